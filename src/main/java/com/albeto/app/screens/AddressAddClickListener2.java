@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class AddressAddClickListener2 implements View.OnClickListener {
+    final EC_Cart_Address_Add add;
+
+    AddressAddClickListener2(EC_Cart_Address_Add a) {
+        add = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while country selection is disabled.
+        if (add.countryEnabled) {
+            add.showCountryPicker();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class AddressSelectListener2 implements View.OnClickListener {
+    final EC_Cart_Address_Add.CountryAdapter adapter;
+    final EC_Cart_Address_Add.CountryAdapter.CountryViewHolder item;
+    final int position;
+    final SelectableOption radio;
+
+    AddressSelectListener2(EC_Cart_Address_Add.CountryAdapter countryAdapter, EC_Cart_Address_Add.CountryAdapter.CountryViewHolder countryViewHolder, int i, SelectableOption selectableOption) {
+        adapter = countryAdapter;
+        item = countryViewHolder;
+        position = i;
+        radio = selectableOption;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!item.selected) {
+            adapter.selectedIndex = position;
+            radio.setSelected(true);
+            item.selected = true;
+            for (int i = 0; i < adapter.countries.size(); i++) {
+                SelectableOption selectableOption = adapter.countries.get(i);
+                selectableOption.setSelected(false);
+                if (i == position) {
+                    selectableOption.setSelected(true);
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+        adapter.dialog.dismiss();
+    }
+}

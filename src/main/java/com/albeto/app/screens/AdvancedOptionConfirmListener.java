@@ -1,0 +1,75 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+class AdvancedOptionConfirmListener implements android.view.View.OnClickListener {
+
+    final CheckBox halalBox;
+    final CheckBox localFoodBox;
+    final Home_C3 home;
+    final Dialog dialog;
+    final CheckBox vegetarianBox;
+
+    AdvancedOptionConfirmListener(Home_C3 home_c3, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, Dialog dialog) {
+        home = home_c3;
+        halalBox = checkbox;
+        localFoodBox = checkbox1;
+        vegetarianBox = checkbox2;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only one option is kept. Halal wins over local-food, which wins over vegetarian; with none
+     * checked it is "".
+     */
+    @Override
+    public void onClick(View view) {
+        if (halalBox.isChecked()) {
+            home.advOption = "halal";
+        } else if (localFoodBox.isChecked()) {
+            home.advOption = "local-food";
+        } else if (vegetarianBox.isChecked()) {
+            home.advOption = "vegetarian";
+        } else {
+            home.advOption = "";
+        }
+        // The option is saved before the location check, so it persists even when no search runs.
+        SharedPreferences sharedpreferences = home.getSharedPreferences("ChosenTravelSearch", 0);
+        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putString("advopt", home.advOption);
+        editor.apply();
+        // With a selected location the chosen coordinates are used, otherwise the defaults. A
+        // latitude of exactly 0.0 counts as no location.
+        if (home.hasSelectedLocation) {
+            if (home.latitude == 0.0D) {
+                Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
+                // The dialog stays open while location is requested, so the user can confirm
+                // again.
+                home.requestLocation();
+            } else {
+                // useFetchTask picks between the task and searchNearby; both get the same
+                // coordinates and "travel"/"eat".
+                if (home.useFetchTask) {
+                    home.new NearbySearchTask(home.latitude, home.longitude, "travel", "eat", "").execute(new String[0]);
+                } else {
+                    home.searchNearby(home.latitude, home.longitude, "travel", "eat", "", "", "", "");
+                }
+                dialog.dismiss();
+            }
+        } else if (home.defaultLatitude == 0.0D) {
+            Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
+            home.requestLocation();
+        } else {
+            if (home.useFetchTask) {
+                home.new NearbySearchTask(home.defaultLatitude, home.defaultLongitude, "travel", "eat", "").execute(new String[0]);
+            } else {
+                home.searchNearby(home.defaultLatitude, home.defaultLongitude, "travel", "eat", "", "", "", "");
+            }
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class AllocationHomeClickListener implements View.OnClickListener {
+    final Coupon_Customer_Allocation screen;
+
+    AllocationHomeClickListener(Coupon_Customer_Allocation screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.screen.activityContext, Home_C3.class);
+        // CLEAR_TOP | SINGLE_TOP: returns to an existing Home_C3, closing the activities above it,
+        // instead of stacking another.
+        intent.setFlags(67108864 | 536870912);
+        this.screen.startActivity(intent);
+    }
+}

@@ -1,0 +1,91 @@
+package com.albeto.app.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/**
+ * Keeps the amount within the report's limits and shows the converted value as the user types.
+ */
+class AmountTextWatcher implements TextWatcher {
+
+    final EditText input;
+    final TextView output;
+    final CheckBox checkBox;
+    final Button button;
+    final Referral_Report report;
+
+    AmountTextWatcher(Referral_Report report,
+                      EditText input,
+                      TextView output,
+                      CheckBox checkBox,
+                      Button button) {
+        this.report = report;
+        this.input = input;
+        this.output = output;
+        this.checkBox = checkBox;
+        this.button = button;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // No action required
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String value1 = input.getText().toString();
+
+        if (value1.length() > 0) {
+            // A lone "." or "-" makes Double.parseDouble throw.
+            double inputValue = Double.parseDouble(value1);
+
+            // Clamps to the minimum and maximum, then rounds down to a multiple of minAmount.
+            // Example: min 10, max 100, "37" gives 30.00.
+            if (report.minAmount > inputValue) {
+                // setText here runs this method again with the corrected text. A value already in
+                // range and on a step changes nothing further.
+                input.setText(String.format(Locale.US, "%.2f", report.minAmount));
+                inputValue = report.minAmount;
+            }
+
+            if (report.maxAmount < inputValue) {
+                input.setText(String.format(Locale.US, "%.2f", report.maxAmount));
+                inputValue = report.maxAmount;
+            }
+
+            double remainder = inputValue % report.minAmount;
+
+            if (remainder > 0) {
+                inputValue = inputValue - remainder;
+                input.setText(String.format(Locale.US, "%.2f", inputValue));
+            }
+
+            // Example: 30 at a rate of 0.5 shows 15.00.
+            double convertedValue = inputValue * report.rate;
+            output.setText(String.format(Locale.US, "%.2f", convertedValue));
+
+            if (checkBox.isChecked()) {
+                if (report.maxAmount < inputValue) {
+                    checkBox.setChecked(false);
+                }
+            }
+
+            button.setEnabled(true);
+        } else {
+            // Empty input shows 0.00 and disables the button.
+            output.setText(String.format(Locale.US, "%.2f", 0.0));
+            button.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // No action required
+    }
+}

@@ -1,0 +1,56 @@
+package com.albeto.app.screens;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder for a booking's contact details and items. code and address have setters but no
+ * getters. The item list is kept by reference, so changes are shared.
+ */
+public class BookingInfo2 {
+    String code;
+    String name;
+    String address;
+    String phone;
+    String email;
+    ArrayList<SimpleRecord> items;
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setCode(String str) {
+        this.code = str;
+    }
+
+    public void setAddress(String str) {
+        this.address = str;
+    }
+
+    public void setPhone(String str) {
+        this.phone = str;
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public ArrayList<SimpleRecord> getItems() {
+        return this.items;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public void setItems(ArrayList<SimpleRecord> arrayList) {
+        this.items = arrayList;
+    }
+}

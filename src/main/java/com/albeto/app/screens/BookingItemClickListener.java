@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Opens the booking details for the row's item.
+ */
+class BookingItemClickListener implements View.OnClickListener {
+    final Dashboard_Booking.PackageBookingAdapter callback;
+        final Dashboard_Booking.BookingItem item;
+
+        BookingItemClickListener(Dashboard_Booking.PackageBookingAdapter callback, Dashboard_Booking.BookingItem item) {
+            this.callback = callback;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The four ids are passed by position, so this order must match the openBookingDetails
+            // parameters.
+            callback.openBookingDetails(item.getBookingId(), item.getHotelId(), item.getCompanyId(), item.getBeId());
+        }
+}

@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+class BookingListCallback implements SelectionListener {
+    final Package_Booking_List.DateOption result;
+    final Package_Booking_List.OtherDatesAdapter owner;
+
+    BookingListCallback(final Package_Booking_List.OtherDatesAdapter owner, final Package_Booking_List.DateOption result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onSelected(final int which) {
+        // Picks of dates whose availability is not exactly 1 are ignored, so the current date
+        // stays as it was.
+        if (result.getAvailable() == 1) {
+            owner.outer.checkInText.setText(result.getDateFrom());
+            // The label and the stored date are both set before the reload starts.
+            owner.outer.selectedDateText = result.getDateFrom();
+            owner.outer.new LoadBookingListTask().execute();
+        }
+    }
+}

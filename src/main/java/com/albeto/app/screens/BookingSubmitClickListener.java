@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+class BookingSubmitClickListener implements View.OnClickListener {
+    final Hotel_Booking_Multiple activity;
+
+    BookingSubmitClickListener(Hotel_Booking_Multiple hotel_Booking_Multiple) {
+        this.activity = hotel_Booking_Multiple;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Checks run in order: a room must be chosen, then staff are refused; only then does
+        // BookingTask start.
+        if (this.activity.roomQty == 0) {
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.localizedResources.getString(R.string.please_choose_room), 1).show();
+        } else if (this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff")) {
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.localizedResources.getString(R.string.staff_are_not_allowed_to_proceed_booking), 1).show();
+        } else {
+            this.activity.new BookingTask().execute(new String[0]);
+        }
+    }
+}

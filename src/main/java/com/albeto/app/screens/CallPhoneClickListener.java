@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import b.h.a.a_2;
+
+/**
+ * Opens the dialer for telNo1 only when the permission check does not return -1.
+ */
+class CallPhoneClickListener implements View.OnClickListener {
+    final HotelDetailsFragment fragment;
+
+    CallPhoneClickListener(HotelDetailsFragment hotelDetailsFragment) {
+        this.fragment = hotelDetailsFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (a_2.a(this.fragment.getActivity(), "android.permission.CALL_PHONE") == -1) {
+            // Asks for the permission with request code 1 and returns. The user has to tap again
+            // after granting it.
+            ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+            return;
+        }
+        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.fragment.telNo1));
+        this.fragment.startActivity(i);
+    }
+}

@@ -1,0 +1,37 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.app.c_2;
+import b.h.a.a_2;
+
+class CallPhoneClickListener2 implements View.OnClickListener {
+    final Food_Order_Detail2 detail;
+
+    CallPhoneClickListener2(Food_Order_Detail2 detail) {
+        this.detail = detail;
+    }
+
+    /**
+     * When CALL_PHONE reports denied, this click does not dial and the user has to tap again.
+     * Otherwise the dialer opens with the driver's number; ACTION_DIAL does not place the call by
+     * itself.
+     */
+    @Override
+    public void onClick(View v) {
+        if (a_2.a(this.detail.context, "android.permission.CALL_PHONE") ==
+                PackageManager.PERMISSION_DENIED) {
+            String[] permissions = new String[] {"android.permission.CALL_PHONE"};
+            c_2.a(this.detail, permissions, 1);
+        }
+        else {
+            System.out.println("The phone number: " + this.detail.driverPhone);
+            Uri callUri = Uri.parse("tel:" + this.detail.driverPhone);
+            Intent callIntent = new Intent(Intent.ACTION_DIAL, callUri);
+            this.detail.startActivity(callIntent);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import b.h.a.a_2;
+
+class CallPhoneClickListener3 implements View.OnClickListener {
+    final DashboardV2 dashboard;
+
+    CallPhoneClickListener3(DashboardV2 dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // On -1 the click only requests the call permission (request code 1). Nothing is dialed,
+        // so the user has to tap again.
+        if (a_2.a(this.dashboard, "android.permission.CALL_PHONE") == -1) {
+            ActivityCompat.requestPermissions(this.dashboard, new String[]{"android.permission.CALL_PHONE"}, 1);
+        } else if (this.dashboard.hotels.size() == 1) {
+            this.dashboard.phone_number = this.dashboard.hotels.get(0).getPhoneNumber();
+            Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.dashboard.phone_number));
+            this.dashboard.startActivity(callIntent);
+        } else {
+            this.dashboard.showContactPopup("call");
+        }
+    }
+}

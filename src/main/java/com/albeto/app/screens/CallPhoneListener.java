@@ -1,0 +1,34 @@
+package com.albeto.app.screens;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import b.h.a.a_2;
+
+class CallPhoneListener implements View.OnClickListener {
+    final Food_Order_Details details;
+
+    CallPhoneListener(Food_Order_Details details) {
+        this.details = details;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A result of -1 requests CALL_PHONE with request code 1. The dialer opens only on a later
+        // click.
+        if (a_2.a(details.context, Manifest.permission.CALL_PHONE) == -1) {
+            ActivityCompat.requestPermissions(details, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        } else {
+            System.out.println("The phone number: " + details.telephone);
+
+            Uri number = Uri.parse("tel:" + details.telephone);
+            // ACTION_DIAL only fills in the dialer. The user still places the call.
+            Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
+            details.startActivity(callIntent);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import b.h.a.a_2;
+
+class CameraPermissionClickListener2 implements View.OnClickListener {
+
+    final Coupon_Activity_V2 activity;
+    final Dialog dialog;
+    final String code;
+    final String title;
+
+    @Override
+    public void onClick(View paramView) {
+
+        // Closed first, so it is gone on both branches.
+        dialog.dismiss();
+        if (a_2.a(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            // The result comes back to the activity with request code 100. The scan popup is not
+            // shown from here.
+            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, 100);
+        } else {
+            activity.showScanQrPopup(code, title);
+        }
+    }
+
+
+    CameraPermissionClickListener2(Coupon_Activity_V2 coupon_activity_v2, Dialog dialog, String code, String title) {
+        activity = coupon_activity_v2;
+        this.dialog = dialog;
+        this.code = code;
+        this.title = title;
+    }
+}

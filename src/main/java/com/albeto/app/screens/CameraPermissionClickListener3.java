@@ -1,0 +1,33 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import b.h.a.a_2;
+
+class CameraPermissionClickListener3 implements View.OnClickListener {
+    final LoginPage loginPage;
+    final String value;
+    final Dialog dialog;
+
+    CameraPermissionClickListener3(LoginPage loginPage, String str, Dialog dialog) {
+        this.loginPage = loginPage;
+        this.value = str;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // loginType is set and the dialog dismissed before the permission check. Both therefore
+        // hold whether the scanner opens now or code 100 is requested.
+        this.loginPage.loginType = this.value;
+        this.dialog.dismiss();
+        if (a_2.a(this.loginPage.baseContext, "android.permission.CAMERA") == -1) {
+            ActivityCompat.requestPermissions(this.loginPage, new String[]{"android.permission.CAMERA"}, 100);
+        } else {
+            this.loginPage.showQrScanner();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+import b.h.a.a_2;
+
+class CameraPermissionListener implements View.OnClickListener {
+    final Home_C3 screen;
+    final Dialog dialog;
+
+    CameraPermissionListener(final Home_C3 screen, final Dialog dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes first, on both branches. Only a result of -1 leads to the call with
+        // request code 100.
+        dialog.dismiss();
+        final int hasCameraPermission = a_2.a(screen, "android.permission.CAMERA");
+        if (hasCameraPermission == -1) {
+            androidx.core.app.c_2.a(screen, new String[]{"android.permission.CAMERA"}, 100);
+        } else {
+            screen.openScanner();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog, which also fires any cancel listener set on it.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final PromoActionClickListener cc;
+    CancelDialogListener(PromoActionClickListener cc) {
+        this.cc = cc;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

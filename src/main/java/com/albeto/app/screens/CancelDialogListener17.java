@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener17 implements DialogInterface.OnClickListener {
+    final ConfirmDialog insuranceStatus;
+
+    CancelDialogListener17(ConfirmDialog confirmDialog) {
+        insuranceStatus = confirmDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() also runs any cancel listener set on the dialog before dismissing it.
+        dialog.cancel();
+    }
+}

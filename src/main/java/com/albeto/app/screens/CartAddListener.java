@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class CartAddListener implements DialogInterface.OnClickListener{
+    final EC_Cart cart;
+    final CartProduct product;
+
+    CartAddListener(EC_Cart cart0,CartProduct product0){
+        cart = cart0;
+        product = product0;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog,
+                        int which) {
+
+        // The task runs asynchronously, so the dialog closes without waiting for it. The product's
+        // image URL is the task argument.
+        cart.new CartProductTask(product.getImageUrl()).execute(new String[0]);
+
+        dialog.cancel();
+    }
+}

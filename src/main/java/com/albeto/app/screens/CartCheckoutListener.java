@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CartCheckoutListener implements View.OnClickListener {
+
+    final EC_Cart.CartItemAdapter cartActivity;
+    final CartProduct cartItem;
+
+    CartCheckoutListener(EC_Cart.CartItemAdapter cartActivity, CartProduct cartItem) {
+        this.cartActivity = cartActivity;
+        this.cartItem = cartItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts the outer screen's cart task for this item, passing only its image URL.
+        cartActivity.outer.new CartItemTask(cartItem.getImageUrl()).execute(new String[]{});
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CartDetailClickListener implements View.OnClickListener {
+    final FO_Cart_Detail detail;
+
+    CartDetailClickListener(FO_Cart_Detail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reloads the cart detail on click.
+        detail.refreshDetail();
+    }
+}

@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+class CartDiscountClickListener implements View.OnClickListener {
+    final FO_Cart_Detail.CartDetailHolder cartDetail;
+    final FO_Cart_Detail.CartDetailRow discountItem;
+
+    CartDiscountClickListener(FO_Cart_Detail.CartDetailHolder m, FO_Cart_Detail.CartDetailRow h_) {
+        cartDetail = m;
+        discountItem = h_;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The toast appears only when the discount is exactly "0"; any other value, including
+        // empty, leaves the click with no effect.
+        if(((discountItem.getDiscount().length() > 0)
+                && (discountItem.getDiscount().equals("0"))) ){
+            Toast.makeText(cartDetail.owner.context,
+                    "Not Applicable", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CartIncrementClickListener implements View.OnClickListener {
+    final FO_Cart.CartItemAdapter group;
+    final CartItem item;
+    final FO_Cart.CartItemAdapter.CartItemViewHolder row;
+
+    CartIncrementClickListener(FO_Cart.CartItemAdapter group, CartItem item, FO_Cart.CartItemAdapter.CartItemViewHolder row) {
+        this.group = group;
+        this.item = item;
+        this.row = row;
+    }
+
+    /**
+     * The new value comes from the item's stored quantity, not the shown text. For example, 3
+     * becomes 4, is shown at once, and is then sent to the update task.
+     */
+    @Override
+    public void onClick(View v) {
+        group.quantityChanged = true;
+        group.quantity = Integer.valueOf(this.item.getQuantity()) + 1;
+        this.row.quantityText.setText(String.valueOf(group.quantity));
+        group.foCart.new UpdateQuantityTask(this.item.getId(), String.valueOf(group.quantity)).execute();
+    }
+}

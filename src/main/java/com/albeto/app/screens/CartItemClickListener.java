@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CartItemClickListener implements View.OnClickListener {
+
+    final EC_Cart.CartItemAdapter adapter;
+
+    final CartProduct product;
+
+    CartItemClickListener(EC_Cart.CartItemAdapter cartItemAdapter, CartProduct cartProduct) {
+        this.adapter = cartItemAdapter;
+        this.product = cartProduct;
+    }
+
+    /**
+     * Taps on available products do nothing; only unavailable ones go to the cart's handler, along
+     * with their items.
+     */
+    @Override
+    public void onClick(View view) {
+        if (!this.product.isAvailable()) {
+            this.adapter.cart.handleUnavailableItem(product, product.getItems());
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.albeto.app.screens;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable so instances can travel in an Intent or Bundle; serializing fails unless every
+ * CartOption in items is Serializable too.
+ */
+public class CartItemData implements Serializable {
+
+
+    String code;
+    String name;
+
+    String phone;
+    String email;
+    String address;
+    String imageUrl;
+    ArrayList<CartOption> items;
+    /**
+     * selected and enabled start false until their setters are called.
+     */
+    boolean selected;
+
+    boolean enabled;
+
+
+    /**
+     * Stores the given list itself, so later changes to that list show through getItems().
+     */
+    public void setItems(ArrayList<CartOption> items) {
+        this.items = items;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public ArrayList<CartOption> getItems() {
+        return items;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,41 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Toggles one option thumbnail in the cart list.
+ */
+class CartItemToggleListener implements View.OnClickListener {
+    final EC_Cart.OptionThumbAdapter adapter;
+    final EC_Cart.OptionThumbAdapter.ThumbViewHolder itemHolder;
+    final CartOption callback;
+    final int index;
+
+    CartItemToggleListener(
+            EC_Cart.OptionThumbAdapter adapter,
+            EC_Cart.OptionThumbAdapter.ThumbViewHolder itemHolder,
+            CartOption callback,
+            int index) {
+        this.adapter = adapter;
+        this.itemHolder = itemHolder;
+        this.callback = callback;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View clicked) {
+        // Tapping the selected item again clears the selection.
+        if (itemHolder.selected) {
+            // -1 means no option is selected.
+            adapter.selectedPosition = -1;
+            itemHolder.selected = false;
+            callback.setSelected(false);
+        } else {
+            adapter.selectedPosition = index;
+            itemHolder.selected = true;
+            callback.setSelected(true);
+        }
+        // A full refresh lets every row redraw, not just the tapped one.
+        adapter.notifyDataSetChanged();
+    }
+}

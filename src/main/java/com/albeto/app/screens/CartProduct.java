@@ -1,0 +1,163 @@
+package com.albeto.app.screens;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable, so every field must serialize too, including each CartItemData in items.
+ */
+public class CartProduct implements Serializable {
+    String code;
+    String title;
+    double price;
+    double discount;
+    double weight;
+    int quantity;
+    String description;
+    /**
+     * stock, minOrder and maxOrder have no getters; the same package reads the fields directly.
+     */
+    int stock;
+    int reviewCount;
+    int position;
+    int sold;
+    String imageUrl;
+    boolean available;
+    boolean featured;
+    int minOrder;
+    int maxOrder;
+    /**
+     * Starts empty, so items is null only after setItems(null).
+     */
+    ArrayList<CartItemData> items = new ArrayList<>();
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setMinOrder(int minOrder) {
+        this.minOrder = minOrder;
+    }
+
+    public void setMaxOrder(int maxOrder) {
+        this.maxOrder = maxOrder;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setDiscount(double discount) {
+        this.discount = discount;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    public void setFeatured(boolean featured) {
+        this.featured = featured;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public double getDiscount() {
+        return discount;
+    }
+
+    public double getWeight() {
+        return weight;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getSold() {
+        return sold;
+    }
+
+    public void setSold(int sold) {
+        this.sold = sold;
+    }
+
+    public int getReviewCount() {
+        return reviewCount;
+    }
+
+    public void setReviewCount(int reviewCount) {
+        this.reviewCount = reviewCount;
+    }
+
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
+    /**
+     * Returns the live list, so changes made through it alter this product.
+     */
+    public ArrayList<CartItemData> getItems() {
+        return items;
+    }
+
+    /**
+     * Keeps the caller's list without copying, so both sides share it.
+     */
+    public void setItems(ArrayList<CartItemData> items) {
+        this.items = items;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}

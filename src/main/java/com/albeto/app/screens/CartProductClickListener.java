@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens the product detail screen for a cart entry.
+ */
+class CartProductClickListener implements View.OnClickListener {
+    final CartProduct p;
+    final EC_Cart.CartItemAdapter adapter;
+
+    CartProductClickListener(EC_Cart.CartItemAdapter cartItemAdapter, CartProduct p2) {
+        this.adapter = cartItemAdapter;
+        this.p = p2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent productIntent = new Intent(this.adapter.ecCart.context, EC_Product_Details.class);
+        Bundle args0 = new Bundle();
+        // The product's getTitle() value is what is sent under the product_id key.
+        args0.putString("product_id", this.p.getTitle());
+        // open_cart is always false from the cart.
+        args0.putBoolean("open_cart", false);
+        productIntent.putExtras(args0);
+        this.adapter.ecCart.startActivity(productIntent);
+    }
+}

@@ -1,0 +1,45 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CartQuantityClickListener2 implements View.OnClickListener {
+    final EC_Cart.CartItemAdapter cartGroup;
+    final CartProduct item;
+    final EC_Cart.CartItemAdapter.CartItemViewHolder row;
+
+    CartQuantityClickListener2(EC_Cart.CartItemAdapter cartGroup, CartProduct item, EC_Cart.CartItemAdapter.CartItemViewHolder row) {
+        this.cartGroup = cartGroup;
+        this.item = item;
+        this.row = row;
+    }
+
+    /**
+     * reviewCount acts as a minimum quantity and sold as the step. With minimum 3 and step 2,
+     * quantity 3 shows the minimum dialog and quantity 5 becomes 3.
+     */
+    @Override
+    public void onClick(View v) {
+        boolean showDialog = true;
+        if (this.item.getReviewCount() > 0) {
+            if (this.row.quantity == this.item.getReviewCount()) {
+                cartGroup.cart.showMinQtyDialog(this.item);
+                showDialog = false;
+            }
+        }
+        if (showDialog) {
+            // A quantity equal to one step asks to remove the item. Below one step, nothing
+            // changes.
+            if (this.row.quantity == this.item.getSold()) {
+                cartGroup.cart.confirmRemoveItem(this.item);
+            } else if (this.row.quantity > this.item.getSold()) {
+                this.row.quantity -= this.item.getSold();
+                this.item.setQuantity(this.row.quantity);
+                this.row.quantityText.setText(""+this.row.quantity);
+            }
+        }
+        // Buttons are refreshed on every path, including when the minimum dialog is shown.
+        cartGroup.cart.updateQuantityButtons(this.row.addButton, this.row.minusButton,
+                this.row.addLayout, this.row.minusLayout, this.row.quantity,
+                this.item.getPosition(), this.item.getReviewCount(), this.item.getSold());
+    }
+}

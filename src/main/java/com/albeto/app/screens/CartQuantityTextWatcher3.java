@@ -1,0 +1,61 @@
+package com.albeto.app.screens;
+
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Debounces quantity edits: each text change restarts a QuantityInputTimer, so its work only
+ * follows a pause in typing.
+ */
+class CartQuantityTextWatcher3 implements TextWatcher {
+    final EC_Cart cart;
+    final EditText editText;
+    final int slot1;
+    final int slot2;
+    final int slot3;
+    final CartProduct holder;
+    final ImageView image1;
+    final ImageView image2;
+    final RelativeLayout layout1;
+    final RelativeLayout layout2;
+    /**
+     * Null until the first text change.
+     */
+    CountDownTimer debounceTimer;
+
+    CartQuantityTextWatcher3(EC_Cart cart, EditText editText, int slot1, int slot2, int slot3, CartProduct holder, ImageView image1, ImageView image2, RelativeLayout layout1, RelativeLayout layout2) {
+        this.cart = cart;
+        this.editText = editText;
+        this.slot1 = slot1;
+        this.slot2 = slot2;
+        this.slot3 = slot3;
+        this.holder = holder;
+        this.image1 = image1;
+        this.image2 = image2;
+        this.layout1 = layout1;
+        this.layout2 = layout2;
+        this.debounceTimer = null;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The previous timer is cancelled so only the last edit's timer can finish; several quick
+        // edits lead to one run.
+        if (this.debounceTimer != null) {
+            this.debounceTimer.cancel();
+        }
+        this.debounceTimer = new QuantityInputTimer(this, 1500L, 1000L).start();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class CartQuantityWatcher
+    implements TextWatcher {
+    final FO_Cart.CartItemAdapter outer;
+    final FO_Cart.CartItemAdapter.CartItemViewHolder holder;
+
+    CartQuantityWatcher(FO_Cart.CartItemAdapter.CartItemViewHolder p1, FO_Cart.CartItemAdapter p2) {
+        holder = p1;
+        outer = p2;
+    }
+
+    public void afterTextChanged(Editable s) {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Runs on every keystroke and copies the raw text into the row at the holder's current
+        // adapter position. The quantity stays an unparsed string.
+        CartItem row = holder.this$1.items.get(holder.getAdapterPosition());
+        row.setQuantity("" + s);
+        holder.this$1.items.set(holder.getAdapterPosition(), row);
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CashoutConfirmListener implements View.OnClickListener {
+    final Referral_Cashout cashoutActivity;
+    final double amount;
+    final OrderInfo referralItem;
+    final Dialog dialog;
+
+    CashoutConfirmListener(Referral_Cashout cashoutActivity, double amount, OrderInfo referralItem, Dialog dialog) {
+        this.cashoutActivity = cashoutActivity;
+        this.amount = amount;
+        this.referralItem = referralItem;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Each click starts a new task. The dialog is handed to it instead of being closed here.
+     */
+    @Override
+    public void onClick(View view) {
+        this.cashoutActivity.new FetchVoucherListTask(this.amount, this.referralItem.getOrderId(), this.dialog).execute(new String[0]);
+    }
+}

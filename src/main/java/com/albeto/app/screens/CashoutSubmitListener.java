@@ -1,0 +1,56 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+class CashoutSubmitListener implements View.OnClickListener {
+    final Referral_Cashout screen;
+
+    CashoutSubmitListener(Referral_Cashout cashout) {
+        this.screen = cashout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If several accounts are selected, the last one in the list is used.
+        int selectedIndex = -1;
+        boolean noError = true;
+        boolean foundSelected = false;
+        for (int i = 0; i < this.screen.accounts.size(); i++) {
+            if (this.screen.accounts.get(i).isSelected()) {
+                foundSelected = true;
+                selectedIndex = i;
+            }
+        }
+        String message;
+        if (!foundSelected) {
+            message = this.screen.resources.getString(R.string.please_select_account);
+            noError = false;
+        } else {
+            message = "";
+        }
+        // The amount check runs even with no account selected, so an amount error message replaces
+        // the account message.
+        double amount = 0.0d;
+        String amountStr = this.screen.amountField.getText().toString();
+        if (amountStr.length() > 0) {
+            if (Referral_Cashout.isValidAmount(amountStr)) {
+                amount = Double.parseDouble(amountStr);
+            } else {
+                message = this.screen.resources.getString(R.string.please_enter_amount);
+                noError = false;
+            }
+        } else {
+            message = this.screen.resources.getString(R.string.please_enter_amount);
+            noError = false;
+        }
+        if (noError) {
+            // selectedIndex is valid here, because noError stays true only when an account was
+            // found.
+            Referral_Cashout.submitCashout(this.screen, this.screen.accounts.get(selectedIndex), amount);
+        } else {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.screen.context, message, 0).show();
+        }
+    }
+}

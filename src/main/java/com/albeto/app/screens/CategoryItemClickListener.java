@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+class CategoryItemClickListener implements SelectionListener {
+   final EC_Category_Main.SubCategoryAdapter adapter;
+   final SubcategoryItem item;
+   CategoryItemClickListener(EC_Category_Main.SubCategoryAdapter adapter, SubcategoryItem item) {
+      this.adapter = adapter;
+      this.item = item;
+   }
+
+   /**
+    * Opens the product list for this subcategory. The subtitle is sent as category_id and the
+    * title as category_name; position is ignored.
+    */
+   @Override
+   public void onSelected(int position) {
+      Intent intent = new Intent(adapter.categoryMain.context,EC_Product_List.class);
+      Bundle bundle = new Bundle();
+      bundle.putString("category_id", item.getSubtitle());
+      bundle.putString("category_name", item.getTitle());
+      intent.putExtras(bundle);
+
+      adapter.categoryMain.startActivity(intent);
+   }
+}

@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Navigates to Home_C3 with CLEAR_TOP and SINGLE_TOP flags.
+ */
+final class CheckInHomeNavigateListener implements View.OnClickListener {
+    final CheckIn_OtherList list;
+
+    CheckInHomeNavigateListener(CheckIn_OtherList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(list.context, Home_C3.class);
+        // 603979776 is 0x24000000: FLAG_ACTIVITY_SINGLE_TOP (0x20000000) plus
+        // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
+        intent.setFlags(603979776);
+        list.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class CheckToggleClickListener implements View.OnClickListener {
+    final FO_Cart.OptionAdapter.OptionViewHolder holder;
+    final FO_Cart.OptionAdapter owner;
+    CheckToggleClickListener(FO_Cart.OptionAdapter.OptionViewHolder h, FO_Cart.OptionAdapter o) {
+        holder = h;
+        owner = o;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips the checkbox. The state always changes, so any OnCheckedChangeListener on it fires
+        // as for a tap.
+        if(holder.checkBox.isChecked()) {
+            holder.checkBox.setChecked(false);
+        } else {
+            holder.checkBox.setChecked(true);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.albeto.app.screens;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+/**
+ * Makes the three point chips act as a single choice when poorPoint is checked.
+ */
+class ChipCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final Chip poorPoint;
+    final Home_C3 home_C3;
+    final Chip mediumPoint;
+    final Chip goodPoint;
+
+    ChipCheckListener(Home_C3 home_C3, Chip chip, Chip chip2, Chip chip3) {
+        this.home_C3 = home_C3;
+        this.poorPoint = chip;
+        this.mediumPoint = chip2;
+        this.goodPoint = chip3;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Checking poorPoint unchecks the other two chips and hides their icons, then reruns the
+        // filter. Unchecking only hides its own icon and does not refilter.
+        if (z) {
+            this.poorPoint.setChecked(true);
+            this.poorPoint.setCheckedIconVisible(true);
+            this.mediumPoint.setCheckedIconVisible(false);
+            this.goodPoint.setCheckedIconVisible(false);
+            this.mediumPoint.setChecked(false);
+            this.goodPoint.setChecked(false);
+            this.home_C3.new FilterTask(false, false).execute(new String[0]);
+        } else {
+            this.poorPoint.setCheckedIconVisible(false);
+        }
+    }
+}

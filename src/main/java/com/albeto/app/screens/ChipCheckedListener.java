@@ -1,0 +1,36 @@
+package com.albeto.app.screens;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+class ChipCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final Home_C3 home;
+    final Chip first;
+    final Chip second;
+    final Chip third;
+    ChipCheckedListener(Home_C3 homeActivity, Chip c1, Chip c2, Chip c3) {
+        home = homeActivity;
+        first = c1;
+        second = c2;
+        third = c3;
+    }
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // Checking the first chip unchecks the others, hides their icons and then reloads
+            // home.
+            first.setChecked(true);
+            first.setCheckedIconVisible(true);
+            second.setCheckedIconVisible(false);
+            third.setCheckedIconVisible(false);
+            second.setChecked(false);
+            third.setChecked(false);
+
+            home.new LoadHomeTask(true, false).execute();
+        } else {
+            // Unchecking only hides the icon and starts no reload.
+            first.setCheckedIconVisible(false);
+        }
+    }
+}

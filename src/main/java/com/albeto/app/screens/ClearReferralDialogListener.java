@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ClearReferralDialogListener implements View.OnClickListener{
+    final Dialog dialog;
+    final Home_C3 home;
+    ClearReferralDialogListener(Home_C3 listener,Dialog dialog)
+    {
+        this.home = listener;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Clears the referral with an empty argument, then closes the dialog.
+        home.clearReferral("");
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ClearSelectionClickListener implements View.OnClickListener {
+    final FO_Product product;
+    final ArrayList groups;
+    ClearSelectionClickListener(FO_Product f, ArrayList v) {
+        product = f;
+        groups = v;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every option in every group ends unavailable, whatever its state, before the popup
+        // closes. groups must hold only ProductInfo2, or the cast throws.
+        for(int i=0; i<groups.size(); i++) {
+            ProductInfo2 In2 = (ProductInfo2) groups.get(i);
+            for (int j = 0; j < In2.getOptions().size(); j++) {
+                ProductItem pd = In2.getOptions().get(j);
+                if (pd.available == true) {
+                    pd.setAvailable(false);
+                    In2.getOptions().set(j, pd);
+                } else {
+                    pd.setAvailable(false);
+                    In2.getOptions().set(j, pd);
+                }
+            }
+        }
+        product.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+/**
+ * Tab click listener for the company tab.
+ */
+class CompanyTabClickListener implements View.OnClickListener {
+    final PO_Voucher_Home container;
+    final CardView company;
+    final CardView user;
+
+    CompanyTabClickListener(PO_Voucher_Home home, CardView imageView, CardView imageView2) {
+        this.container = home;
+        this.company = imageView;
+        this.user = imageView2;
+    }
+
+    /**
+     * Restyles both cards first, then records "company" as the home screen's selected tab, using
+     * the card handles given at construction.
+     */
+    public void onClick(View v) {
+        this.container.setCardActive(false, this.company);
+        this.container.setCardActive(true, this.user);
+        this.container.selectedTab = "company";
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    final VoucherDetailsClickListener5 owner;
+
+    ConfirmDeleteListener(VoucherDetailsClickListener5 voucherDetailsClickListener5) {
+        owner = voucherDetailsClickListener5;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.screen.new DeleteTask().execute(new String[0]);
+        dialogInterface.cancel();
+    }
+}

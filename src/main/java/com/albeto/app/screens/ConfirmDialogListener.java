@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ConfirmDialogListener implements View.OnClickListener {
+    final String value;
+    final FO_Product_Detail detail;
+
+    ConfirmDialogListener(FO_Product_Detail foProductDetail, String str) {
+        this.detail =foProductDetail;
+        this.value =str;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed before the task starts, so the dialog cannot be confirmed twice.
+        this.detail.dialog.dismiss();
+
+        // No execute arguments; the seller id and chosen value travel through the constructor.
+        this.detail.new ConfirmActionTask(this.detail.sellerId, this.value).execute(new String[0]);
+    }
+}

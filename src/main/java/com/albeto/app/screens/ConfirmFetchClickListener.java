@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button: starts the bank deletion task, then cancels the dialog without waiting.
+ */
+class ConfirmFetchClickListener implements DialogInterface.OnClickListener {
+    final DeleteBankClickListener2 listener;
+
+    ConfirmFetchClickListener(DeleteBankClickListener2 deleteBankClickListener2) {
+        this.listener = deleteBankClickListener2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        this.listener.account.new DeleteBankTask().execute(new String[0]);
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,27 @@
+package com.albeto.app.screens;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+class CopyVoucherListener implements View.OnClickListener {
+    final String code;
+    final Voucher_List_Similar_V2 activity;
+
+    CopyVoucherListener(Voucher_List_Similar_V2 voucherListSimilarV2, String str) {
+        this.activity =voucherListSimilarV2;
+        this.code =str;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // "clipboard" is the same key as Context.CLIPBOARD_SERVICE.
+        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");
+        clipboard
+                .setPrimaryClip(ClipData.newPlainText("Voucher", this.code));
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.activity.getApplicationContext(), "Copied to your clipboard", 0).show();
+    }
+}

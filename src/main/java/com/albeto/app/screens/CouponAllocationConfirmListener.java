@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming reloads the voucher list for the holder's company, then closes the dialog.
+ */
+class CouponAllocationConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+    final Coupon_Customer_Allocation.CouponAllocationHolder allocation;
+
+    CouponAllocationConfirmListener(Coupon_Customer_Allocation.CouponAllocationHolder couponAllocationHolder) {
+        allocation = couponAllocationHolder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        allocation.screen.new FetchVoucherListTask(allocation.companyId).execute(new String[0]);
+        // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,40 @@
+package com.albeto.app.screens;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import c.j.a.a_2;
+
+import java.security.GeneralSecurityException;
+
+class CouponClickListener2 implements View.OnClickListener{
+    final Coupon_Activity_V2 outer;
+    CouponClickListener2(Coupon_Activity_V2 coupon_Activity_V2){
+        this.outer = coupon_Activity_V2;
+    }
+    @Override
+    public void onClick(View v){
+        // Set first because both branches pass it on.
+        outer.placeholderText = "collect";
+        // A bitmap from an earlier collect is shown again without sending a new request.
+        if (outer.collectedBitmap != null) {
+            outer.showQrStampPopup(outer.collectedBitmap, outer.placeholderText, "");
+        } else {
+            String encryptedMsg;
+            encryptedMsg = "";
+
+            // For agent "A7", this gives "collect:A7".
+            String message = "collect"+":"+outer.agent;
+            // On failure the message stays empty
+            try {
+                encryptedMsg = a_2.b("ENCRYPTION_PASSWORD",message);
+            } catch (GeneralSecurityException e) {
+
+            }
+
+            System.out.println(message+" encryptedMsg "+encryptedMsg);
+            // Runs even if encryption failed, in which case an empty string is sent.
+            outer.new CollectCouponTask(encryptedMsg, outer.placeholderText,"").execute(new String[0]);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.albeto.app.screens;
+
+import c.j.a.a_2;
+
+import java.security.GeneralSecurityException;
+
+class CouponRedeemCallback implements SelectionListener {
+    final Coupon_Activity_V2.Stamp coupon;
+    final Coupon_Activity_V2.StampAdapter owner;
+    final boolean canRedeem;
+
+    CouponRedeemCallback(Coupon_Activity_V2.StampAdapter a_, Coupon_Activity_V2.Stamp c_, boolean z) {
+        this.owner = a_;
+        this.coupon = c_;
+        this.canRedeem = z;
+    }
+
+    @Override
+    public void onSelected(int position) {
+        // Redeeming needs a "collected" stamp and the redeem permission. Other statuses do
+        // nothing.
+        if(coupon.getStatus().equals("collected") && canRedeem )
+        {
+            owner.activity.placeholderText = "redeem";
+            // Example: agent "ag1", card "c9" and stamp 4 give "redeem:ag1:c9:4".
+            String nKey = "redeem:"+owner.activity.agent+":"+coupon.getCouponCardId()+":"+coupon.getStampId();
+            String keyEncode = "";
+            try {
+                keyEncode = a_2.b("ENCRYPTION_KEY_PLACEHOLDER", nKey);
+            } catch (GeneralSecurityException e) {
+            }
+
+            owner.activity.new RedeemTask(keyEncode,
+                    coupon.getCouponCardId(),
+                    coupon.getStampId()+"",
+                    coupon.getDescription()).execute();
+
+        }else if(coupon.getStatus().equals("redeemed")){
+            // Stamps that are already redeemed show their redeem date instead.
+            owner.activity.showRedeemSuccessPopup(coupon.getRedeemDate(),coupon.getDescription());
+        }
+    }
+}

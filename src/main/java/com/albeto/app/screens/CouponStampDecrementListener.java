@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Decrements stamp allocation quantity; at 1 shows a minimum-quantity toast instead.
+ */
+final class CouponStampDecrementListener implements View.OnClickListener {
+    final Coupon_Staff_Allocation allocation;
+
+    CouponStampDecrementListener(Coupon_Staff_Allocation allocation) {
+        this.allocation = allocation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Coupon_Staff_Allocation alloc = allocation;
+        int qty = alloc.quantity;
+        // Quantity never drops below 1 here: at 1 only a toast appears, while 3 becomes 2. Toast
+        // length 1 is LENGTH_LONG.
+        if (qty == 1) {
+            Context ctx = alloc.getApplicationContext();
+            String msg = alloc.resources.getString(R.string.minimum_stamp_quantity_is_1);
+            Toast.makeText(ctx, msg, 1).show();
+        } else {
+            alloc.quantity = qty - 1;
+            allocation.qtyText.setText("" + allocation.quantity);
+        }
+    }
+}

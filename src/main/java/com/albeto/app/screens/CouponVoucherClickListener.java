@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CouponVoucherClickListener implements View.OnClickListener {
+    final Coupon_Activity_V2 activity;
+    final String code;
+    final String value;
+    final Dialog dialog;
+
+    CouponVoucherClickListener(Coupon_Activity_V2 v, String s, String s1, Dialog dialog) {
+        this.activity = v;
+        this.code = s;
+        this.value = s1;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Opens the redeem popup for this voucher with an empty first argument, then dismisses the
+     * dialog that offered it.
+     */
+    @Override
+    public void onClick(View v) {
+        Coupon_Activity_V2.showRedeemVoucherPopup(this.activity, "", this.code, this.value);
+        this.dialog.dismiss();
+    }
+}

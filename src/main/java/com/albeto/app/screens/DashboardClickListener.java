@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Each click asks the dashboard to show its QR popup.
+ */
+class DashboardClickListener implements View.OnClickListener {
+    final DashboardV2 dashboard;
+    DashboardClickListener(DashboardV2 v) {
+        dashboard = v;
+    }
+    @Override
+    public void onClick(View view) {
+        dashboard.showQrPopup();
+    }
+}

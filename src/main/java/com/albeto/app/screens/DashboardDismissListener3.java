@@ -1,0 +1,15 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class DashboardDismissListener3 implements View.OnClickListener {
+    final Dashboard dashboard;
+    DashboardDismissListener3(Dashboard dashboard_) {
+        dashboard = dashboard_;
+    }
+    @Override
+    public void onClick(View v) {
+        // popupDialog must be set before this button can be clicked.
+        dashboard.popupDialog.dismiss();
+    }
+}

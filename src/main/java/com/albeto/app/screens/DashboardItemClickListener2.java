@@ -1,0 +1,80 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+/**
+ * Opens the screen for a dashboard tile by its type. Types other than stamp, travel_package,
+ * property and voucher do nothing.
+ */
+class DashboardItemClickListener2 implements SelectionListener {
+    final Dashboard.MenuItem2 item;
+    final Dashboard.FunctionAdapter adapter;
+
+    DashboardItemClickListener2(Dashboard.FunctionAdapter functionAdapter, Dashboard.MenuItem2 menuItem2) {
+        this.adapter = functionAdapter;
+        this.item = menuItem2;
+    }
+
+    @Override
+    public void onSelected(int i) {
+        Intent intent;
+        Bundle bundle;
+        int i2 = 0;
+        if (this.item.getType().equals("stamp")) {
+            SharedPreferences sharedPreferences = this.adapter.activity.getSharedPreferences("LoginItemUser", 0);
+            // Only role "staff" gets the staff screen. A missing role reads as "null" and gets the
+            // customer screen.
+            if (sharedPreferences.getString("role", "null").equals("staff")) {
+                intent = new Intent(this.adapter.context, Coupon_Staff_Main.class);
+                bundle = new Bundle();
+                bundle.putString("company_id", this.item.getCompanyId());
+                bundle.putString("company_name", this.item.getCompanyName());
+                intent.putExtras(bundle);
+                this.adapter.activity.startActivity(intent);
+            } else {
+                intent = new Intent(this.adapter.context, Coupon_Activity_V2.class);
+                bundle = new Bundle();
+                bundle.putString("company_id", this.item.getCompanyId());
+                bundle.putString("company_name", this.item.getCompanyName());
+                intent.putExtras(bundle);
+                this.adapter.activity.startActivity(intent);
+            }
+        } else if (this.item.getType().equals("travel_package")) {
+            intent = new Intent(this.adapter.context, Dashboard_Booking.class);
+            bundle = new Bundle();
+            bundle.putString("company_id", this.item.getCompanyId());
+            bundle.putString("company_name", this.item.getCompanyName());
+            // type_view marks the package view. Property tiles send package_exist instead.
+            bundle.putString("type_view", "travel_package");
+            intent.putExtras(bundle);
+            this.adapter.activity.startActivity(intent);
+        } else if (this.item.getType().equals("property")) {
+            boolean z = false;
+            // package_exist is true if any tile in the adapter is a travel package, not just this
+            // one.
+            while (i2 < this.adapter.functions.size()) {
+                if (this.adapter.functions.get(i2).getType().equals("travel_package")) {
+                    z = true;
+                }
+                i2++;
+            }
+            intent = new Intent(this.adapter.context, Dashboard_Booking.class);
+            bundle = new Bundle();
+            bundle.putString("company_id", this.item.getCompanyId());
+            bundle.putString("company_name", this.item.getCompanyName());
+            bundle.putBoolean("package_exist", z);
+            intent.putExtras(bundle);
+            this.adapter.activity.startActivity(intent);
+        } else if (this.item.getType().equals("voucher")) {
+            // Uses activityContext rather than adapter.context. The voucher list gets only
+            // company_id, with no name.
+            intent = new Intent(this.adapter.activity.activityContext, Voucher_List_GroupList.class);
+            bundle = new Bundle();
+            bundle.putString("company_id", this.item.getCompanyId());
+            intent.putExtras(bundle);
+            this.adapter.activity.startActivity(intent);
+        }
+    }
+}

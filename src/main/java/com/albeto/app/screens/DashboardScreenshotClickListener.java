@@ -1,0 +1,56 @@
+package com.albeto.app.screens;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import java.io.IOException;
+
+class DashboardScreenshotClickListener implements View.OnClickListener {
+    final DashboardV2 dashboard;
+    final RelativeLayout relativeLayout;
+
+    DashboardScreenshotClickListener(DashboardV2 dashboardV2, RelativeLayout relativeLayout) {
+        this.dashboard = dashboardV2;
+        this.relativeLayout = relativeLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // From API 23, storage write needs a runtime grant. The first tap only requests it with
+        // code 112, and saving needs another tap.
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            if (!DashboardV2.hasPermissions(this.dashboard.context, PERMISSIONS)) {
+                ActivityCompat.requestPermissions((Activity) this.dashboard.context, PERMISSIONS, 112);
+            } else {
+                try {
+                    // Nothing is saved while referralQrBitmap is null.
+                    if (this.dashboard.referralQrBitmap != null) {
+                        this.relativeLayout.setDrawingCacheEnabled(true);
+                        // The cache must be enabled and built before getDrawingCache, or no
+                        // current bitmap is returned.
+                        this.relativeLayout.buildDrawingCache();
+                        this.dashboard.saveQrImage(this.relativeLayout.getDrawingCache());
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // Below API 23 the permission comes with install, so the layout is saved directly.
+            try {
+                if (this.dashboard.referralQrBitmap != null) {
+                    this.relativeLayout.setDrawingCacheEnabled(true);
+                    this.relativeLayout.buildDrawingCache();
+                    this.dashboard.saveQrImage(this.relativeLayout.getDrawingCache());
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

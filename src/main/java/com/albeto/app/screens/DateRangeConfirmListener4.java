@@ -1,0 +1,114 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+class DateRangeConfirmListener4 implements View.OnClickListener {
+    final VendorProductFragment picker;
+    final MaterialCalendarView calendar;
+    final VendorProductFragment.DateRangeAdapter callback;
+    final boolean singleDay;
+    final TextView startLabel;
+    final TextView endLabel;
+    final Dialog dialog;
+
+    DateRangeConfirmListener4(VendorProductFragment bookingPicker,MaterialCalendarView calendar0,boolean singleDay0,TextView startDateLabel, TextView endDateLabel,VendorProductFragment.DateRangeAdapter callback0,Dialog dialog0) {
+        picker = bookingPicker;
+        calendar = calendar0;
+        singleDay = singleDay0;
+        startLabel = startDateLabel;
+        endLabel = endDateLabel;
+        callback = callback0;
+        dialog = dialog0;
+    }
+
+
+
+
+
+    @Override
+    public void onClick(View view) {
+
+        // At least one date must be selected, since index 0 is read.
+        List<CalendarDay> selectedDateMax = new ArrayList<>();
+        selectedDateMax = calendar.getSelectedDates();
+
+        System.out.println("selected new date from  "+selectedDateMax.get(0).getDate());
+        System.out.println("selected new date   to  "+selectedDateMax.get(selectedDateMax.size()-1).getDate());
+
+        SimpleDateFormat pickUpDateFormat   = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        Calendar startCal   = Calendar.getInstance();
+        Calendar endCal     = Calendar.getInstance();
+        startCal.setTime(selectedDateMax.get(0).getDate());
+        // With singleDay set, the end is the last selected date, plus one day when more than two
+        // dates are selected: three dates from the 1st give an end on the 4th. Otherwise the end
+        // equals the start.
+        if(singleDay) {
+            endCal.setTime(selectedDateMax.get(selectedDateMax.size() - 1).getDate());
+            if(selectedDateMax.size() > 2) {
+                endCal.add(Calendar.DATE,1);
+            }
+        }else{
+            endCal.setTime(selectedDateMax.get(0).getDate());
+        }
+        Date startDateMax = startCal.getTime();
+        Date endDateMax = endCal.getTime();
+
+        // A one-day pick becomes a one-night range: start moves back a day, e.g. picking the 5th
+        // gives the 4th to the 5th.
+        if(singleDay){
+            if (endDateMax.equals(startDateMax)) {
+                System.out.println("www Date1 is same with Date2"+startDateMax+" -- "+endDateMax);
+                startCal.add(Calendar.DATE,-1);
+                startDateMax = startCal.getTime();
+            }
+            if (endDateMax.after(startDateMax)) {
+                System.out.println("xxx Date1 is after Date2"+startDateMax+" -- "+endDateMax);
+            }
+            // Swaps the dates so the start is never after the end. The other checks here only log.
+            if (endDateMax.before(startDateMax)) {
+                System.out.println("xxx Date1 is before Date2"+startDateMax+" -- "+endDateMax);
+                Date temp1 = endDateMax;
+                endDateMax = startDateMax;
+                startDateMax = temp1;
+            }
+            if (endDateMax.after(startDateMax)) {
+                System.out.println("YYYY Date1 is after Date2"+startDateMax+" -- "+endDateMax);
+            }
+            if (endDateMax.before(startDateMax)) {
+                System.out.println("YYYY Date1 is before Date2"+startDateMax+" -- "+endDateMax);
+            }
+        }
+
+        // Locale.US keeps English month abbreviations whatever the device language.
+        SimpleDateFormat displayDateFormat   = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+
+        String startDateFormat = displayDateFormat.format(startDateMax);
+        String endDateFormat = displayDateFormat.format(endDateMax);
+
+        startLabel.setText(startDateFormat);
+        endLabel.setText(endDateFormat);
+
+        // Converts milliseconds to whole seconds, truncating, e.g. 1500 ms becomes 1.
+        long startDate = startDateMax.getTime();
+        long finalDate = endDateMax.getTime();
+        startDate /=1000L;
+        finalDate /=1000L;
+        callback.setStartDate(startDate);
+        callback.setEndDate(finalDate);
+
+
+        dialog.dismiss();
+    }
+}

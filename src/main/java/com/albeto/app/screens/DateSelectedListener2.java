@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+class DateSelectedListener2 implements com.prolificinteractive.materialcalendarview.v {
+    final String[] dateHolder;
+    final FO_Product_wPage page;
+
+    DateSelectedListener2(FO_Product_wPage foProductWPage, String[] strArr) {
+        this.page =foProductWPage;
+        this.dateHolder =strArr;
+    }
+
+    @Override
+    public void a(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.c_2 date, boolean selected) {
+
+        System.out.println("Date selected: " + date.e() + "/" + (date.d()+1) + "/" + date.c());
+        // Joins three parts with dashes, adding 1 to the middle one, e.g. parts 5, 2 and 9 give
+        // "5-3-9".
+        this.dateHolder[0] = date.e() + "-" + (date.d()+1) + "-" + date.c();
+        String formatedDate = this.page.formatDate(this.dateHolder[0]);
+
+        this.page.dateText.setText(formatedDate);
+
+        // selectedDate keeps the raw dashed form, not the formatted text shown on screen.
+        this.page.selectedDate = this.dateHolder[0];
+    }
+}

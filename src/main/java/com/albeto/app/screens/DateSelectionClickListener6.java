@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class DateSelectionClickListener6 implements View.OnClickListener {
+    final Date_Selection.PlaceAdapter host;
+    final Date_Selection.RelatedPlace source;
+
+    DateSelectionClickListener6(Date_Selection.PlaceAdapter h, Date_Selection.RelatedPlace s) {
+        host = h;
+        source = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Falls back to the description when the name is empty. getName() must not return null.
+        if (!source.getName().isEmpty()) {
+            host.dateSelection.selectedPlaceName = source.getName();
+        } else {
+            host.dateSelection.selectedPlaceName = source.getDescription();
+        }
+        // Every selected field is set before showPlaceAndLoadRelated(), which runs last and so
+        // sees the new place.
+        host.dateSelection.selectedLatitude = source.getLatitude();
+        host.dateSelection.selectedLongitude = source.getLongitude();
+        host.dateSelection.selectedPlaceId = source.getPlaceId();
+        host.dateSelection.showPlaceAndLoadRelated();
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class DateSelectionHomeClickListener implements View.OnClickListener {
+
+    final Date_Selection selection;
+
+    @Override
+    public void onClick(View paramView) {
+
+        Intent intent = new Intent(selection.context, Home_C3.class);
+        // Same flag value as the other home buttons that open Home_C3.
+        intent.setFlags(603979776);
+        selection.startActivity(intent);
+    }
+
+    DateSelectionHomeClickListener(Date_Selection dateSelection) {
+        selection = dateSelection;
+    }
+}

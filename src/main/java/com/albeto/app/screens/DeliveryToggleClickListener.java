@@ -1,0 +1,71 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Delivery tab handler. Whether this option is active is fixed when the listener is built, not
+ * read at click time.
+ */
+class DeliveryToggleClickListener implements View.OnClickListener {
+    final boolean delivery;
+    final LinearLayout deliveryLayout;
+    final RecyclerView deliveryRecycler;
+    final TextView deliveryText;
+    final LinearLayout dineInLayout;
+    final FO_Product_wPage page;
+    final LinearLayout pickupLayout;
+    final RecyclerView pickupRecycler;
+    final TextView pickupText;
+    final String[] selection;
+
+
+    DeliveryToggleClickListener(FO_Product_wPage paramFO_Product_wPage,
+        boolean paramBoolean, String[] paramArrayOfString,
+        LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2,
+        LinearLayout paramLinearLayout3, RecyclerView paramRecyclerView1,
+        RecyclerView paramRecyclerView2, TextView paramTextView1,
+        TextView paramTextView2) {
+        super();
+
+        this.page = paramFO_Product_wPage;
+        this.delivery = paramBoolean;
+        this.selection = paramArrayOfString;
+        this.deliveryLayout = paramLinearLayout1;
+        this.pickupLayout = paramLinearLayout2;
+        this.dineInLayout = paramLinearLayout3;
+        this.deliveryRecycler = paramRecyclerView1;
+        this.pickupRecycler = paramRecyclerView2;
+        this.deliveryText = paramTextView1;
+        this.pickupText = paramTextView2;
+    }
+
+
+    /**
+     * The selection array is shared with the page. Index 0 must exist and holds the current mode.
+     */
+    @Override
+    public void onClick(View v) {
+        // When the option is active, delivery becomes the only selected button and only delivery
+        // content shows.
+        if (this.delivery) {
+            this.selection[0] = "delivery";
+            this.page.setButtonSelected(true, this.deliveryLayout);
+            this.page.setButtonSelected(false, this.pickupLayout);
+            this.page.setButtonSelected(false, this.dineInLayout);
+            this.deliveryRecycler.setVisibility(View.VISIBLE);
+            // GONE, not INVISIBLE, so the hidden pickup views take no layout space.
+            this.pickupRecycler.setVisibility(View.GONE);
+            this.deliveryText.setVisibility(View.VISIBLE);
+            this.pickupText.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(this.page.getApplicationContext(),
+                this.page.resources.getString(R.string.current_not_available),
+                Toast.LENGTH_LONG).show();
+        }
+    }
+}

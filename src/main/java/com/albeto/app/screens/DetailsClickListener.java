@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class DetailsClickListener implements View.OnClickListener {
+    final EC_Product_Details owner;
+
+    DetailsClickListener(EC_Product_Details owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tab index 0 is the details tab.
+        owner.selectTab(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener15
+    implements DialogInterface.OnClickListener {
+    final Hotel_Details_Page this$0;
+
+    DialogCancelListener15(Hotel_Details_Page p1) {
+        this$0 = p1;
+    }
+
+    /**
+     * Cancels the dialog, so any cancel listener set on it also fires.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

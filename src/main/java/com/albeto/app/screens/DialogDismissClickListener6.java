@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class DialogDismissClickListener6 implements DialogInterface.OnClickListener {
+    final UserProfile_Activity.UpdatePasswordTask settingsDialogOwner;
+
+    DialogDismissClickListener6(UserProfile_Activity.UpdatePasswordTask u) {
+        settingsDialogOwner = u;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only dismisses the dialog; the held task is not touched here.
+        dialog.dismiss();
+    }
+}

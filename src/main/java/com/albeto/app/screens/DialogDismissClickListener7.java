@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class DialogDismissClickListener7 implements View.OnClickListener {
+    final EC_Product_ByTypeV2.FilterAdapter holder;
+
+    /**
+     * The dialog is dismissed first, then the list reloads from its first page.
+     */
+    DialogDismissClickListener7(EC_Product_ByTypeV2.FilterAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.dialog.dismiss();
+        holder.outer.loadFirstPage();
+    }
+}

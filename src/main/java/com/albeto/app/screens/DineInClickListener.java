@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Records the dine-in choice in a one-slot array shared with the caller.
+ */
+class DineInClickListener implements View.OnClickListener {
+    final FO_Product_Detail detail;
+    final String[] options;
+
+
+    DineInClickListener(FO_Product_Detail paramFO_Product_Detail,
+        String[] paramArrayOfString) {
+        super();
+
+        this.detail = paramFO_Product_Detail;
+        this.options = paramArrayOfString;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The choice is written before the toast, so it is kept even though the option reports as
+        // unavailable.
+        options[0] = "dinein";
+        Toast.makeText(this.detail.getApplicationContext(),
+            "Current Not Available",
+            Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class DismissHomeDialogListener implements View.OnClickListener {
+    final Home_C3 home;
+
+    DismissHomeDialogListener(Home_C3 home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // popupDialog must already exist when this is clicked.
+        this.home.popupDialog.dismiss();
+    }
+}

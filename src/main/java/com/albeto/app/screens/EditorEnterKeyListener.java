@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * On Enter key down, toggles the soft keyboard and disables passwordInput.
+ */
+final class EditorEnterKeyListener implements TextView.OnEditorActionListener {
+    final LoginPage page;
+
+    EditorEnterKeyListener(LoginPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Acts only on Enter (key code 66) on key-down (action 0); IME actions without a KeyEvent
+        // return false and are not consumed.
+        if (event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
+            ((InputMethodManager) page.getSystemService("input_method")).toggleSoftInput(1, 0);
+            page.passwordInput.setEnabled(false);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Locale;
+
+class ExtraSpinnerSelectionListener
+    implements AdapterView.OnItemSelectedListener {
+    final Hotel_Booking_Extra_Activity.ExtraAdapter outer;
+    final Hotel_Booking_Extra_Activity.ExtraItem extras;
+    final int position;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder viewHolder;
+
+    ExtraSpinnerSelectionListener(Hotel_Booking_Extra_Activity.ExtraAdapter p1,
+            Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder p2,
+            Hotel_Booking_Extra_Activity.ExtraItem p3, int p4) {
+        outer = p1;
+        viewHolder = p2;
+        extras = p3;
+        position = p4;
+    }
+
+    public void onItemSelected(AdapterView<?> a, View v, int pos, long v1) {
+        // Unchecked extras ignore selection, so their price slot stays unchanged and no task is
+        // started.
+        if (viewHolder.extraCheckBox.isChecked()) {
+            int dayOfWeek;
+            // Extras with a zero day count are priced as one day. Otherwise the spinner position
+            // is the day count, so position 0 prices to zero.
+            if (extras.getDayCount() == 0) {
+                dayOfWeek = 1;
+            } else {
+                dayOfWeek = viewHolder.daySpinner.getSelectedItemPosition();
+            }
+            System.out.println("dayyyyyyyy " + dayOfWeek + " people " + pos);
+
+            // Example: 2 days, 3 people and price 10.0 give 60.00.
+            double cals = dayOfWeek * pos * extras.getPrice();
+            // position indexes extraPrices, so the list must already hold an entry there.
+            outer.this$0.extraPrices.set((position), cals);
+            outer.this$0.updateTotal();
+            viewHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", cals) + " " + outer.this$0.currency);
+
+            outer.this$0
+                .new AddExtraTask(extras.getExtraId(), dayOfWeek, pos, 1)
+                .execute(new String[0]);
+        }
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

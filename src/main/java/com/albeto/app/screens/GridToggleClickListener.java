@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+class GridToggleClickListener implements android.view.View.OnClickListener {
+    final Travel_Merchant_Activity_Theme theme;
+
+    GridToggleClickListener(Travel_Merchant_Activity_Theme theme) {
+        this.theme = theme;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(android.view.View v) {
+        // The icon shows the mode the next tap switches to. List mode shows the grid icon.
+        if (this.theme.listMode) {
+            this.theme.listMode = false;
+            this.theme.toggleIcon.setImageResource(R.drawable.ic_grid);
+        } else {
+            this.theme.listMode = true;
+            this.theme.toggleIcon.setImageResource(R.drawable.ic_list);
+        }
+        Travel_Merchant_Activity_Theme travel_Merchant_Activity_Theme = this.theme;
+        // The adapter receives listMode only when it is built, so it must be rebuilt after the
+        // flip and before refreshView.
+        travel_Merchant_Activity_Theme.adapter = travel_Merchant_Activity_Theme.new MerchantAdapter(travel_Merchant_Activity_Theme.context, travel_Merchant_Activity_Theme.items, travel_Merchant_Activity_Theme.listMode);
+        this.theme.refreshView();
+    }
+}

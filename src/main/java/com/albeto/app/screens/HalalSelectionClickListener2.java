@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class HalalSelectionClickListener2 implements View.OnClickListener {
+    final Halal_Selection.HalalAdapter adapter;
+    final Halal_Selection.HalalAdapter.HalalViewHolder holder;
+    final int position;
+    final Halal_Selection.HalalListener listener;
+
+    HalalSelectionClickListener2(Halal_Selection.HalalAdapter halalAdapter, Halal_Selection.HalalAdapter.HalalViewHolder viewHolder, int itemPosition, Halal_Selection.HalalListener halalListener) {
+        adapter = halalAdapter;
+        holder = viewHolder;
+        position = itemPosition;
+        listener = halalListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicking an already selected row does nothing, so a selection cannot be turned off here.
+        if (!holder.selected) {
+            holder.selected = true;
+            adapter.selectedPosition = position;
+            listener.setSelected(true);
+            // A full refresh, so every row rebinds against the new selectedPosition.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

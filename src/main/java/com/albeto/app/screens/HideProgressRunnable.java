@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class HideProgressRunnable implements Runnable {
+    final VoucherToggleClickListener holder;
+
+    HideProgressRunnable(VoucherToggleClickListener voucherToggleClickListener) {
+        this.holder = voucherToggleClickListener;
+    }
+
+    @Override
+    public void run() {
+        // Changes view visibility, so it must run on the main thread.
+        this.holder.activity.loader.a(false);
+        this.holder.activity.progressLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Position 0 is a hint row. It is drawn grey and disabled so it cannot be picked.
+ */
+class HintSpinnerAdapter extends ArrayAdapter<String> {
+    final UserProfile_Activity.FetchProfileTask profileTask;
+
+    HintSpinnerAdapter(UserProfile_Activity.FetchProfileTask fetchProfileTask, Context context, int i, List list) {
+        super(context, i, list);
+        this.profileTask = fetchProfileTask;
+    }
+
+    @Override
+    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        View dropDownView = super.getDropDownView(i, view, viewGroup);
+        TextView textView = (TextView) dropDownView;
+        if (i == 0) {
+            // -7829368 is 0xFF888888, opaque grey. -16777216 is 0xFF000000, opaque black.
+            textView.setTextColor(-7829368);
+        } else {
+            textView.setTextColor(-16777216);
+        }
+        return dropDownView;
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        if (i == 0) {
+            return false;
+        }
+        return true;
+    }
+}

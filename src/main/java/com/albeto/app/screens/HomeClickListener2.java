@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Each click runs a product search on the home screen.
+ */
+class HomeClickListener2 implements View.OnClickListener {
+    final EC_Home home;
+    HomeClickListener2(EC_Home h) {
+        home = h;
+    }
+    @Override
+    public void onClick(View view) {
+        home.searchProducts();
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class HomeNavigationClickListener4 implements View.OnClickListener {
+
+    final Package_Details_Activity activity;
+
+    @Override
+    public void onClick(View paramView) {
+
+        Intent intent = new Intent(activity.activityContext, Home_C3.class);
+        // Same flag value as the Dashboard and Date_Selection home buttons use for Home_C3.
+        intent.setFlags(603979776);
+        activity.startActivity(intent);
+    }
+
+    HomeNavigationClickListener4(Package_Details_Activity package_details_activity) {
+        activity = package_details_activity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class HomeSearchClickListener implements View.OnClickListener {
+    final FO_Home home;
+
+    HomeSearchClickListener(FO_Home home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+            // The keyword is stored and the page token cleared before loadHome runs.
+            home.searchKeyword = home.searchInput.getText().toString();
+            home.nextPageToken = "";
+            home.loadHome();
+        }
+}

@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+class HotelPageChangeListener implements ViewPager.f_2 {
+    final Hotel_Details_Page page;
+     HotelPageChangeListener(Hotel_Details_Page hotelPage){
+        this.page=hotelPage;
+    }
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Runs only until pageLoaded is set; after that, page changes no longer reach the adapter
+        // or re-measure the pager.
+        if (!page.pageLoaded) {
+            page.viewPager.getAdapter().b();
+            page.viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+class HtmlLogCallback implements ValueCallback<String> {
+
+    final Webview_3rdPartyVoucher voucher;
+
+    HtmlLogCallback(Webview_3rdPartyVoucher webview3rdPartyVoucher) {
+        voucher = webview3rdPartyVoucher;
+    }
+
+    public void onReceiveValue(String str) {
+        // Writes whatever string arrives at debug level under the tag "HTML".
+        Log.d("HTML", str);
+    }
+}

@@ -1,0 +1,31 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class ImageSliderClickListener implements View.OnClickListener {
+    final TravelReviewFragment.ReviewAdapter.ReviewImageAdapter holder;
+    final int position;
+
+    ImageSliderClickListener(TravelReviewFragment.ReviewAdapter.ReviewImageAdapter reviewImageAdapter, int i) {
+        this.holder = reviewImageAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens SliderImage_Activity at the tapped image; position is fixed when the listener is
+        // created, so it must index into both URL lists.
+        Intent sliderImage = new Intent(this.holder.adapter.fragment.getActivity(), SliderImage_Activity.class);
+        sliderImage.putStringArrayListExtra("image_url", this.holder.thumbnailUrls);
+        sliderImage.putStringArrayListExtra("thumbnail_url", this.holder.imageUrls);
+        // Title, date and position go in one Bundle merged into the intent extras.
+        Bundle onFinish = new Bundle();
+        onFinish.putString("title", this.holder.title);
+        onFinish.putString("date", this.holder.date);
+        onFinish.putInt("position", this.position);
+        sliderImage.putExtras(onFinish);
+        this.holder.adapter.fragment.startActivity(sliderImage);
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class LatestSortClickListener implements View.OnClickListener {
+    final TravelReviewFragment owner;
+
+    LatestSortClickListener(TravelReviewFragment hw) {
+        owner = hw;
+    }
+    @Override
+    public void onClick(View view) {
+        // Each click starts a new load, even when latest was already the sort order.
+        owner.sortOrder = "latest";
+        owner.new LoadReviewsTask(owner.sortOrder).execute();
+    }
+}

@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+/**
+ * Runnable that starts the home task unless the home screen is already listening.
+ */
+class ListeningRunnable implements Runnable {
+
+    final HomeListeningHandler session;
+
+    ListeningRunnable(HomeListeningHandler session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        System.out.println(" listeningggggg b " + session.home.isListening);
+        // Skips the start while the home screen is listening, so this runnable never adds a second
+        // home task then.
+        if (!session.home.isListening) {
+            System.out.println(" RUNIIINGGGGG ");
+            session.home.new HomeStateHolder().execute();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.albeto.app.screens;
+
+import java.util.ArrayList;
+
+/**
+ * Data holder for one listing. Country, region, mobile, website, zipCode, email, area and isOpen
+ * have setters only. Rating defaults to 0.0 and categories to null until set.
+ */
+public class ListingItem2 {
+	
+	String type;
+    String name;
+    String image;
+    String address;
+    String description;
+    double rating;
+    boolean isOpen;
+    String country;
+    String region;
+    String mobile;
+    String website;
+    String zipCode;
+    String email;
+    String area;
+    ArrayList<OrderInfo> categories;
+
+	public double getRating() {
+        return rating;
+    }
+
+    public String getImage() {
+        return image;
+    }
+    
+    public String getType() {
+        return type;
+    }
+    
+    public void setImage(String Image) {
+        this.image = Image;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+    
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+    
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+    
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+    
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+    
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    /**
+     * Returns the stored list itself, so a caller's changes affect this item.
+     */
+    public ArrayList<OrderInfo> getCategories() {
+        return categories;
+    }
+    
+    public void setType(String type) {
+        this.type = type;
+    }
+    
+    public void setEmail(String email) {
+        this.email = email;
+    }
+    
+    public void setZipCode(String zipCode){
+    	this.zipCode = zipCode;
+    }
+    
+    public void setOpen(boolean isOpen){
+    	this.isOpen = isOpen;
+    }
+    
+    public void setArea(String area) {
+        this.area = area;
+    }
+    
+    public void setCategories(ArrayList<OrderInfo> categories) {
+        this.categories = categories;
+    }
+}

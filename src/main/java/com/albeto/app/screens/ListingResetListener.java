@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ListingResetListener implements View.OnClickListener {
+    final Dialog dialog;
+    final Travel_Listing_Activity activity;
+
+    ListingResetListener(Travel_Listing_Activity travelListingActivity, Dialog dialog) {
+        this.activity =travelListingActivity;
+        this.dialog =dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Results, keyword and page are reset together before reloading, so the task starts at
+        // page 1 with no keyword.
+        this.activity.listings.clear();
+        this.activity.keywords="";
+        this.activity.page=1;
+        this.activity.updateSearchLabels();
+        this.activity.new LoadListingsTask().execute(new String[0]);
+        // The clear button hides because no keyword remains to clear.
+        this.activity.clearButton.setVisibility(View.GONE);
+        this.dialog.dismiss();
+    }
+}

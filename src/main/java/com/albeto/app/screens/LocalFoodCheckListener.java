@@ -1,0 +1,59 @@
+package com.albeto.app.screens;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Makes the local-food option exclusive with the two other checkboxes and re-tints the sort icons
+ * and labels.
+ */
+class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final Travel_Listing_Activity activity;
+    final CheckBox cb_localfood;
+    final CheckBox cb_others;
+    final ImageView img_distance;
+    final ImageView img_price;
+    final ImageView img_bestmatch;
+    final ImageView img_hightolow;
+    final ImageView img_lowtohigh;
+    final TextView txt_distance;
+    final TextView txt_price;
+    final TextView txt_bestmatch;
+    final TextView txt_hightolow;
+    final TextView txt_lowtohigh;
+
+    LocalFoodCheckListener(final Travel_Listing_Activity activity, final CheckBox cb_localfood4, final CheckBox cb_others2, final ImageView img_distance2, final ImageView img_price2, final ImageView img_bestmatch2, final ImageView img_hightolow2, final ImageView img_lowtohigh2, final TextView txt_distance2, final TextView txt_price2, final TextView txt_bestmatch2, final TextView txt_hightolow2, final TextView txt_lowtohigh2) {
+        this.activity = activity;
+        cb_localfood = cb_localfood4;
+        cb_others = cb_others2;
+        img_distance = img_distance2;
+        img_price = img_price2;
+        img_bestmatch = img_bestmatch2;
+        img_hightolow = img_hightolow2;
+        img_lowtohigh = img_lowtohigh2;
+        txt_distance = txt_distance2;
+        txt_price = txt_price2;
+        txt_bestmatch = txt_bestmatch2;
+        txt_hightolow = txt_hightolow2;
+        txt_lowtohigh = txt_lowtohigh2;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The other boxes are cleared first. Their own listeners may fire and change advOpt, so it
+        // is assigned after them.
+        if (isChecked) {
+            cb_localfood.setChecked(false);
+            cb_others.setChecked(false);
+            activity.advOpt = "local-food";
+        } else {
+            // Unchecking clears the option rather than restoring a previous one.
+            activity.advOpt = "";
+        }
+        // Tinting runs on both paths, so the icons always follow the current advOpt.
+        activity.tintFilterIcons(activity.advOpt, img_distance, img_price, img_bestmatch, img_hightolow, img_lowtohigh,
+                txt_distance, txt_price, txt_bestmatch, txt_hightolow, txt_lowtohigh);
+    }
+}

@@ -1,0 +1,53 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+/**
+ * Confirm button of the delete-address dialog.
+ */
+class LocationResetListener implements DialogInterface.OnClickListener {
+
+    final DeleteAddressClickListener holder;
+
+    LocationResetListener(DeleteAddressClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        holder.adapterHolder.home.new DeleteAddressTask(
+                holder.item.getAddressId(),
+                String.valueOf(holder.item.getSelectedCount())
+        ).execute();
+
+        // The item was captured when the listener was built, so reading it after removeAt still
+        // sees the deleted address.
+        holder.adapterHolder.removeAt(holder.position);
+
+        // With a selected count of 1, every stored selection key is set to the literal string
+        // "null". The header text goes back to the default.
+        if (holder.item.getSelectedCount() == 1) {
+            SharedPreferences prefs = holder.adapterHolder.home.getSharedPreferences(
+                    "Selected_location", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+
+            editor.putString("lat_set", "null");
+            editor.putString("lng_set", "null");
+            editor.putString("address_set", "null");
+            editor.putString("is_select", "null");
+            editor.putString("city", "null");
+            editor.putString("state", "null");
+            editor.putString("poskod", "null");
+            editor.putString("country", "null");
+            editor.putString("address_id", "null");
+            editor.putString("tel_no", "null");
+
+            holder.adapterHolder.home.locationText.setText(holder.adapterHolder.home.defaultLocationText);
+            editor.apply();
+        }
+
+        dialog.cancel();
+    }
+}

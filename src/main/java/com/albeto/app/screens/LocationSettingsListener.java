@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+class LocationSettingsListener implements DialogInterface.OnClickListener {
+    final DialogHost fragment;
+
+    LocationSettingsListener(DialogHost host) {
+        this.fragment = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        fragment.activity.startActivity(i);
+    }
+}

@@ -1,0 +1,97 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Applies a calendar range to the membership list. It writes fromDate and toDate, sets the label
+ * to "from - to", and closes the dialog.
+ */
+class MembershipDateRangeListener implements View.OnClickListener {
+
+    final Membership_Merchant_List membership;
+    final MaterialCalendarView calendar;
+    final Dialog dialog;
+
+    MembershipDateRangeListener(Membership_Merchant_List membership, MaterialCalendarView calendar, Dialog dialog) {
+        this.membership = membership;
+        this.calendar = calendar;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only when more than one day is selected; otherwise the dialog stays open.
+        if (calendar.getSelectedDates().size() > 1) {
+
+            List<CalendarDay> dates = new ArrayList<>();
+            dates = calendar.getSelectedDates();
+
+            System.out.println("selected new date from  " + dates.get(0).getDate());
+            System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
+
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+            Calendar c1 = Calendar.getInstance();
+            Calendar c2 = Calendar.getInstance();
+
+            c1.setTime(dates.get(0).getDate());
+            c2.setTime(dates.get(dates.size() - 1).getDate());
+
+            // With three or more days selected, the end moves one day past the last selected day.
+            if (dates.size() > 2)
+                c2.add(Calendar.DATE, 1);
+
+            membership.fromDate = c1.getTime();
+            membership.toDate = c2.getTime();
+
+
+            // If start and end are equal, the start moves back a day so the range spans at least
+            // one day.
+            if (membership.toDate.equals(membership.fromDate)) {
+                System.out.println("www Date1 is same with Date2" + membership.fromDate + " -- " + membership.toDate);
+                c1.add(Calendar.DATE, -1);
+                membership.fromDate = c1.getTime();
+            }
+
+            // These keep the values from before any swap, which is what the swap below relies on.
+            Date date1 = membership.fromDate,
+                    date2 = membership.toDate;
+
+            if (date2.after(date1)) {
+                System.out.println("xxx Date1 is after Date2" + membership.fromDate + " -- " + membership.toDate);
+            }
+
+            // Swap so fromDate is never after toDate.
+            if (membership.toDate.before(membership.fromDate)) {
+                System.out.println("xxx Date1 is before Date2" + membership.fromDate + " -- " + membership.toDate);
+                membership.toDate = date1;
+                membership.fromDate = date2;
+            }
+
+            if (membership.toDate.after(membership.fromDate)) {
+                System.out.println("YYYY Date1 is after Date2" + membership.fromDate + " -- " + membership.toDate);
+            } else if (membership.toDate.before(membership.fromDate))
+                System.out.println("YYYY Date1 is before Date2" + membership.fromDate + " -- " + membership.toDate);
+
+            // Day and short month only, with no year.
+            DateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.US);
+            String dateString1 = dateFormat.format(membership.fromDate);
+            String dateString2 = dateFormat.format(membership.toDate);
+
+            membership.dateText.setText(dateString1 + " - " + dateString2);
+
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+/**
+ * Sends a tap on a membership menu entry to the screen for its type. getType() must not be null,
+ * since equals is called on it. Type names match exactly and case-sensitively, and an unknown type
+ * does nothing.
+ */
+class MembershipItemClickListener implements SelectionListener {
+    final Membership_Details.MenuAdapter holder;
+    final Membership_Details.MenuEntry item;
+
+    MembershipItemClickListener(Membership_Details.MenuAdapter outer, Membership_Details.MenuEntry item) {
+        this.holder = outer;
+        this.item = item;
+    }
+
+    @Override
+    public void onSelected(int position) {
+        if (item.getType().equals("property")) {
+            Intent list = new Intent(holder.context, Membership_Merchant_List.class);
+            Bundle bu = new Bundle();
+            bu.putString("company_id", holder.details.companyId);
+            bu.putString("company_name", holder.details.companyName);
+            bu.putString("logo_url", holder.details.logoUrl);
+            list.putExtras(bu);
+            holder.details.startActivity(list);
+        } else if (item.getType().equals("stamp")) {
+            SharedPreferences ln = holder.details.getSharedPreferences("LoginItemUser", 0);
+            // A missing role reads as the text "null", so it goes to the customer coupon screen.
+            // Only "staff" opens the staff screen.
+            String role = ln.getString("role", "null");
+            if(role.equals("staff")) {
+                Intent list = new Intent(holder.context, Coupon_Staff_Main.class);
+                Bundle bu = new Bundle();
+                bu.putString("company_id", holder.details.companyId);
+                bu.putString("company_name", holder.details.companyName);
+                list.putExtras(bu);
+                holder.details.startActivity(list);
+            }else{
+                Intent list = new Intent(holder.context, Coupon_Activity_V2.class);
+                Bundle bu = new Bundle();
+                bu.putString("company_id", holder.details.companyId);
+                bu.putString("company_name", holder.details.companyName);
+                list.putExtras(bu);
+                holder.details.startActivity(list);
+            }
+        } else if (item.getType().equals("voucher")) {
+            Intent i = new Intent(holder.details.context, Voucher_List_GroupList.class);
+            Bundle bu = new Bundle();
+            bu.putString("company_id", holder.details.companyId);
+            i.putExtras(bu);
+            holder.details.startActivity(i);
+        } else if (item.getType().equals("travel_package")) {
+            Intent list = new Intent(holder.context, Membership_Package_List.class);
+            Bundle bu = new Bundle();
+            bu.putString("company_id", holder.details.companyId);
+            bu.putString("company_name", holder.details.companyName);
+            bu.putString("logo_url", holder.details.logoUrl);
+            // Travel packages are the only type that also passes open_cart_url.
+            bu.putString("open_cart_url", holder.details.openCartUrl);
+            list.putExtras(bu);
+            holder.details.startActivity(list);
+        }
+    }
+}

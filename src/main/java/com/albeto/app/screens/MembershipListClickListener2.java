@@ -1,0 +1,15 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class MembershipListClickListener2 implements View.OnClickListener{
+    final Membership_List outer;
+    MembershipListClickListener2(Membership_List membership_List){
+        this.outer = membership_List;
+    }
+    @Override
+    public void onClick(View v){
+        // Calls c(4) on every click, whatever state the sheet is in.
+        outer.bottomSheetBehavior.c(4);
+    }
+}

@@ -1,0 +1,27 @@
+package com.albeto.app.screens;
+
+class MembershipPackageSelectListener implements SelectionListener {
+
+    final Membership_Package_List_More.PackageAdapter host;
+    final Membership_Package_List_More.PackageItem selector;
+
+    /**
+     * Products are cleared before refreshViews so the new category does not show the previous
+     * package's items.
+     */
+    @Override
+    public void onSelected(int position) {
+        host.outer.requestUrl = selector.getRequestUrl();
+        host.outer.categoryName = selector.getTitle();
+        host.outer.products.clear();
+
+        host.outer.refreshViews();
+        host.outer.themeDialog.dismiss();
+
+    }
+
+    MembershipPackageSelectListener(Membership_Package_List_More.PackageAdapter adapter, Membership_Package_List_More.PackageItem item) {
+        host = adapter;
+        selector = item;
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class MembershipRefreshClickListener implements DialogInterface.OnClickListener {
+    final MembershipRemoveListener owner;
+    MembershipRefreshClickListener(MembershipRemoveListener dx) {
+        owner = dx;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        (owner.details.new RefreshMembershipTask(owner.details.companyId)).execute();
+        // The refresh for companyId starts first, then the dialog is cancelled, which fires any
+        // cancel listener.
+        dialog.cancel();
+    }
+}

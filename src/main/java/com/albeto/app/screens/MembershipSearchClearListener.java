@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class MembershipSearchClearListener implements View.OnClickListener {
+    final Membership_Package_List list;
+
+    MembershipSearchClearListener(Membership_Package_List membership_Package_List) {
+        this.list = membership_Package_List;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The search starts with the current keyword and an empty term. Only then is the input
+        // cleared and the clear button hidden.
+        this.list.new SearchTask(this.list.searchKeyword, "").execute(new String[0]);
+        this.list.searchInput.setText("");
+        this.list.clearButton.setVisibility(8);
+    }
+}

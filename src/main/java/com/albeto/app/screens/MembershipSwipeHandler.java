@@ -1,0 +1,56 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+class MembershipSwipeHandler extends ReferralSwipeBase {
+
+    final Membership_List membershipList;
+
+    /**
+     * Removes the swiped group by starting the remove task, dropping the row from the adapter,
+     * then showing a snackbar.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i_) {
+
+        // Read before removeAt, which shifts later rows and would change this position.
+        int currentPosition = viewHolder.getAdapterPosition();
+        DetailRecord groupItem = membershipList.memberGroups.get(currentPosition);
+
+        final String groupId = groupItem.getPrice();
+
+        membershipList.new RemoveMembershipTask(groupId).execute();
+
+        final Snackbar snackbar;
+        membershipList.memberGroupAdapter.removeAt(currentPosition);
+
+        // Only selected groups get a rejoin action, and it reuses the same groupId.
+        if (groupItem.isSelected()) {
+            snackbar = Snackbar
+                    .make(membershipList.mainFragment, membershipList.resources.getString(R.string.membership_removed), 0);
+            snackbar.setAction(membershipList.resources.getString(R.string.rejoin), new StringTaskClickListener(this, groupId));
+
+        } else {
+            snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), 0);
+        }
+
+        View sbView6 = snackbar.g();
+        TextView textView6 = sbView6.findViewById(R.id.snackbar_text);
+        textView6.setTextColor(Color.WHITE);
+        snackbar.e(Color.YELLOW);
+        snackbar.l();
+    }
+
+    MembershipSwipeHandler(Membership_List mlist, Context context) {
+        super(context);
+        membershipList = mlist;
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class MerchantHomeClickListener implements View.OnClickListener {
+    final Travel_Merchant_Activity activity;
+
+    MerchantHomeClickListener(Travel_Merchant_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent home = new Intent(this.activity.context, Home_C3.class);
+        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an existing home
+        // screen is brought forward.
+        home.setFlags(603979776);
+        this.activity.startActivity(home);
+    }
+}

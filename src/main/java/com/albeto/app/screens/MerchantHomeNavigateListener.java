@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Navigates to Home_C3 with CLEAR_TOP and SINGLE_TOP flags.
+ */
+final class MerchantHomeNavigateListener implements View.OnClickListener {
+    final Travel_Listing_Merchant_Activity activity;
+
+    MerchantHomeNavigateListener(Travel_Listing_Merchant_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity.context, Home_C3.class);
+        // 603979776 is SINGLE_TOP (0x20000000) plus CLEAR_TOP (0x04000000): an existing Home_C3 is
+        // reused and activities above it close.
+        intent.setFlags(603979776);
+        activity.startActivity(intent);
+    }
+}

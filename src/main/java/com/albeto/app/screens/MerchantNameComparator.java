@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+class MerchantNameComparator implements Comparator<Membership_Merchant_List.Hotel> {
+    final Membership_Merchant_List.HotelListTask list;
+    final Collator collator;
+
+    MerchantNameComparator(Membership_Merchant_List.HotelListTask list, Collator collator) {
+        this.list = list;
+        this.collator = collator;
+    }
+
+    @Override
+    public int compare(Membership_Merchant_List.Hotel p1, Membership_Merchant_List.Hotel p2) {
+        // Orders hotels by getState() using the given Collator, so the order follows its locale
+        // rules.
+        return collator.compare(p1.getState(), p2.getState());
+    }
+}

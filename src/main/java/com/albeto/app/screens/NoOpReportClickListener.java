@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class NoOpReportClickListener implements View.OnClickListener {
+    final Referral_Report.ReferralReportAdapter reportHolder;
+
+    NoOpReportClickListener( Referral_Report.ReferralReportAdapter referralReportAdapter ) {
+        reportHolder = referralReportAdapter;
+    }
+
+    /**
+     * Consumes the click and deliberately does nothing.
+     */
+    public void onClick( View v ) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.NumberPicker;
+
+/**
+ * When the month changes, the day picker is reset and rebuilt for the new month.
+ */
+class NumberPickerChangeListener implements android.widget.NumberPicker.OnValueChangeListener {
+    final PackageDatePicker owner;
+    final NumberPicker picker;
+
+    NumberPickerChangeListener(PackageDatePicker owner, NumberPicker picker) {
+        this.owner = owner;
+        this.picker = picker;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker2, int i, int i2) {
+        final PackageDatePicker packageDatePicker = owner;
+        final String selectedYear = packageDatePicker.yearValues[packageDatePicker.yearIndex];
+        // i2 is the new value and indexes monthValues directly, so the month picker must start at
+        // 0.
+        final String selectedMonth = packageDatePicker.monthValues[i2];
+        packageDatePicker.monthIndex = i2;
+        // The day goes back to the first entry, since the old day may not exist in the new month.
+        packageDatePicker.dayIndex = 0;
+        // Collapsing to 0..0 and dropping the displayed values first lets setupDayPicker install a
+        // list of any length. NumberPicker rejects arrays shorter than its range.
+        picker.setMinValue(0);
+        picker.setMaxValue(0);
+        picker.setDisplayedValues(null);
+        picker.setVisibility(View.GONE);
+        owner.setupDayPicker(selectedYear, selectedMonth, picker);
+    }
+}

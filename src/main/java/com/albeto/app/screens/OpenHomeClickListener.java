@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenHomeClickListener implements View.OnClickListener {
+    final Food_Order_List orderList;
+
+    OpenHomeClickListener(Food_Order_List orderList) {
+        this.orderList = orderList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
+        // activities above it.
+        Intent intent = new Intent(this.orderList.context, Home_C3.class);
+        intent.setFlags(603979776);
+        this.orderList.startActivity(intent);
+    }
+}

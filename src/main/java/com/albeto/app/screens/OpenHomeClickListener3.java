@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens Home_C3 with the flag value 603979776. Plan_Scan is not finished here.
+ */
+class OpenHomeClickListener3 implements View.OnClickListener {
+    final Plan_Scan planScan;
+
+    OpenHomeClickListener3(Plan_Scan planscan) {
+        this.planScan = planscan;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.planScan.context, Home_C3.class);
+        intent.setFlags(603979776);
+        this.planScan.startActivity(intent);
+    }
+}

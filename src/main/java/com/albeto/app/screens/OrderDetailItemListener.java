@@ -1,0 +1,37 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Opens the order detail screen for this row's order.
+ */
+class OrderDetailItemListener implements SelectionListener {
+    final FoodOrderListFragment.OrderAdapter adapter;
+    final FoodOrderListFragment.Order order;
+
+
+    OrderDetailItemListener(FoodOrderListFragment.OrderAdapter paramOrderAdapter,
+        FoodOrderListFragment.Order paramOrder) {
+        super();
+
+        this.adapter = paramOrderAdapter;
+        this.order = paramOrder;
+    }
+
+
+    /**
+     * The index is ignored. The receiving screen must read the same "order_id" and "platform"
+     * keys.
+     */
+    @Override
+    public void onSelected(int paramInt) {
+        Intent intent = new Intent(this.adapter.fragment.getActivity(),
+            Food_Order_Detail2.class);
+        Bundle b = new Bundle();
+        b.putString("order_id", this.order.getOrderId());
+        b.putString("platform", this.order.getPlatform());
+        intent.putExtras(b);
+        this.adapter.fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class OrderDetailsClickListener6  implements View.OnClickListener {
+    final EC_OrderDetails.ShipmentAdapter callback;
+    final EC_OrderDetails.ShipmentInfo orderItem;
+    OrderDetailsClickListener6(EC_OrderDetails.ShipmentAdapter callback, EC_OrderDetails.ShipmentInfo orderItem) {
+        this.callback = callback;
+        this.orderItem = orderItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty tracking URL means there is no link, so the click does nothing.
+        if(!orderItem.getTrackingUrl().isEmpty()){
+            callback.openUrl(orderItem.trackingUrl);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Click handler that acts on the order list's bottom sheet behavior.
+ */
+class OrderListClickListener2 implements View.OnClickListener{
+  final Food_Order_List list;
+  
+  OrderListClickListener2(Food_Order_List list){
+    this.list = list;
+  }
+  
+  @Override
+  public void onClick(View view){
+    list.bottomSheetBehavior.c(4);
+  }
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class OrderListDialogCancelListener implements DialogInterface.OnClickListener {
+    final Food_Order_List host;
+
+    OrderListDialogCancelListener(Food_Order_List food_Order_List) {
+        this.host = food_Order_List;
+    }
+
+    /**
+     * Whichever button was pressed, the dialog is just cancelled.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+class OrderListSheetCallback extends BottomSheetBehavior.BottomSheetCallback{
+    final Food_Order_List outer;
+    OrderListSheetCallback(Food_Order_List outer){
+        this.outer = outer;
+    }
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        // state 1 is STATE_DRAGGING
+        if (newState == 1)
+            outer.bottomSheetBehavior.c(3);
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset){
+    }
+}

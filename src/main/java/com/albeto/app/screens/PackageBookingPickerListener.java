@@ -1,0 +1,46 @@
+package com.albeto.app.screens;
+
+import android.widget.NumberPicker;
+
+/**
+ * Year picker listener: choosing a year resets and refills the month and day pickers.
+ */
+class PackageBookingPickerListener
+    implements android.widget.NumberPicker.OnValueChangeListener
+{
+
+    PackageBookingPickerListener(Package_Booking_List package_booking_list, NumberPicker numberpicker, NumberPicker numberpicker1)
+    {
+        bookingList = package_booking_list;
+        monthPicker = numberpicker;
+        dayPicker = numberpicker1;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberpicker, int i, int j)
+    {
+        // j is the new picker value and serves as an index into yearValues.
+        String s = bookingList.yearValues[j];
+        bookingList.selectedYearIndex = j;
+        // The range shrinks to 0 and the labels clear before refilling, since NumberPicker rejects
+        // a label array shorter than its range. 8 is View.GONE.
+        monthPicker.setMinValue(0);
+        monthPicker.setMaxValue(0);
+        monthPicker.setDisplayedValues(null);
+        monthPicker.setVisibility(8);
+        dayPicker.setMinValue(0);
+        dayPicker.setMaxValue(0);
+        dayPicker.setDisplayedValues(null);
+        dayPicker.setVisibility(8);
+        // Month and day restart at the first entry; the day picker is filled only after
+        // fillMonthPicker runs.
+        bookingList.selectedMonthIndex = 0;
+        bookingList.selectedDayIndex = 0;
+        bookingList.fillMonthPicker(s, monthPicker);
+        bookingList.fillDayPicker(s, bookingList.monthValues[0], dayPicker);
+    }
+
+    final Package_Booking_List bookingList;
+    final NumberPicker monthPicker;
+    final NumberPicker dayPicker;
+}

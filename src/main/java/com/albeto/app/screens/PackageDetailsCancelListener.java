@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss handler. cancel() also fires any OnCancelListener set on the dialog.
+ */
+class PackageDetailsCancelListener implements DialogInterface.OnClickListener {
+    final Package_Details_Activity activity;
+
+    PackageDetailsCancelListener(Package_Details_Activity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

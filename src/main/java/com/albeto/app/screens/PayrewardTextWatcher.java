@@ -1,0 +1,68 @@
+package com.albeto.app.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Locale;
+
+/**
+ * Keeps the credit field within its limit and shows the price still to pay as the credit is typed.
+ */
+class PayrewardTextWatcher implements TextWatcher {
+    final FO_Webview_Payreward payreward;
+    private String previousText;
+    private boolean skipNextChange;
+
+    PayrewardTextWatcher(FO_Webview_Payreward fO_Webview_Payreward) {
+        this.payreward = fO_Webview_Payreward;
+        this.skipNextChange = false;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.previousText = charSequence.toString();
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        String obj = this.payreward.creditInput.getText().toString();
+        String obj2 = this.payreward.totalPriceView.getText().toString();
+        // i3 is the number of characters just inserted. A pure deletion falls through and shows
+        // the full total again.
+        if (i3 > 0) {
+            // Either parse throws NumberFormatException if the field does not hold a plain number.
+            double parseDouble = Double.parseDouble(obj);
+            double parseDouble2 = Double.parseDouble(obj2);
+            // The credit used may not exceed the wallet balance nor the total price
+            double limit = this.payreward.walletBalance;
+            // For example, with a balance of 50 and a total of 30 the limit is 30. Typing 45
+            // rewrites the field to "30.00" and shows 0.00 to pay.
+            if (!(parseDouble2 > limit)) {
+                limit = parseDouble2;
+            }
+            if (parseDouble > limit) {
+                // This setText calls the watcher again. On that pass the value equals the limit,
+                // so nothing is rewritten and the calls stop. Locale.US keeps a dot as the decimal
+                // separator, so parseDouble can read it back.
+                this.payreward.creditInput.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(limit)}));
+                this.payreward.creditInput.getText().toString();
+                parseDouble = limit;
+            }
+            parseDouble2 -= parseDouble;
+            if (parseDouble2 < 0.0d) {
+                parseDouble2 = 0.0d;
+            }
+            this.payreward.priceView.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+            return;
+        }
+        FO_Webview_Payreward fO_Webview_Payreward = this.payreward;
+        fO_Webview_Payreward.priceView.setText(fO_Webview_Payreward.totalPriceView.getText().toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (this.skipNextChange) {
+            this.skipNextChange = false;
+        }
+    }
+}

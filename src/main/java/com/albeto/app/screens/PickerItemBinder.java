@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
+
+/**
+ * Copies the text of the current picker item into a label.
+ */
+class PickerItemBinder implements PickerLayoutManager.a_2{
+    final FO_Product product;
+    final TextView label;
+     PickerItemBinder(FO_Product z,TextView y){
+        this.product=z;
+        this.label=y;
+    }
+    @Override
+    public void a(View y) {
+        // The view must be a LinearLayout that contains R.id.picker_item; any other view throws
+        // ClassCastException at the cast.
+        LinearLayout item=(LinearLayout) y;
+        TextView text=(TextView) item.findViewById(R.id.picker_item);
+        String point=text.getText().toString();
+        label.setText(point);
+    }
+}

@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
+
+class PickerItemListener3 implements PickerLayoutManager.a_2 {
+    final FO_Product product;
+    final TextView textView;
+
+    PickerItemListener3(FO_Product fO_Product, TextView textView) {
+        this.product = fO_Product;
+        this.textView = textView;
+    }
+
+    @Override
+    public void a(View view) {
+        // The picked view is taken as a LinearLayout holding a TextView with id picker_item; its
+        // text is copied to the target label.
+        String charSequence = ((TextView) ((LinearLayout) view).findViewById(R.id.picker_item)).getText().toString();
+        this.textView.setText(charSequence);
+    }
+}

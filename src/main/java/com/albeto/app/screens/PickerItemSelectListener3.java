@@ -1,0 +1,31 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
+
+/**
+ * Copies the picked item's text into the ready-time label.
+ */
+class PickerItemSelectListener3 implements PickerLayoutManager.a_2 {
+    final FO_Product_wPage product;
+    final TextView readyView;
+
+    PickerItemSelectListener3(FO_Product_wPage product, TextView readyView) {
+        this.product = product;
+        this.readyView = readyView;
+    }
+
+    @Override
+    public void a(View pickedView) {
+        // The picked view must be a LinearLayout that contains R.id.picker_item. Otherwise the
+        // cast or the text read throws.
+        LinearLayout selectedItem = (LinearLayout)pickedView;
+        TextView text = selectedItem.findViewById(R.id.picker_item);
+        String readyTime = text.getText().toString();
+
+        readyView.setText(readyTime);
+    }
+}

@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
+
+class PickerItemSelectedListener implements PickerLayoutManager.a_2 {
+    final FO_Product_Detail detail;
+    final TextView label;
+    PickerItemSelectedListener(FO_Product_Detail d, TextView p) {
+        detail = d;
+        label = p;
+    }
+    @Override
+    public void a(View view) {
+        // The picked view must be a LinearLayout containing R.id.picker_item, otherwise the cast
+        // or getText call fails.
+        LinearLayout layout = (LinearLayout) view;
+        TextView picker = layout.findViewById(R.id.picker_item);
+        String time = picker.getText().toString();
+        label.setText(time);
+    }
+}

@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import c.c.a.a.a_2;
+
+class PriceRangeUpdater implements a_2 {
+    final EC_ProductList_Vendor.FilterMainAdapter vendorHolder;
+    final EC_ProductList_Vendor.FilterItem priceFormatter;
+    final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder itemHolder;
+
+    PriceRangeUpdater(EC_ProductList_Vendor.FilterMainAdapter vendor, EC_ProductList_Vendor.FilterItem item,
+            EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder) {
+        vendorHolder = vendor;
+        priceFormatter = item;
+        itemHolder = holder;
+    }
+
+    @Override
+    public void a(Number minValue, Number maxValue) {
+        String min = priceFormatter.getPrefix() + " " +
+                minValue + priceFormatter.getSuffix();
+
+        min = min.trim();
+
+        String max = priceFormatter.getPrefix() + " " +
+                maxValue + priceFormatter.getSuffix();
+
+        max = max.trim();
+
+        itemHolder.sliderStartText.setText(min);
+        itemHolder.sliderEndText.setText(max);
+    }
+}

@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the privacy policy from the room list fragment in the shared terms screen.
+ */
+class PrivacyPolicyFragmentClickListener implements View.OnClickListener {
+    final HotelRoomListFragment roomListFragment;
+
+    PrivacyPolicyFragmentClickListener(HotelRoomListFragment fragment) {
+        this.roomListFragment = fragment;
+    }
+
+    @Override// android.view.View.OnClickListener
+    public void onClick(View view) {
+        String str = "Privacy Policy " + this.roomListFragment.hotelName;
+        // getActivity() is used as the context, so this needs the fragment to be attached when
+        // clicked.
+        Intent intent = new Intent(this.roomListFragment.getActivity(), Terms_Activity.class);
+        intent.putExtra("terms_conditions", this.roomListFragment.privacyPolicy);
+        intent.putExtra("title", str);
+        this.roomListFragment.startActivity(intent);
+    }
+}

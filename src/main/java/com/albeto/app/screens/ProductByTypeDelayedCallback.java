@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.os.Handler;
+
+class ProductByTypeDelayedCallback implements LoadListener {
+	final EC_Product_ByTypeV2 host;
+
+	ProductByTypeDelayedCallback(EC_Product_ByTypeV2 productByTypeV2) {
+		this.host = productByTypeV2;
+	}
+
+	/**
+	 * new Handler() binds to the calling thread's Looper. The callback runs 500 ms later.
+	 */
+	@Override
+	public void onLoad() {
+		(new Handler()).postDelayed(new ProductByTypeRunnable(this), 500L);
+	}
+}

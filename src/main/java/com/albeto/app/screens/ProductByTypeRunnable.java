@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+class ProductByTypeRunnable implements Runnable {
+    final ProductByTypeDelayedCallback holder;
+
+    ProductByTypeRunnable(ProductByTypeDelayedCallback h) {
+        holder = h;
+    }
+
+    @Override
+    public void run() {
+        EC_Product_ByTypeV2 p = holder.activity;
+        // No further request is made once endReached is set, so paging stops.
+        if (!p.endReached) {
+            p.new LoadProductsTask().execute();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.albeto.app.screens;
+
+class ProductCallback implements OnCountSelectedCallback {
+    final FO_Product.ProductAdapter adapter;
+
+    ProductCallback(FO_Product.ProductAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The selected count is ignored.
+     */
+    @Override
+    public void onCountSelected(int selectCount) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Opens EC_Product_Details for the product bound at construction. The position argument is
+ * ignored.
+ */
+class ProductClickListener implements SelectionListener
+
+{
+    final EC_Home.ProductAdapter homeSection;
+
+    final EC_Home.Product product;
+
+    @Override
+    public void onSelected(int position)
+    {
+        Intent in = new Intent(homeSection.home.context,EC_Product_Details.class);
+        Bundle b = new Bundle();
+        b.putString("product_id",product.getProductId());
+        in.putExtras(b);
+        homeSection.home.startActivity(in);
+    }
+
+    ProductClickListener(EC_Home.ProductAdapter product_adapter, EC_Home.Product product1)
+    {
+        homeSection = product_adapter;
+        product = product1;
+    }
+}

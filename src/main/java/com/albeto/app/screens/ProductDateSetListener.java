@@ -1,0 +1,80 @@
+package com.albeto.app.screens;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Holds the cart line details until a date is picked, then adds the item to the cart with that
+ * date.
+ */
+class ProductDateSetListener implements DatePickerDialog.OnDateSetListener {
+    final FO_Product product;
+    final Calendar calendar;
+    final String type;
+    final String productId;
+    final String storeId;
+    final String variant;
+    final ArrayList options;
+    final String price;
+    final String currency;
+    final String sku;
+    final String delivery;
+    final String note;
+
+    ProductDateSetListener(FO_Product foProduct, Calendar cal, String typeValue, String productIdValue, String storeIdValue,
+                           String variantValue, ArrayList optionList, String priceValue, String currencyValue,
+                           String skuValue, String deliveryValue, String noteValue) {
+
+        this.product = foProduct;
+        this.calendar = cal;
+        this.type = typeValue;
+        this.productId = productIdValue;
+        this.storeId = storeIdValue;
+        this.variant = variantValue;
+        this.options = optionList;
+        this.price = priceValue;
+        this.currency = currencyValue;
+        this.sku = skuValue;
+        this.delivery = deliveryValue;
+        this.note = noteValue;
+    }
+
+    @Override
+    public void onDateSet(DatePickerDialog view, int year, int month, int day) {
+        // The calendar keeps the picker's zero-based month; only the text below is shifted by one.
+        calendar.set(year, month, day);
+
+        int displayMonth = month + 1;
+        // Not zero-padded: month index 2 and day 5 give "<year>-3-5". Both formatDate and
+        // AddToCartTask receive this form.
+        String selectedDate = year + "-" + displayMonth + "-" + day;
+
+        // A type equal to "option" in any case sends option_no_pop; every other type sends no_pop.
+        String flag = type.equalsIgnoreCase("option")
+                ? "option_no_pop"
+                : "no_pop";
+
+        String formattedDate = product.formatDate(selectedDate);
+
+        // The date label is updated before the add-to-cart task starts.
+        product.dateText.setText(formattedDate);
+
+        product.new AddToCartTask(
+                productId,
+                storeId,
+                variant,
+                options,
+                price,
+                currency,
+                sku,
+                delivery,
+                note,
+                flag,
+                selectedDate
+        ).execute();
+
+        System.out.println("Date selected: " + year + "/" + displayMonth + "/" + day);
+    }
+}

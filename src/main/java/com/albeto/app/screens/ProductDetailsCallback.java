@@ -1,0 +1,16 @@
+package com.albeto.app.screens;
+
+/**
+ * Selection callback for the option adapter. Selections trigger no action.
+ */
+class ProductDetailsCallback implements SelectionListener {
+    final EC_Product_Details.OptionAdapter host;
+
+    ProductDetailsCallback(EC_Product_Details.OptionAdapter h) {
+        host = h;
+    }
+
+    @Override
+    public void onSelected(int viewId) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ProductDetailsToggleClickListener implements View.OnClickListener {
+
+    final EC_Product_Details details;
+
+    ProductDetailsToggleClickListener(EC_Product_Details eC_Product_Details) {
+        this.details = eC_Product_Details;
+    }
+
+    @Override
+    public void onClick(View view) {
+        details.styleSection(true, details.expandedContent);
+        details.styleSection(false, details.collapsedContent);
+        // 8 is View.GONE and 0 is View.VISIBLE: the expand button hides and the collapse button
+        // shows.
+        details.expandButton.setVisibility(8);
+        details.collapseButton.setVisibility(0);
+    }
+}

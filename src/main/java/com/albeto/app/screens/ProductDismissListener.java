@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler that dismisses the dialog it was built with, whichever view was clicked.
+ */
+class ProductDismissListener implements View.OnClickListener{
+    final EC_Product_ByTypeV2 outer;
+    final Dialog dialog;
+    ProductDismissListener(EC_Product_ByTypeV2 eC_Product_ByTypeV2,Dialog dialog){
+        outer = eC_Product_ByTypeV2;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v){
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ProductFavoriteListener implements View.OnClickListener {
+    final EC_Product_Details screen;
+
+    ProductFavoriteListener(final EC_Product_Details screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logged-out users only get a toast, and the favourite state stays unchanged.
+        if (screen.loginStatus.equals("1")) {
+            // The icon flips immediately, before the request, and the task receives the new state.
+            if (!screen.favorited) {
+                screen.favorited = true;
+                screen.img_favorite.setImageResource(R.drawable.ic_heart_filled);
+            } else {
+                screen.favorited = false;
+                screen.img_favorite.setImageResource(R.drawable.ic_heart_empty);
+            }
+            screen.new WishlistToggleTask(screen.favorited, screen.productId).execute();
+        } else {
+            Toast.makeText(screen.getApplicationContext(), screen.resources.getString(R.string.login_to_continue), 1).show();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Opens the date picker for one list row, with its check-in and check-out views and the dates
+ * captured at bind time.
+ */
+class ProductListClickListener6 implements View.OnClickListener {
+    final EC_Product_List.ListAdapterGroup adapter;
+    final EC_Product_List.ListGroup group;
+    final EC_Product_List.ListAdapterGroup.ListGroupRow row;
+    final Date startDate;
+    final Date endDate;
+
+    ProductListClickListener6(EC_Product_List.ListAdapterGroup listAdapterGroup, EC_Product_List.ListGroup ListGroup, EC_Product_List.ListAdapterGroup.ListGroupRow listGroupRow, Date date, Date date2) {
+        this.adapter = listAdapterGroup;
+        this.group = ListGroup;
+        this.row = listGroupRow;
+        this.startDate = date;
+        this.endDate = date2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean z = true;
+        // Equal min and max leave a single date, so the last flag goes as false.
+        if (this.group.getMaxDate() == this.group.getMinDate()) {
+            z = false;
+        }
+        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, z);
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ProductListDismissListener4 implements View.OnClickListener {
+
+    final EC_Product_List.FilterGroupAdapter holder;
+    ProductListDismissListener4(EC_Product_List.FilterGroupAdapter filterGroupAdapter){ this.holder = filterGroupAdapter;}
+    @Override
+    public void onClick(View v) {
+
+        // Closes the dialog first, then reloads the product list.
+        holder.dialog.dismiss();
+        holder.activity.reloadProducts();
+
+    }
+}

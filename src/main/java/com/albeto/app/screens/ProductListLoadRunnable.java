@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+/**
+ * Runs ProductFetchTask unless the product list is already loading.
+ */
+final class ProductListLoadRunnable implements Runnable {
+    final ProductListRefreshListener2 holder;
+
+    ProductListLoadRunnable(ProductListRefreshListener2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        EC_Product_List productList = holder.list;
+        // Skips the fetch while isLoading is set, so a trigger during a load starts no second
+        // ProductFetchTask.
+        if (!productList.isLoading) {
+            productList.new ProductFetchTask().execute(new String[0]);
+        }
+    }
+}

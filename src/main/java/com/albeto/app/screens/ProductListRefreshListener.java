@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Calls goBack on the list screen. No refresh happens here.
+ */
+class ProductListRefreshListener implements View.OnClickListener {
+    final EC_Product_List activity;
+
+    ProductListRefreshListener(EC_Product_List eC_Product_List) {
+        this.activity = eC_Product_List;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.goBack();
+    }
+}

@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+class ProductReviewSubmitListener implements View.OnClickListener {
+    final Dialog dialog;
+    final EditText edtReview;
+    final EC_Product_Details details;
+
+    ProductReviewSubmitListener(EC_Product_Details details, EditText editText, Dialog dialog) {
+        this.details = details;
+        this.edtReview = editText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String value = this.edtReview.getText().toString().trim();
+        // Text of one character or less after trimming is ignored. No message is shown and the
+        // dialog stays open.
+        if (value.length() > 1) {
+            EC_Product_Details.ReviewSubmitTask reviewSubmitTask = this.details.new ReviewSubmitTask(value, this.dialog);
+            String[] strArr = new String[0];
+            reviewSubmitTask.execute(strArr);
+        }
+    }
+}

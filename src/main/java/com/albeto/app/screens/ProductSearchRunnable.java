@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+class ProductSearchRunnable implements Runnable {
+
+    final SearchRetryListener listener;
+    ProductSearchRunnable(SearchRetryListener listener0) {
+        listener = listener0;
+    }
+
+    @Override
+    public void run() {
+        // Loads another page only while noMorePages is false. Otherwise it does nothing.
+        if(!listener.searchActivity.noMorePages) {
+            listener.searchActivity.new ProductSearchTask().execute(new String[0]);
+        }
+    }
+}

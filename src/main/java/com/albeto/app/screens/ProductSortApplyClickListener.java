@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ProductSortApplyClickListener implements View.OnClickListener {
+    final EC_Product_ByTypeV2.FilterAdapter holder;
+
+    ProductSortApplyClickListener(EC_Product_ByTypeV2.FilterAdapter holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Closes the popup window and reloads the product list from the first page.
+     */
+    @Override
+    public void onClick(View v) {
+        holder.dialog.dismiss();     //Dismiss the popup window
+        // Dismissing first means the popup is already gone even if loadFirstPage throws.
+        holder.outer.loadFirstPage(); //Refresh the product list
+    }
+}

@@ -1,0 +1,16 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class PromoCancelListener implements DialogInterface.OnClickListener {
+    final Promo_v2 promo;
+
+    PromoCancelListener(Promo_v2 promo_v2) {
+        this.promo = promo_v2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() also fires any cancel listener on the dialog, unlike dismiss().
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,15 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class PromoDetailsCancelListener implements DialogInterface.OnClickListener{
+    final PromoDetails_v2 details;
+     PromoDetailsCancelListener(PromoDetails_v2 x){
+        this.details=x;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Closes the promo dialog and does nothing else.
+        dialog.cancel();
+    }
+}

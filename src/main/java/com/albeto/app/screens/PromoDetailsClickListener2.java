@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class PromoDetailsClickListener2 implements View.OnClickListener {
+    final PromoDetails_Page page;
+    PromoDetailsClickListener2(PromoDetails_Page page2){
+        page = page2;
+    }
+    /**
+     * Only the sheet changes on this tap. No data is reloaded.
+     */
+    @Override
+    public void onClick(View v) {
+        // expand the bottom sheet
+        page.bottomSheetBehavior.c(3);
+    }
+}

@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Click handler for the promo details page's bottom sheet.
+ */
+class PromoDetailsClickListener3 implements View.OnClickListener {
+    final PromoDetails_Page page;
+
+    PromoDetailsClickListener3(PromoDetails_Page promodetails_page)
+    {
+        page = promodetails_page;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        page.bottomSheetBehavior.c(4);
+    }
+}

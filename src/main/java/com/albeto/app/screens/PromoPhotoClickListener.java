@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Opens the promo photo at this pager position.
+ */
+class PromoPhotoClickListener implements View.OnClickListener {
+    final PromoDetails_v2.PromoImagePagerAdapter promoImagePagerAdapter;
+    final int position;
+
+    PromoPhotoClickListener(PromoDetails_v2.PromoImagePagerAdapter adapter, int i) {
+        this.promoImagePagerAdapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The position is fixed when the listener is built, so the adapter needs a new listener
+        // for each page.
+        PromoDetails_v2.access$1400(this.promoImagePagerAdapter.outer, this.position);
+    }
+}

@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class QuantityIncreaseListener2 implements View.OnClickListener {
+
+    final FO_Product_Detail detail;
+    final TextView countText;
+    final ImageView minusIcon;
+    QuantityIncreaseListener2(FO_Product_Detail detail0,TextView countText0,ImageView minusIcon0) {
+        detail = detail0;
+        countText = countText0;
+        minusIcon = minusIcon0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Increments from the displayed text, not from quantity, and sets flagM.
+        detail.quantity = Integer.valueOf(countText.getText().toString()) +1;
+        detail.flagM = true;
+
+        // errorMessage must hold a colour string such as "#RRGGBB". Otherwise Color.parseColor
+        // throws IllegalArgumentException.
+        minusIcon.setColorFilter(Color.parseColor(detail.errorMessage));
+        countText.setText(String.valueOf(detail.quantity));
+    }
+}

@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import c.c.a.a.b_2;
+
+class RangeChangeListener2 implements b_2 {
+    final EC_Product_BySearch.ProductSearchAdapter adapter;
+    final EC_Product_BySearch.SearchGroup currentPage;
+
+    RangeChangeListener2(EC_Product_BySearch.ProductSearchAdapter productSearchAdapter, EC_Product_BySearch.SearchGroup searchGroup) {
+        adapter = productSearchAdapter;
+        currentPage = searchGroup;
+    }
+
+    @Override
+    public void a(Number minValue, Number maxValue) {
+        // Both values must be whole numbers in text form; a Double such as 12.0 prints as "12.0"
+        // and throws NumberFormatException.
+        int minV = Integer.parseInt(String.valueOf(minValue));
+        int maxV = Integer.parseInt(String.valueOf(maxValue));
+
+        currentPage.setLeft(minV);
+        currentPage.setRight(maxV);
+    }
+}

@@ -1,0 +1,30 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+class RedeemClickListener2
+    implements View.OnClickListener {
+    final Lucky_History.LuckyAdapter outer;
+    final Lucky_History.LuckyEntry lucky;
+    final Lucky_History.LuckyAdapter.LuckyViewHolder viewHolder;
+
+    RedeemClickListener2(Lucky_History.LuckyAdapter p1, Lucky_History.LuckyEntry p2,
+            Lucky_History.LuckyAdapter.LuckyViewHolder p3) {
+        outer = p1;
+        lucky = p2;
+        viewHolder = p3;
+    }
+
+    public void onClick(View v) {
+        // Lost draws and already-received vouchers only show the redeem-done toast. Both
+        // comparisons ignore case.
+        if ((lucky.getResult().equalsIgnoreCase("lose")) || (lucky.getIsReceived().equalsIgnoreCase("1"))) {
+            Lucky_History history = outer.this$0;
+            Toast.makeText(history.context, history.resources.getString(R.string.redeem_done), 0).show();
+        } else if (!viewHolder.isSelected) {
+            outer.this$0.new RedeemTask(lucky.getCompanyId(), lucky.getLuckyDrawId(), lucky.getVoucherId())
+                .execute(new String[0]);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ReferralCallClickListener implements View.OnClickListener {
+    final Referral_Details details;
+
+    ReferralCallClickListener(Referral_Details referral_Details) {
+        this.details = referral_Details;
+    }
+
+    public void onClick(View v) {
+        // Tapping does nothing while the number is null; an empty string still passes.
+        if (this.details.phoneNumber != null) {
+            this.details.callPhone();
+        }
+    }
+}

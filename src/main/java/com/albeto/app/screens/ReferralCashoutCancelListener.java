@@ -1,0 +1,46 @@
+package com.albeto.app.screens;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.Locale;
+
+class ReferralCashoutCancelListener implements View.OnClickListener {
+
+    final Vy item;
+    final ReferralCashPointTxn_More.CashPointHolder holder;
+
+    ReferralCashoutCancelListener(ReferralCashPointTxn_More.CashPointHolder holder,
+                                   Vy item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only items whose getDescription() equals "pending" exactly, including case, open the
+        // dialog. Other clicks do nothing.
+        if (item.getDescription().equals("pending")) {
+            AlertDialog.Builder alertDialogBuilder =
+                    new AlertDialog.Builder(holder.context);
+            // set title
+            alertDialogBuilder.setTitle(
+                    holder.screen.resources.getString(R.string.confirmation));
+            // getRating() is shown with two decimals in Locale.US, so 12.5 appears as "12.50" with
+            // a dot separator. getImage() follows it, then a question mark.
+            String message =
+                    holder.screen.resources.getString(R.string.would_you_like_to_cancel_withdraw_request)
+                            + " "  + String.format(Locale.US,
+                            "%.2f", Double.valueOf(item.getRating()))
+                            + " " + item.getImage() + " ?";
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setPositiveButton(
+                    holder.screen.resources.getString(R.string.continue_text),
+                    new ConfirmActionListener(this));
+            alertDialogBuilder.setNegativeButton(
+                    holder.screen.resources.getString(R.string.cancel),
+                    new DialogDismissListener13(this));
+            alertDialogBuilder.show();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class ReferralCashoutDismissListener implements DialogInterface.OnDismissListener {
+    final Referral_Cashout_Add form;
+
+    ReferralCashoutDismissListener(Referral_Cashout_Add form){
+        this.form = form;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Resets the text first so the default shows when no country is selected.
+        form.countryText.setText(form.resources.getString(R.string.set_country));
+        // If several countries are marked, the last one in the list wins.
+        for (int a = 0; a < form.countries.size(); a++) {
+            Referral_Cashout_Add.CountryItem i = form.countries.get(a);
+            if (i.isSelected()) {
+                form.countryText.setText(i.getName());
+            }
+        }
+    }
+}

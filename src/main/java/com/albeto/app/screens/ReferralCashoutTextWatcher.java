@@ -1,0 +1,44 @@
+package com.albeto.app.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Locale;
+
+class ReferralCashoutTextWatcher implements TextWatcher {
+    final Referral_Cashout cashout;
+
+    ReferralCashoutTextWatcher(Referral_Cashout c) {
+        cashout = c;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    // Clamps the entered amount between the minimum and maximum cashout.
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Reads the field itself rather than s. Empty text is left alone so the user can clear the
+        // field and retype.
+        String ct = cashout.amountInput.getText().toString();
+        if (ct.length() > 0) {
+            Double cash = Double.parseDouble(ct);
+            if (cash < cashout.minAmount) {
+                cash = cashout.minAmount;
+                // The rewritten text passes through this watcher again. For example, typing 5 with
+                // minAmount 10 gives "10.00", which then passes both checks.
+                cashout.amountInput.setText(String.format(Locale.US, "%.2f", cash));
+            }
+            // Compares cash, which already holds minAmount if it was raised above.
+            if (cash > cashout.maxAmount) {
+                cashout.amountInput.setText(String.format(Locale.US, "%.2f", cashout.maxAmount));
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

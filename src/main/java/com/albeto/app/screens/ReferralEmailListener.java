@@ -1,0 +1,34 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+class ReferralEmailListener implements View.OnClickListener {
+    final Referral_Details details;
+    final EditText emailField;
+    final Referral_Details.CustomerAdapter detailsCallback;
+    final LinearLayout layout;
+
+    ReferralEmailListener(Referral_Details details, EditText emailField, Referral_Details.CustomerAdapter detailsCallback, LinearLayout layout) {
+        this.details = details;
+        this.emailField = emailField;
+        this.detailsCallback = detailsCallback;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Trimmed so leading or trailing spaces neither fail validation nor reach the send task.
+        String emailHolder = emailField.getText().toString().trim();
+        boolean isEmailCorrect = details.isValidEmail((CharSequence) emailHolder);
+        if (isEmailCorrect) {
+            // Only a valid address starts SendEmailTask. Invalid input shows a short toast and
+            // nothing is sent.
+            details.new SendEmailTask(emailHolder, detailsCallback, layout).execute();
+        } else {
+            Toast.makeText(details.getApplicationContext(), details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

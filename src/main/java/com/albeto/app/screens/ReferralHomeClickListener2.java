@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class ReferralHomeClickListener2 implements View.OnClickListener {
+    final Referral_Cashout cashout;
+
+    ReferralHomeClickListener2(Referral_Cashout cashout) {
+        this.cashout = cashout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.cashout.context, Home_C3.class);
+        // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
+        // activities above it.
+        intent.setFlags(603979776);
+        this.cashout.startActivity(intent);
+    }
+}

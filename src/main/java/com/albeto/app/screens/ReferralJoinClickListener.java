@@ -1,0 +1,38 @@
+package com.albeto.app.screens;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.albeto.app.R;
+
+/**
+ * Join button on the referral report. Members go to the dashboard for the company; eligible
+ * non-members are asked to confirm joining.
+ */
+class ReferralJoinClickListener implements View.OnClickListener {
+    final Referral_Report report;
+
+    ReferralJoinClickListener(Referral_Report report) {
+        this.report = report;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.report.isMember) {
+            Intent intent = new Intent(this.report.context, DashboardV2.class);
+            Bundle extras2 = new Bundle();
+            extras2.putString("company_id", this.report.company_id);
+            intent.putExtras(extras2);
+            this.report.startActivity(intent);
+        } else if (!this.report.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && this.report.joinFlag.equals("1")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.report.context);
+            builder.setTitle(this.report.resources.getString(R.string.join_membership));
+            builder.setMessage(this.report.resources.getString(R.string.join_membership_message));
+            builder.setPositiveButton(this.report.resources.getString(R.string.join), new RunTaskConfirmListener(this));
+            builder.setNegativeButton(this.report.resources.getString(R.string.cancel), new TaskCancelDialogListener(this));
+            builder.show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ReferralListTabClickListener implements View.OnClickListener {
+    final Referral_List list;
+
+    ReferralListTabClickListener(Referral_List list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only on the list's bottom sheet. No other state changes.
+        this.list.bottomSheetBehavior.c(4);
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+class ReferralNameComparator implements Comparator<Referral_List.ReferralItem> {
+    final Collator collator;
+    final Referral_List referralList;
+
+    ReferralNameComparator(Referral_List referralList, Collator collator) {
+        this.referralList = referralList;
+        this.collator = collator;
+    }
+
+    /**
+     * Collator orders names by locale rules rather than raw char codes. A null name throws.
+     */
+    @Override
+    public int compare(Referral_List.ReferralItem food1, Referral_List.ReferralItem food2) {
+        return this.collator.compare(food1.getName(), food2.getName());
+    }
+}

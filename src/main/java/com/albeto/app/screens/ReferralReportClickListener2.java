@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Bound to a report adapter. Its click handler performs no action.
+ */
+class ReferralReportClickListener2 implements View.OnClickListener {
+    final Referral_Report.ReferralReportAdapter replyH;
+
+    ReferralReportClickListener2(Referral_Report.ReferralReportAdapter referralReportAdapter) {
+        this.replyH = referralReportAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens ReferralCashPointTxn_More for the report's company.
+ */
+class ReferralReportClickListener3 implements View.OnClickListener {
+    final Referral_Report report;
+
+    ReferralReportClickListener3(Referral_Report referral_report)
+    {
+        report = referral_report;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // A non-empty reportList opens the "point" history and an empty one opens the "cash"
+        // history. Both pass the same company_id.
+        if(report.reportList.size() > 0)
+        {
+            Intent intent = new Intent(report.context, ReferralCashPointTxn_More.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("company_id", report.companyId);
+            bundle.putString("type", "point");
+            intent.putExtras(bundle);
+            report.startActivity(intent);
+        } else
+        {
+            Intent intent1 = new Intent(report.context, ReferralCashPointTxn_More.class);
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("company_id", report.companyId);
+            bundle1.putString("type", "cash");
+            intent1.putExtras(bundle1);
+            report.startActivity(intent1);
+        }
+    }
+}

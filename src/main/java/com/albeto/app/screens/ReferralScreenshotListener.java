@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class ReferralScreenshotListener implements View.OnClickListener {
+    final Referral_Details details;
+    final RelativeLayout layout;
+
+    ReferralScreenshotListener(Referral_Details referral_Details, RelativeLayout relativeLayout) {
+        details = referral_Details;
+        layout = relativeLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The cache must be enabled and built before getDrawingCache returns a bitmap. It stays
+        // enabled after the tap.
+        layout.setDrawingCacheEnabled(true);
+        layout.buildDrawingCache();
+        Bitmap bitmap = layout.getDrawingCache();
+
+        details.handleScreenshot(bitmap);
+    }
+}

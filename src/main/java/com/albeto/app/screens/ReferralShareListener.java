@@ -1,0 +1,69 @@
+package com.albeto.app.screens;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import java.io.IOException;
+
+/**
+ * Saves a capture of the referral layout as an image.
+ */
+class ReferralShareListener implements View.OnClickListener{
+    final Referral_Details referral;
+    final RelativeLayout layout;
+     ReferralShareListener(Referral_Details x,RelativeLayout y){
+        this.referral=x;
+        this.layout=y;
+    }
+    @Override
+    public void onClick(View v) {
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+            // On API 23 and above, a tap without the permission only asks for it. The user must
+            // tap again after granting it.
+            if (!Referral_Details.hasPermissions(referral.context, PERMISSIONS)) {
+                ActivityCompat.requestPermissions((Activity) referral.context, PERMISSIONS, 112);
+            } else {
+                try {
+
+                    // Nothing is saved while qrCode is null.
+                    if(referral.qrCode != null)
+                    {
+                        layout.setDrawingCacheEnabled(true);
+                        layout.buildDrawingCache();
+                        // Captures the layout as it is drawn now, QR code included.
+                        Bitmap full = layout.getDrawingCache();
+                        referral.saveImage(full);
+                    }
+                } catch (IOException e) {
+                    // A failed save is only logged and is not reported to the user.
+                    e.printStackTrace();
+                }
+            }
+        } else {
+
+
+            try {
+                if (referral.qrCode != null) {
+                    layout.setDrawingCacheEnabled(true);
+                    layout.buildDrawingCache();
+                    Bitmap full = layout.getDrawingCache();
+                    referral.saveImage(full);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Keeps the referral bottom sheet from staying in state 1.
+ */
+class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+    final Referral_List referralList;
+
+    ReferralSheetCallback(Referral_List referralList) {
+        this.referralList = referralList;
+    }
+
+    @Override// com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+    public void onSlide(View view, float f) {
+    }
+
+    @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+    public void onStateChanged(View view, int i) {
+        // Whenever state 1 is reported, 3 is passed to c on the sheet behaviour. Other states are
+        // left alone.
+        if (i == 1) {
+            this.referralList.sheetBehavior.c(3);
+        }
+    }
+}

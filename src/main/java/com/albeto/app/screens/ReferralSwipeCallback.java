@@ -1,0 +1,47 @@
+package com.albeto.app.screens;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class ReferralSwipeCallback extends SwipeDeleteCallback {
+    final Referral_List referralList;
+
+    ReferralSwipeCallback(Referral_List referral_List, Context context) {
+        super(context);
+        this.referralList = referral_List;
+    }
+
+    /**
+     * A swipe asks to confirm removal only for joined, editable entries; any other entry gets an
+     * error.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+        // The position is taken at swipe time and passed on to the remove step.
+        int swipedPosition = viewHolder.getAdapterPosition();
+        Referral_List.JoinedCompany c = this.referralList.referrals.get(swipedPosition);
+
+        System.out.println(" sfdkfjslkjfld " + c.isJoined() + " " + c.isEditable());
+        if (c.isJoined() && c.isEditable()) {
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(this.referralList.context);
+            builder1.setTitle(this.referralList.resources.getString(R.string.remove));
+            builder1.setMessage(this.referralList.resources.getString(R.string.remove_referral_message));
+            builder1.setPositiveButton("OK", new RemoveAgentListener(this, swipedPosition));
+
+            builder1.setNegativeButton(this.referralList.resources.getString(R.string.cancel), new ConfirmRefreshDialogListener(this));
+            AlertDialog alert11 = builder1.create();
+            alert11.show();
+            return;
+        }
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this.referralList.context);
+        builder1.setTitle(this.referralList.resources.getString(R.string.error));
+        builder1.setMessage(this.referralList.resources.getString(R.string.unable_to_remove_agent));
+        builder1.setPositiveButton("OK", new CancelAlertClickListener(this));
+        AlertDialog alert11 = builder1.create();
+        alert11.show();
+        // Reloading the list brings the swiped row back, since nothing was removed.
+        this.referralList.new LoadReferralsTask().execute(new String[0]);
+    }
+}

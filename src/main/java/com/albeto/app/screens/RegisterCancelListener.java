@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative-button handler. cancel() also triggers the dialog's OnCancelListener, if one is set.
+ */
+class RegisterCancelListener implements DialogInterface.OnClickListener {
+    final Register_Activity activity;
+
+    RegisterCancelListener(Register_Activity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns to the home screen from registration.
+ */
+class RegisterHomeClickListener implements View.OnClickListener {
+    final Register_Activity registerActivity;
+
+    RegisterHomeClickListener(Register_Activity register_Activity) {
+        this.registerActivity = register_Activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.registerActivity.context, Home_C3.class);
+        // setFlags replaces any flags already on the intent with 603979776.
+        intent.setFlags(603979776);
+        this.registerActivity.startActivity(intent);
+    }
+}

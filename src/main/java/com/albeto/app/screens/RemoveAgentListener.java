@@ -1,0 +1,34 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+class RemoveAgentListener implements DialogInterface.OnClickListener {
+    final ReferralSwipeCallback owner;
+    final int position;
+
+    RemoveAgentListener(ReferralSwipeCallback referralSwipeCallback, int i) {
+        owner = referralSwipeCallback;
+        position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String str;
+        TextView textView;
+
+        str = owner.referralList.agents.get(position).getId();
+        owner.referralList.new RemoveAgentTask(str).execute(new String[0]);
+        owner.referralList.agentAdapter.removeItem(position);
+        Referral_List referral_List = owner.referralList;
+        Snackbar snackbar = Snackbar.make(referral_List.rootLayout, owner.referralList.resources.getString(R.string.agent_removed), 0);
+        snackbar.setAction(owner.referralList.resources.getString(R.string.reapply_agent), new ReapplyAgentListener(this, str));
+        textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        textView.setTextColor(-1);
+        snackbar.e(-256);
+        snackbar.l();
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,8 @@
+package com.albeto.app.screens;
+
+/**
+ * Single-method callback with no arguments. It signals completion but carries no data.
+ */
+public interface ResultCallback {
+    void onResult();
+}

@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that retries loading by starting a fresh ReloadTask on the outer screen.
+ */
+class RetryClickListener implements DialogInterface.OnClickListener {
+    final HomeMenuActionHandler handler;
+
+    RetryClickListener(HomeMenuActionHandler homeMenuActionHandler) {
+        this.handler = homeMenuActionHandler;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The outer screen is reached through handler.holder.outer, so the handler must keep its
+        // holder set.
+        this.handler.holder.outer.new ReloadTask(true).execute(new String[0]);
+    }
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+class ReviewLoadRunnable implements Runnable {
+    final ReviewRefreshListener owner;
+    ReviewLoadRunnable(ReviewRefreshListener r) {
+        owner = r;
+    }
+    @Override
+    public void run() {
+        // Load the next page unless the last one was reached
+        if(owner.review.isLastPage==false) {
+            // The page advances as the task starts. Repeated runs before isLastPage becomes true
+            // each add one.
+            owner.review.page++;
+            (owner.review.new LoadReviewsTask()).execute();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class RewardConfirmDialogListener implements DialogInterface.OnClickListener {
+
+    final JoinMembershipClickListener holder;
+
+    RewardConfirmDialogListener(JoinMembershipClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The membership task is started first, then the dialog is cancelled without waiting for
+        // it.
+        holder.fragment.new JoinMembershipTask().execute();
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+class RewardWithdrawListener implements View.OnClickListener {
+    final Referral_Report report;
+
+    RewardWithdrawListener(Referral_Report referralReport) {
+        report = referralReport;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The amount must be strictly above the minimum. With a minimum of 50.00, an available
+        // amount of exactly 50.00 shows the toast.
+        if (report.availableAmount > 0 && report.availableAmount > report.minimumAmount) {
+            report.showConvertDialog();
+        } else {
+            Toast.makeText(report.context, report.resources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", report.minimumAmount), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class RewardsClickListener2 implements View.OnClickListener {
+    final RewardsFragment.RewardsAdapter adapter;
+    final RewardsFragment.RewardsItem item;
+
+    RewardsClickListener2(RewardsFragment.RewardsAdapter rewardsAdapter, RewardsFragment.RewardsItem rewardsItem) {
+        adapter = rewardsAdapter;
+        item = rewardsItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String companyId = item.getCompanyId();
+        // Each click starts a new task for "c3rewards" with this item's company id.
+        adapter.fragment.new CompanyRewardsTask("c3rewards", companyId).execute(new String[0]);
+    }
+}

@@ -1,0 +1,54 @@
+package com.albeto.app.screens;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import java.io.IOException;
+
+/**
+ * Saves the QR bitmap, first asking for storage permission where needed.
+ */
+class SaveBitmapClickListener implements View.OnClickListener {
+    final Coupon_Staff_Activity activity;
+    final Bitmap bitmap;
+
+
+    SaveBitmapClickListener(Coupon_Staff_Activity paramCoupon_Staff_Activity,
+        Bitmap paramMap) {
+        super();
+
+        this.activity = paramCoupon_Staff_Activity;
+        this.bitmap = paramMap;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // From API 23 the write permission is granted at runtime.
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] PERMISSIONS = {
+                "android.permission.WRITE_EXTERNAL_STORAGE" };
+            if (!Coupon_Staff_Activity.hasPermissions(this.activity,
+                PERMISSIONS)) {
+                // Nothing is saved now. Request code 112 identifies this request in the permission
+                // result.
+                ActivityCompat.requestPermissions(this.activity, PERMISSIONS, 112);
+            } else {
+                try {
+                    this.activity.saveQrToStorage(bitmap);
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } else {
+            try {
+                this.activity.saveQrToStorage(bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

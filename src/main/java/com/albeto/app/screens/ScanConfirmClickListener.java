@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+class ScanConfirmClickListener implements DialogInterface.OnClickListener {
+    final Scan_Page_General.AvailableMembersTask scanPage;
+    final OptionItem scanRequest;
+
+    ScanConfirmClickListener(Scan_Page_General.AvailableMembersTask s, OptionItem o) {
+        scanPage = s;
+        scanRequest = o;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        scanPage.owner.new MemberCheckTask(scanRequest.getCode()).execute();
+        dialog.cancel();
+    }
+}

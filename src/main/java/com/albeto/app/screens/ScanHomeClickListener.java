@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class ScanHomeClickListener implements View.OnClickListener {
+    final Scan_Page_General scanPage;
+
+    ScanHomeClickListener(Scan_Page_General scanPage) {
+        this.scanPage = scanPage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.scanPage.activity, Home_C3.class);
+        // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
+        // activities above it.
+        intent.setFlags(603979776);
+        this.scanPage.startActivity(intent);
+    }
+}

@@ -1,0 +1,39 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Pager for the order lists.
+ */
+public class ScreenPagerAdapter extends androidx.fragment.app.C {
+    int initialTab;
+    private Context context;
+    public ScreenPagerAdapter(Context x, FragmentManager ff,int initialTab) {
+        super(ff);
+       this.context=x;
+        this.initialTab=initialTab;
+    }
+
+    @Override
+    public Fragment c(int num) {
+        switch (num){
+            // Positions 0 and 1 have their own fragment types. Every other position, including 2
+            // and 3, gets a new OrderListFragment.
+            case 0: return new OrderListFragment2();
+
+            case 1: return new OrderListFragment3();
+
+            default: return new OrderListFragment();
+
+        }
+    }
+
+    @Override
+    public int a() {
+        // Fixed at 4 positions.
+        return 4;
+    }
+}

@@ -1,0 +1,18 @@
+package com.albeto.app.screens;
+
+class ScrollEndCheckRunnable implements Runnable {
+    final DelayedCallback2 callback;
+
+    ScrollEndCheckRunnable(DelayedCallback2 delayedCallback2) {
+        this.callback = delayedCallback2;
+    }
+
+    @Override
+    public void run() {
+        // Loads the next page only when more data may exist and the list cannot scroll further
+        // down.
+        if (!this.callback.fragment.endReached && !this.callback.fragment.recyclerView.canScrollVertically(1)) {
+            this.callback.fragment.new LoadMoreTask().execute(new String[0]);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Opens the date picker for one search row, with its check-in and check-out views and the dates
+ * captured when the row was bound.
+ */
+class SearchClickListener4 implements View.OnClickListener {
+    final EC_Product_BySearch.ProductSearchAdapter adapter;
+    final EC_Product_BySearch.SearchGroup group;
+    final EC_Product_BySearch.ProductSearchAdapter.SearchRow row;
+    final Date startDate;
+    final Date endDate;
+
+    SearchClickListener4(EC_Product_BySearch.ProductSearchAdapter productSearchAdapter, EC_Product_BySearch.SearchGroup SearchGroup, EC_Product_BySearch.ProductSearchAdapter.SearchRow searchRow, Date date, Date date2) {
+        this.adapter = productSearchAdapter;
+        this.group = SearchGroup;
+        this.row = searchRow;
+        this.startDate = date;
+        this.endDate = date2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean z = true;
+        // Equal default min and max leave a single date, so the last flag goes as false.
+        if (this.group.getDefaultMaxDate() == this.group.getDefaultMinDate()) {
+            z = false;
+        }
+        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, z);
+    }
+}

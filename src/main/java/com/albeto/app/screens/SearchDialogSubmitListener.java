@@ -1,0 +1,34 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Starts a search with the entered text, if any, and closes the dialog.
+ */
+class SearchDialogSubmitListener implements View.OnClickListener {
+	final TravelReviewFragment2 outer;
+	final EditText input;
+	final String query;
+	final Dialog dialog;
+
+	SearchDialogSubmitListener(TravelReviewFragment2 travelReviewFragment2, EditText input, String query, Dialog dialog) {
+		this.outer = travelReviewFragment2;
+		this.input = input;
+		this.query = query;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Spaces become %20 and all other characters pass unchanged.
+		String query = input.getText().toString().replace(" ", "%20");
+		// Empty input starts no search, but the dialog still closes.
+		if (query.length() > 0) {
+			// this.query is the value given at construction, and query is the typed text.
+			outer.new SearchTask(this.query, query).execute();
+		}
+		dialog.dismiss();
+	}
+}

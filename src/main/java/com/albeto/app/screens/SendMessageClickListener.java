@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Passes the click straight to the activity's sendMessage.
+ */
+class SendMessageClickListener implements View.OnClickListener {
+    final EC_Message_Send activity;
+
+    SendMessageClickListener(EC_Message_Send eC_Message_Send) {
+        this.activity = eC_Message_Send;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.sendMessage();
+    }
+}

@@ -1,0 +1,53 @@
+package com.albeto.app.screens;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one group of bookable time slots. Each slot's label is matched against the chosen time
+ * text to find the value sent onward.
+ */
+public class ServiceSlotGroup {
+    String date;
+    String day;
+    String label;
+    ArrayList<LabelValueHolder> slots;
+    String selected;
+    String selectedDate;
+    String type;
+    public void setSelectedDate(String str) {
+        this.selectedDate = str;
+    }
+
+    public String getSelected() {
+        return this.selected;
+    }
+
+    public void setType(String str) {
+        this.type = str;
+    }
+    public void setSelected(String str) {
+        this.selected = str;
+    }
+    /**
+     * This setter writes the date field. No separate id is kept.
+     */
+    public void setId(String str) {
+        this.date = str;
+    }
+    public void setLabel(String str) {
+        this.label = str;
+    }
+    public ArrayList<LabelValueHolder> getSlots() {
+        return this.slots;
+    }
+    /**
+     * This setter writes the day field, not date.
+     */
+    public void setDate(String str) {
+        this.day = str;
+    }
+    public void setSlots(ArrayList<LabelValueHolder> arr) {
+        this.slots = arr;
+    }
+
+}

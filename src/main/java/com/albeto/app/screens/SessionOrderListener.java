@@ -1,0 +1,61 @@
+package com.albeto.app.screens;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+class SessionOrderListener implements View.OnClickListener {
+    final Food_Order_Detail2 activity;
+
+    SessionOrderListener(Food_Order_Detail2 foodOrderDetail2) {
+        activity = foodOrderDetail2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Seller and platform are saved first. apply() updates the in-memory values at once, so
+        // the read just below already sees them.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
+        editor.putString("seller_id", activity.sellerId);
+        editor.putString("platform", activity.platform);
+
+        editor.apply();
+        SharedPreferences preferences = activity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
+
+        // platform must be non-null. Any value other than "food", in any letter case, uses the
+        // grocery session key.
+        if (activity.platform.equalsIgnoreCase("food")) {
+            // The string "null" is the default returned when no session id is stored under that
+            // key.
+            activity.placeholderText = preferences.getString("session_id_food", "null");
+        } else {
+            activity.placeholderText = preferences.getString("session_id_grocery", "null");
+        }
+
+        if (activity.placeholderText != "null") {
+            SharedPreferences prefs = activity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
+            // Both branches rewrite the same four keys with module "product". They differ only in
+            // which session key holds the id.
+            if (activity.platform.equalsIgnoreCase("food")) {
+                SharedPreferences.Editor editor1 = prefs.edit();
+                editor1.putString("session_id_food", activity.placeholderText);
+                editor1.putString("platform", activity.platform);
+                editor1.putString("module", "product");
+                editor1.putString("seller_id", activity.sellerId);
+                editor1.apply();
+
+                activity.new ResumeSessionTask("product").execute();
+            } else {
+                SharedPreferences.Editor editor2 = prefs.edit();
+                editor2.putString("session_id_grocery", activity.placeholderText);
+                editor2.putString("platform", activity.platform);
+                editor2.putString("module", "product");
+                editor2.putString("seller_id", activity.sellerId);
+                editor2.apply();
+                activity.new ResumeSessionTask("product").execute();
+            }
+        } else {
+            activity.new CreateSessionTask("product").execute();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ShippingCloseClickListener implements View.OnClickListener {
+    final EC_Cart_Shipping shipping;
+
+    ShippingCloseClickListener(EC_Cart_Shipping p) {
+        this.shipping = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishing returns to whichever activity launched the shipping screen.
+        this.shipping.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Takes the checked state from the selection list into the shipping details when the state dialog
+ * closes.
+ */
+class ShippingStateDismissListener implements DialogInterface.OnDismissListener {
+    final TextView stateHint;
+    final SelectableOption stateList;
+    final EC_ShippingProfile_Details details;
+    final EC_ShippingProfile_Details.ShippingProfile stateAdapter;
+
+    ShippingStateDismissListener(EC_ShippingProfile_Details details, TextView stateHint, SelectableOption stateList, EC_ShippingProfile_Details.ShippingProfile adapter) {
+        this.details = details;
+        this.stateHint = stateHint;
+        this.stateList = stateList;
+        this.stateAdapter = adapter;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // The state is cleared first, so closing with nothing checked leaves stateId and stateName
+        // empty and shows the hint.
+        this.stateHint.setHint(this.details.resources.getString(R.string.set_state));
+        this.details.stateId = "";
+        this.details.stateName = "";
+        // Every option must be a CommentData. If several are checked, the last one wins.
+        for (int i = 0; i < this.stateList.getOptions().size(); i++) {
+            CommentData stt1 = (CommentData) this.stateList.getOptions().get(i);
+            if (stt1.isSelected()) {
+                this.details.stateId = stt1.getId();
+                this.details.stateName = stt1.getName();
+                this.stateAdapter.setStateId(this.details.stateId);
+            }
+        }
+        // An empty name leaves the text unset so the hint shows.
+        if (this.details.stateName.length() > 0) {
+            this.stateHint.setText(this.details.stateName);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+class ShowAmenitiesListener implements View.OnClickListener {
+    final Travel_Listing_Affliate_Activity activity;
+    final RecyclerView recyclerView;
+
+    ShowAmenitiesListener(Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity, RecyclerView recyclerView2) {
+        activity = travel_Listing_Affliate_Activity;
+        recyclerView = recyclerView2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.exitLayout.setVisibility(8);
+        activity.frontLayout.setVisibility(8);
+        activity.backLayout.setVisibility(0);
+        activity.backBtnLayout.setVisibility(0);
+        activity.bigTitle.setText(activity.resources.getString(R.string.travel_filter_amenities));
+        recyclerView.setAdapter(activity.new FilterAdapter(activity.activityContext, activity.amenityFilters));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity.activityContext));
+    }
+}

@@ -1,0 +1,21 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+class SimilarVoucherHomeListener implements View.OnClickListener {
+    final Voucher_List_Similar_V2 list;
+
+    SimilarVoucherHomeListener(Voucher_List_Similar_V2 v){
+        this.list = v;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent call2 = new Intent(list.context, Home_C3.class);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing home instance and removes the screens above
+        // it.
+        call2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        list.startActivity(call2);
+    }
+}

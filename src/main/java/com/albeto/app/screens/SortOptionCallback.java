@@ -1,0 +1,39 @@
+package com.albeto.app.screens;
+
+class SortOptionCallback implements SelectionListener {
+    final VendorProductFragment.SortAdapter host;
+    final VendorProductFragment.SortOption source;
+
+    SortOptionCallback(VendorProductFragment.SortAdapter h, VendorProductFragment.SortOption s) {
+        host = h;
+        source = s;
+    }
+
+    @Override
+    public void onSelected(int viewId) {
+        // Sort settings are stored before the tag and reload that read them. The dialog closes
+        // last.
+        host.fragment.sortBy = source.getSortBy();
+        host.fragment.sortOrder = source.getSortOrder();
+        // Pick a readable label for the chosen sort option
+        String filterLabel = host.fragment.sortBy;
+        // "timestamp" always gets the descending label, whatever the sort order.
+        if (source.getSortBy().equals("timestamp")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_timestamp_desc);
+        } else if (source.getSortBy().equals("product") && source.getSortOrder().equals("asc")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_price_asc);
+        } else if (source.getSortBy().equals("product") && source.getSortOrder().equals("desc")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_price_desc);
+        } else if (source.getSortBy().equals("price") && source.getSortOrder().equals("desc")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_price_desc);
+        } else if (source.getSortBy().equals("price") && source.getSortOrder().equals("asc")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_price_asc);
+        } else if (source.getSortBy().equals("popularity")) {
+            filterLabel = host.fragment.resources.getString(R.string.sort_popularity);
+        }
+        // The true flag is passed under the "sort" key.
+        host.fragment.addFilterTag(host.fragment.filterTagLayout, "sort", filterLabel, true);
+        host.fragment.reloadProducts();
+        host.dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class StringTaskClickListener implements View.OnClickListener {
+    final MembershipSwipeHandler parent;
+    final String value;
+
+    StringTaskClickListener(MembershipSwipeHandler parent, String num) {
+        this.parent = parent;
+        this.value = num;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click starts a new ItemActionTask for the value captured at construction, so
+        // repeated taps start repeated tasks.
+        parent.membershipList.new ItemActionTask(this.value).execute(new String[0]);
+    }
+}

@@ -1,0 +1,102 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+/**
+ * All checks run in order. Each failure overwrites the message, so only the last one shows. For
+ * example, unticked terms and an empty phone show the phone message.
+ */
+class SubmitClickListener2 implements android.view.View.OnClickListener {
+
+    final CheckBox agreeBox;
+    final String defaultEmail;
+    final Dialog dialog;
+    final EditText emailInput;
+    final String firstName;
+    final String lastName;
+    final String loginType;
+    final String password;
+    final EditText phoneInput;
+    final EditText referralInput;
+    final RadioButton referralRadio;
+    final LoginPage page;
+
+    SubmitClickListener2(LoginPage loginPage, CheckBox checkbox, RadioButton radiobutton, EditText edittext, EditText edittext1, String s, String s1, EditText edittext2, String s2, String s3, String s4, Dialog dialog1) {
+        page = loginPage;
+        agreeBox = checkbox;
+        referralRadio = radiobutton;
+        referralInput = edittext;
+        phoneInput = edittext1;
+        defaultEmail = s;
+        loginType = s1;
+        emailInput = edittext2;
+        firstName = s2;
+        lastName = s3;
+        password = s4;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean flag;
+        boolean flag2;
+        String s;
+        String s1;
+        String s2;
+        if(agreeBox.isChecked()) {
+            s2 = "";
+            flag = true;
+        } else {
+            s2 = page.localizedResources.getString(R.string.you_must_agree_to_register_msg);
+            flag = false;
+        }
+        // A referral code is required only when its radio is checked. Otherwise "" is sent.
+        if(referralRadio.isChecked()) {
+            s1 = referralInput.getText().toString().trim();
+            flag2 = true;
+        } else {
+            s1 = "";
+            flag2 = false;
+        }
+        s = s2;
+        if(flag2 && s1.isEmpty()) {
+            s = page.localizedResources.getString(R.string.please_insert_referral_code);
+            flag = false;
+        }
+        s2 = phoneInput.getText().toString().trim();
+        if(s2.isEmpty()) {
+            s = page.localizedResources.getString(R.string.please_fill_your_phone_number_to_register_your_account);
+            flag = false;
+        }
+        // Without a known email, a phone-number login takes the email typed in the dialog
+        s2 = defaultEmail;
+        if(s2.isEmpty()) {
+            if(loginType.equals("number"))
+                s2 = emailInput.getText().toString();
+        }
+        s2 = s2.trim();
+        // An empty email fails here, for example with no default email and a loginType other than
+        // "number".
+        if(!page.isValidEmail(s2)) {
+            s = page.localizedResources.getString(R.string.enter_valid_email);
+            flag = false;
+        }
+        // Only "fb" and "google" start a request. Any other provider still closes the dialog with
+        // nothing sent.
+        if(flag) {
+            if(page.loginProvider.equals("fb"))
+                page.new FacebookLoginTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+            else
+            if(page.loginProvider.equals("google"))
+                page.new GoogleLoginTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+            dialog.dismiss();
+        } else {
+            Toast.makeText(page.getApplicationContext(), s, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+class TabSwitchClickListener implements View.OnClickListener {
+    final Home_C3 home;
+    final Button firstTab;
+    final Button secondTab;
+    final Button thirdTab;
+    final RelativeLayout firstPanel;
+    final RelativeLayout secondPanel;
+    final LinearLayout thirdPanel;
+
+    TabSwitchClickListener( Home_C3 c, Button btn, Button btn2, Button btn3, RelativeLayout rl, RelativeLayout rl2, LinearLayout ll ) {
+        home = c;
+        firstTab = btn;
+        secondTab = btn2;
+        thirdTab = btn3;
+        firstPanel = rl;
+        secondPanel = rl2;
+        thirdPanel = ll;
+    }
+
+    /**
+     * Selects the first tab and shows only its panel; GONE (8) keeps the hidden panels from taking
+     * any space.
+     */
+    public void onClick( View view ) {
+        home.setTabSelected( true, firstTab );
+        home.setTabSelected( false, secondTab );
+        home.setTabSelected( false, thirdTab );
+        // 0 is View.VISIBLE.
+        firstPanel.setVisibility( 0 );
+        secondPanel.setVisibility( 8 );
+        thirdPanel.setVisibility( 8 );
+    }
+}

@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * The close button finishes the terms screen.
+ */
+class TermsCloseClickListener implements View.OnClickListener {
+    final Terms_Activity activity;
+
+    TermsCloseClickListener(Terms_Activity terms_Activity) {
+        this.activity = terms_Activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.finish();
+    }
+}

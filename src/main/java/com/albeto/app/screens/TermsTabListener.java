@@ -1,0 +1,40 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Switches the voucher detail screen to the terms tab.
+ */
+class TermsTabListener implements View.OnClickListener {
+    final Button termsLayout;
+    final Button activeTab;
+    final TextView termsLabel;
+    final RecyclerView recyclerView;
+    final PO_Voucher_Detail detail;
+    final TextView termsText;
+    TermsTabListener(PO_Voucher_Detail pOVoucherDetail, Button button, Button button2, TextView textView, TextView textView2, RecyclerView recyclerView) {
+        this.detail = pOVoucherDetail;
+        this.termsLayout = button;
+        this.activeTab = button2;
+        this.termsLabel = textView;
+        this.termsText = textView2;
+        this.recyclerView = recyclerView;
+    }
+
+    public void onClick(View v) {
+        // The first button gets the grey/black look and the second the green/white look.
+        this.termsLayout.setBackgroundColor(this.detail.getResources().getColor(R.color.grey_carara));
+        this.activeTab.setBackgroundColor(this.detail.getResources().getColor(R.color.colorAccentGreen));
+        this.termsLayout.setTextColor(this.detail.getResources().getColor(R.color.black));
+        this.activeTab.setTextColor(this.detail.getResources().getColor(R.color.white));
+        // The label and terms text are shown while the list below is hidden. The other tab's
+        // listener must undo this.
+        this.termsLabel.setVisibility(View.VISIBLE);
+        this.termsText.setText(this.detail.getResources().getString(R.string.claim_voucher_term_and_condition));
+        this.recyclerView.setVisibility(View.GONE);
+    }
+}

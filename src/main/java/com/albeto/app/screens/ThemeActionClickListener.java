@@ -1,0 +1,15 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ThemeActionClickListener implements View.OnClickListener {
+    final Travel_Merchant_Activity_Theme themeActivity;
+
+    ThemeActionClickListener(Travel_Merchant_Activity_Theme t) {
+        themeActivity = t;}
+    @Override
+    public void onClick(View v) {
+        // Each click reapplies the theme; nothing else happens here.
+        themeActivity.applyTheme();
+    }
+}

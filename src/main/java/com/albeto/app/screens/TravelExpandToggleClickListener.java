@@ -1,0 +1,35 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class TravelExpandToggleClickListener implements View.OnClickListener {
+    final Travel_Listing_Activity.SuggestionCategoryAdapter toggle;
+    final Travel_Listing_Activity.SuggestionCategory state;
+    final Travel_Listing_Activity.SuggestionCategoryAdapter.SuggestionCategoryHolder holder;
+
+    TravelExpandToggleClickListener(Travel_Listing_Activity.SuggestionCategoryAdapter toggle, Travel_Listing_Activity.SuggestionCategory state, Travel_Listing_Activity.SuggestionCategoryAdapter.SuggestionCategoryHolder holder) {
+        this.toggle = toggle;
+        this.state = state;
+        this.holder = holder;
+    }
+
+    /**
+     * Flips the category between expanded and collapsed. The flag lives on the category, so the
+     * child layout, the arrow and the flag must all change together here.
+     */
+    @Override
+    public void onClick(View v) {
+        if (!this.state.isExpanded()) {
+            // Expanded rows show the child layout with a downward arrow. Collapsed rows hide it
+            // and point right.
+            this.holder.childLayout.setVisibility(View.VISIBLE);
+            this.state.setExpanded(true);
+            this.holder.arrowIcon.setImageResource(R.drawable.arrow_bottom);
+        }
+        else if (this.state.isExpanded()) {
+            this.holder.childLayout.setVisibility(View.GONE);
+            this.state.setExpanded(false);
+            this.holder.arrowIcon.setImageResource(R.drawable.arrow_right);
+        }
+    }
+}

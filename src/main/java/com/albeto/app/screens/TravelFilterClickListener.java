@@ -1,0 +1,40 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+class TravelFilterClickListener implements View.OnClickListener {
+    final Travel_Listing_Activity activity;
+    final Dialog dialog;
+
+    TravelFilterClickListener(Travel_Listing_Activity travel_Listing_Activity, Dialog dialog) {
+        this.activity = travel_Listing_Activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only advOpt "" or "halal" can be filtered; any other value shows a toast and keeps the
+        // dialog open.
+        if (this.activity.advOpt.equals("") || this.activity.advOpt.equals("halal")) {
+            // Saved before the location check, so the choice persists even if loading is refused.
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+            edit.putString("advopt", this.activity.advOpt);
+            edit.apply();
+            // Latitude exactly 0.0 is taken as no location; the dialog stays open.
+            if (this.activity.latitude == 0.0d) {
+                Travel_Listing_Activity travel_Listing_Activity = this.activity;
+                Toast.makeText(travel_Listing_Activity.context, travel_Listing_Activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+                return;
+            }
+            // Filters are reset before the new listing load starts.
+            this.activity.resetFilters();
+            this.activity.new LoadListingTask(this.activity.latitude, this.activity.longitude, "travel", "see", "").execute(new String[0]);
+            this.dialog.dismiss();
+            return;
+        }
+        Toast.makeText(this.activity.context, "Not able to filter this category", 0).show();
+    }
+}

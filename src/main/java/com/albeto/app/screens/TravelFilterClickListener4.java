@@ -1,0 +1,40 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Only an empty option or "halal" can be filtered here. Any other option shows a toast and leaves
+ * the dialog open.
+ */
+class TravelFilterClickListener4 implements View.OnClickListener {
+    final HotelDetailsFragment travelFragment;
+    final Dialog dialog;
+
+    TravelFilterClickListener4(HotelDetailsFragment fragment, Dialog dialog) {
+        this.travelFragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (travelFragment.advOption.equals("") || travelFragment.advOption.equals("halal")) {
+            SharedPreferences.Editor saveData = travelFragment.getActivity().getSharedPreferences("ChosenTravelSearch", 0).edit();
+            saveData.putString("advopt", travelFragment.advOption);
+            saveData.apply();
+            // A latitude of exactly 0 counts as no location. The search is skipped and the dialog
+            // stays open.
+            if (travelFragment.latitude == 0) {
+                Toast.makeText(travelFragment.context, "Not able to fetch location", 0).show();
+            } else {
+                travelFragment.new PromoAdapter(travelFragment.latitude, travelFragment.longitude, "travel", "play", "").execute();
+                dialog.dismiss();
+            }
+        } else {
+            Toast.makeText(travelFragment.context, "Not able to filter this category", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

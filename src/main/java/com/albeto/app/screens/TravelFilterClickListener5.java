@@ -1,0 +1,41 @@
+package com.albeto.app.screens;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+class TravelFilterClickListener5 implements View.OnClickListener {
+
+    final HotelDetailsFragment travel;
+    final Dialog dialog;
+
+    TravelFilterClickListener5(HotelDetailsFragment travel, Dialog dialog) {
+        this.travel = travel;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the default "" option and "halal" can be searched; any other option shows a toast
+        // and leaves the dialog open.
+        if (travel.advOption.equals("") || travel.advOption.equals("halal")) {
+            // advopt is saved before the location check, so it is kept even when no search runs.
+            SharedPreferences preferences = travel.getActivity().getSharedPreferences("ChosenTravelSearch", 0);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("advopt", travel.advOption);
+            editor.apply();
+            // A latitude of 0 means no location has been fetched yet
+            if (travel.latitude == 0) {
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(travel.context, "Not able to fetch location", 0).show();
+            } else {
+                travel.new NearbySearchTask(travel.latitude, travel.longitude, "travel", "shop", "").execute();
+                // The dialog closes only once the nearby search has started.
+                dialog.dismiss();
+            }
+        } else {
+            Toast.makeText(travel.context, "Not able to filter this category", 0).show();
+        }
+    }
+}

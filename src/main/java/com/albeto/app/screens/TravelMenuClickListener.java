@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Opens the radius dialog on the travel listing.
+ */
+class TravelMenuClickListener implements View.OnClickListener {
+    final Travel_Listing_Activity activity;
+
+
+    TravelMenuClickListener(Travel_Listing_Activity paramTravel_Listing_Activity) {
+        super();
+
+        this.activity = paramTravel_Listing_Activity;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        this.activity.showRadiusDialog();
+    }
+}

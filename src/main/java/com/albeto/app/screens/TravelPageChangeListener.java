@@ -1,0 +1,28 @@
+package com.albeto.app.screens;
+
+import androidx.viewpager.widget.ViewPager;
+
+class TravelPageChangeListener implements ViewPager.f_2 {
+    final Travel_Details details;
+
+    TravelPageChangeListener( Travel_Details travelDetails ) {
+        details = travelDetails;
+    }
+
+    /**
+     * Only acts while the details are not yet loaded; once detailsLoaded is true, page changes are
+     * ignored.
+     */
+    public void b( int i ) {
+        if ( !details.detailsLoaded ) {
+            details.viewPager.getAdapter().b();
+            details.viewPager.measure( -1, -2 );
+        }
+    }
+
+    public void a( int arg0 ) {
+    }
+
+    public void a( int arg0, float arg1, int arg2 ) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+class TravelPageSelectListener implements SelectionListener {
+    final Travel_Listing_Activity.SortAdapter listing;
+    final Travel_Listing_Activity.SortOption pageSource;
+
+    TravelPageSelectListener(Travel_Listing_Activity.SortAdapter listing, Travel_Listing_Activity.SortOption pageSource) {
+        this.listing = listing;
+        this.pageSource = pageSource;
+    }
+
+    /**
+     * The selected index is ignored; the sort key comes from pageSource.
+     */
+    @Override
+    public void onSelected(int index) {
+        listing.activity.sortBy = pageSource.getKey();
+        // Clearing the list and resetting to page 1 before loading keeps results from the old sort
+        // out of the new list.
+        listing.activity.listings.clear();
+        listing.activity.listingAdapter.notifyDataSetChanged();
+        listing.activity.page = 1;
+        listing.activity.updateSearchLabels();
+        listing.activity.new LoadListingsTask().execute();
+        // 8 is View.GONE.
+        listing.activity.sortLayout.setVisibility(8);
+        listing.activity.sortDialog.dismiss();
+    }
+}

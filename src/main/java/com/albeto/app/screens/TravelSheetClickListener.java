@@ -1,0 +1,16 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class TravelSheetClickListener implements View.OnClickListener {
+    final Travel_Details details;
+
+    TravelSheetClickListener(Travel_Details travel_Details) {
+        this.details = travel_Details;
+    }
+
+    public void onClick(View view) {
+        // The same argument 4 is sent on every tap, whichever view was clicked.
+        this.details.bottomSheet.c(4);
+    }
+}

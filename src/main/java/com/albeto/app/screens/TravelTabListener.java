@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class TravelTabListener implements View.OnClickListener {
+    final Travel_Details activity;
+
+    TravelTabListener(Travel_Details details) {
+        activity = details;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every click makes the same call with the constant 3.
+        activity.bottomSheet.c(3);
+    }
+}

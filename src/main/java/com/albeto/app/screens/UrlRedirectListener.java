@@ -1,0 +1,85 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Dialog button handler that sends the activity's link either to the food-order screens or to a
+ * web view, depending on link type.
+ */
+class UrlRedirectListener implements DialogInterface.OnClickListener {
+    final PromoHost host;
+
+    UrlRedirectListener(final PromoHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String newurl = host.activity.url;
+        if (newurl.startsWith("www")) {
+            newurl = "http://" + host.activity.url;
+        }
+        // For appview links the raw url, not newurl, is decoded and split into &-separated
+        // key=value parts.
+        if (host.activity.linkType.equalsIgnoreCase("appview")) {
+            try {
+                String decodedURL = URLDecoder.decode(host.activity.url, "UTF-8");
+                System.out.println("The url: " + decodedURL);
+                final String[] split = decodedURL.split("&");
+                System.out.println("String 1: " + split[0]);
+                System.out.println("String 2: " + split[1]);
+                System.out.println("String 3: " + split[2]);
+                String sellerId = "";
+                String platformType = "";
+                // Keys are matched by substring, so a later part that matches overwrites an
+                // earlier value.
+                for (int x = 0; x < split.length; ++x) {
+                    if (split[x].contains("platform")) {
+                        platformType = split[x].split("=")[1];
+                    }
+                    if (split[x].contains("seller_id")) {
+                        sellerId = split[x].split("=")[1];
+                    }
+                    // A hotellist part starts the dashboard but stops neither the loop nor the
+                    // food-order redirect below.
+                    if (split[x].contains("hotellist")) {
+                        final Intent in = new Intent(host.activity.context, DashboardV2.class);
+                        host.activity.startActivity(in);
+                    }
+                }
+                // With a seller id, seller and platform are stored and the product screen opens.
+                // Otherwise only platform is stored and the food-order home opens.
+                if (sellerId != "") {
+                    final SharedPreferences.Editor editor = host.activity.getSharedPreferences("foodOrder", 0).edit();
+                    editor.putString("seller_id", sellerId);
+                    editor.putString("platform", platformType);
+                    editor.apply();
+                    final Intent intent = new Intent(host.activity, FO_Product.class);
+                    host.activity.startActivity(intent);
+                    host.activity.finish();
+                } else {
+                    final SharedPreferences.Editor editor = host.activity.getSharedPreferences("foodOrder", 0).edit();
+                    editor.putString("platform", platformType);
+                    editor.apply();
+                    final Intent intent = new Intent(host.activity, FO_Homev2.class);
+                    host.activity.startActivity(intent);
+                    host.activity.finish();
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else {
+            final Intent intent2 = new Intent(host.activity.context, Webview_General.class);
+            final Bundle bundle = new Bundle();
+            bundle.putString("URL", newurl);
+            intent2.putExtras(bundle);
+            host.activity.startActivity(intent2);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class UserProfileCountryListener implements AdapterView.OnItemSelectedListener {
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+        // Stores the chosen dial code with spaces removed, e.g. "+1 264" becomes "+1264".
+        // Selecting nothing keeps the previous value.
+        UserProfile_Activity.CountryItem code = activity.countryCodes.get(position);
+        activity.resultAddress = code.getDialCode();
+        activity.resultAddress = activity.resultAddress.replace(" ", "");
+        System.out.println( "COUNTTRRYYY "+activity.resultAddress);
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterview)
+    {
+    }
+
+    final UserProfile_Activity activity;
+
+    UserProfileCountryListener(UserProfile_Activity activity)
+    {
+        this.activity = activity;
+    }
+}

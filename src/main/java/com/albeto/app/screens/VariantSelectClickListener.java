@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class VariantSelectClickListener implements View.OnClickListener {
+    final FO_Product_Detail.OptionAdapter adapter;
+    final FO_Product_Detail.OptionAdapter.OptionHolder viewHolder;
+
+    VariantSelectClickListener(FO_Product_Detail.OptionAdapter.OptionHolder holder, FO_Product_Detail.OptionAdapter adapter) {
+        this.viewHolder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The old position is kept so both the previous and the new row are redrawn.
+        // getAdapterPosition can be -1 while layout is changing.
+        int lastPosition = viewHolder.outer.selectedPosition;
+
+        viewHolder.outer.selectedPosition = viewHolder.getAdapterPosition();
+        viewHolder.outer.notifyItemChanged(lastPosition);
+        viewHolder.outer.notifyItemChanged(viewHolder.outer.selectedPosition);
+    }
+}

@@ -1,0 +1,32 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Shows the filter list when filters exist. Otherwise it shows a long toast (duration 1 is
+ * LENGTH_LONG) with the notavailable text.
+ */
+class VendorProductClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final EC_ProductList_Vendor vendorList;
+
+    @Override
+    public void onClick(View view)
+    {
+        if(vendorList.filters.size() > 0)
+            vendorList.showFilters();
+        else
+        {
+            Toast toast = Toast.makeText(vendorList.getApplicationContext(), vendorList.resources.getString(R.string.notavailable), 1);
+            toast.show();
+        }
+    }
+
+    VendorProductClickListener(EC_ProductList_Vendor vendor)
+    {
+        vendorList = vendor;
+    }
+}

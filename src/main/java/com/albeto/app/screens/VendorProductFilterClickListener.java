@@ -1,0 +1,23 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class VendorProductFilterClickListener implements View.OnClickListener {
+    final EC_ProductList_Vendor vendor;
+
+    VendorProductFilterClickListener(EC_ProductList_Vendor vendor) {
+        this.vendor = vendor;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Grid mode is only ever switched on here. The adapter is then rebuilt from the current
+        // products before the view mode is applied.
+        if (!this.vendor.gridMode) {
+            this.vendor.gridMode = true;
+        }
+        EC_ProductList_Vendor vendorScreen = this.vendor;
+        vendorScreen.productAdapter = vendorScreen.new ProductAdapter(vendorScreen.context, this.vendor.products, this.vendor.gridMode);
+        this.vendor.applyViewMode();
+    }
+}

@@ -1,0 +1,33 @@
+package com.albeto.app.screens;
+
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
+
+    final FO_Product_Detail detail;
+
+    ViewPagerPageListener(FO_Product_Detail detail) {
+        this.detail = detail;
+    }
+
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Runs on every page selection and needs the pager to have an adapter set, since
+        // getAdapter() is dereferenced directly.
+        detail.viewPager.getAdapter().b();
+        detail.viewPager.measure(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+}

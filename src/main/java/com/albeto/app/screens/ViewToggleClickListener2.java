@@ -1,0 +1,35 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Switches the package list between list and grid display.
+ */
+class ViewToggleClickListener2 implements View.OnClickListener {
+    final Membership_Package_List packageList;
+
+
+    ViewToggleClickListener2(Membership_Package_List paramMembership_Package_List) {
+        super();
+
+        this.packageList = paramMembership_Package_List;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (this.packageList.isListView) {
+            this.packageList.isListView = false;
+            this.packageList.toggleIcon.setImageResource(R.drawable.ic_grid);
+        } else {
+            this.packageList.isListView = true;
+            this.packageList.toggleIcon.setImageResource(R.drawable.ic_list);
+        }
+        // The mode is passed to the adapter when it is built, so a new adapter is needed before
+        // reload.
+        this.packageList.adapter = this.packageList.new ListAdapter(
+            this.packageList.context, this.packageList.items,
+            this.packageList.isListView);
+        this.packageList.reload();
+    }
+}

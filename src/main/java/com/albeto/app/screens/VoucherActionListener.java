@@ -1,0 +1,53 @@
+package com.albeto.app.screens;
+
+/**
+ * Handles a picked voucher action: a calendar dialog, a stay listing, or a travel fetch. The
+ * dialog is closed afterwards.
+ */
+class VoucherActionListener implements ItemClickListener {
+    final Voucher_Details_V2.VoucherDetailsHolder holder;
+    final Voucher_Details_V2.VoucherItemInfo item;
+
+    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder voucherdetailsholder, Voucher_Details_V2.VoucherItemInfo voucheriteminfo)
+    {
+        holder = voucherdetailsholder;
+        item = voucheriteminfo;
+    }
+
+    @Override
+    public void onSelected(int v)
+    {
+        // Lowercased with spaces as %20, e.g. "Kuala Lumpur" becomes "kuala%20lumpur". The area
+        // name is used only when the city is empty.
+        String city = item.getCity().toLowerCase().replace(" ", "%20");
+        String area = ((city.equals("") ? item.getArea().toLowerCase().replace(" ", "%20") : city));
+        if(holder.hideRoomList)
+        {
+            // Only vouchers.get(0) is read, so the list must not be empty on this path.
+            VoucherItem setSelectedAction = holder.activity.vouchers.get(0);
+            // Promo code "month" builds a label from venue name and description. Other codes pass
+            // the service fee and tax label instead.
+            if(setSelectedAction.getPromoCode().equals("month"))
+            {
+                String dateLabel = (new StringBuilder(String.valueOf(setSelectedAction.getVenueName()))).append(" ").append(setSelectedAction.getDescription()).toString();
+                holder.activity.showCalendarDialog(true, dateLabel, "", setSelectedAction.getPromoCode(), item);
+            } else
+            {
+                holder.activity.showCalendarDialog(true, setSelectedAction.getServiceFee(), setSelectedAction.getTaxLabel(), setSelectedAction.getPromoCode(), item);
+            }
+        } else
+        if(item.getAddress().equals("stay"))
+        {
+            holder.activity.new StayListingTask(item.getWebsite(), item.getName(), item.getName(), item.getPhone(), 0.0D, false, area, "", "", "").execute(new String[0]);
+        } else
+        if(!item.getAddress().equals("stay"))
+        {
+            area.equals("");
+            String url = (new StringBuilder("https://listings.example/business/listing/on/guide/Malaysia/")).append(item.getWebsite()).append("/").append("@travelStore").append("/").append("d-only").toString();
+            TravelDataFetcher dataFetcher = new TravelDataFetcher(holder.activity.context, url, "");
+            dataFetcher.execute(new String[0]);
+        }
+        holder.dialog.dismiss();
+    }
+
+}

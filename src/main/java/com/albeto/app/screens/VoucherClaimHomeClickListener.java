@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns to Home_C3 using the same flag value as VoucherDetailsHomeClickListener.
+ */
+class VoucherClaimHomeClickListener implements View.OnClickListener {
+    final Voucher_Claim_List activity;
+
+    VoucherClaimHomeClickListener(Voucher_Claim_List voucher_Claim_List) {
+        this.activity = voucher_Claim_List;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity.activityContext, Home_C3.class);
+        intent.setFlags(603979776);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Click handler for the voucher detail screen.
+ */
+class VoucherDetailClickListener2 implements View.OnClickListener {
+    final PO_Voucher_Detail voucherDetail;
+
+    VoucherDetailClickListener2(PO_Voucher_Detail pO_Voucher_Detail) {
+        this.voucherDetail = pO_Voucher_Detail;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Calls access$1200 on the held detail screen, always passing false.
+        PO_Voucher_Detail.access$1200(this.voucherDetail, false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns to Home_C3 using the same flag value as VoucherClaimHomeClickListener.
+ */
+class VoucherDetailsHomeClickListener implements View.OnClickListener {
+    final Voucher_Details_V2 activity;
+
+    VoucherDetailsHomeClickListener(Voucher_Details_V2 voucher_Details_V2) {
+        this.activity = voucher_Details_V2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity.context, Home_C3.class);
+        intent.setFlags(603979776);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.albeto.app.screens;
+
+class VoucherGroupCheckListener implements SelectionListener {
+	final Voucher_List_GroupList.CategoryChipAdapter adapterHolder;
+	final CategoryFilter group;
+
+	VoucherGroupCheckListener(Voucher_List_GroupList.CategoryChipAdapter adapter, CategoryFilter categoryFilter) {
+		this.adapterHolder = adapter;
+		this.group = categoryFilter;
+	}
+
+	/**
+	 * Flips the group's selection. The label is updated before vouchers reload and chips redraw.
+	 */
+	@Override
+	public void onSelected(int position) {
+		if (this.group.isSelected()) {
+			this.group.setSelected(false);
+		} else {
+			this.group.setSelected(true);
+		}
+		this.adapterHolder.host.updateFilterLabel();
+		this.adapterHolder.host.reloadVouchers();
+		this.adapterHolder.notifyDataSetChanged();
+	}
+}

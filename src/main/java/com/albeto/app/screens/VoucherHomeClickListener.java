@@ -1,0 +1,16 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+/**
+ * Clicks do nothing; onClick has an empty body.
+ */
+class VoucherHomeClickListener implements View.OnClickListener {
+    final PO_Voucher_Home cc;
+    VoucherHomeClickListener(PO_Voucher_Home cc) {
+        this.cc = cc;
+    }
+    @Override
+    public void onClick(View v) {
+    }
+}

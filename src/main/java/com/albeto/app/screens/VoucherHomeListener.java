@@ -1,0 +1,27 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * The list and label are fixed at creation, so every click opens the voucher list with those same
+ * values.
+ */
+class VoucherHomeListener implements View.OnClickListener {
+    final ArrayList vouchers;
+    final PO_Voucher_Home home;
+    final String label;
+
+
+    VoucherHomeListener(PO_Voucher_Home pVoucherHome, ArrayList list, String str) {
+        this.home =pVoucherHome;
+        this.vouchers =list;
+        this.label =str;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.home.openVoucherList(this.vouchers, this.label);
+    }
+}

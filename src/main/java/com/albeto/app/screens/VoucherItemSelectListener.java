@@ -1,0 +1,24 @@
+package com.albeto.app.screens;
+
+import android.content.Intent;
+
+class VoucherItemSelectListener implements SelectionListener {
+    final PO_Voucher_Home.VoucherHomeClickHandler handler;
+    final ListingItem item;
+
+    VoucherItemSelectListener(PO_Voucher_Home.VoucherHomeClickHandler clickHandler, ListingItem listingItem ) {
+        handler = clickHandler;
+        item = listingItem;
+    }
+
+    /**
+     * The position argument is ignored; the value sent as "voucher_id" comes from
+     * item.getCompanyId().
+     */
+    public void onSelected( int position ) {
+        Intent details = new Intent( handler.context, PO_Voucher_Detail.class);
+        System.out.println( "Voucher id: " + item.getCompanyId() );
+        details.putExtra( "voucher_id", item.getCompanyId() );
+        handler.activity.startActivity( details );
+    }
+}

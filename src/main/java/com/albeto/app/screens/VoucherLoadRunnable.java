@@ -1,0 +1,25 @@
+package com.albeto.app.screens;
+
+/**
+ * Infinite scroll pagination: increments the page counter and
+ * triggers VoucherFetchTask if canLoadMore is true.
+ */
+final class VoucherLoadRunnable implements Runnable {
+    final VoucherLoader holder;
+
+    VoucherLoadRunnable(VoucherLoader holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        Voucher_List_GroupList list = holder.list;
+        if (list.canLoadMore) {
+            list.page++;
+            // Cleared before the fetch starts, so further scroll triggers do nothing until
+            // canLoadMore is set true again.
+            list.canLoadMore = false;
+            list.new VoucherFetchTask(list.statusFilter).execute(new String[0]);
+        }
+    }
+}

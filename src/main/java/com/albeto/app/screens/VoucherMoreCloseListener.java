@@ -1,0 +1,17 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class VoucherMoreCloseListener implements View.OnClickListener {
+    final VoucherReferral_More activity;
+
+    VoucherMoreCloseListener(VoucherReferral_More a){
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closing ends this screen.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,57 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Switches the voucher screen to the terms tab.
+ */
+class VoucherTabClickListener implements View.OnClickListener {
+    final PO_Voucher_Home home;
+    final Button otherTab;
+    final Button selectedTab;
+    final TextView termsLayout;
+    final TextView termsText;
+    final RecyclerView voucherRecycler;
+
+
+    VoucherTabClickListener(PO_Voucher_Home paramPO_Voucher_Home,
+        Button paramButton1, Button paramButton2, TextView paramTextView1,
+        TextView paramTextView2, RecyclerView paramRecyclerView) {
+        super();
+
+        // The first button is styled as the inactive tab and the second as the active one.
+        this.home = paramPO_Voucher_Home;
+        this.otherTab = paramButton1;
+        this.selectedTab = paramButton2;
+        this.termsLayout = paramTextView1;
+        this.termsText = paramTextView2;
+        this.voucherRecycler = paramRecyclerView;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Inactive tab is grey with black text. Active tab is green with white text.
+        this.otherTab.setBackgroundColor(this.home.getResources()
+            .getColor(
+                R.color.grey_carara));
+        this.selectedTab.setBackgroundColor(this.home.getResources()
+            .getColor(
+                R.color.colorAccentGreen));
+        this.otherTab.setTextColor(this.home.getResources()
+            .getColor(R.color.black));
+        this.selectedTab.setTextColor(this.home.getResources()
+            .getColor(
+                R.color.white));
+        // The terms text is shown and the voucher list is removed from layout.
+        this.termsLayout.setVisibility(View.VISIBLE);
+        this.termsText.setText(this.home.getResources()
+            .getString(
+                R.string.claim_voucher_term_and_condition));
+        this.voucherRecycler.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,98 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Positive-button handler for a web link. "appview" links open in-app screens and any other type
+ * opens the general web view.
+ */
+class WebLinkClickListener implements DialogInterface.OnClickListener {
+    final ShopNowClickListener holder;
+
+    WebLinkClickListener(ShopNowClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        String url = holder.webview.linkUrl;
+        // Only the general web view gets this prefixed url. The appview branch decodes the raw
+        // linkUrl.
+        if (url.startsWith("www")) {
+            url = "http://" + holder.webview.linkUrl;
+        }
+        if (holder.webview.linkType.equalsIgnoreCase("appview")) {
+            // In-app link: query parameters decide which screen is opened
+            try {
+                String f = URLDecoder.decode(holder.webview.linkUrl, "UTF-8");
+                System.out.println("The url: " + f);
+                // Needs at least three &-separated parts. Fewer throws
+                // ArrayIndexOutOfBoundsException, which is not caught here.
+                String[] parts = f.split("&");
+                String s1 = parts[0];
+                System.out.println("String 1: " + s1);
+                String s2 = parts[1];
+                System.out.println("String 2: " + s2);
+                String s3 = parts[2];
+                System.out.println("String 3: " + s3);
+                String seller_id = "";
+                String platform = "";
+                // contains() matches anywhere in a part, and a later match overwrites an earlier
+                // one. A matching part without '=' throws at p[1] or id[1].
+                for (int q = 0; q < parts.length; q++) {
+                    if (parts[q].contains("platform")) {
+                        String[] p = parts[q].split("=");
+                        platform = p[1];
+                    }
+                    if (parts[q].contains("seller_id")) {
+                        String[] id = parts[q].split("=");
+                        seller_id = id[1];
+                    }
+                    // Starting DashboardV2 does not stop the loop. A product or home screen is
+                    // still started after it.
+                    if (parts[q].contains("hotellist")) {
+                        Intent level = new Intent(holder.webview.context, DashboardV2.class);
+                        holder.webview.startActivity(level);
+                    }
+                }
+                if (seller_id != "") {
+                    // Stores seller and platform in "foodOrder" (mode 0, private) before
+                    // FO_Product starts, then finishes this screen.
+                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences.Editor shop_Edit = shopping.edit();
+                    shop_Edit.putString("seller_id", seller_id);
+                    shop_Edit.putString("platform", platform);
+                    shop_Edit.apply();
+                    Intent level = new Intent(holder.webview, FO_Product.class);
+                    holder.webview.startActivity(level);
+                    holder.webview.finish();
+                } else {
+                    // Without a seller only platform is stored, possibly as an empty string, and
+                    // the home screen opens.
+                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences.Editor shop_Edit = shopping.edit();
+                    shop_Edit.putString("platform", platform);
+                    shop_Edit.apply();
+                    Intent level = new Intent(holder.webview, FO_Homev2.class);
+                    holder.webview.startActivity(level);
+                    holder.webview.finish();
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // Every other link type opens in the general web view with the www-prefixed URL.
+            Intent general = new Intent(holder.webview.context, Webview_General.class);
+            Bundle b3 = new Bundle();
+            b3.putString("URL", url);
+            general.putExtras(b3);
+            holder.webview.startActivity(general);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog. The held webview screen is not touched.
+ */
+class WebviewCancelDialogListener implements DialogInterface.OnClickListener {
+    final Webview_3rdParty_Post webview;
+
+    WebviewCancelDialogListener(Webview_3rdParty_Post webview_3rdParty_Post) {
+        this.webview = webview_3rdParty_Post;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,29 @@
+package com.albeto.app.screens;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class WebviewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final Webview_3rdPartyVoucher webviewActivity;
+    final Webview_3rdPartyVoucher.JsBridge jsBridge;
+    WebviewRefreshListener(Webview_3rdPartyVoucher webviewViik,Webview_3rdPartyVoucher.JsBridge jsb){
+        webviewActivity=webviewViik;
+        jsBridge=jsb;
+    }
+    @Override
+    public void onRefresh() {
+        // The bridge is exposed to page JavaScript only from the next load, so it is added before
+        // reload.
+        webviewActivity.webView.addJavascriptInterface(jsBridge, "AndroidFunction");
+        webviewActivity.webView.getSettings().setAppCacheEnabled(false);
+        webviewActivity.webView.getSettings().setJavaScriptEnabled(true);
+        webviewActivity.webView.getSettings().setDomStorageEnabled(true);
+        webviewActivity.webView.clearCache(true);
+        webviewActivity.webView.clearFormData();
+        webviewActivity.webView.clearHistory();
+        webviewActivity.webView.clearSslPreferences();
+        webviewActivity.webView.loadData("about:blank","text/html","UTF-8");
+        webviewActivity.webView.reload();
+        // Stops the spinner immediately instead of waiting for the page to finish loading.
+        webviewActivity.refreshLayout.setRefreshing(false);
+    }
+}

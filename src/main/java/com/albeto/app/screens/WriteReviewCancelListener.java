@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button: closes the dialog and keeps the review screen open.
+ */
+class WriteReviewCancelListener implements DialogInterface.OnClickListener {
+    final Travel_Write_Review activity;
+
+    WriteReviewCancelListener(Travel_Write_Review travel_Write_Review) {
+        this.activity = travel_Write_Review;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}
