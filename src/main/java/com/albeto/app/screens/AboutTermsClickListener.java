@@ -20,8 +20,8 @@ class AboutTermsClickListener implements View.OnClickListener {
 		// termsConditionsUrl must be non-null, because isEmpty is called on it.
 		if (!activity.termsConditionsUrl.isEmpty()) {
 
-			// The title is the terms text and appTitle joined by a single space.
-			String title = activity.resources.getString(R.string.terms_and_conditions_of_use) + " " + activity.appTitle;
+			// The title is the terms text and companyName joined by a single space.
+			String title = activity.resources.getString(R.string.terms_and_conditions_of_use) + " " + activity.companyName;
 
 			Intent intent = new Intent(activity.context, Terms_Activity.class);
 

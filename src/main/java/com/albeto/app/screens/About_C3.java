@@ -119,10 +119,10 @@ public class About_C3 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
-        actionBarDrawerToggle.a(false);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -191,12 +191,12 @@ public class About_C3 extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
 
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
 
             }
             return true;
@@ -226,7 +226,7 @@ public class About_C3 extends AppCompatActivity {
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();
 
-        new DrawerMenuController().setup(context, drawerRecycler, additionalDrawerRecycler, loginStatus,
+        new DrawerMenuController().init(context, drawerRecycler, additionalDrawerRecycler, loginStatus,
                 drawerLayout);
 
         // Only a status of exactly "1" runs the agent check; any other value skips it.

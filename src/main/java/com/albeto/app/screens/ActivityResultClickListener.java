@@ -13,6 +13,6 @@ class ActivityResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Request code 102 must match what Home_C3's result handling checks.
-        homeActivity.startActivityForResult(homeActivity.scanIntent, 102);
+        homeActivity.startActivityForResult(homeActivity.pickIntent, 102);
     }
 }

@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * onSuccess does nothing. a() builds a second request from the item's category value for
  * itemImage.
  */
-class AdapterImageLoadCallback implements c.k.a.l {
+class AdapterImageLoadCallback implements com.squareup.picasso.Callback {
     final EC_OrderDetails_Review.ReviewItemAdapter adapter;
     final EC_OrderDetails_Review.ReviewItemAdapter.ReviewItemViewHolder itemHolder;
     final OrderItem model;
@@ -20,15 +20,15 @@ class AdapterImageLoadCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
-        c.k.a.K creator = c.k.a.D.a(this.adapter.context).a(this.model.getCategory());
-        creator.c();
-        creator.b();
+    public void onError() {
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(this.adapter.context).load(this.model.getCategory());
+        creator.fit();
+        creator.centerCrop();
         // Placeholder and progress drawables are set, and both NO_CACHE options are applied.
-        creator.a(R.drawable.img_placeholder);
-        creator.b(R.drawable.progress_animation);
-        creator.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        creator.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        creator.a(this.itemHolder.itemImage);
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.error(R.drawable.progress_animation);
+        creator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        creator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        creator.into(this.itemHolder.itemImage);
     }
 }

@@ -16,8 +16,8 @@ class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Storage needs a runtime grant only from Android M; older versions skip the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionUtils.hasStoragePermission(this.screen)) {
-                PermissionUtils.requestStoragePermission(this.screen, 4000);
+            if (!PermissionUtils.hasReadStoragePermission(this.screen)) {
+                PermissionUtils.requestReadStoragePermission(this.screen, 4000);
                 // Returns after asking, so the picker is never opened by this click without
                 // permission.
                 return;

@@ -83,7 +83,7 @@ class AddressSubmitListener implements View.OnClickListener {
             // The exact text "Add Address", in any case, counts as no address.
             if (!address.equalsIgnoreCase("Add Address")) {
                 home.new AddAddressTask(serviceType, firstname, lastname, companyname, cityname, stateprov, getcountry, actualLat, actualLon, email, home.selectedAddress, home.selectedPostcode, phoneNo, addressType).execute();
-                sheet.b(0);
+                sheet.setPeekHeight(0);
                 // Both dialogs close right after the task starts, without waiting for its result.
                 dialog.dismiss();
                 home.addressDialog.dismiss();

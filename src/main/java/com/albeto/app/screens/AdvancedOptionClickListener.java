@@ -32,7 +32,7 @@ class AdvancedOptionClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("advopt", value);
                     editor.apply();
-                    selection.new FilterSearchTask(true, false).execute();
+                    selection.new FetchProfileTask(true, false).execute();
                 } else if (value.equalsIgnoreCase("Vegetarian")) {
                     SharedPreferences sharedPreferences =
                             selection.context.getSharedPreferences("ChosenTravelSearch",
@@ -40,7 +40,7 @@ class AdvancedOptionClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("advopt", value);
                     editor.apply();
-                    selection.new FilterSearchTask(false, true).execute();
+                    selection.new FetchProfileTask(false, true).execute();
                 } else {
                     SharedPreferences sharedPreferences =
                             selection.context.getSharedPreferences("ChosenTravelSearch",
@@ -48,7 +48,7 @@ class AdvancedOptionClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("advopt", value);
                     editor.apply();
-                    selection.new FilterSearchTask(false, false).execute();
+                    selection.new FetchProfileTask(false, false).execute();
                 }
             }
         }

@@ -29,18 +29,18 @@ class AdvancedOptionConfirmListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view) {
         if (halalBox.isChecked()) {
-            home.advOption = "halal";
+            home.advancedOption = "halal";
         } else if (localFoodBox.isChecked()) {
-            home.advOption = "local-food";
+            home.advancedOption = "local-food";
         } else if (vegetarianBox.isChecked()) {
-            home.advOption = "vegetarian";
+            home.advancedOption = "vegetarian";
         } else {
-            home.advOption = "";
+            home.advancedOption = "";
         }
         // The option is saved before the location check, so it persists even when no search runs.
         SharedPreferences sharedpreferences = home.getSharedPreferences("ChosenTravelSearch", 0);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString("advopt", home.advOption);
+        editor.putString("advopt", home.advancedOption);
         editor.apply();
         // With a selected location the chosen coordinates are used, otherwise the defaults. A
         // latitude of exactly 0.0 counts as no location.
@@ -53,21 +53,21 @@ class AdvancedOptionConfirmListener implements android.view.View.OnClickListener
             } else {
                 // useFetchTask picks between the task and searchNearby; both get the same
                 // coordinates and "travel"/"eat".
-                if (home.useFetchTask) {
-                    home.new NearbySearchTask(home.latitude, home.longitude, "travel", "eat", "").execute(new String[0]);
+                if (home.useSearchTask) {
+                    home.new SearchTask(home.latitude, home.longitude, "travel", "eat", "").execute(new String[0]);
                 } else {
                     home.searchNearby(home.latitude, home.longitude, "travel", "eat", "", "", "", "");
                 }
                 dialog.dismiss();
             }
-        } else if (home.defaultLatitude == 0.0D) {
+        } else if (home.currentLatitude == 0.0D) {
             Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
             home.requestLocation();
         } else {
-            if (home.useFetchTask) {
-                home.new NearbySearchTask(home.defaultLatitude, home.defaultLongitude, "travel", "eat", "").execute(new String[0]);
+            if (home.useSearchTask) {
+                home.new SearchTask(home.currentLatitude, home.currentLongitude, "travel", "eat", "").execute(new String[0]);
             } else {
-                home.searchNearby(home.defaultLatitude, home.defaultLongitude, "travel", "eat", "", "", "", "");
+                home.searchNearby(home.currentLatitude, home.currentLongitude, "travel", "eat", "", "", "", "");
             }
             dialog.dismiss();
         }

@@ -4,14 +4,14 @@ import android.view.animation.AnimationUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-class AppBarOffsetListener2 implements AppBarLayout.c_2 {
+class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
     final Food_Order_Detail2 detail;
     boolean expanded;
     int scrollRange;
     AppBarOffsetListener2(Food_Order_Detail2 detail){this.detail = detail; expanded = true; scrollRange=-1;}
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         // The total scroll range is read once, on the first call. -1 marks that it has not been
         // read yet.

@@ -28,7 +28,7 @@ class BirthDatePickerClickListener implements View.OnClickListener {
         // string.
         this.userProfile.birthDateParam = "&date_birth=" + dateSave.toString();
         System.out.println(this.userProfile.birthDateParam);
-        this.userProfile.birthDateView.setText(dateValue);
+        this.userProfile.dobText.setText(dateValue);
         this.birthdayDatePickerDialog.dismiss();
     }
 }

@@ -37,7 +37,7 @@ class BookingCheckedChangeListener implements CompoundButton.OnCheckedChangeList
                 adapter.activity.updateTotals();
                 holder.totalPriceText.setText(
                         String.format(Locale.US, "%.2f", price) + " " + adapter.activity.currency);
-                adapter.activity.new UpdateExtraTask(item.getExtraId(), 0, 0, 1).execute();
+                adapter.activity.new HandleExtraTask(item.getExtraId(), 0, 0, 1).execute();
             } else {
                 // A quantity of zero means the extra has no day/people choice, so count it once
                 int dayPos = item.getDayCount() == 0 ?
@@ -64,7 +64,7 @@ class BookingCheckedChangeListener implements CompoundButton.OnCheckedChangeList
                 // The update is sent unless both counts are 0. A single zero count still sends,
                 // with a subtotal of 0.
                 if (dayPos != 0 || personPos != 0) {
-                    adapter.activity.new UpdateExtraTask(item.getExtraId(), dayPos, personPos, 1)
+                    adapter.activity.new HandleExtraTask(item.getExtraId(), dayPos, personPos, 1)
                             .execute();
                 }
             }
@@ -78,7 +78,7 @@ class BookingCheckedChangeListener implements CompoundButton.OnCheckedChangeList
                 // Unchecking also hides the checkbox itself. Checked updates send 1 as the last
                 // argument; unchecked ones send 0.
                 holder.extraCheckBox.setVisibility(View.GONE);
-                adapter.activity.new UpdateExtraTask(item.getExtraId(), 0, 0, 0).execute();
+                adapter.activity.new HandleExtraTask(item.getExtraId(), 0, 0, 0).execute();
             } else {
                 // Both spinners return to their first position when the extra is cleared.
                 holder.daySpinner.setSelection(0);
@@ -89,7 +89,7 @@ class BookingCheckedChangeListener implements CompoundButton.OnCheckedChangeList
                 adapter.activity.extraPrices.set(position, 0.0D);
                 adapter.activity.updateTotals();
                 holder.extraCheckBox.setVisibility(View.GONE);
-                adapter.activity.new UpdateExtraTask(item.getExtraId(), 0, 0, 0).execute();
+                adapter.activity.new HandleExtraTask(item.getExtraId(), 0, 0, 0).execute();
             }
         }
     }

@@ -30,13 +30,13 @@ class BookingDateClickListener implements View.OnClickListener {
         try {
             // The three parts are joined with spaces to fit "dd MMM yyyy": value is the day,
             // description the month, label the year.
-            list.selectedDate = df.parse(dateSource.getValue() + " " + dateSource.getDescription() + " " + dateSource.getLabel());
+            list.checkInDate = df.parse(dateSource.getValue() + " " + dateSource.getDescription() + " " + dateSource.getLabel());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // If parsing fails, selectedDate keeps its earlier value, and that value is still passed
         // on.
-        list.onCheckInDateChanged(list.selectedDate);
+        list.onCheckInDateChanged(list.checkInDate);
         dialog.dismiss();
     }
 }

@@ -182,4 +182,160 @@ public class BookingInfo {
     public void setCount(int count){this.count = count;}
 
     public void setHeight(double height){this.height = height;}
+
+    public void setCate(String cate) {
+        name = cate;
+    }
+
+    public void setMerchantId(String merchantId) {
+        phone = merchantId;
+    }
+
+    public String getTitle() {
+        return price;
+    }
+
+    public void setIntro(String intro) {
+        email = intro;
+    }
+
+    public void setStreet(String street) {
+        city = street;
+    }
+
+    public String getSubtypeName() {
+        return city;
+    }
+
+    public void setPostcode(String postcode) {
+        zipCode = postcode;
+    }
+
+    public void setState(String state) {
+        color = state;
+    }
+
+    public void setCountry(String country) {
+        size = country;
+    }
+
+    public void setTelNo(String telNo) {
+        brand = telNo;
+    }
+
+    public void setGmap(String gmap) {
+        category = gmap;
+    }
+
+    public void setMinPrice(double minPrice) {
+        total = minPrice;
+    }
+
+    public double getMinPrice() {
+        return total;
+    }
+
+    public void setTransactionUrl(String transactionUrl) {
+        description = transactionUrl;
+    }
+
+    public void setMname(String mname) {
+        image = mname;
+    }
+
+    public String getTypeName() {
+        return image;
+    }
+
+    public void setSnameV(String snameV) {
+        owner = snameV;
+    }
+
+    public void setMnameV(String mnameV) {
+        promoCode = mnameV;
+    }
+
+    public void setSpecialV(String specialV) {
+        reference = specialV;
+    }
+
+    public void setLatitude(double latitude) {
+        ratio = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        score = longitude;
+    }
+
+    public void setPid(String pid) {
+        region = pid;
+    }
+
+    public String getPostId() {
+        return region;
+    }
+
+    public void setPostName(String postName) {
+        logoUrl = postName;
+    }
+
+    public void setCounter(int counter) {
+        rank = counter;
+    }
+
+    public void setDistance(double distance) {
+        weight = distance;
+    }
+
+    public double getDistance() {
+        return weight;
+    }
+
+    public void setOverallRating(double overallRating) {
+        rating = overallRating;
+    }
+
+    public double getOverallRating() {
+        return rating;
+    }
+
+    public void setHasOffer(boolean hasOffer) {
+        available = hasOffer;
+    }
+
+    public boolean hasOffer() {
+        return available;
+    }
+
+    public void setAffiliateOfferId(String affiliateOfferId) {
+        note = affiliateOfferId;
+    }
+
+    public void setOfferTitle(String offerTitle) {
+        title = offerTitle;
+    }
+
+    public void setOfferTerms(String offerTerms) {
+        subtitle = offerTerms;
+    }
+
+    public void setOfferDateFrom(String offerDateFrom) {
+        status = offerDateFrom;
+    }
+
+    public void setOfferDateTo(String offerDateTo) {
+        address = offerDateTo;
+    }
+
+    public void setAllowCollect(int allowCollect) {
+        quantity = allowCollect;
+    }
+
+    public void setTotalCollect(int totalCollect) {
+        count = totalCollect;
+    }
+
+    public void setDeductPoint(double deductPoint) {
+        height = deductPoint;
+    }
 }

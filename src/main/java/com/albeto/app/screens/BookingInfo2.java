@@ -53,4 +53,44 @@ public class BookingInfo2 {
     public void setItems(ArrayList<SimpleRecord> arrayList) {
         this.items = arrayList;
     }
+
+    public void setFeatureId(String featureId) {
+        code = featureId;
+    }
+
+    public void setDescription(String description) {
+        name = description;
+    }
+
+    public String getDescription() {
+        return name;
+    }
+
+    public void setFullDescription(String fullDescription) {
+        address = fullDescription;
+    }
+
+    public void setPrefix(String prefix) {
+        phone = prefix;
+    }
+
+    public String getPrefix() {
+        return phone;
+    }
+
+    public void setSuffix(String suffix) {
+        email = suffix;
+    }
+
+    public String getSuffix() {
+        return email;
+    }
+
+    public void setVariants(ArrayList<SimpleRecord> variants) {
+        items = variants;
+    }
+
+    public ArrayList<SimpleRecord> getVariants() {
+        return items;
+    }
 }

@@ -17,7 +17,7 @@ class BookingListCallback implements SelectionListener {
             owner.outer.checkInText.setText(result.getDateFrom());
             // The label and the stored date are both set before the reload starts.
             owner.outer.selectedDateText = result.getDateFrom();
-            owner.outer.new LoadBookingListTask().execute();
+            owner.outer.new FetchRoomListTask().execute();
         }
     }
 }

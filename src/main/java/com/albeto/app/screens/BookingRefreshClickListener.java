@@ -14,6 +14,6 @@ class BookingRefreshClickListener implements View.OnClickListener {
         Package_Booking_Details details = this.bookingDetails;
         // Each click makes a new task because an AsyncTask runs only once. discountCode is read at
         // click time.
-        details.new ApplyDiscountTask(true, details.discountCode).execute(new String[0]);
+        details.new ExtraListTask(true, details.discountCode).execute(new String[0]);
     }
 }

@@ -15,6 +15,6 @@ class BookingRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        details.new RefreshTask(false, "").execute();
+        details.new ExtraListTask(false, "").execute();
     }
 }

@@ -48,10 +48,10 @@ class BookingReviewClickListener implements View.OnClickListener {
                     reviewIntent.putExtra("company_id", booking.getCompanyId());
                     host.context.startActivity(reviewIntent);
                 } else if (booking.getAllowReview().equals("0")) {
-                    Toast.makeText(host.context, host.outer.resources.getString(R.string.you_can_review_only_after_check_out), Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.context, host.booking.resources.getString(R.string.you_can_review_only_after_check_out), Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(host.context, host.outer.resources.getString(R.string.you_can_review_only_after_check_out), Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.context, host.booking.resources.getString(R.string.you_can_review_only_after_check_out), Toast.LENGTH_LONG).show();
 
                 }
 

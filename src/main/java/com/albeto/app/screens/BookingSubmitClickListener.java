@@ -19,7 +19,7 @@ class BookingSubmitClickListener implements View.OnClickListener {
         } else if (this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff")) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.localizedResources.getString(R.string.staff_are_not_allowed_to_proceed_booking), 1).show();
         } else {
-            this.activity.new BookingTask().execute(new String[0]);
+            this.activity.new ExtraListTask().execute(new String[0]);
         }
     }
 }

@@ -15,7 +15,7 @@ class BookingTravelPackageListener implements View.OnClickListener {
         // The list is cleared before the fetch so earlier results aren't mixed with package
         // bookings.
         booking.bookings.clear();
-        booking.new FetchBookingsTask().execute();
+        booking.new BookingListTask().execute();
 
         // Only the package tab shows as selected.
         booking.styleTabButton(false, booking.stayButton);

@@ -15,7 +15,7 @@ class BottomSheetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.behavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // After the sheet behavior gets STATE_EXPANDED, home sections one through five are hidden.
         this.home.sectionOne.setVisibility(View.GONE);
         this.home.sectionTwo.setVisibility(View.GONE);

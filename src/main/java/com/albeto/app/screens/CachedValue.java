@@ -1,17 +1,17 @@
 package com.albeto.app.screens;
 
 import io.realm.RealmObject;
-import io.realm.W;
+import io.realm.com_albeto_app_screens_CachedValueRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model; d() from W returns name.
+ * Realm model; realmGet$name() returns name.
  */
-public class CachedValue extends RealmObject implements W {
+public class CachedValue extends RealmObject implements com_albeto_app_screens_CachedValueRealmProxyInterface {
     public String name;
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 

@@ -20,7 +20,7 @@ class CalendarDateChangeListener implements OnRangeSelectedListener {
     public void onRangeSelected(MaterialCalendarView widget, List<CalendarDay> dates) {
         List<CalendarDay> chosenDates = new ArrayList<CalendarDay>();
         List<CalendarDay> datesc = calendar.getSelectedDates();
-        System.out.println("selected new date from  "+ datesc.get(0).b());
-        System.out.println("selected new date   to  "+ datesc.get(datesc.size()-1).b());
+        System.out.println("selected new date from  "+ datesc.get(0).getDate());
+        System.out.println("selected new date   to  "+ datesc.get(datesc.size()-1).getDate());
     }
 }

@@ -38,10 +38,10 @@ class CalendarDateSelectListener4 implements View.OnClickListener {
             // instant as that Date.
             cal.setTime(selectedDates.get(0).getDate());
 
-            list.selectedDate = cal.getTime();
+            list.checkInDate = cal.getTime();
 
             // The date is stored in selectedDate before the callback, so both hold the same value.
-            list.onCheckInDateChanged(list.selectedDate);
+            list.onCheckInDateChanged(list.checkInDate);
             // The dialog is dismissed only after the new date has been applied.
             dialog.dismiss();
         }

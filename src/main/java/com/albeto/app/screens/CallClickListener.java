@@ -18,7 +18,7 @@ class CallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When the check returns -1, the permission is requested with request code 1 and no call
         // is made on this tap.
-        if (b.h.a.a_2.a(dashboard,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(dashboard,
                 "android.permission.CALL_PHONE") == -1) {
             ActivityCompat.requestPermissions(dashboard,
                     new String[]{Manifest.permission.CALL_PHONE},
@@ -28,7 +28,7 @@ class CallClickListener implements View.OnClickListener {
             // instead.
             if (dashboard.hotelInfos.size() == 1) {
                 // The number is kept on the dashboard as well as used here.
-                dashboard.phoneNumber = dashboard.hotelInfos.get(0).getPhoneNumber();
+                dashboard.phoneNumber = dashboard.hotelInfos.get(0).getTel1();
                 Uri u = Uri.parse("tel:" + dashboard.phoneNumber);
 
                 // Create the intent and set the data for the

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens the dialer for telNo1 only when the permission check does not return -1.
@@ -20,7 +20,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (a_2.a(this.fragment.getActivity(), "android.permission.CALL_PHONE") == -1) {
+        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.CALL_PHONE") == -1) {
             // Asks for the permission with request code 1 and returns. The user has to tap again
             // after granting it.
             ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.app.c_2;
-import b.h.a.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 class CallPhoneClickListener2 implements View.OnClickListener {
     final Food_Order_Detail2 detail;
@@ -22,10 +22,10 @@ class CallPhoneClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (a_2.a(this.detail.context, "android.permission.CALL_PHONE") ==
+        if (ContextCompat.checkSelfPermission(this.detail.context, "android.permission.CALL_PHONE") ==
                 PackageManager.PERMISSION_DENIED) {
             String[] permissions = new String[] {"android.permission.CALL_PHONE"};
-            c_2.a(this.detail, permissions, 1);
+            ActivityCompat.requestPermissions(this.detail, permissions, 1);
         }
         else {
             System.out.println("The phone number: " + this.detail.driverPhone);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CallPhoneClickListener3 implements View.OnClickListener {
     final DashboardV2 dashboard;
@@ -19,11 +19,11 @@ class CallPhoneClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // On -1 the click only requests the call permission (request code 1). Nothing is dialed,
         // so the user has to tap again.
-        if (a_2.a(this.dashboard, "android.permission.CALL_PHONE") == -1) {
+        if (ContextCompat.checkSelfPermission(this.dashboard, "android.permission.CALL_PHONE") == -1) {
             ActivityCompat.requestPermissions(this.dashboard, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else if (this.dashboard.hotels.size() == 1) {
-            this.dashboard.phone_number = this.dashboard.hotels.get(0).getPhoneNumber();
-            Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.dashboard.phone_number));
+            this.dashboard.phoneNumber = this.dashboard.hotels.get(0).getPhone1();
+            Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.dashboard.phoneNumber));
             this.dashboard.startActivity(callIntent);
         } else {
             this.dashboard.showContactPopup("call");

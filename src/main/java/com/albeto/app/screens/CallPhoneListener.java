@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CallPhoneListener implements View.OnClickListener {
     final Food_Order_Details details;
@@ -20,7 +20,7 @@ class CallPhoneListener implements View.OnClickListener {
     public void onClick(View v) {
         // A result of -1 requests CALL_PHONE with request code 1. The dialer opens only on a later
         // click.
-        if (a_2.a(details.context, Manifest.permission.CALL_PHONE) == -1) {
+        if (ContextCompat.checkSelfPermission(details.context, Manifest.permission.CALL_PHONE) == -1) {
             ActivityCompat.requestPermissions(details, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             System.out.println("The phone number: " + details.telephone);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionClickListener2 implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class CameraPermissionClickListener2 implements View.OnClickListener {
 
         // Closed first, so it is gone on both branches.
         dialog.dismiss();
-        if (a_2.a(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             // The result comes back to the activity with request code 100. The scan popup is not
             // shown from here.
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, 100);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionClickListener3 implements View.OnClickListener {
     final LoginPage loginPage;
@@ -24,7 +24,7 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
         // hold whether the scanner opens now or code 100 is requested.
         this.loginPage.loginType = this.value;
         this.dialog.dismiss();
-        if (a_2.a(this.loginPage.baseContext, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, "android.permission.CAMERA") == -1) {
             ActivityCompat.requestPermissions(this.loginPage, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             this.loginPage.showQrScanner();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionClickListener4 implements View.OnClickListener {
     final EC_Dashboard dashboard;
@@ -13,7 +13,7 @@ class CameraPermissionClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // The scanner dialog is shown only when permission is already held. A denial only triggers
         // the request.
-        if(a_2.a(dashboard, Manifest.permission.CAMERA)
+        if(ContextCompat.checkSelfPermission(dashboard, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED){
             // The result arrives in the activity's onRequestPermissionsResult with request code
             // 100.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionClickListener5 implements View.OnClickListener {
     final Coupon_Staff_Main activity;
@@ -18,7 +18,7 @@ class CameraPermissionClickListener5 implements View.OnClickListener {
     public void onClick(View v) {
         // The request is made only when the result is PERMISSION_DENIED. The answer comes back
         // with request code 100.
-        if (a_2.a(activity.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
+        if (ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
             // Permission is not granted
 
             ActivityCompat.requestPermissions(activity,

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.app.Dialog;
 import android.view.View;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionListener implements View.OnClickListener {
     final Home_C3 screen;
@@ -19,9 +19,9 @@ class CameraPermissionListener implements View.OnClickListener {
         // The dialog closes first, on both branches. Only a result of -1 leads to the call with
         // request code 100.
         dialog.dismiss();
-        final int hasCameraPermission = a_2.a(screen, "android.permission.CAMERA");
+        final int hasCameraPermission = ContextCompat.checkSelfPermission(screen, "android.permission.CAMERA");
         if (hasCameraPermission == -1) {
-            androidx.core.app.c_2.a(screen, new String[]{"android.permission.CAMERA"}, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(screen, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             screen.openScanner();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class CameraPermissionListener3 implements View.OnClickListener {
     final Voucher_List_GroupList activity;
@@ -19,7 +19,7 @@ class CameraPermissionListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // A result of -1 requests camera permission with request code 100, which the result
         // callback receives. The scanner opens only for other results.
-        if (a_2.a(activity.context, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") == -1) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             Intent intent = new Intent(activity.context, Scan_Page_General.class);

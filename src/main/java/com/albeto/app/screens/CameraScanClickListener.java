@@ -25,13 +25,13 @@ class CameraScanClickListener implements View.OnClickListener {
                     new String[]{"android.permission.CAMERA"}, 100);
         } else {
             // Only a login state of "1" continues; any other value shows the login prompt.
-            if (home.loginState.equals("1")) {
+            if (home.loginStatus.equals("1")) {
                 SharedPreferences spref = home.getSharedPreferences("LoginItemUser", 0);
                 // A missing role reads as the text "null", which falls through to the general
                 // scanner.
                 String userRole = spref.getString("role", "null");
                 // Staff users run the QR task instead of opening the scanner.
-                if (userRole.equals("staff") && home.loginState.equals("1")) {
+                if (userRole.equals("staff") && home.loginStatus.equals("1")) {
                     home.new StaffQrTask("QR").execute();
                 } else {
                     Intent intent2scan = new Intent(home.context,
@@ -42,7 +42,7 @@ class CameraScanClickListener implements View.OnClickListener {
                     home.startActivity(intent2scan);
                 }
             } else {
-                home.showLoginRequired();
+                home.promptLogin();
             }
         }
     }

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class CancelDialogListener17 implements DialogInterface.OnClickListener {
-    final ConfirmDialog insuranceStatus;
+    final AddressCheckClickListener insuranceStatus;
 
-    CancelDialogListener17(ConfirmDialog confirmDialog) {
+    CancelDialogListener17(AddressCheckClickListener confirmDialog) {
         insuranceStatus = confirmDialog;
     }
 

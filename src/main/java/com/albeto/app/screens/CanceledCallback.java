@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class CanceledCallback implements c.h.a.c.m.d_2 {
+class CanceledCallback implements com.google.android.gms.tasks.OnCanceledListener {
     final LocationConnectionCallbacks callbacks;
 
     CanceledCallback(LocationConnectionCallbacks locationConnectionCallbacks) {

@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * onSuccess does nothing. a() starts a new chain from the cart context with the product name, both
  * drawables and both NO_CACHE options, targeting the holder's image.
  */
-class CartImageLoadCallback implements c.k.a.l {
+class CartImageLoadCallback implements com.squareup.picasso.Callback {
     final ProductModel picassoRequest;
     final EC_Cart.ProductGridAdapter cartFragment;
     final EC_Cart.ProductGridAdapter.ProductViewHolder productItem;
@@ -19,14 +19,14 @@ class CartImageLoadCallback implements c.k.a.l {
 
     }
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(cartFragment.context).a(picassoRequest.getProductName());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(productItem.image);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cartFragment.context).load(picassoRequest.getProductName());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(productItem.image);
     }
 }

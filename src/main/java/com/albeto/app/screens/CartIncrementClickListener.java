@@ -22,6 +22,7 @@ class CartIncrementClickListener implements View.OnClickListener {
         group.quantityChanged = true;
         group.quantity = Integer.valueOf(this.item.getQuantity()) + 1;
         this.row.quantityText.setText(String.valueOf(group.quantity));
-        group.foCart.new UpdateQuantityTask(this.item.getId(), String.valueOf(group.quantity)).execute();
+        group.foCart.new EditCartItemTask(this.item.getCartId(),
+ String.valueOf(group.quantity)).execute();
     }
 }

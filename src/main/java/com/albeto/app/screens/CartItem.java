@@ -130,4 +130,110 @@ public class CartItem {
     public String getTitle() {
         return title;
     }
+
+    public void setCartId(String cartId) {
+        id = cartId;
+    }
+
+    public String getCartId() {
+        return id;
+    }
+
+    public void setImage(String image) {
+        imageUrl = image;
+    }
+
+    public String getDescription() {
+        return imageUrl;
+    }
+
+    public void setOptions(ArrayList<ProductInfo> options) {
+        products = options;
+    }
+
+    public ArrayList<ProductInfo> getOptions() {
+        return products;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    String quantity;
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    String productId;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    String model;
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    String minimum;
+
+    public void setMinimum(String minimum) {
+        this.minimum = minimum;
+    }
+
+    String subtract;
+
+    public void setSubtract(String subtract) {
+        this.subtract = subtract;
+    }
+
+    String originalPrice;
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setFinalPrice(String finalPrice) {
+        originalPrice = finalPrice;
+    }
+
+    String reward;
+
+    public void setReward(String reward) {
+        this.reward = reward;
+    }
+
+    String taxClassId;
+
+    public void setTaxClassId(String taxClassId) {
+        this.taxClassId = taxClassId;
+    }
+
+    String weight;
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    String points;
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    boolean available;
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
 }

@@ -133,4 +133,16 @@ public class CartItem2 {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+
+    public void setDiscount(double discount) {
+        rate = discount;
+    }
+
+    public double getDiscount() {
+        return rate;
+    }
+
+    public void setDateSpecific(boolean dateSpecific) {
+        active = dateSpecific;
+    }
 }

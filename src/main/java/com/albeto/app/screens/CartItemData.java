@@ -100,4 +100,92 @@ public class CartItemData implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setComment(String comment) {
+        address = comment;
+    }
+
+    public String getComment() {
+        return address;
+    }
+
+    public void setInnerHint(String innerHint) {
+        imageUrl = innerHint;
+    }
+
+    public String getInnerHint() {
+        return imageUrl;
+    }
+
+    public void setOptionId(String optionId) {
+        email = optionId;
+    }
+
+    public String getOptionId() {
+        return email;
+    }
+
+    public void setOptionName(String optionName) {
+        name = optionName;
+    }
+
+    public String getOptionName() {
+        return name;
+    }
+
+    public void setRequired(boolean required) {
+        enabled = required;
+    }
+
+    public boolean isRequired() {
+        return enabled;
+    }
+
+    public void setOptionType(String optionType) {
+        phone = optionType;
+    }
+
+    public String getOptionType() {
+        return phone;
+    }
+
+    public void setVariants(ArrayList<CartOption> variants) {
+        items = variants;
+    }
+
+    public ArrayList<CartOption> getVariants() {
+        return items;
+    }
+
+    public void setActive(boolean active) {
+        selected = active;
+    }
+
+    public boolean isActive() {
+        return selected;
+    }
+
+    public void setWithImage(boolean withImage) {
+        selected = withImage;
+    }
+
+    public boolean isWithImage() {
+        return selected;
+    }
+
+    public void setValue(String value) {
+        code = value;
+    }
+
+    public String getValue() {
+        return code;
+    }
+
+    public void setCustomText(String customText) {
+        code = customText;
+    }
+
+    public String getCustomText() {
+        return code;
+    }
 }

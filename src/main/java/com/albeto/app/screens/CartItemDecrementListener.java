@@ -22,7 +22,8 @@ class CartItemDecrementListener implements View.OnClickListener {
             } else {
                 holder.quantityText.setText(String.valueOf(adapter.quantity));
             }
-            adapter.activity.new UpdateQuantityTask(item.getCartId(), String.valueOf(adapter.quantity)).execute();
+            adapter.foCart.new EditCartItemTask(
+item.getCartId(), String.valueOf(adapter.quantity)).execute();
 
         }   }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Loads the cart item's image into the given view again, using the item's description as the image
  * address. onSuccess does nothing.
  */
-class CartItemImageLoader implements c.k.a.l {
+class CartItemImageLoader implements com.squareup.picasso.Callback {
 
     final EC_Cart cart;
     final CartItem item;
@@ -20,15 +20,15 @@ class CartItemImageLoader implements c.k.a.l {
 
     // Loads the image again with memory and network caching disabled
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(cart.context).a(item.getDescription());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(imageView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cart.context).load(item.getDescription());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(imageView);
     }
 
     @Override

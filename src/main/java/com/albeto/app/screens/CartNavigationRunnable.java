@@ -6,16 +6,16 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 class CartNavigationRunnable implements Runnable {
-    final DrawerMenuItemClick owner;
+    final DrawerSelectionListener owner;
 
-    CartNavigationRunnable(DrawerMenuItemClick menuItemClick){
+    CartNavigationRunnable(DrawerSelectionListener menuItemClick){
         this.owner = menuItemClick;
     }
 
     @Override
     public void run() {
         // Each drawer key maps to one destination. Keys that are not listed do nothing.
-        if (owner.item.getKey().equals("home")) {
+        if (owner.item.getValue().equals("home")) {
             Intent call2 = new Intent(owner.menu.context, Home_C3.class);
             if (owner.menu.context instanceof Home_C3) {
                 // Flags are added only when already on this screen, so the existing instance is
@@ -23,23 +23,23 @@ class CartNavigationRunnable implements Runnable {
                 call2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             owner.menu.context.startActivity(call2);
-            owner.menu.drawerLayout.a(Gravity.END);
+            owner.menu.drawerLayout.closeDrawer(Gravity.END);
 
-        } else if (owner.item.getKey().equals("login")) {
+        } else if (owner.item.getValue().equals("login")) {
             // The login screen gets no flags, so a new one is always started.
             Intent call2 = new Intent(owner.menu.context, LoginPage.class);
             owner.menu.context.startActivity(call2);
-            owner.menu.drawerLayout.a(Gravity.END);
+            owner.menu.drawerLayout.closeDrawer(Gravity.END);
 
-        } else if (owner.item.getKey().equals("about")) {
+        } else if (owner.item.getValue().equals("about")) {
             Intent call2 = new Intent(owner.menu.context, About_C3.class);
             if (owner.menu.context instanceof About_C3) {
                 call2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             owner.menu.context.startActivity(call2);
-            owner.menu.drawerLayout.a(Gravity.END);
+            owner.menu.drawerLayout.closeDrawer(Gravity.END);
 
-        } else if (owner.item.getKey().equals("cs_cart")) {
+        } else if (owner.item.getValue().equals("cs_cart")) {
 
             // An empty or literal "null" company id means no country has been chosen yet.
             SharedPreferences settings2_1 = owner.menu.context.getSharedPreferences("CountrySelection", 0);
@@ -74,7 +74,7 @@ class CartNavigationRunnable implements Runnable {
                     switchCompanyIntent.putExtra("from_page","splash");
                     owner.menu.context.startActivity(switchCompanyIntent);
                 }
-                owner.menu.drawerLayout.a(Gravity.END);
+                owner.menu.drawerLayout.closeDrawer(Gravity.END);
             } else {
                 Toast.makeText(owner.menu.context,
                         owner.menu.localizedResources.getString(R.string.coming_soon),

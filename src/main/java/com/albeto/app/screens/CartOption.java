@@ -85,4 +85,80 @@ public class CartOption implements Serializable {
     public void setPrice(double val) {
         price = val;
     }
+
+    public void setVariantId(String variantId) {
+        title = variantId;
+    }
+
+    public String getVariantId() {
+        return title;
+    }
+
+    public void setVariantName(String variantName) {
+        code = variantName;
+    }
+
+    public String getVariantName() {
+        return code;
+    }
+
+    public void setImagePath(String imagePath) {
+        description = imagePath;
+    }
+
+    public String getImagePath() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return description;
+    }
+
+    public void setIcon(String icon) {
+        description = icon;
+    }
+
+    public void setImageX(int imageX) {
+        count = imageX;
+    }
+
+    public void setIconX(int iconX) {
+        count = iconX;
+    }
+
+    public void setImageY(int imageY) {
+        index = imageY;
+    }
+
+    public void setIconY(int iconY) {
+        index = iconY;
+    }
+
+    public void setModifierType(String modifierType) {
+        note = modifierType;
+    }
+
+    public String getModifierType() {
+        return note;
+    }
+
+    public void setModifier(double modifier) {
+        price = modifier;
+    }
+
+    public double getModifier() {
+        return price;
+    }
+
+    public void setWeightModifier(double weightModifier) {
+        surcharge = weightModifier;
+    }
+
+    public void setWeight(double weight) {
+        surcharge = weight;
+    }
+
+    public void setWeightModifierType(String weightModifierType) {
+        extra = weightModifierType;
+    }
 }

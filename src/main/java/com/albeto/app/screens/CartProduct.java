@@ -160,4 +160,132 @@ public class CartProduct implements Serializable {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    public void setProductId(String productId) {
+        title = productId;
+    }
+
+    public String getProductId() {
+        return title;
+    }
+
+    public void setProductName(String productName) {
+        code = productName;
+    }
+
+    public String getProductName() {
+        return code;
+    }
+
+    public void setCartItemId(String cartItemId) {
+        imageUrl = cartItemId;
+    }
+
+    public String getCartItemId() {
+        return imageUrl;
+    }
+
+    public String getVariantId() {
+        return imageUrl;
+    }
+
+    public void setBasePrice(double basePrice) {
+        discount = basePrice;
+    }
+
+    public double getBasePrice() {
+        return discount;
+    }
+
+    public void setDisplayPrice(double displayPrice) {
+        weight = displayPrice;
+    }
+
+    public double getDisplayPrice() {
+        return weight;
+    }
+
+    public void setExcludeFromCalculate(boolean excludeFromCalculate) {
+        available = excludeFromCalculate;
+    }
+
+    public boolean isExcludeFromCalculate() {
+        return available;
+    }
+
+    public void setImagePath(String imagePath) {
+        description = imagePath;
+    }
+
+    public String getImagePath() {
+        return description;
+    }
+
+    int imageX;
+
+    public void setImageX(int imageX) {
+        this.imageX = imageX;
+    }
+
+    int imageY;
+
+    public void setImageY(int imageY) {
+        this.imageY = imageY;
+    }
+
+    public void setInStock(int inStock) {
+        stock = inStock;
+    }
+
+    public void setAmount(int amount) {
+        quantity = amount;
+    }
+
+    public int getAmount() {
+        return quantity;
+    }
+
+    public void setSelected(boolean selected) {
+        featured = selected;
+    }
+
+    public boolean isSelected() {
+        return featured;
+    }
+
+    public void setQtyStep(int qtyStep) {
+        sold = qtyStep;
+    }
+
+    public int getQtyStep() {
+        return sold;
+    }
+
+    public void setMinQty(int minQty) {
+        reviewCount = minQty;
+    }
+
+    public int getMinQty() {
+        return reviewCount;
+    }
+
+    public int getMinOrderQuantity() {
+        return reviewCount;
+    }
+
+    public void setMaxQty(int maxQty) {
+        position = maxQty;
+    }
+
+    public int getMaxQty() {
+        return position;
+    }
+
+    public void setOptions(ArrayList<CartItemData> options) {
+        items = options;
+    }
+
+    public ArrayList<CartItemData> getOptions() {
+        return items;
+    }
 }

@@ -22,9 +22,10 @@ class CartQuantityWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke and copies the raw text into the row at the holder's current
         // adapter position. The quantity stays an unparsed string.
-        CartItem row = holder.this$1.items.get(holder.getAdapterPosition());
+        CartItem row = outer.items.get(holder.getAdapterPosition());
         row.setQuantity("" + s);
-        holder.this$1.items.set(holder.getAdapterPosition(), row);
+        outer.items.set(
+holder.getAdapterPosition(), row);
 
     }
 }

@@ -3,20 +3,22 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartTaskListener implements View.OnClickListener {
-    final FO_Cart.CartGroupHolder cartSection;
-    final CartQuery query;
+    final FO_Cart.CartItemAdapter cartSection;
+    final CartItem query;
 
-    CartTaskListener(FO_Cart.CartGroupHolder item, CartQuery fnQuery) {
+    CartTaskListener(FO_Cart.CartItemAdapter item, CartItem fnQuery) {
         cartSection = item;
         query = fnQuery;
     }
 
     /**
-     * getQuery() is read on every click, so each new CartTask uses the query's current value
-     * rather than the value it had at construction.
+     * getCartId() is read on every click, so each new RemoveCartItemTask uses the item's current
+     * cart id rather than the value it had at construction.
+
      */
     @Override
     public void onClick(View view) {
-        cartSection.activity.new CartTask(query.getQuery()).execute();
+        cartSection.foCart.new RemoveCartItemTask(query.getCartId()).execute();
+
     }
 }

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -388,13 +388,13 @@ public class CategoryFragment extends Fragment {
             if (item.getImageUrl().equals("")) {
                 holder.icon.setImageResource(R.drawable.img_placeholder);
             } else {
-                K isM = D.a(context).a(item.getImageUrl());
-                isM.c();
-                isM.b();
-                isM.a(R.drawable.img_placeholder);
-                isM.b(R.drawable.progress_animation);
+                RequestCreator isM = Picasso.with(context).load(item.getImageUrl());
+                isM.fit();
+                isM.centerCrop();
+                isM.placeholder(R.drawable.img_placeholder);
+                isM.error(R.drawable.progress_animation);
 
-                isM.a(holder.icon, new ImageLoadListener(this, item, holder));
+                isM.into(holder.icon, new ImageLoadListener(this, item, holder));
             }
 
             holder.setListener(new VendorCategoryClickListener(this, item));

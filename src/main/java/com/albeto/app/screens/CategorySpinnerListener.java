@@ -16,8 +16,8 @@ class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
    		// Position i indexes home.categories directly, so the spinner items must stay in that
    		// list's order. All spaces are removed from the stored id.
    		Home_C3.HomeCategory selectedCategory = home.categories.get(i);
-   		home.selectedCategoryId = selectedCategory.getId();		
-   		home.selectedCategoryId = home.selectedCategoryId.replace(" ", "");
+   		home.selectedCategory = selectedCategory.getId();		
+   		home.selectedCategory = home.selectedCategory.replace(" ", "");
    	}
 
    	@Override

@@ -15,7 +15,7 @@ class CategorySpinnerListener2 implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position indexes categoryList directly, so the spinner items must be in the
         // same order as that list.
-        HomeCategory selected = activity.categoryList.get(position);
+        Home_C3.HomeCategory selected = activity.categories.get(position);
         activity.selectedCategory = selected.getId();
         // Spaces are removed from the id; for example, "a b" becomes "ab".
         activity.selectedCategory = activity.selectedCategory.replace(" ", "");

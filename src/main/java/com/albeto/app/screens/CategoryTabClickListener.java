@@ -26,10 +26,10 @@ class CategoryTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Marks the fourth tab active and the rest inactive. This tab always loads with the fixed
         // language "malay".
-        home.styleTabButton(false, tabOne);
-        home.styleTabButton(false, tabTwo);
-        home.styleTabButton(false, tabThree);
-        home.styleTabButton(true, tabFour);
+        home.setTabSelected(false, tabOne);
+        home.setTabSelected(false, tabTwo);
+        home.setTabSelected(false, tabThree);
+        home.setTabSelected(true, tabFour);
 
         String language = "malay";
         // A new task is created on every click because an AsyncTask instance can execute only

@@ -18,7 +18,7 @@ class CheckInLoadRunnable implements Runnable {
             // hasMorePages is cleared before the task starts, so repeated runs move page 2 to 3
             // only once.
             holder.list.hasMorePages = false;
-            holder.list.new LoadCheckInsTask().execute();
+            holder.list.new FetchCheckInTask().execute();
         }
     }
 }

@@ -156,9 +156,9 @@ public class CheckIn_OtherList extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // manipulate custom menu section
         drawerList = findViewById(R.id.rv_drawer);
@@ -211,7 +211,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         adapter = new OtherListAdapter(context, checkInAccounts);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         //fetch check-in accounts
         reloadCheckIns();
     }
@@ -487,10 +487,10 @@ public class CheckIn_OtherList extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         } else {
@@ -518,7 +518,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawerMenu(context, drawerList, additionalDrawerList, status, drawerLayout);
+        drawerMenuController.init(context, drawerList, additionalDrawerList, status, drawerLayout);
 
         if (status.equals("1")) {
             loadAgentProfile();
@@ -577,6 +577,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
         Context context;
         ArrayList<CheckInAccount> items;
+        final CheckIn_OtherList outer = CheckIn_OtherList.this;
 
         public OtherListAdapter(Context context, ArrayList<CheckInAccount> items) {
             this.context = context;

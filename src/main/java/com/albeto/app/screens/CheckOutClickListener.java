@@ -15,7 +15,7 @@ class CheckOutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only a length-zero voucherReceiveId opens the picker; any other value shows the toast.
         if (activity.voucherReceiveId.isEmpty()) {
-            activity.openDateSelection();
+            activity.showCalendarDialog();
             return;
         }
         Toast.makeText(activity.getApplicationContext(), activity.localizedResources.getString(R.string.please_return_to_voucher_page_to_modify_date_selection), Toast.LENGTH_LONG).show();

@@ -17,7 +17,7 @@ class CheckedOffIndexListener implements CompoundButton.OnCheckedChangeListener 
         if(!isChecked)
         {
             // The index was fixed when the listener was made, not read from the row at click time.
-            owner.fragment.checkedFlags.set(index,"0");
+            owner.owner.checkedFlags.set(index,"0");
         }
     }
 }

@@ -32,12 +32,12 @@ class ChineseFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only one of the four filter buttons is shown as selected at a time. The other three are
         // reset here.
-        this.home.styleFilterButton(false, this.firstFilterButton);
-        this.home.styleFilterButton(false, this.secondFilterButton);
-        this.home.styleFilterButton(true, this.chineseFilterButton);
-        this.home.styleFilterButton(false, this.fourthFilterButton);
+        this.home.setTabSelected(false, this.firstFilterButton);
+        this.home.setTabSelected(false, this.secondFilterButton);
+        this.home.setTabSelected(true, this.chineseFilterButton);
+        this.home.setTabSelected(false, this.fourthFilterButton);
         // The category key "chinese" is passed as-is to the load task, along with the list and
         // status text it fills.
-        this.home.new LoadCategoryTask("chinese", this.resultList, this.statusText).execute(new String[0]);
+        this.home.new CategoryLoadTask("chinese", this.resultList, this.statusText).execute(new String[0]);
     }
 }

@@ -16,7 +16,7 @@ class ChineseLanguageClickListener implements android.view.View.OnClickListener 
      */
     @Override
     public void onClick(View v) {
-        fragment.new LanguageFilterTask("chinese").execute();
+        fragment.new VideoListTask("chinese").execute();
         fragment.chineseButton.setTextColor(Color.parseColor(fragment.primaryColor));
         // getActivity() returns null once the fragment is detached, so this must run while it is
         // attached.

@@ -31,7 +31,7 @@ class ChipCheckListener implements CompoundButton.OnCheckedChangeListener {
             this.goodPoint.setCheckedIconVisible(false);
             this.mediumPoint.setChecked(false);
             this.goodPoint.setChecked(false);
-            this.home_C3.new FilterTask(false, false).execute(new String[0]);
+            this.home_C3.new LoadHomeTask(false, false).execute(new String[0]);
         } else {
             this.poorPoint.setCheckedIconVisible(false);
         }

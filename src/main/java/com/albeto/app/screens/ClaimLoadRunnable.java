@@ -9,12 +9,12 @@ class ClaimLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(this.listener.list.hasMore){
-            this.listener.list.pageNumber++;
+        if(this.listener.claimList.hasMore){
+            this.listener.claimList.pageNumber++;
             // hasMore is cleared before loading, so a second trigger cannot request the next page
             // twice.
-            this.listener.list.hasMore=false;
-            this.listener.list.new LoadClaimsTask().execute(new String[0]);
+            this.listener.claimList.hasMore=false;
+            this.listener.claimList.new ClaimListFetchTask().execute(new String[0]);
         }
     }
 }

@@ -12,6 +12,6 @@ class ClearBirthDateClickListener implements android.view.View.OnClickListener {
         // Sends an explicit default marker rather than an empty parameter. The visible field is
         // cleared as well.
         this.activity.birthDateParam = "&date_birth=default";
-        this.activity.birthDateField.setText("");
+        this.activity.dobText.setText("");
     }
 }

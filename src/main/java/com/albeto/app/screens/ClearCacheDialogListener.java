@@ -10,7 +10,7 @@ class ClearCacheDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The task starts before the dialog closes and runs whether the dialog closes or not.
-        listener.detail.new ClearCacheTask().execute();
+        listener.detail.new JoinVoucherTask().execute();
         dialog.cancel();
     }
 }

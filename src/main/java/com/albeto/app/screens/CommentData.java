@@ -36,4 +36,8 @@ public class CommentData {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, so OrderItem and OrderProduct must also be Serializable, or writing an order with
+ * Serializable, so OrderItem and ProductItem3 must also be Serializable, or writing an order with
  * non-empty lists throws NotSerializableException.
  */
 public class CompanyOrder implements Serializable {
@@ -53,7 +53,7 @@ public class CompanyOrder implements Serializable {
      * setter is given null.
      */
     ArrayList<OrderItem> items = new ArrayList<>();
-    ArrayList<OrderProduct> options = new ArrayList<>();
+    ArrayList<ProductItem3> options = new ArrayList<>();
 
     public CompanyOrder() {
     }
@@ -179,7 +179,7 @@ public class CompanyOrder implements Serializable {
     /**
      * Stores the caller's list itself, so later changes to that list show up in this order.
      */
-    public void setOptions(ArrayList<OrderProduct> options) {
+    public void setOptions(ArrayList<ProductItem3> options) {
         this.options = options;
     }
 
@@ -190,7 +190,7 @@ public class CompanyOrder implements Serializable {
         return items;
     }
 
-    public ArrayList<OrderProduct> getOptions() {
+    public ArrayList<ProductItem3> getOptions() {
         return options;
     }
 
@@ -248,5 +248,155 @@ public class CompanyOrder implements Serializable {
 
     public String getStoreName() {
         return storeName;
+    }
+
+    public void setCompanyName(String companyName) {
+        storeName = companyName;
+    }
+
+    public void setCompanyLogo(String companyLogo) {
+        time = companyLogo;
+    }
+
+    public void setTimestamp(long timestamp) {
+        updatedAt = timestamp;
+    }
+
+    public void setShippingCost(double shippingCost) {
+        shipping = shippingCost;
+    }
+
+    public void setTaxSubtotal(double taxSubtotal) {
+        tax = taxSubtotal;
+    }
+
+    public void setShippingOptions(ArrayList<ProductItem3> shippingOptions) {
+        options = shippingOptions;
+    }
+
+    public void setShippingAddress(String shippingAddress) {
+        address = shippingAddress;
+    }
+
+    public void setShippingCity(String shippingCity) {
+        city = shippingCity;
+    }
+
+    public void setShippingStateName(String shippingStateName) {
+        region = shippingStateName;
+    }
+
+    public void setShippingCountryName(String shippingCountryName) {
+        country = shippingCountryName;
+    }
+
+    public void setShippingZipCode(String shippingZipCode) {
+        zip = shippingZipCode;
+    }
+
+    public void setPaymentDescription(String paymentDescription) {
+        description = paymentDescription;
+    }
+
+    String companyId;
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    String firstName;
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    String lastName;
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    String profileId;
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
+    }
+
+    String shippingStateCode;
+
+    public void setShippingStateCode(String shippingStateCode) {
+        this.shippingStateCode = shippingStateCode;
+    }
+
+    String shippingCountryCode;
+
+    public void setShippingCountryCode(String shippingCountryCode) {
+        this.shippingCountryCode = shippingCountryCode;
+    }
+
+    String shippingPhone;
+
+    public void setShippingPhone(String shippingPhone) {
+        this.shippingPhone = shippingPhone;
+    }
+
+    String shippingFirstName;
+
+    public void setShippingFirstName(String shippingFirstName) {
+        this.shippingFirstName = shippingFirstName;
+    }
+
+    String shippingLastName;
+
+    public void setShippingLastName(String shippingLastName) {
+        this.shippingLastName = shippingLastName;
+    }
+
+    String paymentId;
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
+    }
+
+    String paymentName;
+
+    public void setPaymentName(String paymentName) {
+        this.paymentName = paymentName;
+    }
+
+    String paymentCompanyId;
+
+    public void setPaymentCompanyId(String paymentCompanyId) {
+        this.paymentCompanyId = paymentCompanyId;
+    }
+
+    String paymentIconPath;
+
+    public void setPaymentIconPath(String paymentIconPath) {
+        this.paymentIconPath = paymentIconPath;
+    }
+
+    String paymentIconAlt;
+
+    public void setPaymentIconAlt(String paymentIconAlt) {
+        this.paymentIconAlt = paymentIconAlt;
+    }
+
+    int paymentIconWidth;
+
+    public void setPaymentIconWidth(int paymentIconWidth) {
+        this.paymentIconWidth = paymentIconWidth;
+    }
+
+    int paymentIconHeight;
+
+    public void setPaymentIconHeight(int paymentIconHeight) {
+        this.paymentIconHeight = paymentIconHeight;
+    }
+
+    double subtotalDiscount;
+
+    public void setSubtotalDiscount(double subtotalDiscount) {
+        this.subtotalDiscount = subtotalDiscount;
     }
 }

@@ -23,8 +23,8 @@ class CompanyTabClickListener implements View.OnClickListener {
      * the card handles given at construction.
      */
     public void onClick(View v) {
-        this.container.setCardActive(false, this.company);
-        this.container.setCardActive(true, this.user);
-        this.container.selectedTab = "company";
+        this.container.styleCard(false, this.company);
+        this.container.styleCard(true, this.user);
+        this.container.selectedMethod = "company";
     }
 }

@@ -12,7 +12,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes false to the referral action task, then cancels the dialog.
-        owner.holder.outer.new ReferralActionTask(false, owner.item.getType(), owner.holder.itemId).execute();
+        owner.holder.home.new ReferralActionTask(false, owner.item.getType(), owner.holder.itemId).execute();
         dialog.cancel();
     }
 }

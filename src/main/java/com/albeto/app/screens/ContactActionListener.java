@@ -21,7 +21,7 @@ class ContactActionListener implements SelectionListener {
 
     @Override
     public void onSelected(int position) {
-        if(this.clickedItem.type.equals("ws")){
+        if(this.clickedItem.action.equals("ws")){
 
             clickedItem.dashboard.hotelNameTemp = contactDetails.getWhatsapp();
 
@@ -53,7 +53,7 @@ class ContactActionListener implements SelectionListener {
 
         }
 
-        else if(clickedItem.type.equals("call")){
+        else if(clickedItem.action.equals("call")){
 
             clickedItem.dashboard.phoneNumber = contactDetails.getPhone1();
             Uri uri = Uri.parse("tel:" + clickedItem.dashboard.phoneNumber);
@@ -64,7 +64,7 @@ class ContactActionListener implements SelectionListener {
 
         }
 
-        else if(clickedItem.type.equals("fb")){
+        else if(clickedItem.action.equals("fb")){
 
             clickedItem.dashboard.planTypeTemp = contactDetails.getFacebook();
             Uri uri = Uri.parse("https://www.messenger.com/t/" + clickedItem.dashboard.planTypeTemp);
@@ -73,7 +73,7 @@ class ContactActionListener implements SelectionListener {
 
         }
 
-        else if(clickedItem.type.equals("email")){
+        else if(clickedItem.action.equals("email")){
 
             clickedItem.dashboard.hotelTypeTemp = contactDetails.getEmail();
             // SENDTO with a bare mailto: limits the chooser to email apps. The address goes in

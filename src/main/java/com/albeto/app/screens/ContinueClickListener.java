@@ -10,12 +10,12 @@ class ContinueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A chosen place wins. Otherwise a search runs only with a non-zero latitude, or else
         // nothing happens.
-        if (this.selection.hasChosenPlace) {
+        if (this.selection.chosenPlace) {
             Date_Selection dateSelection = this.selection;
             dateSelection.openHotelSearch(dateSelection.latitude, this.selection.longitude, this.selection.place, "stay", "");
         } else if (this.selection.latitude != 0.0) {
             // Searches by coordinates and place id under "partnership".
-            this.selection.new HotelSearchTask(this.selection.latitude, this.selection.longitude, "partnership", "stay", "", this.selection.placeId).execute(new String[0]);
+            this.selection.new PlaceDetailsTask(this.selection.latitude, this.selection.longitude, "partnership", "stay", "", this.selection.placeid).execute(new String[0]);
         }
     }
 }

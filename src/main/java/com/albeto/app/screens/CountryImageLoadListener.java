@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Callback for one country row: the item's URL is loaded into that row's flag view.
  */
-class CountryImageLoadListener implements c.k.a.l {
+class CountryImageLoadListener implements com.squareup.picasso.Callback {
     final EC_CountrySelection.CountryAdapter countryOwner;
     final ListItemData imageSource;
     final EC_CountrySelection.CountryAdapter.CountryViewHolder imageHolder;
@@ -14,15 +14,15 @@ class CountryImageLoadListener implements c.k.a.l {
         imageHolder = a;
     }
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(countryOwner.context).a(imageSource.getUrl());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(imageHolder.flagView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(countryOwner.context).load(imageSource.getUrl());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(imageHolder.flagView);
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 /**
- * Confirming reloads the voucher list for the holder's company, then closes the dialog.
+ * Confirming joins the membership of the task's company, then closes the dialog.
  */
 class CouponAllocationConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    final Coupon_Customer_Allocation.CouponAllocationHolder allocation;
+    final Coupon_Customer_Allocation.MemberGroupTask allocation;
 
-    CouponAllocationConfirmListener(Coupon_Customer_Allocation.CouponAllocationHolder couponAllocationHolder) {
+    CouponAllocationConfirmListener(Coupon_Customer_Allocation.MemberGroupTask couponAllocationHolder) {
         allocation = couponAllocationHolder;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        allocation.screen.new FetchVoucherListTask(allocation.companyId).execute(new String[0]);
+        allocation.screen.new JoinMemberTask(allocation.companyId).execute(new String[0]);
         // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
         dialogInterface.cancel();
     }

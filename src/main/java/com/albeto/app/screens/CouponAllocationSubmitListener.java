@@ -25,7 +25,7 @@ class CouponAllocationSubmitListener implements View.OnClickListener{
                 // Spaces are stripped, so "AB 12 3" is sent as "AB123".
                 billNumber = customNumber.replace(" ", "");
             }
-            allocation.new AllocationTask(purchaseAmount, billNumber).execute();
+            allocation.new CollectStampTask(purchaseAmount, billNumber).execute();
         }
         else{
             Toast.makeText(allocation.getApplicationContext(),

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c.j.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.security.GeneralSecurityException;
 
@@ -27,14 +27,14 @@ class CouponClickListener2 implements View.OnClickListener{
             String message = "collect"+":"+outer.agent;
             // On failure the message stays empty
             try {
-                encryptedMsg = a_2.b("ENCRYPTION_PASSWORD",message);
+                encryptedMsg = AESCrypt.encrypt("ENCRYPTION_PASSWORD",message);
             } catch (GeneralSecurityException e) {
 
             }
 
             System.out.println(message+" encryptedMsg "+encryptedMsg);
             // Runs even if encryption failed, in which case an empty string is sent.
-            outer.new CollectCouponTask(encryptedMsg, outer.placeholderText,"").execute(new String[0]);
+            outer.new QrStampTask(encryptedMsg, outer.placeholderText,"").execute(new String[0]);
         }
     }
 }

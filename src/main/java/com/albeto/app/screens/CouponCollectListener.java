@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c.j.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.security.GeneralSecurityException;
 
@@ -25,14 +25,14 @@ class CouponCollectListener implements View.OnClickListener {
             String data = "collect" + ":" + activity.agent;
             String enData = "";
             try {
-                // If this throws, enData stays empty and CollectTask still runs with that empty
+                // If this throws, enData stays empty and QrCodeTask still runs with that empty
                 // value.
-                enData = a_2.b("ENCRYPTION_PASSWORD_PLACEHOLDER", data);
+                enData = AESCrypt.encrypt("ENCRYPTION_PASSWORD_PLACEHOLDER", data);
             } catch (GeneralSecurityException gse) {
             }
 
             System.out.println(data + " encryptedMsg " + enData);
-            activity.new CollectTask(enData, activity.extraLabel, "").execute();
+            activity.new QrCodeTask(enData, activity.extraLabel, "").execute();
         }
     }
 }

@@ -17,14 +17,14 @@ class CouponImagePickClickListener implements View.OnClickListener {
         // Runtime storage permission exists only from API 23 on, so older devices open the picker
         // directly. The permission result comes back with request code 4000.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!PermissionUtils.hasStoragePermission(screen)) {
-                PermissionUtils.requestStoragePermission(screen, 4000);
+            if (!PermissionUtils.hasReadStoragePermission(screen)) {
+                PermissionUtils.requestReadStoragePermission(screen, 4000);
             } else {
-                Pix.a(screen , 1, 1);
+                Pix.start(screen , 1, 1);
 
             }
         } else {
-            Pix.a(screen , 1, 1);
+            Pix.start(screen , 1, 1);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Only b updates the counter; the other two callbacks do nothing.
  */
-class CouponPageChangeListener implements ViewPager.f_2 {
+class CouponPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final Coupon_Activity owner;
     final ArrayList items;
@@ -18,15 +18,15 @@ class CouponPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         int pageCount = this.items.size();
         // Position is zero-based, so the first of 4 coupons shows "1 / 4".
         this.owner.pageCountText.setText((position + 1) + " / " + pageCount);

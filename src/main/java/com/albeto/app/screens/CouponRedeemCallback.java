@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-import c.j.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.security.GeneralSecurityException;
 
@@ -26,11 +26,11 @@ class CouponRedeemCallback implements SelectionListener {
             String nKey = "redeem:"+owner.activity.agent+":"+coupon.getCouponCardId()+":"+coupon.getStampId();
             String keyEncode = "";
             try {
-                keyEncode = a_2.b("ENCRYPTION_KEY_PLACEHOLDER", nKey);
+                keyEncode = AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", nKey);
             } catch (GeneralSecurityException e) {
             }
 
-            owner.activity.new RedeemTask(keyEncode,
+            owner.activity.new QrRedeemTask(keyEncode,
                     coupon.getCouponCardId(),
                     coupon.getStampId()+"",
                     coupon.getDescription()).execute();

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-import common.security.crypto.MessageEncryptor;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.security.GeneralSecurityException;
 
@@ -27,10 +27,10 @@ class CouponRedeemListener implements SelectionListener {
 
             String msgStr = "";
             // If encryption throws, msgStr stays empty and the task below still starts with it.
-            try { msgStr = MessageEncryptor.encrypt("ENCRYPTION_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
+            try { msgStr = AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
             System.out.println(message + " encryptedMsg " + msgStr);
 
-            holder.couponActivity.new RedeemTask(msgStr, holder.couponActivity.extraLabel, item.getDescription()).execute();
+            holder.couponActivity.new QrCodeTask(msgStr, holder.couponActivity.extraLabel, item.getDescription()).execute();
         } else if (item.getStatus().equals("redeemed")) {
             holder.couponActivity.showRedeemSuccessPopup(item.getDateRedeem());
         }

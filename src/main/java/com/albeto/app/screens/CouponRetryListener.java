@@ -15,6 +15,6 @@ class CouponRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not closed here, and the flag passed to ReloadTask is always true.
-        holder.outer.activity.new ReloadTask(true).execute();
+        holder.outer.home.new RefreshTask(true).execute();
     }
 }

@@ -22,11 +22,11 @@ final class CouponStampDecrementListener implements View.OnClickListener {
         // length 1 is LENGTH_LONG.
         if (qty == 1) {
             Context ctx = alloc.getApplicationContext();
-            String msg = alloc.resources.getString(R.string.minimum_stamp_quantity_is_1);
+            String msg = alloc.res.getString(R.string.minimum_stamp_quantity_is_1);
             Toast.makeText(ctx, msg, 1).show();
         } else {
             alloc.quantity = qty - 1;
-            allocation.qtyText.setText("" + allocation.quantity);
+            allocation.txtQty.setText("" + allocation.quantity);
         }
     }
 }

@@ -22,7 +22,7 @@ class CouponVoucherClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Coupon_Activity_V2.showRedeemVoucherPopup(this.activity, "", this.code, this.value);
+        this.activity.showRedeemVoucherPopup("", this.code, this.value);
         this.dialog.dismiss();
     }
 }

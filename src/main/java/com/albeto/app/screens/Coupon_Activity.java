@@ -168,14 +168,14 @@ public class Coupon_Activity extends AppCompatActivity {
             // showQrPopup can receive a null bitmap and shows an empty image.
             return null;
         }
-        int bitMatrixWidth = bitMatrix.l();
-        int bitMatrixHeight = bitMatrix.j();
+        int bitMatrixWidth = bitMatrix.getWidth();
+        int bitMatrixHeight = bitMatrix.getHeight();
         // Holds one int per pixel, row by row: pixel (x, y) is at index y * width + x.
         int[] pixels = new int[bitMatrixWidth * bitMatrixHeight];
         for (int y = 0; y < bitMatrixHeight; y++) {
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++)
-                pixels[offset + x] = bitMatrix.b(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
+                pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
         }
         // ARGB_4444 uses two bytes per pixel, half of ARGB_8888, which is enough for a two-colour
         // code. At the requested 500 by 500 size this is about 500 KB.
@@ -407,7 +407,7 @@ public class Coupon_Activity extends AppCompatActivity {
         timeText.setText(time);
 
 
-        exitButton.setOnClickListener(new dismissListener(this, dialog));
+        exitButton.setOnClickListener(new CouponDismissListener(this, dialog));
     }
 
     public class CouponCardPagerAdapter extends PagerAdapter {
@@ -423,7 +423,7 @@ public class Coupon_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes from the container the page view that instantiateItem added; object is that
             // same view.
             container.removeView((View) object);
@@ -486,6 +486,7 @@ public class Coupon_Activity extends AppCompatActivity {
 
         Context context;
         ArrayList<Stamp> items;
+        final Coupon_Activity couponActivity = Coupon_Activity.this;
 
 
         public StampAdapter(Context context, ArrayList<Stamp> items) {
@@ -502,7 +503,7 @@ public class Coupon_Activity extends AppCompatActivity {
             // isFuture feeds both the click listener and the label chosen below.
             boolean isFuture = isNotYetValid(stamp.getDateValid(), stamp.getStatus());
 
-            holder.setListener(new StampClickListener(this, stamp, isFuture));
+            holder.setListener(new CouponRedeemListener(this, stamp, isFuture));
             holder.logoView.setImageResource(R.drawable.ic_stamp_colour);
             // Numbers are 1-based by position, so the first stamp in a card shows "1".
             holder.stampNumberText.setText(String.valueOf(position + 1));
@@ -646,7 +647,7 @@ public class Coupon_Activity extends AppCompatActivity {
         notSelectedDrawable.setColor(Color.parseColor("#36000000"));
 
             // Set page change listener on the view pager.
-            pager.a(new CouponPageChangeListener(this,cards));
+            pager.addOnPageChangeListener(new CouponPageChangeListener(this,cards));
 
     }
 
@@ -813,9 +814,9 @@ public class Coupon_Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -889,10 +890,10 @@ public class Coupon_Activity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.menuRight:
-                if (drawerLayout.f(Gravity.RIGHT)) {
-                    drawerLayout.a(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
             default:
@@ -900,7 +901,7 @@ public class Coupon_Activity extends AppCompatActivity {
         }
     }
 
-    private void showQrPopup(Bitmap qr, String type, String title) {
+    void showQrPopup(Bitmap qr, String type, String title) {
         View v1 = getLayoutInflater().inflate(R.layout.popup_qr_stamp, null);
 
         RelativeLayout titleLayout = (RelativeLayout) v1.findViewById(R.id.title_layout);
@@ -985,7 +986,7 @@ public class Coupon_Activity extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 
-        new DrawerMenuController().setup(context, drawerList, additionalDrawerList, status, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, status, drawerLayout);
         // A status of "1" runs autoLogin on every resume, not just the first.
         if (status.equals("1")) {
 

@@ -110,6 +110,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
     String redeemedStampId = "";
     LoginPage loginPage;
     String userEmail = "";
+    String placeholderText = "";
 
 
     @Override
@@ -163,10 +164,10 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         //Setting the actionbarToggle to drawer layout
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         actionBarDrawerToggle.syncState();
-        actionBarDrawerToggle.a(false);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -400,10 +401,10 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         int id = item.getItemId();
         if (id == R.id.menuRight) {
             //code to perform for right menu item
-            if (drawerLayout.f(Gravity.END)) {
-                drawerLayout.a(Gravity.END);
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
             } else {
-                drawerLayout.h(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
 
             return true;
@@ -434,7 +435,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
 
         // The drawer is rebuilt on every resume with the current login status.
-        new DrawerMenuController().setup(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        new DrawerMenuController().init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // Login status "1" runs the agent check on every resume.
         if (status.equals("1")) {
@@ -541,7 +542,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         dotshapeNotSelected.setColor(Color.parseColor("#36000000"));
 
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -778,6 +779,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
         ArrayList<Stamp> stamps;
         Context context;
+        final Coupon_Activity_V2 activity = Coupon_Activity_V2.this;
 
 
         public StampAdapter(Context context, ArrayList<Stamp> stamps) {
@@ -1172,7 +1174,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         protected String doInBackground(String... params) {
             try {
                 qrBitmap = generateQrBitmap(qrContent);
-            } catch (c.h.e.u e) {
+            } catch (com.google.zxing.WriterException e) {
                 e.printStackTrace();
             }
             return null;
@@ -1220,7 +1222,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         protected String doInBackground(String... params) {
             try {
                 qrBitmap = generateQrBitmap(qrContent);
-            } catch (c.h.e.u e) {
+            } catch (com.google.zxing.WriterException e) {
                 e.printStackTrace();
             }
             return null;
@@ -1426,7 +1428,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
     }
 
-    private void showQrStampPopup(Bitmap bitmap, String mode, String couponName) {
+    void showQrStampPopup(Bitmap bitmap, String mode, String couponName) {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.popup_qr_stamp, null);
 
@@ -1529,24 +1531,24 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
      * input with IllegalArgumentException. Other encoder failures surface as the declared
      * exception, which both QR tasks catch and print, so callers may end up holding null.
      */
-    Bitmap generateQrBitmap(String content) throws c.h.e.u {
+    Bitmap generateQrBitmap(String content) throws com.google.zxing.WriterException {
 
-        c.h.e.c.b_2 result;
+        com.google.zxing.common.BitMatrix result;
         try {
-            result = new c.h.e.k_2().a(content, c.h.e.a_2.QR_CODE, 500, 500, null);
+            result = new com.google.zxing.MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 500, 500, null);
         } catch (IllegalArgumentException iae) {
             // Unsupported format
             return null;
         }
-        int w = result.l();
-        int h = result.j();
+        int w = result.getWidth();
+        int h = result.getHeight();
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             // Pixels are stored row by row. With width 500, the module at x=3, y=2 lands at index
             // 2*500+3 = 1003.
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = result.b(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
+                pixels[offset + x] = result.get(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
             }
         }
         // ARGB_4444 uses 2 bytes per pixel, so a 500 by 500 code takes 500,000 bytes instead of
@@ -1679,7 +1681,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
     }
 
 
-    private void showScanQrPopup(String cardCode, String stampCode) {
+    void showScanQrPopup(String cardCode, String stampCode) {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.popup_scan_qr, null);
 
@@ -1700,14 +1702,14 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
         // A result of -1 (PackageManager.PERMISSION_DENIED) requests CAMERA with request code 100
         // and leaves the reader unconfigured. The scan dialog is already showing in both cases.
-        if (b.h.a.a_2.a(this, Manifest.permission.CAMERA) == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReaderView.setOnQRCodeReadListener(this);
             // 2000L is in milliseconds, so autofocus repeats every 2 seconds.
             qrReaderView.setAutofocusInterval(2000L);
-            qrReaderView.c();
-            qrReaderView.b();
+            qrReaderView.setBackCamera();
+            qrReaderView.startCamera();
         }
         // onQRCodeRead reads these ids. They replace any ids left behind by a collect request.
         pendingCardId = cardCode;
@@ -1717,7 +1719,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         scanDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
-                                                qrReaderView.d();
+                                                qrReaderView.stopCamera();
                                             }
                                         }
         );
@@ -1730,7 +1732,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
      * on every opening. Submit and the QR button are handed the dialog together with the card and
      * stamp ids.
      */
-    private void showRedeemVoucherPopup(String code, String cardCode, String stampCode) {
+    void showRedeemVoucherPopup(String code, String cardCode, String stampCode) {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.popup_redeem_voucher, null);
 
@@ -1838,7 +1840,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
      * Shows the redeem time reported by the server; if parsing fails, the date and time stay
      * blank. The "by" row appears only when ProfileFetchTask found an email.
      */
-    private void showRedeemSuccessPopup(String date, String couponName) {
+    void showRedeemSuccessPopup(String date, String couponName) {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.popup_successredeem, null);
 
@@ -1934,7 +1936,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
     @Override
     public void onQRCodeRead(String decodedString, PointF[] points) {
         String newString = "";
-        qrReaderView.d();
+        qrReaderView.stopCamera();
 
 
         // scanInProgress is set and cleared within this same call.
@@ -1944,7 +1946,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 // Any payload that fails decryption, or whose plain text starts with "give" or
                 // "share", reaches the voucher popup as an empty code. Only other payloads prefill
                 // the field.
-                String decrypted = c.j.a.a_2.a("REFERRAL_QR_PASSWORD", decodedString);
+                String decrypted = com.scottyab.aescrypt.AESCrypt.decrypt("REFERRAL_QR_PASSWORD", decodedString);
                 if ((decrypted.startsWith("give")) || (decrypted.startsWith("share"))) {
                     Toast.makeText(getApplicationContext(), resources.getString(R.string.invalid_qr), Toast.LENGTH_LONG).show();
                 } else {

@@ -125,7 +125,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         ArrayList<String> returnValue = new ArrayList<>();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                returnValue = data.getStringArrayListExtra(Pix.a);
+                returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             }
         }
 
@@ -217,10 +217,10 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
                 R.string.navigation_drawer_close
         );
 
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -291,10 +291,10 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
 
         // Only menuRight is handled here; other items fall through to the superclass.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -325,7 +325,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
 
-        new DrawerMenuController().setup(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        new DrawerMenuController().init(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // This runs on every resume while the user is logged in (status "1").
         if (loginStatus.equals("1")){
@@ -600,6 +600,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
 
         String redirectUrl = "", companyId = "";
         boolean isMember = false;
+        final Coupon_Customer_Allocation screen = Coupon_Customer_Allocation.this;
 
         public MemberGroupTask(String tcompanyId){
             this.companyId = tcompanyId;

@@ -421,6 +421,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
     public class StampAdapter extends RecyclerView.Adapter<Coupon_Staff_Activity.StampAdapter.StampViewHolder> {
         Context context;
         ArrayList<Stamp> stamps;
+        final Coupon_Staff_Activity activity = Coupon_Staff_Activity.this;
 
         public StampAdapter(Context context, ArrayList<Stamp> stamps){
             this.context = context;
@@ -657,9 +658,9 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,  R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -714,10 +715,10 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if(item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return  true;
         }
@@ -765,7 +766,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(activityContext, languageCode);
         localeResources = localizedContext.getResources();
 
-        new DrawerMenuController().setupDrawer(activityContext, drawerRecycler, additionalDrawerRecycler, userStatus, drawerLayout);
+        new DrawerMenuController().init(activityContext, drawerRecycler, additionalDrawerRecycler, userStatus, drawerLayout);
 
         // userStatus is read only in onCreate, so a login change elsewhere is not seen until the
         // activity is recreated.
@@ -799,7 +800,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         dis.setShape(GradientDrawable.OVAL);
         dis.setSize(10, 10);
         dis.setColor( Color.parseColor("#36000000"));
-        pager.a(new CouponPageChangeListener2(this, cards));
+        pager.addOnPageChangeListener(new CouponPageChangeListener2(this, cards));
     }
 
     private void showQrPopup(Bitmap bitmap2) {
@@ -985,7 +986,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
      * Below Android M permissions are granted at install, so this returns true. It also returns
      * true when context or permissions is null.
      */
-    private static boolean hasPermissions(Context context, String... permissions) {
+    static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

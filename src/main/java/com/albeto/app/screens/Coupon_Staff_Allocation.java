@@ -46,7 +46,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
     RecyclerView drawerRecycler;
     RecyclerView additionalDrawerRecycler;
 
-    ArrayList<DrawerItem> items = new ArrayList<>();
+    ArrayList<KeyValue> items = new ArrayList<>();
 
     LoginPage objLoginPage;
     Context context;
@@ -305,9 +305,9 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
 
         drawerRecycler = findViewById(R.id.rv_drawer);
@@ -383,10 +383,10 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The right-hand menu item toggles the right drawer.
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -413,9 +413,9 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         mContext = LocaleHelper.updateLocale(context, language);
         res = mContext.getResources();
 
-        DrawerSetup drawerSetup;
-        drawerSetup = new DrawerSetup();
-        drawerSetup.setupDrawer(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        DrawerMenuController drawerSetup;
+        drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // The agent session is checked only when the login status is "1".
         if(status.equals("1")){

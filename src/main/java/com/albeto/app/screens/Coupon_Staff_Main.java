@@ -96,13 +96,13 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         // Drawer layout
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 mToggle = new androidx.appcompat.app.c_2(
+        androidx.appcompat.app.ActionBarDrawerToggle mToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 
-        drawerLayout.a(mToggle);
-        mToggle.b();
-        mToggle.a(false);
+        drawerLayout.addDrawerListener(mToggle);
+        mToggle.syncState();
+        mToggle.setDrawerIndicatorEnabled(false);
 
         recyclerView = (RecyclerView)findViewById(R.id.rv_drawer);
         rv_drawer2 = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -172,10 +172,10 @@ public class Coupon_Staff_Main extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)){
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else{
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -237,7 +237,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         // Draw update
         DrawerMenuController drawerMenu = new DrawerMenuController();
         // The drawer is rebuilt on each resume with the status read in onCreate.
-        drawerMenu.setupDrawer(context, recyclerView, rv_drawer2, status, drawerLayout);
+        drawerMenu.init(context, recyclerView, rv_drawer2, status, drawerLayout);
 
         if(status.equals("1")){
 

@@ -16,10 +16,10 @@ class CurrentUserCountCallback implements io.realm.Realm.Transaction{
 
     @Override
     public void execute(io.realm.Realm realm) {
-        io.realm.P results = realm.b(SelectionRealmModel.class).a();
+        io.realm.RealmResults results = realm.where(SelectionRealmModel.class).findAll();
         System.out.println("AVAILABLE USER : " + results.size());
 
-        for(SelectionRealmModel result: (io.realm.P<SelectionRealmModel>) results){
+        for(SelectionRealmModel result: (io.realm.RealmResults<SelectionRealmModel>) results){
             String userName = result.getLabel();
             // Every matching record overwrites the counts, so with duplicate labels the last one
             // read wins.

@@ -22,7 +22,7 @@ class CustomerSelectListener implements SelectionListener {
 		// The holder's own flag drives the toggle. Deselecting clears the shared flag, but
 		// selecting does not set it.
 		if (holder.selected) {
-			holder.checkView.setVisibility(View.GONE);
+			holder.chosenImage.setVisibility(View.GONE);
 			holder.selected = false;
 			voucher.setShared(false);
 			for (int i = 0; i < outer.activity.selectedCustomerIds.size(); i++) {
@@ -32,7 +32,7 @@ class CustomerSelectListener implements SelectionListener {
 				}
 			}
 		} else {
-			holder.checkView.setVisibility(View.VISIBLE);
+			holder.chosenImage.setVisibility(View.VISIBLE);
 			holder.selected = true;
 			// Adding does not check for an id already in the list.
 			outer.activity.selectedCustomerIds.add(voucher.getCustomerId());

@@ -90,6 +90,7 @@ public class Dashboard extends AppCompatActivity {
     String tempText2 = "";
     String tempText3 = "";
     String tempText4 = "";
+    String phoneNumber = "";
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconColor;
     Context activityContext, localizedContext;
     Bitmap referralQrBitmap;
@@ -406,7 +407,7 @@ public class Dashboard extends AppCompatActivity {
         super.onResume();
         DrawerMenuController dmc = new DrawerMenuController();
         // The drawer menu is rebuilt on every resume from the current memberStatus.
-        dmc.setup(activityContext, drawerRecycler, additionalDrawerRecycler, memberStatus, drawerLayout);
+        dmc.init(activityContext, drawerRecycler, additionalDrawerRecycler, memberStatus, drawerLayout);
 
     }
 
@@ -906,7 +907,7 @@ public class Dashboard extends AppCompatActivity {
     }
 
 
-    private void startCountdown(long millis, final TextView txtTimer, final ImageView paymentQrImg, final Button regeneratePaymentQR) {
+    void startCountdown(long millis, final TextView txtTimer, final ImageView paymentQrImg, final Button regeneratePaymentQR) {
 
         // The timer is kept in a field so a later dialog can cancel it. It ticks every 500 ms so
         // the display updates at least once per second.
@@ -1335,7 +1336,7 @@ public class Dashboard extends AppCompatActivity {
     }
 
     // sends the QR bitmap to the system print dialog
-    private void shareQrImage(Bitmap bitmap) {
+    void shareQrImage(Bitmap bitmap) {
         System.out.println(" sfjgkljdfkgll ");
         PrintHelper printHelper = new PrintHelper(activityContext);
         // SCALE_MODE_FIT scales the whole bitmap onto the page without cropping.
@@ -1344,7 +1345,7 @@ public class Dashboard extends AppCompatActivity {
         printHelper.printBitmap("QR_"+memberName,bitmap);
     }
 
-    private static boolean hasPermissions(Context context, String... permissions) {
+    static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, permissions are granted at install time, so this returns true. A null
         // context, a null array or an empty array also give true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
@@ -1635,6 +1636,7 @@ public class Dashboard extends AppCompatActivity {
 
         Context cont;
         ArrayList<TextItem> list;
+        final Dashboard dashboard = Dashboard.this;
 
         public ThirdPartyAdapter(Context cont, ArrayList<TextItem> list) {
             this.cont = cont;
@@ -1657,8 +1659,8 @@ public class Dashboard extends AppCompatActivity {
             // Each row loads its icon from the URL kept in the item's title. The placeholder shows
             // while loading and the error image if loading fails.
             RequestCreator builder = Picasso.with(cont).load(m.getTitle());
-            builder.c();
-            builder.b();
+            builder.fit();
+            builder.centerCrop();
             builder.placeholder(R.drawable.progress_animation);
             builder.error(R.drawable.img_placeholder);
             builder.into(holder.imgLogo);
@@ -1708,6 +1710,7 @@ public class Dashboard extends AppCompatActivity {
 
         Context cont;
         ArrayList<MenuItem2> list;
+        final Dashboard activity = Dashboard.this;
 
         public FunctionAdapter(Context cont, ArrayList<MenuItem2> list) {
             this.cont = cont;
@@ -1770,6 +1773,7 @@ public class Dashboard extends AppCompatActivity {
         Context cont;
         ArrayList<HotelInfo> list;
         String action;
+        final Dashboard dashboard = Dashboard.this;
 
         public HotelAdapter(Context cont, ArrayList<HotelInfo> list, String action) {
             this.cont = cont;

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * Opens the screen that matches the tapped dashboard category, passing the item's company id and
  * name as extras; a category type that matches no branch starts nothing.
  */
-class DashboardCategoryClickListener implements ItemClickListener {
+class DashboardCategoryClickListener implements SelectionListener {
 
-    final DashboardV2.DashboardCategoryHolder holder;
-    final DashboardV2.DashboardCategoryItem item;
+    final DashboardV2.ShortcutAdapter holder;
+    final DashboardV2.MenuItem2 item;
 
-    DashboardCategoryClickListener(DashboardV2.DashboardCategoryHolder holder, DashboardV2.DashboardCategoryItem item) {
+    DashboardCategoryClickListener(DashboardV2.ShortcutAdapter holder, DashboardV2.MenuItem2 item) {
         this.holder = holder;
         this.item = item;
     }
@@ -21,7 +21,7 @@ class DashboardCategoryClickListener implements ItemClickListener {
     public void onSelected(int position) {
         Intent intent;
         Bundle bundle;
-        if (this.holder.category.getType().equals("stamp")) {
+        if (this.holder.group.getType().equals("stamp")) {
             // A role of "staff" goes to the staff coupon screen; any other role, or a missing one
             // (read as "null"), falls through to the customer coupon screen.
             if (this.holder.dashboard.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff")) {
@@ -40,10 +40,10 @@ class DashboardCategoryClickListener implements ItemClickListener {
             bundle.putString("company_name", this.item.getCompanyName());
             intent.putExtras(bundle);
             this.holder.dashboard.startActivity(intent);
-        } else if (this.holder.category.getType().equals("travel_package")) {
+        } else if (this.holder.group.getType().equals("travel_package")) {
             // Booking-mode items open the booking dashboard with type_view "travel_package"; every
             // other mode opens the package list.
-            if (this.item.getMode().equals("booking")) {
+            if (this.item.getKind().equals("booking")) {
                 intent = new Intent(this.holder.context, Dashboard_Booking.class);
                 bundle = new Bundle();
                 bundle.putString("company_id", this.item.getCompanyId());
@@ -58,11 +58,11 @@ class DashboardCategoryClickListener implements ItemClickListener {
             bundle.putString("company_id", this.item.getCompanyId());
             bundle.putString("company_name", this.item.getCompanyName());
             bundle.putString("logo_url", "");
-            bundle.putString("open_cart_url", this.item.getOpenCartUrl());
+            bundle.putString("open_cart_url", this.item.getUrl());
             intent.putExtras(bundle);
             this.holder.dashboard.startActivity(intent);
-        } else if (this.holder.category.getType().equals("property")) {
-            if (this.item.getMode().equals("booking")) {
+        } else if (this.holder.group.getType().equals("property")) {
+            if (this.item.getKind().equals("booking")) {
                 // Whether the dashboard also lists a travel package category
                 boolean package_exist = false;
                 int i = 0;
@@ -90,7 +90,7 @@ class DashboardCategoryClickListener implements ItemClickListener {
             bundle.putString("logo_url", "");
             intent.putExtras(bundle);
             this.holder.dashboard.startActivity(intent);
-        } else if (this.holder.category.getType().equals("voucher")) {
+        } else if (this.holder.group.getType().equals("voucher")) {
             // The voucher list gets only company_id, and its context comes from the dashboard
             // rather than the holder.
             intent = new Intent(this.holder.dashboard.context, Voucher_List_GroupList.class);

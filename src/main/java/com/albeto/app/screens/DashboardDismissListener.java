@@ -19,7 +19,7 @@ class DashboardDismissListener implements DialogInterface.OnDismissListener {
         // The status check runs only when the remaining time equals the full duration and
         // paymentKey is not empty.
         if ( dashboard.paymentValidRemain == dashboard.paymentValidDuration && !dashboard.paymentKey.isEmpty() ) {
-            Dashboard.PaymentStatusTask paymentStatusTask = dashboard.new PaymentStatusTask( dashboard.paymentKey );
+            Dashboard.PaymentQrLoadTask paymentStatusTask = dashboard.new PaymentQrLoadTask( dashboard.paymentKey );
             paymentStatusTask.execute( new String[ 0 ] );
         }
     }

@@ -25,7 +25,7 @@ class DashboardDismissListener4 implements DialogInterface.OnDismissListener {
         if (dashboard.qrValidRemain == dashboard.qrValidDuration) {
             // An empty key starts no task.
             if (!dashboard.paymentQrKey.isEmpty()) {
-                dashboard.new PaymentQrKeyTask(dashboard.paymentQrKey).execute();
+                dashboard.new PaymentQrTask(dashboard.paymentQrKey).execute();
             }
         }
     }

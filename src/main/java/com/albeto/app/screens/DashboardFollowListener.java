@@ -28,7 +28,7 @@ class DashboardFollowListener implements View.OnClickListener {
                 screen.countdownTimer.cancel();
             }
             if (!screen.paymentKey.isEmpty()) {
-                screen.new PaymentKeyTask(screen.paymentKey, profilepic_tmp2, txt_username_tmp2, btn_follow_tmp2).execute();
+                screen.new PaymentQrTask(screen.paymentKey, profilepic_tmp2, txt_username_tmp2, btn_follow_tmp2).execute();
             }
         }
     }

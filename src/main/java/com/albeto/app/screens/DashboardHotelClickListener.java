@@ -13,7 +13,7 @@ class DashboardHotelClickListener implements View.OnClickListener {
         // do not mix with packages.
         bookingActivity.viewType="hotel";
         bookingActivity.bookings.clear();
-        bookingActivity.new BookingLoadTask().execute();
+        bookingActivity.new BookingListTask().execute();
         bookingActivity.styleTabButton(true,
                 bookingActivity.stayButton);
         bookingActivity.styleTabButton(false,

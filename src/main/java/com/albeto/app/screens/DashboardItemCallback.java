@@ -19,7 +19,7 @@ class DashboardItemCallback implements SelectionListener {
     public void onSelected(int i) {
         String mer_company_id = this.du.getCompanyId();
         String mer_company_name = this.du.getCompanyName();
-        String mer_open_cart = this.du.getOpenCartUrl();
+        String mer_open_cart = this.du.getUrl();
         String mer_logo_url = this.du.getLogoUrl();
         // getType() must not be null, since equals is called on it. Types other than property,
         // stamp, voucher and travel_package do nothing.

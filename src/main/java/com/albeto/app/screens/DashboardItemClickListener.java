@@ -36,12 +36,12 @@ class DashboardItemClickListener implements AdapterView.OnItemClickListener {
                     dashboard.providerItems.clear();
                     dashboard.thirdPartyAdapter.notifyDataSetChanged();
                     String hotelId = mh.getHotelId();
-                    dashboard.new LoadHotelTask(companyId, hotelId, companyName).execute();
+                    dashboard.new HotelListTask(companyId, hotelId, companyName).execute();
                 } else {
                     dashboard.resetPaymentState();
                     dashboard.providerItems.clear();
                     dashboard.thirdPartyAdapter.notifyDataSetChanged();
-                    dashboard.new LoadCompanyTask(companyId, companyName, "").execute();
+                    dashboard.new CompanyFunctionTask(companyId, companyName, "").execute();
                 }
                 // The exit icon is set only when something matched.
                 dashboard.searchButton.setImageResource(R.drawable.ic_exit);

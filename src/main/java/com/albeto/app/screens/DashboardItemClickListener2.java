@@ -27,14 +27,14 @@ class DashboardItemClickListener2 implements SelectionListener {
             // Only role "staff" gets the staff screen. A missing role reads as "null" and gets the
             // customer screen.
             if (sharedPreferences.getString("role", "null").equals("staff")) {
-                intent = new Intent(this.adapter.context, Coupon_Staff_Main.class);
+                intent = new Intent(this.adapter.cont, Coupon_Staff_Main.class);
                 bundle = new Bundle();
                 bundle.putString("company_id", this.item.getCompanyId());
                 bundle.putString("company_name", this.item.getCompanyName());
                 intent.putExtras(bundle);
                 this.adapter.activity.startActivity(intent);
             } else {
-                intent = new Intent(this.adapter.context, Coupon_Activity_V2.class);
+                intent = new Intent(this.adapter.cont, Coupon_Activity_V2.class);
                 bundle = new Bundle();
                 bundle.putString("company_id", this.item.getCompanyId());
                 bundle.putString("company_name", this.item.getCompanyName());
@@ -42,7 +42,7 @@ class DashboardItemClickListener2 implements SelectionListener {
                 this.adapter.activity.startActivity(intent);
             }
         } else if (this.item.getType().equals("travel_package")) {
-            intent = new Intent(this.adapter.context, Dashboard_Booking.class);
+            intent = new Intent(this.adapter.cont, Dashboard_Booking.class);
             bundle = new Bundle();
             bundle.putString("company_id", this.item.getCompanyId());
             bundle.putString("company_name", this.item.getCompanyName());
@@ -54,13 +54,13 @@ class DashboardItemClickListener2 implements SelectionListener {
             boolean z = false;
             // package_exist is true if any tile in the adapter is a travel package, not just this
             // one.
-            while (i2 < this.adapter.functions.size()) {
-                if (this.adapter.functions.get(i2).getType().equals("travel_package")) {
+            while (i2 < this.adapter.list.size()) {
+                if (this.adapter.list.get(i2).getType().equals("travel_package")) {
                     z = true;
                 }
                 i2++;
             }
-            intent = new Intent(this.adapter.context, Dashboard_Booking.class);
+            intent = new Intent(this.adapter.cont, Dashboard_Booking.class);
             bundle = new Bundle();
             bundle.putString("company_id", this.item.getCompanyId());
             bundle.putString("company_name", this.item.getCompanyName());

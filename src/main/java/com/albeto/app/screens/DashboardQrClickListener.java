@@ -54,8 +54,8 @@ class DashboardQrClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clicked) {
-        dashboard.setTabSelected(false, firstButton, firstLayout);
-        dashboard.setTabSelected(true, secondButton, secondLayout);
+        dashboard.setButtonStyle(false, firstButton, firstLayout);
+        dashboard.setButtonStyle(true, secondButton, secondLayout);
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         // The progress animation is set first and is replaced only when a bitmap exists.

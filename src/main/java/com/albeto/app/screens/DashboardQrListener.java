@@ -42,8 +42,8 @@ class DashboardQrListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            this.dashboard.styleButton(false, this.inactiveButton, this.inactiveLayout);
-            this.dashboard.styleButton(true, this.activeButton, this.activeLayout);
+            this.dashboard.styleTabButton(false, this.inactiveButton, this.inactiveLayout);
+            this.dashboard.styleTabButton(true, this.activeButton, this.activeLayout);
 
         this.hiddenLayout.setVisibility(View.GONE);
         this.qrLayout.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ class DashboardQrListener implements View.OnClickListener {
         }
 
         // The remaining validity is multiplied by 1000 for the countdown, e.g. 120 becomes 120000.
-        this.dashboard.startCountdown(this.dashboard.qrValidRemain * 1000,  this.timerText, this.qrImage, this.retryButton);
+        this.dashboard.startQrTimer(this.dashboard.qrValidRemain * 1000,  this.timerText, this.qrImage, this.retryButton);
         this.sourceText.setText(this.dashboard.appSource);
             this.titleText.setText(dashboard.resources.getString(R.string.payment_qr));
 

@@ -41,8 +41,8 @@ class DashboardReferralClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.screen.styleButton(true, this.referralButton1, this.referralLayout1);
-        this.screen.styleButton(false, this.referralButton2, this.referralLayout2);
+        this.screen.styleTabButton(true, this.referralButton1, this.referralLayout1);
+        this.screen.styleTabButton(false, this.referralButton2, this.referralLayout2);
         this.referralLayout3.setVisibility(View.VISIBLE);
         this.referralLayout4.setVisibility(View.GONE);
         this.referralButton3.setVisibility(View.GONE);

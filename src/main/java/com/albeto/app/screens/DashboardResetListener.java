@@ -24,7 +24,7 @@ class DashboardResetListener implements View.OnClickListener {
 		dashboard.resetPaymentState();
 		this.host.providerItems.clear();
 		this.host.thirdPartyAdapter.notifyDataSetChanged();
-		(this.host.new SearchTask("")).execute(new String[0]);
-		this.host.new AgentTask(this.host.agent).execute(new String[0]);
+		(this.host.new ServiceProviderTask("")).execute(new String[0]);
+		this.host.new ProfileTask(this.host.agent).execute(new String[0]);
 	}
 }

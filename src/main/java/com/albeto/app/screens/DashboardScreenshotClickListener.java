@@ -34,7 +34,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
                         // The cache must be enabled and built before getDrawingCache, or no
                         // current bitmap is returned.
                         this.relativeLayout.buildDrawingCache();
-                        this.dashboard.saveQrImage(this.relativeLayout.getDrawingCache());
+                        this.dashboard.saveQr(this.relativeLayout.getDrawingCache());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -46,7 +46,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
                 if (this.dashboard.referralQrBitmap != null) {
                     this.relativeLayout.setDrawingCacheEnabled(true);
                     this.relativeLayout.buildDrawingCache();
-                    this.dashboard.saveQrImage(this.relativeLayout.getDrawingCache());
+                    this.dashboard.saveQr(this.relativeLayout.getDrawingCache());
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();

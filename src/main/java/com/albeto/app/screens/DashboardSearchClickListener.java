@@ -34,7 +34,7 @@ class DashboardSearchClickListener implements android.view.View.OnClickListener 
             // With an empty key the timer is still cancelled but nothing is fetched. A null key
             // throws here.
             if (!dashboard.paymentQrKey.isEmpty()) {
-                dashboard.new QrFetchTask(dashboard.paymentQrKey, icon, label, button).execute(new String[0]);
+                dashboard.new QrLoadTask(dashboard.paymentQrKey, icon, label, button).execute(new String[0]);
             }
         }
     }

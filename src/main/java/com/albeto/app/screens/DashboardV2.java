@@ -137,7 +137,7 @@ public class DashboardV2 extends AppCompatActivity {
             companyId = "22";
         }
         loginPage = new LoginPage();
-        memberStatus = loginPage.getPreference(context, "status");
+        memberStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", memberStatus);
         SharedPreferences prefloge = getSharedPreferences("LoginItemUser", 0);
         agentCode = prefloge.getString("agent", "null");
@@ -161,16 +161,16 @@ public class DashboardV2 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         homeButton = findViewById(R.id.btnHome);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
-                Intent myIntent = new Intent(DashboardV2.this, LandingPage.class);
+                Intent myIntent = new Intent(DashboardV2.this, Home_C3.class);
                 startActivity(myIntent);
             }
         });
@@ -286,7 +286,7 @@ public class DashboardV2 extends AppCompatActivity {
                     i.setData(Uri.parse(url));
                     startActivity(i);
                 } else{
-                    showContactPopup("whatsapp");
+                    showContactPopup("ws");
                 }
             }
         });
@@ -319,7 +319,7 @@ public class DashboardV2 extends AppCompatActivity {
                     roomMessenger.setPackage("com.facebook.orca");
                     startActivity(roomMessenger);
                 } else{
-                    showContactPopup("facebook");
+                    showContactPopup("fb");
                 }
             }
         });
@@ -361,28 +361,21 @@ public class DashboardV2 extends AppCompatActivity {
                 if (appSource.equals("C3")) {
                     Toast.makeText(context, resources.getString(R.string.feature_soon), Toast.LENGTH_LONG).show();
                 } else {
-                    Intent myIntent = new Intent(context, Profile.class);
+                    Intent myIntent = new Intent(context, UserProfile_Activity.class);
                     myIntent.putExtra("form", "plan");
                     startActivity(myIntent);
                 }
             }
         });
 
-        scanPlanQrButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v2) {
-                Intent myIntent = new Intent(context, ReaderActivity.class);
-                myIntent.putExtra("read_mode","customer_plan");
-                startActivity(myIntent);
-            }
-        });
+        scanPlanQrButton.setOnClickListener(new DashboardPlanScanClickListener(this));
 
         LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
         LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
-                Intent myIntent = new Intent(context, LandingPage.class);
+                Intent myIntent = new Intent(context, Home_C3.class);
                 startActivity(myIntent);
             }
         });
@@ -445,10 +438,10 @@ public class DashboardV2 extends AppCompatActivity {
      * true for a null context or a null list. A single permission that is not granted makes it
      * return false.
      */
-    private static boolean hasPermissions(Context context, String... permissions) {
+    static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b.h.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -468,10 +461,10 @@ public class DashboardV2 extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -532,7 +525,7 @@ public class DashboardV2 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context, drawerRecycler, additionalDrawerRecycler, memberStatus, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, memberStatus, drawerLayout);
         if (memberStatus.equals("1")) {
             checkAgent();
         }
@@ -871,6 +864,7 @@ public class DashboardV2 extends AppCompatActivity {
 
         ArrayList<MenuGroup> groups;
         Context context;
+        final DashboardV2 dashboardV2 = DashboardV2.this;
 
         public MembershipAdapter(Context ct, ArrayList<MenuGroup> group) {
             context = ct;
@@ -930,6 +924,7 @@ public class DashboardV2 extends AppCompatActivity {
         ArrayList<MenuItem2> items;
         MenuGroup group;
         Context context;
+        final DashboardV2 dashboard = DashboardV2.this;
 
         public ShortcutAdapter(Context ct, ArrayList<MenuItem2> item, MenuGroup grp) {
             context = ct;
@@ -1535,6 +1530,7 @@ public class DashboardV2 extends AppCompatActivity {
 
         ArrayList<TextItem> items;
         Context context;
+        final DashboardV2 dashboard = DashboardV2.this;
 
         public ServiceAdapter(Context ct, ArrayList<TextItem> s1) {
             context = ct;
@@ -1553,12 +1549,12 @@ public class DashboardV2 extends AppCompatActivity {
             TextItem item = items.get(position);
             // getTitle holds the icon URL set by ServiceProviderTask, not a caption. The caption
             // is the label.
-            c.k.a.K create = c.k.a.D.a(context).a(item.getTitle());
-            create.c();
-            create.b();
-            create.b(R.drawable.progress_animation);
-            create.a(R.drawable.img_placeholder);
-            create.a(holder.iconView);
+            com.squareup.picasso.RequestCreator create = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
+            create.fit();
+            create.centerCrop();
+            create.error(R.drawable.progress_animation);
+            create.placeholder(R.drawable.img_placeholder);
+            create.into(holder.iconView);
             holder.titleView.setText(item.getLabel());
             holder.setListener(new WebviewOpenListener(this, item));
         }
@@ -1757,9 +1753,9 @@ public class DashboardV2 extends AppCompatActivity {
 
     private void printQr(Bitmap bm){
         System.out.println(" sfjgkljdfkgll ");
-        b.p.b_2 printer = new b.p.b_2(context);
-        printer.a(1);
-        printer.a("QR_" + userName, bm);
+        androidx.print.PrintHelper printer = new androidx.print.PrintHelper(context);
+        printer.setScaleMode(1);
+        printer.printBitmap("QR_" + userName, bm);
     }
 
     /**
@@ -2114,7 +2110,7 @@ public class DashboardV2 extends AppCompatActivity {
                             String code = referralCode;
                             String encryptedMsg = "";
                             try {
-                                encryptedMsg = c.j.a.a_2.b("REFERRAL_CODE_KEY", code);
+                                encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("REFERRAL_CODE_KEY", code);
                             } catch (GeneralSecurityException e) {
                                 // the QR keeps an empty payload
                             }
@@ -2433,6 +2429,7 @@ public class DashboardV2 extends AppCompatActivity {
         ArrayList<HotelInfo> hotels;
         Context context;
         String action;
+        final DashboardV2 dashboard = DashboardV2.this;
 
         public HotelAdapter(Context ct, ArrayList<HotelInfo> item, String action) {
             this.context = ct;
@@ -2484,7 +2481,7 @@ public class DashboardV2 extends AppCompatActivity {
      * Ticks every 500 ms. The new timer replaces countdownTimer without cancelling the old one;
      * showQrPopup does the cancelling.
      */
-    private void startQrTimer(long milliseconds, TextView timerText, ImageView qrImage, Button button) {
+    void startQrTimer(long milliseconds, TextView timerText, ImageView qrImage, Button button) {
 
         countdownTimer = new QrCountdownTimer(this, milliseconds, 500, timerText, button, qrImage).start();
     }
@@ -2530,7 +2527,7 @@ public class DashboardV2 extends AppCompatActivity {
 
     /**
      * Writes userQR.png into a C3 folder at the external storage root, overwriting the previous
-     * file. Once the media scanner has indexed the file, LandingPage is opened. Any failure while
+     * file. Once the media scanner has indexed the file, Home_C3 is opened. Any failure while
      * writing comes out as a bare IOException. The toast appears as soon as the scan is requested,
      * before it completes.
      */
@@ -2553,7 +2550,7 @@ public class DashboardV2 extends AppCompatActivity {
 
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
-                    Intent myIntent = new Intent(context, LandingPage.class);
+                    Intent myIntent = new Intent(context, Home_C3.class);
                     startActivity(myIntent);
                 }
             });
@@ -2578,15 +2575,15 @@ public class DashboardV2 extends AppCompatActivity {
             return null;
         }
 
-        int width = result.l();
-        int height = result.j();
+        int width = result.getWidth();
+        int height = result.getHeight();
         // Pixels are stored row by row, so module (x, y) lands at y * width + x. Example: x 3, y 2
         // in a 400-wide matrix is index 803. Set modules become black and the rest white.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.b(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
+                pixels[offset + x] = result.get(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
             }
         }
 
@@ -3098,7 +3095,7 @@ public class DashboardV2 extends AppCompatActivity {
 
         btnMyQR.setOnClickListener(new DashboardReferralClickListener(this, btnMyQR, btnMyQRline, btnPaymentQR, btnPaymentQRline, buttonLayout_function,
             timerLayout, btnRegeneratePaymentQR, qr_img, txtCompanyName, txtBigTitle));
-        btnPaymentQR.setOnClickListener(new DashboardPaymentClickListener(this, btnMyQR, btnMyQRline, btnPaymentQR, btnPaymentQRline, buttonLayout_function,
+        btnPaymentQR.setOnClickListener(new DashboardQrListener(this, btnMyQR, btnMyQRline, btnPaymentQR, btnPaymentQRline, buttonLayout_function,
             timerLayout, qr_img, btnRegeneratePaymentQR, txtTimer, txtCompanyName, txtBigTitle));
         btnRegeneratePaymentQR.setOnClickListener(new View.OnClickListener() {
             @Override

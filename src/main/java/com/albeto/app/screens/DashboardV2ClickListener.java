@@ -14,6 +14,6 @@ class DashboardV2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dashboard.resetDashboard();
+        dashboard.refreshDashboard();
     }
 }

@@ -127,9 +127,9 @@ public class Dashboard_Booking extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -186,10 +186,10 @@ public class Dashboard_Booking extends AppCompatActivity {
 
         // menuRight toggles the right-hand drawer. The event is consumed by returning true.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -217,7 +217,7 @@ public class Dashboard_Booking extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController drawer = new DrawerMenuController();
-        drawer.setup(context, drawerList, additionalDrawerList,
+        drawer.init(context, drawerList, additionalDrawerList,
                 status, drawerLayout);
 
         // Only a status of "1" triggers the agent check.
@@ -682,6 +682,7 @@ public class Dashboard_Booking extends AppCompatActivity {
 
         Context context;
         ArrayList<BookingItem> bookings;
+        Dashboard_Booking booking = Dashboard_Booking.this;
 
         public HotelBookingAdapter(Context context, ArrayList<BookingItem> bookings) {
             this.context = context;

@@ -132,9 +132,9 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         //Drawer Working
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -211,10 +211,10 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         // Only menuRight is handled here. Other items go to the default handling.
         if (id == R.id.menuRight) {
 
-            if (drawerLayout.f(Gravity.RIGHT)) {//5
-                drawerLayout.a(Gravity.RIGHT);//5
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {//5
+                drawerLayout.closeDrawer(Gravity.RIGHT);//5
             }else{
-                drawerLayout.h(Gravity.RIGHT);//5
+                drawerLayout.openDrawer(Gravity.RIGHT);//5
             }
 
             return true;
@@ -240,7 +240,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        drawerMenuController.init(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // The agent is refreshed only for a login status of exactly "1".
         if(loginStatus.equals("1")) {
@@ -364,13 +364,13 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
             final String baseUrl = "https://media.service.example";
             final String imageUrl = baseUrl + imageUrlList.get(position);
             System.out.println(imageUrl);
-            c.k.a.K requestCreator = c.k.a.D.a(context).a(imageUrl);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(imageUrl);
 
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.a(holder.imageView);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.into(holder.imageView);
             holder.imageView.setOnClickListener(new ReviewImageClickListener(this, position));
 
         }

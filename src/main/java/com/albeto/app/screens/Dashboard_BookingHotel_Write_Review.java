@@ -84,7 +84,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
     //drawer
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<DrawerItem>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
     //login
     LoginPage loginPage;
     String loginStatus, companyId = "";
@@ -162,9 +162,9 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         //drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
         //get languages
@@ -684,7 +684,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         // so nothing is compressed or uploaded.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                returnValue = data.getStringArrayListExtra(Pix.a);
+                returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
             }
         }
         //compress and upload the selected images
@@ -922,10 +922,10 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ReviewImageViewHolder holder, int position) {
             String url = imageUris.get(position).toString();
-            c.k.a.K builder = c.k.a.D.a(context).a(url);
-            builder.c();
-            builder.b();
-            builder.a(holder.imageView);
+            com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(url);
+            builder.fit();
+            builder.centerCrop();
+            builder.into(holder.imageView);
         }
 
         @Override
@@ -1136,10 +1136,10 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         // toggle the right-hand drawer
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (this.drawerLayout.f(5)) {
-                this.drawerLayout.a(5);
+            if (this.drawerLayout.isDrawerOpen(5)) {
+                this.drawerLayout.closeDrawer(5);
             } else {
-                this.drawerLayout.h(5);
+                this.drawerLayout.openDrawer(5);
             }
 
             return true;
@@ -1169,9 +1169,9 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         localizedResources = localizedContext.getResources();
         //drawer setup
-        DrawerSetup drawerSetup = new DrawerSetup();
+        DrawerMenuController drawerSetup = new DrawerMenuController();
         // loginStatus is read only once, in onCreate.
-        drawerSetup.setup( baseContext , drawerRecycler , additionalDrawerRecycler , loginStatus , drawerLayout );
+        drawerSetup.init( baseContext , drawerRecycler , additionalDrawerRecycler , loginStatus , drawerLayout );
         //check the logged-in agent
         if (loginStatus.equals("1")) {
             // Runs the agent check only for status "1".
@@ -1252,7 +1252,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         // Both an empty agent and the default "null" count as not logged in.
         if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper loginHelper = new LoginHelper();
-            loginHelper.checkAgent( baseContext);
+            loginHelper.check( baseContext);
         }
     }
 

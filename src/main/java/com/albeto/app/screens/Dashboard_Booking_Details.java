@@ -334,7 +334,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         String oldAgent = loginSave.getString("agent","null");
         if(!oldAgent.equals("") && !oldAgent.equals("null")){
             LoginHelper relogin = new LoginHelper();
-            relogin.autoLogin(context);
+            relogin.check(context);
         }
     }
 
@@ -500,7 +500,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         //INITIALIZE DRAWER
         final DrawerMenuController drawerMenuController = new DrawerMenuController();
         // The drawer is set up on resume, with the loginStatus read once in onCreate.
-        drawerMenuController.setupDrawer(context,drawerListView,additionalDrawerListView,loginStatus,drawerLayout);
+        drawerMenuController.init(context,drawerListView,additionalDrawerListView,loginStatus,drawerLayout);
         // Only a logged-in status of "1" triggers the automatic re-login.
         if(loginStatus.equals("1")){
             relogin();

@@ -202,9 +202,9 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         //drawer
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecyclerView = findViewById(R.id.rv_drawer);
         additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
@@ -278,10 +278,10 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-           if (drawerLayout.f(Gravity.RIGHT)){
-               drawerLayout.a(Gravity.RIGHT);
+           if (drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+               drawerLayout.closeDrawer(Gravity.RIGHT);
            } else {
-               drawerLayout.h(Gravity.RIGHT);
+               drawerLayout.openDrawer(Gravity.RIGHT);
            }
 
             return true;
@@ -311,7 +311,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         localizedResources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context,drawerRecyclerView, additionalDrawerRecyclerView, loginStatus, drawerLayout);
+        drawerMenuController.init(context,drawerRecyclerView, additionalDrawerRecyclerView, loginStatus, drawerLayout);
 
         // Only a logged-in user (status "1") gets the agent session check.
         if (loginStatus.equals("1")) {
@@ -498,7 +498,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         shapeSix.setColor(getResources().getColor(R.color.white));
         shapeSix.setStroke(3, Color.parseColor(secondaryColor));
 
-        ColorStateList lightGray = ColorStateList.valueOf(b.h.a.a_2.a(context, R.color.light_gray));
+        ColorStateList lightGray = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.light_gray));
         checkInButton.setBackgroundDrawable(shapeSix);
 
         // On API 21 and later the ripple replaces the plain background set above, keeping shapeSix
@@ -1572,12 +1572,12 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
      * Encodes the text as a WIDTH x HEIGHT QR image, with set modules in R.color.black and the
      * rest in R.color.white.
      */
-    Bitmap generateQrBitmap(String qrCodeData) throws c.h.e.u {
-        c.h.e.c.b_2 bitMatrix;
+    Bitmap generateQrBitmap(String qrCodeData) throws com.google.zxing.WriterException {
+        com.google.zxing.common.BitMatrix bitMatrix;
         try {
-            bitMatrix = new c.h.e.k_2().a(
+            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(
                     qrCodeData,
-                    c.h.e.a_2.QR_CODE,
+                    com.google.zxing.BarcodeFormat.QR_CODE,
                     WIDTH, HEIGHT, null);
 
         } catch (IllegalArgumentException ex) {
@@ -1586,8 +1586,8 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
             return null;
         }
 
-        int bitMatrixWidth = bitMatrix.l();
-        int bitMatrixHeight = bitMatrix.j();
+        int bitMatrixWidth = bitMatrix.getWidth();
+        int bitMatrixHeight = bitMatrix.getHeight();
 
         int[] pixels = new int[bitMatrixWidth * bitMatrixHeight];
 
@@ -1596,7 +1596,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
             // matrix is index 1003.
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++) {
-                pixels[offset + x] = bitMatrix.b(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
+                pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
             }
         }
 
@@ -1630,7 +1630,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
                 qrBitmap = generateQrBitmap(bookingNumber);
-            } catch (c.h.e.u e) {
+            } catch (com.google.zxing.WriterException e) {
                 e.printStackTrace();
             }
 
@@ -2364,7 +2364,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         shapeFive.setCornerRadius(10);
         shapeFive.setColor(Color.parseColor(secondaryColor));
 
-        ColorStateList lightGray = ColorStateList.valueOf(b.h.a.a_2.a(context, R.color.light_gray));
+        ColorStateList lightGray = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.light_gray));
         btnSubmit.setBackgroundDrawable(shapeFive);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnSubmit.setBackground(new RippleDrawable(lightGray, shapeFive, shapeFive));

@@ -22,13 +22,13 @@ class DatePickConfirmListener implements View.OnClickListener {
         // With Locale.US, monthValues must hold English month names, whatever the device language.
         DateFormat DateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         try {
-            list.selectedDate = DateFormat.parse(list.dayValues[list.selectedDayIndex] + " " + list.monthValues[list.selectedMonthIndex] + " " + list.yearValues[list.selectedYearIndex]);
+            list.checkInDate = DateFormat.parse(list.dayValues[list.selectedDayIndex] + " " + list.monthValues[list.selectedMonthIndex] + " " + list.yearValues[list.selectedYearIndex]);
         } catch (ParseException e) {
             // On a parse failure, selectedDate keeps its previous value, and that old value is
             // still passed on below.
             e.printStackTrace();
         }
-        list.onCheckInDateChanged(list.selectedDate);
+        list.onCheckInDateChanged(list.checkInDate);
         dialog.dismiss();
     }
 }

@@ -78,10 +78,10 @@ class DateRangeConfirmListener implements View.OnClickListener {
             DateFormat df3 = new SimpleDateFormat("MMM", Locale.US);
             String checkInMonth = df3.format(this.selection.checkInDate);
             String checkOutMonth = df3.format(this.selection.checkOutDate);
-            this.selection.checkInDateText.setText(checkInDate);
-            this.selection.checkOutDateText.setText(checkOutDate);
-            this.selection.checkInMonthText.setText(checkInMonth);
-            this.selection.checkOutMonthText.setText(checkOutMonth);
+            this.selection.txtCheckInDate.setText(checkInDate);
+            this.selection.txtCheckOutDate.setText(checkOutDate);
+            this.selection.txtCheckInMonth.setText(checkInMonth);
+            this.selection.txtCheckOutMonth.setText(checkOutMonth);
             // Saved under "date_from" and "date_to" in "StayDate". Commit writes before the dialog
             // is dismissed.
             SharedPreferences.Editor editorDate = this.selection.getSharedPreferences("StayDate", Context.MODE_PRIVATE).edit();

@@ -18,10 +18,10 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
     final MaterialCalendarView calendarView;
     final PO_Voucher_Detail voucherDetail;
     final Dialog dialog;
-    final PO_Voucher_Detail.VoucherItem voucherItem;
+    final PO_Voucher_Detail.Hotel voucherItem;
     final boolean rangeAllowed;
 
-    DateRangeConfirmListener2(PO_Voucher_Detail voucherDetail, MaterialCalendarView calendarView, boolean rangeAllowed, PO_Voucher_Detail.VoucherItem voucherItem, Dialog dialog) {
+    DateRangeConfirmListener2(PO_Voucher_Detail voucherDetail, MaterialCalendarView calendarView, boolean rangeAllowed, PO_Voucher_Detail.Hotel voucherItem, Dialog dialog) {
         this.voucherDetail = voucherDetail;
         this.calendarView = calendarView;
         this.rangeAllowed = rangeAllowed;
@@ -47,7 +47,7 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
         // toast explains the order.
         if (!((CalendarDay) selecteddate.get(0)).getDate().before(((CalendarDay) selecteddate.get(selecteddate.size() - 1)).getDate())) {
             operation = false;
-            this.calendarView.d();
+            this.calendarView.clearSelection();
             Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.please_select_check_in_date_first_before_checkout_date), Toast.LENGTH_LONG).show();
         }
         if (operation) {
@@ -104,11 +104,11 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 String end_date = sdf2.format(Date2);
                 String start_date = sdf2.format(Date1);
-                this.voucherDetail.new BookDatesTask(
-                        this.voucherItem.getId(),
-                        this.voucherItem.getPrice(),
-                        this.voucherItem.getPrice(),
-                        this.voucherItem.getTitle(),
+                this.voucherDetail.new OwnerTask(
+                        this.voucherItem.getPostId(),
+                        this.voucherItem.getName(),
+                        this.voucherItem.getName(),
+                        this.voucherItem.getBookingEngineUrl(),
                         0.0d,
                         true,
                         city,

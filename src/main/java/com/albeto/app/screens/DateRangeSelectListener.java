@@ -32,13 +32,13 @@ class DateRangeSelectListener implements View.OnClickListener {
             // The first and last list entries are taken as the range ends; their order is fixed by
             // the swap below.
             List dates = this.calendarView.getSelectedDates();
-            System.out.println("selected new date from  " + ((com.prolificinteractive.materialcalendarview.c_2) dates.get(0)).b());
-            System.out.println("selected new date   to  " + ((com.prolificinteractive.materialcalendarview.c_2) dates.get(dates.size() - 1)).b());
+            System.out.println("selected new date from  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
+            System.out.println("selected new date   to  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
             new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
-            cal1.setTime(((com.prolificinteractive.materialcalendarview.c_2) dates.get(0)).b());
-            cal2.setTime(((com.prolificinteractive.materialcalendarview.c_2) dates.get(dates.size() - 1)).b());
+            cal1.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
+            cal2.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
             // With more than two dates the end moves one day later (field 5 is Calendar.DATE),
             // e.g. days 10, 11, 12 give end day 13; exactly two dates keep their end.
             if (dates.size() > 2) {

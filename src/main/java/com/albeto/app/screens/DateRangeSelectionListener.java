@@ -27,8 +27,8 @@ class DateRangeSelectionListener implements OnRangeSelectedListener {
         // Reads the full selection from the calendar rather than the callback list. get(0) needs
         // at least one selected date.
         date = selection.calendarView.getSelectedDates();
-        System.out.println("selected new date from  " + date.get(0).b());
-        System.out.println("selected new date   to  " + date.get(date.size() - 1).b());
+        System.out.println("selected new date from  " + date.get(0).getDate());
+        System.out.println("selected new date   to  " + date.get(date.size() - 1).getDate());
         // Every selected date counts as a day, and nights are one fewer. A selection from the 3rd
         // to the 5th gives 3 days, 2 nights.
         int days = date.size();

@@ -25,13 +25,13 @@ class DateSelectedListener implements OnDateSelectedListener {
 
    @Override
    public void onDateSelected(MaterialCalendarView view, CalendarDay date, boolean selected) {
-      System.out.println("Date selected: " + date.e() + "/" + (date.d() + 1) + "/" + date.c());
+      System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
       // The text is parsed with "yyyy-MM-dd" below, so its three parts must come out in that
       // order. Single-digit parts still parse, because numeric parsing does not need the padded
       // width.
-      String dateText = date.e() + "-" + (date.d() + 1) + "-" + date.c();
-      selectedDates[0] = date.e() + "-" + (date.d() + 1) + "-" + date.c();
-      displayDates[0] = date.e() + "-" + (date.d() + 1) + "-" + date.c();
+      String dateText = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+      selectedDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+      displayDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
       String formattedDate = product.formatDate(displayDates[0]);
       product.dateText.setText(formattedDate);
       product.selectedDate = selectedDates[0];

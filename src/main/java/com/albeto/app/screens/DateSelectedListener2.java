@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-class DateSelectedListener2 implements com.prolificinteractive.materialcalendarview.v {
+class DateSelectedListener2 implements com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
     final String[] dateHolder;
     final FO_Product_wPage page;
 
@@ -12,12 +12,12 @@ class DateSelectedListener2 implements com.prolificinteractive.materialcalendarv
     }
 
     @Override
-    public void a(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.c_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
 
-        System.out.println("Date selected: " + date.e() + "/" + (date.d()+1) + "/" + date.c());
+        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth()+1) + "/" + date.getYear());
         // Joins three parts with dashes, adding 1 to the middle one, e.g. parts 5, 2 and 9 give
         // "5-3-9".
-        this.dateHolder[0] = date.e() + "-" + (date.d()+1) + "-" + date.c();
+        this.dateHolder[0] = date.getDay() + "-" + (date.getMonth()+1) + "-" + date.getYear();
         String formatedDate = this.page.formatDate(this.dateHolder[0]);
 
         this.page.dateText.setText(formatedDate);

@@ -47,7 +47,7 @@ class DateSelectionClickListener implements View.OnClickListener {
             if (((CalendarDay) calendarDays.get(0)).getDate().before(((CalendarDay) calendarDays.get(calendarDays.size() - 1)).getDate())) {
                 okk = true;
             } else {
-                this.calendarView.d();
+                this.calendarView.clearSelection();
                 Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.please_select_check_in_date_first_before_checkout_date), 1).show();
             }
             if (okk) {

@@ -13,8 +13,8 @@ class DateSelectionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Once a place has been chosen, clicks are ignored. The result comes back under request
         // code 102.
-        if (!screen.hasChosenPlace) {
-            screen.startActivityForResult(screen.autoCompleteIntent, 102);
+        if (!screen.chosenPlace) {
+            screen.startActivityForResult(screen.intentAutocomplete, 102);
         }
     }
 }

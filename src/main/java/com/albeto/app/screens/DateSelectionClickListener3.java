@@ -11,8 +11,8 @@ class DateSelectionClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // The autocomplete screen opens only until a place has been chosen; the result returns
         // with code 102.
-        if(!selectionActivity.hasChosenPlace){
-            selectionActivity.startActivityForResult(selectionActivity.autocompleteIntent, 102);
+        if(!selectionActivity.chosenPlace){
+            selectionActivity.startActivityForResult(selectionActivity.intentAutocomplete, 102);
         }
     }
 }

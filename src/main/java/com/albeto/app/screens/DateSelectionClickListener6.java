@@ -15,15 +15,15 @@ class DateSelectionClickListener6 implements View.OnClickListener {
     public void onClick(View view) {
         // Falls back to the description when the name is empty. getName() must not return null.
         if (!source.getName().isEmpty()) {
-            host.dateSelection.selectedPlaceName = source.getName();
+            host.dateSelection.place = source.getName();
         } else {
-            host.dateSelection.selectedPlaceName = source.getDescription();
+            host.dateSelection.place = source.getDescription();
         }
         // Every selected field is set before showPlaceAndLoadRelated(), which runs last and so
         // sees the new place.
-        host.dateSelection.selectedLatitude = source.getLatitude();
-        host.dateSelection.selectedLongitude = source.getLongitude();
-        host.dateSelection.selectedPlaceId = source.getPlaceId();
+        host.dateSelection.latitude = source.getLatitude();
+        host.dateSelection.longitude = source.getLongitude();
+        host.dateSelection.placeid = source.getPlaceId();
         host.dateSelection.showPlaceAndLoadRelated();
     }
 }

@@ -67,8 +67,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Screen for choosing a place and stay dates before a hotel search. Continue resolves place
@@ -169,7 +169,7 @@ public class Date_Selection extends AppCompatActivity {
 
     RecyclerView mDrawerList;
     RecyclerView mDrawerList2;
-    ArrayList<DrawerItem> mNavItems = new ArrayList<DrawerItem>();
+    ArrayList<KeyValue> mNavItems = new ArrayList<KeyValue>();
     DrawerLayout mDrawerLayout;
 
     Context context;
@@ -199,7 +199,7 @@ public class Date_Selection extends AppCompatActivity {
     double latitude = 0;
     double longitude = 0;
     String placeid = "";
-    PlacesSession sessionPlaces;
+    PlaceFieldHolder sessionPlaces;
     PlaceAdapter placeAdapter;
     ArrayList<RelatedPlace> items = new ArrayList<>();
     Intent intentAutocomplete;
@@ -275,9 +275,9 @@ public class Date_Selection extends AppCompatActivity {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle =  new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         mDrawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         mDrawerList2 = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -308,11 +308,11 @@ public class Date_Selection extends AppCompatActivity {
         Places.initialize(getApplicationContext(), getResources().getString(R.string.google_maps_api_key));
         Places.createClient(this);
 
-        sessionPlaces = new PlacesSession();
+        sessionPlaces = new PlaceFieldHolder();
         // Built once and reused by both click targets. Results are limited to Malaysia ("MY"), and
         // request code 102 is the one handled in onActivityResult.
         intentAutocomplete = new Autocomplete.IntentBuilder(
-                AutocompleteActivityMode.FULLSCREEN, sessionPlaces.getPlaceFields())
+                AutocompleteActivityMode.FULLSCREEN, sessionPlaces.getFields())
                 .setCountry("MY")
                 .build(context);
 
@@ -391,10 +391,10 @@ public class Date_Selection extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (mDrawerLayout.f(Gravity.RIGHT))
-                mDrawerLayout.a(Gravity.RIGHT);
+            if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT))
+                mDrawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                mDrawerLayout.h(Gravity.RIGHT);
+                mDrawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -422,8 +422,8 @@ public class Date_Selection extends AppCompatActivity {
 
         resources = localeContext.getResources();
 
-        DrawerSetup drawerSetup = new DrawerSetup();
-        drawerSetup.setupDrawer(context, mDrawerList, mDrawerList2, ls, mDrawerLayout);
+        DrawerMenuController drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context, mDrawerList, mDrawerList2, ls, mDrawerLayout);
 
         if (ls.equals("1")) {
             runAgentCheck();
@@ -442,10 +442,10 @@ public class Date_Selection extends AppCompatActivity {
                 // Kept so that PlaceDetailsTask can look the place up and cache it under this id.
                 placeid = selectedPlace.getId();
                 LatLng latLng = selectedPlace.getLatLng();
-                Log.v("latitude:", "" + latLng.a);
-                Log.v("longitude:", "" + latLng.b);
-                latitude = latLng.a;
-                longitude = latLng.b;
+                Log.v("latitude:", "" + latLng.latitude);
+                Log.v("longitude:", "" + latLng.longitude);
+                latitude = latLng.latitude;
+                longitude = latLng.longitude;
                 place_autocomplete.setText(selectedPlace.getName());
                 System.out.println(" KJSKDHFKJSHFS CLEARRRRRRRRR ");
 
@@ -642,10 +642,10 @@ public class Date_Selection extends AppCompatActivity {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
-        MaterialCalendarView.d_2 materialBuilder = calendarView.i().a();
-        materialBuilder.a(1);
-        materialBuilder.b(today);
-        materialBuilder.a();
+        MaterialCalendarView.StateBuilder materialBuilder = calendarView.state().edit();
+        materialBuilder.setFirstDayOfWeek(1);
+        materialBuilder.setMinimumDate(today);
+        materialBuilder.commit();
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
 
@@ -660,8 +660,8 @@ public class Date_Selection extends AppCompatActivity {
         long daysInBetween = diff / (24 * 60 * 60 * 1000);
 
         ArrayList<CalendarDay> dates = new ArrayList<>();
-        CalendarDay.a(checkInDate);
-        CalendarDay.a(checkOutDate);
+        CalendarDay.from(checkInDate);
+        CalendarDay.from(checkOutDate);
 
         // The bound is inclusive, so both ends are marked. Check-in on the 10th and check-out on
         // the 12th give diff 2, i = 0..2, three marked days and the header "3 days, 2 nights".
@@ -671,13 +671,13 @@ public class Date_Selection extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(checkInDate);
             calendar.add(Calendar.DATE, i);
-            dates.add(CalendarDay.c(calendar));
+            dates.add(CalendarDay.from(calendar));
         }
 
         // mark the stored range as selected
         for (int i = 0; i < dates.size(); i++) {
             System.out.println("dsadsadad " + dates.get(i));
-            calendarView.d(dates.get(i), true);
+            calendarView.setDateSelected(dates.get(i), true);
         }
 
         // calculate number of days and night and display on header
@@ -734,8 +734,8 @@ public class Date_Selection extends AppCompatActivity {
                 // The first and last selected entries become check-in and check-out. If only one
                 // day is selected, check-in and check-out are the same date.
                 CalendarDay calDay2 = selectedDates.get(selectedDates.size() - 1);
-                checkInDate = calDay1.b();
-                checkOutDate = calDay2.b();
+                checkInDate = calDay1.getDate();
+                checkOutDate = calDay2.getDate();
 
                 // save check in and check out date to prefs
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -975,6 +975,7 @@ public class Date_Selection extends AppCompatActivity {
     }
 
     public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHolder> {
+        final Date_Selection dateSelection = Date_Selection.this;
         Context c;
         ArrayList<RelatedPlace> items;
 
@@ -1027,12 +1028,12 @@ public class Date_Selection extends AppCompatActivity {
 
             holder.title.setText(item_data.getTitle());
 
-            K b = D.a(c).a(item_data.getImageUrl());
-            b.c();
-            b.a();
-            b.a(R.drawable.img_placeholder);
-            b.b(R.drawable.progress_animation);
-            b.a(holder.image);
+            RequestCreator b = Picasso.with(c).load(item_data.getImageUrl());
+            b.fit();
+            b.centerInside();
+            b.placeholder(R.drawable.img_placeholder);
+            b.error(R.drawable.progress_animation);
+            b.into(holder.image);
 
             holder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import java.util.Locale;
 
 class DayCountListener implements AdapterView.OnItemSelectedListener {
-    final Hotel_Booking_Extra_Activity.RoomAdapter activity;
-    final Hotel_Booking_Extra_Activity.RoomAdapter.RoomHolder newHolder;
-    final Hotel_Booking_Extra_Activity.RoomPriceInfo info;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter activity;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder newHolder;
+    final Hotel_Booking_Extra_Activity.ExtraItem info;
     final int position;
 
-    DayCountListener(Hotel_Booking_Extra_Activity.RoomAdapter roomAdapter, Hotel_Booking_Extra_Activity.RoomAdapter.RoomHolder roomHolder, Hotel_Booking_Extra_Activity.RoomPriceInfo model, int position) {
+    DayCountListener(Hotel_Booking_Extra_Activity.ExtraAdapter roomAdapter, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder roomHolder, Hotel_Booking_Extra_Activity.ExtraItem model, int position) {
         activity = roomAdapter;
         newHolder = roomHolder;
         info = model;
@@ -40,7 +40,7 @@ class DayCountListener implements AdapterView.OnItemSelectedListener {
             activity.activity.updateTotals();
 
             newHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", price) + " " + activity.activity.currency);
-            activity.activity.new UpdatePriceTask(info.getExtraId(), position, pax, 1).execute();
+            activity.activity.new HandleExtraTask(info.getExtraId(), position, pax, 1).execute();
         }
     }
 

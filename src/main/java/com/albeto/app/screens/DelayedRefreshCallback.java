@@ -11,8 +11,8 @@ class DelayedRefreshCallback implements ResultCallback {
 
     @Override
     public void onResult() {
-        // Runs DelayedRefreshRunnable 500 ms later on the calling thread's Looper, which must
+        // Runs RefreshRunnable 500 ms later on the calling thread's Looper, which must
         // exist.
-        new Handler().postDelayed(new DelayedRefreshRunnable(this), 500);
+        new Handler().postDelayed(new RefreshRunnable(this), 500);
     }
 }

@@ -15,6 +15,6 @@ class DialogCancelFinishListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        this.task.this$0.finish();
+        this.task.screen.finish();
     }
 }

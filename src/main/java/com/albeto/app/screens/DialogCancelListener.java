@@ -17,6 +17,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Runs on back press or outside tap. Closes the dialog and shows the popup layout again.
         dialog.dismiss();
-        activity.popupLayout.setVisibility(View.VISIBLE);
+        activity.small_popup.setVisibility(View.VISIBLE);
     }
 }

@@ -11,8 +11,8 @@ class DialogConfirmTaskListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Each confirm starts a new MembershipTask. The dialog closes without waiting for it.
-        owner.fragment.new MembershipTask().execute();
+        // Each confirm starts a new JoinMemberTask. The dialog closes without waiting for it.
+        owner.fragment.new JoinMemberTask().execute();
 
         // Close the dialog
         dialog.cancel();

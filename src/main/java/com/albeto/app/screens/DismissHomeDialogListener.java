@@ -12,6 +12,6 @@ class DismissHomeDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // popupDialog must already exist when this is clicked.
-        this.home.popupDialog.dismiss();
+        this.home.addressDialog.dismiss();
     }
 }

@@ -103,7 +103,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
 
         // Holders are recycled, so the listener must be replaced on every bind to match the
         // current item.
-        viewHolder.setItemListener(new DrawerItemClickListener(this, item, isCSCart));
+        viewHolder.setItemListener(new DrawerSelectionListener(this, item, isCSCart));
 
     }
 

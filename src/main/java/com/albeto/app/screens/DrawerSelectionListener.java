@@ -3,14 +3,14 @@ package com.albeto.app.screens;
 import android.os.Handler;
 
 class DrawerSelectionListener implements SelectionListener {
-    final DrawerMenuAdapter adapter;
+    final DrawerMenuAdapter menu;
     final KeyValue item;
-    final boolean isCart;
+    final boolean enabled;
 
     DrawerSelectionListener(DrawerMenuAdapter adapter, KeyValue item, boolean isCart) {
-        this.adapter = adapter;
+        this.menu = adapter;
         this.item = item;
-        this.isCart = isCart;
+        this.enabled = isCart;
     }
 
     @Override

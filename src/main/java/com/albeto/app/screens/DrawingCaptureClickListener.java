@@ -23,6 +23,10 @@ class DrawingCaptureClickListener implements View.OnClickListener {
         this.drawingLayer.setDrawingCacheEnabled(true);
         this.drawingLayer.buildDrawingCache();
         Bitmap captureBitmap = this.drawingLayer.getDrawingCache();
-        this.dashboard.saveQrImage(captureBitmap);
+        try {
+            this.dashboard.saveQr(captureBitmap);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

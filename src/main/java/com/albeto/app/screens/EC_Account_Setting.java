@@ -110,9 +110,9 @@ public class EC_Account_Setting extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler=findViewById(R.id.rv_additional_drawer);
@@ -186,10 +186,10 @@ public class EC_Account_Setting extends AppCompatActivity {
         // Only the right-side menu item is handled and consumed here. Every other item goes to the
         // superclass.
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -206,7 +206,7 @@ public class EC_Account_Setting extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         // The drawer is rebuilt on every resume, using the status read in onCreate.
-        new DrawerMenuController().setup(context,drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        new DrawerMenuController().init(context,drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
         // The agent check is made only for status "1".
         if (status.equals("1")) {
             showDialog();

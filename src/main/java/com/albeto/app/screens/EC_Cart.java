@@ -63,8 +63,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class EC_Cart extends AppCompatActivity {
     ArrayList<KeyValue>                   products = new ArrayList();
@@ -245,7 +245,7 @@ public class EC_Cart extends AppCompatActivity {
     {
         super.onResume();
 
-        new DrawerMenuController().setupDrawer(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
             if (loginStatus.equals("1"))
             {
@@ -730,12 +730,12 @@ public class EC_Cart extends AppCompatActivity {
             {
                 viewHolder.itemImage.setImageResource(R.drawable.img_placeholder);
             }else{
-                K k = D.a(context).a(tempItem.getImagePath());
-                k.c();
-                k.b();
-                k.a(R.drawable.img_placeholder);
-                k.b(R.drawable.progress_animation);
-                k.a(viewHolder.itemImage,new ImageLoadCallback(this, tempItem, viewHolder));
+                RequestCreator k = Picasso.with(context).load(tempItem.getImagePath());
+                k.fit();
+                k.centerCrop();
+                k.placeholder(R.drawable.img_placeholder);
+                k.error(R.drawable.progress_animation);
+                k.into(viewHolder.itemImage,new ImageLoadCallback(this, tempItem, viewHolder));
             }
 
             if (tempItem.isSelected())
@@ -1039,7 +1039,7 @@ public class EC_Cart extends AppCompatActivity {
             {
                 JSONObject tempGroup = groups.getJSONObject(i);
                 ArrayList<CartProduct> tempItems = new ArrayList<>();
-                ArrayList<CartShipping> tempShippings = new ArrayList<>();
+                ArrayList<ProductItem3> tempShippings = new ArrayList<>();
                 String company_name = tempGroup.getString("name");
                 String company_id = tempGroup.getString("company_id");
 
@@ -1247,7 +1247,7 @@ public class EC_Cart extends AppCompatActivity {
                     double rate = tempShipping.getDouble("rate");
                     boolean chosen = shipping_id.equals(chosenShippingId);
 
-                    CartShipping shipping = new CartShipping();
+                    ProductItem3 shipping = new ProductItem3();
                     shipping.setShippingId(shipping_id);
                     shipping.setShippingName(shipping_name);
                     shipping.setGroupKey(group_key);
@@ -1286,7 +1286,7 @@ public class EC_Cart extends AppCompatActivity {
 
             for (int i = 0; i < promos.length(); i++) {
                 JSONObject tempPromo = promos.getJSONObject(i);
-                ArrayList<PromotionBonus> bonuses = new ArrayList<>();
+                ArrayList<ItemInfo> bonuses = new ArrayList<>();
                 String promoId = tempPromo.getString("promotion_id");
                 String promoName = tempPromo.getString("name");
                 String promoDesc = tempPromo.getString("detailed_description");
@@ -1316,7 +1316,7 @@ public class EC_Cart extends AppCompatActivity {
                     } else if (bonus.has("value")) {
                         bonusNum = bonus.getInt("value");
                     }
-                    PromotionBonus bb = new PromotionBonus();
+                    ItemInfo bb = new ItemInfo();
                     bb.setBonus(bonusId);
                     bb.setDiscountBonus(bonusDetail);
                     bb.setValue(bonusNum);
@@ -2199,12 +2199,12 @@ public class EC_Cart extends AppCompatActivity {
         int max_qty = product.getMaxQty();
         int min_qty = product.getMinQty();
         confirmButton.setText(resources.getString(R.string.update_item));
-        K k = D.a(context).a(product.getImagePath());
-        k.c();
-        k.b();
-        k.a(R.drawable.img_placeholder);
-        k.b(R.drawable.progress_animation);
-        k.a(itemImage,new ProductImageLoadCallback(this, product, itemImage));
+        RequestCreator k = Picasso.with(context).load(product.getImagePath());
+        k.fit();
+        k.centerCrop();
+        k.placeholder(R.drawable.img_placeholder);
+        k.error(R.drawable.progress_animation);
+        k.into(itemImage,new ProductImageLoadCallback(this, product, itemImage));
         titleText.setText(product.getProductName());
         String finalPrice = formatPrice(product.getPrice());
         priceText.setText(finalPrice);
@@ -2299,7 +2299,7 @@ public class EC_Cart extends AppCompatActivity {
             Promotion tempPromo = promotions.get(position);
             String promoName = "";
             for (int i = 0; i < tempPromo.getBonuses().size(); i++) {
-                PromotionBonus tempBonus = tempPromo.getBonuses().get(i);
+                ItemInfo tempBonus = tempPromo.getBonuses().get(i);
                 String bonus = tempBonus.getBonus();
                 // Order Bonus Types //
                 if (bonus.equals("free_shipping")) {
@@ -2556,12 +2556,12 @@ public class EC_Cart extends AppCompatActivity {
             }
             else
             {
-                K k = D.a(context).a(option.getImagePath());
-                k.c();
-                k.b();
-                k.a(R.drawable.img_placeholder);
-                k.b(R.drawable.progress_animation);
-                k.a(viewHolder.thumbImage,new ImageLoadCallback10(this, option, viewHolder));
+                RequestCreator k = Picasso.with(context).load(option.getImagePath());
+                k.fit();
+                k.centerCrop();
+                k.placeholder(R.drawable.img_placeholder);
+                k.error(R.drawable.progress_animation);
+                k.into(viewHolder.thumbImage,new ImageLoadCallback10(this, option, viewHolder));
             }
 
             if (selectedIndex == -1)
@@ -2846,12 +2846,12 @@ public class EC_Cart extends AppCompatActivity {
             if (product.getImagePath().equals("")) {
                 viewHolder.imageView.setImageResource(R.drawable.img_placeholder);
             } else {
-                K k = D.a(context).a(product.getImagePath());
-                k.c();
-                k.b();
-                k.a(R.drawable.img_placeholder);
-                k.b(R.drawable.progress_animation);
-                k.a(viewHolder.imageView,new CartImageLoadCallback(this, product, viewHolder));
+                RequestCreator k = Picasso.with(context).load(product.getImagePath());
+                k.fit();
+                k.centerCrop();
+                k.placeholder(R.drawable.img_placeholder);
+                k.error(R.drawable.progress_animation);
+                k.into(viewHolder.imageView,new CartImageLoadCallback(this, product, viewHolder));
             }
 
             viewHolder.titleText.setText(product.getProductName());

@@ -1026,7 +1026,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private RecyclerView drawerList;
     private RecyclerView additionalDrawerList;
-    ArrayList<DrawerItem> navItems = new ArrayList<>();
+    ArrayList<KeyValue> navItems = new ArrayList<>();
 
     String loginStatus,agent;
     LoginPage loginPage;
@@ -1083,9 +1083,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
         drawerList=(RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerList=(RecyclerView)findViewById(R.id.rv_additional_drawer);
 
@@ -1170,12 +1170,12 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         if ( id == R.id.menuRight ) {
 
-            if ( drawerLayout.f( Gravity.RIGHT ) ) {
+            if ( drawerLayout.isDrawerOpen( Gravity.RIGHT ) ) {
 
-                drawerLayout.a( Gravity.RIGHT );
+                drawerLayout.closeDrawer( Gravity.RIGHT );
             } else {
 
-                drawerLayout.h( Gravity.RIGHT );
+                drawerLayout.openDrawer( Gravity.RIGHT );
             }
 
             return true;
@@ -1200,8 +1200,8 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        DrawerSetup drawerSetup = new DrawerSetup();
-        drawerSetup.setupDrawer(context,drawerList,additionalDrawerList,loginStatus,drawerLayout);
+        DrawerMenuController drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context,drawerList,additionalDrawerList,loginStatus,drawerLayout);
 
         if(loginStatus.equals("1")){
             autoLogin();

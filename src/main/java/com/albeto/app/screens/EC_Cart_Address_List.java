@@ -238,7 +238,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         super.onResume();
 
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setup(context, drawerRecyclerView, additionalDrawerRecyclerView,
+        dmc.init(context, drawerRecyclerView, additionalDrawerRecyclerView,
                 loginStatus, drawerLayout);
 
         // A logged-in agent is checked again before the list reloads.

@@ -301,9 +301,9 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             holder.pickupLng = 0;
 
             double shippingCost = 0.0;
-            ArrayList<OrderProduct> shippingArray = company.getPackages();
+            ArrayList<ProductItem3> shippingArray = company.getPackages();
             for (int t=0; t<shippingArray.size(); t++){
-                OrderProduct shipping = shippingArray.get(t);
+                ProductItem3 shipping = shippingArray.get(t);
 
                 if (shipping.isSelected()){
                     holder.shippingName.setText(shipping.getLabel());
@@ -460,19 +460,19 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 holder.imageView.setImageResource(R.drawable.img_placeholder);
             }
             else {
-                c.k.a.K request = c.k.a.D.a(context).a(item.getDescription());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.imageView, new PicassoImageCallback(this, item, holder));
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getDescription());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.imageView, new PicassoImageCallback(this, item, holder));
             }
 
             if (item.getItems().size() > 0) {
                 holder.optionsText.setVisibility(View.VISIBLE);
                 String optionText = "Variation :";
                 for (int u = 0; u < item.getItems().size(); u++) {
-                    ProductOption variation = item.getItems().get(u);
+                    CartItemData variation = item.getItems().get(u);
 
                     if ((variation.getPhone().equals("S")) || (variation.getPhone().equals("R")) || (variation.getPhone().equals("C"))) {
                         for (int y=0; y<variation.getItems().size(); y++) {
@@ -561,7 +561,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             Promotion promotion = promotions.get(position);
             String titleTxt = "";
             for (int p=0; p<promotion.getBonuses().size(); p++) {
-                PromotionBonus bonus = promotion.getBonuses().get(p);
+                ItemInfo bonus = promotion.getBonuses().get(p);
                 String bonusTxt = bonus.getBonus();
                 if (bonusTxt.equals("free_shipping")) {
                     titleTxt = titleTxt + localeResources.getString(R.string.free_shipping) + " + ";
@@ -677,12 +677,12 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 holder.iconView.setImageResource(R.drawable.img_placeholder);
             }
             else {
-                c.k.a.K request = c.k.a.D.a(context).a(info.getPostcode());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.iconView, new ImageLoadCallback8(this, info, holder));
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(info.getPostcode());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.iconView, new ImageLoadCallback8(this, info, holder));
             }
 
             // Listeners
@@ -999,7 +999,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         DrawerMenuController drawerController = new DrawerMenuController();
-        drawerController.setup(appContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        drawerController.init(appContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         if (loginStatus.equals("1")) {
             checkAgentLogin();
@@ -1262,7 +1262,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             for (int p = 0; p < productGroupsArray.length(); p++) {
                 JSONObject productGroup = productGroupsArray.getJSONObject(p);
                 ArrayList<CartProduct> items = new ArrayList<>();;
-                ArrayList<OrderProduct> packages = new ArrayList<>();
+                ArrayList<ProductItem3> packages = new ArrayList<>();
                 String merchantName = productGroup.getString("name");
                 String company_id = productGroup.getString("company_id");
 
@@ -1270,7 +1270,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 JSONArray itemsArray = productGroup.getJSONArray("products");
                 for (int i = 0; i < itemsArray.length(); i++) {
                     JSONObject itemObject = itemsArray.getJSONObject(i);
-                    ArrayList<ProductOption> options = new ArrayList<>();
+                    ArrayList<CartItemData> options = new ArrayList<>();
                     String productId = itemObject.getString("product_id");
                     String product = itemObject.getString("product");
                     String thumbnailUrl = itemObject.getString("cart_item_id");
@@ -1382,7 +1382,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
 
                         if (!oDescription.equals("F")) {
-                            ProductOption item = new ProductOption();
+                            CartItemData item = new CartItemData();
                             item.setAddress(oAddress);
                             item.setImageUrl(oImageUrl);
                             item.setEmail(oCode);
@@ -1490,7 +1490,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                         additional = true;
                     }
 
-                    OrderProduct shippingInfo = new OrderProduct();
+                    ProductItem3 shippingInfo = new ProductItem3();
                     shippingInfo.setCode(code);
                     shippingInfo.setLabel(label);
                     shippingInfo.setImageUrl(imageUrl);
@@ -1532,7 +1532,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 long  toDate = 0;
                 long  fromDate = 0;
 
-                ArrayList<PromotionBonus> bonuses = new ArrayList<>();
+                ArrayList<ItemInfo> bonuses = new ArrayList<>();
                 String id = promotionObject.getString("promotion_id");
                 String name = promotionObject.getString("name");
                 String description = promotionObject.getString("detailed_description");
@@ -1565,7 +1565,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                         value = bonusObject.getInt("value");
                     }
 
-                    PromotionBonus promotionBonus = new PromotionBonus();
+                    ItemInfo promotionBonus = new ItemInfo();
                     promotionBonus.setBonus(bonus);
                     promotionBonus.setDiscountBonus(discountBonus);
                     promotionBonus.setValue(value);
@@ -1932,7 +1932,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             for (int p=0; p<productGroups.size(); p++) {
                 OrderInfo2 group = productGroups.get(p);
                 for (int s=0; s<group.getPackages().size(); s++) {
-                    OrderProduct shipping = group.getPackages().get(s);
+                    ProductItem3 shipping = group.getPackages().get(s);
                     if (shipping.isSelected()) {
                         addressFields = addressFields + "&shipping_ids[" + shipping.getImageUrl() + "]=" + shipping.getCode();
                     }

@@ -161,9 +161,9 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -215,10 +215,10 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
             // toggles the right-hand drawer
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -239,7 +239,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
         // The drawer is rebuilt on every resume so it follows the current login status.
         DrawerMenuController drawerMenu = new DrawerMenuController();
-        drawerMenu.setup(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        drawerMenu.init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
         // Only logged-in users, with status "1", trigger the agent refresh.
         if(loginStatus.equals("1")){
@@ -396,7 +396,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
             JSONArray appliedPromotions = obj_cart.getJSONArray("applied_promotions");
             for(int j=0;j<appliedPromotions.length();j++){
                 JSONObject promotionJson = appliedPromotions.getJSONObject(j);
-                ArrayList<PromotionBonus> bonusList = new ArrayList<>();
+                ArrayList<ItemInfo> bonusList = new ArrayList<>();
                 String promotionId = promotionJson.getString("promotion_id");
                 String promoName = promotionJson.getString("name");
                 String promoDescription = promotionJson.getString("detailed_description");
@@ -444,7 +444,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                         bonusAmount = jsonObject_promobonuses.getInt("value");
                     }
 
-                    PromotionBonus promoBonus = new PromotionBonus();
+                    ItemInfo promoBonus = new ItemInfo();
                     promoBonus.setBonus(bonuses);
                     promoBonus.setDiscountBonus(bonusDiscount);
                     promoBonus.setValue(bonusAmount);
@@ -559,11 +559,11 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
     public void showSnackbar(String message){
         Snackbar errorSnackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        View snackbarView = errorSnackbar.g();
+        View snackbarView = errorSnackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         textView.setSingleLine(false);
-        errorSnackbar.l();
+        errorSnackbar.show();
     }
 
     /**
@@ -912,19 +912,19 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 // Uses the first featured image. An item with an empty image list makes get(0)
                 // throw.
-                c.k.a.K request = c.k.a.D.a(context).a((String) item.getImageUrls().get(0));
-                request.c();
-                request.a();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.imageView);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load((String) item.getImageUrls().get(0));
+                request.fit();
+                request.centerInside();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.imageView);
 
-                c.k.a.K requestLogo = c.k.a.D.a(context).a(item.getLogoUrl());
-                requestLogo.c();
-                requestLogo.b();
-                requestLogo.a(R.drawable.img_placeholder);
-                requestLogo.b(R.drawable.progress_animation);
-                requestLogo.a(holder.companyImage);
+                com.squareup.picasso.RequestCreator requestLogo = com.squareup.picasso.Picasso.with(context).load(item.getLogoUrl());
+                requestLogo.fit();
+                requestLogo.centerCrop();
+                requestLogo.placeholder(R.drawable.img_placeholder);
+                requestLogo.error(R.drawable.progress_animation);
+                requestLogo.into(holder.companyImage);
 
                 String descText = "<b> " + item.getIssuedBy() + "</b>";
 
@@ -1073,7 +1073,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
             // Exactly one bonus uses the split prefix, amount and postfix layout. Zero or several
             // bonuses fall to the combined one-line text below.
             if(item.getBonuses().size() == 1) {
-                PromotionBonus promoBonus = (PromotionBonus) item.getBonuses().get(0);
+                ItemInfo promoBonus = (ItemInfo) item.getBonuses().get(0);
                 String bonus = "";
                 bonus = promoBonus.getBonus();
                 // All three fields are cleared first because rows can be rebound. A bonus type not
@@ -1138,7 +1138,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 // several bonuses are joined into one " + " separated line
                 String promoString = "";
                 for(int m=0;m<item.getBonuses().size();m++){
-                    PromotionBonus promoBonus = (PromotionBonus) item.getBonuses().get(m);
+                    ItemInfo promoBonus = (ItemInfo) item.getBonuses().get(m);
                     String bonusIndex = promoBonus.getBonus();
                     if (bonusIndex.equals("free_shipping")) {
                         promoString = promoString + resources.getString(R.string.free_shipping) + " + ";

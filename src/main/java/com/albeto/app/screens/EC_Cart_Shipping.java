@@ -56,7 +56,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
 
     // ===== DATA STRUCTURES =====
     ArrayList<CartItem2> cartItems = new ArrayList<>();
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
 
     // ===== VARIABLES =====
     String currencyDisplay = "";
@@ -123,9 +123,9 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         if (currencyDisplay.equals(""))
             currencyDisplay = currency;
 
-        ArrayList<OrderProduct> groups = new ArrayList<>();
+        ArrayList<ProductItem3> groups = new ArrayList<>();
         groups.clear();
-        // The adapter calls setSelected on these OrderProduct objects, and ShippingSubmitTask
+        // The adapter calls setSelected on these ProductItem3 objects, and ShippingSubmitTask
         // reads isSelected from the packages in cartItems. Both must refer to the same objects for
         // the user's choice to be sent.
         groups = cartItems.get(groupPosition).getPackages();
@@ -205,9 +205,9 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         // Menu Drawer
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
@@ -256,10 +256,10 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT))
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -284,7 +284,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
 
         // ===== MENU =====
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context, drawerList, additionalDrawerList, status, drawerLayout);
+        drawerMenuController.init(context, drawerList, additionalDrawerList, status, drawerLayout);
 
         if (status.equals("1")) {
             syncAgent();
@@ -442,7 +442,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
                 CartItem2 cartItem = cartItems.get(i);
 
                 for (int ii = 0; ii < cartItem.getPackages().size(); ii++) {
-                    OrderProduct package1 = cartItem.getPackages().get(ii);
+                    ProductItem3 package1 = cartItem.getPackages().get(ii);
 
                     if (package1.isSelected()) {
                         // One pair per selected package, keyed by getImageUrl. A key of 3 and a
@@ -601,7 +601,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     // ============================== SHIPPING ADAPTER ==============================
 
     public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.ShippingViewHolder> {
-        ArrayList<OrderProduct> groups;
+        ArrayList<ProductItem3> groups;
         Context context;
         /**
          * NO_POSITION until a bound row is selected. Binding forces each row's selected flag to
@@ -609,7 +609,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
          */
         int selectedIndex = RecyclerView.NO_POSITION;
 
-        public ShippingAdapter(Context context, ArrayList<OrderProduct> groups) {
+        public ShippingAdapter(Context context, ArrayList<ProductItem3> groups) {
             this.context = context;
             this.groups = groups;
         }
@@ -648,7 +648,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ShippingViewHolder holder, final int position) {
             // Set the data to the views here
-            final OrderProduct group = groups.get(position);
+            final ProductItem3 group = groups.get(position);
             holder.nameView.setText(group.getLabel());
             holder.estimateView.setText(group.getDescription());
             holder.rateView.setText(formatPrice(group.getPrice()));

@@ -70,7 +70,7 @@ public class EC_Category_Main extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerRecyclerView,additionalDrawerRecyclerView;
 
-    ArrayList<DrawerItem> categories = new ArrayList<DrawerItem>();
+    ArrayList<KeyValue> categories = new ArrayList<KeyValue>();
 
     Context localizedContext;
     Resources resources;
@@ -198,9 +198,9 @@ public class EC_Category_Main extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecyclerView = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecyclerView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -250,11 +250,11 @@ public class EC_Category_Main extends AppCompatActivity {
 
         switch (item.getItemId()){
             case R.id.menuRight:
-                if(drawerLayout.f(Gravity.RIGHT)){
-                    drawerLayout.a(Gravity.RIGHT);
+                if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
                 else{
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
         }
@@ -272,8 +272,8 @@ public class EC_Category_Main extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        DrawerSetup setup = new DrawerSetup();
-        setup.setup(context,drawerRecyclerView,additionalDrawerRecyclerView,loginStatus,drawerLayout);
+        DrawerMenuController setup = new DrawerMenuController();
+        setup.init(context,drawerRecyclerView,additionalDrawerRecyclerView,loginStatus,drawerLayout);
 
         // The agent check runs only for status "1", the same value that makes CategoryLoadTask
         // send the agent credential.
@@ -438,18 +438,18 @@ public class EC_Category_Main extends AppCompatActivity {
             }
             else {
 
-                c.k.a.K requestCreator = c.k.a.D.a(context).a(item.getImageUrl());
+                com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(item.getImageUrl());
 
-                requestCreator.c();
+                requestCreator.fit();
 
-                requestCreator.b();
+                requestCreator.centerCrop();
 
-                requestCreator.a(R.drawable.img_placeholder);
+                requestCreator.placeholder(R.drawable.img_placeholder);
 
-                requestCreator.b(R.drawable.progress_animation);
+                requestCreator.error(R.drawable.progress_animation);
 
 
-                requestCreator.a(holder.iconView, new ImageLoadCallback2(this, item, holder));
+                requestCreator.into(holder.iconView, new ImageLoadCallback2(this, item, holder));
 
             }
 

@@ -664,12 +664,12 @@ public class EC_CountrySelection extends AppCompatActivity {
             if(item.getUrl().isEmpty()) {
                 holder.flagView.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K load = c.k.a.D.a(context).a(item.getUrl());
-                load.c();
-                load.b();
-                load.a(R.drawable.img_placeholder);
-                load.b(R.drawable.progress_animation);
-                load.a(holder.flagView, new CountryImageLoadListener(this, item, holder));
+                com.squareup.picasso.RequestCreator load = com.squareup.picasso.Picasso.with(context).load(item.getUrl());
+                load.fit();
+                load.centerCrop();
+                load.placeholder(R.drawable.img_placeholder);
+                load.error(R.drawable.progress_animation);
+                load.into(holder.flagView, new CountryImageLoadListener(this, item, holder));
             }
             if(selectedPosition == -1 && item.isSelected()) {
                 selectedPosition = position;

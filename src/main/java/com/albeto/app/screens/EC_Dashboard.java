@@ -552,7 +552,7 @@ public class EC_Dashboard extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The drawer is rebuilt on every resume.
-        new DrawerMenuController().setupDrawer(
+        new DrawerMenuController().init(
             context, drawerRecyclerView, additionalDrawerRecyclerView, loginStatus, drawerLayout);
 
         // loginStatus is read once in onCreate, so this check and the drawer built above reflect

@@ -46,8 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class EC_Message extends AppCompatActivity {
     /*==========================
@@ -230,7 +230,7 @@ public class EC_Message extends AppCompatActivity {
 
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(activityContext,drawerList,additionalDrawerList,status,drawerLayout);
+        drawerMenuController.init(activityContext,drawerList,additionalDrawerList,status,drawerLayout);
 
         // Only logged-in users (status "1") have their stored agent re-checked.
         if (status.equals("1")){
@@ -580,12 +580,12 @@ public class EC_Message extends AppCompatActivity {
             if (thread.getAvatarUrl().isEmpty()) {
                 holder.avatarView.setImageResource(R.drawable.img_placeholder);
             }else{
-                K uri = D.a(context).a(thread.getAvatarUrl());
-                uri.c();
-                uri.b();
-                uri.a(R.drawable.img_placeholder);
-                uri.b(R.drawable.progress_animation);
-                uri.a(holder.avatarView,new VendorImageCallback(this,thread,holder));
+                RequestCreator uri = Picasso.with(context).load(thread.getAvatarUrl());
+                uri.fit();
+                uri.centerCrop();
+                uri.placeholder(R.drawable.img_placeholder);
+                uri.error(R.drawable.progress_animation);
+                uri.into(holder.avatarView,new VendorImageCallback(this,thread,holder));
             }
 
             holder.messageView.setText(thread.getLastMessage());

@@ -150,9 +150,9 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
 
         drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -207,13 +207,13 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight)
         {
-            if( drawerLayout.f(Gravity.RIGHT) )
+            if( drawerLayout.isDrawerOpen(Gravity.RIGHT) )
             {
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else
             {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -233,7 +233,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
     {
         super.onResume();
 
-        new DrawerMenuController().setUpDrawer(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        new DrawerMenuController().init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // The agent check runs only for a logged-in user.
         if( status.equals("1") )

@@ -53,7 +53,7 @@ public class EC_Message_Send extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler;
     RecyclerView additionalDrawerRecycler;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
 
     LinearLayout backButtonLayout;
     ImageView backImage;
@@ -113,7 +113,7 @@ public class EC_Message_Send extends AppCompatActivity {
     private void syncAgent() {
         String agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null"))
-            new LoginHelper().sync(context);
+            new LoginHelper().check(context);
     }
 
     /**
@@ -298,8 +298,8 @@ public class EC_Message_Send extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        DrawerSetup drawerSetup = new DrawerSetup();
-        drawerSetup.setup(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        DrawerMenuController drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
         // The agent is only synced while status is "1".
         if (status.equals("1"))
             syncAgent();

@@ -96,7 +96,7 @@ public class EC_MyReview extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
         itemList.setLayoutManager(layoutManager);
         itemList.setAdapter(adapter);
-        itemList.a(scrollListener);
+        itemList.addOnScrollListener(scrollListener);
         noItemLayout.setVisibility(View.GONE);
         // Reset together with page so the first page is always requested on reload.
         endReached = false;
@@ -164,9 +164,9 @@ public class EC_MyReview extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, myToolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
         //code for drawer end
@@ -215,10 +215,10 @@ public class EC_MyReview extends AppCompatActivity {
 
         // Only menuRight is handled here; it returns true so the event is not passed on.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
 
             }
             return true;
@@ -238,7 +238,7 @@ public class EC_MyReview extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Rebuilt on each resume so the drawer reflects the current login status.
-        new DrawerMenuController().setup(context, drawerList, additionalDrawerList, status, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, status, drawerLayout);
         if (status.equals("1")){
             checkAgentLogin();
         }
@@ -654,12 +654,12 @@ public class EC_MyReview extends AppCompatActivity {
                 ProductModel product = model.getItems().get(0);
                 holder.itemName.setText(product.getBrand());
                 if (!product.getProductName().equals("")) {
-                    c.k.a.K req = c.k.a.D.a(context).a(product.getProductName());
-                    req.c();
-                    req.b();
-                    req.a(R.drawable.img_placeholder);
-                    req.b(R.drawable.progress_animation);
-                    req.a(holder.itemImage, new ReviewImageCallback(this, product, holder));
+                    com.squareup.picasso.RequestCreator req = com.squareup.picasso.Picasso.with(context).load(product.getProductName());
+                    req.fit();
+                    req.centerCrop();
+                    req.placeholder(R.drawable.img_placeholder);
+                    req.error(R.drawable.progress_animation);
+                    req.into(holder.itemImage, new ReviewImageCallback(this, product, holder));
                 } else {
                     holder.itemImage.setImageResource(R.drawable.img_placeholder);
                 }

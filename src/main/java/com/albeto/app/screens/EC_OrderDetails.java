@@ -279,9 +279,9 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.a(drawerToggle);
-		drawerToggle.b();
-		drawerToggle.a(false);
+		drawerLayout.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
+		drawerToggle.setDrawerIndicatorEnabled(false);
 
 		drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
 		additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -427,7 +427,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 				for (int i = 0; i < shippingGroups.size(); i++) {
 					ProductItem3 row = shippingGroups.get(i);
 					for (int j = 0; j < row.getOptions().size(); j++) {
-						ProductInfo4 info4 = (ProductInfo4) row.getOptions().get(j);
+						ShippingRateInfo info4 = (ShippingRateInfo) row.getOptions().get(j);
 						latitude = info4.getPrice();
 						longitude = info4.getRating();
 					}
@@ -459,7 +459,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		super.onResume();
 
 		DrawerMenuController drawer = new DrawerMenuController();
-		drawer.setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+		drawer.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
 		if (loginStatus.equals("1")) {
 			checkAgent();
@@ -915,10 +915,10 @@ public class EC_OrderDetails extends AppCompatActivity {
 			companyImage.setImageResource(R.drawable.img_placeholder);
 		} else {
 			RequestCreator companyLogoRequest = Picasso.with(context).load(companyLogoUrl);
-			companyLogoRequest.c();
-			companyLogoRequest.b();
-			companyLogoRequest.a(R.drawable.img_placeholder);
-			companyLogoRequest.b(R.drawable.progress_animation);
+			companyLogoRequest.fit();
+			companyLogoRequest.centerCrop();
+			companyLogoRequest.placeholder(R.drawable.img_placeholder);
+			companyLogoRequest.error(R.drawable.progress_animation);
 			companyLogoRequest.into(companyImage, new Callback() {
 				@Override
 				public void onSuccess() {
@@ -962,7 +962,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 					pickupName.setText(row.getLabel());
 					for (int j = 0; j < row.getOptions().size(); j++) {
-						ProductInfo4 info4 = (ProductInfo4) row.getOptions().get(j);
+						ShippingRateInfo info4 = (ShippingRateInfo) row.getOptions().get(j);
 
 						storeName.setText(info4.getNote());
 						storeAddress.setText(info4.getImage());
@@ -1013,10 +1013,10 @@ public class EC_OrderDetails extends AppCompatActivity {
 		int id = item.getItemId();
 
 		if (id == R.id.menuRight) {
-			if (drawerLayout.f(5)) {
-				drawerLayout.a(5);
+			if (drawerLayout.isDrawerOpen(5)) {
+				drawerLayout.closeDrawer(5);
 			} else {
-				drawerLayout.h(5);
+				drawerLayout.openDrawer(5);
 			}
 			return true;
 		}
@@ -1379,7 +1379,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 					JSONArray shipping2 = orderInfo.getJSONArray("shipping");
 					for(int i=0;i<shipping2.length();i++) {
 						JSONObject shipping = shipping2.getJSONObject(i);
-						ArrayList<ProductInfo4> options = new ArrayList<ProductInfo4>();
+						ArrayList<ShippingRateInfo> options = new ArrayList<ShippingRateInfo>();
 
 						String code = shipping.getString("shipping_id");
 						String title = shipping.getString("shipping");
@@ -1399,7 +1399,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 							double price2 = storeData.getDouble("latitude");
 							double rating = storeData.getDouble("longitude");
 
-							ProductInfo4 productInfo4 = new ProductInfo4();
+							ShippingRateInfo productInfo4 = new ShippingRateInfo();
 							productInfo4.setPhone(code2);
 							productInfo4.setNote(note);
 							productInfo4.setAddress(address);
@@ -1595,10 +1595,10 @@ public class EC_OrderDetails extends AppCompatActivity {
 				viewHolder.itemImage.setImageResource(R.drawable.img_placeholder);
 			} else {
 				RequestCreator categoryBannerRequest = Picasso.with(context).load(row.getCategory());
-				categoryBannerRequest.c();
-				categoryBannerRequest.b();
-				categoryBannerRequest.a(R.drawable.img_placeholder);
-				categoryBannerRequest.b(R.drawable.progress_animation);
+				categoryBannerRequest.fit();
+				categoryBannerRequest.centerCrop();
+				categoryBannerRequest.placeholder(R.drawable.img_placeholder);
+				categoryBannerRequest.error(R.drawable.progress_animation);
 				categoryBannerRequest.into(viewHolder.itemImage, new Callback() {
 					@Override
 					public void onSuccess() {

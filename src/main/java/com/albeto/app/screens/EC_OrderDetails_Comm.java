@@ -114,7 +114,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     boolean endOfList = true;
     String language;
     RecyclerView additionalDrawerRecycler;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
     LoginPage loginPage;
 
     private EndlessScrollListener scrollListener;
@@ -289,8 +289,8 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        DrawerSetup mDrawerSetup = new DrawerSetup();
-        mDrawerSetup.setup(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        DrawerMenuController mDrawerSetup = new DrawerMenuController();
+        mDrawerSetup.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         if(status.equals("1")) {
             handleAgentLogin();
@@ -583,13 +583,13 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
             } else if (message.getUserType().equals("A")){
                 holder.nameView.setText(companyName);
 
-                c.k.a.K picassoRequest = c.k.a.D.a(EC_OrderDetails_Comm.this.context).a(companyLogoPath);
-                picassoRequest.c();
-                picassoRequest.b();
-                picassoRequest.a(R.drawable.img_placeholder);
-                picassoRequest.b(R.drawable.progress_animation);
+                com.squareup.picasso.RequestCreator picassoRequest = com.squareup.picasso.Picasso.with(EC_OrderDetails_Comm.this.context).load(companyLogoPath);
+                picassoRequest.fit();
+                picassoRequest.centerCrop();
+                picassoRequest.placeholder(R.drawable.img_placeholder);
+                picassoRequest.error(R.drawable.progress_animation);
 
-                picassoRequest.a(holder.avatarView, new OrderImageLoadCallback(this, holder));
+                picassoRequest.into(holder.avatarView, new OrderImageLoadCallback(this, holder));
 
                 holder.nameView.setTextColor(getResources().getColor(R.color.black));
                 holder.messageView.setTextColor(getResources().getColor(R.color.black));

@@ -227,10 +227,10 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-		drawerLayout.a(toggle);
-		toggle.b();
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -272,10 +272,10 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menuRight) {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.a(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			} else {
-				drawerLayout.h(Gravity.RIGHT);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 			}
 			return true;
 		}
@@ -291,7 +291,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
         final DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(activityContext, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(activityContext, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 		if (status.equals("1")) {
 			refreshLoginSession();
 		}

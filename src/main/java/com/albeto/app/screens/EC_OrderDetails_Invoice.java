@@ -68,7 +68,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
     String agent;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
-    ArrayList<DrawerItem> menuItems = new ArrayList<>();
+    ArrayList<KeyValue> menuItems = new ArrayList<>();
     boolean printing = false;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, titleColor, buttonColor,
             dashboardColor, navTopColor, logoPath, iconPath, toolbarColor;
@@ -190,7 +190,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         super.onResume();
 
         // The drawer is rebuilt on each resume so it follows the current login state.
-        new DrawerSetup().setupDrawer(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        new DrawerMenuController().init(activityContext, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // A status of "1" means a user is logged in. The stored agent is then checked before the
         // invoice is requested.

@@ -449,18 +449,18 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 						.setImageResource(R.drawable.img_placeholder);
 			} else {
 
-				c.k.a.K orderItemImagePicass = c.k.a.D
-						.a(this.context)
-						.a(orderItem.getCategory());
+				com.squareup.picasso.RequestCreator orderItemImagePicass = com.squareup.picasso.Picasso
+						.with(this.context)
+						.load(orderItem.getCategory());
 
-				orderItemImagePicass.c();
-				orderItemImagePicass.b();
+				orderItemImagePicass.fit();
+				orderItemImagePicass.centerCrop();
 				orderItemImagePicass
-						.a(R.drawable.img_placeholder);
+						.placeholder(R.drawable.img_placeholder);
 				orderItemImagePicass
-						.b(R.drawable.progress_animation);
+						.error(R.drawable.progress_animation);
 
-				orderItemImagePicass.a(holder.itemImage,
+				orderItemImagePicass.into(holder.itemImage,
 						new AdapterImageLoadCallback(this, orderItem, holder));
 			}
 
@@ -663,7 +663,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 
 		// The drawer is rebuilt on every resume from the login status read in onCreate.
 		DrawerMenuController drawerMenuController = new DrawerMenuController();
-		drawerMenuController.setupDrawer(this.context, drawerRecycler,
+		drawerMenuController.init(this.context, drawerRecycler,
 				additionalDrawerRecycler, loginStatus, drawerLayout);
 
 		// promptLogin runs on each resume while the status is "1".

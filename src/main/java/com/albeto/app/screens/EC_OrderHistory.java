@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +55,7 @@ public class EC_OrderHistory extends AppCompatActivity {
 
     boolean firstLoad = true;
 
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
 
     String skey;
     String csCartUrl;
@@ -95,7 +95,7 @@ public class EC_OrderHistory extends AppCompatActivity {
     String agent;
     int pageLimit = 2;
     ArrayList<String> tabTitles = new ArrayList<>();
-    ArrayList<CurrencyInfo> statuses = new ArrayList<>();
+    ArrayList<LabelValueHolder> statuses = new ArrayList<>();
     int currentPage = 0;
 
     ViewPager viewPager;
@@ -157,9 +157,9 @@ public class EC_OrderHistory extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close );
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -201,10 +201,10 @@ public class EC_OrderHistory extends AppCompatActivity {
 
         // Toggle the right-side drawer
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -222,8 +222,8 @@ public class EC_OrderHistory extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // set up the navigation drawer
-        DrawerSetup ds = new DrawerSetup();
-        ds.setupDrawer(hostContext, drawerList, additionalDrawerList, status, drawerLayout);
+        DrawerMenuController ds = new DrawerMenuController();
+        ds.init(hostContext, drawerList, additionalDrawerList, status, drawerLayout);
         // status is read once in onCreate, so a login made elsewhere while this screen stays open
         // does not change this check.
         if (status.equals("1")) {
@@ -361,7 +361,7 @@ public class EC_OrderHistory extends AppCompatActivity {
      * One page per tab title. Every page gets the same orderJson plus the status code for its
      * position.
      */
-    class OrderPagerAdapter extends F {
+    class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
 
         private int currentIndex = -1;
@@ -419,7 +419,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         else {
             // look the status up in the descriptions loaded from the server
             for (int i = 0; i < statuses.size(); i++) {
-                CurrencyInfo info = statuses.get(i);
+                LabelValueHolder info = statuses.get(i);
                 if (info.getValue().equals(status)) {
                     label = info.getLabel();
                 }
@@ -514,7 +514,7 @@ public class EC_OrderHistory extends AppCompatActivity {
                             String status = c.getString("status_id");
                             String label = c.getString("status");
 
-                            CurrencyInfo info = new CurrencyInfo();
+                            LabelValueHolder info = new LabelValueHolder();
                             info.setLabel(label);
                             info.setValue(status);
 
@@ -593,7 +593,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         // attempted.
         if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper loginHelper = new LoginHelper();
-            loginHelper.login(hostContext);
+            loginHelper.check(hostContext);
         }
 
     }

@@ -203,9 +203,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -267,10 +267,10 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -291,7 +291,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        new DrawerMenuController().setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         if (loginStatus.equals("1")) {
             applyAgentLogin();
@@ -387,11 +387,11 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
         // Masking with 0x00FFFFFF keeps the low 24 bits and drops the alpha byte. "%06x" then pads
         // to six hex digits, so 0xFF00A0FF becomes "#00a0ff", a form Color.parseColor accepts.
-        colorList.add(String.format(Locale.US, "#%06x", b.h.a.a_2.a(this, R.color.other_colour1) & 0x00FFFFFF));
-        colorList.add(String.format(Locale.US, "#%06x", b.h.a.a_2.a(this, R.color.other_colour2) & 0x00FFFFFF));
-        colorList.add(String.format(Locale.US, "#%06x", b.h.a.a_2.a(this, R.color.other_colour3) & 0x00FFFFFF));
-        colorList.add(String.format(Locale.US, "#%06x", b.h.a.a_2.a(this, R.color.other_colour4) & 0x00FFFFFF));
-        colorList.add(String.format(Locale.US, "#%06x", b.h.a.a_2.a(this, R.color.other_colour5) & 0x00FFFFFF));
+        colorList.add(String.format(Locale.US, "#%06x", androidx.core.content.ContextCompat.getColor(this, R.color.other_colour1) & 0x00FFFFFF));
+        colorList.add(String.format(Locale.US, "#%06x", androidx.core.content.ContextCompat.getColor(this, R.color.other_colour2) & 0x00FFFFFF));
+        colorList.add(String.format(Locale.US, "#%06x", androidx.core.content.ContextCompat.getColor(this, R.color.other_colour3) & 0x00FFFFFF));
+        colorList.add(String.format(Locale.US, "#%06x", androidx.core.content.ContextCompat.getColor(this, R.color.other_colour4) & 0x00FFFFFF));
+        colorList.add(String.format(Locale.US, "#%06x", androidx.core.content.ContextCompat.getColor(this, R.color.other_colour5) & 0x00FFFFFF));
 
         // The filter button stays hidden until a load reports at least one filter.
         btnFilter.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             scrollListener = new EndlessScrollListener(gridLayoutManager);
             productList.setLayoutManager(gridLayoutManager);
             productList.setAdapter(productAdapter);
-            productList.a(scrollListener);
+            productList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridButton, ColorStateList.valueOf(getResources().getColor(R.color.black)));
             ImageViewCompat.setImageTintList(listButton, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
@@ -489,7 +489,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             scrollListener = new EndlessScrollListener(listLayoutManager);
             productList.setLayoutManager(listLayoutManager);
             productList.setAdapter(productAdapter);
-            productList.a(scrollListener);
+            productList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridButton, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
             ImageViewCompat.setImageTintList(listButton, ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -768,7 +768,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         }
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-        layoutManager.j(2);
+        layoutManager.setGapStrategy(2);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new SortAdapter(context, sortingItems, dialog));
@@ -828,7 +828,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         recyclerView.setAdapter(new SubcategoryAdapter(context, subCategoryList, dialog));
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-        layoutManager.j(2);
+        layoutManager.setGapStrategy(2);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -927,7 +927,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         }
 
-        View sbView = snackbar.g();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         // Multi-line text is allowed so joined notifications are not cut to one line.
@@ -937,7 +937,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         TextView textView1 = (TextView) sbView.findViewById(R.id.snackbar_action);
         textView1.setAllCaps(false);
 
-        snackbar.l();
+        snackbar.show();
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
         // The calendar starts its weeks on Sunday.
         stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
-        stateBuilder.b(fromDate);
+        stateBuilder.setMinimumDate(fromDate);
         stateBuilder.commit();
 
         // Only range mode uses the theme's secondary colour for the selection.
@@ -1098,7 +1098,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         }
 
         for (int i = 0; i < selectedDays.size(); i++) {
-            calendarView.d(selectedDays.get(i), true);
+            calendarView.setDateSelected(selectedDays.get(i), true);
         }
 
         calendarView.setOnDateChangedListener(new CalendarDateChangedListener(this, txtBigTitle));
@@ -2233,12 +2233,12 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             if (productModel.getProductName().equals("")) {
                 viewHolder.productImage.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K request = c.k.a.D.a(context).a(productModel.getProductName());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(viewHolder.productImage, new ProductImageCallback(this, productModel, viewHolder));
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(productModel.getProductName());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(viewHolder.productImage, new ProductImageCallback(this, productModel, viewHolder));
             }
 
             viewHolder.nameText.setText(productModel.getBrand());
@@ -2638,7 +2638,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 }
 
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-                layoutManager.j(2);
+                layoutManager.setGapStrategy(2);
 
                 viewHolder.recyclerView.setLayoutManager(layoutManager);
 
@@ -2696,26 +2696,26 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 viewHolder.txtStartSlider.setText(filterMainItem.getSliderStart() + "");
                 viewHolder.txtEndSlider.setText(filterMainItem.getSliderEnd() + "");
 
-                viewHolder.rangeSeekBar.c(getResources().getColor(R.color.grey_carara));
-                viewHolder.rangeSeekBar.d(getResources().getColor(R.color.light_gray));
-                viewHolder.rangeSeekBar.e(getResources().getColor(R.color.silver));
-                viewHolder.rangeSeekBar.g(getResources().getColor(R.color.silver));
-                viewHolder.rangeSeekBar.f(getResources().getColor(R.color.dark_gray));
-                viewHolder.rangeSeekBar.h(getResources().getColor(R.color.dark_gray));
+                viewHolder.rangeSeekBar.setBarColor(getResources().getColor(R.color.grey_carara));
+                viewHolder.rangeSeekBar.setBarHighlightColor(getResources().getColor(R.color.light_gray));
+                viewHolder.rangeSeekBar.setLeftThumbColor(getResources().getColor(R.color.silver));
+                viewHolder.rangeSeekBar.setRightThumbColor(getResources().getColor(R.color.silver));
+                viewHolder.rangeSeekBar.setLeftThumbHighlightColor(getResources().getColor(R.color.dark_gray));
+                viewHolder.rangeSeekBar.setRightThumbHighlightColor(getResources().getColor(R.color.dark_gray));
 
-                viewHolder.rangeSeekBar.d((float) filterMainItem.getSliderStart());
-                viewHolder.rangeSeekBar.b(filterMainItem.getSliderEnd());
+                viewHolder.rangeSeekBar.setMinValue((float) filterMainItem.getSliderStart());
+                viewHolder.rangeSeekBar.setMaxValue(filterMainItem.getSliderEnd());
 
                 System.out.println(" gsdkgjkhdfgkd xxxx " + filterMainItem.getSliderStart() + " -- " + filterMainItem.getSliderMin());
                 System.out.println(" gsdkgjkhdfgkd cccc " + filterMainItem.getSliderEnd() + " -- " + filterMainItem.getSliderStep());
 
                 // Zero means the server sent no left or right value, so those calls are skipped.
                 if (filterMainItem.getSliderStep() != 0) {
-                    viewHolder.rangeSeekBar.a(filterMainItem.getSliderStep());
+                    viewHolder.rangeSeekBar.setMaxStartValue(filterMainItem.getSliderStep());
                 }
 
                 if (filterMainItem.getSliderMin() != 0) {
-                    viewHolder.rangeSeekBar.c((float) filterMainItem.getSliderMin());
+                    viewHolder.rangeSeekBar.setMinStartValue((float) filterMainItem.getSliderMin());
                 }
 
             }

@@ -371,7 +371,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         if(itemAmount == 0)itemAmount = 1;
 
         StaggeredGridLayoutManager oLayoutManager = new StaggeredGridLayoutManager(itemAmount,StaggeredGridLayoutManager.HORIZONTAL);
-        oLayoutManager.j(2);
+        oLayoutManager.setGapStrategy(2);
 
         rvOptionList.setLayoutManager(oLayoutManager);
         rvOptionList.setAdapter(new SortAdapter(context, sortOptions, mBottomSheetDialog));
@@ -537,7 +537,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
             scrollListener = new EndlessScrollListener(gridLayoutManager);
             itemList.setLayoutManager(gridLayoutManager);
             itemList.setAdapter(productAdapter);
-            itemList.a(scrollListener);
+            itemList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridButton, ColorStateList.valueOf(getResources().getColor(R.color.black)));
             ImageViewCompat.setImageTintList(listButton,ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
@@ -563,7 +563,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
             scrollListener = new EndlessScrollListener(linearLayoutManager);
             itemList.setLayoutManager(linearLayoutManager);
             itemList.setAdapter(productAdapter);
-            itemList.a(scrollListener);
+            itemList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridButton, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
             ImageViewCompat.setImageTintList(listButton,ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -642,9 +642,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -774,10 +774,10 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         if (id == R.id.menuRight) {
 
-            if (drawerLayout.f(5)) {
-                drawerLayout.a(5);
+            if (drawerLayout.isDrawerOpen(5)) {
+                drawerLayout.closeDrawer(5);
             } else {
-                drawerLayout.h(5);
+                drawerLayout.openDrawer(5);
             }
 
             return true;
@@ -801,7 +801,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         super.onResume();
 
         DrawerMenuController menuController = new DrawerMenuController();
-        menuController.setup(context, drawerList,additionalDrawerList,status,drawerLayout);
+        menuController.init(context, drawerList,additionalDrawerList,status,drawerLayout);
 
         if(status.equals("1")){
             loginAgent();
@@ -1873,7 +1873,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         }
 
         // Changing message text color
-        View sbView = snackbar.g();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
 
@@ -1884,7 +1884,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         TextView actionText = (TextView) sbView.findViewById(R.id.snackbar_action);
         actionText.setAllCaps(false);
 
-        snackbar.l();
+        snackbar.show();
 
     }
 
@@ -2149,12 +2149,12 @@ public class EC_Product_BySearch extends AppCompatActivity {
             }
             else{
 
-                c.k.a.K request = c.k.a.D.a(context).a(product.getImageUrl());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.image, new ProductImageCallback(this, product, holder));
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(product.getImageUrl());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.image, new ProductImageCallback(this, product, holder));
 
             }
 
@@ -2755,13 +2755,13 @@ public class EC_Product_BySearch extends AppCompatActivity {
             checkOutDate = calDefaultAfter.getTime();
         }
 
-        MaterialCalendarView.StateBuilder cb = calendarView.i().a();
+        MaterialCalendarView.StateBuilder cb = calendarView.state().edit();
 
-        cb.a(1);
+        cb.setFirstDayOfWeek(1);
 
-        cb.b(checkInDate);
+        cb.setMinimumDate(checkInDate);
 
-        cb.a();
+        cb.commit();
 
         if(isRange){
             calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
@@ -2804,7 +2804,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         for(int z = 0;z < listCalendarDay.size();z++){
 
             CalendarDay currentCal = listCalendarDay.get(z);
-            calendarView.d(currentCal,true);
+            calendarView.setDateSelected(currentCal,true);
 
         }
 
@@ -3033,7 +3033,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 if(itemAmount == 0)itemAmount = 1;
 
                 StaggeredGridLayoutManager oLayoutManager = new StaggeredGridLayoutManager(itemAmount,StaggeredGridLayoutManager.HORIZONTAL);
-                oLayoutManager.j(2);
+                oLayoutManager.setGapStrategy(2);
 
                 holder.variantList.setLayoutManager(oLayoutManager);
                 holder.variantList.setAdapter(new EC_Product_BySearch.VariantAdapter(context, item.getVariants(),dialog,item.getStyle()));
@@ -3134,15 +3134,15 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 holder.sliderStart.setText(startRange);
                 holder.sliderEnd.setText(endRange);
 
-                holder.rangeSeekBar.c(getResources().getColor(R.color.grey_carara));
-                holder.rangeSeekBar.d(getResources().getColor(R.color.light_gray));
-                holder.rangeSeekBar.e(getResources().getColor(R.color.silver));
-                holder.rangeSeekBar.g(getResources().getColor(R.color.silver));
-                holder.rangeSeekBar.f(getResources().getColor(R.color.dark_gray));
-                holder.rangeSeekBar.h(getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekBar.setBarColor(getResources().getColor(R.color.grey_carara));
+                holder.rangeSeekBar.setBarHighlightColor(getResources().getColor(R.color.light_gray));
+                holder.rangeSeekBar.setLeftThumbColor(getResources().getColor(R.color.silver));
+                holder.rangeSeekBar.setRightThumbColor(getResources().getColor(R.color.silver));
+                holder.rangeSeekBar.setLeftThumbHighlightColor(getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekBar.setRightThumbHighlightColor(getResources().getColor(R.color.dark_gray));
 
-                holder.rangeSeekBar.d((float)item.getMinValue());
-                holder.rangeSeekBar.b((float)item.getMaxValue());
+                holder.rangeSeekBar.setMinValue((float)item.getMinValue());
+                holder.rangeSeekBar.setMaxValue((float)item.getMaxValue());
 
                 System.out.println(" gsdkgjkhdfgkd xxxx "+item.getMinValue()+" -- "+item.getLeft());
                 System.out.println(" gsdkgjkhdfgkd cccc "+item.getMaxValue()+" -- "+item.getRight());
@@ -3150,11 +3150,11 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 // A stored bound of 0 counts as not chosen, so only nonzero values are passed back
                 // to the bar.
                 if(item.getRight() != 0){
-                    holder.rangeSeekBar.a(item.getRight());
+                    holder.rangeSeekBar.setMaxStartValue(item.getRight());
                 }
 
                 if(item.getLeft() != 0){
-                    holder.rangeSeekBar.c((float)item.getLeft());
+                    holder.rangeSeekBar.setMinStartValue((float)item.getLeft());
                 }
 
             }

@@ -66,7 +66,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.b.l_2;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -332,15 +331,15 @@ public class EC_Product_Details extends AppCompatActivity {
 
         buttonConfirm.setText(localeResources.getString(R.string.add_to_cart));
 
-        c.k.a.K builder = c.k.a.D.a(activityContext).a(productImages.get(0).getImagePath());
+        com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(activityContext).load(productImages.get(0).getImagePath());
 
-        builder.c();
-        builder.b();
+        builder.fit();
+        builder.centerCrop();
 
-        builder.a(R.drawable.img_placeholder);
+        builder.placeholder(R.drawable.img_placeholder);
 
-        builder.b(R.drawable.progress_animation);
-        builder.a(img, new AddToCartImageCallback(this, img));
+        builder.error(R.drawable.progress_animation);
+        builder.into(img, new AddToCartImageCallback(this, img));
 
         txtItem.setText(productName);
 
@@ -639,13 +638,13 @@ public class EC_Product_Details extends AppCompatActivity {
 
         buttonConfirm.setText(localeResources.getString(R.string.submit_question));
 
-        c.k.a.K builder = c.k.a.D.a(activityContext).a(productImages.get(0).getImagePath());
+        com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(activityContext).load(productImages.get(0).getImagePath());
 
-        builder.c();
-        builder.b();
-        builder.a(R.drawable.img_placeholder);
-        builder.b(R.drawable.progress_animation);
-        builder.a(img, new QuestionImageCallback(this, img));
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.img_placeholder);
+        builder.error(R.drawable.progress_animation);
+        builder.into(img, new QuestionImageCallback(this, img));
 
         txtItem.setText(productName);
 
@@ -1223,9 +1222,9 @@ public class EC_Product_Details extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
 
 
@@ -1522,10 +1521,10 @@ public class EC_Product_Details extends AppCompatActivity {
 
         if (id == R.id.menuRight) {
 
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -1571,7 +1570,7 @@ public class EC_Product_Details extends AppCompatActivity {
         super.onResume();
 
         DrawerMenuController drawerMenu = new DrawerMenuController();
-        drawerMenu.setup(activityContext,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        drawerMenu.init(activityContext,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
         if(loginStatus.equals("1")) {
             checkAgent();
@@ -2594,13 +2593,13 @@ public class EC_Product_Details extends AppCompatActivity {
 
         }else {
 
-            c.k.a.K builder = c.k.a.D.a(activityContext).a(companyLogoPath);
+            com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(activityContext).load(companyLogoPath);
 
-            builder.c();
-            builder.b();
-            builder.a(R.drawable.img_placeholder);
-            builder.b(R.drawable.progress_animation);
-            builder.a(companyImage, new CompanyLogoCallback(this));
+            builder.fit();
+            builder.centerCrop();
+            builder.placeholder(R.drawable.img_placeholder);
+            builder.error(R.drawable.progress_animation);
+            builder.into(companyImage, new CompanyLogoCallback(this));
         }
 
 
@@ -2928,7 +2927,7 @@ public class EC_Product_Details extends AppCompatActivity {
                     int num = (data.getVariants().size()/3)+1;
 
                     StaggeredGridLayoutManager mStaggeredGridLayoutManager=new StaggeredGridLayoutManager(num, StaggeredGridLayoutManager.HORIZONTAL);
-                    mStaggeredGridLayoutManager.j(2);
+                    mStaggeredGridLayoutManager.setGapStrategy(2);
                     holder.list.setLayoutManager(mStaggeredGridLayoutManager);
 
                 }
@@ -3205,13 +3204,13 @@ public class EC_Product_Details extends AppCompatActivity {
 
             }else {
 
-                c.k.a.K builder = c.k.a.D.a(context).a(data.getImagePath());
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(data.getImagePath());
 
-                builder.c();
-                builder.b();
-                builder.a(R.drawable.img_placeholder);
-                builder.b(R.drawable.progress_animation);
-                builder.a(holder.image, new OptionImageCallback(this, data, holder));
+                builder.fit();
+                builder.centerCrop();
+                builder.placeholder(R.drawable.img_placeholder);
+                builder.error(R.drawable.progress_animation);
+                builder.into(holder.image, new OptionImageCallback(this, data, holder));
 
             }
 
@@ -3387,15 +3386,15 @@ public class EC_Product_Details extends AppCompatActivity {
                 holder.nameOutsideText.setVisibility(View.VISIBLE);
                 holder.nameInsideText.setVisibility(View.GONE);
 
-                c.k.a.K builder = c.k.a.D.a(context).a(data.getImagePath());
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(data.getImagePath());
 
-                builder.c();
-                builder.b();
+                builder.fit();
+                builder.centerCrop();
 
-                builder.a(R.drawable.img_placeholder);
+                builder.placeholder(R.drawable.img_placeholder);
 
-                builder.b(R.drawable.progress_animation);
-                builder.a(holder.image, new VariationImageCallback(this, data, holder));
+                builder.error(R.drawable.progress_animation);
+                builder.into(holder.image, new VariationImageCallback(this, data, holder));
 
             }
 
@@ -3570,15 +3569,15 @@ public class EC_Product_Details extends AppCompatActivity {
 
             }else {
 
-                c.k.a.K builder = c.k.a.D.a(context).a(data.getImagePath());
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(data.getImagePath());
 
-                builder.c();
-                builder.b();
+                builder.fit();
+                builder.centerCrop();
 
-                builder.a(R.drawable.img_placeholder);
+                builder.placeholder(R.drawable.img_placeholder);
 
-                builder.b(R.drawable.progress_animation);
-                builder.a(holder.image, new SimilarProductImageCallback(this, data, holder));
+                builder.error(R.drawable.progress_animation);
+                builder.into(holder.image, new SimilarProductImageCallback(this, data, holder));
             }
 
 
@@ -3775,13 +3774,13 @@ public class EC_Product_Details extends AppCompatActivity {
                 holder.userImage.setImageResource(R.drawable.sample_person);
             }else if(data.getLabel().equals("A")){
 
-                c.k.a.K builder = c.k.a.D.a(activityContext).a(companyLogoPath);
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(activityContext).load(companyLogoPath);
 
-                builder.c();
-                builder.b();
-                builder.a(R.drawable.img_placeholder);
-                builder.b(R.drawable.progress_animation);
-                builder.a(holder.userImage, new ReviewCallback(this, holder));
+                builder.fit();
+                builder.centerCrop();
+                builder.placeholder(R.drawable.img_placeholder);
+                builder.error(R.drawable.progress_animation);
+                builder.into(holder.userImage, new ReviewCallback(this, holder));
             }else{
                 holder.userNameText.setText(localeResources.getString(R.string.guest));
                 holder.userImage.setImageResource(R.drawable.sample_person);
@@ -3896,15 +3895,15 @@ public class EC_Product_Details extends AppCompatActivity {
                 videoLayout.setVisibility(View.GONE);
 
 
-                c.k.a.K builder = c.k.a.D.a(context).a(data.getImagePath());
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(data.getImagePath());
 
-                builder.c();
-                builder.b();
+                builder.fit();
+                builder.centerCrop();
 
-                builder.a(R.drawable.img_placeholder);
+                builder.placeholder(R.drawable.img_placeholder);
 
-                builder.b(R.drawable.progress_animation);
-                builder.a(pc, new FullImageCallback(this, data, pc));
+                builder.error(R.drawable.progress_animation);
+                builder.into(pc, new FullImageCallback(this, data, pc));
 
                 pc.setAdjustViewBounds(true);
 
@@ -3934,43 +3933,43 @@ public class EC_Product_Details extends AppCompatActivity {
 
     }
 
-    private void playVideo(final String finalUrl,final boolean isVideo,final PlayerView playerView,final Context context,final c.h.a.b.N mediaPlayer) {
+    private void playVideo(final String finalUrl,final boolean isVideo,final PlayerView playerView,final Context context,final com.google.android.exoplayer2.SimpleExoPlayer mediaPlayer) {
         releasePlayer(mediaPlayer);
 
         System.out.println(" xxx>>mm "+finalUrl);
         new Handler();
 
-        c.h.a.b.k.p bandwidthMeter = new c.h.a.b.k.p();
-        c.h.a.b.j.a_2.a_3 trackSelectionFactory = new c.h.a.b.j.a_2.a_3(bandwidthMeter);
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
-        c.h.a.b.N exoPlayer= l_2.a(context, new c.h.a.b.j.d_2(trackSelectionFactory));
+        com.google.android.exoplayer2.SimpleExoPlayer exoPlayer= new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory)).build();
 
         playerView.setUseController(true);
         playerView.requestFocus();
         playerView.setPlayer(exoPlayer);
 
-        c.h.a.b.k.p bandwidthMeter5 = new c.h.a.b.k.p();
-        c.h.a.b.k.r dataSourceFactory5 = new c.h.a.b.k.r(context,
-                c.h.a.b.l.I.a(context, "MyAppName"),
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter5 = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory5 = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,
+                com.google.android.exoplayer2.util.Util.getUserAgent(context, "MyAppName"),
                 bandwidthMeter5);
 
-        c.h.a.b.e.e_2 extractorsFactory = new c.h.a.b.e.e_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
-        exoPlayer.a(new c.h.a.b.h.p(Uri.parse(finalUrl),
-                dataSourceFactory5, extractorsFactory, null, null));
+        exoPlayer.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                dataSourceFactory5, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(finalUrl))));
 
         if(isVideo){
-            exoPlayer.c(false);
+            exoPlayer.setPlayWhenReady(false);
         }else{
-            exoPlayer.c(false);
+            exoPlayer.setPlayWhenReady(false);
         }
 
     }
 
-    private void releasePlayer(c.h.a.b.N exoPlayer) {
+    private void releasePlayer(com.google.android.exoplayer2.SimpleExoPlayer exoPlayer) {
         if (exoPlayer != null) {
-            exoPlayer.w();
-            exoPlayer.x();
+            exoPlayer.stop();
+            exoPlayer.release();
         }
     }
 
@@ -4071,15 +4070,15 @@ public class EC_Product_Details extends AppCompatActivity {
                 pc.setLayoutParams(params);
 
 
-                c.k.a.K builder = c.k.a.D.a(context).a(data.getImagePath());
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(data.getImagePath());
 
-                builder.c();
-                builder.b();
+                builder.fit();
+                builder.centerCrop();
 
-                builder.a(R.drawable.img_placeholder);
+                builder.placeholder(R.drawable.img_placeholder);
 
-                builder.b(R.drawable.progress_animation);
-                builder.a(pc, new HeaderImageCallback(this, data, pc));
+                builder.error(R.drawable.progress_animation);
+                builder.into(pc, new HeaderImageCallback(this, data, pc));
 
                 pc.setAdjustViewBounds(true);
 
@@ -4797,7 +4796,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, localeResources.getString(R.string.question_sent)+" "+ companyName, 0);
-                    View sbView = snackbar.g();
+                    View sbView = snackbar.getView();
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor(titleColor));
 
@@ -4805,7 +4804,7 @@ public class EC_Product_Details extends AppCompatActivity {
                     TextView textView2 = (TextView) sbView.findViewById(R.id.snackbar_action);
                     textView2.setAllCaps(false);
 
-                    snackbar.l();
+                    snackbar.show();
 
                 }
             }
@@ -4894,12 +4893,12 @@ public class EC_Product_Details extends AppCompatActivity {
 
     static class ImageFetchTask extends AsyncTask<Uri, Void, Bitmap> {
 
-        private final c.k.a.D creator;
+        private final com.squareup.picasso.Picasso creator;
         private final WeakReference<TextView> target;
         private final PlaceholderDrawable holder;
 
         public ImageFetchTask(TextView v, PlaceholderDrawable d) {
-            creator = c.k.a.D.a(v.getContext());
+            creator = com.squareup.picasso.Picasso.with(v.getContext());
             target = new WeakReference<>(v);
             holder = d;
         }
@@ -4907,7 +4906,7 @@ public class EC_Product_Details extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(Uri... params) {
             try {
-                return creator.a(params[0]).d();
+                return creator.load(params[0]).get();
             } catch (IOException e) {
                 return null;
             }
@@ -5242,7 +5241,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         imageCountText.setText("1 / " + productImages.size());
 
-        pager.a(new ProductPagerListener(this));
+        pager.addOnPageChangeListener(new ProductPagerListener(this));
 
     }
 
@@ -5255,7 +5254,7 @@ public class EC_Product_Details extends AppCompatActivity {
         pager.setCurrentItem(position);
 
         indicatorViewPager.attachToViewPager(pager);
-        pager.a(new ProductPageChangeListener2(this));
+        pager.addOnPageChangeListener(new ProductPageChangeListener2(this));
 
     }
 
@@ -5328,7 +5327,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         }
 
-        View sbView = snackbar.g();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         textView.setSingleLine(false);
@@ -5337,7 +5336,7 @@ public class EC_Product_Details extends AppCompatActivity {
         TextView textView2 = (TextView) sbView.findViewById(R.id.snackbar_action);
         textView2.setAllCaps(false);
 
-        snackbar.l();
+        snackbar.show();
 
     }
 

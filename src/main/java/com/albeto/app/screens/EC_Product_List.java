@@ -219,10 +219,10 @@ public class EC_Product_List extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(EC_Product_List.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
-        actionBarDrawerToggle.a(false);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler= (RecyclerView) findViewById(R.id.rv_drawer);
 
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -392,7 +392,7 @@ public class EC_Product_List extends AppCompatActivity {
             countryColumnCount = 1;
         }
         StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(countryColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-        manager_theme.j(2);
+        manager_theme.setGapStrategy(2);
         listView.setLayoutManager(manager_theme);
         listView.setAdapter(new SortAdapter(activityContext, sortOptions, builder));
 
@@ -445,7 +445,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         listView.setAdapter(new SubcategoryAdapter(activityContext, subcategories, builder));
         StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(countryColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-        manager_theme.j(2);
+        manager_theme.setGapStrategy(2);
         listView.setLayoutManager(manager_theme);
 
         category.setOnClickListener(new ProductListFilterResetListener(this));
@@ -649,7 +649,7 @@ public class EC_Product_List extends AppCompatActivity {
                     valueColumnCount = 1;
                 }
                 StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(valueColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-                manager_theme.j(2);
+                manager_theme.setGapStrategy(2);
                 holder.valuesRecycler.setLayoutManager(manager_theme);
                 holder.valuesRecycler.setAdapter(new VariantFilterAdapter(context, item.getVariants(), dialog,item.getStyle()));
             }else if(item.getStyle().equals("color")){
@@ -706,23 +706,23 @@ public class EC_Product_List extends AppCompatActivity {
                 holder.sliderStartText.setText(item.getMinValue()+"");
                 holder.sliderEndText.setText(item.getMaxValue()+"");
 
-                holder.rangeSeekbar.c(getResources().getColor(R.color.grey_carara));
-                holder.rangeSeekbar.d(getResources().getColor(R.color.light_gray));
-                holder.rangeSeekbar.e(getResources().getColor(R.color.silver));
+                holder.rangeSeekbar.setBarColor(getResources().getColor(R.color.grey_carara));
+                holder.rangeSeekbar.setBarHighlightColor(getResources().getColor(R.color.light_gray));
+                holder.rangeSeekbar.setLeftThumbColor(getResources().getColor(R.color.silver));
 
-                holder.rangeSeekbar.g(getResources().getColor(R.color.silver));
-                holder.rangeSeekbar.f(getResources().getColor(R.color.dark_gray));
-                holder.rangeSeekbar.h(getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekbar.setRightThumbColor(getResources().getColor(R.color.silver));
+                holder.rangeSeekbar.setLeftThumbHighlightColor(getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekbar.setRightThumbHighlightColor(getResources().getColor(R.color.dark_gray));
 
-                holder.rangeSeekbar.d((float)item.getMinValue());
-                holder.rangeSeekbar.b(item.getMaxValue());
+                holder.rangeSeekbar.setMinValue((float)item.getMinValue());
+                holder.rangeSeekbar.setMaxValue(item.getMaxValue());
 
                 // 0 counts as not chosen, so the thumbs stay at the filter's min and max.
                 if(item.getSelectedRight()!=0) {
-                    holder.rangeSeekbar.a(item.getSelectedRight());
+                    holder.rangeSeekbar.setMaxStartValue(item.getSelectedRight());
                 }
                 if(item.getSelectedLeft()!=0) {
-                    holder.rangeSeekbar.c((float)item.getSelectedLeft());
+                    holder.rangeSeekbar.setMinStartValue((float)item.getSelectedLeft());
                 }
 
             }
@@ -866,10 +866,10 @@ public class EC_Product_List extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(android.view.Gravity.RIGHT)) {
-                drawerLayout.a(android.view.Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(android.view.Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(android.view.Gravity.RIGHT);
             } else {
-                drawerLayout.h(android.view.Gravity.RIGHT);
+                drawerLayout.openDrawer(android.view.Gravity.RIGHT);
             }
             return true;
         }
@@ -888,7 +888,7 @@ public class EC_Product_List extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        new DrawerMenuController().setup(activityContext,drawerRecycler,additionalDrawerRecycler, loginStatus, drawerLayout);
+        new DrawerMenuController().init(activityContext,drawerRecycler,additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // The agent session is checked only for a logged-in user, status "1".
         if(loginStatus.equals("1")){
@@ -993,7 +993,7 @@ public class EC_Product_List extends AppCompatActivity {
             scrollListener = new EndlessScrollListener(gridLayoutManager);
             productRecycler.setLayoutManager(gridLayoutManager);
             productRecycler.setAdapter(productAdapter);
-            productRecycler.a(scrollListener);
+            productRecycler.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridViewButton, ColorStateList.valueOf(getResources().getColor(R.color.black)));
             ImageViewCompat.setImageTintList(listViewButton, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
@@ -1029,7 +1029,7 @@ public class EC_Product_List extends AppCompatActivity {
 
             productRecycler.setLayoutManager(linearLayoutManager);
             productRecycler.setAdapter(productAdapter);
-            productRecycler.a(scrollListener);
+            productRecycler.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(gridViewButton, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
             ImageViewCompat.setImageTintList(listViewButton, ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -1188,12 +1188,12 @@ public class EC_Product_List extends AppCompatActivity {
                 holder.image.setImageResource(R.drawable.img_placeholder);
             }else {
                 // Product image
-                RequestCreator request = Picasso.with(context).a(product.getProductName());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.image, new ProductListImageCallback(this,product,holder));
+                RequestCreator request = Picasso.with(context).load(product.getProductName());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.image, new ProductListImageCallback(this,product,holder));
             }
 
             holder.name.setText(product.getBrand());
@@ -3048,10 +3048,10 @@ public class EC_Product_List extends AppCompatActivity {
             endDate=c2.getTime();
         }
 
-        MaterialCalendarView.StateBuilder stateBuilder = calendarView.i().a();
-        stateBuilder.a(1);
-        stateBuilder.b(startDate);
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
+        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setMinimumDate(startDate);
+        stateBuilder.commit();
 
         // Range mode colors the selection with secondaryColor; single mode keeps the calendar
         // default.
@@ -3094,7 +3094,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         for (int i = 0; i < preSelectedDates.size(); i++) {
             CalendarDay preselectedDay = preSelectedDates.get(i);
-            calendarView.d(preselectedDay, true);
+            calendarView.setDateSelected(preselectedDay, true);
         }
 
         // On Date Changed Listener
@@ -3214,7 +3214,7 @@ public class EC_Product_List extends AppCompatActivity {
         }
 
         // Update text color
-        View sbView = s.g();
+        View sbView = s.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         // titleColor must be a parseable color; the "null" default from preferences would throw
         // here.
@@ -3225,7 +3225,7 @@ public class EC_Product_List extends AppCompatActivity {
         TextView action=(TextView) sbView.findViewById(R.id.snackbar_action);
         action.setAllCaps(false);
 
-        s.l();
+        s.show();
     }
 
     /**

@@ -160,9 +160,9 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -203,10 +203,10 @@ public class EC_ShippingProfile extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -224,7 +224,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        new DrawerMenuController().setup(context,drawerList,additionalDrawerList,loginStatus,drawerLayout);
+        new DrawerMenuController().init(context,drawerList,additionalDrawerList,loginStatus,drawerLayout);
 
         if (loginStatus.equals("1")) {
             verifyAgent();

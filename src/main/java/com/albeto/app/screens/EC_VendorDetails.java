@@ -134,9 +134,9 @@ public class EC_VendorDetails extends AppCompatActivity {
         // 2dp converted to pixels and truncated, so at density 3.0 this is 6 px.
         int indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
         tabLayout.setSelectedTabIndicatorHeight(indicatorHeight);
-        tabLayout.a(getResources().getColor(R.color.black), Color.parseColor(primaryColor));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.black), Color.parseColor(primaryColor));
         tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        viewPager.getAdapter().b();
+        viewPager.getAdapter().notifyDataSetChanged();
 
     }
 
@@ -193,9 +193,9 @@ public class EC_VendorDetails extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,
                 toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = (RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView)findViewById(R.id.rv_additional_drawer);
 
@@ -246,10 +246,10 @@ public class EC_VendorDetails extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT))
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
 
@@ -269,7 +269,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         super.onResume();
         // The drawer is rebuilt on each resume. loginStatus is read only in onCreate, so a login
         // change made elsewhere shows up here only after the screen is recreated.
-        new DrawerMenuController().setupDrawer(activityContext,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        new DrawerMenuController().init(activityContext,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
         if(loginStatus.equals("1"))
             checkAgentLogin();
 
@@ -454,18 +454,18 @@ public class EC_VendorDetails extends AppCompatActivity {
             lpParam.width = finalX;
             lpParam.height = finalY;
             toolbarUserImage.setLayoutParams(lpParam);
-            c.k.a.K requestCreator = c.k.a.D.a(activityContext).a(logoPath);
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(toolbarUserImage, new ToolbarImageCallback(this));
-            c.k.a.K requestCreator2 = c.k.a.D.a(activityContext).a(logoPath);
-            requestCreator2.c();
-            requestCreator2.b();
-            requestCreator2.a(R.drawable.img_placeholder);
-            requestCreator2.b(R.drawable.progress_animation);
-            requestCreator2.a(userImage, new VendorImageLoadCallback(this));
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(activityContext).load(logoPath);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(toolbarUserImage, new ToolbarImageCallback(this));
+            com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(activityContext).load(logoPath);
+            requestCreator2.fit();
+            requestCreator2.centerCrop();
+            requestCreator2.placeholder(R.drawable.img_placeholder);
+            requestCreator2.error(R.drawable.progress_animation);
+            requestCreator2.into(userImage, new VendorImageLoadCallback(this));
 
             userImage.setAdjustViewBounds(true);
             toolbarUserImage.setAdjustViewBounds(true);
@@ -476,7 +476,7 @@ public class EC_VendorDetails extends AppCompatActivity {
             if(pagerAdapter == null)
                 setupTabs(response);
             else
-                viewPager.getAdapter().b();
+                viewPager.getAdapter().notifyDataSetChanged();
 
         }
     }
@@ -632,7 +632,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }
-    class VendorPagerAdapter extends androidx.fragment.app.F {
+    class VendorPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         /**
          * -1 matches no position, so the first call for any page takes the branch below.
@@ -645,13 +645,13 @@ public class EC_VendorDetails extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count comes from tabTitles, so each new title needs a matching branch in c.
             return tabTitles.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Positions follow the order of tabTitles in setupTabs, and a position past 2 returns
             // null.
             if(position == 0) {
@@ -669,18 +669,18 @@ public class EC_VendorDetails extends AppCompatActivity {
 
         // POSITION_NONE: pages are recreated whenever the data changes
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             // Hands the pager the page's view once per page change. If the fragment has no view
             // yet, selectedPage is left unchanged and the next call tries again.
             if(position != selectedPage) {

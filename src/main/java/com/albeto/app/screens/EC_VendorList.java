@@ -184,7 +184,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
         itemList.setLayoutManager(layoutManager);
         itemList.setAdapter(adapter);
-        itemList.a(scrollListener);
+        itemList.addOnScrollListener(scrollListener);
 
         // The load-more callback is attached after the listener is in place on the list.
         scrollListener.setLoadMoreListener(new VendorListCallback(this));
@@ -233,9 +233,9 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle mDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
+        drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
-        mDrawerToggle.a(false);
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -290,10 +290,10 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
         // Only menuRight is consumed here. Every other item goes to the default handling.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         } else {
@@ -311,7 +311,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        new DrawerMenuController().setupDrawer(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         // loginStatus is read once in onCreate, so a sign-in on another screen is only seen after
         // this activity is recreated.
@@ -510,14 +510,14 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
             if (vendor.getType().equals("")) {
                 holder.logoImage.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K pD = c.k.a.D.a(context).a(vendor.getType());
+                com.squareup.picasso.RequestCreator pD = com.squareup.picasso.Picasso.with(context).load(vendor.getType());
 
-                pD.c();
-                pD.b();
+                pD.fit();
+                pD.centerCrop();
 
-                pD.a(R.drawable.img_placeholder);
-                pD.b(R.drawable.progress_animation);
-                pD.a(holder.logoImage
+                pD.placeholder(R.drawable.img_placeholder);
+                pD.error(R.drawable.progress_animation);
+                pD.into(holder.logoImage
                         , new VendorImageCallback2(this, vendor, holder));
 
             }

@@ -167,9 +167,9 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	        );  
            
 		
-	    drawerLayout.a(mDrawerToggle);
-	    mDrawerToggle.b();
-	    mDrawerToggle.a(false);
+	    drawerLayout.addDrawerListener(mDrawerToggle);
+	    mDrawerToggle.syncState();
+	    mDrawerToggle.setDrawerIndicatorEnabled(false);
 	    
 	    drawerList = (RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -240,11 +240,11 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		if(id==R.id.menuRight){
 			
 
-			if(drawerLayout.f(5)) {
-				drawerLayout.a(Gravity.RIGHT);
+			if(drawerLayout.isDrawerOpen(5)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 		    }  
 		    else {   
-		    	drawerLayout.h(Gravity.RIGHT);
+		    	drawerLayout.openDrawer(Gravity.RIGHT);
 		    }					
 			
 			return true;    
@@ -264,7 +264,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	
 		// The drawer menu is rebuilt on every resume, using the loginStatus captured in onCreate.
 		DrawerMenuController drawerMenu = new DrawerMenuController();
-		drawerMenu.setup(activityContext, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+		drawerMenu.init(activityContext, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 		
 		if (loginStatus.equals("1")) {
 			this.restoreAgentSession();

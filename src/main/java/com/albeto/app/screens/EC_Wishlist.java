@@ -207,7 +207,7 @@ public class EC_Wishlist extends AppCompatActivity {
             itemDecoration = new EndlessScrollListener(gridLayoutManager);
             itemsList.setLayoutManager(gridLayoutManager);
             itemsList.setAdapter(adapter);
-            itemsList.a(itemDecoration);
+            itemsList.addOnScrollListener(itemDecoration);
 
             ImageViewCompat.setImageTintList(imgViewGrid, ColorStateList.valueOf(getResources().getColor(R.color.black)));
             ImageViewCompat.setImageTintList(imgViewList, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
@@ -235,7 +235,7 @@ public class EC_Wishlist extends AppCompatActivity {
             itemDecoration = new EndlessScrollListener(linearLayoutManager);
             itemsList.setLayoutManager(linearLayoutManager);
             itemsList.setAdapter(adapter);
-            itemsList.a(itemDecoration);
+            itemsList.addOnScrollListener(itemDecoration);
 
             ImageViewCompat.setImageTintList(imgViewGrid, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
             ImageViewCompat.setImageTintList(imgViewList, ColorStateList.valueOf(getResources().getColor(R.color.black)));
@@ -298,9 +298,9 @@ public class EC_Wishlist extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -356,10 +356,10 @@ public class EC_Wishlist extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -382,7 +382,7 @@ public class EC_Wishlist extends AppCompatActivity {
         super.onResume();
 
         DrawerMenuController drawer = new DrawerMenuController();
-        drawer.setup(this.context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        drawer.init(this.context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         if (loginStatus.equals("1")) {
             autoLogin();
@@ -421,10 +421,10 @@ public class EC_Wishlist extends AppCompatActivity {
             snackbar = Snackbar.make(coordinatorLayout, resources.getString(R.string.add_wishlist), Snackbar.LENGTH_LONG);
         else
             snackbar = Snackbar.make(coordinatorLayout, resources.getString(R.string.remove_wishlist), Snackbar.LENGTH_LONG);
-        View sbView = snackbar.g();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
-        snackbar.l();
+        snackbar.show();
     }
 
     /**
@@ -1118,15 +1118,15 @@ public class EC_Wishlist extends AppCompatActivity {
             if (item.getProductName().equals("")) {
                 holder.image.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K creator = c.k.a.D.a(context).a(item.getProductName());
+                com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(item.getProductName());
 
-                creator.c();
-                creator.b();
+                creator.fit();
+                creator.centerCrop();
 
-                creator.a(R.drawable.img_placeholder);
-                creator.b(R.drawable.progress_animation);
+                creator.placeholder(R.drawable.img_placeholder);
+                creator.error(R.drawable.progress_animation);
 
-                creator.a(holder.image, new ProductImageCallback(this, item, holder));
+                creator.into(holder.image, new ProductImageCallback(this, item, holder));
             }
 
             holder.nameText.setText(item.getBrand());

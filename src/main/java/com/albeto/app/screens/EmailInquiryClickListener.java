@@ -16,9 +16,9 @@ class EmailInquiryClickListener implements View.OnClickListener {
         // Only exactly one hotel mails directly; zero or several hotels open the contact popup
         // instead.
         if (this.dashboard.hotels.size() == 1) {
-            // getPhone() supplies the recipient address, and the value is also kept in
+            // getEmail() supplies the recipient address, and the value is also kept in
             // hotelTypeTemp.
-            this.dashboard.hotelTypeTemp = this.dashboard.hotels.get(0).getPhone();
+            this.dashboard.hotelTypeTemp = this.dashboard.hotels.get(0).getEmail();
             mailto = "mailto:";
             Intent intent2 = new Intent(Intent.ACTION_SENDTO);
             // A bare mailto: URI with ACTION_SENDTO limits the chooser to email apps.

@@ -26,7 +26,7 @@ class EmailResetClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(),
                     activity.resources.getString(R.string.enter_valid_email), Toast.LENGTH_LONG).show();
         } else {
-            this.activity.new ForgotPasswordTask(strPassEmail).execute();
+            this.activity.new ResetRequestTask(strPassEmail).execute();
         }
     }
 }

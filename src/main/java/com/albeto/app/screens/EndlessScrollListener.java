@@ -23,7 +23,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager = gridLayoutManager;
         // For a grid, the threshold is 10 times the value from N().
-        visibleThreshold = visibleThreshold * gridLayoutManager.N();
+        visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
     }
 
     public void resetLoading(){
@@ -35,15 +35,15 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(view, dx, dy);
         // Only downward scrolls (dy > 0) can trigger a load.
         if (dy > 0) {
-            totalItemCount = layoutManager.j();
+            totalItemCount = layoutManager.getItemCount();
 
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
                 lastVisibleItem = findMaxPosition(lastVisibleItems);
             } else if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItem = ((GridLayoutManager) layoutManager).J();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).J();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
 
             // With 50 items, last visible 40 and threshold 10, 50 <= 50 triggers a load. loading

@@ -38,12 +38,12 @@ class ExtraSpinnerSelectionListener
             // Example: 2 days, 3 people and price 10.0 give 60.00.
             double cals = dayOfWeek * pos * extras.getPrice();
             // position indexes extraPrices, so the list must already hold an entry there.
-            outer.this$0.extraPrices.set((position), cals);
-            outer.this$0.updateTotal();
-            viewHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", cals) + " " + outer.this$0.currency);
+            outer.activity.extraPrices.set((position), cals);
+            outer.activity.updateTotals();
+            viewHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", cals) + " " + outer.activity.currency);
 
-            outer.this$0
-                .new AddExtraTask(extras.getExtraId(), dayOfWeek, pos, 1)
+            outer.activity
+                .new HandleExtraTask(extras.getExtraId(), dayOfWeek, pos, 1)
                 .execute(new String[0]);
         }
     }

@@ -64,7 +64,7 @@ public class FO_Cart extends AppCompatActivity {
     RecyclerView mainRecyclerView, productRecyclerView;
     CartItemAdapter cartAdapter;
     RelatedProductAdapter relatedAdapter;
-    String serviceType, logoUrl, sessionId, platform, customerId, sellerId, bookingDate;
+    String serviceType, logoUrl, sessionId, platform, customerId, sellerId, bookingDate, extraNote;
     String sellerName, orderNo;
     String loginStatus = "", storeLogo = "", fromPage = "";
     TextView titleText, subtotalText, deliveryFeeText, totalText, reviewButtonText, storeNameText, dateText, timeText, subPriceText, totalPriceText, serviceTypeText, goToStoreText, deliveryPriceText;
@@ -122,7 +122,7 @@ public class FO_Cart extends AppCompatActivity {
 
         SharedPreferences prefsLang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefsLang.getString("language", "en");
-        SystemHelper systemHelper = new SystemHelper();
+        AgentChecker systemHelper = new AgentChecker();
         systemHelper.check(context);
 
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
@@ -306,7 +306,7 @@ public class FO_Cart extends AppCompatActivity {
                         JSONObject service = jsonRes.getJSONObject("service");
                         bookingDate = service.getString("booking_date");
                         bookingTime = service.getString("booking_time");
-                        String timeSlotId = service.getString("time_slot_id");
+                        extraNote = service.getString("time_slot_id");
                         // estimate_time is optional. It stays "" when absent, and onPostExecute
                         // then falls back to the booking time plus 15 minutes.
                         if(service.has("estimate_time")) {
@@ -912,12 +912,12 @@ public class FO_Cart extends AppCompatActivity {
                             // below.
                             int dpValue = 30;
                             int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
-                            c.k.a.K requestCreator = c.k.a.D.a(context).a(storeLogo);
-                            requestCreator.b();
-                            requestCreator.b(R.drawable.store_icon);
-                            requestCreator.a(R.drawable.store_icon);
-                            requestCreator.a(d, d);
-                            requestCreator.a(storeImage);
+                            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(storeLogo);
+                            requestCreator.centerCrop();
+                            requestCreator.error(R.drawable.store_icon);
+                            requestCreator.placeholder(R.drawable.store_icon);
+                            requestCreator.resize(d, d);
+                            requestCreator.into(storeImage);
                         }
 
                         // The related-products strip appears only when at least one product
@@ -1017,6 +1017,7 @@ public class FO_Cart extends AppCompatActivity {
         List<CartItem> items;
         private int selectedPosition = -1;
         boolean enabled = true, quantityChanged = false;
+        FO_Cart foCart = FO_Cart.this;
 
         public CartItemAdapter(Context context, List<CartItem> items) {
             this.context = context;
@@ -1162,6 +1163,8 @@ public class FO_Cart extends AppCompatActivity {
         Context context;
         ArrayList<OrderData> products;
 
+        FO_Cart cart = FO_Cart.this;
+
         public RelatedProductAdapter(Context context, ArrayList<OrderData> products) {
             this.context = context;
             this.products = products;
@@ -1173,14 +1176,14 @@ public class FO_Cart extends AppCompatActivity {
             holder.nameText.setText(product.getName());
             holder.priceText.setText(product.getPrice());
             holder.currencyText.setText(product.getCurrency());
-            c.k.a.K requestCreator = c.k.a.D.a(context).a(product.getImage());
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.a(holder.productImage);
-            holder.addButton.setOnClickListener(new RelatedProductAddListener(this, product));
-            holder.setItemClickListener(new RelatedProductClickListener(this));
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(product.getImage());
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.into(holder.productImage);
+            holder.addButton.setOnClickListener(new PreorderCheckoutListener(this, product));
+            holder.setItemClickListener(new EmptyCartCallback(this));
         }
 
         @Override
@@ -1200,7 +1203,7 @@ public class FO_Cart extends AppCompatActivity {
         public int getItemViewType(int position) { return position; }
 
         public class RelatedProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            ItemClickListener itemClickListener;
+            SelectionListener itemClickListener;
             ImageView productImage;
             TextView nameText, priceText, currencyText;
             LinearLayout addButton;
@@ -1218,14 +1221,14 @@ public class FO_Cart extends AppCompatActivity {
                 view.setOnClickListener(this);
             }
 
-            public void setItemClickListener(ItemClickListener itemClickListener) {
+            public void setItemClickListener(SelectionListener itemClickListener) {
                 this.itemClickListener = itemClickListener;
             }
 
             @Override
             public void onClick(View view) {
                 // The layout position at click time is passed, not the position from bind time.
-                itemClickListener.onItemClick(getLayoutPosition());
+                itemClickListener.onSelected(getLayoutPosition());
             }
         }
     }
@@ -1473,7 +1476,7 @@ public class FO_Cart extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
         String restored = preferences.getString("agent", "null");
         if(!restored.equals("") && !restored.equals("null")) {
-            SystemHelper systemHelper = new SystemHelper();
+            AgentChecker systemHelper = new AgentChecker();
             systemHelper.check(context);
         }
     }
@@ -1559,12 +1562,12 @@ public class FO_Cart extends AppCompatActivity {
         TextView categoryText = popupView.findViewById(R.id.txtFood);
         categoryText.setText(categoryName);
 
-        c.k.a.K requestCreator = c.k.a.D.a(context).a(categoryImage);
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.b(R.drawable.progress_animation);
-        requestCreator.a(R.drawable.img_placeholder);
-        requestCreator.a(imgView);
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(categoryImage);
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.error(R.drawable.progress_animation);
+        requestCreator.placeholder(R.drawable.img_placeholder);
+        requestCreator.into(imgView);
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -1959,7 +1962,9 @@ public class FO_Cart extends AppCompatActivity {
         public int getItemViewType(int position) { return position; }
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {
+            CategoryAdapter adapter = CategoryAdapter.this;
             TextView titleText, requiredText;
+
             RecyclerView optionRecyclerView;
             EditText textInput;
             LinearLayout textLayout, textInputLayout;
@@ -2045,18 +2050,18 @@ public class FO_Cart extends AppCompatActivity {
             // The literal text "null" hides both images. Otherwise the same image is loaded into
             // both slots.
             if(!option.getImage().equalsIgnoreCase("null")) {
-                c.k.a.K requestCreator = c.k.a.D.a(context).a(option.getImage());
-                requestCreator.c();
-                requestCreator.b();
-                requestCreator.b(R.drawable.progress_animation);
-                requestCreator.a(R.drawable.img_placeholder);
-                requestCreator.a(holder.optionImage);
-                c.k.a.K requestCreator2 = c.k.a.D.a(context).a(option.getImage());
-                requestCreator2.c();
-                requestCreator2.b();
-                requestCreator2.b(R.drawable.progress_animation);
-                requestCreator2.a(R.drawable.img_placeholder);
-                requestCreator2.a(holder.optionImage2);
+                com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(option.getImage());
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.error(R.drawable.progress_animation);
+                requestCreator.placeholder(R.drawable.img_placeholder);
+                requestCreator.into(holder.optionImage);
+                com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(context).load(option.getImage());
+                requestCreator2.fit();
+                requestCreator2.centerCrop();
+                requestCreator2.error(R.drawable.progress_animation);
+                requestCreator2.placeholder(R.drawable.img_placeholder);
+                requestCreator2.into(holder.optionImage2);
             }else{
                 holder.optionImage.setVisibility(View.GONE);
                 holder.optionImage2.setVisibility(View.GONE);
@@ -2088,6 +2093,7 @@ public class FO_Cart extends AppCompatActivity {
         public int getItemViewType(int position) { return position; }
 
         public class OptionViewHolder extends RecyclerView.ViewHolder {
+            OptionAdapter adapter = OptionAdapter.this;
             TextView labelText, priceText;
             CheckBox checkBox;
             RadioButton radioButton;
@@ -2112,8 +2118,8 @@ public class FO_Cart extends AppCompatActivity {
                 // The radio button has both a click listener and a checked-change listener. A user
                 // tap reaches both, while a bind-time setChecked reaches only the checked-change
                 // one.
-                radioButton.setOnClickListener(new FoCartRadioIncrementListener(this, OptionAdapter.this));
-                mainButton.setOnClickListener(new FoCartCheckBoxIncrementListener(this, OptionAdapter.this));
+                radioButton.setOnClickListener(new SelectPositionClickListener(this, OptionAdapter.this));
+                mainButton.setOnClickListener(new CheckToggleClickListener(this, OptionAdapter.this));
                 mainButton2.setOnClickListener(new CartItemClickListener2(this, OptionAdapter.this));
                 radioButton.setOnCheckedChangeListener(new CartItemCheckListener(this, OptionAdapter.this));
                 checkBox.setOnCheckedChangeListener(new CartItemCheckedListener(this, OptionAdapter.this));

@@ -1990,19 +1990,19 @@ public class FO_Cart_Detail extends AppCompatActivity {
 
 			// voucher.getTags() must be non-empty, because get(0) throws IndexOutOfBoundsException
 			// otherwise.
-			c.k.a.K itemImageRequest = c.k.a.D.a(context).a(voucher.getTags().get(0));
-			itemImageRequest.c();
-			itemImageRequest.a();
-			itemImageRequest.a(R.drawable.img_placeholder);
-			itemImageRequest.b(R.drawable.progress_animation);
-			itemImageRequest.a(holder.itemImage);
+			com.squareup.picasso.RequestCreator itemImageRequest = com.squareup.picasso.Picasso.with(context).load(voucher.getTags().get(0));
+			itemImageRequest.fit();
+			itemImageRequest.centerInside();
+			itemImageRequest.placeholder(R.drawable.img_placeholder);
+			itemImageRequest.error(R.drawable.progress_animation);
+			itemImageRequest.into(holder.itemImage);
 
-			c.k.a.K companyImageRequest = c.k.a.D.a(context).a(voucher.getNotificationText());
-			companyImageRequest.c();
-			companyImageRequest.b();
-			companyImageRequest.a(R.drawable.img_placeholder);
-			companyImageRequest.b(R.drawable.progress_animation);
-			companyImageRequest.a(holder.companyImage);
+			com.squareup.picasso.RequestCreator companyImageRequest = com.squareup.picasso.Picasso.with(context).load(voucher.getNotificationText());
+			companyImageRequest.fit();
+			companyImageRequest.centerCrop();
+			companyImageRequest.placeholder(R.drawable.img_placeholder);
+			companyImageRequest.error(R.drawable.progress_animation);
+			companyImageRequest.into(holder.companyImage);
 
 			// capitalize needs a non-empty category. An empty string throws at charAt(0), even
 			// though the view is hidden on the next line.

@@ -38,10 +38,10 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.common.ConnectionResult;
@@ -160,9 +160,9 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         categories.clear();
         categoryAdapter.notifyDataSetChanged();
 
-        if (!shimmerLayout.a()) {
+        if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
 
         cartItemCount = 0;
@@ -187,7 +187,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
     public void loadBanner(){
 
         if (bannerImageUrl.isEmpty()) {
-            D.a(activityContext).a(R.drawable.c3_nav_logo).a(bannerImage);
+            Picasso.with(activityContext).load(R.drawable.c3_nav_logo).into(bannerImage);
         }
         else {
 
@@ -196,14 +196,14 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
             int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, getResources().getDisplayMetrics());
 
-            K load = D.a(activityContext).a(bannerImageUrl);
-            load.a();
-            load.a(R.drawable.img_placeholder);
-            load.b(R.drawable.progress_animation);
-            load.a(z.NO_CACHE);
-            load.a(y.NO_CACHE);
-            load.a(width, pixels);
-            load.a(bannerImage);
+            RequestCreator load = Picasso.with(activityContext).load(bannerImageUrl);
+            load.centerInside();
+            load.placeholder(R.drawable.img_placeholder);
+            load.error(R.drawable.progress_animation);
+            load.memoryPolicy(MemoryPolicy.NO_CACHE);
+            load.networkPolicy(NetworkPolicy.NO_CACHE);
+            load.resize(width, pixels);
+            load.into(bannerImage);
         }
 
         // On the CategoryFetchTask path addAllCategories has already inserted two entries, so the
@@ -227,9 +227,9 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
         merchantAdapter.notifyDataSetChanged();
 
-        if (!shimmerLayout.a()) {
+        if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
 
         new MerchantListTask().execute();
@@ -264,20 +264,20 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         if (isMuslim){
 
             halalText.setText(resources.getString(R.string.muslim));
-            D.a(activityContext).a(R.drawable.ic_halal_white).a(halalImage);
+            Picasso.with(activityContext).load(R.drawable.ic_halal_white).into(halalImage);
             ImageViewCompat.setImageTintList(halalImage , ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         }
         else if(isVegetarian){
 
             halalText.setText(resources.getString(R.string.muslim));
-            D.a(activityContext).a(R.drawable.ic_vegan).a(halalImage);
+            Picasso.with(activityContext).load(R.drawable.ic_vegan).into(halalImage);
             // A null tint keeps the vegan icon in its own colours.
             ImageViewCompat.setImageTintList(halalImage , null);
         }
         else {
 
             halalText.setText(resources.getString(R.string.all));
-            D.a(activityContext).a(R.drawable.all_icon).a(halalImage);
+            Picasso.with(activityContext).load(R.drawable.all_icon).into(halalImage);
             ImageViewCompat.setImageTintList(halalImage , ColorStateList.valueOf(getResources().getColor(R.color.black)));
         }
 
@@ -302,13 +302,13 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
         merchantRecycler.setLayoutManager(layoutManager);
         merchantRecycler.setAdapter(merchantAdapter);
-        merchantRecycler.a(scrollLoader);
+        merchantRecycler.addOnScrollListener(scrollLoader);
 
         categoryLayout.setVisibility(View.GONE);
 
-        if (!shimmerLayout.a()) {
+        if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
 
         cartLayout.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
         cartCard.setOnClickListener(new FoodCartClickListener2(this));
-        backButton.setOnClickListener(new ActivityFinishListener(this));
+        backButton.setOnClickListener(new ActivityFinishListener2(this));
     }
 
     @Override
@@ -573,7 +573,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         addButton.setVisibility(View.GONE);
 
         BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        sheetBehavior.b(0);
+        sheetBehavior.setPeekHeight(0);
 
         GradientDrawable shape =  new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
@@ -1232,23 +1232,23 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             // Names match case-insensitively, so a server category named "All", "Food" or
             // "Grocery" also gets the bundled icon instead of its own.
             if (model.getName().equalsIgnoreCase("All")){
-                D.a(context).a(R.drawable.icon_selectall).a(holder.imageView);
+                Picasso.with(context).load(R.drawable.icon_selectall).into(holder.imageView);
             } else if (model.getName().equalsIgnoreCase("grocery")){
-                D.a(context).a(R.drawable.icon_supermart).a(holder.imageView);
+                Picasso.with(context).load(R.drawable.icon_supermart).into(holder.imageView);
             } else if (model.getName().equalsIgnoreCase("food")){
-                D.a(context).a(R.drawable.icon_food).a(holder.imageView);
+                Picasso.with(context).load(R.drawable.icon_food).into(holder.imageView);
             } else {
                 if (model.getIcon().isEmpty()){
-                    D.a(context).a(R.drawable.c3_nav_logo).a(holder.imageView);
+                    Picasso.with(context).load(R.drawable.c3_nav_logo).into(holder.imageView);
                 }
                 else {
 
-                    K load = D.a(context).a(model.getIcon());
-                    load.b();
-                    load.a(R.drawable.img_placeholder);
-                    load.b(R.drawable.c3_nav_logo);
-                    load.a(holder.iconSize, holder.iconSize);
-                    load.a(holder.imageView);
+                    RequestCreator load = Picasso.with(context).load(model.getIcon());
+                    load.centerCrop();
+                    load.placeholder(R.drawable.img_placeholder);
+                    load.error(R.drawable.c3_nav_logo);
+                    load.resize(holder.iconSize, holder.iconSize);
+                    load.into(holder.imageView);
                 }
             }
 
@@ -1418,12 +1418,12 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             // earlier image while the new one arrives.
             holder.promoImage.setImageDrawable(getResources().getDrawable(R.drawable.img_placeholder));
 
-            K load = D.a(context).a(model.getBannerUrl());
-            load.c();
-            load.a();
-            load.a(R.drawable.img_placeholder);
-            load.b(R.drawable.progress_animation);
-            load.a(holder.promoImage);
+            RequestCreator load = Picasso.with(context).load(model.getBannerUrl());
+            load.fit();
+            load.centerInside();
+            load.placeholder(R.drawable.img_placeholder);
+            load.error(R.drawable.progress_animation);
+            load.into(holder.promoImage);
 
             String storeName = stripHtml(model.getStoreName());
 
@@ -1468,12 +1468,12 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                 holder.logoIndicator.setVisibility(View.VISIBLE);
 
-                K load1 = D.a(context).a(model.getLogoUrl());
-                load1.a();
-                load1.a(R.drawable.img_placeholder);
-                load1.a(holder.logoSize, holder.logoSize);
-                load1.b(R.drawable.progress_animation);
-                load1.a(holder.logoImage);
+                RequestCreator load1 = Picasso.with(context).load(model.getLogoUrl());
+                load1.centerInside();
+                load1.placeholder(R.drawable.img_placeholder);
+                load1.resize(holder.logoSize, holder.logoSize);
+                load1.error(R.drawable.progress_animation);
+                load1.into(holder.logoImage);
             }
             else{
                 holder.logoIndicator.setVisibility(View.GONE);
@@ -1889,7 +1889,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                 else {
 
                     // The loading placeholder is hidden only on a successful, non-redirect reply.
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
                     // The empty-state layout depends on the accumulated list, not on this page
@@ -2238,11 +2238,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
             holder.productImage.setImageDrawable(getResources().getDrawable(R.drawable.img_placeholder));
 
-            K load1 = D.a(context).a(model.getTime());
-            load1.b();
-            load1.a(holder.imageSize, holder.imageSize);
-            load1.a(R.drawable.img_placeholder);
-            load1.a(holder.productImage);
+            RequestCreator load1 = Picasso.with(context).load(model.getTime());
+            load1.centerCrop();
+            load1.resize(holder.imageSize, holder.imageSize);
+            load1.placeholder(R.drawable.img_placeholder);
+            load1.into(holder.productImage);
 
             holder.addButton.setVisibility(View.GONE);
 

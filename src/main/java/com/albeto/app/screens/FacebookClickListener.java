@@ -15,7 +15,7 @@ class FacebookClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.facebook.login.J.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         // The sign-in itself is delegated to LoginPage after the preceding call.
         page.loginWithFacebook();
     }

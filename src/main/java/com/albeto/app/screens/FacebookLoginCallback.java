@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Login callback for LoginPage. A cancel only logs.
  */
-class FacebookLoginCallback implements com.facebook.n<com.facebook.login.L> {
+class FacebookLoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
     final LoginPage page;
 
     FacebookLoginCallback(LoginPage page) {
@@ -20,25 +20,25 @@ class FacebookLoginCallback implements com.facebook.n<com.facebook.login.L> {
     }
 
     @Override
-    public void a(com.facebook.login.L loginResult) {
-        System.out.println("Success " + loginResult.a().o());
-        com.facebook.H request = com.facebook.H.a(loginResult.a(), new FacebookProfileCallback(this));
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
+        System.out.println("Success " + loginResult.getAccessToken().getToken());
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
         // The profile request asks for id, first name, last name and email, and its result goes to
         // FacebookProfileCallback.
         Bundle result = new Bundle();
         result.putString("fields", "id,first_name,last_name,email");
-        request.a(result);
-        request.c();
+        request.setParameters(result);
+        request.executeAsync();
     }
 
     @Override
-    public void a(com.facebook.q error) {
+    public void onError(com.facebook.FacebookException error) {
         // On error the message is shown, then LoginPage.buildFacebookIntent runs with the page's
         // base context.
         Log.d("YYYY ", error.toString());
         Toast.makeText(page.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-        com.facebook.login.J.a().b();
-        com.facebook.A.c(page.getApplicationContext());
+        com.facebook.login.LoginManager.getInstance().logOut();
+        com.facebook.FacebookSdk.sdkInitialize(page.getApplicationContext());
         LoginPage.buildFacebookIntent(page.baseContext);
     }
 }

@@ -41,10 +41,10 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
             fragment.page.fbFirstName = object.getString("first_name");
             fragment.page.fbLastName = object.getString("last_name");
             if (fragment.page.fbEmail.equals("")) {
-                fragment.page.new FacebookNoEmailTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
+                fragment.page.new FacebookNumberCheckTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
                         fragment.page.fbFirstName, fragment.page.fbLastName, "").execute();
             } else {
-                fragment.page.new FacebookEmailLoginTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
+                fragment.page.new FacebookAccountCheckTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
                         fragment.page.fbFirstName, fragment.page.fbLastName, "").execute();
             }
         } catch (JSONException e) {

@@ -20,7 +20,7 @@ class FavouriteToggleListener implements SelectionListener {
             this.filter.setSelected(true);
         }
         // Categories are recomputed, vouchers reloaded and the list redrawn, in that order.
-        this.adapter.poVoucherHome.updateSelectedCategories();
+        this.adapter.poVoucherHome.updateFilterLabel();
         this.adapter.poVoucherHome.loadVouchers();
         this.adapter.notifyDataSetChanged();
     }

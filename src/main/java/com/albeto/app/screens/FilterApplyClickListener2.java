@@ -20,34 +20,34 @@ class FilterApplyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.home.filterCategory.equals("") || this.home.filterCategory.equals("halal")) {
+        if (this.home.advancedOption.equals("") || this.home.advancedOption.equals("halal")) {
             // The chosen category is saved under "advopt" before any fetch starts.
             SharedPreferences.Editor editor = this.home.getSharedPreferences("ChosenTravelSearch", 0).edit();
-            editor.putString("advopt", this.home.filterCategory);
+            editor.putString("advopt", this.home.advancedOption);
             editor.apply();
-            if (!this.home.useLiveLocation) {
+            if (this.home.hasSelectedLocation) {
                 // A zero coordinate counts as no fix. The location is requested again and the
                 // dialog stays open so the user can retry.
-                if (this.home.longitude == 0.0d) {
+                if (this.home.latitude == 0.0d) {
                     Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), 0).show();
                     this.home.requestLocation();
                 } else {
-                    if (this.home.useBackgroundFetch) {
-                        this.home.new FetchTravelTask(this.home.longitude, this.home.fallbackKeyword, "travel", "shop", "").execute(new String[0]);
+                    if (this.home.useSearchTask) {
+                        this.home.new SearchTask(this.home.latitude, this.home.longitude, "travel", "shop", "").execute(new String[0]);
                     } else {
-                        this.home.loadTravelResults(this.home.longitude, this.home.fallbackKeyword, "travel", "shop", "", "", "", "");
+                        this.home.searchNearby(this.home.latitude, this.home.longitude, "travel", "shop", "", "", "", "");
                     }
                     // The dialog is dismissed only after a fetch has been started.
                     this.dialog.dismiss();
                 }
-            } else if (this.home.latitude == 0.0d) {
+            } else if (this.home.currentLatitude == 0.0d) {
                 Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), 0).show();
                 this.home.requestLocation();
             } else {
-                if (this.home.useBackgroundFetch) {
-                    this.home.new FetchTravelTask(this.home.latitude, this.home.nearbyKeyword, "travel", "shop", "").execute(new String[0]);
+                if (this.home.useSearchTask) {
+                    this.home.new SearchTask(this.home.currentLatitude, this.home.currentLongitude, "travel", "shop", "").execute(new String[0]);
                 } else {
-                    this.home.loadTravelResults(this.home.latitude, this.home.nearbyKeyword, "travel", "shop", "", "", "", "");
+                    this.home.searchNearby(this.home.currentLatitude, this.home.currentLongitude, "travel", "shop", "", "", "", "");
                 }
                 this.dialog.dismiss();
             }

@@ -28,19 +28,19 @@ class FilterClickListener implements View.OnClickListener {
             editor.putString("advopt", home.advancedOption);
             // writing data into the storage...
             editor.apply();
-            if (home.useSelectedLocation) {
+            if (home.hasSelectedLocation) {
                 // A latitude of exactly 0.0 counts as no fix yet. This triggers a fetch and leaves
                 // the dialog open.
-                if (home.selectedLatitude == 0.0) {
+                if (home.latitude == 0.0) {
                     Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
-                    home.fetchLocation();
+                    home.requestLocation();
                 } else {
                     // useSearchTask picks between the async SearchTask and searchNearby; both get
                     // the same "travel" and "stay" arguments.
                     if (home.useSearchTask) {
-                        home.new SearchTask(home.selectedLatitude, home.selectedLongitude, "travel", "stay", "").execute(new String[]{});
+                        home.new SearchTask(home.latitude, home.longitude, "travel", "stay", "").execute(new String[]{});
                     } else {
-                        home.searchNearby(home.selectedLatitude, home.selectedLongitude, "travel", "stay", "", "", "", "");
+                        home.searchNearby(home.latitude, home.longitude, "travel", "stay", "", "", "", "");
                     }
                     // Dismissed only once a search has started.
                     dialog.dismiss();
@@ -50,7 +50,7 @@ class FilterClickListener implements View.OnClickListener {
                 // Same checks as above, but using the device's current position.
                 if (home.currentLatitude == 0.0) {
                     Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
-                    home.fetchLocation();
+                    home.requestLocation();
                 } else {
                     if (home.useSearchTask) {
                         home.new SearchTask(home.currentLatitude, home.currentLongitude, "travel", "stay", "").execute(new String[]{});

@@ -30,6 +30,7 @@ class FoCartCheckoutClickListener implements View.OnClickListener {
         String input = inputView.getText().toString();
         // Session id, booking date and extra note are read from the cart at click time. The other
         // arguments were fixed when the listener was built.
-        cart.new FetchVoucherListTask(cart.sessionId, itemId, itemName, itemType, cart.bookingDate, cart.extraNote, memo, input, items).execute(new String[0]);
+        cart.new AddToCartWithOptionsTask(
+cart.sessionId, itemId, itemName, itemType, cart.bookingDate, cart.extraNote, memo, input, items).execute(new String[0]);
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-class FoProductTabSelectedListener implements TabLayout.c_2 {
+class FoProductTabSelectedListener implements TabLayout.OnTabSelectedListener {
     final FO_Product product;
 
     FoProductTabSelectedListener(FO_Product product) {
@@ -12,23 +12,23 @@ class FoProductTabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Only while initialized is false, tab n calls f with categoryCounts[n + 1]. Tab 0 uses
         // index 1, so the array needs one more entry than there are tabs.
-        int position = tab.c();
+        int position = tab.getPosition();
         if (!this.product.initialized) {
             LinearLayoutManager linearLayoutManager = this.product.layoutManager;
             int[] counts = this.product.categoryCounts;
             int i = position + 1;
-            linearLayoutManager.f(counts[i], 0);
+            linearLayoutManager.scrollToPositionWithOffset(counts[i], 0);
         }
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

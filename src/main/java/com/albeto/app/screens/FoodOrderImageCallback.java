@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
-class FoodOrderImageCallback implements c.k.a.l {
+class FoodOrderImageCallback implements com.squareup.picasso.Callback {
     final Food_Order_List.CompanyListAdapter owner;
     final CompanyOrder order;
     final Food_Order_List.CompanyListAdapter.CompanyViewHolder viewHolder;
@@ -22,18 +22,18 @@ class FoodOrderImageCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // The loader's source is order.getTime(), with the context taken from the owning order
         // list.
-        K creator = D.a(owner.orderList.context).a(order.getTime());
-        creator.c();
-        creator.b();
-        creator.a(R.drawable.img_placeholder);
-        creator.b(R.drawable.progress_animation);
-        creator.a(z.NO_CACHE, new z[0]);
-        creator.a(y.NO_CACHE, new y[0]);
+        RequestCreator creator = Picasso.with(owner.orderList.context).load(order.getTime());
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.error(R.drawable.progress_animation);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        creator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // Uses the same placeholder, progress and NO_CACHE settings as the other list image
         // callbacks.
-        creator.a(viewHolder.companyImage);
+        creator.into(viewHolder.companyImage);
     }
 }

@@ -14,7 +14,7 @@ class FoodOrderListAdapter extends SwipeDeleteCallback {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
         // The swiped holder must still be bound. A position of -1 makes the list lookup throw
         // IndexOutOfBoundsException.
         int adapterPosition = viewHolder.getAdapterPosition();

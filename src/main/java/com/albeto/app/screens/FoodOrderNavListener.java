@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class FoodOrderNavListener implements View.OnClickListener {
-    final PaymentSDK.PaymentCallback paymentOwner;
+    final PaymentSDK.OrderCallbackTask paymentOwner;
 
-    FoodOrderNavListener(PaymentSDK.PaymentCallback paymentOwner) {
+    FoodOrderNavListener(PaymentSDK.OrderCallbackTask paymentOwner) {
         this.paymentOwner = paymentOwner;
     }
 

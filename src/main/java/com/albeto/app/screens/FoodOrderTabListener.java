@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import com.google.android.material.tabs.TabLayout;
 
-class FoodOrderTabListener implements TabLayout.c_2 {
+class FoodOrderTabListener implements TabLayout.OnTabSelectedListener {
     final Food_Order_Frag orderFragment;
 
     FoodOrderTabListener(Food_Order_Frag frag) {
@@ -10,17 +10,17 @@ class FoodOrderTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 content) {
+    public void onTabSelected(TabLayout.Tab content) {
         // Only this callback acts: it moves viewPager to the item content.c() returns; the others
         // do nothing.
-        orderFragment.viewPager.setCurrentItem(content.c());
+        orderFragment.viewPager.setCurrentItem(content.getPosition());
     }
 
     @Override
-    public void a(TabLayout.f_2 content) {
+    public void onTabUnselected(TabLayout.Tab content) {
     }
 
     @Override
-    public void c(TabLayout.f_2 content) {
+    public void onTabReselected(TabLayout.Tab content) {
     }
 }

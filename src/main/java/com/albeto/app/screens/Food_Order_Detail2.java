@@ -814,12 +814,12 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
             }
 
-            c.k.a.K creator = c.k.a.D.a(context).a(storeImage);
-            creator.c();
-            creator.a();
-            creator.a(R.drawable.img_placeholder);
-            creator.b(R.drawable.progress_animation);
-            creator.a(sellerImage);
+            com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(storeImage);
+            creator.fit();
+            creator.centerInside();
+            creator.placeholder(R.drawable.img_placeholder);
+            creator.error(R.drawable.progress_animation);
+            creator.into(sellerImage);
 
 
             // These views stay hidden after every load. driverPhone is kept for the call listener.

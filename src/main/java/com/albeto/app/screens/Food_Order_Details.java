@@ -304,7 +304,7 @@ public class Food_Order_Details extends AppCompatActivity {
 
     backButton = (LinearLayout) findViewById(R.id.btnBack);
 
-    appBar.a(new AppBarOffsetListener(Food_Order_Details.this));
+    appBar.addOnOffsetChangedListener(new AppBarOffsetListener(Food_Order_Details.this));
 
     backButton.setOnClickListener(
         new FinishOnClickListener2(Food_Order_Details.this));
@@ -322,10 +322,10 @@ public class Food_Order_Details extends AppCompatActivity {
     int id = item.getItemId();
 
     if (id == R.id.menuRight) {
-      if (drawerLayout.f(Gravity.RIGHT)) {
-        drawerLayout.a(Gravity.RIGHT);
+      if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+        drawerLayout.closeDrawer(Gravity.RIGHT);
       } else {
-        drawerLayout.h(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
       }
       return true;
     }
@@ -660,24 +660,24 @@ public class Food_Order_Details extends AppCompatActivity {
         // Pickup and dine_in orders show the seller image and hide the time, call and status views
         // whatever their status id.
         if (orderType.equalsIgnoreCase("pickup")) {
-          c.k.a.K picasso = c.k.a.D.a(context).a(sellerImageUrl);
-          picasso.c();
-          picasso.a();
-          picasso.a(R.drawable.img_placeholder);
-          picasso.b(R.drawable.progress_animation);
-          picasso.a(sellerImage);
+          com.squareup.picasso.RequestCreator picasso = com.squareup.picasso.Picasso.with(context).load(sellerImageUrl);
+          picasso.fit();
+          picasso.centerInside();
+          picasso.placeholder(R.drawable.img_placeholder);
+          picasso.error(R.drawable.progress_animation);
+          picasso.into(sellerImage);
           timeText.setVisibility(View.GONE);
           callLayout.setVisibility(View.GONE);
           imageText.setVisibility(View.GONE);
           statusText.setVisibility(View.GONE);
 
         } else if (orderType.equalsIgnoreCase("dine_in")) {
-          c.k.a.K picasso = c.k.a.D.a(context).a(sellerImageUrl);
-          picasso.c();
-          picasso.a();
-          picasso.a(R.drawable.img_placeholder);
-          picasso.b(R.drawable.progress_animation);
-          picasso.a(sellerImage);
+          com.squareup.picasso.RequestCreator picasso = com.squareup.picasso.Picasso.with(context).load(sellerImageUrl);
+          picasso.fit();
+          picasso.centerInside();
+          picasso.placeholder(R.drawable.img_placeholder);
+          picasso.error(R.drawable.progress_animation);
+          picasso.into(sellerImage);
           timeText.setVisibility(View.GONE);
           callLayout.setVisibility(View.GONE);
           imageText.setVisibility(View.GONE);
@@ -688,12 +688,12 @@ public class Food_Order_Details extends AppCompatActivity {
           // What it shows depends only on orderStatusId.
           if (orderStatusId.equalsIgnoreCase("23")) {
 
-            c.k.a.K picasso = c.k.a.D.a(context).a(sellerImageUrl);
-            picasso.c();
-            picasso.a();
-            picasso.a(R.drawable.img_placeholder);
-            picasso.b(R.drawable.progress_animation);
-            picasso.a(sellerImage);
+            com.squareup.picasso.RequestCreator picasso = com.squareup.picasso.Picasso.with(context).load(sellerImageUrl);
+            picasso.fit();
+            picasso.centerInside();
+            picasso.placeholder(R.drawable.img_placeholder);
+            picasso.error(R.drawable.progress_animation);
+            picasso.into(sellerImage);
             timeText.setVisibility(View.GONE);
           } else if (orderStatusId.equalsIgnoreCase("20")) {
             imageText.setVisibility(View.VISIBLE);
@@ -701,14 +701,14 @@ public class Food_Order_Details extends AppCompatActivity {
             timeText.setText(time);
             progressImage.setVisibility(View.VISIBLE);
             sellerImage.setBackgroundColor(getResources().getColor(R.color.white));
-            c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.food_gif)).a(progressImage);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.food_gif)).into(progressImage);
           } else {
             imageText.setVisibility(View.VISIBLE);
             imageText.setText("Schedule For");
             timeText.setText(time);
             progressImage.setVisibility(View.VISIBLE);
             sellerImage.setBackgroundColor(getResources().getColor(R.color.white));
-            c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.ok_gif)).a(progressImage);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.ok_gif)).into(progressImage);
           }
 
           // For these four status ids the call row is always hidden. For any other id it is shown
@@ -742,13 +742,13 @@ public class Food_Order_Details extends AppCompatActivity {
               statusText.setText("The shop is preparing your food");
               timeText.setVisibility(View.VISIBLE);
               timeText.setText(time);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.cooking_gif)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.cooking_gif)).into(progressImage);
 
             } else {
               statusText.setText("The shop is preparing your order");
               timeText.setVisibility(View.VISIBLE);
               timeText.setText(time);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.packing_gif)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.packing_gif)).into(progressImage);
             }
           } else if (orderStatusId.equalsIgnoreCase("5")) {
 
@@ -756,7 +756,7 @@ public class Food_Order_Details extends AppCompatActivity {
               statusText.setText("Waiting for rider to collect your order");
               timeText.setVisibility(View.VISIBLE);
               timeText.setText(time);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.packing_gif)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.packing_gif)).into(progressImage);
             }
 
           } else if (orderStatusId.equalsIgnoreCase("24")) {
@@ -767,7 +767,7 @@ public class Food_Order_Details extends AppCompatActivity {
               // For statuses 24, 21, 22 and 20 the time shown is fixed text, not the server's time
               // value. These branches change nothing unless the order type is delivery.
               timeText.setText("20 - 30 minutes");
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.gif_motor)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.gif_motor)).into(progressImage);
             }
 
           } else if (orderStatusId.equalsIgnoreCase("21")) {
@@ -776,7 +776,7 @@ public class Food_Order_Details extends AppCompatActivity {
               statusText.setText("Rider has collected your order at shop");
               timeText.setText("20 - 40 minutes");
               timeText.setVisibility(View.VISIBLE);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.pickup_gif)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.pickup_gif)).into(progressImage);
             }
 
           } else if (orderStatusId.equalsIgnoreCase("22")) {
@@ -785,7 +785,7 @@ public class Food_Order_Details extends AppCompatActivity {
               statusText.setText("The rider is on the way to your house");
               timeText.setText("20 - 40 minutes");
               timeText.setVisibility(View.VISIBLE);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.gif_motor)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.gif_motor)).into(progressImage);
             }
 
           } else if (orderStatusId.equalsIgnoreCase("20")) {
@@ -794,7 +794,7 @@ public class Food_Order_Details extends AppCompatActivity {
               statusText.setText("Waiting for rider collect order at shop");
               timeText.setText("20 - 40 minutes");
               timeText.setVisibility(View.VISIBLE);
-              c.b.a.c_2.b(context).a(Integer.valueOf(R.raw.packing_gif)).a(progressImage);
+              com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.raw.packing_gif)).into(progressImage);
             }
 
           } else {

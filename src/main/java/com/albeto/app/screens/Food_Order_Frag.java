@@ -111,9 +111,9 @@ public class Food_Order_Frag extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false); //disables the "three lines" icon on the action bar
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false); //disables the "three lines" icon on the action bar
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
 
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -127,25 +127,25 @@ public class Food_Order_Frag extends AppCompatActivity {
         exitButton = findViewById(R.id.exitBtn);
 
         // Default tab added
-        TabLayout.Tab foodTab = tabLayout.b();
-        foodTab.b("Food");
-        tabLayout.a(foodTab);
-        TabLayout.Tab groceryTab = tabLayout.b();
-        groceryTab.b("Grocery");
-        tabLayout.a(groceryTab);
-        TabLayout.Tab groupBuyingTab = tabLayout.b();
-        groupBuyingTab.b("Group Buying");
-        tabLayout.a(groupBuyingTab);
+        TabLayout.Tab foodTab = tabLayout.newTab();
+        foodTab.setText("Food");
+        tabLayout.addTab(foodTab);
+        TabLayout.Tab groceryTab = tabLayout.newTab();
+        groceryTab.setText("Grocery");
+        tabLayout.addTab(groceryTab);
+        TabLayout.Tab groupBuyingTab = tabLayout.newTab();
+        groupBuyingTab.setText("Group Buying");
+        tabLayout.addTab(groupBuyingTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ScreenPagerAdapter adapter = new ScreenPagerAdapter(this,getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new FoodOrderTabListener(this));
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new FoodOrderTabListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        viewPager.getAdapter().b();
+        viewPager.getAdapter().notifyDataSetChanged();
 
         // back button
         backLayout = findViewById(R.id.btnBack);
@@ -163,10 +163,10 @@ public class Food_Order_Frag extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
 
             }
             return true;
@@ -187,7 +187,7 @@ public class Food_Order_Frag extends AppCompatActivity {
 
         // To setup drawer menu
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // result unused
         status.equals("1");

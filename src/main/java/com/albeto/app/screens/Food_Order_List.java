@@ -171,9 +171,9 @@ public class Food_Order_List extends AppCompatActivity
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -207,7 +207,7 @@ public class Food_Order_List extends AppCompatActivity
         // BottomSheetBehavior.from throws unless the view is a direct child of a CoordinatorLayout
         // with a bottom sheet behavior set in the layout.
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-        bottomSheetBehavior.a(new CompanySheetCallback(this));
+        bottomSheetBehavior.setBottomSheetCallback(new CompanySheetCallback(this));
 
 
         backButton = findViewById(R.id.btnBack);
@@ -295,13 +295,13 @@ public class Food_Order_List extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT))
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
             {
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else
             {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -326,7 +326,7 @@ public class Food_Order_List extends AppCompatActivity
         appContext = LocaleHelper.updateLocale(context, language);
         resources = appContext.getResources();
 
-        new DrawerMenuController().setUpDrawer(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // loginStatus is read only in onCreate, so a login that happens while this activity is
         // alive is not seen here.
@@ -1184,25 +1184,25 @@ public class Food_Order_List extends AppCompatActivity
     }
 
 
-    ArrayList<ShopData> companyItems = new ArrayList<ShopData>();
+    ArrayList<CompanyOrder> companyItems = new ArrayList<CompanyOrder>();
 
     /**
-     * Shows one card per ShopData from companyItems. Prices are formatted with the activity's
+     * Shows one card per CompanyOrder from companyItems. Prices are formatted with the activity's
      * currency settings.
      */
     public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.CompanyViewHolder>
     {
         Context context;
-        ArrayList<ShopData> companies;
+        ArrayList<CompanyOrder> companies;
 
-        public CompanyListAdapter(Context context, ArrayList<ShopData> companies) {
+        public CompanyListAdapter(Context context, ArrayList<CompanyOrder> companies) {
             this.context = context;
             this.companies = companies;
         }
 
         @Override
         public void onBindViewHolder(CompanyListAdapter.CompanyViewHolder viewHolder, int position) {
-            ShopData productItem = companies.get(position);
+            CompanyOrder productItem = companies.get(position);
             viewHolder.companyName.setText(productItem.getStoreName());
 
             // An empty getTime() value shows the placeholder and does not load an image.
@@ -1212,12 +1212,12 @@ public class Food_Order_List extends AppCompatActivity
             }
             else
             {
-                c.k.a.K requestCreator = c.k.a.D.a(Food_Order_List.this.context).a(productItem.getTime());
-                requestCreator.c();
-                requestCreator.b();
-                requestCreator.a(R.drawable.img_placeholder);
-                requestCreator.b(R.drawable.progress_animation);
-                requestCreator.a(viewHolder.companyImage, new FoodOrderImageCallback(this, productItem, viewHolder));
+                com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(Food_Order_List.this.context).load(productItem.getTime());
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(R.drawable.img_placeholder);
+                requestCreator.error(R.drawable.progress_animation);
+                requestCreator.into(viewHolder.companyImage, new FoodOrderImageCallback(this, productItem, viewHolder));
             }
 
             if (productItem.getItems().size() > 1)

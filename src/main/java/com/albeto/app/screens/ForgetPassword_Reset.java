@@ -216,9 +216,9 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         // The toggle binds the drawer to the toolbar's navigation button. The two strings are the
         // open and close descriptions.
         ActionBarDrawerToggle t = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(t);
-        t.b();
-        t.a(false);
+        drawerLayout.addDrawerListener(t);
+        t.syncState();
+        t.setDrawerIndicatorEnabled(false);
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -289,11 +289,11 @@ public class ForgetPassword_Reset extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
             // toggle the right-hand drawer
-            if(!drawerLayout.f(5)) {
-                drawerLayout.h(5);
+            if(!drawerLayout.isDrawerOpen(5)) {
+                drawerLayout.openDrawer(5);
             }
             else {
-                drawerLayout.a(5);
+                drawerLayout.closeDrawer(5);
             }
             return true;
         }
@@ -321,7 +321,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         context = LocaleHelper.updateLocale(activity, language);
         resources = context.getResources();
 
-        new DrawerMenuController().setup(activity, drawerList, additionalDrawerList, status, drawerLayout);
+        new DrawerMenuController().init(activity, drawerList, additionalDrawerList, status, drawerLayout);
 
         // status is read only in onCreate, not here. A login change while this screen is paused is
         // seen only after the activity is recreated.

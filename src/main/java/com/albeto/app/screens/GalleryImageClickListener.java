@@ -28,10 +28,10 @@ class GalleryImageClickListener
         imagelist.reviewAdapter.fragment.startActivity(intent);
     }
 
-    final ReviewsFragment.ReviewAdapter.ImageAdapter imagelist;
+    final TravelReviewFragment2.ReviewAdapter.ImageAdapter imagelist;
     final int position;
 
-    GalleryImageClickListener(ReviewsFragment.ReviewAdapter.ImageAdapter imageadapter, int i)
+    GalleryImageClickListener(TravelReviewFragment2.ReviewAdapter.ImageAdapter imageadapter, int i)
     {
         imagelist = imageadapter;
         position = i;

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.h.a.c.f.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
-class GoogleConnectionListener implements com.google.android.gms.common.api.f_2.c_2 {
+class GoogleConnectionListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     final LoginPage loginPage;
 
     GoogleConnectionListener(LoginPage loginPage) {
@@ -13,6 +13,6 @@ class GoogleConnectionListener implements com.google.android.gms.common.api.f_2.
      * Connection failures are ignored; no message or retry follows.
      */
     @Override
-    public void onConnectionFailed(b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 }

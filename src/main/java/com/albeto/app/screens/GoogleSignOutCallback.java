@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import com.google.android.gms.common.api.Status;
 
-class GoogleSignOutCallback implements com.albeto.app.screens.ResultCallback<Status> {
+class GoogleSignOutCallback implements com.google.android.gms.common.api.ResultCallback<Status> {
     final LoginPage page;
 
     GoogleSignOutCallback(LoginPage page) {

@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class HalalSelectionClickListener2 implements View.OnClickListener {
-    final Halal_Selection.HalalAdapter adapter;
-    final Halal_Selection.HalalAdapter.HalalViewHolder holder;
+    final Halal_Selection.FilterAdapter adapter;
+    final Halal_Selection.FilterAdapter.FilterViewHolder holder;
     final int position;
-    final Halal_Selection.HalalListener listener;
+    final Halal_Selection.FilterOption listener;
 
-    HalalSelectionClickListener2(Halal_Selection.HalalAdapter halalAdapter, Halal_Selection.HalalAdapter.HalalViewHolder viewHolder, int itemPosition, Halal_Selection.HalalListener halalListener) {
+    HalalSelectionClickListener2(Halal_Selection.FilterAdapter halalAdapter, Halal_Selection.FilterAdapter.FilterViewHolder viewHolder, int itemPosition, Halal_Selection.FilterOption halalListener) {
         adapter = halalAdapter;
         holder = viewHolder;
         position = itemPosition;

@@ -153,15 +153,15 @@ public class Halal_Selection extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // Resources for the language the user picked
         languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
-        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
         // Text is looked up through localeContext so it follows the chosen language. Colours and
         // the API URL come from the activity's own resources.
         localeContext = LocaleHelper.setLocale(context, languageCode);
@@ -263,11 +263,11 @@ public class Halal_Selection extends AppCompatActivity {
             // The icon is chosen by the exact names set in loadFilterOptions. A name that matches
             // none leaves whatever image the recycled holder last showed.
             if (option.getName().equalsIgnoreCase("Vegetarian")) {
-                c.k.a.D.a(Halal_Selection.this.context).a(R.drawable.ic_vegan).a(holder.flagImage);
+                com.squareup.picasso.Picasso.with(Halal_Selection.this.context).load(R.drawable.ic_vegan).into(holder.flagImage);
             } else if (option.getName().equalsIgnoreCase("Halal")) {
-                c.k.a.D.a(Halal_Selection.this.context).a(R.drawable.ic_muslim).a(holder.flagImage);
+                com.squareup.picasso.Picasso.with(Halal_Selection.this.context).load(R.drawable.ic_muslim).into(holder.flagImage);
             } else if (option.getName().equalsIgnoreCase("All")) {
-                c.k.a.D.a(Halal_Selection.this.context).a(R.drawable.all_icon).a(holder.flagImage);
+                com.squareup.picasso.Picasso.with(Halal_Selection.this.context).load(R.drawable.all_icon).into(holder.flagImage);
             }
 
             // Only the first option that arrives already marked selected claims selectedPosition,

@@ -12,7 +12,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Changes view visibility, so it must run on the main thread.
-        this.holder.activity.loader.a(false);
-        this.holder.activity.progressLayout.setVisibility(View.GONE);
+        this.holder.list.rejectedFab.setSelected(false);
+        this.holder.list.rejectedLabel.setVisibility(View.GONE);
     }
 }

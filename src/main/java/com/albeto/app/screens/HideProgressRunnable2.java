@@ -12,7 +12,7 @@ class HideProgressRunnable2 implements Runnable {
     }
     @Override
     public void run() {
-        holder.list.progressView.setLoadingVisible(false);
-        holder.list.emptyView.setVisibility(View.GONE);
+        holder.list.filterFab.setActivated(false);
+        holder.list.filterLabel.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ class HomeActivityResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Request code 102 lets onActivityResult tell this launch's result apart from others.
-        homeScreen.startActivityForResult(homeScreen.resultIntent, 102);
+        homeScreen.startActivityForResult(homeScreen.pickIntent, 102);
     }
 }

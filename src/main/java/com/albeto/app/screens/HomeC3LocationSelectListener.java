@@ -29,7 +29,7 @@ class HomeC3LocationSelectListener implements android.widget.CompoundButton.OnCh
             parent.home.longitude = address.getLongitude();
             parent.home.latitude = address.getLatitude();
             parent.home.new SaveHomeAddressTask(address.getAddressId(), address.getAddress1(), address.getAddress2(), address.getPostcode(), address.getCity(), address.getState(), address.getCountry(), String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), s, String.valueOf(address.getFlag()), "1", "", "").execute(new String[0]);
-            parent.home.addressSelected = true;
+            parent.home.addressSelected = "1";
             // Format is "address1,address2 city, state", with no space after the first comma. Null
             // parts appear as "null".
             String s1 = (new StringBuilder()).append(address.getAddress1()).append(",").append(address.getAddress2()).append(" ").append(address.getCity()).append(", ").append(address.getState()).toString();
@@ -49,9 +49,9 @@ class HomeC3LocationSelectListener implements android.widget.CompoundButton.OnCh
             editor.apply();
             // The refresh starts after apply(). apply() updates the in-memory prefs at once, so a
             // refresh that reads them sees this address.
-            parent.home.new RefreshHomeTask().execute(new String[0]);
+            parent.home.new RefreshTask(false).execute(new String[0]);
             // The popup closes only after the save and the refresh have started.
-            parent.home.addressPopup.dismiss();
+            parent.home.addressDialog.dismiss();
         }
     }
 }

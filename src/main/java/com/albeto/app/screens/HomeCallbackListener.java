@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class HomeCallbackListener implements ItemClickListener {
+class HomeCallbackListener implements SelectionListener {
     final Home_C3.HomeAdapter holder;
     final Home_C3.HomeItem item;
 
@@ -12,6 +12,6 @@ class HomeCallbackListener implements ItemClickListener {
     @Override
     public void onSelected(int position) {
         // The position argument is ignored; the item captured at construction is the one handled.
-        holder.home.handleItemClick(item, holder.holder);
+        holder.home.handleItemClick(item, holder.listType);
     }
 }

@@ -50,17 +50,17 @@ class HomeCheckChangedListener implements CompoundButton.OnCheckedChangeListener
             halalBox.setChecked(false);
             otherBox.setChecked(false);
 
-            home.foodOption = "halal";
+            home.advancedOption = "halal";
 
         } else {
 
             // Unchecking this box clears the option to empty.
-            home.foodOption = "";
+            home.advancedOption = "";
         }
 
         // Colours are reapplied on every change, checked or not, from the current foodOption.
         home.applyCategoryColors(
-                home.foodOption,
+                home.advancedOption,
                 icon1, icon2, icon3, icon4, icon5,
                 label1, label2, label3, label4, label5
         );

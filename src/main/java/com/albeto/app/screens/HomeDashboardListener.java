@@ -14,11 +14,11 @@ class HomeDashboardListener implements View.OnClickListener {
     public void onClick(View view) {
         // userType must be non-null. Only "1" opens the dashboard; any other value shows the login
         // prompt.
-        if (home.userType.equals("1")) {
+        if (home.loginStatus.equals("1")) {
             Intent intent = new Intent(home.context, DashboardV2.class);
             home.startActivity(intent);
         } else {
-            home.showLoginPrompt();
+            home.promptLogin();
         }
     }
 }

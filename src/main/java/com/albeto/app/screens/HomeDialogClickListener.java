@@ -21,7 +21,7 @@ class HomeDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The task gets the message given at construction. The dialog is dismissed right after
         // starting it, without waiting.
-        home.new DialogActionTask(message).execute();
+        home.new SubmitCodeTask(message, dialog).execute();
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class HomeDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is dismissed right after the reload starts, without waiting for it to finish.
-        this.home.new CouponReloadClickListener(false, true).execute(new String[0]);
+        this.home.new LoadHomeTask(false, true).execute(new String[0]);
         this.dialog.dismiss();
     }
 }

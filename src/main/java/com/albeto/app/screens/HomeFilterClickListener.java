@@ -33,11 +33,11 @@ class HomeFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every button is restyled on each click, so only one filter ever looks active.
-        homeScreen.styleFilterButton(true, firstButton);
-        homeScreen.styleFilterButton(false, secondButton);
-        homeScreen.styleFilterButton(false, thirdButton);
-        homeScreen.styleFilterButton(false, fourthButton);
+        homeScreen.setTabSelected(true, firstButton);
+        homeScreen.setTabSelected(false, secondButton);
+        homeScreen.setTabSelected(false, thirdButton);
+        homeScreen.setTabSelected(false, fourthButton);
         // A new task is built for each click; results go into the given recycler view and title.
-        homeScreen.new HomeFetchTask("all", recyclerView, titleView).execute();
+        homeScreen.new CategoryLoadTask("all", recyclerView, titleView).execute();
     }
 }

@@ -12,8 +12,8 @@ class HomeFilterClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
 
         // Makes the third tab active and the other two inactive, matching the refresh state.
-        home.setTabActive(true,home.thirdTab);
-        home.setTabActive(false,home.secondTab);
-        home.setTabActive(false,home.firstTab);
+        home.setTabSelected(true,home.thirdTab);
+        home.setTabSelected(false,home.secondTab);
+        home.setTabSelected(false,home.firstTab);
     }
 }

@@ -41,13 +41,13 @@ class HomeFilterClickListener3 implements View.OnClickListener {
             editor.putString("advopt", home.advancedOption);
             editor.apply();
 
-            if (home.useCurrentLocation) {
+            if (!home.hasSelectedLocation) {
                 // A latitude of 0 counts as no fix. Longitude is not checked. Without a fix, a
                 // toast is shown and a location request is made.
                 if (home.currentLatitude != 0) {
                     // Both branches search with the same coordinates and category strings.
                     // useAsyncSearch only chooses SearchTask or startSearch.
-                    if (home.useAsyncSearch) {
+                    if (home.useSearchTask) {
                         home.new SearchTask(
                                 home.currentLatitude,
                                 home.currentLongitude,
@@ -56,7 +56,7 @@ class HomeFilterClickListener3 implements View.OnClickListener {
                                 ""
                         ).execute();
                     } else {
-                        home.startSearch(
+                        home.searchNearby(
                                 home.currentLatitude,
                                 home.currentLongitude,
                                 "travel",
@@ -77,19 +77,19 @@ class HomeFilterClickListener3 implements View.OnClickListener {
             } else {
                 // Same flow as above, but using the user-picked coordinates instead of the current
                 // location.
-                if (home.selectedLatitude != 0) {
-                    if (home.useAsyncSearch) {
+                if (home.latitude != 0) {
+                    if (home.useSearchTask) {
                         home.new SearchTask(
-                                home.selectedLatitude,
-                                home.selectedLongitude,
+                                home.latitude,
+                                home.longitude,
                                 "travel",
                                 "play",
                                 ""
                         ).execute();
                     } else {
-                        home.startSearch(
-                                home.selectedLatitude,
-                                home.selectedLongitude,
+                        home.searchNearby(
+                                home.latitude,
+                                home.longitude,
                                 "travel",
                                 "play",
                                 "", "", "", ""

@@ -15,6 +15,6 @@ class HomeItemClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The adapter's listType is passed so one handler serves every list built with this
         // adapter.
-        Home_C3.onHomeItemClicked(this.adapter.home, this.item, this.adapter.listType);
+        this.adapter.home.handleItemClick(this.item, this.adapter.listType);
     }
 }

@@ -14,7 +14,7 @@ class HomeLanguageClickListener implements View.OnClickListener {
             home.allowCache = false;
             home.new RefreshTask(false).execute();
         } else {
-            home.showLoginPrompt();
+            home.promptLogin();
         }
     }
 }

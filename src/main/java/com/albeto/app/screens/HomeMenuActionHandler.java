@@ -128,10 +128,10 @@ class HomeMenuActionHandler implements SelectionListener {
                                 holder.home.openCsCart("", "");
 
                             } else {
-                                // Login and register share openAuth, which receives the action
+                                // Login and register share openAccountPage, which receives the action
                                 // string to tell them apart.
                                 if (item.getAction().equals("login") || item.getAction().equals("register")) {
-                                    holder.home.openAuth(item.getAction());
+                                    holder.home.openAccountPage(item.getAction());
                                 }
                             }
 

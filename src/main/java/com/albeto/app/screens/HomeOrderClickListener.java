@@ -19,7 +19,7 @@ class HomeOrderClickListener implements View.OnClickListener {
             // membership list.
             String role = sp.getString("role", "null");
             if (role.equals("staff") && home.loginStatus.equals("1")) {
-                home.new StaffMembershipTask("").execute();
+                home.new StaffQrTask("").execute();
             } else {
                 Intent registerAccount = new Intent(home.context, Membership_List.class);
                 home.startActivity(registerAccount);

@@ -23,7 +23,7 @@ class HomeRefreshClickListener4 implements View.OnClickListener {
             if (home.addresses.size() > 0) {
                 home.openAddress(home.addresses);
             } else {
-                home.new RefreshHomeTask(true).execute(new String[0]);
+                home.new RefreshTask(true).execute(new String[0]);
             }
         }
     }

@@ -13,7 +13,7 @@ class HomeRefreshDismissListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The reload task starts before the dialog is dismissed.
-        home.new CouponReloadClickListener(false,false).execute();
+        home.new LoadHomeTask(false,false).execute();
         dialog.dismiss();
     }
 }

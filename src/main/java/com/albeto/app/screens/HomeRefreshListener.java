@@ -13,6 +13,6 @@ class HomeRefreshListener implements View.OnClickListener {
 	 * The home screen handles the refresh.
 	 */
 	public void onClick(View view) {
-		this.host.refreshHome();
+		this.host.refresh();
 	}
 }

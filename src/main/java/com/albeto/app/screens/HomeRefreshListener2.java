@@ -21,20 +21,20 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
         home.selectedAddress = settings5.getString("address_set", "null");
 
         // A refresh always returns the tabs to the third-tab state.
-        home.setTabActive(true, home.thirdTab);
-        home.setTabActive(false, home.secondTab);
-        home.setTabActive(false, home.firstTab);
+        home.setTabSelected(true, home.thirdTab);
+        home.setTabSelected(false, home.secondTab);
+        home.setTabSelected(false, home.firstTab);
 
 
                     if (!home.selectedAddress.equals("null")) {
                         System.out.println("Run here 611 latitude: "+home.latText+" Longitude: "+home.lngText + " addrees" +home.selectedAddress);
                         System.out.println();
-                        home.locationLabel.setText(home.selectedAddress);
+                        home.locationText.setText(home.selectedAddress);
                         // Double.valueOf throws if the stored text is not numeric. The defaults
                         // parse to 0.0.
                         home.longitude = Double.valueOf(home.lngText);
                         home.latitude = Double.valueOf(home.latText);
-                        home.new HomeDataTask().execute();
+                        home.new LoadHomeTask(false, false).execute();
                         home.swipeRefresh.setRefreshing(false);
 
                     } else if (home.useDefaultHome) {
@@ -46,7 +46,7 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
                         if (default_data_1.length() < 10) {
                             home.latitude = Double.valueOf(home.latText);
                             home.longitude = Double.valueOf(home.lngText);
-                            home.new HomeDataTask().execute();
+                            home.new LoadHomeTask(false, false).execute();
                         }
                         // Every branch stops the refresh spinner.
                         home.swipeRefresh.setRefreshing(false);

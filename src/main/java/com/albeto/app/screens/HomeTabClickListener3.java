@@ -22,8 +22,8 @@ class HomeTabClickListener3 implements View.OnClickListener{
     public void onClick(View v) {
         // Switches to the past tab. The live tab is styled inactive and the past tab active.
         home.liveSelected = false;
-        home.styleTab(false, liveTab);
-        home.styleTab(true, pastTab);
+        home.setTabSelected(false, liveTab);
+        home.setTabSelected(true, pastTab);
         layout.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the button's and indicator's space, so the layout does
         // not shift.

@@ -19,8 +19,8 @@ class HomeTabListener implements View.OnClickListener {
     public void onClick(View view) {
         // Selects the c3 card, clears c2 and records "c3", so the stored tab always matches the
         // highlighted card.
-        activity.setCardSelected(true, c3Tabs);
-        activity.setCardSelected(false, c2Tabs);
-        activity.selectedTab = "c3";
+        activity.styleCard(true, c3Tabs);
+        activity.styleCard(false, c2Tabs);
+        activity.selectedMethod = "c3";
     }
 }

@@ -25,8 +25,8 @@ class HomeTabSwitchListener implements View.OnClickListener {
         // The flag, both tab styles and the three visibilities change together, so the first tab
         // shows as selected with its own views.
         activity.firstTabSelected = true;
-        activity.styleTabButton(true, tabPrimary);
-        activity.styleTabButton(false, tabSecondary);
+        activity.setTabSelected(true, tabPrimary);
+        activity.setTabSelected(false, tabSecondary);
         layout.setVisibility(View.GONE);
         button.setVisibility(View.VISIBLE);
         activity.floatingButton.setVisibility(View.VISIBLE);

@@ -185,9 +185,9 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -233,10 +233,10 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
 
         // Only menuRight is consumed here. Other items go to the default handling.
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -269,7 +269,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         }
 
         // Setup drawer menu
-        new DrawerMenuController().setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         // Logged-in users go through the agent check
         if (loginStatus.equals("1")) {

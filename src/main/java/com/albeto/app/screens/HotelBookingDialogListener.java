@@ -18,18 +18,16 @@ class HotelBookingDialogListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(holder.host.activity.context, Hotel_Booking_Multiple.class);
+        Intent intent = new Intent(holder.host.booking.context, Hotel_Booking_Multiple.class);
         Bundle bundle = new Bundle();
-        // The company id comes from getWeight, the hotel id from getLabel and the hotel name from
-        // getDescription.
-        bundle.putString("company_id", holder.item.getWeight());
-        bundle.putString("hotel_id", holder.item.getLabel());
-        bundle.putString("hotel_name", holder.item.getDescription());
+        bundle.putString("company_id", holder.item.getCompanyId());
+        bundle.putString("hotel_id", holder.item.getHotelId());
+        bundle.putString("hotel_name", holder.item.getHotelName());
         // The payment method is always sent as an empty string.
         bundle.putString("payment_method", "");
         bundle.putString("fromDate", fromDate);
         bundle.putString("toDate", toDate);
         intent.putExtras(bundle);
-        holder.host.activity.startActivity(intent);
+        holder.host.booking.startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class HotelBookingSelectionCallback implements ItemClickListener {
+class HotelBookingSelectionCallback implements SelectionListener {
     final Hotel_Booking_Multiple.SmallRoomAdapter holder;
 
     HotelBookingSelectionCallback(Hotel_Booking_Multiple.SmallRoomAdapter holder) {
@@ -18,7 +18,7 @@ class HotelBookingSelectionCallback implements ItemClickListener {
             holder.outer.fromDate = holder.dateFrom;
             holder.outer.checkOutText.setText(holder.dateTo);
             holder.outer.toDate = holder.dateTo;
-            holder.outer.new HotelAvailabilityTask().execute();
+            holder.outer.new RoomListTask().execute();
         }
     }
 }

@@ -70,7 +70,7 @@ class HotelDateRangeListener implements View.OnClickListener {
             this.booking.fromDate = checkIn;
             this.booking.checkOutText.setText(checkOut);
             this.booking.toDate = checkOut;
-            this.booking.new ReloadBookingTask().execute(new String[]{});
+            this.booking.new RoomListTask().execute(new String[]{});
             this.dateDialog.dismiss();
         }
     }

@@ -28,9 +28,9 @@ class HotelDateSelectedListener implements OnRangeSelectedListener {
         List<CalendarDay> selectedDates = new ArrayList<>();
         selectedDates = this.host.calendarView.getSelectedDates();
         // The selection must not be empty.
-        System.out.println("selected new date from  " + selectedDates.get(0).b());
+        System.out.println("selected new date from  " + selectedDates.get(0).getDate());
         System.out.println(
-                "selected new date   to  " + selectedDates.get(selectedDates.size() - 1).b());
+                "selected new date   to  " + selectedDates.get(selectedDates.size() - 1).getDate());
         // Days equal the selected dates and nights are one fewer: 3 dates give "3 days, 2 nights".
         totalDays = selectedDates.size();
         stayLength = selectedDates.size() - 1;

@@ -1016,12 +1016,12 @@ final void showLocationPopup() {
 
     System.out.println(imgUrl);
     //show google map static image
-    c.k.a.K requestCreator = c.k.a.D.a(getActivity()).a(imgUrl);
-    requestCreator.c();
-    requestCreator.a();
-    requestCreator.a(R.drawable.img_placeholder);
-    requestCreator.b(R.drawable.progress_animation);
-    requestCreator.a(imgMap);
+    com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(getActivity()).load(imgUrl);
+    requestCreator.fit();
+    requestCreator.centerInside();
+    requestCreator.placeholder(R.drawable.img_placeholder);
+    requestCreator.error(R.drawable.progress_animation);
+    requestCreator.into(imgMap);
 
     exitBtn.setOnClickListener(new LocationPopupCloseListener(this, dialog));
 }

@@ -153,12 +153,12 @@ public class HotelFacilitiesFragment extends Fragment{
             // characters pass unchanged.
             String imageuri = item.getImageUrl().replace(" ", "%20");    
       System.out.println(" jfhskjfhksjhfksfs " + imageuri);
-            c.k.a.K requestCreator = c.k.a.D.a(getActivity()).a(imageuri);
-            requestCreator.c();        
-            requestCreator.b();      
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(viewHolder.image);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(getActivity()).load(imageuri);
+            requestCreator.fit();        
+            requestCreator.centerCrop();      
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(viewHolder.image);
             
             viewHolder.nameText.setText(item.getName());   
             

@@ -4,28 +4,28 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-class HotelPageChangeListener implements ViewPager.f_2 {
+class HotelPageChangeListener implements ViewPager.OnPageChangeListener {
     final Hotel_Details_Page page;
      HotelPageChangeListener(Hotel_Details_Page hotelPage){
         this.page=hotelPage;
     }
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Runs only until pageLoaded is set; after that, page changes no longer reach the adapter
         // or re-measure the pager.
         if (!page.pageLoaded) {
-            page.viewPager.getAdapter().b();
+            page.viewPager.getAdapter().notifyDataSetChanged();
             page.viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -43,7 +43,7 @@ class HotelRewardsClickListener implements View.OnClickListener {
             details.creditCardButton.setBackgroundDrawable(gd2);
             details.payLaterButton.setBackgroundDrawable(gd2);
             // ResetRunnable runs 1.5 s later on the thread that created this Handler.
-            new Handler().postDelayed(new ResetRunnable(this), 1500);
+            new Handler().postDelayed(new ScrollToBottomRunnable(this), 1500);
         }
     }
 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Room list tab for one hotel. Rooms come from the hotel JSON passed in the arguments; colours and
  * language come from shared preferences.
  */
-public class HotelRoomListFragment extends androidx.fragment.app.i_2 {
+public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
 
     String hotelDetailsJson, primaryColor, secondaryColor, tertiaryColor, dashboardColor, buttonColor, titleColor;
     String logoUrl, iconUrl, navTopColor, toolbarColor, dateFrom, dateTo, language;
@@ -344,19 +344,19 @@ public class HotelRoomListFragment extends androidx.fragment.app.i_2 {
 
             //LOAD BACKDROP IMAGE
             if (current.getImageUrl().equals("")) {
-                c.k.a.K request = c.k.a.D.a(getActivity()).a(R.drawable.img_placeholder);
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.image);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(getActivity()).load(R.drawable.img_placeholder);
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.image);
             } else {
-                c.k.a.K request = c.k.a.D.a(getActivity()).a(current.getImageUrl());
-                request.c();
-                request.a();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.image);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(getActivity()).load(current.getImageUrl());
+                request.fit();
+                request.centerInside();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.image);
             }
 
             //SHOW OR HIDE DESCRIPTION LAYOUT
@@ -429,7 +429,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.i_2 {
             // The first page starts selected. All other dots use the inactive drawable.
             dots[0].setImageDrawable(gd);
 
-            viewPager.a(new PageIndicatorListener2(this, count, dots, gd2, gd));
+            viewPager.addOnPageChangeListener(new PageIndicatorListener2(this, count, dots, gd2, gd));
         }
 
         /**
@@ -513,12 +513,12 @@ public class HotelRoomListFragment extends androidx.fragment.app.i_2 {
 
                 final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.img_room);
 
-                c.k.a.K request = c.k.a.D.a(RoomAdapter.this.context).a(imageUrls.get(position));
-                request.c();
-                request.a();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(imageView);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(RoomAdapter.this.context).load(imageUrls.get(position));
+                request.fit();
+                request.centerInside();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(imageView);
 
                 SharedPreferences preferences = RoomAdapter.this.context.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
                 int width = preferences.getInt("Width", 700);

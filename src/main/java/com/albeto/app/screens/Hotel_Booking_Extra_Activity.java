@@ -148,7 +148,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
     // Image
     ViewPager viewPager;
-    androidx.fragment.app.F pagerAdapter;
+    androidx.fragment.app.FragmentStatePagerAdapter pagerAdapter;
     LinearLayout containerLayout;
 
     int currentImagePosition;
@@ -657,9 +657,9 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         // Drawer Left
         drawerLayout = findViewById(R.id.drawer_layout);
         final androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
         rvAdditionalDrawer = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -714,7 +714,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
         bottomSheetImage = findViewById(R.id.bottom_sheet_image);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetImage);
-        bottomSheetBehavior.b(0);
+        bottomSheetBehavior.setPeekHeight(0);
         viewPager = (ViewPager)findViewById(R.id.view_pager);
         containerLayout = (LinearLayout)findViewById(R.id.container);
         titleText = (TextView)findViewById(R.id.txttitle);
@@ -786,10 +786,10 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -823,7 +823,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
         // Show drawer
         DrawerMenuController drawer = new DrawerMenuController();
-        drawer.setup(activityContext, rvDrawer, rvAdditionalDrawer, userStatus, drawerLayout);
+        drawer.init(activityContext, rvDrawer, rvAdditionalDrawer, userStatus, drawerLayout);
 
         // Agent check for a logged-in user
         if (userStatus.equals("1"))
@@ -840,7 +840,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
      */
     public void showImageSlider(ArrayList<String> urls, String extraName) {
 
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         containerLayout.removeAllViews();
 
@@ -871,12 +871,12 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
             ImageView imgThumb = (ImageView) view.findViewById(R.id.img_thumb);
             imgThumb.setOnClickListener(makeThumbnailClickListener(i));
             String thumbUrl = urls.get(i);
-            c.k.a.K requestCreator = c.k.a.D.a(this).a(thumbUrl);
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(imgThumb);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(this).load(thumbUrl);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(imgThumb);
             containerLayout.addView(view);
         }
     }
@@ -923,16 +923,16 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
-            c.k.a.K requestCreator = c.k.a.D.a(getActivity()).a(imageUrl);
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(imageView);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(imageView);
         }
     }
 
-    public class ImageSliderAdapter extends androidx.fragment.app.F {
+    public class ImageSliderAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private ArrayList<String> imageUrls;
 
@@ -942,12 +942,12 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         }
 
         @Override
-        public androidx.fragment.app.Fragment c(int pos) {
+        public androidx.fragment.app.Fragment getItem(int pos) {
             return ImageSliderFragment.newInstance(imageUrls.get(pos));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageUrls.size();
         }
     }
@@ -1143,6 +1143,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
         Context context;
         ArrayList<ExtraItem> items;
+        Hotel_Booking_Extra_Activity activity = Hotel_Booking_Extra_Activity.this;
 
         public ExtraAdapter(Context context, ArrayList<ExtraItem> items){
             this.context = context;
@@ -1249,12 +1250,12 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
             if (extraItem.getImages().size() > 0)
             {
                 // Load the first image of the extra
-                c.k.a.K creator = c.k.a.D.a(context).a(extraItem.getImages().get(0));
-                creator.c();
-                creator.a();
-                creator.a(R.drawable.img_placeholder);
-                creator.b(R.drawable.progress_animation);
-                creator.a(holder.extraImage);
+                com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(extraItem.getImages().get(0));
+                creator.fit();
+                creator.centerInside();
+                creator.placeholder(R.drawable.img_placeholder);
+                creator.error(R.drawable.progress_animation);
+                creator.into(holder.extraImage);
 
                 holder.extraImage.setVisibility(View.VISIBLE);
             }

@@ -92,7 +92,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
     Date checkInDate = null, checkOutDate = null, initialDate = null;
     LinearLayout termsContainer, noItemLayout;
     RelativeLayout checkInLayout, checkOutLayout, bookLayout, termsLayout, policyLayout;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<DrawerItem>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
     LoginPage loginPage;
     ArrayList<RoomInfo> rooms = new ArrayList<>();
     ArrayList<AvailableDate> otherDates = new ArrayList<>();
@@ -151,10 +151,10 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         dialog.show();
 
 
-        MaterialCalendarView.d_2 state = calendarView.i().a();
-        state.a(1);
-        state.b(initialDate);
-        state.a();
+        MaterialCalendarView.StateBuilder state = calendarView.state().edit();
+        state.setFirstDayOfWeek(1);
+        state.setMinimumDate(initialDate);
+        state.commit();
 
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
@@ -188,7 +188,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         for (int a = 0; a < daysOfWeek.size(); a++) {
             System.out.println("dsadsadad " + daysOfWeek.get(a));
-            calendarView.d(daysOfWeek.get(a), true);
+            calendarView.setDateSelected(daysOfWeek.get(a), true);
         }
 
         // The day count includes both ends and the night count is one less. For example, a
@@ -402,9 +402,9 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
 
         drawerList = findViewById(R.id.rv_drawer);
@@ -480,10 +480,10 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -514,8 +514,8 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         }
 
         // The drawer is rebuilt on every resume so that it reflects the current login status.
-        DrawerSetup drawerSetup = new DrawerSetup();
-        drawerSetup.setup(context, drawerList, additionalDrawerList, status, drawerLayout);
+        DrawerMenuController drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context, drawerList, additionalDrawerList, status, drawerLayout);
 
         // Only a logged-in user, with status "1", goes through the agent check.
         if (status.equals("1")) {
@@ -833,6 +833,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         Context context;
         ArrayList<RoomInfo> rooms;
+        Hotel_Booking_Multiple hotel = Hotel_Booking_Multiple.this;
 
         public RoomAdapter(Context context, ArrayList<RoomInfo> rooms) {
 
@@ -924,12 +925,12 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             // placeholder.
             if (!item.getImageUrl().equals("") && !item.getImageUrl().equals("null") && !item.getImageUrl().equals(null)) {
 
-                c.k.a.K request = c.k.a.D.a(this.context).a(item.getImageUrl());
-                request.c();
-                request.a();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(viewHolder.roomImage);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(item.getImageUrl());
+                request.fit();
+                request.centerInside();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(viewHolder.roomImage);
             } else {
 
                 viewHolder.roomImage.setImageResource(R.drawable.img_placeholder);
@@ -1047,7 +1048,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             // image list is not empty.
             dots[0].setImageDrawable(selectedDot);
 
-            viewPager.a(new ImagePageChangeListener(this, dotCount, dots, unselectedDot, selectedDot));
+            viewPager.addOnPageChangeListener(new ImagePageChangeListener(this, dotCount, dots, unselectedDot, selectedDot));
         }
 
 
@@ -1084,12 +1085,12 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                 ImageView imageView = (ImageView) imageLayout.findViewById(R.id.img_room);
 
-                c.k.a.K request = c.k.a.D.a(RoomAdapter.this.context).a(imageUrls.get(position));
-                request.c();
-                request.a();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(imageView);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(RoomAdapter.this.context).load(imageUrls.get(position));
+                request.fit();
+                request.centerInside();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(imageView);
 
                 SharedPreferences screenData = RoomAdapter.this.context.getSharedPreferences("ScreenResolution", MODE_PRIVATE);
                 int width = screenData.getInt("Width", 700);
@@ -1240,6 +1241,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         Context context;
         ArrayList<AvailableDate> dates;
+        Hotel_Booking_Multiple booking = Hotel_Booking_Multiple.this;
 
         public OtherDatesAdapter(Context context, ArrayList<AvailableDate> dates) {
 
@@ -1282,7 +1284,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             TextView dateText;
             RecyclerView roomList;
 
-            ItemClickListener clickListener;
+            SelectionListener clickListener;
 
             public OtherDatesHolder(View v) {
                 super(v);
@@ -1294,7 +1296,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
             }
 
-            public void setClickListener(ItemClickListener itemClickListener) {
+            public void setClickListener(SelectionListener itemClickListener) {
                 this.clickListener = itemClickListener;
             }
 
@@ -1389,6 +1391,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         Context context;
         ArrayList<RoomOffer> offers;
+        Hotel_Booking_Multiple outer = Hotel_Booking_Multiple.this;
         String dateFrom, dateTo;
         int availability;
 
@@ -1435,12 +1438,12 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
-            c.k.a.K request = c.k.a.D.a(this.context).a(offer.getImageUrl());
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(viewHolder.imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.context).load(offer.getImageUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(viewHolder.imageView);
 
             viewHolder.nameText.setText(offer.getName());
 
@@ -1471,7 +1474,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             LinearLayout mainLayout;
             RelativeLayout soldOutLayout;
 
-            ItemClickListener clickListener;
+            SelectionListener clickListener;
 
             public SmallRoomHolder(View v) {
                 super(v);
@@ -1513,7 +1516,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
             }
 
-            public void setClickListener(ItemClickListener itemClickListener) {
+            public void setClickListener(SelectionListener itemClickListener) {
                 this.clickListener = itemClickListener;
             }
 

@@ -29,7 +29,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 @SuppressWarnings("deprecation")
 public class Hotel_Details_Page extends AppCompatActivity {
@@ -225,9 +225,9 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    drawerLayout.a(drawerToggle);
-    drawerToggle.b();
-    drawerToggle.a(false);
+    drawerLayout.addDrawerListener(drawerToggle);
+    drawerToggle.syncState();
+    drawerToggle.setDrawerIndicatorEnabled(false);
 
     drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
     additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -265,7 +265,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     setupBookingUi();
 
     bookNowButton.setOnClickListener(new HotelBookingClickListener2(this));
-    viewPager.a(new HotelPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new HotelPageChangeListener(this));
 
     LinearLayout btnHomeLinear = (LinearLayout) findViewById(R.id.btnExit);
     LinearLayout btnBackLinear = (LinearLayout) findViewById(R.id.btnBack);
@@ -286,10 +286,10 @@ public class Hotel_Details_Page extends AppCompatActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menuRight) {
-      if (drawerLayout.f(Gravity.RIGHT)) {
-        drawerLayout.a(Gravity.RIGHT);
+      if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+        drawerLayout.closeDrawer(Gravity.RIGHT);
       } else {
-        drawerLayout.h(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
       }
       return true;
     }
@@ -320,7 +320,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
     DrawerMenuController drw = new DrawerMenuController();
     // loginStatus is the value read in onCreate and is not refreshed here.
-    drw.setupDrawer(activity, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+    drw.init(activity, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
   }
 
 
@@ -374,7 +374,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     params.height = (int) (0.59 * SCREEN_WIDTH);
     imageSlider.setLayoutParams(params);
     imageSlider.setAdapter(new ImagePagerAdapter(context, imageList));
-    imageSlider.getAdapter().b();
+    imageSlider.getAdapter().notifyDataSetChanged();
 
     sliderIndicatorLayout.removeAllViews();
     int count = imageList.size();
@@ -414,7 +414,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
     PageIndicatorListener3 pageIndicatorListener3 = new PageIndicatorListener3(this, count, imageView,
       indPadding, indSel);
-    imageSlider.a(pageIndicatorListener3);
+    imageSlider.addOnPageChangeListener(pageIndicatorListener3);
   }
 
   /**
@@ -652,14 +652,14 @@ public class Hotel_Details_Page extends AppCompatActivity {
           hotelImage.setAdjustViewBounds(true);
           hotelImage.setLayoutParams(params);
 
-          K requestCreator = D
-            .a(activity)
-            .a(R.drawable.img_placeholder);
-          requestCreator.c();
-          requestCreator.b();
-          requestCreator.b(R.drawable.progress_animation);
-          requestCreator.a(R.drawable.img_placeholder);
-          requestCreator.a(hotelImage);
+          RequestCreator requestCreator = Picasso
+            .with(activity)
+            .load(R.drawable.img_placeholder);
+          requestCreator.fit();
+          requestCreator.centerCrop();
+          requestCreator.error(R.drawable.progress_animation);
+          requestCreator.placeholder(R.drawable.img_placeholder);
+          requestCreator.into(hotelImage);
 
           sliderIndicatorLayout.setVisibility(View.GONE);
           imageSlider.setVisibility(View.GONE);
@@ -789,7 +789,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
           // reviewsReady is set before the adapter call below, so fragments built from here on see
           // it as true.
           reviewsReady = true;
-          viewPager.getAdapter().b();
+          viewPager.getAdapter().notifyDataSetChanged();
           viewPager.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
           pageLoaded = true;
         }
@@ -813,25 +813,25 @@ public class Hotel_Details_Page extends AppCompatActivity {
     }
 
     @Override
-    public void a(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup view, int position, Object object) {
       // Removes the page view that was added to the container for this position.
       view.removeView((View) object);
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
       // No page state is saved.
       return null;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       // One page per image URL.
       return imageUrls.size();
     }
 
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
 
       // Inflated with attachToRoot false, because the view is added explicitly below.
       View imageLayout = inflater.inflate(R.layout.cardview_hotel_booking_room_img, view, false);
@@ -841,19 +841,19 @@ public class Hotel_Details_Page extends AppCompatActivity {
       String imager = imageUrls.get(position);
 
       System.out.println(" dkfjsjkfsdfjjfksjf " + imager);
-      K requestCreator = D
-        .a(context)
-        .a(imageUrls.get(position));
-      requestCreator.c();
-      requestCreator.a();
+      RequestCreator requestCreator = Picasso
+        .with(context)
+        .load(imageUrls.get(position));
+      requestCreator.fit();
+      requestCreator.centerInside();
 
       int SCREEN_WIDTH;
       SharedPreferences prefsResolution = context.getSharedPreferences("ScreenResolution", 0);
       SCREEN_WIDTH = prefsResolution.getInt("Width", 700);
 
-      requestCreator.a(R.drawable.img_placeholder);
-      requestCreator.b(R.drawable.progress_animation);
-      requestCreator.a(imageView);
+      requestCreator.placeholder(R.drawable.img_placeholder);
+      requestCreator.error(R.drawable.progress_animation);
+      requestCreator.into(imageView);
 
       ViewGroup.LayoutParams params = imageView.getLayoutParams();
       params.width = SCREEN_WIDTH;
@@ -869,11 +869,11 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
       // The key returned for a page is the page view itself, so an equality check is enough.
       return view.equals(object);
     }
@@ -898,7 +898,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
    * Supplies the five tab fragments from the activity's fields. The tab count and titles come from
    * tabTitles.
    */
-  class TabPagerAdapter extends F {
+  class TabPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Starts at -1 so the first call for position 0 always counts as a change.
      */
@@ -909,7 +909,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       // Each fragment receives the activity's field values as they are when it is built. A
       // fragment built before ReviewFetchTask finishes gets empty review strings and reviewsReady
       // false. Positions follow the tabTitles order; any other index returns null.
@@ -939,23 +939,23 @@ public class Hotel_Details_Page extends AppCompatActivity {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return tabTitles.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return tabTitles.get(position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
       return POSITION_NONE;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-      super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+      super.setPrimaryItem(container, position, object);
       if (position != currentPosition) {
         Fragment fragment = (Fragment) object;
         // The container is cast to CustomPager, so the pager with id viewPager must be of that

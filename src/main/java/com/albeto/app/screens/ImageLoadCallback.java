@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ImageLoadCallback implements c.k.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final EC_Home.BannerAdapter adapter;
     final EC_Home.Product product;
     final EC_Home.BannerAdapter.BannerViewHolder holder;
@@ -20,14 +20,14 @@ class ImageLoadCallback implements c.k.a.l {
      * It passes the NO_CACHE value of both z and y.
      */
     @Override
-    public void a() {
-        c.k.a.K builder = c.k.a.D.a(adapter.context).a(product.getBannerImageUrl());
-        builder.c();
-        builder.b();
-        builder.a(R.drawable.img_placeholder);
-        builder.b(R.drawable.progress_animation);
-        builder.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        builder.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        builder.a(holder.image);
+    public void onError() {
+        com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(adapter.context).load(product.getBannerImageUrl());
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.img_placeholder);
+        builder.error(R.drawable.progress_animation);
+        builder.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        builder.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        builder.into(holder.image);
     }
 }

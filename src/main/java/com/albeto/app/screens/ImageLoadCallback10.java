@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Only a() does any work; onSuccess is left empty on purpose.
  */
-class ImageLoadCallback10 implements c.k.a.l {
+class ImageLoadCallback10 implements com.squareup.picasso.Callback {
     final EC_Cart.CartAdapter cartAdapter;
     final CartItem cartItem;
     final EC_Cart.CartAdapter.CartItemHolder holder;
@@ -23,16 +23,16 @@ class ImageLoadCallback10 implements c.k.a.l {
 
     // Loads the item image again with memory and network caching disabled.
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(this.cartAdapter.context).a(this.cartItem.getDescription());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.cartAdapter.context).load(this.cartItem.getDescription());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // The holder was captured at creation, so its image view gets this image even if the
         // holder was rebound since.
-        request.a(this.holder.imageView);
+        request.into(this.holder.imageView);
     }
 }

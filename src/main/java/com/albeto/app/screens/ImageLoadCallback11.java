@@ -1,16 +1,16 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * onSuccess does nothing. a() builds a request for item.getCategory() into holder.itemImage, using
  * the img_placeholder and progress_animation drawables and NO_CACHE for both options.
  */
-class ImageLoadCallback11 implements l {
+class ImageLoadCallback11 implements Callback {
     final OrderHistoryFragment.OrderItemAdapter outerAdapter;
     final OrderItem item;
     final OrderHistoryFragment.OrderItemAdapter.ItemViewHolder holder;
@@ -19,14 +19,14 @@ class ImageLoadCallback11 implements l {
     public void onSuccess() {}
 
     @Override
-    public void a() {
-        K k2 = D.a(outerAdapter.context).a(item.getCategory());
-        k2.c();
-        k2.b();
-        k2.a(R.drawable.img_placeholder);
-        k2.b(R. drawable.progress_animation);
-        k2.a(z.NO_CACHE, new z[0]);
-        k2.a(y.NO_CACHE, new y[0]);
-        k2.a(holder.itemImage);
+    public void onError() {
+        RequestCreator k2 = Picasso.with(outerAdapter.context).load(item.getCategory());
+        k2.fit();
+        k2.centerCrop();
+        k2.placeholder(R.drawable.img_placeholder);
+        k2.error(R. drawable.progress_animation);
+        k2.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        k2.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        k2.into(holder.itemImage);
     }
 }

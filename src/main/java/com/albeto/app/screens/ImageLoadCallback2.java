@@ -1,15 +1,15 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
- * Reloads a subcategory image into its holder's icon view when a() is called.
+ * Reloads a subcategory image into its holder's icon view when onError() is called.
  */
-class ImageLoadCallback2 implements l {
+class ImageLoadCallback2 implements Callback {
     final SubcategoryItem item;
     final EC_Category_Main.SubCategoryAdapter.SubCategoryViewHolder holder;
     final EC_Category_Main.SubCategoryAdapter adapter;
@@ -20,17 +20,17 @@ class ImageLoadCallback2 implements l {
     }
 
     // Load the image again without caching
-    public void a() {
+    public void onError() {
         // A new request is built from the adapter's context and the item's URL on every call, so
         // nothing is reused.
-        K request = D.a(this.adapter.context).a(this.item.getImageUrl());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(z.NO_CACHE, new z[0]);
-        request.a(y.NO_CACHE, new y[0]);
-        request.a(this.holder.iconView);
+        RequestCreator request = Picasso.with(this.adapter.context).load(this.item.getImageUrl());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        request.into(this.holder.iconView);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
-class ImageLoadCallback3 implements l {
+class ImageLoadCallback3 implements Callback {
    final EC_Home.ProductAdapter adapter;
    final EC_Home.Product product;
    final EC_Home.ProductAdapter.ProductViewHolder holder;
@@ -20,15 +20,15 @@ class ImageLoadCallback3 implements l {
     * drawables, passing NO_CACHE for both cache option types.
     */
    @Override
-   public void a() {
-      K request = D.a(adapter.context).a(product.getImagePath());
-      request.c();
-      request.b();
-      request.a(R.drawable.img_placeholder);
-      request.b(R.drawable.progress_animation);
-      request.a(z.NO_CACHE, new z[0]);
-      request.a(y.NO_CACHE, new y[0]);
-      request.a(holder.image);
+   public void onError() {
+      RequestCreator request = Picasso.with(adapter.context).load(product.getImagePath());
+      request.fit();
+      request.centerCrop();
+      request.placeholder(R.drawable.img_placeholder);
+      request.error(R.drawable.progress_animation);
+      request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+      request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+      request.into(holder.image);
    }
 
    @Override

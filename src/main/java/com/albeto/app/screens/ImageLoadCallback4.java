@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * onSuccess does nothing. Only a() acts, by requesting imageUrl again into the same imageView.
  */
-class ImageLoadCallback4 implements c.k.a.l {
+class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final EC_Home.HeaderPagerAdapter adapter;
     final String imageUrl;
     final ImageView imageView;
@@ -15,17 +15,17 @@ class ImageLoadCallback4 implements c.k.a.l {
         imageView = imageView_;
     }
     @Override
-    public void a() {
+    public void onError() {
         // Reload the image without any caching
-        c.k.a.K creator = c.k.a.D.a(adapter.context).a(imageUrl);
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(adapter.context).load(imageUrl);
         // Every option is set on the request before the final call that takes the view.
-        creator.c();
-        creator.a();
-        creator.a(R.drawable.img_placeholder);
-        creator.b(R.drawable.progress_animation);
-        creator.a(c.k.a.z.NO_CACHE);
-        creator.a(c.k.a.y.NO_CACHE);
-        creator.a(imageView);
+        creator.fit();
+        creator.centerInside();
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.error(R.drawable.progress_animation);
+        creator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        creator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        creator.into(imageView);
     }
     @Override
     public void onSuccess() {

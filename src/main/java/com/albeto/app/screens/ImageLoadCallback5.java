@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Callback for an image loaded into a pager page. Success does nothing; failure issues the request
  * again into the same view.
  */
-class ImageLoadCallback5 implements c.k.a.l {
+class ImageLoadCallback5 implements com.squareup.picasso.Callback {
     final ImageView imageView;
     final PromoDetails_v2.FeaturedImage item;
     final PromoDetails_v2.PopupImagePagerAdapter holder;
@@ -23,14 +23,14 @@ class ImageLoadCallback5 implements c.k.a.l {
 
     // retry the load without any cache when the first attempt fails
     @Override
-    public void a() {
-        c.k.a.K request= c.k.a.D.a(this.holder.context).a(this.item.getImageUrl());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(this.imageView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request= com.squareup.picasso.Picasso.with(this.holder.context).load(this.item.getImageUrl());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(this.imageView);
     }
 }

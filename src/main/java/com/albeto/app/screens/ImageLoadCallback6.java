@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Retries the flag image for one language into one view holder's image view.
  */
-class ImageLoadCallback6 implements c.k.a.l {
+class ImageLoadCallback6 implements com.squareup.picasso.Callback {
 	final EC_CountrySelect_Language.LanguageAdapter adapter;
 	final EC_CountrySelect_Language.Language host;
 	final EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder holder;
@@ -15,15 +15,15 @@ class ImageLoadCallback6 implements c.k.a.l {
 	}
 
 	// Loads the flag again with memory and network caching turned off
-	public void a() {
-		c.k.a.K request = c.k.a.D.a(this.adapter.context).a(this.host.getFlagUrl());
-		request.c();
-		request.b();
-		request.a(R.drawable.img_placeholder);
-		request.b(R.drawable.progress_animation);
-		request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-		request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-		request.a(this.holder.flagImage);
+	public void onError() {
+		com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.adapter.context).load(this.host.getFlagUrl());
+		request.fit();
+		request.centerCrop();
+		request.placeholder(R.drawable.img_placeholder);
+		request.error(R.drawable.progress_animation);
+		request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+		request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+		request.into(this.holder.flagImage);
 	}
 
 	/**

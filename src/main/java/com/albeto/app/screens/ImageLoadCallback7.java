@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.widget.ImageView;
 
-class ImageLoadCallback7 implements c.k.a.l {
+class ImageLoadCallback7 implements com.squareup.picasso.Callback {
     final ImageView imageView;
     final EC_Product_Details.ImageSource source;
     final EC_Product_Details.ProductImageHolder holder;
@@ -14,15 +14,15 @@ class ImageLoadCallback7 implements c.k.a.l {
     }
 
     @Override
-    public void a() {
-        c.k.a.K load = c.k.a.D.a(this.holder.context).a(this.source.getUrl());
-        load.c();
-        load.b();
-        load.a(R.drawable.img_placeholder);
-        load.b(R.drawable.progress_animation);
-        load.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        load.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        load.a(this.imageView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator load = com.squareup.picasso.Picasso.with(this.holder.context).load(this.source.getUrl());
+        load.fit();
+        load.centerCrop();
+        load.placeholder(R.drawable.img_placeholder);
+        load.error(R.drawable.progress_animation);
+        load.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        load.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        load.into(this.imageView);
     }
 
     @Override

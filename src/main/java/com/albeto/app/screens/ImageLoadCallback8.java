@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Callback holding the payment adapter, an address and the row holder whose icon it fills.
  */
-class ImageLoadCallback8 implements c.k.a.l {
+class ImageLoadCallback8 implements com.squareup.picasso.Callback {
     final AddressInfo source;
     final EC_Cart_Checkout.PaymentAdapter checkoutPage;
     final EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder;
@@ -26,14 +26,14 @@ class ImageLoadCallback8 implements c.k.a.l {
      * targets holder.iconView.
      */
     @Override
-    public void a() {
-        c.k.a.K k = c.k.a.D.a(checkoutPage.context).a(source.getPostcode());
-        k.c();
-        k.b();
-        k.a(R.drawable.img_placeholder);
-        k.b(R.drawable.progress_animation);
-        k.a(c.k.a.z.NO_CACHE);
-        k.a(c.k.a.y.NO_CACHE);
-        k.a(holder.iconView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator k = com.squareup.picasso.Picasso.with(checkoutPage.context).load(source.getPostcode());
+        k.fit();
+        k.centerCrop();
+        k.placeholder(R.drawable.img_placeholder);
+        k.error(R.drawable.progress_animation);
+        k.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        k.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        k.into(holder.iconView);
     }
 }

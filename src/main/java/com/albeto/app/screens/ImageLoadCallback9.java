@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ImageLoadCallback9 implements c.k.a.l {
+class ImageLoadCallback9 implements com.squareup.picasso.Callback {
     final FragmentHost.ImageAdapter owner;
     final CompanyOrder product;
     final FragmentHost.ImageAdapter.ImageViewHolder viewHolder;
@@ -12,18 +12,18 @@ class ImageLoadCallback9 implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Every setting below goes to the single object returned for product.getTime().
-        c.k.a.K imgLoader = c.k.a.D.a(owner.host.getActivity()).a(product.getTime());
-        imgLoader.c();
-        imgLoader.b();
-        imgLoader.a(R.drawable.img_placeholder);
-        imgLoader.b(R.drawable.progress_animation);
-        imgLoader.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        imgLoader.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
+        com.squareup.picasso.RequestCreator imgLoader = com.squareup.picasso.Picasso.with(owner.host.getActivity()).load(product.getTime());
+        imgLoader.fit();
+        imgLoader.centerCrop();
+        imgLoader.placeholder(R.drawable.img_placeholder);
+        imgLoader.error(R.drawable.progress_animation);
+        imgLoader.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        imgLoader.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // The view holder's companyImage is passed only after both drawables and both NO_CACHE
         // values are set.
-        imgLoader.a(viewHolder.companyImage);
+        imgLoader.into(viewHolder.companyImage);
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Image listener for one adapter row. It pairs the product's image URL with the icon of the view
  * holder that was bound to that product.
  */
-class ImageLoadListener implements l {
+class ImageLoadListener implements Callback {
     final CGF_Sub.CGF_SubAdapter holder;
     final ProductInfo3 product;
     final CGF_Sub.CGF_SubAdapter.CGF_SubViewHolder viewHolder;
@@ -32,15 +32,15 @@ class ImageLoadListener implements l {
      * drawable resources and the NO_CACHE values of z and y, then targets the holder icon.
      */
     @Override
-    public void a() {
-        K reqCreator = D.a(this.holder.context).a(this.product.getImageUrl());
-        reqCreator.c();
-        reqCreator.b();
-        reqCreator.a(R.drawable.img_placeholder);
-        reqCreator.b(R.drawable.progress_animation);
-        reqCreator.a(z.NO_CACHE, new z[0]);
-        reqCreator.a(y.NO_CACHE, new y[0]);
-        reqCreator.a(this.viewHolder.icon);
+    public void onError() {
+        RequestCreator reqCreator = Picasso.with(this.holder.context).load(this.product.getImageUrl());
+        reqCreator.fit();
+        reqCreator.centerCrop();
+        reqCreator.placeholder(R.drawable.img_placeholder);
+        reqCreator.error(R.drawable.progress_animation);
+        reqCreator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        reqCreator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        reqCreator.into(this.viewHolder.icon);
     }
 
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
-    final Hotel_Booking_Multiple.ImageAdapter adapter;
+    final Hotel_Booking_Multiple.RoomAdapter adapter;
     final int size;
     final ImageView[] dots;
     final GradientDrawable unactivated_dot;
     final GradientDrawable activated_dot;
 
-    ImagePageChangeListener(Hotel_Booking_Multiple.ImageAdapter adapter, int size, ImageView[] dots, GradientDrawable unactivated_dot, GradientDrawable activated_dot) {
+    ImagePageChangeListener(Hotel_Booking_Multiple.RoomAdapter adapter, int size, ImageView[] dots, GradientDrawable unactivated_dot, GradientDrawable activated_dot) {
         this.adapter = adapter;
         this.size = size;
         this.dots = dots;

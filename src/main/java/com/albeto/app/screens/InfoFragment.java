@@ -190,7 +190,7 @@ public class InfoFragment extends Fragment {
             if (this.orders.size() > 0) {
                 this.noItemLayout.setVisibility(8);
                 this.recyclerView.setVisibility(0);
-                this.recyclerView.j(0);
+                this.recyclerView.smoothScrollToPosition(0);
             } else {
                 this.noItemLayout.setVisibility(0);
                 this.recyclerView.setVisibility(8);
@@ -251,7 +251,7 @@ public class InfoFragment extends Fragment {
             this.scrollListener = new EndlessScrollListener(this.layoutManager);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.adapter);
-            this.recyclerView.a(this.scrollListener);
+            this.recyclerView.addOnScrollListener(this.scrollListener);
         }
         this.scrollListener.setLoadMoreListener(new DelayedCallback2(this));
     }

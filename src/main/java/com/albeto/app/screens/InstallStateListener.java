@@ -2,12 +2,12 @@ package com.albeto.app.screens;
 
 import android.util.Log;
 
-import c.h.a.e.a.b.b_2;
+import com.google.android.play.core.install.InstallState;
 
 /**
  * Handles install state callbacks by their state code.
  */
-class InstallStateListener implements c.h.a.e.a.b.c_2 {
+class InstallStateListener implements com.google.android.play.core.install.InstallStateUpdatedListener {
     final Home_C3 screen;
 
     InstallStateListener(Home_C3 screen) {
@@ -15,20 +15,20 @@ class InstallStateListener implements c.h.a.e.a.b.c_2 {
     }
 
     @Override
-    public void a(b_2 state) {
+    public void onStateUpdate(InstallState state) {
         // Code 11 completes the update. Code 4 unregisters installListener, if the manager exists.
         // Every other code is only logged.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             screen.completeUpdate();
 
         } else {
-            if (state.c() == 4) {
+            if (state.installStatus() == 4) {
                 if (screen.appUpdateManager != null) {
-                    screen.appUpdateManager.b(screen.installListener);
+                    screen.appUpdateManager.unregisterListener(screen.installListener);
                 }
 
             } else {
-                Log.i(" HOME_C3 ", "InstallStateUpdatedListener: state: " + state.c());
+                Log.i(" HOME_C3 ", "InstallStateUpdatedListener: state: " + state.installStatus());
             }
         }
     }

@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
         // Does nothing while the adapter has no recycler view. The position is fixed when the
         // listener is created.
         if(productAdapter.recyclerView != null){
-            productAdapter.recyclerView.j(position);
+            productAdapter.recyclerView.smoothScrollToPosition(position);
         }
     }
 }

@@ -16,7 +16,7 @@ class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The adapter's RecyclerView may be unset, and the click is then ignored.
         if (holder.recyclerView != null) {
-            holder.recyclerView.j(position);
+            holder.recyclerView.smoothScrollToPosition(position);
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.albeto.app.screens;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for a title, subtitle and quantity. Nothing is validated, and the fields start as
  * null and zero.
  */
-public class ItemInfo {
+public class ItemInfo implements Serializable {
     String title;
     String subtitle;
     int quantity;
@@ -33,4 +35,35 @@ public class ItemInfo {
         this.quantity = quantity;
     }
 
+    public void setBonus(String bonus) {
+        title = bonus;
+    }
+
+    public String getBonus() {
+        return title;
+    }
+
+    public void setDiscountBonus(String discountBonus) {
+        subtitle = discountBonus;
+    }
+
+    public String getDiscountBonus() {
+        return subtitle;
+    }
+
+    public void setDiscountValue(int discountValue) {
+        quantity = discountValue;
+    }
+
+    public int getDiscountValue() {
+        return quantity;
+    }
+
+    public int getValue() {
+        return quantity;
+    }
+
+    public void setValue(int value) {
+        quantity = value;
+    }
 }

@@ -38,4 +38,28 @@ public String getLabel(){ return label;}
          * Replaces the list reference; the list passed in is not copied.
          */
         public void setItems(ArrayList<ProductModel> items){this.items=items;}
+
+        public void setPostId(String postId) {
+            title = postId;
+        }
+
+        public void setUserId(String userId) {
+            description = userId;
+        }
+
+        public void setThreadId(String threadId) {
+            code = threadId;
+        }
+
+        public void setMessage(String message) {
+            url = message;
+        }
+
+        public void setStatus(String status) {
+            image = status;
+        }
+
+        public void setRating(int rating) {
+            count = rating;
+        }
         }

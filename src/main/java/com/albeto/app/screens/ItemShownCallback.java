@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ItemShownCallback implements SelectionListener {
-    final Hotel_Booking_Extra_Activity.RoomAdapter adapter;
-    final Hotel_Booking_Extra_Activity.RoomAdapter.RoomHolder holder;
-    ItemShownCallback(Hotel_Booking_Extra_Activity.RoomAdapter a, Hotel_Booking_Extra_Activity.RoomAdapter.RoomHolder r) {
+    final Hotel_Booking_Extra_Activity.ExtraAdapter adapter;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder holder;
+    ItemShownCallback(Hotel_Booking_Extra_Activity.ExtraAdapter a, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder r) {
         adapter = a;
         holder = r;
     }

@@ -13,4 +13,16 @@ public class LabelHolder {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    public String a() {
+        return label;
+    }
+
+    public void setDate(String date) {
+        label = date;
+    }
+
+    public String getDate() {
+        return label;
+    }
 }

@@ -18,4 +18,36 @@ public class LabelValueHolder {
     public void setValue(String value_) {
         value = value_;
     }
+
+    public String a() {
+        return label;
+    }
+
+    public void setTime(String time) {
+        label = time;
+    }
+
+    public String b() {
+        return value;
+    }
+
+    public void setTimeSlotId(String timeSlotId) {
+        value = timeSlotId;
+    }
+
+    public void setStatusName(String statusName) {
+        label = statusName;
+    }
+
+    public String getStatusName() {
+        return label;
+    }
+
+    public void setStatusId(String statusId) {
+        value = statusId;
+    }
+
+    public String getStatusId() {
+        return value;
+    }
 }

@@ -17,8 +17,8 @@ class LanguageConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        for (int i = 0; i < this.selection.languages_saved.size(); i++) {
-            Language_Selection.LanguageItem item = this.selection.languages_saved.get(i);
+        for (int i = 0; i < this.selection.languages.size(); i++) {
+            Language_Selection.LanguageItem item = this.selection.languages.get(i);
             if (item.isSelected()) {
                 SharedPreferences sharedPreferences = this.selection.getSharedPreferences("LanguageChoices", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();

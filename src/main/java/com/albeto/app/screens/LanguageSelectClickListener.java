@@ -30,7 +30,7 @@ class LanguageSelectClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 home.applyLocale();
                 home.refreshContent();
-                home.reloadPage();
+                home.refresh();
             }
         }
     }

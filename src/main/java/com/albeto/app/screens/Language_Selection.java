@@ -42,8 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Screen that lists the languages fetched from the server and marks the one saved under "language"
@@ -78,7 +78,7 @@ public class Language_Selection extends AppCompatActivity {
         // no agent.
         if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper loginHelper = new LoginHelper();
-            loginHelper.login(context2);
+            loginHelper.check(context2);
         }
     }
 
@@ -123,9 +123,9 @@ public class Language_Selection extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
         rvAdditionalDrawer = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -170,10 +170,10 @@ public class Language_Selection extends AppCompatActivity {
         int id = item.getItemId();
         // Only the menuRight item is handled here. Any other item goes to the superclass.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT))
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -213,12 +213,12 @@ public class Language_Selection extends AppCompatActivity {
                 holder.flagImage.setImageResource(R.drawable.img_placeholder);
 
             } else {
-                K request = D.a(context).a(language.getFlag());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.flagImage);
+                RequestCreator request = Picasso.with(context).load(language.getFlag());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.flagImage);
 
             }
 
@@ -355,7 +355,7 @@ public class Language_Selection extends AppCompatActivity {
         resources = context.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context2, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
+        drawerMenuController.init(context2, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
 
         // When loginStatus is "1" and an agent is stored, login runs again on every resume.
         if (loginStatus.equals("1")) {

@@ -12,6 +12,6 @@ class LatestSortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each click starts a new load, even when latest was already the sort order.
         owner.sortOrder = "latest";
-        owner.new LoadReviewsTask(owner.sortOrder).execute();
+        owner.new ReviewListTask(owner.sortOrder).execute();
     }
 }

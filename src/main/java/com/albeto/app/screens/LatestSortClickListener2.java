@@ -15,6 +15,6 @@ class LatestSortClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Stored on the fragment and also passed to the load task.
         fragment.sortOrder = "latest";
-        fragment.new LoadReviewsTask(fragment.sortOrder).execute();
+        fragment.new ReviewListTask(fragment.sortOrder).execute();
     }
 }

@@ -28,7 +28,7 @@ class LikeClickListener implements View.OnClickListener {
             }
             // A vote is sent only if the user is not already listed, which avoids duplicate votes.
             if (useful.equals("")) {
-                holder.fragment.new UsefulVoteTask(item.getReviewId() + "").execute();
+                holder.fragment.new PostUsefulTask(item.getId() + "").execute();
             }
         }else{
             Toast toast = Toast.makeText(holder.fragment.getActivity(), holder.fragment.resources.getString(R.string.alert_sign_in), Toast.LENGTH_LONG);

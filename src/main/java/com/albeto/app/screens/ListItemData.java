@@ -62,4 +62,8 @@ public class ListItemData {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	public String getDescription() {
+		return description;
+	}
 }

@@ -16,7 +16,7 @@ class ListSelectListener implements SelectionListener {
             outer.booking.fromDate = sourceItem.getDateFrom();
             outer.booking.checkOutText.setText(sourceItem.getDateTo());
             outer.booking.toDate = sourceItem.getDateTo();
-            outer.booking.new BookingDatesTask().execute(new String[0]);
+            outer.booking.new RoomListTask().execute(new String[0]);
         }
     }
 }

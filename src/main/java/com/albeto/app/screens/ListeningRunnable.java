@@ -13,12 +13,12 @@ class ListeningRunnable implements Runnable {
 
     @Override
     public void run() {
-        System.out.println(" listeningggggg b " + session.home.isListening);
+        System.out.println(" listeningggggg b " + session.home.hasMore);
         // Skips the start while the home screen is listening, so this runnable never adds a second
         // home task then.
-        if (!session.home.isListening) {
+        if (!session.home.hasMore) {
             System.out.println(" RUNIIINGGGGG ");
-            session.home.new HomeStateHolder().execute();
+            session.home.new MerchantListTask().execute();
         }
     }
 }

@@ -192,7 +192,7 @@ public class ListingItem {
         this.weight = weight;
     }
     public String getWidth() {
-        return this.width;
+        return this.weight;
     }
     public void setWidth(String width) {
         this.width = width;
@@ -218,5 +218,55 @@ public class ListingItem {
      */
     public void setItems(ArrayList<String> items) {
         this.items = items;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPriceText(String priceText) {
+        price = priceText;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    String endDate;
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    String claimHotelIds;
+
+    public void setClaimHotelIds(String claimHotelIds) {
+        this.claimHotelIds = claimHotelIds;
+    }
+
+    String claimCompanyPointAmount;
+
+    public void setClaimCompanyPointAmount(String claimCompanyPointAmount) {
+        this.claimCompanyPointAmount = claimCompanyPointAmount;
     }
 }

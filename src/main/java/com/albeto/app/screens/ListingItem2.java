@@ -114,4 +114,112 @@ public class ListingItem2 {
     public void setCategories(ArrayList<OrderInfo> categories) {
         this.categories = categories;
     }
+
+	public void setAmount(double amount) {
+		rating = amount;
+	}
+
+	public double getAmount() {
+		return rating;
+	}
+
+	public void setRefNo(String refNo) {
+		address = refNo;
+	}
+
+	public String getRefNo() {
+		return address;
+	}
+
+	public void setCurrency(String currency) {
+		image = currency;
+	}
+
+	public String getCurrency() {
+		return image;
+	}
+
+	public void setStatus(String status) {
+		description = status;
+	}
+
+	public String getStatus() {
+		return description;
+	}
+
+	public void setDateInsert(String dateInsert) {
+		type = dateInsert;
+	}
+
+	public String getDateInsert() {
+		return type;
+	}
+
+	public void setBankAccounts(ArrayList<OrderInfo> bankAccounts) {
+		categories = bankAccounts;
+	}
+
+	public ArrayList<OrderInfo> getBankAccounts() {
+		return categories;
+	}
+
+	String id;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	String title;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	String subtitle;
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	String remark;
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	String note;
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	boolean autoApproved;
+
+	public void setAutoApproved(boolean autoApproved) {
+		this.autoApproved = autoApproved;
+	}
+
+	String dateUpdate;
+
+	public void setDateUpdate(String dateUpdate) {
+		this.dateUpdate = dateUpdate;
+	}
+
+	String companyId;
+
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
+
+	String companyName;
+
+	public void setCompanyName(String companyName) {
+		this.companyName = companyName;
+	}
+
+	String logoUrl;
+
+	public void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
+	}
 }

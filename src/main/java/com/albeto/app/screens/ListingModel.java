@@ -43,7 +43,7 @@ public class ListingModel {
     boolean promoted;
     boolean active;
     boolean refundable;
-    boolean selected;
+    boolean isPromoted;
     boolean verified;
     String imageUrl;
     String thumbnailUrl;
@@ -105,7 +105,7 @@ public class ListingModel {
     }
 
     public boolean isSelected() {
-        return selected;
+        return isPromoted;
     }
 
     public boolean isActive() {
@@ -124,7 +124,7 @@ public class ListingModel {
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        isPromoted = selected;
     }
 
     public void setActive(boolean active) {
@@ -223,7 +223,7 @@ public class ListingModel {
     }
 
     public String getCity() {
-        return city;
+        return status;
     }
 
     public String getCategory() {
@@ -454,5 +454,313 @@ public class ListingModel {
      */
     public void setTotalAmount(double totalAmount) {
         this.totalAmount = totalAmount;
+    }
+
+    public void setImageUrls(ArrayList<String> imageUrls) {
+        tags = imageUrls;
+    }
+
+    public void setFeaturedImages(ArrayList<String> featuredImages) {
+        tags = featuredImages;
+    }
+
+    public ArrayList<String> getImageUrls() {
+        return tags;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        notificationText = logoUrl;
+    }
+
+    public void setIssuerLogoUrl(String issuerLogoUrl) {
+        notificationText = issuerLogoUrl;
+    }
+
+    public String getLogoUrl() {
+        return notificationText;
+    }
+
+    public void setType(String type) {
+        category = type;
+    }
+
+    public void setVoucherType(String voucherType) {
+        category = voucherType;
+    }
+
+    public void setVoucherName(String voucherName) {
+        label = voucherName;
+    }
+
+    public void setName(String name) {
+        label = name;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public void setCompanyName(String companyName) {
+        language = companyName;
+    }
+
+    public void setIssuerName(String issuerName) {
+        language = issuerName;
+    }
+
+    public String getCompanyName() {
+        return language;
+    }
+
+    public String getIssuedBy() {
+        return language;
+    }
+
+    public void setValidityType(String validityType) {
+        address = validityType;
+    }
+
+    public void setValidateType(String validateType) {
+        address = validateType;
+    }
+
+    public void setDateTo(String dateTo) {
+        phone = dateTo;
+    }
+
+    public void setAvailableType(String availableType) {
+        promoCode = availableType;
+    }
+
+    public void setMonth(String month) {
+        venueName = month;
+    }
+
+    public String getVenueName() {
+        return venueName;
+    }
+
+    public void setYear(String year) {
+        description = year;
+    }
+
+    public void setVoucherDescription(String voucherDescription) {
+        description = voucherDescription;
+    }
+
+    public void setOptionDateFrom(String optionDateFrom) {
+        serviceFee = optionDateFrom;
+    }
+
+    public void setAvailableFrom(String availableFrom) {
+        serviceFee = availableFrom;
+    }
+
+    public void setOptionDateTo(String optionDateTo) {
+        taxLabel = optionDateTo;
+    }
+
+    public void setAvailableTo(String availableTo) {
+        taxLabel = availableTo;
+    }
+
+    public String getTaxLabel() {
+        return taxLabel;
+    }
+
+    public void setVoucherStatus(String voucherStatus) {
+        status = voucherStatus;
+    }
+
+    public String getTypeShow() {
+        return status;
+    }
+
+    public void setShareable(boolean shareable) {
+        verified = shareable;
+    }
+
+    public boolean isShareable() {
+        return verified;
+    }
+
+    public void setOwner(boolean owner) {
+        active = owner;
+    }
+
+    public String getVoucherReceiveId() {
+        return title;
+    }
+
+    public String getVoucherId() {
+        return imageUrl;
+    }
+
+    public void setTotal(int total) {
+        pageIndex = total;
+    }
+
+    public int getTotal() {
+        return pageIndex;
+    }
+
+    public int getVendorCount() {
+        return pageIndex;
+    }
+
+    public void setLimit(int limit) {
+        pageSize = limit;
+    }
+
+    public void setRedeemLimit(int redeemLimit) {
+        pageSize = redeemLimit;
+    }
+
+    public int getRedeemLimit() {
+        return pageSize;
+    }
+
+    public void setDay(int day) {
+        guestCount = day;
+    }
+
+    public void setRedeemDays(int redeemDays) {
+        guestCount = redeemDays;
+    }
+
+    public int getRedeemDays() {
+        return guestCount;
+    }
+
+    public void setMinNight(int minNight) {
+        adultCount = minNight;
+    }
+
+    public void setMinNights(int minNights) {
+        adultCount = minNights;
+    }
+
+    public void setMaxNight(int maxNight) {
+        childCount = maxNight;
+    }
+
+    public void setMaxNights(int maxNights) {
+        childCount = maxNights;
+    }
+
+    public void setPromos(ArrayList<OrderItemInfo> promos) {
+        roomList = promos;
+    }
+
+    String companyId;
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    String dateFrom;
+
+    public void setDateFrom(String dateFrom) {
+        this.dateFrom = dateFrom;
+    }
+
+    public String getDateFrom() {
+        return dateFrom;
+    }
+
+    String dateGiven;
+
+    public void setDateGiven(String dateGiven) {
+        this.dateGiven = dateGiven;
+    }
+
+    String halal;
+
+    public void setHalal(String halal) {
+        this.halal = halal;
+    }
+
+    public void setHalalStatus(String halalStatus) {
+        halal = halalStatus;
+    }
+
+    boolean shared;
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
+    boolean redeemedByOwner;
+
+    public void setRedeemedByOwner(boolean redeemedByOwner) {
+        this.redeemedByOwner = redeemedByOwner;
+    }
+
+    boolean member;
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    String terms;
+
+    public void setTerms(String terms) {
+        this.terms = terms;
+    }
+
+    public void setTermsUse(String termsUse) {
+        terms = termsUse;
+    }
+
+    public void setTerm(String term) {
+        terms = term;
+    }
+
+    int totalRedeem;
+
+    public void setTotalRedeem(int totalRedeem) {
+        this.totalRedeem = totalRedeem;
+    }
+
+    int dayLeft;
+
+    public void setDayLeft(int dayLeft) {
+        this.dayLeft = dayLeft;
+    }
+
+    public void setDaysLeft(int daysLeft) {
+        dayLeft = daysLeft;
+    }
+
+    String reductionType;
+
+    public void setReductionType(String reductionType) {
+        this.reductionType = reductionType;
+    }
+
+    double reduction;
+
+    public void setReduction(double reduction) {
+        this.reduction = reduction;
+    }
+
+    String shareUrl;
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    String voucherTypeName;
+
+    public void setVoucherTypeName(String voucherTypeName) {
+        this.voucherTypeName = voucherTypeName;
     }
 }

@@ -15,7 +15,7 @@ class LoadMoreRunnable implements Runnable {
         if (voucherList.canLoadMore) {
             voucherList.page++;
             voucherList.canLoadMore = false;
-            voucherList.new LoadVouchersTask(voucherList.voucherType).execute(new String[0]);
+            voucherList.new ReceiveMoreVouchersTask(voucherList.voucherType).execute(new String[0]);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.albeto.app.screens;
 
-public class LocalRecord extends io.realm.M implements io.realm.aa {
+public class LocalRecord extends io.realm.RealmObject implements io.realm.com_albeto_app_screens_LocalRecordRealmProxyInterface {
     /**
-     * Public and mutable; starts null until assigned, and c() returns it.
+     * Public and mutable; starts null until assigned, and realmGet$localName() returns it.
      */
     public String localName;
     public LocalRecord(){
-        if (this instanceof io.realm.internal.t) {
-            ((io.realm.internal.t) this).a();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
     @Override
-    public String c() {
+    public String realmGet$localName() {
         return this.localName;
     }
 

@@ -10,7 +10,7 @@ class LocationCallback implements EasyLocationProvider.LocationUpdateListener {
     LocationCallback(EC_Home el){this.home = el;}
 
     @Override
-    public void onGoogleAPIClient(com.google.android.gms.common.api.f_2 googleApiClient, String message) {
+    public void onGoogleAPIClient(com.google.android.gms.common.api.GoogleApiClient googleApiClient, String message) {
         Log.e("EasyLocationProvider", "onGoogleAPIClient: " + message);
     }
 

@@ -24,9 +24,9 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
 		outer.callback.log(outer.tag, "Connected");
 		// A new request is built on every connection and replaces any earlier one.
 		outer.locationRequest = new LocationRequest();
-		outer.locationRequest.c(outer.interval);
-		outer.locationRequest.b(outer.fastestInterval);
-		outer.locationRequest.h(outer.priority);
+		outer.locationRequest.setInterval(outer.interval);
+		outer.locationRequest.setFastestInterval(outer.fastestInterval);
+		outer.locationRequest.setPriority(outer.priority);
 		// A displacement of zero means updates are not held back by distance moved.
 		outer.locationRequest.setSmallestDisplacement(0.0F);
 		LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();

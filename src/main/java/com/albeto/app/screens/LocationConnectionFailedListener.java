@@ -17,7 +17,7 @@ class LocationConnectionFailedListener implements GoogleApiClient.OnConnectionFa
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        String message = result.p() + " " + result.q();
+        String message = result.getErrorCode() + " " + result.getErrorMessage();
         locationProvider.locationCallback.onLocationError(locationProvider.requestId, message);
     }
 }

@@ -13,8 +13,8 @@ class LocationResultCallback extends LocationCallback {
     @Override
     public void onLocationResult(LocationResult locationResult) {
         super.onLocationResult(locationResult);
-        this.provider.latitude = locationResult.p().getLatitude();
-        this.provider.longitude = locationResult.p().getLongitude();
+        this.provider.latitude = locationResult.getLastLocation().getLatitude();
+        this.provider.longitude = locationResult.getLastLocation().getLongitude();
         // Only the exact pair (0, 0) counts as no fix. A new request is made and the callback is
         // skipped.
         if (this.provider.latitude == 0.0d && this.provider.longitude == 0.0d) {

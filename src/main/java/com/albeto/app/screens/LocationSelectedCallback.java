@@ -22,8 +22,8 @@ final class LocationSelectedCallback implements SelectionListener {
         // Mode 0 is MODE_PRIVATE. Missing keys fall back to "0.00" coordinates and the text "null"
         // for address and selection flag.
         SharedPreferences sharedPreferences = outer.home.getSharedPreferences("Selected_location", 0);
-        outer.home.selectedLat = sharedPreferences.getString("lat_set", "0.00");
-        outer.home.selectedLng = sharedPreferences.getString("lng_set", "0.00");
+        outer.home.latText = sharedPreferences.getString("lat_set", "0.00");
+        outer.home.lngText = sharedPreferences.getString("lng_set", "0.00");
         outer.home.selectedAddress = sharedPreferences.getString("address_set", "null");
         outer.home.addressSelected = sharedPreferences.getString("is_select", "null");
         // Only order mode "1" needs an address; any other mode just refreshes the home screen.
@@ -43,7 +43,7 @@ final class LocationSelectedCallback implements SelectionListener {
                 builder.show();
             }
         } else {
-            outer.home.refreshHome();
+            outer.home.refresh();
         }
     }
 }

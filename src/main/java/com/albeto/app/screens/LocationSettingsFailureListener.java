@@ -2,9 +2,9 @@ package com.albeto.app.screens;
 
 import android.content.IntentSender;
 
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
 
-class LocationSettingsFailureListener implements c.h.a.c.m.f_2 {
+class LocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     final LocationSettingsHost host;
 
@@ -16,9 +16,9 @@ class LocationSettingsFailureListener implements c.h.a.c.m.f_2 {
      * Every exception passed in must cast to b_2, or the cast throws.
      */
     @Override
-    public void a(Exception exception) {
-        com.google.android.gms.common.api.k_2 resolvable;
-        switch (((b_2) exception).b()) {
+    public void onFailure(Exception exception) {
+        com.google.android.gms.common.api.ResolvableApiException resolvable;
+        switch (((ApiException) exception).getStatusCode()) {
             default:
                 break;
 
@@ -26,8 +26,8 @@ class LocationSettingsFailureListener implements c.h.a.c.m.f_2 {
             // code 214, which the activity must match.
             case 6:
                 try {
-                    resolvable = (com.google.android.gms.common.api.k_2) exception;
-                    resolvable.a((androidx.appcompat.app.o) host.outer.activity, 214);
+                    resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
+                    resolvable.startResolutionForResult((androidx.appcompat.app.AppCompatActivity) host.outer.activity, 214);
                 } catch (android.content.IntentSender.SendIntentException sendintentexception) {
                     host.outer.showMessage("Unable to Execute Request");
                 }

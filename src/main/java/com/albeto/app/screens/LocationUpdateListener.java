@@ -17,7 +17,7 @@ class LocationUpdateListener implements EasyLocationProvider.LocationCallback {
     @Override
     public void onLocationUpdated(double latitude, double longitude) {
         // The home screen refreshes before logging. The coordinates are only logged here.
-        home.refreshLocation();
+        home.requestLocation();
         Log.e("EasyLocationProvider", "onLocationUpdated:: Latitude: " + latitude + " Longitude: " + longitude);
     }
     @Override

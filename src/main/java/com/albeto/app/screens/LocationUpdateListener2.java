@@ -1,13 +1,13 @@
 package com.albeto.app.screens;
 
-import c.h.a.c.m.g_2;
-import com.google.android.gms.location.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 /**
  * The response argument is never read. The only effects are the log line and starting location
  * updates.
  */
-class LocationUpdateListener2 implements g_2<h_2> {
+class LocationUpdateListener2 implements OnSuccessListener<LocationSettingsResponse> {
 
     final LocationConnectionCallbacks holder;
 
@@ -16,7 +16,7 @@ class LocationUpdateListener2 implements g_2<h_2> {
     }
 
     @Override
-    public void a(h_2 response) {
+    public void onSuccess(LocationSettingsResponse response) {
         holder.outer.log("GPS is Enabled Requested Location Update");
         holder.outer.startLocationUpdates();
     }

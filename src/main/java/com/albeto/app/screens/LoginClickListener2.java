@@ -14,8 +14,8 @@ class LoginClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Each click starts a new login task with the page's current provider.
-        this.page.new LoginTask(this.page.loginProvider).execute();
+        // Each click fetches the terms for the page's current provider.
+        this.page.new FetchTermsTask(this.page.loginProvider).execute();
     }
 
 }

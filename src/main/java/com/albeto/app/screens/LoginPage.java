@@ -100,6 +100,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     String selectedCountryCode = "";
     int defaultCountryIndex = 0;
     boolean googlePlayAvailable=false;
+    String username, password;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -167,10 +168,10 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         loginButton.setOnClickListener(new LoginClickListener3(this));
         registerButton.setOnClickListener(new LoginRegisterClickListener(this));
 
-        com.facebook.A.c(getApplicationContext());
-        com.facebook.a.p.a(getApplication());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(getApplication());
 
-        facebookLoginButton.setOnClickListener(new LoginLogoutClickListener(this));
+        facebookLoginButton.setOnClickListener(new FacebookClickListener(this));
 
         lockIcon.setOnClickListener(new PasswordVisibilityListener(this));
 
@@ -182,15 +183,15 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         // Set up the Google API Client
         if(googlePlayAvailable) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                    .a(getResources().getString(R.string.google_signin_id))
-                    .b()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getResources().getString(R.string.google_signin_id))
+                    .requestEmail()
                     .build();
 
 
             GoogleApiClient.Builder googleBuilder = new GoogleApiClient.Builder(this);
             googleBuilder.enableAutoManage(this, new GoogleConnectionListener(this));
-            googleBuilder.addApi(c.h.a.c.b.a.a.g, gso);
+            googleBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
             googleApiClient = googleBuilder.build();
         }
 
@@ -200,7 +201,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
     public void applyTheme()
     {
-        if(c.h.a.c.f.e.a().c(baseContext) == 0) {
+        if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(baseContext) == 0) {
             googlePlayAvailable=true;
         }
         else
@@ -253,9 +254,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         callbackManager = CallbackManager.Factory.create();
 
-        LoginManager.getInstance().b();
+        LoginManager.getInstance().logOut();
 
-        LoginManager.getInstance().b(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
@@ -273,19 +274,19 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         if(requestCode == 678){
 
 
-            GoogleSignInResult result = c.h.a.c.b.a.a.j.a(data);
+            GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if(result.isSuccess()){
                 //google is successfully logged in
                 GoogleSignInAccount acct = result.getSignInAccount();
                 if(acct != null){
 
 
-                    googleId = acct.r();
-                    googleEmail = acct.u();
-                    if (acct.q() == null) {
-                        googleDisplayName = acct.r();
+                    googleId = acct.getId();
+                    googleEmail = acct.getEmail();
+                    if (acct.getDisplayName() == null) {
+                        googleDisplayName = acct.getId();
                     } else {
-                        googleDisplayName = acct.q();
+                        googleDisplayName = acct.getDisplayName();
                     }
 
                     System.out.println("GOOOGLE "+googleId);
@@ -303,7 +304,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                         googleLastName = "";
                     }
 
-                    new GoogleAccountCheckTask(googleId,googleEmail,googleFirstName,googleLastName,"").execute();
+                    new GoogleAccountCheckTask(googleEmail,googleId,googleFirstName,googleLastName,"").execute();
                 }
             }
 
@@ -431,14 +432,14 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         loadCountryCodes();
         selectedCountryCode = "";
-        CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(baseContext, R.layout.spinner_item, dialLabels, dialCodes);
+        TextListAdapter adapter = new TextListAdapter(baseContext, R.layout.spinner_item, dialLabels, dialCodes);
         countrySpinner.setAdapter(adapter);
         countrySpinner.setSelection(defaultCountryIndex);
         countrySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
-        submitButton.setOnClickListener(new LoginRegisterConfirmListener(this,cb_terms,radioCode,editReferralCode,mobileNo,email,loginType,editExtraInfo,facebookId,firstName,lastName,pinDialog));
+        submitButton.setOnClickListener(new SubmitClickListener2(this,cb_terms,radioCode,editReferralCode,mobileNo,email,loginType,editExtraInfo,facebookId,firstName,lastName,pinDialog));
 
-        exitBtn.setOnClickListener(new LoginDialogDismissListener(this,pinDialog));
+        exitBtn.setOnClickListener(new ExitClickListener4(this,pinDialog));
 
         btnqr.setOnClickListener(new CameraPermissionClickListener3(this,loginType,pinDialog));
     }
@@ -767,7 +768,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         protected String doInBackground(String... params) {
 
-            String payload = "&google_id=" + googleId + "&email=" + LoginPage.this.googleId;
+            String payload = "&google_id=" + googleId + "&email=" + email;
 
             int postDatalength = payload.getBytes(Charset.forName("UTF-8")).length;
 
@@ -1015,7 +1016,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                     saveLoginValue(baseContext,"status","1");
 
                     new FetchAddressTask().execute();
-                    new DeviceRegistrationTask(agent, baseContext, voucherReceived).execute();
+                    new RegistrationSyncTask(agent, baseContext, voucherReceived).execute();
 
                 } else {
                     Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
@@ -1176,7 +1177,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                     saveLoginValue(baseContext,"status","1");
 
                     new FetchAddressTask().execute();
-                    new DeviceRegistrationTask(agent, baseContext, voucherReceived).execute();
+                    new RegistrationSyncTask(agent, baseContext, voucherReceived).execute();
                 } else {
                     Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
 
@@ -1310,7 +1311,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                     saveLoginValue(baseContext,"status","1");
 
                     new FetchAddressTask().execute();
-                    new DeviceRegistrationTask(agent, baseContext, voucherReceived).execute();
+                    new RegistrationSyncTask(agent, baseContext, voucherReceived).execute();
                 } else {
                     Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
 
@@ -1518,7 +1519,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         // Setting Dialog Message
         alertDialogBuilder.setMessage(message);
 
-        alertDialogBuilder.setNegativeButton("OK", new ErrorDialogDismissListener(this));
+        alertDialogBuilder.setNegativeButton("OK", new LoginDialogCancelListener(this));
 
         // Showing Alert Message
         alertDialogBuilder.show();
@@ -1528,10 +1529,10 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         System.out.println("GOOOGLETEST A");
 
         // Google: Sign Out from the last logged in Google account
-        c.h.a.c.b.a.a.j.b(googleApiClient).a(new GoogleSignOutCallback(this));
+        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new GoogleSignOutCallback(this));
 
 
-        Intent googleSignInIntent = c.h.a.c.b.a.a.j.a(googleApiClient);
+        Intent googleSignInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 
         System.out.println("GOOOGLETEST C");
 
@@ -1627,12 +1628,12 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         System.out.println(" QRRRRRRRRR "+text);
         try {
-            String referralCodeText = c.j.a.a.a("REFERRAL_QR_KEY",text);
+            String referralCodeText = com.scottyab.aescrypt.AESCrypt.decrypt("REFERRAL_QR_KEY",text);
             if(!(referralCodeText.startsWith("give") || referralCodeText.startsWith("share")))
             {
                 if(loginProvider.equals("google"))
                 {
-                    showFirstLoginPopup(loginType,googleId,googleEmail,googleFirstName,googleLastName,referralCodeText);
+                    showFirstLoginPopup(loginType,googleEmail,googleId,googleFirstName,googleLastName,referralCodeText);
                 }
                 else {
                     showFirstLoginPopup(loginType,fbEmail,fbFacebookId,fbFirstName,fbLastName,referralCodeText);
@@ -1678,15 +1679,15 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
 
         qrDialog.show();
-        if (b.h.a.a.a(this, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReaderView.setOnQRCodeReadListener(this);
 
             qrReaderView.setAutofocusInterval(2000L);
-            qrReaderView.c();
-            qrReaderView.b();
+            qrReaderView.setBackCamera();
+            qrReaderView.startCamera();
         }
 
 

@@ -130,9 +130,9 @@ public class Lucky_History extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         SharedPreferences preferences_lan_choice = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -501,6 +501,7 @@ public class Lucky_History extends AppCompatActivity {
     public class LuckyAdapter extends RecyclerView.Adapter<LuckyAdapter.LuckyViewHolder> {
         Context context;
         ArrayList<LuckyEntry> listData;
+        final Lucky_History history = Lucky_History.this;
         /**
          * Stays -1 until a highlighted entry is bound. After that it keeps the first such
          * position.
@@ -522,12 +523,12 @@ public class Lucky_History extends AppCompatActivity {
             if (entry.getGameImage().isEmpty()) {
                 holder.flagImage.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K request = c.k.a.D.a(context).a(entry.getGameImage());
-                request.c();
-                request.b();
-                request.a(R.drawable.img_placeholder);
-                request.b(R.drawable.progress_animation);
-                request.a(holder.flagImage);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(entry.getGameImage());
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.img_placeholder);
+                request.error(R.drawable.progress_animation);
+                request.into(holder.flagImage);
             }
             if (selectedPosition == -1 && entry.highlighted) {
                 selectedPosition = position;

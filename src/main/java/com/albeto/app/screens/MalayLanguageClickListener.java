@@ -16,7 +16,7 @@ class MalayLanguageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.new LanguageFilterTask("malay").execute();
+        fragment.new VideoListTask("malay").execute();
         fragment.malayButton.setTextColor(Color.parseColor(fragment.primaryColor));
         fragment.englishButton.setTextColor(fragment.getActivity().
                 getResources().getColor(R.color.text_colour));

@@ -26,9 +26,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(sydney);
-        markerOptions.a("Marker in Sydney");
+        markerOptions.title("Marker in Sydney");
         map.addMarker(markerOptions);
-        map.a(CameraUpdateFactory.newLatLng(sydney));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     @Override

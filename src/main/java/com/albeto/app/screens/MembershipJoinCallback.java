@@ -27,7 +27,7 @@ class MembershipJoinCallback implements SelectionListener {
             b.putString("company_name", this.session.getLabel());
             i.putExtras(b);
             this.adapter.membershipList.startActivity(i);
-            this.adapter.membershipList.bottomSheetBehavior.c(4);
+            this.adapter.membershipList.bottomSheetBehavior.setState(4);
             return;
         }
         // Otherwise the user is asked to join. The label appears twice in the message, between

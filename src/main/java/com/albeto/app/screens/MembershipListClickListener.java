@@ -14,7 +14,7 @@ class MembershipListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        membershipList.bottomSheetBehavior.c(3);
+        membershipList.bottomSheetBehavior.setState(3);
         membershipList.filterAvailableCompanies("");
     }
 }

@@ -10,6 +10,6 @@ class MembershipListClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v){
         // Calls c(4) on every click, whatever state the sheet is in.
-        outer.bottomSheetBehavior.c(4);
+        outer.bottomSheetBehavior.setState(4);
     }
 }

@@ -17,7 +17,7 @@ class MembershipSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onStateChanged(View bottomSheet, int newState) {
         // Keep the sheet expanded as soon as the user starts dragging it
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            list.bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+            list.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -41,11 +41,11 @@ class MembershipSwipeHandler extends ReferralSwipeBase {
             snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), 0);
         }
 
-        View sbView6 = snackbar.g();
+        View sbView6 = snackbar.getView();
         TextView textView6 = sbView6.findViewById(R.id.snackbar_text);
         textView6.setTextColor(Color.WHITE);
-        snackbar.e(Color.YELLOW);
-        snackbar.l();
+        snackbar.setActionTextColor(Color.YELLOW);
+        snackbar.show();
     }
 
     MembershipSwipeHandler(Membership_List mlist, Context context) {

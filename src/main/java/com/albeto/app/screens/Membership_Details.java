@@ -224,7 +224,7 @@ public class Membership_Details extends AppCompatActivity
 
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
+        drawerMenuController.init(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
 
         // Only status "1" triggers the agent check.
         if(status.equals("1"))
@@ -260,13 +260,13 @@ public class Membership_Details extends AppCompatActivity
         // An empty logo URL falls back to the placeholder image.
         if(logoUrl.length()>0)
         {
-            c.k.a.K logo = c.k.a.D.a(context).a(logoUrl);
-            logo.c();
+            com.squareup.picasso.RequestCreator logo = com.squareup.picasso.Picasso.with(context).load(logoUrl);
+            logo.fit();
 
-            logo.b();
-            logo.a(R.drawable.img_placeholder);
-            logo.b(R.drawable.progress_animation);
-            logo.a(hotelImage);
+            logo.centerCrop();
+            logo.placeholder(R.drawable.img_placeholder);
+            logo.error(R.drawable.progress_animation);
+            logo.into(hotelImage);
 
         }
         else
@@ -735,12 +735,12 @@ public class Membership_Details extends AppCompatActivity
         public void onBindViewHolder(ThirdPartyViewHolder holder, int position)
         {
             final TextItem item = items.get(position);
-            c.k.a.K logo = c.k.a.D.a(context).a(item.getTitle());
-            logo.c();
-            logo.b();
-            logo.b(R.drawable.progress_animation);
-            logo.a(R.drawable.img_placeholder);
-            logo.a(holder.logoView);
+            com.squareup.picasso.RequestCreator logo = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
+            logo.fit();
+            logo.centerCrop();
+            logo.error(R.drawable.progress_animation);
+            logo.placeholder(R.drawable.img_placeholder);
+            logo.into(holder.logoView);
             holder.titleView.setText(item.getLabel());
             holder.setClickListener(new ThirdPartyClickListener(this,item));
         }

@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -173,9 +173,9 @@ public class Membership_List extends AppCompatActivity {
         setSupportActionBar(toolbar);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         this.drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         this.additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
         this.language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
@@ -196,7 +196,7 @@ public class Membership_List extends AppCompatActivity {
         this.availableCompanyList = (RecyclerView) findViewById(R.id.rv_available_company);
         this.exitSheetButton = (Button) findViewById(R.id.exitBtnBottomSheet);
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
-        this.bottomSheetBehavior.a(new MembershipSheetCallback(this));
+        this.bottomSheetBehavior.setBottomSheetCallback(new MembershipSheetCallback(this));
         this.companySearch.setOnItemClickListener(new MembershipSearchItemListener(this));
         this.searchImage.setOnClickListener(new MembershipClearListener(this));
         this.addCompanyButton.setOnClickListener(new MembershipListClickListener(this));
@@ -215,10 +215,10 @@ public class Membership_List extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (this.drawerLayout.f(5)) {
-                this.drawerLayout.a(5);
+            if (this.drawerLayout.isDrawerOpen(5)) {
+                this.drawerLayout.closeDrawer(5);
             } else {
-                this.drawerLayout.h(5);
+                this.drawerLayout.openDrawer(5);
             }
             return true;
         }
@@ -237,7 +237,7 @@ public class Membership_List extends AppCompatActivity {
         LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
-        new DrawerMenuController().setupDrawer(this.context, this.drawerList, this.additionalDrawerList, this.userStatus, this.drawerLayout);
+        new DrawerMenuController().init(this.context, this.drawerList, this.additionalDrawerList, this.userStatus, this.drawerLayout);
         this.userStatus.equals("1");
         // onResume runs after onCreate and on every return to this screen, so both lists are
         // cleared and fetched again each time.
@@ -511,12 +511,12 @@ public class Membership_List extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            K reqBuilder = D.a(this.context).a(item.getDescription());
-            reqBuilder.c();
-            reqBuilder.b();
-            reqBuilder.a(R.drawable.img_placeholder);
-            reqBuilder.b(R.drawable.progress_animation);
-            reqBuilder.a(holder.logoImage);
+            RequestCreator reqBuilder = Picasso.with(this.context).load(item.getDescription());
+            reqBuilder.fit();
+            reqBuilder.centerCrop();
+            reqBuilder.placeholder(R.drawable.img_placeholder);
+            reqBuilder.error(R.drawable.progress_animation);
+            reqBuilder.into(holder.logoImage);
             holder.setClickListener(new CompanySelectListener(this, item));
         }
 
@@ -609,12 +609,12 @@ public class Membership_List extends AppCompatActivity {
         public void onBindViewHolder(AvailableCompanyViewHolder holder, int position) {
             OptionItem item = this.companies.get(position);
             holder.nameText.setText(item.getLabel());
-            K reqBuilder = D.a(this.context).a(item.getValue());
-            reqBuilder.c();
-            reqBuilder.b();
-            reqBuilder.a(R.drawable.img_placeholder);
-            reqBuilder.b(R.drawable.progress_animation);
-            reqBuilder.a(holder.logoImage);
+            RequestCreator reqBuilder = Picasso.with(this.context).load(item.getValue());
+            reqBuilder.fit();
+            reqBuilder.centerCrop();
+            reqBuilder.placeholder(R.drawable.img_placeholder);
+            reqBuilder.error(R.drawable.progress_animation);
+            reqBuilder.into(holder.logoImage);
             // isSelected carries is_member as set in filterAvailableCompanies.
             if (item.isSelected()) {
                 holder.statusText.setText(Membership_List.this.resources.getString(R.string.already_member));

@@ -39,8 +39,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -673,12 +673,12 @@ public class Membership_Merchant_List extends AppCompatActivity {
                     holder.image.setImageResource(R.drawable.img_placeholder);
                 }
                 else{
-                    K photoObject = D.a(context).a(logoUrl);
-                    photoObject.c();
-                    photoObject.b();
-                    photoObject.a(R.drawable.img_placeholder);
-                    photoObject.b(R.drawable.progress_animation);
-                    photoObject.a(holder.image);
+                    RequestCreator photoObject = Picasso.with(context).load(logoUrl);
+                    photoObject.fit();
+                    photoObject.centerCrop();
+                    photoObject.placeholder(R.drawable.img_placeholder);
+                    photoObject.error(R.drawable.progress_animation);
+                    photoObject.into(holder.image);
                 }
                 holder.bookNowButton.setVisibility(View.GONE);
                 holder.rating.setVisibility(View.GONE);
@@ -700,20 +700,20 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
                 ArrayList<String> imageList=hotelObject.getImages();
                 if (imageList.size()==0){
-                    K photoObject = D.a(context).a(R.drawable.img_placeholder);
-                    photoObject.c();
-                    photoObject.b();
-                    photoObject.a(R.drawable.img_placeholder);
-                    photoObject.b(R.drawable.progress_animation);
-                    photoObject.a(holder.image);
+                    RequestCreator photoObject = Picasso.with(context).load(R.drawable.img_placeholder);
+                    photoObject.fit();
+                    photoObject.centerCrop();
+                    photoObject.placeholder(R.drawable.img_placeholder);
+                    photoObject.error(R.drawable.progress_animation);
+                    photoObject.into(holder.image);
                 }
                 else{
-                    K photoObject = D.a(context).a(imageList.get(0));
-                    photoObject.c();
-                    photoObject.a();
-                        photoObject.a(R.drawable.img_placeholder);
-                    photoObject.b(R.drawable.progress_animation);
-                    photoObject.a(holder.image);
+                    RequestCreator photoObject = Picasso.with(context).load(imageList.get(0));
+                    photoObject.fit();
+                    photoObject.centerInside();
+                        photoObject.placeholder(R.drawable.img_placeholder);
+                    photoObject.error(R.drawable.progress_animation);
+                    photoObject.into(holder.image);
                 }
                 holder.name.setText(hotelObject.getName());
                 ArrayList<String> cityList = new ArrayList<>();
@@ -868,10 +868,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
         today = calendar.getTime();
-        MaterialCalendarView.d_2 stateBuilder = calendarView.i().a();
-        stateBuilder.a(1);
-        stateBuilder.b(today);
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
+        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setMinimumDate(today);
+        stateBuilder.commit();
         calendarView.setSelectionMode(3);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
 
@@ -891,18 +891,18 @@ public class Membership_Merchant_List extends AppCompatActivity {
         int dayCount = (int) ((endCalendar.getTimeInMillis() - startMillis) / 86400000L);
 
         // mark every day of the chosen range as selected
-        ArrayList<com.prolificinteractive.materialcalendarview.c_2> selectedDays = new ArrayList<>();
-        com.prolificinteractive.materialcalendarview.c_2.a(dateFormatStart);
+        ArrayList<com.prolificinteractive.materialcalendarview.CalendarDay> selectedDays = new ArrayList<>();
+        com.prolificinteractive.materialcalendarview.CalendarDay.from(dateFormatStart);
         // Inclusive of both ends, so a one-night stay marks 2 days: the start day and the end day.
         for (int day = 0; day <= dayCount; day++) {
             Calendar dayCalendar = Calendar.getInstance();
             dayCalendar.setTime(dateFormatStart);
             dayCalendar.add(Calendar.DATE, day);
-            selectedDays.add(com.prolificinteractive.materialcalendarview.c_2.c(dayCalendar));
+            selectedDays.add(com.prolificinteractive.materialcalendarview.CalendarDay.from(dayCalendar));
         }
         for (int index = 0; index < selectedDays.size(); index++) {
             System.out.println("dsadsadad " + selectedDays.get(index));
-            calendarView.d(selectedDays.get(index), true);
+            calendarView.setDateSelected(selectedDays.get(index), true);
         }
 
         doneButton.setOnClickListener(new CalendarDoneClickListener(this, calendarView, dialog));
@@ -953,9 +953,9 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -1052,7 +1052,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         travelRecycler.setAdapter(stateAdapter);
 
-        travelRecycler.a(scrollListener);
+        travelRecycler.addOnScrollListener(scrollListener);
     }
 
     public GradientDrawable createRoundedBackground() {
@@ -1077,10 +1077,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         // Toggle the right-side drawer
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             // Returning true consumes the tap so the default handling does not run.
             return true;
@@ -1267,7 +1267,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
         localizedResources = (localizedContext).getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // Only login status "1" triggers the agent check, and it runs again on every resume.
         if (status.equals("1")) {

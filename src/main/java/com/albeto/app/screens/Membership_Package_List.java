@@ -203,11 +203,11 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
         //set first date
-        MaterialCalendarView.StateBuilder calendarBuilder = calendarView.i()
-                .a();
-        calendarBuilder.a(1);
-        calendarBuilder.b(todayDate);
-        calendarBuilder.a();
+        MaterialCalendarView.StateBuilder calendarBuilder = calendarView.state()
+                .edit();
+        calendarBuilder.setFirstDayOfWeek(1);
+        calendarBuilder.setMinimumDate(todayDate);
+        calendarBuilder.commit();
 
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
@@ -259,7 +259,7 @@ public class Membership_Package_List extends AppCompatActivity {
 
         for(int i=0; i<dates.size(); i++){
             System.out.println("dsadsadad " + dates.get(i));
-            calendarView.d(dates.get(i), true);
+            calendarView.setDateSelected(dates.get(i), true);
         }
 
 
@@ -282,7 +282,7 @@ public class Membership_Package_List extends AppCompatActivity {
         packageRecycler.setLayoutManager(layoutManager);
         packageRecycler.setAdapter(groupAdapter);
 
-        packageRecycler.a(scrollListener);
+        packageRecycler.addOnScrollListener(scrollListener);
     }
 
 
@@ -823,12 +823,12 @@ public class Membership_Package_List extends AppCompatActivity {
 
                 // set image
                 if (!logoUrl.isEmpty()) {
-                    c.k.a.K requestCreator = c.k.a.D.a(context).a(logoUrl);
-                    requestCreator.c();
-                    requestCreator.b();
-                    requestCreator.a(R.drawable.img_placeholder);
-                    requestCreator.b(R.drawable.progress_animation);
-                    requestCreator.a(holder.image);
+                    com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(logoUrl);
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
+                    requestCreator.placeholder(R.drawable.img_placeholder);
+                    requestCreator.error(R.drawable.progress_animation);
+                    requestCreator.into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.img_placeholder);
                 }
@@ -861,12 +861,12 @@ public class Membership_Package_List extends AppCompatActivity {
                 }
 
                 // set image
-                c.k.a.K requestCreator = c.k.a.D.a(context).a(item.getType());
-                requestCreator.c();
-                requestCreator.a();
-                requestCreator.a(R.drawable.img_placeholder);
-                requestCreator.b(R.drawable.progress_animation);
-                requestCreator.a(holder.image);
+                com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(item.getType());
+                requestCreator.fit();
+                requestCreator.centerInside();
+                requestCreator.placeholder(R.drawable.img_placeholder);
+                requestCreator.error(R.drawable.progress_animation);
+                requestCreator.into(holder.image);
 
 
                 // set texts
@@ -1006,9 +1006,9 @@ public class Membership_Package_List extends AppCompatActivity {
         //display drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
 
 
@@ -1070,10 +1070,10 @@ public class Membership_Package_List extends AppCompatActivity {
         int id = item.getItemId();
         if(id==R.id.menuRight)
         {
-            if(drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);}
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);}
             else{
-                drawerLayout.h(Gravity.RIGHT);}
+                drawerLayout.openDrawer(Gravity.RIGHT);}
 
             return true;
         }
@@ -1103,7 +1103,7 @@ public class Membership_Package_List extends AppCompatActivity {
 
         //get drawer layout setting values
         DrawerMenuController newMenu = new DrawerMenuController();
-        newMenu.apply(baseContext, drawerList, additionalDrawerList, userStatus, drawerLayout);
+        newMenu.init(baseContext, drawerList, additionalDrawerList, userStatus, drawerLayout);
 
         // The agent check runs only for status "1", and only when a non-empty, non-"null" agent is
         // stored.

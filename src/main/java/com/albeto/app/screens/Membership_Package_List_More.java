@@ -155,12 +155,12 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			if (product.getCode().equals("Empty Item")) {
 				viewHolder.cardView.setCardBackgroundColor(getResources().getColor(R.color.grey_carara));
 
-				c.k.a.K requestCreator = c.k.a.D.a(context).a(logoUrl);
-				requestCreator.c();
-				requestCreator.b();
-				requestCreator.a(R.drawable.img_placeholder);
-				requestCreator.b(R.drawable.progress_animation);
-				requestCreator.a(viewHolder.imageView);
+				com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(logoUrl);
+				requestCreator.fit();
+				requestCreator.centerCrop();
+				requestCreator.placeholder(R.drawable.img_placeholder);
+				requestCreator.error(R.drawable.progress_animation);
+				requestCreator.into(viewHolder.imageView);
 				viewHolder.bookNowLayout.setVisibility(View.GONE);
 				viewHolder.ratingBar.setVisibility(View.GONE);
 				viewHolder.gradientLayout.setVisibility(View.GONE);
@@ -188,12 +188,12 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 				}
 				
 				// type carries the featured image URL, the "l" entry of featured_img_url.
-				c.k.a.K requestCreator = c.k.a.D.a(context).a(product.getType());
-				requestCreator.c();
-				requestCreator.a();
-				requestCreator.a(R.drawable.img_placeholder);
-				requestCreator.b(R.drawable.progress_animation);
-				requestCreator.a(viewHolder.imageView);
+				com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(product.getType());
+				requestCreator.fit();
+				requestCreator.centerInside();
+				requestCreator.placeholder(R.drawable.img_placeholder);
+				requestCreator.error(R.drawable.progress_animation);
+				requestCreator.into(viewHolder.imageView);
 				viewHolder.nameView.setText(product.getCode());
 
 				// Two decimals in Locale.US, so the separator is always a dot. Example: 12.5 with
@@ -409,9 +409,9 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		setSupportActionBar(toolbar);
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar, R.string.navigation_drawer_open,R.string.navigation_drawer_close);
-		drawerLayout.a(actionBarDrawerToggle);
-		actionBarDrawerToggle.b();
-		actionBarDrawerToggle.a(false);
+		drawerLayout.addDrawerListener(actionBarDrawerToggle);
+		actionBarDrawerToggle.syncState();
+		actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
 		//drawer recycler
 		drawerRecycler = (RecyclerView)findViewById(R.id.rv_drawer);
@@ -471,10 +471,10 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		switch (item.getItemId()) {
 			case R.id.menuRight:
 
-				if (drawerLayout.f(Gravity.RIGHT)) {
-					drawerLayout.a(Gravity.RIGHT);
+				if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+					drawerLayout.closeDrawer(Gravity.RIGHT);
 				} else {
-					drawerLayout.h(Gravity.RIGHT);
+					drawerLayout.openDrawer(Gravity.RIGHT);
 				}
 				return true;
 
@@ -502,7 +502,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		// The drawer is rebuilt on every resume so it picks up a language change. loginStatus is
 		// read once in onCreate and is not refreshed here.
-		new DrawerMenuController().setupDrawer(activity,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+		new DrawerMenuController().init(activity,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
 		if(loginStatus.equals("1"))
 		{
@@ -979,7 +979,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
                     }
                 }
 				if(products.size()>0)
-					travelRecycler.j(0);
+					travelRecycler.smoothScrollToPosition(0);
 			}
 		}
 	}
@@ -1323,7 +1323,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			scrollListener = new EndlessScrollListener(gridLayoutManager);
 			travelRecycler.setLayoutManager(gridLayoutManager);
 			travelRecycler.setAdapter(productAdapter);
-			travelRecycler.a(scrollListener);
+			travelRecycler.addOnScrollListener(scrollListener);
 
 		}
 		else
@@ -1333,7 +1333,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			scrollListener = new EndlessScrollListener(linearLayoutManager);
 			travelRecycler.setLayoutManager(linearLayoutManager);
 			travelRecycler.setAdapter(productAdapter);
-			travelRecycler.a(scrollListener);
+			travelRecycler.addOnScrollListener(scrollListener);
 
 		}
 		scrollListener.setLoadMoreListener(new PackageListLoader(this));
@@ -1444,10 +1444,10 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		today = calendar.getTime();
 
-		MaterialCalendarView.StateBuilder calendarDayOneBuilder = calendarView.i().a();
-		calendarDayOneBuilder.a(1);
-		calendarDayOneBuilder.b(today);
-		calendarDayOneBuilder.a();
+		MaterialCalendarView.StateBuilder calendarDayOneBuilder = calendarView.state().edit();
+		calendarDayOneBuilder.setFirstDayOfWeek(1);
+		calendarDayOneBuilder.setMinimumDate(today);
+		calendarDayOneBuilder.commit();
 
 		calendarView.setSelectionMode(3); // range selection
 		calendarView.setSelectionColor(Color.parseColor(secondaryColor));
@@ -1473,20 +1473,20 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		ArrayList<CalendarDay> selectedDates = new ArrayList<CalendarDay>();
 
-		CalendarDay calendarDay = CalendarDay.a(startDate);
+		CalendarDay calendarDay = CalendarDay.from(startDate);
 		// The loop includes both ends. Example: 3 to 5 March gives a daycount of 2 and three
 		// selected days.
 		for (int a = 0; a < (daycount + 1); a++) {
 			Calendar calendar2 = Calendar.getInstance();
 			calendar2.setTime(startDate);
 			calendar2.add(Calendar.DAY_OF_MONTH, a);
-			calendarDay = CalendarDay.c(calendar2);
+			calendarDay = CalendarDay.from(calendar2);
 			selectedDates.add(calendarDay);
 		}
 
 		for (int a = 0; a < selectedDates.size(); a++) {
 			System.out.println("dsadsadad " + selectedDates.get(a));
-			calendarView.d(selectedDates.get(a), true);
+			calendarView.setDateSelected(selectedDates.get(a), true);
 
 		}
 

@@ -101,19 +101,19 @@ public class MerchantListing {
     public String getRating() { return rating; }
 
     /**
-     * Returns the name field, not code. setName is the only way to change what this getter
-     * returns.
+     * Returns the code field (the last name), set only through setCode.
      */
-    public String getCode2() { return name; }
+    public String getCode2() { return code; }
 
     public void setName(String newName) { name = newName; }
 
     public String getAddress() { return address; }
 
     /**
-     * Returns the code field, set only through setCode. It is unrelated to getCode2.
+     * Returns the name field (the country code). setName is the only way to change what this
+     * getter returns.
      */
-    public String getCode() { return code; }
+    public String getCode() { return name; }
 
     public void setCode(String newCode) {
         code = newCode;
@@ -135,5 +135,57 @@ public class MerchantListing {
 
     public void setSearchText(String textSearch) {
         searchText = textSearch;
+    }
+
+    public void setProfileId(String profileId) {
+        title = profileId;
+    }
+
+    public void setProfileName(String profileName) {
+        id = profileName;
+    }
+
+    public void setShippingAddress(String shippingAddress) {
+        price = shippingAddress;
+    }
+
+    public void setStateDescription(String stateDescription) {
+        description = stateDescription;
+    }
+
+    public void setStateCode(String stateCode) {
+        thumbnail = stateCode;
+    }
+
+    public void setCountryName(String countryName) {
+        type = countryName;
+    }
+
+    public void setCountryCode(String countryCode) {
+        name = countryCode;
+    }
+
+    public void setZipcode(String zipcode) {
+        distance = zipcode;
+    }
+
+    public void setEnabled(boolean enabled) {
+        favourite = enabled;
+    }
+
+    public void setPhone(String phone) {
+        location = phone;
+    }
+
+    public void setFirstName(String firstName) {
+        address = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        code = lastName;
+    }
+
+    public boolean isActive() {
+        return checked;
     }
 }

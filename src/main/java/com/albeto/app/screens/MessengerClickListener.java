@@ -10,11 +10,11 @@ class MessengerClickListener implements android.view.View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(android.view.View v) {
         int hotelCount = this.dashboard.hotelInfos.size();
-        // With exactly one hotel, its key opens a Messenger thread directly, so get(0) is in
+        // With exactly one hotel, its Facebook name opens a Messenger thread directly, so get(0) is in
         // range. Zero or several hotels show the contact chooser instead.
         if (hotelCount == 1) {
             Dashboard dashboard = this.dashboard;
-            dashboard.tempText3 = dashboard.hotelInfos.get(0).getKey();
+            dashboard.tempText3 = dashboard.hotelInfos.get(0).getFacebook();
             android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.tempText3));
             this.dashboard.startActivity(intent);
             return;

@@ -16,7 +16,7 @@ class MessengerListener implements View.OnClickListener {
         // Exactly one hotel links straight to its Messenger page; zero or several hotels show the
         // "fb" contact popup instead.
         if (activity.hotels.size() == 1) {
-            activity.planTypeTemp = activity.hotels.get(0).getId();
+            activity.planTypeTemp = activity.hotels.get(0).getFacebook();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.messenger.com/t/" + activity.planTypeTemp));
             activity.startActivity(intent);
         } else {

@@ -38,4 +38,12 @@ public class OptionItem {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public String getId() {
+        return code;
+    }
+
+    public void setAvailable(boolean available) {
+        selected = available;
+    }
 }

@@ -173,4 +173,80 @@ public class OrderData {
     public String getOrderId() {
         return orderId;
     }
+
+    public void setProductId(String productId) {
+        orderId = productId;
+    }
+
+    public void setName(String name) {
+        customerName = name;
+    }
+
+    public String getName() {
+        return customerName;
+    }
+
+    public void setDescription(String description) {
+        date = description;
+    }
+
+    public void setFeaturedImage(String featuredImage) {
+        time = featuredImage;
+    }
+
+    public String getImage() {
+        return time;
+    }
+
+    public String getModelTime() {
+        return time;
+    }
+
+    public void setDelivery(String delivery) {
+        status = delivery;
+    }
+
+    public void setPickup(String pickup) {
+        amount = pickup;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        location = originalPrice;
+    }
+
+    public String getPrice() {
+        return location;
+    }
+
+    public void setSchedulePlanId(String schedulePlanId) {
+        phone = schedulePlanId;
+    }
+
+    public void setStoreCategoryId(String storeCategoryId) {
+        note = storeCategoryId;
+    }
+
+    public void setReleasePeriod(String releasePeriod) {
+        total = releasePeriod;
+    }
+
+    public void setPreOrderDates(ArrayList<LabelHolder> preOrderDates) {
+        options = preOrderDates;
+    }
+
+    public void setPreOrderMessage(String preOrderMessage) {
+        reference = preOrderMessage;
+    }
+
+    public void setCalendar(String calendar) {
+        title = calendar;
+    }
+
+    public void setSpecialPrices(ArrayList<ProductDetails> specialPrices) {
+        extras = specialPrices;
+    }
+
+    public void setAvailability(String availability) {
+        statusText = availability;
+    }
 }

@@ -15,7 +15,7 @@ class OrderDetailsClickListener4 implements View.OnClickListener {
         // lists do nothing.
         if (details.shippingGroups.size() > 0) {
             for (int i = 0; i < details.shippingGroups.size(); i++) {
-                OrderProduct op = details.shippingGroups.get(i);
+                ProductItem3 op = details.shippingGroups.get(i);
                 if (op.getOptions().size() > 0) {
                     for (int j = 0; j < op.getOptions().size(); j++) {
                         ShippingRateInfo details1 = op.getOptions().get(j);

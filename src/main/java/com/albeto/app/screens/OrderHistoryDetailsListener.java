@@ -6,9 +6,9 @@ import android.view.View;
 class OrderHistoryDetailsListener implements View.OnClickListener {
 
     final Food_Order_List.CompanyListAdapter outer;
-    final ShopData item;
+    final CompanyOrder item;
 
-    OrderHistoryDetailsListener(Food_Order_List.CompanyListAdapter outer, ShopData item) {
+    OrderHistoryDetailsListener(Food_Order_List.CompanyListAdapter outer, CompanyOrder item) {
         this.outer = outer;
         this.item = item;
     }

@@ -8,8 +8,8 @@ import android.view.View;
  */
 class OrderHistoryDetailsListener2 implements View.OnClickListener{
     final FragmentHost.CompanyAdapter holder;
-    final ShopData order;
-     OrderHistoryDetailsListener2(FragmentHost.CompanyAdapter x,ShopData y){
+    final CompanyOrder order;
+     OrderHistoryDetailsListener2(FragmentHost.CompanyAdapter x,CompanyOrder y){
         this.holder=x;
         this.order=y;
     }

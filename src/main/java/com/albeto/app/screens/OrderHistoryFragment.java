@@ -193,12 +193,12 @@ public class OrderHistoryFragment extends Fragment {
             if (item.getCategory().equals("")) {
                 holder.itemImage.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K requestCreator2 = c.k.a.D.a(context).a(item.getCategory());
-                requestCreator2.c();
-                requestCreator2.b();
-                requestCreator2.a(R.drawable.img_placeholder);
-                requestCreator2.b(R.drawable.progress_animation);
-                requestCreator2.a(holder.itemImage, new ImageLoadCallback11(OrderItemAdapter.this, item, holder));
+                com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(context).load(item.getCategory());
+                requestCreator2.fit();
+                requestCreator2.centerCrop();
+                requestCreator2.placeholder(R.drawable.img_placeholder);
+                requestCreator2.error(R.drawable.progress_animation);
+                requestCreator2.into(holder.itemImage, new ImageLoadCallback11(OrderItemAdapter.this, item, holder));
             }
 
 
@@ -208,7 +208,7 @@ public class OrderHistoryFragment extends Fragment {
                 String optionList = "";
 
                 for(int i = 0; i < item.items.size(); i++) {
-                    ProductOption productOption = item.items.get(i);
+                    CartItemData productOption = item.items.get(i);
 
                     if (productOption.getPhone().equals("S") || productOption.getPhone().equals("R") || productOption.getPhone().equals("C")) {
                         for (int c = 0; c < productOption.getItems().size(); c++){
@@ -316,12 +316,12 @@ public class OrderHistoryFragment extends Fragment {
             if (company.getTime().isEmpty()) {
                 holder.companyImage.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K requestCreator2 = c.k.a.D.a(getActivity()).a(company.getTime());
-                requestCreator2.c();
-                requestCreator2.b();
-                requestCreator2.a(R.drawable.img_placeholder);
-                requestCreator2.b(R.drawable.progress_animation);
-                requestCreator2.a(holder.companyImage, new ImageLoadCallback9(CompanyAdapter.this, company, holder));
+                com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(getActivity()).load(company.getTime());
+                requestCreator2.fit();
+                requestCreator2.centerCrop();
+                requestCreator2.placeholder(R.drawable.img_placeholder);
+                requestCreator2.error(R.drawable.progress_animation);
+                requestCreator2.into(holder.companyImage, new ImageLoadCallback9(CompanyAdapter.this, company, holder));
             }
 
             // A new nested adapter is created on every bind, so it always reflects the current
@@ -343,10 +343,10 @@ public class OrderHistoryFragment extends Fragment {
             }
 
 
-            ArrayList<OrderProduct> options = company.getOptions();
+            ArrayList<ProductItem3> options = company.getOptions();
 
             for(int i = 0; i < options.size(); i++) {
-                OrderProduct option = options.get(i);
+                ProductItem3 option = options.get(i);
 
                 // If several options are selected, the last one's label, estimate and rate are
                 // shown. A rate of exactly 0 shows the free shipping text instead of a price.
@@ -443,7 +443,7 @@ public class OrderHistoryFragment extends Fragment {
         String statusName = "";
 
         for (int i = 0; i < orderStatuses.size(); i++) {
-            CurrencyInfo orderInfo = orderStatuses.get(i);
+            LabelValueHolder orderInfo = orderStatuses.get(i);
             if (orderInfo.getStatusId().equals(id)) {
                 statusName = orderInfo.getStatusName();
             }
@@ -480,7 +480,7 @@ public class OrderHistoryFragment extends Fragment {
 
     CompanyAdapter companyAdapter;
     ArrayList<CompanyOrder> orders = new ArrayList<CompanyOrder>();
-    ArrayList<CurrencyInfo> orderStatuses = new ArrayList<CurrencyInfo>();
+    ArrayList<LabelValueHolder> orderStatuses = new ArrayList<LabelValueHolder>();
 
     /**
      * Any JSONException stops parsing where it occurs. orders keeps whatever was added before the
@@ -526,7 +526,7 @@ public class OrderHistoryFragment extends Fragment {
             for(int i = 0; i < orderArray.length(); i++) {
                 JSONObject object = orderArray.getJSONObject(i);
                 ArrayList<OrderItem> orderItems = new ArrayList<OrderItem>();
-                ArrayList<OrderProduct> orderShipments = new ArrayList<OrderProduct>();
+                ArrayList<ProductItem3> orderShipments = new ArrayList<ProductItem3>();
 
                 String id = object.getString("order_id");
                 long time  = object.getLong("timestamp");
@@ -599,7 +599,7 @@ public class OrderHistoryFragment extends Fragment {
                 for(int c = 0; c < productArray.length(); c++) {
                     JSONObject product = productArray.getJSONObject(c);
 
-                    ArrayList<ProductOption> productOptions = new ArrayList<ProductOption>();
+                    ArrayList<CartItemData> productOptions = new ArrayList<CartItemData>();
                     String itemId = product.getString("item_id");
                     String productId = product.getString("product_id");
                     String productName = product.getString("product");
@@ -680,7 +680,7 @@ public class OrderHistoryFragment extends Fragment {
 
                             // File options are not listed
                             if (!optionType.equals("F")) {
-                                ProductOption newOption = new ProductOption();
+                                CartItemData newOption = new CartItemData();
                                 newOption.setComment(optionComment);
                                 newOption.setInnerHint(optionInnerHint);
                                 newOption.setOptionId(optionId);
@@ -726,7 +726,7 @@ public class OrderHistoryFragment extends Fragment {
                     String delivery_time = shipping.getString("delivery_time");
                     double shipping_rate = shipping.getDouble("rate");
 
-                    OrderProduct orderProduct = new OrderProduct();
+                    ProductItem3 orderProduct = new ProductItem3();
                     orderProduct.setShippingId(shipping_id);
                     orderProduct.setShippingName(shippingName);
                     orderProduct.setGroupKey(group_key);
@@ -803,7 +803,7 @@ public class OrderHistoryFragment extends Fragment {
                 String status_id = orderStatus.getString("status_id");
                 String status = orderStatus.getString("status");
 
-                CurrencyInfo orderStatusInfo = new CurrencyInfo();
+                LabelValueHolder orderStatusInfo = new LabelValueHolder();
                 orderStatusInfo.setStatusName(status);
                 orderStatusInfo.setStatusId(status_id);
 

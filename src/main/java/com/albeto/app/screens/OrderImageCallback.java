@@ -1,32 +1,32 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Retry callback for the order screen. a() rebuilds the request for outer.companyLogoUrl and
  * targets outer.companyImage. onSuccess does nothing.
  */
-class OrderImageCallback implements l{
+class OrderImageCallback implements Callback{
     final EC_OrderDetails outer;
     OrderImageCallback(EC_OrderDetails eC_OrderDetails){
         outer = eC_OrderDetails;
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Reload the logo without any caching
-        K request = D.a(outer.context).a(outer.companyLogoUrl);
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(z.NO_CACHE, new z[0]);
-        request.a(y.NO_CACHE, new y[0]);
-        request.a(outer.companyImage);
+        RequestCreator request = Picasso.with(outer.context).load(outer.companyLogoUrl);
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        request.into(outer.companyImage);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class OrderImageCallback2 implements c.k.a.l {
+class OrderImageCallback2 implements com.squareup.picasso.Callback {
     final EC_OrderDetails.ItemAdapter itemAdapter;
     final OrderItem item;
     final EC_OrderDetails.ItemAdapter.ItemViewHolder holder;
@@ -23,14 +23,14 @@ class OrderImageCallback2 implements c.k.a.l {
      * binds it to holder.itemImage.
      */
     @Override
-    public void a() {
-        c.k.a.K rq = c.k.a.D.a(itemAdapter.context).a(item.getCategory());
-        rq.c();
-        rq.b();
-        rq.a(R.drawable.img_placeholder);
-        rq.b(R.drawable.progress_animation);
-        rq.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        rq.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        rq.a(holder.itemImage);
+    public void onError() {
+        com.squareup.picasso.RequestCreator rq = com.squareup.picasso.Picasso.with(itemAdapter.context).load(item.getCategory());
+        rq.fit();
+        rq.centerCrop();
+        rq.placeholder(R.drawable.img_placeholder);
+        rq.error(R.drawable.progress_animation);
+        rq.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        rq.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        rq.into(holder.itemImage);
     }
 }

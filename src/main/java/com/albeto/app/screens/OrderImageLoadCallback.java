@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Load callback for a message row's avatar. Success does nothing, and failure reloads into the
  * same row's avatar view.
  */
-class OrderImageLoadCallback implements c.k.a.l {
+class OrderImageLoadCallback implements com.squareup.picasso.Callback {
     final EC_OrderDetails_Comm.MessageAdapter adapter;
     final EC_OrderDetails_Comm.MessageAdapter.MessageViewHolder row;
 
@@ -15,16 +15,16 @@ class OrderImageLoadCallback implements c.k.a.l {
 
     // On a failed load, request the image again bypassing the caches
     @Override
-    public void a() {
+    public void onError() {
         // The retry uses the outer activity's company logo path, not a URL taken from the row.
-        c.k.a.K builder = c.k.a.D.a(adapter.outer.context).a(adapter.outer.companyLogoPath);
-        builder.c();
-        builder.b();
-        builder.a(R.drawable.img_placeholder);
-        builder.b(R.drawable.progress_animation);
-        builder.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        builder.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        builder.a(row.avatarView);
+        com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(adapter.outer.context).load(adapter.outer.companyLogoPath);
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.img_placeholder);
+        builder.error(R.drawable.progress_animation);
+        builder.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        builder.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        builder.into(row.avatarView);
     }
 
     @Override

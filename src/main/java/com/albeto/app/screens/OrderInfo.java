@@ -12,7 +12,7 @@ public class OrderInfo {
     String country;
     String state;
     String city;
-    String token;
+    String bankName;
     String zip;
     String address;
     boolean verified;
@@ -79,11 +79,11 @@ public class OrderInfo {
     }
 
     public String getToken() {
-        return this.token;
+        return this.bankName;
     }
 
     public void setToken(String str) {
-        this.token = str;
+        this.bankName = str;
     }
 
     public String getPhone() {
@@ -104,5 +104,49 @@ public class OrderInfo {
 
     public void setVerified(boolean z) {
         this.verified = z;
+    }
+
+    public void setId(String id) {
+        orderId = id;
+    }
+
+    public String getId() {
+        return orderId;
+    }
+
+    public void setBankAccountId(String bankAccountId) {
+        orderId = bankAccountId;
+    }
+
+    public void setCustomerId(String customerId) {
+        email = customerId;
+    }
+
+    public void setBank(String bank) {
+        status = bank;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setCountryName(String countryName) {
+        address = countryName;
+    }
+
+    public void setAccountNo(String accountNo) {
+        title = accountNo;
+    }
+
+    public String getAccountNo() {
+        return title;
+    }
+
+    public void setFullName(String fullName) {
+        city = fullName;
+    }
+
+    public String getFullName() {
+        return city;
     }
 }

@@ -78,4 +78,36 @@ public class OrderInfo2 implements Serializable {
     public void setTotal(double total) {
         this.total = total;
     }
+
+    public void setCompanyId(String companyId) {
+        label = companyId;
+    }
+
+    public void setCompanyName(String companyName) {
+        code = companyName;
+    }
+
+    public String getCompanyName() {
+        return code;
+    }
+
+    public void setProducts(ArrayList<CartProduct> products) {
+        items = products;
+    }
+
+    public ArrayList<CartProduct> getProducts() {
+        return items;
+    }
+
+    public void setShippings(ArrayList<ProductItem3> shippings) {
+        packages = shippings;
+    }
+
+    public void setSelected(boolean selected) {
+        paid = selected;
+    }
+
+    public boolean isSelected() {
+        return paid;
+    }
 }

@@ -75,4 +75,52 @@ public class OrderItem implements Serializable {
     public void setAvailable(boolean t){ available = t; }
     public void setFeatured(boolean t){ featured = t; }
     public void setEnabled(boolean t){ enabled = t; }
+
+    public void setItemId(String itemId) {
+        title = itemId;
+    }
+
+    public void setProductId(String productId) {
+        code = productId;
+    }
+
+    public void setProductName(String productName) {
+        name = productName;
+    }
+
+    public void setProductCode(String productCode) {
+        imageUrl = productCode;
+    }
+
+    public void setCartItemId(String cartItemId) {
+        selectedOption = cartItemId;
+    }
+
+    public void setBasePrice(double basePrice) {
+        discount = basePrice;
+    }
+
+    public void setOriginalPrice(double originalPrice) {
+        tax = originalPrice;
+    }
+
+    public void setDisplaySubtotal(double displaySubtotal) {
+        total = displaySubtotal;
+    }
+
+    public void setImagePath(String imagePath) {
+        category = imagePath;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        minQuantity = imageWidth;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        maxQuantity = imageHeight;
+    }
+
+    public void setOptions(ArrayList<CartItemData> options) {
+        items = options;
+    }
 }

@@ -69,4 +69,44 @@ public class OrderItemInfo {
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
+
+    public void setId(String id) {
+        type = id;
+    }
+
+    public void setBonuses(ArrayList<ItemInfo> bonuses) {
+        items = bonuses;
+    }
+
+    public ArrayList<ItemInfo> getBonuses() {
+        return items;
+    }
+
+    public void setDescription(String description) {
+        note = description;
+    }
+
+    public String getDescription() {
+        return note;
+    }
+
+    public void setToDate(long toDate) {
+        endTime = toDate;
+    }
+
+    public long getToDate() {
+        return endTime;
+    }
+
+    public void setFromDate(long fromDate) {
+        startTime = fromDate;
+    }
+
+    public long getFromDate() {
+        return startTime;
+    }
+
+    public void setCouponCode(String couponCode) {
+        image = couponCode;
+    }
 }

@@ -14,6 +14,6 @@ class OrderListClickListener2 implements View.OnClickListener{
   
   @Override
   public void onClick(View view){
-    list.bottomSheetBehavior.c(4);
+    list.bottomSheetBehavior.setState(4);
   }
 }

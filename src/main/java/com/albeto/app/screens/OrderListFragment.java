@@ -396,7 +396,7 @@ public class OrderListFragment extends Fragment {
         if (orders.size() > 0) {
             noItemLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.j(0);
+            recyclerView.smoothScrollToPosition(0);
 
         } else {
             noItemLayout.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class OrderListFragment extends Fragment {
             scrollListener = new EndlessScrollListener(layoutManager);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
         // Replaced on each call, so only the newest ListScroller gets load-more events.

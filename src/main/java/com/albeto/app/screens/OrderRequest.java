@@ -75,4 +75,64 @@ public class OrderRequest {
     public void setItems(ArrayList<CartItem> items) {
         this.items = items;
     }
+
+    public void setTotalItems(int totalItems) {
+        orderType = totalItems;
+    }
+
+    public void setCurrency(String currency) {
+        name = currency;
+    }
+
+    public void setSubTotal(String subTotal) {
+        phone = subTotal;
+    }
+
+    public void setTotalItemPrice(String totalItemPrice) {
+        phone = totalItemPrice;
+    }
+
+    public void setTotalDiscount(String totalDiscount) {
+        email = totalDiscount;
+    }
+
+    public void setDeliveryFee(String deliveryFee) {
+        address = deliveryFee;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        note = totalAmount;
+    }
+
+    public void setSellerId(String sellerId) {
+        city = sellerId;
+    }
+
+    public void setSellerName(String sellerName) {
+        postcode = sellerName;
+    }
+
+    public void setSellerEmail(String sellerEmail) {
+        country = sellerEmail;
+    }
+
+    public void setSellerPhone(String sellerPhone) {
+        payment = sellerPhone;
+    }
+
+    public void setBookingDate(String bookingDate) {
+        reference = bookingDate;
+    }
+
+    public void setBookingTime(String bookingTime) {
+        voucherCode = bookingTime;
+    }
+
+    public void setCartItems(ArrayList<CartItem> cartItems) {
+        items = cartItems;
+    }
+
+    public void setCart(ArrayList<CartItem> cart) {
+        items = cart;
+    }
 }

@@ -239,7 +239,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signIn = new Intent(context, MainActivity.class);
+                Intent signIn = new Intent(context, Home_C3.class);
                 startActivity(signIn);
                 finish();
             }
@@ -288,17 +288,18 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         builder.getWindow().setGravity(Gravity.CENTER);
         builder.show();
 
-        c.b.a.k_2<Drawable> imageRequest = c.b.a.c_2.b(context).a(imageR);
-        imageRequest.a(c.b.a.g.e_2.j());
-        imageRequest.a(imgDialog);
+        com.bumptech.glide.RequestBuilder<Drawable> imageRequest = com.bumptech.glide.Glide.with(context).load(imageR);
+        imageRequest.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+        imageRequest.into(imgDialog);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
-                Intent intent = new Intent(PO_Voucher_Detail.this, PO_My_Voucher_Detail.class);
-                intent.putExtra("receive_id",voucherReceiveId);
-                intent.putExtra("claimed","yes");
+                Intent intent = new Intent(PO_Voucher_Detail.this, Voucher_Details_V2.class);
+                intent.putExtra("type_show", "collected");
+                intent.putExtra("voucher_receive_id",voucherReceiveId);
+                intent.putExtra("open_redeem", false);
                 startActivity(intent);
                 finish();
             }
@@ -317,7 +318,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
      * highlights it and clears the other. Sliding to confirm dismisses the sheet and claims with
      * the given method and logo.
      */
-    private void showPointsSheet(String name, String logo, String title, ArrayList<String> termsAvailable, String method) {
+    void showPointsSheet(String name, String logo, String title, ArrayList<String> termsAvailable, String method) {
 
         View viewPS = getLayoutInflater().inflate(R.layout.popup_choice,null);
 
@@ -332,14 +333,14 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         TextView btnTerm = viewPS.findViewById(R.id.btnTerm);
         SlideToActView slideConfirm = viewPS.findViewById(R.id.slide_confirm2);
 
-        c.k.a.K logoRequest = c.k.a.D.a(context).a(logo);
-        logoRequest.c();
-        logoRequest.b();
-        logoRequest.a(R.drawable.img_placeholder);
-        logoRequest.b(R.drawable.progress_animation);
-        logoRequest.a(c.k.a.z.NO_CACHE);
-        logoRequest.a(c.k.a.y.NO_CACHE);
-        logoRequest.a(companyLogo);
+        com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(context).load(logo);
+        logoRequest.fit();
+        logoRequest.centerCrop();
+        logoRequest.placeholder(R.drawable.img_placeholder);
+        logoRequest.error(R.drawable.progress_animation);
+        logoRequest.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        logoRequest.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        logoRequest.into(companyLogo);
 
         // Both cards start unselected; neither is required before the slide confirms.
         styleCard(false, btnC3);
@@ -348,7 +349,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         companyName.setText(name);
 
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetCart);
-        behavior.b(1500);
+        behavior.setPeekHeight(1500);
 
         final Dialog builder = new Dialog(context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -365,7 +366,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
 
         // Dragging the sheet to collapsed or hidden also dismisses its dialog, so no empty dialog
         // window is left on screen.
-        behavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -439,7 +440,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
      * Lists the redemption outlets. showBooking is handed to the adapter as hideAction, so true
      * hides each outlet's room list.
      */
-    private void showOutletDialog(boolean showBooking) {
+    void showOutletDialog(boolean showBooking) {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.popup_outlet, null);
 
@@ -505,6 +506,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         Context context;
         Dialog dialog;
         boolean hideAction;
+        final PO_Voucher_Detail voucherDetail = PO_Voucher_Detail.this;
 
         public OutletAdapter(Context context, ArrayList<Hotel> outletList, Dialog builder, boolean showBooking) {
             this.context = context;
@@ -526,12 +528,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
 
             // Each outlet needs at least one featured image. get(0) on an empty list throws
             // IndexOutOfBoundsException during binding.
-            c.k.a.K imageRequest = c.k.a.D.a(context).a(dataModel.getImages().get(0));
-            imageRequest.c();
-            imageRequest.b();
-            imageRequest.b(R.drawable.progress_animation);
-            imageRequest.a(R.drawable.img_placeholder);
-            imageRequest.a(holder.image);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(dataModel.getImages().get(0));
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.error(R.drawable.progress_animation);
+            imageRequest.placeholder(R.drawable.img_placeholder);
+            imageRequest.into(holder.image);
 
             final RoomAdapter adapter = new RoomAdapter(context, dataModel.getRooms(), dialog);
             holder.roomList.setAdapter(adapter);
@@ -655,12 +657,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             if(dataModel.getImages().get(0).isEmpty()){
                 holder.image.setImageResource(R.drawable.img_placeholder);
             }else{
-                c.k.a.K imageRequest = c.k.a.D.a(context).a(dataModel.getImages().get(0));
-                imageRequest.c();
-                imageRequest.a();
-                imageRequest.b(R.drawable.progress_animation);
-                imageRequest.a(R.drawable.img_placeholder);
-                imageRequest.a(holder.image);
+                com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(dataModel.getImages().get(0));
+                imageRequest.fit();
+                imageRequest.centerInside();
+                imageRequest.error(R.drawable.progress_animation);
+                imageRequest.placeholder(R.drawable.img_placeholder);
+                imageRequest.into(holder.image);
 
             }
 
@@ -734,12 +736,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             params.height = (int) (width * 0.73358);
             imageView.setAdjustViewBounds(true);
             imageView.setLayoutParams(params);
-            c.k.a.K imageRequest = c.k.a.D.a(context).a(imageUrls.get(position));
-            imageRequest.c();
-            imageRequest.b();
-            imageRequest.a(R.drawable.img_placeholder);
-            imageRequest.b(R.drawable.progress_animation);
-            imageRequest.a(imageView);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(imageUrls.get(position));
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.placeholder(R.drawable.img_placeholder);
+            imageRequest.error(R.drawable.progress_animation);
+            imageRequest.into(imageView);
             imageView.setAdjustViewBounds(true);
 
             // Adding at index 0 and returning the page view itself is what lets isViewFromObject
@@ -791,12 +793,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         // "store" loads the remote image and "cart" a bundled drawable. Any other type leaves the
         // layout's default image.
         if(type.equalsIgnoreCase("store")){
-            c.b.a.k_2<Drawable> imageRequest = c.b.a.c_2.b(context).a(imageUrl);
-            imageRequest.a(c.b.a.g.e_2.j());
-            imageRequest.a(imgDialog);
+            com.bumptech.glide.RequestBuilder<Drawable> imageRequest = com.bumptech.glide.Glide.with(context).load(imageUrl);
+            imageRequest.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+            imageRequest.into(imgDialog);
 
         }else if(type.equalsIgnoreCase("cart")){
-            c.k.a.D.a(context).a(R.drawable.cart_empty).a(imgDialog);
+            com.squareup.picasso.Picasso.with(context).load(R.drawable.cart_empty).into(imgDialog);
         }
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -1209,12 +1211,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                     setupImagePager(imagePager, imageUrls,context);
                     imagesLoaded = true;
 
-                    c.k.a.K logoRequest = c.k.a.D.a(context).a(issuerLogoUrl);
-                    logoRequest.c();
-                    logoRequest.b();
-                    logoRequest.a(R.drawable.img_placeholder);
-                    logoRequest.b(R.drawable.progress_animation);
-                    logoRequest.a(companyImage);
+                    com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(context).load(issuerLogoUrl);
+                    logoRequest.fit();
+                    logoRequest.centerCrop();
+                    logoRequest.placeholder(R.drawable.img_placeholder);
+                    logoRequest.error(R.drawable.progress_animation);
+                    logoRequest.into(companyImage);
 
                     nameText.setText(voucherName);
 
@@ -1784,9 +1786,9 @@ public class PO_Voucher_Detail extends AppCompatActivity {
 
         // The dialog is shown before its image request is started, so it appears even if the image
         // never loads.
-        c.b.a.k_2<Drawable> imageRequest = c.b.a.c_2.b(context).a(imageR);
-        imageRequest.a(c.b.a.g.e_2.j());
-        imageRequest.a(imgDialog);
+        com.bumptech.glide.RequestBuilder<Drawable> imageRequest = com.bumptech.glide.Glide.with(context).load(imageR);
+        imageRequest.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+        imageRequest.into(imgDialog);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1866,7 +1868,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         TextView btnTerms = viewC.findViewById(R.id.btnTerm2);
         SlideToActView slideConfirm = viewC.findViewById(R.id.slide_confirm);
 
-        sheetBehavior.b(1500);
+        sheetBehavior.setPeekHeight(1500);
         final Dialog builder = new Dialog(context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(viewC);
@@ -1881,7 +1883,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         builder.show();
 
         // Collapsing or hiding the sheet also dismisses its dialog.
-        sheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -1935,7 +1937,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             shape2.setShape(GradientDrawable.RECTANGLE);
             shape2.setCornerRadii(new float[] {15, 15, 15, 15, 15, 15, 15, 15});
             shape2.setColor(Color.parseColor(secondaryColor));
-            card.setBackground(b.h.a.a_2.c(context,R.drawable.box_corner_click));
+            card.setBackground(androidx.core.content.ContextCompat.getDrawable(context,R.drawable.box_corner_click));
             card.setCardBackgroundColor(Color.parseColor(secondaryColor));
 
         }else{
@@ -1944,7 +1946,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             shape2.setCornerRadii(new float[] {15, 15, 15, 15, 0, 0, 0, 0});
             shape2.setColor(getResources().getColor(R.color.white));
             card.setBackgroundDrawable(shape2);
-            card.setBackground(b.h.a.a_2.c(context,R.drawable.box_corner_shadow));
+            card.setBackground(androidx.core.content.ContextCompat.getDrawable(context,R.drawable.box_corner_shadow));
         }
     }
 
@@ -2039,7 +2041,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
      * For any other type, both dates are "yyyy-MM-dd". In both cases the start moves up to today
      * when today is later.
      */
-    private void showCalendarDialog(boolean isBooking, String fromDate, String toDate, String type, Hotel hotel) {
+    void showCalendarDialog(boolean isBooking, String fromDate, String toDate, String type, Hotel hotel) {
         LayoutInflater inflater = getLayoutInflater();
         Date maxDate = null;
         View dialoglayout = inflater.inflate(R.layout.popup_calendar_title, null);
@@ -2110,11 +2112,11 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             }
         }
 
-        MaterialCalendarView.StateBuilder stateBuilder = calendarView.i().a();
-        stateBuilder.a(1);
-        stateBuilder.b(minDate);
-        stateBuilder.a(maxDate);
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
+        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setMinimumDate(minDate);
+        stateBuilder.setMaximumDate(maxDate);
+        stateBuilder.commit();
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         // range selection
         calendarView.setSelectionMode(3);
@@ -2571,7 +2573,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             dots[0].setImageDrawable(drawable);
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -80,6 +80,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
     VoucherHomeAdapter mAdapter;
 
     String claimAvail = "S";
+    String selectedMethod = "";
 
     VoucherCardAdapter voucherCardAdapter;
 
@@ -635,6 +636,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         Context context;
         ArrayList<CategoryFilter> items;
+        final PO_Voucher_Home poVoucherHome = PO_Voucher_Home.this;
 
         public VoucherHomeAdapter(Context context,
                        ArrayList<CategoryFilter> items) {
@@ -660,7 +662,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
             holder.label.setText(category.getName());
 
-            holder.setListener(new CategoryClickListener(this, category));
+            holder.setListener(new FavouriteToggleListener(this, category));
 
             // Colours cycle through colorHexes by position. With five colours, position 7 uses
             // index 7 % 5 = 2. The reassigned position only picks the colour; the click listener
@@ -753,6 +755,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         Context context;
         ArrayList<ListingItem> vouchers;
+        final PO_Voucher_Home home = PO_Voucher_Home.this;
 
         public VoucherCardAdapter(Context context,
                                   ArrayList<ListingItem> vouchers) {
@@ -780,14 +783,14 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
             // The flag image and the company image both load the URL from getStatus, which holds
             // the company logo_url.
-            c.k.a.K flagPic = c.k.a.D.a(context).a(item.getStatus());
-            flagPic.c();
-            flagPic.b();
-            flagPic.a(R.drawable.img_placeholder);
-            flagPic.b(R.drawable.progress_animation);
-            flagPic.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-            flagPic.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-            flagPic.a(holder.flagImage);
+            com.squareup.picasso.RequestCreator flagPic = com.squareup.picasso.Picasso.with(context).load(item.getStatus());
+            flagPic.fit();
+            flagPic.centerCrop();
+            flagPic.placeholder(R.drawable.img_placeholder);
+            flagPic.error(R.drawable.progress_animation);
+            flagPic.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+            flagPic.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+            flagPic.into(holder.flagImage);
 
             holder.countryNameText.setText(item.getPhone());
             holder.campaignNameText.setText(item.getImageUrl());
@@ -797,30 +800,30 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
             // Listeners are created on every bind and tied to the item, not the position, so a
             // recycled holder always acts on the voucher it currently shows.
-            holder.setListener(new VoucherCardClickListener(this, item));
+            holder.setListener(new VoucherItemSelectListener(this, item));
 
             holder.c3BalanceText.setText(item.getStartDate());
             holder.pointText.setText(item.getEndDate());
 
-            c.k.a.K tickPic = c.k.a.D.a(context).a(item.getStatus());
-            tickPic.c();
-            tickPic.b();
-            tickPic.a(R.drawable.img_placeholder);
-            tickPic.b(R.drawable.progress_animation);
-            tickPic.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-            tickPic.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-            tickPic.a(holder.companyImage);
+            com.squareup.picasso.RequestCreator tickPic = com.squareup.picasso.Picasso.with(context).load(item.getStatus());
+            tickPic.fit();
+            tickPic.centerCrop();
+            tickPic.placeholder(R.drawable.img_placeholder);
+            tickPic.error(R.drawable.progress_animation);
+            tickPic.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+            tickPic.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+            tickPic.into(holder.companyImage);
 
-            c.k.a.K c3Pic = c.k.a.D.a(context).a("sffsjghj");
-            c3Pic.c();
-            c3Pic.b();
-            c3Pic.a(R.drawable.c3_logo);
-            c3Pic.b(R.drawable.progress_animation);
-            c3Pic.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-            c3Pic.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-            c3Pic.a(holder.c3Image);
+            com.squareup.picasso.RequestCreator c3Pic = com.squareup.picasso.Picasso.with(context).load("sffsjghj");
+            c3Pic.fit();
+            c3Pic.centerCrop();
+            c3Pic.placeholder(R.drawable.c3_logo);
+            c3Pic.error(R.drawable.progress_animation);
+            c3Pic.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+            c3Pic.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+            c3Pic.into(holder.c3Image);
 
-            holder.claimButton.setOnClickListener(new ClaimButtonClickListener(this, item));
+            holder.claimButton.setOnClickListener(new PointsClaimListener(this, item));
 
         }
 
@@ -918,9 +921,9 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         dialog.show();
 
-        c.b.a.k_2<Drawable> picture5 = c.b.a.c_2.b(context).a(url);
-        picture5.a(c.b.a.g.e_2.j());
-        picture5.a(imgDialog);
+        com.bumptech.glide.RequestBuilder<Drawable> picture5 = com.bumptech.glide.Glide.with(context).load(url);
+        picture5.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+        picture5.into(imgDialog);
 
         btnOK.setOnClickListener(new VoucherOpenListener(this, dialog, id));
 
@@ -1126,14 +1129,14 @@ public class PO_Voucher_Home extends AppCompatActivity {
         // other type leaves the image as the layout defines it.
         if(type.equalsIgnoreCase("store")){
 
-            c.b.a.k_2<Drawable> picture5 = c.b.a.c_2.b(context).a(url);
-            picture5.a(c.b.a.g.e_2.j());
-            picture5.a(imgDialog);
+            com.bumptech.glide.RequestBuilder<Drawable> picture5 = com.bumptech.glide.Glide.with(context).load(url);
+            picture5.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+            picture5.into(imgDialog);
 
         }else if(type.equalsIgnoreCase("cart")){
 
-            c.k.a.K inPic = c.k.a.D.a(context).a(R.drawable.cart_empty);
-            inPic.a(imgDialog);
+            com.squareup.picasso.RequestCreator inPic = com.squareup.picasso.Picasso.with(context).load(R.drawable.cart_empty);
+            inPic.into(imgDialog);
 
         }
 
@@ -1190,9 +1193,9 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         }
 
-        c.b.a.k_2<Drawable> picture5 = c.b.a.c_2.b(context).a(url);
-        picture5.a(c.b.a.g.e_2.j());
-        picture5.a(imgDialog);
+        com.bumptech.glide.RequestBuilder<Drawable> picture5 = com.bumptech.glide.Glide.with(context).load(url);
+        picture5.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+        picture5.into(imgDialog);
 
         btnOK.setOnClickListener(new DismissDialogClickListener4(this, dialog));
 
@@ -1224,14 +1227,14 @@ public class PO_Voucher_Home extends AppCompatActivity {
         TextView btnTerm = view.findViewById(R.id.btnTerm);
         SlideToActView slideView = view.findViewById(R.id.slide_confirm2);
 
-        c.k.a.K logo = c.k.a.D.a(context).a(url);
-        logo.c();
-        logo.b();
-        logo.a(R.drawable.img_placeholder);
-        logo.b(R.drawable.progress_animation);
-        logo.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        logo.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        logo.a(logoCompany);
+        com.squareup.picasso.RequestCreator logo = com.squareup.picasso.Picasso.with(context).load(url);
+        logo.fit();
+        logo.centerCrop();
+        logo.placeholder(R.drawable.img_placeholder);
+        logo.error(R.drawable.progress_animation);
+        logo.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        logo.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        logo.into(logoCompany);
 
         // Both choice cards start unselected; the tab listeners set the selection.
         styleCard(false, btnC3);
@@ -1242,7 +1245,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
         companyNameText.setText(header);
 
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.b(1500);
+        behavior.setPeekHeight(1500);
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1260,7 +1263,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         dialog.show();
 
-        behavior.a(new BottomSheetDismissCallback5(this, dialog));
+        behavior.setBottomSheetCallback(new BottomSheetDismissCallback5(this, dialog));
 
         exitBtn.setOnClickListener(new PoVoucherDismissListener(this, dialog));
 
@@ -1292,7 +1295,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
         SlideToActView slideView = view.findViewById(R.id.slide_confirm);
 
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.b(1500);
+        behavior.setPeekHeight(1500);
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1308,7 +1311,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         dialog.show();
 
-        behavior.a(new BottomSheetDismissCallback4(this, dialog));
+        behavior.setBottomSheetCallback(new BottomSheetDismissCallback4(this, dialog));
 
         exitBtn.setOnClickListener(new VoucherHomeDismissListener2(this, dialog));
 

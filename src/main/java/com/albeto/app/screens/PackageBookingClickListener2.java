@@ -23,7 +23,7 @@ class PackageBookingClickListener2 implements View.OnClickListener {
         } else if (this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff")) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.localizedResources.getString(R.string.staff_are_not_allowed_to_proceed_booking), 1).show();
         } else {
-            Package_Booking_List.SubmitBookingTask bookingTask = this.activity.new SubmitBookingTask();
+            Package_Booking_List.FetchExtraListTask bookingTask = this.activity.new FetchExtraListTask();
             String[] params2 = new String[0];
             bookingTask.execute(params2);
         }

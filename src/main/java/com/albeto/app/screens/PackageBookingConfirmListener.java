@@ -14,7 +14,7 @@ class PackageBookingConfirmListener implements DialogInterface.OnClickListener {
         // Only rooms matching roomId get roomQty and every other room is reset to 0. Unless ids
         // repeat, at most one room keeps a quantity.
         for (int i = 0; i < list.rooms.size(); ++i) {
-            Package_Booking_List.BookingItem room = list.rooms.get(i);
+            Package_Booking_List.RoomItem room = list.rooms.get(i);
             if (room.getRoomId().equals(list.roomId)) {
                 room.setSelectedQty(list.roomQty);
             } else {

@@ -23,7 +23,7 @@ class PackageDateChangeListener implements OnRangeSelectedListener {
         // Reads the calendar's current selection, not the dates argument; the first and last
         // entries are the range ends, and an empty selection throws on get(0).
         List<CalendarDay> selected = this.calendarView.getSelectedDates();
-        System.out.println("selected new date from  " + selected.get(0).b());
-        System.out.println("selected new date   to  " + selected.get(selected.size() - 1).b());
+        System.out.println("selected new date from  " + selected.get(0).getDate());
+        System.out.println("selected new date   to  " + selected.get(selected.size() - 1).getDate());
     }
 }

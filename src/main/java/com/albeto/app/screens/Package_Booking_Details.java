@@ -705,7 +705,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         resources = appContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(activityContext,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
+        drawerMenuController.init(activityContext,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
 
 
         // The agent check repeats on each resume for logged-in users only.

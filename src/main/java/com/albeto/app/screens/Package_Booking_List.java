@@ -231,9 +231,9 @@ public class Package_Booking_List extends AppCompatActivity
         drawerLayout=findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler=findViewById(R.id.rv_drawer);
         additionalDrawerRecycler=findViewById(R.id.rv_additional_drawer);
@@ -311,10 +311,10 @@ public class Package_Booking_List extends AppCompatActivity
         switch(id) {
             case R.id.menuRight : {
                 // toggle the drawer on the right edge
-                if (drawerLayout.f(Gravity.RIGHT)) {
-                    drawerLayout.a(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
 
                 return true;
@@ -350,7 +350,7 @@ public class Package_Booking_List extends AppCompatActivity
         // The drawer is rebuilt on every resume so it follows the current language and login
         // state.
         DrawerMenuController dmc=new DrawerMenuController();
-        dmc.setup(context, drawerRecycler, additionalDrawerRecycler,loginStatus, drawerLayout);
+        dmc.init(context, drawerRecycler, additionalDrawerRecycler,loginStatus, drawerLayout);
 
 
         // loginStatus is read once in onCreate, so a change made while this screen was paused is
@@ -1660,15 +1660,15 @@ public class Package_Booking_List extends AppCompatActivity
         // show it
         dialog.show();
 
-        MaterialCalendarView.StateBuilder tempCalendar=calendarView.i()
-                .a();
+        MaterialCalendarView.StateBuilder tempCalendar=calendarView.state()
+                .edit();
 
-        tempCalendar.a(1);
+        tempCalendar.setFirstDayOfWeek(1);
 
         // limit the selectable range by today's date
-        tempCalendar.b(today);
+        tempCalendar.setMinimumDate(today);
 
-        tempCalendar.a();
+        tempCalendar.commit();
 
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
 
@@ -1715,6 +1715,7 @@ public class Package_Booking_List extends AppCompatActivity
 
         Context context;
         ArrayList<RoomItem> hotelRooms;
+        Package_Booking_List owner = Package_Booking_List.this;
 
         public BookingRoomAdapter(Context context, ArrayList<RoomItem> hotelRooms){
             this.context=context;
@@ -1802,10 +1803,10 @@ public class Package_Booking_List extends AppCompatActivity
             }else{
 
                 RequestCreator createRequest= Picasso.with(context).load(mRoomObj.getFeatureImg());
-                createRequest.c();
-                createRequest.a();
-                createRequest.a(R.drawable.img_placeholder);
-                createRequest.b(R.drawable.progress_animation);
+                createRequest.fit();
+                createRequest.centerInside();
+                createRequest.placeholder(R.drawable.img_placeholder);
+                createRequest.error(R.drawable.progress_animation);
                 createRequest.into(holder.image);
 
             }
@@ -2000,7 +2001,7 @@ public class Package_Booking_List extends AppCompatActivity
             // slider image.
             sliderDots[0].setImageDrawable(selectShape);
 
-            mViewPager.a(new PageIndicatorListener(this,sliderCount,sliderDots,unSelectShape,selectShape));
+            mViewPager.addOnPageChangeListener(new PageIndicatorListener(this,sliderCount,sliderDots,unSelectShape,selectShape));
         }
 
         public class RoomImagePagerAdapter extends PagerAdapter {
@@ -2017,7 +2018,7 @@ public class Package_Booking_List extends AppCompatActivity
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
 
@@ -2033,10 +2034,10 @@ public class Package_Booking_List extends AppCompatActivity
                 ImageView imageView =  imageLayout.findViewById(R.id.img_room);
 
                 RequestCreator createRequest=Picasso.with(BookingRoomAdapter. this.context).load(imageUrls.get(position));
-                createRequest.c();
-                createRequest.a();
-                createRequest.a(R.drawable.img_placeholder);
-                createRequest.b(R.drawable.progress_animation);
+                createRequest.fit();
+                createRequest.centerInside();
+                createRequest.placeholder(R.drawable.img_placeholder);
+                createRequest.error(R.drawable.progress_animation);
                 createRequest.into(imageView);
 
                 SharedPreferences prefs = BookingRoomAdapter.this.context.getSharedPreferences("ScreenResolution", MODE_PRIVATE);
@@ -2083,6 +2084,7 @@ public class Package_Booking_List extends AppCompatActivity
     public class OtherDatesAdapter extends RecyclerView.Adapter<OtherDatesAdapter.OtherDatesViewHolder>  {
 
         Context context;
+        Package_Booking_List outer = Package_Booking_List.this;
 
         ArrayList<DateOption> dateOptions;
 
@@ -2159,6 +2161,7 @@ public class Package_Booking_List extends AppCompatActivity
     public class RoomPriceAdapter extends RecyclerView.Adapter<RoomPriceAdapter.RoomPriceViewHolder>  {
 
         Context context;
+        Package_Booking_List bookingActivity = Package_Booking_List.this;
 
         ArrayList<RoomPrice> roomPrices;
 
@@ -2209,10 +2212,10 @@ public class Package_Booking_List extends AppCompatActivity
             // Trigger the download of the URL asynchronously into the image view.
 
             RequestCreator createRequest= Picasso.with(context).load(mObj.getImageUrl());
-            createRequest.c();
-            createRequest.b();
-            createRequest.a(R.drawable.img_placeholder);
-            createRequest.b(R.drawable.progress_animation);
+            createRequest.fit();
+            createRequest.centerCrop();
+            createRequest.placeholder(R.drawable.img_placeholder);
+            createRequest.error(R.drawable.progress_animation);
             createRequest.into(holder.imageView);
 
             holder.nameText.setText(mObj.getName());

@@ -63,8 +63,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.XMLReader;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one product fetched by product_id from the open_cart_url extra. The intent must carry
@@ -195,9 +195,9 @@ public class Package_Details_Activity extends AppCompatActivity {
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -246,7 +246,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // fetch.
         applyStyles();
 
-        bookNowButton.setOnClickListener(new BookNowClickListener(this));
+        bookNowButton.setOnClickListener(new DatePickerClickListener(this));
 
         LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
         LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
@@ -267,10 +267,10 @@ public class Package_Details_Activity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if(item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -301,7 +301,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // update the menu list
         DrawerMenuController drawerMenuController = new DrawerMenuController();
         // The drawer is rebuilt on every resume, using the userStatus read in onCreate.
-        drawerMenuController.setup(activityContext,drawerRecycler,additionalDrawerRecycler,userStatus,drawerLayout);
+        drawerMenuController.init(activityContext,drawerRecycler,additionalDrawerRecycler,userStatus,drawerLayout);
 
         if(userStatus.equals("1")){
             registerAgent();
@@ -432,11 +432,11 @@ public class Package_Details_Activity extends AppCompatActivity {
      */
     private static class ImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
         private final WeakReference<TextView> viewRef;
-        private final D picasso;
+        private final Picasso picasso;
         private final DelegatingBitmapDrawable drawableHolder;
 
         public ImageLoadTask(TextView view, DelegatingBitmapDrawable drawableHolder) {
-            this.picasso = D.a(view.getContext());
+            this.picasso = Picasso.with(view.getContext());
             this.viewRef = new WeakReference<>(view);
             this.drawableHolder = drawableHolder;
         }
@@ -446,7 +446,7 @@ public class Package_Details_Activity extends AppCompatActivity {
             Uri uri = params[0];
 
             try {
-                return picasso.a(uri).d();
+                return picasso.load(uri).get();
             } catch (IOException e) {
             }
             // A failed load returns null, which leaves the holder empty.
@@ -616,7 +616,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // Page 0 is shown first, so its dot starts out selected.
         imageIndicator[0].setImageDrawable(imageIndicatorDrawableSelected);
 
-        imagePager.a(new PackageImagePageListener(this,dotsCount,imageIndicator,imageIndicatorDrawableUselected,imageIndicatorDrawableSelected));
+        imagePager.addOnPageChangeListener(new PackageImagePageListener(this,dotsCount,imageIndicator,imageIndicatorDrawableUselected,imageIndicatorDrawableSelected));
 
     }
 
@@ -682,12 +682,12 @@ public class Package_Details_Activity extends AppCompatActivity {
             img_room.setLayoutParams(params);
 
             // add to image view the picture from the array by its current position
-            K picassoSlider = D.a(context).a(room_img_array.get(position));
-            picassoSlider.c();
-            picassoSlider.a();
-            picassoSlider.a(R.drawable.img_placeholder);
-            picassoSlider.b(R.drawable.progress_animation);
-            picassoSlider.a(img_room);
+            RequestCreator picassoSlider = Picasso.with(context).load(room_img_array.get(position));
+            picassoSlider.fit();
+            picassoSlider.centerInside();
+            picassoSlider.placeholder(R.drawable.img_placeholder);
+            picassoSlider.error(R.drawable.progress_animation);
+            picassoSlider.into(img_room);
             img_room.setAdjustViewBounds(true);
 
 
@@ -930,13 +930,13 @@ public class Package_Details_Activity extends AppCompatActivity {
                     mainImage.setAdjustViewBounds(true);
                     mainImage.setLayoutParams(params);
 
-                    K picasso = D.a(activityContext).a(R.drawable.img_placeholder);
-                    picasso.c();
-                    picasso.b();
+                    RequestCreator picasso = Picasso.with(activityContext).load(R.drawable.img_placeholder);
+                    picasso.fit();
+                    picasso.centerCrop();
 
-                    picasso.b(R.drawable.progress_animation);
-                    picasso.a(R.drawable.img_placeholder);
-                    picasso.a(mainImage);
+                    picasso.error(R.drawable.progress_animation);
+                    picasso.placeholder(R.drawable.img_placeholder);
+                    picasso.into(mainImage);
 
 
                     sliderIndicator.setVisibility(View.GONE);

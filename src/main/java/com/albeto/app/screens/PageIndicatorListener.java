@@ -22,7 +22,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     }
 
 
-    @Override public void a(int state) {}
+    @Override public void onPageScrollStateChanged(int state) {}
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     /**
@@ -31,7 +31,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
      * selectedDot and dot 1 unselectedDot.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < count; i++) {
             dots[i].setImageDrawable(selectedDot);
         }

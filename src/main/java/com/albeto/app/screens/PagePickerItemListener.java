@@ -9,7 +9,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 /**
  * Picker callback that copies the selected item's text into targetText.
  */
-class PagePickerItemListener implements PickerLayoutManager.a_2 {
+class PagePickerItemListener implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_wPage productPage;
     final TextView targetText;
 
@@ -20,7 +20,7 @@ class PagePickerItemListener implements PickerLayoutManager.a_2 {
 
     // copies the text of the item the picker stopped on
     @Override
-    public void a(View selectedView) {
+    public void selectedView(View selectedView) {
         // Each item must be a LinearLayout containing a picker_item TextView. Any other layout
         // throws here.
         LinearLayout itemParent = (LinearLayout) selectedView;

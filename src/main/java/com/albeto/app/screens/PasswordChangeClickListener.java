@@ -26,7 +26,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
         } else if (newPass.length() < 8) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.error_not_enough_password), 1).show();
         } else {
-            this.activity.new ChangePasswordTask(oldPass, newPass, rePass).execute(new String[0]);
+            this.activity.new UpdatePasswordTask(oldPass, newPass, rePass).execute(new String[0]);
         }
     }
 }

@@ -11,6 +11,6 @@ class PaymentBookingMolListener implements View.OnClickListener{
     public void onClick(View v) {
         // The alert is shown first, and then the popup layout is hidden.
         screen.showPaymentAlert();
-        screen.popupLayout.setVisibility(View.GONE);
+        screen.small_popup.setVisibility(View.GONE);
     }
 }

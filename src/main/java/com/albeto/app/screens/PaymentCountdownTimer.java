@@ -26,7 +26,7 @@ class PaymentCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * The bitmap and key are cleared and the QR hidden before the agent check runs with the
+     * The bitmap and key are cleared and the QR hidden before a new key is asked for the
      * payment company id.
      */
     public void onFinish() {
@@ -35,7 +35,7 @@ class PaymentCountdownTimer extends CountDownTimer {
         this.actionText.setText(this.dashboard.localizedResources.getString(R.string.regenerate_payment_qr));
         this.regenerateButton.setVisibility(View.VISIBLE);
         this.dashboard.paymentKey = "";
-        this.dashboard.new AgentChecker(this.dashboard.paymentCompanyId).execute(new String[0]);
+        this.dashboard.new RegenPaymentKeyTask(this.dashboard.paymentCompanyId).execute(new String[0]);
     }
 
     // Shows the remaining time as minutes : seconds

@@ -15,6 +15,6 @@ class PaymentDialogDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closing the dialog also shows the activity's popup layout; nothing else changes.
         this.dialog.dismiss();
-        this.activity.popupLayout.setVisibility(View.VISIBLE);
+        this.activity.small_popup.setVisibility(View.VISIBLE);
     }
 }

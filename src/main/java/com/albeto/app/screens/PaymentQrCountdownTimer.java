@@ -25,14 +25,14 @@ class PaymentQrCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // On expiry the QR is cleared and hidden, the key emptied, and a new PaymentQrTask starts
-        // at once with the stored request.
+        // On expiry the QR is cleared and hidden, the key emptied, and a new key is requested at
+        // once (no company id: the agent's default key).
         this.activity.paymentQrBitmap = null;
         this.qrImage.setVisibility(View.INVISIBLE);
         this.label.setText("Please re-generate Payment QR");
         this.button.setVisibility(View.VISIBLE);
         this.activity.paymentQrKey = "";
-        this.activity.new PaymentQrTask(this.activity.paymentQrRequest).execute(new String[0]);
+        this.activity.new RegenPaymentKeyTask("").execute(new String[0]);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class PaymentSDK extends AppCompatActivity {
                     		successImage.setVisibility(View.GONE);
                     		errorImage.setVisibility(View.VISIBLE);
                 			messageText.setText(errorMessage);
-                			backButton.setOnClickListener(new ProductClickListener2(this));
+                			backButton.setOnClickListener(new OpenProductClickListener(this));
                     	}
                     } catch (JSONException e) {
                             e.printStackTrace();
@@ -700,6 +700,7 @@ public class PaymentSDK extends AppCompatActivity {
 	 * query string and the rest in the body.
 	 */
 	public class OrderCallbackTask extends AsyncTask<String, String, String> {
+		final PaymentSDK paymentSdk = PaymentSDK.this;
 		 
         ProgressDialog dialog;
         String status;
@@ -815,6 +816,7 @@ public class PaymentSDK extends AppCompatActivity {
 	 * gets PaymentFinishClickListener.
 	 */
 	public class RewardCallbackTask extends AsyncTask<String, String, String> {
+		final PaymentSDK outer = PaymentSDK.this;
 		 
         ProgressDialog dialog;
         String status;

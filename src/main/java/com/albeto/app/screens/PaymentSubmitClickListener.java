@@ -53,7 +53,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
                     }
 
                     // The token path sends the TAC as well and has no minimum amount check.
-                    this.details.new TermsClickListener4(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional, tacCode).execute(new String[0]);
+                    this.details.new TokenPaymentTask(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional, tacCode).execute(new String[0]);
                 }
 
 
@@ -84,7 +84,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
                     }
 
                     // The rewards path has no minimum amount check either.
-                    this.details.new AboutDialClickListener(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional).execute(new String[0]);
+                    this.details.new PayWithRewardTask(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional).execute(new String[0]);
                 }
 
 
@@ -191,7 +191,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
                 if (this.details.totalAmount < 1) {
                     Toast.makeText(this.details.getApplicationContext(), this.details.resources.getString(R.string.minimum_payment) + " 2.00 MYR", Toast.LENGTH_LONG).show();
                 } else {
-                    this.details.new HotelPaymentTask(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional).execute(new String[0]);
+                    this.details.new OnlineBankingPaymentTask(details.paymentReference, firstname, surname, phone, email, details.paymentUrl, details.redirectUrl, additional).execute(new String[0]);
                 }
             } else {
                 Toast.makeText(this.details.getApplicationContext(), this.details.resources.getString(R.string.please_fill_in_all_required_field), Toast.LENGTH_LONG).show();

@@ -3,16 +3,16 @@ package com.albeto.app.screens;
 import android.app.Activity;
 import android.os.Build;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     public static boolean hasReadStoragePermission(Activity activity) {
-        return a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     // Requests the permission when it is missing; always returns false.
     public static boolean requestReadStoragePermission(Activity activity, int i) {
-        if (a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             // requestPermissions exists on Activity only from API 23; below that, nothing is
             // requested.
             if (Build.VERSION.SDK_INT >= 23) {

@@ -18,7 +18,7 @@ class PhoneNumberSubmitListener
 
     public void onClick(View v) {
         String phone_number = val$txt.getText().toString();
-        String Email = this$0.email;
+        String Email = this$0.agent;
         // equalsIgnoreCase(null) is always false, so only empty text is rejected. Whitespace-only
         // input passes.
         if (phone_number.equalsIgnoreCase("") || phone_number.equalsIgnoreCase(null)) {

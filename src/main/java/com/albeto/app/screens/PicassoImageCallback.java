@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Image load callback for an item row in EC_Cart_Checkout.
  */
-class PicassoImageCallback implements c.k.a.l {
+class PicassoImageCallback implements com.squareup.picasso.Callback {
 
     final EC_Cart_Checkout.ItemAdapter parentHolder;
     final CartProduct item;
@@ -18,18 +18,18 @@ class PicassoImageCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // The image address comes from getDescription(), not getImageUrl(). The placeholder, the
         // progress drawable and both NO_CACHE options are set before the target view is given
         // last.
-        c.k.a.K request = c.k.a.D.a(parentHolder.context).a(item.getDescription());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(viewHolder.imageView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(parentHolder.context).load(item.getDescription());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(viewHolder.imageView);
     }
 
     @Override

@@ -20,11 +20,11 @@ class PickImageClickListener implements View.OnClickListener {
             if (!PermissionUtils.hasStoragePermission(activity)) {
                 PermissionUtils.requestStoragePermission(activity, 4000);
             } else {
-                Pix.a(activity, 1, 3);
+                Pix.start(activity, 1, 3);
             }
         } else {
             // For Android versions below M, permissions are granted at install time
-            Pix.a(activity, 1, 3);
+            Pix.start(activity, 1, 3);
         }
     }
 }

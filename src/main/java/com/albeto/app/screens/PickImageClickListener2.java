@@ -5,7 +5,7 @@ import android.view.View;
 import com.fxn.pix.Pix;
 
 /**
- * Holds only the activity. Every click makes the same Pix.a call with the fixed arguments 1 and 3.
+ * Holds only the activity. Every click makes the same Pix.start call with the fixed arguments 1 and 3.
  */
 class PickImageClickListener2 implements View.OnClickListener {
     final Dashboard_BookingHotel_Write_Review activity;
@@ -16,6 +16,6 @@ class PickImageClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Pix.a(this.activity, 1, 3);
+        Pix.start(this.activity, 1, 3);
     }
 }

@@ -9,7 +9,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 /**
  * Copies the text of the current picker item into a label.
  */
-class PickerItemBinder implements PickerLayoutManager.a_2{
+class PickerItemBinder implements PickerLayoutManager.onScrollStopListener{
     final FO_Product product;
     final TextView label;
      PickerItemBinder(FO_Product z,TextView y){
@@ -17,7 +17,7 @@ class PickerItemBinder implements PickerLayoutManager.a_2{
         this.label=y;
     }
     @Override
-    public void a(View y) {
+    public void selectedView(View y) {
         // The view must be a LinearLayout that contains R.id.picker_item; any other view throws
         // ClassCastException at the cast.
         LinearLayout item=(LinearLayout) y;

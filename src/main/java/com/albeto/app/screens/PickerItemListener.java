@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemListener implements PickerLayoutManager.a_2 {
+class PickerItemListener implements PickerLayoutManager.onScrollStopListener {
     final TextView label;
     final FO_Product product;
 
@@ -16,7 +16,7 @@ class PickerItemListener implements PickerLayoutManager.a_2 {
     }
 
     @Override
-    public void a(View centerView) {
+    public void selectedView(View centerView) {
         // The centre view must be a LinearLayout holding a TextView with id picker_item, or the
         // cast throws.
         String ttt = ((TextView) ((LinearLayout) centerView).findViewById(R.id.picker_item)).getText().toString();

@@ -9,7 +9,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 /**
  * Copies the text of the chosen picker item into label.
  */
-class PickerItemListener2 implements PickerLayoutManager.a_2 {
+class PickerItemListener2 implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_Detail detail;
     final TextView label;
 
@@ -19,7 +19,7 @@ class PickerItemListener2 implements PickerLayoutManager.a_2 {
     }
 
     @Override
-    public void a(View item) {
+    public void selectedView(View item) {
         // Picker item views must be LinearLayouts holding an R.id.picker_item TextView, or the
         // cast or lookup fails.
         LinearLayout layoutItem = (LinearLayout) item;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemListener3 implements PickerLayoutManager.a_2 {
+class PickerItemListener3 implements PickerLayoutManager.onScrollStopListener {
     final FO_Product product;
     final TextView textView;
 
@@ -16,7 +16,7 @@ class PickerItemListener3 implements PickerLayoutManager.a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void selectedView(View view) {
         // The picked view is taken as a LinearLayout holding a TextView with id picker_item; its
         // text is copied to the target label.
         String charSequence = ((TextView) ((LinearLayout) view).findViewById(R.id.picker_item)).getText().toString();

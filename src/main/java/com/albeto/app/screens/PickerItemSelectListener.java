@@ -9,7 +9,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 /**
  * Copies the text of the chosen picker item into the given TextView.
  */
-class PickerItemSelectListener implements PickerLayoutManager.a_2 {
+class PickerItemSelectListener implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_Detail detail;
     final TextView pickerText;
 
@@ -18,7 +18,7 @@ class PickerItemSelectListener implements PickerLayoutManager.a_2 {
         pickerText = textView;
     }
 
-    public void a( View itemView ) {
+    public void selectedView( View itemView ) {
         // The item view must be a LinearLayout containing R.id.picker_item, or the cast fails.
         TextView tvDate = (TextView) ((LinearLayout) itemView).findViewById(R.id.picker_item);
         String date = tvDate.getText().toString();

@@ -9,7 +9,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 /**
  * Copies the picked item's text into the ready-time label.
  */
-class PickerItemSelectListener3 implements PickerLayoutManager.a_2 {
+class PickerItemSelectListener3 implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_wPage product;
     final TextView readyView;
 
@@ -19,7 +19,7 @@ class PickerItemSelectListener3 implements PickerLayoutManager.a_2 {
     }
 
     @Override
-    public void a(View pickedView) {
+    public void selectedView(View pickedView) {
         // The picked view must be a LinearLayout that contains R.id.picker_item. Otherwise the
         // cast or the text read throws.
         LinearLayout selectedItem = (LinearLayout)pickedView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemSelectedListener implements PickerLayoutManager.a_2 {
+class PickerItemSelectedListener implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_Detail detail;
     final TextView label;
     PickerItemSelectedListener(FO_Product_Detail d, TextView p) {
@@ -14,7 +14,7 @@ class PickerItemSelectedListener implements PickerLayoutManager.a_2 {
         label = p;
     }
     @Override
-    public void a(View view) {
+    public void selectedView(View view) {
         // The picked view must be a LinearLayout containing R.id.picker_item, otherwise the cast
         // or getText call fails.
         LinearLayout layout = (LinearLayout) view;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemSelectedListener2 implements PickerLayoutManager.a_2 {
+class PickerItemSelectedListener2 implements PickerLayoutManager.onScrollStopListener {
 
     final FO_Product_wPage owner;
     final TextView view;
@@ -17,7 +17,7 @@ class PickerItemSelectedListener2 implements PickerLayoutManager.a_2 {
     }
 
     @Override
-    public void a(View centerView) {
+    public void selectedView(View centerView) {
         // Copies the text of the centred row's picker_item TextView; a centerView that is not a
         // LinearLayout makes the cast throw.
         this.view.setText(((TextView) ((LinearLayout) centerView).findViewById(R.id.picker_item)).getText().toString());

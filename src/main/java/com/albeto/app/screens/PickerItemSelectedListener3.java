@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemSelectedListener3 implements PickerLayoutManager.a_2 {
+class PickerItemSelectedListener3 implements PickerLayoutManager.onScrollStopListener {
 
             final FO_Product_Detail detail;
             final TextView label;
@@ -16,7 +16,7 @@ class PickerItemSelectedListener3 implements PickerLayoutManager.a_2 {
             }
 
             @Override
-            public void a(View selectedChild) {
+            public void selectedView(View selectedChild) {
                 // The selected child must be a LinearLayout holding R.id.picker_item, or the cast
                 // fails.
                 LinearLayout item = (LinearLayout) selectedChild;

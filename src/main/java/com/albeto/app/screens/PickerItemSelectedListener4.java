@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
-class PickerItemSelectedListener4 implements PickerLayoutManager.a_2 {
+class PickerItemSelectedListener4 implements PickerLayoutManager.onScrollStopListener {
 
     final FO_Product_wPage page;
     final TextView label;
@@ -22,7 +22,7 @@ class PickerItemSelectedListener4 implements PickerLayoutManager.a_2 {
      * the cast or the text lookup throws.
      */
     @Override
-    public void a(View selectedView) {
+    public void selectedView(View selectedView) {
 
         LinearLayout linearLayout = (LinearLayout) selectedView;
         TextView selectedText = (TextView) linearLayout.findViewById(R.id.picker_item);

@@ -15,7 +15,7 @@ class PlanReportRefreshTask implements Runnable {
             // cannot fetch the same page twice.
             planReport.page++;
             this.holder.report.hasMore = false;
-            this.holder.report.new LoadReportTask().execute(new String[0]);
+            this.holder.report.new ScanReportTask().execute(new String[0]);
         }
     }
 }

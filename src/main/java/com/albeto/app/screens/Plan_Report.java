@@ -234,10 +234,10 @@ public class Plan_Report extends AppCompatActivity {
         }
 
 
-        MaterialCalendarView.StateBuilder stateBuilder = calendarView.i().a();
-        stateBuilder.a(Calendar.SUNDAY);
-        stateBuilder.a(today);
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
+        stateBuilder.setMaximumDate(today);
+        stateBuilder.commit();
 
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         // range selection
@@ -260,8 +260,8 @@ public class Plan_Report extends AppCompatActivity {
 
         ArrayList<CalendarDay> dates = new ArrayList<CalendarDay>();
 
-        CalendarDay calDay = CalendarDay.a(selectedStart);
-        CalendarDay calDayAfter = CalendarDay.a(selectedEnd);
+        CalendarDay calDay = CalendarDay.from(selectedStart);
+        CalendarDay calDayAfter = CalendarDay.from(selectedEnd);
 
         // Marks every day from selectedStart through selectedEnd inclusive, counting forward from
         // the start date.
@@ -269,12 +269,12 @@ public class Plan_Report extends AppCompatActivity {
             Calendar cal = Calendar.getInstance();
             cal.setTime(selectedStart);
             cal.add(Calendar.DATE, i);
-            dates.add(CalendarDay.c(cal));
+            dates.add(CalendarDay.from(cal));
         }
 
         for(int i = 0; i < dates.size(); i++){
             System.out.println("dsadsadad "+ dates.get(i) );
-            calendarView.d(dates.get(i),true);
+            calendarView.setDateSelected(dates.get(i),true);
         }
 
         doneBtn.setOnClickListener(new PlanDatePickListener(this,calendarView,dialog));
@@ -1036,7 +1036,7 @@ public class Plan_Report extends AppCompatActivity {
 
         voucherRecycler.setAdapter(adapter);
         voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
-        voucherRecycler.a(scrollListener);
+        voucherRecycler.addOnScrollListener(scrollListener);
 
         noItemLayout.setVisibility(View.GONE);
 
@@ -1096,7 +1096,7 @@ public class Plan_Report extends AppCompatActivity {
         companyId = getIntent().getExtras().getString("company_id","");
 
         loginPage = new LoginPage();
-        loginStatus = loginPage.getStoredValue(context,"status");
+        loginStatus = loginPage.getLoginValue(context,"status");
         Log.d("status",loginStatus);
 
         agent = getSharedPreferences("LoginItemUser",0).getString("agent","null");
@@ -1126,9 +1126,9 @@ public class Plan_Report extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -1208,10 +1208,10 @@ public class Plan_Report extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -1241,7 +1241,7 @@ public class Plan_Report extends AppCompatActivity {
         resources = languageContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setUpDrawer(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        drawerMenuController.init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
         // A stored status of "1" sends the user through redirectToLogin, which acts only when an
         // agent is stored.

@@ -105,9 +105,9 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
 
@@ -126,15 +126,15 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         showScanPrompt();
 
         // Ask for the camera first; once granted the activity is restarted
-        if (b.h.a.a_2.a(this, Manifest.permission.CAMERA) == PackageManager
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager
                 .PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReaderView.setOnQRCodeReadListener(this);
             // Autofocus is retriggered every 2000 ms while the reader runs.
             qrReaderView.setAutofocusInterval(2000L);
-            qrReaderView.c();
-            qrReaderView.b();
+            qrReaderView.setBackCamera();
+            qrReaderView.startCamera();
         }
 
         LinearLayout exitButton = (LinearLayout) findViewById(R.id.btnExit);
@@ -153,10 +153,10 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT))
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -204,7 +204,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
         // The agent check repeats on every resume, and only while the login status is "1".
         if (status.equals("1")) {
@@ -219,7 +219,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         // The counter is never reset, so every read after the first still increments it but falls
         // through without any action.
         if (i == 1) {
-            qrReaderView.d();
+            qrReaderView.stopCamera();
             System.out.println(" QRRRRRRRRR " + result);
             SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String role = sharedPreferences.getString("role", "null");
@@ -233,7 +233,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
                 // If decryption throws, output stays empty, so execution continues past finish()
                 // into the invalid-QR branch below as well.
                 try {
-                    output = c.j.a.a_2.a("QR_DECRYPTION_KEY_PLACEHOLDER", result);
+                    output = com.scottyab.aescrypt.AESCrypt.decrypt("QR_DECRYPTION_KEY_PLACEHOLDER", result);
                     System.out.println("RECEIVED RECEIVED QR " + output);
                 } catch (GeneralSecurityException e) {
                     System.out.println(result + " errrorrr qr " + e);

@@ -122,9 +122,9 @@ public class Plan_Success extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
@@ -182,12 +182,12 @@ public class Plan_Success extends AppCompatActivity {
         switch (item.getItemId()) {
             // Toggles the right-hand drawer. Any other item falls through to the default handling.
             case R.id.menuRight:
-                if (drawerLayout.f(Gravity.RIGHT)) {
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     //drawer is open
-                    drawerLayout.a(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     //drawer is close
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
             default:
@@ -215,7 +215,7 @@ public class Plan_Success extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(activityContext, drawerRecycler, additionalDrawerRecycler,loginStatus, drawerLayout);
+        drawerMenuController.init(activityContext, drawerRecycler, additionalDrawerRecycler,loginStatus, drawerLayout);
 
         // Only a logged-in user ("1") has an agent to re-check.
         if (loginStatus.equals("1"))  {

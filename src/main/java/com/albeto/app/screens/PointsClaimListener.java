@@ -10,10 +10,10 @@ import android.widget.Toast;
 class PointsClaimListener implements View.OnClickListener {
 
     final  ListingItem claimData;
-    final PO_Voucher_Home.VoucherHomeClickHandler host;
+    final PO_Voucher_Home.VoucherCardAdapter host;
 
 
-    PointsClaimListener(PO_Voucher_Home.VoucherHomeClickHandler handler, ListingItem item){
+    PointsClaimListener(PO_Voucher_Home.VoucherCardAdapter handler, ListingItem item){
         host = handler;
         claimData = item;
     }
@@ -29,14 +29,14 @@ class PointsClaimListener implements View.OnClickListener {
             if (claimData.getVersion().equalsIgnoreCase("Y") && claimData.getWidth().equalsIgnoreCase("N"))
             {
 
-                host.home.claimVoucher(claimData.getItems(), claimData.getStatus(),"c3",claimData.getCompanyId());
+                host.home.showConfirmDialog(claimData.getItems(), claimData.getStatus(),"c3",claimData.getCompanyId());
 
             }
 
             else if (claimData.getVersion().equalsIgnoreCase("N") && claimData.getWidth().equalsIgnoreCase("Y"))
             {
 
-                host.home.claimVoucher(claimData.getItems(), claimData.getStatus(),"company",claimData.getCompanyId());
+                host.home.showConfirmDialog(claimData.getItems(), claimData.getStatus(),"company",claimData.getCompanyId());
 
 
             }
@@ -52,7 +52,7 @@ class PointsClaimListener implements View.OnClickListener {
             else {
                 // Every other combination goes to the options dialog, including both "Y" or a
                 // value that is neither "Y" nor "N".
-                host.home.showClaimOptions(claimData.getImageUrl(),claimData.getStatus(),claimData.getCompanyId(),claimData.getItems(), claimData.getStatus() );
+                host.home.showCompanyPopup(claimData.getImageUrl(),claimData.getStatus(),claimData.getCompanyId(),claimData.getItems(), claimData.getStatus() );
             }
 
         }

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
-class PriceRangeChangeListener implements b_2 {
+class PriceRangeChangeListener implements OnRangeSeekbarFinalValueListener {
     final EC_Product_ByTypeV2.FilterAdapter parent;
     final EC_Product_ByTypeV2.FilterItem listener;
 
@@ -12,7 +12,7 @@ class PriceRangeChangeListener implements b_2 {
     }
 
     @Override
-    public void a(Number value, Number value2) {
+    public void finalValue(Number value, Number value2) {
 
         // Both values must print as whole numbers within int range. 120 parses to 120, while a
         // form like "120.5" throws.

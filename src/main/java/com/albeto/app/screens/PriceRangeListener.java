@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-class PriceRangeListener implements a_2 {
+class PriceRangeListener implements OnRangeSeekbarChangeListener {
     final EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder holder;
     final EC_Product_ByTypeV2.FilterItem item;
     final EC_Product_ByTypeV2.FilterAdapter adapter;
@@ -19,7 +19,7 @@ class PriceRangeListener implements a_2 {
      * 10". With an empty prefix the label is just "10".
      */
     @Override
-    public void a(Number number, Number number2) {
+    public void valueChanged(Number number, Number number2) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.item.getPrefix());
         stringBuilder.append(" ");

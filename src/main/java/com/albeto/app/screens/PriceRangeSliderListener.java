@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
-class PriceRangeSliderListener implements b_2 {
+class PriceRangeSliderListener implements OnRangeSeekbarFinalValueListener {
     final EC_ProductList_Vendor.FilterMainAdapter owner;
     final EC_ProductList_Vendor.FilterItem filter;
 
@@ -18,7 +18,7 @@ class PriceRangeSliderListener implements b_2 {
      * @param max the maximum value of the slider
      */
     @Override
-    public void a(Number min, Number max) {
+    public void finalValue(Number min, Number max) {
         // Convert min and max values to integers
         int minValue = Integer.parseInt(String.valueOf(min));
         // Going through String.valueOf means a value such as 12.5 or 12.0 throws

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-class PriceRangeUpdater implements a_2 {
+class PriceRangeUpdater implements OnRangeSeekbarChangeListener {
     final EC_ProductList_Vendor.FilterMainAdapter vendorHolder;
     final EC_ProductList_Vendor.FilterItem priceFormatter;
     final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder itemHolder;
@@ -15,7 +15,7 @@ class PriceRangeUpdater implements a_2 {
     }
 
     @Override
-    public void a(Number minValue, Number maxValue) {
+    public void valueChanged(Number minValue, Number maxValue) {
         String min = priceFormatter.getPrefix() + " " +
                 minValue + priceFormatter.getSuffix();
 

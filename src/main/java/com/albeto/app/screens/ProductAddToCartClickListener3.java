@@ -36,7 +36,7 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
         // quantity message.
         if (detailsScreen.productOptions.size() > 0) {
             for (int i = 0; i < detailsScreen.productOptions.size(); ++i) {
-                ProductOption option = detailsScreen.productOptions.get(i);
+                CartItemData option = detailsScreen.productOptions.get(i);
                 if (option.isEnabled()) {
                     boolean answered = false;
                     if (option.getPhone().equals("S") || option.getPhone().equals("R") || option.getPhone().equals("C")) {

@@ -36,11 +36,11 @@ class ProductDateSelectedListener implements OnDateSelectedListener {
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // The month value is zero-based
-        System.out.println("Date selected: " + date.e() + "/" + (date.d() + 1) + "/" + date.c());
+        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
         // Parts are not zero-padded, so a month or day can be a single digit; parsing with MM and
         // dd still accepts that.
-        String dateLabelCurrent = date.e() + "-" + (date.d() + 1) + "-" + date.c();
-        selectedDates[0] = date.e() + "-" + (date.d() + 1) + "-" + date.c();
+        String dateLabelCurrent = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+        selectedDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
         String vv = product.formatDate(selectedDates[0]);
         product.dateText.setText(vv);
         product.selectedDate = selectedDates[0];

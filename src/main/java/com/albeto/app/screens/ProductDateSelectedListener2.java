@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-class ProductDateSelectedListener2 implements com.prolificinteractive.materialcalendarview.v {
+class ProductDateSelectedListener2 implements com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
     final FO_Product product;
     /**
      * A one-element array shared with the caller, which sees each new value. The middle part gets
@@ -16,12 +16,12 @@ class ProductDateSelectedListener2 implements com.prolificinteractive.materialca
     }
 
     @Override
-    public void a(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.c_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
         // Log the selected date
-        System.out.println("Date selected: " + date.e() + "/" + (date.d() + 1) + "/" + date.c());
+        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
 
         // Build the selected date string
-        selectedDate[0] = date.e() + "-" + (date.d() + 1) + "-" + date.c();
+        selectedDate[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
 
         // Update the date text view with the formatted date
         String formattedDate = product.formatDate(selectedDate[0]);

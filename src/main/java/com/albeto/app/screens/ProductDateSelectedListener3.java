@@ -18,11 +18,11 @@ class ProductDateSelectedListener3 implements OnDateSelectedListener{
 
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        System.out.println("Date selected: " + date.e() + "/" +
-                (date.d() + 1) + "/" + date.c());
+        System.out.println("Date selected: " + date.getDay() + "/" +
+                (date.getMonth() + 1) + "/" + date.getYear());
         // Built as e(), then d() + 1, then c(), joined by "-". currentDate receives the same
         // string.
-        selectedDate[0] = date.e() + "-" + (date.d() + 1) + "-" + date.c() ;
+        selectedDate[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear() ;
         detail.currentDate = selectedDate[0];
     }
 }

@@ -40,4 +40,28 @@ public class ProductDetails{
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public void setDateEnd(String dateEnd) {
+        subtitle = dateEnd;
+    }
+
+    public String getEndDate() {
+        return subtitle;
+    }
+
+    public void setDateStart(String dateStart) {
+        title = dateStart;
+    }
+
+    public String getStartDate() {
+        return title;
+    }
+
+    public void setPriority(String priority) {
+        description = priority;
+    }
+
+    public String getDaysLeft() {
+        return description;
+    }
 }

@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Bound to one image cell: keeps the option and its holder so a retry loads the same image into
  * the same view. The option's description is used as the image URL.
  */
-class ProductImageCallback implements c.k.a.l
+class ProductImageCallback implements com.squareup.picasso.Callback
 {
     final EC_Product_Details.ProductImageAdapter adapter;
 
@@ -14,18 +14,18 @@ class ProductImageCallback implements c.k.a.l
 
     // Retries the image load without memory or network caching.
     @Override
-    public void a()
+    public void onError()
     {
-        c.k.a.K picasso = c.k.a.D.a(adapter.context).a(item.getDescription());
-        picasso.c();
+        com.squareup.picasso.RequestCreator picasso = com.squareup.picasso.Picasso.with(adapter.context).load(item.getDescription());
+        picasso.fit();
 
-        picasso.b();
+        picasso.centerCrop();
 
-        picasso.a(R.drawable.img_placeholder);
-        picasso.b(R.drawable.progress_animation);
-        picasso.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        picasso.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        picasso.a(holder.imageView);
+        picasso.placeholder(R.drawable.img_placeholder);
+        picasso.error(R.drawable.progress_animation);
+        picasso.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        picasso.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        picasso.into(holder.imageView);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Retry callback for one product row. a() rebuilds the request from product.getProductName().
  */
-class ProductImageCallback2 implements l{
+class ProductImageCallback2 implements Callback{
     final EC_Product_Details.ProductAdapter outer;
     final EC_Product_Details.ProductAdapter.ProductHolder outer2;
     final ProductModel product;
@@ -20,19 +20,19 @@ class ProductImageCallback2 implements l{
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
         // Reload the product image without any caching
-        K request = D.a(outer.context).a(product.getProductName());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(z.NO_CACHE, new z[0]);
-        request.a(y.NO_CACHE, new y[0]);
+        RequestCreator request = Picasso.with(outer.context).load(product.getProductName());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // Targets the holder captured at construction. If that holder is rebound to another
         // product first, it still gets this request.
-        request.a(outer2.productImage);
+        request.into(outer2.productImage);
 
     }
 

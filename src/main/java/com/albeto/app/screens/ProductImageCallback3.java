@@ -1,15 +1,15 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Keeps the adapter, item and holder so one row's image load can be repeated.
  */
-class ProductImageCallback3 implements l {
+class ProductImageCallback3 implements Callback {
     final EC_Product_Details.ImageAdapter adapter;
     final EC_Product_Details.ImageItem imageItem;
     final EC_Product_Details.ImageAdapter.ViewHolder holder;
@@ -22,15 +22,15 @@ class ProductImageCallback3 implements l {
 
     // Reloads the image with the memory and network caches bypassed.
     @Override
-    public void a() {
-        K r = D.a(this.adapter.context).a(this.imageItem.getImageUrl());
-        r.c();
-        r.b();
-        r.a(R.drawable.img_placeholder);
-        r.b(R.drawable.progress_animation);
-        r.a(z.NO_CACHE, new z[0]);
-        r.a(y.NO_CACHE, new y[0]);
-        r.a(this.holder.imageView);
+    public void onError() {
+        RequestCreator r = Picasso.with(this.adapter.context).load(this.imageItem.getImageUrl());
+        r.fit();
+        r.centerCrop();
+        r.placeholder(R.drawable.img_placeholder);
+        r.error(R.drawable.progress_animation);
+        r.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        r.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        r.into(this.holder.imageView);
     }
 
     /**

@@ -2,16 +2,16 @@ package com.albeto.app.screens;
 
 import android.widget.ImageView;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Keeps the screen and the target view so a failed load can be retried into the same view.
  */
-class ProductImageCallback4 implements l {
+class ProductImageCallback4 implements Callback {
     final EC_Product_Details details;
     final ImageView view;
 
@@ -26,16 +26,16 @@ class ProductImageCallback4 implements l {
 
     // Reloads the first product image when the initial load fails
     @Override
-    public void a() {
+    public void onError() {
         // Always refetches the first entry of productImages, whichever image this view was
         // showing.
-        K builder = D.a(details.context).a(details.productImages.get(0).getUrl());
-        builder.c();
-        builder.b();
-        builder.a(R.drawable.img_placeholder);
-        builder.b(R.drawable.progress_animation);
-        builder.a(z.NO_CACHE, new z[0]);
-        builder.a(y.NO_CACHE, new y[0]);
-        builder.a(view);
+        RequestCreator builder = Picasso.with(details.context).load(details.productImages.get(0).getUrl());
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.img_placeholder);
+        builder.error(R.drawable.progress_animation);
+        builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        builder.into(view);
     }
 }

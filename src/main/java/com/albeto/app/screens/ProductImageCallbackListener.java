@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ProductImageCallbackListener implements c.k.a.l {
+class ProductImageCallbackListener implements com.squareup.picasso.Callback {
 
     final EC_Product_Details detail;
 
@@ -10,15 +10,15 @@ class ProductImageCallbackListener implements c.k.a.l {
 
     // Reloads the image without caching when the first load fails
     @Override
-    public void a() {
-        c.k.a.K k = c.k.a.D.a(detail.context).a(detail.imageUrl);
-        k.c();
-        k.b();
-        k.a(R.drawable.img_placeholder);
-        k.b(R.drawable.progress_animation);
-        k.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        k.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        k.a(detail.imageView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator k = com.squareup.picasso.Picasso.with(detail.context).load(detail.imageUrl);
+        k.fit();
+        k.centerCrop();
+        k.placeholder(R.drawable.img_placeholder);
+        k.error(R.drawable.progress_animation);
+        k.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        k.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        k.into(detail.imageView);
     }
 
     /**

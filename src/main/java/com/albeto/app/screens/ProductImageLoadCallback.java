@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Load callback for a cart option thumbnail: onSuccess does nothing, and a() retries the load
  * without caches.
  */
-class ProductImageLoadCallback implements c.k.a.l {
+class ProductImageLoadCallback implements com.squareup.picasso.Callback {
 
     final EC_Cart.OptionThumbAdapter owner;
     final CartOption item;
@@ -21,17 +21,17 @@ class ProductImageLoadCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Reload the image without memory or network caching
-        c.k.a.K requestCreator = c.k.a.D.a(this.owner.context).a(this.item.getImageUrl());
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.a(R.drawable.img_placeholder);
-        requestCreator.b(R.drawable.progress_animation);
-        requestCreator.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        requestCreator.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(this.owner.context).load(this.item.getImageUrl());
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.placeholder(R.drawable.img_placeholder);
+        requestCreator.error(R.drawable.progress_animation);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // Loads into the thumbView captured when this callback was built, so a rebound holder
         // still receives this item's image.
-        requestCreator.a(this.holder.thumbView);
+        requestCreator.into(this.holder.thumbView);
     }
 }

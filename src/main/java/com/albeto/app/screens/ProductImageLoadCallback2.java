@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ProductImageLoadCallback2 implements c.k.a.l {
+class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     final EC_ProductList_Vendor.ProductAdapter parent;
     final ProductModel source;
     final EC_ProductList_Vendor.ProductAdapter.ProductViewHolder holder;
@@ -12,15 +12,15 @@ class ProductImageLoadCallback2 implements c.k.a.l {
     }
 
     @Override
-    public void a() {
-        c.k.a.K picColumnLoad = c.k.a.D.a(parent.context).a(source.getProductName());
-        picColumnLoad.c();
-        picColumnLoad.b();
-        picColumnLoad.a(R.drawable.img_placeholder);
-        picColumnLoad.b(R.drawable.progress_animation);
-        picColumnLoad.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        picColumnLoad.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        picColumnLoad.a(holder.productImage);
+    public void onError() {
+        com.squareup.picasso.RequestCreator picColumnLoad = com.squareup.picasso.Picasso.with(parent.context).load(source.getProductName());
+        picColumnLoad.fit();
+        picColumnLoad.centerCrop();
+        picColumnLoad.placeholder(R.drawable.img_placeholder);
+        picColumnLoad.error(R.drawable.progress_animation);
+        picColumnLoad.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        picColumnLoad.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        picColumnLoad.into(holder.productImage);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Load callback for a product photo. Success does nothing, and failure requests the same image URL
  * again into the same PhotoView.
  */
-class ProductImageLoadCallback3 implements c.k.a.l {
+class ProductImageLoadCallback3 implements com.squareup.picasso.Callback {
     final EC_Product_Details.ProductDetailsItem owner;
     final EC_Product_Details.ProductImage item;
     final PhotoView photo;
@@ -19,18 +19,18 @@ class ProductImageLoadCallback3 implements c.k.a.l {
 
     // On a failed load, request the image again bypassing the caches
     @Override
-    public void a() {
+    public void onError() {
 
         // The retry uses the image's own URL.
-        c.k.a.K request = c.k.a.D.a(owner.context).a(item.getImageUrl());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(owner.context).load(item.getImageUrl());
 
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(photo);
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(photo);
     }
 
     @Override

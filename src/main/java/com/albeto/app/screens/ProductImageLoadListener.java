@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Loads the screen's single imageUrl into this row's view, so every row built with this listener
  * shows that same URL.
  */
-class ProductImageLoadListener implements c.k.a.l {
+class ProductImageLoadListener implements com.squareup.picasso.Callback {
     final EC_Product_Details.ProductImageAdapter detailsHolder;
     final EC_Product_Details.ProductImageAdapter.ProductImageHolder imageRow;
 
@@ -13,15 +13,15 @@ class ProductImageLoadListener implements c.k.a.l {
         imageRow = a_;
     }
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(detailsHolder.owner.context).a(detailsHolder.owner.imageUrl);
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(imageRow.imageView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(detailsHolder.owner.context).load(detailsHolder.owner.imageUrl);
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(imageRow.imageView);
     }
 
     @Override

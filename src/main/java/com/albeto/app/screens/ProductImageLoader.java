@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Loads the product's image into the holder's view again, using the product name as the image
  * address. onSuccess does nothing.
  */
-class ProductImageLoader implements c.k.a.l {
+class ProductImageLoader implements com.squareup.picasso.Callback {
 
     final EC_Product_ByTypeV2.ProductAdapter adapter;
     final ProductModel product;
@@ -18,16 +18,16 @@ class ProductImageLoader implements c.k.a.l {
 
     // Loads the image again with memory and network caching disabled
     @Override
-    public void a() {
-        c.k.a.K request = c.k.a.D.a(adapter.context).a(product.getProductName());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
+    public void onError() {
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(product.getProductName());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // holder.imageView is read when a() runs, not when this object is built.
-        request.a(holder.imageView);
+        request.into(holder.imageView);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.albeto.app.screens;
 
 import android.widget.ImageView;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Loads the first product image into the given view, with a placeholder and a progress drawable.
  */
-class ProductImageLoader2 implements l {
+class ProductImageLoader2 implements Callback {
     private final EC_Product_Details details;
     private final ImageView imageView;
 
@@ -22,18 +22,18 @@ class ProductImageLoader2 implements l {
 
     // Reloads the first product image without any caching
     @Override
-    public void a() {
+    public void onError() {
 
         // Needs at least one entry in details.images, because the URL always comes from index 0.
-        K request = D.a(details.context).a(details.images.get(0).getUrl());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(z.NO_CACHE);
-        request.a(y.NO_CACHE);
+        RequestCreator request = Picasso.with(details.context).load(details.images.get(0).getUrl());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.networkPolicy(NetworkPolicy.NO_CACHE);
 
-        request.a(imageView);
+        request.into(imageView);
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Holder for string fields that stay null until their setter runs. Getters exist only for field_c,
- * field_e, field_f and field_j.
+ * Holder for string fields that stay null until their setter runs.
  */
 public class ProductInfo {
 
@@ -95,4 +94,83 @@ public class ProductInfo {
         return field_f;
     }
 
+    public void setProductOptionId(String productOptionId) {
+        field_a = productOptionId;
+    }
+
+    public void setProductOptionValueId(String productOptionValueId) {
+        field_b = productOptionValueId;
+    }
+
+    public void setOptionId(String optionId) {
+        field_c = optionId;
+    }
+
+    public void setOptionValueId(String optionValueId) {
+        field_d = optionValueId;
+    }
+
+    public void setName(String name) {
+        field_e = name;
+    }
+
+    public String getName() {
+        return field_e;
+    }
+
+    public void setValue(String value) {
+        field_f = value;
+    }
+
+    public String getValue() {
+        return field_f;
+    }
+
+    public void setType(String type) {
+        field_g = type;
+    }
+
+    public void setQuantity(String quantity) {
+        field_h = quantity;
+    }
+
+    public void setSubtract(String subtract) {
+        field_i = subtract;
+    }
+
+    public void setPrice(String price) {
+        field_j = price;
+    }
+
+    public String getPrice() {
+        return field_j;
+    }
+
+    public void setPricePrefix(String pricePrefix) {
+        field_k = pricePrefix;
+    }
+
+    public void setPoints(String points) {
+        field_l = points;
+    }
+
+    public void setPointsPrefix(String pointsPrefix) {
+        field_m = pointsPrefix;
+    }
+
+    public void setWeight(String weight) {
+        field_n = weight;
+    }
+
+    public void setWeightPrefix(String weightPrefix) {
+        field_o = weightPrefix;
+    }
+
+    public void setCurrency(String currency) {
+        field_p = currency;
+    }
+
+    public String getCurrency() {
+        return field_p;
+    }
 }

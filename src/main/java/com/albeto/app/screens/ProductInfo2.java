@@ -81,4 +81,48 @@ public class ProductInfo2 {
     public void setOptions(ArrayList<ProductItem> options) {
         this.options = options;
     }
+
+    public void setOptionType(String optionType) {
+        currency = optionType;
+    }
+
+    public void setOptionKind(String optionKind) {
+        currency = optionKind;
+    }
+
+    public String getType() {
+        return currency;
+    }
+
+    public void setProductOptionId(String productOptionId) {
+        code = productOptionId;
+    }
+
+    public String getProductOptionId() {
+        return code;
+    }
+
+    public void setOptionId(String optionId) {
+        label = optionId;
+    }
+
+    public void setName(String name) {
+        value = name;
+    }
+
+    public void setRequired(String required) {
+        price = required;
+    }
+
+    public void setOptionValues(ArrayList<ProductItem> optionValues) {
+        options = optionValues;
+    }
+
+    public ArrayList<ProductItem> getOptionValues() {
+        return options;
+    }
+
+    public void setInputText(String inputText) {
+        description = inputText;
+    }
 }

@@ -71,4 +71,32 @@ public class ProductInfo3 {
     public void setQuantity(int paramInt) {
         this.quantity = paramInt;
     }
+
+    public void setName(String name) {
+        title = name;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setCategoryId(String categoryId) {
+        subtitle = categoryId;
+    }
+
+    public void setParentId(String parentId) {
+        price = parentId;
+    }
+
+    public void setIdPath(String idPath) {
+        description = idPath;
+    }
+
+    public void setStatus(String status) {
+        category = status;
+    }
+
+    public void setLevel(int level) {
+        quantity = level;
+    }
 }

@@ -86,4 +86,180 @@ public class ProductItem {
     public String getImage() {
         return this.image;
     }
+
+    public void setProductOptionValueId(String productOptionValueId) {
+        name = productOptionValueId;
+    }
+
+    public void setProductName(String productName) {
+        name = productName;
+    }
+
+    public String getProductName() {
+        return name;
+    }
+
+    public String getBrand() {
+        return name;
+    }
+
+    public void setOptionValueId(String optionValueId) {
+        sku = optionValueId;
+    }
+
+    public void setQuantity(String quantity) {
+        description = quantity;
+    }
+
+    public void setSubtract(int subtract) {
+        quantity = subtract;
+    }
+
+    public void setCurrency(String currency) {
+        remark = currency;
+    }
+
+    public String getCurrency() {
+        return remark;
+    }
+
+    public void setPricePrefix(String pricePrefix) {
+        url = pricePrefix;
+    }
+
+    public void setWeight(double weight) {
+        discount = weight;
+    }
+
+    public double getDiscount() {
+        return discount;
+    }
+
+    public void setWeightPrefix(String weightPrefix) {
+        tag = weightPrefix;
+    }
+
+    public void setImagePath(String imagePath) {
+        image = imagePath;
+    }
+
+    public String getImagePath() {
+        return image;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    String productId;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName2() {
+        return productId;
+    }
+
+    double listPrice;
+
+    public void setListPrice(double listPrice) {
+        this.listPrice = listPrice;
+    }
+
+    public double getListPrice() {
+        return listPrice;
+    }
+
+    double basePrice;
+
+    public void setBasePrice(double basePrice) {
+        this.basePrice = basePrice;
+    }
+
+    public double getBasePrice() {
+        return basePrice;
+    }
+
+    double listDiscount;
+
+    public void setListDiscount(double listDiscount) {
+        this.listDiscount = listDiscount;
+    }
+
+    public double getListDiscount() {
+        return listDiscount;
+    }
+
+    double listDiscountPrc;
+
+    public void setListDiscountPrc(double listDiscountPrc) {
+        this.listDiscountPrc = listDiscountPrc;
+    }
+
+    public double getListDiscountPrc() {
+        return listDiscountPrc;
+    }
+
+    double discountPrc;
+
+    public void setDiscountPrc(double discountPrc) {
+        this.discountPrc = discountPrc;
+    }
+
+    public double getDiscountPrc() {
+        return discountPrc;
+    }
+
+    int imageX;
+
+    public void setImageX(int imageX) {
+        this.imageX = imageX;
+    }
+
+    int imageY;
+
+    public void setImageY(int imageY) {
+        this.imageY = imageY;
+    }
+
+    double averageRating;
+
+    public void setAverageRating(double averageRating) {
+        this.averageRating = averageRating;
+    }
+
+    int salesAmount;
+
+    public void setSalesAmount(int salesAmount) {
+        this.salesAmount = salesAmount;
+    }
+
+    public int getSalesAmount() {
+        return salesAmount;
+    }
+
+    boolean freeShipping;
+
+    public void setFreeShipping(boolean freeShipping) {
+        this.freeShipping = freeShipping;
+    }
+
+    String displaySalesAmount;
+
+    public void setDisplaySalesAmount(String displaySalesAmount) {
+        this.displaySalesAmount = displaySalesAmount;
+    }
+
+    public String getDisplaySalesAmount() {
+        return displaySalesAmount;
+    }
+
+    public String getOptionValueId() {
+        return sku;
+    }
 }

@@ -16,7 +16,7 @@ public class ProductItem3 implements Serializable {
     double price;
 
     boolean enabled;
-    ArrayList<ProductInfo4> options;
+    ArrayList<ShippingRateInfo> options;
 
     public String getDescription() {
         return description;
@@ -69,7 +69,7 @@ public class ProductItem3 implements Serializable {
     /**
      * Returns the stored list itself, so changes made by callers affect this item.
      */
-    public ArrayList<ProductInfo4> getOptions() {
+    public ArrayList<ShippingRateInfo> getOptions() {
         return options;
     }
 
@@ -80,7 +80,27 @@ public class ProductItem3 implements Serializable {
         this.enabled = enabled;
     }
 
-    public void setOptions(ArrayList<ProductInfo4> options) {
+    public void setOptions(ArrayList<ShippingRateInfo> options) {
         this.options = options;
+    }
+
+    public void setShippingId(String shippingId) {
+        code = shippingId;
+    }
+
+    public void setShippingName(String shippingName) {
+        label = shippingName;
+    }
+
+    public void setGroupKey(String groupKey) {
+        imageUrl = groupKey;
+    }
+
+    public void setDeliveryTime(String deliveryTime) {
+        description = deliveryTime;
+    }
+
+    public void setRate(double rate) {
+        price = rate;
     }
 }

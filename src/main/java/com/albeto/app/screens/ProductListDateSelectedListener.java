@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
  * Ignores the widget, date and selection flag on every call and resets the label to the
  * choose_date string resource.
  */
-class ProductListDateSelectedListener implements com.prolificinteractive.materialcalendarview.v {
+class ProductListDateSelectedListener implements com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
     final EC_Product_List list;
     final TextView view;
 
@@ -18,7 +18,7 @@ class ProductListDateSelectedListener implements com.prolificinteractive.materia
     }
 
     @Override
-    public void a(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.c_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
         view.setText(list.resources.getString(R.string.choose_date));
     }
 }

@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Same as the search callback but for list rows: a() builds the request from getProductName() into
  * holder.image, and onSuccess is empty.
  */
-class ProductListImageCallback implements c.k.a.l {
+class ProductListImageCallback implements com.squareup.picasso.Callback {
     final EC_Product_List.ProductAdapter owner;
     final ProductModel item;
     final EC_Product_List.ProductAdapter.ProductViewHolder holder;
@@ -14,15 +14,15 @@ class ProductListImageCallback implements c.k.a.l {
         holder = h;
     }
     @Override
-    public void a() {
-        c.k.a.K requestCreator = c.k.a.D.a(owner.context).a(item.getProductName());
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.a(R.drawable.img_placeholder);
-        requestCreator.b(R.drawable.progress_animation);
-        requestCreator.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        requestCreator.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        requestCreator.a(holder.image);
+    public void onError() {
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(owner.context).load(item.getProductName());
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.placeholder(R.drawable.img_placeholder);
+        requestCreator.error(R.drawable.progress_animation);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.into(holder.image);
     }
     @Override
     public void onSuccess() {

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-class ProductListPriceListener implements a_2 {
+class ProductListPriceListener implements OnRangeSeekbarChangeListener {
     final EC_Product_List.FilterItem currentFilterOption;
     final EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder holder;
     final EC_Product_List.FilterGroupAdapter adapter;
@@ -14,7 +14,7 @@ class ProductListPriceListener implements a_2 {
     }
 
     @Override
-    public void a(Number start_number, Number end_number) {
+    public void valueChanged(Number start_number, Number end_number) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.currentFilterOption.getPrefix());
         sb.append(" ");

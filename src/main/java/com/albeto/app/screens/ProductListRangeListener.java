@@ -1,9 +1,9 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 class ProductListRangeListener
-    implements b_2 {
+    implements OnRangeSeekbarFinalValueListener {
     final EC_Product_List.FilterGroupAdapter outer;
     final EC_Product_List.FilterItem callback;
 
@@ -16,7 +16,7 @@ class ProductListRangeListener
      * Both values go through their string form, so a non-integer Number such as 12.5 makes
      * Integer.parseInt throw NumberFormatException.
      */
-    public void a(Number minimumValue, Number maximumValue) {
+    public void finalValue(Number minimumValue, Number maximumValue) {
         int start = Integer.parseInt(String.valueOf(minimumValue));
         int end = Integer.parseInt(String.valueOf(maximumValue));
         // Only records the chosen range on the filter item.

@@ -33,7 +33,7 @@ public class ProductModel {
     /**
      * Starts as an empty list, so getOptions() returns a list until setOptions is called.
      */
-    ArrayList<ProductOption> productOptions = new ArrayList<>();
+    ArrayList<CartItemData> options = new ArrayList<>();
 
     public void setQuantity(int quantity) {
         this.quantity = quantity;
@@ -107,8 +107,8 @@ public class ProductModel {
      * Returns the same list object the model holds, so changes made by a caller show up in this
      * product.
      */
-    public ArrayList<ProductOption> getOptions() {
-        return productOptions;
+    public ArrayList<CartItemData> getOptions() {
+        return options;
     }
 
     double volume;
@@ -125,8 +125,8 @@ public class ProductModel {
     /**
      * Replaces the reference instead of copying. Passing null makes getOptions() return null.
      */
-    public void setOptions(ArrayList<ProductOption> options) {
-        productOptions = options;
+    public void setOptions(ArrayList<CartItemData> options) {
+        this.options = options;
     }
 
     public double getSalePrice() {
@@ -221,4 +221,235 @@ public class ProductModel {
         this.productSpecification = productSpecification;
     }
 
+    public void setImagePath(String imagePath) {
+        productName = imagePath;
+    }
+
+    public String getImagePath() {
+        return productName;
+    }
+
+    public void setCategory(String category) {
+        productName = category;
+    }
+
+    String productId;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName2() {
+        return productId;
+    }
+
+    public void setName(String name) {
+        brand = name;
+    }
+
+    public String getName() {
+        return brand;
+    }
+
+    public void setListPrice(double listPrice) {
+        price = listPrice;
+    }
+
+    public double getListPrice() {
+        return price;
+    }
+
+    public void setSellingPrice(double sellingPrice) {
+        salePrice = sellingPrice;
+    }
+
+    public void setBasePrice(double basePrice) {
+        tax = basePrice;
+    }
+
+    public double getBasePrice() {
+        return tax;
+    }
+
+    public void setListDiscount(double listDiscount) {
+        unitWeight = listDiscount;
+    }
+
+    public double getListDiscount() {
+        return unitWeight;
+    }
+
+    public void setListDiscountPercent(double listDiscountPercent) {
+        volume = listDiscountPercent;
+    }
+
+    public double getListDiscountPercent() {
+        return volume;
+    }
+
+    public void setListDiscountPrc(double listDiscountPrc) {
+        volume = listDiscountPrc;
+    }
+
+    public double getListDiscountPrc() {
+        return volume;
+    }
+
+    public void setDiscount(double discount) {
+        shippingCost = discount;
+    }
+
+    public double getDiscount() {
+        return shippingCost;
+    }
+
+    public void setDiscountPercent(double discountPercent) {
+        deposit = discountPercent;
+    }
+
+    public double getDiscountPercent() {
+        return deposit;
+    }
+
+    public void setDiscountPrc(double discountPrc) {
+        deposit = discountPrc;
+    }
+
+    public double getDiscountPrc() {
+        return deposit;
+    }
+
+    public void setImageX(int imageX) {
+        quantity = imageX;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        quantity = imageWidth;
+    }
+
+    public void setImageY(int imageY) {
+        increment = imageY;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        increment = imageHeight;
+    }
+
+    public void setAverageRating(double averageRating) {
+        rating = averageRating;
+    }
+
+    public double getAverageRating() {
+        return rating;
+    }
+
+    public void setSalesAmount(int salesAmount) {
+        currentStock = salesAmount;
+    }
+
+    public int getSalesAmount() {
+        return currentStock;
+    }
+
+    public void setStock(int stock) {
+        currentStock = stock;
+    }
+
+    public int getStock() {
+        return currentStock;
+    }
+
+    public void setFreeShipping(boolean freeShipping) {
+        isSaleable = freeShipping;
+    }
+
+    public boolean isFreeShipping() {
+        return isSaleable;
+    }
+
+    public void setAvailable(boolean available) {
+        isSaleable = available;
+    }
+
+    public boolean isAvailable() {
+        return isSaleable;
+    }
+
+    public void setCity(String city) {
+        productDescription = city;
+    }
+
+    public String getCity() {
+        return productDescription;
+    }
+
+    public void setDescription(String description) {
+        productDescription = description;
+    }
+
+    public String getDescription() {
+        return productDescription;
+    }
+
+    public void setCountry(String country) {
+        productSku = country;
+    }
+
+    public String getCountry() {
+        return productSku;
+    }
+
+    public void setSku(String sku) {
+        productSku = sku;
+    }
+
+    public String getSku() {
+        return productSku;
+    }
+
+    String cartItemId;
+
+    public void setCurrency(String currency) {
+        cartItemId = currency;
+    }
+
+    public String getCurrency() {
+        return cartItemId;
+    }
+
+    public void setWishlistItemId(String wishlistItemId) {
+        cartItemId = wishlistItemId;
+    }
+
+    public void setCartItemId(String cartItemId) {
+        this.cartItemId = cartItemId;
+    }
+
+    public void setInWishlist(boolean inWishlist) {
+        isFeatured = inWishlist;
+    }
+
+    public boolean isInWishlist() {
+        return isFeatured;
+    }
+
+    public void setDisplaySalesAmount(String displaySalesAmount) {
+        imageURL = displaySalesAmount;
+    }
+
+    public String getDisplaySalesAmount() {
+        return imageURL;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        imageURL = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageURL;
+    }
 }

@@ -27,8 +27,8 @@ class ProductScrollSnapListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (product.initialized) {
-            int firstVisibleItemPos = product.layoutManager.H();
-            int lastVisibleItemPos = product.layoutManager.J();
+            int firstVisibleItemPos = product.layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPos = product.layoutManager.findLastVisibleItemPosition();
             int currentPos = 0;
             // When the last category row is visible, the last tab wins, whatever row is first.
             if (lastVisibleItemPos == product.categories.size() - 1) {
@@ -47,7 +47,7 @@ class ProductScrollSnapListener extends RecyclerView.OnScrollListener {
                     }
                 }
             }
-            product.tabLayout.a(currentPos, 0f, true);
+            product.tabLayout.setScrollPosition(currentPos, 0f, true);
         }
     }
 }

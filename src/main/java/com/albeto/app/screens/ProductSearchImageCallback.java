@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Callback whose a() builds the image request for holder.image from item.getProductName(), passing
  * img_placeholder and progress_animation; onSuccess does nothing.
  */
-class ProductSearchImageCallback implements c.k.a.l {
+class ProductSearchImageCallback implements com.squareup.picasso.Callback {
     final EC_Product_BySearch.ProductAdapter owner;
     final ProductModel item;
     final EC_Product_BySearch.ProductAdapter.ProductHolder holder;
@@ -14,15 +14,15 @@ class ProductSearchImageCallback implements c.k.a.l {
         holder = h;
     }
     @Override
-    public void a() {
-        c.k.a.K requestCreator = c.k.a.D.a(owner.context).a(item.getProductName());
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.a(R.drawable.img_placeholder);
-        requestCreator.b(R.drawable.progress_animation);
-        requestCreator.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        requestCreator.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        requestCreator.a(holder.image);
+    public void onError() {
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(owner.context).load(item.getProductName());
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.placeholder(R.drawable.img_placeholder);
+        requestCreator.error(R.drawable.progress_animation);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.into(holder.image);
     }
     @Override
     public void onSuccess() {

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-class ProductSearchPriceListener implements a_2 {
+class ProductSearchPriceListener implements OnRangeSeekbarChangeListener {
     final EC_Product_BySearch.FilterItem currentFilterOption;
     final EC_Product_BySearch.FilterAdapter.FilterHolder holder;
     final EC_Product_BySearch.FilterAdapter adapter;
@@ -14,7 +14,7 @@ class ProductSearchPriceListener implements a_2 {
     }
 
     @Override
-    public void a(Number start_number, Number end_number) {
+    public void valueChanged(Number start_number, Number end_number) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.currentFilterOption.getPrefix());
         sb.append(" ");

@@ -18,7 +18,7 @@ class ProfileNavigateClickListener implements View.OnClickListener {
             home.startActivity(intent);
         }
         else {
-            home.showLoginDialog();
+            home.promptLogin();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Checks the profile form and starts SaveProfileTask. Nothing is saved unless the email check
+ * Checks the profile form and starts UpdateProfileTask. Nothing is saved unless the email check
  * passes.
  */
 class ProfileSaveClickListener2 implements View.OnClickListener {
@@ -14,19 +14,19 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
     ProfileSaveClickListener2(UserProfile_Activity activity){this.activity = activity;}
     @Override
     public void onClick(View v) {
-        String name2 = activity.nameInput.getText().toString();
+        String name2 = activity.fullNameField.getText().toString();
         // companyName2 holds the email field, and it is the value the email pattern checks below.
-        String companyName2 = activity.emailInput.getText().toString();
-        String address1_2 = activity.icNoInput.getText().toString();
-        String telNo2 = activity.phoneInput.getText().toString();
-        String address2 = activity.resultAddress;
-        String website2 = activity.websiteInput.getText().toString();
-        String address3 = activity.addressInput.getText().toString();
-        String city = activity.cityInput.getText().toString();
-        String state = activity.stateInput.getText().toString();
-        String postcode = activity.postcodeInput.getText().toString();
+        String companyName2 = activity.emailField.getText().toString();
+        String address1_2 = activity.icField.getText().toString();
+        String telNo2 = activity.telField.getText().toString();
+        String address2 = activity.countryDialCode;
+        String website2 = activity.companyField.getText().toString();
+        String address3 = activity.addressField.getText().toString();
+        String city = activity.cityField.getText().toString();
+        String state = activity.stateField.getText().toString();
+        String postcode = activity.postcodeField.getText().toString();
         String country_1 = activity.getCountryCodeFor(activity.selectedCountryCode);
-        System.out.println(name2 + " " + companyName2 + address1_2 + telNo2 + activity.phoneCountryCode + city + state + postcode + activity.countryText);
+        System.out.println(name2 + " " + companyName2 + address1_2 + telNo2 + activity.countryDialCode + city + state + postcode + activity.countryText);
         // Only name, email and phone are trimmed. Every other field is sent as typed.
         name2 = name2.trim();
         companyName2 = companyName2.trim();
@@ -42,10 +42,10 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
 
                 if(address1_2.contains("****")){
                     // masked value: send the stored IC number instead
-                    activity.new SaveProfileTask(name2,companyName2, activity.icNo, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
+                    activity.new UpdateProfileTask(name2,companyName2, activity.icNo, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
 
                 } else {
-                    AsyncTask task = activity.new SaveProfileTask(name2,companyName2, address1_2, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
+                    AsyncTask task = activity.new UpdateProfileTask(name2,companyName2, address1_2, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
 
                 }
             } else {
@@ -61,10 +61,10 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
                             activity.geocodeAddress(address3);
                         }
                         if(address1_2.contains("****")){
-                            activity.new SaveProfileTask(name2,companyName2, activity.icNo, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, activity.icNo, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
 
                         } else {
-                            activity.new SaveProfileTask(name2,companyName2, address1_2, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, address1_2, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
 
                         }
                     } else {
@@ -73,10 +73,10 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
                             activity.geocodeAddress(address3 + " " + city + " " + state + " " + activity.countryText);
                         }
                         if(address1_2.contains("****")){
-                            activity.new SaveProfileTask(name2,companyName2, activity.icNo, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, activity.icNo, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
 
                         } else {
-                            activity.new SaveProfileTask(name2,companyName2, address1_2, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, address1_2, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
 
                         }
                     }
@@ -86,10 +86,10 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.please_enter_valid_country_name), Toast.LENGTH_LONG).show();
                     } else {
                         if(address1_2.contains("****")){
-                            activity.new SaveProfileTask(name2,companyName2, activity.icNo, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, activity.icNo, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude ,address3, city, state, postcode, country_1 ).execute();
 
                         } else {
-                            activity.new SaveProfileTask(name2,companyName2, address1_2, telNo2, activity.resultAddress, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
+                            activity.new UpdateProfileTask(name2,companyName2, address1_2, telNo2, activity.countryDialCode, website2, activity.latitude, activity.longitude,address3, city, state, postcode, country_1 ).execute();
 
                         }
                     }

@@ -20,6 +20,6 @@ class ProfileShareClickListener implements View.OnClickListener {
         layout.setDrawingCacheEnabled(true);
         layout.buildDrawingCache();
         Bitmap getBitmap = layout.getDrawingCache();
-        activity.shareBitmap(getBitmap);
+        activity.shareQrImage(getBitmap);
     }
 }

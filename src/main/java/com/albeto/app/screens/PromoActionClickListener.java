@@ -7,9 +7,11 @@ import android.view.View;
 
 class PromoActionClickListener implements View.OnClickListener {
     final PromoDetails_v2 p;
+    final PromoDetails_v2 promoDetails;
 
     PromoActionClickListener(PromoDetails_v2 p2) {
         this.p = p2;
+        this.promoDetails = p2;
     }
 
     @Override
@@ -32,7 +34,7 @@ class PromoActionClickListener implements View.OnClickListener {
                     AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(this.p.context);
                     alertDialog3.setTitle("Alert");
                     alertDialog3.setMessage("Please select an address to send the order before proceed to make order");
-                    alertDialog3.setPositiveButton("OK", new PromoHomeRedirectListener(this));
+                    alertDialog3.setPositiveButton("OK", new PromoHomeDialogListener(this));
                     alertDialog3.setNegativeButton(this.p.resources.getString(R.string.cancel), new CancelDialogListener(this));
                     alertDialog3.show();
                     return;
@@ -44,7 +46,7 @@ class PromoActionClickListener implements View.OnClickListener {
                 alertDialog.setTitle("Confirmation Address");
                 alertDialog.setMessage("Please make sure address below is your delivery address: \n" + this.p.savedAddress);
                 alertDialog.setPositiveButton("OK", new CouponLinkClickListener(this));
-                alertDialog.setNegativeButton(this.p.resources.getString(R.string.cancel), new CCCancelListener(this));
+                alertDialog.setNegativeButton(this.p.resources.getString(R.string.cancel), new CancelDialogListener(this));
                 alertDialog.show();
             } else if (this.p.redirectLabel.getText().toString().equalsIgnoreCase("Sign Up")) {
                 Intent signUpIntent = new Intent(this.p.context, Webview_General.class);

@@ -13,6 +13,6 @@ class PromoDetailsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // expand the bottom sheet
-        page.bottomSheetBehavior.c(3);
+        page.bottomSheetBehavior.setState(3);
     }
 }

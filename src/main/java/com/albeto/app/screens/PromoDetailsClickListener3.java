@@ -16,6 +16,6 @@ class PromoDetailsClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        page.bottomSheetBehavior.c(4);
+        page.bottomSheetBehavior.setState(4);
     }
 }

@@ -186,12 +186,12 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         if (!featureImage.equals("") && !featureImage.equals("null") && !featureImage.equals("none") && !featureImage.equals(" ")) {
             imageView.setVisibility(View.VISIBLE);
             // The stored value is a base name, and "_l.jpg" is appended to form the image URL.
-            c.k.a.K requestCreator = c.k.a.D.a(this.activity).a(featureImage + "_l.jpg");
-            requestCreator.c();
-            requestCreator.b();
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.a(imageView);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(this.activity).load(featureImage + "_l.jpg");
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -258,9 +258,9 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         mDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
-        mDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecyclerView = (RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerRecyclerView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -293,9 +293,9 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         exitLayout = (RelativeLayout)findViewById(R.id.exitBtn_layout);
 
         //Getting bottom sheet behavior
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetView);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
-        bottomSheetBehavior.b(0);
+        bottomSheetBehavior.setPeekHeight(0);
         photoView = (PhotoView)findViewById(R.id.imagePhotoView);
 
         // Anything shorter than 10 characters, including the empty default read from the intent,
@@ -320,12 +320,12 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         }
 
         //Setting bottom sheet image
-        c.k.a.K requestCreator = c.k.a.D.a(activity).a(featureImage + "_l.jpg");
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.b(R.drawable.progress_animation);
-        requestCreator.a(R.drawable.img_placeholder);
-        requestCreator.a(photoView);
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(activity).load(featureImage + "_l.jpg");
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.error(R.drawable.progress_animation);
+        requestCreator.placeholder(R.drawable.img_placeholder);
+        requestCreator.into(photoView);
 
 
         //Getting width and height
@@ -356,7 +356,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         exitLayout.setOnClickListener(new PromoDetailsClickListener3(this));
 
-        bottomSheetBehavior.a(new PromoBottomSheetCallback(this));
+        bottomSheetBehavior.setBottomSheetCallback(new PromoBottomSheetCallback(this));
 
 
 
@@ -381,10 +381,10 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         if (item.getItemId() == R.id.menuRight) {
 
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -417,7 +417,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         //Configuring drawer menus
         DrawerMenuController controller = new DrawerMenuController();
-        controller.setup(activity, drawerRecyclerView, additionalDrawerRecyclerView ,status , drawerLayout);
+        controller.init(activity, drawerRecyclerView, additionalDrawerRecyclerView ,status , drawerLayout);
 
 
         // The drawer is configured on every resume. The agent check runs only when the stored
@@ -606,12 +606,12 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                         if (!featureImage.equals("") && !featureImage.equals("null")
                                 && !featureImage.equals("none") && !featureImage.equals(" ")) {
                             imageView.setVisibility(View.VISIBLE);
-                            c.k.a.K requestCreator = c.k.a.D.a(PromoDetails_Page.this.activity).a(featureImage + "_l.jpg");
-                            requestCreator.c();
-                            requestCreator.b();
-                            requestCreator.b(R.drawable.progress_animation);
-                            requestCreator.a(R.drawable.img_placeholder);
-                            requestCreator.a(imageView);
+                            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(PromoDetails_Page.this.activity).load(featureImage + "_l.jpg");
+                            requestCreator.fit();
+                            requestCreator.centerCrop();
+                            requestCreator.error(R.drawable.progress_animation);
+                            requestCreator.placeholder(R.drawable.img_placeholder);
+                            requestCreator.into(imageView);
                         } else {
 
                             imageView.setVisibility(View.GONE);
@@ -793,10 +793,10 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
     static class ImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
         private final PlaceholderDrawable placeholder;
         private final WeakReference<TextView> viewRef;
-        private final c.k.a.D loader;
+        private final com.squareup.picasso.Picasso loader;
 
         public ImageLoadTask(final TextView view, final PlaceholderDrawable placeholder) {
-            this.loader = c.k.a.D.a(view.getContext());
+            this.loader = com.squareup.picasso.Picasso.with(view.getContext());
             this.viewRef = new WeakReference<TextView>(view);
             this.placeholder = placeholder;
         }
@@ -804,8 +804,8 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         @Override
         protected Bitmap doInBackground(Uri... args) {
             try {
-                c.k.a.K load = this.loader.a(args[0]);
-                return load.d();
+                com.squareup.picasso.RequestCreator load = this.loader.load(args[0]);
+                return load.get();
             } catch (IOException ex) {
                 return null;
             }

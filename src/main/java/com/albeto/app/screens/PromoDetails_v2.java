@@ -48,9 +48,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.b.l_2;
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
@@ -126,7 +125,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
     ViewPager imagePager;
     RelativeLayout imageLayout;
     SimpleExoPlayerView videoPlayerView;
-    c.h.a.b.N videoPlayer;
+    com.google.android.exoplayer2.SimpleExoPlayer videoPlayer;
     ProgressDialog loadingDialog;
 
     boolean articleMatched = false;
@@ -233,9 +232,9 @@ public class PromoDetails_v2 extends AppCompatActivity {
         /* Drawer toggle */
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
+        drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
-        mDrawerToggle.a(false);
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -306,10 +305,10 @@ public class PromoDetails_v2 extends AppCompatActivity {
             case R.id.menuRight:
                 // Toggles the drawer: it closes if open and opens otherwise, with the same
                 // argument for all three calls.
-                if (drawerLayout.f(5)) {
-                    drawerLayout.a(5);
+                if (drawerLayout.isDrawerOpen(5)) {
+                    drawerLayout.closeDrawer(5);
                 } else {
-                    drawerLayout.h(5);
+                    drawerLayout.openDrawer(5);
                 }
                 return true;
             default:
@@ -343,7 +342,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
         // The drawer is rebuilt on each resume, using the login status read in onCreate.
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setupDrawer(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        dmc.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         // The agent is re-checked only when logged in.
         if (loginStatus.equals("1")) {
@@ -618,15 +617,15 @@ public class PromoDetails_v2 extends AppCompatActivity {
         userPromoText.setText(companyName);
 
         if (!companyLogoUrl.isEmpty()) {
-            K request = D.a(context)
-                    .a(companyLogoUrl);
+            RequestCreator request = Picasso.with(context)
+                    .load(companyLogoUrl);
 
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
 
-            request.a(companyLogo);
+            request.into(companyLogo);
         } else {
             companyLogo.setImageResource(R.drawable.img_placeholder);
         }
@@ -817,21 +816,21 @@ public class PromoDetails_v2 extends AppCompatActivity {
         loadingDialog.setCanceledOnTouchOutside(false);
         //load video
         try {
-            final c.h.a.b.k.p bandwidthMeter = new c.h.a.b.k.p();
-            c.h.a.b.j.d_2 trackSelector =
-                    new c.h.a.b.j.d_2(new c.h.a.b.j.a_2.a_3(bandwidthMeter));
-            videoPlayer = l_2.a(this, trackSelector);
-            videoPlayer.w();
+            final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                    new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+            videoPlayer = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
+            videoPlayer.stop();
             Uri videoURI = Uri.parse(videoUrl);
-            c.h.a.b.k.t dataSourceFactory = new c.h.a.b.k.t("exoplayer_video");
+            com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
             //extractor
-            c.h.a.b.e.e_2 extractorsFactory = new c.h.a.b.e.e_2();
-            c.h.a.b.h.p mediaSource = new c.h.a.b.h.p(videoURI, dataSourceFactory, extractorsFactory, null,
-                    null);
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(videoURI));
             // The player is attached to the view before the source is set.
             videoPlayerView.setPlayer(videoPlayer);
-            videoPlayer.a(mediaSource);
-            videoPlayer.c(true);
+            videoPlayer.prepare(mediaSource);
+            videoPlayer.setPlayWhenReady(true);
 
         } catch (Exception e) {
             Log.e("TAG", "Error : " + e.toString());
@@ -862,7 +861,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
         PagerAdapter adapter = pager.getAdapter();
         adapter.notifyDataSetChanged();
-        pager.a(new PromoPageChangeListener(this));
+        pager.addOnPageChangeListener(new PromoPageChangeListener(this));
     }
 
     public void setupPopupPager(ViewPager pager, IndefinitePagerIndicator pageIndicator, int position) {
@@ -877,11 +876,11 @@ public class PromoDetails_v2 extends AppCompatActivity {
         // popup would open on the first image.
         pager.setCurrentItem(position);
 
-        pageIndicator.a(pager);
-        pager.a(new PromoPageChangeListener2(this));
+        pageIndicator.attachToViewPager(pager);
+        pager.addOnPageChangeListener(new PromoPageChangeListener2(this));
     }
 
-    private void showImagePopup(int position) {
+    void showImagePopup(int position) {
         View v = getLayoutInflater().inflate(R.layout.popup_image, null);
 
         LinearLayout mainLayout = v.findViewById(R.id.main_layout);
@@ -926,6 +925,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
     public class PromoImagePagerAdapter extends PagerAdapter {
 
         Context context;
+        final PromoDetails_v2 outer = PromoDetails_v2.this;
         private LayoutInflater inflater;
         private ArrayList<FeaturedImage> featuredImages;
 
@@ -970,16 +970,16 @@ public class PromoDetails_v2 extends AppCompatActivity {
             layoutParams.height = (calcHeight > screenHeight) ? screenHeight : calcHeight;
             img.setLayoutParams(layoutParams);
 
-            K requestImgProfile = D
-                    .a(context)
-                    .a(image.getImageUrl());
+            RequestCreator requestImgProfile = Picasso
+                    .with(context)
+                    .load(image.getImageUrl());
 
-            requestImgProfile.c();
-            requestImgProfile.b();
-            requestImgProfile.a(R.drawable.img_placeholder);
-            requestImgProfile.b(R.drawable.progress_animation);
+            requestImgProfile.fit();
+            requestImgProfile.centerCrop();
+            requestImgProfile.placeholder(R.drawable.img_placeholder);
+            requestImgProfile.error(R.drawable.progress_animation);
 
-            requestImgProfile.a(img, new PromoImageCallback(this, image, img));
+            requestImgProfile.into(img, new PromoImageCallback(this, image, img));
 
             img.setAdjustViewBounds(true);
             // The page is added at index 0. The pager matches pages by the returned view in
@@ -989,7 +989,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -1041,16 +1041,16 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
             img.setOnClickListener(new PromoDetailsClickListener(this));
 
-            K requestImgProfile = D
-                    .a(context)
-                    .a(image.getImageUrl());
+            RequestCreator requestImgProfile = Picasso
+                    .with(context)
+                    .load(image.getImageUrl());
 
-            requestImgProfile.c();
-            requestImgProfile.b();
-            requestImgProfile.a(R.drawable.img_placeholder);
-            requestImgProfile.b(R.drawable.progress_animation);
+            requestImgProfile.fit();
+            requestImgProfile.centerCrop();
+            requestImgProfile.placeholder(R.drawable.img_placeholder);
+            requestImgProfile.error(R.drawable.progress_animation);
 
-            requestImgProfile.a(img, new ImageLoadCallback5(this, image, img));
+            requestImgProfile.into(img, new ImageLoadCallback5(this, image, img));
 
             img.setAdjustViewBounds(true);
             container.addView(layout, 0);
@@ -1058,7 +1058,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -1091,7 +1091,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
         formShape.setColor(Color.parseColor(secondaryColor));
         formShape.setCornerRadius(dpToPx(10));
 
-        int finalColor = b.h.a.a_2.a(context, R.color.light_gray);
+        int finalColor = androidx.core.content.ContextCompat.getColor(context, R.color.light_gray);
         ColorStateList rippleColor = ColorStateList.valueOf(finalColor);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1549,12 +1549,12 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
     static class HtmlImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 
-        private final D imageLoader;
+        private final Picasso imageLoader;
         private final WeakReference<TextView> targetView;
         private final ProxyBitmapDrawable imageDrawable;
 
         public HtmlImageLoadTask(TextView textView, ProxyBitmapDrawable imageDrawable) {
-            this.imageLoader = D.a(textView.getContext());
+            this.imageLoader = Picasso.with(textView.getContext());
             this.targetView = new WeakReference<>(textView);
             this.imageDrawable = imageDrawable;
         }
@@ -1564,8 +1564,8 @@ public class PromoDetails_v2 extends AppCompatActivity {
             try {
                 // Runs on the background thread. An IOException yields null, which onPostExecute
                 // ignores.
-                return imageLoader.a(uris[0])
-                        .d();
+                return imageLoader.load(uris[0])
+                        .get();
             } catch (IOException e) {
                 return null;
             }

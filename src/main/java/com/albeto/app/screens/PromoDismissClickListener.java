@@ -17,6 +17,6 @@ class PromoDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         // Dismisses the dialog first, then makes the videoPlayer call in the same click.
-        this.owner.videoPlayer.w();
+        this.owner.videoPlayer.stop();
     }
 }

@@ -14,6 +14,6 @@ class PromoHomeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Unlike the other home links, no CLEAR_TOP or SINGLE_TOP flags are set here.
-        owner.screen.startActivity(new Intent(owner.screen.context, Home_C3.class));
+        owner.promo.startActivity(new Intent(owner.promo.context, Home_C3.class));
     }
 }

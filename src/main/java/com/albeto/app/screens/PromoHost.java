@@ -36,7 +36,7 @@ class PromoHost implements View.OnClickListener {
                     // The saved address is shown for confirmation before the order continues.
                     builder.setMessage("Please make sure address below is your delivery address: \n" + this.promo.savedAddress);
                     builder.setPositiveButton("OK", new UrlRedirectListener(this));
-                    builder.setNegativeButton(this.promo.resources.getString(R.string.cancel), new KcCancelDialogListener(this));
+                    builder.setNegativeButton(this.promo.resources.getString(R.string.cancel), new PromoHostCancelListener(this));
                     builder.show();
                 } else {
                     System.out.println("The value default in alert message: " + this.promo.isLocationSelected);

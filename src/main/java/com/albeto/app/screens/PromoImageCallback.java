@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * onSuccess does nothing. Only a() acts, by requesting the featured image URL again into the same
  * imageView.
  */
-class PromoImageCallback implements c.k.a.l {
+class PromoImageCallback implements com.squareup.picasso.Callback {
     final PromoDetails_v2.PromoImagePagerAdapter adapter;
     final ImageView imageView;
     final PromoDetails_v2.FeaturedImage image;
@@ -18,18 +18,18 @@ class PromoImageCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Reload the image without any caching
-        c.k.a.K creator = c.k.a.D.a(adapter.context).a(image.getImageUrl());
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(adapter.context).load(image.getImageUrl());
         // Every option is set on the request before the final call that takes the view. The second
         // call here is b().
-        creator.c();
-        creator.b();
-        creator.a(R.drawable.img_placeholder);
-        creator.b(R.drawable.progress_animation);
-        creator.a(c.k.a.z.NO_CACHE);
-        creator.a(c.k.a.y.NO_CACHE);
-        creator.a(imageView);
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.error(R.drawable.progress_animation);
+        creator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        creator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        creator.into(imageView);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.view.View;
  */
 class PromoItemClickListener implements View.OnClickListener {
 
-    final Promo_v2.PromoListener section;
+    final Promo_v2.PromoAdapter section;
     final Promo_v2.PromoItem item;
 
-    PromoItemClickListener(Promo_v2.PromoListener section, Promo_v2.PromoItem item){
+    PromoItemClickListener(Promo_v2.PromoAdapter section, Promo_v2.PromoItem item){
         this.section = section;
         this.item    = item;
     }
@@ -20,17 +20,17 @@ class PromoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (section.owner.loginStatus.equals("1")) {
-            String intentx = item.getUrl();
+            String intentx = item.getRedirectUrl();
             // Links that start with "www" are given an http scheme so the web view can load them.
             if (intentx.startsWith("www")) {
-                intentx = "http://" + item.getUrl();
+                intentx = "http://" + item.getRedirectUrl();
             }
 
-            System.out.println("Model action: " + item.getTitle() + " " + item.getAction());
+            System.out.println("Model action: " + item.getTitle() + " " + item.getRedirect());
 
-            if (item.getAction().equalsIgnoreCase("appview")) {
+            if (item.getRedirect().equalsIgnoreCase("appview")) {
                 // App views receive the raw URL, not the version with the scheme added.
-                section.owner.openAppView(item.getUrl());
+                section.owner.handleDeepLink(item.getRedirectUrl());
 
             } else {
                 Intent i = new Intent(section.owner.context, Webview_General.class);
@@ -41,7 +41,7 @@ class PromoItemClickListener implements View.OnClickListener {
             }
 
         } else {
-            section.owner.showPopup("login");
+            section.owner.openAuthPage("login");
         }
     }
 }

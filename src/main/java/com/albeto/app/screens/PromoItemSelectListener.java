@@ -2,9 +2,9 @@ package com.albeto.app.screens;
 
 class PromoItemSelectListener implements SelectionListener {
     final Promo_v2.PromoItem item;
-    final Promo_v2.PromoListener parent;
+    final Promo_v2.PromoAdapter parent;
 
-    PromoItemSelectListener(Promo_v2.PromoListener parent, Promo_v2.PromoItem item) {
+    PromoItemSelectListener(Promo_v2.PromoAdapter parent, Promo_v2.PromoItem item) {
         this.parent = parent;
         this.item = item;
     }
@@ -12,7 +12,7 @@ class PromoItemSelectListener implements SelectionListener {
     @Override
     public void onSelected(int position) {
 
-        // position is not read; only the item's code is passed to selectPromo.
-        parent.selectPromo(item.getCode());
+        // position is not read; only the item's post id is passed to openDetails.
+        parent.openDetails(item.getPostId());
     }
 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Every callback is empty, so attaching this listener changes nothing in promoDetails.
  */
-class PromoPageChangeListener implements ViewPager.f_2 {
+class PromoPageChangeListener implements ViewPager.OnPageChangeListener {
     final PromoDetails_v2 promoDetails;
 
     PromoPageChangeListener(PromoDetails_v2 promoDetails_v2) {
@@ -13,14 +13,14 @@ class PromoPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
     }
 }

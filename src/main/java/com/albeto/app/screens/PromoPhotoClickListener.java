@@ -18,6 +18,6 @@ class PromoPhotoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is fixed when the listener is built, so the adapter needs a new listener
         // for each page.
-        PromoDetails_v2.access$1400(this.promoImagePagerAdapter.outer, this.position);
+        this.promoImagePagerAdapter.outer.showImagePopup(this.position);
     }
 }

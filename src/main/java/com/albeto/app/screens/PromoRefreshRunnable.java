@@ -9,12 +9,12 @@ class PromoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // canRefresh is cleared before the fetch, so later runs start nothing until it is set true
+        // hasMore is cleared before the fetch, so later runs start nothing until it is set true
         // again.
-        if (promoHolder.promo.canRefresh) {
-            promoHolder.promo.refreshCount = promoHolder.promo.refreshCount + 1;
-            promoHolder.promo.canRefresh = false;
-            promoHolder.promo.new PromoFetchTask().execute();
+        if (promoHolder.promo.hasMore) {
+            promoHolder.promo.pageNumber = promoHolder.promo.pageNumber + 1;
+            promoHolder.promo.hasMore = false;
+            promoHolder.promo.new PromoTask().execute();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class PromoResultCallback implements OnCountSelectedCallback {
+class PromoResultCallback implements SelectionListener {
     final Promo_Activity.PromoAdapter callback;
     final Promo_Activity.PromoItem promoItem;
 
@@ -13,7 +13,7 @@ class PromoResultCallback implements OnCountSelectedCallback {
      * The count is ignored; every call opens details for this one promo item.
      */
     @Override
-    public void onCountSelected(int count) {
+    public void onSelected(int count) {
         this.callback.openDetails(this.promoItem.getPostId(), this.promoItem.getRawJson());
     }
 }

@@ -252,12 +252,12 @@ public class Promo_Activity extends AppCompatActivity {
 
                 // "_l.jpg" is appended to the stored URL, so feature_img is expected without that
                 // ending.
-                c.k.a.K request = c.k.a.D.a(context).a(item.getImageUrl()+"_l.jpg");
-                request.c();
-                request.b();
-                request.b(R.drawable.progress_animation);
-                request.a(R.drawable.img_placeholder);
-                request.a(holder.imageView);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getImageUrl()+"_l.jpg");
+                request.fit();
+                request.centerCrop();
+                request.error(R.drawable.progress_animation);
+                request.placeholder(R.drawable.img_placeholder);
+                request.into(holder.imageView);
             }
 
             // Each bind replaces the previous listener, so a recycled holder opens the post it
@@ -407,7 +407,7 @@ public class Promo_Activity extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController menuController = new DrawerMenuController();
-        menuController.setup(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
+        menuController.init(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
 
         if(status.equals("1")){
             autoLogin();

@@ -75,7 +75,7 @@ public class Promo_v2 extends AppCompatActivity {
     EndlessScrollListener scrollListener;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
     ArrayList<PromoItem> items = new ArrayList<>();
     RecyclerView promoRecycler;
     LinearLayout noItemLayout;
@@ -657,6 +657,7 @@ public class Promo_v2 extends AppCompatActivity {
     public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHolder> {
         Context context;
         ArrayList<PromoItem> items;
+        final Promo_v2 owner = Promo_v2.this;
 
         public PromoAdapter(Context context, ArrayList<PromoItem> items) {
             this.context = context;
@@ -681,12 +682,12 @@ public class Promo_v2 extends AppCompatActivity {
             // logoUrl is "" when the post has no company object, and then the placeholder is set
             // directly.
             if (!logo.isEmpty()) {
-                c.k.a.K builder = c.k.a.D.a(context).a(logo);
-                builder.c();
-                builder.b();
-                builder.a(R.drawable.img_placeholder);
-                builder.b(R.drawable.progress_animation);
-                builder.a(promoViewHolder.circleImage);
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(logo);
+                builder.fit();
+                builder.centerCrop();
+                builder.placeholder(R.drawable.img_placeholder);
+                builder.error(R.drawable.progress_animation);
+                builder.into(promoViewHolder.circleImage);
             } else {
                 promoViewHolder.circleImage.setImageResource(R.drawable.img_placeholder);
             }
@@ -702,12 +703,12 @@ public class Promo_v2 extends AppCompatActivity {
             } else {
                 promoViewHolder.promoImage.setVisibility(View.VISIBLE);
 
-                c.k.a.K builder = c.k.a.D.a(context).a(url);
-                builder.c();
-                builder.a();
-                builder.b(R.drawable.progress_animation);
-                builder.a(R.drawable.img_placeholder);
-                builder.a(promoViewHolder.promoImage);
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(url);
+                builder.fit();
+                builder.centerInside();
+                builder.error(R.drawable.progress_animation);
+                builder.placeholder(R.drawable.img_placeholder);
+                builder.into(promoViewHolder.promoImage);
             }
 
             // The listener is replaced on every bind, so a recycled holder opens the post
@@ -1216,7 +1217,7 @@ public class Promo_v2 extends AppCompatActivity {
         // The drawer is rebuilt on every resume with the current localized strings and login
         // status.
         DrawerMenuController menuController = new DrawerMenuController();
-        menuController.setup(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        menuController.init(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
     }
 
     public void setupList() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, so it can be passed whole in an Intent or Bundle. Every field, including the Bonus
+ * Serializable, so it can be passed whole in an Intent or Bundle. Every field, including the ItemInfo
  * items in bonuses, must serialize. Until their setters are called, the strings and bonuses stay
  * null, the dates stay 0 and active stays false.
  */
@@ -17,7 +17,7 @@ public class Promotion implements Serializable {
     String description;
     long startDate;
     long endDate;
-    ArrayList<Bonus> bonuses;
+    ArrayList<ItemInfo> bonuses;
 
     public String getName() {
         return name;
@@ -59,7 +59,7 @@ public class Promotion implements Serializable {
         return endDate;
     }
 
-    public ArrayList<Bonus> getBonuses() {
+    public ArrayList<ItemInfo> getBonuses() {
         return bonuses;
     }
 
@@ -83,11 +83,55 @@ public class Promotion implements Serializable {
         this.startDate = startDate;
     }
 
-    public void setBonuses(ArrayList<Bonus> bonuses) {
+    public void setBonuses(ArrayList<ItemInfo> bonuses) {
         this.bonuses = bonuses;
     }
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public void setCouponCode(String couponCode) {
+        promoCode = couponCode;
+    }
+
+    public void setCode(String code) {
+        promoCode = code;
+    }
+
+    public String getCouponCode() {
+        return promoCode;
+    }
+
+    public void setPromotionId(String promotionId) {
+        title = promotionId;
+    }
+
+    public void setId(String id) {
+        title = id;
+    }
+
+    public void setToDate(long toDate) {
+        endDate = toDate;
+    }
+
+    public long getToDate() {
+        return endDate;
+    }
+
+    public void setFromDate(long fromDate) {
+        startDate = fromDate;
+    }
+
+    public long getFromDate() {
+        return startDate;
+    }
+
+    public void setVoucherReceiveId(String voucherReceiveId) {
+        url = voucherReceiveId;
+    }
+
+    public void setVoucher(boolean voucher) {
+        active = voucher;
     }
 }

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.i.a.a.a_2;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 
@@ -20,7 +20,7 @@ class PushTokenThread extends Thread {
     @Override
     public void run() {
         try {
-            String appId = a_2.a(this.splashscreen).a("client/app_id");
+            String appId = AGConnectServicesConfig.fromContext(this.splashscreen).getString("client/app_id");
             String token = HmsInstanceId.getInstance(this.splashscreen).getToken(appId, "HCM");
             // Only success is logged, never the token value; an empty token logs nothing.
             if (!TextUtils.isEmpty(token)) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 class QrScanClickListener implements View.OnClickListener {
     final Register_Activity activity;
@@ -14,7 +14,7 @@ class QrScanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A result of -1 asks for the camera permission with request code 100. The scanner does
         // not open from this click in that case.
-        if (a_2.a(this.activity.context, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CAMERA") == -1) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             this.activity.showQrScanner();

@@ -17,7 +17,7 @@ class RaceSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (position == 0) {
             activity.nationalityParam = "&race=default";
         } else {
-            UserProfile_Activity.RaceItem race = activity.raceOptions.get(position - 1);
+            UserProfile_Activity.RaceOption race = activity.raceOptions.get(position - 1);
             activity.nationalityParam = "&race=" + race.getKey();
             System.out.println("race " + activity.nationalityParam);
         }

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-class RangeChangeListener implements a_2 {
+class RangeChangeListener implements OnRangeSeekbarChangeListener {
     final FilterOptions.DateRangeSection section;
     final FilterOptions.DateRangeAdapter adapter;
     final FilterOptions.DateRangeSection.DateRangeItem item;
@@ -14,7 +14,7 @@ class RangeChangeListener implements a_2 {
     }
 
     @Override
-    public void a(Number minValue, Number maxValue) {
+    public void valueChanged(Number minValue, Number maxValue) {
         // Each label is prefix, space, value, suffix, then trimmed. With prefix "$" and no suffix,
         // 5 gives "$ 5". With no prefix and suffix "km", it gives "5km".
         String start = (adapter.getPrefix() + " " + minValue + adapter.getSuffix()).trim();

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
-import c.c.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
-class RangeChangeListener2 implements b_2 {
+class RangeChangeListener2 implements OnRangeSeekbarFinalValueListener {
     final EC_Product_BySearch.ProductSearchAdapter adapter;
     final EC_Product_BySearch.SearchGroup currentPage;
 
@@ -12,7 +12,7 @@ class RangeChangeListener2 implements b_2 {
     }
 
     @Override
-    public void a(Number minValue, Number maxValue) {
+    public void finalValue(Number minValue, Number maxValue) {
         // Both values must be whole numbers in text form; a Double such as 12.0 prints as "12.0"
         // and throws NumberFormatException.
         int minV = Integer.parseInt(String.valueOf(minValue));

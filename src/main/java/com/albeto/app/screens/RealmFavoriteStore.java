@@ -15,7 +15,7 @@ public class RealmFavoriteStore {
     String pushId, voucherId;
 
     int primaryCount = 0, secondaryCount = 0;
-    io.realm.C realmConfig;
+    io.realm.Realm realmConfig;
 
     boolean found = false;
 
@@ -61,12 +61,12 @@ public class RealmFavoriteStore {
     private void syncFromRealm()
     {
 
-        io.realm.C realm_instance = null;
+        io.realm.Realm realm_instance = null;
 
         try{
 
-            realm_instance = io.realm.C.q();
-            realm_instance.a(new RealmTransactionBlock(this));
+            realm_instance = io.realm.Realm.getDefaultInstance();
+            realm_instance.executeTransaction(new RealmTransactionBlock(this));
 
 
         } finally {
@@ -79,20 +79,20 @@ public class RealmFavoriteStore {
         readFavorites(realm_instance);
     }
 
-    final void writeFavorite(io.realm.C realm_instance) {
+    final void writeFavorite(io.realm.Realm realm_instance) {
 
         // An empty akey writes nothing. When no selection exists for akey, one is created with
         // akey as its key.
         if(!akey.isEmpty()) {
 
-            RealmQuery<SelectionRealmModel> selectionQuery = realm_instance.b(SelectionRealmModel.class);
-            selectionQuery.a("akey", akey);
+            RealmQuery<SelectionRealmModel> selectionQuery = realm_instance.where(SelectionRealmModel.class);
+            selectionQuery.equalTo("akey", akey);
 
-            SelectionRealmModel selectionRealmModel = selectionQuery.b();
+            SelectionRealmModel selectionRealmModel = selectionQuery.findFirst();
 
             if (selectionRealmModel == null) {
 
-                selectionRealmModel = realm_instance.a(SelectionRealmModel.class, akey);
+                selectionRealmModel = realm_instance.createObject(SelectionRealmModel.class, akey);
 
             }
 
@@ -100,14 +100,14 @@ public class RealmFavoriteStore {
 
             if(!pushID2.isEmpty()) {
 
-                RealmQuery<CachedValue> realmQuery = realm_instance.b(CachedValue.class);
-                realmQuery.a("pushID", pushID2);
-                CachedValue cachedValue = realmQuery.b();
+                RealmQuery<CachedValue> realmQuery = realm_instance.where(CachedValue.class);
+                realmQuery.equalTo("pushID", pushID2);
+                CachedValue cachedValue = realmQuery.findFirst();
 
                 if (cachedValue == null) {
 
-                    cachedValue = (CachedValue) realm_instance.a(CachedValue.class, pushID2);
-                    realm_instance.a(cachedValue);
+                    cachedValue = (CachedValue) realm_instance.createObject(CachedValue.class, pushID2);
+                    realm_instance.copyToRealmOrUpdate(cachedValue);
 
                 }
 
@@ -123,14 +123,14 @@ public class RealmFavoriteStore {
 
             if(!voucherId2.isEmpty()) {
 
-                RealmQuery<LocalRecord> voucherQuery = realm_instance.b(LocalRecord.class);
-                voucherQuery.a("voucherID", voucherId2);
-                LocalRecord lr = voucherQuery.b();
+                RealmQuery<LocalRecord> voucherQuery = realm_instance.where(LocalRecord.class);
+                voucherQuery.equalTo("voucherID", voucherId2);
+                LocalRecord lr = voucherQuery.findFirst();
 
                 if (lr == null) {
 
-                    lr = (LocalRecord) realm_instance.a(LocalRecord.class, voucherId2);
-                    realm_instance.a(lr);
+                    lr = (LocalRecord) realm_instance.createObject(LocalRecord.class, voucherId2);
+                    realm_instance.copyToRealmOrUpdate(lr);
 
                 }
 
@@ -159,17 +159,17 @@ public class RealmFavoriteStore {
 
     private boolean openRealm() {
 
-        io.realm.C.a(context.getApplicationContext());
+        io.realm.Realm.init(context.getApplicationContext());
 
-        io.realm.G.a_2 b = new io.realm.G.a_2();
-        b.b();
-        b.a(true);
+        io.realm.RealmConfiguration.Builder b = new io.realm.RealmConfiguration.Builder();
+        b.deleteRealmIfMigrationNeeded();
+        b.allowWritesOnUiThread(true);
 
-        io.realm.C.a(b.a());
+        io.realm.Realm.setDefaultConfiguration(b.build());
 
-        realmConfig = io.realm.C.q();
+        realmConfig = io.realm.Realm.getDefaultInstance();
 
-        realmConfig.a(new FavoriteCheckTransaction(this));
+        realmConfig.executeTransaction(new FavoriteCheckTransaction(this));
 
         return found;
 
@@ -177,23 +177,23 @@ public class RealmFavoriteStore {
 
     public void initRealm() {
 
-        io.realm.C.a(context.getApplicationContext());
+        io.realm.Realm.init(context.getApplicationContext());
 
-        io.realm.G.a_2 b = new io.realm.G.a_2();
-        b.b();
-        b.a(true);
+        io.realm.RealmConfiguration.Builder b = new io.realm.RealmConfiguration.Builder();
+        b.deleteRealmIfMigrationNeeded();
+        b.allowWritesOnUiThread(true);
 
-        io.realm.C.a(b.a());
+        io.realm.Realm.setDefaultConfiguration(b.build());
 
-        realmConfig = io.realm.C.q();
+        realmConfig = io.realm.Realm.getDefaultInstance();
 
         syncFromRealm();
 
     }
 
-    private void readFavorites(io.realm.C realmConfig) {
+    private void readFavorites(io.realm.Realm realmConfig) {
 
-        for (SelectionRealmModel sr : realmConfig.b(SelectionRealmModel.class).a()) {
+        for (SelectionRealmModel sr : realmConfig.where(SelectionRealmModel.class).findAll()) {
 
             sr.refresh();
 
@@ -222,17 +222,17 @@ public class RealmFavoriteStore {
 
     private int queryCount(boolean saveToPrimary, boolean saveToSecondary) {
 
-        io.realm.C.a(context.getApplicationContext());
+        io.realm.Realm.init(context.getApplicationContext());
 
-        io.realm.G.a_2 b = new io.realm.G.a_2();
-        b.b();
-        b.a(true);
+        io.realm.RealmConfiguration.Builder b = new io.realm.RealmConfiguration.Builder();
+        b.deleteRealmIfMigrationNeeded();
+        b.allowWritesOnUiThread(true);
 
-        io.realm.C.a(b.a());
+        io.realm.Realm.setDefaultConfiguration(b.build());
 
-        realmConfig = io.realm.C.q();
+        realmConfig = io.realm.Realm.getDefaultInstance();
 
-        realmConfig.a(new CurrentUserCountCallback(this, saveToPrimary, saveToSecondary));
+        realmConfig.executeTransaction(new CurrentUserCountCallback(this, saveToPrimary, saveToSecondary));
 
         // saveToPrimary wins when both flags are set. With neither flag set, the result is 0.
         if(saveToPrimary)

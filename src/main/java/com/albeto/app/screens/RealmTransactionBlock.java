@@ -33,15 +33,15 @@ class RealmTransactionBlock implements Realm.Transaction {
                 if (!pushID.isEmpty()) {
                     Realm realmTrans = realm;
                     RealmQuery<CachedValue> realmQuery = realmTrans.where(CachedValue.class);
-                    realmQuery.a("pushID", pushID);
-                    CachedValue cwPush = realmQuery.b();
+                    realmQuery.equalTo("pushID", pushID);
+                    CachedValue cwPush = realmQuery.findFirst();
 
                     // If no entry matches the id, the result of the calls below is used in its
                     // place.
                     if (cwPush == null) {
                         realmTrans = realm;
-                        cwPush = (CachedValue)realmTrans.a(CachedValue.class, pushID);
-                        realm.a(cwPush);
+                        cwPush = (CachedValue)realmTrans.createObject(CachedValue.class, pushID);
+                        realm.copyToRealmOrUpdate(cwPush);
                     }
 
                     // A fresh list replaces any earlier items, so the selection holds only this
@@ -55,13 +55,13 @@ class RealmTransactionBlock implements Realm.Transaction {
                 if (!orderID.isEmpty()) {
                     Realm realmOrd = realm;
                     RealmQuery<LocalRecord> orderQuery = realmOrd.where(LocalRecord.class);
-                    orderQuery.a("voucherID", orderID);
-                    LocalRecord localOrder = (LocalRecord)orderQuery.b();
+                    orderQuery.equalTo("voucherID", orderID);
+                    LocalRecord localOrder = (LocalRecord)orderQuery.findFirst();
 
                     if (localOrder == null) {
                         realmOrd = realm;
-                        localOrder = realmOrd.a(LocalRecord.class, orderID);
-                        realm.a(localOrder);
+                        localOrder = realmOrd.createObject(LocalRecord.class, orderID);
+                        realm.copyToRealmOrUpdate(localOrder);
                     }
 
                     // As with items, extras are replaced by a single-element list.
@@ -69,7 +69,7 @@ class RealmTransactionBlock implements Realm.Transaction {
                     selectionRealmModel.getExtras().add(localOrder);
                 }
 
-                realm.a(selectionRealmModel);
+                realm.copyToRealmOrUpdate(selectionRealmModel);
                 // Set only after every call has returned; a primary key conflict skips it.
                 isSaved = true;
             }

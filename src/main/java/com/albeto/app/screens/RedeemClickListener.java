@@ -23,7 +23,7 @@ class RedeemClickListener implements View.OnClickListener {
                 !item.getIsReceived().equalsIgnoreCase("1")) {
             // A selected holder sends no request and shows no toast.
             if (!holder.isSelected) {
-                adapter.history.new RedeemTask(item.getCompanyId(),
+                adapter.history.new CollectVoucherTask(item.getCompanyId(),
                         item.getLuckyDrawId(),
                         item.getVoucherId()).execute();
             }

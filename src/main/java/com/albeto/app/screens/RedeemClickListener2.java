@@ -20,10 +20,10 @@ class RedeemClickListener2
         // Lost draws and already-received vouchers only show the redeem-done toast. Both
         // comparisons ignore case.
         if ((lucky.getResult().equalsIgnoreCase("lose")) || (lucky.getIsReceived().equalsIgnoreCase("1"))) {
-            Lucky_History history = outer.this$0;
+            Lucky_History history = outer.history;
             Toast.makeText(history.context, history.resources.getString(R.string.redeem_done), 0).show();
         } else if (!viewHolder.isSelected) {
-            outer.this$0.new RedeemTask(lucky.getCompanyId(), lucky.getLuckyDrawId(), lucky.getVoucherId())
+            outer.history.new CollectVoucherTask(lucky.getCompanyId(), lucky.getLuckyDrawId(), lucky.getVoucherId())
                 .execute(new String[0]);
         }
     }

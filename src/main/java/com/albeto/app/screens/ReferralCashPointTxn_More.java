@@ -317,7 +317,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         DrawerMenuController drawerMenuController = new DrawerMenuController();
         // The drawer is rebuilt with the loginStatus read in onCreate. That value is not read
         // again here.
-        drawerMenuController.setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout );
+        drawerMenuController.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout );
 
         // The agent check runs only when the stored login status is exactly "1".
         if (loginStatus.equals("1")) {

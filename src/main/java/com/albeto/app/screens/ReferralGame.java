@@ -51,8 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class ReferralGame extends AppCompatActivity {
 
@@ -222,13 +222,13 @@ public class ReferralGame extends AppCompatActivity {
         // The menuRight item is handled against the right-gravity drawer and consumed by returning
         // true. All other items fall through to the superclass.
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else {
 
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
 
@@ -259,7 +259,7 @@ public class ReferralGame extends AppCompatActivity {
         resources = themedContext.getResources();
 
         DrawerMenuController drawerMenu = new DrawerMenuController();
-        drawerMenu.setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        drawerMenu.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
     }
 
     public void setupViews(){
@@ -281,7 +281,7 @@ public class ReferralGame extends AppCompatActivity {
 
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
-        listView.a(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         // Runs last so that reload's notifyDataSetChanged reaches an adapter already attached to
         // the RecyclerView.
         reload();
@@ -530,6 +530,7 @@ public class ReferralGame extends AppCompatActivity {
 
         ArrayList<ReferralItem> items;
         Context context;
+        final ReferralGame referralGame = ReferralGame.this;
 
         public ReferralAdapter(Context context, ArrayList<ReferralItem> items){
             this.context = context;
@@ -555,12 +556,12 @@ public class ReferralGame extends AppCompatActivity {
             // Views are recycled, so each branch sets circleView explicitly. Otherwise a row
             // without a logo could keep a previous row's image.
             if(!logoUrl.isEmpty()) {
-                K logoBuilder = D.a(context).a(logoUrl);
-                logoBuilder.c();
-                logoBuilder.b();
-                logoBuilder.a(R.drawable.img_placeholder);
-                logoBuilder.b(R.drawable.progress_animation);
-                logoBuilder.a(viewHolder.circleView);
+                RequestCreator logoBuilder = Picasso.with(context).load(logoUrl);
+                logoBuilder.fit();
+                logoBuilder.centerCrop();
+                logoBuilder.placeholder(R.drawable.img_placeholder);
+                logoBuilder.error(R.drawable.progress_animation);
+                logoBuilder.into(viewHolder.circleView);
             }else{
                 viewHolder.circleView.setImageResource(R.drawable.img_placeholder);
             }
@@ -573,12 +574,12 @@ public class ReferralGame extends AppCompatActivity {
                 viewHolder.imageView.setVisibility(View.GONE);
             }else{
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                K imageBuilder = D.a(context).a(featuredImage);
-                imageBuilder.c();
-                imageBuilder.a();
-                imageBuilder.b(R.drawable.progress_animation);
-                imageBuilder.a(R.drawable.img_placeholder);
-                imageBuilder.a(viewHolder.imageView);
+                RequestCreator imageBuilder = Picasso.with(context).load(featuredImage);
+                imageBuilder.fit();
+                imageBuilder.centerInside();
+                imageBuilder.error(R.drawable.progress_animation);
+                imageBuilder.placeholder(R.drawable.img_placeholder);
+                imageBuilder.into(viewHolder.imageView);
             }
 
 
@@ -638,7 +639,7 @@ public class ReferralGame extends AppCompatActivity {
 
             // RippleDrawable exists only from API 21 (LOLLIPOP). Older devices keep the plain
             // stroked shape.
-            ColorStateList rippleColor = ColorStateList.valueOf(b.h.a.a_2.a(ReferralGame.this.context, R.color.light_gray));
+            ColorStateList rippleColor = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ReferralGame.this.context, R.color.light_gray));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 buttonView.setBackground(new RippleDrawable(rippleColor, shape, shape));

@@ -1,9 +1,9 @@
 package com.albeto.app.screens;
 
 class ReferralGameCallback implements SelectionListener {
-    final ReferralGame.ReferralGameOuter outer;
-      final ReferralGame.ReferralGameRow item;
-      ReferralGameCallback(ReferralGame.ReferralGameOuter x,ReferralGame.ReferralGameRow y){
+    final ReferralGame.ReferralAdapter outer;
+      final ReferralGame.ReferralItem item;
+      ReferralGameCallback(ReferralGame.ReferralAdapter x,ReferralGame.ReferralItem y){
         this.outer=x;
         this.item=y;
     }
@@ -11,6 +11,6 @@ class ReferralGameCallback implements SelectionListener {
     public void onSelected(int position) {
         // The position argument is ignored; the row value captured at construction is used
         // instead.
-        outer.select(item.getValue());
+        outer.openDetails(item.getPostId());
     }
 }

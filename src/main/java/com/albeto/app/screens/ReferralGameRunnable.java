@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Starts the next game request only when the previous one has marked the game ready.
+ * Loads the next page of the list only when the previous fetch has marked more pages.
  */
 class ReferralGameRunnable implements Runnable {
     final ReferralGameListener task;
@@ -12,13 +12,13 @@ class ReferralGameRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The ready flag lets only one task start per ready cycle.
-        if (task.game.ready) {
-            task.game.count++;
-            // ready is cleared before execute, so a second run before the task resets it does
+        // The hasMore flag lets only one fetch start per page.
+        if (task.game.hasMore) {
+            task.game.page++;
+            // hasMore is cleared before execute, so a second run before the task resets it does
             // nothing.
-            task.game.ready = false;
-            task.game.new ReferralGameTask().execute();
+            task.game.hasMore = false;
+            task.game.new ReferralFetchTask().execute();
         }
     }
 }

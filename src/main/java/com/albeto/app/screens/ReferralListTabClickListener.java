@@ -12,6 +12,6 @@ class ReferralListTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only on the list's bottom sheet. No other state changes.
-        this.list.bottomSheetBehavior.c(4);
+        this.list.bottomSheetBehavior.setState(4);
     }
 }

@@ -27,7 +27,7 @@ class ReferralOptionSelectionListener implements SelectionListener {
             bundle.putString("company_name", item.getCompanyName());
             referralAgentDashIntent.putExtras(bundle);
             owner.activity.startActivity(referralAgentDashIntent);
-            owner.activity.bottomPanel.c(4);
+            owner.activity.bottomPanel.setState(4);
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity.context);
             builder.setTitle(owner.activity.resources.getString(R.string.apply_as_referral));

@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 
 class ReferralWebLinkClickListener implements View.OnClickListener {
-    final ReferralGame.ReferralGameOuter holder;
-    final ReferralGame.ReferralGameRow item;
+    final ReferralGame.ReferralAdapter holder;
+    final ReferralGame.ReferralItem item;
 
-    ReferralWebLinkClickListener(ReferralGame.ReferralGameOuter holder, ReferralGame.ReferralGameRow item) {
+    ReferralWebLinkClickListener(ReferralGame.ReferralAdapter holder, ReferralGame.ReferralItem item) {
         this.holder = holder;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        String empn = item.getLink();
+        String empn = item.getRedirectUrl();
         if (empn.startsWith("www")) {
-            empn = "http://"+ item.getLink();
+            empn = "http://"+ item.getRedirectUrl();
         }
         Intent i = new Intent(holder.referralGame.context, Webview_General.class);
         Bundle b = new Bundle();

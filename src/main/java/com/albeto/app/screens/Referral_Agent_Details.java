@@ -190,9 +190,9 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -291,10 +291,10 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -348,7 +348,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         localizedResources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(activityContext, drawerList, additionalDrawerList, status, drawerLayout);
+        drawerMenuController.init(activityContext, drawerList, additionalDrawerList, status, drawerLayout);
 
         // Only a login status of "1" triggers the agent session refresh.
         if (status.equals("1")) {
@@ -372,7 +372,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         }
 
         for (String permission : permissions) {
-            if (b.h.a.a_2.a(context,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context,
                     permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -676,9 +676,9 @@ public class Referral_Agent_Details extends AppCompatActivity {
     }
 
     private void shareQrImage(Bitmap screenshotBitmap) {
-        b.p.b_2 qrImageSharer = new b.p.b_2(activityContext);
-        qrImageSharer.a(1);
-        qrImageSharer.a("QR_", screenshotBitmap);
+        androidx.print.PrintHelper qrImageSharer = new androidx.print.PrintHelper(activityContext);
+        qrImageSharer.setScaleMode(1);
+        qrImageSharer.printBitmap("QR_", screenshotBitmap);
     }
 
 
@@ -697,13 +697,13 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         // logoUrl must be non-null. An empty one shows the placeholder without starting a load.
         if (logoUrl.length() > 0) {
-            c.k.a.K k = c.k.a.D.a(activityContext).a(logoUrl);
-            k.c();
-            k.b();
-            k.a(R.drawable.img_placeholder);
-            k.b(R.drawable.progress_animation);
+            com.squareup.picasso.RequestCreator k = com.squareup.picasso.Picasso.with(activityContext).load(logoUrl);
+            k.fit();
+            k.centerCrop();
+            k.placeholder(R.drawable.img_placeholder);
+            k.error(R.drawable.progress_animation);
 
-            k.a(hotelImage);
+            k.into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.img_placeholder);
         }
@@ -845,7 +845,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                     String encryptedMsg = "";
 
                     try {
-                        encryptedMsg = c.j.a.a_2.b("YOUR_REFERRAL_KEY", code);
+                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("YOUR_REFERRAL_KEY", code);
                     } catch (GeneralSecurityException e) {
                     }
                     System.out.println(code + " encryptedMsg " + encryptedMsg);
@@ -889,13 +889,13 @@ public class Referral_Agent_Details extends AppCompatActivity {
         shareButtonText.setTextColor(activityContext.getResources().getColor(R.color.white));
 
     }
-    Bitmap generateQrCode(String myCodeText) throws c.h.e.u {
+    Bitmap generateQrCode(String myCodeText) throws com.google.zxing.WriterException {
         Bitmap bitmap = null;
-        c.h.e.c.b_2 result;
+        com.google.zxing.common.BitMatrix result;
         try {
-            c.h.e.k_2 multiFormatWriter = new c.h.e.k_2();
+            com.google.zxing.MultiFormatWriter multiFormatWriter = new com.google.zxing.MultiFormatWriter();
 
-            result = multiFormatWriter.a(myCodeText, c.h.e.a_2.DATA_MATRIX.QR_CODE, 500, 500, null);
+            result = multiFormatWriter.encode(myCodeText, com.google.zxing.BarcodeFormat.DATA_MATRIX.QR_CODE, 500, 500, null);
 
         } catch (IllegalArgumentException Illegalargumentexception) {
 
@@ -903,8 +903,8 @@ public class Referral_Agent_Details extends AppCompatActivity {
             // showQrDialog keeps its layout image because it only sets a non-null bitmap.
             return null;
         }
-        int w = result.l();
-        int h = result.j();
+        int w = result.getWidth();
+        int h = result.getHeight();
         // pixels holds the cells row by row, so entry offset + x is cell (x, y). With w = 500, the
         // cell at x = 3, y = 2 is index 2 * 500 + 3 = 1003. Set cells become black and others
         // white.
@@ -912,7 +912,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         for (int y = 0; y < h; y++) {
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = result.b(x, y) ? getResources().getColor(R.color.black):getResources().getColor(R.color.white);
+                pixels[offset + x] = result.get(x, y) ? getResources().getColor(R.color.black):getResources().getColor(R.color.white);
             }
         }
         // ARGB_4444 uses 2 bytes per pixel, so a 500 x 500 code takes 500,000 bytes instead of
@@ -1782,7 +1782,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                 // AsyncTask makes the write visible to the main thread. If this call throws,
                 // qrBitmap keeps its previous value.
                 qrBitmap = generateQrCode(content);
-            } catch (c.h.e.u e) {
+            } catch (com.google.zxing.WriterException e) {
                 e.printStackTrace();
             }
             return null;

@@ -172,9 +172,9 @@ public class Referral_Cashout extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
 
@@ -253,10 +253,10 @@ public class Referral_Cashout extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -288,7 +288,7 @@ public class Referral_Cashout extends AppCompatActivity {
         localizedResources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context, drawerList, additionalDrawerList, status, drawerLayout);
+        drawerMenuController.init(context, drawerList, additionalDrawerList, status, drawerLayout);
 
         // A status of "1" is the value that makes this screen re-run the agent login check.
         if (status.equals("1")){

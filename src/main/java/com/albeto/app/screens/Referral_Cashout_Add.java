@@ -1146,7 +1146,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context, drawerList,additionalDrawerList, loginStatus,drawerLayout);
+        drawerMenuController.init(context, drawerList,additionalDrawerList, loginStatus,drawerLayout);
 
         if (loginStatus.equals("1")){
 

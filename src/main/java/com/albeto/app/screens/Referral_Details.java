@@ -383,7 +383,7 @@ public class Referral_Details extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
         DrawerMenuController drawerMenuController=new DrawerMenuController();
-        drawerMenuController.setup(context,drawerList,additionalDrawerList,status,drawerLayout);
+        drawerMenuController.init(context,drawerList,additionalDrawerList,status,drawerLayout);
         // AGENT MODE LISTENER
         if(status.equals("1")){
             checkAgentLogin();
@@ -547,12 +547,12 @@ public class Referral_Details extends AppCompatActivity {
         // logo image
         if(logoUrl.length()>0 ) {
             String url=logoUrl;
-            c.k.a.K request = c.k.a.D.a(context).a(url);
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(hotelImage);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(url);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(hotelImage);
         }else{
             hotelImage.setImageResource(R.drawable.img_placeholder);
         }
@@ -842,7 +842,7 @@ public class Referral_Details extends AppCompatActivity {
                     String encryptedMsg="";
                     try {
                         // Pass it the key, and message to be encrypted
-                        encryptedMsg = c.j.a.a_2.b("YOUR_QR_ENCRYPTION_KEY", msg);
+                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("YOUR_QR_ENCRYPTION_KEY", msg);
                     } catch (GeneralSecurityException e1) {
                     }
                     System.out.println(msg + " encryptedMsg " + encryptedMsg);

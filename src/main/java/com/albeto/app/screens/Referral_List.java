@@ -332,9 +332,9 @@ public class Referral_List extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
 
@@ -360,7 +360,7 @@ public class Referral_List extends AppCompatActivity {
         exitButton = (Button)findViewById(R.id.exitBtnBottomSheet);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-        bottomSheetBehavior.a(new ReferralSheetCallback(this));
+        bottomSheetBehavior.setBottomSheetCallback(new ReferralSheetCallback(this));
 
         searchInput.setOnItemClickListener(new ReferralSearchItemListener(this));
 
@@ -384,10 +384,10 @@ public class Referral_List extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (item.getItemId() == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT)){
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -414,7 +414,7 @@ public class Referral_List extends AppCompatActivity {
         localizedResources = localizedContext.getResources();
 
         DrawerMenuController drawerMenu = new DrawerMenuController();
-        drawerMenu.setup(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        drawerMenu.init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
         // A login status of "1" re-checks the agent each time the screen comes back.
         if(loginStatus.equals("1")){
@@ -637,12 +637,12 @@ public class Referral_List extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            c.k.a.K request = c.k.a.D.a(context).a(item.getLogoUrl());
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(holder.imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getLogoUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(holder.imageView);
 
 
 
@@ -915,12 +915,12 @@ public class Referral_List extends AppCompatActivity {
 
             holder.nameText.setText(item.getName());
 
-            c.k.a.K request = c.k.a.D.a(context).a(item.getLogoUrl());
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(holder.imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getLogoUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(holder.imageView);
 
             if (item.isJoined() ) {
                holder.statusText.setText(localizedResources.getString(R.string.already_referral));
@@ -1339,7 +1339,7 @@ public class Referral_List extends AppCompatActivity {
                         // is listed.
                         if(message.equals("")) {
                             searchInput.setText("");
-                            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+                            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             // The approved-list fetch below reads this value, so it must be set
                             // before that task starts.
                             viewFilter = "pending";

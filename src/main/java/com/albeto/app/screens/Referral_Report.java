@@ -406,7 +406,7 @@ public class Referral_Report extends AppCompatActivity {
 
         //MENU SETUP
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setup(baseContext, drawerList, additionalDrawerList, agentStatus, drawerLayout);
+        dmc.init(baseContext, drawerList, additionalDrawerList, agentStatus, drawerLayout);
 
         // Only status "1" triggers a login check on resume. Other statuses still load the report.
         if (agentStatus.equals("1")){

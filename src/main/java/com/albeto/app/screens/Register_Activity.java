@@ -113,14 +113,14 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         scanDialog.show();
         // A result of -1 asks for the camera with request code 100. Any other result starts
         // reading at once.
-        if (b.h.a.a_2.a(context, Manifest.permission.CAMERA) == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == -1) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrCodeReaderView.setOnQRCodeReadListener(this);
             // Refocus every 2000 ms, i.e. every 2 seconds.
             qrCodeReaderView.setAutofocusInterval(2000L);
-            qrCodeReaderView.c();
-            qrCodeReaderView.b();
+            qrCodeReaderView.setBackCamera();
+            qrCodeReaderView.startCamera();
         }
     }
 
@@ -193,7 +193,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
         // ActionBarDrawerToggle toggles the opening and closing of the drawer.
 
-        androidx.appcompat.app.c_2 drawerToggle = new androidx.appcompat.app.c_2(
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -203,9 +203,9 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
         // Set up the drawer
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList= (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -291,10 +291,10 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
         // Only menuRight is handled here. Every other item goes to the superclass.
         if(id == R.id.menuRight){
-            if(drawerLayout.f(Gravity.RIGHT)){
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }else{
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -345,7 +345,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
         // The drawer is rebuilt on every resume using the status read in onCreate.
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setUpDrawer(context,drawerList,additionalDrawerList,status,drawerLayout);
+        drawerMenuController.init(context,drawerList,additionalDrawerList,status,drawerLayout);
 
         // "1" is the logged-in value that LoginTask saves after a successful login.
         if (status.equals("1")) {
@@ -391,8 +391,8 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         // The referral section starts hidden.
         referralLayout.setVisibility(View.GONE);
 
-        androidx.core.widget.c_2.a(termsCheckBox, ColorStateList.valueOf(Color.parseColor(secondaryColor)));
-        androidx.core.widget.c_2.a(referralCheckBox, ColorStateList.valueOf(Color.parseColor(secondaryColor)));
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(termsCheckBox, ColorStateList.valueOf(Color.parseColor(secondaryColor)));
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(referralCheckBox, ColorStateList.valueOf(Color.parseColor(secondaryColor)));
 
 
         this.countryCodes = new ArrayList<>();
@@ -730,7 +730,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         System.out.println(" QRRRRRRRRR "+text);
         try {
             // A GeneralSecurityException from this call is reported as an invalid QR code.
-            String dec = c.j.a.a_2.a("referralcodecust", text);
+            String dec = com.scottyab.aescrypt.AESCrypt.decrypt("referralcodecust", text);
             // Results starting with "give" or "share" are rejected as invalid instead of being
             // used as a referral code.
             if(dec.startsWith("give") || dec.startsWith("share") ){
@@ -879,7 +879,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
                 // Marks the user as logged in, and onResume reads this status as "1".
                 loginPage.saveLoginValue(context,"status", "1");
 
-                DeviceRegistrationTask deviceRegistrationTask= new DeviceRegistrationTask(agent,context,autoLogin);
+                RegistrationSyncTask deviceRegistrationTask= new RegistrationSyncTask(agent,context,autoLogin);
                 deviceRegistrationTask.execute();
 
             }else{

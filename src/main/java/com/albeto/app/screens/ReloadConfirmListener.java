@@ -13,8 +13,8 @@ class ReloadConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Reloads with true, the referral item's id and the row's referral code, then closes the
         // dialog.
-        fragment.referralRow.outer.new ReloadTask(
-                true, fragment.referralItem.getId(),
+        fragment.referralRow.home.new ReferralActionTask(
+                true, fragment.currentItem.getId(),
                 fragment.referralRow.referralCode
         ).execute(new String[]{});
         dialog.cancel();

@@ -27,8 +27,8 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         snackbar.setAction(owner.referralList.resources.getString(R.string.reapply_agent), new ReapplyAgentListener(this, str));
         textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-1);
-        snackbar.e(-256);
-        snackbar.l();
+        snackbar.setActionTextColor(-256);
+        snackbar.show();
         dialogInterface.cancel();
     }
 }

@@ -17,8 +17,8 @@ class RemoveMembershipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dashboard.menuGroups.size() > 0) {
             DashboardV2.MenuGroup group = dashboard.menuGroups.get(0);
-            String title = group.getTitle();
-            String code = group.getCode();
+            String title = group.getName();
+            String code = group.getCompanyId();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(dashboard.context);
             alertDialog.setTitle(title);

@@ -19,7 +19,7 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the exact status "1" allows replying; any other value shows the sign-in message.
         if (holder.fragment.status.equals("1")) {
-            holder.fragment.showReplyDialog(item.getReviewId() + "");
+            holder.fragment.showReplyDialog(item.getId() + "");
         } else {
             Toast.makeText(holder.fragment.getActivity(), holder.fragment.resources.getString(R.string.alert_sign_in_reply), Toast.LENGTH_LONG).show();
         }

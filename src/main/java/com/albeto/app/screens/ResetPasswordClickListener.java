@@ -15,6 +15,6 @@ class ResetPasswordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// resetKey is read at click time, and each click starts a new task.
-		activity.new ResetPasswordTask(activity.resetKey).execute();
+		activity.new ResendTask(activity.resetKey).execute();
 	}
 }

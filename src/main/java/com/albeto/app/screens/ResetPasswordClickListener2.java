@@ -12,6 +12,6 @@ class ResetPasswordClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click starts a new reset task with the screen's current reset key.
-        reset.new ResetTask(reset.resetKey).execute();
+        reset.new CancelTask(reset.resetKey).execute();
     }
 }

@@ -42,7 +42,7 @@ class ResetPasswordClickListener3 implements View.OnClickListener {
                     i).show();
             } else {
                 // Argument order is new password, then current password, then reset key.
-                this.reset.new FetchVoucherListTask(
+                this.reset.new ResetPasswordTask(
                     newPassword,
                     currentPassword, reset.resetKey).execute(new String[0]);
             }

@@ -16,6 +16,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The outer screen is reached through handler.holder.outer, so the handler must keep its
         // holder set.
-        this.handler.holder.outer.new ReloadTask(true).execute(new String[0]);
+        this.handler.holder.home.new RefreshTask(true).execute(new String[0]);
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class RetrySyncClickListener
     implements DialogInterface.OnClickListener {
-    final ConfirmDialog this$0;
+    final AddressCheckClickListener this$0;
 
-    RetrySyncClickListener(ConfirmDialog p1) {
+    RetrySyncClickListener(AddressCheckClickListener p1) {
         this$0 = p1;
     }
 
@@ -15,9 +15,9 @@ class RetrySyncClickListener
      * ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this$0.parent
-              .this$0
-              .new SyncTask(true)
+        this$0.state
+              .home
+              .new RefreshTask(true)
               .execute(new String[0]);
     }
 }

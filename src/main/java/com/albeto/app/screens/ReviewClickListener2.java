@@ -21,7 +21,7 @@ class ReviewClickListener2 implements View.OnClickListener {
             this.fragment.sortOrder = "latest";
             Intent intent = new Intent(this.fragment.getActivity(), Travel_Write_Review.class);
             Bundle b = new Bundle();
-            b.putString("PID", this.fragment.productId);
+            b.putString("PID", this.fragment.pid);
             b.putString("POST_TYPE", "parent");
             // The current search setting is passed along with the product id.
             b.putInt("SEARCH_INT", this.fragment.searchBy);

@@ -24,7 +24,7 @@ class ReviewClickListener3 implements View.OnClickListener {
             travelreviewfragment2.sortOrder = "latest";
             Intent intent = new Intent(this.fragment.getActivity(), Travel_Write_Review.class);
             Bundle bundle = new Bundle();
-            bundle.putString("PID", this.fragment.parentId);
+            bundle.putString("PID", this.fragment.pid);
             bundle.putString("POST_TYPE", "parent");
             bundle.putInt("SEARCH_INT", this.fragment.searchBy);
             intent.putExtras(bundle);

@@ -18,8 +18,8 @@ class ReviewPhotoPickListener implements View.OnClickListener {
         // From Android M on, storage permission is granted at runtime. Without it, the request is
         // sent with code 4000 and the picker does not open on this click.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionUtils.hasStoragePermission(review)) {
-                PermissionUtils.requestStoragePermission(review, 4000);
+            if (!PermissionUtils.hasReadStoragePermission(review)) {
+                PermissionUtils.requestReadStoragePermission(review, 4000);
             } else {
                 Pix.start(review, 1, 3);
             }

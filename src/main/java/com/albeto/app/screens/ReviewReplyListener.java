@@ -7,9 +7,9 @@ import android.widget.Toast;
  * Sends one "useful" vote for a review, but only for a signed-in user who has not voted on it.
  */
 class ReviewReplyListener implements View.OnClickListener {
-    final ReviewsFragment.Review review;
-    final ReviewsFragment.ReviewAdapter adapter;
-    ReviewReplyListener(ReviewsFragment.ReviewAdapter reviewAdapter, ReviewsFragment.Review review) {
+    final TravelReviewFragment.Review review;
+    final TravelReviewFragment.ReviewAdapter adapter;
+    ReviewReplyListener(TravelReviewFragment.ReviewAdapter reviewAdapter, TravelReviewFragment.Review review) {
         this.adapter = reviewAdapter;
         this.review = review;
     }
@@ -31,7 +31,7 @@ class ReviewReplyListener implements View.OnClickListener {
             }
             if (liked.equals("")) {
                 // The review id is turned into text by concatenation before the task starts.
-                this.adapter.fragment.new UsefulVoteTask("" + this.review.getId()).execute(new String[0]);
+                this.adapter.fragment.new ReviewActionTask("" + this.review.getId()).execute(new String[0]);
             }
         } else {
             Toast.makeText(this.adapter.fragment.getActivity(), this.adapter.fragment.resources.getString(R.string.alert_sign_in), Toast.LENGTH_LONG).show();

@@ -14,7 +14,7 @@ class RewardConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The membership task is started first, then the dialog is cancelled without waiting for
         // it.
-        holder.fragment.new JoinMembershipTask().execute();
+        holder.fragment.new JoinMemberTask().execute();
         dialog.cancel();
     }
 }

@@ -24,7 +24,7 @@ class RewardsRedeemClickListener implements View.OnClickListener {
         if (bookingDetails.tokenAmount == 0) {
             Toast.makeText(bookingDetails.getApplicationContext(), bookingDetails.resources.getString(R.string.no_rewards_available), Toast.LENGTH_LONG).show();
         } else {
-            bookingDetails.new RedeemTokenTask().execute();
+            bookingDetails.new SendTokenTask().execute();
             // Set straight away, before RedeemTokenTask has finished.
             bookingDetails.selectedDiscountCode = "token";
 

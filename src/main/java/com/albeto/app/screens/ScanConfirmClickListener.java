@@ -12,7 +12,7 @@ class ScanConfirmClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        scanPage.owner.new MemberCheckTask(scanRequest.getCode()).execute();
+        scanPage.outer.new JoinMemberTask(scanRequest.getCode()).execute();
         dialog.cancel();
     }
 }

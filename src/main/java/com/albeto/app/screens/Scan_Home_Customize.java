@@ -115,10 +115,10 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
 
         drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
 
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // Bind the drawer lists
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -144,7 +144,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         showScanHint();
         // The camera is requested with code 100, which onRequestPermissionsResult matches. The
         // reader is only set up when the check does not return -1.
-        if (b.h.a.a_2.a(this,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == -1) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
@@ -153,8 +153,8 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
             // Change the autofocus interval
             qrReader.setAutofocusInterval(2000L);
 
-            qrReader.c();
-            qrReader.b();
+            qrReader.setBackCamera();
+            qrReader.startCamera();
         }
 
         LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
@@ -173,10 +173,10 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
             // The menu button toggles the right-hand drawer.
-            if(drawer.f(Gravity.RIGHT)) {
-                drawer.a(Gravity.RIGHT);
+            if(drawer.isDrawerOpen(Gravity.RIGHT)) {
+                drawer.closeDrawer(Gravity.RIGHT);
             } else {
-                drawer.h(Gravity.RIGHT);
+                drawer.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -244,7 +244,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
 
         // Reads after the first fall through and do nothing.
         if(scanCount==1) {
-            qrReader.d();
+            qrReader.stopCamera();
 
             // The "http" prefix also matches "https". After a link opens, this screen stays in
             // place but ignores further reads.

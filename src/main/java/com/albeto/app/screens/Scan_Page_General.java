@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
-import c.j.a.a_2;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -182,10 +182,10 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
                 toolbar,
                 R.string.navigation_drawer_open,R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecyclerView = findViewById(R.id.rv_drawer);
         additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
@@ -215,13 +215,13 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
         // The read listener is attached only when camera permission is already held. Otherwise the
         // grant result restarts this screen.
-        if (b.h.a.a_2.a(Scan_Page_General.this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
+        if (androidx.core.content.ContextCompat.checkSelfPermission(Scan_Page_General.this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED){
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }else {
             qrReaderView.setOnQRCodeReadListener(this);
             qrReaderView.setAutofocusInterval(2000L);
-            qrReaderView.c();
-            qrReaderView.b();
+            qrReaderView.setBackCamera();
+            qrReaderView.startCamera();
         }
 
         LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
@@ -255,10 +255,10 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
         // Only menuRight is handled here, and other items go to the superclass.
         if(item.getItemId() == R.id.menuRight){
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -319,7 +319,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         resources = localeContext.getResources();
 
         DrawerMenuController dw = new DrawerMenuController();
-        dw.setup(activity, drawerRecyclerView, additionalDrawerRecyclerView, loginStatus, drawerLayout);
+        dw.init(activity, drawerRecyclerView, additionalDrawerRecyclerView, loginStatus, drawerLayout);
 
 
         // goToLogin runs AgentChecker only when a stored agent other than "" or "null" exists.
@@ -359,7 +359,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         // Only the first read result is handled
         scanCount++;
         if(scanCount == 1) {
-            qrReaderView.d();
+            qrReaderView.stopCamera();
 
             System.out.println(" QRRRRRRRRR " + text);
 
@@ -377,7 +377,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
                 if (isBase64(text)) {
                     String c = "";
                     try {
-                        c = a_2.a("STAFF_QR_KEY_PLACEHOLDER", text);
+                        c = AESCrypt.decrypt("STAFF_QR_KEY_PLACEHOLDER", text);
                     } catch (GeneralSecurityException e) {
                         System.out.println(text + " errrorrr qr " + e);
                         Toast.makeText(getApplicationContext(), resources.getString(R.string.invalid_qr), Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
                 String texts = "";
                 try {
-                    texts = a_2.a("CUSTOMER_QR_KEY_PLACEHOLDER", text);
+                    texts = AESCrypt.decrypt("CUSTOMER_QR_KEY_PLACEHOLDER", text);
                     System.out.println("RECEIVED RECEIVED QR " + texts);
                 } catch (GeneralSecurityException e) {
                     System.out.println(text + " errrorrr qr " + e);
@@ -1375,6 +1375,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
      * the company matching companyId.
      */
     public class AvailableMembersTask extends AsyncTask<String, String, String> {
+        final Scan_Page_General outer = Scan_Page_General.this;
         ProgressDialog progressDialog;
         boolean failed = false;
         String errorMessage = "";

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Pager for the order lists.
  */
-public class ScreenPagerAdapter extends androidx.fragment.app.C {
+public class ScreenPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int initialTab;
     private Context context;
     public ScreenPagerAdapter(Context x, FragmentManager ff,int initialTab) {
@@ -18,7 +18,7 @@ public class ScreenPagerAdapter extends androidx.fragment.app.C {
     }
 
     @Override
-    public Fragment c(int num) {
+    public Fragment getItem(int num) {
         switch (num){
             // Positions 0 and 1 have their own fragment types. Every other position, including 2
             // and 3, gets a new OrderListFragment.
@@ -32,7 +32,7 @@ public class ScreenPagerAdapter extends androidx.fragment.app.C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Fixed at 4 positions.
         return 4;
     }

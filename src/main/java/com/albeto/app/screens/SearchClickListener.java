@@ -14,7 +14,7 @@ class SearchClickListener implements View.OnClickListener {
         // The code is trimmed, so an empty or whitespace-only input starts no search.
         String keyCode = this.keyCodePage.codeInput.getText().toString().trim();
         if (!keyCode.isEmpty()) {
-            this.keyCodePage.new SearchTask(keyCode).execute(new String[0]);
+            this.keyCodePage.new CheckRedirectCodeTask(keyCode).execute(new String[0]);
         }
     }
 }

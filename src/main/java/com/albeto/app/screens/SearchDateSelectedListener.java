@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
  * Ignores the widget, date and selection flag on every call and resets the label to the fixed
  * English text "Choose Date".
  */
-class SearchDateSelectedListener implements com.prolificinteractive.materialcalendarview.v {
+class SearchDateSelectedListener implements com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
     final EC_Product_BySearch search;
     final TextView view;
 
@@ -18,7 +18,7 @@ class SearchDateSelectedListener implements com.prolificinteractive.materialcale
     }
 
     @Override
-    public void a(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.c_2 date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
         view.setText("Choose Date");
     }
 }

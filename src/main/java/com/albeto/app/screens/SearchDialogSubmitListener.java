@@ -27,7 +27,7 @@ class SearchDialogSubmitListener implements View.OnClickListener {
 		// Empty input starts no search, but the dialog still closes.
 		if (query.length() > 0) {
 			// this.query is the value given at construction, and query is the typed text.
-			outer.new SearchTask(this.query, query).execute();
+			outer.new PostReviewTask(this.query, query).execute();
 		}
 		dialog.dismiss();
 	}

@@ -30,29 +30,27 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         for (int i = 0; i < activity.hotelEntries.size(); i++) {
             DashboardV2.HotelEntry hontelItem = activity.hotelEntries.get(i);
 
-            if (hontelItem.getDisplayName().equals(selectedHotelName) || hontelItem.getName().equals(selectedHotelName)) {
+            if (hontelItem.getCompanyName().equals(selectedHotelName) || hontelItem.getHotelName().equals(selectedHotelName)) {
 
-                String selectedHotelId = hontelItem.getId();
-                String selectedHotelName_sub = hontelItem.getName();
+                String selectedHotelId = hontelItem.getCompanyId();
+                String selectedHotelName_sub = hontelItem.getCompanyName();
 
-                // A display-name match runs TypedLookupTask with the entry's type. A name-only
-                // match runs LookupTask with an empty type, and that task takes name and type in
-                // the opposite argument order.
-                if (hontelItem.getDisplayName().equals(selectedHotelName)) {
+                // Either match loads the entry's company with CompanyFunctionTask.
+                if (hontelItem.getCompanyName().equals(selectedHotelName)) {
                     // Both branches clear QR state and plans and refresh the adapter before the
                     // lookup, so old results are not shown.
-                    activity.resetQrState();
-                    activity.plans.clear();
-                    activity.serviceAdapter.notifyDataSetChanged();
-                    String typeOfCompany = hontelItem.getType();
-                    activity.new TypedLookupTask(selectedHotelId,
-                            typeOfCompany, selectedHotelName_sub).execute();
-                } else {
-                    activity.resetQrState();
+                    activity.resetPaymentQr();
                     activity.plans.clear();
                     activity.serviceAdapter.notifyDataSetChanged();
                     String typeOfCompany = "";
-                    activity.new LookupTask(selectedHotelId,
+                    activity.new CompanyFunctionTask(selectedHotelId,
+                            selectedHotelName_sub, typeOfCompany).execute();
+                } else {
+                    activity.resetPaymentQr();
+                    activity.plans.clear();
+                    activity.serviceAdapter.notifyDataSetChanged();
+                    String typeOfCompany = "";
+                    activity.new CompanyFunctionTask(selectedHotelId,
                             selectedHotelName_sub, typeOfCompany)
                             .execute();
                 }

@@ -9,9 +9,9 @@ class SearchSubmitListener implements View.OnClickListener {
     final String query;
     final EditText input;
     final Dialog dialog;
-    final DialogHost owner;
+    final TravelReviewFragment owner;
 
-    SearchSubmitListener(DialogHost owner, EditText input, String query, Dialog dialog) {
+    SearchSubmitListener(TravelReviewFragment owner, EditText input, String query, Dialog dialog) {
         this.owner = owner;
         this.input = input;
         this.query = query;
@@ -24,7 +24,7 @@ class SearchSubmitListener implements View.OnClickListener {
         String searchValue = this.input.getText().toString().replace(" ", "%20");
         // Empty input starts no search, but the dialog closes in either case.
         if (searchValue.length() > 0) {
-            this.owner.new SearchTask(this.query, searchValue).execute(new String[0]);
+            this.owner.new ReviewReplyPostTask(this.query, searchValue).execute(new String[0]);
         }
         this.dialog.dismiss();
     }

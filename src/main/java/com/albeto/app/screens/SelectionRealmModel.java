@@ -28,4 +28,19 @@ public class SelectionRealmModel extends RealmObject {
         this.extras = extras;
     }
 
+    public RealmList<CachedValue> getItems() {
+        return items;
+    }
+
+    public RealmList<LocalRecord> getExtras() {
+        return extras;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getKey() {
+        return label;
+    }
 }

@@ -14,7 +14,7 @@ class SendClickListener implements View.OnClickListener {
         // Only a loginStatus of "1" sends featuredVideoId. Any other value shows the sign-in
         // alert.
         if (fragment.loginStatus.equals("1")) {
-            fragment.new FeaturedVideoTask(fragment.featuredVideoId).execute();
+            fragment.new DislikeTask(fragment.featuredVideoId).execute();
         } else {
             Toast.makeText(fragment.getActivity(), fragment.resources.getString(R.string.alert_sign_in), Toast.LENGTH_LONG).show();
         }

@@ -50,4 +50,61 @@ public class ServiceSlotGroup {
         this.slots = arr;
     }
 
+    public String b() {
+        return selected;
+    }
+
+    public String getType() {
+        return selected;
+    }
+
+    public String getService() {
+        return selected;
+    }
+
+    public ArrayList<LabelValueHolder> a() {
+        return slots;
+    }
+
+    public ArrayList<LabelValueHolder> getItems() {
+        return slots;
+    }
+
+    public ArrayList<LabelValueHolder> getTimeSlots() {
+        return slots;
+    }
+
+    public void setTimeSlots(ArrayList<LabelValueHolder> timeSlots) {
+        slots = timeSlots;
+    }
+
+    String operationId;
+
+    public void setDateValue(String dateValue) {
+        operationId = dateValue;
+    }
+
+    public void setDateText(String dateText) {
+        operationId = dateText;
+    }
+
+    public void setDailyOperationId(String dailyOperationId) {
+        operationId = dailyOperationId;
+    }
+
+    public void setOperationId(String operationId) {
+        this.operationId = operationId;
+    }
+
+    public void setSellerId(String sellerId) {
+        date = sellerId;
+    }
+
+    public void setDay(String day) {
+        type = day;
+    }
+
+    public void setStatus(String status) {
+        label = status;
+    }
 }

@@ -8,13 +8,13 @@ import android.view.View;
 class ShippingOptionToggleListener implements View.OnClickListener {
     final EC_Cart_Shipping.ShippingAdapter adapter;
     final EC_Cart_Shipping.ShippingAdapter.ShippingViewHolder itemHolder;
-    final OrderProduct callback;
+    final ProductItem3 callback;
     final int index;
 
     ShippingOptionToggleListener(
             EC_Cart_Shipping.ShippingAdapter adapter,
             EC_Cart_Shipping.ShippingAdapter.ShippingViewHolder itemHolder,
-            OrderProduct callback,
+            ProductItem3 callback,
             int index) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;

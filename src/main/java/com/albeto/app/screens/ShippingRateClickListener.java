@@ -4,8 +4,8 @@ import android.view.View;
 
 class ShippingRateClickListener implements View.OnClickListener {
     final EC_Cart_Shipping.StoreAdapter rateHolder;
-    final ProductInfo4 rateInfo;
-    ShippingRateClickListener(EC_Cart_Shipping.StoreAdapter holderFr,ProductInfo4 rinfo){
+    final ShippingRateInfo rateInfo;
+    ShippingRateClickListener(EC_Cart_Shipping.StoreAdapter holderFr,ShippingRateInfo rinfo){
         rateHolder=holderFr;
         rateInfo=rinfo;
     }

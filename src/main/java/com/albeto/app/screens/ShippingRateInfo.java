@@ -94,4 +94,7 @@ public class ShippingRateInfo implements Serializable {
         return price;
     }
 
+    public void setDescription(String description) {
+        phone = description;
+    }
 }

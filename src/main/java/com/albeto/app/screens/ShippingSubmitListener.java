@@ -22,7 +22,7 @@ class ShippingSubmitListener implements View.OnClickListener {
         for (int i = 0; i < shipping.orders.size(); i++) {
             OrderInfo2 o = shipping.orders.get(i);
             for (int j = 0; j < o.getPackages().size(); j++) {
-                OrderProduct op = (OrderProduct) o.getPackages().get(j);
+                ProductItem3 op = (ProductItem3) o.getPackages().get(j);
                 if (op.isSelected()) {
                     if (op.getOptions().size() > 0) {
                         boolean stop = false;

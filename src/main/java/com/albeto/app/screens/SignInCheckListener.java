@@ -13,10 +13,10 @@ class SignInCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only a loginStatus of exactly "1" requests the featured video. Any other value just
+        // Only a loginStatus of exactly "1" likes the featured video. Any other value just
         // shows the sign-in toast.
         if(fragment.loginStatus.equals("1")) {
-            fragment.new VideoRequestTask(fragment.featuredVideoId).execute(new String[0]);
+            fragment.new LikeTask(fragment.featuredVideoId).execute(new String[0]);
         }else{
             Toast.makeText(fragment.getActivity(),fragment.resources.getString(R.string.alert_sign_in), Toast.LENGTH_LONG).show();
         }

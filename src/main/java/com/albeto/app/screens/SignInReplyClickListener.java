@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 class SignInReplyClickListener implements View.OnClickListener {
-    final ReviewListFragment.ReviewAdapter holder;
-    final ReviewListFragment.Review item;
+    final TravelReviewFragment.ReviewAdapter holder;
+    final TravelReviewFragment.Review item;
 
-    SignInReplyClickListener(ReviewListFragment.ReviewAdapter holder, ReviewListFragment.Review item) {
+    SignInReplyClickListener(TravelReviewFragment.ReviewAdapter holder, TravelReviewFragment.Review item) {
         this.holder = holder;
         this.item = item;
     }

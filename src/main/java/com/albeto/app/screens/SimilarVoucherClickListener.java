@@ -16,7 +16,7 @@ class SimilarVoucherClickListener implements View.OnClickListener {
         // At least one customer must be selected; with none, a toast asks for a choice and no task
         // starts.
         if(listActivity.selectedCustomerIds.size() > 0) {
-            listActivity.new SubmitSimilarTask(query,
+            listActivity.new ShareReferralTask(query,
                     listActivity.selectedCustomerIds).execute();
         } else{
             Toast.makeText(listActivity.getApplicationContext(),

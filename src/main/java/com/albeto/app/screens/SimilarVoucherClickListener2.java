@@ -15,7 +15,7 @@ class SimilarVoucherClickListener2  implements View.OnClickListener {
     public void onClick(View v) {
         // Each click starts a new task with the voucher's title and the voucher, so repeated
         // clicks start repeated tasks.
-        holder.activity.new SimilarVoucherTask(voucher.getTitle(), voucher).execute();
+        holder.outer.new ReferralListTask(voucher.getTitle(), voucher).execute();
     }
 
 

@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Starts a SelectReferralTask for the customer bound to this listener. The position argument is
+ * Starts a ShareVoucherTask for the customer bound to this listener. The position argument is
  * unused.
  */
 class SimilarVoucherSelectListener implements SelectionListener {
@@ -17,6 +17,6 @@ class SimilarVoucherSelectListener implements SelectionListener {
     public void onSelected(int position) {
         Voucher_List_Similar_V2.ReferralAdapter referralAdapter = this.adapter;
         // An AsyncTask instance can run only once, so each selection builds a new task.
-        referralAdapter.this$0.new SelectReferralTask(referralAdapter.voucherContext, this.customer.getCustomerId()).execute(new String[0]);
+        referralAdapter.activity.new ShareVoucherTask(referralAdapter.voucherId, this.customer.getCustomerId()).execute(new String[0]);
     }
 }

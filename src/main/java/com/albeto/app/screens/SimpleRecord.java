@@ -14,4 +14,24 @@ public class SimpleRecord {
     public void setValue(String value) { this.value = value; }
     public void setLabel(String label) { this.label = label; }
     public void setExtra(String extra) { this.extra = extra; }
+
+    public void setVariantId(String variantId) {
+        label = variantId;
+    }
+
+    public void setVariant(String variant) {
+        value = variant;
+    }
+
+    public String getVariant() {
+        return value;
+    }
+
+    public void setFeatureId(String featureId) {
+        note = featureId;
+    }
+
+    public void setColor(String color) {
+        extra = color;
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ncorti.slidetoact.SlideToActView;
 
-class SlideCompleteListener implements SlideToActView.b_2{
+class SlideCompleteListener implements SlideToActView.OnSlideCompleteListener{
     final PO_Voucher_Detail outer;
     final String name;
     final String email;
@@ -18,11 +18,11 @@ class SlideCompleteListener implements SlideToActView.b_2{
         this.dialog = dialog;
     }
     @Override
-    public void a(SlideToActView slideToActView) {
+    public void onSlideComplete(SlideToActView slideToActView) {
         System.out.println("Complete slide itttttttt");
         // name, email and code are fixed when the listener is built. The redeem task starts before
         // the dialog is dismissed.
-        outer.new VoucherRedeemTask(name, email, code).execute(new String[0]);
+        outer.new ClaimVoucherTask(name, email, code).execute(new String[0]);
         dialog.dismiss();
     }
 }

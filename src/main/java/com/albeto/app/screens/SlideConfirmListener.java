@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ncorti.slidetoact.SlideToActView;
 
-class SlideConfirmListener implements SlideToActView.b_2 {
+class SlideConfirmListener implements SlideToActView.OnSlideCompleteListener {
 
     final PO_Voucher_Home home;
     final String startDate;
@@ -22,15 +22,15 @@ class SlideConfirmListener implements SlideToActView.b_2 {
     }
 
     @Override
-    public void a(SlideToActView slideToActView) {
+    public void onSlideComplete(SlideToActView slideToActView) {
         // Only "company" or "c3", in any case, starts the redemption and closes the dialog. Any
         // other method shows a toast and keeps the dialog open.
         if (home.selectedMethod.equalsIgnoreCase("company") || home.selectedMethod.equalsIgnoreCase("c3")) {
-            home.new RedeemVoucherTask(startDate, home.selectedMethod, endDate).execute();
+            home.new ClaimVoucherTask(startDate, home.selectedMethod, endDate).execute();
             dialog.dismiss();
         } else {
             Toast.makeText(home.context, "Select a method!", Toast.LENGTH_SHORT).show();
-            slider.a();
+            slider.resetSlider();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ncorti.slidetoact.SlideToActView;
 
-class SlideConfirmListener2 implements SlideToActView.b_2 {
+class SlideConfirmListener2 implements SlideToActView.OnSlideCompleteListener {
     final PO_Voucher_Home home;
     final String first;
     final String second;
@@ -20,11 +20,11 @@ class SlideConfirmListener2 implements SlideToActView.b_2 {
     }
 
     @Override
-    public void a(SlideToActView ss) {
+    public void onSlideComplete(SlideToActView ss) {
         System.out.println("Complete slide itttttttt");
-        // The three strings go to ConfirmVoucherTask in this order. The dialog is dismissed at
+        // The three strings go to ClaimVoucherTask in this order. The dialog is dismissed at
         // once, without waiting for the task's result.
-        home.new ConfirmVoucherTask(first, second, third).execute();
+        home.new ClaimVoucherTask(first, second, third).execute();
         dialog.dismiss();
     }
 }

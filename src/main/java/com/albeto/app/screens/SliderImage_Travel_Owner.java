@@ -22,7 +22,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +39,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
     private LinearLayout container;
     ViewPager viewPager;
     TextView titleView,dateView;
-    private F pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     /**
      * Each thumbnail gets its own listener bound to its index, so thumbnail i must stand for page
@@ -60,7 +60,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
     /**
      * Keeps the list it is given and builds one fragment per image URL from the page index.
      */
-    public class OwnerPagerAdapter extends F{
+    public class OwnerPagerAdapter extends FragmentStatePagerAdapter{
 
         private ArrayList<String> imageUrls;
 
@@ -70,13 +70,13 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page count follows the image list size, so an empty list gives an empty pager.
             return this.imageUrls.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             // The URL travels in the fragment arguments rather than a field, so it is still there
             // when the fragment manager recreates the fragment.
@@ -131,12 +131,12 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
             ImageView imgDisplay = (ImageView) view.findViewById(R.id.image);
 
             // The image string is used unchanged as the request target, with no prefix added.
-            c.k.a.K imageRequest = c.k.a.D.a(getActivity()).a(imageUrl);
-            imageRequest.c();
-            imageRequest.b();
-            imageRequest.a(R.drawable.img_placeholder);
-            imageRequest.b(R.drawable.progress_animation);
-            imageRequest.a(imgDisplay);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.placeholder(R.drawable.img_placeholder);
+            imageRequest.error(R.drawable.progress_animation);
+            imageRequest.into(imgDisplay);
 
 
 
@@ -199,9 +199,9 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -263,12 +263,12 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
             ImageView img = (ImageView) view.findViewById(R.id.img_thumb);
 
             img.setOnClickListener(createThumbClickListener(i));
-            c.k.a.K b = c.k.a.D.a(this).a(thumbnailUrls.get(i));//retrieve the thumbnails
-            b.c();
-            b.b();
-            b.a(R.drawable.img_placeholder);
-            b.b(R.drawable.progress_animation);
-            b.a(img);
+            com.squareup.picasso.RequestCreator b = com.squareup.picasso.Picasso.with(this).load(thumbnailUrls.get(i));//retrieve the thumbnails
+            b.fit();
+            b.centerCrop();
+            b.placeholder(R.drawable.img_placeholder);
+            b.error(R.drawable.progress_animation);
+            b.into(img);
             container.addView(view);
         }
     }
@@ -286,10 +286,10 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.menuRight:
 
-                if (drawerLayout.f(Gravity.RIGHT))
-                    drawerLayout.a(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 else
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 // Returns true so the menu item counts as handled. Any other item goes to the
                 // superclass.
                 return true;
@@ -324,7 +324,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
 
         // The drawer content is rebuilt on every resume with the login status captured in
         // onCreate.
-        new DrawerMenuController().setUpDrawer(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        new DrawerMenuController().init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
 
         // "1" is the only status value that runs the agent check.

@@ -22,7 +22,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
     ViewPager viewPager;
     TextView titleView;
     TextView dateView;
-    private F pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     /**
      * Each thumbnail's listener is bound to its index, so thumbnail i must match page i.
@@ -60,7 +60,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
      * Builds one fragment per image from the page index, using the activity's description list at
      * that same index.
      */
-    public class UserPagerAdapter extends F{
+    public class UserPagerAdapter extends FragmentStatePagerAdapter{
 
         private ArrayList<String> imageUrls;
 
@@ -70,13 +70,13 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page count follows the image list only. Descriptions do not change it.
             return this.imageUrls.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             // Descriptions are looked up by the image index, so the description list needs an
             // entry for every image.
@@ -131,12 +131,12 @@ public class SliderImage_Travel_User extends AppCompatActivity {
             ImageView imgDisplay = (ImageView) view.findViewById(R.id.image);
             TextView desc = (TextView) view.findViewById(R.id.txtDescription);
             // Image strings are paths appended to a fixed base URL, not full URLs.
-            c.k.a.K imageRequest = c.k.a.D.a(getActivity()).a("https://storage.example"+imageUrl);
-            imageRequest.c();
-            imageRequest.b();
-            imageRequest.a(R.drawable.img_placeholder);
-            imageRequest.b(R.drawable.progress_animation);
-            imageRequest.a(imgDisplay);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(getActivity()).load("https://storage.example"+imageUrl);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.placeholder(R.drawable.img_placeholder);
+            imageRequest.error(R.drawable.progress_animation);
+            imageRequest.into(imgDisplay);
 
             // The literal strings "null" and "(null)" and the empty string all show as an empty
             // caption.
@@ -204,9 +204,9 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -254,7 +254,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         LinearLayout bckbtn = (LinearLayout) findViewById(R.id.btnBack);
         LinearLayout exitbtn = (LinearLayout) findViewById(R.id.btnExit);
 
-        bckbtn.setOnClickListener(new FinishClickListener3(this));
+        bckbtn.setOnClickListener(new SliderImageFinishListener(this));
 
         exitbtn.setOnClickListener(new TravelUserHomeClickListener(this));
 
@@ -273,12 +273,12 @@ public class SliderImage_Travel_User extends AppCompatActivity {
 
             img.setOnClickListener(createThumbClickListener(i));
             // Thumbnail strings are paths joined to the same base URL as the full images.
-            c.k.a.K b = c.k.a.D.a(this).a("https://storage.example"+thumbnailUrls.get(i));//retrieve the thumbnails
-            b.c();
-            b.b();
-            b.a(R.drawable.img_placeholder);
-            b.b(R.drawable.progress_animation);
-            b.a(img);
+            com.squareup.picasso.RequestCreator b = com.squareup.picasso.Picasso.with(this).load("https://storage.example"+thumbnailUrls.get(i));//retrieve the thumbnails
+            b.fit();
+            b.centerCrop();
+            b.placeholder(R.drawable.img_placeholder);
+            b.error(R.drawable.progress_animation);
+            b.into(img);
             container.addView(view);
         }
     }
@@ -296,10 +296,10 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.menuRight:
 
-                if (drawerLayout.f(Gravity.RIGHT))
-                    drawerLayout.a(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 else
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 // Returns true so this item counts as handled. Any other item goes to the
                 // superclass.
                 return true;
@@ -332,7 +332,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         // The drawer is rebuilt on each resume with the status captured in onCreate.
-        new DrawerMenuController().setUpDrawer(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        new DrawerMenuController().init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
 
 
         if (loginStatus.equals("1")) {

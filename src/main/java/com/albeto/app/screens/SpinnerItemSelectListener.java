@@ -16,7 +16,7 @@ class SpinnerItemSelectListener implements SelectionListener {
             Package_Booking_List.RoomPriceAdapter roomPriceAdapter = this.holder;
             Package_Booking_List bookingList = roomPriceAdapter.bookingActivity;
             bookingList.selectedDateText = roomPriceAdapter.dateFrom;
-            bookingList.new AvailabilityTask().execute();
+            bookingList.new FetchRoomListTask().execute();
         }
     }
 }

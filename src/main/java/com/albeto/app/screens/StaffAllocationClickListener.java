@@ -14,10 +14,10 @@ class StaffAllocationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A quantity of zero sends no request and shows only the toast.
         if(activity.quantity == 0){
-            Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.please_choose_number_of_stamp_to_give),Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.res.getString(R.string.please_choose_number_of_stamp_to_give),Toast.LENGTH_LONG).show();
         }else{
-            String voucherCode = activity.billNoInput.getText().toString();
-            String purchaseAmountStr = activity.purchaseAmountInput.getText().toString();
+            String voucherCode = activity.etBillNo.getText().toString();
+            String purchaseAmountStr = activity.etPurchaseAmount.getText().toString();
             double purchaseAmount = 0.00;
             // An empty amount is sent as 0.00.
             if(purchaseAmountStr.length()>0){
@@ -28,7 +28,7 @@ class StaffAllocationClickListener implements View.OnClickListener {
             }
             // All spaces are removed from the bill number, e.g. "AB 12 3" becomes "AB123".
             String voucherCode0 = voucherCode.replace(" ","");
-            activity.new StampAllocationTask(activity.agentUser,activity.quantity,purchaseAmount, voucherCode0).execute(new String[0]);
+            activity.new GiveStampTask(activity.agentUser,activity.quantity,purchaseAmount, voucherCode0).execute(new String[0]);
 
         }
 

@@ -13,11 +13,11 @@ class StampIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         // The quantity is capped at 8. At the cap a toast is shown and the count stays unchanged.
         if (allocation.quantity == 8){
-            Toast.makeText(allocation.getApplicationContext(), allocation.resources.getString(R.string.maximum_stamp_quantity_is_8), Toast.LENGTH_LONG).show();
+            Toast.makeText(allocation.getApplicationContext(), allocation.res.getString(R.string.maximum_stamp_quantity_is_8), Toast.LENGTH_LONG).show();
         }
         else{
             allocation.quantity++;
-            allocation.qtyText.setText(""+allocation.quantity);
+            allocation.txtQty.setText(""+allocation.quantity);
         }
     }
 }

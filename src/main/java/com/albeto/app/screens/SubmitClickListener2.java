@@ -90,10 +90,10 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
         // nothing sent.
         if(flag) {
             if(page.loginProvider.equals("fb"))
-                page.new FacebookLoginTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+                page.new FacebookRegisterTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
             else
             if(page.loginProvider.equals("google"))
-                page.new GoogleLoginTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+                page.new GoogleRegisterTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
             dialog.dismiss();
         } else {
             Toast.makeText(page.getApplicationContext(), s, Toast.LENGTH_LONG).show();

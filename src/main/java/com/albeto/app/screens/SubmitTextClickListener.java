@@ -18,7 +18,7 @@ class SubmitTextClickListener implements View.OnClickListener {
         // Whitespace-only input counts as empty, so no task starts and the dialog stays open.
         String messageText = textField.getText().toString().trim();
         if(!messageText.isEmpty()) {
-            (listActivity.new SendTextTask(messageText, dialog))
+            (listActivity.new CollectVoucherTask(messageText, dialog))
                     .execute();
         }
     }

@@ -38,6 +38,6 @@ class TabClickListener implements View.OnClickListener{
     
     String spCurrentLang = "english";
     
-    home.new LoadHomeItemsTask(spCurrentLang, resultList, messageText).execute();
+    home.new CategoryLoadTask(spCurrentLang, resultList, messageText).execute();
   }
 }

@@ -37,10 +37,10 @@ class TabSelectionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        voucherList.styleTabButton(false, allButton);
-        voucherList.styleTabButton(false, activeButton);
-        voucherList.styleTabButton(false, usedButton);
-        voucherList.styleTabButton(true, expiredButton);
+        voucherList.styleTabPrimary(false, allButton);
+        voucherList.styleTabPrimary(false, activeButton);
+        voucherList.styleTabPrimary(false, usedButton);
+        voucherList.styleTabPrimary(true, expiredButton);
         allPane.setVisibility(View.GONE);
         activePane.setVisibility(View.GONE);
         usedPane.setVisibility(View.GONE);

@@ -37,8 +37,8 @@ class TabSwitchListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        home.highlightTab(true, todayTab);
-        home.highlightTab(false, otherTab);
+        home.setTabSelected(true, todayTab);
+        home.setTabSelected(false, otherTab);
 
         todayLayout.setVisibility(View.VISIBLE);
         otherLayout.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ class TermsClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!this.about.termsServicesUrl.isEmpty()) {
-            // The title is the terms_of_service string, a space, then appName.
-            String headerTitle = this.about.resources.getString(R.string.terms_of_service) + " " + this.about.appName;
+            // The title is the terms_of_service string, a space, then companyName.
+            String headerTitle = this.about.resources.getString(R.string.terms_of_service) + " " + this.about.companyName;
             Intent in = new Intent(this.about.context, Terms_Activity.class);
             in.putExtra("terms_conditions", this.about.termsServicesUrl);
             in.putExtra("title", headerTitle);

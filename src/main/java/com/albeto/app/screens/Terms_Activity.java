@@ -108,9 +108,9 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         SharedPreferences sp2 = getSharedPreferences("LanguageChoices", 0);
@@ -155,10 +155,10 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         if (id != R.id.menuRight) {
             return super.onOptionsItemSelected(item);
         }
-        if (drawerLayout.f(5)) {
-            drawerLayout.a(5);
+        if (drawerLayout.isDrawerOpen(5)) {
+            drawerLayout.closeDrawer(5);
         } else {
-            drawerLayout.h(5);
+            drawerLayout.openDrawer(5);
         }
         return true;
     }
@@ -179,7 +179,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
         appContext = LocaleHelper.updateLocale(activityContext, language);
         resources = appContext.getResources();
-        new DrawerMenuController().setupDrawer(activityContext, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        new DrawerMenuController().init(activityContext, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
         // autoLogin also returns early when no agent is stored.
         if (status.equals("1")) {
             autoLogin();

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ThirdPartyVoucherReloadListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher screen;
-    final Webview_3rdPartyVoucher.JsBridge bridge;
+    final Webview_3rdPartyVoucher.VoucherJsBridge bridge;
 
-    ThirdPartyVoucherReloadListener(final Webview_3rdPartyVoucher screen, final Webview_3rdPartyVoucher.JsBridge bridge) {
+    ThirdPartyVoucherReloadListener(final Webview_3rdPartyVoucher screen, final Webview_3rdPartyVoucher.VoucherJsBridge bridge) {
         this.screen = screen;
         this.bridge = bridge;
     }
@@ -28,6 +28,6 @@ class ThirdPartyVoucherReloadListener implements View.OnClickListener {
         screen.webView.loadData("about:blank", "text/html", "UTF-8");
         screen.webView.reload();
         // The refresh indicator stops right away, without waiting for the page to load.
-        screen.swipeLayout.setRefreshing(false);
+        screen.refreshLayout.setRefreshing(false);
     }
 }

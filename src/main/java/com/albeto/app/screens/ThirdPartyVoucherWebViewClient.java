@@ -31,9 +31,9 @@ class ThirdPartyVoucherWebViewClient extends WebViewClient {
         boolean redirecting = url2.startsWith(voucher.checkoutUrl) && !url2.equalsIgnoreCase(voucher.checkoutUrl + "checkout") && !url2.equalsIgnoreCase(voucher.checkoutUrl + "cart");
         if (redirecting) {
             if (url2.equalsIgnoreCase(voucher.checkoutUrl + "success"))
-                voucher.returnToVoucherPage(true);
+                voucher.showOrderResultPopup(true);
             else if (url2.equalsIgnoreCase(voucher.checkoutUrl + "failure"))
-                voucher.returnToVoucherPage(false);
+                voucher.showOrderResultPopup(false);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ToolbarImageCallback implements c.k.a.l{
+class ToolbarImageCallback implements com.squareup.picasso.Callback{
     final EC_VendorDetails details;
     ToolbarImageCallback(EC_VendorDetails details){
         this.details = details;
@@ -14,15 +14,15 @@ class ToolbarImageCallback implements c.k.a.l{
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // Each call builds a new request from details.logoPath, so a changed path is picked up.
-        c.k.a.K imageLoad = c.k.a.D.a(details.activityContext).a(details.logoPath);
-        imageLoad.c();
-        imageLoad.b();
-        imageLoad.a(R.drawable.img_placeholder);
-        imageLoad.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        imageLoad.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        imageLoad.b(R.drawable.progress_animation);
-        imageLoad.a(details.logoImageView);
+        com.squareup.picasso.RequestCreator imageLoad = com.squareup.picasso.Picasso.with(details.activityContext).load(details.logoPath);
+        imageLoad.fit();
+        imageLoad.centerCrop();
+        imageLoad.placeholder(R.drawable.img_placeholder);
+        imageLoad.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        imageLoad.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        imageLoad.error(R.drawable.progress_animation);
+        imageLoad.into(details.logoImageView);
     }
 }

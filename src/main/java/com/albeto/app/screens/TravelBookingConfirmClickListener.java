@@ -21,7 +21,7 @@ class TravelBookingConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (details.userPoints > 0) {
-            details.new BookingTask(text).execute();
+            details.new AgentStatusTask(text).execute();
             dialog.dismiss();
         }
     }

@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.view.View;
 
-class TravelFilterCallback implements ItemClickListener {
+class TravelFilterCallback implements SelectionListener {
     final Travel_Listing_Activity.TravelAdapter adapter;
     final Travel_Listing_Activity.TravelFilter filter;
 

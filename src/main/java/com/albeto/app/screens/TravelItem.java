@@ -23,12 +23,12 @@ public class TravelItem {
         return extras;
     }
 
-    public ArrayList<BookingInfo2> getVariants() {
+    public ArrayList<SimpleRecord> getVariants() {
         return variants;
     }
 
     String code;
-    ArrayList<BookingInfo2> variants;
+    ArrayList<SimpleRecord> variants;
     ArrayList<SimpleRecord> extras;
 
 
@@ -52,7 +52,7 @@ public class TravelItem {
         this.title = title;
     }
 
-    public void setVariants(ArrayList<BookingInfo2> variants) {
+    public void setVariants(ArrayList<SimpleRecord> variants) {
         this.variants = variants;
     }
 
@@ -82,5 +82,55 @@ public class TravelItem {
 
     public void setPrice(double price) {
         this.price = price;
+    }
+
+    public void setFeatureId(String featureId) {
+        code = featureId;
+    }
+
+    public void setFullDescription(String fullDescription) {
+        subtitle = fullDescription;
+    }
+
+    public void setPrefix(String prefix) {
+        title = prefix;
+    }
+
+    public String getPrefix() {
+        return title;
+    }
+
+    public void setSuffix(String suffix) {
+        location = suffix;
+    }
+
+    public String getSuffix() {
+        return location;
+    }
+
+    public void setFeatureType(String featureType) {
+        category = featureType;
+    }
+
+    public String getFeatureType() {
+        return category;
+    }
+
+    public void setValue(double value) {
+        price = value;
+    }
+
+    public double getValue() {
+        return price;
+    }
+
+    ArrayList<BookingInfo2> subFeatures;
+
+    public void setSubFeatures(ArrayList<BookingInfo2> subFeatures) {
+        this.subFeatures = subFeatures;
+    }
+
+    public ArrayList<BookingInfo2> getSubFeatures() {
+        return subFeatures;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class TravelItemClickListener4 implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity.TravelListingAdapter adapter;
-    final StayItem stayField;
+    final BookingInfo stayField;
 
-    TravelItemClickListener4(Travel_Listing_Affliate_Activity.TravelListingAdapter travellistingadapter, StayItem stayitem)
+    TravelItemClickListener4(Travel_Listing_Affliate_Activity.TravelListingAdapter travellistingadapter, BookingInfo stayitem)
     {
         adapter = travellistingadapter;
         stayField = stayitem;

@@ -703,6 +703,7 @@ public class TravelOverviewFragment extends Fragment {
 
     public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportViewHolder> {
 
+        final TravelOverviewFragment owner = TravelOverviewFragment.this;
         Context mContext;
         ArrayList<ReportItem> mData;
 
@@ -1080,13 +1081,13 @@ public class TravelOverviewFragment extends Fragment {
                 getActivity().getResources().getString(R.string.google_maps_api_staticmarker);
         System.out.println( mapUrl);
 
-        c.k.a.D p = c.k.a.D.a(getActivity());
-        c.k.a.K rc = p.a(mapUrl);
-        rc.c();
-        rc.a();
-        rc.a(R.drawable.img_placeholder);
-        rc.b(R.drawable.progress_animation);
-        rc.a(grabIcon);
+        com.squareup.picasso.Picasso p = com.squareup.picasso.Picasso.with(getActivity());
+        com.squareup.picasso.RequestCreator rc = p.load(mapUrl);
+        rc.fit();
+        rc.centerInside();
+        rc.placeholder(R.drawable.img_placeholder);
+        rc.error(R.drawable.progress_animation);
+        rc.into(grabIcon);
 
         exit.setOnClickListener(new DialogDismissListener4(this, popupWindow));
     }

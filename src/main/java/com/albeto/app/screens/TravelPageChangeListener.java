@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import androidx.viewpager.widget.ViewPager;
 
-class TravelPageChangeListener implements ViewPager.f_2 {
+class TravelPageChangeListener implements ViewPager.OnPageChangeListener {
     final Travel_Details details;
 
     TravelPageChangeListener( Travel_Details travelDetails ) {
@@ -13,16 +13,16 @@ class TravelPageChangeListener implements ViewPager.f_2 {
      * Only acts while the details are not yet loaded; once detailsLoaded is true, page changes are
      * ignored.
      */
-    public void b( int i ) {
+    public void onPageSelected( int i ) {
         if ( !details.detailsLoaded ) {
-            details.viewPager.getAdapter().b();
+            details.viewPager.getAdapter().notifyDataSetChanged();
             details.viewPager.measure( -1, -2 );
         }
     }
 
-    public void a( int arg0 ) {
+    public void onPageScrollStateChanged( int arg0 ) {
     }
 
-    public void a( int arg0, float arg1, int arg2 ) {
+    public void onPageScrolled( int arg0, float arg1, int arg2 ) {
     }
 }

@@ -140,6 +140,7 @@ public class TravelPhotoFragment extends Fragment {
     }
 
     public class OwnerAlbumAdapter extends RecyclerView.Adapter<OwnerAlbumAdapter.OwnerAlbumHolder> {
+        final TravelPhotoFragment photoFragment = TravelPhotoFragment.this;
         Context context;
         ArrayList<OwnerAlbum> albums;
 
@@ -153,15 +154,15 @@ public class TravelPhotoFragment extends Fragment {
             OwnerAlbum album = albums.get(position);
             // Each album needs at least one entry in img. The first one is the cover, not
             // folder_img.
-            c.k.a.K request = c.k.a.D.a(getActivity()).a(album.getImages().get(0));
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.a(holder.image);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(getActivity()).load(album.getImages().get(0));
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.into(holder.image);
             holder.name.setText(album.getTitle());
             // A new listener on every bind ties clicks to the album now shown in this recycled
             // holder.
-            holder.setListener(new OwnerAlbumClickListener(this, album));
+            holder.setListener(new SliderImageClickListener(this, album));
 
         }
 
@@ -440,11 +441,11 @@ public class TravelPhotoFragment extends Fragment {
             System.out.println("dfjsfsiwref "+ params.width + " "+ params.height);
             holder.image.setLayoutParams(params);
             // Uses the same base as the size lookup in doInBackground.
-            c.k.a.K request = c.k.a.D.a(getActivity()).a("https://storage.example"+entry.getImageUrl());
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.a(holder.image);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(getActivity()).load("https://storage.example"+entry.getImageUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.into(holder.image);
             holder.image.setAdjustViewBounds(true);
             // Rebuilt on every bind so a recycled view reports its current position.
             holder.image.setOnClickListener(new SliderImageOpenListener(this, position));

@@ -32,7 +32,7 @@ class TravelReviewClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent(details.activityContext, Travel_Write_Review.class);
         Bundle bundle = new Bundle();
-        bundle.putString("PID", details.placeId);
+        bundle.putString("PID", details.pid);
         // Stored as an int: eat 1, play 2, see 3, shop 4.
         bundle.putInt("SEARCH_INT", searchType);
         bundle.putString("POST_TYPE", details.parentTag);

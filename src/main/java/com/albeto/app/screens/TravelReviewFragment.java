@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * the arguments (see newInstance). Later refreshes are fetched by the tasks below and shown by
  * rebuilding the adapters.
  */
-public class TravelReviewFragment extends androidx.fragment.app.i_2 {
+public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView starRecycler, reviewRecycler;
     Button moreButton, writeReviewEmptyButton;
@@ -862,7 +862,7 @@ public class TravelReviewFragment extends androidx.fragment.app.i_2 {
                 System.out.println("EXECUTE " + urlTourGuide);
 
                 // either an error message or an open HttpURLConnection
-                Object connection = HttpConnector.connect(urlTourGuide);
+                Object connection = HttpConnector.openConnection(urlTourGuide);
 
                 if(connection.toString().startsWith("Error")){
                     return connection.toString();
@@ -1468,6 +1468,7 @@ public class TravelReviewFragment extends androidx.fragment.app.i_2 {
 
     public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder> {
 
+        final TravelReviewFragment fragment = TravelReviewFragment.this;
         Context context;
         ArrayList<Review> reviews;
 
@@ -1601,6 +1602,7 @@ public class TravelReviewFragment extends androidx.fragment.app.i_2 {
 
         public class ReviewImageAdapter extends RecyclerView.Adapter<ReviewImageAdapter.ReviewImageViewHolder>{
 
+            final ReviewAdapter adapter = ReviewAdapter.this;
             Context context;
             ArrayList<String> imageUrls;
             ArrayList<String> thumbnailUrls;
@@ -1627,13 +1629,13 @@ public class TravelReviewFragment extends androidx.fragment.app.i_2 {
                 // Thumbnail values are paths joined onto the media host.
                 String imageUrl = "https://media.example" + thumbnailUrls.get(i);
                 System.out.println(imageUrl);
-                c.k.a.K k;
+                com.squareup.picasso.RequestCreator k;
 
-                k = c.k.a.D.a(context).a(imageUrl);
-                k.c();
-                k.b();
+                k = com.squareup.picasso.Picasso.with(context).load(imageUrl);
+                k.fit();
+                k.centerCrop();
 
-                k.a(holder.imageView);
+                k.into(holder.imageView);
 
                 // The listener receives the whole adapter so the slider gets both URL lists and
                 // opens at this position.
@@ -2193,28 +2195,6 @@ public class TravelReviewFragment extends androidx.fragment.app.i_2 {
             sortOrder = "latest";
 
             new ReviewSummaryTask().new ReviewRefreshTask().execute();
-
-        }
-    }
-
-    private class ImageSliderClickListener implements View.OnClickListener {
-
-        ReviewAdapter.ReviewImageAdapter adapter;
-        int position;
-
-        public ImageSliderClickListener(final ReviewAdapter.ReviewImageAdapter adapter, final int position){
-            this.adapter = adapter;
-            this.position = position;
-        }
-
-        public void onClick(View v) {
-
-            // The slider is shown through the platform FragmentManager, not the support one.
-            ImageSliderFragment imageSliderFragment = ImageSliderFragment.newInstance(adapter.imageUrls, adapter.thumbnailUrls, position+"");
-            android.app.FragmentManager fm = getActivity().getFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            imageSliderFragment.show(ft, "fragmentForGuide");
-
 
         }
     }

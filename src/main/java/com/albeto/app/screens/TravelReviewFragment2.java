@@ -620,6 +620,7 @@ public class TravelReviewFragment2 extends Fragment{
      * Binds each review card. Its nested image and reply lists get new adapters on every bind.
      */
     public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder> {
+        final TravelReviewFragment2 fragment = TravelReviewFragment2.this;
         Context context;
         ArrayList<ReviewData> reviews;
 
@@ -767,6 +768,7 @@ public class TravelReviewFragment2 extends Fragment{
              * Each thumbnail path is appended to the media host. Full images, the title and the
              * date are kept for the gallery listener.
              */
+            final ReviewAdapter reviewAdapter = ReviewAdapter.this;
             Context context;
             ArrayList<String> thumbnails, images;
             String title;
@@ -785,10 +787,10 @@ public class TravelReviewFragment2 extends Fragment{
                 final String image_place = thumbnails.get(i);
                 String image_full_src = "https://media.example" + image_place;
                 System.out.println(image_full_src);
-                c.k.a.K rr = c.k.a.D.a(context).a(image_full_src);
-                rr.c();
-                rr.b();
-                rr.a(imageViewHolder.image);
+                com.squareup.picasso.RequestCreator rr = com.squareup.picasso.Picasso.with(context).load(image_full_src);
+                rr.fit();
+                rr.centerCrop();
+                rr.into(imageViewHolder.image);
                 imageViewHolder.image.setOnClickListener(new GalleryImageClickListener(this,i));
             }
 

@@ -22,41 +22,41 @@ class TravelSearchClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
 
         // Any other option only shows a toast; nothing is saved or searched.
-        if (home.advOpt.equals("") || home.advOpt.equals("halal")) {
+        if (home.advancedOption.equals("") || home.advancedOption.equals("halal")) {
             SharedPreferences pref = home.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             // Saved before searching so the chosen option is kept even if no location is available
             // yet.
-            editor.putString("advopt", home.advOpt);
+            editor.putString("advopt", home.advancedOption);
             editor.apply();
 
             // A coordinate of exactly 0 counts as no location yet.
-            if (home.useLocation)
+            if (home.hasSelectedLocation)
                 if (home.latitude != 0d) {
-                    if (home.useTask) {
-                        home.new LocationSearchTask(home.latitude, home.searchRadius, "travel", "other", "").execute();
+                    if (home.useSearchTask) {
+                        home.new SearchTask(home.latitude, home.longitude, "travel", "other", "").execute();
                     } else {
-                        home.startSearch(home.latitude, home.searchRadius, "travel", "other", "", "", "", "");
+                        home.searchNearby(home.latitude, home.longitude, "travel", "other", "", "", "", "");
                     }
                     // The dialog closes only after a search starts. Without a location it stays
                     // open while the location is requested again.
                     dialog.dismiss();
                 } else {
                     Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
-                    home.fetchLocation();
+                    home.requestLocation();
                 }
             else {
-                if (home.longitude != 0d) {
-                    if (home.useTask) {
-                        home.new LocationSearchTask(home.longitude, home.placeName, "travel", "other", "").execute();
+                if (home.currentLatitude != 0d) {
+                    if (home.useSearchTask) {
+                        home.new SearchTask(home.currentLatitude, home.currentLongitude, "travel", "other", "").execute();
                     } else {
-                        home.startSearch(home.latitude, home.searchRadius, "travel", "other", "", "", "", "");
+                        home.searchNearby(home.currentLatitude, home.currentLongitude, "travel", "other", "", "", "", "");
                     }
                     dialog.dismiss();
                 } else {
                     Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
-                    home.fetchLocation();
+                    home.requestLocation();
                 }
             }
         } else {

@@ -11,6 +11,6 @@ class TravelSheetClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The same argument 4 is sent on every tap, whichever view was clicked.
-        this.details.bottomSheet.c(4);
+        this.details.bottomSheet.setState(4);
     }
 }

@@ -12,6 +12,6 @@ class TravelTabListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click makes the same call with the constant 3.
-        activity.bottomSheet.c(3);
+        activity.bottomSheet.setState(3);
     }
 }

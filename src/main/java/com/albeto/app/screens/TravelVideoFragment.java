@@ -29,7 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.b.l_2;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -85,11 +84,11 @@ public class TravelVideoFragment extends Fragment {
     ArrayList<String> missingUrls = new ArrayList<>();
 
 
-    c.h.a.b.N player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     private void releasePlayer() {
         if (player != null) {
-            player.w();
-            player.x();
+            player.stop();
+            player.release();
             // Cleared so releasePlayer can be called again, from here or from onDestroyView,
             // without touching a released instance.
             player = null;
@@ -108,33 +107,33 @@ public class TravelVideoFragment extends Fragment {
         System.out.println(" xxx>>mm "+url) ;
 
         Handler mainHandler = new Handler();
-        c.h.a.b.k.p bandwidthMeter = new c.h.a.b.k.p();
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 
-        c.h.a.b.j.a_2.a_3 videoTrackSelectionFactory = new c.h.a.b.j.a_2.a_3(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
-        c.h.a.b.j.d_2 trackSelector = new c.h.a.b.j.d_2(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = l_2.a(getContext(), trackSelector);
+        player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
 
         playerView.setUseController(true);
         playerView.requestFocus();
         playerView.setPlayer(player);
 
-        c.h.a.b.k.p bandwidthMeter3 = new c.h.a.b.k.p();
-        c.h.a.b.k.r dataSourceFactory = new c.h.a.b.k.r(getContext(), c.h.a.b.l.I.a(getContext(),
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter3 = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), com.google.android.exoplayer2.util.Util.getUserAgent(getContext(),
                 "MyAppName"), bandwidthMeter3);
 
-        c.h.a.b.e.e_2 extractorsFactory = new c.h.a.b.e.e_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
-        c.h.a.b.h.p videoSource = new c.h.a.b.h.p(Uri.parse(url),
-                dataSourceFactory, extractorsFactory, null, null);
+        com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url)));
 
 
-        player.a(videoSource);
+        player.prepare(videoSource);
         if (autoPlay) {
-            player.c(true);
+            player.setPlayWhenReady(true);
         } else {
-            player.c(false);
+            player.setPlayWhenReady(false);
         }
 
         // Every playVideo call also reports one view. THREAD_POOL_EXECUTOR runs this in parallel
@@ -291,7 +290,7 @@ public class TravelVideoFragment extends Fragment {
         malayButton.setTextColor(getActivity().getResources().getColor(R.color.text_colour));
         chineseButton.setTextColor(getActivity().getResources().getColor(R.color.text_colour));
 
-        allButton.setOnClickListener(new AllButtonClickListener(this));
+        allButton.setOnClickListener(new AhAllClickListener(this));
 
         englishButton.setOnClickListener(new LanguageSwitchListener(this));
 
@@ -802,6 +801,7 @@ public class TravelVideoFragment extends Fragment {
      */
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
 
+        final TravelVideoFragment fragment = TravelVideoFragment.this;
         ArrayList<VideoItem> items;
         Context context;
 
@@ -894,11 +894,11 @@ public class TravelVideoFragment extends Fragment {
 
             holder.viewsText.setText(viewCountString+" "+resources.getString(R.string.travel_view));
 
-            c.k.a.K rc = c.k.a.D.a(context).a(item.getThumbnail());
-            rc.c();
-            rc.a();
-            rc.a(R.drawable.img_placeholder);
-            rc.a(holder.thumbnail);
+            com.squareup.picasso.RequestCreator rc = com.squareup.picasso.Picasso.with(context).load(item.getThumbnail());
+            rc.fit();
+            rc.centerInside();
+            rc.placeholder(R.drawable.img_placeholder);
+            rc.into(holder.thumbnail);
 
             holder.setListener(new VideoPlayListener(this, item));
         }

@@ -15,8 +15,8 @@ class TravelWriteReviewSubmitListener implements View.OnClickListener {
         final String reviewText = review.reviewEdit.getText().toString();
         String ratingTypes = "";
         String ratingValues = "";
-        for (int i = 0; i < review.ratingItems.size(); ++i) {
-            final Travel_Write_Review.RatingItem ratingItem = review.ratingItems.get(i);
+        for (int i = 0; i < review.ratings.size(); ++i) {
+            final Travel_Write_Review.RatingItem ratingItem = review.ratings.get(i);
             System.out.println("checkinggg " + ratingItem.getValue());
             // A single "0" rating clears both strings and stops the loop. An empty ratingItems
             // list also gives "", so either case shows please_rate.
@@ -35,7 +35,7 @@ class TravelWriteReviewSubmitListener implements View.OnClickListener {
             if (ratingValues.equals("")) {
                 Toast.makeText(review.context, review.localizedResources.getString(R.string.please_rate), Toast.LENGTH_LONG).show();
             } else {
-                review.new ReviewSubmitTask(title, reviewText, ratingTypes, ratingValues).execute(new String[0]);
+                review.new SubmitReviewTask(title, reviewText, ratingTypes, ratingValues).execute(new String[0]);
             }
         } else {
             Toast.makeText(review.context, review.localizedResources.getString(R.string.this_review_need_both_title_and_your_review_to_proceed), Toast.LENGTH_LONG).show();

@@ -83,7 +83,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     DrawerLayout drawerLayout;
     RecyclerView drawerList;
     RecyclerView additionalDrawerList;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
     String loginStatus = "";
 
     String jsonReceived = "";
@@ -155,7 +155,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
         String agent = preferences.getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
-            new LoginHelper().refresh(this.activityContext);
+            new LoginHelper().check(this.activityContext);
         }
     }
 
@@ -186,8 +186,8 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         } else {
             this.qrReaderView.setOnQRCodeReadListener(this);
             this.qrReaderView.setAutofocusInterval(2000L);
-            this.qrReaderView.c();
-            this.qrReaderView.b();
+            this.qrReaderView.setBackCamera();
+            this.qrReaderView.startCamera();
             return;
         }
     }
@@ -350,12 +350,12 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         System.out.println("image url -> " + url);
 
-        c.k.a.K request = c.k.a.D.a(this.activityContext).a(url);
-        request.c();
-        request.a();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(this.itemImage);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.activityContext).load(url);
+        request.fit();
+        request.centerInside();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.into(this.itemImage);
 
     }
 
@@ -458,9 +458,9 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -479,7 +479,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.popupImageList = (RecyclerView) findViewById(R.id.rv_popup_image);
         this.bottomSheetView = findViewById(R.id.bottom_sheet_image);
         this.exitButton = (Button) findViewById(R.id.exitBtn);
-        this.bottomSheet = BottomSheetBehavior.b(this.bottomSheetView);
+        this.bottomSheet = BottomSheetBehavior.from(this.bottomSheetView);
         this.dealsLayout = (RelativeLayout) findViewById(R.id.btnDeals);
         this.dealsText = (TextView) findViewById(R.id.txtDeals);
 
@@ -491,7 +491,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.exitButton.setOnClickListener(new TravelSheetClickListener(this));
         this.playVideoImage.setOnClickListener(new TravelDetailsTabListener(this));
         this.dealsLayout.setOnClickListener(new CameraPermissionClickListener(this));
-        this.viewPager.a(new TravelPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new TravelPageChangeListener(this));
 
         LinearLayout exitBtn = (LinearLayout) findViewById(R.id.btnExit);
         ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new TravelDetailsBackListener(this));
@@ -507,10 +507,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (this.drawerLayout.f(5)) {
-                this.drawerLayout.a(5);
+            if (this.drawerLayout.isDrawerOpen(5)) {
+                this.drawerLayout.closeDrawer(5);
             } else {
-                this.drawerLayout.h(5);
+                this.drawerLayout.openDrawer(5);
             }
 
             return true;
@@ -550,8 +550,8 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.appContext = LocaleHelper.updateLocale(this.activityContext, this.language);
         this.resources = this.appContext.getResources();
 
-        DrawerSetup setupDrawer = new DrawerSetup();
-        setupDrawer.setup(this.activityContext, this.drawerList, this.additionalDrawerList, this.loginStatus, this.drawerLayout);
+        DrawerMenuController setupDrawer = new DrawerMenuController();
+        setupDrawer.init(this.activityContext, this.drawerList, this.additionalDrawerList, this.loginStatus, this.drawerLayout);
 
         loginStatus.equals("1");
     }
@@ -573,12 +573,12 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      */
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
-        qrReaderView.d();
+        qrReaderView.stopCamera();
         scanDialog.dismiss();
         if (!scanInProgress) {
             scanInProgress = true;
 
-            bottomSheet.c(4);
+            bottomSheet.setState(4);
             System.out.println(" QRRRRRRRRR " + text);
             // an offer code carries "action=redeemOffer" as its second parameter
             String[] array = text.split("&");
@@ -658,11 +658,11 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         txtBigTitle.setText(message);
         String imageUrl = "http://media.example/image/travel/upload/" + pid + "/re-image1_l.jpg";
         System.out.println("image url -> " + imageUrl);
-        c.k.a.K request = c.k.a.D.a(activityContext).a(imageUrl);
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.a(imageView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(activityContext).load(imageUrl);
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.into(imageView);
         imageView.setAdjustViewBounds(true);
 
         // Apply toolbar color to title background
@@ -741,11 +741,11 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         String imageUrl = "http://media.example/image/travel/upload/" + pid + "/re-image1_l.jpg";
         System.out.println("image url -> " + imageUrl);
-        c.k.a.K request = c.k.a.D.a(activityContext).a(imageUrl);
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.a(imageView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(activityContext).load(imageUrl);
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.into(imageView);
         imageView.setAdjustViewBounds(true);
 
         // Apply toolbar color to title background
@@ -828,7 +828,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         return fullUrl;
     }
 
-    class TravelPagerAdapter extends androidx.fragment.app.F {
+    class TravelPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private int currentPosition = -1;
 
         public TravelPagerAdapter(FragmentManager fm) {
@@ -836,7 +836,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.size();
         }
 
@@ -847,7 +847,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
          * tabTitles must hold exactly the four titles added in setupPage.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 fragment = TravelOverviewFragment.newInstance(jsonData, reviewSummary, searchBy, placeName, pid, postName, title);
@@ -868,8 +868,8 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
          * is measured on a later call.
          */
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (position != currentPosition) {
                 Fragment fragment = (Fragment) object;
                 CustomPager pager = (CustomPager) container;
@@ -881,13 +881,13 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         // always report pages as changed so they are rebuilt
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }
@@ -1302,7 +1302,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                     categoryIndex = 3;
                 }
 
-                viewPager.getAdapter().b();
+                viewPager.getAdapter().notifyDataSetChanged();
                 viewPager.measure(-1, -2);
 
                 detailsLoaded = true;
@@ -1314,7 +1314,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                 popupImageList.setOnFlingListener(null);
                 popupImageList.setAdapter(galleryAdapter);
                 popupImageList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
-                new androidx.recyclerview.widget.W().a(popupImageList);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(popupImageList);
                 galleryAdapter.notifyDataSetChanged();
 
                 // if has videos, show the play video button
@@ -1333,6 +1333,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      */
     public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
 
+        final Travel_Details details = Travel_Details.this;
         Context context;
         ArrayList<GalleryItem> items;
 
@@ -1472,31 +1473,31 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
             holder.caption.setOnClickListener(new TextExpandClickListener(this, holder, item));
 
             // set image
-            c.k.a.K request = c.k.a.D.a(context).a(item.getImageUrl());
-            request.c();
-            request.b();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(holder.image);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getImageUrl());
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(holder.image);
             // set username
             if (item.getType().equals("shop")) {
                 holder.username.setText(item.getTitle() + resources.getString(R.string.s_photo));
                 holder.avatar.setVisibility(View.VISIBLE);
-                c.k.a.K request2 = c.k.a.D.a(context).a(item.getThumbUrl());
-                request2.c();
-                request2.b();
-                request2.a(R.drawable.img_placeholder);
-                request2.b(R.drawable.progress_animation);
-                request2.a(holder.avatar);
+                com.squareup.picasso.RequestCreator request2 = com.squareup.picasso.Picasso.with(context).load(item.getThumbUrl());
+                request2.fit();
+                request2.centerCrop();
+                request2.placeholder(R.drawable.img_placeholder);
+                request2.error(R.drawable.progress_animation);
+                request2.into(holder.avatar);
             } else {
                 holder.username.setText(item.getTitle());
                 holder.avatar.setVisibility(View.VISIBLE);
-                c.k.a.K request2 = c.k.a.D.a(context).a(item.getThumbUrl());
-                request2.c();
-                request2.b();
-                request2.a(R.drawable.img_placeholder);
-                request2.b(R.drawable.progress_animation);
-                request2.a(holder.avatar);
+                com.squareup.picasso.RequestCreator request2 = com.squareup.picasso.Picasso.with(context).load(item.getThumbUrl());
+                request2.fit();
+                request2.centerCrop();
+                request2.placeholder(R.drawable.img_placeholder);
+                request2.error(R.drawable.progress_animation);
+                request2.into(holder.avatar);
             }
         }
 

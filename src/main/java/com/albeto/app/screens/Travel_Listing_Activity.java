@@ -2155,12 +2155,12 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             // The image path is built from the listing's pid.
             String itemImage = "http://images.example/image/travel/upload/" + bookingInfo.pid + "/re-image1_l.jpg";
             System.out.println("IMAGE URL " + itemImage);
-            c.k.a.K kBuilder = c.k.a.D.a(context).a(itemImage);
-            kBuilder.c();
-            kBuilder.a();
-            kBuilder.a(R.drawable.img_placeholder);
-            kBuilder.b(R.drawable.progress_animation);
-            kBuilder.a(holder.itemImage);
+            com.squareup.picasso.RequestCreator kBuilder = com.squareup.picasso.Picasso.with(context).load(itemImage);
+            kBuilder.fit();
+            kBuilder.centerInside();
+            kBuilder.placeholder(R.drawable.img_placeholder);
+            kBuilder.error(R.drawable.progress_animation);
+            kBuilder.into(holder.itemImage);
             // The name line shows ctitle, which is stored in the price field.
             holder.nameText.setText(bookingInfo.getPrice());
 

@@ -352,9 +352,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                         Color.parseColor("#969696")
                 }
         );
-        androidx.core.widget.c_2.a(checkbox_halal, states);
-        androidx.core.widget.c_2.a(checkbox_local, states);
-        androidx.core.widget.c_2.a(checkbox_veg, states);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkbox_halal, states);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkbox_local, states);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkbox_veg, states);
 
         final Dialog dialog7 = new Dialog(activityContext);
         dialog7.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -539,13 +539,13 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             scrollListener = new EndlessScrollListener(gridLayoutManager);
             travelList.setLayoutManager(gridLayoutManager);
             travelList.setAdapter(stayAdapter);
-            travelList.a(scrollListener);
+            travelList.addOnScrollListener(scrollListener);
         } else {
             linearLayoutManager = new LinearLayoutManager(activityContext);
             scrollListener = new EndlessScrollListener(linearLayoutManager);
             travelList.setLayoutManager(linearLayoutManager);
             travelList.setAdapter(stayAdapter);
-            travelList.a(scrollListener);
+            travelList.addOnScrollListener(scrollListener);
         }
         scrollListener.setLoadMoreListener(new DelayedRefreshCallback3(this));
     }
@@ -749,9 +749,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -820,10 +820,10 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         } else {
@@ -852,7 +852,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         resources = localizedContext.getResources();
 
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setupDrawer(activityContext, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        dmc.init(activityContext, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         // The agent check runs only for logged-in status "1".
         if (loginStatus.equals("1")) {
@@ -1393,7 +1393,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                 }
                 if (bookingList.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
-                    travelList.j(0);
+                    travelList.smoothScrollToPosition(0);
                     SharedPreferences loginItems = getSharedPreferences("LoginItemUser", 0);
                     String role = loginItems.getString("role", "null");
                     // Offers are fetched only for a logged-in user (status "1") whose role is not
@@ -2022,12 +2022,12 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             final BookingInfo kvi = this.stays.get(position);
 
             String imageURL = "http://media.example/image/travel/upload/" + kvi.imageFolder + "/re-image1_l.jpg";
-            c.k.a.K request = c.k.a.D.a(context).a(imageURL);
-            request.c();
-            request.a();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(holder.imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageURL);
+            request.fit();
+            request.centerInside();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(holder.imageView);
 
             holder.nameText.setText(kvi.getTitle());
             ArrayList categories = new ArrayList();

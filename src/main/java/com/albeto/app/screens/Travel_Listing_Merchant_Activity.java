@@ -367,7 +367,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context,drawerRecycler,additionalDrawerRecycler,userStatus,drawerLayout);
+        drawerMenuController.init(context,drawerRecycler,additionalDrawerRecycler,userStatus,drawerLayout);
 
     }
 
@@ -575,7 +575,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
                 if(hotels.size()>0){
                     noItemLayout.setVisibility(View.GONE);
-                    listingRecycler.j(0);
+                    listingRecycler.smoothScrollToPosition(0);
 
 
                     //fetch offers for logged-in users other than staff
@@ -728,12 +728,12 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
             final BookingInfo item = hotels.get(position);
 
             String storeUrl = "http://storage.listings.example/image/travel/upload/" + item.uploadId + "/re-image1_l.jpg";
-            c.k.a.K request = c.k.a.D.a(context).a(storeUrl);
-            request.c();
-            request.a();
-            request.a(R.drawable.img_placeholder);
-            request.b(R.drawable.progress_animation);
-            request.a(viewHolder.imageView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(storeUrl);
+            request.fit();
+            request.centerInside();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(viewHolder.imageView);
 
             // getPrice holds the company title, so it is shown as the name.
             viewHolder.nameText.setText(item.getPrice());

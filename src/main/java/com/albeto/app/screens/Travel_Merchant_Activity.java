@@ -193,10 +193,10 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
         today = cc.getTime();
 
-        MaterialCalendarView.StateBuilder stateBuilder = materialCalendarView.i().a();
-        stateBuilder.a(1);
-        stateBuilder.b(today);
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = materialCalendarView.state().edit();
+        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setMinimumDate(today);
+        stateBuilder.commit();
         materialCalendarView.setSelectionMode(3);
         materialCalendarView.setSelectionColor(Color.parseColor(secondaryColor));
 
@@ -229,7 +229,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         }
         for (int i=0;i<calendarDays.size(); i++) {
             System.out.println("dsadsadad "+calendarDays.get(i));
-            materialCalendarView.d(calendarDays.get(i), true);
+            materialCalendarView.setDateSelected(calendarDays.get(i), true);
         }
 
 
@@ -1220,12 +1220,12 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                 } else {
                     // For an advert tile, date holds the advert image URL and price holds the
                     // advert title, as set in refreshListings.
-                    c.k.a.K imageAds = c.k.a.D.a(context).a(listings.getDate());
-                    imageAds.c();
-                    imageAds.a();
-                    imageAds.a(R.drawable.img_placeholder);
-                    imageAds.b(R.drawable.progress_animation);
-                    imageAds.a(holder.imageView);
+                    com.squareup.picasso.RequestCreator imageAds = com.squareup.picasso.Picasso.with(context).load(listings.getDate());
+                    imageAds.fit();
+                    imageAds.centerInside();
+                    imageAds.placeholder(R.drawable.img_placeholder);
+                    imageAds.error(R.drawable.progress_animation);
+                    imageAds.into(holder.imageView);
                     holder.adsText.setText(listings.getPrice());
                     holder.adsText.setVisibility(View.VISIBLE);
                 }
@@ -1243,13 +1243,13 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                     holder.ratingBar.setVisibility(View.VISIBLE);
                     holder.gradientLayout.setVisibility(View.VISIBLE);
                     holder.adsText.setVisibility(View.GONE);
-                    c.k.a.K imageRequest = c.k.a.D.a(context).a(listings.getDate());
+                    com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(listings.getDate());
 
-                    imageRequest.c();
-                    imageRequest.a();
-                    imageRequest.a(R.drawable.img_placeholder);
-                    imageRequest.b(R.drawable.progress_animation);
-                    imageRequest.a(holder.imageView);
+                    imageRequest.fit();
+                    imageRequest.centerInside();
+                    imageRequest.placeholder(R.drawable.img_placeholder);
+                    imageRequest.error(R.drawable.progress_animation);
+                    imageRequest.into(holder.imageView);
 
                     holder.nameText.setText(listings.getPrice());
                     // The subtitle joins mname (stored as image), the city (stored as type) and
@@ -1420,12 +1420,12 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         public void onBindViewHolder(NearbyListingViewHolder holder, final int position) {
             final BookingInfo listings = this.listings.get(position);
             System.out.println(" afjkhsfsjkd "+ listings.getDate());
-            c.k.a.K imageRequest = c.k.a.D.a(context).a(listings.getDate());
-            imageRequest.c();
-            imageRequest.a();
-            imageRequest.a(R.drawable.img_placeholder);
-            imageRequest.b(R.drawable.progress_animation);
-            imageRequest.a(holder.imageView);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(context).load(listings.getDate());
+            imageRequest.fit();
+            imageRequest.centerInside();
+            imageRequest.placeholder(R.drawable.img_placeholder);
+            imageRequest.error(R.drawable.progress_animation);
+            imageRequest.into(holder.imageView);
             holder.nameText.setText(listings.getPrice());
             ArrayList<String> address = new ArrayList<String>();
             if (!listings.getImage().equals(""))address.add(listings.getImage());
@@ -1641,7 +1641,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             scrollListener = new EndlessScrollListener(gridLayoutManager);
             listingRecyclerView.setLayoutManager(gridLayoutManager);
             listingRecyclerView.setAdapter(stayAdapter);
-            listingRecyclerView.a(scrollListener);
+            listingRecyclerView.addOnScrollListener(scrollListener);
 
         } else {
 
@@ -1657,7 +1657,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             scrollListener = new EndlessScrollListener(linearLayoutManager);
             listingRecyclerView.setLayoutManager(linearLayoutManager);
             listingRecyclerView.setAdapter(stayAdapter);
-            listingRecyclerView.a(scrollListener);
+            listingRecyclerView.addOnScrollListener(scrollListener);
         }
         // The scroll listener is replaced on every call, so the load-more callback is rebound to
         // the newest listener each time.
@@ -1776,9 +1776,9 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        actionBarDrawerToggle.a(false);
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -1843,10 +1843,10 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
         if (id == R.id.menuRight) {
             //if the right drawer is already opening, reverse this state
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else { //if it is closed, open it
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -1873,7 +1873,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         localizedResources = localizedContext.getResources();
 
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        dmc.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
         // The agent check runs only for a login status of "1".
         if (loginStatus.equals("1"))showAgentPrompt();
 

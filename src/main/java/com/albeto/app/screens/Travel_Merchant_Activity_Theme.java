@@ -38,8 +38,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -95,7 +95,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
-    ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    ArrayList<KeyValue> drawerItems = new ArrayList<>();
 
     Date todayDate, fromDate, toDate;
     /**
@@ -118,7 +118,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
     ArrayList<ContactInfo> sections = new ArrayList<>();
 
     ArrayList<AdvertItem> adverts = new ArrayList<>();
-    ArrayList<StayItem> stayItems = new ArrayList<>();
+    ArrayList<BookingInfo> stayItems = new ArrayList<>();
 
     int pageSize = 5, page = 1, minRadius = 0, radius = 50, limit = 0;
     String searchBy,placeName;
@@ -129,7 +129,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
     boolean gridMode = true;
 
     Intent autocompleteIntent;
-    PlacesSession placesSession;
+    PlaceFieldHolder placesSession;
 
     /**
      * These are read from AppColorTheme in onCreate; the "null" default is not a valid color
@@ -197,7 +197,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject resultObject = resultArray.getJSONObject(i);
 
-                        StayItem item = new StayItem();
+                        BookingInfo item = new BookingInfo();
                         String p19 = resultObject.getString("cate");
                         String p20 = resultObject.getString("merchantid");
                         String p21 = resultObject.getString("ctitle");
@@ -251,7 +251,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         // .../upload/123/re-image1_l.jpg.
                         String imageUrl = "http://media.listing-storage.example/image/travel/upload/" + pid + "/re-image1_l.jpg";
 
-                        // The StayItem setters are used as slots whose names do not match the JSON
+                        // The BookingInfo setters are used as slots whose names do not match the JSON
                         // field. name holds cate, price holds ctitle, type holds ccity, image
                         // holds mname, logoUrl holds post_name, region holds pid, date holds the
                         // image URL, weight holds distance and rating holds overall_total_rating.
@@ -744,11 +744,11 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         String sortMethod = resultObject.getString("filter_by");
 
                         JSONArray postArray = resultObject.getJSONArray("post");
-                        ArrayList<StayItem> items = new ArrayList<>();
+                        ArrayList<BookingInfo> items = new ArrayList<>();
                         for (int j = 0; j < postArray.length(); j++) {
                             JSONObject postObject = postArray.getJSONObject(j);
 
-                            StayItem item = new StayItem();
+                            BookingInfo item = new BookingInfo();
 
                             String p19 = postObject.getString("cate");
                             String p20 = postObject.getString("merchantid");
@@ -1141,8 +1141,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         // stay below adverts.size(), which is why it is reset to 0 next to
                         // adverts.clear() in refreshView and PlaceDetailsTask.
                         AdvertItem i = adverts.get(advertIndex);
-                        StayItem item = new StayItem();
-                        // Filler rows reuse StayItem slots. logoUrl "empty-item" marks a filler,
+                        BookingInfo item = new BookingInfo();
+                        // Filler rows reuse BookingInfo slots. logoUrl "empty-item" marks a filler,
                         // price carries the advert title, date the image URL, region the advert
                         // type and description the request URL.
                         item.setLogoUrl("empty-item");
@@ -1158,7 +1158,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                             advertIndex = 0;
                         }
                     }else {
-                        StayItem item = new StayItem();
+                        BookingInfo item = new BookingInfo();
 
                         item.setLogoUrl("empty-item");
                         // A placeholder is an "empty-item" whose date is "Placeholder".
@@ -1251,10 +1251,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
     public class SectionCardAdapter extends RecyclerView.Adapter<SectionCardAdapter.SectionCardHolder>{
 
         Context context;
-        ArrayList<StayItem> items;
+        ArrayList<BookingInfo> items;
         Boolean gridMode;
 
-        public SectionCardAdapter(Context ctx, ArrayList<StayItem> it, boolean listMode) {
+        public SectionCardAdapter(Context ctx, ArrayList<BookingInfo> it, boolean listMode) {
             context = ctx;
             items = it;
             gridMode = listMode;
@@ -1330,7 +1330,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         @Override
         public void onBindViewHolder(SectionCardHolder holder, int position) {
 
-            StayItem is = items.get(position);
+            BookingInfo is = items.get(position);
 
             // Filler rows show either the local placeholder drawable or the advert image with its
             // title in adsText, and they hide the booking button, rating and gradient.
@@ -1340,12 +1340,12 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     holder.imageItem.setImageResource(R.drawable.img_placeholder);
                 }else {
                     String url = is.getDate();
-                    K k = D.a(context).a(url);
-                    k.c();
-                    k.a();
-                    k.a(R.drawable.img_placeholder);
-                    k.b(R.drawable.progress_animation);
-                    k.a(holder.imageItem);
+                    RequestCreator k = Picasso.with(context).load(url);
+                    k.fit();
+                    k.centerInside();
+                    k.placeholder(R.drawable.img_placeholder);
+                    k.error(R.drawable.progress_animation);
+                    k.into(holder.imageItem);
 
                     holder.adsText.setText(is.getPrice());
                     holder.adsText.setVisibility(View.VISIBLE);
@@ -1369,12 +1369,12 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     holder.adsText.setVisibility(View.GONE);
 
                     String url = is.getDate();
-                    K k = D.a(context).a(url);
-                    k.c();
-                    k.a();
-                    k.a(R.drawable.img_placeholder);
-                    k.b(R.drawable.progress_animation);
-                    k.a(holder.imageItem);
+                    RequestCreator k = Picasso.with(context).load(url);
+                    k.fit();
+                    k.centerInside();
+                    k.placeholder(R.drawable.img_placeholder);
+                    k.error(R.drawable.progress_animation);
+                    k.into(holder.imageItem);
 
                     holder.nameText.setText(is.getPrice());
 
@@ -1467,10 +1467,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
     public class StayCardAdapter extends RecyclerView.Adapter<StayCardAdapter.StayCardHolder>{
 
         Context context;
-        ArrayList<StayItem> items;
+        ArrayList<BookingInfo> items;
         Boolean gridMode;
 
-        public StayCardAdapter(Context ctx, ArrayList<StayItem> it, boolean listMode) {
+        public StayCardAdapter(Context ctx, ArrayList<BookingInfo> it, boolean listMode) {
             context = ctx;
             items = it;
             gridMode = listMode;
@@ -1533,17 +1533,17 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         @Override
         public void onBindViewHolder(StayCardHolder holder, int position) {
 
-            StayItem is = items.get(position);
+            BookingInfo is = items.get(position);
 
             System.out.println(" afjkhsfsjkd "+is.getDate());
 
             String url = is.getDate();
-            K k = D.a(context).a(url);
-            k.c();
-            k.a();
-            k.a(R.drawable.img_placeholder);
-            k.b(R.drawable.progress_animation);
-            k.a(holder.imageItem);
+            RequestCreator k = Picasso.with(context).load(url);
+            k.fit();
+            k.centerInside();
+            k.placeholder(R.drawable.img_placeholder);
+            k.error(R.drawable.progress_animation);
+            k.into(holder.imageItem);
 
             holder.nameText.setText(is.getPrice());
 
@@ -1668,10 +1668,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         // todayDate is refreshed every time the dialog opens.
         todayDate = calendar.getTime();
 
-        calendarView.i().a()
-                .a(1)
-                .b(todayDate)
-                .a();
+        calendarView.state().edit()
+                .setFirstDayOfWeek(1)
+                .setMinimumDate(todayDate)
+                .commit();
 
         calendarView.setSelectionMode(calendarView.SELECTION_MODE_RANGE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
@@ -1696,19 +1696,19 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         ArrayList<CalendarDay> days = new ArrayList<>();
 
-        CalendarDay.a(fromDate);
+        CalendarDay.from(fromDate);
 
         for (int a=0; a<=dayCount; a++) {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(fromDate);
             cal.add(Calendar.DATE, (+1)*a);
-            days.add(CalendarDay.c(cal));
+            days.add(CalendarDay.from(cal));
         }
 
         for (int b=0; b<days.size(); b++) {
             System.out.println("dsadsadad "+days.get(b));
-            calendarView.d(days.get(b), true);
+            calendarView.setDateSelected(days.get(b), true);
         }
 
         doneButton.setOnClickListener(new DateRangeClickListener5(this,calendarView,dateFormat,mBuilder));
@@ -2026,10 +2026,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                 String placeId = place.getId();
                 LatLng latLng = place.getLatLng();
-                Log.v("latitude:","" + latLng.a);
-                Log.v("longitude:","" + latLng.b);
-                latitude = latLng.a;
-                longitude = latLng.b;
+                Log.v("latitude:","" + latLng.latitude);
+                Log.v("longitude:","" + latLng.longitude);
+                latitude = latLng.latitude;
+                longitude = latLng.longitude;
 
                 autocompleteText.setText("");
                 // Passing searchBy "stay" makes PlaceDetailsTask reload the sections for the
@@ -2046,8 +2046,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.e(context + " - ", "onConnectionFailed: ConnectionResult.getErrorCode() = " + connectionResult.p());
-        Toast.makeText(this, "Could not connect to Google API Client: Error " + connectionResult.p(), Toast.LENGTH_SHORT).show();
+        Log.e(context + " - ", "onConnectionFailed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
+        Toast.makeText(this, "Could not connect to Google API Client: Error " + connectionResult.getErrorCode(), Toast.LENGTH_SHORT).show();
         // Any connection failure of the Google API client closes this screen after the toast.
         finish();
     }
@@ -2112,9 +2112,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
                         this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -2159,7 +2159,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         // Create a new PlacesClient instance
         Places.createClient(this);
 
-        placesSession = new PlacesSession();
+        placesSession = new PlaceFieldHolder();
         autocompleteIntent =
                 new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.FULLSCREEN, placesSession.getFields())
@@ -2191,10 +2191,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         if (id == R.id.menuRight) {
 
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -2224,6 +2224,6 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
 
-        new DrawerSetup().setup(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
+        new DrawerMenuController().init(context,drawerRecycler,additionalDrawerRecycler,loginStatus,drawerLayout);
     }
 }

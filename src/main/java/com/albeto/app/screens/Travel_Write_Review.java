@@ -41,8 +41,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fxn.pix.Pix;
 
@@ -183,9 +183,9 @@ public class Travel_Write_Review extends AppCompatActivity {
         drawerLayout    =   (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle
                 = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler                  = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler        = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -248,7 +248,7 @@ public class Travel_Write_Review extends AppCompatActivity {
         }
 
         submitButton.setOnClickListener(new TravelWriteReviewSubmitListener(this));
-        addPhotoButton.setOnClickListener(new WriteReviewPhotoClickListener(this));
+        addPhotoButton.setOnClickListener(new AddPhotoClickListener(this));
         changePhotoButton.setOnClickListener(new ReviewPhotoPickListener(this));
         removePhotoButton.setOnClickListener(new ReviewListResetListener(this));
 
@@ -268,10 +268,10 @@ public class Travel_Write_Review extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT))
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
         }
         else {return super.onOptionsItemSelected(item);}
 
@@ -299,7 +299,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
         DrawerMenuController menu = new DrawerMenuController();
         // The drawer is rebuilt on every resume with the current login status.
-        menu.setup(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
+        menu.init(context,drawerRecycler,additionalDrawerRecycler,status,drawerLayout);
 
         if(status.equals("1")) {
             syncAgent();
@@ -673,10 +673,10 @@ public class Travel_Write_Review extends AppCompatActivity {
         public void onBindViewHolder(ImageViewHolder holder, int position) {
 
             String  path    = imageUris.get(position).toString();
-            K request       = D.a(context).a(path);
-            request.c();
-            request.b();
-            request.a(holder.imageView);
+            RequestCreator request       = Picasso.with(context).load(path);
+            request.fit();
+            request.centerCrop();
+            request.into(holder.imageView);
 
 
         }
@@ -920,7 +920,7 @@ public class Travel_Write_Review extends AppCompatActivity {
                 if ( data != null ) {
 
                     ArrayList<String> newFilesPathArray = new ArrayList<>();
-                    newFilesPathArray = data.getStringArrayListExtra(Pix.a);
+                    newFilesPathArray = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);
 
                     // An empty selection leaves the earlier images and upload untouched.
                     if ( newFilesPathArray.size() > 0 ) {

@@ -13,6 +13,6 @@ class UsefulClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sort order is stored on the fragment first, then reviews are fetched with it.
         reviewPage.sortOrder = "useful";
-        reviewPage.new FetchReviewsTask(reviewPage.sortOrder).execute();
+        reviewPage.new ReviewListTask(reviewPage.sortOrder).execute();
     }
 }

@@ -13,6 +13,6 @@ class UsefulVoteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stored on the host first, then the reviews are reloaded with that sort.
         this.host.sortOrder = "useful";
-        this.host.new LoadReviewsTask(this.host.sortOrder).execute(new String[0]);
+        this.host.new ReviewListTask(this.host.sortOrder).execute(new String[0]);
     }
 }

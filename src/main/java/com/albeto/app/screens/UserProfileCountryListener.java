@@ -10,10 +10,10 @@ class UserProfileCountryListener implements AdapterView.OnItemSelectedListener {
     {
         // Stores the chosen dial code with spaces removed, e.g. "+1 264" becomes "+1264".
         // Selecting nothing keeps the previous value.
-        UserProfile_Activity.CountryItem code = activity.countryCodes.get(position);
-        activity.resultAddress = code.getDialCode();
-        activity.resultAddress = activity.resultAddress.replace(" ", "");
-        System.out.println( "COUNTTRRYYY "+activity.resultAddress);
+        UserProfile_Activity.CountryCode code = activity.countryCodes.get(position);
+        activity.countryDialCode = code.getDialCode();
+        activity.countryDialCode = activity.countryDialCode.replace(" ", "");
+        System.out.println( "COUNTTRRYYY "+activity.countryDialCode);
 
     }
 

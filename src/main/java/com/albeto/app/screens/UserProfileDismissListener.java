@@ -16,10 +16,10 @@ class UserProfileDismissListener implements DialogInterface.OnDismissListener {
         if ( activity.countdownTimer != null ) {
             activity.countdownTimer.cancel();
         }
-        // The status check runs only when the remaining time still equals the full duration and a
+        // The payment QR bitmap is rebuilt from the key only when the remaining time still equals the full duration and a
         // key exists.
         if ( activity.paymentQrRemain == activity.paymentQrDuration && !activity.paymentQrKey.isEmpty() ) {
-            UserProfile_Activity.PaymentQrStatusTask paymentQrStatusTask = activity.new PaymentQrStatusTask( activity.paymentQrKey );
+            UserProfile_Activity.QrBitmapTask paymentQrStatusTask = activity.new QrBitmapTask( activity.paymentQrKey );
             // The task takes varargs, so an empty array means no arguments.
             paymentQrStatusTask.execute( new String[ 0 ] );
         }

@@ -10,6 +10,6 @@ class UserProfileEditClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The result returns to onActivityResult with request code 102.
-        profileActivity.startActivityForResult(profileActivity.requestIntent, 102);
+        profileActivity.startActivityForResult(profileActivity.autocompleteIntent, 102);
     }
 }

@@ -50,8 +50,8 @@ class UserProfileQrClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clicked) {
-        activity.setTabSelected(false, firstButton, firstLayout);
-        activity.setTabSelected(true, secondButton, secondLayout);
+        activity.styleSwitchButton(false, firstButton, firstLayout);
+        activity.styleSwitchButton(true, secondButton, secondLayout);
         // Content is hidden and loading shown before the QR check. If paymentQrBitmap is null, the
         // progress animation stays in the image view.
         contentLayout.setVisibility(View.GONE);

@@ -235,12 +235,12 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
      * Looks up coordinates for a free-form address and stores them in latitude and longitude. It
      * also updates countryIsoCode through describeLocation.
      */
-    final c.h.a.c.n.a.a_2 geocodeAddress(String strAddress) {
+    final com.google.android.gms.maps.model.LatLng geocodeAddress(String strAddress) {
         /*this method take address as parameter and return latLong */
 
         Geocoder coder = new Geocoder(this);
         List<Address> address;
-        c.h.a.c.n.a.a_2 p1 = null;
+        com.google.android.gms.maps.model.LatLng p1 = null;
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);  //strAddress should be full address
@@ -254,7 +254,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             longitude = location.getLongitude();
             // The returned object gets the coordinates multiplied by 1E6. A latitude of 3.139 is
             // passed as 3139000.0.
-            p1 = new c.h.a.c.n.a.a_2( (double) (location.getLatitude() * 1E6), (double) (location.getLongitude() * 1E6));
+            p1 = new com.google.android.gms.maps.model.LatLng( (double) (location.getLatitude() * 1E6), (double) (location.getLongitude() * 1E6));
             describeLocation(latitude, longitude);
             System.out.println("location from address received " + location.getLatitude() + " " + location.getLongitude());
         }   catch (Exception ex) {
@@ -397,7 +397,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         //Launch save QR code function on click
         btnSave.setOnClickListener(new ProfileSaveClickListener(this, qrlayout));
 
-        btnClose.setOnClickListener(new PopupDismissListener(this, alertDialog));
+        btnClose.setOnClickListener(new ProfileDialogDismissListener(this, alertDialog));
 
 
     }
@@ -523,10 +523,10 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 com.albeto.app.screens.R.string.navigation_drawer_open, /* "open drawer" description for accessibility */
                 com.albeto.app.screens.R.string.navigation_drawer_close  /* "close drawer" description for accessibility */
         );
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = (RecyclerView) findViewById(com.albeto.app.screens.R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(com.albeto.app.screens.R.id.rv_additional_drawer);
 
@@ -622,15 +622,15 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
 
         //Constant Filter
-        fullNameField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        emailField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        icField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        telField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        cityField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        stateField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        companyField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        addressField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
-        postcodeField.setFilters(new InputFilter[]{DisableEmojiFilter.FILTER});
+        fullNameField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        emailField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        icField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        telField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        cityField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        stateField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        companyField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        addressField.setFilters(new InputFilter[]{InputFilterHolder.filter});
+        postcodeField.setFilters(new InputFilter[]{InputFilterHolder.filter});
 
         //Apply localized text
         applyLocalizedText();
@@ -720,10 +720,10 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
         // Only menuRight is consumed here. Every other item goes to the superclass.
         if (id == com.albeto.app.screens.R.id.menuRight) {
-            if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -781,7 +781,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         // The drawer is rebuilt on every resume so it picks up a language chosen on another
         // screen.
         DrawerMenuController drawerMenu = new DrawerMenuController();
-        drawerMenu.setup(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        drawerMenu.init(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         // A status of "1" runs the agent check on every resume, not just on first creation.
         if (loginStatus.equals("1")) {
@@ -833,7 +833,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         );
 
         // Both states use the same grey, so the box tint does not change when it is checked.
-        androidx.core.widget.c_2.a(subscribeCheckBox, colorStateList);
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(subscribeCheckBox, colorStateList);
         //Refer button background
         GradientDrawable shape5 = new GradientDrawable();
         shape5.setShape(GradientDrawable.RECTANGLE);
@@ -1149,7 +1149,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         AlertDialog alert11 = builder.show();
     }
 
-    private void shareQrImage(Bitmap bitmap) {
+    void shareQrImage(Bitmap bitmap) {
 
         System.out.println(" sfjgkljdfkgll ");
         PrintHelper printHelper = new PrintHelper(context);
@@ -1163,10 +1163,10 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
      * Before API 23 (M), permissions are granted at install time, so this returns true. It also
      * returns true when the context or the permission list is null, or the list is empty.
      */
-    private static boolean hasPermissions(Context context, String... permissions) {
+    static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b.h.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -1260,7 +1260,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
      * Keeps the started timer in the field so showPaymentQrPopup can cancel it when the popup is
      * opened again. Only the latest timer is tracked.
      */
-    private void startCountdown(long totalTime, TextView txtTimer, ImageView imgQr, Button regenButton) {
+    void startCountdown(long totalTime, TextView txtTimer, ImageView imgQr, Button regenButton) {
         PaymentQrCountdownTimer countdownTimer = new PaymentQrCountdownTimer(this, totalTime, (long) 500, txtTimer, regenButton, imgQr);
         this.countdownTimer = countdownTimer.start();
     }
@@ -1709,7 +1709,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("");
                 builder.setMessage(successMessage);
-                builder.setPositiveButton("OK", new ProfileUpdatedDialogListener(this));
+                builder.setPositiveButton("OK", new DismissListener2(this));
                 AlertDialog showAlert = builder.create();
                 showAlert.show();
 
@@ -2269,7 +2269,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 } else {
                     String encryptedMsg = "";
                     try {
-                        encryptedMsg = c.j.a.a_2.b("REFERRAL_QR_SECRET_PLACEHOLDER",
+                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("REFERRAL_QR_SECRET_PLACEHOLDER",
                                 referralCode);
                     } catch (GeneralSecurityException e) {
                     }

@@ -50,17 +50,17 @@ class VegetarianFilterCheckListener implements CompoundButton.OnCheckedChangeLis
 
                 otherCheck.setChecked(false);
 
-                this.home.dietFilter = "vegetarian";
+                this.home.advancedOption = "vegetarian";
 
             } else {
 
                 // Unchecking leaves dietFilter as an empty string. The colours are refreshed in
                 // both cases.
-                this.home.dietFilter = "";
+                this.home.advancedOption = "";
 
             }
 
-            home.applyFilterColors(home.dietFilter,
+            home.applyCategoryColors(home.advancedOption,
 
                     firstIcon,
 

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class VendorImageCallback implements c.k.a.l {
+class VendorImageCallback implements com.squareup.picasso.Callback {
     final EC_Message.ThreadAdapter threadAdapter;
     final EC_Message.MessageThread thread;
     final EC_Message.ThreadAdapter.ThreadViewHolder holder;
@@ -23,14 +23,14 @@ class VendorImageCallback implements c.k.a.l {
      * to holder.avatarView.
      */
     @Override
-    public void a() {
-        c.k.a.K rq = c.k.a.D.a(threadAdapter.context).a(thread.getAvatarUrl());
-        rq.c();
-        rq.b();
-        rq.a(R.drawable.img_placeholder);
-        rq.b(R.drawable.progress_animation);
-        rq.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        rq.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        rq.a(holder.avatarView);
+    public void onError() {
+        com.squareup.picasso.RequestCreator rq = com.squareup.picasso.Picasso.with(threadAdapter.context).load(thread.getAvatarUrl());
+        rq.fit();
+        rq.centerCrop();
+        rq.placeholder(R.drawable.img_placeholder);
+        rq.error(R.drawable.progress_animation);
+        rq.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        rq.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        rq.into(holder.avatarView);
     }
 }

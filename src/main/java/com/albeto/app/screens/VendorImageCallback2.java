@@ -1,16 +1,16 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * Keeps the adapter, the item and the view holder of one vendor row, so a failed load can be
  * redone for that row's logo view.
  */
-class VendorImageCallback2 implements l {
+class VendorImageCallback2 implements Callback {
 
     final EC_VendorList.VendorAdapter adapter;
     final ItemRecord2 item;
@@ -31,16 +31,16 @@ class VendorImageCallback2 implements l {
 
     // Retries the image load without caching
     @Override
-    public void a() {
-        K builder = D.a(adapter.context)
-                .a(item.getType());
+    public void onError() {
+        RequestCreator builder = Picasso.with(adapter.context)
+                .load(item.getType());
 
-        builder.c();
-        builder.b();
-        builder.a(R.drawable.img_placeholder);
-        builder.b(R.drawable.progress_animation);
-        builder.a(z.NO_CACHE);
-        builder.a(y.NO_CACHE);
-        builder.a(holder.logoImage);
+        builder.fit();
+        builder.centerCrop();
+        builder.placeholder(R.drawable.img_placeholder);
+        builder.error(R.drawable.progress_animation);
+        builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+        builder.networkPolicy(NetworkPolicy.NO_CACHE);
+        builder.into(holder.logoImage);
     }
 }

@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
-class VendorImageLoadCallback implements c.k.a.l {
+class VendorImageLoadCallback implements com.squareup.picasso.Callback {
     final EC_VendorDetails details;
     VendorImageLoadCallback(EC_VendorDetails details){
         this.details = details;
@@ -16,15 +16,15 @@ class VendorImageLoadCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
-        K creator = D.a(details.activityContext).a(details.logoPath);
-        creator.c();
-        creator.b();
-        creator.a(R.drawable.img_placeholder);
-        creator.a(z.NO_CACHE, new z[0]);
-        creator.a(y.NO_CACHE, new y[0]);
-        creator.b(R.drawable.progress_animation);
-        creator.a(details.userImage);
+    public void onError() {
+        RequestCreator creator = Picasso.with(details.activityContext).load(details.logoPath);
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        creator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        creator.error(R.drawable.progress_animation);
+        creator.into(details.userImage);
     }
 
 }

@@ -1525,24 +1525,24 @@ public class VendorProductFragment extends Fragment {
                 // response.
                 holder.txtStartSlider.setText("" + dp.getLeftInt());
                 holder.txtEndSlider.setText("" + dp.getMinInt());
-                holder.rangeSeekBar.c(context.getResources().getColor(R.color.grey_carara));
-                holder.rangeSeekBar.d(context.getResources().getColor(R.color.light_gray));
-                holder.rangeSeekBar.e(context.getResources().getColor(R.color.silver));
-                holder.rangeSeekBar.g(context.getResources().getColor(R.color.silver));
-                holder.rangeSeekBar.f(context.getResources().getColor(R.color.dark_gray));
-                holder.rangeSeekBar.h(context.getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekBar.setBarColor(context.getResources().getColor(R.color.grey_carara));
+                holder.rangeSeekBar.setBarHighlightColor(context.getResources().getColor(R.color.light_gray));
+                holder.rangeSeekBar.setLeftThumbColor(context.getResources().getColor(R.color.silver));
+                holder.rangeSeekBar.setRightThumbColor(context.getResources().getColor(R.color.silver));
+                holder.rangeSeekBar.setLeftThumbHighlightColor(context.getResources().getColor(R.color.dark_gray));
+                holder.rangeSeekBar.setRightThumbHighlightColor(context.getResources().getColor(R.color.dark_gray));
 
-                holder.rangeSeekBar.d((float) dp.getLeftInt());
-                holder.rangeSeekBar.b(dp.getMinInt());
+                holder.rangeSeekBar.setMinValue((float) dp.getLeftInt());
+                holder.rangeSeekBar.setMaxValue(dp.getMinInt());
                 System.out.println(" gsdkgjkhdfgkd xxxx " + dp.getLeftInt() + " -- " + dp.getRoundTo());
                 System.out.println(" gsdkgjkhdfgkd cccc " + dp.getMinInt() + " -- " + dp.getRightInt());
 
                 // getRightInt and getRoundTo are passed on only when nonzero. 0 means the response
                 // gave no value.
                 if (dp.getRightInt() != 0)
-                    holder.rangeSeekBar.a(dp.getRightInt());
+                    holder.rangeSeekBar.setMaxStartValue(dp.getRightInt());
                 if (dp.getRoundTo() != 0)
-                    holder.rangeSeekBar.c((float) dp.getRoundTo());
+                    holder.rangeSeekBar.setMinStartValue((float) dp.getRoundTo());
 
             }
 
@@ -1866,12 +1866,12 @@ public class VendorProductFragment extends Fragment {
             if (product.getProductName().equals("")) {
                 holder.image.setImageResource(R.drawable.img_placeholder);
             } else {
-                c.k.a.K image = c.k.a.D.a(context).a(product.getProductName());
-                image.c();
-                image.b();
-                image.a(R.drawable.img_placeholder);
-                image.b(R.drawable.progress_animation);
-                image.a(holder.image,
+                com.squareup.picasso.RequestCreator image = com.squareup.picasso.Picasso.with(context).load(product.getProductName());
+                image.fit();
+                image.centerCrop();
+                image.placeholder(R.drawable.img_placeholder);
+                image.error(R.drawable.progress_animation);
+                image.into(holder.image,
                         new ShippingImageCallback(this, product, holder));
             }
 

@@ -75,7 +75,7 @@ class VideoPlayListener implements SelectionListener {
 
             // Like status is fetched only when loginStatus is exactly "1".
             if (task.fragment.loginStatus.equals(("1"))) {
-                task.fragment.new VideoLikeStatusTask(item.getVideoId()).execute();
+                task.fragment.new VideoDetailsTask(item.getVideoId()).execute();
             }
         } else {
             Toast.makeText(task.fragment.getActivity().getApplicationContext(), task.fragment.resources.getString(R.string.unable_to_play_this_video), Toast.LENGTH_LONG).show();

@@ -18,15 +18,15 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Runs on every page selection and needs the pager to have an adapter set, since
         // getAdapter() is dereferenced directly.
-        detail.viewPager.getAdapter().b();
+        detail.viewPager.getAdapter().notifyDataSetChanged();
         detail.viewPager.measure(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

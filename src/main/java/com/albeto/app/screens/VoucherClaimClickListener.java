@@ -21,10 +21,10 @@ class VoucherClaimClickListener implements View.OnClickListener{
 
             // When exactly one flag is "Y", the claim uses that point type directly.
             if (owner.claimUsingC3Point.equalsIgnoreCase("Y") && owner.claimUsingCompanyPoint.equalsIgnoreCase("N")) {
-                owner.claimVoucher(owner.termsList,owner.issuerLogoUrl, "c3", owner.voucherId);
+                owner.new ClaimVoucherTask(owner.voucherId, "c3", owner.issuerLogoUrl).execute();
 
             } else if (owner.claimUsingC3Point.equalsIgnoreCase("N") && owner.claimUsingCompanyPoint.equalsIgnoreCase("Y")) {
-                owner.claimVoucher(owner.termsList,owner.issuerLogoUrl, "company", owner.voucherId);
+                owner.new ClaimVoucherTask(owner.voucherId, "company", owner.issuerLogoUrl).execute();
 
             } else if (owner.claimUsingC3Point.equalsIgnoreCase("N") && owner.claimUsingCompanyPoint.equalsIgnoreCase("N")) {
                 Toast.makeText(owner.context,owner.getResources().getString(R.string.not_enough_point),Toast.LENGTH_SHORT).show();

@@ -11,11 +11,11 @@ class VoucherCollectedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.styleTabButton(true, screen.btn_tab_collected);
-        screen.styleTabButton(false, screen.btn_tab_redeemed);
-        screen.styleTabButton(false, screen.btn_tab_expired);
-        screen.styleTabButton(false, screen.btn_tab_pending);
-        screen.rejectedFab.b();
+        screen.styleTabButton(true, screen.collectedButton);
+        screen.styleTabButton(false, screen.redeemedButton);
+        screen.styleTabButton(false, screen.expiredButton);
+        screen.styleTabButton(false, screen.pendingButton);
+        screen.rejectedFab.hide();
         // The filter and paging flag are reset before the reload, so loading more starts over for
         // the collected list.
         screen.statusFilter = "collected";

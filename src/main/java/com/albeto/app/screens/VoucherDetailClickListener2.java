@@ -14,7 +14,7 @@ class VoucherDetailClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Calls access$1200 on the held detail screen, always passing false.
-        PO_Voucher_Detail.access$1200(this.voucherDetail, false);
+        // Opens the outlet list of the held detail screen, without booking.
+        this.voucherDetail.showOutletDialog(false);
     }
 }

@@ -29,10 +29,10 @@ class VoucherDetailsClickListener7 implements View.OnClickListener {
         i.putExtra("type_show", this.item.getCity());
         i.putExtra("voucher_receive_id", this.item.getTitle());
         i.putExtra("open_redeem", true);
-        this.adapter.screen.startActivity(i);
+        this.adapter.outer.startActivity(i);
         // Mode 0 is MODE_PRIVATE. apply updates memory at once, so the new screen can read these
         // values once it starts.
-        SharedPreferences preferences = this.adapter.screen
+        SharedPreferences preferences = this.adapter.outer
             .getSharedPreferences("foodOrder", 0);
         SharedPreferences.Editor editor = preferences.edit();
         // Thumbnail URL is saved as company_id and image URL as voucher_id.

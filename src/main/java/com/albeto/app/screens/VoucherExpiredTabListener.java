@@ -17,7 +17,7 @@ class VoucherExpiredTabListener implements View.OnClickListener {
         listView.styleTabButton(true, listView.expiredButton);
         listView.styleTabButton(false, listView.pendingButton);
 
-        listView.rejectedFab.b();
+        listView.rejectedFab.hide();
 
         listView.statusFilter = "expired";
         // Paging is reset so the expired list can load further pages after the reload.

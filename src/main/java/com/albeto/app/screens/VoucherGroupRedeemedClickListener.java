@@ -14,7 +14,7 @@ class VoucherGroupRedeemedClickListener implements View.OnClickListener {
         groupListActivity.styleTabButton(true,groupListActivity.redeemedButton);
         groupListActivity.styleTabButton(false,groupListActivity.expiredButton);
         groupListActivity.styleTabButton(false,groupListActivity.pendingButton);
-        groupListActivity.rejectedFab.b();
+        groupListActivity.rejectedFab.hide();
         // The filter and paging flag are updated before the reload is started, and paging restarts
         // for the new filter.
         groupListActivity.statusFilter="redeemed";

@@ -12,10 +12,10 @@ class VoucherGroupSelectionCallback implements SelectionListener {
     @Override
     public void onSelected(int viewId) {
         // Toggle the category's checked state
-        if (source.isChecked()) {
-            source.setChecked(false);
+        if (source.isSelected()) {
+            source.setSelected(false);
         } else {
-            source.setChecked(true);
+            source.setSelected(true);
         }
         // The label and the voucher reload run after the toggle so they see the new checked state.
         // The category list is refreshed last.

@@ -12,7 +12,7 @@ class VoucherGroupTabListener implements View.OnClickListener {
     owner.styleTabButton(false, owner.redeemedButton);
     owner.styleTabButton(false, owner.expiredButton);
     // Only pending is styled as selected.
-    owner.rejectedFab.d();
+    owner.rejectedFab.show();
     // canLoadMore is reset together with the new status, so paging starts fresh for pending
     // vouchers on reload.
     owner.statusFilter = "pending";

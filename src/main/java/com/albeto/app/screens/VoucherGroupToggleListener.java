@@ -16,13 +16,13 @@ class VoucherGroupToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (list.filterFab.isActive()) {
-            list.filterFab.setActive(false);
+        if (list.filterFab.isActivated()) {
+            list.filterFab.setActivated(false);
             list.filterLabel.setVisibility(View.GONE);
             list.showSortDialog();
 
         } else {
-            list.filterFab.setActive(true);
+            list.filterFab.setActivated(true);
             list.filterLabel.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new HideProgressRunnable2(this), 1500);
         }

@@ -16,9 +16,9 @@ class VoucherHomeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tabs and filter are set before loadVouchers, so the load runs with status "S".
-        home.setTabSelected(true, home.firstTab);
-        home.setTabSelected(false, home.secondTab);
-        home.filterStatus = "S";
+        home.styleTabButton(true, home.nearbyButton);
+        home.styleTabButton(false, home.nationwideButton);
+        home.claimAvail = "S";
         home.loadVouchers();
     }
 }

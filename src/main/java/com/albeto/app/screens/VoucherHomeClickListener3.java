@@ -21,6 +21,6 @@ class VoucherHomeClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is passed by reference, so changes made to it after construction are shown.
-        home.showVoucherItems(items, label);
+        home.showTermsDialog(items, label);
     }
 }

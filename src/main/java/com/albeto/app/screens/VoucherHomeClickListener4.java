@@ -11,10 +11,10 @@ class VoucherHomeClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        home.setTabSelected(false, home.firstTab);
-        home.setTabSelected(true, home.secondTab);
+        home.styleTabButton(false, home.nearbyButton);
+        home.styleTabButton(true, home.nationwideButton);
         // Status is set before the refresh, so the list reloads with status N.
-        home.voucherStatus = "N";
-        home.refreshVouchers();
+        home.claimAvail = "N";
+        home.loadVouchers();
     }
 }

@@ -22,6 +22,6 @@ class VoucherHomeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.home.openVoucherList(this.vouchers, this.label);
+        this.home.showTermsDialog(this.vouchers, this.label);
     }
 }

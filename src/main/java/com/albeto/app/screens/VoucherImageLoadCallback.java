@@ -1,12 +1,12 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.l;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
-class VoucherImageLoadCallback implements l {
+class VoucherImageLoadCallback implements Callback {
     final Voucher_Details_V2.AppItem voucher;
     final Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image;
     final Voucher_Details_V2.PlatformAdapter holder;
@@ -26,15 +26,15 @@ class VoucherImageLoadCallback implements l {
     }
 
     @Override
-    public void a() {
-        K g = D.a(holder.activity.context).a(voucher.getName());
-        g.c();
-        g.b();
-        g.a(R.drawable.img_placeholder);
-        g.b(R.drawable.progress_animation);
-        g.a(z.NO_CACHE, new z[0]);
-        g.a(y.NO_CACHE, new y[0]);
+    public void onError() {
+        RequestCreator g = Picasso.with(holder.activity.context).load(voucher.getName());
+        g.fit();
+        g.centerCrop();
+        g.placeholder(R.drawable.img_placeholder);
+        g.error(R.drawable.progress_animation);
+        g.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        g.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // image.icon is passed last, after every option above has been set.
-        g.a(image.icon);
+        g.into(image.icon);
     }
 }

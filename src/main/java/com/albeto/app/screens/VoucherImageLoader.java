@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Loads the image whose address is the voucher's notification text into the given view again. It
  * keeps the placeholder and progress drawables. onSuccess does nothing.
  */
-class VoucherImageLoader implements c.k.a.l {
+class VoucherImageLoader implements com.squareup.picasso.Callback {
 
     final Voucher_Details_V2 activity;
     final VoucherItem voucher;
@@ -20,16 +20,16 @@ class VoucherImageLoader implements c.k.a.l {
 
     // Loads the image again with memory and network caching disabled
     @Override
-    public void a() {
+    public void onError() {
         // The voucher's notification text is used as the image address.
-        c.k.a.K request = c.k.a.D.a(activity.context).a(voucher.getNotificationText());
-        request.c();
-        request.b();
-        request.a(R.drawable.img_placeholder);
-        request.b(R.drawable.progress_animation);
-        request.a(c.k.a.z.NO_CACHE, new c.k.a.z[0]);
-        request.a(c.k.a.y.NO_CACHE, new c.k.a.y[0]);
-        request.a(imageView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(activity.context).load(voucher.getNotificationText());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        request.into(imageView);
     }
 
     @Override

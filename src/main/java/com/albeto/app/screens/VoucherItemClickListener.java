@@ -21,9 +21,9 @@ class VoucherItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, Voucher_List_Similar_V2.class);
             intent.putExtra("type_show", voucher.getTypeShow());
             intent.putExtra("voucher_id", voucher.getVoucherId());
-            intent.putExtra("company_id", adapter.groupList.companyId);
+            intent.putExtra("company_id", adapter.outer.companyId);
             intent.putExtra("open_redeem", false);  // false means not open Redeem
-            adapter.groupList.startActivity(intent);
+            adapter.outer.startActivity(intent);
         } else {
             // A voucher with one vendor or fewer opens its details, keyed by voucher_receive_id,
             // with sharing enabled.
@@ -32,7 +32,7 @@ class VoucherItemClickListener implements View.OnClickListener {
             intent.putExtra("voucher_receive_id", voucher.getVoucherReceiveId());
             intent.putExtra("open_redeem", false);  // false means not open Redeem
             intent.putExtra("open_share", true);
-            adapter.groupList.startActivity(intent);
+            adapter.outer.startActivity(intent);
         }
     }
 }

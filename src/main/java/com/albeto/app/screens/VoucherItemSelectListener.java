@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.content.Intent;
 
 class VoucherItemSelectListener implements SelectionListener {
-    final PO_Voucher_Home.VoucherHomeClickHandler handler;
+    final PO_Voucher_Home.VoucherCardAdapter handler;
     final ListingItem item;
 
-    VoucherItemSelectListener(PO_Voucher_Home.VoucherHomeClickHandler clickHandler, ListingItem listingItem ) {
+    VoucherItemSelectListener(PO_Voucher_Home.VoucherCardAdapter clickHandler, ListingItem listingItem ) {
         handler = clickHandler;
         item = listingItem;
     }
@@ -19,6 +19,6 @@ class VoucherItemSelectListener implements SelectionListener {
         Intent details = new Intent( handler.context, PO_Voucher_Detail.class);
         System.out.println( "Voucher id: " + item.getCompanyId() );
         details.putExtra( "voucher_id", item.getCompanyId() );
-        handler.activity.startActivity( details );
+        handler.home.startActivity( details );
     }
 }

@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 /**
  * Infinite scroll pagination: increments the page counter and
- * triggers VoucherFetchTask if canLoadMore is true.
+ * triggers LoadMoreVouchersTask if canLoadMore is true.
  */
 final class VoucherLoadRunnable implements Runnable {
     final VoucherLoader holder;
@@ -19,7 +19,7 @@ final class VoucherLoadRunnable implements Runnable {
             // Cleared before the fetch starts, so further scroll triggers do nothing until
             // canLoadMore is set true again.
             list.canLoadMore = false;
-            list.new VoucherFetchTask(list.statusFilter).execute(new String[0]);
+            list.new LoadMoreVouchersTask(list.statusFilter).execute(new String[0]);
         }
     }
 }

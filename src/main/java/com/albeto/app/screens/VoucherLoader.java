@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.os.Handler;
 
-class VoucherLoader implements ListRefreshListener {
+class VoucherLoader implements ResultCallback {
     final Voucher_List_GroupList list;
 
     VoucherLoader(Voucher_List_GroupList groupList) {

@@ -15,7 +15,7 @@ class VoucherMoreClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // When no customer is selected, the tap does nothing.
         if(owner.selectedCustomerIds.size() > 0){
-            owner.new SendVoucherTask(owner.voucherReceiveId, owner.selectedCustomerIds).execute();
+            owner.new ShareReferralTask(owner.voucherReceiveId, owner.selectedCustomerIds).execute();
         }
     }
 }

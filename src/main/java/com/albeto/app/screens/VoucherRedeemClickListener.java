@@ -35,9 +35,9 @@ class VoucherRedeemClickListener implements View.OnClickListener {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_insert_merchant_redemption_code), 1).show();
         } else if (this.agreeBox.isChecked()) {
             System.out.println(" >>>>>>>checkAgree " + this.agreeBox.isChecked());
-            // The dialog closes before RedeemTask starts.
+            // The dialog closes before RedeemStampTask starts.
             this.dialog.dismiss();
-            this.activity.new RedeemTask(redeemCode, this.voucherId, this.voucherType).execute(new String[0]);
+            this.activity.new RedeemStampTask(redeemCode, this.voucherId, this.voucherType).execute(new String[0]);
         } else {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.you_must_agree_to_the_terms_of_use_to_continue), 1).show();
         }

@@ -13,7 +13,7 @@ class VoucherReferralRunnable implements Runnable {
         // A fetch starts only while reachedEnd is false, and each run builds a new task.
         if (!holder.owner.reachedEnd) {
 
-            holder.owner.new FetchVoucherListTask(holder.owner.voucherReceiveId).execute();
+            holder.owner.new ReferralListTask(holder.owner.voucherReceiveId).execute();
 
         }
 

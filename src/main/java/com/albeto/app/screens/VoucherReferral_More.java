@@ -86,6 +86,7 @@ public class VoucherReferral_More extends AppCompatActivity
 
         Context context;
         ArrayList<ReferralItem> items;
+        final VoucherReferral_More screen = VoucherReferral_More.this;
 
         public ReferralAdapter(Context context, ArrayList<ReferralItem> items)
         {
@@ -709,9 +710,9 @@ public class VoucherReferral_More extends AppCompatActivity
 
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);    // Drawer Listener set to the Drawer toggle
-        drawerToggle.b();
-        drawerToggle.a(false);
+        drawerLayout.addDrawerListener(drawerToggle);    // Drawer Listener set to the Drawer toggle
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
 
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -766,13 +767,13 @@ public class VoucherReferral_More extends AppCompatActivity
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight)
         {
-            if (drawerLayout.f(Gravity.RIGHT))
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
             {
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else
             {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -806,7 +807,7 @@ public class VoucherReferral_More extends AppCompatActivity
         resources = localizedContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setup(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
 
 
@@ -873,7 +874,7 @@ public class VoucherReferral_More extends AppCompatActivity
 
         itemRecycler.setLayoutManager(layoutManager);
         itemRecycler.setAdapter(adapter);
-        itemRecycler.a(scrollListener);
+        itemRecycler.addOnScrollListener(scrollListener);
 
         // Loads the first page as soon as the list is wired up.
         reloadReferrals();

@@ -30,13 +30,13 @@ class VoucherSelectListener2 implements SelectionListener {
             // tax label instead.
             if (apiVoucher.getPromoCode().equals("month")) {
                 String msg = apiVoucher.getVenueName() + " " + apiVoucher.getDescription();
-                parent.voucherDetail.onButtonShowPopupWindowClick(true, msg, "", apiVoucher.getPromoCode(), voucher);
+                parent.voucherDetail.showCalendarDialog(true, msg, "", apiVoucher.getPromoCode(), voucher);
             } else {
-                parent.voucherDetail.onButtonShowPopupWindowClick(true, apiVoucher.getServiceFee(), apiVoucher.getTaxLabel(), apiVoucher.getPromoCode(), voucher);
+                parent.voucherDetail.showCalendarDialog(true, apiVoucher.getServiceFee(), apiVoucher.getTaxLabel(), apiVoucher.getPromoCode(), voucher);
             }
         } else {
             if (voucher.getType().equals("stay")) {
-                parent.voucherDetail.new OpenBookingTask(voucher.getPostId(),
+                parent.voucherDetail.new OwnerTask(voucher.getPostId(),
                         voucher.getName(), voucher.getName(),
                         voucher.getBookingEngineUrl(), 0.0, false,
                         cityName, "", "", "")

@@ -10,7 +10,7 @@ class VoucherSimilarRefreshListener implements ResultCallback {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onResult() {
         // Posts LoadMoreRunnable 500 ms later on this thread's Looper; the thread must have one.
         new Handler().postDelayed(
                 new LoadMoreRunnable(this),

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ncorti.slidetoact.SlideToActView;
 
-class VoucherSlideListener implements SlideToActView.b_2 {
+class VoucherSlideListener implements SlideToActView.OnSlideCompleteListener {
     final PO_Voucher_Detail detail;
     final String code;
     final String method;
@@ -21,15 +21,15 @@ class VoucherSlideListener implements SlideToActView.b_2 {
     }
 
     @Override
-    public void a(SlideToActView slideToActView) {
+    public void onSlideComplete(SlideToActView slideToActView) {
         // Only "company" or "c3", in any case, redeems and closes the dialog. Anything else shows
         // a toast, calls slider.a() and keeps the dialog open.
         if (detail.emptyNote.equalsIgnoreCase("company") || detail.emptyNote.equalsIgnoreCase("c3")) {
-            detail.new RedeemVoucherTask(code, detail.emptyNote, method).execute(new String[]{});
+            detail.new ClaimVoucherTask(code, detail.emptyNote, method).execute(new String[]{});
             dialog.dismiss();
         } else {
             Toast.makeText(detail.context, "Select a method!", Toast.LENGTH_SHORT).show();
-            slider.a();
+            slider.resetSlider();
         }
     }
 }

@@ -13,9 +13,9 @@ class VoucherToggleClickListener implements View.OnClickListener {
 
         // The toggled state flips on each click. Turning off hides the badge and opens the
         // rejected vouchers list, and turning on shows the badge.
-        if (list.rejectedFab.isToggled()) {
-            list.rejectedFab.setToggled(false);
-            list.rejectedBadge.setVisibility(View.GONE);
+        if (list.rejectedFab.isSelected()) {
+            list.rejectedFab.setSelected(false);
+            list.rejectedLabel.setVisibility(View.GONE);
 
             Intent intent = new Intent(list.context, Voucher_List_Similar_V2.class);
             intent.putExtra("type_show", "rejected");
@@ -26,8 +26,8 @@ class VoucherToggleClickListener implements View.OnClickListener {
 
 
         } else {
-            list.rejectedFab.setToggled(true);
-            list.rejectedBadge.setVisibility(View.VISIBLE);
+            list.rejectedFab.setSelected(true);
+            list.rejectedLabel.setVisibility(View.VISIBLE);
 
 
             Handler handler = new Handler();

@@ -130,9 +130,9 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 	    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 	            R.string.navigation_drawer_close);
-	    drawerLayout.a(drawerToggle);
-	    drawerToggle.b();
-	    drawerToggle.a(false);
+	    drawerLayout.addDrawerListener(drawerToggle);
+	    drawerToggle.syncState();
+	    drawerToggle.setDrawerIndicatorEnabled(false);
 	    
 	 // initialize recycle view
 	    rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
@@ -190,11 +190,11 @@ public class Voucher_Claim_List extends AppCompatActivity {
     
     tabColors.clear();
     
-    int tabColor1 = b.h.a.a_2.a(this, R.color.other_colour1);
-    int tabColor2 = b.h.a.a_2.a(this, R.color.other_colour2);
-    int tabColor3 = b.h.a.a_2.a(this, R.color.other_colour3);
-    int tabColor4 = b.h.a.a_2.a(this, R.color.other_colour4);
-    int tabColor5 = b.h.a.a_2.a(this, R.color.other_colour5);
+    int tabColor1 = androidx.core.content.ContextCompat.getColor(this, R.color.other_colour1);
+    int tabColor2 = androidx.core.content.ContextCompat.getColor(this, R.color.other_colour2);
+    int tabColor3 = androidx.core.content.ContextCompat.getColor(this, R.color.other_colour3);
+    int tabColor4 = androidx.core.content.ContextCompat.getColor(this, R.color.other_colour4);
+    int tabColor5 = androidx.core.content.ContextCompat.getColor(this, R.color.other_colour5);
     
     
     // Masking with 0xFFFFFF drops the alpha byte, and %06x zero-pads to six hex digits. For
@@ -369,10 +369,10 @@ public class Voucher_Claim_List extends AppCompatActivity {
         // Consumes the menuRight selection. Other items fall through to the default handling.
         if(id == R.id.menuRight){
 			
-			 if (drawerLayout.f(Gravity.RIGHT)) {
-	                drawerLayout.a(Gravity.RIGHT);
+			 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+	                drawerLayout.closeDrawer(Gravity.RIGHT);
 	            } else {
-	                drawerLayout.h(Gravity.RIGHT);
+	                drawerLayout.openDrawer(Gravity.RIGHT);
 	            }
 			 return true;
 		}
@@ -398,7 +398,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 		  localizedContext = LocaleHelper.updateLocale(activityContext, language); 
 		  resources = localizedContext.getResources();
 	    DrawerMenuController drawerController = new DrawerMenuController();
-	    drawerController.setup(activityContext, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
+	    drawerController.init(activityContext, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
 	  }
   
 	/**
@@ -439,7 +439,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     String agentId = prefs.getString("agent", "null");
     // Rejects both an empty id and the "null" default written when no agent was saved.
     if(!agentId.equals("") && !agentId.equals("null")){
-      new LoginRedirectHandler().handle(activityContext);
+      new AgentChecker().check(activityContext);
     }
   }
   

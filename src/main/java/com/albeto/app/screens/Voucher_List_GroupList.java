@@ -63,8 +63,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one status tab of the agent's vouchers, loaded page by page from the groupListV2 action.
@@ -392,9 +392,9 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -467,7 +467,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         filterFab.setOnClickListener(new VoucherGroupToggleListener(this));
 
         // scrollListener exists only after setupViews has run.
-        scrollListener.setLoadMoreListener(new VoucherGroupRefreshListener(this));
+        scrollListener.setLoadMoreListener(new VoucherLoader(this));
 
         LinearLayout exitLayout = findViewById(R.id.btnExit);
 
@@ -497,10 +497,10 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.menuRight:
-                if (drawerLayout.f(Gravity.RIGHT)) {
-                    drawerLayout.a(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.h(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
 
@@ -569,7 +569,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
+        drawerMenuController.init(context, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);
 
 
         // status is read once in onCreate and is not refreshed here.
@@ -621,7 +621,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
         voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
         voucherRecycler.setAdapter(voucherAdapter);
-        voucherRecycler.a(scrollListener);
+        voucherRecycler.addOnScrollListener(scrollListener);
 
         addVoucherButton.setVisibility(View.VISIBLE);
 
@@ -650,9 +650,9 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         rejectedLabel.setText("Show Rejected Voucher");
 
         if (statusFilter.equals("pending")) {
-            rejectedFab.d();
+            rejectedFab.show();
         } else {
-            rejectedFab.b();
+            rejectedFab.hide();
         }
 
         colorHexes.clear();
@@ -728,7 +728,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                 CategoryFilter categoryFilter = selectedCategories.get(i);
 
                 if (categoryFilter.isSelected()) {
-                    urlString+="&category_ids[]="+categoryFilter.getCategoryId();
+                    urlString+="&category_ids[]="+categoryFilter.getId();
                 }
             }
         }
@@ -845,6 +845,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
         Context context;
         ArrayList<ListingModel> vouchers;
+        final Voucher_List_GroupList outer = Voucher_List_GroupList.this;
 
         public VoucherAdapter(Context context, ArrayList<ListingModel> vouchers) {
             this.context = context;
@@ -859,23 +860,23 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
             // getTags() must hold at least one entry, because its first entry is read without a
             // size check.
-            K requestCreator = D.a(context).a(voucher.getTags().get(0));
+            RequestCreator requestCreator = Picasso.with(context).load(voucher.getTags().get(0));
 
-            requestCreator.c();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerInside();
 
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(holder.voucherImage);
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(holder.voucherImage);
 
-            requestCreator = D.a(context).a(voucher.getNotificationText());
+            requestCreator = Picasso.with(context).load(voucher.getNotificationText());
 
-            requestCreator.c();
-            requestCreator.b();
+            requestCreator.fit();
+            requestCreator.centerCrop();
 
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(holder.companyImage);
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(holder.companyImage);
 
 
             // The leading space sits inside the bold tags.
@@ -1039,6 +1040,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
         Context context;
         ArrayList<CategoryFilter> categories;
+        final Voucher_List_GroupList host = Voucher_List_GroupList.this;
 
         public CategoryChipAdapter(Context context, ArrayList<CategoryFilter> categories) {
             this.context = context;
@@ -1178,6 +1180,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         Context context;
         ArrayList<CategoryFilter> sortItems;
         Dialog dialog;
+        final Voucher_List_GroupList activity = Voucher_List_GroupList.this;
 
         public SortAdapter(Context context, ArrayList<CategoryFilter> sortItems, Dialog dialog) {
             this.context = context;
@@ -1503,7 +1506,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
                                 CategoryFilter category = new CategoryFilter();
 
-                                category.setCategoryId(categoryId);
+                                category.setId(categoryId);
                                 category.setName(categoryName);
                                 category.setSelected(isSelected);
 

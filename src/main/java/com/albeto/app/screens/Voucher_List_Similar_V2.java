@@ -61,8 +61,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.k.a.D;
-import c.k.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class Voucher_List_Similar_V2 extends AppCompatActivity {
     EndlessScrollListener scrollListener;
@@ -144,9 +144,9 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
@@ -205,10 +205,10 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         //***if user click on item with id is menuRight
         if (item.getItemId() == R.id.menuRight) {
-            if(drawerLayout.f(Gravity.RIGHT)){
-                drawerLayout.a(Gravity.RIGHT);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.h(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             // Returning true marks the menuRight click as handled, so the superclass does not
             // process it.
@@ -246,7 +246,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController menuController = new DrawerMenuController();
-        menuController.setup(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        menuController.init(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
 
         if(loginStatus.equals("1")){
             canLoadMore = true;
@@ -293,7 +293,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         voucherAdapter = new VoucherAdapter(context, vouchers);
         voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
         voucherRecycler.setAdapter(voucherAdapter);
-        voucherRecycler.a(scrollListener);
+        voucherRecycler.addOnScrollListener(scrollListener);
 
         styleTabSecondary(true, btnCollected);
         btnCollected.setVisibility(View.INVISIBLE);
@@ -488,6 +488,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
 
         Context context;
         ArrayList<ListingModel> items;
+        final Voucher_List_Similar_V2 outer = Voucher_List_Similar_V2.this;
 
         public VoucherAdapter(Context context, ArrayList<ListingModel> items) {
             this.context = context;
@@ -529,19 +530,19 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                 holder.countdownTimer.cancel();
             }
 
-            K requestCreator = D.a(context).a(item.getTags().get(0));
-            requestCreator.c();
-            requestCreator.a();
-            requestCreator.a(R.drawable.img_placeholder);
-            requestCreator.b(R.drawable.progress_animation);
-            requestCreator.a(holder.itemImage);
+            RequestCreator requestCreator = Picasso.with(context).load(item.getTags().get(0));
+            requestCreator.fit();
+            requestCreator.centerInside();
+            requestCreator.placeholder(R.drawable.img_placeholder);
+            requestCreator.error(R.drawable.progress_animation);
+            requestCreator.into(holder.itemImage);
 
-            K requestCompanyLogo = D.a(context).a(item.getNotificationText());
-            requestCompanyLogo.c();
-            requestCompanyLogo.b();
-            requestCompanyLogo.a(R.drawable.img_placeholder);
-            requestCompanyLogo.b(R.drawable.progress_animation);
-            requestCompanyLogo.a(holder.companyImage);
+            RequestCreator requestCompanyLogo = Picasso.with(context).load(item.getNotificationText());
+            requestCompanyLogo.fit();
+            requestCompanyLogo.centerCrop();
+            requestCompanyLogo.placeholder(R.drawable.img_placeholder);
+            requestCompanyLogo.error(R.drawable.progress_animation);
+            requestCompanyLogo.into(holder.companyImage);
 
             holder.typeText.setText(capitalize(item.getCategory()));
             holder.typeText.setVisibility(View.GONE);
@@ -1378,7 +1379,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         SharedPreferences sharedLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agentValue = sharedLogin.getString("agent", "null");
         if(!agentValue.equals("") && !agentValue.equals("null")){
-            new LoginRedirector().redirect(context);
+            new AgentChecker().check(context);
         }
     }
 
@@ -1405,6 +1406,10 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
      * 15,15,15,15,0,0,0,0 rounds only the two top corners. A selected tab inverts the colours:
      * white fill with primary-coloured text, against primary fill with white text when unselected.
      */
+    boolean isValidEmail(CharSequence target) {
+        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
     public void styleTabPrimary(boolean selected, Button button) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
@@ -1565,12 +1570,12 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
      * IllegalArgumentException, and the caller then sets a null bitmap, which leaves the image
      * empty.
      */
-    Bitmap generateQrCode(String voucherCode) throws c.h.e.u {
-        c.h.e.c.b_2 bitMatrix;
+    Bitmap generateQrCode(String voucherCode) throws com.google.zxing.WriterException {
+        com.google.zxing.common.BitMatrix bitMatrix;
         try {
-            bitMatrix = new c.h.e.k_2().a(
+            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(
                     voucherCode,
-                    c.h.e.a_2.QR_CODE,
+                    com.google.zxing.BarcodeFormat.QR_CODE,
                     600,
                     600, null
             );
@@ -1578,8 +1583,8 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             return null;
         }
 
-        int bitMatrixWidth = bitMatrix.l();
-        int bitMatrixHeight = bitMatrix.j();
+        int bitMatrixWidth = bitMatrix.getWidth();
+        int bitMatrixHeight = bitMatrix.getHeight();
         // Row-major pixel buffer: the pixel at (x, y) is at index y * width + x. Column 5 of row 2
         // at width 600 is index 1205.
         int[] pixels = new int[bitMatrixWidth * bitMatrixHeight];
@@ -1587,7 +1592,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++) {
                 // Cells where bitMatrix.b(x, y) is true become black, and all others white.
-                pixels[offset + x] = bitMatrix.b(x, y) ? getResources().getColor(R.color.black):getResources().getColor(R.color.white);
+                pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.black):getResources().getColor(R.color.white);
             }
         }
 
@@ -1606,6 +1611,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         Context context;
         ArrayList<ReferralCustomer> items;
         String voucherId;
+        final Voucher_List_Similar_V2 activity = Voucher_List_Similar_V2.this;
 
         public ReferralAdapter(Context context, ArrayList<ReferralCustomer> items, String voucherId) {
             this.context = context;
@@ -1890,7 +1896,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             // content has the form share=<voucherId>:<agent>, and with no stored agent the literal
             // "null" is used. A GeneralSecurityException is swallowed, and the QR task still runs
             // with whatever encryptedMsg holds.
-            encryptedMsg = c.j.a.a_2.b("ENCRYPTION_PASSWORD_PLACEHOLDER", content);
+            encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("ENCRYPTION_PASSWORD_PLACEHOLDER", content);
         } catch (GeneralSecurityException e){
         }
         System.out.println(content + " encryptedMsg " + encryptedMsg);
@@ -1898,7 +1904,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         QrCodeTask qrCodeTask = new QrCodeTask(encryptedMsg, qrImg);
         qrCodeTask.execute();
 
-        searchBtnLayout.setOnClickListener(new SearchCustomerClickListener(this, searchEditText, referralAdapter, noItemLayoutSearch));
+        searchBtnLayout.setOnClickListener(new EmailSubmitClickListener2(this, searchEditText, referralAdapter, noItemLayoutSearch));
 
         clearSearchBtn.setOnClickListener(new ClearSearchClickListener2(this, searchEditText, referralAdapter, noItemLayoutSearch));
 
@@ -1923,7 +1929,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 bitmap = generateQrCode(data);
-            } catch (c.h.e.u e){
+            } catch (com.google.zxing.WriterException e){
                 e.printStackTrace();
             }
 
@@ -2325,6 +2331,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
 
         Context context;
         ArrayList<SelectableCustomer> customers;
+        final Voucher_List_Similar_V2 activity = Voucher_List_Similar_V2.this;
 
         public CustomerAdapter(Context context, ArrayList<SelectableCustomer> customers) {
             this.context = context;
@@ -2375,7 +2382,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                 holder.chosenImage.setVisibility(View.GONE);
             }
 
-            holder.setClickListener(new CustomerClickListener(this, holder, item));
+            holder.setClickListener(new CustomerSelectListener(this, holder, item));
         }
 
         @Override

@@ -21,16 +21,16 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        String url = holder.webview.linkUrl;
+        String url = holder.webview.redirectParamUrl;
         // Only the general web view gets this prefixed url. The appview branch decodes the raw
-        // linkUrl.
+        // redirectParamUrl.
         if (url.startsWith("www")) {
-            url = "http://" + holder.webview.linkUrl;
+            url = "http://" + holder.webview.redirectParamUrl;
         }
-        if (holder.webview.linkType.equalsIgnoreCase("appview")) {
+        if (holder.webview.redirectType.equalsIgnoreCase("appview")) {
             // In-app link: query parameters decide which screen is opened
             try {
-                String f = URLDecoder.decode(holder.webview.linkUrl, "UTF-8");
+                String f = URLDecoder.decode(holder.webview.redirectParamUrl, "UTF-8");
                 System.out.println("The url: " + f);
                 // Needs at least three &-separated parts. Fewer throws
                 // ArrayIndexOutOfBoundsException, which is not caught here.
@@ -57,7 +57,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                     // Starting DashboardV2 does not stop the loop. A product or home screen is
                     // still started after it.
                     if (parts[q].contains("hotellist")) {
-                        Intent level = new Intent(holder.webview.context, DashboardV2.class);
+                        Intent level = new Intent(holder.webview.activity, DashboardV2.class);
                         holder.webview.startActivity(level);
                     }
                 }
@@ -88,7 +88,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
             }
         } else {
             // Every other link type opens in the general web view with the www-prefixed URL.
-            Intent general = new Intent(holder.webview.context, Webview_General.class);
+            Intent general = new Intent(holder.webview.activity, Webview_General.class);
             Bundle b3 = new Bundle();
             b3.putString("URL", url);
             general.putExtras(b3);

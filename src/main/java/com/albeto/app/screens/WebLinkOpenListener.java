@@ -19,7 +19,7 @@ class WebLinkOpenListener implements SelectionListener {
     @Override
     public void onSelected(int position) {
 
-            Intent webViewIntent = new Intent(holder.context, Webview_3rdParty.class);
+            Intent webViewIntent = new Intent(holder.cont, Webview_3rdParty.class);
             Bundle webViewBundle = new Bundle();
 
             webViewBundle.putString("URL", link.getSubtitle());

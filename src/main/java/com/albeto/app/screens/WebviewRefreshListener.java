@@ -4,8 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class WebviewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final Webview_3rdPartyVoucher webviewActivity;
-    final Webview_3rdPartyVoucher.JsBridge jsBridge;
-    WebviewRefreshListener(Webview_3rdPartyVoucher webviewViik,Webview_3rdPartyVoucher.JsBridge jsb){
+    final Webview_3rdPartyVoucher.VoucherJsBridge jsBridge;
+    WebviewRefreshListener(Webview_3rdPartyVoucher webviewViik,Webview_3rdPartyVoucher.VoucherJsBridge jsb){
         webviewActivity=webviewViik;
         jsBridge=jsb;
     }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class WebviewReloadListener implements View.OnClickListener {
-    final Webview_3rdParty_Post.WebAppBridge jsBridge;
+    final Webview_3rdParty_Post.JavascriptBridge jsBridge;
     final Webview_3rdParty_Post postActivity;
 
-    WebviewReloadListener(Webview_3rdParty_Post postActivity, Webview_3rdParty_Post.WebAppBridge jsBridge) {
+    WebviewReloadListener(Webview_3rdParty_Post postActivity, Webview_3rdParty_Post.JavascriptBridge jsBridge) {
         this.postActivity = postActivity;
         this.jsBridge = jsBridge;
     }

@@ -249,7 +249,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
-        new DrawerMenuController().setUp(context, rvDrawer, rvAdditionalDrawer, status, drawer);
+        new DrawerMenuController().init(context, rvDrawer, rvAdditionalDrawer, status, drawer);
         if (status.equals("1")) {
             loginIfAgent();
         }
@@ -285,7 +285,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         finish();
     }
 
-    private void showCheckoutPopup(boolean z) {
+    void showCheckoutPopup(boolean z) {
         View inflate = getLayoutInflater().inflate(R.layout.popup_checkout_success, null);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.main_layout);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.img_success);

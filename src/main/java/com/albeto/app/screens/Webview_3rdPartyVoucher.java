@@ -89,7 +89,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout;
     ImageView refreshButton;
 
-    ArrayList<DrawerItem> drawerItems=new ArrayList<>();
+    ArrayList<KeyValue> drawerItems=new ArrayList<>();
 
     WebView webView;
 
@@ -160,9 +160,9 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.b();
-        actionBarDrawerToggle.a(false);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerList=(RecyclerView)findViewById(R.id.rv_drawer);
         additionalDrawerList=(RecyclerView)findViewById(R.id.rv_additional_drawer);
@@ -274,7 +274,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
 
         // The callback receives the page's html element wrapped in <html> tags. evaluateJavascript
         // delivers it as a JSON-encoded string, so quotes and newlines arrive escaped.
-        webView.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();", new HtmlResultCallback(this));
+        webView.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();", new HtmlLogCallback(this));
 
         bookingButton.setOnClickListener(new WebviewVoucherClickListener(this));
 
@@ -299,10 +299,10 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if(id == R.id.menuRight) {
-            if(drawerLayout.f(5))
-                drawerLayout.a(5);
+            if(drawerLayout.isDrawerOpen(5))
+                drawerLayout.closeDrawer(5);
             else
-                drawerLayout.h(5);
+                drawerLayout.openDrawer(5);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -327,8 +327,8 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
 
-        DrawerSetup drawerSetup = new DrawerSetup();
-        drawerSetup.setup(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
+        DrawerMenuController drawerSetup = new DrawerMenuController();
+        drawerSetup.init(context, drawerList, additionalDrawerList, loginStatus, drawerLayout);
 
         // Only a status of exactly "1" triggers the session check.
         if (loginStatus.equals("1")) {
@@ -384,7 +384,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
      * cancelled by the user; WebviewReloadRunnable gets it 500 ms after show(). The no-argument
      * Handler binds to the calling thread's Looper, so this must run on a thread that has one.
      */
-    private void showOrderResultPopup(boolean success) {
+    void showOrderResultPopup(boolean success) {
         LayoutInflater subInflater = getLayoutInflater();
         View popupView = subInflater.inflate(R.layout.popup_checkout_success, null);
 

@@ -286,7 +286,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setupDrawer(activity,drawerList,additionalDrawerList,status,drawerLayout);
+        dmc.init(activity,drawerList,additionalDrawerList,status,drawerLayout);
 
         //login check sync here
         if (status.equals("1")){

@@ -222,7 +222,7 @@ public class Webview_General extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         DrawerMenuController dmc = new DrawerMenuController();
-        dmc.setupDrawer(context,drawerList,additionalDrawerList,status,drawerLayout);
+        dmc.init(context,drawerList,additionalDrawerList,status,drawerLayout);
 
         //login check sync here
         if (status.equals("1")){

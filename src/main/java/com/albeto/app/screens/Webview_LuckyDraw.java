@@ -150,10 +150,10 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
 				myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.a(toggle);
+		drawerLayout.addDrawerListener(toggle);
 		 
-		toggle.b();
-		toggle.a(false);
+		toggle.syncState();
+		toggle.setDrawerIndicatorEnabled(false);
 		
 		drawerList = findViewById(R.id.rv_drawer);
 		additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -236,10 +236,10 @@ public class Webview_LuckyDraw extends AppCompatActivity {
         
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight) {
-        	if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+        	if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-            	drawerLayout.h(Gravity.RIGHT);
+            	drawerLayout.openDrawer(Gravity.RIGHT);
             }
         	
         	return true;
@@ -270,7 +270,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		// The drawer is rebuilt on every resume so it follows the current session status and any
 		// language change made elsewhere.
 		DrawerMenuController controller = new DrawerMenuController();
-		controller.setup(context, drawerList, additionalDrawerList, sessionStatus, drawerLayout);
+		controller.init(context, drawerList, additionalDrawerList, sessionStatus, drawerLayout);
 
 		if (sessionStatus.equals("1")) {
 	        checkAgentSession();

@@ -156,10 +156,10 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
 				myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.a(toggle);
+		drawerLayout.addDrawerListener(toggle);
 		 
-		toggle.b();
-		toggle.a(false);
+		toggle.syncState();
+		toggle.setDrawerIndicatorEnabled(false);
 		
 		drawerList = findViewById(R.id.rv_drawer);
 		additionalDrawerList = findViewById(R.id.rv_additional_drawer);
@@ -344,10 +344,10 @@ public class Webview_Payment_Booking extends AppCompatActivity {
         
         //noinspection SimplifiableIfStatement
         if (id == R.id.menuRight) {
-        	if (drawerLayout.f(Gravity.RIGHT)) {
-                drawerLayout.a(Gravity.RIGHT);
+        	if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-            	drawerLayout.h(Gravity.RIGHT);
+            	drawerLayout.openDrawer(Gravity.RIGHT);
             }
         	
         	return true;
@@ -377,7 +377,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		resources = localizedContext.getResources();
 
 		DrawerMenuController controller = new DrawerMenuController();
-		controller.setup(context, drawerList, additionalDrawerList, sessionStatus, drawerLayout);
+		controller.init(context, drawerList, additionalDrawerList, sessionStatus, drawerLayout);
 
 		// The agent check runs only for session status "1".
 		if (sessionStatus.equals("1")) {

@@ -171,9 +171,9 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
 
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(drawerToggle);
-        drawerToggle.b();
-        drawerToggle.a(false);
+        mDrawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerRecyclerView = (RecyclerView) findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
@@ -229,7 +229,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         // evaluateJavascript is asynchronous and runs in whatever document is current, which may
         // not yet be the payment page; onPageFinished repeats the capture.
         webview.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
-                new HtmlLogCallback(this));
+                new HtmlLogCallback2(this));
 
         LinearLayout closebutton = (LinearLayout) findViewById(R.id.btnExit);
 
@@ -310,10 +310,10 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         // Returning true marks the menu item as handled; all other items go to the superclass.
         switch (id) {
             case R.id.menuRight:
-                if (mDrawer.f(Gravity.RIGHT)) {
-                    mDrawer.a(Gravity.RIGHT);
+                if (mDrawer.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawer.closeDrawer(Gravity.RIGHT);
                 } else {
-                    mDrawer.h(Gravity.RIGHT);
+                    mDrawer.openDrawer(Gravity.RIGHT);
                 }
                 break;
             default:
@@ -343,7 +343,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         resources = lContext.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.setupDrawer(context, drawerRecyclerView, additionalDrawerRecycler, status, mDrawer);
+        drawerMenuController.init(context, drawerRecyclerView, additionalDrawerRecycler, status, mDrawer);
 
         // status is read only in onCreate, so it keeps the value it had when this activity was
         // created.

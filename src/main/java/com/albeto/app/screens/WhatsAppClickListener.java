@@ -23,7 +23,7 @@ class WhatsAppClickListener implements View.OnClickListener {
             if (dashboard.hotelInfos.size() == 1) {
                 // The value is kept on the dashboard's shared tempText field, which replaces
                 // whatever it held before.
-                dashboard.tempText = dashboard.hotelInfos.get(0).getServiceFee();
+                dashboard.tempText = dashboard.hotelInfos.get(0).getWhatsapp();
                 // Values of 5 characters or fewer count as unavailable.
                 if (dashboard.tempText.length() > 5) {
                     // check whatsapp

@@ -15,7 +15,7 @@ class WhatsAppClickListener2 implements View.OnClickListener {
         // With exactly one hotel, its number is used directly. Zero or several hotels open the
         // contact popup with "ws" instead.
         if (dashboard.hotels.size() ==1){
-            dashboard.hotelNameTemp = dashboard.hotels.get(0).getWhatsappNumber();
+            dashboard.hotelNameTemp = dashboard.hotels.get(0).getWhatsapp();
 
             // A number of five characters or fewer is treated as unavailable.
             if (dashboard.hotelNameTemp.length() > 5){

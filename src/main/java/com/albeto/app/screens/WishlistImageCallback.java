@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
-import c.k.a.D;
-import c.k.a.K;
-import c.k.a.y;
-import c.k.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
 
-class WishlistImageCallback implements c.k.a.l {
+class WishlistImageCallback implements com.squareup.picasso.Callback {
     final EC_Wishlist.WishlistAdapter owner;
     final ProductItem product;
     final EC_Wishlist.WishlistAdapter.WishlistViewHolder viewHolder;
@@ -22,16 +22,16 @@ class WishlistImageCallback implements c.k.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // The loader's source is product.getProductName(). It gets the same placeholders and
         // NO_CACHE settings as the other image callbacks.
-        K creator = D.a(owner.context).a(product.getProductName());
-        creator.c();
-        creator.b();
-        creator.a(R.drawable.img_placeholder);
-        creator.b(R.drawable.progress_animation);
-        creator.a(z.NO_CACHE, new z[0]);
-        creator.a(y.NO_CACHE, new y[0]);
-        creator.a(viewHolder.image);
+        RequestCreator creator = Picasso.with(owner.context).load(product.getProductName());
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.drawable.img_placeholder);
+        creator.error(R.drawable.progress_animation);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        creator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        creator.into(viewHolder.image);
     }
 }

@@ -1,0 +1,19 @@
+package com.albeto.app.screens;
+
+import android.view.View;
+
+class ActivityFinishListener2 implements View.OnClickListener {
+    final FO_Homev2 activity;
+
+    ActivityFinishListener2(FO_Homev2 fo_Homev2) {
+        activity = fo_Homev2;
+    }
+
+    /**
+     * Closes the home screen straight away, with no confirmation and nothing saved first.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

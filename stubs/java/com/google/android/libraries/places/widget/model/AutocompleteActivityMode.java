@@ -1,0 +1,4 @@
+// Stand-in for the Google Places SDK's AutocompleteActivityMode.
+package com.google.android.libraries.places.widget.model;
+
+public enum AutocompleteActivityMode { FULLSCREEN, OVERLAY }
