@@ -69,7 +69,7 @@ public class Realm implements java.io.Closeable {
                 E object = clazz.getDeclaredConstructor().newInstance();
                 key.set(object, primaryKeyValue);
                 objects(clazz).add(object);
-                return object;
+                return managed(object);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -92,7 +92,7 @@ public class Realm implements java.io.Closeable {
             }
             if (old != null) list.set(list.indexOf(old), object);
             else list.add(object);
-            return object;
+            return managed(object);
         }
     }
 
@@ -108,6 +108,10 @@ public class Realm implements java.io.Closeable {
                 throw e;
             }
         }
+    }
+
+    /** The in-memory store has one version that every instance sees, so there is nothing newer to read. */
+    public void refresh() {
     }
 
     @Override
@@ -133,6 +137,22 @@ public class Realm implements java.io.Closeable {
             }
         }
         return null;
+    }
+
+    /** A stored object's list fields are never null: an unset one reads as an empty list. */
+    private static <E> E managed(E object) {
+        for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() != RealmList.class) continue;
+                try {
+                    f.setAccessible(true);
+                    if (f.get(object) == null) f.set(object, new RealmList<>());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }
+        return object;
     }
 
     private static Field primaryKey(Class<?> clazz) {

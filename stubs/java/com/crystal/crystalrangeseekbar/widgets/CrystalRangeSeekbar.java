@@ -86,14 +86,6 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
-    public Number getSelectedMinValue() {
-        return selectedMin;
-    }
-
-    public Number getSelectedMaxValue() {
-        return selectedMax;
-    }
-
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         changeListener = listener;
         if (listener != null) listener.valueChanged(selectedMin, selectedMax);

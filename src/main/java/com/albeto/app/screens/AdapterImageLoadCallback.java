@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * onSuccess does nothing. a() builds a second request from the item's category value for
+ * onSuccess does nothing. onError() builds a second request from the item's category value for
  * itemImage.
  */
 class AdapterImageLoadCallback implements com.squareup.picasso.Callback {

@@ -14,9 +14,9 @@ class AddressAddClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
 
             Intent intent = new Intent(list.context, EC_Cart_Address_Add.class);
-            // An empty profile_id_edit is passed. addressListJson is cleared only after the add
+            // An empty profile_id is passed. addressListJson is cleared only after the add
             // screen has been started.
-            intent.putExtra("profile_id_edit", "");
+            intent.putExtra("profile_id", "");
             list.startActivity(intent);
             list.addressListJson = "";
         }

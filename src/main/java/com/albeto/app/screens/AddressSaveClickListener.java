@@ -78,8 +78,8 @@ class AddressSaveClickListener implements android.view.View.OnClickListener {
 
         if (isValid) {
             // The argument order differs from the read order (city before state, phone last). It
-            // must match SaveAddressTask's constructor.
-            this.addressActivity.new SaveAddressTask(profileName, spinnerText, lastNameTxt, cityText, getStateText, postalCodeText, getCountryText, addressText, phoneText).execute(new String[0]);
+            // must match ProfileSaveTask's constructor.
+            this.addressActivity.new ProfileSaveTask(profileName, spinnerText, lastNameTxt, cityText, getStateText, postalCodeText, getCountryText, addressText, phoneText).execute(new String[0]);
         }
     }
 }

@@ -24,9 +24,9 @@ class AddressSelectClickListener implements View.OnClickListener {
         }
 
         if(activePosition > -1){
-          String address1 = list.addresses.get(activePosition).getAddress();
+          String address1 = list.addresses.get(activePosition).getTitle();
 
-            list.new SelectAddressTask(address1).execute();
+            list.new CustomerInfoTask(address1).execute();
         }
     }
 }

@@ -21,8 +21,8 @@ class AddressSelectListener2 implements View.OnClickListener {
             adapter.selectedIndex = position;
             radio.setSelected(true);
             item.selected = true;
-            for (int i = 0; i < adapter.countries.size(); i++) {
-                SelectableOption selectableOption = adapter.countries.get(i);
+            for (int i = 0; i < adapter.countryItems.size(); i++) {
+                SelectableOption selectableOption = adapter.countryItems.get(i);
                 selectableOption.setSelected(false);
                 if (i == position) {
                     selectableOption.setSelected(true);

@@ -51,8 +51,8 @@ class AdvancedOptionApplyListener implements View.OnClickListener {
                 Toast.makeText(activity.context, activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
             } else {
 
-                activity.resetFilters();
-                activity.new ListingSearchTask(activity.latitude, activity.longitude, "travel", "eat", "").execute();
+                activity.clearFilters();
+                activity.new GeocodeTask(activity.latitude, activity.longitude, "travel", "eat", "").execute();
                 dialog.dismiss();
 
             }

@@ -25,7 +25,7 @@ class AffiliateGridListToggleListener implements View.OnClickListener {
         Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity = this.activity;
         // StayAdapter takes the mode when it is built, so it is replaced before setupResultList
         // runs.
-        travel_Listing_Affliate_Activity.stayAdapter = travel_Listing_Affliate_Activity.new StayAdapter(this.activity.activityContext, this.activity.hotelList, this.activity.gridView);
+        travel_Listing_Affliate_Activity.stayAdapter = travel_Listing_Affliate_Activity.new StayAdapter(this.activity.activityContext, this.activity.bookingList, this.activity.gridView);
         this.activity.setupResultList();
     }
 }

@@ -24,7 +24,7 @@ class AffiliateLocationClickListener implements View.OnClickListener {
         this.activity.clearFilters();
         Travel_Listing_Affliate_Activity listing = this.activity;
         // Loads "travel"/"stay" listings around the stored coordinates, then closes the dialog.
-        listing.new ListingLoadTask(listing.latitude, this.activity.longitude, "travel", "stay", "").execute(new String[0]);
+        listing.new GeocodeTask(listing.latitude, this.activity.longitude, "travel", "stay", "").execute(new String[0]);
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class AffiliateLocationListener implements View.OnClickListener {
         } else {
             // Filters are cleared before the nearby search starts, then the dialog closes.
             screen.clearFilters();
-            screen.new NearbyListingTask(screen.latitude, screen.longitude,"travel","shop","").execute();
+            screen.new GeocodeTask(screen.latitude, screen.longitude,"travel","shop","").execute();
             dialog.dismiss();
         }
     }

@@ -22,7 +22,7 @@ class AffiliateOtherSearchListener implements View.OnClickListener {
 
             // Filters are cleared before the search for the "other" category starts.
             activity.clearFilters();
-            activity.new AffiliateListingSearchTask(activity.latitude, activity.longitude, "travel", "other", "").execute();
+            activity.new GeocodeTask(activity.latitude, activity.longitude, "travel", "other", "").execute();
             dialog.dismiss();
 
         }

@@ -19,7 +19,7 @@ class AffiliateSearchClickListener implements View.OnClickListener {
     } else {
       // Filters are cleared before the nearby search runs.
       outer.clearFilters();
-      outer.new NearbyListingTask(outer.latitude,
+      outer.new GeocodeTask(outer.latitude,
                                                            outer.longitude, "travel", "eat", "").execute();
       dialog.dismiss();
     }

@@ -15,11 +15,11 @@ class AffiliateSearchClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // A latitude of exactly 0.0 is treated as no location fix; the dialog stays open.
         if (listingActivity.latitude == 0.0) {
-            Toast.makeText(listingActivity.context, listingActivity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
+            Toast.makeText(listingActivity.activityContext, listingActivity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
         } else {
             // Existing results are cleared first so the new search does not append to them.
-            listingActivity.clearListing();
-            listingActivity.new TravelSearchTask(listingActivity.latitude, listingActivity.longitude, "travel", "see", "").execute();
+            listingActivity.clearFilters();
+            listingActivity.new GeocodeTask(listingActivity.latitude, listingActivity.longitude, "travel", "see", "").execute();
             dialog.dismiss();
         }
     }

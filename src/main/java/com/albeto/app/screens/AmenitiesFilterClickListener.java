@@ -29,7 +29,7 @@ class AmenitiesFilterClickListener implements View.OnClickListener{
 
         // Every click gives the shared list a new adapter and layout manager, replacing what it
         // showed before.
-        list.setAdapter(activity.new AmenityAdapter(activity.context,activity.amenities));
+        list.setAdapter(activity.new KeywordAdapter(activity.context,activity.amenities));
         list.setLayoutManager(new LinearLayoutManager(activity.context));
 
     }

@@ -8,11 +8,17 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model; realmGet$name() returns name.
  */
 public class CachedValue extends RealmObject implements com_albeto_app_screens_CachedValueRealmProxyInterface {
+    @io.realm.annotations.PrimaryKey
+    public String pushID;
     public String name;
 
     @Override
     public String realmGet$name() {
         return name;
+    }
+
+    public String getName() {
+        return realmGet$name();
     }
 
     /**

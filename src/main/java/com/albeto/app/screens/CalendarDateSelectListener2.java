@@ -34,7 +34,7 @@ class CalendarDateSelectListener2 implements OnDateSelectedListener {
         String date_picked = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
         this.dateHolder[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
         this.orderDateHolder[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
-        this.detail.orderDate = this.dateHolder[0];
+        this.detail.currentDate = this.dateHolder[0];
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             Date dos = sdf.parse(date_picked);

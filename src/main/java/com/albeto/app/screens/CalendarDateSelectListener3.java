@@ -33,7 +33,7 @@ class CalendarDateSelectListener3 implements OnDateSelectedListener {
         String chosenDate = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
 
         dateHolder[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
-        detail.selectedDate = dateHolder[0];
+        detail.currentDate = dateHolder[0];
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
 
@@ -41,7 +41,7 @@ class CalendarDateSelectListener3 implements OnDateSelectedListener {
             // day, so equals compares only the calendar day.
             Date date1 = sdf.parse(chosenDate);
             Date date2 = sdf.parse(new SimpleDateFormat("yyyy-MM-dd",
-                    Locale.getDefault()).format(detail.todayDate));
+                    Locale.getDefault()).format(detail.selectedDate));
 
             if (date1.equals(date2)) {
                 String str = detail.formatDate(chosenDate);

@@ -35,7 +35,7 @@ class CalendarDateSelectedListener implements OnDateSelectedListener {
 
         String selectedDate = page.formatDate(dates[0]);
         page.dateText.setText(selectedDate);
-        page.selectedDateText = dates[0];
+        page.orderDate = dates[0];
 
         // For parsing, SimpleDateFormat accepts fewer digits than the pattern shows, so unpadded
         // dates still parse to midnight of that day.

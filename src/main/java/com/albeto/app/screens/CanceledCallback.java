@@ -10,6 +10,6 @@ class CanceledCallback implements com.google.android.gms.tasks.OnCanceledListene
     @Override
     public void onCanceled() {
         // Only logs the cancellation; no retry or state change happens here.
-        this.callbacks.outer.logStatus("onCanceled");
+        this.callbacks.outer.log("onCanceled");
     }
 }

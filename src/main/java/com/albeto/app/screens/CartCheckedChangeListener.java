@@ -20,18 +20,19 @@ class CartCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
         if(checked==true) {
             if(position!=owner.selectedIndex) {
                 // Set Selected
-                (owner.home.new SelectAddressTask(
-                        data.getName(),
-                        data.getPhone(),
+                (owner.home.new SaveAddressTask(
+                        data.getAddressId(),
                         data.getAddress(),
                         data.getUnit(),
                         data.getPostcode(),
-                        data.getState(),
                         data.getCity(),
+                        data.getState(),
+                        data.getCountry(),
                         String.valueOf(data.getLatitude()),
                         String.valueOf(data.getLongitude()),
                         owner.home.agent,
-                        String.valueOf(data.getId()), "1"
+                        String.valueOf(data.getIsDefault()), "1"
+
                 )).execute();
                 // The popup closes right after the task starts, without waiting for its result.
                 owner.popup.dismiss();

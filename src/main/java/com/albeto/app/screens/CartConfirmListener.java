@@ -16,7 +16,7 @@ class CartConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The task receives the item's getImageUrl() value. The dialog closes without waiting for
         // the task.
-        cart.new RemoveCartItemTask(item.getImageUrl()).execute();
+        cart.new ClearCartTask(item.getImageUrl()).execute();
         dialog.cancel();
     }
 }

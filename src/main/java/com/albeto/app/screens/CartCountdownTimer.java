@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
  * Shows a cart countdown in the holder's views.
  */
 class CartCountdownTimer extends CountDownTimer {
-    final FO_Cart_Detail.CartAdapter.CountdownViews holder;
+    final FO_Cart_Detail.VoucherAdapter.CountdownViews holder;
 
-    CartCountdownTimer(FO_Cart_Detail.CartAdapter.CountdownViews holder, long millisInFuture, long interval) {
+    CartCountdownTimer(FO_Cart_Detail.VoucherAdapter.CountdownViews holder, long millisInFuture, long interval) {
         super(millisInFuture, interval);
         this.holder = holder;
     }

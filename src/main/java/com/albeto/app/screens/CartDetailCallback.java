@@ -1,9 +1,9 @@
 package com.albeto.app.screens;
 
-class CartDetailCallback implements OnCountSelectedCallback {
-    final FO_Cart_Detail.CartAdapter adapter;
+class CartDetailCallback implements SelectionListener {
+    final FO_Cart_Detail.CartDetailHolder adapter;
 
-    CartDetailCallback(FO_Cart_Detail.CartAdapter adapter) {
+    CartDetailCallback(FO_Cart_Detail.CartDetailHolder adapter) {
         this.adapter = adapter;
     }
 
@@ -11,6 +11,7 @@ class CartDetailCallback implements OnCountSelectedCallback {
      * Picking a count does nothing here.
      */
     @Override
-    public void onCountSelected(int number) {
+    public void onSelected(int number) {
+
     }
 }

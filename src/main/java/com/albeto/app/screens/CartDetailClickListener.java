@@ -11,7 +11,8 @@ class CartDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reloads the cart detail on click.
-        detail.refreshDetail();
+        // Opens the phone dialog on click.
+        detail.showPhoneDialog();
+
     }
 }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartDetailClickListener2 implements View.OnClickListener {
-	final FO_Cart_Detail.ChoiceAdapter adapterHolder;
+	final FO_Cart_Detail.VoucherAdapter adapterHolder;
 	final ListingModel detail;
 
-	CartDetailClickListener2(FO_Cart_Detail.ChoiceAdapter adapter, ListingModel listingModel) {
+	CartDetailClickListener2(FO_Cart_Detail.VoucherAdapter adapter, ListingModel listingModel) {
 		this.adapterHolder = adapter;
 		this.detail = listingModel;
 	}
@@ -15,12 +15,13 @@ class CartDetailClickListener2 implements View.OnClickListener {
 	 * The update starts in the background.
 	 */
 	public void onClick(View view) {
-		(this.adapterHolder.host.new UpdateCartTask(this.adapterHolder.host.cartId,
-				this.adapterHolder.host.productId, this.detail.getImageUrl(),
-				this.detail.getTitle(), this.detail.getThumbnailUrl()))
+		(this.adapterHolder.cartDetail.new ApplyVoucherTask(this.adapterHolder.cartDetail.sessionId,
+				this.adapterHolder.cartDetail.orderId, this.detail.getImageUrl(),
+				this.detail.getTitle(), this.detail.getCompanyId()))
 				.execute(new String[0]);
 		// The label and dialog change right away, without waiting for the update to finish.
-		this.adapterHolder.host.selectedChoiceText.setText(this.detail.getLabel());
-		this.adapterHolder.host.choiceDialog.dismiss();
+		this.adapterHolder.cartDetail.voucherNameView.setText(this.detail.getLabel());
+		this.adapterHolder.cartDetail.voucherDialog.dismiss();
+
 	}
 }

@@ -14,14 +14,15 @@ class CartDetailClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty availability shows "Not Applicable"; a non-empty value other than "1" does
+        // An empty appliable value shows "Not Applicable"; a non-empty value other than "1" does
         // nothing.
-        if (rowHolder.getAvailability().length()> 0) {
-            if(rowHolder.getAvailability().equals("1")) {
-                detailHolder.outer.new CartUpdateTask(detailHolder.outer.cartUrl, detailHolder.outer.session, rowHolder.getProductId(), "1").execute();
-                // The total label is set right after the task is launched and does not wait for
+        if (rowHolder.getAppliable().length()> 0) {
+            if(rowHolder.getAppliable().equals("1")) {
+                detailHolder.outer.new CartUpdateTask(detailHolder.outer.sessionId, detailHolder.outer.orderId, rowHolder.getCouponId(), "1").execute();
+                // The voucher label is set right after the task is launched and does not wait for
                 // its result.
-                detailHolder.outer.totalText.setText(rowHolder.getTotalText());
+                detailHolder.outer.voucherNameView.setText(rowHolder.getName());
+
             }
         } else {
             Toast.makeText(detailHolder.outer.context, "Not Applicable", Toast.LENGTH_SHORT).show();

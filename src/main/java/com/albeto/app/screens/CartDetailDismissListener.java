@@ -14,7 +14,8 @@ class CartDetailDismissListener
     @Override
     public void onClick(View v)
     {
-        cartDetail.dialog.dismiss();
+        cartDetail.voucherDialog.dismiss();
+
     }
 
     CartDetailDismissListener(FO_Cart_Detail detail)

@@ -11,11 +11,12 @@ class CartDetailSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position indexes entries, so entries must follow the spinner's item order.
-        FO_Cart_Detail.OptionEntry e = detail.entries.get(position);
-        detail.selectedValue = e.getValue();
-        // All spaces are removed, so "12 kg" becomes "12kg".
-        detail.selectedValue = detail.selectedValue.replace(" ", "");
+        // The position indexes countryCodes, which follows the spinner's item order.
+        FO_Cart_Detail.CountryCodeItem e = detail.countryCodes.get(position);
+        detail.countryCode = e.getDialCode();
+        // All spaces are removed, so "1 264" becomes "1264".
+        detail.countryCode = detail.countryCode.replace(" ", "");
+
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent) {

@@ -10,16 +10,17 @@ class CartDetailSubmitListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       System.out.println("Click liao 140");
-      // The typed name is matched against item names, ignoring case. The last match supplies
-      // companyId; with no match "" is sent.
-      String companyId = "", name = detail.nameText.getText().toString(), phone = detail.phoneText.getText().toString();
-      for (int i = 0; i < detail.items.size(); i++) {
-         FO_Cart_Detail.CartItem item = detail.items.get(i);
+      // The shown payment method name is matched against the method names, ignoring case. The
+      // last match supplies its code; with no match "" is sent. The comment goes with it.
+      String companyId = "", name = detail.paymentMethodView.getText().toString(), phone = detail.commentInput.getText().toString();
+      for (int i = 0; i < detail.paymentMethods.size(); i++) {
+         FO_Cart_Detail.PaymentMethodItem item = detail.paymentMethods.get(i);
          if (name.equalsIgnoreCase(item.getName()))
-            companyId = item.getId();
+            companyId = item.getCode();
 
       }
 
-      detail.new SubmitTask(detail.context, companyId, phone).execute();
+      detail.new ConfirmCheckoutTask(detail.sessionId, companyId, phone).execute();
+
    }
 }

@@ -16,9 +16,10 @@ class CartDiscountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The toast appears only when the discount is exactly "0"; any other value, including
         // empty, leaves the click with no effect.
-        if(((discountItem.getDiscount().length() > 0)
-                && (discountItem.getDiscount().equals("0"))) ){
-            Toast.makeText(cartDetail.owner.context,
+        if(((discountItem.getAppliable().length() > 0)
+                && (discountItem.getAppliable().equals("0"))) ){
+            Toast.makeText(cartDetail.outer.context,
+
                     "Not Applicable", Toast.LENGTH_SHORT).show();
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 class CartEditClickListener implements View.OnClickListener {
-    final EC_Cart.CartGroup cartGroup;
-    final EC_Cart.CartGroup.CartRow cartRow;
-    final CartItem2 cartItem;
+    final EC_Cart.CompanyAdapter cartGroup;
+    final EC_Cart.CompanyAdapter.CompanyViewHolder cartRow;
+    final OrderInfo2 cartItem;
 
-    CartEditClickListener(EC_Cart.CartGroup group, EC_Cart.CartGroup.CartRow row, CartItem2 item) {
+    CartEditClickListener(EC_Cart.CompanyAdapter group, EC_Cart.CompanyAdapter.CompanyViewHolder row, OrderInfo2 item) {
         cartGroup = group;
         cartRow = row;
         cartItem = item;
@@ -19,14 +19,14 @@ class CartEditClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The assignment inside the condition flips editing first, so the label shows the new
         // state: Done while editing, Edit after.
-        if (cartRow.editing = !cartRow.editing) {
+        if (cartRow.expanded = !cartRow.expanded) {
             cartRow.editButton.setText("Done");
         } else {
             cartRow.editButton.setText("Edit");
         }
         // The editing flag is a constructor argument, so each toggle builds a new adapter over the
         // same items.
-        EC_Cart.CartAdapter adapter = cartGroup.cart.new CartAdapter(cartGroup.context, cartItem.getItems(), cartItem, cartRow.editing);
+        EC_Cart.CartItemAdapter adapter = cartGroup.cart.new CartItemAdapter(cartGroup.context, cartItem.getItems(), cartItem, cartRow.expanded);
         cartRow.itemList.setLayoutManager(new LinearLayoutManager(cartGroup.context));
         cartRow.itemList.setAdapter(adapter);
     }

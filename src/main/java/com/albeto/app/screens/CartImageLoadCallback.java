@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * onSuccess does nothing. a() starts a new chain from the cart context with the product name, both
+ * onSuccess does nothing. onError() starts a new chain from the cart context with the product name, both
  * drawables and both NO_CACHE options, targeting the holder's image.
  */
 class CartImageLoadCallback implements com.squareup.picasso.Callback {

@@ -143,10 +143,6 @@ public class CartItem {
         imageUrl = image;
     }
 
-    public String getDescription() {
-        return imageUrl;
-    }
-
     public void setOptions(ArrayList<ProductInfo> options) {
         products = options;
     }
@@ -229,11 +225,5 @@ public class CartItem {
 
     public void setPoints(String points) {
         this.points = points;
-    }
-
-    boolean available;
-
-    public void setAvailable(boolean available) {
-        this.available = available;
     }
 }

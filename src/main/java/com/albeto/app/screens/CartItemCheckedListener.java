@@ -21,7 +21,7 @@ class CartItemCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         FO_Cart.OptionAdapter.OptionViewHolder viewHolder = this.holder;
         // The position is read at event time; an unbound holder gives -1, and get then throws.
-        CartItem item = viewHolder.adapter.options.get(viewHolder.getAdapterPosition());
+        ProductItem item = viewHolder.adapter.options.get(viewHolder.getAdapterPosition());
         if (isChecked) {
             item.setAvailable(true);
             viewHolder = this.holder;

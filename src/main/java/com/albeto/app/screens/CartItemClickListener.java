@@ -20,7 +20,7 @@ class CartItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!this.product.isAvailable()) {
-            this.adapter.cart.handleUnavailableItem(product, product.getItems());
+            this.adapter.cart.showEditDialog(product, product.getItems());
         }
     }
 }

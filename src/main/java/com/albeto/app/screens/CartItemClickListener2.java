@@ -19,9 +19,9 @@ class CartItemClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int old = holder.adapter.required;
-        holder.adapter.required = holder.getAdapterPosition();
+        int old = holder.adapter.selectedPosition;
+        holder.adapter.selectedPosition = holder.getAdapterPosition();
         holder.adapter.notifyItemChanged(old);
-        holder.adapter.notifyItemChanged(holder.adapter.required);
+        holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
     }
 }

@@ -14,7 +14,7 @@ class CartItemClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // A pickup latitude of 0 is treated as having no location, so no map is opened.
         if(item.pickupLat!=0){
-            holder.activity.openMapLocation(
+            holder.checkout.openMap(
                     item.pickupLat,
                     item.pickupLng,
                     item.pickupDate);

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 class CartItemImageLoader implements com.squareup.picasso.Callback {
 
     final EC_Cart cart;
-    final CartItem item;
+    final CartProduct item;
     final ImageView imageView;
 
-    CartItemImageLoader(EC_Cart cart, CartItem item, ImageView imageView){
+    CartItemImageLoader(EC_Cart cart, CartProduct item, ImageView imageView){
         this.cart      = cart;
         this.item      = item;
         this.imageView = imageView;

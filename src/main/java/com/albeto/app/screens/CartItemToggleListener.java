@@ -27,11 +27,11 @@ class CartItemToggleListener implements View.OnClickListener {
         // Tapping the selected item again clears the selection.
         if (itemHolder.selected) {
             // -1 means no option is selected.
-            adapter.selectedPosition = -1;
+            adapter.selectedIndex = -1;
             itemHolder.selected = false;
             callback.setSelected(false);
         } else {
-            adapter.selectedPosition = index;
+            adapter.selectedIndex = index;
             itemHolder.selected = true;
             callback.setSelected(true);
         }

@@ -27,7 +27,7 @@ class CartItemToggleListener3 implements View.OnClickListener {
         // setPaid and selectItems both get the new state, so the company's items follow its
         // checkbox.
         adapter.setPaid(itemHolder.selected);
-        cart.cartScreen.selectItems(adapter.getItems(), itemHolder.selected, cartCallback);
+        cart.cart.selectItems(adapter.getItems(), itemHolder.selected, cartCallback);
 
     }
 }

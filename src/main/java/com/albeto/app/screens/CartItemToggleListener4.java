@@ -27,6 +27,6 @@ class CartItemToggleListener4 implements View.OnClickListener{
         // The product model is updated before the rebuild, so the rebuild for this row position
         // sees the new state.
         adapter.setFeatured(item.selected);
-        cart.cart.buildRecentProductsUrl(cart.position);
+        cart.cart.updateCompanySelection(cart.company);
     }
 }

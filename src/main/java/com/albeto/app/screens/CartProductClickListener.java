@@ -18,13 +18,13 @@ class CartProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent productIntent = new Intent(this.adapter.ecCart.context, EC_Product_Details.class);
+        Intent productIntent = new Intent(this.adapter.cart.context, EC_Product_Details.class);
         Bundle args0 = new Bundle();
         // The product's getTitle() value is what is sent under the product_id key.
         args0.putString("product_id", this.p.getTitle());
         // open_cart is always false from the cart.
         args0.putBoolean("open_cart", false);
         productIntent.putExtras(args0);
-        this.adapter.ecCart.startActivity(productIntent);
+        this.adapter.cart.startActivity(productIntent);
     }
 }

@@ -34,12 +34,12 @@ class CartQuantityClickListener2 implements View.OnClickListener {
             } else if (this.row.quantity > this.item.getSold()) {
                 this.row.quantity -= this.item.getSold();
                 this.item.setQuantity(this.row.quantity);
-                this.row.quantityText.setText(""+this.row.quantity);
+                this.row.quantityInput.setText(""+this.row.quantity);
             }
         }
         // Buttons are refreshed on every path, including when the minimum dialog is shown.
-        cartGroup.cart.updateQuantityButtons(this.row.addButton, this.row.minusButton,
-                this.row.addLayout, this.row.minusLayout, this.row.quantity,
+        cartGroup.cart.updateQuantityButtons(this.row.plusButton, this.row.minusButton,
+                this.row.plusLayout, this.row.minusLayout, this.row.quantity,
                 this.item.getPosition(), this.item.getReviewCount(), this.item.getSold());
     }
 }

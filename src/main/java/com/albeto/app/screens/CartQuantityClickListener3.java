@@ -42,16 +42,16 @@ class CartQuantityClickListener3 implements View.OnClickListener {
 
                 holder. quantity += product.getSold();
                 product.setQuantity(holder.quantity);
-                holder.quantityText.setText("" + holder. quantity);
+                holder.quantityInput.setText("" + holder. quantity);
             }
         } else {
 
-            warningMessage = adapter.activity.resources.getString(R.string.product_reached_maximum_qty,"" +  product.getPosition());
+            warningMessage = adapter.cart.resources.getString(R.string.product_reached_maximum_qty,"" +  product.getPosition());
 
-            Toast.makeText(adapter.activity.getApplicationContext(), warningMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.cart.getApplicationContext(), warningMessage, Toast.LENGTH_SHORT).show();
         }
 
         // Button states are refreshed on every click, whether or not the quantity changed.
-        adapter.activity.updateQuantityButtons(holder.addButton,holder.minusButton,holder.addLayout,holder.minusLayout, holder.quantity, product.getPosition(), product.getReviewCount(),product.getSold());
+        adapter.cart.updateQuantityButtons(holder.plusButton,holder.minusButton,holder.plusLayout,holder.minusLayout, holder.quantity, product.getPosition(), product.getReviewCount(),product.getSold());
     }
 }

@@ -21,11 +21,11 @@ class CartQuantityTextWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count){
         // Reads the field itself, trimmed, rather than s. Empty text is ignored, so clearing the
-        // field keeps the previous quantity. The text is stored without a numeric check, at the
+        // field keeps the previous value. The text is stored without a numeric check, at the
         // position fixed when this watcher was made.
-        String quantity = holder.quantityField.getText().toString().trim();
+        String quantity = holder.inputText.getText().toString().trim();
         if(quantity.length()>0){
-            adapter.items.get(position).setQuantity(quantity);
+            adapter.options.get(position).setValue(quantity);
         }
     }
 

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 class CartQuantityTextWatcher3 implements TextWatcher {
     final EC_Cart cart;
     final EditText editText;
-    final int slot1;
-    final int slot2;
-    final int slot3;
+    final int stepQuantity;
+    final int maxQuantity;
+    final int minQuantity;
     final CartProduct holder;
     final ImageView image1;
     final ImageView image2;
@@ -27,12 +27,12 @@ class CartQuantityTextWatcher3 implements TextWatcher {
      */
     CountDownTimer debounceTimer;
 
-    CartQuantityTextWatcher3(EC_Cart cart, EditText editText, int slot1, int slot2, int slot3, CartProduct holder, ImageView image1, ImageView image2, RelativeLayout layout1, RelativeLayout layout2) {
+    CartQuantityTextWatcher3(EC_Cart cart, EditText editText, int stepQuantity, int maxQuantity, int minQuantity, CartProduct holder, ImageView image1, ImageView image2, RelativeLayout layout1, RelativeLayout layout2) {
         this.cart = cart;
         this.editText = editText;
-        this.slot1 = slot1;
-        this.slot2 = slot2;
-        this.slot3 = slot3;
+        this.stepQuantity = stepQuantity;
+        this.maxQuantity = maxQuantity;
+        this.minQuantity = minQuantity;
         this.holder = holder;
         this.image1 = image1;
         this.image2 = image2;

@@ -2,8 +2,8 @@ package com.albeto.app.screens;
 
 class CartSelectListener implements SelectionListener{
     final ListingModel helper;
-    final FO_Cart_Detail.ListingAdapter outer;
-    CartSelectListener(FO_Cart_Detail.ListingAdapter listingAdapter,ListingModel helper){
+    final FO_Cart_Detail.VoucherAdapter outer;
+    CartSelectListener(FO_Cart_Detail.VoucherAdapter listingAdapter,ListingModel helper){
         this.outer = listingAdapter;
         this.helper = helper;
     }
@@ -14,8 +14,9 @@ class CartSelectListener implements SelectionListener{
     public void onSelected(int position) {
         FO_Cart_Detail cartDetail = outer.cartDetail;
         // The task starts before the label is updated and the dialog is closed.
-        cartDetail.new CartOptionTask(cartDetail.cartId, cartDetail.itemId, this.helper.getImageUrl(), this.helper.getTitle(), this.helper.getThumbnailUrl()).execute(new String[0]);
-        outer.cartDetail.optionText.setText(this.helper.getLabel());
-        outer.cartDetail.optionDialog.dismiss();
+        cartDetail.new ApplyVoucherTask(cartDetail.sessionId, cartDetail.orderId, this.helper.getImageUrl(), this.helper.getTitle(), this.helper.getCompanyId()).execute(new String[0]);
+        outer.cartDetail.voucherNameView.setText(this.helper.getLabel());
+        outer.cartDetail.voucherDialog.dismiss();
+
     }
 }

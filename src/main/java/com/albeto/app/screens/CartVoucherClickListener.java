@@ -12,8 +12,9 @@ class CartVoucherClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // An empty list gets the English toast. Otherwise the full list is offered.
-        if (this.activity.voucherList.size() > 0) {
-            this.activity.showVoucherSelection(this.activity.voucherList);
+        if (this.activity.vouchers.size() > 0) {
+            FO_Cart_Detail.openVoucherDialog(this.activity, this.activity.vouchers);
+
         } else {
             Toast.makeText(this.activity.context, "You have no voucher available", Toast.LENGTH_SHORT).show();
         }

@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment {
     boolean symbolAfter = true;
     boolean useThousandsSeparator = false;
     int decimalPlaces = 2;
-    ArrayList<CategoryModel> categories = new ArrayList<>();
+    ArrayList<ProductItem2> categories = new ArrayList<>();
     LinearLayout categoryLayout;
 
 
@@ -204,16 +204,17 @@ public class CategoryFragment extends Fragment {
      * The row at selectedIndex is highlighted and decides what the subcategory grid shows.
      */
     public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapter.CategoryMainViewHolder> {
+        final CategoryFragment fragment = CategoryFragment.this;
 
         Context context;
-        ArrayList<CategoryModel> items;
+        ArrayList<ProductItem2> items;
 
         /**
          * -1 means nothing is chosen yet.
          */
         int selectedIndex = -1;
 
-        public CategoryMainAdapter(Context context, ArrayList<CategoryModel> items) {
+        public CategoryMainAdapter(Context context, ArrayList<ProductItem2> items) {
             this.context = context;
             this.items = items;
         }
@@ -277,7 +278,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final CategoryMainViewHolder holder, int position) {
-            final CategoryModel item = items.get(position);
+            final ProductItem2 item = items.get(position);
             holder.label.setText(item.getName());
             holder.itemLayout.setBackgroundColor(Color.parseColor(quaternaryColor));
             holder.label.setTypeface(holder.label.getTypeface(), Typeface.BOLD);
@@ -318,11 +319,12 @@ public class CategoryFragment extends Fragment {
      * Grid of one category's subcategories, each cell showing a title and an image.
      */
     public class CategorySubAdapter extends RecyclerView.Adapter<CategorySubAdapter.CategorySubViewHolder> {
+        final CategoryFragment fragment = CategoryFragment.this;
 
         Context context;
-        ArrayList<SubcategoryItem> items;
+        ArrayList<ProductInfo3> items;
 
-        public CategorySubAdapter(Context context, ArrayList<SubcategoryItem> items) {
+        public CategorySubAdapter(Context context, ArrayList<ProductInfo3> items) {
             this.context = context;
             this.items = items;
         }
@@ -380,7 +382,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final CategorySubViewHolder holder, int position) {
-            final SubcategoryItem item = items.get(position);
+            final ProductInfo3 item = items.get(position);
             holder.label.setText(item.getTitle());
 
             // getImageUrl must not be null. parseCategories stores "" when there is no main_pair,
@@ -491,7 +493,7 @@ public class CategoryFragment extends Fragment {
 
                 // Subcategories are parsed for every entry, including ones filtered out below, so
                 // a bad one still aborts the whole parse.
-                ArrayList<SubcategoryItem> subCategoryList = new ArrayList<>();
+                ArrayList<ProductInfo3> subCategoryList = new ArrayList<>();
                 subCategoryList.clear();
 
                 if (subjects.has("subcategories")) {
@@ -515,7 +517,7 @@ public class CategoryFragment extends Fragment {
                         }
                         // Readers must use the same mapping: subtitle holds category_id, price
                         // parent_id, description id_path, category status, quantity level.
-                        SubcategoryItem sub = new SubcategoryItem();
+                        ProductInfo3 sub = new ProductInfo3();
                         sub.setTitle(categ2);
                         sub.setSubtitle(cId2);
                         sub.setPrice(pId2);
@@ -533,7 +535,7 @@ public class CategoryFragment extends Fragment {
                 if (level == 0 && status.equals("A")) {
                     // Mapping: brand holds category_id, price the blanked parent, imageUrl
                     // id_path, description status, quantity level, category image_path.
-                    CategoryModel mo = new CategoryModel();
+                    ProductItem2 mo = new ProductItem2();
                     mo.setName(categ);
                     mo.setBrand(cId);
                     mo.setPrice(pId);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 class CategoryItemClickListener implements SelectionListener {
    final EC_Category_Main.SubCategoryAdapter adapter;
-   final SubcategoryItem item;
-   CategoryItemClickListener(EC_Category_Main.SubCategoryAdapter adapter, SubcategoryItem item) {
+   final ProductInfo3 item;
+   CategoryItemClickListener(EC_Category_Main.SubCategoryAdapter adapter, ProductInfo3 item) {
       this.adapter = adapter;
       this.item = item;
    }

@@ -8,7 +8,7 @@ class CategoryItemClickListener2 implements SelectionListener {
     final EC_Category_Main.MainCategoryAdapter host;
     final EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder holder;
     final int position;
-    final CategoryModel category;
+    final ProductItem2 category;
 
 
     @Override
@@ -34,7 +34,7 @@ class CategoryItemClickListener2 implements SelectionListener {
     }
 
 
-    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder viewholder3, int _int, CategoryModel _loner) {
+    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder viewholder3, int _int, ProductItem2 _loner) {
         host = adapter;
         holder = viewholder3;
         position = _int;

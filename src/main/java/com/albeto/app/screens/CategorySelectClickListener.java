@@ -28,15 +28,15 @@ class CategorySelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping an already selected holder skips the state update but still refreshes below.
         if (!this.holder.selected) {
-            this.adapter.selectedIndex = this.position;
+            this.adapter.selectedItem = this.position;
             this.category.setSelected(true);
             this.holder.selected = true;
-            int j = this.adapter.categories.size();
+            int j = this.adapter.arrCategoryGroup.size();
             int k = 0;
             // Every item is cleared, then only the one at position is set, so exactly one stays
             // selected. Example: 4 items, position 2, only item 2 ends selected.
             while (k < j) {
-                FO_Product_wPage.CategoryItem localCategoryItem2 = this.adapter.categories.get(k);
+                FO_Product_wPage.CategoryItem localCategoryItem2 = this.adapter.arrCategoryGroup.get(k);
                 localCategoryItem2.setSelected(false);
                 if (k == this.position) {
                     localCategoryItem2.setSelected(true);

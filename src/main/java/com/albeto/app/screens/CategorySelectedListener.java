@@ -5,9 +5,9 @@ package com.albeto.app.screens;
  */
 class CategorySelectedListener implements SelectionListener {
     final EC_Product_List.SubcategoryAdapter holder;
-    final SubcategoryItem item;
+    final ProductInfo3 item;
 
-    CategorySelectedListener(EC_Product_List.SubcategoryAdapter holder, SubcategoryItem item) {
+    CategorySelectedListener(EC_Product_List.SubcategoryAdapter holder, ProductInfo3 item) {
         this.holder = holder;
         this.item = item;
     }

@@ -28,7 +28,7 @@ class CheckoutSelectListener implements View.OnClickListener {
             paymentOption.setSelected(true);
 
             // The payment mode sent is the option's getAddress value.
-            adapter.activity.new PaymentModeTask(paymentOption.getAddress()).execute(new String[0]);
+            adapter.activity.new PaymentSelectTask(paymentOption.getAddress()).execute(new String[0]);
         }
 
         // Always runs, so rows redraw against selectedIndex even when nothing changed.

@@ -11,12 +11,12 @@ class ClearAndReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.resetFilters();
+        activity.clearFilters();
         activity.listings.clear();
         activity.listingAdapter.notifyDataSetChanged();
         activity.page = 1;
-        activity.updateSearchLabels();
-        activity.new LoadListingsTask().execute(new String[0]);
+        activity.updateFilterButtons();
+        activity.new ListingLoadTask().execute(new String[0]);
         activity.filterDialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // Starts the delete on the details activity, then closes the dialog without waiting for
-        // the task.
-        this.owner.detailsActivity.new DeleteVoucherTask().execute(new String[0]);
+        // Starts joining the membership on the details activity, then closes the dialog
+        // without waiting for the task.
+        this.owner.detailsActivity.new JoinMemberTask().execute(new String[0]);
         dialog.cancel();
     }
 }

@@ -11,7 +11,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.screen.new DeleteTask().execute(new String[0]);
+        owner.screen.new JoinMemberTask().execute(new String[0]);
         dialogInterface.cancel();
     }
 }

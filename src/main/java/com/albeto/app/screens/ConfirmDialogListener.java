@@ -14,9 +14,9 @@ class ConfirmDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismissed before the task starts, so the dialog cannot be confirmed twice.
-        this.detail.dialog.dismiss();
+        this.detail.calendarDialog.dismiss();
 
         // No execute arguments; the seller id and chosen value travel through the constructor.
-        this.detail.new ConfirmActionTask(this.detail.sellerId, this.value).execute(new String[0]);
+        this.detail.new StoreStatusTask(this.detail.sellerId, this.value).execute(new String[0]);
     }
 }

@@ -10,12 +10,12 @@ class ConfirmRefreshDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Each confirm starts a new RefreshTask. The dialog closes at once without waiting for it.
+     * Each click starts a new FetchApprovedCompaniesTask, which brings the swiped row back. The dialog closes at once without waiting for it.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Execute the refresh task
-        owner.referralList.new RefreshTask().execute();
+        owner.referralList.new FetchApprovedCompaniesTask().execute();
         // Cancel the dialog after initiating the task
         dialog.cancel();
     }

@@ -17,9 +17,9 @@ class ConfirmTaskDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The session id is read at click time. The task starts before the dialog is cancelled and
+        // The company code is read at click time. The task starts before the dialog is cancelled and
         // is not waited on.
-        parent.adapter.outer.new JoinTask(parent.session.getId()).execute();
+        parent.adapter.membershipList.new JoinMembershipTask(parent.session.getCode()).execute();
         dialog.cancel();
     }
 }

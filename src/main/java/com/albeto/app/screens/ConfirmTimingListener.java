@@ -80,11 +80,11 @@ class ConfirmTimingListener implements View.OnClickListener {
                 }
             }
 
-            product.flagNa = false;
+            product.cartLayoutPending = false;
             product.cartBarPending = true;
             // The order task gets the time from timeView, not the delivery or pickup text used for
             // slot matching.
-            product.new OrderTask(product.activeSessionId, productId, companyId, serviceTypes[0], product.currentDate, slotIds[0], extraInfo, time).execute();
+            product.new AddToCartTask(product.activeSessionId, productId, companyId, serviceTypes[0], product.currentDate, slotIds[0], extraInfo, time).execute();
 
     }
 }

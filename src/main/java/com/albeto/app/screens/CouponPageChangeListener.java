@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 /**
- * Only b updates the counter; the other two callbacks do nothing.
+ * Only onPageSelected updates the counter; the other two callbacks do nothing.
  */
 class CouponPageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -1714,7 +1714,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         // onQRCodeRead reads these ids. They replace any ids left behind by a collect request.
         pendingCardId = cardCode;
         pendingStampId = stampCode;
-        // Every dismissal calls qrReaderView.d(), whether it comes from a completed scan, the back
+        // Every dismissal calls qrReaderView.stopCamera(), whether it comes from a completed scan, the back
         // key or an outside touch.
         scanDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
@@ -1962,7 +1962,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
             System.out.println(" xxxbvbvbvbv " + newString + "  ->>" + pendingCardId + " " + pendingStampId);
             // The voucher popup opens after every scan, using the card and stamp ids stored by
             // showScanQrPopup. The scan dialog is dismissed afterwards, and its dismiss listener
-            // calls qrReaderView.d() again.
+            // calls qrReaderView.stopCamera() again.
             showRedeemVoucherPopup(newString, pendingCardId, pendingStampId);
             scanDialog.dismiss();
 

@@ -331,6 +331,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         String description;
         String title;
         Context context;
+        Dashboard_BookingHotel_See_Review outer = Dashboard_BookingHotel_See_Review.this;
 
         public ImageAdapter(Context context, ArrayList<String> imageUrlList, ArrayList<String> thumbnailUrlList, String title, String description) {
 

@@ -2216,6 +2216,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         Context context;
         ArrayList<GuestAccount> guests;
         Dialog dialog;
+        Dashboard_Booking_DetailsV2 dashboardBookingDetailsV2 = Dashboard_Booking_DetailsV2.this;
 
         public GuestAdapter(Context context, ArrayList<GuestAccount> guests, Dialog dialog) {
             this.context = context;

@@ -52,7 +52,7 @@ class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
         // No zero padding: month index 2 and day 5 give year-3-5.
         returnDate = year + "-" + newMonth + "-" + dayOfMonth;
         // An inner-class task of detail, so it runs against that screen instance.
-        detail.new ProductDateTask(productId, customerId, storeId, dates, language, currency, sessionId, token, locale, popType, returnDate).execute();
+        detail.new DailyOperationTask2(productId, customerId, storeId, dates, language, currency, sessionId, token, locale, popType, returnDate).execute();
         System.out.println("Date selected: " + year + "/" + newMonth + "/" + dayOfMonth);
     }
 }

@@ -22,7 +22,7 @@ class DateSelectedListener2 implements com.prolificinteractive.materialcalendarv
 
         this.page.dateText.setText(formatedDate);
 
-        // selectedDate keeps the raw dashed form, not the formatted text shown on screen.
-        this.page.selectedDate = this.dateHolder[0];
+        // orderDate keeps the raw dashed form, not the formatted text shown on screen.
+        this.page.orderDate = this.dateHolder[0];
     }
 }

@@ -165,6 +165,18 @@ public class Date_Selection extends AppCompatActivity {
         public double getLongitude() {
             return longitude;
         }
+
+        public String getName() {
+            return title;
+        }
+
+        public String getDescription() {
+            return city;
+        }
+
+        public String getPlaceId() {
+            return redirectUrl;
+        }
     }
 
     RecyclerView mDrawerList;

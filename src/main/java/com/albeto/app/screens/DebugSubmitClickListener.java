@@ -5,10 +5,10 @@ import android.view.View;
 
 class DebugSubmitClickListener implements View.OnClickListener {
 
-    final DateDialogOwner owner;
+    final PackageDatePicker owner;
     final Dialog dialog;
 
-    DebugSubmitClickListener(DateDialogOwner owner, Dialog dialog) {
+    DebugSubmitClickListener(PackageDatePicker owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 class DelayedCallback2 implements ResultCallback {
 
-    final OrderListFragment2 owner;
+    final InfoFragment owner;
 
-    DelayedCallback2(OrderListFragment2 owner) {
+    DelayedCallback2(InfoFragment owner) {
         this.owner = owner;
     }
 

@@ -12,6 +12,6 @@ class DelayedCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        int value = owner.activity.currentIndex;
+        int value = owner.activity.pageNumber;
     }
 }

@@ -6,9 +6,9 @@ import android.os.Handler;
  * Result listener that waits 500 ms before handing off to ScrollLoadRunnable.
  */
 class DelayedReadyListener implements ResultCallback {
-    final OrderListFragment3 owner;
+    final ReviewFragment owner;
 
-    DelayedReadyListener(OrderListFragment3 owner) {
+    DelayedReadyListener(ReviewFragment owner) {
         this.owner = owner;
     }
 

@@ -10,6 +10,6 @@ class DelayedTitleUpdater implements Runnable {
 
     @Override
     public void run() {
-        int c = holder.activity.currentItem;
+        int c = holder.activity.page;
     }
 }

@@ -18,7 +18,7 @@ class DetailConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.text.getText().toString();
-        this.detail.applyDate(this.detail.currentDate);
+        this.detail.showOrderDatePicker(this.detail.currentDate);
         this.detail.popup.dismiss();
     }
 }

@@ -12,6 +12,6 @@ class DetailsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // bookingNumber is read at click time, so the latest value on the screen is used.
-        this.details.openBooking(this.details.bookingNumber);
+        this.details.showQrPopup(this.details.bookingNumber);
     }
 }

@@ -11,9 +11,9 @@ class DismissMoreClickListener
     }
 
     /**
-     * Dismisses whatever moreDialog the activity holds at click time.
+     * Dismisses whatever themeDialog the activity holds at click time.
      */
     public void onClick(View v) {
-        this$0.moreDialog.dismiss();
+        this$0.themeDialog.dismiss();
     }
 }

@@ -702,6 +702,7 @@ public class EC_Cart extends AppCompatActivity {
         ArrayList<CartProduct> items;
         OrderInfo2 company;
         boolean allowSelection = true;
+        EC_Cart cart = EC_Cart.this;
 
         public CartItemAdapter(Context context, ArrayList<CartProduct> items, OrderInfo2 company, boolean allowSelection)
         {
@@ -735,7 +736,7 @@ public class EC_Cart extends AppCompatActivity {
                 k.centerCrop();
                 k.placeholder(R.drawable.img_placeholder);
                 k.error(R.drawable.progress_animation);
-                k.into(viewHolder.itemImage,new ImageLoadCallback(this, tempItem, viewHolder));
+                k.into(viewHolder.itemImage,new ImageLoadCallback10(this, tempItem, viewHolder));
             }
 
             if (tempItem.isSelected())
@@ -746,7 +747,7 @@ public class EC_Cart extends AppCompatActivity {
                 viewHolder.checkImage.setImageResource(R.drawable.ic_circle_line);
             }
             viewHolder.selected = tempItem.isSelected();
-            viewHolder.checkImage.setOnClickListener(new CartItemClickListener(this, viewHolder, tempItem));
+            viewHolder.checkImage.setOnClickListener(new CartItemToggleListener4(this, viewHolder, tempItem));
 
             if (tempItem.getOptions().size() > 0)
             {
@@ -800,12 +801,12 @@ public class EC_Cart extends AppCompatActivity {
 
             updateQuantityButtons(viewHolder.plusButton, viewHolder.minusButton, viewHolder.plusLayout, viewHolder.minusLayout, viewHolder.quantity, tempItem.getMaxQty(), tempItem.getMinQty(), tempItem.getQtyStep());
             
-            viewHolder.minusButton.setOnClickListener(new CartQuantityClickListener3(this, tempItem, viewHolder));
+            viewHolder.minusButton.setOnClickListener(new CartQuantityClickListener2(this, tempItem, viewHolder));
             
-            viewHolder.plusButton.setOnClickListener(new CartQuantityClickListener2(this, viewHolder, tempItem));
+            viewHolder.plusButton.setOnClickListener(new CartQuantityClickListener3(this, viewHolder, tempItem));
             
-            viewHolder.quantityInput.addTextChangedListener(new CartQuantityTextWatcher(this, viewHolder, tempItem));
-            viewHolder.optionsLayout.setOnClickListener(new CartItemImageLoader(this, tempItem));
+            viewHolder.quantityInput.addTextChangedListener(new SearchDebounceWatcher(this, viewHolder, tempItem));
+            viewHolder.optionsLayout.setOnClickListener(new CartItemClickListener(this, tempItem));
 
             viewHolder.itemImage.setOnClickListener(new OpenProductDetailsClickListener(this, tempItem));
             viewHolder.titleText.setOnClickListener(new CartProductClickListener(this, tempItem));
@@ -821,7 +822,7 @@ public class EC_Cart extends AppCompatActivity {
                 viewHolder.titleText.setVisibility(View.VISIBLE);
                 viewHolder.finalPriceText.setVisibility(View.VISIBLE);
             }
-            viewHolder.deleteButton.setOnClickListener(new CartCancelListener2(this, tempItem));
+            viewHolder.deleteButton.setOnClickListener(new CartCheckoutListener(this, tempItem));
             if (tempItem.isExcludeFromCalculate())
             {
                 viewHolder.quantityLayout.setVisibility(View.GONE);
@@ -888,6 +889,7 @@ public class EC_Cart extends AppCompatActivity {
     {
         Context context;
         ArrayList<OrderInfo2> items;
+        EC_Cart cart = EC_Cart.this;
 
         public CompanyAdapter(Context context, ArrayList<OrderInfo2> items)
         {
@@ -2132,7 +2134,7 @@ public class EC_Cart extends AppCompatActivity {
         }
     }
 
-    private void showEditDialog(CartProduct product, ArrayList<CartItemData> optionsFinal)
+    void showEditDialog(CartProduct product, ArrayList<CartItemData> optionsFinal)
     {
         View v=getLayoutInflater().inflate(R.layout.ec_popup_add_to_cart,null);
 
@@ -2204,7 +2206,7 @@ public class EC_Cart extends AppCompatActivity {
         k.centerCrop();
         k.placeholder(R.drawable.img_placeholder);
         k.error(R.drawable.progress_animation);
-        k.into(itemImage,new ProductImageLoadCallback(this, product, itemImage));
+        k.into(itemImage,new CartItemImageLoader(this, product, itemImage));
         titleText.setText(product.getProductName());
         String finalPrice = formatPrice(product.getPrice());
         priceText.setText(finalPrice);
@@ -2561,7 +2563,7 @@ public class EC_Cart extends AppCompatActivity {
                 k.centerCrop();
                 k.placeholder(R.drawable.img_placeholder);
                 k.error(R.drawable.progress_animation);
-                k.into(viewHolder.thumbImage,new ImageLoadCallback10(this, option, viewHolder));
+                k.into(viewHolder.thumbImage,new ProductImageLoadCallback(this, option, viewHolder));
             }
 
             if (selectedIndex == -1)
@@ -2825,6 +2827,7 @@ public class EC_Cart extends AppCompatActivity {
 
         Context context;
         ArrayList<ProductModel>    products;
+        EC_Cart cart = EC_Cart.this;
 
         public ProductGridAdapter(Context context, ArrayList<ProductModel> products) {
             this.context = context;

@@ -1498,7 +1498,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
             viewHolder.selected = curItem.isSelected();
 
-            viewHolder.itemLayout.setOnClickListener(new CountryItemClickListener(this, viewHolder, position, curItem));
+            viewHolder.itemLayout.setOnClickListener(new AddressSelectListener2(this, viewHolder, position, curItem));
 
 
         }
@@ -1606,9 +1606,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         // bring the selected country into view
         ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(selectedPosition, 200);
 
-        countryDialog.setOnDismissListener(new CountryDismissListener(this));
+        countryDialog.setOnDismissListener(new CartAddressDismissListener(this));
 
-        exitButton.setOnClickListener(new CountryDialogCancelListener(this, countryDialog));
+        exitButton.setOnClickListener(new AddressDialogDismissListener(this, countryDialog));
 
     }
 
@@ -1673,9 +1673,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         StateAdapter ticketAdapter = new EC_Cart_Address_Add.StateAdapter(context, country.getOptions(), contactsDialog);
         recyclerView.setAdapter(ticketAdapter);
 
-        contactsDialog.setOnDismissListener(new StateDismissListener(this,country));
+        contactsDialog.setOnDismissListener(new StatePickerDismissListener(this,country));
 
-        exitButton.setOnClickListener(new StateDialogCancelListener(this, contactsDialog));
+        exitButton.setOnClickListener(new AddressDialogDismissListener2(this, contactsDialog));
 
     }
 

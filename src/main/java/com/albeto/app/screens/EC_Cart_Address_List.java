@@ -168,9 +168,9 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         newAddressText = (TextView)findViewById(R.id.txtNewAddress);
         refreshPage();
 
-        noAddressLayout.setOnClickListener(new EC_Cart_Address_List.AddressAddClickListener3(this));
-        newAddressText.setOnClickListener(new EC_Cart_Address_List.AddAddressClickListener2(this));
-        confirmButton.setOnClickListener(new EC_Cart_Address_List.AddressSelectClickListener(this));
+        noAddressLayout.setOnClickListener(new AddressAddClickListener3(this));
+        newAddressText.setOnClickListener(new AddAddressClickListener2(this));
+        confirmButton.setOnClickListener(new AddressSelectClickListener(this));
     }
 
 
@@ -533,34 +533,6 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         }
     }
 
-    public class AddAddressClickListener2 implements View.OnClickListener {
-        EC_Cart_Address_List activity;
-
-        public AddAddressClickListener2(EC_Cart_Address_List _activity) {
-            activity = _activity;
-        }
-        @Override
-        public void onClick(View v) {
-            // Sets the shared static flag to add mode. CartAddressAddListener2 sets it true
-            // together with the listing to edit.
-            EC_Cart_Address_Add.toEdit = false;
-            activity.startActivityForResult(null, 0);
-        }
-    }
-
-    public class AddressAddClickListener3 implements View.OnClickListener {
-        EC_Cart_Address_List activity;
-
-        public AddressAddClickListener3(EC_Cart_Address_List _activity) {
-            activity = _activity;
-        }
-        @Override
-        public void onClick(View v) {
-            EC_Cart_Address_Add.toEdit = false;
-            activity.startActivityForResult(null, 0);
-        }
-    }
-
     private void handleAgentLogin() {
         SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
         String userid = sharedPreferences.getString("agent", "null");
@@ -595,6 +567,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
         ArrayList<MerchantListing> items;
         Context context;
+        EC_Cart_Address_List cartAddressList = EC_Cart_Address_List.this;
         /**
          * -1 means no row has claimed the tick yet. The first bound row whose listing is checked
          * takes it.
@@ -680,8 +653,8 @@ public class EC_Cart_Address_List extends AppCompatActivity {
             holder.phoneText.setText(listing.getLocation());
 
             // The editor receives the listing object itself, not a copy made here.
-            holder.editText.setOnClickListener(new EC_Cart_Address_List.CartAddressAddListener2(this, listing));
-            holder.checkIcon.setOnClickListener(new EC_Cart_Address_List.AddressSelectListener3(this,
+            holder.editText.setOnClickListener(new CartAddressAddListener2(this, listing));
+            holder.checkIcon.setOnClickListener(new AddressSelectListener3(this,
                     holder, listing, position));
         }
 
@@ -697,60 +670,6 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         @Override
         public int getItemViewType(int position) {
             return position;
-        }
-    }
-
-    public class CartAddressAddListener2 implements View.OnClickListener {
-        EC_Cart_Address_List.AddressAdapter adapter;
-        MerchantListing listing;
-
-        public CartAddressAddListener2(EC_Cart_Address_List.AddressAdapter _inner_adapter, MerchantListing _listing) {
-            listing = _listing;
-            adapter = _inner_adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            EC_Cart_Address_Add.address = listing;
-            EC_Cart_Address_Add.toEdit = true;
-            adapter.context.startActivity(new Intent(adapter.context,
-                    EC_Cart_Address_Add.class));
-        }
-    }
-
-    public class AddressSelectListener3 implements View.OnClickListener {
-        EC_Cart_Address_List.AddressAdapter adapter;
-        EC_Cart_Address_List.AddressAdapter.AddressViewHolder holder;
-        MerchantListing listing;
-        int position;
-
-        public AddressSelectListener3(EC_Cart_Address_List.AddressAdapter _inner_adapter,
-                                      EC_Cart_Address_List.AddressAdapter.AddressViewHolder _holder, MerchantListing _listing, int _position)
-        {
-            adapter = _inner_adapter;
-            holder = _holder;
-            listing = _listing;
-            position = _position;
-        }
-        @Override
-        public void onClick(View v) {
-            // Moves the tick, then rebinds every row so the previous row's model and icon are
-            // cleared.
-            adapter.selectedPosition = position;
-
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    public class AddressSelectClickListener implements View.OnClickListener {
-        EC_Cart_Address_List activity;
-
-        public AddressSelectClickListener(EC_Cart_Address_List _activity) {
-            activity = _activity;
-        }
-        @Override
-        public void onClick(View v) {
-            activity.finish();
         }
     }
 

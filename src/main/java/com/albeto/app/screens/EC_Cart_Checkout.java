@@ -266,6 +266,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyHolder> {
         ArrayList<OrderInfo2> groups;
         Context context;
+        EC_Cart_Checkout checkout = EC_Cart_Checkout.this;
 
         public CompanyAdapter(Context context, ArrayList<OrderInfo2> infos) {
             this.context = context;
@@ -626,6 +627,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentHolder> {
         ArrayList<AddressInfo> methods;
         Context context;
+        EC_Cart_Checkout activity = EC_Cart_Checkout.this;
         int selectedIndex = -1;
 
         public PaymentAdapter(Context context, ArrayList<AddressInfo> paymentMethods) {
@@ -778,6 +780,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.TermsHolder> {
         ArrayList<VendorTerms> terms;
         Context context;
+        EC_Cart_Checkout checkoutScreen = EC_Cart_Checkout.this;
 
         public TermsAdapter(Context context, ArrayList<VendorTerms> termsList) {
             this.context = context;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class EC_Cart_Shipping extends AppCompatActivity {
 
     // ===== DATA STRUCTURES =====
-    ArrayList<CartItem2> cartItems = new ArrayList<>();
+    ArrayList<OrderInfo2> cartItems = new ArrayList<>();
     ArrayList<KeyValue> drawerItems = new ArrayList<>();
 
     // ===== VARIABLES =====
@@ -164,7 +164,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         if (extra != null){
             // Replaced by the list passed in. Callers must supply "list", because
             // bindShippingOptions reads it in onResume.
-            cartItems = (ArrayList<CartItem2>) extra.getSerializable("list");
+            cartItems = (ArrayList<OrderInfo2>) extra.getSerializable("list");
             groupPosition = extra.getInt("position_group", 0);
             currencyDisplay = extra.getString("currency_display", "");
             currencyFront = extra.getBoolean("currency_front", true);
@@ -439,7 +439,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
             String urlParameters = "&mode=update_shipping";
 
             for (int i = 0; i < cartItems.size(); i++) {
-                CartItem2 cartItem = cartItems.get(i);
+                OrderInfo2 cartItem = cartItems.get(i);
 
                 for (int ii = 0; ii < cartItem.getPackages().size(); ii++) {
                     ProductItem3 package1 = cartItem.getPackages().get(ii);
@@ -717,6 +717,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHolder> {
         ArrayList<ShippingRateInfo> stores;
         Context context;
+        EC_Cart_Shipping owner = EC_Cart_Shipping.this;
         int selectedIndex = RecyclerView.NO_POSITION;
 
         public StoreAdapter(Context context, ArrayList<ShippingRateInfo> stores) {

@@ -287,15 +287,16 @@ public class EC_Category_Main extends AppCompatActivity {
     }
 
     public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapter.MainCategoryViewHolder> {
+        final EC_Category_Main outer = EC_Category_Main.this;
 
         Context context;
-        ArrayList<CategoryModel> items;
+        ArrayList<ProductItem2> items;
         /**
          * -1 means no row is selected.
          */
         int selectedPosition = -1;
 
-        public MainCategoryAdapter(Context context, ArrayList<CategoryModel> items) {
+        public MainCategoryAdapter(Context context, ArrayList<ProductItem2> items) {
             this.context = context;
             this.items = items;
         }
@@ -312,7 +313,7 @@ public class EC_Category_Main extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MainCategoryViewHolder holder, final int position) {
 
-            CategoryModel item = items.get(position);
+            ProductItem2 item = items.get(position);
 
             //Set Values
             holder.titleView.setText(item.getName());
@@ -406,11 +407,12 @@ public class EC_Category_Main extends AppCompatActivity {
     }
 
     public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder> {
+        final EC_Category_Main categoryMain = EC_Category_Main.this;
 
         Context context;
-        ArrayList<SubcategoryItem> items;
+        ArrayList<ProductInfo3> items;
 
-        public SubCategoryAdapter(Context context, ArrayList<SubcategoryItem> items) {
+        public SubCategoryAdapter(Context context, ArrayList<ProductInfo3> items) {
             this.context = context;
             this.items = items;
         }
@@ -427,7 +429,7 @@ public class EC_Category_Main extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final SubCategoryViewHolder holder, final int position) {
 
-            SubcategoryItem item = items.get(position);
+            ProductInfo3 item = items.get(position);
 
             //Set Values
             holder.titleView.setText(item.getTitle());
@@ -613,7 +615,7 @@ public class EC_Category_Main extends AppCompatActivity {
                             // keep only active categories of the first two levels
                             if ((qty == 0 || qty ==1) && status.equals("A")){
 
-                                CategoryModel movies = new CategoryModel();
+                                ProductItem2 movies = new ProductItem2();
                                 movies.setName(name);
                                 movies.setBrand(brand);
                                 movies.setPrice(price);
@@ -676,13 +678,13 @@ public class EC_Category_Main extends AppCompatActivity {
                     if (mainCategories.get(counts).getQuantity() == 0) {
 
                         String categoryId = mainCategories.get(counts).getBrand();
-                        ArrayList<SubcategoryItem> subOptions = new ArrayList<>();
+                        ArrayList<ProductInfo3> subOptions = new ArrayList<>();
 
                         subOptions.clear();
 
                         for (int subCounts =0; subCounts<mainCategories.size(); subCounts++){
 
-                            CategoryModel categoryModel = mainCategories.get(subCounts);
+                            ProductItem2 categoryModel = mainCategories.get(subCounts);
 
                             if (categoryModel.getPrice().equals(categoryId)){
 
@@ -697,7 +699,7 @@ public class EC_Category_Main extends AppCompatActivity {
                                 String imageUrl = categoryModel.getDescription();
                                 int qty = categoryModel.getQuantity();
                                 String categom = categoryModel.getCategory();
-                                SubcategoryItem movies = new SubcategoryItem();
+                                ProductInfo3 movies = new ProductInfo3();
                                 movies.setTitle(name);
                                 movies.setSubtitle(brand);
                                 movies.setPrice(price);
@@ -792,7 +794,7 @@ public class EC_Category_Main extends AppCompatActivity {
      * Shared by reloadCategories, CategoryLoadTask and the main adapter, which reads this same
      * list.
      */
-    ArrayList<CategoryModel> mainCategories = new ArrayList<>();
+    ArrayList<ProductItem2> mainCategories = new ArrayList<>();
 
     public void showAlert(String message){
         AlertDialog.Builder alert = new AlertDialog.Builder(context);

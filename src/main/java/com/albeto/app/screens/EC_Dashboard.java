@@ -131,7 +131,7 @@ public class EC_Dashboard extends AppCompatActivity {
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", 0);
         language = langPrefs.getString("language", "en");
 
-        String currentLang = LocaleHelper.getLanguage(context);
+        String currentLang = LocaleHelper.getLanguage2(context);
         boolean isSame = currentLang.equals(language);
         // Later text lookups go through this localized context's resources, not the activity's
         // own.
@@ -285,7 +285,7 @@ public class EC_Dashboard extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(" ");
         builder.setMessage(message);
-        builder.setNegativeButton("OK", new ErrorDialogOkListener(this));
+        builder.setNegativeButton("OK", new DashboardCancelListener2(this));
         AlertDialog alert = builder.create();
         // The window is shown as not focusable, so appearing does not take focus from the activity
         // window. The flag is cleared right after show() so the OK button can still receive input.
@@ -333,8 +333,8 @@ public class EC_Dashboard extends AppCompatActivity {
         new AlertDialog.Builder(context)
                 .setTitle(" ")
                 .setMessage(resources.getString(com.albeto.app.screens.R.string.scan_qr_code_to_update_shipment))
-                .setPositiveButton(resources.getString(com.albeto.app.screens.R.string.continue_text), new ScanQrContinueListener(this))
-                .setNegativeButton(resources.getString(com.albeto.app.screens.R.string.cancel), new ScanQrCancelListener(this))
+                .setPositiveButton(resources.getString(com.albeto.app.screens.R.string.continue_text), new OrderScanDialogListener(this))
+                .setNegativeButton(resources.getString(com.albeto.app.screens.R.string.cancel), new CancelDialogClickListener42(this))
                 .show();
     }
 
@@ -399,7 +399,7 @@ public class EC_Dashboard extends AppCompatActivity {
 
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", 0);
         language = langPrefs.getString("language", "en");
-        String currentLang = LocaleHelper.getLanguage(context);
+        String currentLang = LocaleHelper.getLanguage2(context);
         boolean isSame = currentLang.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.setLocale(context, language);
         resources = localizedContext.getResources();
@@ -470,36 +470,36 @@ public class EC_Dashboard extends AppCompatActivity {
 
         updateShipmentButton    = findViewById(com.albeto.app.screens.R.id.btnUpdateShipment);
         updateShipmentLabel     = findViewById(com.albeto.app.screens.R.id.txtbtnUpdateShipment);
-        userName.setOnClickListener(new UserNameClickListener(this));
-        editButton.setOnClickListener(new EditProfileClickListener(this));
+        userName.setOnClickListener(new EmptyDashboardClickListener(this));
+        editButton.setOnClickListener(new NoOpClickListener(this));
 
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new DashboardScrollListener(this));
 
-        updateShipmentButton.setOnClickListener(new UpdateShipmentClickListener(this));
+        updateShipmentButton.setOnClickListener(new CameraPermissionClickListener4(this));
 
-        payButton.setOnClickListener(new OrderPayClickListener(this));
+        payButton.setOnClickListener(new OrderHistoryClickListener4(this));
 
-        deliveryButton.setOnClickListener(new OrderDeliveryClickListener(this));
+        deliveryButton.setOnClickListener(new OrderHistoryOpenListener4(this));
 
-        completeButton.setOnClickListener(new OrderCompleteClickListener(this));
+        completeButton.setOnClickListener(new DashboardOrderHistoryListener(this));
 
-        rateButton.setOnClickListener(new OrderRateClickListener(this));
+        rateButton.setOnClickListener(new ReviewLoginClickListener(this));
 
-        returnButton.setOnClickListener(new OrderReturnClickListener(this));
+        returnButton.setOnClickListener(new OrderHistoryClickListener2(this));
 
-        cancelButton.setOnClickListener(new OrderCancelClickListener(this));
+        cancelButton.setOnClickListener(new DashboardOrdersClickListener2(this));
 
-        myWishlistButton.setOnClickListener(new MyWishlistClickListener(this));
+        myWishlistButton.setOnClickListener(new WishlistOrLoginClickListener(this));
 
-        recentButton.setOnClickListener(new MyRecentClickListener(this));
+        recentButton.setOnClickListener(new RecentProductsClickListener(this));
 
-        myMessageButton.setOnClickListener(new MyMessageClickListener(this));
+        myMessageButton.setOnClickListener(new DashboardMessageClickListener(this));
 
-        reviewButton.setOnClickListener(new MyReviewClickListener(this));
+        reviewButton.setOnClickListener(new ReviewLoginClickListener(this));
 
-        voucherButton.setOnClickListener(new MyVoucherClickListener(this));
+        voucherButton.setOnClickListener(new VoucherClickListener(this));
 
-        accountSettingButton.setOnClickListener(new AccountSettingClickListener(this));
+        accountSettingButton.setOnClickListener(new EcDashboardSettingsListener(this));
 
         userButton.setOnClickListener(new DashboardNavigationListener(this));
         wishlistButton.setOnClickListener(new DashboardWishlistClickListener(this));

@@ -749,6 +749,9 @@ public class EC_Message extends AppCompatActivity {
             hasNewMessage = thVal;
         }
 
+        public String getUserId() {
+            return userId;
+        }
     }
 
 }

@@ -2036,6 +2036,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
      * Sort options for the sort popup. Rows have a border in the theme's primary colour.
      */
     public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ThemeViewHolder> {
+        final EC_ProductList_Vendor screen = EC_ProductList_Vendor.this;
 
         Context context;
         ArrayList<SortItem> sortingItems;
@@ -2106,6 +2107,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
      * with its dialog.
      */
     public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.SubcategoryViewHolder> {
+        final EC_ProductList_Vendor vendorActivity = EC_ProductList_Vendor.this;
 
         Context context;
         ArrayList<ProductInfo3> subcategories;
@@ -2201,6 +2203,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
      * Product cards for the main list, in grid or list layout.
      */
     public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
+        final EC_ProductList_Vendor outer = EC_ProductList_Vendor.this, owner = EC_ProductList_Vendor.this;
 
         Context context;
         ArrayList<ProductModel> pageItems;
@@ -2238,7 +2241,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 request.centerCrop();
                 request.placeholder(R.drawable.img_placeholder);
                 request.error(R.drawable.progress_animation);
-                request.into(viewHolder.productImage, new ProductImageCallback(this, productModel, viewHolder));
+                request.into(viewHolder.productImage, new ProductImageLoadCallback2(this, productModel, viewHolder));
             }
 
             viewHolder.nameText.setText(productModel.getBrand());
@@ -2604,6 +2607,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
      * the filter type.
      */
     public class FilterMainAdapter extends RecyclerView.Adapter<FilterMainAdapter.FilterMainViewHolder> {
+        final EC_ProductList_Vendor outer = EC_ProductList_Vendor.this, owner = EC_ProductList_Vendor.this, vendor = EC_ProductList_Vendor.this;
 
         Context context;
         ArrayList<FilterMainItem> filterMainItems;
@@ -2773,6 +2777,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
     // FILTER
     public class TextFilterAdapter extends RecyclerView.Adapter<TextFilterAdapter.TextFilterViewHolder> {
+        final EC_ProductList_Vendor vendor = EC_ProductList_Vendor.this;
 
         Context context;
         ArrayList<FilterVariant> textItems;
@@ -3032,6 +3037,10 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
         public void setColor(String color) {
             this.color = color;
+        }
+
+        public String getColor2() {
+            return color;
         }
     }
 

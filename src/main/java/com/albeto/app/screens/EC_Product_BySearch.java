@@ -169,6 +169,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         public String getName(){return name;}public String getId(){return id;}public boolean isSelected(){return selected;}public String getColor(){return color;}
 
+        public String getColor3() {
+            return color;
+        }
     }
 
     /**
@@ -386,6 +389,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
     }
 
     public class SortAdapter extends  RecyclerView.Adapter<EC_Product_BySearch.SortAdapter.SortHolder> {
+        final EC_Product_BySearch screen = EC_Product_BySearch.this;
 
         Context context;
         ArrayList<SortOption> options;
@@ -421,7 +425,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
             // reloads from page 1.
             holder.setListener(new SelectionListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onSelected(int position) {
 
                     sortBy = option.getField();
                     sortOrder = option.getOrder();
@@ -471,7 +475,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                listener.onItemSelected(getLayoutPosition());
+                listener.onSelected(getLayoutPosition());
             }
 
         }
@@ -1712,7 +1716,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                     }
                     else{
-                        scrollListener.resetState();
+                        scrollListener.resetLoading();
                         page += 1;
                     }
 
@@ -2108,6 +2112,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
     }
 
     public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductHolder> {
+        final EC_Product_BySearch outer = EC_Product_BySearch.this, screen = EC_Product_BySearch.this;
 
         Context context;
         ArrayList<ProductModel> products;
@@ -2154,7 +2159,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 request.centerCrop();
                 request.placeholder(R.drawable.img_placeholder);
                 request.error(R.drawable.progress_animation);
-                request.into(holder.image, new ProductImageCallback(this, product, holder));
+                request.into(holder.image, new ProductSearchImageCallback(this, product, holder));
 
             }
 
@@ -2162,7 +2167,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             holder.setListener(new SelectionListener() {
                 @Override
-                public void onItemSelected(int clickPosition) {
+                public void onSelected(int clickPosition) {
 
                 }
             });
@@ -2368,7 +2373,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                listener.onItemSelected(getLayoutPosition());
+                listener.onSelected(getLayoutPosition());
             }
 
         }
@@ -2667,7 +2672,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                     }
                     else{
-                        scrollListener.resetState();
+                        scrollListener.resetLoading();
                         page += 1;
                     }
 
@@ -2897,6 +2902,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
     }
 
     public class VariantAdapter extends RecyclerView.Adapter<EC_Product_BySearch.VariantAdapter.VariantHolder> {
+        final EC_Product_BySearch screen = EC_Product_BySearch.this;
 
         Context context;
         ArrayList<EC_Product_BySearch.FilterVariant> variants;
@@ -2989,6 +2995,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
     }
 
     public class FilterAdapter extends RecyclerView.Adapter<EC_Product_BySearch.FilterAdapter.FilterHolder> {
+        final EC_Product_BySearch activity = EC_Product_BySearch.this, productSearch = EC_Product_BySearch.this;
 
         Context context;
         ArrayList<EC_Product_BySearch.FilterItem> filters;

@@ -1237,7 +1237,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 MODE_PRIVATE);
         language = mPrefs0.getString("language", "en");
 
-        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.setLocale(activityContext, language);
 
@@ -3148,6 +3148,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapter.ProductImageViewHolder> {
+        final EC_Product_Details activity = EC_Product_Details.this, owner = EC_Product_Details.this;
 
         int selectedPosition = -1;
         Context context;
@@ -3327,6 +3328,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class ProductDetailsHolder extends RecyclerView.Adapter<ProductDetailsHolder.ProductDetailsOption> {
+        final EC_Product_Details outer = EC_Product_Details.this;
 
         Context context;
         ArrayList<ProductDetailsChoice> items;
@@ -3585,7 +3587,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
             holder.setListener(new SelectionListener() {
                 @Override
-                public void onItemClick(int id) {
+                public void onSelected(int id) {
 
                     productId = data.getProductId();
                     productName = data.getProductName();
@@ -3735,7 +3737,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                listener.onItemClick(getLayoutPosition());
+                listener.onSelected(getLayoutPosition());
             }
 
         }
@@ -3974,6 +3976,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class ProductImageHolder extends PagerAdapter {
+        final EC_Product_Details outer = EC_Product_Details.this;
 
         Context context;
         private ArrayList<ProductImage> items;
@@ -4434,7 +4437,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
             holder.setListener(new SelectionListener() {
                 @Override
-                public void onItemClick(int id) {
+                public void onSelected(int id) {
                 }
             });
 
@@ -4478,7 +4481,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                listener.onItemClick(getLayoutPosition());
+                listener.onSelected(getLayoutPosition());
             }
         }
 
@@ -4611,6 +4614,10 @@ public class EC_Product_Details extends AppCompatActivity {
         public void setImageY(int imageY) {
             this.imageY = imageY;
         }
+
+        public String getValue() {
+            return variantId;
+        }
     }
 
     public class ProductImage {
@@ -4650,6 +4657,14 @@ public class EC_Product_Details extends AppCompatActivity {
 
         public void setVideo(boolean isVideo) {
             video = isVideo;
+        }
+
+        public String getImageUrl() {
+            return imagePath;
+        }
+
+        public String getUrl() {
+            return imagePath;
         }
     }
 
@@ -5098,7 +5113,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 MODE_PRIVATE);
         language = mPrefs0.getString("language", "en");
 
-        LocaleHelper.getLanguage(activityContext).equals(language);
+        LocaleHelper.getLanguage2(activityContext).equals(language);
 
         localizedContext = LocaleHelper.setLocale(activityContext, language);
 

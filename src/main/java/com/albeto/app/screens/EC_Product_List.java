@@ -459,6 +459,7 @@ public class EC_Product_List extends AppCompatActivity {
      * listener set in onBindViewHolder.
      */
     public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder> {
+        final EC_Product_List screen = EC_Product_List.this;
         Context context;
 
         ArrayList<SortOption> sortOptions;
@@ -530,6 +531,7 @@ public class EC_Product_List extends AppCompatActivity {
      * on the main screen.
      */
     public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.SubcategoryViewHolder> {
+        final EC_Product_List productList = EC_Product_List.this;
         Context context;
 
         ArrayList<ProductInfo3> subcategories;
@@ -622,6 +624,7 @@ public class EC_Product_List extends AppCompatActivity {
      * slider is visible.
      */
     public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.FilterGroupViewHolder> {
+        final EC_Product_List activity = EC_Product_List.this, productList = EC_Product_List.this;
         Context context;
 
         ArrayList<FilterItem> filters;
@@ -788,6 +791,7 @@ public class EC_Product_List extends AppCompatActivity {
      * Variant chips for checkbox and color filters; title receives the filter style.
      */
     public class VariantFilterAdapter extends RecyclerView.Adapter<VariantFilterAdapter.VariantViewHolder> {
+        final EC_Product_List screen = EC_Product_List.this;
         Context context;
 
         ArrayList<FilterVariant> variants;
@@ -1163,6 +1167,7 @@ public class EC_Product_List extends AppCompatActivity {
 
     // Product
     public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
+        final EC_Product_List outer = EC_Product_List.this, screen = EC_Product_List.this;
         Context context;
 
         ArrayList<ProductModel> products;
@@ -2753,6 +2758,14 @@ public class EC_Product_List extends AppCompatActivity {
 
         public void setStyle(String style) {
             this.style = style;
+        }
+
+        public void setSelectedMin(int selectedMin) {
+            selectedLeft = selectedMin;
+        }
+
+        public void setSelectedMax(int selectedMax) {
+            selectedRight = selectedMax;
         }
     }
 

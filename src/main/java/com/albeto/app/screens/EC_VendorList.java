@@ -469,6 +469,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
 
     public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.VendorViewHolder> {
+        final EC_VendorList activity = EC_VendorList.this;
 
         ArrayList<ItemRecord2> vendors;
         Context context;

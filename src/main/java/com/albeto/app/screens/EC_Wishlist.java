@@ -146,7 +146,7 @@ public class EC_Wishlist extends AppCompatActivity {
         // Language defaults to "en". Strings come from localizedContext so the screen follows the
         // chosen language rather than the device one.
         language = languageChoice.getString("language", "en");
-        LocaleHelper.getLanguage(context).equals(language);
+        LocaleHelper.getLanguage2(context).equals(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
@@ -307,7 +307,7 @@ public class EC_Wishlist extends AppCompatActivity {
 
         SharedPreferences languageChoice = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languageChoice.getString("language", "en");
-        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
@@ -990,6 +990,8 @@ public class EC_Wishlist extends AppCompatActivity {
      * Binds wishlistProducts to grid or list rows; the list object is shared with the activity.
      */
     public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.WishlistViewHolder> {
+        final EC_Wishlist wishlist = EC_Wishlist.this;
+        final EC_Wishlist outer = EC_Wishlist.this;
         Context context;
         ArrayList<ProductModel> items;
         boolean gridMode;
@@ -1126,7 +1128,7 @@ public class EC_Wishlist extends AppCompatActivity {
                 creator.placeholder(R.drawable.img_placeholder);
                 creator.error(R.drawable.progress_animation);
 
-                creator.into(holder.image, new ProductImageCallback(this, item, holder));
+                creator.into(holder.image, new WishlistImageCallback(this, item, holder));
             }
 
             holder.nameText.setText(item.getBrand());

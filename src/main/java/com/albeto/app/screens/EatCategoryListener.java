@@ -50,7 +50,7 @@ class EatCategoryListener implements View.OnClickListener {
         if (fragment.latitude == 0) {
             Toast.makeText(fragment.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
         } else {
-            fragment.new NearbySearchTask(fragment.latitude, fragment.longitude, "travel", "eat", "").execute();
+            fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "eat", "").execute();
             dialog.dismiss();
         }
     }

@@ -21,12 +21,12 @@ class EmailSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Trimmed before validation, so surrounding spaces neither fail the check nor reach
-        // SendInviteTask.
+        // SearchCustomerTask.
         String email = inputField.getText().toString().trim();
         // Only an address accepted by isValidEmail is sent; otherwise a short toast (0 is
         // Toast.LENGTH_SHORT) shows.
         if (details.isValidEmail(email)) {
-            details.new SendInviteTask(email, listener, this.layout).execute(new String[0]);
+            details.new SearchCustomerTask(email, listener, this.layout).execute(new String[0]);
         } else {
             Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), 0).show();
         }

@@ -22,7 +22,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager = gridLayoutManager;
-        // For a grid, the threshold is 10 times the value from N().
+        // For a grid, the threshold is 10 times the value from getSpanCount().
         visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
     }
 

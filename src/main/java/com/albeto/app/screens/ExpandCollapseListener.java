@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 class ExpandCollapseListener implements View.OnClickListener {
-    final RoomListFragment.RoomAdapter adapter;
-    final RoomListFragment.RoomAdapter.RoomViewHolder holder;
-    final RoomListFragment.RoomItem item;
-    ExpandCollapseListener(RoomListFragment.RoomAdapter roomAdapter, RoomListFragment.RoomAdapter.RoomViewHolder viewHolder, RoomListFragment.RoomItem roomItem) {
+    final HotelRoomListFragment.RoomAdapter adapter;
+    final HotelRoomListFragment.RoomAdapter.RoomViewHolder holder;
+    final HotelRoomListFragment.RoomItem item;
+    ExpandCollapseListener(HotelRoomListFragment.RoomAdapter roomAdapter, HotelRoomListFragment.RoomAdapter.RoomViewHolder viewHolder, HotelRoomListFragment.RoomItem roomItem) {
         adapter = roomAdapter;
         holder = viewHolder;
         item = roomItem;
@@ -24,7 +24,7 @@ class ExpandCollapseListener implements View.OnClickListener {
             holder.descText.setEllipsize(TextUtils.TruncateAt.END);
             holder.expanded = false;
             // The collapsed label gets "..." appended. The expanded label does not.
-            String seeMoreString = adapter.fragment.resources.getString(R.string.travel_see_more) + "...";
+            String seeMoreString = adapter.fragment.localizedResources.getString(R.string.travel_see_more) + "...";
             holder.seeMoreText.setText(seeMoreString);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.descText.setText(Html.fromHtml(displayString, Html.FROM_HTML_MODE_LEGACY));
@@ -38,7 +38,7 @@ class ExpandCollapseListener implements View.OnClickListener {
             holder.descText.setMaxLines(Integer.MAX_VALUE);
             holder.seeMoreText.setEllipsize(null);
             holder.expanded = true;
-            String seeMoreString = adapter.fragment.resources.getString(R.string.travel_see_less);
+            String seeMoreString = adapter.fragment.localizedResources.getString(R.string.travel_see_less);
             holder.seeMoreText.setText(seeMoreString);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.descText.setText(Html.fromHtml(displayString, Html.FROM_HTML_MODE_LEGACY));

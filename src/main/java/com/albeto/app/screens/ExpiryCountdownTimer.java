@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 import android.os.CountDownTimer;
 
 class ExpiryCountdownTimer extends CountDownTimer {
-    final Membership_Package_List.MembershipListHolder.PackageHolder holder;
-    ExpiryCountdownTimer(Membership_Package_List.MembershipListHolder.PackageHolder holder, long startTime, long interval) {
+    final Membership_Package_List.PackageAdapter.PackageViewHolder holder;
+    ExpiryCountdownTimer(Membership_Package_List.PackageAdapter.PackageViewHolder holder, long startTime, long interval) {
         super(startTime, interval);
         this.holder = holder;
     }

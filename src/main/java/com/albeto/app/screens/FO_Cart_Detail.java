@@ -568,7 +568,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 				String lat_set = latSharedPreferences.getString("lat_set", "null");
 				String lng_set = latSharedPreferences.getString("lng_set", "null");
 
-				new SaveAddressTask(full_name,email,ic_no,country_code,tel_no,company_name,
+				new SaveAddressTask(full_name,email,ic_no,tel_no,country_code,company_name,
+
 						Double.valueOf(lat_set), Double.valueOf(lng_set),address,city, state,
 						postal_code, country, nationality,
 						race, gender, subscriber, date_of_birth).execute();
@@ -810,7 +811,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		voucherDialog.getWindow().setGravity(Gravity.BOTTOM);
 		voucherDialog.show();
 
-		btnExit.setOnClickListener(new VoucherDialogCloseListener(this));
+		btnExit.setOnClickListener(new CartDetailDismissListener(this));
 	}
 
 	/**
@@ -1972,6 +1973,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 	public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.CountdownViews> {
 		Context context;
 		ArrayList<ListingModel> vouchers;
+		FO_Cart_Detail cartDetail = FO_Cart_Detail.this;
 
 		public VoucherAdapter(Context context, ArrayList<ListingModel> vouchers) {
 			this.context = context;
@@ -2486,6 +2488,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 
 		Context context;
 		ArrayList<CartDetailRow> cartList;
+		FO_Cart_Detail outer = FO_Cart_Detail.this;
 
 		public CartDetailHolder(Context context, ArrayList<CartDetailRow> cartList) {
 			this.context = context;
@@ -2713,6 +2716,21 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			this.date_start = date_start;
 		}
 
+		public String getAvailability() {
+			return appliable;
+		}
+
+		public String getProductId() {
+			return coupon_id;
+		}
+
+		public String getTotalText() {
+			return code;
+		}
+
+		public String getDiscount() {
+			return discount;
+		}
 	}
 
 	public class PaymentMethodItem{

@@ -1184,6 +1184,38 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         public String getState() {
             return state;
         }
+
+        public String getName() {
+            return countryName;
+        }
+
+        public String getPhone() {
+            return telNo;
+        }
+
+        public String getAddress() {
+            return address1;
+        }
+
+        public String getUnit() {
+            return address2;
+        }
+
+        public String getPostcode() {
+            return postalCode;
+        }
+
+        public double getLatitude() {
+            return lat;
+        }
+
+        public double getLongitude() {
+            return lng;
+        }
+
+        public int getId() {
+            return id;
+        }
     }
 
     public class CountryModel{
@@ -1204,6 +1236,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>{
+        FO_Homev2 screen = FO_Homev2.this;
 
         Context context;
         ArrayList<CategoryModel> categories;
@@ -1330,6 +1363,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.MerchantViewHolder>{
+        FO_Homev2 outer = FO_Homev2.this;
 
         Context context;
         ArrayList<MerchantModel> merchants;
@@ -1904,7 +1938,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     merchantAdapter.notifyDataSetChanged();
 
                     // Worked example: on page 1 with 50 items per page the threshold is 50. With
-                    // 50 or more merchants, hasMore becomes false, setLoaded is called and page
+                    // 50 or more merchants, hasMore becomes false, resetLoading is called and page
                     // moves to 2. With fewer, hasMore becomes true and page stays. merchants
                     // accumulates across pages, so on page 2 the threshold is 100.
                     int total = page * maxItemsPerPage;
@@ -1917,7 +1951,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     else {
                         System.out.println("HERE HERE nottt");
                         hasMore = false;
-                        scrollLoader.setLoaded();
+                        scrollLoader.resetLoading();
                         page++;
                     }
                 }
@@ -2054,6 +2088,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder>{
+        FO_Homev2 owner = FO_Homev2.this;
 
         Context context;
         ArrayList<VoucherModel> vouchers;
@@ -2202,6 +2237,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
      * MerchantListTask; the add button is always hidden.
      */
     public class RecommendedProductAdapter extends RecyclerView.Adapter<RecommendedProductAdapter.ProductViewHolder>{
+        FO_Homev2 homeActivity = FO_Homev2.this;
 
         Context context;
         ArrayList<OrderData> products;
@@ -2769,6 +2805,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
      * bound.
      */
     public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder>{
+        FO_Homev2 home = FO_Homev2.this;
 
         Context context;
         ArrayList<AddressModel> addresses;

@@ -116,7 +116,7 @@ public class FO_Product extends AppCompatActivity {
     ImageView headerImage;
     ArrayList<Category> categories = new ArrayList<>();
     CategoryAdapter categoryAdapter;
-    ItemListAdapter itemListAdapter;
+    ProductAdapter itemListAdapter;
     TabLayout tabLayout;
     RelativeLayout bottomBar, cartPageLayout, bottomBarContainer;
 
@@ -166,7 +166,8 @@ public class FO_Product extends AppCompatActivity {
     ArrayList<TitleDescriptionHolder> banners = new ArrayList<>();
 
     boolean deliveryEnabled = false;
-    boolean isSellerOpen = false, cartBarAvailable = false;
+    boolean isSellerOpen = false, cartBarAvailable = false, timingChanged = false;
+
     Resources resources;
     PopupWindow popupWindow;
     String loginStatus = "";
@@ -1376,7 +1377,7 @@ public class FO_Product extends AppCompatActivity {
 
     }
 
-    private void showCartPopup(String foodId,String from, String date, ArrayList<CartGroup> mCategorySelected,
+    private void showCartPopup(String foodId,String from, String date, ArrayList<ProductInfo2> mCategorySelected,
                                String firstImage,String foodName,String desc) {
         View layout = getLayoutInflater().inflate(R.layout.popup_cart_v2, null);
 
@@ -2659,11 +2660,11 @@ public class FO_Product extends AppCompatActivity {
         boolean hasError = false;
         String errorMessage = "", failureMessage = "", message = "", status = "";
         String sessionId, sellerId, customerId, service, bookingDate, timeSlotId, productId, quantity;
-        ArrayList<CartGroup> options;
+        ArrayList<ProductInfo2> options;
 
         public AddCartWithOptionsTask(String sessionId, String sellerId, String customerId, String service,
                                       String bookingDate, String timeSlotId, String productId, String quantity,
-                                      ArrayList<CartGroup> options) {
+                                      ArrayList<ProductInfo2> options) {
             this.sessionId = sessionId;
             this.sellerId = sellerId;
             this.customerId = customerId;
@@ -2683,10 +2684,10 @@ public class FO_Product extends AppCompatActivity {
             // Builds the option part of the form body. A group whose getCurrency() matches none of
             // the five kinds adds nothing.
             for (int i = 0; i < options.size(); i++) {
-                CartGroup cartGroup = options.get(i);
+                ProductInfo2 cartGroup = options.get(i);
                 if (cartGroup.getCurrency().equalsIgnoreCase("select")) {
                     for (int x = 0; x < cartGroup.getOptions().size(); x++) {
-                        CartItem cartOption = cartGroup.getOptions().get(x);
+                        ProductItem cartOption = cartGroup.getOptions().get(x);
                         if (cartOption.available) {
                             // For select and radio, every option marked available is appended
                             // under the same key. Option names are not URL-encoded; the space
@@ -2697,7 +2698,7 @@ public class FO_Product extends AppCompatActivity {
                 }
                 if (cartGroup.getCurrency().equalsIgnoreCase("checkbox")) {
                     for (int x = 0; x < cartGroup.getOptions().size(); x++) {
-                        CartItem cartOption = cartGroup.getOptions().get(x);
+                        ProductItem cartOption = cartGroup.getOptions().get(x);
                         if (cartOption.available) {
                             // Checkbox keys end in "[]" so repeated values form a list. With group
                             // code 12 and options A and B chosen, this gives
@@ -2708,7 +2709,7 @@ public class FO_Product extends AppCompatActivity {
                 }
                 if (cartGroup.getCurrency().equalsIgnoreCase("radio")) {
                     for (int x = 0; x < cartGroup.getOptions().size(); x++) {
-                        CartItem cartOption = cartGroup.getOptions().get(x);
+                        ProductItem cartOption = cartGroup.getOptions().get(x);
                         if (cartOption.available) {
                             optionPost = optionPost + "&option[" + cartGroup.getCode() + "]=" + cartOption.getName();
                         }
@@ -2904,9 +2905,9 @@ public class FO_Product extends AppCompatActivity {
                 } else {
                     // clear the chosen options once the item is in the cart
                     for (int i = 0; i < options.size(); i++) {
-                        CartGroup cartGroup = options.get(i);
+                        ProductInfo2 cartGroup = options.get(i);
                         for (int x = 0; x < cartGroup.getOptions().size(); x++) {
-                            CartItem cartOption = (CartItem) cartGroup.getOptions().get(x);
+                            ProductItem cartOption = cartGroup.getOptions().get(x);
                             if (cartOption.available) {
                                 cartOption.setAvailable(false);
                                 cartGroup.getOptions().set(x, cartOption);
@@ -3114,12 +3115,12 @@ public class FO_Product extends AppCompatActivity {
         boolean hasError = false;
         String errorMessage = "", redirectUrl = "", redirectNote = "";
         String status;
-        ArrayList<CartGroup> options;
+        ArrayList<ProductInfo2> options;
         String sessionId, sellerId, customerId, service, timeSlotId,
                 productId, quantity, mode, schedulePlanId, date, lastTime, scheduleStatus;
 
         public DailyOperationTask(String sellerId, String service, String customerId,
-                                  ArrayList<CartGroup> options, String timeSlotId, String productId,
+                                  ArrayList<ProductInfo2> options, String timeSlotId, String productId,
                                   String quantity, String sessionId, String schedulePlanId, String mode, String date) {
             this.sellerId = sellerId;
             this.schedulePlanId = schedulePlanId;
@@ -3321,9 +3322,9 @@ public class FO_Product extends AppCompatActivity {
                         showClosedDialog(resources.getString(R.string.store_closed),"store");
                     } else if (mode.equalsIgnoreCase("option")) {
                         confirmDialog.dismiss();
-                        showOptionCartPopup(sellerId, service, customerId, options, timeSlotId, productId, schedulePlanId);
+                        showCartPopup(sellerId, service, customerId, options, timeSlotId, productId, schedulePlanId);
                     } else if (mode.equalsIgnoreCase("option_no_pop")) {
-                        showOptionCartPopup(sellerId, service, customerId, options, timeSlotId, productId, schedulePlanId);
+                        showCartPopup(sellerId, service, customerId, options, timeSlotId, productId, schedulePlanId);
 
                     } else if (mode.equalsIgnoreCase("no_pop")) {
                         showCartPopup(sellerId, service, customerId, timeSlotId, productId, quantity, sessionId, schedulePlanId);
@@ -3608,9 +3609,9 @@ public class FO_Product extends AppCompatActivity {
                         // in either one opens the popup, and if both are empty the stall is shown
                         // as closed.
                         if (modelProductOperation.get(0).getSlots().size() > 0) {
-                            showOptionCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
+                            showCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
                         } else if (modelProductOperation.get(1).getSlots().size() > 0) {
-                            showOptionCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
+                            showCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
                         } else {
                             showClosedDialog(resources.getString(R.string.stall_close), "store");
                         }
@@ -4674,6 +4675,7 @@ public class FO_Product extends AppCompatActivity {
         }
 
         public class CategoryHolder extends RecyclerView.ViewHolder {
+            CategoryAdapter2 adapter = CategoryAdapter2.this;
 
             TextView title;
             TextView requiredText;
@@ -4921,6 +4923,7 @@ public class FO_Product extends AppCompatActivity {
         }
 
         public class OptionHolder extends RecyclerView.ViewHolder {
+            OptionAdapter adapter = OptionAdapter.this;
 
             TextView label1, label2;
             RadioButton radio;
@@ -5078,6 +5081,7 @@ public class FO_Product extends AppCompatActivity {
         Context context;
         List<OrderData> products;
         String currency;
+        FO_Product outer = FO_Product.this;
 
         public ProductAdapter(Context context, String currency, List <OrderData> products) {
             this.context = context;
@@ -5189,11 +5193,12 @@ public class FO_Product extends AppCompatActivity {
 
             holder.priceView.setText(model.getLocation());
 
-            holder.setClickListener(new ProductSelectionListener(this));
+            holder.setClickListener(new ProductCallback(this));
 
-            holder.addButton.setOnClickListener(new AddButtonClickListener(this, model));
+            holder.addButton.setOnClickListener(new ProductOrderClickListener(this, model));
 
-            holder.infoLayout.setOnClickListener(new ProductInfoClickListener(this, model));
+            holder.infoLayout.setOnClickListener(new ProductOptionOrderClickListener(this, model));
+
 
             // A currency value of "0" selects the closed look: the image is dimmed to alpha 0.8,
             // the close indicator is shown and the add button is hidden. Both branches show the

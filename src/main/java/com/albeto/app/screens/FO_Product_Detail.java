@@ -125,12 +125,12 @@ public class FO_Product_Detail extends AppCompatActivity {
     LinearLayout btnAddCart;
     RelativeLayout btnViewCartLayout;
     RelativeLayout btnViewCart;
-    ArrayList<DetailOption> modelDetailOptions = new ArrayList<>();
+    ArrayList<ProductInfo2> modelDetailOptions = new ArrayList<>();
     RecommendedAdapter mainAdapter;
     RecyclerView mainRecycler;
     RelativeLayout cartLayout, cartBar;
-    ArrayList<DateSpinData> dateSpinDatas = new ArrayList<>();
-    ArrayList<CartData> cartDatas = new ArrayList<>();
+    ArrayList<LabelHolder> dateSpinDatas = new ArrayList<>();
+    ArrayList<CartItem> cartDatas = new ArrayList<>();
 
     ArrayList<OrderData> orderDatas = new ArrayList<>();
 
@@ -153,7 +153,8 @@ public class FO_Product_Detail extends AppCompatActivity {
      */
     boolean hasOrder = false;
     String remark = "", pendingReleasePeriod = "", pendingSelectedDate = "";
-    boolean optionRequired = false, cartBarEnabled = false;
+    boolean optionRequired = false, cartBarEnabled = false, quantityChanged = false;
+
     String timeCheckoutIn, timeCheckoutOut, storeTypeSchedule;
 
     String storeIdSchedule = null;
@@ -277,7 +278,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         context = this;
         SharedPreferences preferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = preferences.getString("language", "en");
-        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
 
         // Resources in the chosen language
         hostContext = LocaleHelper.updateLocale(context, language);
@@ -450,7 +451,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
         doneBtn.setVisibility(View.GONE);
-        btnExit.setOnClickListener(new CalendarDismissListener(this));
+        btnExit.setOnClickListener(new FinishClickListener4(this));
 
         txtBigTitle2.setTextColor(getResources().getColor(R.color.white));
 
@@ -634,7 +635,7 @@ public class FO_Product_Detail extends AppCompatActivity {
      * Opens the library date picker on today. Calendar.MONTH is zero-based, and it is passed
      * unchanged. The dates offered come from the dateSpinDatas labels.
      */
-    final void showDatePickerWithDates(String productId, String productId2, String storeTypeSchedule, ArrayList<ProductInfo2> cartDatas, String checkoutInTime, String checkoutOutTime, String remark, String storeIdSchedule, String sellerNameEn, String sellerId, String selectedDate, String pendingSelectedDate, ArrayList<DateSpinData> dateSpinDatas)
+    final void showDatePickerWithDates(String productId, String productId2, String storeTypeSchedule, ArrayList<ProductInfo2> cartDatas, String checkoutInTime, String checkoutOutTime, String remark, String storeIdSchedule, String sellerNameEn, String sellerId, String selectedDate, String pendingSelectedDate, ArrayList<LabelHolder> dateSpinDatas)
     {
         Calendar now = Calendar.getInstance();
 
@@ -658,7 +659,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         // previous entry's value.
         for (int i = 0; i < dateSpinDatas.size(); i++) {
 
-            DateSpinData spinnerObj = dateSpinDatas.get(i);
+            LabelHolder spinnerObj = dateSpinDatas.get(i);
 
             try {
                 _date = dtf_2.parse(spinnerObj.getLabel());
@@ -753,7 +754,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         // taps a date. The shopping button then passes it on as it is.
         final String[] currentDate3 = {""};
 
-        cv.setOnDateChangedListener(new PreorderDateSelectListener(this, currentDate3));
+        cv.setOnDateChangedListener(new ProductDateSelectedListener3(this, currentDate3));
 
         btnShopping2.setOnClickListener(new TimingSaveListener(this, currentDate3, productId, productId2, storeTypeSchedule, cartDatas, checkoutInTime, checkoutOutTime, remark, storeIdSchedule, sellerNameEn, sellerId));
         btnExit.setOnClickListener(new ProductDetailDismissListener(this));
@@ -1319,7 +1320,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         TextView finalTxtTimePickup = txtTimePickup;
         // The enabled flags are copied into the listeners at this point. Changes to operations
         // after the popup opens do not reach these chips.
-        delivery_layout_chip.setOnClickListener(new DeliveryModeClickListener(this, finalDeliveryEnabled,
+        delivery_layout_chip.setOnClickListener(new DeliveryTabListener(this, finalDeliveryEnabled,
                 service, delivery_layout_chip, pickup_layout_chip, dine_layout_chip, rv_time,
                 rv_time_pickup, txtTime, txtTimePickup));
         dine_layout_chip.setOnClickListener(new UnavailableToastListener2(this));
@@ -3282,7 +3283,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                      // The saved date is reused only while the saved release period matches this
                      // one. Otherwise the new period is stored and the user picks a date again.
                      if (schedulePlanIdDB.equalsIgnoreCase(this.releasePeriod)) {
-                        (FO_Product_Detail.this.new DateOperationTask(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId, this.mode, date)).execute();
+                        (FO_Product_Detail.this.new DailyOperationTask2(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId, this.mode, date)).execute();
                      } else {
                         SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", 0);
                         SharedPreferences.Editor myEditor = myPreferences.edit();
@@ -3307,9 +3308,9 @@ public class FO_Product_Detail extends AppCompatActivity {
                // and optionId.
                if (this.mode.equalsIgnoreCase("option")) {
                   if (FO_Product_Detail.this.operations.get(0).getTimeSlots().size() > 0) {
-                     FO_Product_Detail.this.showOptionCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
+                     FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
                   } else if (FO_Product_Detail.this.operations.get(1).getTimeSlots().size() > 0) {
-                     FO_Product_Detail.this.showOptionCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
+                     FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
                   } else {
                      // Neither delivery nor pickup has a slot, so the stall is reported closed.
                      FO_Product_Detail.this.showErrorDialog(FO_Product_Detail.this.resources.getString(R.string.stall_close), "store");
@@ -3472,7 +3473,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                   // With a saved date, the dialog is dismissed only after an order, and the flag
                   // is reset so the next check does not dismiss again.
                   if(FO_Product_Detail.this.hasOrder){
-                     FO_Product_Detail.this.dialog.dismiss();
+                     FO_Product_Detail.this.calendarDialog.dismiss();
                      FO_Product_Detail.this.setupHeader();
                      FO_Product_Detail.this.hasOrder = false;
                   }else{
@@ -3480,7 +3481,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                   }
                }else{
                   // With no saved date, the dialog is always dismissed before the header refresh.
-                  FO_Product_Detail.this.dialog.dismiss();
+                  FO_Product_Detail.this.calendarDialog.dismiss();
                   FO_Product_Detail.this.setupHeader();
                }
             }
@@ -4664,7 +4665,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                     item.setDelivery(deliveryOption);
                                     item.setPickup(pickupOption);
                                     item.setCurrency(currency);
-                                    item.setOptions(productEntries);
+                                    item.setProductLines(productEntries);
                                     item.setOriginalPrice(cost);
                                     item.setSchedulePlanId(schedulePlanId);
                                     item.setStoreCategoryId(storeCategoryId);
@@ -4795,6 +4796,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
 
     public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.RecommendedHolder> {
+        FO_Product_Detail outer = FO_Product_Detail.this;
         Context context;
         ArrayList<OrderData> products;
         public RecommendedAdapter(Context context, ArrayList<OrderData> products) {
@@ -4931,6 +4933,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         }
 
         public class CategoryHolder extends RecyclerView.ViewHolder {
+            CategoryAdapter adapter = CategoryAdapter.this;
             TextView titleText, requiredText;
             RecyclerView optionsList;
             LinearLayout textLayout, textContainer;
@@ -5066,6 +5069,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         }
 
         public class OptionHolder extends RecyclerView.ViewHolder{
+            OptionAdapter adapter = OptionAdapter.this;
             TextView label, priceLabel;
             RadioButton radioButton;
             CheckBox checkBox;

@@ -150,7 +150,8 @@ public class FO_Product_wPage extends AppCompatActivity {
     String sellerNameCh, sellerNameEn, sellerId, searchKeyword = "", orderDate = "";
     String categoryId = "", baseUrl, apiVersion, customerId2, extraText = "", city;
     String categoryName, productImage, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, navTopColor, extraValue = "";
-    boolean checkoutEnabled = false, deliveryEnabled = false, hasCheckoutButton = false, hasDeliveryButton = false;
+    boolean checkoutEnabled = false, deliveryEnabled = false, hasCheckoutButton = false, hasDeliveryButton = false, timingChanged = false;
+
     int cartCount;
     String currency;
     String themeColor;
@@ -1417,7 +1418,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         btnDate.setOnClickListener(new ProductPageSelectClickListener( this,txtcurrentDate));
 
-        mBottomSheetBehavior2.setBottomSheetCallback(new BottomSheetCallback(this));
+        mBottomSheetBehavior2.setBottomSheetCallback(new ProductSheetCallback(this));
 
 
         btnClose.setOnClickListener(new ProductPageDismissListener(this));
@@ -1464,7 +1465,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         txtError.setText(error);
         ImageView img_dialog = (ImageView) errorDialog.findViewById(R.id.img_dialog);
         final RelativeLayout btnClose = (RelativeLayout) errorDialog.findViewById(R.id.btnCLose);
-        btnClose.setOnClickListener(new CloseDialogListener(this, dialog));
+        btnClose.setOnClickListener(new PageDialogDismissClickListener(this, dialog));
 
         // type must be non-null. It is matched ignoring case against "store" and "cart". Any other
         // value leaves the image as the layout defines it.
@@ -1519,7 +1520,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         cartButton.setAlpha(0.5f);
 
-        cartButton.setOnClickListener(new ViewCartClickListener(this));
+        cartButton.setOnClickListener(new CartClickListener(this));
 
         txtBookNow.setText(resources.getString(R.string.add_to_cart));
         txtDelivery.setText(resources.getString(R.string.delivery));
@@ -1594,7 +1595,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         btnDine.setOnClickListener(new PageDineInClickListener(this,choosenService));
         final boolean finalBPickup = bPickup;
-        btnPickup.setOnClickListener(new PickupClickListener(this,finalBPickup,choosenService,btnPickup,btnDine,btnDelivery,rv_pickup_time,rv_delivery_time,textTime,textTimePickUp));
+        btnPickup.setOnClickListener(new PickupOptionListener(this,finalBPickup,choosenService,btnPickup,btnDine,btnDelivery,rv_pickup_time,rv_delivery_time,textTime,textTimePickUp));
 
         final ArrayList<String> arrDeliveryList = new ArrayList<>();
         final ArrayList<String> arrDeliveryValues = new ArrayList<>();
@@ -1782,16 +1783,16 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         // Attached after the labels are set from index 0, so the initial text comes from the
         // lists, not from a selection callback.
-        pickerLayoutManager.setOnScrollStopListener(new TimeDeliverySelectListener(this, textTime));
-        pickerLayoutManagerPickup.setOnScrollStopListener(new TimePickupSelectListener(this, textTimePickUp));
+        pickerLayoutManager.setOnScrollStopListener(new PagePickerItemListener(this, textTime));
+        pickerLayoutManagerPickup.setOnScrollStopListener(new PickerItemSelectedListener2(this, textTimePickUp));
 
 
 
         // Radio button listener
 
         radioDelivery.setChecked(true);
-        radioDelivery.setOnCheckedChangeListener(new DeliveryCheckListener(this, radioPickup , spin_time , spin_pickup_time));
-        radioPickup.setOnCheckedChangeListener(new PickupCheckListener(this, radioDelivery,spin_time,spin_pickup_time));
+        radioDelivery.setOnCheckedChangeListener(new PageRadioListener(this, radioPickup , spin_time , spin_pickup_time));
+        radioPickup.setOnCheckedChangeListener(new RadioToggleListener(this, radioDelivery,spin_time,spin_pickup_time));
 
 
 
@@ -1802,9 +1803,9 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         // Quantity
 
-        addQuantity.setOnClickListener(new QuantityPlusListener(this, txtQuantity,minusQuantity));
+        addQuantity.setOnClickListener(new QuantityIncrementClickListener(this, txtQuantity,minusQuantity));
 
-        minusQuantity.setOnClickListener(new QuantityMinusListener(this, txtQuantity,minusQuantity));
+        minusQuantity.setOnClickListener(new ProductQuantityClickListener(this, txtQuantity,minusQuantity));
 
         // init
         layoutDelivery.setVisibility(View.GONE);
@@ -1889,11 +1890,11 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         popupWindow.setOutsideTouchable(false);
 
-        exitBtn.setOnClickListener(new PopupExitListener(this, optionsList));
+        exitBtn.setOnClickListener(new ClearSelectionsListener(this, optionsList));
 
 
-        btnAddCart.setOnClickListener(new AddToCartListener(this,txtQuantity,choosenService,txtService,textTime,textTimePickUp,timePreference,data_transfer,itemId,itemName,itemPrice,optionsList));
-        btnDate.setOnClickListener(new DatePickListener(this, txtDateChoosen));
+        btnAddCart.setOnClickListener(new ServiceTimeClickListener(this,txtQuantity,choosenService,txtService,textTime,textTimePickUp,timePreference,data_transfer,itemId,itemName,itemPrice,optionsList));
+        btnDate.setOnClickListener(new PageSelectionListener(this, txtDateChoosen));
 
     }
 
@@ -1901,7 +1902,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(" ");
         builder.setMessage(error);
-        builder.setNegativeButton("OK",new AlertOkListener(this));
+        builder.setNegativeButton("OK",new CancelDialogListener7(this));
         AlertDialog alertDialog = builder.create();
         // The window is added unfocusable and made focusable only after show(), so it does not
         // take focus while it is being added but still receives input afterwards.
@@ -2006,6 +2007,7 @@ public class FO_Product_wPage extends AppCompatActivity {
          * -1 means no row is selected yet.
          */
         int selectedItem = -1;
+        FO_Product_wPage page = FO_Product_wPage.this;
 
 
         Context context;
@@ -2059,7 +2061,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
             }
 
-            holder.itemLayout.setOnClickListener(new CategoryClickListener(this,holder,position,categoryItem));
+            holder.itemLayout.setOnClickListener(new CategorySelectClickListener(this,holder,position,categoryItem));
 
         }
 
@@ -5181,6 +5183,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         }
 
         public class OptionViewHolder extends RecyclerView.ViewHolder {
+            OptionAdapter adapter = OptionAdapter.this;
 
             TextView mainText, subText;
             TextView textInput;
@@ -5331,6 +5334,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         Context context;
         ArrayList<OrderData> products;
         String layoutType2;
+        FO_Product_wPage outer = FO_Product_wPage.this;
 
         public CategoryAdapter(Context context, String workplace,ArrayList<OrderData> products) {
             this.context = context;
@@ -5391,7 +5395,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
             //-- Price
             holder.priceText.setText(product.getLocation());
-            holder.setListener(new ProductSelectionListener(this, product));
+            holder.setListener(new OptionsResultCallback(this, product));
             if (product.getCurrency().equalsIgnoreCase("0")){
                 holder.mainLayout.setAlpha(0.8f);
             }else{

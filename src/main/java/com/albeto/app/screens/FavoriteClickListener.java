@@ -8,11 +8,11 @@ import android.widget.Toast;
  * toast.
  */
 class FavoriteClickListener implements android.view.View.OnClickListener {
-    final ProductListFragment.ProductListAdapter adapter;
-    final ProductListFragment.ProductListAdapter.ProductListViewHolder holder;
-    final ProductItem item;
+    final VendorProductFragment.ProductListAdapter adapter;
+    final VendorProductFragment.ProductListAdapter.ProductListViewHolder holder;
+    final ProductModel item;
 
-    FavoriteClickListener(ProductListFragment.ProductListAdapter adapter, ProductListFragment.ProductListAdapter.ProductListViewHolder holder, ProductItem item) {
+    FavoriteClickListener(VendorProductFragment.ProductListAdapter adapter, VendorProductFragment.ProductListAdapter.ProductListViewHolder holder, ProductModel item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
@@ -23,20 +23,20 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
         // A loginStatus of "1" is the logged-in check.
         if (adapter.fragment.loginStatus.equals("1")) {
             // The icon and flag flip immediately, before the task runs.
-            if (!holder.favorite) {
-                holder.favorite = true;
-                holder.favoriteIcon.setImageResource(R.drawable.ic_heart_filled);
+            if (!holder.wishlisted) {
+                holder.wishlisted = true;
+                holder.wishlistImage.setImageResource(R.drawable.ic_heart_filled);
 
             } else {
-                holder.favorite = false;
-                holder.favoriteIcon.setImageResource(R.drawable.ic_heart_empty_small);
+                holder.wishlisted = false;
+                holder.wishlistImage.setImageResource(R.drawable.ic_heart_empty_small);
             }
 
             // The task receives the state after the flip.
-            adapter.fragment.new FavoriteToggleTask(holder.favorite, item.getProductName2(), item.getCurrency()).execute();
+            adapter.fragment.new WishlistTask(holder.wishlisted, item.getProductName2(), item.getCurrency()).execute();
 
         } else {
-            Toast toast = Toast.makeText(adapter.fragment.getActivity().getApplicationContext(), adapter.fragment.resources.getString(R.string.login_to_continue), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(adapter.fragment.getActivity().getApplicationContext(), adapter.fragment.localizedResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG);
             toast.show();
         }
     }

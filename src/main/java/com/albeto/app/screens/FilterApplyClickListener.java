@@ -37,9 +37,9 @@ class FilterApplyClickListener implements View.OnClickListener {
         }
         // Filters are reset before the load starts. The dialog closes only after the task has been
         // launched.
-        this.activity.resetFilters();
+        this.activity.clearFilters();
         Travel_Listing_Activity listing = this.activity;
-        listing.new ListingLoadTask(listing.latitude, this.activity.longitude, "travel", "play", "").execute(new String[0]);
+        listing.new GeocodeTask(listing.latitude, this.activity.longitude, "travel", "play", "").execute(new String[0]);
         this.dialog.dismiss();
     }
 }

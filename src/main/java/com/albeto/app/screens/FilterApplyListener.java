@@ -29,7 +29,7 @@ class FilterApplyListener implements View.OnClickListener {
             if (this.fragment.latitude == 0.0d) {
                 Toast.makeText(this.fragment.context, "Not able to fetch location", 0).show();
             } else {
-                this.fragment.new SearchTask(this.fragment.latitude, this.fragment.longitude, "travel", "other", "").execute(new String[0]);
+                this.fragment.new GeocodeTask(this.fragment.latitude, this.fragment.longitude, "travel", "other", "").execute(new String[0]);
                 this.dialog.dismiss();
             }
         } else {

@@ -15,18 +15,18 @@ class FilterSelectListener implements SelectionListener {
 
     @Override
     public void onSelected(int position) {
-        this.adapter.this$0.unusedCounter = 1;
+        this.adapter.activity.unusedCounter = 1;
         String filterCode = this.item.getCode();
         String str = " ";
         // All spaces are removed, so code "A B" becomes "AB".
         String filterCodeClean = filterCode.replace(str, "");
-        this.adapter.this$0.categoryCode = filterCodeClean.replace(str, "");
-        this.adapter.this$0.exitLayout.setVisibility(0);
-        this.adapter.this$0.frontLayout.setVisibility(0);
-        this.adapter.this$0.backLayout.setVisibility(8);
-        this.adapter.this$0.bigTitle.setText(this.adapter.this$0.resources.getString(R.string.travel_filter));
-        this.adapter.this$0.backBtnLayout.setVisibility(8);
-        this.adapter.this$0.backLayout.setVisibility(8);
-        this.adapter.this$0.refreshFilterLabels();
+        this.adapter.activity.categoryCode = filterCodeClean.replace(str, "");
+        this.adapter.activity.exitLayout.setVisibility(0);
+        this.adapter.activity.frontLayout.setVisibility(0);
+        this.adapter.activity.backLayout.setVisibility(8);
+        this.adapter.activity.bigTitle.setText(this.adapter.activity.resources.getString(R.string.travel_filter));
+        this.adapter.activity.backBtnLayout.setVisibility(8);
+        this.adapter.activity.backLayout.setVisibility(8);
+        this.adapter.activity.refreshFilterLabels();
     }
 }

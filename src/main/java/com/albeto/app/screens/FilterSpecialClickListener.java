@@ -24,7 +24,7 @@ class FilterSpecialClickListener implements View.OnClickListener {
         affiliateActivity.bigTitle.setText(affiliateActivity.resources.getString(R.string.travel_filter_special));
         // A new adapter over specialFilters is set on every click, so the list shows its current
         // contents.
-        recyclerView.setAdapter(affiliateActivity.new SpecialFilterAdapter(affiliateActivity.activityContext, affiliateActivity.specialFilters));
+        recyclerView.setAdapter(affiliateActivity.new SpecialAdapter(affiliateActivity.activityContext, affiliateActivity.specialFilters));
         recyclerView.setLayoutManager(new LinearLayoutManager(affiliateActivity.activityContext));
     }
 }

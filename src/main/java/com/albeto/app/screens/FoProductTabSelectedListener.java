@@ -13,7 +13,7 @@ class FoProductTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Only while initialized is false, tab n calls f with categoryCounts[n + 1]. Tab 0 uses
+        // Only while initialized is false, tab n calls scrollToPositionWithOffset with categoryCounts[n + 1]. Tab 0 uses
         // index 1, so the array needs one more entry than there are tabs.
         int position = tab.getPosition();
         if (!this.product.initialized) {

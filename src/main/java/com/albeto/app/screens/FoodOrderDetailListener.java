@@ -18,13 +18,13 @@ class FoodOrderDetailListener implements SelectionListener {
 
     @Override
     public void onSelected(int position) {
-        Intent intent = new Intent(this.adapter.this$0.getActivity(), Food_Order_Detail2.class);
+        Intent intent = new Intent(this.adapter.outer.getActivity(), Food_Order_Detail2.class);
         Bundle extras = new Bundle();
         // The detail screen gets the order id and the platform as string extras under these exact
         // keys.
-        extras.putString("order_id", this.currentDetail.getOrderId());
-        extras.putString("platform", this.currentDetail.getPlatform());
+        extras.putString("order_id", this.currentDetail.h());
+        extras.putString("platform", this.currentDetail.j());
         intent.putExtras(extras);
-        this.adapter.this$0.startActivity(intent);
+        this.adapter.outer.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ class FoodOrderImageCallback implements com.squareup.picasso.Callback {
     public void onError() {
         // The loader's source is order.getTime(), with the context taken from the owning order
         // list.
-        RequestCreator creator = Picasso.with(owner.orderList.context).load(order.getTime());
+        RequestCreator creator = Picasso.with(owner.outer.context).load(order.getTime());
         creator.fit();
         creator.centerCrop();
         creator.placeholder(R.drawable.img_placeholder);

@@ -11,7 +11,7 @@ class FoodOrderTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab content) {
-        // Only this callback acts: it moves viewPager to the item content.c() returns; the others
+        // Only this callback acts: it moves viewPager to the item content.getPosition() returns; the others
         // do nothing.
         orderFragment.viewPager.setCurrentItem(content.getPosition());
     }

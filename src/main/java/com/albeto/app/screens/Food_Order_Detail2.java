@@ -119,7 +119,8 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
     ArrayList<OrderDetails> orderDetails = new ArrayList<>();
     ArrayList<OrderProduct> productList = new ArrayList<>();
-    String sellerIdValue ="";
+    String sellerIdValue ="", placeholderText;
+
 
     String driverPhone;
 

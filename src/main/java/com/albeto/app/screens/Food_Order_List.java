@@ -207,7 +207,7 @@ public class Food_Order_List extends AppCompatActivity
         // BottomSheetBehavior.from throws unless the view is a direct child of a CoordinatorLayout
         // with a bottom sheet behavior set in the layout.
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-        bottomSheetBehavior.setBottomSheetCallback(new CompanySheetCallback(this));
+        bottomSheetBehavior.setBottomSheetCallback(new OrderListSheetCallback(this));
 
 
         backButton = findViewById(R.id.btnBack);
@@ -432,6 +432,7 @@ public class Food_Order_List extends AppCompatActivity
      */
     public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.OrderViewHolder>
     {
+        Food_Order_List outer = Food_Order_List.this;
         Context context;
         ArrayList<OrderItem> items;
 
@@ -1192,6 +1193,7 @@ public class Food_Order_List extends AppCompatActivity
      */
     public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.CompanyViewHolder>
     {
+        Food_Order_List outer = Food_Order_List.this;
         Context context;
         ArrayList<CompanyOrder> companies;
 

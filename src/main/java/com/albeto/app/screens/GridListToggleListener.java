@@ -26,6 +26,6 @@ class GridListToggleListener implements View.OnClickListener {
         // The adapter takes the mode when it is built, so it is rebuilt before the recycler is set
         // up again.
         travel_Listing_Activity.listingAdapter = travel_Listing_Activity.new ListingAdapter(this.activity.context, this.activity.listings, this.activity.gridView);
-        this.activity.setupListingRecycler();
+        this.activity.setupRecycler();
     }
 }

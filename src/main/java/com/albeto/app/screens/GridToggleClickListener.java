@@ -10,17 +10,17 @@ class GridToggleClickListener implements android.view.View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(android.view.View v) {
         // The icon shows the mode the next tap switches to. List mode shows the grid icon.
-        if (this.theme.listMode) {
-            this.theme.listMode = false;
-            this.theme.toggleIcon.setImageResource(R.drawable.ic_grid);
+        if (this.theme.gridMode) {
+            this.theme.gridMode = false;
+            this.theme.fabChangeView.setImageResource(R.drawable.ic_grid);
         } else {
-            this.theme.listMode = true;
-            this.theme.toggleIcon.setImageResource(R.drawable.ic_list);
+            this.theme.gridMode = true;
+            this.theme.fabChangeView.setImageResource(R.drawable.ic_list);
         }
         Travel_Merchant_Activity_Theme travel_Merchant_Activity_Theme = this.theme;
-        // The adapter receives listMode only when it is built, so it must be rebuilt after the
+        // The adapter receives gridMode only when it is built, so it must be rebuilt after the
         // flip and before refreshView.
-        travel_Merchant_Activity_Theme.adapter = travel_Merchant_Activity_Theme.new MerchantAdapter(travel_Merchant_Activity_Theme.context, travel_Merchant_Activity_Theme.items, travel_Merchant_Activity_Theme.listMode);
+        travel_Merchant_Activity_Theme.sectionAdapter = travel_Merchant_Activity_Theme.new SectionAdapter(travel_Merchant_Activity_Theme.context, travel_Merchant_Activity_Theme.sections, travel_Merchant_Activity_Theme.gridMode);
         this.theme.refreshView();
     }
 }

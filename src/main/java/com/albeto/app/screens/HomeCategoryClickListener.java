@@ -35,7 +35,7 @@ class HomeCategoryClickListener implements SelectionListener {
             owner.screen.platform = foodOrder.getString("platform", "null");
             owner.screen.sessionId = foodOrder.getString("session_id_grocery", "null");
             if(owner.screen.sessionId.equalsIgnoreCase("null")) {
-                owner.screen.new CreateSessionTask().execute();
+                owner.screen.new UserProfileTask().execute();
             } else {
                 owner.screen.resetAndReload();
             }
@@ -47,7 +47,7 @@ class HomeCategoryClickListener implements SelectionListener {
             owner.screen.platform = foodOrder.getString("platform", "null");
             owner.screen.sessionId = foodOrder.getString("session_id_food", "null");
             if(owner.screen.sessionId.equalsIgnoreCase("null")) {
-                owner.screen.new CreateSessionTask().execute();
+                owner.screen.new UserProfileTask().execute();
             } else {
                 owner.screen.resetAndReload();
             }

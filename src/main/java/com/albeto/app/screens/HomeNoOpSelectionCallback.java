@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 /**
  * Merchant taps routed here do nothing, whatever the position.
  */
-class HomeNoOpSelectionCallback implements ItemClickListener {
+class HomeNoOpSelectionCallback implements SelectionListener {
 
     final FO_Homev2.MerchantAdapter owner;
 

@@ -17,7 +17,7 @@ class HomeRefreshClickListener6 implements View.OnClickListener {
             if (this.home.addresses.size() > 0) {
                 this.home.showAddressPopup();
             } else {
-                this.home.new LoadAddressesTask(true).execute(new String[0]);
+                this.home.new AddressListTask(true).execute(new String[0]);
             }
         }
     }

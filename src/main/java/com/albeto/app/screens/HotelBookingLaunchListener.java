@@ -8,9 +8,9 @@ import android.view.View;
  * Opens multi-room booking for the fragment's hotel.
  */
 class HotelBookingLaunchListener implements android.view.View.OnClickListener {
-    final HotelRoomsFragment.RoomAdapter holder;
+    final HotelRoomListFragment.RoomAdapter holder;
 
-    HotelBookingLaunchListener(HotelRoomsFragment.RoomAdapter holder) {
+    HotelBookingLaunchListener(HotelRoomListFragment.RoomAdapter holder) {
         this.holder = holder;
     }
 

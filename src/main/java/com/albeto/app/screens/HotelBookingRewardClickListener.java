@@ -20,7 +20,7 @@ class HotelBookingRewardClickListener implements View.OnClickListener {
         // counts are enough.
         if (details.requiredTokens <= details.availableTokens)
         {
-            details.paymentMethod = "rewards";
+            details.pendingPhone = "rewards";
             GradientDrawable res_1 = new GradientDrawable();
             res_1.setShape(GradientDrawable.RECTANGLE);
             // Eight values give x and y radii for each corner in turn: top-left, top-right,
@@ -38,10 +38,10 @@ class HotelBookingRewardClickListener implements View.OnClickListener {
             // views.
             res_2.setStroke(1, details.getResources().getColor(R.color.grey_carara));
             res_2.setColor(details.getResources().getColor(R.color.white));
-            details.secondOption.setBackgroundDrawable(res_2);
-            details.firstOption.setBackgroundDrawable(res_2);
-            details.thirdOption.setBackgroundDrawable(res_2);
-            details.fourthOption.setBackgroundDrawable(res_2);
+            details.tokenButton.setBackgroundDrawable(res_2);
+            details.onlineButton.setBackgroundDrawable(res_2);
+            details.creditCardButton.setBackgroundDrawable(res_2);
+            details.payLaterButton.setBackgroundDrawable(res_2);
 
         }else{
 

@@ -281,7 +281,7 @@ public class HotelDetailsFragment extends Fragment {
     private void redirectToLogin() {
         String agentCode = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         if (!agentCode.equals("") && !agentCode.equals("null")) {
-            new SessionLogoutHandler().logout(context);
+            new AgentChecker().check(context);
         }
     }
 
@@ -1023,7 +1023,7 @@ final void showLocationPopup() {
     requestCreator.error(R.drawable.progress_animation);
     requestCreator.into(imgMap);
 
-    exitBtn.setOnClickListener(new LocationPopupCloseListener(this, dialog));
+    exitBtn.setOnClickListener(new DialogDismissListener6(this, dialog));
 }
 
 /**
@@ -1224,7 +1224,7 @@ final void showNearbyPopup() {
     gdItem2.setColor(getActivity().getResources().getColor(R.color.white));
     autocompleteLayout.setBackgroundDrawable(gdItem2);
 
-    exitBtn.setOnClickListener(new DialogDismissClickListener8(this, dialog));
+    exitBtn.setOnClickListener(new VoucherDetailDialogDismissListener(this, dialog));
 
     btnEat.setOnClickListener(new EatCategoryListener(this, checkboxHalal, checkboxLocal, checkboxVeg, dialog));
     btnPlay.setOnClickListener(new TravelFilterClickListener4(this, dialog));

@@ -16,7 +16,7 @@ class HotelRewardsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only exactly 0 is refused. Any other value, negative included, starts the reward
         // request.
-        if(details.rewardPoints == 0){
+        if(details.availableTokens == 0){
             Toast.makeText(details.getApplicationContext(),
                     details.resources.getString(R.string.no_rewards_available),
                     Toast.LENGTH_LONG).show();

@@ -798,7 +798,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
   }
 
   /**
-   * Pages one ImageView per URL. Each page's root view is also the key object that a(View, Object)
+   * Pages one ImageView per URL. Each page's root view is also the key object that isViewFromObject(View, Object)
    * compares.
    */
   public class ImagePagerAdapter extends PagerAdapter {

@@ -1,14 +1,14 @@
 package com.albeto.app.screens;
 
 /**
- * Only a() does any work; onSuccess is left empty on purpose.
+ * Only onError() does any work; onSuccess is left empty on purpose.
  */
 class ImageLoadCallback10 implements com.squareup.picasso.Callback {
-    final EC_Cart.CartAdapter cartAdapter;
-    final CartItem cartItem;
-    final EC_Cart.CartAdapter.CartItemHolder holder;
+    final EC_Cart.CartItemAdapter cartAdapter;
+    final CartProduct cartItem;
+    final EC_Cart.CartItemAdapter.CartItemViewHolder holder;
 
-    ImageLoadCallback10(EC_Cart.CartAdapter cartAdapter, CartItem cartItem, EC_Cart.CartAdapter.CartItemHolder cartItemHolder) {
+    ImageLoadCallback10(EC_Cart.CartItemAdapter cartAdapter, CartProduct cartItem, EC_Cart.CartItemAdapter.CartItemViewHolder cartItemHolder) {
         this.cartAdapter = cartAdapter;
         this.cartItem = cartItem;
         this.holder = cartItemHolder;
@@ -33,6 +33,6 @@ class ImageLoadCallback10 implements com.squareup.picasso.Callback {
         request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // The holder was captured at creation, so its image view gets this image even if the
         // holder was rebound since.
-        request.into(this.holder.imageView);
+        request.into(this.holder.itemImage);
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 
 /**
- * onSuccess does nothing. a() builds a request for item.getCategory() into holder.itemImage, using
+ * onSuccess does nothing. onError() builds a request for item.getCategory() into holder.itemImage, using
  * the img_placeholder and progress_animation drawables and NO_CACHE for both options.
  */
 class ImageLoadCallback11 implements Callback {

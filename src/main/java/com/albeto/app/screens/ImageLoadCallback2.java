@@ -10,10 +10,10 @@ import com.squareup.picasso.MemoryPolicy;
  * Reloads a subcategory image into its holder's icon view when onError() is called.
  */
 class ImageLoadCallback2 implements Callback {
-    final SubcategoryItem item;
+    final ProductInfo3 item;
     final EC_Category_Main.SubCategoryAdapter.SubCategoryViewHolder holder;
     final EC_Category_Main.SubCategoryAdapter adapter;
-    ImageLoadCallback2(EC_Category_Main.SubCategoryAdapter subCategoryAdapter, SubcategoryItem subcategoryItem, EC_Category_Main.SubCategoryAdapter.SubCategoryViewHolder subCategoryViewHolder) {
+    ImageLoadCallback2(EC_Category_Main.SubCategoryAdapter subCategoryAdapter, ProductInfo3 subcategoryItem, EC_Category_Main.SubCategoryAdapter.SubCategoryViewHolder subCategoryViewHolder) {
         this.adapter = subCategoryAdapter;
         this.item = subcategoryItem;
         this.holder = subCategoryViewHolder;

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.widget.ImageView;
 
 /**
- * onSuccess does nothing. Only a() acts, by requesting imageUrl again into the same imageView.
+ * onSuccess does nothing. Only onError() acts, by requesting imageUrl again into the same imageView.
  */
 class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final EC_Home.HeaderPagerAdapter adapter;

@@ -15,7 +15,7 @@ class ImageLoadCallback8 implements com.squareup.picasso.Callback {
     }
 
     /**
-     * Does nothing. All the work happens in a().
+     * Does nothing. All the work happens in onError().
      */
     @Override
     public void onSuccess() {}

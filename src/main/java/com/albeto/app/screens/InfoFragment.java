@@ -319,6 +319,7 @@ public class InfoFragment extends Fragment {
     }
 
     public class OrderAdapter extends RecyclerView.Adapter<InfoFragment.OrderAdapter.OrderViewHolder> {
+        InfoFragment fragment = InfoFragment.this;
         Context context;
         ArrayList<Order> orders;
 

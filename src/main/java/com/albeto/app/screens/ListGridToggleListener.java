@@ -22,7 +22,7 @@ class ListGridToggleListener implements View.OnClickListener {
 
         // The layout flag is fixed when the adapter is built, so a new adapter is needed before
         // setupRecyclerView.
-        activity.adapter = activity.new MerchantAdapter(activity.context, activity.hotels,activity.isGridView);
+        activity.adapter = activity.new ListingAdapter(activity.context, activity.hotels,activity.isGridView);
         activity.setupRecyclerView();
 
     }

@@ -1,8 +1,8 @@
 package com.albeto.app.screens;
 
 class ListScrollRunnable implements Runnable {
-    final ListScroller scroller;
-    ListScrollRunnable(ListScroller listScroller){
+    final DelayedCallbackListener2 scroller;
+    ListScrollRunnable(DelayedCallbackListener2 listScroller){
         this.scroller =listScroller;
     }
     @Override
@@ -12,7 +12,7 @@ class ListScrollRunnable implements Runnable {
         // further loads.
         if (!scroller.owner.endReached && !scroller.owner.recyclerView.canScrollVertically(1)) {
 
-            scroller.owner. new LoadMoreTask().execute();
+            scroller.owner. new OrderFetchTask().execute();
         }
 
     }

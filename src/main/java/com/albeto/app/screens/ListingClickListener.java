@@ -14,6 +14,6 @@ class ListingClickListener implements View.OnClickListener {
 
     @Override 
     public void onClick(View view) {
-        this.activity.showNearbyDialog();
+        this.activity.showNearbyPopup();
     }
 }

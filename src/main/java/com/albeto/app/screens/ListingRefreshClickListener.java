@@ -12,6 +12,6 @@ class ListingRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the sort dialog. No refresh happens here.
-        activity.showSortDialog();
+        activity.showSortPopup();
     }
 }

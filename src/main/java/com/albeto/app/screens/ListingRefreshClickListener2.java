@@ -14,6 +14,6 @@ class ListingRefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showFilterDialog();
+        activity.showFilterPopup();
     }
 }

@@ -19,10 +19,10 @@ class ListingResetListener implements View.OnClickListener {
         this.activity.listings.clear();
         this.activity.keywords="";
         this.activity.page=1;
-        this.activity.updateSearchLabels();
-        this.activity.new LoadListingsTask().execute(new String[0]);
-        // The clear button hides because no keyword remains to clear.
-        this.activity.clearButton.setVisibility(View.GONE);
+        this.activity.updateFilterButtons();
+        this.activity.new ListingLoadTask().execute(new String[0]);
+        // The no-result layout hides while the new load runs.
+        this.activity.noItemLayout.setVisibility(View.GONE);
         this.dialog.dismiss();
     }
 }

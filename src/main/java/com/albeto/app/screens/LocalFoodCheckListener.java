@@ -53,7 +53,7 @@ class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
             activity.advOpt = "";
         }
         // Tinting runs on both paths, so the icons always follow the current advOpt.
-        activity.tintFilterIcons(activity.advOpt, img_distance, img_price, img_bestmatch, img_hightolow, img_lowtohigh,
+        activity.updateCategoryColors(activity.advOpt, img_distance, img_price, img_bestmatch, img_hightolow, img_lowtohigh,
                 txt_distance, txt_price, txt_bestmatch, txt_hightolow, txt_lowtohigh);
     }
 }

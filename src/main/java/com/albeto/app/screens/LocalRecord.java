@@ -5,6 +5,8 @@ public class LocalRecord extends io.realm.RealmObject implements io.realm.com_al
      * Public and mutable; starts null until assigned, and realmGet$localName() returns it.
      */
     public String localName;
+    @io.realm.annotations.PrimaryKey
+    public String voucherID;
     public LocalRecord(){
         if (this instanceof io.realm.internal.RealmObjectProxy) {
             ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
@@ -13,6 +15,10 @@ public class LocalRecord extends io.realm.RealmObject implements io.realm.com_al
     @Override
     public String realmGet$localName() {
         return this.localName;
+    }
+
+    public String getLocalName() {
+        return this.realmGet$localName();
     }
 
 }

@@ -21,7 +21,7 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
 
 	@Override
 	public void onConnected(Bundle bundle) {
-		outer.callback.log(outer.tag, "Connected");
+		outer.callback.onGoogleAPIClient(outer.googleApiClient, "Connected");
 		// A new request is built on every connection and replaces any earlier one.
 		outer.locationRequest = new LocationRequest();
 		outer.locationRequest.setInterval(outer.interval);
@@ -38,8 +38,8 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
 		// listeners registered below.
 		Task<LocationSettingsResponse> result = outer.settingsClient.checkLocationSettings(outer.settingsRequest);
 		result.addOnSuccessListener(new LocationUpdateListener2(this));
-		result.addOnFailureListener(new LocationProviderFailureListener(this));
-		result.addOnCanceledListener(new LocationProviderCanceledListener(this));
+		result.addOnFailureListener(new LocationSettingsFailureListener(this));
+		result.addOnCanceledListener(new CanceledCallback(this));
 
 	}
 
@@ -48,6 +48,6 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
 		// Updates stop as soon as the connection drops. A later onConnected builds a fresh
 		// request.
 		outer.stopUpdates();
-		outer.callback.log(outer.tag, "Connection Suspended");
+		outer.callback.onGoogleAPIClient(outer.googleApiClient, "Connection Suspended");
 	}
 }

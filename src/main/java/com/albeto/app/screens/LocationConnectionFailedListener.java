@@ -18,6 +18,6 @@ class LocationConnectionFailedListener implements GoogleApiClient.OnConnectionFa
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         String message = result.getErrorCode() + " " + result.getErrorMessage();
-        locationProvider.locationCallback.onLocationError(locationProvider.requestId, message);
+        locationProvider.callback.onGoogleAPIClient(locationProvider.googleApiClient, message);
     }
 }

@@ -17,11 +17,11 @@ final class LocationFilterCallback implements SelectionListener {
 
     @Override
     public void onSelected(int pos) {
-        outer.activity.filterLevel = 1;
+        outer.activity.filterMode = 1;
         String value = option.getValue();
         Travel_Listing_Activity activity = outer.activity;
         activity.cboxFilter = value;
-        activity.filterLayout.setVisibility(View.VISIBLE);
+        activity.exitBtnLayout.setVisibility(View.VISIBLE);
         outer.activity.frontLayout.setVisibility(View.VISIBLE);
         outer.activity.backLayout.setVisibility(View.GONE);
         Travel_Listing_Activity activity1 = outer.activity;
@@ -29,7 +29,7 @@ final class LocationFilterCallback implements SelectionListener {
         outer.activity.backBtnLayout.setVisibility(View.GONE);
         outer.activity.backLayout.setVisibility(View.GONE);
         outer.activity.categorySpecialLayout.setVisibility(View.GONE);
-        // Runs after filterLevel, cboxFilter and all visibility changes are in place.
+        // Runs after filterMode, cboxFilter and all visibility changes are in place.
         outer.activity.updateFilterLabels();
     }
 }

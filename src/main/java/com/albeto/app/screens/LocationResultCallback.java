@@ -23,6 +23,6 @@ class LocationResultCallback extends LocationCallback {
             return;
         }
         // The callback receives only a pair that is not (0, 0).
-        this.provider.callback.onLocation(this.provider.latitude, this.provider.longitude);
+        this.provider.callback.onLocationUpdated(this.provider.latitude, this.provider.longitude);
     }
 }

@@ -6,9 +6,9 @@ import com.google.android.gms.common.api.ApiException;
 
 class LocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
-    final LocationSettingsHost host;
+    final LocationConnectionCallbacks host;
 
-    LocationSettingsFailureListener(LocationSettingsHost locationSettingsHost) {
+    LocationSettingsFailureListener(LocationConnectionCallbacks locationSettingsHost) {
         host = locationSettingsHost;
     }
 

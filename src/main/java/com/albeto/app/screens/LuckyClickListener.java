@@ -15,6 +15,6 @@ class LuckyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rewards are looked up for the tapped order's company, with the fixed "c3rewards" type.
         String companyId = item.getCompanyId();
-        adapter.screen.new CompanyRewardsTask("c3rewards", companyId).execute();
+        adapter.outer.new LuckyDrawTask("c3rewards", companyId).execute();
     }
 }

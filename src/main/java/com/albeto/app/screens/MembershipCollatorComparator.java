@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Sorts companies by name using the given collator's locale rules rather than raw character order.
  */
-class MembershipCollatorComparator implements Comparator<CompanyInfo> {
+class MembershipCollatorComparator implements Comparator<OptionItem> {
 
     final Membership_List membershipList;
     final Collator collator;
@@ -17,9 +17,9 @@ class MembershipCollatorComparator implements Comparator<CompanyInfo> {
     }
 
     @Override
-    public int compare(CompanyInfo entry1, CompanyInfo entry2) {
-        String label1 = entry1.getName();
-        String label2 = entry2.getName();
+    public int compare(OptionItem entry1, OptionItem entry2) {
+        String label1 = entry1.getLabel();
+        String label2 = entry2.getLabel();
         // Names must not be null for the collator compare.
         return collator.compare(label1, label2);
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Applies a calendar range to the membership list. It writes fromDate and toDate, sets the label
+ * Applies a calendar range to the membership list. It writes dateFormatStart and dateFormatEnd, sets the label
  * to "from - to", and closes the dialog.
  */
 class MembershipDateRangeListener implements View.OnClickListener {
@@ -52,42 +52,42 @@ class MembershipDateRangeListener implements View.OnClickListener {
             if (dates.size() > 2)
                 c2.add(Calendar.DATE, 1);
 
-            membership.fromDate = c1.getTime();
-            membership.toDate = c2.getTime();
+            membership.dateFormatStart = c1.getTime();
+            membership.dateFormatEnd = c2.getTime();
 
 
             // If start and end are equal, the start moves back a day so the range spans at least
             // one day.
-            if (membership.toDate.equals(membership.fromDate)) {
-                System.out.println("www Date1 is same with Date2" + membership.fromDate + " -- " + membership.toDate);
+            if (membership.dateFormatEnd.equals(membership.dateFormatStart)) {
+                System.out.println("www Date1 is same with Date2" + membership.dateFormatStart + " -- " + membership.dateFormatEnd);
                 c1.add(Calendar.DATE, -1);
-                membership.fromDate = c1.getTime();
+                membership.dateFormatStart = c1.getTime();
             }
 
             // These keep the values from before any swap, which is what the swap below relies on.
-            Date date1 = membership.fromDate,
-                    date2 = membership.toDate;
+            Date date1 = membership.dateFormatStart,
+                    date2 = membership.dateFormatEnd;
 
             if (date2.after(date1)) {
-                System.out.println("xxx Date1 is after Date2" + membership.fromDate + " -- " + membership.toDate);
+                System.out.println("xxx Date1 is after Date2" + membership.dateFormatStart + " -- " + membership.dateFormatEnd);
             }
 
-            // Swap so fromDate is never after toDate.
-            if (membership.toDate.before(membership.fromDate)) {
-                System.out.println("xxx Date1 is before Date2" + membership.fromDate + " -- " + membership.toDate);
-                membership.toDate = date1;
-                membership.fromDate = date2;
+            // Swap so dateFormatStart is never after dateFormatEnd.
+            if (membership.dateFormatEnd.before(membership.dateFormatStart)) {
+                System.out.println("xxx Date1 is before Date2" + membership.dateFormatStart + " -- " + membership.dateFormatEnd);
+                membership.dateFormatEnd = date1;
+                membership.dateFormatStart = date2;
             }
 
-            if (membership.toDate.after(membership.fromDate)) {
-                System.out.println("YYYY Date1 is after Date2" + membership.fromDate + " -- " + membership.toDate);
-            } else if (membership.toDate.before(membership.fromDate))
-                System.out.println("YYYY Date1 is before Date2" + membership.fromDate + " -- " + membership.toDate);
+            if (membership.dateFormatEnd.after(membership.dateFormatStart)) {
+                System.out.println("YYYY Date1 is after Date2" + membership.dateFormatStart + " -- " + membership.dateFormatEnd);
+            } else if (membership.dateFormatEnd.before(membership.dateFormatStart))
+                System.out.println("YYYY Date1 is before Date2" + membership.dateFormatStart + " -- " + membership.dateFormatEnd);
 
             // Day and short month only, with no year.
             DateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.US);
-            String dateString1 = dateFormat.format(membership.fromDate);
-            String dateString2 = dateFormat.format(membership.toDate);
+            String dateString1 = dateFormat.format(membership.dateFormatStart);
+            String dateString2 = dateFormat.format(membership.dateFormatEnd);
 
             membership.dateText.setText(dateString1 + " - " + dateString2);
 

@@ -16,6 +16,6 @@ class MembershipHomeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This screen is not finished and no flags are set, so the list stays in the back stack.
-        list.startActivity(new Intent(list.context, Home_C3.class));
+        list.startActivity(new Intent(list.baseContext, Home_C3.class));
     }
 }

@@ -9,7 +9,7 @@ class MembershipListClickListener2 implements View.OnClickListener{
     }
     @Override
     public void onClick(View v){
-        // Calls c(4) on every click, whatever state the sheet is in.
+        // Calls setState(4) on every click, whatever state the sheet is in.
         outer.bottomSheetBehavior.setState(4);
     }
 }

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Reloads the membership package list on tap.
+ * Opens the date range dialog of the package list on tap.
  */
 class MembershipListClickListener3 implements View.OnClickListener {
     private final Membership_Package_List packageList;
@@ -14,6 +14,6 @@ class MembershipListClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        packageList.refreshPackages();
+        packageList.showDateDialog();
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 class MembershipMoreClickListener implements View.OnClickListener {
-    final Membership_Package_List.PackageAdapter adapter;
-    final Membership_Package_List.PackageCategory category;
+    final Membership_Package_List.GroupAdapter adapter;
+    final Membership_Package_List.PackageGroup category;
 
-    MembershipMoreClickListener(Membership_Package_List.PackageAdapter packageAdapter, Membership_Package_List.PackageCategory packageCategory) {
+    MembershipMoreClickListener(Membership_Package_List.GroupAdapter packageAdapter, Membership_Package_List.PackageGroup packageCategory) {
         this.adapter = packageAdapter;
         this.category = packageCategory;
     }
@@ -24,7 +24,7 @@ class MembershipMoreClickListener implements View.OnClickListener {
         bundle.putString("logo_url", this.adapter.packageList.logoUrl);
         bundle.putString("open_cart_url", this.adapter.packageList.openCartUrl);
         bundle.putString("request_url", this.category.getRequestUrl());
-        bundle.putString("category_name", this.category.getCategoryName());
+        bundle.putString("category_name", this.category.getTitle());
         intent.putExtras(bundle);
         // Started from the list activity, not from the adapter's context.
         this.adapter.packageList.startActivity(intent);

@@ -13,11 +13,11 @@ class MembershipPackageClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The current search text is sent even when it is empty.
-        String searchKey = membershipList.searchInput.getText().toString();
+        String searchKey = membershipList.placesInput.getText().toString();
         System.out.println(" kfskfhksjfhksjfhkj "+ searchKey);
         InputMethodManager mgr = (InputMethodManager) membershipList.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the search runs so it does not cover the refreshed list.
-        mgr.hideSoftInputFromWindow(membershipList.searchInput.getWindowToken(), 0);
-        membershipList.new MembershipTask(membershipList.memberId, searchKey).execute();
+        mgr.hideSoftInputFromWindow(membershipList.placesInput.getWindowToken(), 0);
+        membershipList.new FetchPackagesTask(membershipList.companyId, searchKey).execute();
     }
 }

@@ -9,8 +9,8 @@ class MembershipRefreshClickListener implements DialogInterface.OnClickListener 
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (owner.details.new RefreshMembershipTask(owner.details.companyId)).execute();
-        // The refresh for companyId starts first, then the dialog is cancelled, which fires any
+        (owner.details.new LeaveMembershipTask(owner.details.companyId)).execute();
+        // The leave task for companyId starts first, then the dialog is cancelled, which fires any
         // cancel listener.
         dialog.cancel();
     }

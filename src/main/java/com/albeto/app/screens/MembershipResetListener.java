@@ -14,8 +14,8 @@ class MembershipResetListener implements View.OnClickListener {
         // Clearing the search restarts at page 1, reloads with an empty term, then empties the
         // field and hides the clear control.
         this.packageList.pageNumber = 1;
-        this.packageList.new PackageListTask(this.packageList.company_id, "").execute(new String[0]);
-        this.packageList.etSearch.setText("");
-        this.packageList.clearText.setVisibility(8);
+        this.packageList.new ProductPageTask(this.packageList.companyId, "").execute(new String[0]);
+        this.packageList.placesInput.setText("");
+        this.packageList.clearSearchButton.setVisibility(8);
     }
 }

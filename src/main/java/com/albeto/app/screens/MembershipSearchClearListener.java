@@ -11,10 +11,10 @@ class MembershipSearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The search starts with the current keyword and an empty term. Only then is the input
+        // The fetch starts with the company id and an empty term. Only then is the input
         // cleared and the clear button hidden.
-        this.list.new SearchTask(this.list.searchKeyword, "").execute(new String[0]);
-        this.list.searchInput.setText("");
-        this.list.clearButton.setVisibility(8);
+        this.list.new FetchPackagesTask(this.list.companyId, "").execute(new String[0]);
+        this.list.placesInput.setText("");
+        this.list.clearSearchButton.setVisibility(8);
     }
 }

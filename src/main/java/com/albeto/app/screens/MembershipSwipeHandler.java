@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-class MembershipSwipeHandler extends ReferralSwipeBase {
+class MembershipSwipeHandler extends SwipeDeleteCallback {
 
     final Membership_List membershipList;
 
@@ -26,10 +26,10 @@ class MembershipSwipeHandler extends ReferralSwipeBase {
 
         final String groupId = groupItem.getPrice();
 
-        membershipList.new RemoveMembershipTask(groupId).execute();
+        membershipList.new LeaveMembershipTask(groupId).execute();
 
         final Snackbar snackbar;
-        membershipList.memberGroupAdapter.removeAt(currentPosition);
+        membershipList.memberGroupAdapter.removeItem(currentPosition);
 
         // Only selected groups get a rejoin action, and it reuses the same groupId.
         if (groupItem.isSelected()) {

@@ -499,6 +499,7 @@ public class Membership_Details extends AppCompatActivity
     public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder>
     {
         Context context;
+        Membership_Details details = Membership_Details.this;
         ArrayList<MenuEntry> items;
 
         public MenuAdapter(Context context,ArrayList<MenuEntry> items)
@@ -711,6 +712,7 @@ public class Membership_Details extends AppCompatActivity
     public class ThirdPartyAdapter extends RecyclerView.Adapter<ThirdPartyAdapter.ThirdPartyViewHolder>
     {
         Context context;
+        Membership_Details activity = Membership_Details.this;
         ArrayList<TextItem> items;
 
         public ThirdPartyAdapter(Context context,ArrayList<TextItem> items)

@@ -478,6 +478,7 @@ public class Membership_List extends AppCompatActivity {
      */
     public class MemberGroupAdapter extends RecyclerView.Adapter<MemberGroupAdapter.MemberGroupViewHolder> implements SectionIndexer {
         Context context;
+        Membership_List membershipList = Membership_List.this;
         private ArrayList<Integer> sectionPositions;
         ArrayList<DetailRecord> memberGroups;
 
@@ -591,6 +592,7 @@ public class Membership_List extends AppCompatActivity {
      */
     public class AvailableCompanyAdapter extends RecyclerView.Adapter<AvailableCompanyAdapter.AvailableCompanyViewHolder> implements SectionIndexer {
         Context context;
+        Membership_List membershipList = Membership_List.this;
         private ArrayList<Integer> sectionPositions;
         ArrayList<OptionItem> companies;
 

@@ -253,6 +253,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
         public void setImages(ArrayList<String> images) {
             this.images = images;
         }
+
+        public String getImageUrl() {
+            return bookingEngine;
+        }
     }
 
     public class HotelListTask extends AsyncTask<String, String, String> {
@@ -626,6 +630,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
     public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHolder> {
 
         Context context;
+        Membership_Merchant_List outer = Membership_Merchant_List.this;
         ArrayList<Hotel> hotels;
         Boolean gridView;
 
@@ -754,8 +759,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
             }
 
 
-            holder.mainLayout.setOnClickListener(new HotelItemClickListener2(this, hotelObject));
-            holder.bookNowButton.setOnClickListener(new HotelItemClickListener3(this, hotelObject));
+            holder.mainLayout.setOnClickListener(new MerchantItemClickListener2(this, hotelObject));
+            holder.bookNowButton.setOnClickListener(new MerchantItemClickListener3(this, hotelObject));
         }
 
         @Override
@@ -905,8 +910,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
             calendarView.setDateSelected(selectedDays.get(index), true);
         }
 
-        doneButton.setOnClickListener(new CalendarDoneClickListener(this, calendarView, dialog));
-        exitButton.setOnClickListener(new CalendarExitClickListener(this, dialog));
+        doneButton.setOnClickListener(new MembershipDateRangeListener(this, calendarView, dialog));
+        exitButton.setOnClickListener(new MerchantDialogDismissListener2(this, dialog));
     }
 
     @Override
@@ -986,7 +991,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         dateText.setOnClickListener(new MerchantListClickListener(this));
 
-        placesInput.setOnItemClickListener(new PlaceItemClickListener(this));
+        placesInput.setOnItemClickListener(new MerchantItemClickListener4(this));
 
         clearSearchButton.setOnClickListener(new MerchantSearchClearListener(this));
 

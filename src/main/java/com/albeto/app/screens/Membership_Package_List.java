@@ -264,9 +264,9 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
 
-        doneBtn.setOnClickListener(new CalendarDoneClickListener(this, calendarView, dialog));
+        doneBtn.setOnClickListener(new DateRangePickListener(this, calendarView, dialog));
 
-        continueBtn.setOnClickListener(new CalendarExitClickListener(this, dialog));
+        continueBtn.setOnClickListener(new MembershipDialogDismissListener(this, dialog));
 
     }
 
@@ -560,6 +560,7 @@ public class Membership_Package_List extends AppCompatActivity {
     public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder>{
         ArrayList<PackageGroup> groups;
         Context context;
+        Membership_Package_List packageList = Membership_Package_List.this;
         Boolean gridMode;
 
         public GroupAdapter(Context context, ArrayList<PackageGroup> groups, boolean gridMode){
@@ -697,6 +698,7 @@ public class Membership_Package_List extends AppCompatActivity {
     public class PackageAdapter extends RecyclerView.Adapter<Membership_Package_List.PackageAdapter.PackageViewHolder>
     {
         Context context;
+        Membership_Package_List packageList = Membership_Package_List.this;
         ArrayList<CartItem2> items;
         Boolean gridMode;
 

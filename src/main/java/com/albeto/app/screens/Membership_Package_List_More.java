@@ -116,6 +116,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	public class ProductAdapter extends RecyclerView.Adapter<Membership_Package_List_More.ProductAdapter.ProductViewHolder> {
 
 		Context context;
+		Membership_Package_List_More outer = Membership_Package_List_More.this;
 		ArrayList<CartItem2> products;
 		Boolean gridMode;
 
@@ -252,8 +253,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			}
 			// Listeners are attached for the placeholder as well, with the placeholder item as the
 			// product.
-			viewHolder.mainLayout.setOnClickListener(new PackageItemClickListener(this, product));
-			viewHolder.bookNowLayout.setOnClickListener(new BookNowClickListener(this, product));
+			viewHolder.mainLayout.setOnClickListener(new PackageClickListener(this, product));
+			viewHolder.bookNowLayout.setOnClickListener(new PackageSelectListener(this, product));
 
 		}
 
@@ -1197,6 +1198,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageViewHolder> {
 
 		Context context;
+		Membership_Package_List_More outer = Membership_Package_List_More.this;
 		ArrayList<PackageItem> packs;
 
 		public PackageAdapter(Context context, ArrayList<PackageItem> packs) {
@@ -1217,7 +1219,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			PackageItem item = packs.get(position);
 			viewHolder.titleView.setText(item.getTitle());
 
-			viewHolder.setClickListener(new PackageSelectionListener(this, item));
+			viewHolder.setClickListener(new MembershipPackageSelectListener(this, item));
 		}
 
 		@Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 class MerchantItemClickListener implements View.OnClickListener {
     final BookingInfo item;
-    final Travel_Merchant_Activity_Theme.ItemAdapter owner;
+    final Travel_Merchant_Activity_Theme.SectionCardAdapter owner;
 
-    MerchantItemClickListener(Travel_Merchant_Activity_Theme.ItemAdapter y, BookingInfo xy){
+    MerchantItemClickListener(Travel_Merchant_Activity_Theme.SectionCardAdapter y, BookingInfo xy){
         this.owner = y;
         this.item = xy;
     }
@@ -16,8 +16,8 @@ class MerchantItemClickListener implements View.OnClickListener {
         // "empty-item" as the logo URL marks a placeholder cell, and taps on it are ignored.
         if(!item.getLogoUrl().equals("empty-item") )
         {
-            // The final true is passed on to OpenItemTask along with the item fields.
-            owner.activity.new OpenItemTask(
+            // The final true is passed on to OwnerLookupTask along with the item fields.
+            owner.activity.new OwnerLookupTask(
                     item.getRegion(),
                     item.getLogoUrl(),
                     item.getPrice(),

@@ -48,10 +48,10 @@ class MerchantItemClickListener2 implements View.OnClickListener {
                 search = item.getState().toLowerCase().replace(" ", "%20");
             }
 
-            // Stays load through StayDetailsTask. Every other type fetches by a URL built from the
+            // Stays load through ShowOwnerTask. Every other type fetches by a URL built from the
             // post id.
             if (item.getType().equals("stay")) {
-                holder.outer.new StayDetailsTask(
+                holder.outer.new ShowOwnerTask(
                         item.getPostId(),
                         item.getName(),
                         item.getName(),

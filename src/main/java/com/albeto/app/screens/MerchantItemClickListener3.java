@@ -34,7 +34,7 @@ class MerchantItemClickListener3 implements View.OnClickListener {
             }
             // "stay" items go to the hotel search; every other type opens the listing URL.
             if (this.item.getType().equals("stay")) {
-                this.adapter.outer.new HotelSearchTask(this.item.getPostId(), this.item.getName(), this.item.getName(), this.item.getBookingEngine(), point, true, address).execute(new String[0]);
+                this.adapter.outer.new ShowOwnerTask(this.item.getPostId(), this.item.getName(), this.item.getName(), this.item.getBookingEngine(), point, true, address).execute(new String[0]);
             } else if (!this.item.getType().equals("stay")) {
                 address.equals("");
                 String merchantUrl = "https://listings.example/business/listing/on/guide/Malaysia/" + this.item.getPostId() + "/@" + this.item.getName() + "/d-only";

@@ -22,6 +22,6 @@ class MerchantItemClickListener4 implements android.widget.AdapterView.OnItemCli
         InputMethodManager imm = (InputMethodManager)list.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the search starts.
         imm.hideSoftInputFromWindow(list.placesInput.getWindowToken(), 0);
-        list.new MerchantSearchTask(list.companyId, longMercId).execute();
+        list.new HotelListTask(list.compId, longMercId).execute();
     }
 }

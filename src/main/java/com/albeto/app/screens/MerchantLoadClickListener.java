@@ -12,6 +12,6 @@ class MerchantLoadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new task is created on every click because an AsyncTask instance can execute only
         // once.
-        merchantActivity.new MerchantLoadTask().execute();
+        merchantActivity.new ThemeListTask().execute();
     }
 }

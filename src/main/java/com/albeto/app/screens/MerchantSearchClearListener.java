@@ -13,7 +13,7 @@ class MerchantSearchClearListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reloads with the company id and an empty string, then empties the search box and hides
         // the clear button.
-        merchantList.new AboutContactClickListener(merchantList.companyId, "").execute();
+        merchantList.new HotelListTask(merchantList.compId, "").execute();
         merchantList.placesInput.setText("");
         merchantList.clearSearchButton.setVisibility(View.GONE);
 

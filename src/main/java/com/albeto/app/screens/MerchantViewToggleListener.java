@@ -14,7 +14,7 @@ class MerchantViewToggleListener implements View.OnClickListener {
     if (owner.gridMode) { owner.gridMode = false; owner.fabChangeView.setImageResource(R.drawable.ic_grid);
     } else { owner.gridMode = true; owner.fabChangeView.setImageResource(R.drawable.ic_list); }
     // gridMode is given to the adapter at construction, so each toggle builds a new adapter.
-    owner.stayAdapter = owner.new ListingAdapter(owner.context, owner.listings, owner.gridMode);
+    owner.stayAdapter = owner.new StayListingAdapter(owner.context, owner.listings, owner.gridMode);
     owner.refreshListings();
   }
 }

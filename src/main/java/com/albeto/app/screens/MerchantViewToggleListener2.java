@@ -26,7 +26,7 @@ class MerchantViewToggleListener2 implements View.OnClickListener {
 
         // The layout mode is passed to the adapter's constructor, so a new adapter is built on
         // every toggle before the list is set up again.
-        owner.stateAdapter = owner.new MerchantAdapter(owner.context, owner.hotelGroups, owner.gridView);
+        owner.stateAdapter = owner.new StateAdapter(owner.context, owner.hotelGroups, owner.gridView);
         owner.setupRecyclerView();
     }
 }

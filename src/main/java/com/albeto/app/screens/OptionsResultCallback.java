@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class OptionsResultCallback implements SelectionListener {
     final OrderData order;
-    final FO_Product_wPage.ProductPageOwner owner;
+    final FO_Product_wPage.CategoryAdapter owner;
 
-    OptionsResultCallback(FO_Product_wPage.ProductPageOwner productPageOwner, OrderData orderData) {
+    OptionsResultCallback(FO_Product_wPage.CategoryAdapter productPageOwner, OrderData orderData) {
         this.owner =productPageOwner;
         this.order =orderData;
     }
@@ -30,12 +30,12 @@ class OptionsResultCallback implements SelectionListener {
                     // Checkout and delivery are turned off before the task is launched.
                     this.owner.outer.checkoutEnabled = false;
                     this.owner.outer.deliveryEnabled = false;
-                    this.owner.outer.new PreorderTask(this.owner.outer.sellerId, this.owner.outer.customerId, this.order.getOrderId(), this.order.getProductLines(), this.order.getTime(), this.order.getCustomerName(), this.order.getRemark(), this.order.getLocation(), this.order.getPhone(), "option", this.order.getTitle(), this.order.getOptions(), this.order.getTotal()).execute(new String[0]);
+                    this.owner.outer.new ScheduleLoadTask(this.owner.outer.sellerId, this.owner.outer.customerId, this.order.getOrderId(), this.order.getProductLines(), this.order.getTime(), this.order.getCustomerName(), this.order.getRemark(), this.order.getLocation(), this.order.getPhone(), "option", this.order.getTitle(), this.order.getOptions(), this.order.getTotal()).execute(new String[0]);
                 } else {
                     this.owner.outer.checkoutEnabled = false;
                     this.owner.outer.deliveryEnabled = false;
                     System.out.println("The preorder size no option: " + this.order.getOptions().size() + " message: " + this.order.getReference());
-                    this.owner.outer.new PreorderTask(this.owner.outer.sellerId, this.owner.outer.customerId, this.order.getOrderId(), this.order.getProductLines(), this.order.getTime(), this.order.getCustomerName(), this.order.getRemark(), this.order.getLocation(), this.order.getPhone(), "no", this.order.getTitle(), this.order.getOptions(), this.order.getTotal()).execute(new String[0]);
+                    this.owner.outer.new ScheduleLoadTask(this.owner.outer.sellerId, this.owner.outer.customerId, this.order.getOrderId(), this.order.getProductLines(), this.order.getTime(), this.order.getCustomerName(), this.order.getRemark(), this.order.getLocation(), this.order.getPhone(), "no", this.order.getTitle(), this.order.getOptions(), this.order.getTotal()).execute(new String[0]);
                 }
             } else {
                 Toast.makeText(this.owner.outer.context, this.owner.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();

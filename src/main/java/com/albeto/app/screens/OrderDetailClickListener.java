@@ -17,13 +17,13 @@ class OrderDetailClickListener implements SelectionListener {
      * platform must match what Food_Order_Detail2 reads.
      */
     public void onSelected(int position) {
-        Intent OpenActivity = new Intent(parentAdapterHolder.reviewFragment.getActivity(), Food_Order_Detail2.class);
+        Intent OpenActivity = new Intent(parentAdapterHolder.fragment.getActivity(), Food_Order_Detail2.class);
         Bundle bundle = new Bundle();
         bundle.putString("order_id", itemHolder.getOrderId());
         bundle.putString("platform", itemHolder.getPlatform());
 
         OpenActivity.putExtras(bundle);
-        parentAdapterHolder.reviewFragment.startActivity(OpenActivity);
+        parentAdapterHolder.fragment.startActivity(OpenActivity);
 
     }
 }

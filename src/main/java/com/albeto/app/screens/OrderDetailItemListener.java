@@ -7,12 +7,12 @@ import android.os.Bundle;
  * Opens the order detail screen for this row's order.
  */
 class OrderDetailItemListener implements SelectionListener {
-    final FoodOrderListFragment.OrderAdapter adapter;
-    final FoodOrderListFragment.Order order;
+    final InfoFragment.OrderAdapter adapter;
+    final InfoFragment.Order order;
 
 
-    OrderDetailItemListener(FoodOrderListFragment.OrderAdapter paramOrderAdapter,
-        FoodOrderListFragment.Order paramOrder) {
+    OrderDetailItemListener(InfoFragment.OrderAdapter paramOrderAdapter,
+        InfoFragment.Order paramOrder) {
         super();
 
         this.adapter = paramOrderAdapter;

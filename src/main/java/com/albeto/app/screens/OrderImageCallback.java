@@ -7,7 +7,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 
 /**
- * Retry callback for the order screen. a() rebuilds the request for outer.companyLogoUrl and
+ * Retry callback for the order screen. onError() rebuilds the request for outer.companyLogoUrl and
  * targets outer.companyImage. onSuccess does nothing.
  */
 class OrderImageCallback implements Callback{

@@ -12,7 +12,7 @@ public class OrderInfo {
     String country;
     String state;
     String city;
-    String bankName;
+    String token;
     String zip;
     String address;
     boolean verified;
@@ -79,11 +79,11 @@ public class OrderInfo {
     }
 
     public String getToken() {
-        return this.bankName;
+        return this.token;
     }
 
     public void setToken(String str) {
-        this.bankName = str;
+        this.token = str;
     }
 
     public String getPhone() {
@@ -127,7 +127,7 @@ public class OrderInfo {
     }
 
     public void setBankName(String bankName) {
-        this.bankName = bankName;
+        this.token = bankName;
     }
 
     public void setCountryName(String countryName) {

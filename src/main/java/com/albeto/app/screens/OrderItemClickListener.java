@@ -18,8 +18,8 @@ class OrderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent orderintent = new Intent(parent.foodOrderList.context, EC_OrderDetails.class);
+        Intent orderintent = new Intent(parent.outer.context, EC_OrderDetails.class);
         orderintent.putExtra("orderhistory_id", order.getName());
-        parent.foodOrderList.startActivity(orderintent);
+        parent.outer.startActivity(orderintent);
     }
 }

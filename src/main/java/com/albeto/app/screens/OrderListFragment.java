@@ -49,6 +49,7 @@ public class OrderListFragment extends Fragment {
      * fragment side appear after notifyDataSetChanged.
      */
     public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
+        OrderListFragment outer = OrderListFragment.this;
         Context context;
         ArrayList<Order> orders;
         public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -568,6 +569,13 @@ public class OrderListFragment extends Fragment {
             this.totals = order ;
         }
 
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public String getPlatform() {
+            return platform;
+        }
     }
 
     /**
@@ -754,8 +762,8 @@ public class OrderListFragment extends Fragment {
             recyclerView.addOnScrollListener(scrollListener);
         }
 
-        // Replaced on each call, so only the newest ListScroller gets load-more events.
-        scrollListener.setLoadMoreListener(new ListScroller(OrderListFragment.this));
+        // Replaced on each call, so only the newest DelayedCallbackListener2 gets load-more events.
+        scrollListener.setLoadMoreListener(new DelayedCallbackListener2(OrderListFragment.this));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.os.CountDownTimer;
 
 class PackageCountdownTimer2 extends CountDownTimer {
-    final Membership_Package_List_More.PackageAdapter.ProductViewHolder holder;
+    final Membership_Package_List_More.ProductAdapter.ProductViewHolder holder;
 
-    PackageCountdownTimer2(Membership_Package_List_More.PackageAdapter.ProductViewHolder holder, long millisInFuture, long countDownInterval) {
+    PackageCountdownTimer2(Membership_Package_List_More.ProductAdapter.ProductViewHolder holder, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.holder = holder;
     }
@@ -19,8 +19,8 @@ class PackageCountdownTimer2 extends CountDownTimer {
         long hours = (millisUntilFinished / 1000 % 86400) / 3600;
         long days = (millisUntilFinished / 1000) / 86400;
         // Only days and hours are displayed.
-        holder.daysText.setText("" + days);
-        holder.hoursText.setText("" + hours);
+        holder.daysView.setText("" + days);
+        holder.hoursView.setText("" + hours);
     }
 
     /**

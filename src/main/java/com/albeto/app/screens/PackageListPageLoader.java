@@ -15,7 +15,7 @@ class PackageListPageLoader implements Runnable {
             // The flag is cleared before the task starts, so later runs skip the next page until
             // the flag is set true again.
             outer.hasMorePages = false;
-            outer.new PackageListTask(outer.companyId, outer.lastQuery).execute();
+            outer.new NextPageTask(outer.companyId, outer.lastQuery).execute();
         }
     }
 }

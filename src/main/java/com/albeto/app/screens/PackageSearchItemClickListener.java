@@ -19,6 +19,6 @@ class PackageSearchItemClickListener implements AdapterView.OnItemClickListener 
         ((InputMethodManager) this.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.owner.placesInput.getWindowToken(), 0);
         // A new search restarts paging at page 1 before the task runs.
         this.owner.pageNumber = 1;
-        this.owner.new PackageSearchTask(this.owner.companyId, query).execute(new String[0]);
+        this.owner.new ProductPageTask(this.owner.companyId, query).execute(new String[0]);
     }
 }

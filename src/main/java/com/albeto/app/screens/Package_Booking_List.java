@@ -2536,7 +2536,7 @@ public class Package_Booking_List extends AppCompatActivity
 
     }
 
-    private void showChangePackageDialog(final String roomId, final int roomQty) {
+    void showChangePackageDialog(final String roomId, final int roomQty) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
 

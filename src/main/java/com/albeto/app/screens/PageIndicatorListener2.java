@@ -13,9 +13,9 @@ class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
     final ImageView[] dots;
     final GradientDrawable inactiveDot;
     final GradientDrawable activeDot;
-    final RoomList.RoomAdapter owner;
+    final HotelRoomListFragment.RoomAdapter owner;
 
-    PageIndicatorListener2(RoomList.RoomAdapter adapter, int count, ImageView[] dotViews, GradientDrawable inactive, GradientDrawable active) {
+    PageIndicatorListener2(HotelRoomListFragment.RoomAdapter adapter, int count, ImageView[] dotViews, GradientDrawable inactive, GradientDrawable active) {
         this.owner = adapter;
         this.pageCount = count;
         this.dots = dotViews;

@@ -14,7 +14,7 @@ class PageSelectionListener implements View.OnClickListener {
     public void onClick(View u) {
         view.getText().toString();
         // The date dialog opens preset to dateValue, and then the popup window is closed.
-        page.showDateDialogForDate(page.dateValue);
+        page.showDateDialogForDate(page.orderDate);
         page.popupWindow.dismiss();
     }
 }

@@ -31,7 +31,8 @@ class PhoneNumberConfirmListener implements android.view.View.OnClickListener {
             // Stored on the screen before the submit task starts, and the dialog closes right
             // after starting it.
             screen.phoneNumber = phNum;
-            screen.new SubmitPhoneTask(phNum, custId).execute();
+            screen.new ProfileFetchTask(screen.countryCode, phNum).execute();
+
             dialog.dismiss();
         }
     }

@@ -17,8 +17,8 @@ class PickImageClickListener implements View.OnClickListener {
         // Check for Android version and permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without permission only the request is made. The picker is not opened on this click.
-            if (!PermissionUtils.hasStoragePermission(activity)) {
-                PermissionUtils.requestStoragePermission(activity, 4000);
+            if (!PermissionUtils.hasReadStoragePermission(activity)) {
+                PermissionUtils.requestReadStoragePermission(activity, 4000);
             } else {
                 Pix.start(activity, 1, 3);
             }

@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.os.Handler;
 
-class ProductByTypeDelayedCallback implements LoadListener {
+class ProductByTypeDelayedCallback implements ResultCallback {
 	final EC_Product_ByTypeV2 host;
 
 	ProductByTypeDelayedCallback(EC_Product_ByTypeV2 productByTypeV2) {
@@ -13,7 +13,7 @@ class ProductByTypeDelayedCallback implements LoadListener {
 	 * new Handler() binds to the calling thread's Looper. The callback runs 500 ms later.
 	 */
 	@Override
-	public void onLoad() {
+	public void onResult() {
 		(new Handler()).postDelayed(new ProductByTypeRunnable(this), 500L);
 	}
 }

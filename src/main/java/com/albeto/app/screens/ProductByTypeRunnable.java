@@ -9,7 +9,7 @@ class ProductByTypeRunnable implements Runnable {
 
     @Override
     public void run() {
-        EC_Product_ByTypeV2 p = holder.activity;
+        EC_Product_ByTypeV2 p = holder.host;
         // No further request is made once endReached is set, so paging stops.
         if (!p.endReached) {
             p.new LoadProductsTask().execute();

@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-class ProductCallback implements OnCountSelectedCallback {
+class ProductCallback implements SelectionListener {
     final FO_Product.ProductAdapter adapter;
 
     ProductCallback(FO_Product.ProductAdapter adapter) {
@@ -11,6 +11,7 @@ class ProductCallback implements OnCountSelectedCallback {
      * The selected count is ignored.
      */
     @Override
-    public void onCountSelected(int selectCount) {
+    public void onSelected(int selectCount) {
+
     }
 }

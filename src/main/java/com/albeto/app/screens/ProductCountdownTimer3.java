@@ -6,10 +6,10 @@ import java.util.concurrent.TimeUnit;
 
 class ProductCountdownTimer3 extends CountDownTimer {
 
-    final FO_Product_wPage.ProductPageOwner owner;
-    final FO_Product_wPage.ProductPageOwner.ProductViewHolder views;
+    final FO_Product_wPage.CategoryAdapter owner;
+    final FO_Product_wPage.CategoryAdapter.ProductViewHolder views;
 
-    ProductCountdownTimer3(FO_Product_wPage.ProductPageOwner productPageOwner, long l, long l1, FO_Product_wPage.ProductPageOwner.ProductViewHolder productViewHolder) {
+    ProductCountdownTimer3(FO_Product_wPage.CategoryAdapter productPageOwner, long l, long l1, FO_Product_wPage.CategoryAdapter.ProductViewHolder productViewHolder) {
         super(l, l1);
         owner = productPageOwner;
         views = productViewHolder;

@@ -23,6 +23,6 @@ class ProductDateApplyListener implements View.OnClickListener{
         // Stores whatever the calendar listener last wrote into the shared slot.
         editor.putString("date_order", selectedDate[0]);
         editor.apply();
-        page.new OrderDateTask(page.sellerId, selectedDate[0]).execute();
+        page.new OperationFetchTask(page.sellerId, selectedDate[0]).execute();
     }
 }

@@ -25,6 +25,6 @@ class ProductDateOrderClickListener implements View.OnClickListener {
         editor.putString("date_order",dateOrderHolder[0]);
         editor.apply();
         // The task gets the order value directly and does not wait for the apply() write.
-        product.new FetchProductsTask(product.context,dateOrderHolder[0]).execute(new String[0]);
+        product.new DailyOperationTask2(product.sellerId,dateOrderHolder[0]).execute(new String[0]);
     }
 }

@@ -49,7 +49,7 @@ class ProductDatePickerCallback implements DatePickerDialog.OnDateSetListener {
 		String textValue = page.formatDate(value);
 		page.dateText.setText(textValue);
 		// The task receives the raw unpadded value. The formatted text is only displayed.
-		page.new ProductDateTask(productId, vendorId, sessionId, items, cartId, token, userId, currency, locale, sendKey, value).execute();
+		page.new DailyOperationTask(productId, vendorId, sessionId, items, cartId, token, userId, currency, locale, sendKey, value).execute();
 		System.out.println("Date selected: " + year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 	}
 }

@@ -20,7 +20,7 @@ class ProductDateSelectedListener3 implements OnDateSelectedListener{
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         System.out.println("Date selected: " + date.getDay() + "/" +
                 (date.getMonth() + 1) + "/" + date.getYear());
-        // Built as e(), then d() + 1, then c(), joined by "-". currentDate receives the same
+        // Built as getDay(), then getMonth() + 1, then getYear(), joined by "-". currentDate receives the same
         // string.
         selectedDate[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear() ;
         detail.currentDate = selectedDate[0];

@@ -48,7 +48,7 @@ class ProductDateSetListener implements DatePickerDialog.OnDateSetListener {
 
         int displayMonth = month + 1;
         // Not zero-padded: month index 2 and day 5 give "<year>-3-5". Both formatDate and
-        // AddToCartTask receive this form.
+        // DailyOperationTask receive this form.
         String selectedDate = year + "-" + displayMonth + "-" + day;
 
         // A type equal to "option" in any case sends option_no_pop; every other type sends no_pop.
@@ -61,7 +61,7 @@ class ProductDateSetListener implements DatePickerDialog.OnDateSetListener {
         // The date label is updated before the add-to-cart task starts.
         product.dateText.setText(formattedDate);
 
-        product.new AddToCartTask(
+        product.new DailyOperationTask(
                 productId,
                 storeId,
                 variant,

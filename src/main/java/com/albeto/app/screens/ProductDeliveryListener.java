@@ -44,9 +44,9 @@ class ProductDeliveryListener implements View.OnClickListener {
             // visible outside this listener.
             modeHolder[0] = "delivery";
             // shopBtn gets true and the pickup and delivery buttons get false.
-            product.a(true,shopBtn);
-            product.a(false,pickupBtn);
-            product.a(false,deliveryBtn);
+            product.setOptionStyle(true,shopBtn);
+            product.setOptionStyle(false,pickupBtn);
+            product.setOptionStyle(false,deliveryBtn);
             // Shows the delivery list and price and hides the other list and the label.
             deliveryRecycler.setVisibility(View.VISIBLE);
             otherRecycler.setVisibility(View.GONE);

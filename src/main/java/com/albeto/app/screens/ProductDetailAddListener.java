@@ -42,9 +42,9 @@ class ProductDetailAddListener implements View.OnClickListener{
                                 // The mode string is "option" when cartItems is non-empty and "no"
                                 // otherwise. The same rule is used in every branch below.
                                 if (detail.cartItems.size() > 0) {
-                                    detail.showDatePickerWithDates(detail.sellerId, detail.customerId, detail.productId, detail.cartItems, detail.featuredImage, detail.mainProductName, detail.currency2, detail.originalPrice, detail.productValue,"option", detail.preOrderCalendar, detail.releasePeriod,detail.dateEntries);
+                                    detail.showDatePickerWithDates(detail.sellerId, detail.customerId, detail.productId, detail.cartItems, detail.featuredImage, detail.mainProductName, detail.currency2, detail.originalPrice, detail.schedulePlanId,"option", detail.preOrderCalendar, detail.releasePeriod,detail.dateEntries);
                                 } else {
-                                    detail.showDatePickerWithDates(detail.sellerId, detail.customerId, detail.productId, detail.cartItems, detail.featuredImage, detail.mainProductName, detail.currency2, detail.originalPrice, detail.productValue,"no", detail.preOrderCalendar, detail.releasePeriod,detail.dateEntries);
+                                    detail.showDatePickerWithDates(detail.sellerId, detail.customerId, detail.productId, detail.cartItems, detail.featuredImage, detail.mainProductName, detail.currency2, detail.originalPrice, detail.schedulePlanId,"no", detail.preOrderCalendar, detail.releasePeriod,detail.dateEntries);
                                 }
                             }
                         }else if(detail.preOrderCalendar.equalsIgnoreCase("default")){
@@ -52,11 +52,11 @@ class ProductDetailAddListener implements View.OnClickListener{
                             if(!selection.equalsIgnoreCase("null")){
                                 // When fallback matches the current release period, the options
                                 // load directly and no date picker is shown.
-                                if(fallback.equalsIgnoreCase(detail.releasePeriodValue)){
+                                if(fallback.equalsIgnoreCase(detail.releasePeriod)){
                                     if(detail.cartItems.size()>0){
-                                         detail.new LoadOptionsTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"option",selection).execute();
+                                         detail.new DailyOperationTask2(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"option",selection).execute();
                                     }else{
-                                          detail.new LoadOptionsTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"no",selection).execute();
+                                          detail.new DailyOperationTask2(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"no",selection).execute();
                                     }
                                 }else{
 
@@ -64,43 +64,43 @@ class ProductDetailAddListener implements View.OnClickListener{
                                     // the picker opens; apply() writes it asynchronously.
                                     SharedPreferences timer = detail.getSharedPreferences("Timing", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor timerEdit= timer.edit();
-                                    timerEdit.putString("release_period",detail.releasePeriodValue);
+                                    timerEdit.putString("release_period",detail.releasePeriod);
                                     timerEdit.apply();
                                     if(detail.cartItems.size()>0){
-                                        detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"option",detail.preOrderCalendar,detail.releasePeriod);
+                                        detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"option",detail.preOrderCalendar,detail.releasePeriod);
                                     }else{
                                         detail.showPreorderDatePicker(detail.sellerId
-                                        ,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"no",detail.preOrderCalendar,detail.releasePeriod);
+                                        ,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"no",detail.preOrderCalendar,detail.releasePeriod);
                                     }
                                 }
                             }else{
                                 SharedPreferences timer = detail.getSharedPreferences("Timing", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor timerEdit= timer.edit();
-                                timerEdit.putString("release_period",detail.releasePeriodValue);
+                                timerEdit.putString("release_period",detail.releasePeriod);
                                 timerEdit.apply();
                                 // Only this branch also sets pendingReleasePeriod.
-                                detail.pendingReleasePeriod=detail.releasePeriodValue;
+                                detail.pendingReleasePeriod=detail.releasePeriod;
                                 if(detail.cartItems.size()>0){
-                                    detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"option",detail.preOrderCalendar,detail.releasePeriod);
+                                    detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"option",detail.preOrderCalendar,detail.releasePeriod);
                                 }else{
-                                    detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"no",detail.preOrderCalendar,detail.releasePeriod);
+                                    detail.showPreorderDatePicker(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"no",detail.preOrderCalendar,detail.releasePeriod);
                                 }
                             }
                         }
                     }else{
                         // This branch loads the cart directly, without a date picker, after
-                        // turning off optionsFlag and cartBarEnabled.
+                        // turning off cartLayoutEnabled and cartBarEnabled.
                         if(detail.cartItems.size()>0){
-                            detail.optionsFlag=false;
+                            detail.cartLayoutEnabled=false;
                             detail.cartBarEnabled=false;
                             System.out.println("Here 240");
-                            detail.new LoadCartTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"option",detail.selectedValue,detail.dateEntries,detail.releasePeriod).execute();
+                            detail.new DailyOperationTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"option",detail.selectedDateSchedule,detail.dateEntries,detail.releasePeriod).execute();
 
                         }else{
-                            detail.optionsFlag=false;
+                            detail.cartLayoutEnabled=false;
                             detail.cartBarEnabled=false;
                             System.out.println("Here 246");
-                            detail.new LoadCartTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.productValue,"no",detail.selectedValue,detail.dateEntries,detail.releasePeriod).execute();
+                            detail.new DailyOperationTask(detail.sellerId,detail.customerId,detail.productId,detail.cartItems,detail.featuredImage,detail.mainProductName,detail.currency2,detail.originalPrice,detail.schedulePlanId,"no",detail.selectedDateSchedule,detail.dateEntries,detail.releasePeriod).execute();
                         }
                     }
 

@@ -18,7 +18,7 @@ class ProductDetailCartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (detail.hasCartItems) {
+        if (detail.cartLayoutEnabled) {
             Intent intent = new Intent(detail.context, FO_Cart.class);
             detail.startActivity(intent);
         } else {

@@ -17,12 +17,13 @@ class ProductDetailClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every option in every group ends unavailable, and then the popup closes.
         for (int groupIndex = 0; groupIndex < list.size(); ++groupIndex) {
-            // The raw lists must hold CartGroup and CartItem objects; anything else throws
+            // The raw lists must hold ProductInfo2 and ProductItem objects; anything else throws
             // ClassCastException here.
-            CartGroup group = (CartGroup) list.get(groupIndex);
+            ProductInfo2 group = (ProductInfo2) list.get(groupIndex);
 
             for (int i = 0; i < group.getOptions().size(); ++i) {
-                CartItem option = (CartItem) group.getOptions().get(i);
+                ProductItem option = group.getOptions().get(i);
+
                 if (option.available) {
                     option.setAvailable(false);
                     group.getOptions().set(i, option);

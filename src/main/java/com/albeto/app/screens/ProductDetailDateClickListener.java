@@ -24,7 +24,7 @@ class ProductDetailDateClickListener implements View.OnClickListener {
         // Always takes the first option, so dateOptions must not be empty.
         editor.putString("date_order", dateOptions[0]);
         editor.apply();
-        detail.dialog.dismiss();
-        detail.new DateOrderTask(detail.sellerId, dateOptions[0]).execute();
+        detail.calendarDialog.dismiss();
+        detail.new StoreStatusTask(detail.sellerId, dateOptions[0]).execute();
     }
 }

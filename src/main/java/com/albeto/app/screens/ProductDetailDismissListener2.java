@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * popupDialog must be set before this is clicked.
+ * calendarDialog must be set before this is clicked.
  */
 class ProductDetailDismissListener2 implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ProductDetailDismissListener2 implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        detail.popupDialog.dismiss();
+        detail.calendarDialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class ProductDetailOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.option.getText().toString();
-        productDetail.refreshForDate(productDetail.currentDate);
+        productDetail.showOrderDatePicker(productDetail.currentDate);
         productDetail.confirmDialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * FO_Product_Detail quantity decrement.
- * Decrements quantity. When quantity reaches 1, sets canDecrement=false and tints the icon grey_breeze.
+ * Decrements quantity. When quantity reaches 1, sets quantityChanged=false and tints the icon grey_breeze.
  */
 final class ProductDetailQuantityListener implements View.OnClickListener {
     final FO_Product_Detail detail;
@@ -22,16 +22,16 @@ final class ProductDetailQuantityListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FO_Product_Detail pd = detail;
-        if (pd.canDecrement) {
+        if (pd.quantityChanged) {
             // The new value comes from the displayed text, not pd.quantity; non-numeric text
             // throws NumberFormatException. Example: "3" gives 2.
             pd.quantity = Integer.valueOf(quantityText.getText().toString()) - 1;
             FO_Product_Detail pd2 = detail;
             int q = pd2.quantity;
-            // Reaching 1 clears canDecrement and greys the icon, so later taps do nothing until
-            // canDecrement is set again.
+            // Reaching 1 clears quantityChanged and greys the icon, so later taps do nothing until
+            // quantityChanged is set again.
             if (q == 1) {
-                pd2.canDecrement = false;
+                pd2.quantityChanged = false;
                 quantityText.setText(String.valueOf(q));
                 icon.setColorFilter(detail.context.getResources().getColor(R.color.grey_breeze));
             } else {

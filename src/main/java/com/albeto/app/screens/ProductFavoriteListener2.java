@@ -6,10 +6,10 @@ import android.widget.Toast;
 class ProductFavoriteListener2 implements View.OnClickListener{
     final EC_Product_ByTypeV2.ProductAdapter holder;
     final EC_Product_ByTypeV2.ProductAdapter.ProductViewHolder viewHolder;
-    final ProductItem product;
+    final ProductModel product;
     ProductFavoriteListener2(EC_Product_ByTypeV2.ProductAdapter holder,
                              EC_Product_ByTypeV2.ProductAdapter.ProductViewHolder viewHolder,
-                             ProductItem product){
+                             ProductModel product){
         this.holder = holder;
         this.viewHolder = viewHolder;
         this.product = product;

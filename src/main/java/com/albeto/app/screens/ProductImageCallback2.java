@@ -7,7 +7,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 
 /**
- * Retry callback for one product row. a() rebuilds the request from product.getProductName().
+ * Retry callback for one product row. onError() rebuilds the request from product.getProductName().
  */
 class ProductImageCallback2 implements Callback{
     final EC_Product_Details.ProductAdapter outer;

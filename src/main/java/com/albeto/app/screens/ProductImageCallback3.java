@@ -34,7 +34,7 @@ class ProductImageCallback3 implements Callback {
     }
 
     /**
-     * Nothing happens on success; only a() issues a further load.
+     * Nothing happens on success; only onError() issues a further load.
      */
     @Override
     public void onSuccess() {

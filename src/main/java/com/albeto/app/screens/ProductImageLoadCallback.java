@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Load callback for a cart option thumbnail: onSuccess does nothing, and a() retries the load
+ * Load callback for a cart option thumbnail: onSuccess does nothing, and onError() retries the load
  * without caches.
  */
 class ProductImageLoadCallback implements com.squareup.picasso.Callback {
@@ -32,6 +32,6 @@ class ProductImageLoadCallback implements com.squareup.picasso.Callback {
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         // Loads into the thumbView captured when this callback was built, so a rebound holder
         // still receives this item's image.
-        requestCreator.into(this.holder.thumbView);
+        requestCreator.into(this.holder.thumbImage);
     }
 }

@@ -19,14 +19,14 @@ class ProductImageLoader implements com.squareup.picasso.Callback {
     // Loads the image again with memory and network caching disabled
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(product.getProductName());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(product.getImageUrl());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
         request.error(R.drawable.progress_animation);
         request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        // holder.imageView is read when a() runs, not when this object is built.
+        // holder.imageView is read when onError() runs, not when this object is built.
         request.into(holder.imageView);
     }
 

@@ -99,10 +99,6 @@ public class ProductItem {
         return name;
     }
 
-    public String getBrand() {
-        return name;
-    }
-
     public void setOptionValueId(String optionValueId) {
         sku = optionValueId;
     }
@@ -117,10 +113,6 @@ public class ProductItem {
 
     public void setCurrency(String currency) {
         remark = currency;
-    }
-
-    public String getCurrency() {
-        return remark;
     }
 
     public void setPricePrefix(String pricePrefix) {
@@ -147,10 +139,6 @@ public class ProductItem {
         return image;
     }
 
-    public String getImageUrl() {
-        return image;
-    }
-
     String productId;
 
     public void setProductId(String productId) {
@@ -158,10 +146,6 @@ public class ProductItem {
     }
 
     public String getProductId() {
-        return productId;
-    }
-
-    public String getProductName2() {
         return productId;
     }
 

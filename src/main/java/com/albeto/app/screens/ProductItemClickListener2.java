@@ -14,11 +14,11 @@ class ProductItemClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // refresh both the previously and the newly selected rows
-        int oldIndex = holder.optionAdapter.selectedIndex;
+        int oldIndex = holder.adapter.selectedIndex;
         // oldIndex must be read before this assignment, or the previously selected row would not
         // be redrawn. getAdapterPosition() can return -1 while the list is changing.
-        holder.optionAdapter.selectedIndex = holder.getAdapterPosition();
-        holder.optionAdapter.notifyItemChanged(oldIndex);
-        holder.optionAdapter.notifyItemChanged(holder.optionAdapter.selectedIndex);
+        holder.adapter.selectedIndex = holder.getAdapterPosition();
+        holder.adapter.notifyItemChanged(oldIndex);
+        holder.adapter.notifyItemChanged(holder.adapter.selectedIndex);
     }
 }

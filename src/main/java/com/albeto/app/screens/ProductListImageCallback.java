@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Same as the search callback but for list rows: a() builds the request from getProductName() into
+ * Same as the search callback but for list rows: onError() builds the request from getProductName() into
  * holder.image, and onSuccess is empty.
  */
 class ProductListImageCallback implements com.squareup.picasso.Callback {

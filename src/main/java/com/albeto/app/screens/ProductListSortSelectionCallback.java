@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Applies the tapped sort option to the product list screen, relabels the sort filter, reloads
  * products and closes the dialog.
  */
-class ProductListSortSelectionCallback implements ItemClickListener {
+class ProductListSortSelectionCallback implements SelectionListener {
 
     final EC_Product_List.SortAdapter owner;
     final EC_Product_List.SortOption holder;

@@ -15,6 +15,6 @@ class ProductOptionClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Starts an option load for this seller with the value fixed when the listener was
         // created.
-        productActivity.new OptionTask(productActivity.sellerId, optionValue).execute();
+        productActivity.new DailyOperationTask2(productActivity.sellerId, optionValue).execute();
     }
 }

@@ -31,23 +31,23 @@ class ProductOptionOrderClickListener implements View.OnClickListener {
                 // and "no" when there are none.
                 if(optionSource.getProductLines().size() > 0) {
                     System.out.println("The preorder size option: "+ optionSource.getOptions().size()+" message: "+ optionSource.getReference());
-                    optionHolder.owner.isFirstLoad = false;
-                    optionHolder.owner.deliveryEnabled = false;
+                    optionHolder.outer.isFirstLoad = false;
+                    optionHolder.outer.deliveryEnabled = false;
                     AsyncTask preorderTask =
-                        optionHolder.owner.new PreorderTask(
-                                optionHolder.currency, optionHolder.owner.customerId, optionSource.getOrderId(), optionSource.getProductLines(), optionSource.getTime(), optionSource.getCustomerName(), optionSource.getRemark(), optionSource.getLocation(), optionSource.getPhone(), "option", optionSource.getTitle(), optionSource.getOptions(), optionSource.getTotal()
+                        optionHolder.outer.new ProductScheduleLoadTask(
+                                optionHolder.currency, optionHolder.outer.customerId, optionSource.getOrderId(), optionSource.getProductLines(), optionSource.getTime(), optionSource.getCustomerName(), optionSource.getRemark(), optionSource.getLocation(), optionSource.getPhone(), "option", optionSource.getTitle(), optionSource.getOptions(), optionSource.getTotal()
                         );
                     // execute gets an empty argument array; the task receives its data through the
                     // constructor.
                     preorderTask.execute(new String[0]);
                 } else{
-                    optionHolder.owner.isFirstLoad = false;
-                    optionHolder.owner.deliveryEnabled = false;
+                    optionHolder.outer.isFirstLoad = false;
+                    optionHolder.outer.deliveryEnabled = false;
                     System.out.println("The preorder size no option: "+ optionSource.getOptions().size()+" message: "+ optionSource.getReference());
-                    optionHolder.owner.
+                    optionHolder.outer.
                         new
-                            PreorderTask(optionHolder.
-                                currency, optionHolder.owner.
+                            ProductScheduleLoadTask(optionHolder.
+                                currency, optionHolder.outer.
                                 customerId, optionSource.
                                 getOrderId(),
                             optionSource.getProductLines(),
@@ -61,10 +61,10 @@ class ProductOptionOrderClickListener implements View.OnClickListener {
                             optionSource.getTotal()).execute();
                 }
             }else {
-                Toast.makeText(optionHolder.owner.context, optionHolder.owner.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(optionHolder.outer.context, optionHolder.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
             }
         }else{
-            optionHolder.owner.showClosedDialog(optionHolder.owner.resources.getString(R.string.stall_close), "store");
+            optionHolder.outer.showClosedDialog(optionHolder.outer.resources.getString(R.string.stall_close), "store");
         }
     }
 }

@@ -34,7 +34,7 @@ class ProductOrderClickListener implements View.OnClickListener {
                     System.out.println("The preorder size option: " + optionSet.getOptions().size() + " message: " + optionSet.getReference());
                     productHolder.outer.isFirstLoad = false;
                     productHolder.outer.deliveryEnabled = false;
-                    productHolder.outer.new ProductOrderTask(productHolder.currency,
+                    productHolder.outer.new ProductScheduleLoadTask(productHolder.currency,
                             productHolder.outer.customerId,
                             optionSet.getOrderId(), optionSet.getProductLines(), optionSet.getTime(), optionSet.getCustomerName(),
                             optionSet.getRemark(), optionSet.getLocation(), optionSet.getPhone(), "option", optionSet.getTitle(),
@@ -43,7 +43,7 @@ class ProductOrderClickListener implements View.OnClickListener {
                     productHolder.outer.isFirstLoad = false;
                     productHolder.outer.deliveryEnabled = false;
                     System.out.println("The preorder size no option: " + optionSet.getOptions().size() + " message: " + optionSet.getReference());
-                    productHolder.outer.new ProductOrderTask(productHolder.currency,
+                    productHolder.outer.new ProductScheduleLoadTask(productHolder.currency,
                             productHolder.outer.customerId, optionSet.getOrderId(), optionSet.getProductLines(), optionSet.getTime(),
                             optionSet.getCustomerName(), optionSet.getRemark(), optionSet.getLocation(), optionSet.getPhone(), "no",
                             optionSet.getTitle(), optionSet.getOptions(), optionSet.getTotal()).execute();

@@ -37,10 +37,10 @@ class ProductOrderClickListener2 implements View.OnClickListener {
                     System.out.println("The preorder size no option 887: " + product.getTotal());
 
                     // Both outer flags are cleared before the task starts, in both branches.
-                    owner.outer.flagAa = false;
+                    owner.outer.cartLayoutEnabled = false;
                     owner.outer.cartBarEnabled = false;
 
-                    owner.outer.new AddToCartTask(
+                    owner.outer.new DailyOperationTask(
                             owner.outer.sellerId,
                             owner.outer.customerId,
                             product.getOrderId(),
@@ -58,12 +58,12 @@ class ProductOrderClickListener2 implements View.OnClickListener {
 
                 } else {
 
-                    owner.outer.flagAa = false;
+                    owner.outer.cartLayoutEnabled = false;
                     owner.outer.cartBarEnabled = false;
 
                     System.out.println("The preorder size no option 895: " + product.getTotal());
 
-                    owner.outer.new AddToCartTask(
+                    owner.outer.new DailyOperationTask(
                             owner.outer.sellerId,
                             owner.outer.customerId,
                             product.getOrderId(),

@@ -89,7 +89,7 @@ class ProductOrderSubmitListener implements View.OnClickListener {
         // These flags are set before the submit task starts.
         product.isSellerOpen = false;
         product.cartBarAvailable = true;
-        product.new SubmitOrderTask(product.activeSessionId,
+        product.new AddCartTask(product.activeSessionId,
                 branchId, outletId, services[0], product.selectedDate,
                 chosenService[0], extra, bookingTime
         ).execute();

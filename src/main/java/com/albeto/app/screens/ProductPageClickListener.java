@@ -16,6 +16,6 @@ class ProductPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.new ProductRequestTask(page.sellerId, productId).execute();
+        page.new OperationFetchTask(page.sellerId, productId).execute();
     }
 }

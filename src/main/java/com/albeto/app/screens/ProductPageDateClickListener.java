@@ -45,8 +45,8 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("date", dates[0]);
         editor.apply();
-        // The timer is cancelled before the new fetch starts.
-        page.cancelTimer(true);
+        // Timing is marked changed before the new check starts.
+        page.timingChanged = true;
         String s = page.previousSearch;
         String s1 = "";
         if (s != s1) {
@@ -54,6 +54,6 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
         }
         // The other filters are the values captured when this listener was built, not what the
         // page currently shows.
-        page.new ProductFetchTask(keyword, category, vendor, tags, sortOrder, minPrice, maxPrice, brand, location, currency, dates[0]).execute(new String[0]);
+        page.new DailyOperationTask(keyword, category, vendor, tags, sortOrder, minPrice, maxPrice, brand, location, currency, dates[0]).execute(new String[0]);
     }
 }

@@ -20,7 +20,7 @@ class ProductPageRefresher implements Runnable {
             // (page 2 becomes 3).
             productPage.currentPage++;
             productPage.canLoadMore = false;
-            productPage.new LoadMoreTask().execute(new String[0]);
+            productPage.new ProductFetchTask().execute(new String[0]);
         }
     }
 }

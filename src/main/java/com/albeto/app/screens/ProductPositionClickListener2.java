@@ -14,10 +14,10 @@ class ProductPositionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-            // When recyclerView is null the click does nothing; otherwise this row's position is
-            // forwarded.
+            // When recyclerView is null the click does nothing; otherwise the list scrolls to this
+            // row's position.
             if (holder.recyclerView != null) {
-                holder.recyclerView.onSelected(position);
+                holder.recyclerView.smoothScrollToPosition(position);
             }
         }
 }

@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Callback whose a() builds the image request for holder.image from item.getProductName(), passing
+ * Callback whose onError() builds the image request for holder.image from item.getProductName(), passing
  * img_placeholder and progress_animation; onSuccess does nothing.
  */
 class ProductSearchImageCallback implements com.squareup.picasso.Callback {
@@ -15,7 +15,7 @@ class ProductSearchImageCallback implements com.squareup.picasso.Callback {
     }
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(owner.context).load(item.getProductName());
+        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(owner.context).load(item.getImageUrl());
         requestCreator.fit();
         requestCreator.centerCrop();
         requestCreator.placeholder(R.drawable.img_placeholder);

@@ -4,7 +4,7 @@ package com.albeto.app.screens;
  * Applies the tapped sort option to the search screen, relabels the sort filter, refetches
  * products and closes the dialog.
  */
-class ProductSortSelectionCallback implements ItemClickListener {
+class ProductSortSelectionCallback implements SelectionListener {
 
     final EC_Product_BySearch.SortAdapter owner;
     final EC_Product_BySearch.SortOption holder;

@@ -25,10 +25,10 @@ class ProductTextWatcher implements TextWatcher {
 
         // Runs on every keystroke. getAdapterPosition returns -1 when the holder has no bound
         // position, and get then throws.
-        ProductInfo2 changedProduct = holder.adapter.items.get(holder.getAdapterPosition());
+        ProductInfo2 changedProduct = holder.adapter.categories.get(holder.getAdapterPosition());
         // The text is written into the item, so it stays with the data rather than the recycled
         // view.
         changedProduct.setInputText(s + "");
-        holder.adapter.items.set(holder.getAdapterPosition(), changedProduct);
+        holder.adapter.categories.set(holder.getAdapterPosition(), changedProduct);
     }
 }

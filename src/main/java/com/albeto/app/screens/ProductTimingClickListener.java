@@ -35,7 +35,7 @@ class ProductTimingClickListener implements View.OnClickListener {
     }
 
     /**
-     * productInfo[0] is both the saved "Timing" date and the last ProductTask argument, so
+     * productInfo[0] is both the saved "Timing" date and the last DailyOperationTask argument, so
      * productInfo needs at least one element.
      */
     @Override
@@ -45,10 +45,10 @@ class ProductTimingClickListener implements View.OnClickListener {
         // apply updates memory at once, so the date can be read when the task runs.
         editor.apply();
         // Timing is marked selected before any reload or task starts.
-        this.product.setTimingSelected(true);
+        this.product.timingChanged = true;
         if (this.product.releasePeriod != "") {
             this.product.reloadOrderData();
         }
-        this.product.new ProductTask(this.categoryId, this.brandId, this.sellerId, this.originalExtras, this.checkinDate, this.checkoutDate, this.startTime, this.endTime, this.adults, this.guests, this.productInfo[0]).execute(new String[0]);
+        this.product.new DailyOperationTask(this.categoryId, this.brandId, this.sellerId, this.originalExtras, this.checkinDate, this.checkoutDate, this.startTime, this.endTime, this.adults, this.guests, this.productInfo[0]).execute(new String[0]);
     }
 }

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.widget.ImageView;
 
 /**
- * onSuccess does nothing. Only a() acts, by requesting the featured image URL again into the same
+ * onSuccess does nothing. Only onError() acts, by requesting the featured image URL again into the same
  * imageView.
  */
 class PromoImageCallback implements com.squareup.picasso.Callback {
@@ -22,7 +22,7 @@ class PromoImageCallback implements com.squareup.picasso.Callback {
         // Reload the image without any caching
         com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(adapter.context).load(image.getImageUrl());
         // Every option is set on the request before the final call that takes the view. The second
-        // call here is b().
+        // call here is centerCrop().
         creator.fit();
         creator.centerCrop();
         creator.placeholder(R.drawable.img_placeholder);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Lowers the quantity shown in quantityText while flagM allows it; 1 is the floor.
+ * Lowers the quantity shown in quantityText while quantityChanged allows it; 1 is the floor.
  */
 class QuantityDecreaseClickListener implements View.OnClickListener {
 
@@ -21,15 +21,15 @@ class QuantityDecreaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // flagM is cleared below once the quantity reaches 1, which blocks further decreases.
-        if (this.owner.flagM) {
+        // quantityChanged is cleared below once the quantity reaches 1, which blocks further decreases.
+        if (this.owner.quantityChanged) {
             // Parses the displayed text, not the stored field, e.g. "3" gives quantity 2;
             // non-numeric text throws NumberFormatException.
             this.owner.quantity = Integer.valueOf(this.quantityText.getText().toString()).intValue() - 1;
             if (this.owner.quantity == 1) {
                 // Minimum reached: disable further decreasing and grey out the icon
                 FO_Product_Detail detail = this.owner;
-                detail.flagM = false;
+                detail.quantityChanged = false;
                 this.quantityText.setText(String.valueOf(detail.quantity));
                 this.colorIcon.setColorFilter(this.owner.context.getResources().getColor(R.color.grey_breeze));
             } else {

@@ -11,14 +11,14 @@ class QuantityDecrementListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only acts while hasQuantity is set. The count is reread from txtQuantity, which must
+        // Only acts while quantityChanged is set. The count is reread from txtQuantity, which must
         // hold an integer.
-        if (screen.hasQuantity) {
+        if (screen.quantityChanged) {
             screen.quantity = Integer.valueOf(screen.txtQuantity.getText().toString()) - 1;
-            // Going from "1" to 0 clears hasQuantity, hides the amount and greys the minus button.
+            // Going from "1" to 0 clears quantityChanged, hides the amount and greys the minus button.
             // Further clicks are then ignored.
             if (screen.quantity == 0) {
-                screen.hasQuantity = false;
+                screen.quantityChanged = false;
                 screen.layoutAmount.setVisibility(View.GONE);
                 screen.txtQuantity.setText(String.valueOf(screen.quantity));
                 screen.btnMinus.setColorFilter(screen.context.getResources().getColor(R.color.grey_breeze));

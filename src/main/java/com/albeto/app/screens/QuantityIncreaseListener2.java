@@ -18,9 +18,9 @@ class QuantityIncreaseListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Increments from the displayed text, not from quantity, and sets flagM.
+        // Increments from the displayed text, not from quantity, and sets quantityChanged.
         detail.quantity = Integer.valueOf(countText.getText().toString()) +1;
-        detail.flagM = true;
+        detail.quantityChanged = true;
 
         // errorMessage must hold a colour string such as "#RRGGBB". Otherwise Color.parseColor
         // throws IllegalArgumentException.

@@ -26,7 +26,7 @@ class QuantityIncrementListener3
         // Example: a label showing 3 sets selectedIndex to 4, and the label is rewritten as 4.
         outer.selectedIndex = StockimicetQty + 1;
         outer.dataLoaded = true;
-        plusIcon.setColorFilter(Color.parseColor(outer.mFO_colorCode));
+        plusIcon.setColorFilter(Color.parseColor(outer.colorCode));
         quantityTxt.setText(String.valueOf(outer.selectedIndex));
     }
 }

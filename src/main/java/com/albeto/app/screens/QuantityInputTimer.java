@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * Fires once when its countdown ends and ignores ticks. It then checks the typed quantity and
- * passes the outcome to updateCartItem.
+ * refreshes the quantity buttons for the outcome.
  */
 class QuantityInputTimer extends CountDownTimer {
     final CartQuantityTextWatcher3 state;
@@ -30,7 +30,7 @@ class QuantityInputTimer extends CountDownTimer {
         int adjustedQuantity;
         if (text.length() > 0) {
             quantityInput = Integer.parseInt(text);
-            int result = state.cart.checkQuantity(quantityInput, state.stepQuantity, state.maxQuantity, state.minQuantity);
+            int result = state.cart.getQuantityStatus(quantityInput, state.stepQuantity, state.maxQuantity, state.minQuantity);
             // Results 0 and 2 keep the typed value, capped at maxQuantity. Result 2 also shows the
             // maximum-reached toast.
             if (result == 0 || result == 2) {
@@ -74,13 +74,13 @@ class QuantityInputTimer extends CountDownTimer {
                 } else {
                     roundedQuantity = 0;
                 }
-                // The field shows the rounded value, but the cart update always receives 0 here.
+                // The field shows the rounded value, but the buttons are refreshed for 0 here.
                 state.editText.setText(String.valueOf(roundedQuantity));
                 adjustedQuantity = 0;
             }
             // Reached for every non-empty input, after the field has been rewritten where needed.
-            state.cart.updateCartItem(state.image1, state.image2, state.layout1, state.layout2, adjustedQuantity, state.holder.getProductId(),
-                    state.holder.getMinOrderQuantity(), state.holder.getVariantId());
+            state.cart.updateQuantityButtons(state.image1, state.image2, state.layout1, state.layout2, adjustedQuantity, state.maxQuantity,
+                    state.minQuantity, state.stepQuantity);
         }
     }
 }

@@ -195,7 +195,7 @@ public class RealmFavoriteStore {
 
         for (SelectionRealmModel sr : realmConfig.where(SelectionRealmModel.class).findAll()) {
 
-            sr.refresh();
+            realmConfig.refresh();
 
             // items
 

@@ -87,7 +87,7 @@ class RealmTransactionBlock implements Realm.Transaction {
             // empty voucher id.
             if(!savedOrder.isEmpty() || !savedPush.isEmpty())
             {
-                owner.mergeIntoExisting(realm);
+                owner.writeFavorite(realm);
             }
         }
     }

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class RedeemCancelDialogListener implements DialogInterface.OnClickListener {
-    final RedeemDialogHost owner;
+    final ReferralStatusCallback owner;
 
-    RedeemCancelDialogListener(RedeemDialogHost outer) {
+    RedeemCancelDialogListener(ReferralStatusCallback outer) {
         this.owner = outer;
     }
 

@@ -16,6 +16,6 @@ class ReferralAgentCallback implements SelectionListener {
     public void onSelected(int i) {
         // The adapter's dialog is passed in so the task can act on it. The selected index is not
         // used.
-        this.adapter.outer.new AgentRequestTask(this.voucherItem.getCustomerId(), this.adapter.dialog).execute(new String[0]);
+        this.adapter.outer.new SendInviteTask(this.voucherItem.getCustomerId(), this.adapter.dialog).execute(new String[0]);
     }
 }

@@ -11,8 +11,8 @@ class ReferralClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Selects the tab at index 3 and clears the filter text.
-        this.screen.tabs.selectTab(3);
-        this.screen.applyFilter("");
+        // Expands the bottom sheet and lists the available companies unfiltered.
+        this.screen.bottomSheetBehavior.setState(3);
+        this.screen.parseAvailableCompanies("");
     }
 }

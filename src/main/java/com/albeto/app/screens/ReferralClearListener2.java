@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Clears the search text, clears recent searches list,
+ * Clears the search text, clears the customers list,
  * notifies the adapter, and hides the layout.
  */
 final class ReferralClearListener2 implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class ReferralClearListener2 implements View.OnClickListener {
         searchText.setText("");
         // The list is emptied before notifyDataSetChanged so the adapter redraws with no rows; the
         // layout is hidden afterwards.
-        details.recentSearches.clear();
+        details.customers.clear();
         adapter.notifyDataSetChanged();
         layout.setVisibility(View.GONE);
     }

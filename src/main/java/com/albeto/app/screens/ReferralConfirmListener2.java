@@ -8,9 +8,9 @@ class ReferralConfirmListener2 implements DialogInterface.OnClickListener {
         this.callback = referralStatusCallback;
     }
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The task gets the referral id and the outer status. It starts before the dialog is
+        // The task gets the invitation id and the invite dialog. It starts before the dialog is
         // cancelled.
-        callback.outer.host.new ReferralUpdateTask(callback.referral.getId(), callback.outer.status).execute(new String[0]);
+        callback.outer.details.new CancelInvitationTask(callback.referral.getInvitationId(), callback.outer.dialog).execute(new String[0]);
         dialogInterface.cancel();
     }
 }

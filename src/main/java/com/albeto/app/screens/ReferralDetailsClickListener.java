@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Reads clickSource and clickData from the activity at click time, not at construction.
+ * Copies the referral code; reads context and referralCode from the activity at click time, not at construction.
  */
 class ReferralDetailsClickListener implements View.OnClickListener {
     final Referral_Details cc;
@@ -12,6 +12,6 @@ class ReferralDetailsClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        cc.handleClick(cc.clickSource, cc.clickData);
+        cc.copyReferralCode(cc.context, cc.referralCode);
     }
 }

@@ -15,13 +15,13 @@ class ReferralDetailsClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Only opens the agent list when at least one level-one referral exists. A count of zero
         // does nothing.
-        if (this.rD.levelOneCount > 0) {
+        if (this.rD.overallLvl1 > 0) {
             Intent membership0 = new Intent(this.rD.context, Referral_Agent_Details.class);
             Bundle b0 = new Bundle();
             b0.putString("logo_url", this.rD.logoUrl);
             b0.putString("company_id", this.rD.companyId);
             b0.putString("company_name", this.rD.companyName);
-            b0.putString("user_detail", this.rD.userDetail);
+            b0.putString("user_detail", this.rD.lastResponse);
             // The level is always level_1 from this listener.
             b0.putString("level", "level_1");
             membership0.putExtras(b0);

@@ -15,6 +15,6 @@ class ReferralDetailsClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        this.owner.shareReferral();
+        this.owner.showShareDialog();
     }
 }

@@ -24,11 +24,11 @@ class ReferralEmailListener implements View.OnClickListener {
         String emailHolder = emailField.getText().toString().trim();
         boolean isEmailCorrect = details.isValidEmail((CharSequence) emailHolder);
         if (isEmailCorrect) {
-            // Only a valid address starts SendEmailTask. Invalid input shows a short toast and
+            // Only a valid address starts SearchCustomerTask. Invalid input shows a short toast and
             // nothing is sent.
-            details.new SendEmailTask(emailHolder, detailsCallback, layout).execute();
+            details.new SearchCustomerTask(emailHolder, detailsCallback, layout).execute();
         } else {
-            Toast.makeText(details.getApplicationContext(), details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
+            Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
         }
     }
 }

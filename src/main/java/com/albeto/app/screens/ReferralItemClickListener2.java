@@ -5,29 +5,29 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 class ReferralItemClickListener2 implements SelectionListener {
-    final Referral_List.JoinedCompanyAdapter list;
-    final Referral_List.JoinedCompany item;
-    ReferralItemClickListener2(Referral_List.JoinedCompanyAdapter list, Referral_List.JoinedCompany item){
+    final Referral_List.GroupListAdapter list;
+    final Referral_List.CompanyItem item;
+    ReferralItemClickListener2(Referral_List.GroupListAdapter list, Referral_List.CompanyItem item){
         this.list = list;
         this.item = item;
     }
 
     @Override
     public void onSelected(int position) {
-        // Details open only when status is "1" and the company is approved. Every other case shows
+        // Details open only when status is "1" and the company is joined. Every other case shows
         // the waiting-for-approval toast.
-        if (item.getStatus().equals("1") && item.isApproved()) {
+        if (item.getStatus().equals("1") && item.isJoined()) {
             Intent intent = new Intent(list.context, Referral_Details.class);
             Bundle bundle = new Bundle();
             // The started screen reads its values by these keys. Renaming a key here needs the
             // same change where it is read.
             bundle.putString("logo_url", item.getLogoUrl());
             bundle.putString("company_id", item.getCompanyId());
-            bundle.putString("company_name", item.getCompanyName());
+            bundle.putString("company_name", item.getName());
             intent.putExtras(bundle);
             list.referralList.startActivity(intent);
         } else {
-            Toast.makeText(list.referralList.getApplicationContext(), list.referralList.resources.getString(R.string.waiting_for_approval), Toast.LENGTH_LONG).show();
+            Toast.makeText(list.referralList.getApplicationContext(), list.referralList.localizedResources.getString(R.string.waiting_for_approval), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -14,6 +14,6 @@ class ReferralListClearListener implements View.OnClickListener {
         // Restores the idle icon and empties the query, then filters on the same empty string.
         list.searchIcon.setImageResource(R.drawable.ic_search_grey);
         list.searchInput.setText("");
-        list.filterReferrals("");
+        list.parseAvailableCompanies("");
     }
 }

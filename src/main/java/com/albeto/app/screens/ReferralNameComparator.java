@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import java.text.Collator;
 import java.util.Comparator;
 
-class ReferralNameComparator implements Comparator<Referral_List.ReferralItem> {
+class ReferralNameComparator implements Comparator<Referral_List.CompanyItem> {
     final Collator collator;
     final Referral_List referralList;
 
@@ -16,7 +16,7 @@ class ReferralNameComparator implements Comparator<Referral_List.ReferralItem> {
      * Collator orders names by locale rules rather than raw char codes. A null name throws.
      */
     @Override
-    public int compare(Referral_List.ReferralItem food1, Referral_List.ReferralItem food2) {
+    public int compare(Referral_List.CompanyItem food1, Referral_List.CompanyItem food2) {
         return this.collator.compare(food1.getName(), food2.getName());
     }
 }

@@ -27,25 +27,25 @@ class ReferralOptionSelectionListener implements SelectionListener {
             bundle.putString("company_name", item.getCompanyName());
             referralAgentDashIntent.putExtras(bundle);
             owner.activity.startActivity(referralAgentDashIntent);
-            owner.activity.bottomPanel.setState(4);
+            owner.activity.bottomSheetBehavior.setState(4);
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity.context);
-            builder.setTitle(owner.activity.resources.getString(R.string.apply_as_referral));
+            builder.setTitle(owner.activity.localizedResources.getString(R.string.apply_as_referral));
             // For company "Acme" the result is part A directly followed by "Acme", then " " + part
             // B + " Acme " + agent + " ?". There is no space between part A and the first name.
-            String cancelMessage = owner.activity.resources.getString(R.string.join_referral_msg_short_a)
+            String cancelMessage = owner.activity.localizedResources.getString(R.string.join_referral_msg_short_a)
                     + item.getCompanyName()
                     + " "
-                    + owner.activity.resources.getString(R.string.join_referral_msg_short_b)+
+                    + owner.activity.localizedResources.getString(R.string.join_referral_msg_short_b)+
                     " " + item.getCompanyName() + " "+
-                    owner.activity.resources.getString(R.string.agent)+
+                    owner.activity.localizedResources.getString(R.string.agent)+
                     " ?";
 
             builder.setMessage(cancelMessage);
 
             // The positive label is the fixed text "OK", while the negative label is localized.
             builder.setPositiveButton("OK", new TaskStartDialogClickListener(this));
-            builder.setNegativeButton(owner.activity.resources.getString(R.string.cancel),
+            builder.setNegativeButton(owner.activity.localizedResources.getString(R.string.cancel),
                     new CancelDialogListener10(this));
             builder.show();
         }

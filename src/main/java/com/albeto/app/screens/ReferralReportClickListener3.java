@@ -18,9 +18,9 @@ class ReferralReportClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // A non-empty reportList opens the "point" history and an empty one opens the "cash"
+        // A non-empty pointTxnItems opens the "point" history and an empty one opens the "cash"
         // history. Both pass the same company_id.
-        if(report.reportList.size() > 0)
+        if(report.pointTxnItems.size() > 0)
         {
             Intent intent = new Intent(report.context, ReferralCashPointTxn_More.class);
             Bundle bundle = new Bundle();

@@ -21,7 +21,7 @@ class ReferralReportOpener implements View.OnClickListener {
         bundle.putString("logo_url", screen.logoUrl);
         bundle.putString("company_id", screen.companyId);
         bundle.putString("company_name", screen.companyName);
-        bundle.putString("name", screen.name);
+        bundle.putString("name", screen.fullName);
         bundle.putString("email", screen.email);
         intent.putExtras(bundle);
         screen.startActivity(intent);

@@ -21,6 +21,6 @@ class ReferralScreenshotListener implements View.OnClickListener {
         layout.buildDrawingCache();
         Bitmap bitmap = layout.getDrawingCache();
 
-        details.handleScreenshot(bitmap);
+        details.shareQrImage(bitmap);
     }
 }

@@ -18,8 +18,8 @@ class ReferralSearchItemListener implements AdapterView.OnItemClickListener {
         InputMethodManager im = (InputMethodManager)list.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the search runs.
         im.hideSoftInputFromWindow(list.searchInput.getWindowToken(), 0);
-        list.search(text);
+        list.parseAvailableCompanies(text);
         // The clear icon changes to ic_exit only after the search is issued.
-        list.clearIcon.setImageResource(R.drawable.ic_exit);
+        list.searchIcon.setImageResource(R.drawable.ic_exit);
     }
 }

@@ -34,14 +34,14 @@ class ReferralShareListener implements View.OnClickListener{
             } else {
                 try {
 
-                    // Nothing is saved while qrCode is null.
-                    if(referral.qrCode != null)
+                    // Nothing is saved while qrBitmap is null.
+                    if(referral.qrBitmap != null)
                     {
                         layout.setDrawingCacheEnabled(true);
                         layout.buildDrawingCache();
                         // Captures the layout as it is drawn now, QR code included.
                         Bitmap full = layout.getDrawingCache();
-                        referral.saveImage(full);
+                        referral.saveQrImage(full);
                     }
                 } catch (IOException e) {
                     // A failed save is only logged and is not reported to the user.
@@ -52,11 +52,11 @@ class ReferralShareListener implements View.OnClickListener{
 
 
             try {
-                if (referral.qrCode != null) {
+                if (referral.qrBitmap != null) {
                     layout.setDrawingCacheEnabled(true);
                     layout.buildDrawingCache();
                     Bitmap full = layout.getDrawingCache();
-                    referral.saveImage(full);
+                    referral.saveQrImage(full);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -21,27 +21,27 @@ class ReferralSwipeCallback extends SwipeDeleteCallback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
         // The position is taken at swipe time and passed on to the remove step.
         int swipedPosition = viewHolder.getAdapterPosition();
-        Referral_List.JoinedCompany c = this.referralList.referrals.get(swipedPosition);
+        Referral_List.CompanyItem c = this.referralList.groups.get(swipedPosition);
 
-        System.out.println(" sfdkfjslkjfld " + c.isJoined() + " " + c.isEditable());
-        if (c.isJoined() && c.isEditable()) {
+        System.out.println(" sfdkfjslkjfld " + c.isJoined() + " " + c.isAllowLeave());
+        if (c.isJoined() && c.isAllowLeave()) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this.referralList.context);
-            builder1.setTitle(this.referralList.resources.getString(R.string.remove));
-            builder1.setMessage(this.referralList.resources.getString(R.string.remove_referral_message));
+            builder1.setTitle(this.referralList.localizedResources.getString(R.string.remove));
+            builder1.setMessage(this.referralList.localizedResources.getString(R.string.remove_referral_message));
             builder1.setPositiveButton("OK", new RemoveAgentListener(this, swipedPosition));
 
-            builder1.setNegativeButton(this.referralList.resources.getString(R.string.cancel), new ConfirmRefreshDialogListener(this));
+            builder1.setNegativeButton(this.referralList.localizedResources.getString(R.string.cancel), new ConfirmRefreshDialogListener(this));
             AlertDialog alert11 = builder1.create();
             alert11.show();
             return;
         }
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this.referralList.context);
-        builder1.setTitle(this.referralList.resources.getString(R.string.error));
-        builder1.setMessage(this.referralList.resources.getString(R.string.unable_to_remove_agent));
+        builder1.setTitle(this.referralList.localizedResources.getString(R.string.error));
+        builder1.setMessage(this.referralList.localizedResources.getString(R.string.unable_to_remove_agent));
         builder1.setPositiveButton("OK", new CancelAlertClickListener(this));
         AlertDialog alert11 = builder1.create();
         alert11.show();
         // Reloading the list brings the swiped row back, since nothing was removed.
-        this.referralList.new LoadReferralsTask().execute(new String[0]);
+        this.referralList.new FetchApprovedCompaniesTask().execute(new String[0]);
     }
 }

@@ -264,7 +264,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goinghome = new Intent(activityContext, HomeNavigate.class);
+                Intent goinghome = new Intent(activityContext, Home_C3.class);
                 activityContext.startActivity(goinghome);
                 finish();
 
@@ -361,7 +361,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
      * Returns true only when every listed permission is granted. A null context or list counts as
      * granted, and so does any device before M, where permissions are granted at install.
      */
-    private static boolean checkPermissions(Context context, String... permissions) {
+    static boolean checkPermissions(Context context, String... permissions) {
         if (context == null || permissions == null) {
             return true;
         }
@@ -675,7 +675,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         return screenshot;
     }
 
-    private void shareQrImage(Bitmap screenshotBitmap) {
+    void shareQrImage(Bitmap screenshotBitmap) {
         androidx.print.PrintHelper qrImageSharer = new androidx.print.PrintHelper(activityContext);
         qrImageSharer.setScaleMode(1);
         qrImageSharer.printBitmap("QR_", screenshotBitmap);
@@ -1618,6 +1618,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
     public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder> {
 
         Context context;
+        Referral_Agent_Details outer = Referral_Agent_Details.this;
         ArrayList <VoucherItem> vouchers;
         Dialog dialog;
 

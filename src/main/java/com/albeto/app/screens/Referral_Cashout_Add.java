@@ -1186,6 +1186,10 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         public boolean isSelected() {
             return selected;
         }
+
+        public String getValue() {
+            return code;
+        }
     }
 
     /**
@@ -1209,6 +1213,10 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         }
 
         public String getDialCode() {
+            return dialCode;
+        }
+
+        public String getCountryCode() {
             return dialCode;
         }
     }
@@ -1243,6 +1251,10 @@ public class Referral_Cashout_Add extends AppCompatActivity {
 
         public boolean isSelected() {
             return selected;
+        }
+
+        public String getValue() {
+            return code;
         }
     }
 

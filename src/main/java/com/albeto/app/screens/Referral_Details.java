@@ -238,41 +238,10 @@ public class Referral_Details extends AppCompatActivity {
             }
         });
 
-        firstLevelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent=new Intent(Referral_Details.this,ListReferrals.class);
-                // The level is passed as a string. The summary bar passes "0".
-                intent.putExtra("lvl","1");
-                intent.putExtra("logo_url",logoUrl);
-                intent.putExtra("company_id",companyId);
-                intent.putExtra("company_name",companyName);
-                startActivity(intent);
-            }
-        });
+        // The level lists are Referral_Agent_Details at level_1 and level_2.
+        firstLevelLayout.setOnClickListener(new ReferralDetailsClickListener2(this));
         // AGENT MODE LISTENER
-        secondLevelLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // When status is "1", the second level opens the agent list instead of level-two
-                // referrals.
-                if(status.equals("1")){
-                    Intent intent=new Intent(Referral_Details.this,ListAgents.class);
-                    intent.putExtra("logo_url",logoUrl);
-                    intent.putExtra("company_id",companyId);
-                    intent.putExtra("company_name",companyName);
-                    startActivity(intent);
-                }else{
-                    Intent intent=new Intent(Referral_Details.this,ListReferrals.class);
-                    intent.putExtra("lvl","2");
-                    intent.putExtra("logo_url",logoUrl);
-                    intent.putExtra("company_id",companyId);
-                    intent.putExtra("company_name",companyName);
-                    startActivity(intent);
-                }
-
-            }
-        });
+        secondLevelLayout.setOnClickListener(new ReferralAgentOpenListener(this));
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,17 +257,7 @@ public class Referral_Details extends AppCompatActivity {
             }
         });
 
-        summaryBar.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent=new Intent(Referral_Details.this,ListReferrals.class);
-                intent.putExtra("lvl","0");
-                intent.putExtra("logo_url",logoUrl);
-                intent.putExtra("company_id",companyId);
-                intent.putExtra("company_name",companyName);
-                startActivity(intent);
-            }
-        });
+        summaryBar.setOnClickListener(new ReferralReportOpener(this));
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,7 +269,7 @@ public class Referral_Details extends AppCompatActivity {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(),MainMenus.class);
+                Intent intent = new Intent(getApplicationContext(),Home_C3.class);
                 intent.putExtra("logo_url",logoUrl);
                 intent.putExtra("company_id",companyId);
                 intent.putExtra("company_name",companyName);
@@ -393,7 +352,7 @@ public class Referral_Details extends AppCompatActivity {
      * Sends the bitmap to the system print flow, fitted to the page, under the job name "QR_" plus
      * fullName. fullName is empty until the details request succeeds.
      */
-    private void shareQrImage(Bitmap bm){
+    void shareQrImage(Bitmap bm){
         System.out.println(" sfjgkljdfkgll ");
         PrintHelper qrShare = new PrintHelper(context);
         qrShare.setScaleMode(PrintHelper.SCALE_MODE_FIT);
@@ -657,7 +616,7 @@ public class Referral_Details extends AppCompatActivity {
      * Returns true below API 23, or when context or permissions is null or empty. Otherwise it
      * returns true only if every listed permission is granted.
      */
-    private static boolean hasPermissions(Context context, String... permissions) {
+    static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -1464,6 +1423,7 @@ public class Referral_Details extends AppCompatActivity {
         }
         ArrayList<Customer> customers;
         Context context;
+        Referral_Details details = Referral_Details.this;
         Dialog dialog;
         public CustomerAdapter(Context context, ArrayList<Customer> customers,Dialog dialog) {
             this.context = context;
@@ -1568,6 +1528,10 @@ public class Referral_Details extends AppCompatActivity {
         }
         public void setSelected(boolean selected){
             this.selected=selected;
+        }
+
+        public String getId() {
+            return customerId;
         }
     }
     /**

@@ -553,6 +553,7 @@ public class Referral_List extends AppCompatActivity {
     public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.GroupViewHolder> implements SectionIndexer {
 
         Context context;
+        Referral_List referralList = Referral_List.this;
         ArrayList<Referral_List.CompanyItem> groups = new ArrayList<>();
         private ArrayList<Integer> mSectionPositions;
 
@@ -852,6 +853,14 @@ public class Referral_List extends AppCompatActivity {
         public void setStatus(String status) {
             this.status = status;
         }
+
+        public String getCompanyName() {
+            return name;
+        }
+
+        public String getId() {
+            return companyId;
+        }
     }
 
     /**
@@ -861,6 +870,7 @@ public class Referral_List extends AppCompatActivity {
     public class AvailableCompanyAdapter extends RecyclerView.Adapter<AvailableCompanyAdapter.AvailableCompanyViewHolder> implements SectionIndexer {
 
         Context context;
+        Referral_List activity = Referral_List.this;
         ArrayList<ReferralItem> companies = new ArrayList<>();
         private ArrayList<Integer> mSectionPositions;
 

@@ -14,9 +14,9 @@ class RefreshListClickListener implements View.OnClickListener {
         // first page.
         listActivity.listings.clear();
         listActivity.page = 1;
-        listActivity.updateSearchLabels();
+        listActivity.updateFilterButtons();
         listActivity.new ListingLoadTask().execute();
-        listActivity.resetButton.setVisibility(View.GONE);
+        listActivity.noItemLayout.setVisibility(View.GONE);
         listActivity.filterDialog.dismiss();
     }
 }

@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
     // Only reads the current page; nothing else is done
     @Override
     public void run() {
-        int i = callback.activity.currentPage;
+        int i = callback.activity.page;
     }
 }

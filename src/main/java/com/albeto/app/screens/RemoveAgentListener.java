@@ -19,12 +19,12 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         String str;
         TextView textView;
 
-        str = owner.referralList.agents.get(position).getId();
-        owner.referralList.new RemoveAgentTask(str).execute(new String[0]);
-        owner.referralList.agentAdapter.removeItem(position);
+        str = owner.referralList.groups.get(position).getCompanyId();
+        owner.referralList.new LeaveCompanyTask(str).execute(new String[0]);
+        owner.referralList.groupAdapter.removeItem(position);
         Referral_List referral_List = owner.referralList;
-        Snackbar snackbar = Snackbar.make(referral_List.rootLayout, owner.referralList.resources.getString(R.string.agent_removed), 0);
-        snackbar.setAction(owner.referralList.resources.getString(R.string.reapply_agent), new ReapplyAgentListener(this, str));
+        Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), 0);
+        snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new ReapplyAgentListener(this, str));
         textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-1);
         snackbar.setActionTextColor(-256);

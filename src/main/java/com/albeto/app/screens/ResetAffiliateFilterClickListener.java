@@ -13,11 +13,11 @@ class ResetAffiliateFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stays are cleared and the page is reset to 1 before the task runs, so the reload starts
         // from the first page.
-        this.activity.stays.clear();
+        this.activity.bookingList.clear();
         this.activity.stayAdapter.notifyDataSetChanged();
         this.activity.page = 1;
         this.activity.refreshHeaderButtons();
-        this.activity.new LoadStaysTask().execute(new String[0]);
+        this.activity.new ListingFetchTask().execute(new String[0]);
         this.activity.filterDialog.dismiss();
     }
 }

@@ -24,9 +24,9 @@ class ResetFilterClickListener implements View.OnClickListener {
         activity.page = 1;
         activity.minRadius = activity.radius;
         activity.maxRadius = activity.minRadius + 5;
-        activity.updateSearchLabels();
-        activity.new LoadListingsTask().execute(new String[0]);
-        activity.filterButton.setVisibility(View.GONE);
+        activity.updateFilterButtons();
+        activity.new ListingLoadTask().execute(new String[0]);
+        activity.noItemLayout.setVisibility(View.GONE);
         dialog.dismiss();
     }
 }

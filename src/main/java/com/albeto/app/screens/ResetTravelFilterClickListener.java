@@ -13,7 +13,7 @@ class ResetTravelFilterClickListener implements View.OnClickListener {
 
         // Commits the draft radius, clears results and restarts at page 1 before fetching.
         activity.radius = activity.radiusDraft;
-        activity.stays.clear();
+        activity.bookingList.clear();
         activity.stayAdapter.notifyDataSetChanged();
         activity.page = 1;
 
@@ -22,7 +22,7 @@ class ResetTravelFilterClickListener implements View.OnClickListener {
         activity.maxRadius = activity.minRadius + 5;
 
         activity.refreshHeaderButtons();
-        activity.new FetchStaysTask().execute();
+        activity.new ListingFetchTask().execute();
         dialog.dismiss();
     }
 

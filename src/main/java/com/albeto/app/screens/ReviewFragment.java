@@ -444,6 +444,7 @@ public class ReviewFragment extends Fragment {
      * are not stored.
      */
     public class RewardsAdapter extends RecyclerView.Adapter<ReviewFragment.RewardsAdapter.OrderViewHolder> {
+        ReviewFragment fragment = ReviewFragment.this;
 
         Context context;
         ArrayList<ReviewFragment.RewardsItem> orders;

@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * Load callback for a review image: onSuccess does nothing, and a() retries the load without
+ * Load callback for a review image: onSuccess does nothing, and onError() retries the load without
  * caches.
  */
 class ReviewImageLoadCallback implements com.squareup.picasso.Callback {

@@ -8,9 +8,9 @@ import android.view.View;
  * Opens Travel_Write_Review for a fixed post id.
  */
 final class ReviewWriteListener implements View.OnClickListener {
-    final OrderListFragment3.OrderAdapter adapter;
+    final ReviewFragment.RewardsAdapter adapter;
 
-    ReviewWriteListener(OrderListFragment3.OrderAdapter adapter) {
+    ReviewWriteListener(ReviewFragment.RewardsAdapter adapter) {
         this.adapter = adapter;
     }
 

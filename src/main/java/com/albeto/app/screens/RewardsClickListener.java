@@ -14,6 +14,6 @@ class RewardsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The rewards request uses the tapped order's company and a fixed first argument.
         String companyId = item.getCompanyId();
-        holder.fragment.new RewardsTask("c3rewards", companyId).execute();
+        holder.fragment.new LuckyDrawTask("c3rewards", companyId).execute();
     }
 }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class RewardsClickListener2 implements View.OnClickListener {
-    final RewardsFragment.RewardsAdapter adapter;
-    final RewardsFragment.RewardsItem item;
+    final ReviewFragment.RewardsAdapter adapter;
+    final ReviewFragment.RewardsItem item;
 
-    RewardsClickListener2(RewardsFragment.RewardsAdapter rewardsAdapter, RewardsFragment.RewardsItem rewardsItem) {
+    RewardsClickListener2(ReviewFragment.RewardsAdapter rewardsAdapter, ReviewFragment.RewardsItem rewardsItem) {
         adapter = rewardsAdapter;
         item = rewardsItem;
     }
@@ -15,6 +15,6 @@ class RewardsClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         String companyId = item.getCompanyId();
         // Each click starts a new task for "c3rewards" with this item's company id.
-        adapter.fragment.new CompanyRewardsTask("c3rewards", companyId).execute(new String[0]);
+        adapter.fragment.new LuckyDrawTask("c3rewards", companyId).execute(new String[0]);
     }
 }

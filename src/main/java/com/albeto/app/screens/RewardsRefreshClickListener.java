@@ -4,19 +4,19 @@ import android.view.View;
 
 class RewardsRefreshClickListener
     implements View.OnClickListener {
-    final OrdersFragment.OrderAdapter outer;
-    final OrdersFragment.Order item;
+    final OrderListFragment.OrderAdapter outer;
+    final OrderListFragment.Order item;
 
-    RewardsRefreshClickListener(OrdersFragment.OrderAdapter p1, OrdersFragment.Order p2) {
+    RewardsRefreshClickListener(OrderListFragment.OrderAdapter p1, OrderListFragment.Order p2) {
         outer = p1;
         item = p2;
     }
 
     /**
-     * Starts RewardsTask with the fixed key "c3rewards" and the company id of this row's order.
+     * Starts LuckyDrawTask with the fixed key "c3rewards" and the company id of this row's order.
      */
     public void onClick(View v) {
-        String s = item.getCompanyId();
-        outer.this$0.new RewardsTask("c3rewards", s).execute(new String[0]);
+        String s = item.c();
+        outer.outer.new LuckyDrawTask("c3rewards", s).execute(new String[0]);
     }
 }

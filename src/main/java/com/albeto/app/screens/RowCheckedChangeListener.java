@@ -18,7 +18,7 @@ class RowCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The row position is read when the event fires, not when the row was bound, so it matches
         // the item after list changes.
-        OptionItem mItem = holder.adapter.options.get(holder.getAdapterPosition());
+        ProductItem mItem = holder.adapter.options.get(holder.getAdapterPosition());
         if(isChecked){
             mItem.setAvailable(true);
             // The same object is stored back, so the flag set on mItem is what takes effect.

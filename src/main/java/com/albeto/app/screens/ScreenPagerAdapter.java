@@ -20,11 +20,11 @@ public class ScreenPagerAdapter extends androidx.fragment.app.FragmentPagerAdapt
     @Override
     public Fragment getItem(int num) {
         switch (num){
-            // Positions 0 and 1 have their own fragment types. Every other position, including 2
+            // Positions 0 and 1 are InfoFragment and ReviewFragment. Every other position, including 2
             // and 3, gets a new OrderListFragment.
-            case 0: return new OrderListFragment2();
+            case 0: return new InfoFragment();
 
-            case 1: return new OrderListFragment3();
+            case 1: return new ReviewFragment();
 
             default: return new OrderListFragment();
 

@@ -11,8 +11,8 @@ class ScrollEndCheckRunnable implements Runnable {
     public void run() {
         // Loads the next page only when more data may exist and the list cannot scroll further
         // down.
-        if (!this.callback.fragment.endReached && !this.callback.fragment.recyclerView.canScrollVertically(1)) {
-            this.callback.fragment.new LoadMoreTask().execute(new String[0]);
+        if (!this.callback.owner.endReached && !this.callback.owner.recyclerView.canScrollVertically(1)) {
+            this.callback.owner.new OrderListTask().execute(new String[0]);
         }
     }
 }

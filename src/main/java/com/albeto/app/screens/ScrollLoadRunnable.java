@@ -17,7 +17,7 @@ class ScrollLoadRunnable implements Runnable {
         // further down.
         if (!holder.owner.lastPageReached
                 && !holder.owner.recyclerView.canScrollVertically(1)) {
-            holder.owner.new LoadMoreTask().execute();
+            holder.owner.new FetchOrdersTask().execute();
         }
     }
 }

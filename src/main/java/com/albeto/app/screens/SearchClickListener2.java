@@ -26,9 +26,9 @@ class SearchClickListener2 implements View.OnClickListener {
             activity.listings.clear();
             activity.keywords = keyword;
             activity.page = 1;
-            activity.updateSearchLabels();
-            activity.new LoadListingsTask().execute();
-            activity.searchPanel.setVisibility(View.GONE);
+            activity.updateFilterButtons();
+            activity.new ListingLoadTask().execute();
+            activity.noItemLayout.setVisibility(View.GONE);
             dialog.dismiss();
         }
     }

@@ -5,15 +5,15 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class SearchDebounceWatcher implements TextWatcher {
-    final EC_Cart.CartAdapter uAdapter;
-    final EC_Cart.CartAdapter.CartItemViewHolder holder;
-    final CartItem item;
+    final EC_Cart.CartItemAdapter adapter;
+    final EC_Cart.CartItemAdapter.CartItemViewHolder holder;
+    final CartProduct cartItem;
     CountDownTimer debounceTimer;
 
-    SearchDebounceWatcher(EC_Cart.CartAdapter cartAdapter, EC_Cart.CartAdapter.CartItemViewHolder cartItemViewHolder, CartItem cartItem) {
-        uAdapter = cartAdapter;
+    SearchDebounceWatcher(EC_Cart.CartItemAdapter cartAdapter, EC_Cart.CartItemAdapter.CartItemViewHolder cartItemViewHolder, CartProduct cartItem) {
+        adapter = cartAdapter;
         holder = cartItemViewHolder;
-        item = cartItem;
+        this.cartItem = cartItem;
         debounceTimer = null;
     }
 

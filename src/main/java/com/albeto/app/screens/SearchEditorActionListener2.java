@@ -27,7 +27,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
             // name.
             host.storeName = host.searchEditText.getText().toString();
             host.storeName = host.storeName.trim();
-            host.performSearch();
+            host.reloadMerchants();
             return true;
         }
         return false;

@@ -9,7 +9,8 @@ import io.realm.RealmObject;
  */
 public class SelectionRealmModel extends RealmObject {
 
-    public String label;
+    @io.realm.annotations.PrimaryKey
+    public String akey;
     public RealmList<CachedValue> items;
     public RealmList<LocalRecord> extras;
 
@@ -21,7 +22,7 @@ public class SelectionRealmModel extends RealmObject {
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        this.akey = label;
     }
 
     public void setExtras(RealmList<LocalRecord> extras) {
@@ -37,10 +38,10 @@ public class SelectionRealmModel extends RealmObject {
     }
 
     public String getLabel() {
-        return label;
+        return akey;
     }
 
     public String getKey() {
-        return label;
+        return akey;
     }
 }

@@ -61,7 +61,7 @@ class ServiceTimeClickListener implements View.OnClickListener {
         if (!this.previousTime.equalsIgnoreCase(tt)) {
             SharedPreferences.Editor edit = this.page.getSharedPreferences("Timing", 0).edit();
             edit.putString("time", tt);
-            edit.putString("date_choose", this.page.chosenDate);
+            edit.putString("date_choose", this.page.orderDate);
             edit.putString("service", this.selectedService[0]);
             edit.apply();
         }
@@ -83,6 +83,6 @@ class ServiceTimeClickListener implements View.OnClickListener {
         // vouchers load.
         this.page.hasCheckoutButton = true;
         this.page.hasDeliveryButton = false;
-        this.page.new FetchVoucherListTask(this.page.sessionId, this.sellerId, this.customerId, this.selectedService[0], this.page.chosenDate, this.timeValues[0], this.scheduleUrl, src, this.cartItemsList).execute(new String[0]);
+        this.page.new CartAddTask(this.page.sessionId, this.sellerId, this.customerId, this.selectedService[0], this.page.orderDate, this.timeValues[0], this.scheduleUrl, src, this.cartItemsList).execute(new String[0]);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Saves the chosen service time when it differs from the stored one, resolves that time's slot id,
- * then starts ServiceTimingTask.
+ * then starts CartAddSimpleTask.
  */
 class ServiceTimingClickListener
     implements View.OnClickListener {
@@ -69,7 +69,7 @@ class ServiceTimingClickListener
             settings = this$0.getSharedPreferences("Timing", 0);
             editor = settings.edit();
             editor.putString("time", SelectedTime);
-            editor.putString("date_choose", this$0.selectedDate);
+            editor.putString("date_choose", this$0.orderDate);
             editor.putString("service", val$serviceValueId[0]);
             editor.apply();
         }
@@ -90,16 +90,16 @@ class ServiceTimingClickListener
         String actualTime = val$selectTime_id[0];
         String serviceValue = val$serviceValueId[0];
         // Both flags are set before the task is created and started.
-        this$0.hascheckButton = false;
-        this$0.mdeliverybutton = true;
+        this$0.hasCheckoutButton = false;
+        this$0.hasDeliveryButton = true;
         // The task gets two time values: the captured val$actualTime and the slot id just resolved
         // into actualTime.
-        this$0.new ServiceTimingTask(
+        this$0.new CartAddSimpleTask(
                 this$0.sessionId,
                 val$actualTime,
                 val$branchId,
                 serviceValue,
-                this$0.selectedDate,
+                this$0.orderDate,
                 actualTime,
                 val$userId,
                 actual_date)

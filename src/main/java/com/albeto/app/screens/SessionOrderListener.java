@@ -16,7 +16,7 @@ class SessionOrderListener implements View.OnClickListener {
         // Seller and platform are saved first. apply() updates the in-memory values at once, so
         // the read just below already sees them.
         SharedPreferences.Editor editor = activity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
-        editor.putString("seller_id", activity.sellerId);
+        editor.putString("seller_id", activity.sellerIdValue);
         editor.putString("platform", activity.platform);
 
         editor.apply();
@@ -41,21 +41,21 @@ class SessionOrderListener implements View.OnClickListener {
                 editor1.putString("session_id_food", activity.placeholderText);
                 editor1.putString("platform", activity.platform);
                 editor1.putString("module", "product");
-                editor1.putString("seller_id", activity.sellerId);
+                editor1.putString("seller_id", activity.sellerIdValue);
                 editor1.apply();
 
-                activity.new ResumeSessionTask("product").execute();
+                activity.new AddressUpdateTask("product").execute();
             } else {
                 SharedPreferences.Editor editor2 = prefs.edit();
                 editor2.putString("session_id_grocery", activity.placeholderText);
                 editor2.putString("platform", activity.platform);
                 editor2.putString("module", "product");
-                editor2.putString("seller_id", activity.sellerId);
+                editor2.putString("seller_id", activity.sellerIdValue);
                 editor2.apply();
-                activity.new ResumeSessionTask("product").execute();
+                activity.new AddressUpdateTask("product").execute();
             }
         } else {
-            activity.new CreateSessionTask("product").execute();
+            activity.new MobileLoginTask("product").execute();
         }
     }
 }

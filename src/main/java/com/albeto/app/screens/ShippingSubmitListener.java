@@ -19,15 +19,15 @@ class ShippingSubmitListener implements View.OnClickListener {
         boolean passed = false;
         // One passing selected package is enough to submit, even if another selected package has
         // no active store option.
-        for (int i = 0; i < shipping.orders.size(); i++) {
-            OrderInfo2 o = shipping.orders.get(i);
+        for (int i = 0; i < shipping.cartItems.size(); i++) {
+            OrderInfo2 o = shipping.cartItems.get(i);
             for (int j = 0; j < o.getPackages().size(); j++) {
                 ProductItem3 op = (ProductItem3) o.getPackages().get(j);
                 if (op.isSelected()) {
                     if (op.getOptions().size() > 0) {
                         boolean stop = false;
                         for (int k = 0; k < op.getOptions().size(); k++) {
-                            if (((StoreOption) op.getOptions().get(k)).isActive()) stop = true;
+                            if (op.getOptions().get(k).isActive()) stop = true;
                         }
                         // A selected package that has store options but none active sets the
                         // please-choose-store message.

@@ -21,7 +21,7 @@ class ShowAmenitiesListener implements View.OnClickListener {
         activity.backLayout.setVisibility(0);
         activity.backBtnLayout.setVisibility(0);
         activity.bigTitle.setText(activity.resources.getString(R.string.travel_filter_amenities));
-        recyclerView.setAdapter(activity.new FilterAdapter(activity.activityContext, activity.amenityFilters));
+        recyclerView.setAdapter(activity.new AmenityAdapter(activity.activityContext, activity.amenityFilters));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity.activityContext));
     }
 }

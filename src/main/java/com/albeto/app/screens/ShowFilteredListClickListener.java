@@ -24,7 +24,7 @@ class ShowFilteredListClickListener implements View.OnClickListener {
         activity.backBtnLayout.setVisibility(View.VISIBLE);
         activity.bigTitleText.setText(activity.resources.getString(R.string.travel_filter_special));
         // A new adapter is built from the activity's specials list on every click.
-        list.setAdapter(activity.new ListingAdapter(activity.context, activity.specials));
+        list.setAdapter(activity.new SpecialAdapter(activity.context, activity.specials));
         list.setLayoutManager(new LinearLayoutManager(activity.context));
     }
 }

@@ -17,12 +17,12 @@ class SortSelectListener2 implements SelectionListener {
         holder.activity.sortType = item.getValue();
         // Old results are cleared and the adapter is told before loading, so the old sort's rows
         // do not stay mixed with the new ones.
-        holder.activity.resultItems.clear();
+        holder.activity.bookingList.clear();
         holder.activity.stayAdapter.notifyDataSetChanged();
         // Paging restarts at 1 for the new sort.
         holder.activity.page = 1;
         holder.activity.refreshHeaderButtons();
-        holder.activity.new ListingLoadTask().execute();
+        holder.activity.new ListingFetchTask().execute();
         holder.activity.sortDialog.dismiss();
     }
 }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class StayFilterConfirmListener implements android.view.View.OnClickListener {
 
     final Dialog dialog;
-    final FilterHolder fragment;
+    final HotelDetailsFragment fragment;
 
-    StayFilterConfirmListener(FilterHolder filterHolder, Dialog dialog1) {
+    StayFilterConfirmListener(HotelDetailsFragment filterHolder, Dialog dialog1) {
         fragment = filterHolder;
         dialog = dialog1;
     }
@@ -30,10 +30,10 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
             // stays open.
             if(fragment.latitude == 0.0D) {
                 Toast.makeText(fragment.context, "Not able to fetch location", 0);
-                fragment.new HotelSearchTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
+                fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
                 System.out.println(" CLICKEDSTAY C");
             } else {
-                fragment.new HotelSearchTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
+                fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
                 dialog.dismiss();
             }
         } else {

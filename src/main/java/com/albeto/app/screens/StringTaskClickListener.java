@@ -13,8 +13,8 @@ class StringTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click starts a new ItemActionTask for the value captured at construction, so
+        // Each click starts a new JoinMembershipTask for the value captured at construction, so
         // repeated taps start repeated tasks.
-        parent.membershipList.new ItemActionTask(this.value).execute(new String[0]);
+        parent.membershipList.new JoinMembershipTask(this.value).execute(new String[0]);
     }
 }

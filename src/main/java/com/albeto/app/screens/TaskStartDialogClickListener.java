@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that starts a ReferralTask for the selected item's id, whatever button
+ * Dialog button handler that starts a JoinCompanyTask for the selected item's id, whatever button
  * index is passed.
  */
 class TaskStartDialogClickListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class TaskStartDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The task is started before the dialog is cancelled.
-        owner.owner.outer.new ReferralTask(owner.item.getId()).execute();
+        owner.owner.activity.new JoinCompanyTask(owner.item.getId()).execute();
 
         dialog.cancel();
     }

@@ -9,7 +9,7 @@ class ThemeActionClickListener implements View.OnClickListener {
         themeActivity = t;}
     @Override
     public void onClick(View v) {
-        // Each click reapplies the theme; nothing else happens here.
-        themeActivity.applyTheme();
+        // Opens the other stays in Travel_Listing_Activity.
+        themeActivity.openListingActivity();
     }
 }

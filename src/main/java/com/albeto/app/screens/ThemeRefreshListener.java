@@ -10,10 +10,10 @@ class ThemeRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates the reload to the activity.
+     * Opens the stay-date calendar.
      */
     @Override
     public void onClick(View v) {
-        this.themeActivity.refresh();
+        this.themeActivity.showCalendarDialog();
     }
 }

@@ -88,6 +88,6 @@ class TimeSlotClickListener implements View.OnClickListener {
         product.isSellerOpen = true;
         product.cartBarAvailable = false;
 
-        product.new ConfirmTimeSlotTask(product.activeSessionId, sessionId, dateText, serviceHolder[0], product.selectedDate, priceHolder[0], orderId, orderDate, itemList).execute();
+        product.new AddCartWithOptionsTask(product.activeSessionId, sessionId, dateText, serviceHolder[0], product.selectedDate, priceHolder[0], orderId, orderDate, itemList).execute();
     }
 }

@@ -68,14 +68,14 @@ class TimeSlotClickListener2 implements View.OnClickListener {
         while (true) {
             int i2 = i;
             if (i2 < this.detail.operations.size()) {
-                OperatingHours operation = this.detail.operations.get(i2);
+                ServiceSlotGroup operation = this.detail.operations.get(i2);
                 int i3 = 0;
                 while (true) {
                     int i4 = i3;
                     if (i4 >= operation.getSlots().size()) {
                         break;
                     }
-                    TimeSlot slot = (TimeSlot) operation.getSlots().get(i4);
+                    LabelValueHolder slot = operation.getSlots().get(i4);
                     if (slot.getLabel().equalsIgnoreCase(time)) {
                         // No break, so when labels repeat the last match wins; with no match
                         // slotId keeps its earlier value.
@@ -86,10 +86,10 @@ class TimeSlotClickListener2 implements View.OnClickListener {
                 i = i2 + 1;
             } else {
                 // Flags are set before the task starts, whatever the lookup found.
-                this.detail.timeSelected = true;
+                this.detail.cartLayoutPending = true;
                 this.detail.cartBarPending = false;
                 // inputText was read at the start of the click, before any preference write.
-                this.detail.new AddToCartTask(this.detail.activeSessionId, this.productId, this.optionId, this.service[0], this.detail.currentDate, this.slotId[0], this.note, inputText, this.selections).execute(new String[0]);
+                this.detail.new AddToCartWithOptionsTask(this.detail.activeSessionId, this.productId, this.optionId, this.service[0], this.detail.currentDate, this.slotId[0], this.note, inputText, this.selections).execute(new String[0]);
                 return;
             }
         }

@@ -54,7 +54,7 @@ class TimingSaveListener implements View.OnClickListener {
         }
         // The task gets the same dates[0] that was just written to the Timing preferences, so the
         // stored date and the booking request agree.
-        detail.new BookingTask(productCode, name, description, options, category, brand, price, image, currency, location, dates[0])
+        detail.new DailyOperationTask2(productCode, name, description, options, category, brand, price, image, currency, location, dates[0])
                 .execute();
     }
 }

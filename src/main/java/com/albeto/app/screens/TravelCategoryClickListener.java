@@ -17,6 +17,6 @@ class TravelCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The region passed is the one captured when the listener was created.
-        this.adapter.travelListingActivity.showSuggestionDialog(this.item.getRegion());
+        this.adapter.travelListingActivity.showSuggestionPopup(this.item.getRegion());
     }
 }

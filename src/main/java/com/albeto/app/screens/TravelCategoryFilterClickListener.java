@@ -25,7 +25,7 @@ class TravelCategoryFilterClickListener implements View.OnClickListener {
         activity.bigTitleText.setText(activity.resources.getString(R.string.travel_filter_category));
 
         // Setup the RecyclerView with the category adapter
-        recyclerView.setAdapter(activity.new CategoryFilterAdapter(activity.context, activity.categories));
+        recyclerView.setAdapter(activity.new CategoryAdapter(activity.context, activity.categories));
         // A new adapter and layout manager are set on every click, so the list reflects
         // activity.categories as it is at click time.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity.context));

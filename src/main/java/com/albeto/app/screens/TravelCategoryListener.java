@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class TravelCategoryListener implements SelectionListener {
-    final Travel_Listing_Activity.StayClassAdapter holder;
+    final Travel_Listing_Activity.StarAdapter holder;
     final Travel_Listing_Activity.StarItem item;
 
-    TravelCategoryListener(Travel_Listing_Activity.StayClassAdapter adapter, Travel_Listing_Activity.StarItem starItem) {
+    TravelCategoryListener(Travel_Listing_Activity.StarAdapter adapter, Travel_Listing_Activity.StarItem starItem) {
         holder = adapter;
         item = starItem;
     }
@@ -19,7 +19,7 @@ class TravelCategoryListener implements SelectionListener {
     @Override
     public void onSelected(int i) {
 
-        holder.outer.categoryMode = 1;
+        holder.outer.filterMode = 1;
         String selected_category = item.getName();
         holder.outer.starFilter = selected_category;
         holder.outer.exitBtnLayout.setVisibility(View.VISIBLE);

@@ -22,14 +22,14 @@ class TravelExpandToggleClickListener implements View.OnClickListener {
         if (!this.state.isExpanded()) {
             // Expanded rows show the child layout with a downward arrow. Collapsed rows hide it
             // and point right.
-            this.holder.childLayout.setVisibility(View.VISIBLE);
+            this.holder.listLayout.setVisibility(View.VISIBLE);
             this.state.setExpanded(true);
-            this.holder.arrowIcon.setImageResource(R.drawable.arrow_bottom);
+            this.holder.arrow.setImageResource(R.drawable.arrow_bottom);
         }
         else if (this.state.isExpanded()) {
-            this.holder.childLayout.setVisibility(View.GONE);
+            this.holder.listLayout.setVisibility(View.GONE);
             this.state.setExpanded(false);
-            this.holder.arrowIcon.setImageResource(R.drawable.arrow_right);
+            this.holder.arrow.setImageResource(R.drawable.arrow_right);
         }
     }
 }

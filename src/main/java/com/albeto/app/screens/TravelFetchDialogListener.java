@@ -28,7 +28,7 @@ class TravelFetchDialogListener implements View.OnClickListener {
         } else {
             // Filters are cleared before the search task is created.
             activity.clearFilters();
-            activity.new TravelSearchTask(activity.latitude, activity.longitude, "travel", "play", "").execute();
+            activity.new GeocodeTask(activity.latitude, activity.longitude, "travel", "play", "").execute();
             dialog.dismiss();
         }
     }

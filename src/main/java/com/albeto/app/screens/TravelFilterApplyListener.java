@@ -23,7 +23,7 @@ class TravelFilterApplyListener implements View.OnClickListener {
                 }
             }
         }
-        activity.new ListingFetchTask(selected, attributeParams).execute(new String[0]);
+        activity.new AssignAttributeTask(selected, attributeParams).execute(new String[0]);
         // The dialog is dismissed after the task has been started.
         dialog.dismiss();
     }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class TravelFilterCallback implements SelectionListener {
-    final Travel_Listing_Activity.TravelAdapter adapter;
-    final Travel_Listing_Activity.TravelFilter filter;
+    final Travel_Listing_Activity.SpecialAdapter adapter;
+    final Travel_Listing_Activity.SpecialItem filter;
 
-    TravelFilterCallback(Travel_Listing_Activity.TravelAdapter travelAdapter, Travel_Listing_Activity.TravelFilter travelFilter) {
+    TravelFilterCallback(Travel_Listing_Activity.SpecialAdapter travelAdapter, Travel_Listing_Activity.SpecialItem travelFilter) {
         adapter = travelAdapter;
         filter = travelFilter;
     }

@@ -54,6 +54,6 @@ class TravelFilterCheckedListener implements CompoundButton.OnCheckedChangeListe
             this.owner.advOpt = "";
         }
         // Runs on both paths with the updated advOpt and all five icon and label pairs.
-        this.owner.tintFilterIcons(this.owner.advOpt, this.imageA, this.imageB, this.imageC, this.imageD, this.imageE, this.textA, this.textB, this.textC, this.textD, this.textE);
+        this.owner.updateCategoryColors(this.owner.advOpt, this.imageA, this.imageB, this.imageC, this.imageD, this.imageE, this.textA, this.textB, this.textC, this.textD, this.textE);
     }
 }

@@ -30,8 +30,8 @@ class TravelFilterClickListener implements View.OnClickListener {
                 return;
             }
             // Filters are reset before the new listing load starts.
-            this.activity.resetFilters();
-            this.activity.new LoadListingTask(this.activity.latitude, this.activity.longitude, "travel", "see", "").execute(new String[0]);
+            this.activity.clearFilters();
+            this.activity.new GeocodeTask(this.activity.latitude, this.activity.longitude, "travel", "see", "").execute(new String[0]);
             this.dialog.dismiss();
             return;
         }

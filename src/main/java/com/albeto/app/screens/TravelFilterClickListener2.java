@@ -30,8 +30,8 @@ class TravelFilterClickListener2 implements View.OnClickListener {
                 Toast.makeText(activity.context, activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
                 return;
             }
-            activity.resetFilters();
-            activity.new FetchTravelListingTask(activity.latitude, activity.longitude, "travel", "other", "").execute();
+            activity.clearFilters();
+            activity.new GeocodeTask(activity.latitude, activity.longitude, "travel", "other", "").execute();
             dialog.dismiss();
         }
     }

@@ -28,19 +28,19 @@ class TravelFilterClickListener3 implements View.OnClickListener {
         // filters. Any other value falls back to subcategories. A null searchBy throws.
         if (this.listingActivity.searchBy.equals("eat")) {
             this.listingActivity.bigTitle.setText(this.listingActivity.resources.getString(R.string.travel_filter_cuisine));
-            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryFilterAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
+            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.listingActivity.activityContext));
         } else if (this.listingActivity.searchBy.equals("play")) {
             this.listingActivity.bigTitle.setText(this.listingActivity.resources.getString(R.string.travel_filter_subcategory));
-            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryFilterAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
+            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.listingActivity.activityContext));
         } else if (this.listingActivity.searchBy.equals("stay")) {
             this.listingActivity.bigTitle.setText(this.listingActivity.resources.getString(R.string.travel_filter_class));
-            this.recyclerView.setAdapter(this.listingActivity.new StarFilterAdapter(this.listingActivity.activityContext, this.listingActivity.starFilters));
+            this.recyclerView.setAdapter(this.listingActivity.new StarAdapter(this.listingActivity.activityContext, this.listingActivity.starFilters));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.listingActivity.activityContext));
         } else {
             this.listingActivity.bigTitle.setText(this.listingActivity.resources.getString(R.string.travel_filter_subcategory));
-            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryFilterAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
+            this.recyclerView.setAdapter(this.listingActivity.new SubcategoryAdapter(this.listingActivity.activityContext, this.listingActivity.subcategoryFilters));
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.listingActivity.activityContext));
         }
     }

@@ -30,7 +30,7 @@ class TravelFilterClickListener4 implements View.OnClickListener {
             if (travelFragment.latitude == 0) {
                 Toast.makeText(travelFragment.context, "Not able to fetch location", 0).show();
             } else {
-                travelFragment.new PromoAdapter(travelFragment.latitude, travelFragment.longitude, "travel", "play", "").execute();
+                travelFragment.new GeocodeTask(travelFragment.latitude, travelFragment.longitude, "travel", "play", "").execute();
                 dialog.dismiss();
             }
         } else {

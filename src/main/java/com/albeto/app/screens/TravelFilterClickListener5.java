@@ -30,7 +30,7 @@ class TravelFilterClickListener5 implements View.OnClickListener {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(travel.context, "Not able to fetch location", 0).show();
             } else {
-                travel.new NearbySearchTask(travel.latitude, travel.longitude, "travel", "shop", "").execute();
+                travel.new GeocodeTask(travel.latitude, travel.longitude, "travel", "shop", "").execute();
                 // The dialog closes only once the nearby search has started.
                 dialog.dismiss();
             }

@@ -35,7 +35,7 @@ class TravelFilterClickListener6 implements View.OnClickListener {
             if (fragment.latitude == 0.0) {
                 Toast.makeText(fragment.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
             } else {
-                fragment.new TravelSearchTask(fragment.latitude, fragment.longitude, "travel", "see", "").execute();
+                fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "see", "").execute();
                 dialog.dismiss();
             }
         } else {

@@ -16,7 +16,7 @@ class TravelFilterListener3 implements SelectionListener {
      */
     public void onSelected(int position) {
         String customSubcategory;
-        outer.listingActivity.searchType = 1;
+        outer.listingActivity.filterMode = 1;
         customSubcategory = option.getName();
         // All spaces are removed before the name becomes the filter, e.g. "Theme Parks" becomes
         // "ThemeParks".

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.widget.CompoundButton;
 
 class TravelFilterListener4 implements CompoundButton.OnCheckedChangeListener {
-    final Travel_Listing_Activity.TravelListAdapter activity;
-    final Travel_Listing_Activity.TravelFilterHolder travelFilter;
+    final Travel_Listing_Activity.SuggestionItemAdapter activity;
+    final Travel_Listing_Activity.SuggestionItem travelFilter;
 
-    TravelFilterListener4(Travel_Listing_Activity.TravelListAdapter travelListAdapter, Travel_Listing_Activity.TravelFilterHolder travelFilterHolder) {
+    TravelFilterListener4(Travel_Listing_Activity.SuggestionItemAdapter travelListAdapter, Travel_Listing_Activity.SuggestionItem travelFilterHolder) {
         activity = travelListAdapter;
         travelFilter = travelFilterHolder;
     }
@@ -16,9 +16,9 @@ class TravelFilterListener4 implements CompoundButton.OnCheckedChangeListener {
         // Mirrors the checked state onto the filter holder. This also fires when the button is
         // checked from code.
         if (b) {
-            travelFilter.setFilterActive(true);
+            travelFilter.setChecked(true);
         } else {
-            travelFilter.setFilterActive(false);
+            travelFilter.setChecked(false);
         }
     }
 }

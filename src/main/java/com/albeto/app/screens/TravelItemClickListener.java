@@ -17,7 +17,7 @@ class TravelItemClickListener implements View.OnClickListener {
         if (!item.getLogoUrl().equals("empty-item")) {
             // A name of "stay" books in place. Any other name opens the details screen.
             if (item.getName().equals("stay")) {
-                activityHolder.activity.new StayBookingTask(
+                activityHolder.activity.new OwnerFetchTask(
                         item.getRegion(),
                         item.getLogoUrl(),
                         item.getPrice(),
@@ -43,9 +43,9 @@ class TravelItemClickListener implements View.OnClickListener {
             if (item.getRegion().equals("travel-listing")) {
                 // A placeholder whose region is neither "travel-listing" nor "travel-post" does
                 // nothing on click.
-                activityHolder.activity.new TravelListingTask(item.getDescription(), item.getPrice()).execute();
+                activityHolder.activity.new NearbyFetchTask(item.getDescription(), item.getPrice()).execute();
             } else if (item.getRegion().equals("travel-post")) {
-                activityHolder.activity.new TravelPostTask(item.getDescription()).execute();
+                activityHolder.activity.new PostDetailsTask(item.getDescription()).execute();
             }
         }
     }

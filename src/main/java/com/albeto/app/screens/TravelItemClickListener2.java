@@ -9,10 +9,10 @@ import android.view.View;
  */
 class TravelItemClickListener2 implements  View.OnClickListener{
 
-    final Travel_Merchant_Activity_Theme.TravelItemAdapter adapter;
+    final Travel_Merchant_Activity_Theme.SectionCardAdapter adapter;
     final BookingInfo item;
 
-    TravelItemClickListener2(Travel_Merchant_Activity_Theme.TravelItemAdapter adapter, BookingInfo item){
+    TravelItemClickListener2(Travel_Merchant_Activity_Theme.SectionCardAdapter adapter, BookingInfo item){
         this.adapter = adapter;
         this.item = item;
     }
@@ -23,7 +23,7 @@ class TravelItemClickListener2 implements  View.OnClickListener{
             // Items named "stay" load their details in a background task instead of opening
             // Travel_Details.
             if(item.getName().equals("stay")){
-                adapter.owner.new StayDetailsTask(item.getRegion(),item.getLogoUrl(),item.getPrice(),item.getDescription(),item.getTotal(),false).execute();
+                adapter.owner.new OwnerLookupTask(item.getRegion(),item.getLogoUrl(),item.getPrice(),item.getDescription(),item.getTotal(),false).execute();
             }
             else{
                 Intent toy = new Intent(adapter.context, Travel_Details.class);
@@ -45,7 +45,7 @@ class TravelItemClickListener2 implements  View.OnClickListener{
                 // A placeholder with a region other than "travel-listing" or "travel-post" does
                 // nothing.
                 if (item.getRegion().equals("travel-listing")) {
-                    adapter.owner.new TravelListingTask(item.getDescription(),item.getPrice()).execute();
+                    adapter.owner.new StayListingTask(item.getDescription(),item.getPrice()).execute();
 
                 } else if (item.getRegion().equals("travel-post")) {
                     new TravelDataFetcher(adapter.owner.context, item.getDescription(),adapter.owner.placeName).execute();

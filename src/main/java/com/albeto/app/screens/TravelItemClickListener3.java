@@ -15,7 +15,7 @@ class TravelItemClickListener3 implements View.OnClickListener {
         // A "stay" item starts the booking task directly. Every other name opens Travel_Details.
         if(info.getName().equals("stay")){
 
-            owner.activity.new StayBookingTask(info.getRegion(), info.getLogoUrl(), info.getPrice(), info.getDescription(), info.getTotal(), false).execute();
+            owner.activity.new HotelOwnerLookupTask(info.getRegion(), info.getLogoUrl(), info.getPrice(), info.getDescription(), info.getTotal(), false).execute();
         }else{
             // POST_NAME is filled from the logo URL and PID from the region.
             Intent intent = new Intent(owner.context, Travel_Details.class);

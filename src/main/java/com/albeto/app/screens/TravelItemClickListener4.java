@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class TravelItemClickListener4 implements View.OnClickListener {
-    final Travel_Listing_Affliate_Activity.TravelListingAdapter adapter;
+    final Travel_Listing_Affliate_Activity.StayAdapter adapter;
     final BookingInfo stayField;
 
-    TravelItemClickListener4(Travel_Listing_Affliate_Activity.TravelListingAdapter travellistingadapter, BookingInfo stayitem)
+    TravelItemClickListener4(Travel_Listing_Affliate_Activity.StayAdapter travellistingadapter, BookingInfo stayitem)
     {
         adapter = travellistingadapter;
         stayField = stayitem;

@@ -17,7 +17,7 @@ class TravelListingClickListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
             if (item.getName().equals("stay")) {
-               listing.activity.new StayDetailsTask( item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(), false, item.getLabel()).execute();
+               listing.activity.new HotelOwnerTask( item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(), false, item.getLabel()).execute();
 
 
             } else {

@@ -38,8 +38,8 @@ class TravelListingClickListener3 implements android.view.View.OnClickListener {
             Toast.makeText(activity.context, activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.resetFilters();
-        activity.new StayFetchTask(activity.latitude, activity.longitude, "travel", "stay", "").execute();
+        activity.clearFilters();
+        activity.new GeocodeTask(activity.latitude, activity.longitude, "travel", "stay", "").execute();
         dialog.dismiss();
     }
 }

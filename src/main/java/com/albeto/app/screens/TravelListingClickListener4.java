@@ -9,6 +9,6 @@ class TravelListingClickListener4 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.showKeywordsDialog();
+        activity.showKeywordsPopup();
     }
 }

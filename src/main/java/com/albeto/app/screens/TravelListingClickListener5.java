@@ -20,7 +20,7 @@ class TravelListingClickListener5 implements View.OnClickListener {
         }
         // This is an exact, case-sensitive match on the name.
         if (item.getName().equals("stay")){
-            adapter.activity.new ListingSearchTask(item.getRegion(), item.getLogoUrl(),item.getPrice(),item.getDescription(),item.getTotal(),false, categoryTitle) .execute();
+            adapter.activity.new OwnerDetailsTask(item.getRegion(), item.getLogoUrl(),item.getPrice(),item.getDescription(),item.getTotal(),false, categoryTitle) .execute();
         } else {
             Intent intent = new Intent(adapter.context,Travel_Details.class );
             intent.putExtra("POST_NAME", item.getLogoUrl());

@@ -13,7 +13,7 @@ class TravelListingRetryRunnable implements Runnable {
         // Starts another load only while retryCount is below 8. This runnable never increments the
         // count itself.
         if (activity.retryCount < 8) {
-            activity.new LoadListingTask().execute(new String[0]);
+            activity.new NextPageListingTask().execute(new String[0]);
         }
     }
 }

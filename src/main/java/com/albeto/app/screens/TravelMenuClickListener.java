@@ -18,6 +18,6 @@ class TravelMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.showRadiusDialog();
+        this.activity.showRadiusPopup();
     }
 }

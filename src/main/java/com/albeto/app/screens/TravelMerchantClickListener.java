@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Any click only rebuilds the merchant screen's button background; the clicked view is ignored.
+ * The stay-date button: opens the calendar dialog.
  */
 class TravelMerchantClickListener implements View.OnClickListener {
     final Travel_Merchant_Activity activity;
@@ -14,6 +14,6 @@ class TravelMerchantClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createButtonBackground();
+        activity.showCalendarDialog();
     }
 }

@@ -16,7 +16,7 @@ class TravelMerchantItemClickListener implements android.view.View.OnClickListen
         // Rows whose logo URL is the placeholder "empty-item" cannot be booked, so clicking them
         // does nothing.
         if (!item.getLogoUrl().equals("empty-item")) {
-            parent.activity.new BookingTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(), true).execute();
+            parent.activity.new OwnerFetchTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(), true).execute();
         }
     }
 }

@@ -8,9 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 class TravelMerchantSearchListener implements View.OnClickListener{
-    final Travel_Merchant_Activity_Theme.ThemeAdapter fragment;
+    final Travel_Merchant_Activity_Theme.SectionAdapter fragment;
     final ContactInfo item;
-    TravelMerchantSearchListener(Travel_Merchant_Activity_Theme.ThemeAdapter fragment, ContactInfo item){
+    TravelMerchantSearchListener(Travel_Merchant_Activity_Theme.SectionAdapter fragment, ContactInfo item){
         this.fragment = fragment;
         this.item = item;
     }

@@ -20,10 +20,10 @@ class TravelPageSelectListener implements SelectionListener {
         listing.activity.listings.clear();
         listing.activity.listingAdapter.notifyDataSetChanged();
         listing.activity.page = 1;
-        listing.activity.updateSearchLabels();
-        listing.activity.new LoadListingsTask().execute();
+        listing.activity.updateFilterButtons();
+        listing.activity.new ListingLoadTask().execute();
         // 8 is View.GONE.
-        listing.activity.sortLayout.setVisibility(8);
+        listing.activity.noItemLayout.setVisibility(8);
         listing.activity.sortDialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens travel details for one booking entry, or runs a StayTask for "stay" entries.
+ * Opens travel details for one booking entry, or runs an OwnerFetchTask for "stay" entries.
  */
 class TravelSearchClickListener implements View.OnClickListener {
         final Travel_Merchant_Activity.NearbyListingAdapter merchantHolder;
@@ -25,7 +25,7 @@ class TravelSearchClickListener implements View.OnClickListener {
 
                 // "stay" entries never open the details screen.
                 if(this.host.getName().equals("stay")) {
-                        (this.merchantHolder.host.new StayTask(host.getRegion(), host.getLogoUrl(), host.getPrice(), host.getDescription(), this.host.getTotal(), false)).execute(new String[0]);
+                        (this.merchantHolder.host.new OwnerFetchTask(host.getRegion(), host.getLogoUrl(), host.getPrice(), host.getDescription(), this.host.getTotal(), false)).execute(new String[0]);
                 } else {
                         Intent details = new Intent(this.merchantHolder.context, Travel_Details.class);
                         details.putExtra("POST_NAME", this.host.getLogoUrl());

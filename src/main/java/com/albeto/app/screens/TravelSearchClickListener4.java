@@ -31,6 +31,6 @@ class TravelSearchClickListener4 implements View.OnClickListener {
         intent.putExtra("MIN_PRICE", 0.0d);
         intent.putExtra("OPEN_GRAB", true);
         intent.putExtra("JSON_RECEIVED", this.search.getLabel());
-        this.adapter.this$0.startActivity(intent);
+        this.adapter.activity.startActivity(intent);
     }
 }

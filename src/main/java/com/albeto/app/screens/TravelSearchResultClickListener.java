@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class TravelSearchResultClickListener implements View.OnClickListener {
-    final Travel_Merchant_Activity_Theme.SearchResultHolder holder;
+    final Travel_Merchant_Activity_Theme.StayCardAdapter holder;
     final BookingInfo item;
 
-    TravelSearchResultClickListener(Travel_Merchant_Activity_Theme.SearchResultHolder holder, BookingInfo item) {
+    TravelSearchResultClickListener(Travel_Merchant_Activity_Theme.StayCardAdapter holder, BookingInfo item) {
         this.holder = holder;
         this.item = item;
     }
@@ -27,7 +27,7 @@ class TravelSearchResultClickListener implements View.OnClickListener {
         // A "stay" result loads through the activity's task and does not open Travel_Details. Only
         // the other path uses the place name.
         if (item.getName().equals("stay")) {
-            holder.activity.new StayLoadTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(),false).execute();
+            holder.activity.new OwnerLookupTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(),false).execute();
         } else {
             Intent intent = new Intent(holder.context, Travel_Details.class);
             intent.putExtra("POST_NAME", item.getLogoUrl());

@@ -172,6 +172,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     String starFilter = "";
     String specialFilter = "";
     String cboxFilter = "";
+    int filterMode;
     int requestCount = 0;
     ArrayList<SuggestionCategory> suggestionCategories = new ArrayList<>();
 
@@ -298,7 +299,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         // buttons have listeners of their own.
         filterDialog.setOnCancelListener(new FilterCancelListener(this, tempMname, tempSname, tempStar, tempSpecial, tempCbox));
 
-        exitBtn.setOnClickListener(new DialogDismissListener2(this));
+        exitBtn.setOnClickListener(new DismissDialogClickListener2(this));
         doneBtn.setOnClickListener(new RefreshListClickListener(this));
         resetBtn.setOnClickListener(new ClearAndReloadListener(this));
         nextCatBtn.setOnClickListener(new TravelCategoryFilterClickListener(this, filterList));
@@ -584,7 +585,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         eatBtn.setOnClickListener(new AdvancedOptionApplyListener(this, halalChk, localChk, vegChk, m));
 
         playBtn.setOnClickListener(new FilterApplyClickListener(this, m));
-        shopBtn.setOnClickListener(new ShopFilterClickListener(this, m));
+        shopBtn.setOnClickListener(new ApplyFilterClickListener(this, m));
 
         seeBtn.setOnClickListener(new TravelFilterClickListener(this, m));
 
@@ -643,7 +644,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         seekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener2(this, radiusTxt));
 
         doneBtn.setOnClickListener(new ResetFilterClickListener(this, m));
-        exitBtn.setOnClickListener(new DialogDismissListener5(this, m));
+        exitBtn.setOnClickListener(new DialogDismissListener12(this, m));
     }
 
     /**
@@ -993,7 +994,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         localeContext = LocaleHelper.updateLocale(context, language);
         resources = localeContext.getResources();
 
-        new DrawerMenuBuilder().build(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
+        new DrawerMenuController().init(context, drawerRecycler, additionalDrawerRecycler, loginStatus, drawerLayout);
     }
 
     /**
@@ -1477,8 +1478,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         categoryList.setLayoutManager(new LinearLayoutManager(context));
         categoryList.setAdapter(new SuggestionCategoryAdapter(context, suggestionCategories));
 
-        closeBtn.setOnClickListener(new DismissDialogClickListener(this, m));
-        updateBtn.setOnClickListener(new TravelListingDialogClickListener(this, title, m));
+        closeBtn.setOnClickListener(new TravelListingDialogClickListener(this, m));
+        updateBtn.setOnClickListener(new TravelFilterApplyListener(this, title, m));
     }
 
     /**
@@ -1525,6 +1526,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.CategoryAdapter.CategoryHolder> {
+        final Travel_Listing_Activity activity = Travel_Listing_Activity.this;
         Context context;
         ArrayList<Category> categoryList;
 
@@ -1553,7 +1555,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             // A listener is built on each bind with the bound item; the holder passes the clicked
             // layout position to it.
-            holder.setListener(new TravelFilterCallback(this, category));
+            holder.setListener(new TravelFilterListener2(this, category));
 
         }
 
@@ -1607,6 +1609,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class SubcategoryAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.SubcategoryAdapter.SubcategoryHolder> {
+        final Travel_Listing_Activity listingActivity = Travel_Listing_Activity.this;
         Context context;
         ArrayList<Subcategory> subcategoryList;
 
@@ -1631,7 +1634,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                 holder.nameText.setText(subcategory.getDescription());
             }
 
-            holder.setListener(new TravelFilterListener2(this, subcategory));
+            holder.setListener(new TravelFilterListener3(this, subcategory));
 
         }
 
@@ -1680,6 +1683,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class StarAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.StarAdapter.StarHolder> {
+        final Travel_Listing_Activity outer = Travel_Listing_Activity.this;
         Context context;
         ArrayList<StarItem> starItems;
 
@@ -1699,7 +1703,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             StarItem articleItem = starItems.get(position);
             holder.nameText.setText(articleItem.getName() + " " + resources.getString(R.string.star));
 
-            holder.setListener(new TravelFilterListener3(this, articleItem));
+            holder.setListener(new TravelCategoryListener(this, articleItem));
 
         }
 
@@ -1751,6 +1755,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class SpecialAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.SpecialAdapter.SpecialHolder> {
+        final Travel_Listing_Activity activity = Travel_Listing_Activity.this;
         Context context;
         ArrayList<SpecialItem> specialList;
 
@@ -1774,7 +1779,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             } else {
                 holder.nameText.setText(articleItem.getDescription());
             }
-            holder.setListener(new TravelListingCallbackAdapter3(this, articleItem));
+            holder.setListener(new TravelFilterCallback(this, articleItem));
 
         }
 
@@ -1819,6 +1824,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class KeywordAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.KeywordAdapter.KeywordHolder> {
+        final Travel_Listing_Activity activity = Travel_Listing_Activity.this;
         Context context;
         ArrayList<Keyword> keywordItems;
 
@@ -1843,7 +1849,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                 holder.nameText.setText(keyword.getName());
             }
 
-            holder.setListener(new TravelListingCallbackAdapter2(this, keyword));
+            holder.setListener(new LocationFilterCallback(this, keyword));
 
         }
 
@@ -2126,6 +2132,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
      * every row.
      */
     public class ListingAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.ListingAdapter.ListingHolder> {
+        final Travel_Listing_Activity activity = Travel_Listing_Activity.this, travelListingActivity = activity;
         Context context;
         ArrayList<BookingInfo> bookingInfos;
         Boolean gridMode;
@@ -2153,7 +2160,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             BookingInfo bookingInfo = bookingInfos.get(position);
 
             // The image path is built from the listing's pid.
-            String itemImage = "http://images.example/image/travel/upload/" + bookingInfo.pid + "/re-image1_l.jpg";
+            String itemImage = "http://images.example/image/travel/upload/" + bookingInfo.region + "/re-image1_l.jpg";
             System.out.println("IMAGE URL " + itemImage);
             com.squareup.picasso.RequestCreator kBuilder = com.squareup.picasso.Picasso.with(context).load(itemImage);
             kBuilder.fit();
@@ -2330,6 +2337,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     public class SortAdapter extends RecyclerView.Adapter<Travel_Listing_Activity.SortAdapter.SortHolder> {
+        final Travel_Listing_Activity activity = Travel_Listing_Activity.this;
         Context context;
         ArrayList<SortOption> sortOptions;
 
@@ -2350,7 +2358,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             String label = sortOption.getLabel();
             holder.nameText.setText(label);
 
-            holder.setListener(new TravelListingCallback2(this, sortOption));
+            holder.setListener(new TravelPageSelectListener(this, sortOption));
 
         }
 

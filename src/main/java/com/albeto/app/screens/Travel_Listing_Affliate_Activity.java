@@ -143,6 +143,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     int page = 1;
 
     int counter2 = 0;
+    int unusedCounter;
     ArrayList<HotelFilterItem> hotelFilters = new ArrayList<>();
     ArrayList<CategoryItem> categoryFilters = new ArrayList<>();
     ArrayList<SubcategoryItem> subcategoryFilters = new ArrayList<>();
@@ -525,7 +526,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         sortDialog.show();
 
         //exit button
-        exitBtn.setOnClickListener(new SortDismissClickListener(this));
+        exitBtn.setOnClickListener(new DismissSortDialogClickListener(this));
     }
 
     /**
@@ -1657,6 +1658,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
      * at that position.
      */
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<CategoryItem> categoryItems;
@@ -1709,6 +1711,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     }
 
     public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.SubcategoryViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<SubcategoryItem> items;
@@ -1761,6 +1764,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
 
     public class StarAdapter extends RecyclerView.Adapter<StarAdapter.StarViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<StarItem> items;
@@ -1812,6 +1816,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     }
 
     public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<SpecialItem> items;
@@ -1863,6 +1868,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     }
 
     public class AmenityAdapter extends RecyclerView.Adapter<AmenityAdapter.AmenityViewHolder> {
+        final Travel_Listing_Affliate_Activity outer = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<AmenityItem> items;
@@ -1938,6 +1944,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     }
 
     public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<SortOption> items;
@@ -1994,6 +2001,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
      * grid and list needs a new adapter.
      */
     public class StayAdapter extends RecyclerView.Adapter<StayAdapter.StayViewHolder> {
+        final Travel_Listing_Affliate_Activity activity = Travel_Listing_Affliate_Activity.this;
 
         Context context;
         ArrayList<BookingInfo> stays;
@@ -2021,7 +2029,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         public void onBindViewHolder(StayViewHolder holder, final int position) {
             final BookingInfo kvi = this.stays.get(position);
 
-            String imageURL = "http://media.example/image/travel/upload/" + kvi.imageFolder + "/re-image1_l.jpg";
+            String imageURL = "http://media.example/image/travel/upload/" + kvi.region + "/re-image1_l.jpg";
             com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageURL);
             request.fit();
             request.centerInside();

@@ -129,7 +129,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         String agentList = sharedPreferences.getString("agent", "null");
 
         if (!agentList.equals("") && !agentList.equals("null")) {
-            CheckAgentMax agentChecker = new CheckAgentMax();
+            AgentChecker agentChecker = new AgentChecker();
             agentChecker.check(context);
         }
     }
@@ -184,7 +184,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         }
 
         // Set after either branch has created scrollListener, so both layouts get load-more.
-        scrollListener.setLoadMoreListener(new DelayedRefreshListener(this));
+        scrollListener.setLoadMoreListener(new DelayedCheckOwner(this));
 
     }
 
@@ -647,6 +647,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
     public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingViewHolder> {
 
+        final Travel_Listing_Merchant_Activity activity = Travel_Listing_Merchant_Activity.this;
         Context context;
         ArrayList<BookingInfo> hotels;
         Boolean gridMode;
@@ -727,7 +728,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         public void onBindViewHolder(ListingAdapter.ListingViewHolder viewHolder, final int position) {
             final BookingInfo item = hotels.get(position);
 
-            String storeUrl = "http://storage.listings.example/image/travel/upload/" + item.uploadId + "/re-image1_l.jpg";
+            String storeUrl = "http://storage.listings.example/image/travel/upload/" + item.region + "/re-image1_l.jpg";
             com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(storeUrl);
             request.fit();
             request.centerInside();

@@ -618,9 +618,10 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
     }
 
     /**
-     * Lists theme titles. A tap passes the tapped theme to ThemeItemClickListener.
+     * Lists theme titles. A tap passes the tapped theme to TravelMerchantSelectionCallback.
      */
     public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
+        final Travel_Merchant_Activity activity = Travel_Merchant_Activity.this;
         Context context;
         ArrayList<ContactInfo> themes;
         public ThemeAdapter(Context context, ArrayList<ContactInfo> themes){
@@ -634,7 +635,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             // The theme title is stored in the whatsappNumber field by ThemeListTask.
             holder.titleText.setText(contactItem.getWhatsappNumber());
 
-            holder.setClickListener(new ThemeItemClickListener(this, contactItem));
+            holder.setClickListener(new TravelMerchantSelectionCallback(this, contactItem));
         }
         @Override
         public int getItemCount() {
@@ -648,14 +649,14 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         }
         public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             TextView titleText;
-            ItemClickListener clickListener;
+            SelectionListener clickListener;
             public ThemeViewHolder(View v) {
                 super(v);
 
                 titleText = (TextView) v.findViewById(R.id.txtName);
                 v.setOnClickListener(this);
             }
-            public void setClickListener(ItemClickListener itemClickListener) {
+            public void setClickListener(SelectionListener itemClickListener) {
                 this.clickListener = itemClickListener;
             }
             @Override
@@ -1198,6 +1199,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      * tiles added by refreshListings.
      */
     public class StayListingAdapter extends RecyclerView.Adapter<StayListingAdapter.StayListingViewHolder> {
+        final Travel_Merchant_Activity activity = Travel_Merchant_Activity.this;
         Context context;
         ArrayList<BookingInfo> listings;
         Boolean gridMode;
@@ -1407,6 +1409,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      * tiles.
      */
     public class NearbyListingAdapter extends RecyclerView.Adapter<NearbyListingAdapter.NearbyListingViewHolder> {
+        final Travel_Merchant_Activity host = Travel_Merchant_Activity.this;
         Context context;
         ArrayList<BookingInfo> listings;
         Boolean gridMode;

@@ -1057,6 +1057,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      */
     public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionHolder> {
 
+        final Travel_Merchant_Activity_Theme themeActivity = Travel_Merchant_Activity_Theme.this;
         Context context;
         ArrayList<ContactInfo> items;
         Boolean gridMode;
@@ -1250,6 +1251,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      */
     public class SectionCardAdapter extends RecyclerView.Adapter<SectionCardAdapter.SectionCardHolder>{
 
+        final Travel_Merchant_Activity_Theme activity = Travel_Merchant_Activity_Theme.this, owner = activity;
         Context context;
         ArrayList<BookingInfo> items;
         Boolean gridMode;
@@ -1466,6 +1468,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      */
     public class StayCardAdapter extends RecyclerView.Adapter<StayCardAdapter.StayCardHolder>{
 
+        final Travel_Merchant_Activity_Theme activity = Travel_Merchant_Activity_Theme.this;
         Context context;
         ArrayList<BookingInfo> items;
         Boolean gridMode;

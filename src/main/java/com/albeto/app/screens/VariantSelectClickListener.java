@@ -15,10 +15,10 @@ class VariantSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The old position is kept so both the previous and the new row are redrawn.
         // getAdapterPosition can be -1 while layout is changing.
-        int lastPosition = viewHolder.outer.selectedPosition;
+        int lastPosition = viewHolder.adapter.selectedPosition;
 
-        viewHolder.outer.selectedPosition = viewHolder.getAdapterPosition();
-        viewHolder.outer.notifyItemChanged(lastPosition);
-        viewHolder.outer.notifyItemChanged(viewHolder.outer.selectedPosition);
+        viewHolder.adapter.selectedPosition = viewHolder.getAdapterPosition();
+        viewHolder.adapter.notifyItemChanged(lastPosition);
+        viewHolder.adapter.notifyItemChanged(viewHolder.adapter.selectedPosition);
     }
 }

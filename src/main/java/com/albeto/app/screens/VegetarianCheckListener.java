@@ -26,7 +26,7 @@ class VegetarianCheckListener implements CompoundButton.OnCheckedChangeListener 
     // fires any listeners on them. Unchecking leaves advOpt empty, meaning no dietary filter.
     if (isChecked) { checkBox1.setChecked(false); checkBox.setChecked(false); outer.advOpt = "vegetarian"; } else { outer.advOpt = ""; }
     // Icons are retinted from advOpt after it changes, so they match the new selection.
-    outer.tintFilterIcons(outer.advOpt, imgCheck1, imgCheck2, imgCheck3, imgCheck4, imgCheck5,
+    outer.updateCategoryColors(outer.advOpt, imgCheck1, imgCheck2, imgCheck3, imgCheck4, imgCheck5,
         txtCheck1, txtCheck2, txtCheck3, txtCheck4, txtCheck5);
   }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
  */
 class VendorCategoryClickListener implements SelectionListener {
     private final CategoryFragment.CategorySubAdapter adapter;
-    private final SubcategoryItem item;
+    private final ProductInfo3 item;
 
-    VendorCategoryClickListener(CategoryFragment.CategorySubAdapter adapter, SubcategoryItem item) {
+    VendorCategoryClickListener(CategoryFragment.CategorySubAdapter adapter, ProductInfo3 item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -2,8 +2,8 @@ package com.albeto.app.screens;
 
 class VendorCategoryListener implements SelectionListener {
     final EC_ProductList_Vendor.SubcategoryAdapter holder;
-    final SubcategoryItem category;
-    VendorCategoryListener(EC_ProductList_Vendor.SubcategoryAdapter holder, SubcategoryItem category){
+    final ProductInfo3 category;
+    VendorCategoryListener(EC_ProductList_Vendor.SubcategoryAdapter holder, ProductInfo3 category){
         this.holder = holder;
         this.category = category;
     }

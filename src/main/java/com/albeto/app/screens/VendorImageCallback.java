@@ -12,7 +12,7 @@ class VendorImageCallback implements com.squareup.picasso.Callback {
     }
 
     /**
-     * Nothing happens on success; only a() issues the request.
+     * Nothing happens on success; only onError() issues the request.
      */
     @Override
     public void onSuccess() {

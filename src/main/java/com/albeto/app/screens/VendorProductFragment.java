@@ -1406,6 +1406,14 @@ public class VendorProductFragment extends Fragment {
         public void setValue(String id) {
             this.value = id;
         }
+
+        public String getSortBy() {
+            return id;
+        }
+
+        public String getSortOrder() {
+            return value;
+        }
     }
 
     public class Variant {
@@ -1446,6 +1454,7 @@ public class VendorProductFragment extends Fragment {
     }
 
     public class DateRangeSection extends RecyclerView.Adapter<VendorProductFragment.DateRangeSection.DateRangeItem> {
+        final VendorProductFragment fragment = VendorProductFragment.this, outer = VendorProductFragment.this, owner = VendorProductFragment.this;
         Context context;
         ArrayList<VendorProductFragment.DateRangeAdapter> filters;
         Dialog dialog;
@@ -1728,6 +1737,7 @@ public class VendorProductFragment extends Fragment {
     }
 
     public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHolder> {
+        final VendorProductFragment fragment = VendorProductFragment.this;
         Context context;
         ArrayList<SortOption> options;
         Dialog dialog;
@@ -1845,6 +1855,7 @@ public class VendorProductFragment extends Fragment {
     }
 
     public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductListViewHolder> {
+        final VendorProductFragment fragment = VendorProductFragment.this;
         Context context;
         ArrayList<ProductModel> products;
         boolean gridMode;

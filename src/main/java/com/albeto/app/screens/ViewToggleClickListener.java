@@ -19,7 +19,7 @@ class ViewToggleClickListener implements View.OnClickListener {
         }
         // A new adapter is built because gridMode is fixed at construction. Refresh and recycler
         // update follow it.
-        owner.productAdapter = owner.new PackageAdapter(owner.activity, owner.products, owner.gridMode);
+        owner.productAdapter = owner.new ProductAdapter(owner.activity, owner.products, owner.gridMode);
         owner.refreshProducts();
         owner.updateRecycler();
     }

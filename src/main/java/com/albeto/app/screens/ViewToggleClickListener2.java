@@ -18,18 +18,18 @@ class ViewToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.packageList.isListView) {
-            this.packageList.isListView = false;
-            this.packageList.toggleIcon.setImageResource(R.drawable.ic_grid);
+        if (this.packageList.gridView) {
+            this.packageList.gridView = false;
+            this.packageList.viewToggleButton.setImageResource(R.drawable.ic_grid);
         } else {
-            this.packageList.isListView = true;
-            this.packageList.toggleIcon.setImageResource(R.drawable.ic_list);
+            this.packageList.gridView = true;
+            this.packageList.viewToggleButton.setImageResource(R.drawable.ic_list);
         }
         // The mode is passed to the adapter when it is built, so a new adapter is needed before
-        // reload.
-        this.packageList.adapter = this.packageList.new ListAdapter(
-            this.packageList.context, this.packageList.items,
-            this.packageList.isListView);
-        this.packageList.reload();
+        // the recycler is set up again.
+        this.packageList.groupAdapter = this.packageList.new GroupAdapter(
+            this.packageList.baseContext, this.packageList.groups,
+            this.packageList.gridView);
+        this.packageList.setupRecycler();
     }
 }

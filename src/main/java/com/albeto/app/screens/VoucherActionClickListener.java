@@ -20,11 +20,11 @@ class VoucherActionClickListener implements View.OnClickListener {
             if (voucher.redeemedFlag) {
                 // Only the first voucher in the list is used, so the list must hold at least one
                 // entry.
-                voucher.showRedeemDialog(voucher.vouchers.get(0).getVoucherId(), voucher.vouchers.get(0).getVoucherCode(), voucher.vouchers.get(0).getMerchantId());
+                voucher.showRedeemDialog(voucher.vouchers.get(0).getVoucherId(), voucher.vouchers.get(0).getCode(), voucher.vouchers.get(0).getReference());
             } else if(voucher.redeemHidden){
                 AlertDialog.Builder builder = new AlertDialog.Builder(voucher.context);
                 builder.setTitle("");
-                builder.setMessage(voucher.resources.getString(R.string.this_voucher_will_be_available_for_redemption_by) + " " + voucher.formatDate(voucher.vouchers.get(0).getRedeemStartDate(),"date"));
+                builder.setMessage(voucher.resources.getString(R.string.this_voucher_will_be_available_for_redemption_by) + " " + voucher.formatDate(voucher.vouchers.get(0).getStartDate(),"date"));
                 builder.setNegativeButton("Close", new DialogCancelListener11(this));
                 AlertDialog alert = builder.create();
                 alert.show();

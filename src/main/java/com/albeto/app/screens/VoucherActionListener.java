@@ -4,11 +4,11 @@ package com.albeto.app.screens;
  * Handles a picked voucher action: a calendar dialog, a stay listing, or a travel fetch. The
  * dialog is closed afterwards.
  */
-class VoucherActionListener implements ItemClickListener {
+class VoucherActionListener implements SelectionListener {
     final Voucher_Details_V2.VoucherDetailsHolder holder;
-    final Voucher_Details_V2.VoucherItemInfo item;
+    final Voucher_Details_V2.Hotel item;
 
-    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder voucherdetailsholder, Voucher_Details_V2.VoucherItemInfo voucheriteminfo)
+    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder voucherdetailsholder, Voucher_Details_V2.Hotel voucheriteminfo)
     {
         holder = voucherdetailsholder;
         item = voucheriteminfo;
@@ -24,7 +24,7 @@ class VoucherActionListener implements ItemClickListener {
         if(holder.hideRoomList)
         {
             // Only vouchers.get(0) is read, so the list must not be empty on this path.
-            VoucherItem setSelectedAction = holder.activity.vouchers.get(0);
+            ListingModel setSelectedAction = holder.activity.vouchers.get(0);
             // Promo code "month" builds a label from venue name and description. Other codes pass
             // the service fee and tax label instead.
             if(setSelectedAction.getPromoCode().equals("month"))
@@ -38,7 +38,7 @@ class VoucherActionListener implements ItemClickListener {
         } else
         if(item.getAddress().equals("stay"))
         {
-            holder.activity.new StayListingTask(item.getWebsite(), item.getName(), item.getName(), item.getPhone(), 0.0D, false, area, "", "", "").execute(new String[0]);
+            holder.activity.new BookingTask(item.getWebsite(), item.getName(), item.getName(), item.getPhone(), 0.0D, false, area, "", "", "").execute(new String[0]);
         } else
         if(!item.getAddress().equals("stay"))
         {

@@ -38,7 +38,7 @@ class VoucherDetailsClickListener4 implements View.OnClickListener {
             dialog.setMessage(detailsActivity.resources.getString(R.string.join_membership_message));
             dialog.setPositiveButton("OK", new ConfirmDeleteDialogListener(this));
             dialog.setNegativeButton(detailsActivity.resources.getString(R.string.cancel),
-                    new CancelDialogListener(this));
+                    new DialogCancelListener16(this));
 
             dialog.show();
         }

@@ -18,7 +18,7 @@ class VoucherImageLoadCallback implements Callback {
     }
 
     /**
-     * Left empty. All of the work happens in a().
+     * Left empty. All of the work happens in onError().
      */
     @Override
     public void onSuccess() {

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 class VoucherImageLoader implements com.squareup.picasso.Callback {
 
     final Voucher_Details_V2 activity;
-    final VoucherItem voucher;
+    final ListingModel voucher;
     final ImageView imageView;
 
-    VoucherImageLoader(Voucher_Details_V2 activity, VoucherItem voucher, ImageView imageView){
+    VoucherImageLoader(Voucher_Details_V2 activity, ListingModel voucher, ImageView imageView){
         this.activity  = activity;
         this.voucher   = voucher;
         this.imageView = imageView;

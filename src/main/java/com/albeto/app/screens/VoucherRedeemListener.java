@@ -10,6 +10,6 @@ class VoucherRedeemListener implements SelectionListener {
     @Override
     public void onSelected(int position) {
         // The customer comes from the row bound at construction, not from the position argument.
-        holder.activity.new RedeemTask(holder.activity.voucherReceiveId, item.getCustomerId()).execute();
+        holder.activity.new ShareVoucherTask(holder.activity.voucherReceiveId, item.getCustomerId()).execute();
     }
 }

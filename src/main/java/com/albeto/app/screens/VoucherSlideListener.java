@@ -23,7 +23,7 @@ class VoucherSlideListener implements SlideToActView.OnSlideCompleteListener {
     @Override
     public void onSlideComplete(SlideToActView slideToActView) {
         // Only "company" or "c3", in any case, redeems and closes the dialog. Anything else shows
-        // a toast, calls slider.a() and keeps the dialog open.
+        // a toast, calls slider.resetSlider() and keeps the dialog open.
         if (detail.emptyNote.equalsIgnoreCase("company") || detail.emptyNote.equalsIgnoreCase("c3")) {
             detail.new ClaimVoucherTask(code, detail.emptyNote, method).execute(new String[]{});
             dialog.dismiss();

@@ -14,7 +14,7 @@ class VoucherSubmitClickListener implements View.OnClickListener {
         // Submits only when at least one id is selected. An empty selection shows a message and
         // starts no task.
         if (activity.selectedIds.size() > 0) {
-            activity.new CouponPageChangeListener(voucherId, activity.selectedIds).execute();
+            activity.new ShareReferralTask(voucherId, activity.selectedIds).execute();
         } else {
             Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.please_choose_at_least_1), Toast.LENGTH_LONG).show();
         }

@@ -1406,10 +1406,6 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
      * 15,15,15,15,0,0,0,0 rounds only the two top corners. A selected tab inverts the colours:
      * white fill with primary-coloured text, against primary fill with white text when unselected.
      */
-    boolean isValidEmail(CharSequence target) {
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
-    }
-
     public void styleTabPrimary(boolean selected, Button button) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
@@ -1591,7 +1587,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         for (int y = 0; y < bitMatrixHeight; y++) {
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++) {
-                // Cells where bitMatrix.b(x, y) is true become black, and all others white.
+                // Cells where bitMatrix.get(x, y) is true become black, and all others white.
                 pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.black):getResources().getColor(R.color.white);
             }
         }

@@ -45,7 +45,7 @@ class WidgetDateSelectedListener implements OnDateSelectedListener {
         String formatted = page.formatDate(isoDates[0]);
 
         page.dateText.setText(formatted);
-        page.pickedDate = dates[0];
+        page.orderDate = dates[0];
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 

@@ -16,13 +16,13 @@ class WishlistCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The position is read when the check changes, so it follows the row the holder is bound
         // to now. A position of -1 would make get() throw.
-        ProductItem item = holder.outer.options.get(holder.getAdapterPosition());
+        ProductItem item = holder.adapter.options.get(holder.getAdapterPosition());
         if (isChecked) {
             item.setAvailable(true);
-            holder.outer.options.set(holder.getAdapterPosition(), item);
+            holder.adapter.options.set(holder.getAdapterPosition(), item);
         } else {
             item.setAvailable(false);
-            holder.outer.options.set(holder.getAdapterPosition(), item);
+            holder.adapter.options.set(holder.getAdapterPosition(), item);
         }
     }
 }

@@ -12,6 +12,6 @@ class WishlistClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click starts a new WishlistTask, so repeated taps start repeated tasks.
-        wishlist.new WishlistTask().execute();
+        wishlist.new ClearWishlistTask().execute();
     }
 }

@@ -9,10 +9,10 @@ import android.view.View;
 class WishlistHeartClickListener implements View.OnClickListener {
     final EC_Wishlist.WishlistAdapter parent;
     final EC_Wishlist.WishlistAdapter.WishlistViewHolder holder;
-    final ProductItem product;
+    final ProductModel product;
     final int position;
 
-    WishlistHeartClickListener(EC_Wishlist.WishlistAdapter parent, EC_Wishlist.WishlistAdapter.WishlistViewHolder holder, ProductItem product, int position) {
+    WishlistHeartClickListener(EC_Wishlist.WishlistAdapter parent, EC_Wishlist.WishlistAdapter.WishlistViewHolder holder, ProductModel product, int position) {
         this.parent = parent;
         this.holder = holder;
         this.product = product;
@@ -29,6 +29,6 @@ class WishlistHeartClickListener implements View.OnClickListener {
             holder.inWishlist = false;
             holder.wishlistIcon.setImageResource(R.drawable.ic_heart_empty_small);
         }
-        parent.wishlist.new WishlistToggleTask(holder.inWishlist, product.getCurrency(), position).execute();
+        parent.outer.new RemoveWishlistItemTask(holder.inWishlist, product.getCurrency(), position).execute();
     }
 }

@@ -7,10 +7,10 @@ import com.squareup.picasso.MemoryPolicy;
 
 class WishlistImageCallback implements com.squareup.picasso.Callback {
     final EC_Wishlist.WishlistAdapter owner;
-    final ProductItem product;
+    final ProductModel product;
     final EC_Wishlist.WishlistAdapter.WishlistViewHolder viewHolder;
     WishlistImageCallback(EC_Wishlist.WishlistAdapter owner,
-                          ProductItem product,
+                          ProductModel product,
                           EC_Wishlist.WishlistAdapter.WishlistViewHolder viewHolder){
         this.owner = owner;
         this.product = product;

@@ -15,17 +15,17 @@ class WriteReviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
             // Clears the chosen photos and resets the buttons so only the add button shows.
-            review.photos.clear();
+            review.selectedImages.clear();
             review.removePhotoButton.setVisibility(View.GONE);
             review.changePhotoButton.setVisibility(View.GONE);
             review.addPhotoButton.setVisibility(View.VISIBLE);
             review.imageRecycler.setVisibility(View.VISIBLE);
             // A fresh adapter is built over the emptied list and laid out horizontally.
-            review.imageRecycler.setAdapter(review.new ReviewPhotoAdapter(review.context, review.photos));
-            review.imageRecycler.setLayoutManager(new LinearLayoutManager(review.context, LinearLayoutManager.HORIZONTAL, false));
+            review.imageRecycler.setAdapter(review.new ReviewImageAdapter(review.baseContext, review.selectedImages));
+            review.imageRecycler.setLayoutManager(new LinearLayoutManager(review.baseContext, LinearLayoutManager.HORIZONTAL, false));
 
-            // photoPath is cleared together with the list, so both hold no photo.
-            review.photoPath = "";
+            // The uploaded image reference is cleared together with the list, so the review is sent without it.
+            review.reviewImageUrl = "";
 
         }
 }
