@@ -3,7 +3,7 @@
  * info, accounts, sessions, profile, device registration, password reset), written from their
  * callers in com.albeto.app.screens (Splashscreen, About_C3, LoginPage, Register_Activity,
  * RegistrationSyncTask, UserProfile_Activity, Halal_Selection, LoginHelper, LogoutTask,
- * ForgetPassword_Activity, ForgetPassword_Reset).
+ * ForgetPassword_Activity, ForgetPassword_Reset, Language_Selection, and Home_C3's addresses).
  */
 package backend;
 
@@ -20,7 +20,8 @@ import java.util.function.Predicate;
 
 /**
  * Collections used: companies, users, sessions {agent, user_id}, devices, resets, addresses,
- * countries {country_id, iso_code, name}, genders and races {key, name}.
+ * countries {country_id, iso_code, name}, genders and races {key, name}, languages {code, name,
+ * country_code, lang_id, country_flag}.
  */
 public final class Core {
     /** The bases of the string resources app_url_api_hotel and app_url_api_hotelaccess. */
@@ -55,11 +56,15 @@ public final class Core {
         Server.on(HOTEL + "?MiscApps&contract", Core::contract);
         Server.on(ACCESS + "?login&", Core::login);
         Server.on(HOTEL + "?customer&address", Core::addresses);
+        Server.on(HOTEL + "?customer&save_address", Core::saveAddress);
+        Server.on(HOTEL + "?customer&delete_address", Core::deleteAddress);
         Server.on(ACCESS + "?register&", Core::signUp);
         Server.on(HOTEL + "?miscapps&addDeviceID", Core::device);
         Server.on(ACCESS + "?profile&", Core::profile);
         Server.on(ACCESS + "?profile&updateProfile", Core::updateProfile);
         Server.on(ACCESS + "?profile&updatePassword", Core::updatePassword);
+        Server.on(ACCESS + "?profile&updatePhone", Core::updatePhone);
+        Server.on(ACCESS + "?profile&updateReferral", Core::updateReferral);
         Server.on(ACCESS + "?profileForm&", Core::profileForm);
         Server.on(HOTEL + "?miscapps&checkagent", q -> user(q) == null ? Reply.login() : Reply.ok("", ""));
         Server.on(ACCESS + "?logout&", Core::logout);
@@ -67,6 +72,7 @@ public final class Core {
         Server.on(ACCESS + "?resetPassword&resend", Core::resend);
         Server.on(ACCESS + "?resetPassword&cancel", Core::cancelReset);
         Server.on(ACCESS + "?resetPassword&reset", Core::reset);
+        Server.on("api.example/c3/api/hotelV2?MiscApps&lang", Core::languages);
     }
 
     /** The signed-in user of the call's agent, or null. */
@@ -78,6 +84,12 @@ public final class Core {
     public static JSONObject byEmail(String email) {
         String wanted = email.trim().toLowerCase(Locale.ROOT);
         return wanted.isEmpty() ? null : Store.find("users", "email", wanted);
+    }
+
+    /** The user whose referral code this is, in any case, or null. */
+    public static JSONObject byReferralCode(String code) {
+        String wanted = code.trim().toUpperCase(Locale.ROOT);
+        return wanted.isEmpty() ? null : Store.find("users", "referral_code", wanted);
     }
 
     public static JSONObject company(String companyId) {
@@ -190,9 +202,7 @@ public final class Core {
         }
         JSONArray addresses = new JSONArray();
         for (JSONObject address : Store.where("addresses", "customer_id", user.optString("user_id"))) {
-            JSONObject country = Store.find("countries", "iso_code", address.optString("country"));
-            addresses.put(new JSONObject(address.toString())
-                    .put("country_name", country == null ? "" : country.optString("name")));
+            addresses.put(addressView(address));
         }
         JSONArray countries = new JSONArray();
         for (JSONObject country : Store.all("countries")) {
@@ -200,6 +210,74 @@ public final class Core {
                     "country_id", country.optString("country_id")));
         }
         return Reply.ok("", Store.obj("addresses", addresses, "countries", countries));
+    }
+
+    private static JSONObject addressView(JSONObject address) throws JSONException {
+        JSONObject country = Store.find("countries", "iso_code", address.optString("country"));
+        return new JSONObject(address.toString()).put("country_name", country == null ? "" : country.optString("name"));
+    }
+
+    /**
+     * Adds an address (no or unknown address_id) or changes the fields sent with a value; the one
+     * marked selected or default becomes the user's only such address.
+     */
+    private static Reply saveAddress(Req q) throws JSONException {
+        JSONObject user = user(q);
+        if (user == null) {
+            return Reply.login();
+        }
+        String userId = user.optString("user_id");
+        JSONObject address = null;
+        for (JSONObject a : Store.where("addresses", "customer_id", userId)) {
+            if (a.optString("address_id").equals(q.p("address_id"))) {
+                address = a;
+            }
+        }
+        if (address == null) {
+            if (q.p("address_1").trim().isEmpty()) {
+                return Reply.err("Please enter the address.", "");
+            }
+            String id = Store.nextId("addresses", "address_id");
+            address = Store.add("addresses", Store.obj("id", Integer.parseInt(id), "address_id", id, "customer_id", userId,
+                    "address_1", "", "address_2", "", "postal_code", "", "city", "", "state", "", "country", "",
+                    "lat", 0.0, "long", 0.0, "is_default", 0, "is_selected", 0, "tel_no", ""));
+        }
+        for (String field : new String[]{"address_1", "address_2", "postal_code", "city", "state", "country", "tel_no",
+                "country_code", "address_type", "first_name", "last_name", "company_name", "district", "state_district_id"}) {
+            if (!q.p(field).trim().isEmpty()) {
+                address.put(field, q.p(field).trim());
+            }
+        }
+        for (String field : new String[]{"lat", "long"}) {
+            if (q.p(field).matches("-?\\d+(\\.\\d+)?")) {
+                address.put(field, Double.parseDouble(q.p(field)));
+            }
+        }
+        for (String flag : new String[]{"is_default", "is_selected"}) {
+            if (q.p(flag).equals("1")) {
+                for (JSONObject other : Store.where("addresses", "customer_id", userId)) {
+                    other.put(flag, 0);
+                }
+            }
+            if (q.p(flag).matches("[01]")) {
+                address.put(flag, Integer.parseInt(q.p(flag)));
+            }
+        }
+        return Reply.ok("Your address has been saved.", Store.obj("address", addressView(address)));
+    }
+
+    private static Reply deleteAddress(Req q) {
+        JSONObject user = user(q);
+        if (user == null) {
+            return Reply.login();
+        }
+        for (JSONObject address : Store.where("addresses", "customer_id", user.optString("user_id"))) {
+            if (address.optString("address_id").equals(q.p("address_id"))) {
+                Store.remove("addresses", address);
+                return Reply.ok("Your address has been deleted.", "");
+            }
+        }
+        return Reply.err("Address not found.", "");
     }
 
     private static Reply device(Req q) {
@@ -240,6 +318,7 @@ public final class Core {
             view.put("staff_company", Store.obj("company_id", company.optString("company_id"),
                     "name", company.optString("name"), "logo_url", company.optString("logo_url")));
         }
+        view.put("payment_qr_code", Member.paymentQr(user, "", false));
         return view;
     }
 
@@ -313,6 +392,46 @@ public final class Core {
         }
         user.put("password", q.p("new_password"));
         return Reply.ok("Your password has been changed.", "");
+    }
+
+    private static Reply updatePhone(Req q) throws JSONException {
+        JSONObject user = user(q);
+        if (user == null) {
+            return Reply.login();
+        }
+        String phone = q.p("tel_no").replaceAll("[\\s-]", "");
+        if (!phone.matches("\\+?\\d{6,15}")) {
+            return Reply.err("Please enter a valid phone number.", "");
+        }
+        user.put("tel_no", phone);
+        return Reply.ok("Your phone number has been updated.", "");
+    }
+
+    /** Sets the referral code of the user who referred this one; an empty code clears it. */
+    private static Reply updateReferral(Req q) throws JSONException {
+        JSONObject user = user(q);
+        if (user == null) {
+            return Reply.login();
+        }
+        if (q.p("referral_code").trim().isEmpty()) {
+            user.put("referral_used", "");
+            return Reply.ok("Your referral code has been removed.", "");
+        }
+        JSONObject referrer = byReferralCode(q.p("referral_code"));
+        if (referrer == null || referrer == user) {
+            return Reply.err("Invalid referral code", "");
+        }
+        user.put("referral_used", referrer.optString("referral_code"));
+        return Reply.ok("Your referral code has been saved.", "");
+    }
+
+    /** The app's languages, from the languages collection. */
+    private static Reply languages(Req q) throws JSONException {
+        JSONArray languages = new JSONArray();
+        for (JSONObject language : Store.all("languages")) {
+            languages.put(new JSONObject(language.toString()));
+        }
+        return Reply.ok("", Store.obj("languages", languages));
     }
 
     private static Reply logout(Req q) {

@@ -72,7 +72,10 @@ public final class Req {
         return found;
     }
 
-    /** What picks the call on a shared path: form, else module, else the first part of _d. */
+    /**
+     * What picks the call on a shared path: form, else module, else the first part of _d, else
+     * route (an OpenCart store's, e.g. "product/getProduct").
+     */
     String selector() {
         String s = p("form");
         if (s.isEmpty()) {
@@ -80,6 +83,9 @@ public final class Req {
         }
         if (s.isEmpty()) {
             s = p("_d").replaceFirst("/.*", "");
+        }
+        if (s.isEmpty()) {
+            s = p("route");
         }
         return s;
     }

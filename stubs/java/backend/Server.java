@@ -39,7 +39,7 @@ public class Server {
     public static final String KEYSTORE_PASSWORD = "changeit";
 
     /** One entry per area; each registers its calls with on(). */
-    private static final Runnable[] AREAS = {Core::register};
+    private static final Runnable[] AREAS = {Core::register, Member::register, Travel::register, Booking::register};
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static HttpServer http;
@@ -54,7 +54,8 @@ public class Server {
      * Registers a handler. where is host + path, then optionally "?" + form (or module, or the
      * first part of _d) and "&" + action, e.g. "api.example/access?profile&updatePassword".
      * Without an action the handler takes every action of that form, without "?" every call on
-     * that path. A host of "*" matches any host. Case is ignored.
+     * that path. A host of "*" matches any host; a path ending in "/*" every path below it (an
+     * exact path wins; there only "?" + form is told apart, not the action). Case is ignored.
      */
     public static void on(String where, Handler handler) {
         ROUTES.put(where.toLowerCase(Locale.ROOT), handler);
@@ -131,6 +132,18 @@ public class Server {
                 Handler handler = ROUTES.get(key.toLowerCase(Locale.ROOT));
                 if (handler != null) {
                     return handler;
+                }
+            }
+        }
+        // A path ending in "/*" takes every path below it, e.g. "*/business/listing/on/video/*".
+        for (String p = q.path; p.lastIndexOf('/') > 0; ) {
+            p = p.substring(0, p.lastIndexOf('/'));
+            for (String base : new String[]{q.host + p + "/*", "*" + p + "/*"}) {
+                for (String key : new String[]{base + "?" + selector, base}) {
+                    Handler handler = ROUTES.get(key.toLowerCase(Locale.ROOT));
+                    if (handler != null) {
+                        return handler;
+                    }
                 }
             }
         }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class AddressToggleClickListener implements View.OnClickListener {
-   final FilterFragment.FilterVariantAdapter adapter;
-   final FilterFragment.FilterVariant variant;
-   final FilterFragment.FilterVariantAdapter.FilterVariantViewHolder holder;
-   AddressToggleClickListener(FilterFragment.FilterVariantAdapter adapter, FilterFragment.FilterVariant variant, FilterFragment.FilterVariantAdapter.FilterVariantViewHolder holder) {
+   final VendorProductFragment.VariantAdapter adapter;
+   final VendorProductFragment.Variant variant;
+   final VendorProductFragment.VariantAdapter.VariantHolder holder;
+   AddressToggleClickListener(VendorProductFragment.VariantAdapter adapter, VendorProductFragment.Variant variant, VendorProductFragment.VariantAdapter.VariantHolder holder) {
       this.adapter = adapter;
       this.variant = variant;
       this.holder = holder;
@@ -18,16 +18,16 @@ class AddressToggleClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if (!variant.isSelected()) {
-         adapter.fragment.selectVariant(true, holder.container, variant.getName(), holder.label, adapter.filterType);
+         adapter.fragment.styleOptionButton(true, holder.itemLayout, variant.getColor6(), holder.label, adapter.context);
          variant.setSelected(true);
          adapter.dialog.dismiss();
-         adapter.fragment.refreshFilters();
+         adapter.fragment.loadProducts();
       } else {
-         adapter.fragment.selectVariant(false, holder.container, variant.getName(), holder.label, adapter.filterType);
+         adapter.fragment.styleOptionButton(false, holder.itemLayout, variant.getColor6(), holder.label, adapter.context);
          if (variant.isSelected()) {
             variant.setSelected(false);
             adapter.dialog.dismiss();
-            adapter.fragment.refreshFilters();
+            adapter.fragment.loadProducts();
          } else {
             variant.setSelected(false);
          }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.Locale;
 
 /**
- * When checked, fills the field with amount to two decimals. Unchecking leaves the text as it is.
+ * When checked, fills the field with availableAmount to two decimals. Unchecking leaves the text as it is.
  */
 class AmountFillListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -22,7 +22,7 @@ class AmountFillListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             // Locale.US keeps a dot separator, so 12.5 becomes "12.50" on every device.
-            this.amountField.setText(String.format(Locale.US, "%.2f", this.report.amount));
+            this.amountField.setText(String.format(Locale.US, "%.2f", this.report.availableAmount));
         }
     }
 }

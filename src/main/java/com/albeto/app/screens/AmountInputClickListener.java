@@ -21,7 +21,7 @@ class AmountInputClickListener implements View.OnClickListener {
         // Empty input does nothing and the dialog stays open. Non-empty text must parse as a
         // double.
         if (displayText.length() > 0) {
-            this.report.new UpdateAmountTask(Double.parseDouble(displayText)).execute(new String[0]);
+            this.report.new PointConvertTask(Double.parseDouble(displayText)).execute(new String[0]);
             this.dialog.dismiss();
         }
     }

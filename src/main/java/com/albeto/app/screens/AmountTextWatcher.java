@@ -45,33 +45,33 @@ class AmountTextWatcher implements TextWatcher {
             // A lone "." or "-" makes Double.parseDouble throw.
             double inputValue = Double.parseDouble(value1);
 
-            // Clamps to the minimum and maximum, then rounds down to a multiple of minAmount.
+            // Clamps to the minimum and maximum, then rounds down to a multiple of fixedAmount.
             // Example: min 10, max 100, "37" gives 30.00.
-            if (report.minAmount > inputValue) {
+            if (report.fixedAmount > inputValue) {
                 // setText here runs this method again with the corrected text. A value already in
                 // range and on a step changes nothing further.
-                input.setText(String.format(Locale.US, "%.2f", report.minAmount));
-                inputValue = report.minAmount;
+                input.setText(String.format(Locale.US, "%.2f", report.fixedAmount));
+                inputValue = report.fixedAmount;
             }
 
-            if (report.maxAmount < inputValue) {
-                input.setText(String.format(Locale.US, "%.2f", report.maxAmount));
-                inputValue = report.maxAmount;
+            if (report.availableAmount < inputValue) {
+                input.setText(String.format(Locale.US, "%.2f", report.availableAmount));
+                inputValue = report.availableAmount;
             }
 
-            double remainder = inputValue % report.minAmount;
+            double remainder = inputValue % report.fixedAmount;
 
             if (remainder > 0) {
                 inputValue = inputValue - remainder;
                 input.setText(String.format(Locale.US, "%.2f", inputValue));
             }
 
-            // Example: 30 at a rate of 0.5 shows 15.00.
-            double convertedValue = inputValue * report.rate;
+            // Example: 30 at 10 for 5 points shows 15.00.
+            double convertedValue = inputValue * report.convertAmount / report.fixedAmount;
             output.setText(String.format(Locale.US, "%.2f", convertedValue));
 
             if (checkBox.isChecked()) {
-                if (report.maxAmount < inputValue) {
+                if (report.availableAmount < inputValue) {
                     checkBox.setChecked(false);
                 }
             }

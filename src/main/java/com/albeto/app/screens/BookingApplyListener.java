@@ -3,18 +3,18 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class BookingApplyListener implements View.OnClickListener {
-    final EC_Cart_Coupon.CouponAdapter uAdapter;
-    final BookingItem item;
+    final EC_Cart_Coupon.PromoAdapter uAdapter;
+    final Promotion item;
 
-    BookingApplyListener(EC_Cart_Coupon.CouponAdapter couponAdapter, BookingItem bookingItem) {
+    BookingApplyListener(EC_Cart_Coupon.PromoAdapter couponAdapter, Promotion bookingItem) {
         uAdapter = couponAdapter;
         item = bookingItem;
     }
 
     @Override
     public void onClick(View v) {
-        // Passes the coupon's code, availability, name and description to confirmRemoveCoupon on
-        // the adapter's activity.
-        uAdapter.activity.confirmRemoveCoupon(item.getCode(), item.isAvailable(), item.getName(), item.getDescription());
+        // Passes the coupon's code, voucher flag, voucher receive id and promotion id to
+        // confirmRemoveCoupon on the adapter's activity.
+        uAdapter.activity.confirmRemoveCoupon(item.getCouponCode(), item.isActive(), item.getUrl(), item.getTitle());
     }
 }

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class CancelDialogListener14 implements DialogInterface.OnClickListener {
-    final CancelOwner owner;
+    final VendorProductFragment owner;
 
-    CancelDialogListener14(CancelOwner cancelOwner) {
+    CancelDialogListener14(VendorProductFragment cancelOwner) {
         owner = cancelOwner;
     }
 

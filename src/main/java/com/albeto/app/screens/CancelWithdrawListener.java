@@ -20,12 +20,12 @@ class CancelWithdrawListener implements View.OnClickListener {
         // other entry do nothing.
         if (rr.getDescription().equals("pending")) {
             final android.app.AlertDialog.Builder confirmAlert = new android.app.AlertDialog.Builder(owner.context);
-            confirmAlert.setTitle(owner.outer.resources.getString(R.string.confirmation));
+            confirmAlert.setTitle(owner.outer.localizedResources.getString(R.string.confirmation));
             // The amount uses Locale.US with two decimals, so 12.5 shows as 12.50 on any device
             // locale.
-            confirmAlert.setMessage(owner.outer.resources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", rr.getRating()) + " " + rr.getImage() + " ?");
-            confirmAlert.setPositiveButton(owner.outer.resources.getString(R.string.continue_text), new ConfirmDialogClickListener(CancelWithdrawListener.this));
-            confirmAlert.setNegativeButton(owner.outer.resources.getString(R.string.cancel), new WithdrawDismissListener(CancelWithdrawListener.this));
+            confirmAlert.setMessage(owner.outer.localizedResources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", rr.getRating()) + " " + rr.getImage() + " ?");
+            confirmAlert.setPositiveButton(owner.outer.localizedResources.getString(R.string.continue_text), new ConfirmDialogClickListener(CancelWithdrawListener.this));
+            confirmAlert.setNegativeButton(owner.outer.localizedResources.getString(R.string.cancel), new CancelWithdrawDismissListener(CancelWithdrawListener.this));
             confirmAlert.show();
         }
     }

@@ -18,7 +18,7 @@ class CartButtonClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
-            Intent cart = new Intent(details.context, EC_Cart.class);
+            Intent cart = new Intent(details.activityContext, EC_Cart.class);
             details.startActivity(cart);
         }
     }// ======================================================================================================

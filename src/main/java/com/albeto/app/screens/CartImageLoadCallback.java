@@ -1,7 +1,7 @@
 package com.albeto.app.screens;
 
 /**
- * onSuccess does nothing. onError() starts a new chain from the cart context with the product name, both
+ * onSuccess does nothing. onError() starts a new chain from the cart context with the image path, both
  * drawables and both NO_CACHE options, targeting the holder's image.
  */
 class CartImageLoadCallback implements com.squareup.picasso.Callback {
@@ -20,13 +20,13 @@ class CartImageLoadCallback implements com.squareup.picasso.Callback {
     }
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cartFragment.context).load(picassoRequest.getProductName());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cartFragment.context).load(picassoRequest.getImagePath());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
         request.error(R.drawable.progress_animation);
         request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        request.into(productItem.image);
+        request.into(productItem.imageView);
     }
 }

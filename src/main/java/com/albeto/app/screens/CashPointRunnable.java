@@ -13,16 +13,16 @@ class CashPointRunnable implements Runnable {
 
     @Override
     public void run() {
-        // needsLoad is cleared before the task starts, so page advances only once per pending
+        // hasMore is cleared before the task starts, so page advances only once per pending
         // load.
-        if (holder.more.needsLoad) {
-            holder.more.page++;
-            holder.more.needsLoad = false;
+        if (holder.activity.hasMore) {
+            holder.activity.page++;
+            holder.activity.hasMore = false;
 
-            if (holder.more.txnType.equals("cash")) {
-                holder.more.new LoadCashTask().execute();
+            if (holder.activity.type.equals("cash")) {
+                holder.activity.new CashPointListTask().execute();
             } else {
-                holder.more.new LoadPointTask().execute();
+                holder.activity.new CashPointDetailTask().execute();
             }
         }
     }

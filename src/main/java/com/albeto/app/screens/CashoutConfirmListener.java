@@ -21,6 +21,6 @@ class CashoutConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.cashoutActivity.new FetchVoucherListTask(this.amount, this.referralItem.getOrderId(), this.dialog).execute(new String[0]);
+        this.cashoutActivity.new CashoutTask(this.amount, this.referralItem.getOrderId(), this.dialog).execute(new String[0]);
     }
 }

@@ -22,7 +22,7 @@ class CashoutOptionClickListener
             // selected.
             for(int i = 0; i < adapter.items.size(); i++)
             {
-                Referral_Cashout_Add.CashoutOption cashoutoption = adapter.items.get(i);
+                Referral_Cashout_Add.CountryItem cashoutoption = adapter.items.get(i);
                 cashoutoption.setSelected(false);
                 if(i == position)
                     cashoutoption.setSelected(true);
@@ -36,9 +36,9 @@ class CashoutOptionClickListener
     final Referral_Cashout_Add.CashoutAdapter adapter;
     final Referral_Cashout_Add.CashoutAdapter.CashoutItemHolder cashoutHolder;
     final int position;
-    final Referral_Cashout_Add.CashoutOption cashoutOption;
+    final Referral_Cashout_Add.CountryItem cashoutOption;
 
-    CashoutOptionClickListener(Referral_Cashout_Add.CashoutAdapter cashoutadapter, Referral_Cashout_Add.CashoutAdapter.CashoutItemHolder cashoutitemholder, int i, Referral_Cashout_Add.CashoutOption cashoutoption)
+    CashoutOptionClickListener(Referral_Cashout_Add.CashoutAdapter cashoutadapter, Referral_Cashout_Add.CashoutAdapter.CashoutItemHolder cashoutitemholder, int i, Referral_Cashout_Add.CountryItem cashoutoption)
     {
         adapter = cashoutadapter;
         cashoutHolder = cashoutitemholder;

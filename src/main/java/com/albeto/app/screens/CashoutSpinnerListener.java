@@ -12,9 +12,9 @@ class CashoutSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes countryCodes directly, so the list must match the spinner adapter's
+        // position indexes countryCodeItems directly, so the list must match the spinner adapter's
         // order.
-        Referral_Cashout_Add.CountryCodeItem selected = this.screen.countryCodes.get(position);
+        Referral_Cashout_Add.CountryCodeItem selected = this.screen.countryCodeItems.get(position);
         this.screen.defaultCountryCode = selected.getCountryCode();
         // Trimmed so surrounding whitespace is not kept in the stored code.
         this.screen.defaultCountryCode = this.screen.defaultCountryCode.trim();

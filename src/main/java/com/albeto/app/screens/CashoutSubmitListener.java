@@ -16,15 +16,15 @@ class CashoutSubmitListener implements View.OnClickListener {
         int selectedIndex = -1;
         boolean noError = true;
         boolean foundSelected = false;
-        for (int i = 0; i < this.screen.accounts.size(); i++) {
-            if (this.screen.accounts.get(i).isSelected()) {
+        for (int i = 0; i < this.screen.bankAccounts.size(); i++) {
+            if (this.screen.bankAccounts.get(i).isVerified()) {
                 foundSelected = true;
                 selectedIndex = i;
             }
         }
         String message;
         if (!foundSelected) {
-            message = this.screen.resources.getString(R.string.please_select_account);
+            message = this.screen.localizedResources.getString(R.string.please_select_account);
             noError = false;
         } else {
             message = "";
@@ -32,22 +32,22 @@ class CashoutSubmitListener implements View.OnClickListener {
         // The amount check runs even with no account selected, so an amount error message replaces
         // the account message.
         double amount = 0.0d;
-        String amountStr = this.screen.amountField.getText().toString();
+        String amountStr = this.screen.amountInput.getText().toString();
         if (amountStr.length() > 0) {
-            if (Referral_Cashout.isValidAmount(amountStr)) {
+            if (Referral_Cashout.isNumeric(amountStr)) {
                 amount = Double.parseDouble(amountStr);
             } else {
-                message = this.screen.resources.getString(R.string.please_enter_amount);
+                message = this.screen.localizedResources.getString(R.string.please_enter_amount);
                 noError = false;
             }
         } else {
-            message = this.screen.resources.getString(R.string.please_enter_amount);
+            message = this.screen.localizedResources.getString(R.string.please_enter_amount);
             noError = false;
         }
         if (noError) {
             // selectedIndex is valid here, because noError stays true only when an account was
             // found.
-            Referral_Cashout.submitCashout(this.screen, this.screen.accounts.get(selectedIndex), amount);
+            this.screen.showConfirmPopup(this.screen.bankAccounts.get(selectedIndex), amount);
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.screen.context, message, 0).show();

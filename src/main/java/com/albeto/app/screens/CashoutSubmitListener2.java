@@ -117,7 +117,7 @@ class CashoutSubmitListener2 implements View.OnClickListener {
 
         if (isValid) {
             // defaultCountryCode is sent alongside the phone number as its own argument.
-            form.new SubmitCashoutTask(
+            form.new SaveBankAccountTask(
                     bankTags,
                     accountTag,
                     fullNameTag,

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.app.Dialog;
 
 class CategorySelectListener implements SelectionListener {
-	final CategoryListing.CategoryDialogHolder holder;
+	final VendorProductFragment.CategoryDialogHolder holder;
 	final ProductInfo3 choice;
 
-	CategorySelectListener(CategoryListing.CategoryDialogHolder categoryDialogHolder,
+	CategorySelectListener(VendorProductFragment.CategoryDialogHolder categoryDialogHolder,
 			ProductInfo3 productInfo3) {
 		this.holder = categoryDialogHolder;
 		this.choice = productInfo3;
@@ -26,7 +26,7 @@ class CategorySelectListener implements SelectionListener {
 		this.holder.host.categoryId = this.choice.getSubtitle();
 		this.holder.host.categoryName = this.choice.getTitle();
 		// The label is set before products reload.
-		this.holder.host.setFilterLabel(this.holder.host.categoryLabel, "category", this.holder.host.categoryName,
+		this.holder.host.setFilterLabel(this.holder.host.categoryText, "category", this.holder.host.categoryName,
 				true);
 		this.holder.host.loadProducts();
 	}

@@ -9,14 +9,14 @@ class CheckoutFragmentListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // After this check refreshNeeded is always false, so the new task is always built with
-        // false.
-        if(fragment.refreshNeeded){
-            fragment.refreshNeeded=false;
+        // After this check gridMode is always false, so the new adapter is always built in list
+        // mode.
+        if(fragment.gridMode){
+            fragment.gridMode=false;
         }
-        // The task is replaced before reload() runs, so the reload uses this fresh task.
-        fragment.loadTask=fragment.new LoadVendorTask(fragment.getActivity(),fragment.items, fragment.refreshNeeded,fragment.mode);
-        fragment.reload();
+        // The adapter is replaced before updateLayoutManager() runs, so the list uses this fresh adapter.
+        fragment.productAdapter=fragment.new ProductListAdapter(fragment.getActivity(),fragment.products, fragment.gridMode,fragment.screenWidth);
+        fragment.updateLayoutManager();
 
     }
 }

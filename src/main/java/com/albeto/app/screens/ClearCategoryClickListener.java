@@ -11,10 +11,10 @@ class ClearCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clear Category
-        owner.selectedCategoryName = "";
-        // Both fields are blanked first, so applyFilter receives an empty category.
-        owner.selectedCategory = "";
-        owner.applyFilter(owner.filterView, "category", owner.selectedCategory, true);
-        owner.reloadProducts();
+        owner.categoryName = "";
+        // Both fields are blanked first, so setFilterLabel receives an empty category.
+        owner.categoryId = "";
+        owner.setFilterLabel(owner.categoryText, "category", owner.categoryId, true);
+        owner.loadProducts();
     }
 }

@@ -11,8 +11,8 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
   @Override public void onClick(DialogInterface d, int w) {
     // Uses the selected withdrawal's id. The task starts before the confirm dialog d and the
     // owner's dialog are dismissed.
-    GiveUpVoucher withdraw =
-        owner.owner.outer.new GiveUpVoucher(owner.withdrawal.getId());
+    Referral_Report.CashOutCancelTask withdraw =
+        owner.owner.outer.new CashOutCancelTask(owner.rr.getId());
     withdraw.execute();
     d.dismiss();
     owner.owner.dialog.dismiss();

@@ -12,6 +12,6 @@ class ConfirmDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes first, then the owner reloads its data.
         holder.dialog.dismiss();
-        holder.owner.reloadData();
+        holder.owner.loadProducts();
     }
 }

@@ -14,7 +14,7 @@ class ConfirmFetchClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        this.listener.account.new DeleteBankTask().execute(new String[0]);
+        this.listener.addScreen.new DeleteBankAccountTask().execute(new String[0]);
         dialog.cancel();
     }
 }

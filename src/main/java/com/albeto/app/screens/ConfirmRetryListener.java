@@ -11,7 +11,7 @@ class ConfirmRetryListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // The deletion runs asynchronously, so the dialog closes before its result arrives.
-        this.holder.adapter.owner.new DeleteBankTask(this.holder.account.getId()).execute(new String[0]);
+        this.holder.adapter.outer.new DeleteBankTask(this.holder.account.getOrderId()).execute(new String[0]);
         dialog.cancel();
     }
 }

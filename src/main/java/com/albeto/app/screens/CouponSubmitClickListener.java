@@ -25,9 +25,9 @@ class CouponSubmitClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (allowEdit) {
-            coupon.new ApplyCouponTask(couponCode, couponKind, couponNote).execute();
+            coupon.new RemoveCouponTask(couponCode, couponKind, couponNote).execute();
         } else {
-            coupon.new ApplyCouponTask(couponCode, "", "").execute();
+            coupon.new RemoveCouponTask(couponCode, "", "").execute();
         }
         dialog.cancel();
     }

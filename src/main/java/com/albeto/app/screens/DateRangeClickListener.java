@@ -8,16 +8,16 @@ import java.util.Date;
  * Reports a tapped date-range cell to the fragment.
  */
 class DateRangeClickListener implements View.OnClickListener {
-    final DateRangeFragment.DateRangeSection holder;
-    final DateRangeFragment.DateRangeAdapter adapter;
-    final DateRangeFragment.DateRangeSection.DateRangeItem itemHolder;
+    final VendorProductFragment.DateRangeSection holder;
+    final VendorProductFragment.DateRangeAdapter adapter;
+    final VendorProductFragment.DateRangeSection.DateRangeItem itemHolder;
     final Date startDate;
     final Date endDate;
 
     DateRangeClickListener(
-            DateRangeFragment.DateRangeSection holder,
-            DateRangeFragment.DateRangeAdapter adapter,
-            DateRangeFragment.DateRangeSection.DateRangeItem itemHolder,
+            VendorProductFragment.DateRangeSection holder,
+            VendorProductFragment.DateRangeAdapter adapter,
+            VendorProductFragment.DateRangeSection.DateRangeItem itemHolder,
             Date startDate,
             Date endDate) {
         this.holder = holder;
@@ -29,9 +29,9 @@ class DateRangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The selection counts as a range only when the start and end indexes differ. Equal
-        // indexes mean a single date.
-        boolean isRange = adapter.getStartIndex() != adapter.getEndIndex();
-        holder.fragment.onDateRangeSelected(adapter, itemHolder.startValue, itemHolder.endValue, startDate, endDate, isRange);
+        // The selection counts as a range only when the filter's min and max dates differ. Equal
+        // dates mean a single date.
+        boolean isRange = adapter.getMinDate() != adapter.getMaxDate();
+        holder.fragment.showDateRangeDialog(adapter, itemHolder.etCheckIn, itemHolder.etCheckOut, startDate, endDate, isRange);
     }
 }

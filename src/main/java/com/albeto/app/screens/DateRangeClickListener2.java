@@ -21,8 +21,8 @@ class DateRangeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The last argument is true only when the selection start and end differ, and false when
+        // The last argument is true only when the filter's min and max dates differ, and false when
         // they are equal.
-        owner.outer.applyDateRange(dateSelector, slot.fromText, slot.toText, dateStart, dateEnd, dateSelector.getSelectionStart() != dateSelector.getSelectionEnd());
+        owner.outer.showDateRangeDialog(dateSelector, slot.etCheckIn, slot.etCheckOut, dateStart, dateEnd, dateSelector.getMinDate() != dateSelector.getMaxDate());
     }
 }

@@ -6,12 +6,12 @@ import java.util.Date;
 
 class DateRangeClickListener3 implements View.OnClickListener {
     final EC_ProductList_Vendor.FilterMainAdapter adapter;
-    final EC_ProductList_Vendor.FilterItem filter;
+    final EC_ProductList_Vendor.FilterMainItem filter;
     final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder;
     final Date startDate;
     final Date endDate;
 
-    DateRangeClickListener3(EC_ProductList_Vendor.FilterMainAdapter adapter, EC_ProductList_Vendor.FilterItem filter, EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder, Date startDate, Date endDate) {
+    DateRangeClickListener3(EC_ProductList_Vendor.FilterMainAdapter adapter, EC_ProductList_Vendor.FilterMainItem filter, EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder, Date startDate, Date endDate) {
         this.adapter = adapter;
         this.filter = filter;
         this.holder = holder;
@@ -31,6 +31,6 @@ class DateRangeClickListener3 implements View.OnClickListener {
             doubleCheck = true;
         }
 
-        adapter.vendor.showDatePicker(filter, holder.checkInText, holder.checkOutText, startDate, endDate, doubleCheck);
+        adapter.vendor.showDatePicker(filter, holder.etCheckIn, holder.etCheckOut, startDate, endDate, doubleCheck);
     }
 }

@@ -105,8 +105,8 @@ class DateRangeConfirmListener4 implements View.OnClickListener {
         long finalDate = endDateMax.getTime();
         startDate /=1000L;
         finalDate /=1000L;
-        callback.setStartDate(startDate);
-        callback.setEndDate(finalDate);
+        callback.setMinDateTime(startDate);
+        callback.setMaxDateTime(finalDate);
 
 
         dialog.dismiss();

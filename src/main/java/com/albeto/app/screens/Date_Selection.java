@@ -1282,7 +1282,7 @@ public class Date_Selection extends AppCompatActivity {
      * "&city=Ipoh&state=Perak". Empty or invalid JSON is logged and yields "". Values are appended
      * as they are.
      */
-    public String buildFilterQuery(String jsonRequestData) {
+    public static String buildFilterQuery(String jsonRequestData) {
         String result = "";
         // request data will be in json to fill in url for API
         try {

@@ -9,10 +9,10 @@ class DeferredLoadRunnable
     }
 
     public void run() {
-        VendorProductFragment fragment = outer.owner;
-        // Skips starting a new load while the fragment reports one in progress.
-        if (!fragment.loading) {
-            fragment.new LoadTask().execute(new String[0]);
+        VendorProductFragment fragment = outer.fragment;
+        // Skips starting a new load once the fragment reports every page loaded.
+        if (!fragment.allLoaded) {
+            fragment.new ProductLoadTask().execute(new String[0]);
         }
     }
 }

@@ -21,7 +21,7 @@ class DeleteBankClickListener implements View.OnClickListener{
     public void onClick(View arg0) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle("");
-        builder.setMessage(adapter.owner.resources.getString(R.string.confirmation_delete_bank));
+        builder.setMessage(adapter.outer.localizedResources.getString(R.string.confirmation_delete_bank));
 
         builder.setPositiveButton("OK", new ConfirmRetryListener(this));
 

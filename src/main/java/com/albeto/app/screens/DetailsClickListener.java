@@ -11,7 +11,7 @@ class DetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab index 0 is the details tab.
-        owner.selectTab(0);
+        // Opens the image viewer at the first image.
+        owner.showImageDialog(0);
     }
 }

@@ -11,8 +11,8 @@ class DetailsDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Runs hideSystemUi on the activity's decor view each time the dialog closes, however it
+        // Runs setImmersive on the activity's decor view each time the dialog closes, however it
         // was dismissed.
-        EC_Product_Details.hideSystemUi(this.details, this.details.getWindow().getDecorView());
+        this.details.setImmersive(this.details.getWindow().getDecorView());
     }
 }

@@ -14,6 +14,6 @@ class DialogDismissListener3 implements View.OnClickListener {
         // Closes the dialog first, then refreshes the fragment's list.
         holder.dialog.dismiss();
 
-        holder.fragment.refreshList();
+        holder.fragment.loadProducts();
     }
 }

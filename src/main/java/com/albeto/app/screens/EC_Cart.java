@@ -2064,7 +2064,7 @@ public class EC_Cart extends AppCompatActivity {
                             ProductModel tempModel = new ProductModel();
                             tempModel.setProductId(productId);
                             tempModel.setProductName(prod);
-                            tempModel.setListPrice(listPrice);
+                            tempModel.setSalePrice(listPrice);
                             tempModel.setPrice(price);
                             tempModel.setBasePrice(basePrice);
                             tempModel.setListDiscount(listDiscount);
@@ -2884,7 +2884,7 @@ public class EC_Cart extends AppCompatActivity {
                 if (product.getListDiscount() > 0.0) {
                     viewHolder.discountText.setText(new DecimalFormat("#").format(product.getListDiscountPrc()) + "%");
                     viewHolder.oriPriceTypeText.setText("");
-                    viewHolder.oriPriceText.setText(formatPrice(product.getListPrice()));
+                    viewHolder.oriPriceText.setText(formatPrice(product.getSalePrice()));
                 } else if (product.getDiscount() > 0.0) {
                     viewHolder.discountText.setText(new DecimalFormat("#").format(product.getDiscountPrc()) + "%");
                     viewHolder.oriPriceTypeText.setText("");

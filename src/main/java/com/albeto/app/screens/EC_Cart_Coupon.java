@@ -1052,6 +1052,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         Context context;
         ArrayList<Promotion> items;
         int selectedPosition = -1 ;
+        EC_Cart_Coupon activity = EC_Cart_Coupon.this;
 
         public PromoAdapter(Context applicationContext, ArrayList<Promotion> models) {
             context = applicationContext;

@@ -562,6 +562,7 @@ public class EC_Message extends AppCompatActivity {
 
         Context context;
         ArrayList<MessageThread> threads;
+        EC_Message outer = EC_Message.this;
 
 
         public ThreadAdapter(Context context,ArrayList<MessageThread> threads){

@@ -605,6 +605,7 @@ public class EC_MyReview extends AppCompatActivity {
     public class ReviewAdapter extends RecyclerView.Adapter<EC_MyReview.ReviewAdapter.ReviewItemHolder> {
         Context context;
         ArrayList<ItemRecord> items;
+        EC_MyReview myReview = EC_MyReview.this;
 
 
         public ReviewAdapter(Context context, ArrayList<ItemRecord> items) {
@@ -653,13 +654,13 @@ public class EC_MyReview extends AppCompatActivity {
                 holder.productLayout.setVisibility(View.VISIBLE);
                 ProductModel product = model.getItems().get(0);
                 holder.itemName.setText(product.getBrand());
-                if (!product.getProductName().equals("")) {
-                    com.squareup.picasso.RequestCreator req = com.squareup.picasso.Picasso.with(context).load(product.getProductName());
+                if (!product.getImagePath().equals("")) {
+                    com.squareup.picasso.RequestCreator req = com.squareup.picasso.Picasso.with(context).load(product.getImagePath());
                     req.fit();
                     req.centerCrop();
                     req.placeholder(R.drawable.img_placeholder);
                     req.error(R.drawable.progress_animation);
-                    req.into(holder.itemImage, new ReviewImageCallback(this, product, holder));
+                    req.into(holder.itemImage, new ReviewImageLoadCallback(this, product, holder));
                 } else {
                     holder.itemImage.setImageResource(R.drawable.img_placeholder);
                 }

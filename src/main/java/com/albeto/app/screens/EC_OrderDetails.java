@@ -1569,6 +1569,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 	public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
 		Context context;
 		ArrayList<OrderItem> items;
+		EC_OrderDetails outer = EC_OrderDetails.this;
 
 		public ItemAdapter(Context context, ArrayList<OrderItem> items) {
 			this.context = context;

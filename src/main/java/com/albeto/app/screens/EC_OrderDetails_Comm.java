@@ -555,6 +555,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
         ArrayList<Message> messages;
         Context context;
+        EC_OrderDetails_Comm outer = EC_OrderDetails_Comm.this;
 
         public MessageAdapter(Context context, ArrayList<Message> messages) {
             this.context = context;

@@ -260,7 +260,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		messageInput = (EditText)findViewById(R.id.etMessage);
 		confirmButton = (Button)findViewById(R.id.btnConfirm);
 
-		confirmButton.setOnClickListener(new ConfirmButtonListener(EC_OrderDetails_CommSend.this));
+		confirmButton.setOnClickListener(new SendMessageClickListener2(EC_OrderDetails_CommSend.this));
 	}
 
 	@Override

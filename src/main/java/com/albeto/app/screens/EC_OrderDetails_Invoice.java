@@ -139,7 +139,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", 0);
         language = languageSharedPreferences.getString("language", "en");
 
-        if(!LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language)) {
+        if(!LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language)) {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
         } else {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
@@ -229,7 +229,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", 0);
         language = languageSharedPreferences.getString("language", "en");
 
-        if(!LocaleHelper.getLanguage(activityContext).equals(language)) {
+        if(!LocaleHelper.getLanguage2(activityContext).equals(language)) {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
         } else {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
@@ -450,7 +450,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         }
     }
 
-    private void printWebView(WebView webView) {
+    void printWebView(WebView webView) {
         PrintManager printManager = (PrintManager)getSystemService(Context.PRINT_SERVICE);
 
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();

@@ -151,7 +151,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		}
 
 		loginPage = new LoginPage();
-		String status = loginPage.getValue(this.context, "status");
+		String status = loginPage.getLoginValue(this.context, "status");
 		this.loginStatus = status;
 		Log.d("status", status);
 

@@ -380,15 +380,15 @@ public class EC_OrderHistory extends AppCompatActivity {
         public Fragment getItem(int position) {
             Fragment frag = null;
             if (position == 0) {
-                frag = FragmentHost.newInstance("TP", orderJson);
+                frag = OrderHistoryFragment.newInstance("TP", orderJson);
             } else if (position == 1) {
-                frag = FragmentHost.newInstance("P", orderJson);
+                frag = OrderHistoryFragment.newInstance("P", orderJson);
             } else if (position == 2) {
-                frag = FragmentHost.newInstance("C", orderJson);
+                frag = OrderHistoryFragment.newInstance("C", orderJson);
             } else if (position == 3) {
-                frag = FragmentHost.newInstance("D", orderJson);
+                frag = OrderHistoryFragment.newInstance("D", orderJson);
             } else if (position == 4) {
-                frag = FragmentHost.newInstance("I", orderJson);
+                frag = OrderHistoryFragment.newInstance("I", orderJson);
             }
             // Positions outside 0 to 4 yield null. getCount stays in range because tabTitles
             // always holds exactly five titles after setupPager.

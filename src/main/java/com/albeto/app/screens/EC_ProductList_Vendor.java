@@ -83,7 +83,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
     GridLayoutManager gridLayoutManager;
     LinearLayoutManager listLayoutManager;
 
-    ArrayList<PharmacyItem> pharmacyList = new ArrayList<>();
+    ArrayList<ProductModel> pageItems = new ArrayList<>();
 
     String language;
     Context localContext;
@@ -219,7 +219,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         imgBtnBack = (ImageView) findViewById(R.id.imgBtnBack);
         btnBack = (LinearLayout) findViewById(R.id.btnBack);
         txtBtnBack.setText(localisation.getString(R.string.back));
-        btnBack.setOnClickListener(new BackButtonClickListener(this));
+        btnBack.setOnClickListener(new VendorBackClickListener(this));
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -244,15 +244,15 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         gridButton = (ImageView) findViewById(R.id.imgViewGrid);
         listButton = (ImageView) findViewById(R.id.imgViewList);
 
-        gridButton.setOnClickListener(new GridViewClickListener(this));
+        gridButton.setOnClickListener(new VendorProductFilterClickListener(this));
 
-        listButton.setOnClickListener(new ListViewClickListener(this));
+        listButton.setOnClickListener(new ListClickListener(this));
 
         sortLabel.setOnClickListener(new SortLabelClickListener(this));
 
-        btnFilter.setOnClickListener(new FilterButtonClickListener(this));
+        btnFilter.setOnClickListener(new VendorProductClickListener(this));
 
-        categoryLabel.setOnClickListener(new CategoryLabelClickListener(this));
+        categoryLabel.setOnClickListener(new VendorProductListClickListener(this));
     }
 
     @Override
@@ -718,7 +718,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             imgFilterDeco.setVisibility(View.VISIBLE);
         }
 
-        exitBtn.setOnClickListener(new DialogDismissListener(this, dialog));
+        exitBtn.setOnClickListener(new VendorDialogDismissListener(this, dialog));
     }
 
     final void showSortDialog() {
@@ -773,7 +773,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new SortAdapter(context, sortingItems, dialog));
 
-        exitBtn.setOnClickListener(new DialogDismissListener2(this, dialog));
+        exitBtn.setOnClickListener(new VendorDismissListener(this, dialog));
     }
 
     final void showSubcategoryDialog() {
@@ -832,9 +832,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        txtCategoryPopup.setOnClickListener(new CategoryPopupClickListener(this));
+        txtCategoryPopup.setOnClickListener(new VendorCategoryClearListener(this));
 
-        exitBtn.setOnClickListener(new DialogDismissListener3(this, dialog));
+        exitBtn.setOnClickListener(new VendorListDismissListener(this, dialog));
     }
 
     /**
@@ -1101,9 +1101,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             calendarView.setDateSelected(selectedDays.get(i), true);
         }
 
-        calendarView.setOnDateChangedListener(new CalendarDateChangedListener(this, txtBigTitle));
-        doneBtn.setOnClickListener(new CalendarDoneClickListener(this, calendarView, isRange, checkInText, checkOutText, filterMainItem, dialog));
-        exitBtn.setOnClickListener(new CalendarExitClickListener(this, dialog));
+        calendarView.setOnDateChangedListener(new CalendarResetListener(this, txtBigTitle));
+        doneBtn.setOnClickListener(new VendorDateRangeConfirmListener(this, calendarView, isRange, checkInText, checkOutText, filterMainItem, dialog));
+        exitBtn.setOnClickListener(new ProductListDismissListener(this, dialog));
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(" ");
         builder.setMessage(message);
-        builder.setNegativeButton("OK", new AlertOkClickListener(this));
+        builder.setNegativeButton("OK", new VendorCancelDialogListener(this));
         builder.show();
     }
 
@@ -2060,7 +2060,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
             viewHolder.txtProduct.setText(sortItem.getLabel());
 
-            viewHolder.setListener(new SortItemSelectionListener(this, sortItem));
+            viewHolder.setListener(new SortSelectListener(this, sortItem));
         }
 
         @Override
@@ -2131,7 +2131,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             final ProductInfo3 subcategory = subcategories.get(i);
 
             viewHolder.txtProduct.setText(subcategory.getName());
-            viewHolder.setListener(new SubcategorySelectionListener(this, subcategory));
+            viewHolder.setListener(new VendorCategoryListener(this, subcategory));
 
             viewHolder.txtProduct.setTextColor(getResources().getColor(R.color.text_colour));
             viewHolder.txtProduct.setTextSize(13);
@@ -2246,7 +2246,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
             viewHolder.nameText.setText(productModel.getBrand());
 
-            viewHolder.setClickListener(new ProductSelectionListener(this, productModel));
+            viewHolder.setClickListener(new ProductItemClickListener(this, productModel));
 
             boolean isDiscount = false;
 
@@ -2322,7 +2322,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 viewHolder.favButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
 
-            viewHolder.favButton.setOnClickListener(new WishlistButtonClickListener(this, viewHolder, productModel));
+            viewHolder.favButton.setOnClickListener(new FavoriteToggleClickListener(this, viewHolder, productModel));
 
             System.out.println(storeName + " --- " + productModel.getSku());
 
@@ -2689,7 +2689,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 }
 
                 viewHolder.etCheckIn.setOnClickListener(new DateRangeClickListener3(this, filterMainItem, viewHolder, startDate, endDate));
-                viewHolder.etCheckOut.setOnClickListener(new CheckOutClickListener(this, filterMainItem, viewHolder, startDate, endDate));
+                viewHolder.etCheckOut.setOnClickListener(new VendorDateClickListener(this, filterMainItem, viewHolder, startDate, endDate));
             } else if (filterMainItem.getType().equals("slider")) {
                 viewHolder.sliderLayout.setVisibility(View.VISIBLE);
                 viewHolder.listLayout.setVisibility(View.GONE);
@@ -2726,9 +2726,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
             // These listeners are attached for every filter type, including those whose slider or
             // date section is hidden.
-            viewHolder.doneBtn.setOnClickListener(new FilterDoneClickListener(this));
+            viewHolder.doneBtn.setOnClickListener(new VendorListDialogListener(this));
 
-            viewHolder.doneDateBtn.setOnClickListener(new FilterDateDoneClickListener(this));
+            viewHolder.doneDateBtn.setOnClickListener(new VendorListDismissClickListener(this));
 
             viewHolder.rangeSeekBar.setOnRangeSeekbarChangeListener(new PriceRangeUpdater(this, filterMainItem, viewHolder));
 
@@ -2815,7 +2815,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 styleToggleButton(false, viewHolder.itemLayout, textItem.getColor(), viewHolder.txtItem);
             }
 
-            viewHolder.itemLayout.setOnClickListener(new SelectClickListener(this, textItem, viewHolder));
+            viewHolder.itemLayout.setOnClickListener(new VendorSelectClickListener(this, textItem, viewHolder));
         }
 
         @Override

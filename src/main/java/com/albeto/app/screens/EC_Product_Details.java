@@ -339,7 +339,7 @@ public class EC_Product_Details extends AppCompatActivity {
         builder.placeholder(R.drawable.img_placeholder);
 
         builder.error(R.drawable.progress_animation);
-        builder.into(img, new AddToCartImageCallback(this, img));
+        builder.into(img, new ProductImageCallback4(this, img));
 
         txtItem.setText(productName);
 
@@ -644,7 +644,7 @@ public class EC_Product_Details extends AppCompatActivity {
         builder.centerCrop();
         builder.placeholder(R.drawable.img_placeholder);
         builder.error(R.drawable.progress_animation);
-        builder.into(img, new QuestionImageCallback(this, img));
+        builder.into(img, new ProductImageLoader2(this, img));
 
         txtItem.setText(productName);
 
@@ -1163,7 +1163,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         loginPage = new LoginPage();
 
-        loginStatus = loginPage.getValue(activityContext,"status");
+        loginStatus = loginPage.getLoginValue(activityContext,"status");
         Log.d("status", loginStatus);
 
         SharedPreferences mPrefs5 = getSharedPreferences("LoginItemUser",
@@ -2599,7 +2599,7 @@ public class EC_Product_Details extends AppCompatActivity {
             builder.centerCrop();
             builder.placeholder(R.drawable.img_placeholder);
             builder.error(R.drawable.progress_animation);
-            builder.into(companyImage, new CompanyLogoCallback(this));
+            builder.into(companyImage, new ProductImageCallbackListener(this));
         }
 
 
@@ -2986,6 +2986,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class OptionSelectAdapter extends RecyclerView.Adapter<OptionSelectAdapter.OptionSelectViewHolder> {
+        final EC_Product_Details screen = EC_Product_Details.this;
 
         int selectedPosition = -1;
         Context context;
@@ -3211,7 +3212,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.centerCrop();
                 builder.placeholder(R.drawable.img_placeholder);
                 builder.error(R.drawable.progress_animation);
-                builder.into(holder.image, new OptionImageCallback(this, data, holder));
+                builder.into(holder.image, new ProductImageCallback(this, data, holder));
 
             }
 
@@ -3396,7 +3397,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.placeholder(R.drawable.img_placeholder);
 
                 builder.error(R.drawable.progress_animation);
-                builder.into(holder.image, new VariationImageCallback(this, data, holder));
+                builder.into(holder.image, new ProductImageCallback3(this, data, holder));
 
             }
 
@@ -3541,6 +3542,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAdapter.SimilarProductViewHolder> {
+        final EC_Product_Details details = EC_Product_Details.this;
 
         Context context;
         ArrayList<ProductItem> items;
@@ -3579,7 +3581,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.placeholder(R.drawable.img_placeholder);
 
                 builder.error(R.drawable.progress_animation);
-                builder.into(holder.image, new SimilarProductImageCallback(this, data, holder));
+                builder.into(holder.image, new ProductImageCallback2(this, data, holder));
             }
 
 
@@ -3745,6 +3747,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder> {
+        final EC_Product_Details owner = EC_Product_Details.this;
 
         Context context;
         ArrayList<ItemRecord> items;
@@ -3782,7 +3785,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.centerCrop();
                 builder.placeholder(R.drawable.img_placeholder);
                 builder.error(R.drawable.progress_animation);
-                builder.into(holder.userImage, new ReviewCallback(this, holder));
+                builder.into(holder.userImage, new ProductImageLoadListener(this, holder));
             }else{
                 holder.userNameText.setText(localeResources.getString(R.string.guest));
                 holder.userImage.setImageResource(R.drawable.sample_person);
@@ -3905,7 +3908,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.placeholder(R.drawable.img_placeholder);
 
                 builder.error(R.drawable.progress_animation);
-                builder.into(pc, new FullImageCallback(this, data, pc));
+                builder.into(pc, new ProductImageLoadCallback3(this, data, pc));
 
                 pc.setAdjustViewBounds(true);
 
@@ -4081,7 +4084,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 builder.placeholder(R.drawable.img_placeholder);
 
                 builder.error(R.drawable.progress_animation);
-                builder.into(pc, new HeaderImageCallback(this, data, pc));
+                builder.into(pc, new ImageLoadCallback7(this, data, pc));
 
                 pc.setAdjustViewBounds(true);
 
@@ -5180,7 +5183,7 @@ public class EC_Product_Details extends AppCompatActivity {
         return newValue;
     }
 
-    private void showImageDialog(int showAsPosition) {
+    void showImageDialog(int showAsPosition) {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_image, null);
 
@@ -5269,7 +5272,7 @@ public class EC_Product_Details extends AppCompatActivity {
         pager.setCurrentItem(position);
 
         indicatorViewPager.attachToViewPager(pager);
-        pager.addOnPageChangeListener(new ProductPageChangeListener2(this));
+        pager.addOnPageChangeListener(new ProductPageChangeListener(this));
 
     }
 
@@ -5325,7 +5328,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                     if(loginStatus.equals("1")) {
 
-                        Intent intent = new Intent(activityContext, WishList.class);
+                        Intent intent = new Intent(activityContext, EC_Wishlist.class);
                         startActivity(intent);
 
                     }else{
@@ -5355,7 +5358,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
     }
 
-    private void setImmersive(View view) {
+    void setImmersive(View view) {
 
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 

@@ -271,17 +271,17 @@ public class EC_Product_List extends AppCompatActivity {
         searchBar.setOnEditorActionListener(new ProductListEditorListener(this));
 
         // Grid view listener
-        gridViewButton.setOnClickListener(new ProductListClickListener3(this));
+        gridViewButton.setOnClickListener(new ListClickListener2(this));
 
         // List view listener
-        listViewButton.setOnClickListener(new ProductListClickListener4(this));
+        listViewButton.setOnClickListener(new ProductListSearchListener(this));
 
         // Filter & Sort
-        sortText.setOnClickListener(new ProductListClickListener5(this));
-        filterButtonLayout.setOnClickListener(new ProductListClickListener6(this));
+        sortText.setOnClickListener(new ProductListClickListener3(this));
+        filterButtonLayout.setOnClickListener(new ProductListClickListener4(this));
 
         // Subcategory
-        categoryText.setOnClickListener(new ProductListClickListener(this));
+        categoryText.setOnClickListener(new ProductListClickListener5(this));
 
     }
 
@@ -451,7 +451,7 @@ public class EC_Product_List extends AppCompatActivity {
         category.setOnClickListener(new ProductListFilterResetListener(this));
 
         // Exit
-        closeButton.setOnClickListener(new SubcategoryDialogCloseClick(this, builder));
+        closeButton.setOnClickListener(new CloseDialogClickListener(this, builder));
     }
 
     /**
@@ -699,7 +699,7 @@ public class EC_Product_List extends AppCompatActivity {
                     holder.dateToLayout.setVisibility(View.GONE);
                 }
 
-                holder.checkInText.setOnClickListener(new ProductListDateStartListener(this,item,holder,checkInDate,checkOutDate));
+                holder.checkInText.setOnClickListener(new ProductListClickListener6(this,item,holder,checkInDate,checkOutDate));
                 holder.checkOutText.setOnClickListener(new ProductListDateListener(this,item,holder,checkInDate,checkOutDate));
             }else if(item.getStyle().equals("slider")){
                 holder.sliderLayout.setVisibility(View.VISIBLE);
@@ -1204,7 +1204,7 @@ public class EC_Product_List extends AppCompatActivity {
             holder.name.setText(product.getBrand());
 
             // Apply click listener
-            holder.setListener(new ProductItemClickListener(this,product));
+            holder.setListener(new ProductListClickListener(this,product));
 
             boolean hasVolume=false;
             if(product.getUnitWeight()>0 || product.getShippingCost()>0){

@@ -287,6 +287,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
         Context context;
         ArrayList<MerchantListing> profiles;
         int selectedPosition = -1;
+        EC_ShippingProfile activity = EC_ShippingProfile.this;
 
         public ProfileAdapter(Context context, ArrayList<MerchantListing> list) {
             this.context = context;
@@ -560,7 +561,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
                     address.setProfileId(profileId);
                     address.setProfileName(profileName);
                     address.setShippingAddress(sAddress);
-                    address.setCity(sCity);
+                    address.setRating(sCity);
                     // sStateCode carries the description and sState carries the code. Likewise
                     // sCountryCode holds s_country_descr (the name) and sCountry holds the code.
                     address.setStateDescription(sStateCode);

@@ -202,7 +202,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		webView = (WebView) findViewById(R.id.webView);
 
 		HtmlBridge html = new HtmlBridge(EC_WebView_Checkout.this);
-		PaymentWebViewClient paymentwebClient = new PaymentWebViewClient(EC_WebView_Checkout.this);
+		CheckoutWebViewClient paymentwebClient = new CheckoutWebViewClient(EC_WebView_Checkout.this);
 		WebSettings webSettings = webView.getSettings();            
 		// ENABLE JAVASCRIPT
 		webSettings.setJavaScriptEnabled(true);   
@@ -355,7 +355,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	 * Shows a non-cancelable success or failure popup, then after 3000 ms hands the dialog to
 	 * RedirectToDashboardTask.
 	 */
-	private void showResultPopup(boolean pass){
+	void showResultPopup(boolean pass){
 		View layout = getLayoutInflater().inflate(R.layout.ec_popup_checkout_success, null);
 
 		LinearLayout mainLayout = (LinearLayout) layout.findViewById(R.id.main_layout);

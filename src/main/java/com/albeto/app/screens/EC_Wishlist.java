@@ -990,7 +990,6 @@ public class EC_Wishlist extends AppCompatActivity {
      * Binds wishlistProducts to grid or list rows; the list object is shared with the activity.
      */
     public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.WishlistViewHolder> {
-        final EC_Wishlist wishlist = EC_Wishlist.this;
         final EC_Wishlist outer = EC_Wishlist.this;
         Context context;
         ArrayList<ProductModel> items;

@@ -11,12 +11,12 @@ class EmptyCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no vendors yet the list is fetched by the task. Otherwise the existing vendors go
-        // through reloadVendors.
-        if (this.fragment.vendors.size() == 0) {
-            this.fragment.new LoadVendorsTask().execute(new String[0]);
+        // With no subcategories yet the list is fetched by the task. Otherwise the loaded list is
+        // shown through showSubcategoryDialog.
+        if (this.fragment.subcategories.size() == 0) {
+            this.fragment.new CategoryLoadTask().execute(new String[0]);
         } else {
-            this.fragment.reloadVendors();
+            this.fragment.showSubcategoryDialog();
         }
     }
 }

@@ -24,19 +24,19 @@ class FavoriteToggleClickListener implements  View.OnClickListener{
 
         if (adapter.owner.loginStatus.equals("1")) {
             // The icon changes before the task runs, so the screen does not wait for it.
-            // holder.inWishlist passes the new state to the task.
-            if (!holder.inWishlist) {
-                holder.inWishlist = true;
-                holder.wishlistButton.setImageResource(R.drawable.ic_heart_filled);
+            // holder.isFeatured passes the new state to the task.
+            if (!holder.isFeatured) {
+                holder.isFeatured = true;
+                holder.favButton.setImageResource(R.drawable.ic_heart_filled);
             } else {
-                holder.inWishlist = false;
-                holder.wishlistButton.setImageResource(R.drawable.ic_heart_empty_small);
+                holder.isFeatured = false;
+                holder.favButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
 
-            adapter.owner.new WishlistTask( holder.inWishlist, product.getProductName2(), product.getCurrency()).execute();
+            adapter.owner.new WishlistTask( holder.isFeatured, product.getProductName2(), product.getCurrency()).execute();
 
         } else {
-            Toast.makeText(adapter.owner.getApplicationContext(), adapter.owner.resources.getString(R.string.login_to_continue), Toast.LENGTH_LONG) .show();
+            Toast.makeText(adapter.owner.getApplicationContext(), adapter.owner.localisation.getString(R.string.login_to_continue), Toast.LENGTH_LONG) .show();
         }
     }
 }

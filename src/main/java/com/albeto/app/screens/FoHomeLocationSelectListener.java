@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 class FoHomeLocationSelectListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
-    final FO_Home.FoHomeOwner parent;
+    final FO_Home.AddressAdapter parent;
     final FO_Home.FoHomeAddressItem address;
 
-    FoHomeLocationSelectListener(FO_Home.FoHomeOwner foHomeOwner, FO_Home.FoHomeAddressItem foHomeAddressItem) {
+    FoHomeLocationSelectListener(FO_Home.AddressAdapter foHomeOwner, FO_Home.FoHomeAddressItem foHomeAddressItem) {
         parent = foHomeOwner;
         address = foHomeAddressItem;
     }

@@ -9,12 +9,12 @@ class FragmentOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty item list shows a message instead of opening the list. getActivity() is null
+        // An empty filter list shows a message instead of opening the filter dialog. getActivity() is null
         // while the fragment is detached.
-        if(fragment.items.size() > 0){
-            fragment.showList();
+        if(fragment.filters.size() > 0){
+            fragment.showFilterDialog();
         } else {
-            Toast.makeText(fragment.getActivity().getApplicationContext(),fragment.resources.getString(R.string.notavailable), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(),fragment.localizedResources.getString(R.string.notavailable), Toast.LENGTH_LONG).show();
         }
 
     }

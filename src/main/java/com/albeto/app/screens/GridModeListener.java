@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class GridModeListener implements View.OnClickListener {
-    final CancelOwner owner;
+    final VendorProductFragment owner;
 
-    GridModeListener(CancelOwner cancelOwner) {
+    GridModeListener(VendorProductFragment cancelOwner) {
         this.owner = cancelOwner;
     }
 
@@ -15,7 +15,7 @@ class GridModeListener implements View.OnClickListener {
         if (!this.owner.gridMode) {
             this.owner.gridMode = true;
         }
-        this.owner.itemAdapter = this.owner.new ItemAdapter(this.owner.getActivity(), this.owner.items, this.owner.gridMode, this.owner.options);
-        this.owner.showItems();
+        this.owner.productAdapter = this.owner.new ProductListAdapter(this.owner.getActivity(), this.owner.products, this.owner.gridMode, this.owner.screenWidth);
+        this.owner.updateLayoutManager();
     }
 }

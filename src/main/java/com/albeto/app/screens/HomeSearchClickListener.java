@@ -12,9 +12,9 @@ class HomeSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-            // The keyword is stored and the page token cleared before loadHome runs.
-            home.searchKeyword = home.searchInput.getText().toString();
-            home.nextPageToken = "";
+            // The keyword is stored and the paging reset before loadHome runs.
+            home.searchKeyword = home.searchEdit.getText().toString();
+            home.pageOffset = 1;
             home.loadHome();
         }
 }

@@ -20,7 +20,7 @@ class HomeSearchEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             home.searchKeyword = home.searchEdit.getText().toString();
             // A typed search clears any active filter before the home list reloads.
-            home.searchFilter = "";
+            home.filterType = "";
 
             home.loadHome();
 

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class HostDialogCancelListener implements DialogInterface.OnClickListener {
-    final DialogHost host;
+    final TravelReviewFragment host;
 
-    HostDialogCancelListener(DialogHost host) {
+    HostDialogCancelListener(TravelReviewFragment host) {
         this.host = host;
     }
 

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 
 class ImageLoadCallback7 implements com.squareup.picasso.Callback {
     final ImageView imageView;
-    final EC_Product_Details.ImageSource source;
+    final EC_Product_Details.ProductImage source;
     final EC_Product_Details.ProductImageHolder holder;
 
-    ImageLoadCallback7(EC_Product_Details.ProductImageHolder productImageHolder, EC_Product_Details.ImageSource imageSource, ImageView imageView) {
+    ImageLoadCallback7(EC_Product_Details.ProductImageHolder productImageHolder, EC_Product_Details.ProductImage imageSource, ImageView imageView) {
         this.holder = productImageHolder;
         this.source = imageSource;
         this.imageView = imageView;

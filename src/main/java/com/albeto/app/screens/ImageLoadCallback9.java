@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
 class ImageLoadCallback9 implements com.squareup.picasso.Callback {
-    final FragmentHost.ImageAdapter owner;
+    final OrderHistoryFragment.CompanyAdapter owner;
     final CompanyOrder product;
-    final FragmentHost.ImageAdapter.ImageViewHolder viewHolder;
+    final OrderHistoryFragment.CompanyAdapter.CompanyViewHolder viewHolder;
 
-    ImageLoadCallback9(FragmentHost.ImageAdapter adapter, CompanyOrder productItem, FragmentHost.ImageAdapter.ImageViewHolder imageViewHolder) {
+    ImageLoadCallback9(OrderHistoryFragment.CompanyAdapter adapter, CompanyOrder productItem, OrderHistoryFragment.CompanyAdapter.CompanyViewHolder imageViewHolder) {
         owner = adapter;
         product = productItem;
         viewHolder = imageViewHolder;

@@ -11,14 +11,14 @@ import com.squareup.picasso.MemoryPolicy;
  * holder that was bound to that product.
  */
 class ImageLoadListener implements Callback {
-    final CGF_Sub.CGF_SubAdapter holder;
+    final CategoryFragment.CategorySubAdapter holder;
     final ProductInfo3 product;
-    final CGF_Sub.CGF_SubAdapter.CGF_SubViewHolder viewHolder;
+    final CategoryFragment.CategorySubAdapter.CategorySubViewHolder viewHolder;
 
 
-    ImageLoadListener(CGF_Sub.CGF_SubAdapter paramCategorySubAdapter,
+    ImageLoadListener(CategoryFragment.CategorySubAdapter paramCategorySubAdapter,
         ProductInfo3 paramProductInfo3,
-        CGF_Sub.CGF_SubAdapter.CGF_SubViewHolder paramCategorySubViewHolder) {
+        CategoryFragment.CategorySubAdapter.CategorySubViewHolder paramCategorySubViewHolder) {
         super();
 
         this.holder = paramCategorySubAdapter;

@@ -11,11 +11,11 @@ class ListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click always leaves list mode on, even if it was already on.
-        if (this.vendor.gridMode) {
-            this.vendor.gridMode = false;
+        if (this.vendor.isGridView) {
+            this.vendor.isGridView = false;
         }
         // The adapter is rebuilt on every click and must be in place before applyViewMode runs.
-        this.vendor.productAdapter = this.vendor.new ProductAdapter(this.vendor.context, this.vendor.products, this.vendor.gridMode);
+        this.vendor.productAdapter = this.vendor.new ProductAdapter(this.vendor.context, this.vendor.pageItems, this.vendor.isGridView);
         this.vendor.applyViewMode();
     }
 }

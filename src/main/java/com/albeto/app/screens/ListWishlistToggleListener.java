@@ -29,7 +29,7 @@ class ListWishlistToggleListener implements View.OnClickListener {
                 holder.wishlistButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
             // Sends the state after the toggle, with the product's name and currency.
-            parent.outer.new WishlistTask(
+            parent.outer.new WishlistToggleTask(
                     holder.wishlisted,
                     item.getProductName2(),
                     item.getCurrency()

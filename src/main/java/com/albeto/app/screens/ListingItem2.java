@@ -169,6 +169,10 @@ public class ListingItem2 {
 		this.id = id;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	String title;
 
 	public void setTitle(String title) {

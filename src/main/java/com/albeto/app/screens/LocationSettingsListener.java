@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.provider.Settings;
 
 class LocationSettingsListener implements DialogInterface.OnClickListener {
-    final DialogHost fragment;
+    final TravelReviewFragment fragment;
 
-    LocationSettingsListener(DialogHost host) {
+    LocationSettingsListener(TravelReviewFragment host) {
         this.fragment = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        fragment.activity.startActivity(i);
+        fragment.startActivity(i);
     }
 }

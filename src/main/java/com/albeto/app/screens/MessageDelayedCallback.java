@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.os.Handler;
 
-class MessageDelayedCallback implements LoadListener {
+class MessageDelayedCallback implements ResultCallback {
 	final EC_Message host;
 
 	MessageDelayedCallback(EC_Message messageScreen) {
@@ -13,7 +13,7 @@ class MessageDelayedCallback implements LoadListener {
 	 * new Handler() binds to the calling thread's Looper. The retry runs 500 ms later.
 	 */
 	@Override
-	public void onLoad() {
+	public void onResult() {
 		(new Handler()).postDelayed(new MessageRetryRunnable(this), 500L);
 	}
 }

@@ -13,10 +13,10 @@ class MessageItemClickListener implements android.view.View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(android.view.View v) {
-        // The thread's user id travels under "thread_id". The names go along so the details screen
+        // The thread id travels under "thread_id". The names go along so the details screen
         // receives them with the id.
         Intent intent = new Intent(this.adapter.outer.activityContext, EC_MessageDetails.class);
-        intent.putExtra("thread_id", this.item.getUserId());
+        intent.putExtra("thread_id", this.item.getThreadId());
         intent.putExtra("firstname", this.item.getFirstName());
         intent.putExtra("lastname", this.item.getLastName());
         this.adapter.outer.startActivity(intent);

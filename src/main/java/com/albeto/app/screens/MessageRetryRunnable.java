@@ -9,11 +9,11 @@ class MessageRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        EC_Message m = holder.message;
+        EC_Message m = holder.host;
         // The page number advances before the load task is created.
         if (!m.hasMorePages) {
             m.currentPage++;
-            m.new LoadMessagesTask().execute();
+            m.new FetchThreadsTask().execute();
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class OrderDetailsListener implements View.OnClickListener {
-    final FragmentHost.OrderHolder holder;
+    final OrderHistoryFragment.OrderItemAdapter holder;
 
-    OrderDetailsListener(FragmentHost.OrderHolder orderHolder) {
+    OrderDetailsListener(OrderHistoryFragment.OrderItemAdapter orderHolder) {
         holder = orderHolder;
     }
 
@@ -15,7 +15,7 @@ class OrderDetailsListener implements View.OnClickListener {
         // getActivity() is null once the fragment is detached, so this click works only while the
         // fragment is attached.
         Intent intent = new Intent(holder.fragment.getActivity(), EC_OrderDetails.class);
-        intent.putExtra("orderhistory_id", holder.order.getId());
+        intent.putExtra("orderhistory_id", holder.order.getName());
         holder.fragment.getActivity().startActivity(intent);
     }
 }

@@ -11,9 +11,9 @@ class OrderDetailsPollRunnable implements Runnable {
     public void run() {
         // Once endOfList is set, no page is requested. The page number rises before the task
         // starts.
-        if (!owner.orderDetails.endOfList) {
-            owner.orderDetails.currentPage += 1;
-            owner.orderDetails.new LoadPageTask().execute();
+        if (!owner.activity.endOfList) {
+            owner.activity.currentPage += 1;
+            owner.activity.new FetchOrderDetailsTask().execute();
         }
     }
 }

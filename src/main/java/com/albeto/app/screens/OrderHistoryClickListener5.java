@@ -12,10 +12,10 @@ class OrderHistoryClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // adapter.orderItem is read at click time, so the id sent belongs to whichever item the
+        // adapter.order is read at click time, so the id sent belongs to whichever order the
         // adapter holds then, not one captured when the listener was built.
-        Intent orderHistory = new Intent(this.adapter.this$0.getActivity(), EC_OrderDetails.class);
-        orderHistory.putExtra("orderhistory_id", this.adapter.orderItem.getId());
-        this.adapter.this$0.getActivity().startActivity(orderHistory);
+        Intent orderHistory = new Intent(this.adapter.fragment.getActivity(), EC_OrderDetails.class);
+        orderHistory.putExtra("orderhistory_id", this.adapter.order.getName());
+        this.adapter.fragment.getActivity().startActivity(orderHistory);
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * Opens the order details screen for a tapped order row.
  */
 class OrderHistoryDetailsListener2 implements View.OnClickListener{
-    final FragmentHost.CompanyAdapter holder;
+    final OrderHistoryFragment.CompanyAdapter holder;
     final CompanyOrder order;
-     OrderHistoryDetailsListener2(FragmentHost.CompanyAdapter x,CompanyOrder y){
+     OrderHistoryDetailsListener2(OrderHistoryFragment.CompanyAdapter x,CompanyOrder y){
         this.holder=x;
         this.order=y;
     }

@@ -147,6 +147,7 @@ public class OrderHistoryFragment extends Fragment {
         Context context;
         CompanyOrder order;
         ArrayList<OrderItem> items;
+        OrderHistoryFragment fragment = OrderHistoryFragment.this;
 
         public OrderItemAdapter(Context context, ArrayList<OrderItem> items, CompanyOrder order) {
             this.context = context;
@@ -279,6 +280,7 @@ public class OrderHistoryFragment extends Fragment {
     public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder> {
         Context context;
         ArrayList<CompanyOrder> companies;
+        OrderHistoryFragment host = OrderHistoryFragment.this;
 
         public CompanyAdapter(Context context, ArrayList<CompanyOrder> companies) {
             this.context = context;

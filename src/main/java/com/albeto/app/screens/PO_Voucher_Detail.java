@@ -407,7 +407,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         btnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent settings = new Intent(getApplicationContext(), Settings.class);
+                Intent settings = new Intent(getApplicationContext(), EC_Account_Setting.class);
                 startActivity(settings);
             }
         });

@@ -4,9 +4,9 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 
 class PriceRangeSliderListener implements OnRangeSeekbarFinalValueListener {
     final EC_ProductList_Vendor.FilterMainAdapter owner;
-    final EC_ProductList_Vendor.FilterItem filter;
+    final EC_ProductList_Vendor.FilterMainItem filter;
 
-    PriceRangeSliderListener(EC_ProductList_Vendor.FilterMainAdapter owner, EC_ProductList_Vendor.FilterItem filter) {
+    PriceRangeSliderListener(EC_ProductList_Vendor.FilterMainAdapter owner, EC_ProductList_Vendor.FilterMainItem filter) {
         this.owner = owner;
         this.filter = filter;
     }

@@ -4,10 +4,10 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 class PriceRangeUpdater implements OnRangeSeekbarChangeListener {
     final EC_ProductList_Vendor.FilterMainAdapter vendorHolder;
-    final EC_ProductList_Vendor.FilterItem priceFormatter;
+    final EC_ProductList_Vendor.FilterMainItem priceFormatter;
     final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder itemHolder;
 
-    PriceRangeUpdater(EC_ProductList_Vendor.FilterMainAdapter vendor, EC_ProductList_Vendor.FilterItem item,
+    PriceRangeUpdater(EC_ProductList_Vendor.FilterMainAdapter vendor, EC_ProductList_Vendor.FilterMainItem item,
             EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder) {
         vendorHolder = vendor;
         priceFormatter = item;
@@ -26,7 +26,7 @@ class PriceRangeUpdater implements OnRangeSeekbarChangeListener {
 
         max = max.trim();
 
-        itemHolder.sliderStartText.setText(min);
-        itemHolder.sliderEndText.setText(max);
+        itemHolder.txtStartSlider.setText(min);
+        itemHolder.txtEndSlider.setText(max);
     }
 }

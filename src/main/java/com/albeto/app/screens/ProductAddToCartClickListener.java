@@ -12,10 +12,10 @@ class ProductAddToCartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only "1" adds to the cart; otherwise the user sees a login prompt as a long toast.
         if (productDetails.loginStatus.equals("1")) {
-            productDetails.addToCart();
+            productDetails.showAddToCartDialog();
         } else {
             Toast.makeText(productDetails.getApplicationContext(),
-                    productDetails.resources.getString(R.string.login_to_continue),
+                    productDetails.localeResources.getString(R.string.login_to_continue),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -16,11 +16,11 @@ class ProductAddToCartClickListener2 implements View.OnClickListener {
         // Only loginStatus "1" adds to the cart. Any other value just shows the sign-in toast.
         if (details.loginStatus.equals("1")) {
             // call addtocart function
-            details.addToCart();
+            details.showAddToCartDialog();
 
         } else {
             // show please sign in alert
-            Toast.makeText(details.getApplicationContext(), details.resources.getString(R.string.login_to_continue), Toast.LENGTH_LONG).show();
+            Toast.makeText(details.getApplicationContext(), details.localeResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG).show();
         }
 
     }

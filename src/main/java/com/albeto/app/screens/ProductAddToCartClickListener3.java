@@ -19,24 +19,24 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
         boolean valid;
         // Checks run in order and the first failure sets the message. Zero is caught before the
         // minimum checks, so it gets its own prompt.
-        if (detailsScreen.selectedQty == 0) {
+        if (detailsScreen.quantity == 0) {
             valid = false;
-            message = detailsScreen.resources.getString(R.string.insert_qty);
-        } else if (detailsScreen.selectedQty < detailsScreen.minQty) {
+            message = detailsScreen.localeResources.getString(R.string.insert_qty);
+        } else if (detailsScreen.quantity < detailsScreen.minQty) {
             valid = false;
-            message = detailsScreen.resources.getString(R.string.product_reached_minimum_qty, "" + detailsScreen.minQty);
-        } else if (detailsScreen.selectedQty < detailsScreen.minOrderQty) {
+            message = detailsScreen.localeResources.getString(R.string.product_reached_minimum_qty, "" + detailsScreen.minQty);
+        } else if (detailsScreen.quantity < detailsScreen.qtyStep) {
             valid = false;
-            message = detailsScreen.resources.getString(R.string.product_reached_minimum_qty, "" + detailsScreen.minOrderQty);
+            message = detailsScreen.localeResources.getString(R.string.product_reached_minimum_qty, "" + detailsScreen.qtyStep);
         } else {
             valid = true;
         }
 
         // Option checks run even after a quantity failure, and an unanswered option replaces the
         // quantity message.
-        if (detailsScreen.productOptions.size() > 0) {
-            for (int i = 0; i < detailsScreen.productOptions.size(); ++i) {
-                CartItemData option = detailsScreen.productOptions.get(i);
+        if (detailsScreen.optionItems.size() > 0) {
+            for (int i = 0; i < detailsScreen.optionItems.size(); ++i) {
+                CartItemData option = detailsScreen.optionItems.get(i);
                 if (option.isEnabled()) {
                     boolean answered = false;
                     if (option.getPhone().equals("S") || option.getPhone().equals("R") || option.getPhone().equals("C")) {
@@ -53,7 +53,7 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
 
                     if (!answered) {
                         valid = false;
-                        message = detailsScreen.resources.getString(R.string.please_check) + " " + option.getName();
+                        message = detailsScreen.localeResources.getString(R.string.please_check) + " " + option.getName();
                         // Stops at the first unanswered option, so only that option is named in
                         // the message.
                         break;
@@ -67,7 +67,7 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
             Toast.makeText(detailsScreen.getApplicationContext(), message, 0).show();
         } else {
             // The dialog closes only on success; after a failure it stays open for correction.
-            detailsScreen.new AddToCartTask(detailsScreen.selectedQty).execute(new String[0]);
+            detailsScreen.new AddToCartTask(detailsScreen.quantity).execute(new String[0]);
             dialog.dismiss();
         }
     }

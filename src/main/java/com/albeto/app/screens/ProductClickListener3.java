@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 class ProductClickListener3 implements SelectionListener {
-    final EC_Product_Details.ProductAdapter parent;
+    final EC_Product_Details.SimilarProductAdapter parent;
     final ProductItem product;
 
-    ProductClickListener3(EC_Product_Details.ProductAdapter parent, ProductItem product) {
+    ProductClickListener3(EC_Product_Details.SimilarProductAdapter parent, ProductItem product) {
         this.parent = parent;
         this.product = product;
     }
@@ -18,11 +18,11 @@ class ProductClickListener3 implements SelectionListener {
      */
     @Override
     public void onSelected(int position) {
-        Intent intent = new Intent(parent.details.context, EC_Product_Details.class);
+        Intent intent = new Intent(parent.details.activityContext, EC_Product_Details.class);
         Bundle bundle = new Bundle();
-        bundle.putString("product_id", product.getProductName2());
+        bundle.putString("product_id", product.getProductId());
         intent.putExtras(bundle);
         parent.details.startActivity(intent);
-        System.out.println(" fkjsldfjksdf "+product.getBrand()+" "+product.getProductName2());
+        System.out.println(" fkjsldfjksdf "+product.getProductName()+" "+product.getProductId());
     }
 }

@@ -11,7 +11,7 @@ class ProductDetailsActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only forwards the click; all behaviour lives in performAction.
-        this.details.performAction();
+        // Only forwards the click; all behaviour lives in openVendorDetails.
+        this.details.openVendorDetails();
     }
 }

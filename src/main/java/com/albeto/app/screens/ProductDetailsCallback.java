@@ -4,9 +4,9 @@ package com.albeto.app.screens;
  * Selection callback for the option adapter. Selections trigger no action.
  */
 class ProductDetailsCallback implements SelectionListener {
-    final EC_Product_Details.OptionAdapter host;
+    final EC_Product_Details.ProductOptionsAdapter host;
 
-    ProductDetailsCallback(EC_Product_Details.OptionAdapter h) {
+    ProductDetailsCallback(EC_Product_Details.ProductOptionsAdapter h) {
         host = h;
     }
 

@@ -13,11 +13,11 @@ class ProductDetailsCartClickListener implements View.OnClickListener {
       // The cart opens only when loginStatus is exactly "1". Any other value opens LoginPage
       // instead.
       if (details.loginStatus.equals("1")) {
-         Intent i = new Intent(details.context, EC_Cart.class);
+         Intent i = new Intent(details.activityContext, EC_Cart.class);
          details.startActivity(i);
       } else {
 
-         Intent i = new Intent(details.context, LoginPage.class);
+         Intent i = new Intent(details.activityContext, LoginPage.class);
          details.startActivity(i);
       }
    }

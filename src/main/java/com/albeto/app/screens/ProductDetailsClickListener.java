@@ -11,7 +11,7 @@ class ProductDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All click behaviour lives in the screen's handleButtonClick.
-        this.screen.handleButtonClick();
+        // All click behaviour lives in the screen's openVendorDetails.
+        this.screen.openVendorDetails();
     }
 }

@@ -18,6 +18,6 @@ class ProductDetailsDismissListener2 implements DialogInterface.OnDismissListene
 		// The decor view belongs to the whole window and exists whether or not any field still has
 		// focus.
 		View view = activity.getWindow().getDecorView();
-		activity.hideSoftKeyboard(view);
+		activity.setImmersive(view);
 	}
 }

@@ -12,10 +12,10 @@ class ProductDetailsDismissListener4
     }
 
     /**
-     * On any dismissal, passes the activity window's decor view to outer.hideSystemUi.
+     * On any dismissal, passes the activity window's decor view to outer.setImmersive.
      */
     public void onDismiss(DialogInterface dialog) {
         View decorView = outer.getWindow().getDecorView();
-        outer.hideSystemUi(decorView);
+        outer.setImmersive(decorView);
     }
 }

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ProductDetailsNoOpClickListener implements View.OnClickListener {
-    final EC_Product_Details.ProductDetailsItem detailsItem;
+    final EC_Product_Details.FullImagePagerAdapter detailsItem;
 
-    ProductDetailsNoOpClickListener(EC_Product_Details.ProductDetailsItem detailsItem) {
+    ProductDetailsNoOpClickListener(EC_Product_Details.FullImagePagerAdapter detailsItem) {
         this.detailsItem = detailsItem;
     }
 

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Applies a product choice on click, but only for enabled options.
+ * Applies a product choice on click, but only for options not already selected.
  */
 class ProductDetailsOptionClickListener implements View.OnClickListener {
     final EC_Product_Details.ProductDetailsHolder detailsHolder;
@@ -19,11 +19,11 @@ class ProductDetailsOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Disabled options ignore the click and leave the current choice as it was.
-        if (!optionHolder.disabled) {
-            // The value is stored on the outer holder first and then applied.
-            detailsHolder.outer.selectedChoiceValue = choiceHolder.getValue();
-            detailsHolder.outer.applySelectedChoice();
+        // A selected option ignores the click and leave the current choice as it was.
+        if (!optionHolder.selected) {
+            // The choice's product id is stored on the screen first, and the screen is then rebound.
+            detailsHolder.outer.productId = choiceHolder.getProductId();
+            detailsHolder.outer.bindScreen();
         }
     }
 }

@@ -22,6 +22,6 @@ class ProductDetailsSelectClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.outer.selectImage(index);
+        owner.outer.showImageDialog(index);
     }
 }

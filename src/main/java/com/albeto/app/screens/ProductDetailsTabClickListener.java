@@ -11,9 +11,9 @@ class ProductDetailsTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the details panel and hides reviews, so only one panel is visible.
-        details.setChipSelected(false, details.tabDetails);
-        details.setChipSelected(true, details.tabReviews);
-        details.detailsPanel.setVisibility(View.VISIBLE);
-        details.reviewsPanel.setVisibility(View.GONE);
+        details.setTabStyle(false, details.featuresButton);
+        details.setTabStyle(true, details.descButton);
+        details.descLayout.setVisibility(View.VISIBLE);
+        details.featuresLayout.setVisibility(View.GONE);
     }
 }

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class ProductDetailsTextWatcher implements TextWatcher {
-	final EC_Product_Details.OptionAdapter details;
-	final EC_Product_Details.OptionAdapter.OptionViewHolder holder;
+	final EC_Product_Details.ProductOptionsAdapter details;
+	final EC_Product_Details.ProductOptionsAdapter.ProductOptionsViewHolder holder;
 	final int position;
 
 	ProductDetailsTextWatcher(
-		EC_Product_Details.OptionAdapter optionAdapter, 
-		EC_Product_Details.OptionAdapter.OptionViewHolder optionViewHolder, 
+		EC_Product_Details.ProductOptionsAdapter optionAdapter, 
+		EC_Product_Details.ProductOptionsAdapter.ProductOptionsViewHolder optionViewHolder, 
 		int position) {
 		this.details = optionAdapter;
 		this.holder = optionViewHolder;
@@ -30,11 +30,11 @@ class ProductDetailsTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
-		String value = this.holder.valueInput.getText().toString().trim();
+		String value = this.holder.optionsEdit.getText().toString().trim();
 		// Blank input is not written, so clearing the field keeps the last stored value.
 		if(value.length() > 0) {
 			// The position is fixed at construction.
-			this.details.options.get(this.position).setValue(value);
+			this.details.items.get(this.position).setValue(value);
 		}
 
 	}

@@ -12,11 +12,11 @@ class ProductDetailsToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        details.styleSection(true, details.expandedContent);
-        details.styleSection(false, details.collapsedContent);
+        details.setTabStyle(true, details.featuresButton);
+        details.setTabStyle(false, details.descButton);
         // 8 is View.GONE and 0 is View.VISIBLE: the expand button hides and the collapse button
         // shows.
-        details.expandButton.setVisibility(8);
-        details.collapseButton.setVisibility(0);
+        details.descLayout.setVisibility(8);
+        details.featuresLayout.setVisibility(0);
     }
 }

@@ -15,16 +15,16 @@ class ProductFavoriteListener implements View.OnClickListener {
         // Logged-out users only get a toast, and the favourite state stays unchanged.
         if (screen.loginStatus.equals("1")) {
             // The icon flips immediately, before the request, and the task receives the new state.
-            if (!screen.favorited) {
-                screen.favorited = true;
-                screen.img_favorite.setImageResource(R.drawable.ic_heart_filled);
+            if (!screen.inWishlist) {
+                screen.inWishlist = true;
+                screen.wishlistButton.setImageResource(R.drawable.ic_heart_filled);
             } else {
-                screen.favorited = false;
-                screen.img_favorite.setImageResource(R.drawable.ic_heart_empty);
+                screen.inWishlist = false;
+                screen.wishlistButton.setImageResource(R.drawable.ic_heart_empty);
             }
-            screen.new WishlistToggleTask(screen.favorited, screen.productId).execute();
+            screen.new WishlistTask(screen.inWishlist, screen.productId).execute();
         } else {
-            Toast.makeText(screen.getApplicationContext(), screen.resources.getString(R.string.login_to_continue), 1).show();
+            Toast.makeText(screen.getApplicationContext(), screen.localeResources.getString(R.string.login_to_continue), 1).show();
         }
     }
 }

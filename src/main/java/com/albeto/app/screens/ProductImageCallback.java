@@ -25,7 +25,7 @@ class ProductImageCallback implements com.squareup.picasso.Callback
         picasso.error(R.drawable.progress_animation);
         picasso.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         picasso.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        picasso.into(holder.imageView);
+        picasso.into(holder.image);
     }
 
     @Override

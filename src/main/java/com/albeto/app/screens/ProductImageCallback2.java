@@ -10,10 +10,10 @@ import com.squareup.picasso.MemoryPolicy;
  * Retry callback for one product row. onError() rebuilds the request from product.getProductName().
  */
 class ProductImageCallback2 implements Callback{
-    final EC_Product_Details.ProductAdapter outer;
-    final EC_Product_Details.ProductAdapter.ProductHolder outer2;
-    final ProductModel product;
-    ProductImageCallback2(EC_Product_Details.ProductAdapter productAdapter, ProductModel product,EC_Product_Details.ProductAdapter.ProductHolder holder){
+    final EC_Product_Details.SimilarProductAdapter outer;
+    final EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder outer2;
+    final ProductItem product;
+    ProductImageCallback2(EC_Product_Details.SimilarProductAdapter productAdapter, ProductItem product,EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder holder){
         outer = productAdapter;
         this.product = product;
         this.outer2 = holder;
@@ -23,7 +23,7 @@ class ProductImageCallback2 implements Callback{
     public void onError() {
 
         // Reload the product image without any caching
-        RequestCreator request = Picasso.with(outer.context).load(product.getProductName());
+        RequestCreator request = Picasso.with(outer.context).load(product.getImagePath());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
@@ -32,7 +32,7 @@ class ProductImageCallback2 implements Callback{
         request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // Targets the holder captured at construction. If that holder is rebound to another
         // product first, it still gets this request.
-        request.into(outer2.productImage);
+        request.into(outer2.image);
 
     }
 

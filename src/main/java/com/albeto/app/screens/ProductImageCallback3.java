@@ -10,11 +10,11 @@ import com.squareup.picasso.MemoryPolicy;
  * Keeps the adapter, item and holder so one row's image load can be repeated.
  */
 class ProductImageCallback3 implements Callback {
-    final EC_Product_Details.ImageAdapter adapter;
-    final EC_Product_Details.ImageItem imageItem;
-    final EC_Product_Details.ImageAdapter.ViewHolder holder;
+    final EC_Product_Details.ProductDetailsHolder adapter;
+    final EC_Product_Details.ProductDetailsChoice imageItem;
+    final EC_Product_Details.ProductDetailsHolder.ProductDetailsOption holder;
 
-    ProductImageCallback3(EC_Product_Details.ImageAdapter adapter, EC_Product_Details.ImageItem imageItem, EC_Product_Details.ImageAdapter.ViewHolder holder) {
+    ProductImageCallback3(EC_Product_Details.ProductDetailsHolder adapter, EC_Product_Details.ProductDetailsChoice imageItem, EC_Product_Details.ProductDetailsHolder.ProductDetailsOption holder) {
         this.adapter = adapter;
         this.imageItem = imageItem;
         this.holder = holder;
@@ -23,14 +23,14 @@ class ProductImageCallback3 implements Callback {
     // Reloads the image with the memory and network caches bypassed.
     @Override
     public void onError() {
-        RequestCreator r = Picasso.with(this.adapter.context).load(this.imageItem.getImageUrl());
+        RequestCreator r = Picasso.with(this.adapter.context).load(this.imageItem.getImagePath());
         r.fit();
         r.centerCrop();
         r.placeholder(R.drawable.img_placeholder);
         r.error(R.drawable.progress_animation);
         r.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
         r.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
-        r.into(this.holder.imageView);
+        r.into(this.holder.image);
     }
 
     /**

@@ -29,7 +29,7 @@ class ProductImageCallback4 implements Callback {
     public void onError() {
         // Always refetches the first entry of productImages, whichever image this view was
         // showing.
-        RequestCreator builder = Picasso.with(details.context).load(details.productImages.get(0).getUrl());
+        RequestCreator builder = Picasso.with(details.activityContext).load(details.productImages.get(0).getUrl());
         builder.fit();
         builder.centerCrop();
         builder.placeholder(R.drawable.img_placeholder);

@@ -7,11 +7,11 @@ import com.github.chrisbanes.photoview.PhotoView;
  * again into the same PhotoView.
  */
 class ProductImageLoadCallback3 implements com.squareup.picasso.Callback {
-    final EC_Product_Details.ProductDetailsItem owner;
+    final EC_Product_Details.FullImagePagerAdapter owner;
     final EC_Product_Details.ProductImage item;
     final PhotoView photo;
 
-    ProductImageLoadCallback3(EC_Product_Details.ProductDetailsItem detailsItem, EC_Product_Details.ProductImage image, PhotoView photoView) {
+    ProductImageLoadCallback3(EC_Product_Details.FullImagePagerAdapter detailsItem, EC_Product_Details.ProductImage image, PhotoView photoView) {
         this.owner = detailsItem;
         this.item = image;
         this.photo = photoView;

@@ -1,27 +1,27 @@
 package com.albeto.app.screens;
 
 /**
- * Loads the screen's single imageUrl into this row's view, so every row built with this listener
- * shows that same URL.
+ * Loads the screen's company logo into this row's view, so every row built with this listener
+ * shows that same image.
  */
 class ProductImageLoadListener implements com.squareup.picasso.Callback {
-    final EC_Product_Details.ProductImageAdapter detailsHolder;
-    final EC_Product_Details.ProductImageAdapter.ProductImageHolder imageRow;
+    final EC_Product_Details.ReviewAdapter detailsHolder;
+    final EC_Product_Details.ReviewAdapter.ReviewViewHolder imageRow;
 
-    ProductImageLoadListener(EC_Product_Details.ProductImageAdapter s, EC_Product_Details.ProductImageAdapter.ProductImageHolder a_) {
+    ProductImageLoadListener(EC_Product_Details.ReviewAdapter s, EC_Product_Details.ReviewAdapter.ReviewViewHolder a_) {
         detailsHolder = s;
         imageRow = a_;
     }
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(detailsHolder.owner.context).load(detailsHolder.owner.imageUrl);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(detailsHolder.context).load(detailsHolder.owner.companyLogoPath);
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
         request.error(R.drawable.progress_animation);
         request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        request.into(imageRow.imageView);
+        request.into(imageRow.userImage);
     }
 
     @Override

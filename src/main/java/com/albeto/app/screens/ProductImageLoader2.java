@@ -24,8 +24,8 @@ class ProductImageLoader2 implements Callback {
     @Override
     public void onError() {
 
-        // Needs at least one entry in details.images, because the URL always comes from index 0.
-        RequestCreator request = Picasso.with(details.context).load(details.images.get(0).getUrl());
+        // Needs at least one entry in details.productImages, because the URL always comes from index 0.
+        RequestCreator request = Picasso.with(details.activityContext).load(details.productImages.get(0).getUrl());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);

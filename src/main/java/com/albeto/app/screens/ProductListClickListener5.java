@@ -14,7 +14,7 @@ class ProductListClickListener5 implements View.OnClickListener {
         // The first tap with no subcategories fetches them. Later taps show the dialog from the
         // loaded list.
         if(activity.subcategories.size()==0) {
-            activity.new SubcategoryTask().execute(new String[0]);
+            activity.new SubcategoryLoadTask().execute(new String[0]);
         }else{
             activity.showSubcategoryDialog();
 

@@ -9,13 +9,13 @@ import java.util.Date;
  * captured at bind time.
  */
 class ProductListClickListener6 implements View.OnClickListener {
-    final EC_Product_List.ListAdapterGroup adapter;
-    final EC_Product_List.ListGroup group;
-    final EC_Product_List.ListAdapterGroup.ListGroupRow row;
+    final EC_Product_List.FilterGroupAdapter adapter;
+    final EC_Product_List.FilterItem group;
+    final EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder row;
     final Date startDate;
     final Date endDate;
 
-    ProductListClickListener6(EC_Product_List.ListAdapterGroup listAdapterGroup, EC_Product_List.ListGroup ListGroup, EC_Product_List.ListAdapterGroup.ListGroupRow listGroupRow, Date date, Date date2) {
+    ProductListClickListener6(EC_Product_List.FilterGroupAdapter listAdapterGroup, EC_Product_List.FilterItem ListGroup, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder listGroupRow, Date date, Date date2) {
         this.adapter = listAdapterGroup;
         this.group = ListGroup;
         this.row = listGroupRow;

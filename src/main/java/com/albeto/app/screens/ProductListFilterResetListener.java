@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Resets the product list to its plain category view when a filter is active; taps with no filter
- * do nothing.
+ * Resets the product list to its plain category view when a subcategory is chosen; taps with no
+ * subcategory do nothing.
  */
 class ProductListFilterResetListener implements View.OnClickListener {
     final EC_Product_List productList;
@@ -15,15 +15,15 @@ class ProductListFilterResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.productList.filterApplied)
+        if (this.productList.inSubcategory)
         {
-            this.productList.filterId="";
-            this.productList.filterName = "";
+            this.productList.previousCategoryId="";
+            this.productList.secondCategoryName = "";
 
             // The label falls back to the category, so the reload shows the whole category.
-            this.productList.setFilterLabel(this.productList.categoryLabel,
+            this.productList.setFilterLabel(this.productList.categoryText,
                     "category",
-                    this.productList.categoryId,
+                    this.productList.categoryName,
                     true);
 
             this.productList.reloadProducts();

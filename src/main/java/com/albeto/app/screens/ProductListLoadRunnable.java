@@ -15,8 +15,8 @@ final class ProductListLoadRunnable implements Runnable {
         EC_Product_List productList = holder.list;
         // Skips the fetch while isLoading is set, so a trigger during a load starts no second
         // ProductFetchTask.
-        if (!productList.isLoading) {
-            productList.new ProductFetchTask().execute(new String[0]);
+        if (!productList.reachedEnd) {
+            productList.new ProductLoadTask2().execute(new String[0]);
         }
     }
 }

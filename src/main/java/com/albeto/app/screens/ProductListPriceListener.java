@@ -29,7 +29,7 @@ class ProductListPriceListener implements OnRangeSeekbarChangeListener {
         sb2.append(end_number);
         sb2.append(this.currentFilterOption.getSuffix());
         String end_value = sb2.toString().trim();
-        this.holder.slider_start_text.setText(start_value);
-        this.holder.slider_end_text.setText(end_value);
+        this.holder.sliderStartText.setText(start_value);
+        this.holder.sliderEndText.setText(end_value);
     }
 }

@@ -2,7 +2,7 @@ package com.albeto.app.screens;
 
 import android.os.Handler;
 
-class ProductListRefreshListener2 implements ListRefreshListener {
+class ProductListRefreshListener2 implements ResultCallback {
     final EC_Product_List list;
 
     ProductListRefreshListener2(EC_Product_List productList) {

@@ -16,26 +16,26 @@ class ProductOptionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Tapping the selected option deselects it and clears selectedIndex to -1.
+        // Tapping the selected option deselects it and clears selectedPosition to -1.
         if (holder.selected) {
-            adapter.selectedIndex = -1;
+            adapter.selectedPosition = -1;
             holder.selected = false;
             option.setSelected(false);
         } else {
-            // Mode "P" selects freely. Mode "S" selects only when isOptionSelectable allows it and
-            // shows a toast otherwise. Any other mode changes nothing. selectionMode must not be
+            // Mode "P" selects freely. Mode "S" selects only when hasSelectedOption allows it and
+            // shows a toast otherwise. Any other mode changes nothing. optionsType must not be
             // null.
-            if (adapter.activity.selectionMode.equals("P")) {
-                adapter.selectedIndex = position;
+            if (adapter.activity.optionsType.equals("P")) {
+                adapter.selectedPosition = position;
                 holder.selected = true;
                 option.setSelected(true);
-            } else if (adapter.activity.selectionMode.equals("S")) {
-                if (adapter.activity.isOptionSelectable(adapter.options)) {
-                    adapter.selectedIndex = position;
+            } else if (adapter.activity.optionsType.equals("S")) {
+                if (adapter.activity.hasSelectedOption(adapter.optionPosition)) {
+                    adapter.selectedPosition = position;
                     holder.selected = true;
                     option.setSelected(true);
                 } else  {
-                    Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.resources.getString(R.string.select_prev_options), Toast.LENGTH_LONG).show();
+                    Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.localeResources.getString(R.string.select_prev_options), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -8,12 +8,12 @@ import android.widget.Toast;
  * none.
  */
 class ProductOptionClickListener2 implements android.view.View.OnClickListener {
-    final EC_Product_Details.OptionAdapter adapter;
-    final EC_Product_Details.OptionAdapter.OptionHolder holder;
+    final EC_Product_Details.OptionSelectAdapter adapter;
+    final EC_Product_Details.OptionSelectAdapter.OptionSelectViewHolder holder;
     final CartOption option;
     final int position;
 
-    ProductOptionClickListener2(EC_Product_Details.OptionAdapter adapter, EC_Product_Details.OptionAdapter.OptionHolder holder, CartOption option, int position) {
+    ProductOptionClickListener2(EC_Product_Details.OptionSelectAdapter adapter, EC_Product_Details.OptionSelectAdapter.OptionSelectViewHolder holder, CartOption option, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.option = option;
@@ -30,22 +30,22 @@ class ProductOptionClickListener2 implements android.view.View.OnClickListener {
             option.setSelected(false);
 
         } else {
-            // "P" selects freely. "S" needs the previous group (by groupKey) to have a selection,
+            // "P" selects freely. "S" needs the previous option (by optionPosition) to have a selection,
             // otherwise a toast is shown. Any other type ignores the click.
-            if (adapter.screen.selectionType.equals("P")) {
+            if (adapter.screen.optionsType.equals("P")) {
                 adapter.selectedPosition = position;
                 holder.selected = true;
                 option.setSelected(true);
 
             } else {
-                if (adapter.screen.selectionType.equals("S")) {
-                    if (adapter.screen.isPreviousSelected(adapter.groupKey)) {
+                if (adapter.screen.optionsType.equals("S")) {
+                    if (adapter.screen.hasSelectedOption(adapter.optionPosition)) {
                         adapter.selectedPosition = position;
                         holder.selected = true;
                         option.setSelected(true);
 
                     } else {
-                        Toast.makeText(adapter.screen.getApplicationContext(), adapter.screen.resources.getString(R.string.select_prev_options), Toast.LENGTH_LONG).show();
+                        Toast.makeText(adapter.screen.getApplicationContext(), adapter.screen.localeResources.getString(R.string.select_prev_options), Toast.LENGTH_LONG).show();
                     }
                 }
             }

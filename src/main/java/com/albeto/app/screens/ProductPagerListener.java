@@ -17,8 +17,8 @@ class ProductPagerListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The counter is one-based: page 0 of 5 images shows "1 / 5". The total is read on every
         // change.
-        int totalPages = details.imageList.size();
-        details.pageCounter.setText((position + 1) + " / " + totalPages);
+        int totalPages = details.productImages.size();
+        details.imageCountText.setText((position + 1) + " / " + totalPages);
     }
 
     @Override

@@ -17,6 +17,6 @@ class ProductPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.outer.selectImage(position);
+        holder.outer.showImageDialog(position);
     }
 }

@@ -35,10 +35,10 @@ class ProductQuantityListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The effective minimum is the larger of minQuantity and a positive step. For example, min
+        // The effective minimum is the larger of minQty and a positive step. For example, min
         // 1 and step 6 give 6, while min 10 and step 6 give 10.
-        int minQuantity = details.minQuantity;
-        int step = details.step;
+        int minQuantity = details.minQty;
+        int step = details.qtyStep;
         if (step > 0 && step > minQuantity) {
             minQuantity = step;
         }
@@ -48,7 +48,7 @@ class ProductQuantityListener2 implements View.OnClickListener {
         // check.
         if (minQuantity > 0 && details.quantity == minQuantity) {
             canDecrement = false;
-            String message = details.resources.getString(R.string.product_reached_minimum_qty,
+            String message = details.localeResources.getString(R.string.product_reached_minimum_qty,
                     "" + minQuantity);
             Toast.makeText(details.getApplicationContext(), message, Toast.LENGTH_SHORT)
                     .show();
@@ -56,12 +56,12 @@ class ProductQuantityListener2 implements View.OnClickListener {
 
         // Subtracts the whole step rather than 1, so quantity 12 with step 6 becomes 6.
         if (canDecrement && details.quantity > 0) {
-            details.quantity = details.quantity - details.step;
+            details.quantity = details.quantity - details.qtyStep;
             quantityInput.setText("" + details.quantity);
         }
 
         // The buttons are refreshed on every click, even when the quantity did not change.
-        details.updateQuantityButtons(minusButton, plusButton, minusLayout, plusLayout,
-                details.quantity, details.maxQuantity, details.minQuantity, details.step);
+        details.updateSelectionStyle(minusButton, plusButton, minusLayout, plusLayout,
+                details.quantity, details.maxQty, details.minQty, details.qtyStep);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 /**
- * Increase button on the product details screen. It steps quantity by increment within maxQty and
- * stockLimit.
+ * Increase button on the product details screen. It steps quantity by qtyStep within maxQty and
+ * stockAmount.
  */
 class ProductQuantityListener3 implements View.OnClickListener {
     final EC_Product_Details detailsPage;
@@ -33,31 +33,31 @@ class ProductQuantityListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // A maxQty of 0 or less means no maximum, so both checks below are skipped.
         boolean isAllowed = true;
-        // This blocks a step that would pass the maximum. Example: quantity 8, increment 3, maxQty
+        // This blocks a step that would pass the maximum. Example: quantity 8, qtyStep 3, maxQty
         // 10 gives 11 > 10, so the toast shows.
-        if(detailsPage.quantity + detailsPage.increment > detailsPage.maxQty && detailsPage.maxQty >0){
+        if(detailsPage.quantity + detailsPage.qtyStep > detailsPage.maxQty && detailsPage.maxQty >0){
             isAllowed = false;
         }
         if(detailsPage.quantity >= detailsPage.maxQty && detailsPage.maxQty >0){
             isAllowed = false;
         }
         if(isAllowed){
-            // When quantity is already at or above stockLimit, the click changes nothing and shows
+            // When quantity is already at or above stockAmount, the click changes nothing and shows
             // no message.
-            if(detailsPage.quantity < detailsPage.stockLimit){
-                detailsPage.quantity = detailsPage.quantity +detailsPage.increment;
+            if(detailsPage.quantity < detailsPage.stockAmount){
+                detailsPage.quantity = detailsPage.quantity +detailsPage.qtyStep;
                 quantityInput.setText(""+ detailsPage.quantity);
             }
 
         }else{
 
-            String message = detailsPage.resources.getString(R.string.product_reached_maximum_qty,""+detailsPage.maxQty);
+            String message = detailsPage.localeResources.getString(R.string.product_reached_maximum_qty,""+detailsPage.maxQty);
             Toast.makeText(detailsPage.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
         // Button states are refreshed on every click, whether or not the quantity changed.
-        detailsPage.updateQuantityButtons(increaseIcon,decreaseIcon,increaseLayout,decreaseLayout,detailsPage.quantity,
+        detailsPage.updateSelectionStyle(increaseIcon,decreaseIcon,increaseLayout,decreaseLayout,detailsPage.quantity,
                 detailsPage.maxQty,
                 detailsPage.minQty,
-                detailsPage.increment);
+                detailsPage.qtyStep);
     }
 }

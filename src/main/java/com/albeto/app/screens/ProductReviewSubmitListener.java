@@ -21,7 +21,7 @@ class ProductReviewSubmitListener implements View.OnClickListener {
         // Text of one character or less after trimming is ignored. No message is shown and the
         // dialog stays open.
         if (value.length() > 1) {
-            EC_Product_Details.ReviewSubmitTask reviewSubmitTask = this.details.new ReviewSubmitTask(value, this.dialog);
+            EC_Product_Details.EmailInquiryTask reviewSubmitTask = this.details.new EmailInquiryTask(value, this.dialog);
             String[] strArr = new String[0];
             reviewSubmitTask.execute(strArr);
         }

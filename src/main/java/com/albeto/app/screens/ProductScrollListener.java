@@ -11,12 +11,12 @@ class ProductScrollListener implements ViewTreeObserver.OnScrollChangedListener 
 
     @Override
     public void onScrollChanged() {
-        // The title shows while scrollY is below 120 px and hides from 120 on. It is checked on
-        // every scroll change.
+        // The toolbar is transparent while scrollY is below 120 px and solid from 120 on. It is
+        // checked on every scroll change.
         if (this.details.scrollView.getScrollY() < 120) {
-            this.details.setTitleVisible(true);
+            this.details.setToolbarTransparent(true);
         } else {
-            this.details.setTitleVisible(false);
+            this.details.setToolbarTransparent(false);
         }
     }
 }

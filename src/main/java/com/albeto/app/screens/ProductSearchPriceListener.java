@@ -29,7 +29,7 @@ class ProductSearchPriceListener implements OnRangeSeekbarChangeListener {
         sb2.append(end_number);
         sb2.append(this.currentFilterOption.getSuffix());
         String end_value = sb2.toString().trim();
-        this.holder.slider_start.setText(start_value);
-        this.holder.slider_end.setText(end_value);
+        this.holder.sliderStart.setText(start_value);
+        this.holder.sliderEnd.setText(end_value);
     }
 }

@@ -11,7 +11,7 @@ class ProductSearchRunnable implements Runnable {
     public void run() {
         // Loads another page only while noMorePages is false. Otherwise it does nothing.
         if(!listener.searchActivity.noMorePages) {
-            listener.searchActivity.new ProductSearchTask().execute(new String[0]);
+            listener.searchActivity.new ProductLoadTask().execute(new String[0]);
         }
     }
 }

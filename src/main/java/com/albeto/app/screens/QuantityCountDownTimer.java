@@ -24,19 +24,19 @@ class QuantityCountDownTimer extends CountDownTimer {
         // Empty text changes nothing and skips the button refresh.
         if(qtyStr.length()>0){
             int newQty = Integer.parseInt(qtyStr);
-            int newQtyValidity = watcher.details.checkQuantity(newQty,watcher.details.qtyIncrement,watcher.details.maxQty, watcher.details.minQty);
+            int newQtyValidity = watcher.details.computeSelectionState(newQty,watcher.details.qtyStep,watcher.details.maxQty, watcher.details.minQty);
             // 0: quantity accepted, 2: maximum reached, 3: minimum reached, 1: not a multiple of the increment
             if(newQtyValidity == 2 || newQtyValidity == 0){
-                watcher.details.currentQty = newQty;
+                watcher.details.quantity = newQty;
                 int maxQty = watcher.details.maxQty;
                 if(newQtyValidity == 2){
-                    String err_msg = watcher.details.resources.getString(R.string.product_reached_maximum_qty,""+maxQty);
+                    String err_msg = watcher.details.localeResources.getString(R.string.product_reached_maximum_qty,""+maxQty);
                     Toast.makeText(watcher.details.getApplicationContext(),err_msg,Toast.LENGTH_SHORT).show();
                 }
                 // Clamps to the maximum, e.g. max 10 with 12 typed gives 10.
-                if(watcher.details.currentQty > maxQty){
-                    watcher.details.currentQty = maxQty;
-                    watcher.searchText.setText(""+watcher.details.currentQty);
+                if(watcher.details.quantity > maxQty){
+                    watcher.details.quantity = maxQty;
+                    watcher.searchText.setText(""+watcher.details.quantity);
 
 
 
@@ -44,19 +44,19 @@ class QuantityCountDownTimer extends CountDownTimer {
             }else if(newQtyValidity == 3){
                 // On the minimum code the field falls back to the last accepted quantity.
                 int minQty = watcher.details.minQty;
-                String err_msg = watcher.details.resources.getString(R.string.product_reached_minimum_qty,""+minQty);
-                int currentQty = watcher.details.currentQty;
+                String err_msg = watcher.details.localeResources.getString(R.string.product_reached_minimum_qty,""+minQty);
+                int currentQty = watcher.details.quantity;
                 Toast.makeText(watcher.details.getApplicationContext(),err_msg,Toast.LENGTH_SHORT).show();
                 watcher.searchText.setText(""+currentQty);
             }else{
                 //edit quantity fail
-                String err_msg = watcher.details.resources.getString(R.string.unable_to_edit_product_qty);
-                int currentQty = watcher.details.currentQty;
+                String err_msg = watcher.details.localeResources.getString(R.string.unable_to_edit_product_qty);
+                int currentQty = watcher.details.quantity;
                 // Rounds down to a multiple of the increment, e.g. increment 3 with 8 typed gives
                 // 6. Typed values below one increment, or results above max, keep the old
-                // quantity. Only the field text changes here, not currentQty.
+                // quantity. Only the field text changes here, not details.quantity.
                 if(newQtyValidity == 1){
-                    int increment   = watcher.details.qtyIncrement;
+                    int increment   = watcher.details.qtyStep;
                     int newStep     = newQty/increment;
                     if(newStep > 0){
                         currentQty      = newStep*increment;
@@ -64,7 +64,7 @@ class QuantityCountDownTimer extends CountDownTimer {
                     System.out.println(" xxxxxxxxx B "+newStep);
                     System.out.println(" xxxxxxxxx C "+currentQty);
                     if(currentQty > watcher.details.maxQty){
-                        currentQty  = watcher.details.currentQty;
+                        currentQty  = watcher.details.quantity;
                     }
 
 
@@ -72,8 +72,8 @@ class QuantityCountDownTimer extends CountDownTimer {
                 System.out.println(" xxxxxxxxx D "+currentQty);
                 watcher.searchText.setText(""+currentQty);
             }
-            // Buttons use details.currentQty, which only codes 0 and 2 update.
-            watcher.details.updateQuantityButtons(watcher.clearIcon,watcher.searchIcon,watcher.leftLayout,watcher.rightLayout ,watcher.details.currentQty,watcher.details.maxQty, watcher.details.minQty,watcher.details.qtyIncrement);
+            // Buttons use details.quantity, which only codes 0 and 2 update.
+            watcher.details.updateSelectionStyle(watcher.clearIcon,watcher.searchIcon,watcher.leftLayout,watcher.rightLayout ,watcher.details.quantity,watcher.details.maxQty, watcher.details.minQty,watcher.details.qtyStep);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 class RangeChangeListener2 implements OnRangeSeekbarFinalValueListener {
-    final EC_Product_BySearch.ProductSearchAdapter adapter;
-    final EC_Product_BySearch.SearchGroup currentPage;
+    final EC_Product_BySearch.FilterAdapter adapter;
+    final EC_Product_BySearch.FilterItem currentPage;
 
-    RangeChangeListener2(EC_Product_BySearch.ProductSearchAdapter productSearchAdapter, EC_Product_BySearch.SearchGroup searchGroup) {
+    RangeChangeListener2(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem searchGroup) {
         adapter = productSearchAdapter;
         currentPage = searchGroup;
     }

@@ -263,8 +263,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         btnBack = (LinearLayout) findViewById(R.id.btnBack);
         btnExit = (LinearLayout) findViewById(R.id.btnExit);
 
-        btnBack.setOnClickListener(new finish10(this));
-        btnExit.setOnClickListener(new returnHome(this));
+        btnBack.setOnClickListener(new FinishClickListener10(this));
+        btnExit.setOnClickListener(new ReturnHomeClickListener(this));
     }
 
     @Override
@@ -1074,6 +1074,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     public class CashPointHolder extends RecyclerView.Adapter<CashPointHolder.CashPointViewHolder> {
 
         Context context;
+        ReferralCashPointTxn_More screen = ReferralCashPointTxn_More.this;
         ArrayList<ListingItem2> items;
 
         public CashPointHolder (Context context, ArrayList<ListingItem2> items) {
@@ -1143,7 +1144,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 holder.bankInfoLayout.setVisibility(View.VISIBLE);
                 OrderInfo orderInfo = item.getBankAccounts().get(0);
 
-                holder.txtBankName.setText(orderInfo.bankName);
+                holder.txtBankName.setText(orderInfo.getToken());
                 holder.txtAccNo.setText(orderInfo.getAccountNo());
                 holder.txtFullName.setText(orderInfo.getFullName());
             }

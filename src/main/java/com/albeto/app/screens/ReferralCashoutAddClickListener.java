@@ -20,11 +20,11 @@ class ReferralCashoutAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.cashout.context, Referral_Cashout_Add.class);
         Bundle data = new Bundle();
-        data.putString("logo_url", this.cashout.outer.logoUrl);
+        data.putString("logo_url", this.cashout.outer.extraLogoUrl);
         data.putString("company_id", this.cashout.outer.companyId);
         data.putString("company_name", this.cashout.outer.companyName);
-        data.putString("name", this.cashout.outer.name);
-        data.putString("email", this.cashout.outer.email);
+        data.putString("name", this.cashout.outer.userName);
+        data.putString("email", this.cashout.outer.userEmail);
         // The bank account extra is filled from the row's order id.
         data.putString("bank_acc_id", this.rowData.getOrderId());
         intent.putExtras(data);

@@ -7,11 +7,11 @@ import java.util.Locale;
 
 class ReferralCashoutCancelListener implements View.OnClickListener {
 
-    final Vy item;
+    final ListingItem2 item;
     final ReferralCashPointTxn_More.CashPointHolder holder;
 
     ReferralCashoutCancelListener(ReferralCashPointTxn_More.CashPointHolder holder,
-                                   Vy item) {
+                                   ListingItem2 item) {
         this.holder = holder;
         this.item = item;
     }

@@ -15,12 +15,12 @@ class ReferralCashoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cashout needs the balance strictly above zero and strictly above the minimum; with a
         // minimum of 10.00, a balance of exactly 10.00 is refused.
-        if (!(this.report.rewardBalance > 0.0d && this.report.rewardBalance > this.report.minimumAmount)) {
+        if (!(this.report.availableAmount > 0.0d && this.report.availableAmount > this.report.minCashOut)) {
             // Locale.US keeps a dot as decimal separator, so a minimum of 5 shows as "5.00";
             // duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.report.context, this.report.resources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", Double.valueOf(this.report.minimumAmount)), 0).show();
+            Toast.makeText(this.report.baseContext, this.report.localizedResources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", Double.valueOf(this.report.minCashOut)), 0).show();
         } else {
-            Intent intent = new Intent(this.report.context, Referral_Cashout.class);
+            Intent intent = new Intent(this.report.baseContext, Referral_Cashout.class);
             Bundle bundle = new Bundle();
             bundle.putString("logo_url", this.report.logoUrl);
             bundle.putString("company_id", this.report.companyId);

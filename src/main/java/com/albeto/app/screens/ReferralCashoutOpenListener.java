@@ -15,7 +15,7 @@ class ReferralCashoutOpenListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The user's name goes under "name" and the email under "email". These key names must
         // match what the opened screen reads.
-        bundle.putString("logo_url", cashout.logoUrl);
+        bundle.putString("logo_url", cashout.extraLogoUrl);
         bundle.putString("company_id", cashout.companyId);
         bundle.putString("company_name", cashout.companyName);
         bundle.putString("name", cashout.userName);

@@ -24,15 +24,15 @@ class ReferralCashoutTextWatcher implements TextWatcher {
         String ct = cashout.amountInput.getText().toString();
         if (ct.length() > 0) {
             Double cash = Double.parseDouble(ct);
-            if (cash < cashout.minAmount) {
-                cash = cashout.minAmount;
+            if (cash < cashout.minCashOut) {
+                cash = cashout.minCashOut;
                 // The rewritten text passes through this watcher again. For example, typing 5 with
-                // minAmount 10 gives "10.00", which then passes both checks.
+                // minCashOut 10 gives "10.00", which then passes both checks.
                 cashout.amountInput.setText(String.format(Locale.US, "%.2f", cash));
             }
-            // Compares cash, which already holds minAmount if it was raised above.
-            if (cash > cashout.maxAmount) {
-                cashout.amountInput.setText(String.format(Locale.US, "%.2f", cashout.maxAmount));
+            // Compares cash, which already holds minCashOut if it was raised above.
+            if (cash > cashout.finalAmount) {
+                cashout.amountInput.setText(String.format(Locale.US, "%.2f", cashout.finalAmount));
             }
         }
     }

@@ -12,7 +12,7 @@ class ReferralHomeClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.screen.context, Home_C3.class);
+        Intent intent = new Intent(this.screen.baseContext, Home_C3.class);
         // CLEAR_TOP | SINGLE_TOP: returns to an existing Home_C3, closing the activities above it,
         // instead of stacking another.
         intent.setFlags(67108864 | 536870912);

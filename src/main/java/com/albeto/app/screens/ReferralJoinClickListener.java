@@ -20,18 +20,18 @@ class ReferralJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.report.isMember) {
-            Intent intent = new Intent(this.report.context, DashboardV2.class);
+        if (this.report.joinedCompany) {
+            Intent intent = new Intent(this.report.baseContext, DashboardV2.class);
             Bundle extras2 = new Bundle();
-            extras2.putString("company_id", this.report.company_id);
+            extras2.putString("company_id", this.report.companyId);
             intent.putExtras(extras2);
             this.report.startActivity(intent);
-        } else if (!this.report.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && this.report.joinFlag.equals("1")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.report.context);
-            builder.setTitle(this.report.resources.getString(R.string.join_membership));
-            builder.setMessage(this.report.resources.getString(R.string.join_membership_message));
-            builder.setPositiveButton(this.report.resources.getString(R.string.join), new RunTaskConfirmListener(this));
-            builder.setNegativeButton(this.report.resources.getString(R.string.cancel), new TaskCancelDialogListener(this));
+        } else if (!this.report.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && this.report.agentStatus.equals("1")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.report.baseContext);
+            builder.setTitle(this.report.localizedResources.getString(R.string.join_membership));
+            builder.setMessage(this.report.localizedResources.getString(R.string.join_membership_message));
+            builder.setPositiveButton(this.report.localizedResources.getString(R.string.join), new RunTaskConfirmListener(this));
+            builder.setNegativeButton(this.report.localizedResources.getString(R.string.cancel), new TaskCancelDialogListener(this));
             builder.show();
         }
     }

@@ -13,17 +13,17 @@ class ReferralMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        report.period = "2M";
+        report.monthKey = "2M";
         report.updateMonthSelection();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(report.selectedDate);
+        calendar.setTime(report.twoMonthsAgo);
         // Calendar months count from 0, hence +1: a January date gives month 1.
         int month = calendar.get(2) + 1;
         int year = calendar.get(1);
         System.out.println(" DATE CLICKED 2MONTH " + month + " " + year);
         // Month and year are stored as unpadded strings, e.g. "3" for March.
-        report.selectedMonth = "" + month;
-        report.selectedYear = "" + year;
+        report.monthValue = "" + month;
+        report.yearValue = "" + year;
         report.loadReferralReport();
     }
 }

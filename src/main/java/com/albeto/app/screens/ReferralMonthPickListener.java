@@ -25,7 +25,7 @@ class ReferralMonthPickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        report.periodType = "Other";
+        report.monthKey = "Other";
         // DatePicker months run from 0, so adding 1 gives 1 to 12.
         int month = picker.getMonth() + 1;
         int year = picker.getYear();
@@ -45,14 +45,14 @@ class ReferralMonthPickListener implements View.OnClickListener {
             // The label shows the short month and the year.
             Date date = inputFormat.parse(inputString);
             c1.setTime(date);
-            report.periodLabel.setText(outputFormat.format(date));
+            report.otherMonthText.setText(outputFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Stored unpadded, so March is "3".
-        report.selectedMonth = "" + month;
-        report.selectedYear = "" + year;
+        report.monthValue = "" + month;
+        report.yearValue = "" + year;
 
         report.updateMonthSelection();
         report.loadReferralReport();

@@ -11,11 +11,11 @@ class ReferralRefreshRunnable implements Runnable {
     public void run() {
         Referral_Report report = source.report;
         // Clearing the flag before starting lets only one reload run per pending request.
-        // refreshCount counts the reloads.
-        if (report.refreshPending) {
-            report.refreshCount++;
-            report.refreshPending = false;
-            report.new WebsiteLinkClickListener2().execute();
+        // page counts the pages loaded.
+        if (report.hasMore) {
+            report.page++;
+            report.hasMore = false;
+            report.new ReportTask().execute();
         }
     }
 }

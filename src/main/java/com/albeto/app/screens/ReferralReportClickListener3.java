@@ -22,7 +22,7 @@ class ReferralReportClickListener3 implements View.OnClickListener {
         // history. Both pass the same company_id.
         if(report.pointTxnItems.size() > 0)
         {
-            Intent intent = new Intent(report.context, ReferralCashPointTxn_More.class);
+            Intent intent = new Intent(report.baseContext, ReferralCashPointTxn_More.class);
             Bundle bundle = new Bundle();
             bundle.putString("company_id", report.companyId);
             bundle.putString("type", "point");
@@ -30,7 +30,7 @@ class ReferralReportClickListener3 implements View.OnClickListener {
             report.startActivity(intent);
         } else
         {
-            Intent intent1 = new Intent(report.context, ReferralCashPointTxn_More.class);
+            Intent intent1 = new Intent(report.baseContext, ReferralCashPointTxn_More.class);
             Bundle bundle1 = new Bundle();
             bundle1.putString("company_id", report.companyId);
             bundle1.putString("type", "cash");

@@ -667,7 +667,7 @@ public class Referral_Cashout extends AppCompatActivity {
         }
     }
 
-    private void showConfirmPopup(OrderInfo bankInfo, double amount) {
+    void showConfirmPopup(OrderInfo bankInfo, double amount) {
 
         View promptView = getLayoutInflater().inflate(R.layout.popup_confirm_cashout, null);
 
@@ -757,6 +757,7 @@ public class Referral_Cashout extends AppCompatActivity {
          */
         int selectedPosition = -1;
         Context context;
+        Referral_Cashout outer = Referral_Cashout.this;
         ArrayList<OrderInfo> items;
 
         public ReferralAdapter(Context context, ArrayList<OrderInfo> items) {

@@ -117,6 +117,11 @@ public class Referral_Details extends AppCompatActivity {
     ImageView qrImage;
     int overallLvl1=0,weekLvl1=0,monthLvl1=0,overallLvl2=0,weekLvl2=0,monthLvl2=0;
     private static final int REQUEST_WRITE_STORAGE = 112;
+    /** Number dialled by callPhone (ReferralCallClickListener); nothing on this screen sets it yet. */
+    String phoneNumber;
+    void callPhone() {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,8 +135,7 @@ public class Referral_Details extends AppCompatActivity {
         companyId=bd.getString("company_id");
         companyName=bd.getString("company_name");
         loginPage=new LoginPage();
-        // status must be non-null, since it is compared with equals("1") in onResume and the
-        // second-level click handler.
+        // status must be non-null, since it is compared with equals("1") in onResume.
         status=loginPage.getLoginValue(context,"status");
         Log.d("status",status);
 

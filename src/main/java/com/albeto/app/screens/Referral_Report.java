@@ -316,21 +316,9 @@ public class Referral_Report extends AppCompatActivity {
         //BINDING ALL ELEMENT
         bindViews();
 
-        // Scroll paging appends pages after the first. The listener's p is bumped before it is
-        // stored, so p = 1 requests page 2. ReportTask adds rows to reportItems without clearing
-        // it, so page order follows request order.
-        scrollListener.setLoadMoreListener(new EndlessScrollListener.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(int p, int totalItemsCount) {
-                if (hasMore) {
-                    reportAdapter.notifyItemInserted(reportItems.size() - 1);
-                    p = p + 1;
-                    page = p;
-                    ReportTask mr = new ReportTask();
-                    mr.execute();
-                }
-            }
-        });
+        // Scroll paging appends pages after the first. ReportTask adds rows to reportItems
+        // without clearing it, so page order follows request order.
+        scrollListener.setLoadMoreListener(new ReportRefreshCallback(this));
 
         currentMonthButton.setOnClickListener(new ReportMonthResetListener(this));
         oneMonthButton.setOnClickListener(new ReportOneMonthListener(this));
@@ -2350,6 +2338,7 @@ public class Referral_Report extends AppCompatActivity {
     public class CashTxnAdapter extends RecyclerView.Adapter<CashTxnAdapter.CashTxnHolder> {
 
         Context context;
+        Referral_Report outer = Referral_Report.this;
         ArrayList<ListingItem2> items;
         Dialog dialog;
 

@@ -10,10 +10,10 @@ class ReloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each tap calls reload, so repeated taps reload repeatedly.
+     * Each tap opens the sort dialog.
      */
     @Override
     public void onClick(View v) {
-        target.reload();
+        target.showSortDialog();
     }
 }

@@ -37,11 +37,11 @@ class ReportLoadClickListener implements View.OnClickListener {
         report.styleTab(false, button2);
         // Both lists are emptied before the task runs, so new rows replace the old tab's rows
         // instead of adding to them.
-        report.txnList.clear();
-        report.txnDetails.clear();
+        report.cashTxnItems.clear();
+        report.pointTxnItems.clear();
         // A new layout manager and the adapter are set on each tap before loading.
-        recycler.setLayoutManager(new LinearLayoutManager(report.context));
+        recycler.setLayoutManager(new LinearLayoutManager(report.baseContext));
         recycler.setAdapter(adapter);
-        report.new ReportLoadTask(adapter, layout, text).execute();
+        report.new CashOutListTask(adapter, layout, text).execute();
     }
 }

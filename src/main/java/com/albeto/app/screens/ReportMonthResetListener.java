@@ -12,15 +12,15 @@ class ReportMonthResetListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        report.monthFilter = "0M";
+        report.monthKey = "0M";
         Calendar cal = Calendar.getInstance();
-        cal.setTime(report.selectedDate);
+        cal.setTime(report.currentDate);
         // Calendar.MONTH is zero-based, so adding 1 gives 1–12. March becomes "3", with no zero
         // padding.
         int this_month = cal.get(Calendar.MONTH) + 1;
         int this_year = cal.get(Calendar.YEAR);
-        report.month = "" + this_month;
-        report.year = "" + this_year;
+        report.monthValue = "" + this_month;
+        report.yearValue = "" + this_year;
         // The selection UI is updated before the report reloads with the new month and year.
         report.updateMonthSelection();
         report.loadReferralReport();

@@ -16,11 +16,11 @@ final class ReportOneMonthListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        report.periodType = "1M";
+        report.monthKey = "1M";
         report.updateMonthSelection();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(report.selectedDate);
-        // Calendar.MONTH is zero-based: a January selectedDate gives monthValue "1".
+        cal.setTime(report.oneMonthAgo);
+        // Calendar.MONTH is zero-based: a January oneMonthAgo gives monthValue "1".
         int month = cal.get(Calendar.MONTH) + 1;
         int year  = cal.get(Calendar.YEAR);
         System.out.println(" DATE CLICKED 1MONTH " + month + " " + year);

@@ -32,12 +32,12 @@ class ReportTabClickListener implements View.OnClickListener {
         report.styleTab(true, secondButton);
         // Both lists are emptied first so that the new load does not append to rows from the
         // previous tab.
-        report.reportItems.clear();
-        report.txnItems.clear();
-        recycler.setLayoutManager(new LinearLayoutManager(report.context));
+        report.cashTxnItems.clear();
+        report.pointTxnItems.clear();
+        recycler.setLayoutManager(new LinearLayoutManager(report.baseContext));
         recycler.setAdapter(adapter);
         // The layout manager and adapter are attached before loading, so results land in this
         // adapter.
-        report.new ReportLoadTask(adapter, layout, label).execute();
+        report.new PointTxnListTask(adapter, layout, label).execute();
     }
 }

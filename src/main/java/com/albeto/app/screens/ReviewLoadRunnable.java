@@ -8,11 +8,11 @@ class ReviewLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Load the next page unless the last one was reached
-        if(owner.review.isLastPage==false) {
-            // The page advances as the task starts. Repeated runs before isLastPage becomes true
+        if(owner.review.endReached==false) {
+            // The page advances as the task starts. Repeated runs before endReached becomes true
             // each add one.
             owner.review.page++;
-            (owner.review.new LoadReviewsTask()).execute();
+            (owner.review.new ReviewFetchTask()).execute();
         }
     }
 }

@@ -25,9 +25,9 @@ class ReviewProductOpenListener implements View.OnClickListener {
     public void onClick(View clicked) {
         // An empty item list makes the click do nothing.
         if (dataList.getItems().size() > 0) {
-            itemHolder.detailLayout.setVisibility(View.VISIBLE);
-            // Only the first item is opened. It must be a ProductItem, or the cast throws.
-            ProductItem listing = (ProductItem) dataList.getItems().get(0);
+            itemHolder.productLayout.setVisibility(View.VISIBLE);
+            // Only the first item is opened.
+            ProductModel listing = dataList.getItems().get(0);
             Intent it = new Intent(adapter.context, EC_Product_Details.class);
             Bundle b = new Bundle();
             // The product_id extra is filled from getProductName2.

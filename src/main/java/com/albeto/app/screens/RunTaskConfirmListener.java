@@ -15,7 +15,7 @@ class RunTaskConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.report.new JoinTask().execute();
+        host.report.new JoinMemberTask().execute();
         dialog.cancel();
     }
 }

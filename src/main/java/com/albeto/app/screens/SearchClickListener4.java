@@ -9,13 +9,13 @@ import java.util.Date;
  * captured when the row was bound.
  */
 class SearchClickListener4 implements View.OnClickListener {
-    final EC_Product_BySearch.ProductSearchAdapter adapter;
-    final EC_Product_BySearch.SearchGroup group;
-    final EC_Product_BySearch.ProductSearchAdapter.SearchRow row;
+    final EC_Product_BySearch.FilterAdapter adapter;
+    final EC_Product_BySearch.FilterItem group;
+    final EC_Product_BySearch.FilterAdapter.FilterHolder row;
     final Date startDate;
     final Date endDate;
 
-    SearchClickListener4(EC_Product_BySearch.ProductSearchAdapter productSearchAdapter, EC_Product_BySearch.SearchGroup SearchGroup, EC_Product_BySearch.ProductSearchAdapter.SearchRow searchRow, Date date, Date date2) {
+    SearchClickListener4(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem SearchGroup, EC_Product_BySearch.FilterAdapter.FilterHolder searchRow, Date date, Date date2) {
         this.adapter = productSearchAdapter;
         this.group = SearchGroup;
         this.row = searchRow;

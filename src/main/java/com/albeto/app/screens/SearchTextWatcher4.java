@@ -42,7 +42,7 @@ final class SearchTextWatcher4 implements TextWatcher {
             oldTimer.cancel();
         }
         // 1500 ms total, ticking every 1000 ms.
-        CountDownTimer newTimer = new SearchDebounceTimer(this, 1500L, 1000L);
+        CountDownTimer newTimer = new QuantityCountDownTimer(this, 1500L, 1000L);
         debounceTimer = newTimer;
         newTimer.start();
     }

@@ -22,7 +22,7 @@ class ShippingFieldWatcher implements TextWatcher {
         // clearing the field keeps the last non-blank value. position indexes profileFields as
         // bound.
         String value = this.viewHolder.longValueInput.getText().toString().trim();
-        if (value.length() > 0 && this.adapter.details.canEditField(this.field.getFieldType(), this.adapter.details.hasStatesSelected())) {
+        if (value.length() > 0 && this.adapter.outer.canEditField(this.field.getFieldType(), this.adapter.outer.hasStatesSelected())) {
             this.adapter.profileFields.get(this.position).setValue(value);
         }
     }

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 class SliderFinalListener implements OnRangeSeekbarFinalValueListener {
-    final RangeFilter.DateRangeSection section;
-    final RangeFilter.DateRangeAdapter adapter;
-    SliderFinalListener(RangeFilter.DateRangeSection dateRangeSection, RangeFilter.DateRangeAdapter dateRangeAdapter) {
+    final VendorProductFragment.DateRangeSection section;
+    final VendorProductFragment.DateRangeAdapter adapter;
+    SliderFinalListener(VendorProductFragment.DateRangeSection dateRangeSection, VendorProductFragment.DateRangeAdapter dateRangeAdapter) {
         this.section = dateRangeSection;
         this.adapter = dateRangeAdapter;
     }
@@ -13,7 +13,7 @@ class SliderFinalListener implements OnRangeSeekbarFinalValueListener {
         // Only whole-number text parses. A value such as 3.0 throws NumberFormatException.
         int parseInt = Integer.parseInt(String.valueOf(number));
         int parseInt2 = Integer.parseInt(String.valueOf(number2));
-        this.adapter.setMinValue(parseInt);
-        this.adapter.setMaxValue(parseInt2);
+        this.adapter.setLeftInt(parseInt);
+        this.adapter.setRightInt(parseInt2);
     }
 }

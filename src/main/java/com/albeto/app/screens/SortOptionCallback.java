@@ -19,21 +19,21 @@ class SortOptionCallback implements SelectionListener {
         String filterLabel = host.fragment.sortBy;
         // "timestamp" always gets the descending label, whatever the sort order.
         if (source.getSortBy().equals("timestamp")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_timestamp_desc);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_timestamp_desc);
         } else if (source.getSortBy().equals("product") && source.getSortOrder().equals("asc")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_price_asc);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_product_name_asc);
         } else if (source.getSortBy().equals("product") && source.getSortOrder().equals("desc")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_price_desc);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_product_name_desc);
         } else if (source.getSortBy().equals("price") && source.getSortOrder().equals("desc")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_price_desc);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_price_desc);
         } else if (source.getSortBy().equals("price") && source.getSortOrder().equals("asc")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_price_asc);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_price_asc);
         } else if (source.getSortBy().equals("popularity")) {
-            filterLabel = host.fragment.resources.getString(R.string.sort_popularity);
+            filterLabel = host.fragment.localizedResources.getString(R.string.sort_popularity);
         }
         // The true flag is passed under the "sort" key.
-        host.fragment.addFilterTag(host.fragment.filterTagLayout, "sort", filterLabel, true);
-        host.fragment.reloadProducts();
+        host.fragment.setFilterLabel(host.fragment.sortText, "sort", filterLabel, true);
+        host.fragment.loadProducts();
         host.dialog.dismiss();
     }
 }

@@ -23,6 +23,6 @@ class ToolbarImageCallback implements com.squareup.picasso.Callback{
         imageLoad.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         imageLoad.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         imageLoad.error(R.drawable.progress_animation);
-        imageLoad.into(details.logoImageView);
+        imageLoad.into(details.toolbarUserImage);
     }
 }

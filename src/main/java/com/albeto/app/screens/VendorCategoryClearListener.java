@@ -11,8 +11,8 @@ class VendorCategoryClearListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Only a subcategory can be cleared. Otherwise the click does nothing.
-        if (this.host.categoryIsSub) {
-            this.host.categoryIdOverride = "";
+        if (this.host.isSubCategory) {
+            this.host.categoryIdParam = "";
             this.host.parentCategoryName = "";
             // Relabel with the category name before reloading subcategories.
             this.host.setFilterLabel(this.host.categoryLabel, "category", this.host.categoryName, true);

@@ -16,7 +16,7 @@ class VendorCategoryListener implements SelectionListener {
         }
         // These fields are set first because the label text is built from parentCategoryName. For
         // example, "Shoes" and "Sneakers" give "Shoes > Sneakers".
-        holder.vendorActivity.categoryIdOverride = category.getSubtitle();
+        holder.vendorActivity.categoryIdParam = category.getSubtitle();
         holder.vendorActivity.parentCategoryName = category.getTitle();
         holder.vendorActivity.setFilterLabel(holder.vendorActivity.categoryLabel,
                 "category", holder.vendorActivity.categoryName

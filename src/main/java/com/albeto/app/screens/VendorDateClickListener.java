@@ -6,12 +6,12 @@ package com.albeto.app.screens;
  */
 class VendorDateClickListener implements android.view.View.OnClickListener {
     final EC_ProductList_Vendor.FilterMainAdapter outer;
-    final EC_ProductList_Vendor.FilterItem item;
+    final EC_ProductList_Vendor.FilterMainItem item;
     final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder subItem;
     final java.util.Date startDate;
     final java.util.Date endDate;
 
-    VendorDateClickListener(EC_ProductList_Vendor.FilterMainAdapter outer, EC_ProductList_Vendor.FilterItem item, EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder subItem, java.util.Date startDate, java.util.Date endDate) {
+    VendorDateClickListener(EC_ProductList_Vendor.FilterMainAdapter outer, EC_ProductList_Vendor.FilterMainItem item, EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder subItem, java.util.Date startDate, java.util.Date endDate) {
         this.outer = outer;
         this.item = item;
         this.subItem = subItem;
@@ -22,6 +22,6 @@ class VendorDateClickListener implements android.view.View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(android.view.View v) {
         boolean isPickup = this.item.getMaxDate() != this.item.getMinDate();
-        this.outer.outer.showDatePicker(this.item, this.subItem.checkInText, this.subItem.checkOutText, this.startDate, this.endDate, isPickup);
+        this.outer.outer.showDatePicker(this.item, this.subItem.etCheckIn, this.subItem.etCheckOut, this.startDate, this.endDate, isPickup);
     }
 }

@@ -25,7 +25,7 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
     final boolean isRange;
     final TextView startText;
     final TextView endText;
-    final EC_ProductList_Vendor.FilterItem callback;
+    final EC_ProductList_Vendor.FilterMainItem callback;
     final Dialog dialog;
 
     VendorDateRangeConfirmListener(
@@ -34,7 +34,7 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
             boolean isRange,
             TextView startText,
             TextView endText,
-            EC_ProductList_Vendor.FilterItem callback,
+            EC_ProductList_Vendor.FilterMainItem callback,
             Dialog dialog) {
         this.vendor = vendor;
         this.calendarView = calendarView;

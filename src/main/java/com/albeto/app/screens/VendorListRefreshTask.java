@@ -11,8 +11,8 @@ class VendorListRefreshTask implements Runnable {
     @Override
     public void run() {
         // Fetches another page only while the list reports more pages.
-        if (!host.list.noMorePages) {
-            host.list.new FetchVoucherListTask().execute();
+        if (!host.vendorList.noMorePages) {
+            host.vendorList.new LoadVendorsTask().execute();
         }
     }
 }

@@ -10,8 +10,8 @@ class VendorLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Once endReached is set, no further vendor load is started.
-        if (!owner.vendor.endReached) {
-            owner.vendor.new LoadVendorTask().execute();
+        if (!owner.vendor.isLastPage) {
+            owner.vendor.new ProductLoadTask().execute();
         }
     }
 }

@@ -16,11 +16,11 @@ class VendorProductClickListener
     @Override
     public void onClick(View view)
     {
-        if(vendorList.filters.size() > 0)
-            vendorList.showFilters();
+        if(vendorList.filterMainItems.size() > 0)
+            vendorList.showFilterDialog();
         else
         {
-            Toast toast = Toast.makeText(vendorList.getApplicationContext(), vendorList.resources.getString(R.string.notavailable), 1);
+            Toast toast = Toast.makeText(vendorList.getApplicationContext(), vendorList.localisation.getString(R.string.notavailable), 1);
             toast.show();
         }
     }

@@ -13,11 +13,11 @@ class VendorProductFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Grid mode is only ever switched on here. The adapter is then rebuilt from the current
         // products before the view mode is applied.
-        if (!this.vendor.gridMode) {
-            this.vendor.gridMode = true;
+        if (!this.vendor.isGridView) {
+            this.vendor.isGridView = true;
         }
         EC_ProductList_Vendor vendorScreen = this.vendor;
-        vendorScreen.productAdapter = vendorScreen.new ProductAdapter(vendorScreen.context, this.vendor.products, this.vendor.gridMode);
+        vendorScreen.productAdapter = vendorScreen.new ProductAdapter(vendorScreen.context, this.vendor.pageItems, this.vendor.isGridView);
         this.vendor.applyViewMode();
     }
 }

@@ -449,7 +449,7 @@ public class VendorProductFragment extends Fragment {
         // managers they use.
         initData();
 
-        gridButton.setOnClickListener(new FilterClickListener2(this));
+        gridButton.setOnClickListener(new GridModeListener(this));
         listButton.setOnClickListener(new CheckoutFragmentListener(this));
 
         sortText.setOnClickListener(new ReloadClickListener(this));
@@ -1364,11 +1364,11 @@ public class VendorProductFragment extends Fragment {
         }
 
         public void setMinDateTime(long a) {
-            this.max_date_time = a;
+            this.min_date_time = a;
         }
 
         public void setMaxDateTime(long a) {
-            this.min_date_time = a;
+            this.max_date_time = a;
         }
 
         public void setVariants(ArrayList<Variant> pfx) {
@@ -1560,7 +1560,7 @@ public class VendorProductFragment extends Fragment {
             holder.btnDone.setOnClickListener(new ConfirmDismissClickListener(this));
             holder.btnDoneDate.setOnClickListener(new DialogDismissListener3(this));
             holder.rangeSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(this, dp, holder));
-            holder.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new SliderFinalValueListener(this, dp));
+            holder.rangeSeekBar.setOnRangeSeekbarFinalValueListener(new SliderFinalListener(this, dp));
         }
 
         @Override
@@ -1803,6 +1803,7 @@ public class VendorProductFragment extends Fragment {
     }
 
     public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantHolder> {
+        final VendorProductFragment fragment = VendorProductFragment.this;
         Context context;
         ArrayList<Variant> variants;
         Dialog dialog;
@@ -2318,6 +2319,7 @@ public class VendorProductFragment extends Fragment {
     }
 
     public class CategoryDialogHolder extends RecyclerView.Adapter<CategoryDialogHolder.SubcategoryHolder> {
+        final VendorProductFragment host = VendorProductFragment.this;
         Context context;
         ArrayList<ProductInfo3> subcategories;
         Dialog dialog;

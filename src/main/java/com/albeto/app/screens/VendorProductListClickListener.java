@@ -11,10 +11,10 @@ class VendorProductListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The first click fetches the subcategories. Later clicks show the loaded list. If the
         // fetch returns none, each click fetches again.
-        if (vendor.subcategories.size()==0) {
-            vendor.new LoadSubcategoriesTask().execute();
+        if (vendor.subCategoryList.size()==0) {
+            vendor.new SubCategoryLoadTask().execute();
         } else {
-            vendor.showSubcategories();
+            vendor.showSubcategoryDialog();
         }
     }
 }

@@ -14,6 +14,6 @@ class VendorRefreshClickListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View v) {
-      vendor.refresh();
+      vendor.refreshScreen();
    }
 }
