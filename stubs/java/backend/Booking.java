@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Collections used: hotels, packages (a booking engine each, be_id, with its OpenCart product),
  * rooms and extras (of a hotel_id or a be_id), point_discounts, booking_keys (a booking being
- * made), bookings, check_in_accounts.
+ * made), bookings, check_in_accounts; memberships (Member's) hold the points spent.
  */
 public final class Booking {
     static final String GATEWAY = "https://gateway.example/booking/pay";
@@ -201,6 +201,20 @@ public final class Booking {
 
     static Reply expired() {
         return Reply.err("Your booking session has expired, please start again.", "");
+    }
+
+    /** The user's points with the company (its membership's), which point discounts and rewards spend. */
+    static double points(JSONObject user, String companyId) {
+        JSONObject membership = user == null ? null : Member.membership(user, companyId);
+        return membership == null ? 0 : num(membership.optString("point"));
+    }
+
+    static void spendPoints(JSONObject user, String companyId, double spent) throws JSONException {
+        JSONObject membership = Member.membership(user, companyId);
+        if (membership != null && spent > 0) {
+            double left = num(membership.optString("point")) - spent;
+            membership.put("point", left == Math.rint(left) ? String.valueOf((long) left) : money(left));
+        }
     }
 
     static boolean staleAgent(Req q) {
@@ -376,7 +390,7 @@ public final class Booking {
             if (discount == null || !discount.optString("company_id").equals(key.optString("company_id"))) {
                 return Reply.err("This point discount is not available.", "");
             }
-            if (user.optDouble("point", 0) < num(discount.optString("deduct_point"))) {
+            if (points(user, key.optString("company_id")) < num(discount.optString("deduct_point"))) {
                 return Reply.err("You do not have enough points for this discount.", "");
             }
             key.put("point_discount_id", discount.optString("point_discount_id"));
@@ -459,7 +473,7 @@ public final class Booking {
             if (discount.optString("date_from").compareTo(today()) > 0 || discount.optString("date_to").compareTo(today()) < 0) {
                 continue;
             }
-            boolean enough = user.optDouble("point", 0) >= num(discount.optString("deduct_point"));
+            boolean enough = points(user, q.p("company_id")) >= num(discount.optString("deduct_point"));
             result.put(new JSONObject(discount.toString()).put("allow_redeem", enough ? "1" : "0"));
         }
         return Reply.ok("", result);
@@ -482,7 +496,7 @@ public final class Booking {
 
     /**
      * Books what the key holds for the user. token (with the TAC) and pay_with_reward pay at once
-     * from the user's tokens or points; pay_at_hotel confirms it; online pays on the gateway page
+     * from the user's tokens or points with the company; pay_at_hotel confirms it; online pays on the gateway page
      * the reply holds, and the booking waits there unpaid.
      */
     private static Reply processOrder(Req q) throws JSONException {
@@ -514,7 +528,7 @@ public final class Booking {
         }
         JSONObject point = Store.find("point_discounts", "point_discount_id", key.optString("point_discount_id"));
         double pointsNeeded = (point == null ? 0 : num(point.optString("deduct_point"))) + (method.equals("pay_with_reward") ? total : 0);
-        if (user.optDouble("point", 0) < pointsNeeded) {
+        if (points(user, key.optString("company_id")) < pointsNeeded) {
             return Reply.err("You do not have enough points.", "");
         }
         if (method.equals("token")) {
@@ -526,7 +540,7 @@ public final class Booking {
             }
             user.put("token", user.optDouble("token", 0) - total);
         }
-        Travel.addPoints(user, -pointsNeeded);
+        spendPoints(user, key.optString("company_id"), pointsNeeded);
         boolean paid = method.equals("token") || method.equals("pay_with_reward");
         JSONObject booking = book(key, user, q, room, quote, method,
                 paid || method.equals("pay_at_hotel") ? "Confirmed" : "Pending", paid ? "paid" : "unpaid");

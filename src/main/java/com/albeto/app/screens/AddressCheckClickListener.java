@@ -54,7 +54,7 @@ class AddressCheckClickListener implements View.OnClickListener {
                     redaBuilder.setTitle("Alert");
                     redaBuilder.setMessage("Please select an address to send the order before proceed to make order");
                     redaBuilder.setPositiveButton("OK", new PendingRefreshListener(AddressCheckClickListener.this));
-                    redaBuilder.setNegativeButton(state.home.resources.getString(R.string.cancel), new CancelDialogClickListener2(AddressCheckClickListener.this));
+                    redaBuilder.setNegativeButton(state.home.resources.getString(R.string.cancel), new DialogHostCancelListener(AddressCheckClickListener.this));
                     redaBuilder.show();
                 }
             } else if (state.serviceType.equalsIgnoreCase("appview")) {

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CalendarDateChangeListener implements OnRangeSelectedListener {
-    final CalendarRangeScreen owner;
+    final PackageDatePicker owner;
     final MaterialCalendarView calendar;
 
-    CalendarDateChangeListener(CalendarRangeScreen outer, MaterialCalendarView mcv) {
+    CalendarDateChangeListener(PackageDatePicker outer, MaterialCalendarView mcv) {
         this.owner = outer;
         this.calendar = mcv;
     }

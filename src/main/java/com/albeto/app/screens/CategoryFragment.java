@@ -309,7 +309,7 @@ public class CategoryFragment extends Fragment {
             }
 
 
-            holder.setListener(new MainCategoryClickListener(this, item, holder, position));
+            holder.setListener(new VendorCategoryClickListener2(this, item, holder, position));
         }
 
 
@@ -597,7 +597,7 @@ public class CategoryFragment extends Fragment {
         AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
         alertBox.setTitle(" ");
         alertBox.setMessage(msg);
-        alertBox.setNegativeButton("OK", new CancelDialogListener(this));
+        alertBox.setNegativeButton("OK", new CategoryCancelDialogListener2(this));
         alertBox.show();
     }
 }

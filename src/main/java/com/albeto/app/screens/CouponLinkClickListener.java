@@ -21,15 +21,15 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String url = this.promoListener.promoDetails.url;
+        String url = this.promoListener.promoDetails.redirectUrl;
         // A bare "www" host gets an http scheme so the web view gets a full URL. Only the web view
         // branch uses this adjusted value.
         if (url.startsWith("www")) {
-            url = "http://" + this.promoListener.promoDetails.url;
+            url = "http://" + this.promoListener.promoDetails.redirectUrl;
         }
-        if (this.promoListener.promoDetails.openType.equalsIgnoreCase("appview")) {
+        if (this.promoListener.promoDetails.redirectType.equalsIgnoreCase("appview")) {
             // The appview branch parses the raw URL, without the http prefix added above.
-            String full_url = this.promoListener.promoDetails.url;
+            String full_url = this.promoListener.promoDetails.redirectUrl;
             try {
                 // Decoding first turns encoded separators such as %26 and %3D into & and = before
                 // the split.
@@ -111,7 +111,7 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                     editor2.apply();
                     this.promoListener.promoDetails.module = "product";
                     this.promoListener.promoDetails.platform = temp_platform;
-                    this.promoListener.promoDetails.seller_id = temp_seller_id;
+                    this.promoListener.promoDetails.sellerId = temp_seller_id;
                     SharedPreferences cartSession2 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0);
                     // Any platform other than "food", including an empty one, reads the grocery
                     // session.
@@ -131,21 +131,21 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                             editor3.putString("session_id_food", this.promoListener.promoDetails.sessionId);
                             editor3.putString("platform", this.promoListener.promoDetails.platform);
                             editor3.putString("module", this.promoListener.promoDetails.module);
-                            editor3.putString("seller_id", this.promoListener.promoDetails.seller_id);
+                            editor3.putString("seller_id", this.promoListener.promoDetails.sellerId);
                             editor3.apply();
                         } else {
                             SharedPreferences.Editor editor4 = cartSession3.edit();
                             editor4.putString("session_id_grocery", this.promoListener.promoDetails.sessionId);
                             editor4.putString("platform", this.promoListener.promoDetails.platform);
                             editor4.putString("module", this.promoListener.promoDetails.module);
-                            editor4.putString("seller_id", this.promoListener.promoDetails.seller_id);
+                            editor4.putString("seller_id", this.promoListener.promoDetails.sellerId);
                             editor4.apply();
                         }
                         String[] paramsLoadSession = new String[0];
-                        this.promoListener.promoDetails.new LoadSessionTask().execute(paramsLoadSession);
+                        this.promoListener.promoDetails.new AddressUpdateTask().execute(paramsLoadSession);
                     } else {
                         String[] paramsCreateSession = new String[0];
-                        this.promoListener.promoDetails.new CreateSessionTask().execute(paramsCreateSession);
+                        this.promoListener.promoDetails.new LoginSessionTask().execute(paramsCreateSession);
                     }
                 } else if (temp_platform != "") {
                     // Platform-only link: the module becomes "seller", and seller_id keeps
@@ -167,21 +167,21 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                             editor6.putString("session_id_food", this.promoListener.promoDetails.sessionId);
                             editor6.putString("platform", this.promoListener.promoDetails.platform);
                             editor6.putString("module", this.promoListener.promoDetails.module);
-                            editor6.putString("seller_id", this.promoListener.promoDetails.seller_id);
+                            editor6.putString("seller_id", this.promoListener.promoDetails.sellerId);
                             editor6.apply();
                         } else {
                             SharedPreferences.Editor editor7 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0).edit();
                             editor7.putString("session_id_grocery", this.promoListener.promoDetails.sessionId);
                             editor7.putString("platform", this.promoListener.promoDetails.platform);
                             editor7.putString("module", this.promoListener.promoDetails.module);
-                            editor7.putString("seller_id", this.promoListener.promoDetails.seller_id);
+                            editor7.putString("seller_id", this.promoListener.promoDetails.sellerId);
                             editor7.apply();
                         }
                         String[] paramsLoadSession2 = new String[0];
-                        this.promoListener.promoDetails.new LoadSessionTask().execute(paramsLoadSession2);
+                        this.promoListener.promoDetails.new AddressUpdateTask().execute(paramsLoadSession2);
                     } else {
                         String[] paramsCreateSession2 = new String[0];
-                        this.promoListener.promoDetails.new CreateSessionTask().execute(paramsCreateSession2);
+                        this.promoListener.promoDetails.new LoginSessionTask().execute(paramsCreateSession2);
                     }
                 }
             } catch (UnsupportedEncodingException e) {

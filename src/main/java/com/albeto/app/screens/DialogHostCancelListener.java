@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class DialogHostCancelListener implements DialogInterface.OnClickListener {
-    final CancelDialogHost dialogHost;
+    final AddressCheckClickListener dialogHost;
 
-    DialogHostCancelListener(CancelDialogHost cancelDialogHost) {
+    DialogHostCancelListener(AddressCheckClickListener cancelDialogHost) {
         dialogHost = cancelDialogHost;
     }
 

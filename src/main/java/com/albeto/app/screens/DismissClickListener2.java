@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener2 implements View.OnClickListener {
-    final SaDialogOwner owner;
+    final Travel_Listing_Activity owner;
     final Dialog dialog;
 
-    DismissClickListener2(SaDialogOwner saDialogOwner, Dialog dialog) {
+    DismissClickListener2(Travel_Listing_Activity saDialogOwner, Dialog dialog) {
         this.owner = saDialogOwner;
         this.dialog = dialog;
     }

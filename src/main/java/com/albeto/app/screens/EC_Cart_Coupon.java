@@ -891,6 +891,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
     public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder> {
 
             Context context;
+            EC_Cart_Coupon activity = EC_Cart_Coupon.this;
             ArrayList<ListingModel> items;
 
             public VoucherAdapter(Context applicationContext, ArrayList<ListingModel> models) {

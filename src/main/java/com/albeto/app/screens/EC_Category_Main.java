@@ -349,7 +349,7 @@ public class EC_Category_Main extends AppCompatActivity {
                 holder.selected = false;
             }
 
-            holder.setItemClickListener(new MainCategoryClickListener(this, holder, position, item));
+            holder.setItemClickListener(new CategoryItemClickListener2(this, holder, position, item));
 
 
         }
@@ -456,7 +456,7 @@ public class EC_Category_Main extends AppCompatActivity {
             }
 
 
-            holder.setItemClickListener(new SubCategoryClickListener(this, item));
+            holder.setItemClickListener(new CategoryItemClickListener(this, item));
 
         }
 

@@ -1305,7 +1305,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                                 ProductModel productModel = new ProductModel();
                                 productModel.setProductId(id);
-                                productModel.setProductName(name);
+                                productModel.setBrand(name);
                                 productModel.setListPrice(list_price);
                                 productModel.setSellingPrice(price);
                                 productModel.setBasePrice(base_price);
@@ -1622,7 +1622,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                             ProductModel productModel = new ProductModel();
                             productModel.setProductId(id);
-                            productModel.setProductName(name);
+                            productModel.setBrand(name);
                             productModel.setListPrice(list_price);
                             productModel.setSellingPrice(price);
                             productModel.setBasePrice(base_price);

@@ -1397,13 +1397,13 @@ public class EC_Product_BySearch extends AppCompatActivity {
                                 productModel.setProductId(pid);
                                 productModel.setName(productName);
                                 productModel.setListPrice(fListPrice);
-                                productModel.setPrice(fPrice);
+                                productModel.setSalePrice(fPrice);
                                 productModel.setBasePrice(fBasePrice);
                                 productModel.setListDiscount(fListDiscount);
                                 productModel.setListDiscountPercent(fListDiscountPrc);
                                 productModel.setDiscount(fDiscount);
                                 productModel.setDiscountPercent(fDiscountPrc);
-                                productModel.setImageUrl(imageUrl);
+                                productModel.setImagePath(imageUrl);
                                 productModel.setImageX(imageX);
                                 productModel.setImageY(imageY);
                                 productModel.setAverageRating(fAverageRating);
@@ -2149,12 +2149,12 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             final ProductModel product = products.get(position);
 
-            if(product.getImageUrl().equals("")){
+            if(product.getImagePath().equals("")){
                 holder.image.setImageResource(R.drawable.img_placeholder);
             }
             else{
 
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(product.getImageUrl());
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(product.getImagePath());
                 request.fit();
                 request.centerCrop();
                 request.placeholder(R.drawable.img_placeholder);
@@ -2192,7 +2192,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 holder.dealLayout.setVisibility(View.GONE);
             }
 
-            holder.finalPrice.setText(formatPrice(product.getPrice()));
+            holder.finalPrice.setText(formatPrice(product.getSalePrice()));
 
             if(hasDiscount)
             {
@@ -2593,13 +2593,13 @@ public class EC_Product_BySearch extends AppCompatActivity {
                                 productModel.setProductId(pid);
                                 productModel.setName(productName);
                                 productModel.setListPrice(fListPrice);
-                                productModel.setPrice(fPrice);
+                                productModel.setSalePrice(fPrice);
                                 productModel.setBasePrice(fBasePrice);
                                 productModel.setListDiscount(fListDiscount);
                                 productModel.setListDiscountPercent(fListDiscountPrc);
                                 productModel.setDiscount(fDiscount);
                                 productModel.setDiscountPercent(fDiscountPrc);
-                                productModel.setImageUrl(imageUrl);
+                                productModel.setImagePath(imageUrl);
                                 productModel.setImageX(imageX);
                                 productModel.setImageY(imageY);
                                 productModel.setAverageRating(fAverageRating);

@@ -1181,8 +1181,8 @@ public class EC_Product_List extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ProductViewHolder holder, int position) {
-            // As filled by the load tasks, getProductName holds the product id and getBrand the
-            // title. getCategory holds the image path, getImageUrl the display sales text, getSku
+            // As filled by the load tasks, getProductName2 holds the product id and getBrand the
+            // title. getProductName holds the image path, getImageUrl the display sales text, getSku
             // the company country and getDescription the company city. getCurrency holds the
             // wishlist cart item id, and isFeatured the wishlisted flag.
             ProductModel product = products.get(position);
@@ -1891,7 +1891,7 @@ public class EC_Product_List extends AppCompatActivity {
                                 }
 
                                 ProductModel item=new ProductModel();
-                                item.setProductName(productId);
+                                item.setProductId(productId);
                                 item.setBrand(productName);
                                 item.setPrice(listPrice);
                                 item.setSalePrice(price);
@@ -2275,7 +2275,7 @@ public class EC_Product_List extends AppCompatActivity {
                             }
 
                             ProductModel item=new ProductModel();
-                            item.setProductName(productId);
+                            item.setProductId(productId);
                             item.setBrand(productName);
                             item.setPrice(listPrice);
                             item.setSalePrice(price);

@@ -580,9 +580,9 @@ public class EC_Wishlist extends AppCompatActivity {
 
                     item = new ProductModel();
                     item.setProductId(productID);
-                    item.setProductName(productName);
+                    item.setBrand(productName);
                     item.setListPrice(listPrice);
-                    item.setPrice(price);
+                    item.setSalePrice(price);
                     item.setBasePrice(basePrice);
                     item.setListDiscount(listDiscount);
                     item.setListDiscountPercent(listDiscountPrc);

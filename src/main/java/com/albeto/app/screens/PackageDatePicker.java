@@ -164,6 +164,7 @@ public class PackageDatePicker {
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         calendarView.setOnDateChangedListener(new CalendarDateSelectListener(this, titleText));
+        calendarView.setOnRangeSelectedListener(new CalendarDateChangeListener(this, calendarView));
 
         doneButton.setOnClickListener(new CalendarConfirmListener(this, calendarView, dialog));
         backButton.setOnClickListener(new DatePickerDismissListener(this, dialog));

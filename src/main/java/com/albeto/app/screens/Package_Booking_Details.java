@@ -139,6 +139,7 @@ public class Package_Booking_Details extends AppCompatActivity {
     RelativeLayout tacLayout;
 
     String policyDescription = "";
+    String termsDescription = "";
 
 
     String dateFrom;

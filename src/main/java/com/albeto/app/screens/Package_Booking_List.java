@@ -103,6 +103,7 @@ public class Package_Booking_List extends AppCompatActivity
     String bookingEngineUrl;
     String packageName;
     String packageId;
+    String termsText = "", privacyPolicy = "";
 
     RelativeLayout checkInLayout;
     TextView checkInText;

@@ -17,7 +17,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(this.bookingList.context, Terms_Activity.class);
 
-        intent.putExtra("terms_conditions", this.bookingList.termsConditions);
+        intent.putExtra("terms_conditions", this.bookingList.privacyPolicy);
         intent.putExtra("title", title);
         this.bookingList.startActivity(intent);
     }

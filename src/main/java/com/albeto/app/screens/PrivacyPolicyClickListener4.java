@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class PrivacyPolicyClickListener4 implements View.OnClickListener {
-    final FilterHolder termsHost;
+    final HotelDetailsFragment termsHost;
 
-    PrivacyPolicyClickListener4(FilterHolder filterHolder) {
+    PrivacyPolicyClickListener4(HotelDetailsFragment filterHolder) {
         this.termsHost = filterHolder;
     }
 

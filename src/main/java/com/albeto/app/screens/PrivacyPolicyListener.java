@@ -16,8 +16,8 @@ class PrivacyPolicyListener implements View.OnClickListener {
         // Title is built from the package name, e.g. "Privacy Policy Gold".
         String tp = "Privacy Policy " + this.details.packageName;
         Intent intent = new Intent(this.details.activityContext, Terms_Activity.class);
-        // The text sent under "terms_conditions" is this screen's promoCode field.
-        intent.putExtra("terms_conditions", this.details.promoCode);
+        // The policy text is sent under "terms_conditions".
+        intent.putExtra("terms_conditions", this.details.policyDescription);
         intent.putExtra("title", tp);
         this.details.startActivity(intent);
     }

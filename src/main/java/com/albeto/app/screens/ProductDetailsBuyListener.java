@@ -16,22 +16,22 @@ class ProductDetailsBuyListener implements View.OnClickListener {
         // Login is checked before stock, so logged-out users go to the login page whatever the
         // stock is.
         if (details.loginStatus.equals("1")) {
-            // A stockCount of zero or below shows the no-stock message and nothing is added.
-            if (details.stockCount > 0) {
-                details.addToCart();
+            // A stockAmount of zero or below shows the no-stock message and nothing is added.
+            if (details.stockAmount > 0) {
+                details.showAddToCartDialog();
             } else {
                 Toast.makeText(
                         details.getApplicationContext(),
-                        details.resources.getString(R.string.no_stock),
+                        details.localeResources.getString(R.string.no_stock),
                         Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(
                     details.getApplicationContext(),
-                    details.resources.getString(R.string.login_to_continue),
+                    details.localeResources.getString(R.string.login_to_continue),
                     Toast.LENGTH_LONG).show();
             // The login page opens on top, and this screen is not finished.
-            Intent it = new Intent(details.context, LoginPage.class);
+            Intent it = new Intent(details.activityContext, LoginPage.class);
             details.startActivity(it);
         }
     }

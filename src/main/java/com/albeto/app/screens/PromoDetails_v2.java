@@ -105,7 +105,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
             primaryColor, secondaryColor, tertiaryColor, buttonColor,
             titleColor, dashboardColor, toolbarColor, iconColor, navTopColor, logoPreference,
             savedLatitude, savedLongitude, savedAddress, isLocationSelected,
-            platform, module, sellerId;
+            platform, module, sellerId, sessionId;
 
     TextView dateText, titleText, descriptionText, redirectLabel, userPromoText;
     ImageView companyLogo;

@@ -15,12 +15,12 @@ class ReviewWriteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the review form with fixed extras: a preset post id, search mode 1, and a parent
         // post type.
-        Intent reviewIntent = new Intent(owner.activity.context, Travel_Write_Review.class);
+        Intent reviewIntent = new Intent(owner.outer.context, Travel_Write_Review.class);
         Bundle bundle = new Bundle();
         bundle.putString("PID", "37085");
         bundle.putInt("SEARCH_INT",1);
         bundle.putString("POST_TYPE","parent");
         reviewIntent.putExtras(bundle);
-        owner.activity.startActivity(reviewIntent);
+        owner.outer.startActivity(reviewIntent);
     }
 }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 class ReviewWriteListener2 implements View.OnClickListener {
-    final ProductListFragment.ReviewHolder holder;
+    final OrderListFragment.OrderAdapter holder;
 
-    ReviewWriteListener2(ProductListFragment.ReviewHolder reviewHolder) {
+    ReviewWriteListener2(OrderListFragment.OrderAdapter reviewHolder) {
         holder = reviewHolder;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.fragment.getActivity(), Travel_Write_Review.class);
+        Intent intent = new Intent(holder.outer.getActivity(), Travel_Write_Review.class);
         Bundle b = new Bundle();
         // The post id, search flag and post type are fixed, so every row opens the review screen
         // for the same post.
@@ -21,6 +21,6 @@ class ReviewWriteListener2 implements View.OnClickListener {
         b.putInt("SEARCH_INT", 1);
         b.putString("POST_TYPE", "parent");
         intent.putExtras(b);
-        holder.fragment.startActivity(intent);
+        holder.outer.startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ class SearchWishlistToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only status "1" toggles the wishlist. Others get a login prompt and no request is sent.
-        if (parent.outer.loginStatus.equals("1")) {
+        if (parent.outer.status.equals("1")) {
             // The heart icon flips before the request runs, so the shown state does not wait for
             // the server.
             if (!holder.inWishlist) {

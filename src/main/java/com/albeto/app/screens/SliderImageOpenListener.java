@@ -9,7 +9,7 @@ import android.view.View;
  * so it must index the same imageUrls list that is passed here.
  */
 class SliderImageOpenListener implements View.OnClickListener {
-    final ReviewFragment.ReviewImageAdapter adapter;
+    final TravelPhotoFragment.ReviewImageAdapter adapter;
     final int position;
 
     @Override
@@ -28,7 +28,7 @@ class SliderImageOpenListener implements View.OnClickListener {
         this.adapter.fragment.startActivity(intent);
     }
 
-    SliderImageOpenListener(final ReviewFragment.ReviewImageAdapter adapter, final int position) {
+    SliderImageOpenListener(final TravelPhotoFragment.ReviewImageAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -13,11 +13,11 @@ class TermsClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The title is the fixed prefix plus the package name. The discount message is passed as
-        // the terms text under "terms_conditions".
+        // The title is the fixed prefix plus the package name. The terms text goes under
+        // "terms_conditions".
         String sub = "Terms of Services " + details.packageName;
         Intent i = new Intent(details.activityContext, Terms_Activity.class);
-        i.putExtra("terms_conditions", details.discountMessage);
+        i.putExtra("terms_conditions", details.termsDescription);
         i.putExtra("title", sub);
         details.startActivity(i);
     }

@@ -419,6 +419,7 @@ public class TravelPhotoFragment extends Fragment {
 
     public class ReviewImageAdapter extends RecyclerView.Adapter<ReviewImageAdapter.ReviewImageHolder>{
         Context context;
+        final TravelPhotoFragment fragment = TravelPhotoFragment.this;
         ArrayList<ReviewEntry> reviews;
 
         public ReviewImageAdapter(Context context, ArrayList<ReviewEntry> reviews) {

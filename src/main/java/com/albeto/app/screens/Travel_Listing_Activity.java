@@ -644,7 +644,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         seekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener2(this, radiusTxt));
 
         doneBtn.setOnClickListener(new ResetFilterClickListener(this, m));
-        exitBtn.setOnClickListener(new DialogDismissListener12(this, m));
+        exitBtn.setOnClickListener(new DismissClickListener2(this, m));
     }
 
     /**

@@ -21,15 +21,15 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String newurl = host.activity.url;
+        String newurl = host.promo.redirectUrl;
         if (newurl.startsWith("www")) {
-            newurl = "http://" + host.activity.url;
+            newurl = "http://" + host.promo.redirectUrl;
         }
         // For appview links the raw url, not newurl, is decoded and split into &-separated
         // key=value parts.
-        if (host.activity.linkType.equalsIgnoreCase("appview")) {
+        if (host.promo.redirectType.equalsIgnoreCase("appview")) {
             try {
-                String decodedURL = URLDecoder.decode(host.activity.url, "UTF-8");
+                String decodedURL = URLDecoder.decode(host.promo.redirectUrl, "UTF-8");
                 System.out.println("The url: " + decodedURL);
                 final String[] split = decodedURL.split("&");
                 System.out.println("String 1: " + split[0]);
@@ -49,37 +49,37 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                     // A hotellist part starts the dashboard but stops neither the loop nor the
                     // food-order redirect below.
                     if (split[x].contains("hotellist")) {
-                        final Intent in = new Intent(host.activity.context, DashboardV2.class);
-                        host.activity.startActivity(in);
+                        final Intent in = new Intent(host.promo.context, DashboardV2.class);
+                        host.promo.startActivity(in);
                     }
                 }
                 // With a seller id, seller and platform are stored and the product screen opens.
                 // Otherwise only platform is stored and the food-order home opens.
                 if (sellerId != "") {
-                    final SharedPreferences.Editor editor = host.activity.getSharedPreferences("foodOrder", 0).edit();
+                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", 0).edit();
                     editor.putString("seller_id", sellerId);
                     editor.putString("platform", platformType);
                     editor.apply();
-                    final Intent intent = new Intent(host.activity, FO_Product.class);
-                    host.activity.startActivity(intent);
-                    host.activity.finish();
+                    final Intent intent = new Intent(host.promo, FO_Product.class);
+                    host.promo.startActivity(intent);
+                    host.promo.finish();
                 } else {
-                    final SharedPreferences.Editor editor = host.activity.getSharedPreferences("foodOrder", 0).edit();
+                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", 0).edit();
                     editor.putString("platform", platformType);
                     editor.apply();
-                    final Intent intent = new Intent(host.activity, FO_Homev2.class);
-                    host.activity.startActivity(intent);
-                    host.activity.finish();
+                    final Intent intent = new Intent(host.promo, FO_Homev2.class);
+                    host.promo.startActivity(intent);
+                    host.promo.finish();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
-            final Intent intent2 = new Intent(host.activity.context, Webview_General.class);
+            final Intent intent2 = new Intent(host.promo.context, Webview_General.class);
             final Bundle bundle = new Bundle();
             bundle.putString("URL", newurl);
             intent2.putExtras(bundle);
-            host.activity.startActivity(intent2);
+            host.promo.startActivity(intent2);
         }
     }
 }

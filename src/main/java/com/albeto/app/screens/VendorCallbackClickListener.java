@@ -4,9 +4,9 @@ import android.view.View;
 
 class VendorCallbackClickListener implements View.OnClickListener {
     final String vendorCode;
-    final RemoveOkListener holder;
+    final RemoveAgentListener holder;
 
-    VendorCallbackClickListener(RemoveOkListener holder, String vendorCode) {
+    VendorCallbackClickListener(RemoveAgentListener holder, String vendorCode) {
         this.holder = holder;
         this.vendorCode = vendorCode;
     }
@@ -15,6 +15,6 @@ class VendorCallbackClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Each click starts a separate task for this vendor code, so repeated clicks start
         // repeated tasks.
-        holder.owner.adapter.new VendorCallbackTask(vendorCode).execute();
+        holder.owner.referralList.new JoinCompanyTask(vendorCode).execute();
     }
 }

@@ -736,7 +736,7 @@ public class VendorProductFragment extends Fragment {
                     // setSku the country. setCurrency receives the wishlist cart item id and
                     // setFeatured the wishlisted flag. setImageUrl receives display_sales_amount.
                     ProductModel productModel = new ProductModel();
-                    productModel.setProductName(product_id);
+                    productModel.setProductId(product_id);
                     productModel.setBrand(product_name);
                     productModel.setPrice(old_price);
                     productModel.setSalePrice(price);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class VoucherOpenClickListener implements View.OnClickListener {
-    final EC_Cart_Coupon.CouponAdapter owner;
+    final EC_Cart_Coupon.VoucherAdapter owner;
     final ListingModel voucher;
 
-    VoucherOpenClickListener(EC_Cart_Coupon.CouponAdapter v, ListingModel v_) {
+    VoucherOpenClickListener(EC_Cart_Coupon.VoucherAdapter v, ListingModel v_) {
         owner = v;
         voucher = v_;
     }
@@ -23,7 +23,7 @@ class VoucherOpenClickListener implements View.OnClickListener {
             mainpage.putExtra("voucher_id", voucher.getImageUrl());
             mainpage.putExtra("company_id", "");
             mainpage.putExtra("open_redeem", false);
-            owner.coupon.startActivity(mainpage);
+            owner.activity.startActivity(mainpage);
         } else {
             // An index of 1 or lower, zero and negatives included, opens the single voucher keyed
             // by getTitle(), with share on and redeem off.
@@ -32,7 +32,7 @@ class VoucherOpenClickListener implements View.OnClickListener {
             shopDetail.putExtra("voucher_receive_id", voucher.getTitle());
             shopDetail.putExtra("open_redeem", false);
             shopDetail.putExtra("open_share", true);
-            owner.coupon.startActivity(shopDetail);
+            owner.activity.startActivity(shopDetail);
         }
     }
 }

@@ -6,9 +6,9 @@ class VoucherSelectListener implements SelectionListener {
 
     final EC_Cart_Coupon.VoucherAdapter adapter;
 
-    final VoucherItem voucher;
+    final ListingModel voucher;
 
-    VoucherSelectListener(EC_Cart_Coupon.VoucherAdapter voucherAdapter, VoucherItem voucherItem) {
+    VoucherSelectListener(EC_Cart_Coupon.VoucherAdapter voucherAdapter, ListingModel voucherItem) {
         this.adapter = voucherAdapter;
         this.voucher = voucherItem;
     }
@@ -26,13 +26,13 @@ class VoucherSelectListener implements SelectionListener {
             intent.putExtra("voucher_id", voucher.getImageUrl());
             intent.putExtra("company_id", "");
             intent.putExtra("open_redeem", false);
-            adapter.screen.startActivity(intent);
+            adapter.activity.startActivity(intent);
             return;
         }
         intent = new Intent(adapter.activity, Voucher_Details_V2.class);
         intent.putExtra("type_show", voucher.getCity());
         intent.putExtra("voucher_receive_id", voucher.getTitle());
         intent.putExtra("open_redeem", false);
-        adapter.screen.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }
