@@ -339,7 +339,7 @@ public final class Core {
         }
         JSONArray countries = new JSONArray();
         for (JSONObject country : Store.all("countries")) {
-            countries.put(Store.obj("key", country.optString("iso_code"), "name", country.optString("name")));
+            countries.put(Store.obj("key", country.optString("iso_code").toLowerCase(Locale.ROOT), "name", country.optString("name")));
         }
         JSONArray genders = new JSONArray();
         for (JSONObject gender : Store.all("genders")) {
@@ -349,7 +349,9 @@ public final class Core {
         for (JSONObject race : Store.all("races")) {
             races.put(Store.obj("key", race.optString("key"), "name", race.optString("name")));
         }
-        return Reply.ok("", Store.obj("profile", view(user), "country", countries, "gender", genders, "race", races));
+        // The profile form's country keys are lower case, as UserProfile_Activity matches them.
+        JSONObject profile = view(user).put("country", user.optString("country").toLowerCase(Locale.ROOT));
+        return Reply.ok("", Store.obj("profile", profile, "country", countries, "gender", genders, "race", races));
     }
 
     /** Sets the fields sent; "default" means none chosen. */
@@ -370,6 +372,8 @@ public final class Core {
             }
         }
         user.put("email", user.optString("email").toLowerCase(Locale.ROOT));
+        user.put("country", user.optString("country").toUpperCase(Locale.ROOT));
+        user.put("nationality", user.optString("nationality").toUpperCase(Locale.ROOT));
         user.put("country_code", user.optString("country_code").replaceFirst("^\\+", ""));
         setName(user, user.optString("full_name"));
         JSONObject answers = user.optJSONObject("profiling");

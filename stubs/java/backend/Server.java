@@ -39,7 +39,7 @@ public class Server {
     public static final String KEYSTORE_PASSWORD = "changeit";
 
     /** One entry per area; each registers its calls with on(). */
-    private static final Runnable[] AREAS = {Core::register, Member::register, Travel::register, Booking::register, Vouchers::register, Membership::register};
+    private static final Runnable[] AREAS = {Core::register, Member::register, Travel::register, Booking::register, Vouchers::register, Membership::register, Food::register, Shop::register, ShopOrders::register};
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static HttpServer http;

@@ -226,8 +226,17 @@ public final class Vouchers {
         JSONObject view = Member.pick(v, CLAIM_FIELDS);
         JSONObject option = v.optJSONObject("validate_option");
         String name = pointName(v.optString("company_id"));
+        // The app reads the claim flags as "Y"/"N": a method is "Y" when the voucher takes it and the
+        // user has the points (a voucher that takes neither is free, claimed as c3).
+        JSONObject wallet = user == null ? null : Member.membership(user, v.optString("company_id"));
+        boolean free = !v.optString("claim_using_c3_point").equals("1") && !v.optString("claim_using_company_point").equals("1");
+        boolean c3 = free || v.optString("claim_using_c3_point").equals("1")
+                && (user == null || user.optInt("point") >= v.optInt("claim_c3_point_amount"));
+        boolean own = v.optString("claim_using_company_point").equals("1")
+                && (user == null || wallet != null && wallet.optInt("point") >= v.optInt("claim_company_point_amount"));
         view.put("id", v.optString("voucher_id")).put("quantity", String.valueOf(v.optInt("quantity") - receivesOf(v).size()))
-                .put("allow_claim", claimable(v, user) ? "1" : "0")
+                .put("allow_claim", claimable(v, user) ? "Y" : "N")
+                .put("claim_using_c3_point", c3 ? "Y" : "N").put("claim_using_company_point", own ? "Y" : "N")
                 .put("validate_option", option == null ? "" : option.optString("type"))
                 .put("redeem_option", v.opt("redeem_option") == null ? "" : v.opt("redeem_option"))
                 .put("display_claim_company_point_amount", v.optString("claim_company_point_amount") + " " + name)
@@ -763,10 +772,13 @@ public final class Vouchers {
         }
         JSONObject card = Store.find("coupon_cards", "coupon_card_id", q.p("coupon_card_id"));
         JSONObject stamp = null;
+        // Without a stamp_id (the card's scan button sends none) the card's first redeemable stamp.
         for (int i = 0; card != null && card.optString("user_id").equals(customer.optString("user_id"))
                 && i < card.getJSONArray("stamp").length(); i++) {
             JSONObject s = card.getJSONArray("stamp").getJSONObject(i);
-            stamp = s.optString("stamp_id").equals(q.p("stamp_id")) ? s : stamp;
+            boolean first = q.p("stamp_id").isEmpty() && stamp == null && stampStatus(s).equals("collected")
+                    && s.optString("date_valid").compareTo(Store.now()) <= 0;
+            stamp = first || s.optString("stamp_id").equals(q.p("stamp_id")) ? s : stamp;
         }
         if (stamp == null) {
             return Reply.err("Stamp not found.", "");

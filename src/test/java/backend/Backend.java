@@ -3,6 +3,7 @@ package backend;
 import org.junit.rules.ExternalResource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,7 +12,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Starts the backend stand-in (backend.Server) once per JVM and lets a test call it or read its
+ * Starts the backend stand-in (backend.Server) once per JVM, with its seed data at each use, and lets a test call it or read its
  * data. Use as {@code @ClassRule public static final Backend BACKEND = new Backend();}.
  * Robolectric loads test classes in its own class loader, so the server is reached only through
  * the system class loader: one server and one store for every test in the JVM.
@@ -21,6 +22,8 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server("Server").getMethod("start").invoke(null);
+        // each use starts from the seed data, whatever earlier tests changed
+        server("Store").getMethod("load", File.class).invoke(null, new File(System.getProperty("backend.dir", "stubs/backend"), "seed.json"));
     }
 
     private static Class<?> server(String name) throws ClassNotFoundException {

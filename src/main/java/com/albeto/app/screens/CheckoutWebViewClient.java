@@ -22,16 +22,16 @@ class CheckoutWebViewClient extends WebViewClient {
             checkoutScreen.progressDialog.dismiss();
         String urlNew = view.getUrl();
         System.out.println("CURRENT URL>>> " + urlNew);
-        if (urlNew.startsWith(checkoutScreen.csCartUrl + "index.php?")) {
+        if (urlNew.startsWith(checkoutScreen.csCartUrl + "/index.php?")) {
             boolean force = false;
             // Cart and place-order pages never raise a popup; any other index.php page is checked
             // below.
-            if (!(urlNew.equals(checkoutScreen.csCartUrl + "index.php?dispatch=checkout.cart")
-                    || urlNew.equals(checkoutScreen.csCartUrl + "index.php?dispatch=checkout.place_order"))) {
+            if (!(urlNew.equals(checkoutScreen.csCartUrl + "/index.php?dispatch=checkout.cart")
+                    || urlNew.equals(checkoutScreen.csCartUrl + "/index.php?dispatch=checkout.place_order"))) {
                 force = true;
             }
             if (force) {
-                String urlNew2 = urlNew.replace(checkoutScreen.csCartUrl + "index.php?", "");
+                String urlNew2 = urlNew.replace(checkoutScreen.csCartUrl + "/index.php?", "");
                 // For example, "dispatch=checkout.complete&order_id=57" gives order_id "57" and
                 // shows the success popup; an empty id shows nothing.
                 if(urlNew2.startsWith("dispatch=checkout.complete&order_id=")){
@@ -40,7 +40,7 @@ class CheckoutWebViewClient extends WebViewClient {
                     if (!order_id.isEmpty()) {
                         checkoutScreen.showResultPopup(true);
                     }
-                }else if(urlNew.equals(checkoutScreen.csCartUrl + "index.php?dispatch=checkout.checkout")) {
+                }else if(urlNew.equals(checkoutScreen.csCartUrl + "/index.php?dispatch=checkout.checkout")) {
                     checkoutScreen.showResultPopup(false);
                 }
             }

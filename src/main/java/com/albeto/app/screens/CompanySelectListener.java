@@ -15,9 +15,10 @@ class CompanySelectListener implements SelectionListener {
     @Override
     public void onSelected(int position) {
 
+        // Opens the company's membership details (its back button leads on to DashboardV2).
         // position is not read. Key names do not match the getters: logo_url takes getDescription,
         // company_id takes getPrice, and company_name takes getCategory.
-        Intent eCommerceIntent = new Intent(parent.context, DashboardV2.class);
+        Intent eCommerceIntent = new Intent(parent.context, Membership_Details.class);
         Bundle eCommerceB = new Bundle();
 
         eCommerceB.putString("logo_url", company.getDescription());

@@ -156,12 +156,12 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
                 }
 
                 System.out.println("newwwwwwwww " + newURI + " old " + oldURI);
-                String oldPathNew = newURI.toString().substring(8);
+                String oldPathNew = newURI.toString().substring(7);
                 File fileOldPathNew = new File(oldPathNew);
                 if (fileOldPathNew.exists()) {
                     photoPaths.add(oldPathNew);
                 } else {
-                    String oldPathOld = oldURI.toString().substring(8);
+                    String oldPathOld = oldURI.toString().substring(7);
                     photoPaths.add(oldPathOld);
                 }
                 // The label shows the running count of attached photos.

@@ -230,8 +230,14 @@ public class DashboardV2 extends AppCompatActivity {
                         resetPaymentQr();
                         plans.clear();
                         serviceAdapter.notifyDataSetChanged();
-                        CompanyFunctionTask mt = new CompanyFunctionTask(fHotelJoinCompanyId, fHotelJoinCompanyName,"");
-                        mt.execute();
+                        // A company with hotels first loads its hotel's contacts, which then
+                        // loads the company's functions.
+                        if (hotelEntry.getHotelId().isEmpty()) {
+                            CompanyFunctionTask mt = new CompanyFunctionTask(fHotelJoinCompanyId, fHotelJoinCompanyName,"");
+                            mt.execute();
+                        } else {
+                            new HotelListTask(fHotelJoinCompanyId, hotelEntry.getHotelId(), fHotelJoinCompanyName).execute();
+                        }
                         hotelSearch.setText(whichHotel);
                         searchImage.setImageResource(R.drawable.ic_exit);
                         break;

@@ -458,6 +458,7 @@ public class Date_Selection extends AppCompatActivity {
                 Log.v("longitude:", "" + latLng.longitude);
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
+                chosenPlace = true;
                 place_autocomplete.setText(selectedPlace.getName());
                 System.out.println(" KJSKDHFKJSHFS CLEARRRRRRRRR ");
 

@@ -591,7 +591,7 @@ public class EC_Cart extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.DEFAULT));
+                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP));
                 conn.addRequestProperty("Authorization", "Basic " + basicAuth);
 
                 int responseCode = conn.getResponseCode();
@@ -1472,7 +1472,7 @@ public class EC_Cart extends AppCompatActivity {
                 conn.setRequestProperty("charset", "utf-8");
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
-                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.DEFAULT));
+                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP));
                 conn.addRequestProperty("Authorization", "Basic " + basicAuth);
 
                 conn.setDoOutput(true);
@@ -1717,7 +1717,7 @@ public class EC_Cart extends AppCompatActivity {
                 conn.setRequestProperty("charset", "utf-8");
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
-                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.DEFAULT));
+                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP));
                 conn.addRequestProperty("Authorization", "Basic " + basicAuth);
                 conn.setDoOutput(true);
 
@@ -1866,7 +1866,7 @@ public class EC_Cart extends AppCompatActivity {
                 conn.setRequestProperty("charset", "utf-8");
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
-                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.DEFAULT));
+                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP));
                 conn.addRequestProperty("Authorization", "Basic " + basicAuth);
 
                 conn.setDoOutput(true);
@@ -1966,7 +1966,7 @@ public class EC_Cart extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.DEFAULT));
+                String basicAuth = new String(Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP));
                 conn.addRequestProperty("Authorization", "Basic " + basicAuth);
 
                 int responseCode = conn.getResponseCode();

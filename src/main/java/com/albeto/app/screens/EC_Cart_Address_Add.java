@@ -140,7 +140,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                 // Basic auth with the agent as user name and an empty password, hence the trailing
                 // colon.
                 byte[] messageAuth = (userauth+":").getBytes();
-                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.DEFAULT);
+                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(base64));
 
                 int responseCode = conn.getResponseCode();
@@ -257,7 +257,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
                 byte[] messageAuth = (userauth+":").getBytes();
-                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.DEFAULT);
+                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(base64));
 
                 conn.setDoOutput(true);
@@ -409,7 +409,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
                 byte[] messageAuth = (userauth+":").getBytes();
-                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.DEFAULT);
+                String base64 = android.util.Base64.encodeToString(messageAuth, android.util.Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(base64));
 
                 conn.setDoOutput(true);

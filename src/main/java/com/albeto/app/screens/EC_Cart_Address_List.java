@@ -462,12 +462,12 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                 urlConnection.setDoInput(true);
 
                 // The password is empty, so the credential is just "user:". For example, "abc"
-                // becomes "abc:" and encodes to "YWJjOg==". With Base64.DEFAULT, the encoded text
-                // also ends with a newline.
+                // becomes "abc:" and encodes to "YWJjOg==", with no line break (NO_WRAP): a header
+                // value can hold none.
                 userauth = userauth + ":";
 
                 byte[] nameAndPasswordBytes = userauth.getBytes();
-                byte[] encodedDataAsJson = Base64.encode(nameAndPasswordBytes, Base64.DEFAULT);
+                byte[] encodedDataAsJson = Base64.encode(nameAndPasswordBytes, Base64.NO_WRAP);
                 String stringEncodedDataAsJson = new String(encodedDataAsJson);
 
                 urlConnection.addRequestProperty("Authorization", "Basic " + stringEncodedDataAsJson);
@@ -725,7 +725,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                 userauth = userauth + ":";
 
                 byte[] nameAndPasswordBytes = userauth.getBytes();
-                byte[] encodedDataAsJson = Base64.encode(nameAndPasswordBytes, Base64.DEFAULT);
+                byte[] encodedDataAsJson = Base64.encode(nameAndPasswordBytes, Base64.NO_WRAP);
                 String stringEncodedDataAsJson = new String(encodedDataAsJson);
 
                 urlConnection.addRequestProperty("Authorization", "Basic " + stringEncodedDataAsJson);

@@ -1074,7 +1074,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 String userCredentials = userAuth + ":";
-                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.DEFAULT);
+                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP);
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encoding));
 
                 int responseCode = urlConnection.getResponseCode();
@@ -1965,7 +1965,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 urlConnection.setRequestProperty("charset", "utf-8");
                 urlConnection.setRequestProperty("Content-Length", Integer.toString( postDataLength ));
                 urlConnection.setDoInput(true);
-                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.DEFAULT);
+                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP);
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encoding));
                 urlConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream( urlConnection.getOutputStream());
@@ -2070,7 +2070,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 urlConnection.setRequestProperty("charset", "utf-8");
                 urlConnection.setRequestProperty("Content-Length", Integer.toString( postDataLength ));
                 urlConnection.setDoInput(true);
-                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.DEFAULT);
+                byte[] encoding = Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP);
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encoding));
                 urlConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream( urlConnection.getOutputStream());

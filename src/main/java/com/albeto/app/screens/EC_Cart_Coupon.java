@@ -604,7 +604,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 // Basic auth uses the agent as user name with an empty password. Logged-out users
                 // send the default value from resources instead.
-                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.DEFAULT);
+                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(auth));
 
                 int status = conn.getResponseCode();
@@ -1361,7 +1361,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 conn.setDoInput(true);
 
-                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.DEFAULT);
+                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(auth));
 
                 conn.setDoOutput(true);
@@ -1473,9 +1473,9 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 agent = getResources().getString(R.string.protocol_auth_default);
             }
             // Removal also returns the updated cart. Voucher and promotion ids are appended only
-            // under the condition below.
+            // when a voucher is removed.
             data = "&mode=delete_coupon&coupon_code=" + couponCode;
-            if(!voucherReceivedId.equals("")) {
+            if(!selectedVoucherReceiveId.equals("")) {
                 data = data + "&voucher_receive_id=" + selectedVoucherReceiveId + "&promotion_id=" + selectedPromotionId;
             }
 
@@ -1495,7 +1495,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 conn.setDoInput(true);
 
-                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.DEFAULT);
+                byte[] auth = Base64.encode((agent + ":").getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(auth));
 
                 conn.setDoOutput(true);

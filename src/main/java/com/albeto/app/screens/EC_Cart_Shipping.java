@@ -481,7 +481,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
                 // Basic credentials use userAuth as the user name and an empty password, so the
                 // encoded text is "<userAuth>:".
                 byte[] auth = (userAuth + ":").getBytes();
-                byte[] authBasic = Base64.encode(auth, Base64.DEFAULT);
+                byte[] authBasic = Base64.encode(auth, Base64.NO_WRAP);
                 String authPlusUp = "Basic " + new String(authBasic);
                 con.addRequestProperty("Authorization", authPlusUp);
 

@@ -545,7 +545,7 @@ public class EC_Category_Main extends AppCompatActivity {
                 // Basic auth with userAuth as the user name and an empty password. For userAuth
                 // "abc" the encoded text is "abc:".
                 String userCredentials = userAuth + ":";
-                byte[] authEncBytes = Base64.encode(userCredentials.getBytes(), Base64.DEFAULT);
+                byte[] authEncBytes = Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP);
                 String basicAuth = new String(authEncBytes);
                 con.addRequestProperty("Authorization","Basic " + basicAuth);
 

@@ -157,6 +157,11 @@ public class EC_Home extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationProvider = new EasyLocationProvider(this, new LocationCallback(this));
         }
+
+        // The drawer's mall orders entry (DrawerMenuRunnable) asks for the account hub straight away.
+        if ("Dashboard_Mall".equals(getIntent().getStringExtra("redirect_specific_page"))) {
+            startActivity(new Intent(context, EC_Dashboard.class));
+        }
     }
 
     public void loadCountrySettings() {
@@ -261,7 +266,7 @@ public class EC_Home extends AppCompatActivity {
             URL url = new URL(csCartUrl + "/api.php?" + query + "&ajax_custom=1&skey=" + skey + "&sl=" + languageCode);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
-            con.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.DEFAULT)));
+            con.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP)));
             if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

@@ -147,7 +147,7 @@ public class EC_Inquiry extends AppCompatActivity {
                 conn.setRequestProperty("Content-Length", Integer.toString(postData.length));
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
-                conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((agent + ":").getBytes(), Base64.DEFAULT)));
+                conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((agent + ":").getBytes(), Base64.NO_WRAP)));
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
                 wr.write(postData);
                 wr.flush();

@@ -325,7 +325,7 @@ public class EC_Message extends AppCompatActivity {
                 con.setDoInput(true);
 
                 //add request header
-                byte[] encode = Base64.encode(credentials.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(credentials.getBytes(), Base64.NO_WRAP);
                 String header = new String(encode);
                 con.addRequestProperty("Authorization", "Basic " + header);
 

@@ -386,7 +386,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
                 // Basic authorization with the token as user name and an empty password: the
                 // string "abc" is sent as the encoding of "abc:".
                 byte[] encoding = Base64.encode((auth +":").getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encoding));
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);

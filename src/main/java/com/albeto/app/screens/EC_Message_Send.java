@@ -379,7 +379,7 @@ public class EC_Message_Send extends AppCompatActivity {
 
                 // Basic authorization uses the credential as the user name with an empty password,
                 // so the encoded text is "credential:".
-                byte[] userpass = Base64.encode((userauth + ":").getBytes(),Base64.DEFAULT);
+                byte[] userpass = Base64.encode((userauth + ":").getBytes(),Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(userpass));
 
                 connection.setDoOutput(true);

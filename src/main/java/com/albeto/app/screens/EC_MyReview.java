@@ -328,7 +328,7 @@ public class EC_MyReview extends AppCompatActivity {
                 // The agent value is the Basic auth user name with an empty password. Logged-out
                 // users send the default protocol string instead.
                 byte[] loginCredentials = (agent + ":").getBytes();
-                conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode(loginCredentials, Base64.DEFAULT)));
+                conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode(loginCredentials, Base64.NO_WRAP)));
                 int responseCode = conn.getResponseCode();
 
                 System.out.println("\nSending 'GET' request to URL : " + url);

@@ -1084,7 +1084,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 				con.setDoInput(true);
 
 				String userpass = authorization + ":" + "";
-				byte[] base64 = Base64.encode(userpass.getBytes(), Base64.DEFAULT);
+				byte[] base64 = Base64.encode(userpass.getBytes(), Base64.NO_WRAP);
 				String basicAuth = "Basic " + new String(base64);
 				con.addRequestProperty("Authorization", basicAuth);
 

@@ -362,7 +362,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
                 String a = userauth;
                 String authentication = a + ":";
 
-                byte[] encoded = android.util.Base64.encode(authentication.getBytes(), Base64.DEFAULT);
+                byte[] encoded = android.util.Base64.encode(authentication.getBytes(), Base64.NO_WRAP);
 
                 con.addRequestProperty("Authorization", "Basic "+ new String(encoded));
 

@@ -481,7 +481,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoInput(true);
 
-				byte[] encoding = Base64.encode((userAuth + ":").getBytes(), 0);
+				byte[] encoding = Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP);
 
 				urlConnection.addRequestProperty("Authorization", "Basic "
 						+ new String(encoding));
@@ -626,7 +626,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 						Integer.toString(postDataLength));
 				urlConnection.setDoInput(true);
 
-				byte[] encoding = Base64.encode((userAuth + ":").getBytes(), 0);
+				byte[] encoding = Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP);
 				urlConnection.addRequestProperty("Authorization", "Basic "
 						+ new String(encoding));
 

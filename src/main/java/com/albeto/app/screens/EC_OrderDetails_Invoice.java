@@ -331,7 +331,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
                 // Basic auth uses the agent as the user name with an empty password: "agent:" is
                 // then base64-encoded.
                 String authString = userAuth + ":";
-                byte[] authEncBytes = Base64.encode(authString.getBytes(), Base64.DEFAULT);
+                byte[] authEncBytes = Base64.encode(authString.getBytes(), Base64.NO_WRAP);
                 String authStringEnc = new String(authEncBytes);
                 urlConnection.addRequestProperty("Authorization", "Basic " + authStringEnc);
 

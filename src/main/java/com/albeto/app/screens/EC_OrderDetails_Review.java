@@ -301,7 +301,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 				// example, a credential X is encoded as "X:".
 				String username = userauth + ":";
 				String encodedAuth = Base64.encodeToString(
-						username.getBytes(), Base64.DEFAULT);
+						username.getBytes(), Base64.NO_WRAP);
 				String authHeaderValue = "Basic "
 						+ new String(encodedAuth);
 				connection.addRequestProperty("Authorization", authHeaderValue);

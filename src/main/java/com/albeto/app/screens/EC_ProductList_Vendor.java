@@ -1181,7 +1181,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                 // The credential is sent as the Basic user name followed by ":" and an empty
                 // password.
-                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.DEFAULT);
+                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(encoding_password));
 
                 int responseCode = connection.getResponseCode();
@@ -1416,7 +1416,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
 
-                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.DEFAULT);
+                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(encoding_password));
 
                 int responseCode = connection.getResponseCode();
@@ -1911,7 +1911,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
 
-                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.DEFAULT);
+                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(encoding_password));
 
                 int responseCode = connection.getResponseCode();
@@ -2500,7 +2500,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 conn.setDoInput(true);
 
-                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.DEFAULT);
+                byte[] encoding_password = Base64.encode((password + ":").getBytes(), Base64.NO_WRAP);
                 conn.addRequestProperty("Authorization", "Basic " + new String(encoding_password));
 
                 conn.setDoOutput(true);

@@ -1176,7 +1176,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 // HTTP Basic credentials: the agent value as user name with an empty password.
                 // Without a login ("1" status), the default credential resource is used instead.
                 String MyAccountPassword = userauth + ":";
-                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.DEFAULT);
+                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.NO_WRAP);
                 String MyAccountPasswordDone = new String(MyAccountPasswordByte);
 
                 urlConnection.addRequestProperty("Authorization", "Basic " + MyAccountPasswordDone);
@@ -1982,7 +1982,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 connection.setDoInput(true);
 
                 String MyAccountPassword = ag + ":";
-                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.DEFAULT);
+                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.NO_WRAP);
                 String MyAccountPasswordDone = new String(MyAccountPasswordByte);
 
                 connection.addRequestProperty("Authorization", "Basic " + MyAccountPasswordDone);
@@ -2252,12 +2252,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 holder.wishlistButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
 
-            holder.wishlistButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
+            holder.wishlistButton.setOnClickListener(new SearchWishlistToggleListener(this, holder, product));
 
             System.out.println(companyName +" --- "+product.getCountry());
 
@@ -2418,7 +2413,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 urlConnection.setDoInput(true);
 
                 String MyAccountPassword = userauth + ":";
-                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.DEFAULT);
+                byte[] MyAccountPasswordByte = Base64.encode(MyAccountPassword.getBytes(), Base64.NO_WRAP);
                 String MyAccountPasswordDone = new String(MyAccountPasswordByte);
 
                 urlConnection.addRequestProperty("Authorization", "Basic " + MyAccountPasswordDone);

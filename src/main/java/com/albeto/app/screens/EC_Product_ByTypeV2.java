@@ -308,7 +308,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
         if (status.equals("1")) {
             userAuth = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
         }
-        return "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.DEFAULT));
+        return "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP));
     }
 
     /** features_hash as the search screen sends it: fid-v1-v2 for variants, fid-l-r-extra for a slider, fid-from-to for dates. */

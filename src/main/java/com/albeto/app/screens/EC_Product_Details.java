@@ -839,7 +839,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                 connection.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic "
                         + new String(encodedBytes));
 
@@ -1032,7 +1032,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                 connection.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic "
                         + new String(encodedBytes));
 
@@ -1619,7 +1619,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                 connection.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode((protocolAuth + ":").getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode((protocolAuth + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic "
                         + new String(encodedBytes));
 
@@ -4735,7 +4735,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                 connection.setDoInput(true);
 
-                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode((txtAgent + ":").getBytes(), Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic "
                         + new String(encodedBytes));
 

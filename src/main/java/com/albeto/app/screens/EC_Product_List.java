@@ -1463,7 +1463,7 @@ public class EC_Product_List extends AppCompatActivity {
 
                 //add request header
                 String userpass = userauth + ":";
-                byte[] encode = Base64.encode(userpass.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(userpass.getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization","Basic "+new String(encode));
 
                 con.setDoOutput(true);
@@ -1597,7 +1597,7 @@ public class EC_Product_List extends AppCompatActivity {
 
                 //add request header
                 String userpass = userauth + ":";
-                byte[] encode = Base64.encode(userpass.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(userpass.getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization","Basic "+new String(encode));
 
                 int responseCode = con.getResponseCode();
@@ -1743,7 +1743,7 @@ public class EC_Product_List extends AppCompatActivity {
 
                 //add request header
                 String userpass = userauth + ":";
-                byte[] encode = Base64.encode(userpass.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(userpass.getBytes(), Base64.NO_WRAP);
                 String s = new String(encode);
                 con.addRequestProperty("Authorization","Basic "+s);
 
@@ -2025,7 +2025,7 @@ public class EC_Product_List extends AppCompatActivity {
                 //add request header
                 String userpass = userauth + ":";
 
-                byte[] encode = Base64.encode(userpass.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(userpass.getBytes(), Base64.NO_WRAP);
                 String s = new String(encode);
                 con.addRequestProperty("Authorization","Basic "+s);
 

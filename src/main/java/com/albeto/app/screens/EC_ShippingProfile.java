@@ -442,7 +442,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
                 // Basic auth sends the agent as the user name with an empty password.
                 String auth = agent +  ":";
 
-                byte[] customAuth = Base64.encode(auth.getBytes(),Base64.DEFAULT);
+                byte[] customAuth = Base64.encode(auth.getBytes(),Base64.NO_WRAP);
                 connection.addRequestProperty("Authorization", "Basic " + new String(customAuth));
 
                 int responseCode = connection.getResponseCode();

@@ -548,7 +548,7 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(postParams == null ? "GET" : "POST");
             conn.setDoInput(true);
-            conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.DEFAULT)));
+            conn.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP)));
             if (postParams != null) {
                 byte[] postData = postParams.getBytes(StandardCharsets.UTF_8);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -526,7 +526,7 @@ public class EC_VendorDetails extends AppCompatActivity {
                 urlConnection.setDoInput(true);
 
                 //BASIC AUTHENTICATION
-                byte[] encoded = Base64.encode((userauth+":").getBytes(), Base64.DEFAULT);
+                byte[] encoded = Base64.encode((userauth+":").getBytes(), Base64.NO_WRAP);
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encoded));
 
                 int responseCode = urlConnection.getResponseCode();

@@ -601,7 +601,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
 
                 // the agent is sent as the user name of a Basic auth header with an empty password
-                byte[] encodeValue = Base64.encode((agent + ":").getBytes(), Base64.DEFAULT);
+                byte[] encodeValue = Base64.encode((agent + ":").getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic " + new String(encodeValue));
 
                 int responseCode = con.getResponseCode();

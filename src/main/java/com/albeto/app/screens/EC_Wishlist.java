@@ -698,7 +698,7 @@ public class EC_Wishlist extends AppCompatActivity {
                 con.setRequestMethod("GET");
 
                 con.setDoInput(true);
-                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.DEFAULT);
+                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic " + new String(data));
 
                 int responseCode = con.getResponseCode();
@@ -792,7 +792,7 @@ public class EC_Wishlist extends AppCompatActivity {
                 con.setRequestProperty("charset", "utf-8");
                 con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 con.setDoInput(true);
-                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.DEFAULT);
+                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic " + new String(data));
 
                 con.setDoOutput(true);
@@ -912,7 +912,7 @@ public class EC_Wishlist extends AppCompatActivity {
                 con.setRequestProperty("charset", "utf-8");
                 con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 con.setDoInput(true);
-                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.DEFAULT);
+                byte[] data = Base64.encode((userauth + ":").getBytes(), Base64.NO_WRAP);
                 con.addRequestProperty("Authorization", "Basic " + new String(data));
 
                 con.setDoOutput(true);

@@ -1601,7 +1601,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                     System.out.println("afkjdjfsjfskfsf "+address.getTelNo());
 
-                    if (!address.getTelNo().isEmpty()){
+                    if (!address.getTelNo().isEmpty() && address.getTelNo().length() <= 4){
                         addressParams +="&recepient_telephone="+address.getTelNo();
                     }
                     if (address.getTelNo().length() > 4){
@@ -2496,7 +2496,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
                     byte[] encodedBytes = Base64.encode(
-                            (userauth+":").getBytes(), 0);
+                            (userauth+":").getBytes(), Base64.NO_WRAP);
                     conn.addRequestProperty("Authorization", "Basic "
                             + new String(encodedBytes));
                     int responseCode=conn.getResponseCode();
@@ -2915,7 +2915,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             SharedPreferences shared = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
             String agent = (shared.getString("agent", "null"));
 
-            SharedPreferences shared2 = getSharedPreferences("selected_location", MODE_PRIVATE);
+            SharedPreferences shared2 = getSharedPreferences("Selected_location", MODE_PRIVATE);
 
             address = (shared2.getString("address_set", "null"));
             postcode = (shared2.getString("poskod", "null"));
@@ -2934,7 +2934,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             }
 
             String link = getResources().getString(R.string.app_url_api_order)+
-                    "?module=address&action=update&platform="+platform+"&session_id="+session_id
+                    "?module=address&action=update&platform="+platform+"&session_id="+sessionId
                     +"&latitude="+latitude+"&longitude="+longitude+"&address="+address+"&city="+city
                     +"&postcode="+postcode+"&state="+state+"&country="+country;
 

@@ -198,7 +198,7 @@ public class FO_Product extends AppCompatActivity {
     String productName;
     String productDesc;
     RecyclerView recycleview;
-    ArrayList<ServiceSlotGroup> slotGroups = new ArrayList<>();
+    ArrayList<ServiceSlotGroup> slotGroups = cartItems;
     ArrayList<TitleDescriptionHolder> notices = new ArrayList<>();
     String sellerID, category, lang, sellerName, sellerCode, tokenValue;
 
@@ -210,7 +210,7 @@ public class FO_Product extends AppCompatActivity {
      * Shared by both tasks. Each parse empties it first, and ProductScheduleLoadTask refills it
      * with one group per service type.
      */
-    ArrayList<ServiceSlotGroup> modelProductOperation = new ArrayList<>();
+    ArrayList<ServiceSlotGroup> modelProductOperation = cartItems;
     String selectedPlatform;
     String setBackground;
     String setDashboard;

@@ -1567,9 +1567,9 @@ public class FO_Product_Detail extends AppCompatActivity {
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(10);
             gradientDrawable.setColor(getResources().getColor(R.color.white));
-            // errorMessage must hold a string Color.parseColor accepts, such as "#RRGGBB".
+            // secondary must hold a string Color.parseColor accepts, such as "#RRGGBB".
             // Otherwise this throws and no chip is drawn as unselected.
-            gradientDrawable.setStroke(2, Color.parseColor(errorMessage));
+            gradientDrawable.setStroke(2, Color.parseColor(secondary));
 
             chipLayout.setBackgroundDrawable(gradientDrawable);
         } else {
@@ -3171,7 +3171,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                      }
 
                      operation = new ServiceSlotGroup();
-                     operation.setType("delivery");
+                     operation.setSelected("delivery");
                      operation.setOperationId(dailyOperationId);
                      operation.setSellerId(operationSellerId);
                      operation.setDay(day);
@@ -3197,7 +3197,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                      }
 
                      operation = new ServiceSlotGroup();
-                     operation.setType("pickup");
+                     operation.setSelected("pickup");
                      operation.setOperationId(dailyOperationId);
                      operation.setSellerId(operationSellerId);
                      operation.setDay(day);
@@ -4746,17 +4746,17 @@ public class FO_Product_Detail extends AppCompatActivity {
                 if(redirectUrl.equals("login")){
                     showAgentPrompt();
                 }else if(status.equals("OK")){
-                    // nameView receives the price followed by the currency, e.g. "12.00" and "X"
-                    // give "12.00 X", while priceView receives the product name.
-                    nameView.setText(originalPrice+" "+currency2);
-                    priceView.setText(mainProductName);
+                    // txtPrice receives the price followed by the currency, e.g. "12.00" and "X"
+                    // give "12.00 X", while txtFood receives the product name.
+                    txtPrice.setText(originalPrice+" "+currency2);
+                    txtFood.setText(mainProductName);
 
                     RequestCreator pLoading = Picasso.with(context).load(featuredImage);
                     pLoading.fit();
                     pLoading.centerInside();
                     pLoading.placeholder(R.drawable.img_placeholder);
                     pLoading.error(R.drawable.progress_animation);
-                    pLoading.into(productImage2);
+                    pLoading.into(productImage);
 
                     mainAdapter = new RecommendedAdapter(context, items);
 

@@ -700,10 +700,9 @@ public class Halal_Selection extends AppCompatActivity {
                 showAlert(errorMessage);
             } else {
                 SharedPreferences prefs1 = getSharedPreferences("Selected_location", 0);
-                // lat_set and lng_set must hold numbers here, because Double.valueOf throws on the
-                // "null" default.
-                String latitude = prefs1.getString("lat_set", "null");
-                String longitude = prefs1.getString("lng_set", "null");
+                // With no location chosen (none yet, or cleared to "null" at logout) 0 is passed.
+                String latitude = prefs1.getString("lat_set", "null").replace("null", "0");
+                String longitude = prefs1.getString("lng_set", "null").replace("null", "0");
                 // Every field just fetched is sent back unchanged, together with the new muslim
                 // and vegetarian choices, so the update carries the whole profile.
                 new SaveProfileTask(fullName, email, icNumber, telNumber, countryCode, companyName, Double.valueOf(latitude), Double.valueOf(longitude), address, city, state, postalCode, country, nationality, race, gender, subscriber,

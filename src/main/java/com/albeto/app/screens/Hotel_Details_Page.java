@@ -252,7 +252,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     priceText = (TextView) findViewById(R.id.txtPrice);
     bookNowText = (TextView) findViewById(R.id.btnBookNowtxt);
     bookNowButton = (RelativeLayout) findViewById(R.id.btnBookNow);
-    viewPager = (ViewPager) findViewById(R.id.viewPager);
+    viewPager = (CustomPager) findViewById(R.id.viewPager);
     tabLayout = (TabLayout) findViewById(R.id.tab_layout);
     separatorLayout = (RelativeLayout) findViewById(R.id.separator);
 

@@ -1346,7 +1346,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                byte[] encode = Base64.encode(agent.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(agent.getBytes(), Base64.NO_WRAP);
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encode));
                 int responseCode = urlConnection.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
@@ -1628,7 +1628,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         System.out.println(" QRRRRRRRRR "+text);
         try {
-            String referralCodeText = com.scottyab.aescrypt.AESCrypt.decrypt("REFERRAL_QR_KEY",text);
+            String referralCodeText = com.scottyab.aescrypt.AESCrypt.decrypt("referralcodecust",text);
             if(!(referralCodeText.startsWith("give") || referralCodeText.startsWith("share")))
             {
                 if(loginProvider.equals("google"))

@@ -26,21 +26,21 @@ class PointsClaimListener implements View.OnClickListener {
 
             // Version "Y" with width "N" claims through "c3". The reverse pair claims through
             // "company".
-            if (claimData.getVersion().equalsIgnoreCase("Y") && claimData.getWidth().equalsIgnoreCase("N"))
+            if (claimData.getVersion().equalsIgnoreCase("Y") && claimData.getWeight().equalsIgnoreCase("N"))
             {
 
                 host.home.showConfirmDialog(claimData.getItems(), claimData.getStatus(),"c3",claimData.getCompanyId());
 
             }
 
-            else if (claimData.getVersion().equalsIgnoreCase("N") && claimData.getWidth().equalsIgnoreCase("Y"))
+            else if (claimData.getVersion().equalsIgnoreCase("N") && claimData.getWeight().equalsIgnoreCase("Y"))
             {
 
                 host.home.showConfirmDialog(claimData.getItems(), claimData.getStatus(),"company",claimData.getCompanyId());
 
 
             }
-            else if (claimData.getVersion().equalsIgnoreCase("N") && claimData.getWidth().equalsIgnoreCase("N"))
+            else if (claimData.getVersion().equalsIgnoreCase("N") && claimData.getWeight().equalsIgnoreCase("N"))
             {
 
                 // Both flags "N" means the user lacks the points, so nothing is claimed.

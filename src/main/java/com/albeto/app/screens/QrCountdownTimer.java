@@ -39,7 +39,7 @@ class QrCountdownTimer extends CountDownTimer {
 
         // Key and bitmap are cleared before the new task starts.
         this.dashboard.paymentQrKey = "";
-        this.dashboard.new PaymentQrTask(this.dashboard.appSourceId).execute(new String[0]);
+        this.dashboard.new RegenPaymentKeyTask(this.dashboard.appSourceId).execute(new String[0]);
 
     }
 

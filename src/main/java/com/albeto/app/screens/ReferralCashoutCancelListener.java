@@ -18,21 +18,21 @@ class ReferralCashoutCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only items whose getDescription() equals "pending" exactly, including case, open the
+        // Only items whose getStatus() equals "pending" exactly, including case, open the
         // dialog. Other clicks do nothing.
-        if (item.getDescription().equals("pending")) {
+        if (item.getStatus().equals("pending")) {
             AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(holder.context);
             // set title
             alertDialogBuilder.setTitle(
                     holder.screen.resources.getString(R.string.confirmation));
-            // getRating() is shown with two decimals in Locale.US, so 12.5 appears as "12.50" with
-            // a dot separator. getImage() follows it, then a question mark.
+            // getAmount() is shown with two decimals in Locale.US, so 12.5 appears as "12.50" with
+            // a dot separator. getCurrency() follows it, then a question mark.
             String message =
                     holder.screen.resources.getString(R.string.would_you_like_to_cancel_withdraw_request)
                             + " "  + String.format(Locale.US,
-                            "%.2f", Double.valueOf(item.getRating()))
-                            + " " + item.getImage() + " ?";
+                            "%.2f", Double.valueOf(item.getAmount()))
+                            + " " + item.getCurrency() + " ?";
             alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setPositiveButton(
                     holder.screen.resources.getString(R.string.continue_text),

@@ -255,10 +255,9 @@ public class Referral_List extends AppCompatActivity {
                     boolean joined = joined_temp.equals("1");
 
                     if(!companyId.equals("22")) {
-                        // An item is kept only when cari contains its whole name. With cari "Alpha
-                        // Beta", both "Alpha" and "Alpha Beta" are kept. With an empty cari, no
-                        // item with a non-empty name is kept.
-                        if (cari.contains(name)) {
+                        // An item is kept when cari is empty or contains its whole name. With cari
+                        // "Alpha Beta", both "Alpha" and "Alpha Beta" are kept.
+                        if (cari.equals("") || cari.contains(name)) {
                             ReferralItem item = new ReferralItem();
                             item.setCompanyId(companyId);
                             item.setLogoUrl(logo);

@@ -365,6 +365,11 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                         JSONObject result = jObject.getJSONObject("result");
                         JSONObject profile = result.getJSONObject("profile");
                         accessKey = profile.getString("access_key");
+                        // The profile the food shop's log-in (mobileapp_login) sends, kept under "Session".
+                        context.getSharedPreferences("Session", 0).edit().putString("c3_customer_id", profile.getString("user_id"))
+                                .putString("full_name", profile.getString("full_name")).putString("firstname", profile.getString("first_name"))
+                                .putString("lastname", profile.getString("last_name")).putString("email", profile.getString("email"))
+                                .putString("phone_number", profile.getString("country_code") + profile.getString("tel_no")).apply();
                     } else {
                         message = jObject.getString("message");
                     }

@@ -954,7 +954,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         loginPage = new LoginPage();
 
-        // status is compared with "true" in the click listeners to decide between acting and
+        // status is compared with "1" in the click listeners to decide between acting and
         // sending the user to login.
         status = loginPage.getLoginValue(getActivity(), "status");
 
@@ -1550,7 +1550,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             }
 
             // The reply area opens the input sheet for this review, and the useful area starts
-            // ReviewActionTask. Both require status "true".
+            // ReviewActionTask. Both require status "1".
             holder.replyLayout.setOnClickListener(new SignInReplyClickListener(review));
 
             holder.usefulLayout.setOnClickListener(new ReviewReplyListener(review));
@@ -1749,7 +1749,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         public ReviewSortListener() { }
 
         public void onClick(View v) {
-            if (status.equals("true")){
+            if (status.equals("1")){
 
                 showReplyDialog("0");
 
@@ -1876,7 +1876,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         public void onClick(View v) {
             int reviewId = review.getId();
 
-            if (status.equals("true")){
+            if (status.equals("1")){
                 new ReviewActionTask(reviewId + "").execute();
             }
             else {
@@ -2090,7 +2090,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         public void onClick(View v) {
 
-            if (status.equals("true")){
+            if (status.equals("1")){
 
                 String reviewId = review.getId() + "";
 
@@ -2166,7 +2166,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         public ReviewSortClickListener() { }
 
         public void onClick(View v) {
-            if (status.equals("true")){
+            if (status.equals("1")){
 
                 showReplyDialog("0");
 

@@ -467,7 +467,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = (CustomPager) findViewById(R.id.viewPager);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         this.separatorLayout = (RelativeLayout) findViewById(R.id.separator);
         this.ratingText = (TextView) findViewById(R.id.txtRating);

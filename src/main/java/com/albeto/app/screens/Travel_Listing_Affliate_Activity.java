@@ -1246,7 +1246,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
                         info.setCate(cate);
                         info.setMerchantId(merchantid);
-                        info.setTitle(ctitle);
+                        info.setPrice(ctitle);
                         info.setIntro(cintro);
                         info.setStreet(cstreet);
                         info.setPostcode(cposcode);

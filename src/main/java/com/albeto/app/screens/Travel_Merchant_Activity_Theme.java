@@ -1814,11 +1814,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         // this screen opens.
         topPanel.setBackgroundColor(Color.parseColor(navTopColor));
 
-        // Update toggle view
+        // Update toggle view: the icon shows the mode the next tap switches to
 
-        gridMode = true;
-
-        fabChangeView.setImageResource(R.drawable.ic_list);
+        fabChangeView.setImageResource(gridMode ? R.drawable.ic_list : R.drawable.ic_grid);
         fabChangeView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)));
 
         // initialise values

@@ -532,9 +532,10 @@ public class Travel_Write_Review extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                // Only the review body is URL-encoded here. The title, ratingsPart and extraParams
+                // The title and the review body are URL-encoded here. ratingsPart and extraParams
                 // go into the form body exactly as given, so callers must pass them already
                 // encoded, each starting with "&".
+                title = URLEncoder.encode(title, "UTF-8");
                 reviewContent = URLEncoder.encode(reviewContent, "UTF-8");
             }
             catch (Exception e) {
@@ -966,7 +967,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
                             System.out.println("newwwwwwwww "+ pathUri +" old "+ oldpathUri );
 
-                            String  path    =   pathUri.toString().substring(8);
+                            String  path    =   pathUri.toString().substring(7);
                             File    file    =   new File(path);
                             // If the compressed copy is not found at this path, the original
                             // picked file is uploaded instead. The shown URI still refers to the
@@ -977,7 +978,7 @@ public class Travel_Write_Review extends AppCompatActivity {
                             }
                             else {
 
-                                String newOldPath   =   oldpathUri.toString().substring(8);
+                                String newOldPath   =   oldpathUri.toString().substring(7);
                                 imagePaths.add(newOldPath);
                             }
 

@@ -2269,7 +2269,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 } else {
                     String encryptedMsg = "";
                     try {
-                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("REFERRAL_QR_SECRET_PLACEHOLDER",
+                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("referralcodecust",
                                 referralCode);
                     } catch (GeneralSecurityException e) {
                     }

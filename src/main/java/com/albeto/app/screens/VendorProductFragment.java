@@ -1650,7 +1650,7 @@ public class VendorProductFragment extends Fragment {
                 // otherwise.
                 String userpass = auth + ":";
                 String basicAuth = "Basic " + new String(Base64.encode(userpass
-                        .getBytes(), Base64.DEFAULT));
+                        .getBytes(), Base64.NO_WRAP));
 
                 urlConnection.addRequestProperty("Authorization", basicAuth);
                 reponseCode = urlConnection.getResponseCode();
@@ -2111,7 +2111,7 @@ public class VendorProductFragment extends Fragment {
                 urlConnection.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 urlConnection.setDoInput(true);
                 String userpass = auth + ":";
-                String basicAuth = "Basic " + new String(Base64.encode(userpass.getBytes(), Base64.DEFAULT));
+                String basicAuth = "Basic " + new String(Base64.encode(userpass.getBytes(), Base64.NO_WRAP));
 
                 urlConnection.addRequestProperty("Authorization", basicAuth);
                 urlConnection.setDoOutput(true);
@@ -2241,7 +2241,7 @@ public class VendorProductFragment extends Fragment {
 
                 String userpass = auth + ":";
                 String basicAuth = "Basic " + new String(Base64.encode(userpass
-                        .getBytes(), Base64.DEFAULT));
+                        .getBytes(), Base64.NO_WRAP));
 
                 urlConnection.addRequestProperty("Authorization", basicAuth);
                 reponseCode = urlConnection.getResponseCode();

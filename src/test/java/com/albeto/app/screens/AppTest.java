@@ -13,20 +13,21 @@ import backend.Backend;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the app's tests: the backend stand-in runs, and screens are driven as a user would, with the main
- * looper and the app's background tasks left to run until what the test waits for has happened.
+ * Base of the app's tests: the backend stand-in runs, from its seed data at each test, and screens are
+ * driven as a user would, with the main looper and the app's background tasks left to run until what the
+ * test waits for has happened.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    @ClassRule
-    public static final Backend BACKEND = new Backend();
+    @Rule
+    public final Backend backend = new Backend();
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();

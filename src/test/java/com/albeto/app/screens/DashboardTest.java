@@ -1,0 +1,302 @@
+package com.albeto.app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.molpay.molpayxdk.MOLPayActivity;
+import com.scottyab.aescrypt.AESCrypt;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Member dashboard, QR scanning, web pages and payments (issue 9), each from the screen its real starter opens. */
+public class DashboardTest extends AppTest {
+
+    /** The program's start as a signed-in user: Splashscreen stores the settings and lands on Home_C3. */
+    private static Home_C3 home(String email, String password) throws Exception {
+        signIn(email, password);
+        Splashscreen splash = open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        return open(Home_C3.class, next(splash));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static <T extends Activity> T opened(Class<T> screen, Activity from) {
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Home_C3's drawer: "Dashboard" (its second row) opens the member dashboard. */
+    private static DashboardV2 dashboard(Home_C3 home) {
+        row(home.findViewById(R.id.rv_drawer), 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return opened(DashboardV2.class, home);
+    }
+
+    /** Types the start of a company's name in the dashboard's search box and picks it from the drop-down. */
+    private static void search(DashboardV2 dash, String name) {
+        dash.hotelSearch.setText(name.substring(0, 3));
+        ListView list = new ListView(dash);
+        list.setAdapter(dash.hotelSearch.getAdapter());
+        assertTrue(waitFor(() -> list.getCount() == 1 && name.equals(list.getItemAtPosition(0))));
+        dash.hotelSearch.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        settle();
+    }
+
+    /** What the stand-in stored, "" when it holds none. */
+    private static String stored(String collection, String key, String value) {
+        try {
+            String found = Backend.find(collection, key, value);
+            return found == null ? "" : found;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A scanner screen; its camera is a device, so the test only says the phone has one and hands the scanner the decoded text. */
+    private static <T extends Activity> T scanner(Class<T> screen, Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        return open(screen, intent);
+    }
+
+    private static String qr(String key, String text) throws Exception {
+        return AESCrypt.encrypt(key, text);
+    }
+
+    @Test
+    public void dashboardShowsAMembersCompanyTilesServicesAndContacts() throws Exception {
+        DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));
+        assertTrue(waitFor(() -> dash.menuGroups.size() == 4 && dash.plans.size() == 1));
+        assertEquals("Seaside Hotel Group", dash.hotelSearch.getText().toString());
+        assertEquals("350", dash.pointsText.getText().toString());
+        search(dash, "Seaside Hotel Group");
+        assertTrue(waitFor(() -> dash.contactLayout.getVisibility() == View.VISIBLE));
+        assertEquals("Seaside Hotel Penang", dash.hotels.get(0).getName());
+
+        RecyclerView tiles = (RecyclerView) row(dash.functionRecycler, 0).itemView.findViewById(R.id.rv_shortcut);
+        row(tiles, 0).itemView.performClick();
+        Intent stamps = next(dash);
+        assertEquals(Coupon_Activity_V2.class.getName(), stamps.getComponent().getClassName());
+        assertEquals("22", stamps.getStringExtra("company_id"));
+
+        row(dash.serviceRecycler, 0).itemView.performClick();
+        Intent shop = next(dash);
+        assertEquals(Webview_3rdParty.class.getName(), shop.getComponent().getClassName());
+        assertEquals("https://shop.example/index.php?route=common/home&store=22", shop.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aPaymentQrIsRegeneratedWhenItRunsOut() throws Exception {
+        DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));
+        assertTrue(waitFor(() -> dash.hotelNames.contains("Albeto")));
+        search(dash, "Albeto");
+        assertTrue(waitFor(() -> dash.qrButton.getVisibility() == View.VISIBLE));
+        click(dash, R.id.btnQR);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        View regenerate = popup.findViewById(R.id.btnRegeneratePaymentQR);
+        assertEquals(View.VISIBLE, regenerate.getVisibility());
+        assertTrue(waitFor(() -> !dash.paymentQrKey.isEmpty()));
+        String oldKey = dash.paymentQrKey;
+        regenerate.performClick();
+        assertTrue(waitFor(() -> !dash.paymentQrKey.equals(oldKey)));
+        assertEquals(dash.paymentQrKey, new JSONObject(Backend.find("payment_keys", "key", dash.paymentQrKey)).getString("key"));
+    }
+
+    @Test
+    public void aCustomerRedeemsACampaignAndJoinsAStaffsCompanyByQrThenLeavesIt() throws Exception {
+        home("chong@mail.example", "chong12345");
+        Scan_Page_General mine = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", ""));
+        mine.onQRCodeRead(qr("CUSTOMER_QR_KEY_PLACEHOLDER", "SEASIDESTAY"), null);
+        Intent vouchers = next(mine);
+        assertEquals(Voucher_List_GroupList.class.getName(), vouchers.getComponent().getClassName());
+        assertEquals("22", vouchers.getStringExtra("company_id"));
+
+        Scan_Page_General scanner = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", ""));
+        scanner.onQRCodeRead(qr("CUSTOMER_QR_KEY_PLACEHOLDER", "BEN002"), null);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Seaside Hotel Group")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent joined = next(scanner);
+        assertEquals(DashboardV2.class.getName(), joined.getComponent().getClassName());
+        assertEquals("22", joined.getStringExtra("company_id"));
+        assertTrue(Backend.find("memberships", "user_id", "3") != null);
+
+        DashboardV2 dash = open(DashboardV2.class, joined);
+        assertTrue(waitFor(() -> dash.leaveButton.getVisibility() == View.VISIBLE));
+        click(dash, R.id.btnLeave);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(null, Backend.find("memberships", "user_id", "3"));
+    }
+
+    @Test
+    public void aKeyedInCodeOpensItsPageAndAWrongOneShowsTheMessage() throws Exception {
+        Home_C3 home = home("aina@mail.example", "aina12345");
+        RecyclerView menu = home.findViewById(R.id.rv_menu);
+        assertTrue(waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() >= 3));
+        row(menu, 2).itemView.performClick();
+        RecyclerView options = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        row(options, 1).itemView.performClick();
+        Home_KeyCode_Custom keyIn = opened(Home_KeyCode_Custom.class, home);
+
+        ((EditText) keyIn.findViewById(R.id.etCode)).setText("NOSUCHCODE");
+        click(keyIn, R.id.buttonSearch);
+        assertTrue(waitFor(() -> "Invalid code, please check and try again.".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) keyIn.findViewById(R.id.etCode)).setText("seaside10");
+        click(keyIn, R.id.buttonSearch);
+        Webview_General page = opened(Webview_General.class, keyIn);
+        assertEquals("https://app.example/promo/seaside-stay", page.url);
+    }
+
+    @Test
+    public void staffRedeemAStampByScanningTheCustomersQr() throws Exception {
+        String customer = signIn("aina@mail.example", "aina12345");
+        home("ben@mail.example", "ben12345");
+        LoginPage login = open(LoginPage.class, new Intent());
+        new RegistrationSyncTask(signIn("ben@mail.example", "ben12345"), login, false).execute();
+        opened(Home_C3.class, login);
+        Scan_Page_General scanner = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", "22"));
+        assertTrue(waitFor(() -> scanner.canRedeemStamp));
+        scanner.onQRCodeRead(qr("STAFF_QR_KEY_PLACEHOLDER", "redeem:" + customer + ":2:201"), null);
+        Intent card = next(scanner);
+        assertEquals(Coupon_Staff_Activity.class.getName(), card.getComponent().getClassName());
+        assertTrue(Backend.find("coupon_cards", "coupon_card_id", "2").contains("\"status\":\"redeemed\""));
+
+    }
+
+    @Test
+    public void aScannedPlanShowsItsResultAndTheReportForItsDates() throws Exception {
+        DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));
+        assertTrue(waitFor(() -> dash.scanPlanQrButton.getVisibility() == View.VISIBLE));
+        click(dash, R.id.btnScanPlanQR);
+        Intent planScan = next(dash);
+        assertEquals("22", planScan.getStringExtra("company_id"));
+        Plan_Scan scan = scanner(Plan_Scan.class, planScan);
+        scan.onQRCodeRead(qr("QR_DECRYPTION_KEY_PLACEHOLDER", "SEASIDEPLAN"), null);
+        Plan_Success success = opened(Plan_Success.class, scan);
+        assertTrue(waitFor(() -> "Seaside Spa Pass".equals(((TextView) success.findViewById(R.id.txtPlanName)).getText().toString())));
+
+        success.findViewById(R.id.txtRedeemDetails).performClick();
+        Plan_Report report = opened(Plan_Report.class, success);
+        assertTrue(waitFor(() -> report.scanItems.size() >= 4));
+    }
+
+    @Test
+    public void aLuckyDrawPrizeIsCollectedFromTheHistory() throws Exception {
+        home("aina@mail.example", "aina12345");
+        Webview_LuckyDraw game = open(Webview_LuckyDraw.class, new Intent().putExtra("URL", "https://app.example/luckydraw"));
+        click(game, R.id.btnCollect);
+        Lucky_History history = opened(Lucky_History.class, game);
+        RecyclerView list = history.findViewById(R.id.rv_halal);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        row(list, 0).itemView.findViewById(R.id.btnLucky).performClick();
+        assertTrue(waitFor(() -> stored("lucky_draws", "lucky_draw_id", "1").contains("\"is_receive\":\"1\"")));
+    }
+
+    @Test
+    public void anotherGuestIsChosenForACheckIn() throws Exception {
+        home("aina@mail.example", "aina12345");
+        CheckIn_OtherList guests = open(CheckIn_OtherList.class,
+                new Intent().putExtra("booking_id", "1").putExtra("hotel_id", "1").putExtra("company_id", "22").putExtra("be_id", ""));
+        RecyclerView list = guests.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        row(list, 0).itemView.findViewById(R.id.item_layout).performClick();
+        Intent detail = next(guests);
+        assertEquals(Dashboard_Booking_DetailsV2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("chosen_other_check_in_id"));
+    }
+
+    @Test
+    public void aPaidDeepLinkPaymentIsPostedToThePaymentCallbacks() throws Exception {
+        String agent = signIn("aina@mail.example", "aina12345");
+        context().getSharedPreferences("Params", 0).edit().putString("amount", "25.00").putString("order_id", "9001")
+                .putString("order_action_id", "9001").putString("agent", agent).putString("platform", "food")
+                .putString("seller_id", "7").putString("session_id", "s1").commit();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("com.albeto.app://payment"))).setup().get();
+        PaymentSDK sdk = opened(PaymentSDK.class, link);
+        Intent gateway = shadowOf(sdk).getNextStartedActivityForResult().intent;
+        MOLPayActivity.answerNext(new JSONObject().put("status_code", "00").put("txn_ID", "T9001").put("paydate", "2026-12-01")
+                .put("order_id", "9001").put("amount", "25.00").put("channel", "fpx").put("err_desc", "").put("app_code", "A1")
+                .put("chksum", "c").put("pInstruction", "").put("msgType", "C6").put("mp_secured_verified", "true").toString());
+        MOLPayActivity molpay = Robolectric.buildActivity(MOLPayActivity.class, gateway).setup().get();
+        shadowOf(sdk).receiveResult(gateway, Activity.RESULT_OK, shadowOf(molpay).getResultIntent());
+        assertTrue(waitFor(() -> stored("payments", "txn_id", "T9001").matches(".*\"callback\":\"\\d.*")));
+        assertEquals("fpx transaction successful", ((TextView) sdk.findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void webPagesShowTheCheckoutResultThePostAndLeadABookingPaymentToTheBookings() throws Exception {
+        home("aina@mail.example", "aina12345");
+        Webview_3rdParty shop = open(Webview_3rdParty.class, new Intent().putExtra("URL", "https://shop.example/index.php?route=common/home&store=22")
+                .putExtra("ROOT_URL", "https://shop.example/").putExtra("ORDER_URL", "https://shop.example/index.php?route=account/order"));
+        WebView shopView = shop.findViewById(R.id.webView);
+        shopView.loadUrl("https://shop.example/index.php?route=checkout/success");
+        shadowOf(shopView).getWebViewClient().onPageFinished(shopView, shopView.getUrl());
+        assertEquals(shop.resources.getString(R.string.order_completed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+
+        Webview_3rdParty_Post post = open(Webview_3rdParty_Post.class, new Intent().putExtra("article_id", "203").putExtra("publish_id", ""));
+        assertTrue(waitFor(() -> "https://app.example/promo/year-end".equals(((WebView) post.findViewById(R.id.webView)).getUrl())));
+
+        String engine = "https://booking.example/engine/22";
+        Webview_Payment_Booking pay = open(Webview_Payment_Booking.class, new Intent().putExtra("html_payment", "<form></form>")
+                .putExtra("package_id", "5").putExtra("company_id", "22").putExtra("booking_engine", engine));
+        WebView payView = pay.findViewById(R.id.webView);
+        shadowOf(payView).getWebChromeClient().onConsoleMessage(new ConsoleMessage("paid", engine, 1, ConsoleMessage.MessageLevel.LOG));
+        Intent bookings = next(pay);
+        assertEquals(Dashboard_Booking.class.getName(), bookings.getComponent().getClassName());
+        assertEquals("travel_package", bookings.getStringExtra("type_view"));
+    }
+
+    @Test
+    public void theNewsListOpensAPost() throws Exception {
+        home("aina@mail.example", "aina12345");
+        ReferralGame news = open(ReferralGame.class, new Intent());
+        RecyclerView list = news.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        row(list, 0).itemView.performClick();
+        Intent post = next(news);
+        assertEquals(PromoDetails_v2.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getStringExtra("article_id").startsWith("20"));
+    }
+}
