@@ -1,0 +1,255 @@
+package com.albeto.app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Food and grocery ordering (issue 14), each job from the program's start or the screen its real starter opens. */
+public class FoodTest extends AppTest {
+
+    /** Signs in as LoginPage does (its RegistrationSyncTask keeps the profile) and lands on Home_C3. */
+    private static Home_C3 home() throws Exception {
+        String agent = signIn("aina@mail.example", "aina12345");
+        next(open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName())));
+        LoginPage login = open(LoginPage.class, new Intent());
+        new RegistrationSyncTask(agent, login, false).execute();
+        return open(Home_C3.class, next(login));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static <T extends Activity> T opened(Class<T> screen, Activity from) {
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Home_C3's "Food & Shop" menu, its "Food delivery" option. */
+    private static FO_Homev2 foodHome() throws Exception {
+        Home_C3 home = home();
+        click(home, R.id.location_layout);
+        RecyclerView addresses = home.addressDialog.getContentView().findViewById(R.id.rv_address);
+        assertTrue(waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() > 0));
+        RadioButton first = row(addresses, 0).itemView.findViewById(R.id.radio_select);
+        first.setChecked(false);
+        first.performClick();
+        settle();
+        RecyclerView menu = home.findViewById(R.id.rv_menu);
+        assertTrue(waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() >= 2));
+        row(menu, 1).itemView.performClick();
+        RecyclerView options = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        row(options, 1).itemView.performClick();
+        return opened(FO_Homev2.class, home);
+    }
+
+    // Job 1
+    @Test
+    public void foodHomeSearchesSwitchesToGroceryWithItsOwnLogInAndOpensAPagedStore() throws Exception {
+        FO_Homev2 food = foodHome();
+        assertTrue(waitFor(() -> food.merchants.size() == 2));
+        ((EditText) food.findViewById(R.id.etSearchBar)).setText("kopi");
+        click(food, R.id.btnSearchKeyword);
+        assertTrue(waitFor(() -> food.merchants.size() == 1 && food.merchants.get(0).getStoreName().equals("Kopi Corner")));
+
+        RecyclerView categories = food.findViewById(R.id.rv_category);
+        assertTrue(waitFor(() -> food.categories.size() > 2));
+        row(categories, 0).itemView.performClick();
+        assertTrue(waitFor(() -> food.merchants.size() == 1 && food.merchants.get(0).getStoreName().equals("FreshMart")));
+        String session = context().getSharedPreferences("foodOrder", 0).getString("session_id_grocery", "");
+        assertEquals("1", new JSONObject(Backend.find("food_sessions", "session_id", session)).getString("user_id"));
+        row(food.findViewById(R.id.rv_list), 0).itemView.findViewById(R.id.main_layout).performClick();
+        opened(FO_Product_wPage.class, food);
+        assertEquals("3", context().getSharedPreferences("foodOrder", 0).getString("seller_id", ""));
+    }
+
+    /** From the food home, the store named: its menu screen, with the day picked on its opening calendar. */
+    private static FO_Product menu(String store) throws Exception {
+        FO_Homev2 food = foodHome();
+        assertTrue(waitFor(() -> food.merchants.size() == 2));
+        RecyclerView list = food.findViewById(R.id.rv_list);
+        int at = food.merchants.get(0).getStoreName().equals(store) ? 0 : 1;
+        row(list, at).itemView.findViewById(R.id.main_layout).performClick();
+        FO_Product menu = opened(FO_Product.class, food);
+        menu.dialog.findViewById(R.id.btnShopping).performClick();
+        assertTrue(waitFor(() -> menu.categories.size() > 0));
+        return menu;
+    }
+
+    /** Nasi Lemak House's menu: Add on Nasi Lemak Ayam opens the popup; delivery and its first slot are preselected. */
+    private static View addPopup(FO_Product menu) {
+        RecyclerView rice = row(menu.findViewById(R.id.main_rv), 0).itemView.findViewById(R.id.product_rv);
+        row(rice, 0).itemView.findViewById(R.id.btnAdd).performClick();
+        assertTrue(waitFor(() -> menu.popupWindow != null && menu.popupWindow.isShowing()));
+        return menu.popupWindow.getContentView();
+    }
+
+    // Job 2
+    @Test
+    public void sellerMenuAddsAnItemWithServiceTimeSlotAndOptions() throws Exception {
+        FO_Product menu = menu("Nasi Lemak House");
+        View popup = addPopup(menu);
+        RecyclerView sizes = ((RecyclerView) popup.findViewById(R.id.option_rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.product_rv);
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        assertEquals(null, Backend.find("food_cart", "product_id", "101")); // the first add opens the shop session ("please add again")
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        assertEquals(null, Backend.find("food_cart", "product_id", "101")); // the size is required
+        sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMain2).performClick();
+        settle();
+        popup.findViewById(R.id.btn_add).performClick();
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        JSONObject line = new JSONObject(Backend.find("food_cart", "product_id", "101"));
+        assertEquals(2, line.getInt("quantity"));
+        assertEquals("12", line.getJSONArray("options").getJSONObject(0).getString("product_option_value_id"));
+        JSONObject session = new JSONObject(Backend.find("food_sessions", "session_id", line.getString("session_id")));
+        assertEquals("delivery 1 1", session.getString("service") + " " + session.getString("time_slot_id") + " " + session.getString("user_id"));
+    }
+
+    /** Job 2's way: two large Nasi Lemak Ayam (RM31.80) in the cart (the first add opens the shop session), then the popup's "View cart". */
+    private static FO_Cart cart() throws Exception {
+        FO_Product menu = menu("Nasi Lemak House");
+        View popup = addPopup(menu);
+        RecyclerView sizes = ((RecyclerView) popup.findViewById(R.id.option_rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.product_rv);
+        sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMain2).performClick();
+        settle();
+        popup.findViewById(R.id.btn_add).performClick();
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        popup.findViewById(R.id.btnCart).performClick();
+        return opened(FO_Cart.class, menu);
+    }
+
+    // Job 3
+    @Test
+    public void productDetailAddsWithASlotOnThePickedDateAndOpensTheCart() throws Exception {
+        FO_Homev2 food = foodHome();
+        assertTrue(waitFor(() -> food.merchants.size() == 2));
+        RecyclerView list = food.findViewById(R.id.rv_list);
+        int at = food.merchants.get(0).getStoreName().equals("Nasi Lemak House") ? 0 : 1;
+        RecyclerView featured = row(list, at).itemView.findViewById(R.id.rv_product);
+        row(featured, 1).itemView.performClick(); // Nasi Goreng Kampung
+        FO_Product_Detail detail = opened(FO_Product_Detail.class, food);
+        assertEquals("Nasi Goreng Kampung", ((TextView) detail.findViewById(R.id.txtFood)).getText().toString());
+        detail.calendarDialog.findViewById(R.id.btnShopping).performClick(); // today, picked on the opening calendar
+        settle();
+        click(detail, R.id.btn_addCart);
+        android.app.Dialog popup = detail.confirmDialog;
+        popup.findViewById(R.id.btnAddCart).performClick(); // opens the shop session ("please add again")
+        settle();
+        popup.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        JSONObject line = new JSONObject(Backend.find("food_cart", "product_id", "102"));
+        JSONObject session = new JSONObject(Backend.find("food_sessions", "session_id", line.getString("session_id")));
+        assertEquals("1 delivery 1", line.getInt("quantity") + " " + session.getString("service") + " " + session.getString("time_slot_id"));
+        popup.findViewById(R.id.btnCart).performClick();
+        assertEquals(FO_Cart.class.getName(), next(detail).getComponent().getClassName());
+    }
+
+    // Job 4
+    @Test
+    public void cartChangesQuantitiesRemovesAndAddsItemsThenChecksOut() throws Exception {
+        FO_Cart cart = cart();
+        RecyclerView lines = cart.findViewById(R.id.main_rv);
+        RecyclerView related = cart.findViewById(R.id.product_rv);
+        assertTrue(waitFor(() -> lines.getAdapter() != null && related.getAdapter() != null));
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAdd).performClick();
+        settle();
+        assertEquals(3, new JSONObject(Backend.find("food_cart", "product_id", "101")).getInt("quantity"));
+        related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAdd).performClick(); // Nasi Goreng Kampung, no options
+        settle();
+        assertEquals(1, new JSONObject(Backend.find("food_cart", "product_id", "102")).getInt("quantity"));
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();
+        settle();
+        assertEquals(null, Backend.find("food_cart", "product_id", "101"));
+        click(cart, R.id.btnViewCart);
+        assertEquals(FO_Cart_Detail.class.getName(), next(cart).getComponent().getClassName());
+        click(cart, R.id.btnGoStore);
+        assertTrue(cart.isFinishing()); // back to the store it came from
+    }
+
+    /** Checkout of cart(): the phone typed, the seller voucher NASI3 (RM3 off from RM20) taken, confirmed. */
+    private static FO_Webview_Payreward checkout(FO_Cart cart) throws Exception {
+        click(cart, R.id.btnViewCart);
+        FO_Cart_Detail checkout = opened(FO_Cart_Detail.class, cart);
+        assertTrue(waitFor(() -> !checkout.orderId.isEmpty()));
+        click(checkout, R.id.btnphone);
+        android.app.Dialog phone = ShadowDialog.getLatestDialog();
+        TextView number = phone.findViewById(R.id.etTelNo);
+        number.setText("");
+        phone.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("PLease insert your phone number", String.valueOf(number.getError())); // the error the dialog checks
+        number.setText("129998888");
+        phone.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        RecyclerView vouchers = checkout.findViewById(R.id.voucher_rv);
+        assertTrue(waitFor(() -> vouchers.getAdapter() != null && vouchers.getChildCount() > 0));
+        vouchers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnVoucher).performClick();
+        settle();
+        assertEquals("RM3 off orders from RM20", checkout.voucherNameView.getText().toString());
+        click(checkout, R.id.btnViewCart);
+        return opened(FO_Webview_Payreward.class, checkout);
+    }
+
+    private static Intent orders;
+
+    /** Pays the whole total with reward credit and the OTP the gateway sent; the order list comes next. */
+    private static JSONObject pay(FO_Webview_Payreward pay) throws Exception {
+        assertTrue(waitFor(() -> pay.paymentMethods.size() > 0));
+        String orderId = context().getSharedPreferences("CartItem", 0).getString("order_id", "");
+        pay.creditInput.setText(pay.priceView.getText());
+        pay.otpInput.setText(new JSONObject(Backend.find("pay_rewards", "order_id", orderId)).getString("otp"));
+        click(pay, R.id.btnPay);
+        orders = next(pay);
+        assertEquals(Food_Order_List.class.getName(), orders.getComponent().getClassName());
+        return new JSONObject(Backend.find("orders", "order_id", orderId));
+    }
+
+    // Job 5
+    @Test
+    public void checkoutTakesThePhoneAndASellerVoucherAndPaysWithRewards() throws Exception {
+        JSONObject order = pay(checkout(cart()));
+        assertEquals("paid 60129998888 1 33.80", order.getString("payment_status") + " " + order.getString("recipient_telephone")
+                + " " + order.getString("coupon_id") + " " + order.getString("credit_used"));
+        assertEquals(120 - 33.80, new JSONObject(Backend.find("users", "user_id", "1")).getDouble("point"), 0.001);
+    }
+
+    // Job 6
+    @Test
+    public void ordersOfTheWeekOpenTheLuckyDrawTheDetailAndTheHistory() throws Exception {
+        pay(checkout(cart()));
+        Food_Order_List list = open(Food_Order_List.class, orders);
+        assertTrue(waitFor(() -> list.orderItems.size() == 1)); // today's order; the seed's are older
+        View row = ((RecyclerView) list.findViewById(R.id.rv_group)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Nasi Lemak House", ((TextView) row.findViewById(R.id.txtHotelName)).getText().toString());
+        row.findViewById(R.id.btnLucky).performClick();
+        assertTrue(next(list).getStringExtra("URL").startsWith("https://service.example/luckydraw/play?code=c3rewards&company_id=3"));
+        row.performClick();
+        Food_Order_Details details = opened(Food_Order_Details.class, list);
+        assertTrue(waitFor(() -> ((TextView) details.findViewById(R.id.txtSellerName)).getText().toString().equals("Nasi Lemak House")));
+        click(list, R.id.txtHistory);
+        assertEquals(Food_Order_Frag.class.getName(), next(list).getComponent().getClassName());
+    }
+}
