@@ -186,6 +186,38 @@ public class ShopOrderTest extends AppTest {
         assertTrue(waitFor(list::isFinishing));
     }
 
+    /** Ben (no address yet, so Aina's address book stays as other tests expect it) adds one at checkout through both pickers. */
+    @Test
+    public void checkoutAddressIsAddedWithTheCountryAndStatePickers() throws Exception {
+        signIn("ben@mail.example", "ben12345");
+        EC_Cart_Address_List list = open(EC_Cart_Address_List.class, new Intent());
+        assertTrue(waitFor(() -> list.noAddressLayout.getVisibility() == View.VISIBLE));
+        tap(list.noAddressLayout);
+        EC_Cart_Address_Add add = follow(list, EC_Cart_Address_Add.class);
+        assertTrue(waitFor(() -> add.countries.size() == 3));
+
+        click(add, R.id.country_layout);
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 0).findViewById(R.id.item_layout));
+        assertEquals("Malaysia", add.countryField.getText().toString());
+        click(add, R.id.state_layout);
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 2).findViewById(R.id.item_layout));
+        assertEquals("Selangor", add.stateField.getText().toString());
+
+        add.profileNameField.setText("Ben's flat");
+        add.firstNameField.setText("Ben");
+        add.lastNameField.setText("Tan");
+        add.phoneField.setText("+60129998888");
+        add.addressField.setText("12 Jalan SS2/24");
+        add.cityField.setText("Petaling Jaya");
+        add.postalCodeField.setText("47300");
+        click(add, R.id.btnConfirm);
+        assertTrue(waitFor(add::isFinishing));
+        JSONObject flat = stored("shop_profiles", "profile_name", "Ben's flat");
+        assertEquals("2", flat.optString("user_id"));
+        assertEquals("MY/SGR/Petaling Jaya/Tan", flat.optString("s_country") + "/" + flat.optString("s_state") + "/"
+                + flat.optString("s_city") + "/" + flat.optString("s_lastname"));
+    }
+
     @Test
     public void addressBookFromTheSettingsOpensAnAddressAndSavesIt() {
         EC_ShippingProfile book = open(EC_ShippingProfile.class, new Intent());
