@@ -1772,7 +1772,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         shareDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         btnLink.setVisibility(View.GONE);
-        String link = voucher.getHotelCode();
+        String link = voucher.shareUrl == null ? "" : voucher.shareUrl;
         String voucherName = voucher.getLabel();
         String companyName = voucher.getLanguage();
         // An empty link keeps the link tab hidden, and only a non-empty link brings it back.
@@ -1892,7 +1892,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             // content has the form share=<voucherId>:<agent>, and with no stored agent the literal
             // "null" is used. A GeneralSecurityException is swallowed, and the QR task still runs
             // with whatever encryptedMsg holds.
-            encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("ENCRYPTION_PASSWORD_PLACEHOLDER", content);
+            encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("CUSTOMER_QR_KEY_PLACEHOLDER", content);
         } catch (GeneralSecurityException e){
         }
         System.out.println(content + " encryptedMsg " + encryptedMsg);

@@ -214,6 +214,25 @@ public class VoucherTest extends AppTest {
     }
 
     @Test
+    public void aClaimableVouchersOutletOpensThatHotel() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        context().getSharedPreferences("CountrySelection", 0).edit().putString("country_iso_code", "MY").commit();
+        PO_Voucher_Home home = open(PO_Voucher_Home.class, new Intent());
+        click(home, R.id.btnNationWide);
+        RecyclerView list = home.findViewById(R.id.rv_voucher);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        pick(list, 0);
+        PO_Voucher_Detail voucher = open(PO_Voucher_Detail.class, next(home));
+        assertEquals("101", voucher.voucherId);
+        assertTrue(waitFor(() -> !voucher.hotelsJson.isEmpty()));
+        click(voucher, R.id.btnLocation);
+        pick(dialog().findViewById(R.id.rv_outlet), 0);
+        Intent hotel = next(voucher);
+        assertEquals(Hotel_Details_Page.class.getName(), hotel.getComponent().getClassName());
+        assertEquals("105", hotel.getStringExtra("post_id"));
+    }
+
+    @Test
     public void walletShowsPointsAndAddsAVoucherByCode() throws Exception {
         signIn("devi@mail.example", "devi12345");
         Voucher_List_GroupList wallet = open(Voucher_List_GroupList.class, extras("company_id", ""));
@@ -237,6 +256,31 @@ public class VoucherTest extends AppTest {
         tap(share.findViewById(R.id.btnSearch));
         pick(share.findViewById(R.id.rv_search), 0);
         assertTrue(waitFor(() -> "3".equals(stored("voucher_receives", "voucher_receive_id", "2").optString("user_id"))));
+    }
+
+    @Test
+    public void aVoucherSharedByQrGoesToTheCustomerWhoScansIt() throws Exception {
+        String sharer = signIn("chong@mail.example", "chong12345");
+        Voucher_List_Similar_V2 similar = open(Voucher_List_Similar_V2.class, extras("type_show", "collected", "voucher_id", "102", "company_id", ""));
+        assertTrue(waitFor(() -> similar.vouchers.size() == 1));
+        RecyclerView list = similar.findViewById(R.id.rv_voucher);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnShare));
+        assertTrue(waitFor(() -> similar.shareDialog != null && similar.shareDialog.isShowing()));
+        tap(similar.shareDialog.findViewById(R.id.btnQR));
+        assertNotNull(((BitmapDrawable) ((ImageView) similar.shareDialog.findViewById(R.id.qr_img)).getDrawable()).getBitmap());
+        tap(similar.shareDialog.findViewById(R.id.btnLink));
+        tap(similar.shareDialog.findViewById(R.id.btnShare));
+        Intent link = next(similar).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(link.getStringExtra(Intent.EXTRA_TEXT).contains("voucher_receive_id=5"));
+
+        signIn("aina@mail.example", "aina12345");
+        grant(Manifest.permission.CAMERA);
+        Scan_Page_General scan = open(Scan_Page_General.class, extras("company_id", ""));
+        // The text the share QR holds (Voucher_List_Similar_V2.showSharePopup) for chong's voucher 5.
+        scan.onQRCodeRead(AESCrypt.encrypt("CUSTOMER_QR_KEY_PLACEHOLDER", "share=5:" + sharer), null);
+        assertTrue(waitFor(() -> "1".equals(stored("voucher_receives", "voucher_receive_id", "5").optString("user_id"))));
     }
 
     @Test
