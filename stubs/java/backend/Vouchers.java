@@ -236,6 +236,8 @@ public final class Vouchers {
                 && (user == null || wallet != null && wallet.optInt("point") >= v.optInt("claim_company_point_amount"));
         view.put("id", v.optString("voucher_id")).put("quantity", String.valueOf(v.optInt("quantity") - receivesOf(v).size()))
                 .put("allow_claim", claimable(v, user) ? "Y" : "N")
+                // The claim screens read these as "yyyy-MM-dd HH:mm:ss".
+                .put("date_from", v.optString("date_from") + " 00:00:00").put("date_to", v.optString("date_to") + " 23:59:59")
                 .put("claim_using_c3_point", c3 ? "Y" : "N").put("claim_using_company_point", own ? "Y" : "N")
                 .put("validate_option", option == null ? "" : option.optString("type"))
                 .put("redeem_option", v.opt("redeem_option") == null ? "" : v.opt("redeem_option"))
@@ -252,7 +254,8 @@ public final class Vouchers {
             String[] valid = validity(new JSONObject(), v);
             view.put("valid_date_from", valid[1]).put("valid_date_to", valid[2])
                     .put("featured_img_urls", images(v.optJSONArray("featured_img_url")))
-                    .put("booking_engine", bookingEngines(v)).put("hotels", hotels(v)).put("is_current_platform", "1");
+                    .put("booking_engine", bookingEngines(v)).put("hotels", hotels(v)).put("is_current_platform", "1")
+                    .put("additional_field", v.opt("additional_field") == null ? "" : v.opt("additional_field"));
         }
         return view;
     }
@@ -416,7 +419,9 @@ public final class Vouchers {
         String userId = user.optString("user_id");
         JSONObject view = Member.pick(r, "voucher_receive_id", "voucher_id", "date_give", "code", "pos_code", "date_redeem")
                 .put("status", status(r, v)).put("type", v.optString("type"))
-                .put("validate_option", Store.obj("type", valid[0], "date_from", valid[1], "date_to", valid[2], "date_end", valid[2]))
+                // Voucher_List_Similar_V2 reads these as "yyyy-MM-dd HH:mm:ss".
+                .put("validate_option", Store.obj("type", valid[0], "date_from", valid[1] + " 00:00:00",
+                        "date_to", valid[2] + " 23:59:59", "date_end", valid[2] + " 23:59:59"))
                 .put("is_shared", r.optString("shared_by").isEmpty() ? "0" : "1")
                 .put("is_owner", r.optString("owner_id").equals(userId) ? "1" : "0")
                 .put("is_redeemed_by_owner", r.optString("status").equals("redeemed") && r.optString("owner_id").equals(userId) ? "1" : "0")

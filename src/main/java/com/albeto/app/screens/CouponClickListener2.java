@@ -27,7 +27,7 @@ class CouponClickListener2 implements View.OnClickListener{
             String message = "collect"+":"+outer.agent;
             // On failure the message stays empty
             try {
-                encryptedMsg = AESCrypt.encrypt("ENCRYPTION_PASSWORD",message);
+                encryptedMsg = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER",message);
             } catch (GeneralSecurityException e) {
 
             }

@@ -27,7 +27,7 @@ class CouponCollectListener implements View.OnClickListener {
             try {
                 // If this throws, enData stays empty and QrCodeTask still runs with that empty
                 // value.
-                enData = AESCrypt.encrypt("ENCRYPTION_PASSWORD_PLACEHOLDER", data);
+                enData = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", data);
             } catch (GeneralSecurityException gse) {
             }
 

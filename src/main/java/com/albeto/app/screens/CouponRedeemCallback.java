@@ -26,7 +26,7 @@ class CouponRedeemCallback implements SelectionListener {
             String nKey = "redeem:"+owner.activity.agent+":"+coupon.getCouponCardId()+":"+coupon.getStampId();
             String keyEncode = "";
             try {
-                keyEncode = AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", nKey);
+                keyEncode = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", nKey);
             } catch (GeneralSecurityException e) {
             }
 

@@ -27,7 +27,7 @@ class CouponRedeemListener implements SelectionListener {
 
             String msgStr = "";
             // If encryption throws, msgStr stays empty and the task below still starts with it.
-            try { msgStr = AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
+            try { msgStr = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
             System.out.println(message + " encryptedMsg " + msgStr);
 
             holder.couponActivity.new QrCodeTask(msgStr, holder.couponActivity.extraLabel, item.getDescription()).execute();

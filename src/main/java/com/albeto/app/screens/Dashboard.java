@@ -734,7 +734,7 @@ public class Dashboard extends AppCompatActivity {
                             String msg = referralCode;
                             String result = "";
                             try {
-                                result = AESCrypt.encrypt("YOUR_REFERRAL_CODE_KEY", msg);
+                                result = AESCrypt.encrypt("referralcodecust", msg);
                             } catch (GeneralSecurityException e) {
 
                             }

@@ -2116,7 +2116,7 @@ public class DashboardV2 extends AppCompatActivity {
                             String code = referralCode;
                             String encryptedMsg = "";
                             try {
-                                encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("REFERRAL_CODE_KEY", code);
+                                encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("referralcodecust", code);
                             } catch (GeneralSecurityException e) {
                                 // the QR keeps an empty payload
                             }

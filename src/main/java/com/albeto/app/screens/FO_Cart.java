@@ -577,7 +577,7 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setValue(selectValue);
+                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -633,7 +633,7 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setValue(selectValue);
+                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -689,7 +689,7 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setValue(selectValue);
+                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -745,7 +745,7 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setValue(selectValue);
+                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -801,7 +801,7 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setValue(selectValue);
+                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);

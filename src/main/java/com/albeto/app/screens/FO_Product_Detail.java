@@ -3798,7 +3798,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setValue(value);
+                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -3875,7 +3875,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setValue(value);
+                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -3953,7 +3953,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setValue(value);
+                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4031,7 +4031,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setValue(value);
+                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4109,7 +4109,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setValue(value);
+                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4363,7 +4363,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setValue(value);
+                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4429,7 +4429,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setValue(value);
+                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4495,7 +4495,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setValue(value);
+                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4561,7 +4561,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setValue(value);
+                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4627,7 +4627,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setValue(value);
+                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4664,7 +4664,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                     item.setFeaturedImage(expiryText);
                                     item.setDelivery(deliveryOption);
                                     item.setPickup(pickupOption);
-                                    item.setCurrency(currency);
+                                    item.setRemark(currency);
                                     item.setProductLines(productEntries);
                                     item.setOriginalPrice(cost);
                                     item.setSchedulePlanId(schedulePlanId);

@@ -227,6 +227,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("AppColorTheme", MODE_PRIVATE);
         categoryName = preferences.getString("primary", "null");
         secondaryColor = preferences.getString("secondary", "null");
+        borderColor = secondaryColor;
         tertiaryColor = preferences.getString("tertiary", "null");
         quaternaryColor = preferences.getString("quaternary", "null");
         quinaryColor = preferences.getString("quinary", "null");

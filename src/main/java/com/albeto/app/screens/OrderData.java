@@ -247,6 +247,6 @@ public class OrderData {
     }
 
     public void setAvailability(String availability) {
-        statusText = availability;
+        currency = availability;
     }
 }

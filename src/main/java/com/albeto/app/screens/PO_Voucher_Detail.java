@@ -202,6 +202,9 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         cscartListLayout = findViewById(R.id.cscart_list_layout);
         cscartTitleText = findViewById(R.id.txtTitleCSCart);
         halalLayout = findViewById(R.id.halal_layout);
+        bookingDetailsLayout = findViewById(R.id.booking_details_layout);
+        hotelRoomLayout = findViewById(R.id.hotel_room_layout);
+        quantityLabelText = findViewById(R.id.txtQuantityTitle);
         bookingPackageLayout = findViewById(R.id.booking_package_layout);
         bookingPackageCard = findViewById(R.id.btnBookingPackage);
         quantityMinNightText = findViewById(R.id.txtQuantityMinNight);
@@ -211,6 +214,13 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         // setupViews starts NearbyVoucherTask, so every view it or the task touches must be looked
         // up before this call.
         setupViews();
+
+        bookingPackageCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOutletDialog(true);
+            }
+        });
 
         // Show option to select location
         locationButton.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +509,8 @@ public class PO_Voucher_Detail extends AppCompatActivity {
 
     /**
      * Rows for the parsed hotels. Each row nests a RoomAdapter for that hotel's rooms. Tapping a
-     * row opens the hotel details page and closes the outlet dialog.
+     * row (VoucherSelectListener2) opens the hotel, or the booking calendar when hideAction is
+     * set, and closes the outlet dialog.
      */
     public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.OutletViewHolder> {
         ArrayList<Hotel> outlets;
@@ -562,21 +573,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
 
             // The listener ignores the position it receives and uses the hotel bound here. A new
             // listener is set on every bind, so a reused holder always opens its current hotel.
-            holder.setListener(new SelectionListener() {
-                @Override
-                public void onSelected(int position) {
-                    Intent hotel_details_page = new Intent(context, Hotel_Details_Page.class);
-                    Bundle extras = new Bundle();
-                    extras.putString("hotel_id", dataModel.id);
-                    extras.putString("post_id", dataModel.getPostId());
-                    // The details page receives the literal text "null" for these extras.
-                    extras.putString("place_name", "null");
-                    extras.putString("post_name","null");
-                    hotel_details_page.putExtras(extras);
-                    startActivity(hotel_details_page);
-                    dialog.dismiss();
-                }
-            });
+            holder.setListener(new VoucherSelectListener2(this, dataModel));
         }
 
         @Override
@@ -1157,6 +1154,20 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                         listingModel.setHalal(isHalal);
                         listingModel.setVoucherTypeName(voucherType2);
                         listingModel.setPromos(promos);
+                        // The booking pick (VoucherSelectListener2, DateRangeConfirmListener2)
+                        // reads the available dates and the night limits from this model.
+                        if(voucherJson.has("additional_field") && voucherJson.get("additional_field") instanceof JSONObject){
+                            JSONObject additionalJson = voucherJson.getJSONObject("additional_field");
+                            JSONObject availableJson = additionalJson.getJSONObject("available_option");
+                            listingModel.setAvailableType(availableJson.getString("type"));
+                            // showCalendarDialog reads a month option as "yyyy MM".
+                            listingModel.setVenueName(availableJson.optString("year"));
+                            listingModel.setDescription(availableJson.optString("month"));
+                            listingModel.setAvailableFrom(availableJson.optString("date_from"));
+                            listingModel.setAvailableTo(availableJson.optString("date_to"));
+                            listingModel.setMinNight(additionalJson.getInt("min_night"));
+                            listingModel.setMaxNight(additionalJson.getInt("max_night"));
+                        }
 
                         vouchers.add(listingModel);
                     }else{
@@ -2121,15 +2132,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         // range selection
         calendarView.setSelectionMode(3);
 
-        doneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                builder.dismiss();
-                // voucherId is passed in the voucher_receive_id slot that OwnerTask forwards to
-                // the booking screen.
-                new OwnerTask(hotel.getPostId(), "", hotel.getName(), "", 0, isBooking, hotel.getName(), voucherId, "", "").execute();
-            }
-        });
+        doneButton.setOnClickListener(new DateRangeConfirmListener2(this, calendarView, isBooking, hotel, builder));
 
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override

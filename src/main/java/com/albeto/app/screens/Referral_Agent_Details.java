@@ -845,7 +845,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                     String encryptedMsg = "";
 
                     try {
-                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("YOUR_REFERRAL_KEY", code);
+                        encryptedMsg = com.scottyab.aescrypt.AESCrypt.encrypt("referralcodecust", code);
                     } catch (GeneralSecurityException e) {
                     }
                     System.out.println(code + " encryptedMsg " + encryptedMsg);

@@ -944,8 +944,7 @@ public class TravelOverviewFragment extends Fragment {
     }
 
     /**
-     * The description goes into the query as given; only spaces are turned into %20 before
-     * sending.
+     * The description (a JSON text) goes into the query URL-encoded.
      */
     public class SubmitReportTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -968,7 +967,7 @@ public class TravelOverviewFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String URL_JSON = "https://portal.example/business/listing/action/action.php?" +
-                    "app=1&method=report&target=" + jsonPid + "&value=" + description
+                    "app=1&method=report&target=" + jsonPid + "&value=" + Uri.encode(description)
                     + " &type=wrong&aKey=" + accessKey + "&platform=hotel" ;
 
             URL_JSON = appendLanguage(URL_JSON);

@@ -25,10 +25,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.molpay.molpayxdk.MOLPayActivity;
 import com.scottyab.aescrypt.AESCrypt;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,12 +107,29 @@ public class DashboardTest extends AppTest {
         return open(screen, intent);
     }
 
+    /** Home_C3's scan button, once the phone has a camera: the loyalty scanner. */
+    private static Scan_Page_General scanner(Home_C3 home) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home, R.id.btnScan);
+        Intent intent = next(home);
+        assertEquals(Scan_Page_General.class.getName(), intent.getComponent().getClassName());
+        return scanner(Scan_Page_General.class, intent);
+    }
+
+    /** Records what the app asks of a Maps delegate: the first argument of each call, by method name. */
+    private static <T> T recorder(Class<T> delegate, Map<String, Object> calls) {
+        return delegate.cast(Proxy.newProxyInstance(delegate.getClassLoader(), new Class<?>[] {delegate}, (proxy, method, args) -> {
+            calls.put(method.getName(), args == null ? null : args[0]);
+            return method.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(args[0]) : null;
+        }));
+    }
+
     private static String qr(String key, String text) throws Exception {
         return AESCrypt.encrypt(key, text);
     }
 
     @Test
-    public void dashboardShowsAMembersCompanyTilesServicesAndContacts() throws Exception {
+    public void dashboardShowsAMembersCompanyTilesAndContacts() throws Exception {
         DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));
         assertTrue(waitFor(() -> dash.menuGroups.size() == 4 && dash.plans.size() == 1));
         assertEquals("Seaside Hotel Group", dash.hotelSearch.getText().toString());
@@ -115,11 +143,6 @@ public class DashboardTest extends AppTest {
         Intent stamps = next(dash);
         assertEquals(Coupon_Activity_V2.class.getName(), stamps.getComponent().getClassName());
         assertEquals("22", stamps.getStringExtra("company_id"));
-
-        row(dash.serviceRecycler, 0).itemView.performClick();
-        Intent shop = next(dash);
-        assertEquals(Webview_3rdParty.class.getName(), shop.getComponent().getClassName());
-        assertEquals("https://shop.example/index.php?route=common/home&store=22", shop.getStringExtra("URL"));
     }
 
     @Test
@@ -142,14 +165,14 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void aCustomerRedeemsACampaignAndJoinsAStaffsCompanyByQrThenLeavesIt() throws Exception {
-        home("chong@mail.example", "chong12345");
-        Scan_Page_General mine = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", ""));
+        Home_C3 home = home("chong@mail.example", "chong12345");
+        Scan_Page_General mine = scanner(home);
         mine.onQRCodeRead(qr("CUSTOMER_QR_KEY_PLACEHOLDER", "SEASIDESTAY"), null);
         Intent vouchers = next(mine);
         assertEquals(Voucher_List_GroupList.class.getName(), vouchers.getComponent().getClassName());
         assertEquals("22", vouchers.getStringExtra("company_id"));
 
-        Scan_Page_General scanner = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", ""));
+        Scan_Page_General scanner = scanner(home);
         scanner.onQRCodeRead(qr("CUSTOMER_QR_KEY_PLACEHOLDER", "BEN002"), null);
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Seaside Hotel Group")));
@@ -193,8 +216,8 @@ public class DashboardTest extends AppTest {
         home("ben@mail.example", "ben12345");
         LoginPage login = open(LoginPage.class, new Intent());
         new RegistrationSyncTask(signIn("ben@mail.example", "ben12345"), login, false).execute();
-        opened(Home_C3.class, login);
-        Scan_Page_General scanner = scanner(Scan_Page_General.class, new Intent().putExtra("company_id", "22"));
+        Scan_Page_General scanner = scanner(opened(Home_C3.class, login));
+        assertEquals("22", scanner.getIntent().getStringExtra("company_id"));
         assertTrue(waitFor(() -> scanner.canRedeemStamp));
         scanner.onQRCodeRead(qr("STAFF_QR_KEY_PLACEHOLDER", "redeem:" + customer + ":2:201"), null);
         Intent card = next(scanner);
@@ -223,7 +246,8 @@ public class DashboardTest extends AppTest {
     @Test
     public void aLuckyDrawPrizeIsCollectedFromTheHistory() throws Exception {
         home("aina@mail.example", "aina12345");
-        Webview_LuckyDraw game = open(Webview_LuckyDraw.class, new Intent().putExtra("URL", "https://app.example/luckydraw"));
+        Webview_LuckyDraw game = open(Webview_LuckyDraw.class, // as Food_Order_List sends it
+                new Intent().putExtra("URL", "https://service.example/luckydraw/play?code=c3rewards&company_id=3"));
         click(game, R.id.btnCollect);
         Lucky_History history = opened(Lucky_History.class, game);
         RecyclerView list = history.findViewById(R.id.rv_halal);
@@ -235,14 +259,17 @@ public class DashboardTest extends AppTest {
     @Test
     public void anotherGuestIsChosenForACheckIn() throws Exception {
         home("aina@mail.example", "aina12345");
-        CheckIn_OtherList guests = open(CheckIn_OtherList.class,
-                new Intent().putExtra("booking_id", "1").putExtra("hotel_id", "1").putExtra("company_id", "22").putExtra("be_id", ""));
+        Dashboard_Booking_DetailsV2 booking = open(Dashboard_Booking_DetailsV2.class, new Intent()
+                .putExtra("booking_id", "1").putExtra("hotel_id", "1").putExtra("company_id", "22"));
+        click(booking, R.id.btnCheckIn);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txtSeeMoreOther).performClick();
+        CheckIn_OtherList guests = open(CheckIn_OtherList.class, next(booking));
         RecyclerView list = guests.findViewById(R.id.rv_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
         row(list, 0).itemView.findViewById(R.id.item_layout).performClick();
         Intent detail = next(guests);
         assertEquals(Dashboard_Booking_DetailsV2.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("chosen_other_check_in_id"));
+        assertEquals("6", detail.getStringExtra("chosen_other_check_in_id"));
     }
 
     @Test
@@ -266,9 +293,11 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void webPagesShowTheCheckoutResultThePostAndLeadABookingPaymentToTheBookings() throws Exception {
-        home("aina@mail.example", "aina12345");
-        Webview_3rdParty shop = open(Webview_3rdParty.class, new Intent().putExtra("URL", "https://shop.example/index.php?route=common/home&store=22")
-                .putExtra("ROOT_URL", "https://shop.example/").putExtra("ORDER_URL", "https://shop.example/index.php?route=account/order"));
+        DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));
+        assertTrue(waitFor(() -> dash.serviceRecycler.getAdapter().getItemCount() > 0));
+        row(dash.serviceRecycler, 0).itemView.performClick();
+        Webview_3rdParty shop = opened(Webview_3rdParty.class, dash);
+        assertEquals("https://shop.example/index.php?route=common/home&store=22", shop.getIntent().getStringExtra("URL"));
         WebView shopView = shop.findViewById(R.id.webView);
         shopView.loadUrl("https://shop.example/index.php?route=checkout/success");
         shadowOf(shopView).getWebViewClient().onPageFinished(shopView, shopView.getUrl());
@@ -289,7 +318,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void theNewsListOpensAPost() throws Exception {
+    public void theNewsListOpensAPostAndTheMapShowsItsMarker() throws Exception {
         home("aina@mail.example", "aina12345");
         ReferralGame news = open(ReferralGame.class, new Intent());
         RecyclerView list = news.findViewById(R.id.rv_list);
@@ -298,5 +327,15 @@ public class DashboardTest extends AppTest {
         Intent post = next(news);
         assertEquals(PromoDetails_v2.class.getName(), post.getComponent().getClassName());
         assertTrue(post.getStringExtra("article_id").startsWith("20"));
+
+        // Play services' map never comes ready here: the test hands the screen a map that records what it draws.
+        MapsActivity maps = open(MapsActivity.class, new Intent());
+        Map<String, Object> drawn = new HashMap<>();
+        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate.class, drawn));
+        maps.onMapReady(new GoogleMap(recorder(IGoogleMapDelegate.class, drawn)));
+        MarkerOptions marker = (MarkerOptions) drawn.get("addMarker");
+        assertEquals("Marker in Sydney", marker.getTitle());
+        assertEquals(new LatLng(-34, 151), marker.getPosition());
+        assertEquals(marker.getPosition(), ObjectWrapper.unwrap((IObjectWrapper) drawn.get("moveCamera")));
     }
 }

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -70,6 +71,12 @@ public class FoodTest extends AppTest {
         click(food, R.id.btnSearchKeyword);
         assertTrue(waitFor(() -> food.merchants.size() == 1 && food.merchants.get(0).getStoreName().equals("Kopi Corner")));
 
+        pagedMenu(food);
+        assertEquals("3", context().getSharedPreferences("foodOrder", 0).getString("seller_id", ""));
+    }
+
+    /** Grocery, with its own shop log-in, and its one store FreshMart (41 products): the paged menu. */
+    private static FO_Product_wPage pagedMenu(FO_Homev2 food) throws Exception {
         RecyclerView categories = food.findViewById(R.id.rv_category);
         assertTrue(waitFor(() -> food.categories.size() > 2));
         row(categories, 0).itemView.performClick();
@@ -77,8 +84,7 @@ public class FoodTest extends AppTest {
         String session = context().getSharedPreferences("foodOrder", 0).getString("session_id_grocery", "");
         assertEquals("1", new JSONObject(Backend.find("food_sessions", "session_id", session)).getString("user_id"));
         row(food.findViewById(R.id.rv_list), 0).itemView.findViewById(R.id.main_layout).performClick();
-        opened(FO_Product_wPage.class, food);
-        assertEquals("3", context().getSharedPreferences("foodOrder", 0).getString("seller_id", ""));
+        return opened(FO_Product_wPage.class, food);
     }
 
     /** From the food home, the store named: its menu screen, with the day picked on its opening calendar. */
@@ -126,6 +132,23 @@ public class FoodTest extends AppTest {
         assertEquals("delivery 1 1", session.getString("service") + " " + session.getString("time_slot_id") + " " + session.getString("user_id"));
     }
 
+    // Job 2, the paged menu
+    @Test
+    public void pagedMenuAddsAnItemFromItsPopup() throws Exception {
+        FO_Product_wPage menu = pagedMenu(foodHome());
+        menu.calendarDialog.findViewById(R.id.btnShopping).performClick(); // today
+        assertTrue(waitFor(() -> menu.products.size() > 0));
+        RecyclerView list = menu.findViewById(R.id.rv_product);
+        row(list, 0).itemView.performClick(); // Apples 1kg
+        assertTrue(waitFor(() -> menu.confirmDialog != null && menu.confirmDialog.isShowing()));
+        menu.confirmDialog.findViewById(R.id.btn_add).performClick();
+        menu.confirmDialog.findViewById(R.id.btnAddCart).performClick();
+        settle();
+        JSONObject line = new JSONObject(Backend.find("food_cart", "product_id", "301"));
+        JSONObject session = new JSONObject(Backend.find("food_sessions", "session_id", line.getString("session_id")));
+        assertEquals("2 delivery 8", line.getInt("quantity") + " " + session.getString("service") + " " + session.getString("time_slot_id"));
+    }
+
     /** Job 2's way: two large Nasi Lemak Ayam (RM31.80) in the cart (the first add opens the shop session), then the popup's "View cart". */
     private static FO_Cart cart() throws Exception {
         FO_Product menu = menu("Nasi Lemak House");
@@ -164,7 +187,20 @@ public class FoodTest extends AppTest {
         JSONObject line = new JSONObject(Backend.find("food_cart", "product_id", "102"));
         JSONObject session = new JSONObject(Backend.find("food_sessions", "session_id", line.getString("session_id")));
         assertEquals("1 delivery 1", line.getInt("quantity") + " " + session.getString("service") + " " + session.getString("time_slot_id"));
-        popup.findViewById(R.id.btnCart).performClick();
+        // The related Nasi Lemak Ayam, in its large size.
+        RecyclerView related = detail.findViewById(R.id.main_rv);
+        assertEquals("MYR", ((TextView) row(related, 0).itemView.findViewById(R.id.txtCurrency)).getText().toString());
+        row(related, 0).itemView.findViewById(R.id.btnAdd).performClick();
+        assertTrue(waitFor(() -> detail.popup != null && detail.popup.isShowing()));
+        RecyclerView groups = detail.popup.getContentView().findViewById(R.id.option_rv);
+        View size = groups.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Size", ((TextView) size.findViewById(R.id.main_recy_item)).getText().toString());
+        ((RecyclerView) size.findViewById(R.id.product_rv)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMain2).performClick();
+        settle();
+        detail.popup.getContentView().findViewById(R.id.btnAddCart).performClick();
+        settle();
+        assertEquals("12", new JSONObject(Backend.find("food_cart", "product_id", "101")).getJSONArray("options").getJSONObject(0).getString("product_option_value_id"));
+        detail.popup.getContentView().findViewById(R.id.btnCart).performClick();
         assertEquals(FO_Cart.class.getName(), next(detail).getComponent().getClassName());
     }
 
@@ -249,7 +285,36 @@ public class FoodTest extends AppTest {
         row.performClick();
         Food_Order_Details details = opened(Food_Order_Details.class, list);
         assertTrue(waitFor(() -> ((TextView) details.findViewById(R.id.txtSellerName)).getText().toString().equals("Nasi Lemak House")));
+        // The phone has a camera (a device: the scanner is handed the decoded text) and grants it; the prompt's
+        // Continue opens the scanner, which opens the shipment QR's address.
+        shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(context().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        details.onRequestPermissionsResult(100, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        EC_OrderDetails_Scan scan = opened(EC_OrderDetails_Scan.class, details);
+        JSONObject order = new JSONObject(Backend.find("orders", "seller_id", "1"));
+        String qr = "https://app.example/api/mobileapp/?module=order&action=shipment&order_id=" + order.getString("order_id") + "&key=" + order.getString("shipment_key");
+        scan.onQRCodeRead(qr, null);
+        assertEquals(qr, next(scan).getStringExtra("URL"));
         click(list, R.id.txtHistory);
         assertEquals(Food_Order_Frag.class.getName(), next(list).getComponent().getClassName());
+    }
+
+    // Job 6, order history
+    @Test
+    public void anOrderInTheHistoryOrdersAgainFromTheSameStore() throws Exception {
+        home();
+        Food_Order_Frag history = open(Food_Order_Frag.class, new Intent()); // as Food_Order_List's "History" opens it
+        InfoFragment food = (InfoFragment) history.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InfoFragment).findFirst().get();
+        assertTrue(waitFor(() -> food.orders.size() > 0));
+        assertEquals("Nasi Lemak House", ((TextView) row(food.recyclerView, 0).itemView.findViewById(R.id.txtHotelName)).getText().toString());
+        row(food.recyclerView, 0).itemView.performClick();
+        Food_Order_Detail2 order = opened(Food_Order_Detail2.class, history);
+        assertTrue(waitFor(() -> order.sellerIdValue != null && order.sellerIdValue.equals("1")));
+        click(order, R.id.storeName_layout);
+        assertTrue(waitFor(() -> shadowOf(order).peekNextStartedActivity() != null));
+        opened(FO_Product.class, order);
+        assertEquals("1 food", context().getSharedPreferences("foodOrder", 0).getString("seller_id", "") + " " + context().getSharedPreferences("foodOrder", 0).getString("platform", ""));
     }
 }

@@ -54,9 +54,17 @@ public class TravelTest extends AppTest {
         context().getSharedPreferences("LoginItemUser", 0).edit().putString("access_key", key).putString("aKey", key).commit();
     }
 
+    private static String stored(String collection, String key, String value) {
+        try {
+            return Backend.find(collection, key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static double points(String email) {
         try {
-            return new JSONObject(Backend.find("users", "email", email)).getDouble("point");
+            return new JSONObject(stored("users", "email", email)).getDouble("point");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -198,6 +206,22 @@ public class TravelTest extends AppTest {
         settle();
         assertEquals("You have grabbed Free iced lemon tea. 20 points have been deducted.",
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserReportsWrongDetailsFromTheOverview() throws Exception {
+        signInWithKey("aina@mail.example", "aina12345");
+        Travel_Details details = open(Travel_Details.class, new Intent().putExtra("POST_NAME", "chulia-laksa-stall")
+                .putExtra("SEARCH_BY", "eat").putExtra("PID", "101").putExtra("PLACE_NAME", "").putExtra("MIN_PRICE", 0.0)
+                .putExtra("CTITLE", "Chulia Laksa Stall").putExtra("JSON_RECEIVED", ""));
+        assertTrue(waitFor(() -> details.findViewById(R.id.btnReport) != null));
+        click(details, R.id.btnReport);
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) report.findViewById(R.id.etReport)).setText("Moved to \"Lebuh Chulia\" & open 24h");
+        report.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> stored("reports", "post_id", "101") != null));
+        JSONObject stored = new JSONObject(new JSONObject(stored("reports", "post_id", "101")).getString("report_description"));
+        assertEquals("Moved to \"Lebuh Chulia\" & open 24h", stored.getJSONObject("array").getString("text"));
     }
 
     @Test

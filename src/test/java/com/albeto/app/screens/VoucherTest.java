@@ -46,10 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Area 15: stamp cards, vouchers and promotions, driven from the screens that start them. */
 public class VoucherTest extends AppTest {
 
+    private Splashscreen splash;
+
     /** The app starts as a user opens it: the splash stores the colour theme every screen reads. */
     @Before
     public void start() {
-        open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        splash = open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
         assertTrue(waitFor(() -> context().getSharedPreferences("AppColorTheme", 0).contains("toolbar")));
     }
 
@@ -214,10 +216,12 @@ public class VoucherTest extends AppTest {
     }
 
     @Test
-    public void aClaimableVouchersOutletOpensThatHotel() throws Exception {
+    public void aClaimableVouchersOutletOpensThatHotelAndItsPackageABooking() throws Exception {
         signIn("aina@mail.example", "aina12345");
         context().getSharedPreferences("CountrySelection", 0).edit().putString("country_iso_code", "MY").commit();
-        PO_Voucher_Home home = open(PO_Voucher_Home.class, new Intent());
+        Voucher_List_GroupList wallet = open(Voucher_List_GroupList.class, extras("company_id", ""));
+        click(wallet, R.id.btnPoint);
+        PO_Voucher_Home home = open(PO_Voucher_Home.class, next(wallet));
         click(home, R.id.btnNationWide);
         RecyclerView list = home.findViewById(R.id.rv_voucher);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
@@ -230,6 +234,16 @@ public class VoucherTest extends AppTest {
         Intent hotel = next(voucher);
         assertEquals(Hotel_Details_Page.class.getName(), hotel.getComponent().getClassName());
         assertEquals("105", hotel.getStringExtra("post_id"));
+
+        click(voucher, R.id.btnBookingPackage);
+        pick(dialog().findViewById(R.id.rv_outlet), 0);
+        MaterialCalendarView calendar = dialog().findViewById(R.id.calendarView);
+        calendar.selectRange(CalendarDay.from(2099, 6, 1), CalendarDay.from(2099, 6, 2));
+        tap(dialog().findViewById(R.id.doneBtn));
+        Intent booking = next(voucher);
+        assertEquals(Hotel_Booking_Multiple.class.getName(), booking.getComponent().getClassName());
+        assertEquals("01-07-2099", booking.getStringExtra("fromDate"));
+        assertEquals("02-07-2099", booking.getStringExtra("toDate"));
     }
 
     @Test
@@ -324,7 +338,9 @@ public class VoucherTest extends AppTest {
     @Test
     public void promotionFeedOpensDetailsAndABooking() throws Exception {
         signIn("aina@mail.example", "aina12345");
-        Promo_v2 feed = open(Promo_v2.class, new Intent());
+        Home_C3 home = open(Home_C3.class, next(splash));
+        click(home, R.id.btnPromo);
+        Promo_v2 feed = open(Promo_v2.class, next(home));
         RecyclerView list = feed.findViewById(R.id.promo_rv);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         pick(list, 0);
