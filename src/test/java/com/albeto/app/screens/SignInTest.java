@@ -26,12 +26,14 @@ import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.scottyab.aescrypt.AESCrypt;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -285,7 +287,7 @@ public class SignInTest extends AppTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(user.getString("referral_code"), AESCrypt.decrypt(REFERRAL_KEY, scanned));
 
         name.setText("Profile Renamed");
