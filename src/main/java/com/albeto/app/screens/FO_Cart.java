@@ -577,7 +577,6 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -633,7 +632,6 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -689,7 +687,6 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -745,7 +742,6 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);
@@ -801,7 +797,6 @@ public class FO_Cart extends AppCompatActivity {
                                                 optionItem.setOptionId(selectValId);
                                                 optionItem.setName(selectName);
                                                 optionItem.setType(selectType);
-                                                optionItem.setType(selectValue);
                                                 optionItem.setRequired(isRequired);
                                                 optionItem.setOptions(items);
                                                 productLines.add(optionItem);

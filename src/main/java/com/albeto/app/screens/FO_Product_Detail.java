@@ -3798,7 +3798,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -3875,7 +3874,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -3953,7 +3951,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4031,7 +4028,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4109,7 +4105,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         item.setOptionId(option_id);
                                         item.setName(name);
                                         item.setType(type);
-                                        item.setType(value);
                                         item.setRequired(required);
                                         item.setOptionValues(productOptionValueEntries);
 
@@ -4363,7 +4358,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4429,7 +4423,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4495,7 +4488,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4561,7 +4553,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 
@@ -4627,7 +4618,6 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setOptionId(option_id);
                                                 item.setName(name);
                                                 item.setType(type);
-                                                item.setType(value);
                                                 item.setRequired(required);
                                                 item.setOptionValues(productOptionValueEntries);
 

@@ -1156,8 +1156,8 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                         listingModel.setPromos(promos);
                         // The booking pick (VoucherSelectListener2, DateRangeConfirmListener2)
                         // reads the available dates and the night limits from this model.
-                        if(voucherJson.has("additional_field") && voucherJson.get("additional_field") instanceof JSONObject){
-                            JSONObject additionalJson = voucherJson.getJSONObject("additional_field");
+                        JSONObject additionalJson = voucherJson.optJSONObject("additional_field");
+                        if(additionalJson != null){
                             JSONObject availableJson = additionalJson.getJSONObject("available_option");
                             listingModel.setAvailableType(availableJson.getString("type"));
                             // showCalendarDialog reads a month option as "yyyy MM".

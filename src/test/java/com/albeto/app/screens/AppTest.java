@@ -80,6 +80,16 @@ public abstract class AppTest {
         settle();
     }
 
+    /** What the stand-in stored, or null. */
+    protected static JSONObject stored(String collection, String key, String value) {
+        try {
+            String json = Backend.find(collection, key, value);
+            return json == null ? null : new JSONObject(json);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in as LoginPage does on success: the agent key the backend gives and the login status. */
     protected static String signIn(String email, String password) throws Exception {
         JSONObject reply = new JSONObject(Backend.call(context().getString(R.string.app_url_api_hotelaccess) + "?form=login&dev=1",

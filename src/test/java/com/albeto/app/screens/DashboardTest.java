@@ -89,16 +89,6 @@ public class DashboardTest extends AppTest {
         settle();
     }
 
-    /** What the stand-in stored, "" when it holds none. */
-    private static String stored(String collection, String key, String value) {
-        try {
-            String found = Backend.find(collection, key, value);
-            return found == null ? "" : found;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A scanner screen; its camera is a device, so the test only says the phone has one and hands the scanner the decoded text. */
     private static <T extends Activity> T scanner(Class<T> screen, Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -253,7 +243,7 @@ public class DashboardTest extends AppTest {
         RecyclerView list = history.findViewById(R.id.rv_halal);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         row(list, 0).itemView.findViewById(R.id.btnLucky).performClick();
-        assertTrue(waitFor(() -> stored("lucky_draws", "lucky_draw_id", "1").contains("\"is_receive\":\"1\"")));
+        assertTrue(waitFor(() -> String.valueOf(stored("lucky_draws", "lucky_draw_id", "1")).contains("\"is_receive\":\"1\"")));
     }
 
     @Test
@@ -262,7 +252,7 @@ public class DashboardTest extends AppTest {
         Dashboard_Booking_DetailsV2 booking = open(Dashboard_Booking_DetailsV2.class, new Intent()
                 .putExtra("booking_id", "1").putExtra("hotel_id", "1").putExtra("company_id", "22"));
         click(booking, R.id.btnCheckIn);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txtSeeMoreOther).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSeeMoreOther).performClick();
         CheckIn_OtherList guests = open(CheckIn_OtherList.class, next(booking));
         RecyclerView list = guests.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
@@ -287,7 +277,7 @@ public class DashboardTest extends AppTest {
                 .put("chksum", "c").put("pInstruction", "").put("msgType", "C6").put("mp_secured_verified", "true").toString());
         MOLPayActivity molpay = Robolectric.buildActivity(MOLPayActivity.class, gateway).setup().get();
         shadowOf(sdk).receiveResult(gateway, Activity.RESULT_OK, shadowOf(molpay).getResultIntent());
-        assertTrue(waitFor(() -> stored("payments", "txn_id", "T9001").matches(".*\"callback\":\"\\d.*")));
+        assertTrue(waitFor(() -> String.valueOf(stored("payments", "txn_id", "T9001")).matches(".*\"callback\":\"\\d.*")));
         assertEquals("fpx transaction successful", ((TextView) sdk.findViewById(R.id.txtMessage)).getText().toString());
     }
 

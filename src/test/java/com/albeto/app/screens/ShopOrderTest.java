@@ -41,15 +41,6 @@ public class ShopOrderTest extends AppTest {
                 .putString("skey", agent).putString("language_code", "en").commit();
     }
 
-    private static JSONObject stored(String collection, String key, String value) {
-        try {
-            String json = Backend.find(collection, key, value);
-            return json == null ? null : new JSONObject(json);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static JSONArray cart() {
         return stored("shop_sessions", "owner", "u:1").optJSONArray("cart");
     }

@@ -63,11 +63,6 @@ public class SignInTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static JSONObject stored(String collection, String key, String value) throws Exception {
-        String json = Backend.find(collection, key, value);
-        return json == null ? null : new JSONObject(json);
-    }
-
     /** The message shows, as a toast or in an alert. */
     private static boolean shown(String text) {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) || ShadowAlertDialog.getLatestAlertDialog() != null

@@ -54,20 +54,8 @@ public class TravelTest extends AppTest {
         context().getSharedPreferences("LoginItemUser", 0).edit().putString("access_key", key).putString("aKey", key).commit();
     }
 
-    private static String stored(String collection, String key, String value) {
-        try {
-            return Backend.find(collection, key, value);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static double points(String email) {
-        try {
-            return new JSONObject(stored("users", "email", email)).getDouble("point");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return stored("users", "email", email).optDouble("point");
     }
 
     /** The Intent Home_C3's menu option "Stays near me" sends (HomeMenuActionHandler): no place preset. */
@@ -220,7 +208,7 @@ public class TravelTest extends AppTest {
         ((android.widget.TextView) report.findViewById(R.id.etReport)).setText("Moved to \"Lebuh Chulia\" & open 24h");
         report.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(() -> stored("reports", "post_id", "101") != null));
-        JSONObject stored = new JSONObject(new JSONObject(stored("reports", "post_id", "101")).getString("report_description"));
+        JSONObject stored = new JSONObject(stored("reports", "post_id", "101").getString("report_description"));
         assertEquals("Moved to \"Lebuh Chulia\" & open 24h", stored.getJSONObject("array").getString("text"));
     }
 

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.fxn.pix.Pix;
 import com.ncorti.slidetoact.SlideToActView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -60,16 +58,6 @@ public class VoucherTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-    }
-
-    /** The stand-in's stored item, or null. */
-    private static JSONObject stored(String collection, String key, String value) {
-        try {
-            String json = Backend.find(collection, key, value);
-            return json == null ? null : new JSONObject(json);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void confirm() {
