@@ -117,6 +117,8 @@ public class VoucherTest extends AppTest {
         assertEquals(1, cards.cards.size());
         RecyclerView stamps = cards.cardPager.getChildAt(0).findViewById(R.id.stamp_rv);
         pick(stamps, 0);
+        // the QR is made in the background
+        assertTrue(waitFor(() -> dialog() != null && dialog().findViewById(R.id.qr_img) != null));
         ImageView qr = dialog().findViewById(R.id.qr_img);
         assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
         dialog().dismiss();
