@@ -264,26 +264,13 @@ public class SignInTest extends AppTest {
         assertEquals("ms", prefs("LanguageChoices").getString("language", ""));
         Home_C3 screen = open(Home_C3.class, next);
         assertEquals("Bahasa Melayu", ((TextView) screen.findViewById(R.id.txtLanguage)).getText().toString());
-    }
-
-    // Job 6: the chosen language's texts show in Home_C3's drawer.
-    @Test
-    public void theChosenLanguageShowsInTheDrawer() {
-        Home_C3 guest = open(Home_C3.class, home);
-        click(guest, R.id.txtLanguage);
-        Language_Selection languages = open(Language_Selection.class, next(guest));
-        RecyclerView list = languages.findViewById(R.id.rv_language);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        row(list, 2).itemView.findViewById(R.id.item_layout).performClick();
-        settle();
-        click(languages, R.id.btnSubmit);
-        Home_C3 screen = open(Home_C3.class, next(languages));
+        // the drawer shows the chosen language's text
         RecyclerView drawer = screen.findViewById(R.id.rv_drawer);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
             shown.append(((TextView) row(drawer, i).itemView.findViewById(R.id.filterNextTextView)).getText()).append('|');
         }
-        assertEquals("首页|登录|商店|关于|", shown.toString());
+        assertEquals("Laman Utama|Log Masuk|Kedai|Tentang|", shown.toString());
     }
 
     // Job 7
