@@ -264,6 +264,13 @@ public class SignInTest extends AppTest {
         assertEquals("ms", prefs("LanguageChoices").getString("language", ""));
         Home_C3 screen = open(Home_C3.class, next);
         assertEquals("Bahasa Melayu", ((TextView) screen.findViewById(R.id.txtLanguage)).getText().toString());
+        // the drawer shows the chosen language's text
+        RecyclerView drawer = screen.findViewById(R.id.rv_drawer);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            shown.append(((TextView) row(drawer, i).itemView.findViewById(R.id.filterNextTextView)).getText()).append('|');
+        }
+        assertEquals("Laman Utama|Log Masuk|Kedai|Tentang|", shown.toString());
     }
 
     // Job 7
