@@ -578,7 +578,7 @@ public final class Booking {
         String id = Store.nextId("bookings", "booking_id");
         JSONObject guest = new JSONObject();
         for (String field : new String[]{"title", "fname", "lname", "phone", "email", "hour", "minute", "notes"}) {
-            guest.put(field, q.p(field).trim());
+            guest.put(field, (field.equals("phone") ? Req.plus(q.p(field)) : q.p(field)).trim());
         }
         return Store.add("bookings", Store.obj("booking_id", id, "booking_number", "BK" + String.format(Locale.US, "%06d", Integer.parseInt(id)),
                 "user_id", user.optString("user_id"), "company_id", key.optString("company_id"),

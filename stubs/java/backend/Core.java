@@ -165,7 +165,7 @@ public final class Core {
                 user.put(field, "");
             }
         }
-        user.put("tel_no", q.p("tel_no")).put("country_code", q.p("country_code").replaceFirst("^\\+", ""));
+        user.put("tel_no", Req.plus(q.p("tel_no"))).put("country_code", Req.plus(q.p("country_code")).replaceFirst("^\\+", ""));
         setName(user, fullName);
         return Store.add("users", user);
     }
@@ -245,7 +245,7 @@ public final class Core {
         for (String field : new String[]{"address_1", "address_2", "postal_code", "city", "state", "country", "tel_no",
                 "country_code", "address_type", "first_name", "last_name", "company_name", "district", "state_district_id"}) {
             if (!q.p(field).trim().isEmpty()) {
-                address.put(field, q.p(field).trim());
+                address.put(field, (field.equals("tel_no") || field.equals("country_code") ? Req.plus(q.p(field)) : q.p(field)).trim());
             }
         }
         for (String field : new String[]{"lat", "long"}) {
@@ -367,7 +367,7 @@ public final class Core {
         }
         for (String field : PROFILE_FIELDS) {
             if (q.has(field)) {
-                String value = q.p(field).trim();
+                String value = (field.equals("tel_no") || field.equals("country_code") ? Req.plus(q.p(field)) : q.p(field)).trim();
                 user.put(field, value.equals("default") ? "" : value);
             }
         }
@@ -403,7 +403,7 @@ public final class Core {
         if (user == null) {
             return Reply.login();
         }
-        String phone = q.p("tel_no").replaceAll("[\\s-]", "");
+        String phone = Req.plus(q.p("tel_no")).replaceAll("[\\s-]", "");
         if (!phone.matches("\\+?\\d{6,15}")) {
             return Reply.err("Please enter a valid phone number.", "");
         }

@@ -243,7 +243,7 @@ public final class Food {
             customer = Store.add("food_customers", Store.obj("customer_id", Store.nextId("food_customers", "customer_id"),
                     "user_id", user == null ? "" : user.optString("user_id"),
                     "email", given(q.p("email")) ? q.p("email") : user == null ? "" : user.optString("email"),
-                    "telephone", given(q.p("telephone")) ? q.p("telephone") : user == null ? ""
+                    "telephone", given(q.p("telephone")) ? Req.plus(q.p("telephone")) : user == null ? ""
                             : user.optString("country_code") + user.optString("tel_no"),
                     "firstname", given(q.p("firstname")) ? q.p("firstname") : user == null ? "Guest" : user.optString("first_name"),
                     "lastname", given(q.p("lastname")) ? q.p("lastname") : user == null ? "" : user.optString("last_name"),

@@ -222,7 +222,7 @@ public final class FoodOrder {
         if (order == null) {
             return Reply.err("Your order was not found.", "");
         }
-        String phone = q.p("recepient_telephone").replaceAll("[\\s-]", "");
+        String phone = Req.plus(q.p("recepient_telephone")).replaceAll("[\\s-]", "");
         if (!phone.matches("\\+?\\d{6,15}")) {
             return Reply.err("Please enter a valid phone number.", "");
         }

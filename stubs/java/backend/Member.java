@@ -147,7 +147,9 @@ public final class Member {
         }
         JSONArray list = new JSONArray();
         for (JSONObject service : services(q, q.p("company_id"))) {
-            list.put(pick(service, "name", "icon_url", "request_url", "root_url", "order_url"));
+            if (service.optString("request_url").startsWith("http")) {
+                list.put(pick(service, "name", "icon_url", "request_url", "root_url", "order_url"));
+            }
         }
         return Reply.ok("", list);
     }

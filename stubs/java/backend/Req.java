@@ -106,8 +106,8 @@ public final class Req {
     }
 
     /**
-     * Decodes %XX as UTF-8 bytes and keeps a "%" that starts none. "+" is a space unless a digit
-     * follows, since dial codes such as "+60" come unencoded while encoded names carry "+".
+     * Decodes %XX as UTF-8 bytes and keeps a "%" that starts none; "+" is a space, as a server
+     * decodes application/x-www-form-urlencoded.
      */
     static String decode(String s) {
         StringBuilder text = new StringBuilder();
@@ -121,10 +121,14 @@ public final class Req {
             }
             text.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
             bytes.reset();
-            boolean plusDigit = i + 1 < s.length() && Character.isDigit(s.charAt(i + 1));
-            text.append(c == '+' && !plusDigit ? ' ' : c);
+            text.append(c == '+' ? ' ' : c);
         }
         return text.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).toString();
+    }
+
+    /** A dial code or phone number the app sends unencoded: its leading space is the "+" it lost. */
+    public static String plus(String value) {
+        return value.startsWith(" ") ? "+" + value.substring(1) : value;
     }
 
     private static boolean isHex(char c) {

@@ -617,7 +617,7 @@ public final class ShopOrders {
         }
         for (String[] field : FIELDS) {
             if (data.containsKey(field[0])) {
-                profile.put(field[0], data.get(field[0]).trim());
+                profile.put(field[0], (field[2].equals("P") ? Req.plus(data.get(field[0])) : data.get(field[0])).trim());
             }
         }
         if (!data.getOrDefault("profile_name", "").trim().isEmpty()) {
@@ -804,7 +804,7 @@ public final class ShopOrders {
                     "display_shipping_cost", shipped.optDouble("rate"), "tax_subtotal", Shop.round((groupSubtotal - share) * rate / (100 + rate)),
                     "total", total, "payment_id", payment.optString("payment_id"), "shipping", new JSONArray().put(shipped),
                     "promotions", promotionNames, "thread_id", "", "shipments", new JSONArray(),
-                    "email", data.getOrDefault("email", c.user.optString("email")), "phone", data.getOrDefault("phone", c.user.optString("tel_no")),
+                    "email", data.getOrDefault("email", c.user.optString("email")), "phone", Req.plus(data.getOrDefault("phone", c.user.optString("tel_no"))),
                     "firstname", data.getOrDefault("s_firstname", c.user.optString("first_name")),
                     "lastname", data.getOrDefault("s_lastname", c.user.optString("last_name")));
             JSONObject address = profileView(profile);

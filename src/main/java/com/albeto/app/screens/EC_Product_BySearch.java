@@ -2165,12 +2165,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             holder.name.setText(product.getName());
 
-            holder.setListener(new SelectionListener() {
-                @Override
-                public void onSelected(int clickPosition) {
-
-                }
-            });
+            holder.setListener(new ProductSearchClickListener(this, product));
 
             /* discount logics */
             boolean hasDiscount = false;

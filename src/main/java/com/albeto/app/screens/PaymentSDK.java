@@ -254,10 +254,7 @@ public class PaymentSDK extends AppCompatActivity {
                     	} else if (result.has("Error")) {
                     		successImage.setVisibility(View.GONE);
                     		errorImage.setVisibility(View.VISIBLE);
-                			// Shows the activity's errorMessage field, which starts empty and is
-                			// set only by the branch below. The content of the Error key is not
-                			// read.
-                			messageText.setText(errorMessage);
+                			messageText.setText(result.getString("Error"));
                 			backButton.setOnClickListener(new OpenProductClickListener(this));
                     	} else {
                     		// Requires an error_message key; without it JSONException skips the

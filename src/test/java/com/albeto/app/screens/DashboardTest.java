@@ -263,13 +263,20 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void aPaidDeepLinkPaymentIsPostedToThePaymentCallbacks() throws Exception {
+    public void aDeepLinkPaymentShowsTheUnpaidAnswerAndPostsAPaidOne() throws Exception {
         String agent = signIn("aina@mail.example", "aina12345");
         context().getSharedPreferences("Params", 0).edit().putString("amount", "25.00").putString("order_id", "9001")
                 .putString("order_action_id", "9001").putString("agent", agent).putString("platform", "food")
                 .putString("seller_id", "7").putString("session_id", "s1").commit();
-        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("com.albeto.app://payment"))).setup().get();
+        Intent payLink = new Intent(Intent.ACTION_VIEW, Uri.parse("com.albeto.app://payment"));
+        // The gateway's own answer is unpaid: the screen shows its error text.
+        PaymentSDK unpaid = opened(PaymentSDK.class, Robolectric.buildActivity(DeepLinkActivity.class, payLink).setup().get());
+        Intent cancel = shadowOf(unpaid).getNextStartedActivityForResult().intent;
+        shadowOf(unpaid).receiveResult(cancel, Activity.RESULT_OK,
+                shadowOf(Robolectric.buildActivity(MOLPayActivity.class, cancel).setup().get()).getResultIntent());
+        assertEquals("Payment cancelled", ((TextView) unpaid.findViewById(R.id.txtMessage)).getText().toString());
+
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, payLink).setup().get();
         PaymentSDK sdk = opened(PaymentSDK.class, link);
         Intent gateway = shadowOf(sdk).getNextStartedActivityForResult().intent;
         MOLPayActivity.answerNext(new JSONObject().put("status_code", "00").put("txn_ID", "T9001").put("paydate", "2026-12-01")

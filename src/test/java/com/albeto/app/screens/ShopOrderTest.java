@@ -198,15 +198,15 @@ public class ShopOrderTest extends AppTest {
         add.firstNameField.setText("Ben");
         add.lastNameField.setText("Tan");
         add.phoneField.setText("+60129998888");
-        add.addressField.setText("12 Jalan SS2/24");
+        add.addressField.setText("10 Jalan Telawi 2");
         add.cityField.setText("Petaling Jaya");
         add.postalCodeField.setText("47300");
         click(add, R.id.btnConfirm);
         assertTrue(waitFor(add::isFinishing));
         JSONObject flat = stored("shop_profiles", "profile_name", "Ben's flat");
         assertEquals("2", flat.optString("user_id"));
-        assertEquals("MY/SGR/Petaling Jaya/Tan", flat.optString("s_country") + "/" + flat.optString("s_state") + "/"
-                + flat.optString("s_city") + "/" + flat.optString("s_lastname"));
+        assertEquals("MY/SGR/Petaling Jaya/Tan/10 Jalan Telawi 2", flat.optString("s_country") + "/" + flat.optString("s_state") + "/"
+                + flat.optString("s_city") + "/" + flat.optString("s_lastname") + "/" + flat.optString("s_address"));
     }
 
     @Test

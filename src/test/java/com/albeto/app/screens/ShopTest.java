@@ -164,7 +164,7 @@ public class ShopTest extends AppTest {
 
     // Job 4
     @Test
-    public void keywordSearchAndRecentProductsInGridOrList() throws Exception {
+    public void keywordSearchOpensAResultAndRecentProductsShowInGridOrList() throws Exception {
         shop();
         EC_Product_BySearch search = open(EC_Product_BySearch.class, new Intent().putExtra("mode", "search").putExtra("keyword_search", "batik"));
         assertTrue(waitFor(() -> search.products.size() == 2));
@@ -173,6 +173,9 @@ public class ShopTest extends AppTest {
         assertTrue(waitFor(() -> search.products.size() == 1 && search.products.get(0).getProductId().equals("3")));
         row(search.findViewById(R.id.rv_item), 0).itemView.findViewById(R.id.img_wishlist).performClick();
         assertTrue(waitFor(() -> session().optJSONArray("wishlist").toString().contains("\"product_id\":\"3\"")));
+        row(search.findViewById(R.id.rv_item), 0).itemView.performClick();
+        EC_Product_Details page = opened(EC_Product_Details.class, search);
+        assertTrue(waitFor(() -> page.titleText.getText().toString().equals("Rattan Pendant Lamp")));
 
         EC_Product_ByTypeV2 recent = open(EC_Product_ByTypeV2.class, new Intent().putExtra("mode", "recent_products"));
         assertTrue(waitFor(() -> recent.products.size() == 2 && recent.products.get(0).getProductId().equals("3")));
