@@ -32,7 +32,7 @@ class ReferralOptionSelectionListener implements SelectionListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity.context);
             builder.setTitle(owner.activity.localizedResources.getString(R.string.apply_as_referral));
             // For company "Acme" the result is part A directly followed by "Acme", then " " + part
-            // B + " Acme " + agent + " ?".
+            // B + " Acme " + agent + " ?": "Join the referral programme of Acme ? Become a Acme Agent ?".
             String cancelMessage = owner.activity.localizedResources.getString(R.string.join_referral_msg_short_a)
                     + item.getCompanyName()
                     + " "
