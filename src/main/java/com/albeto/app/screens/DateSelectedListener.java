@@ -25,13 +25,13 @@ class DateSelectedListener implements OnDateSelectedListener {
 
    @Override
    public void onDateSelected(MaterialCalendarView view, CalendarDay date, boolean selected) {
-      System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
+      System.out.println("Date selected: " + date.getYear() + "/" + (date.getMonth() + 1) + "/" + date.getDay());
       // The text is parsed with "yyyy-MM-dd" below, so its three parts must come out in that
       // order. Single-digit parts still parse, because numeric parsing does not need the padded
       // width.
-      String dateText = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
-      selectedDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
-      displayDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+      String dateText = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+      selectedDates[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+      displayDates[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
       String formattedDate = product.formatDate(displayDates[0]);
       product.dateText.setText(formattedDate);
       product.selectedDate = selectedDates[0];

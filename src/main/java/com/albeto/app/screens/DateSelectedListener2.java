@@ -14,10 +14,10 @@ class DateSelectedListener2 implements com.prolificinteractive.materialcalendarv
     @Override
     public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
 
-        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth()+1) + "/" + date.getYear());
+        System.out.println("Date selected: " + date.getYear() + "/" + (date.getMonth()+1) + "/" + date.getDay());
         // Joins three parts with dashes, adding 1 to the middle one, e.g. parts 5, 2 and 9 give
         // "5-3-9".
-        this.dateHolder[0] = date.getDay() + "-" + (date.getMonth()+1) + "-" + date.getYear();
+        this.dateHolder[0] = date.getYear() + "-" + (date.getMonth()+1) + "-" + date.getDay();
         String formatedDate = this.page.formatDate(this.dateHolder[0]);
 
         this.page.dateText.setText(formatedDate);

@@ -328,6 +328,9 @@ public class FO_Product extends AppCompatActivity {
 
         bottomBar = findViewById(R.id.btn_viewCart);
         bottomBarContainer = findViewById(R.id.btnViewCart);
+        // The cart task sets these before any cart popup is built; each popup replaces its own.
+        cartButton = getLayoutInflater().inflate(R.layout.popup_cart_v2, null).findViewById(R.id.btnCart);
+        bottomLayout = getLayoutInflater().inflate(R.layout.popup_cart, null).findViewById(R.id.btnCart);
         // AppColorTheme must hold parseable colours under "toolbar" and "secondary". The "null"
         // default is not a colour string, and Color.parseColor throws on it.
         SharedPreferences shp = getSharedPreferences("AppColorTheme", MODE_PRIVATE);

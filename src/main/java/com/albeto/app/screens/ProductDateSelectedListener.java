@@ -36,11 +36,11 @@ class ProductDateSelectedListener implements OnDateSelectedListener {
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // The month value is zero-based
-        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
+        System.out.println("Date selected: " + date.getYear() + "/" + (date.getMonth() + 1) + "/" + date.getDay());
         // Parts are not zero-padded, so a month or day can be a single digit; parsing with MM and
         // dd still accepts that.
-        String dateLabelCurrent = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
-        selectedDates[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+        String dateLabelCurrent = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+        selectedDates[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
         String vv = product.formatDate(selectedDates[0]);
         product.dateText.setText(vv);
         product.selectedDate = selectedDates[0];

@@ -18,10 +18,10 @@ class ProductDateSelectedListener2 implements com.prolificinteractive.materialca
     @Override
     public void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
         // Log the selected date
-        System.out.println("Date selected: " + date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear());
+        System.out.println("Date selected: " + date.getYear() + "/" + (date.getMonth() + 1) + "/" + date.getDay());
 
         // Build the selected date string
-        selectedDate[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
+        selectedDate[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
 
         // Update the date text view with the formatted date
         String formattedDate = product.formatDate(selectedDate[0]);

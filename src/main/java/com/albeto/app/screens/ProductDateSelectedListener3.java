@@ -18,11 +18,11 @@ class ProductDateSelectedListener3 implements OnDateSelectedListener{
 
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        System.out.println("Date selected: " + date.getDay() + "/" +
-                (date.getMonth() + 1) + "/" + date.getYear());
-        // Built as getDay(), then getMonth() + 1, then getYear(), joined by "-". currentDate receives the same
+        System.out.println("Date selected: " + date.getYear() + "/" +
+                (date.getMonth() + 1) + "/" + date.getDay());
+        // Built as getYear(), then getMonth() + 1, then getDay(), joined by "-". currentDate receives the same
         // string.
-        selectedDate[0] = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear() ;
+        selectedDate[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay() ;
         detail.currentDate = selectedDate[0];
     }
 }

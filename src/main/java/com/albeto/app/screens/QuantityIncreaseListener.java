@@ -22,9 +22,9 @@ class QuantityIncreaseListener implements View.OnClickListener {
         // NumberFormatException.
         detail.quantity = Integer.valueOf(countView.getText().toString()) + 1;
         detail.quantityChanged = true;
-        // errorMessage is parsed as a colour string such as "#RRGGBB". parseColor throws on
+        // secondary is parsed as a colour string such as "#RRGGBB". parseColor throws on
         // anything else.
-        iconView.setColorFilter(Color.parseColor(detail.errorMessage));
+        iconView.setColorFilter(Color.parseColor(detail.secondary));
 
         countView.setText(String.valueOf(detail.quantity));
     }

@@ -22,9 +22,9 @@ class QuantityIncreaseListener2 implements View.OnClickListener {
         detail.quantity = Integer.valueOf(countText.getText().toString()) +1;
         detail.quantityChanged = true;
 
-        // errorMessage must hold a colour string such as "#RRGGBB". Otherwise Color.parseColor
+        // secondary must hold a colour string such as "#RRGGBB". Otherwise Color.parseColor
         // throws IllegalArgumentException.
-        minusIcon.setColorFilter(Color.parseColor(detail.errorMessage));
+        minusIcon.setColorFilter(Color.parseColor(detail.secondary));
         countText.setText(String.valueOf(detail.quantity));
     }
 }

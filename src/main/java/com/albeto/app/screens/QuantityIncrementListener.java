@@ -17,7 +17,7 @@ class QuantityIncrementListener implements View.OnClickListener {
         screen.quantity = Integer.valueOf(screen.txtQuantity.getText().toString()) + 1;
         screen.quantityChanged = true;
         screen.layoutAmount.setVisibility(View.VISIBLE);
-        screen.btnMinus.setColorFilter(Color.parseColor(screen.errorMessage));
+        screen.btnMinus.setColorFilter(Color.parseColor(screen.secondary));
         screen.txtQuantity.setText(String.valueOf(screen.quantity));
         screen.quantityText = screen.txtQuantity.getText().toString();
     }

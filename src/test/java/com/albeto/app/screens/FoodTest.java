@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,6 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,17 +94,45 @@ public class FoodTest extends AppTest {
         return opened(FO_Product_wPage.class, food);
     }
 
-    /** From the food home, the store named: its menu screen, with the day picked on its opening calendar. */
     private static FO_Product menu(String store) throws Exception {
-        FO_Homev2 food = foodHome();
+        return menu(foodHome(), store, null);
+    }
+
+    /** From the food home, the store named: its menu screen, with the day (today when null) picked on its opening calendar. */
+    private static FO_Product menu(FO_Homev2 food, String store, Calendar day) throws Exception {
         assertTrue(waitFor(() -> food.merchants.size() == 2));
         RecyclerView list = food.findViewById(R.id.rv_list);
         int at = food.merchants.get(0).getStoreName().equals(store) ? 0 : 1;
         row(list, at).itemView.findViewById(R.id.main_layout).performClick();
         FO_Product menu = opened(FO_Product.class, food);
+        if (day != null) {
+            tap(menu.dialog.findViewById(R.id.calendarView), day);
+        }
         menu.dialog.findViewById(R.id.btnShopping).performClick();
-        assertTrue(waitFor(() -> menu.categories.size() > 0));
+        assertTrue(waitFor(() -> ((RecyclerView) menu.findViewById(R.id.main_rv)).getAdapter() != null && menu.categories.size() > 0));
         return menu;
+    }
+
+    /** Taps the day as the user does: turns the calendar to its month and taps its cell (cells of other months ignore a tap). */
+    private static void tap(MaterialCalendarView calendar, Calendar day) {
+        calendar.setCurrentDate(day);
+        settle();
+        for (View cell : calendar.getTouchables()) {
+            if (cell instanceof CheckedTextView && ((TextView) cell).getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
+                cell.performClick();
+            }
+        }
+        settle();
+    }
+
+    private static Calendar tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        return day;
+    }
+
+    private static String format(Calendar day, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
     }
 
     /** Nasi Lemak House's menu: Add on Nasi Lemak Ayam opens the popup; delivery and its first slot are preselected. */
@@ -149,9 +184,33 @@ public class FoodTest extends AppTest {
         assertEquals("2 delivery 8", line.getInt("quantity") + " " + session.getString("service") + " " + session.getString("time_slot_id"));
     }
 
-    /** Job 2's way: two large Nasi Lemak Ayam (RM31.80) in the cart (the first add opens the shop session), then the popup's "View cart". */
+    // Job 2, a later day
+    @Test
+    public void sellerMenuAddsOnTheDayPickedOnItsCalendar() throws Exception {
+        Calendar day = tomorrow();
+        FO_Product menu = menu(foodHome(), "Nasi Lemak House", day);
+        assertEquals(format(day, "dd MMM yyyy"), menu.dateText.getText().toString());
+        cart(menu);
+        JSONObject line = stored("food_cart", "product_id", "101");
+        assertEquals(format(day, "yyyy-MM-dd"), stored("food_sessions", "session_id", line.getString("session_id")).getString("booking_date"));
+    }
+
+    // Job 2, another seller
+    @Test
+    public void anotherSellersMenuOpensWhileTheCartHoldsTheFirstSellersItems() throws Exception {
+        FO_Homev2 food = foodHome();
+        cart(menu(food, "Nasi Lemak House", null));
+        FO_Product kopi = menu(food, "Kopi Corner", null);
+        settle(); // the cart check of the first seller's items
+        assertEquals("Coffee", ((TextView) row(kopi.findViewById(R.id.main_rv), 0).itemView.findViewById(R.id.main_recy_item)).getText().toString());
+    }
+
     private static FO_Cart cart() throws Exception {
-        FO_Product menu = menu("Nasi Lemak House");
+        return cart(menu("Nasi Lemak House"));
+    }
+
+    /** Job 2's way: two large Nasi Lemak Ayam (RM31.80) in the cart (the first add opens the shop session), then the popup's "View cart". */
+    private static FO_Cart cart(FO_Product menu) throws Exception {
         View popup = addPopup(menu);
         RecyclerView sizes = ((RecyclerView) popup.findViewById(R.id.option_rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.product_rv);
         sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMain2).performClick();
@@ -176,17 +235,22 @@ public class FoodTest extends AppTest {
         row(featured, 1).itemView.performClick(); // Nasi Goreng Kampung
         FO_Product_Detail detail = opened(FO_Product_Detail.class, food);
         assertEquals("Nasi Goreng Kampung", ((TextView) detail.findViewById(R.id.txtFood)).getText().toString());
-        detail.calendarDialog.findViewById(R.id.btnShopping).performClick(); // today, picked on the opening calendar
+        Calendar day = tomorrow();
+        tap(detail.calendarDialog.findViewById(R.id.calendarView), day);
+        detail.calendarDialog.findViewById(R.id.btnShopping).performClick(); // the day picked on the opening calendar
         settle();
+        click(detail, R.id.btn_add); // 2
         click(detail, R.id.btn_addCart);
         android.app.Dialog popup = detail.confirmDialog;
+        popup.findViewById(R.id.btn_add).performClick(); // 3
         popup.findViewById(R.id.btnAddCart).performClick(); // opens the shop session ("please add again")
         settle();
         popup.findViewById(R.id.btnAddCart).performClick();
         settle();
         JSONObject line = new JSONObject(Backend.find("food_cart", "product_id", "102"));
         JSONObject session = new JSONObject(Backend.find("food_sessions", "session_id", line.getString("session_id")));
-        assertEquals("1 delivery 1", line.getInt("quantity") + " " + session.getString("service") + " " + session.getString("time_slot_id"));
+        assertEquals("3 delivery 1 " + format(day, "yyyy-MM-dd"), line.getInt("quantity") + " " + session.getString("service")
+                + " " + session.getString("time_slot_id") + " " + session.getString("booking_date"));
         // The related Nasi Lemak Ayam, in its large size.
         RecyclerView related = detail.findViewById(R.id.main_rv);
         assertEquals("MYR", ((TextView) row(related, 0).itemView.findViewById(R.id.txtCurrency)).getText().toString());
@@ -197,9 +261,11 @@ public class FoodTest extends AppTest {
         assertEquals("Size", ((TextView) size.findViewById(R.id.main_recy_item)).getText().toString());
         ((RecyclerView) size.findViewById(R.id.product_rv)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnMain2).performClick();
         settle();
+        detail.popup.getContentView().findViewById(R.id.btn_add).performClick();
         detail.popup.getContentView().findViewById(R.id.btnAddCart).performClick();
         settle();
-        assertEquals("12", new JSONObject(Backend.find("food_cart", "product_id", "101")).getJSONArray("options").getJSONObject(0).getString("product_option_value_id"));
+        JSONObject large = new JSONObject(Backend.find("food_cart", "product_id", "101"));
+        assertEquals("2 12", large.getInt("quantity") + " " + large.getJSONArray("options").getJSONObject(0).getString("product_option_value_id"));
         detail.popup.getContentView().findViewById(R.id.btnCart).performClick();
         assertEquals(FO_Cart.class.getName(), next(detail).getComponent().getClassName());
     }
@@ -299,6 +365,20 @@ public class FoodTest extends AppTest {
         assertEquals(qr, next(scan).getStringExtra("URL"));
         click(list, R.id.txtHistory);
         assertEquals(Food_Order_Frag.class.getName(), next(list).getComponent().getClassName());
+    }
+
+    // Job 6, the driver
+    @Test
+    public void aShippedOrdersNoticeOpensItsDetailAndCallsTheDriver() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        Intent notice = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName())
+                .putExtra("result", "{\"order_id\":\"2\",\"platform\":\"grocery\"}"); // the order notification's data, tapped
+        Food_Order_Details details = opened(Food_Order_Details.class, open(Splashscreen.class, notice));
+        assertTrue(waitFor(() -> details.findViewById(R.id.layout_for_call).getVisibility() == View.VISIBLE));
+        shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(details, R.id.layout_for_call);
+        Intent dial = next(details);
+        assertEquals(Intent.ACTION_DIAL + " tel:60137776666", dial.getAction() + " " + dial.getData());
     }
 
     // Job 6, order history
