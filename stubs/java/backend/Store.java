@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -23,8 +24,9 @@ import java.util.Map;
 
 /**
  * The seed file is one object whose keys name the collections ("users", "companies", ...), each
- * an array of objects. Values are compared as strings. Handlers run under the class lock
- * (Server.serve); tests read through {@link #json}, which crosses class loaders as text.
+ * an array of objects; a value "today" is the day it is loaded (yyyy-MM-dd). Values are compared
+ * as strings. Handlers run under the class lock (Server.serve); tests read through {@link #json},
+ * which crosses class loaders as text.
  */
 public final class Store {
     private static final Map<String, List<JSONObject>> DATA = new HashMap<>();
@@ -35,7 +37,8 @@ public final class Store {
 
     /** Replaces all data with the seed file's. */
     public static synchronized void load(File seed) throws IOException, JSONException {
-        JSONObject root = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        JSONObject root = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)
+                .replace("\"today\"", "\"" + LocalDate.now() + "\""));
         DATA.clear();
         for (Iterator<String> names = root.keys(); names.hasNext(); ) {
             String name = names.next();

@@ -343,7 +343,7 @@ public class FoodTest extends AppTest {
     public void ordersOfTheWeekOpenTheLuckyDrawTheDetailAndTheHistory() throws Exception {
         pay(checkout(cart()));
         Food_Order_List list = open(Food_Order_List.class, orders);
-        assertTrue(waitFor(() -> list.orderItems.size() == 1)); // today's order; the seed's are older
+        assertTrue(waitFor(() -> list.orderItems.size() == 2)); // the order paid now, newest first, and the seed's of today
         View row = ((RecyclerView) list.findViewById(R.id.rv_group)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Nasi Lemak House", ((TextView) row.findViewById(R.id.txtHotelName)).getText().toString());
         row.findViewById(R.id.btnLucky).performClick();
@@ -369,16 +369,18 @@ public class FoodTest extends AppTest {
 
     // Job 6, the driver
     @Test
-    public void aShippedOrdersNoticeOpensItsDetailAndCallsTheDriver() throws Exception {
-        signIn("aina@mail.example", "aina12345");
-        Intent notice = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName())
-                .putExtra("result", "{\"order_id\":\"2\",\"platform\":\"grocery\"}"); // the order notification's data, tapped
-        Food_Order_Details details = opened(Food_Order_Details.class, open(Splashscreen.class, notice));
+    public void aShippedOrderOfTheWeekShowsItsDriverAndCallsHim() throws Exception {
+        Home_C3 home = home();
+        click(home, R.id.btnOrder);
+        Food_Order_List list = opened(Food_Order_List.class, home);
+        assertTrue(waitFor(() -> list.orderItems.size() == 1)); // the seed's order of today, shipped with its driver
+        ((RecyclerView) list.findViewById(R.id.rv_group)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Food_Order_Details details = opened(Food_Order_Details.class, list);
         assertTrue(waitFor(() -> details.findViewById(R.id.layout_for_call).getVisibility() == View.VISIBLE));
         shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         click(details, R.id.layout_for_call);
         Intent dial = next(details);
-        assertEquals(Intent.ACTION_DIAL + " tel:60137776666", dial.getAction() + " " + dial.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:60145553333", dial.getAction() + " " + dial.getData());
     }
 
     // Job 6, order history
