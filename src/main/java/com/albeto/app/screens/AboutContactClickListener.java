@@ -12,8 +12,8 @@ class AboutContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // latitude must be non-null or equals throws; longitude is checked only when latitude is
-        // empty.
-        if (!this.screen.latitude.equals("") || !this.screen.longitude.equals("null")) {
+        // "null".
+        if (!this.screen.latitude.equals("null") || !this.screen.longitude.equals("null")) {
             this.screen.openMaps();
         }
     }
