@@ -288,17 +288,23 @@ public class About_C3 extends AppCompatActivity {
             String url = getResources().getString(R.string.app_url_api_hotel) + "?form=HotelApps" + "&action=c3";
 
             if(loginStatus.equals("1")){
-                url += "&agent=" + agent;
+                try {
+                    url += "&agent=" + URLEncoder.encode(agent, "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             url = appendLanguage(url);
-            // Only spaces are escaped, e.g. "agent=a b" becomes "agent=a%20b".
+            // Any spaces still left in the URL are escaped as %20.
             url = url.replace(" ", "%20");//enable url to support space
             StringBuffer response = new StringBuffer();
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
 
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
 
                 int responseCode = con.getResponseCode();
@@ -307,7 +313,7 @@ public class About_C3 extends AppCompatActivity {
 
                 // HttpURLConnection.getInputStream throws for error status codes, so those
                 // responses end in the IOException branch.
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
 
@@ -334,6 +340,7 @@ public class About_C3 extends AppCompatActivity {
                         registrationNo = item.getString("registration_no");
                         address = item.getString("address");
                         postalCode = item.getString("postal_code");
+                        city = item.optString("city", "");
                         state = item.getString("state");
                         country = item.getString("country");
                         latitude = item.getString("latitude");
@@ -357,6 +364,10 @@ public class About_C3 extends AppCompatActivity {
                             JSONObject result = jsonObj.getJSONObject("result");
                             redirectUrl = result.getString("redirect");
                         }
+                        if(!redirectUrl.equals("login")){
+                            hasError = true;
+                            errorMessage = jsonObj.getString("message");
+                        }
 
                     }
                 } catch (JSONException e) {
@@ -372,6 +383,17 @@ public class About_C3 extends AppCompatActivity {
 
                 hasError = true;
                 errorMessage = e1.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -399,7 +421,7 @@ public class About_C3 extends AppCompatActivity {
             } else {
 
                 // Joins the non-empty parts with ", ". E.g. address "", postal "50000", country
-                // "X" gives ", 50000, X"; stripping the first character leaves " 50000, X".
+                // "X" gives ", 50000, X"; stripping the leading ", " leaves "50000, X".
                 String displayAddress = "";
 
                 if(!address.isEmpty()){
@@ -426,8 +448,8 @@ public class About_C3 extends AppCompatActivity {
                     displayAddress += ", " + country;
                 }
 
-                if(displayAddress.startsWith(",")){
-                    displayAddress = displayAddress.substring(1);
+                if(displayAddress.startsWith(", ")){
+                    displayAddress = displayAddress.substring(2);
                 }
 
                 companyNameText.setText(companyName);
@@ -503,9 +525,11 @@ public class About_C3 extends AppCompatActivity {
             } else {
                 Toast.makeText(context, resources.getString(R.string.location_gps_not_available), Toast.LENGTH_LONG).show();
             }
+        } else if (latitude.equals("") || latitude.equals("null")) {
+            Toast.makeText(context, resources.getString(R.string.location_gps_not_available), Toast.LENGTH_LONG).show();
         } else if (app_installed == false) {
-            // The web fallback does not check the coordinates; 20.5z is the zoom level in the maps
-            // URL.
+            // The web fallback runs only with coordinates present; 20.5z is the zoom level in the
+            // maps URL.
             String uriString = "https://www.google.com/maps/@" + latitude + "," + longitude + ",20.5z";
 
             Intent intent = new Intent(context, Webview_General.class);
