@@ -12,9 +12,9 @@ public class ActivityRegistry {
     public static void register(String key, Activity activity){
         if(activities==null){ activities = new HashMap<>(); }
         if(activity!=null) {
-            // The first registration for a key wins. Later ones are ignored, as is a null
-            // activity.
-            if(!activities.containsKey(key)) {
+            // The first registration for a key wins while its activity is alive. Later ones are
+            // ignored, as is a null activity.
+            if(!activities.containsKey(key) || activities.get(key).isDestroyed()) {
                 activities.put(key, activity);
             }
         }
@@ -24,11 +24,11 @@ public class ActivityRegistry {
         if(activities!=null && activities.size()>0) {
             Activity activity = activities.get(key);
             if (activity != null) {
-                // A destroyed entry is neither finished nor removed, so its key stays taken.
+                // A destroyed entry is not finished, only removed, so its key is freed.
                 if(!activity.isDestroyed()) {
                     activity.finish();
-                    activities.remove(key);
                 }
+                activities.remove(key);
             }
         }
     }
