@@ -42,8 +42,14 @@ class AmountTextWatcher implements TextWatcher {
         String value1 = input.getText().toString();
 
         if (value1.length() > 0) {
-            // A lone "." or "-" makes Double.parseDouble throw.
-            double inputValue = Double.parseDouble(value1);
+            // A lone "." or "-" does not parse; it disables the button like empty input.
+            double inputValue;
+            try {
+                inputValue = Double.parseDouble(value1);
+            } catch (NumberFormatException e) {
+                button.setEnabled(false);
+                return;
+            }
 
             // Clamps to the minimum and maximum, then rounds down to a multiple of fixedAmount.
             // Example: min 10, max 100, "37" gives 30.00.
@@ -71,7 +77,7 @@ class AmountTextWatcher implements TextWatcher {
             output.setText(String.format(Locale.US, "%.2f", convertedValue));
 
             if (checkBox.isChecked()) {
-                if (report.availableAmount < inputValue) {
+                if (inputValue < report.availableAmount - report.availableAmount % report.fixedAmount) {
                     checkBox.setChecked(false);
                 }
             }
