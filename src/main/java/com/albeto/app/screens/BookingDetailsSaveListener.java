@@ -53,24 +53,16 @@ class BookingDetailsSaveListener implements View.OnClickListener {
         String postalCode = postalField.getText().toString().trim();
         String country = countryField.getText().toString().trim();
 
-        System.out.println("name => " + name);
-        System.out.println("icno => " + icno);
-        System.out.println("address => " + address);
-        System.out.println("city => " + city);
-        System.out.println("state => " + state);
-        System.out.println("country => " + country);
-        System.out.println("postal_code => " + postalCode);
-
         boolean validForm = true;
 
         // Only name and IC number are required, and the other fields may be empty. The checks stop
         // at the first missing field.
         if (name.isEmpty()) {
             validForm = false;
-            bookingScreen.localizedResources.getString(R.string.set_name);
+            nameField.setError(bookingScreen.localizedResources.getString(R.string.set_name));
         } else if (icno.isEmpty()) {
             validForm = false;
-            bookingScreen.localizedResources.getString(R.string.set_icno);
+            icnoField.setError(bookingScreen.localizedResources.getString(R.string.set_icno));
         }
 
         if (validForm) {
