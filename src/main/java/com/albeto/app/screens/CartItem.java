@@ -199,8 +199,10 @@ public class CartItem {
         this.originalPrice = originalPrice;
     }
 
+    String finalPrice;
+
     public void setFinalPrice(String finalPrice) {
-        originalPrice = finalPrice;
+        this.finalPrice = finalPrice;
     }
 
     String reward;
