@@ -25,6 +25,8 @@ public class CartItemData implements Serializable {
 
     boolean enabled;
 
+    boolean withImage;
+
 
     /**
      * Stores the given list itself, so later changes to that list show through getItems().
@@ -166,11 +168,11 @@ public class CartItemData implements Serializable {
     }
 
     public void setWithImage(boolean withImage) {
-        selected = withImage;
+        this.withImage = withImage;
     }
 
     public boolean isWithImage() {
-        return selected;
+        return withImage;
     }
 
     public void setValue(String value) {
