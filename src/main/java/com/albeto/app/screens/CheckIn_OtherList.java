@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -209,7 +210,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
         //recycleview
         adapter = new OtherListAdapter(context, checkInAccounts);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         //fetch check-in accounts
@@ -226,6 +227,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         ProgressDialog pd;
         boolean err = false;
         String errTxt = "";
+        ArrayList<CheckInAccount> fetchedAccounts = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -234,7 +236,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
             // The sort is fixed to full_name ascending, so appended pages continue in alphabetical
             // order.
-            String urlToFetch = getResources().getString(R.string.app_url_api_hotel)+"?form=BookingApps&action=getCheckInAccount&agent="+agent+"&page="+page+"&sort_by=full_name&sort_order=asc";
+            String urlToFetch = getResources().getString(R.string.app_url_api_hotel)+"?form=BookingApps&action=getCheckInAccount&agent="+Uri.encode(agent)+"&page="+page+"&sort_by=full_name&sort_order=asc";
 
             System.out.println(" sgkjkdhgkfjdghkdjfgdf "+page);
 
@@ -242,10 +244,12 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
             System.out.print(urlToFetch);
 
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL(urlToFetch);
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
 
                 // For error status codes, getInputStream below throws IOException, so those
@@ -254,7 +258,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + urlToFetch);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
 
@@ -328,7 +332,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
                             datum.setCountry(country);
                             datum.setVerified(verified);
 
-                            checkInAccounts.add(datum);
+                            fetchedAccounts.add(datum);
 
 
                         }
@@ -346,6 +350,16 @@ public class CheckIn_OtherList extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 err = true;
                 errTxt = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -367,7 +381,9 @@ public class CheckIn_OtherList extends AppCompatActivity {
             // dismiss progress dialog
             pd.dismiss();
 
+            checkInAccounts.addAll(fetchedAccounts);
             if (err) {
+                adapter.notifyDataSetChanged();
                 showErrorDialog(errTxt);
 
             } else {
