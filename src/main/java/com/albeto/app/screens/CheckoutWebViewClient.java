@@ -20,6 +20,7 @@ class CheckoutWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         if (checkoutScreen.progressDialog != null)
             checkoutScreen.progressDialog.dismiss();
+        checkoutScreen.progressDialog = null;
         String urlNew = view.getUrl();
         System.out.println("CURRENT URL>>> " + urlNew);
         if (urlNew.startsWith(checkoutScreen.csCartUrl + "/index.php?")) {
