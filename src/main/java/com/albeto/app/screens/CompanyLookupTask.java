@@ -98,9 +98,10 @@ public class CompanyLookupTask extends AsyncTask<String, String, String> {
         byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
         int postDataLength = postData.length;
         String url = context.getResources().getString(R.string.app_url_api_hotel) + "?form=RegisterApps&action=loginCSCart&agent="+agentCode+"&dev=1";
+        HttpsURLConnection con = null;
         try {
             URL obj = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+            con = (HttpsURLConnection) obj.openConnection();
             //add request header
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -136,6 +137,10 @@ public class CompanyLookupTask extends AsyncTask<String, String, String> {
             // Failure is reported through hasError and errorMessage, because doInBackground always
             // returns null.
             errorMessage = e.getMessage();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }
@@ -189,7 +194,11 @@ public class CompanyLookupTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         progressDialog = createProgressDialog(context);
-        progressDialog.show();
+        try {
+            progressDialog.show();
+        } catch (WindowManager.BadTokenException e) {
+
+        }
     }
 
     public static ProgressDialog createProgressDialog(Context mContext) {
