@@ -128,8 +128,8 @@ public class CompanyOrder implements Serializable {
     }
 
 
-    public void setZip(String address) {
-        this.address = address;
+    public void setZip(String zip) {
+        this.zip = zip;
     }
 
     public void setCity(String city) {
@@ -140,12 +140,12 @@ public class CompanyOrder implements Serializable {
         this.country = country;
     }
 
-    public void setRegion(String zip) {
-        this.zip = zip;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
-    public void setBrand(String region) {
-        this.region = region;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
 
@@ -158,8 +158,8 @@ public class CompanyOrder implements Serializable {
     }
 
 
-    public void setAddress(String brand) {
-        this.brand = brand;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setColor(String color) {
