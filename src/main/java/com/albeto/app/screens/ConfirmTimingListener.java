@@ -50,6 +50,7 @@ class ConfirmTimingListener implements View.OnClickListener {
         // directly.
         if(serviceTypes[0].equals("")){
            serviceError.setError("Please select one service");
+           return;
         }
 
         String timing;
