@@ -58,7 +58,7 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                     if (url_arr2[j].contains("seller_id")) {
                         // For a piece like "seller_id=12", this takes the text after the first
                         // '=', giving "12".
-                        temp_seller_id = url_arr2[j].split("=")[1];
+                        temp_seller_id = valueAfterEquals(url_arr2[j]);
                     }
                     // A "hotellist" piece starts the dashboard from inside the loop. Parsing and
                     // the routing below still carry on after it.
@@ -70,13 +70,13 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                         temp_module = "yes";
                     }
                     if (url_arr2[j].contains("company_id")) {
-                        temp_company_id = url_arr2[j].split("=")[1];
+                        temp_company_id = valueAfterEquals(url_arr2[j]);
                     }
                     if (url_arr2[j].contains("hotel_id")) {
-                        temp_hotel_id = url_arr2[j].split("=")[1];
+                        temp_hotel_id = valueAfterEquals(url_arr2[j]);
                     }
                     if (url_arr2[j].contains("hotel_name")) {
-                        temp_hotel_name = url_arr2[j].split("=")[1];
+                        temp_hotel_name = valueAfterEquals(url_arr2[j]);
                     }
                 }
                 // "module=order" opens the food order screen, but it does not stop the company,
@@ -198,5 +198,10 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
             intent2.putExtras(extras);
             this.promoListener.promoDetails.startActivity(intent2);
         }
+    }
+
+    private static String valueAfterEquals(String piece) {
+        String[] parts = piece.split("=");
+        return parts.length > 1 ? parts[1] : "";
     }
 }
