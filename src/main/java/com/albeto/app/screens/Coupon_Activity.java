@@ -194,6 +194,7 @@ public class Coupon_Activity extends AppCompatActivity {
         boolean hasError = false;
         String errorMessage = "";
         String redirectUrl = "";
+        ArrayList<CouponCard> fetchedCards = null;
 
 
         @Override
@@ -206,20 +207,27 @@ public class Coupon_Activity extends AppCompatActivity {
             try {
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                con.setRequestMethod("GET");
-                int reposnseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + url);
-                System.out.println("Response Code : " + reposnseCode);
-
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
+                try {
+                    con.setRequestMethod("GET");
+                    int reposnseCode = con.getResponseCode();
+                    System.out.println("\nSending 'GET' request to URL : " + url);
+                    System.out.println("Response Code : " + reposnseCode);
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
+
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
                 //print result
                 System.out.println(response.toString());
                 String str = response.toString();
@@ -232,9 +240,9 @@ public class Coupon_Activity extends AppCompatActivity {
                         JSONObject resultObject = jObject.getJSONObject("result");
                         JSONArray couponCardArray = resultObject.getJSONArray("coupon_card");
 
-                        // The pager adapter is given this same list object, so rebuilding it here
-                        // changes what the adapter holds.
-                        couponCards.clear();
+                        // The cards are collected into a separate list here and copied into the
+                        // list the pager adapter holds on the main thread in onPostExecute.
+                        fetchedCards = new ArrayList<>();
 
                         for (int i = 0; i < couponCardArray.length(); i++) {
                             JSONObject cardObject = couponCardArray.getJSONObject(i);
@@ -267,10 +275,11 @@ public class Coupon_Activity extends AppCompatActivity {
                             CouponCard card = new CouponCard();
                             card.setCouponCardId(cardId);
                             card.setStamps(stampArrayList);
-                            couponCards.add(card);
+                            fetchedCards.add(card);
                         }
 
                         JSONArray termArray = resultObject.getJSONArray("terms_conditions");
+                        termsList.clear();
                         for (int k = 0; k < termArray.length(); k++) {
                             String term = termArray.getString(k);
                             termsList.add(term);
@@ -326,6 +335,13 @@ public class Coupon_Activity extends AppCompatActivity {
                 showMessage(errorMessage);
 
             } else {
+                if (fetchedCards != null) {
+                    couponCards.clear();
+                    couponCards.addAll(fetchedCards);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.notifyDataSetChanged();
+                    }
+                }
                 // A "login" redirect skips both the empty view and the pager. autoLogin acts only
                 // when an agent is saved.
                 if (redirectUrl.equals("login")) {
@@ -526,7 +542,7 @@ public class Coupon_Activity extends AppCompatActivity {
                     holder.statusText.setTypeface(null, Typeface.BOLD);
                     holder.statusText.setText("Redeem Now");
                     holder.dateValidText.setVisibility(View.VISIBLE);
-                    holder.dateValidText.setText("Valid until " + formatDate(stamp.getDateValid(), "date_only"));
+                    holder.dateValidText.setText("Valid until " + formatDate(stamp.dateEnd, "date_only"));
                 }
 
             } else if (stamp.getStatus().equals("uncollected")) {
@@ -924,11 +940,11 @@ public class Coupon_Activity extends AppCompatActivity {
             couponNameText.setVisibility(View.VISIBLE);
         } else {
             bigTitleTxt.setText(resources.getString(R.string.present_qr_rewards_redeem));
+            saveButton.setText(resources.getString(R.string.save_qr_code));
             saveButton.setVisibility(View.GONE);
             couponNameText.setVisibility(View.GONE);
         }
 
-        saveButton.setText(resources.getString(R.string.save_qr_code));
         couponNameText.setText(title);
 
         GradientDrawable headerBackground = new GradientDrawable();
