@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -209,6 +210,9 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         displayQrButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cards.isEmpty()) {
+                    return;
+                }
                 ArrayList<Stamp> cardAlreadyCollected = cards.get(cardPager.getCurrentItem()).getStamps();
                 String cardId = cards.get(cardPager.getCurrentItem()).cardId;
                 boolean outterBreak = false;
@@ -262,6 +266,9 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         scanQrButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cards.isEmpty()) {
+                    return;
+                }
                 ArrayList<Stamp> cardAlreadyCollected = cards.get(cardPager.getCurrentItem()).getStamps();
                 String cardId = cards.get(cardPager.getCurrentItem()).cardId;
                 boolean eanbleScan = false;
@@ -386,6 +393,18 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         });
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && scanDialog != null && scanDialog.isShowing()) {
+            qrReaderView.setOnQRCodeReadListener(this);
+            qrReaderView.setAutofocusInterval(2000L);
+            qrReaderView.setBackCamera();
+            qrReaderView.startCamera();
+        }
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -965,6 +984,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         String redirectUrl = "";
         String redeemedDate = "";
         String redeemedDescription = "";
+        ArrayList<CouponCard> loadedCards = null;
 
         @Override
         protected String doInBackground(String... params) {
@@ -991,10 +1011,14 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
+                    con.disconnect();
                 }
-                in.close();
 
                 //print result
                 System.out.println(response.toString());
@@ -1009,8 +1033,9 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
                         // The list is replaced only once the status is OK and a coupon_card array
                         // is present, so a non-OK reply or a failed request keeps the previous
-                        // cards. A JSONException inside the loop leaves the list partly rebuilt.
-                        cards.clear();
+                        // cards. The new cards are collected here and swapped in on the UI thread
+                        // in onPostExecute; a JSONException keeps the previous cards.
+                        loadedCards = new ArrayList<>();
                         for (int i = 0; i < coupons.length(); i++) {
                             JSONObject coupon = coupons.getJSONObject(i);
                             JSONArray stamps = coupon.getJSONArray("stamp");
@@ -1055,7 +1080,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                             card.setCardId(couponCardId);
                             card.setStamps(stampLists);
 
-                            cards.add(card);
+                            loadedCards.add(card);
 
                         }
 
@@ -1113,6 +1138,15 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (!failed && loadedCards != null) {
+                cards.clear();
+                cards.addAll(loadedCards);
+                if (cardPagerAdapter != null) {
+                    cardPagerAdapter.notifyDataSetChanged();
+                }
+                pendingCardId = "";
+                pendingStampId = "";
+            }
             if (failed) {
                 // The user sees the raw exception message; for parse errors the response body
                 // follows it.
@@ -1451,10 +1485,10 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
             couponNameText.setVisibility(View.VISIBLE);
         } else {
             headerText.setText(resources.getString(R.string.present_qr_rewards_redeem));
+            saveQrButton.setText(resources.getString(R.string.save_qr_code));
             saveQrButton.setVisibility(View.GONE);
             couponNameText.setVisibility(View.GONE);
         }
-        saveQrButton.setText(resources.getString(R.string.save_qr_code));
         couponNameText.setText(couponName);
 
 
