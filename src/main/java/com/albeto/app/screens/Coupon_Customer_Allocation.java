@@ -129,10 +129,10 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
             }
         }
 
-        // The list is cleared before the result is checked, so cancelling the picker, or any other
-        // request code, drops photos attached earlier and leaves the attach label as it was.
-        photoPaths.clear();
+        // The list is replaced only when photos came back, so cancelling the picker, or any other
+        // request code, keeps photos attached earlier and leaves the attach label as it was.
         if (returnValue.size() > 0) {
+            photoPaths.clear();
 
             for (int i=0; i<returnValue.size(); i++){
                 System.out.println(" bbbbbbbbbb " + returnValue.get(i));
@@ -141,7 +141,8 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
             for (int ic=0; ic<returnValue.size(); ic++) {
                 Uri newURI, oldURI;
                 if (returnValue.get(ic).contains("emulated")){
-                    newURI = Uri.fromFile(saveCompressedCopy(new File(returnValue.get(ic)), ic));
+                    File compressed = saveCompressedCopy(new File(returnValue.get(ic)), ic);
+                    newURI = Uri.fromFile(compressed != null ? compressed : new File(returnValue.get(ic)));
                     oldURI = Uri.fromFile(new File(returnValue.get(ic)));
                 }
                 else {
@@ -151,7 +152,8 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
                     }
-                    newURI = Uri.fromFile(saveCompressedCopy(new File(returnValue.get(ic)), ic));
+                    File compressed = saveCompressedCopy(new File(returnValue.get(ic)), ic);
+                    newURI = Uri.fromFile(compressed != null ? compressed : new File(returnValue.get(ic)));
                     oldURI = Uri.fromFile(new File(returnValue.get(ic)));
                 }
 
@@ -438,6 +440,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
                         }
 
                         companyId = resultArray.getJSONObject("company").getString("company_id");
+                        Coupon_Customer_Allocation.this.companyId = companyId;
                     }
                     else {
                         status = json.getString("message");
@@ -1029,9 +1032,14 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
 
             File sd = new File(dirs, newName);
             FileOutputStream out = new FileOutputStream(sd);
-            // Quality 100 keeps JPEG loss minimal; the size reduction comes from the inSampleSize
-            // decode above.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                // Quality 100 keeps JPEG loss minimal; the size reduction comes from the inSampleSize
+                // decode above.
+                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return sd;
         } catch (Exception e) {
             return null;
