@@ -212,10 +212,14 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
                 BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String strLine;
                 StringBuilder json = new StringBuilder();
-                while ((strLine = br.readLine()) != null) {
-                    json.append(strLine);
+                try {
+                    while ((strLine = br.readLine()) != null) {
+                        json.append(strLine);
+                    }
+                } finally {
+                    br.close();
+                    con.disconnect();
                 }
-                br.close();
                 System.out.println(json.toString());
                 String responseString = json.toString();
                 try {
@@ -974,6 +978,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
             MediaScannerConnection.scanFile(this, new String[]{f.getAbsolutePath()}, null, new MediaScanListener3(this));
         } catch (Exception e) {
             // Any failure while writing or scanning is rethrown as an IOException with no message.
+            try { fos.close(); } catch (IOException ignored) { }
             throw new IOException();
         }
 
