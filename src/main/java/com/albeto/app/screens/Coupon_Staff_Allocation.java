@@ -31,7 +31,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -97,6 +100,14 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         if(!accessToken.equals("") && !accessToken.equals("null")){
             AgentChecker agentChecker = new AgentChecker();
             agentChecker.check(context);
+        }
+    }
+
+    private String encodeFormValue(String value){
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -526,14 +537,14 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
             stockArr = stockArr + "&company_id=" + companyId + "&customer=" + customer + "&agent=" + agentId + "&give=" + giveAmount;
 
             // total_spend is sent only when positive; zero or negative amounts are left out.
-            // Double concatenation gives, for example, 100 -> "100.0" and 12.5 -> "12.5".
+            // The plain decimal form gives, for example, 100 -> "100.0" and 12.5 -> "12.5".
             if(totalSpend > 0){
-                stockArr = stockArr + "&total_spend=" + totalSpend + "";
+                stockArr = stockArr + "&total_spend=" + BigDecimal.valueOf(totalSpend).toPlainString() + "";
             }
 
             // billNo must not be null. An empty bill number is left out of the request.
             if(!billNo.equals("")){
-                stockArr = stockArr + "&billno=" + billNo + "";
+                stockArr = stockArr + "&billno=" + encodeFormValue(billNo) + "";
             }
 
             // Spaces are replaced before the length is taken, so Content-Length counts the body
@@ -556,7 +567,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
                 //Send request
                 DataOutputStream wr = new DataOutputStream(
                         connection.getOutputStream());
-                wr.writeBytes(stockArr);
+                wr.write(stockArr.getBytes(Charset.forName("UTF-8")));
                 wr.flush();
                 wr.close();
 
