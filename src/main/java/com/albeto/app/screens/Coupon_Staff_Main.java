@@ -273,10 +273,12 @@ public class Coupon_Staff_Main extends AppCompatActivity {
                     "&company_id="+companyId;
             String urlAll = appendLanguageParam(url);
             System.out.print(urlAll);
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
 
                 URL urlObj = new URL(urlAll);
-                HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+                con = (HttpURLConnection) urlObj.openConnection();
                 con.setRequestMethod("GET");
                 // HTTP error codes make getInputStream below throw IOException, which sets failed
                 // and the error message.
@@ -284,7 +286,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + urlAll);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
@@ -331,6 +333,16 @@ public class Coupon_Staff_Main extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 failed = true;
                 error_message = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
