@@ -525,7 +525,7 @@ public class Dashboard extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (memberPoints == 0) {
+        if (points == 0) {
             pointsView.setText("-");
         } else {
             // "%.0f" rounds to a whole number, for example 12.5 shows as 13.
@@ -1210,6 +1210,9 @@ public class Dashboard extends AppCompatActivity {
 
         String companyId, errorMessage = "", redirect = "";
         boolean failed = false;
+        // Filled off the main thread and copied into the shown list in onPostExecute.
+        ArrayList<TextItem> providerItems = new ArrayList<>();
+        boolean listLoaded = false;
 
         public ServiceProviderTask(String companyId) {
             this.companyId = companyId;
@@ -1265,6 +1268,7 @@ public class Dashboard extends AppCompatActivity {
                         // The list is emptied only after an OK status. On failure or redirect, the
                         // previous providers stay in the adapter.
                         providerItems.clear();
+                        listLoaded = true;
 
                         for (int i = 0; i < arr.length(); i++) {
 
@@ -1326,6 +1330,10 @@ public class Dashboard extends AppCompatActivity {
                 if (redirect.equals("login")) {
                     redirectToLogin();
                 } else {
+                    if (listLoaded) {
+                        Dashboard.this.providerItems.clear();
+                        Dashboard.this.providerItems.addAll(providerItems);
+                    }
                     thirdPartyAdapter.notifyDataSetChanged();
                 }
             }
@@ -1396,6 +1404,8 @@ public class Dashboard extends AppCompatActivity {
             throw new IOException();
         } catch (Exception e) {
             throw new IOException();
+        } finally {
+            fOut.close();
         }
         Toast.makeText(getApplicationContext(), "Saved!", Toast.LENGTH_LONG).show();
     }
@@ -2354,6 +2364,10 @@ public class Dashboard extends AppCompatActivity {
         String errorDetail = "";
         String redirect = "";
 
+        // Filled off the main thread and copied into the shown list in onPostExecute.
+        ArrayList<MenuItem2> memberFunctions = new ArrayList<>();
+        boolean menuLoaded = false;
+
         public CompanyFunctionTask(String companyId, String companyName, String typeFilter) {
             this.companyId = companyId;
             this.companyName = companyName;
@@ -2431,6 +2445,7 @@ public class Dashboard extends AppCompatActivity {
 
                         JSONArray arr = resultJson.getJSONArray("menu");
                         memberFunctions.clear();
+                        menuLoaded = true;
                         for (int i = 0; i < arr.length(); i++) {
 
                             JSONObject rec = arr.getJSONObject(i);
@@ -2545,6 +2560,10 @@ public class Dashboard extends AppCompatActivity {
                     PaymentQrLoadTask loadTask = new PaymentQrLoadTask(paymentKey);
                     loadTask.execute();
                     setMemberInfo(memberGroup, pointName, dateJoin, dateExpire, points, active);
+                    if (menuLoaded) {
+                        Dashboard.this.memberFunctions.clear();
+                        Dashboard.this.memberFunctions.addAll(memberFunctions);
+                    }
                     functionAdapter.notifyDataSetChanged();
 
                     ServiceProviderTask serviceProviderTask = new ServiceProviderTask(companyId);
