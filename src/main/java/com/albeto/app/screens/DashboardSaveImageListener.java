@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -41,6 +42,7 @@ class DashboardSaveImageListener implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(dashboard.activityContext, "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -55,6 +57,7 @@ class DashboardSaveImageListener implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(dashboard.activityContext, "Could not save image", Toast.LENGTH_SHORT).show();
             }
         }
     }
