@@ -225,9 +225,10 @@ public class DashboardV2 extends AppCompatActivity {
                     if(whichHotel.equals(hotelEntry.getCompanyName())){
                         String fHotelJoinCompanyId = hotelEntry.getCompanyId();
                         String fHotelJoinCompanyName = hotelEntry.getCompanyName();
-                        // The old payment QR and service list are cleared before the new company
-                        // loads, so they never show under the new name.
+                        // The old payment QR, plan and service list are cleared before the new
+                        // company loads, so they never show under the new name.
                         resetPaymentQr();
+                        resetPlan();
                         plans.clear();
                         serviceAdapter.notifyDataSetChanged();
                         // A company with hotels first loads its hotel's contacts, which then
@@ -859,7 +860,7 @@ public class DashboardV2 extends AppCompatActivity {
         nextDateTo = "";
         usageWithin = 0;
         usageTotal = 0;
-        usageTotal = 0;
+        usageLeft = 0;
         usageToday = 0;
     }
 
@@ -1009,6 +1010,7 @@ public class DashboardV2 extends AppCompatActivity {
         String errorMessage = "", memberGroup = "", memberType = "", memberStatus = "", pointName, dateJoin = "", dateExpire = "", companyId, redirect = "";
         String appSource;
         double points = 0.0;
+        ArrayList<MenuGroup> loadedGroups = null;
         String hotelType;
         ProgressDialog dialog;
 
@@ -1102,10 +1104,10 @@ public class DashboardV2 extends AppCompatActivity {
                         }else {
                             hasBookingEngine2 = false;
                         }
-                        // menuGroups is cleared and refilled on the worker thread.
-                        // membershipAdapter is only notified in onPostExecute.
+                        // The groups are collected on the worker thread. menuGroups is replaced
+                        // and membershipAdapter notified in onPostExecute.
                         JSONArray jsonArrayMenu = jsonObjectResult.getJSONArray("menu");
-                        menuGroups.clear();
+                        loadedGroups = new ArrayList<>();
 
                         // Each group gets a "view" item first. A "booking" item follows always for
                         // travel_package, and for property only when the company has a booking
@@ -1161,7 +1163,7 @@ public class DashboardV2 extends AppCompatActivity {
                                 menuGroup.setCompanyName(appSource);
                                 menuGroup.setUrl(openCartUrl);
                                 menuGroup.setLogoUrl(logoFooterUrl);
-                                menuGroups.add(menuGroup);
+                                loadedGroups.add(menuGroup);
                             }
                         }
                         // customer_plan can be present without being an object. The instanceof
@@ -1344,6 +1346,10 @@ public class DashboardV2 extends AppCompatActivity {
                     // showMembership picks the plan view when customerPlanId is not empty, so the
                     // plan fields filled in doInBackground must be set before this call.
                     showMembership(memberGroup, pointName, dateJoin, dateExpire, points, isActive);
+                    if (loadedGroups != null) {
+                        menuGroups.clear();
+                        menuGroups.addAll(loadedGroups);
+                    }
                     membershipAdapter.notifyDataSetChanged();
                     ServiceProviderTask spt = new ServiceProviderTask(companyId);
                     spt.execute();
@@ -1364,6 +1370,8 @@ public class DashboardV2 extends AppCompatActivity {
     public class MemberGroupTask extends AsyncTask<String, String, String> {
 
         boolean hasError = false;
+        ArrayList<HotelEntry> loadedEntries = null;
+        ArrayList<String> loadedNames = new ArrayList<>();
         String errorMessage = "", redirect = "";
         ProgressDialog dialog;
 
@@ -1404,9 +1412,10 @@ public class DashboardV2 extends AppCompatActivity {
                         JSONArray jArray = jsonObject.getJSONArray("result");
                         String companyId, companyName, logoUrl, city, state, memberGroupName, dateJoin, hotelId, hotelName;
                         int reduction;
-                        // hotelEntries is rebuilt from scratch on every OK response, on the worker
-                        // thread. The search box click handler reads it on the UI thread.
-                        hotelEntries.clear();
+                        // The entries are collected on the worker thread on every OK response and
+                        // replace hotelEntries in onPostExecute, on the UI thread, where the
+                        // search box click handler reads it.
+                        loadedEntries = new ArrayList<>();
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject json_data = jArray.getJSONObject(i);
                             memberGroupName = json_data.getString("member_group_name");
@@ -1434,7 +1443,7 @@ public class DashboardV2 extends AppCompatActivity {
                                 hotelEntry.setReduction(reduction);
                                 hotelEntry.setHotelId(hotelId);
                                 hotelEntry.setHotelName(hotelName);
-                                hotelEntries.add(hotelEntry);
+                                loadedEntries.add(hotelEntry);
                             }
                                 // Besides one entry per hotel, every company gets an extra entry
                                 // with an empty hotel id and name. This keeps the company
@@ -1451,11 +1460,11 @@ public class DashboardV2 extends AppCompatActivity {
                                 hotelEntry.setReduction(reduction);
                                 hotelEntry.setHotelId("");
                                 hotelEntry.setHotelName("");
-                                hotelEntries.add(hotelEntry);
+                                loadedEntries.add(hotelEntry);
                                 // Only company names go into the suggestions. The list is cleared
                                 // in refreshDashboard, not here, which is why duplicates are
                                 // removed once the task finishes.
-                                hotelNames.add(companyName);
+                                loadedNames.add(companyName);
                         }
                     }else{
                         String getResult = jsonObject.getString("result");
@@ -1501,6 +1510,11 @@ public class DashboardV2 extends AppCompatActivity {
                     // company appears once per member-group row in the response, so without this
                     // its name would repeat in the suggestions. The order after this step is the
                     // HashSet's, not the server's.
+                    if (loadedEntries != null) {
+                        hotelEntries.clear();
+                        hotelEntries.addAll(loadedEntries);
+                    }
+                    hotelNames.addAll(loadedNames);
                     hotelNames = removeDuplicates(hotelNames);
                     hotelAdapter.notifyDataSetChanged();
                     for(int i = 0; i < hotelEntries.size(); i++){
@@ -1602,6 +1616,7 @@ public class DashboardV2 extends AppCompatActivity {
         boolean hasError = false;
         String errorMessage = "", redirect = "";
         String companyId;
+        ArrayList<TextItem> loadedPlans = null;
 
         public ServiceProviderTask(String companyId) {
             this.companyId = companyId;
@@ -1652,9 +1667,10 @@ public class DashboardV2 extends AppCompatActivity {
                     String status = jsonObject.getString("status");
                     if (status.equals("OK")) {
                         JSONArray jArray = jsonObject.getJSONArray("result");
-                        // plans is cleared only once the result array has parsed. A failed request
-                        // or a non-OK status leaves the previous list in place.
-                        plans.clear();
+                        // plans is replaced, on the UI thread, only once the result array has
+                        // parsed. A failed request or a non-OK status leaves the previous list in
+                        // place.
+                        loadedPlans = new ArrayList<>();
                         String name, icon_url, root_url, order_url, request_url;
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject json_data = jArray.getJSONObject(i);
@@ -1674,7 +1690,7 @@ public class DashboardV2 extends AppCompatActivity {
                             staticListPlugIn.setDetail(root_url);
                             staticListPlugIn.setNote(order_url);
 
-                            plans.add(staticListPlugIn);
+                            loadedPlans.add(staticListPlugIn);
                         }
                     }else{
                         String getResult = jsonObject.getString("result");
@@ -1712,6 +1728,10 @@ public class DashboardV2 extends AppCompatActivity {
                     checkAgent();
                 }
                 else {
+                    if (loadedPlans != null) {
+                        plans.clear();
+                        plans.addAll(loadedPlans);
+                    }
                     serviceAdapter.notifyDataSetChanged();
                 }
             }
@@ -2771,7 +2791,7 @@ public class DashboardV2 extends AppCompatActivity {
         }
         // Zero points show as a dash. Other values are rounded to whole numbers, so 12.6 shows
         // "13".
-        if(points == 0.0){
+        if(point2 == 0.0){
             pointsText.setText("-");
         }else{
             pointsText.setText(String.format(Locale.US, "%.0f", point2));
@@ -3134,6 +3154,7 @@ public class DashboardV2 extends AppCompatActivity {
                     saveQr(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Could not save the QR", Toast.LENGTH_LONG).show();
                 }
             }
         });
