@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -302,7 +303,7 @@ public class Dashboard_Booking extends AppCompatActivity {
             String url = getResources().getString(R.string.app_url_api_hotel)
                     + "?form=bookingapps&action=bookingListV2&view=" + viewType + "&agent=" + agent;
             String direct_url = appendLanguage(url);
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             try {
                 URL obj = new URL(direct_url);
                 connection = (HttpURLConnection) obj.openConnection();
@@ -318,10 +319,13 @@ public class Dashboard_Booking extends AppCompatActivity {
                 StringBuilder response = new StringBuilder();
                 // readLine drops line breaks, so the body is joined without separators. That is
                 // harmless for JSON.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 System.out.println(response.toString());
                 result = response.toString();
 
@@ -429,6 +433,10 @@ public class Dashboard_Booking extends AppCompatActivity {
                 result = null;
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return result;
@@ -817,13 +825,15 @@ public class Dashboard_Booking extends AppCompatActivity {
             holder.statusText.setText(changedstatus);
 
             // Only pending, confirmed and cancelled, each in lower or leading-capital form, set a
-            // colour. Any other status leaves the text colour unchanged.
+            // colour. Any other status uses the layout's default text colour.
             if (item.getStatus().equals("Pending") || item.getStatus().equals("pending")) {
                 holder.statusText.setTextColor(Color.parseColor("#e87f00"));
             } else if (item.getStatus().equals("Confirmed") || item.getStatus().equals("confirmed")) {
                 holder.statusText.setTextColor(Color.parseColor("#228B22"));
             } else if (item.getStatus().equals("Cancelled") || item.getStatus().equals("cancelled")) {
                 holder.statusText.setTextColor(getResources().getColor(R.color.red));
+            } else {
+                holder.statusText.setTextColor(holder.defaultStatusColors);
             }
 
             // Pending bookings get the details icon, and every other status gets the review icon.
@@ -860,6 +870,7 @@ public class Dashboard_Booking extends AppCompatActivity {
              * priceOriginalText is always left hidden by onBindViewHolder.
              */
             TextView priceText, statusText, priceOriginalText, bookingButtonText;
+            ColorStateList defaultStatusColors;
             ImageView requestButton, detailsButton;
             RelativeLayout bookingLayout;
             SelectionListener listener;
@@ -883,6 +894,7 @@ public class Dashboard_Booking extends AppCompatActivity {
                 priceOriginalText = itemView.findViewById(R.id.txtPriceOriginal);
                 bookingButtonText = itemView.findViewById(R.id.txtbtnBooking);
                 bookingButtonText.setText(resources.getString(R.string.additional_booking));
+                defaultStatusColors = statusText.getTextColors();
                 // primaryColor must be a valid colour string, or parseColor throws.
                 bookingNoText.setTextColor(Color.parseColor(primaryColor));
                 requestButton.setVisibility(View.GONE);
