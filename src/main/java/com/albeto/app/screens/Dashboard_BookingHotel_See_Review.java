@@ -421,20 +421,27 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
 
                 URL url = new URL(urlString);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setRequestMethod("GET");
-                int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + logUrl);
-                System.out.println("Response Code : " + responseCode);
-
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
+                try {
+                    con.setRequestMethod("GET");
+                    int responseCode = con.getResponseCode();
+                    System.out.println("\nSending 'GET' request to URL : " + logUrl);
+                    System.out.println("Response Code : " + responseCode);
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    try {
+                        String inputLine;
+
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
 
                 try {
                     //getting the record array
@@ -606,27 +613,34 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
             // 19,800,000 ms, which gives 330 and is sent as tz=-330. Daylight saving is not
             // included.
             int tz2 = (tzo2 / 60) / 1000;
-            String urlString = "https://api.service.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_5&tz=-"+tz2;
+            String urlString = "https://api.service.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_5&tz="+(-tz2);
             urlString = appendLanguage(urlString);
             System.out.print(urlString);
             try {
 
                 URL url = new URL(urlString);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setRequestMethod("GET");
-                int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + urlString);
-                System.out.println("Response Code : " + responseCode);
-
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
+                try {
+                    con.setRequestMethod("GET");
+                    int responseCode = con.getResponseCode();
+                    System.out.println("\nSending 'GET' request to URL : " + urlString);
+                    System.out.println("Response Code : " + responseCode);
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    try {
+                        String inputLine;
+
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
 
                 try {
                     //getting the record array
