@@ -362,9 +362,11 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                         JSONObject jsonObject3 = jsonObject2.getJSONObject("profile");
                         accessKey = jsonObject3.getString("access_key");
                     } else {
-                        // The server message is kept, but failed stays false, so ReviewKeyTask
-                        // still starts with accessKey unset.
+                        // The server message is shown as the error, and ReviewKeyTask is not
+                        // started.
                         serverMessage = jsonObject.getString("message");
+                        failed = true;
+                        errorMessage = serverMessage;
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
@@ -415,7 +417,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
             int postDataLength = postData.length;
             // tk carries the access key from AccessKeyTask. The language parameter is appended
             // after this query.
-            String request = "https://reviews.example/business/listing/component/review/review.php?mt=review&isapp=1&tk=" + accessKey + "&tz=-" + timezoneOffset;
+            String request = "https://reviews.example/business/listing/component/review/review.php?mt=review&isapp=1&tk=" + accessKey + "&tz=" + (-timezoneOffset);
             request = appendLanguageParam(request);
             URL url = null;
             try {
@@ -509,6 +511,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                 // break the form body. UTF-8 is always supported, so the catch does not run in
                 // practice.
                 reviewText = URLEncoder.encode(reviewText, "UTF-8");
+                title = URLEncoder.encode(title, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -704,7 +707,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                     // compress pictures
                     File compressedBitmap = compressImage(new File(returnValue.get(i)), i);
                     // turn into uri
-                    Uri newUri = Uri.fromFile(compressedBitmap);
+                    Uri newUri = Uri.fromFile(compressedBitmap != null ? compressedBitmap : new File(returnValue.get(i)));
                     File file = new File(returnValue.get(i));
                     // get uri from file
                     Uri oldUri = Uri.fromFile(file);
@@ -718,8 +721,8 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                     } else {
                         files.add(oldUri.toString().substring(8));
                     }
-                    // The preview always lists the compressed copy's URI, even when the picked
-                    // file is the one uploaded.
+                    // The preview lists the compressed copy's URI when one was made, even when the
+                    // picked file is the one uploaded.
                     selectedImages.add(newUri);
                 } else {
                     // requestPermissions returns at once; the compression below runs in this same
@@ -732,7 +735,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                     // compress pictures
                     File compressedBitmap = compressImage(new File(returnValue.get(i)), i);
                     // turn into uri
-                    Uri newUri = Uri.fromFile(compressedBitmap);
+                    Uri newUri = Uri.fromFile(compressedBitmap != null ? compressedBitmap : new File(returnValue.get(i)));
                     File file = new File(returnValue.get(i));
                     // get uri from file
                     Uri oldUri = Uri.fromFile(file);
@@ -804,6 +807,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
             FileOutputStream fos = new FileOutputStream(outputFile);
             // Quality 100: the size reduction comes from sampling, not from JPEG compression.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             return outputFile;
         } catch (Exception e) {
             return null;
@@ -1052,7 +1056,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
 
         protected String doInBackground(String... args) {
             // This is a GET with no body, unlike the other requests.
-            String request = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_5&tz=-" + timezoneOffset;
+            String request = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_5&tz=" + (-timezoneOffset);
             request = appendLanguageParam(request);
             System.out.print(request);
             URL url = null;
