@@ -697,8 +697,8 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
 
-                    // Any other status parses nothing and leaves failed false, so onPostExecute
-                    // renders the fields as they were before the request.
+                    // Any other status parses nothing and marks the load as failed, so onPostExecute
+                    // shows the server message instead of the fields.
                     String status = jsonObj.getString("status");
 
                     if (status.equals("OK")) {
@@ -827,6 +827,9 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
                         if (result.has("ihotel_guest_check_in")) {
                             guestCheckIn = result.getString("ihotel_guest_check_in");
                         }
+                    } else {
+                        failed = true;
+                        errorText = jsonObj.optString("message");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -883,10 +886,10 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
                 // Locale.US keeps the decimal separator a period on every device locale; 1234.5
                 // prints as 1234.50.
                 extraPriceDiscountText.setText("-"+String.format(Locale.US,"%.2f", discountProcess)+" "+currency);
-                extraPriceOriText.setText(String.format(Locale.US,"%.2f", extraPrice)+" MYR");
-                extraPriceText.setText(String.format(Locale.US,"%.2f", extraPriceProcess)+" MYR");
-                totalPriceText.setText(String.format(Locale.US,"%.2f", totalPrice)+" MYR");
-                depositText.setText(String.format(Locale.US,"%.2f", deposit)+" MYR");
+                extraPriceOriText.setText(String.format(Locale.US,"%.2f", extraPrice)+" "+currency);
+                extraPriceText.setText(String.format(Locale.US,"%.2f", extraPriceProcess)+" "+currency);
+                totalPriceText.setText(String.format(Locale.US,"%.2f", totalPrice)+" "+currency);
+                depositText.setText(String.format(Locale.US,"%.2f", deposit)+" "+currency);
 
                 SpannableStringBuilder str = new SpannableStringBuilder(localizedResources.getString(R.string.booking_details) +" - " + bookingNumber);
                 // The bold span always covers the first 17 characters, whatever the length of the
@@ -938,9 +941,9 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
                     checkInButton.setVisibility(View.GONE);
 
                     if (hotelId.isEmpty()) {
-                        // Packages have a single date and need the difference to be exactly zero.
+                        // Packages have a single date, so today's date must equal date_from.
                         // millisBetween also returns 0 when date_from cannot be parsed.
-                        if (millisBetween("", dateFrom) == 0) {
+                        if (millisBetween(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), dateFrom) == 0) {
                             QrCodeTask qrCodeTask = new QrCodeTask(bookingNumber, false);
                             qrCodeTask.execute();
                         }
