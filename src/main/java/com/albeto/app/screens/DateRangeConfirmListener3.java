@@ -44,9 +44,12 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Expects at least one selected day. get(0) throws on an empty list.
+        // Needs at least one selected day; with none, the dialog stays open.
         List<CalendarDay> dates = new ArrayList<>();
         dates = calendarView.getSelectedDates();
+        if (dates == null || dates.isEmpty()) {
+            return;
+        }
 
         System.out.println("selected new date from  " + dates.get(0).getDate());
         System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
