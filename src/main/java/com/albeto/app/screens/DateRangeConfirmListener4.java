@@ -43,6 +43,9 @@ class DateRangeConfirmListener4 implements View.OnClickListener {
         // At least one date must be selected, since index 0 is read.
         List<CalendarDay> selectedDateMax = new ArrayList<>();
         selectedDateMax = calendar.getSelectedDates();
+        if (selectedDateMax.isEmpty()) {
+            return;
+        }
 
         System.out.println("selected new date from  "+selectedDateMax.get(0).getDate());
         System.out.println("selected new date   to  "+selectedDateMax.get(selectedDateMax.size()-1).getDate());
