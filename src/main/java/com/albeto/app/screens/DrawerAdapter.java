@@ -214,6 +214,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 
                 URL url = new URL(postReceiverUrl);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                try {
 
                 //add reqeust header
                 urlConnection.setRequestMethod("POST");
@@ -224,9 +225,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
                 urlConnection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                wr.writeBytes(postData);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.write(postData.getBytes(Charset.forName("UTF-8")));
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 int responseCode = urlConnection.getResponseCode();
                 System.out.println("\nSending 'POST' request to URL : " + postReceiverUrl);
@@ -237,10 +241,13 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
                         new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 StringBuilder sb = new StringBuilder();
-                while ((inputLine = in.readLine()) != null) {
-                    sb.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        sb.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 //print result
                 System.out.println("Result : " + sb.toString());
@@ -275,6 +282,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
                     Log.e("error", "cannot fetch data 0" + e);
                     failed = true;
                     errorMessage = e.getMessage() + " \n " + sb.toString();
+                }
+                } finally {
+                    urlConnection.disconnect();
                 }
 
             } catch (IOException e) {
