@@ -233,10 +233,11 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
             // need encoding.
             link = link.replace(" ", "%20");
             URL link_url = null;
+            HttpURLConnection conn = null;
             try {
 
                 link_url = new URL(link);
-                HttpURLConnection conn = (HttpURLConnection) link_url.openConnection();
+                conn = (HttpURLConnection) link_url.openConnection();
                 conn.setRequestMethod("GET");
 
                 // getResponseCode sends the request. For error status codes, getInputStream below
@@ -252,12 +253,14 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
                 StringBuilder response = new StringBuilder();
 
 
-                while ((inputLine = in.readLine()) != null) {
+                try {
+                    while ((inputLine = in.readLine()) != null) {
 
-                    response.append(inputLine);
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-
-                in.close();
 
                 // A successful read replaces the cached JSON, even with an empty body, and resets
                 // the saved date to now.
@@ -275,6 +278,10 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
                 // jsonOutput still holds the cached JSON, so the cached categories are parsed and
                 // the dialog is shown as well.
                 fetchFailed = true;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // When neither the request nor the cache gives any text, nothing is parsed and
