@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 /**
  * Captures the drawing layer as a bitmap and passes it to saveQrImage.
@@ -27,6 +28,7 @@ class DrawingCaptureClickListener implements View.OnClickListener {
             this.dashboard.saveQr(captureBitmap);
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            Toast.makeText(view.getContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
         }
     }
 }
