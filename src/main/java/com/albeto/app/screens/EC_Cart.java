@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -518,7 +519,7 @@ public class EC_Cart extends AppCompatActivity {
                         {
                             if (tempOption.getModifierType().equals("P"))
                             {
-                                modifierAmount = itemPrice * (tempOption.getModifier() / 100.0);
+                                modifierAmount = product.getBasePrice() * (tempOption.getModifier() / 100.0);
                             } else
                             {
                                 modifierAmount = tempOption.getModifier();
@@ -1848,7 +1849,7 @@ public class EC_Cart extends AppCompatActivity {
                     {
                         if (!tempModifier.getValue().isEmpty())
                         {
-                            postParams += "&product_options["+tempModifier.getOptionId()+"]=" + tempModifier.getValue();
+                            postParams += "&product_options["+tempModifier.getOptionId()+"]=" + Uri.encode(tempModifier.getValue());
                         }
                     }
 
@@ -1872,7 +1873,7 @@ public class EC_Cart extends AppCompatActivity {
                 conn.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(postParams);
+                wr.write(postParams.getBytes(Charset.forName("UTF-8")));
                 wr.flush();
                 wr.close();
 
@@ -1948,6 +1949,8 @@ public class EC_Cart extends AppCompatActivity {
         String err_msg = "";
         String err_type = "";
 
+        ArrayList<ProductModel> loadedProducts = new ArrayList<>();
+
         public LoadRecommendedTask() {
         }
 
@@ -1972,7 +1975,7 @@ public class EC_Cart extends AppCompatActivity {
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
-                recommendedProducts.clear();
+                loadedProducts.clear();
 
                 if(responseCode == HttpURLConnection.HTTP_OK){ //response code 200
                     BufferedReader in2 = new BufferedReader(new InputStreamReader(
@@ -2081,7 +2084,7 @@ public class EC_Cart extends AppCompatActivity {
                             tempModel.setCountry(country);
                             tempModel.setDisplaySalesAmount(displaySales);
 
-                            recommendedProducts.add(tempModel);
+                            loadedProducts.add(tempModel);
                         }
 
                     }catch (JSONException e) {
@@ -2124,6 +2127,8 @@ public class EC_Cart extends AppCompatActivity {
                 {
                     showErrorDialog(err_msg);
                 }
+                recommendedProducts.clear();
+                recommendedProducts.addAll(loadedProducts);
                 if (recommendedProducts.size() > 0) {
                     otherProductLayout.setVisibility(View.VISIBLE);
                 }
