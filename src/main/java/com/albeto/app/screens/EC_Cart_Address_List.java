@@ -488,11 +488,14 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
                     // readLine drops line breaks, so the body is joined into one line. That is
                     // harmless for JSON.
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
                     }
-
-                    in.close();
+                    finally {
+                        in.close();
+                    }
                     System.out.println(response.toString());
 
                     String addresses = response.toString();
@@ -507,6 +510,9 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                 hasError = true;
                 Log.e("error", "cannot fetch data 1" + ex);
                 errorMessage = ex.getMessage();
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return null;
@@ -735,9 +741,13 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                 // body.
                 urlConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                wr.writeBytes(getParameters);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(getParameters);
+                    wr.flush();
+                }
+                finally {
+                    wr.close();
+                }
 
                 responseCode = urlConnection.getResponseCode();
 
@@ -752,11 +762,14 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
                     }
-
-                    in.close();
+                    finally {
+                        in.close();
+                    }
                     System.out.println(response.toString());
                 }
                 else {
@@ -768,6 +781,9 @@ public class EC_Cart_Address_List extends AppCompatActivity {
                 hasError = true;
                 Log.e("error", "cannot fetch data 1" + ex);
                 errorMessage = ex.getMessage();
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return null;
