@@ -1068,9 +1068,10 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
             String result = "";
             BufferedReader bufferedReader = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(urlAPI);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 String userCredentials = userAuth + ":";
@@ -1104,6 +1105,17 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 failed = true;
                 Log.e("error", "cannot fetch data 1" + e);
                 errorMessage = e.getMessage();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        Log.e("error", "cannot close reader " + e);
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1292,7 +1304,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
                     double finalPrice = 0.0;
                     if (itemObject.has("display_price")) {
-                        finalPrice = itemObject.getDouble("display_subtotal");
+                        finalPrice = itemObject.getDouble("display_price");
                     }
 
                     boolean available = false;
@@ -1329,12 +1341,12 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                         String oAddress = "";
                         if (optionObject.has("comment")) {
                             oAddress = optionObject.getString("comment");
-                            cleanString(oAddress);
+                            oAddress = cleanString(oAddress);
                         }
                         String oImageUrl = "";
                         if (optionObject.has("inner_hint")) {
                             oImageUrl = optionObject.getString("inner_hint");
-                            cleanString(oImageUrl);
+                            oImageUrl = cleanString(oImageUrl);
                         }
                        String selectedValue = optionObject.getString("value");
 
@@ -1511,8 +1523,8 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 double weight = 0.0;
                 for (int a = 0; a < packagesArray.length(); a++) {
                     JSONObject singlePackage = packagesArray.getJSONObject(a);
-                    quantity = singlePackage.getInt("amount");
-                    weight = singlePackage.getDouble("cost");
+                    quantity += singlePackage.getInt("amount");
+                    weight += singlePackage.getDouble("cost");
                 }
 
                 OrderInfo2 group = new OrderInfo2();
@@ -1834,8 +1846,11 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                         selectedPaymentId = p;
                     }
                 }
-                AddressInfo selectedOption = paymentMethods.get(selectedPaymentId);
-                String selectedValue = selectedOption.getCity();
+                String selectedValue = "";
+                if (selectedPaymentId != -1) {
+                    AddressInfo selectedOption = paymentMethods.get(selectedPaymentId);
+                    selectedValue = selectedOption.getCity();
+                }
                 paymentOptionsText.setText(selectedValue);
             }
 
@@ -1911,9 +1926,13 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             MerchantListing address = addresses.get(0);
             String firstName = address.getSearchText();
             String lastName = address.getImageUrl();
+            String phone = address.getLocation();
+            String email = address.getCity();
             try {
                 firstName = URLEncoder.encode(firstName, "utf-8");
                 lastName = URLEncoder.encode(lastName, "utf-8");
+                phone = URLEncoder.encode(phone, "utf-8");
+                email = URLEncoder.encode(email, "utf-8");
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1921,7 +1940,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
             String addressFields = "&mode=place_order&user_data[fullname]=" + firstName + " " + lastName + "&user_data[s_fullname]=" + firstName + " " + lastName;
             addressFields = addressFields + "&user_data[s_firstname]=" + firstName + "&user_data[s_lastname]=" + lastName;
-            addressFields = addressFields + "&user_data[phone]=" + address.getLocation() + "&user_data[email]=" + address.getCity() + "&profile_id=" + address.getTitle();
+            addressFields = addressFields + "&user_data[phone]=" + phone + "&user_data[email]=" + email + "&profile_id=" + address.getTitle();
 
             String paymentId = "";
             for (int a=0; a<paymentMethods.size(); a++) {
@@ -1948,7 +1967,14 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             }
 
             if (!notes.equals("")) {
-                addressFields = addressFields + "&customer_notes=" + notes;
+                String encodedNotes = notes;
+                try {
+                    encodedNotes = URLEncoder.encode(notes, "utf-8");
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                addressFields = addressFields + "&customer_notes=" + encodedNotes;
             }
 
             int postDataLength = addressFields.getBytes(Charset.forName("UTF-8")).length;
@@ -1969,7 +1995,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
                 urlConnection.addRequestProperty("Authorization", "Basic " + new String(encoding));
                 urlConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream( urlConnection.getOutputStream());
-                wr.writeBytes(addressFields);
+                wr.write(addressFields.getBytes(Charset.forName("UTF-8")));
                 wr.flush();
                 wr.close();
                 int responseCode = urlConnection.getResponseCode();
