@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -620,10 +621,14 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                             conn.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                        conn.disconnect();
                     }
-                    in.close();
                     System.out.println(response.toString());
                     responseString = response.toString();
 
@@ -682,6 +687,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         String responseString = "";
         String status = "";
         int page = 1;
+        ArrayList<ListingModel> fetchedVouchers = null;
 
         public FetchVoucherListTask(String voucherStatus){
             status = voucherStatus;
@@ -730,7 +736,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 if (returnStatus.equals("OK")) {
                     JSONObject objResult = obj.getJSONObject("result");
                     JSONArray arrayList = objResult.getJSONArray("list");
-                    vouchers.clear();
+                    fetchedVouchers = new ArrayList<>();
                     if (returnStatus.equals("OK")) {
                         for (int i = 0; i < arrayList.length(); i++) {
                             JSONObject jsonObject = arrayList.getJSONObject(i);
@@ -825,7 +831,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                             voucherItem.setShareable(shareable);
                             voucherItem.setType(eventType);
 
-                            vouchers.add(voucherItem);
+                            fetchedVouchers.add(voucherItem);
 
                         }
 
@@ -877,6 +883,10 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                     refreshLogin();
 
                 }else{
+                    if (fetchedVouchers != null) {
+                        vouchers.clear();
+                        vouchers.addAll(fetchedVouchers);
+                    }
                     voucherAdapter.notifyDataSetChanged();
                     if(vouchers.size()>0){
                         voucherLayout.setVisibility(View.VISIBLE);
@@ -911,9 +921,9 @@ public class EC_Cart_Coupon extends AppCompatActivity {
             public void onBindViewHolder(VoucherAdapter.VoucherViewHolder holder, int position) {
                 ListingModel item = items.get(position);
 
-                // Uses the first featured image. An item with an empty image list makes get(0)
-                // throw.
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load((String) item.getImageUrls().get(0));
+                // Uses the first featured image. An item with an empty image list keeps the
+                // placeholder.
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getImageUrls().isEmpty() ? null : (String) item.getImageUrls().get(0));
                 request.fit();
                 request.centerInside();
                 request.placeholder(R.drawable.img_placeholder);
@@ -1342,7 +1352,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 agent = getResources().getString(R.string.protocol_auth_default);
             }
             // Applying a coupon returns the updated cart, which is parsed like a fresh fetch.
-            data = "&mode=apply_coupon&coupon_code=" + couponCode;
+            data = "&mode=apply_coupon&coupon_code=" + Uri.encode(couponCode);
 
             // Content-Length is the UTF-8 byte count of the body written below.
             int postDataLength = data.getBytes(Charset.forName("UTF-8")).length;
@@ -1474,7 +1484,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
             }
             // Removal also returns the updated cart. Voucher and promotion ids are appended only
             // when a voucher is removed.
-            data = "&mode=delete_coupon&coupon_code=" + couponCode;
+            data = "&mode=delete_coupon&coupon_code=" + Uri.encode(couponCode);
             if(!selectedVoucherReceiveId.equals("")) {
                 data = data + "&voucher_receive_id=" + selectedVoucherReceiveId + "&promotion_id=" + selectedPromotionId;
             }
