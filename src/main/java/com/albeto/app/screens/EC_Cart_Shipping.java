@@ -419,7 +419,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader reader;
+            BufferedReader reader = null;
 
             String webPath = csCartUrl + "/api.php?_d=CartsExtend&ajax_custom=1&skey=" + skey;
 
@@ -467,10 +467,11 @@ public class EC_Cart_Shipping extends AppCompatActivity {
 
             String url = webPath;
             URL obj = null;
+            HttpURLConnection con = null;
             try {
                 obj = new URL(url);
 
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -534,6 +535,17 @@ public class EC_Cart_Shipping extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e("error", "cannot close reader" + e);
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
