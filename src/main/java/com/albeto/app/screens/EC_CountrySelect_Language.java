@@ -154,13 +154,23 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                BufferedReader in = null;
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try {
+                    in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
-                in.close();
                 JSONObject obj = new JSONObject(response.toString());
                 if (obj.getString("status").equals("OK")) {
                     JSONArray array = obj.getJSONObject("result").getJSONArray("languages");
@@ -176,6 +186,8 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 Log.e("error", "cannot fetch data 0" + e);
+                hasError = true;
+                errorMessage = e.getMessage();
             } catch (IOException e) {
                 hasError = true;
                 errorMessage = e.getMessage();
