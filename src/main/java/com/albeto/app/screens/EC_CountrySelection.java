@@ -247,18 +247,24 @@ public class EC_CountrySelection extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
+                BufferedReader in = null;
                 StringBuilder response = new StringBuilder();
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
 
-                // readLine drops line breaks, so the body is joined into one line before JSON
-                // parsing.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    // readLine drops line breaks, so the body is joined into one line before JSON
+                    // parsing.
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-
-                in.close();
                 System.out.println(response.toString());
                 String responseText = response.toString();
                 try {
@@ -417,26 +423,35 @@ public class EC_CountrySelection extends AppCompatActivity {
                 con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 con.setDoOutput( true );
 
-                DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(params2);
-                wr.flush();
-                wr.close();
-
-                int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'POST' request to URL : " + url2);
-                System.out.println("Post parameters : " + params2);
-                System.out.println("Response Code : " + responseCode);
-
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
+                BufferedReader in = null;
                 StringBuilder response = new StringBuilder();
+                try {
+                    DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+                    try {
+                        wr.writeBytes(params2);
+                        wr.flush();
+                    } finally {
+                        wr.close();
+                    }
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    int responseCode = con.getResponseCode();
+                    System.out.println("\nSending 'POST' request to URL : " + url2);
+                    System.out.println("Post parameters : " + params2);
+                    System.out.println("Response Code : " + responseCode);
+
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
+
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-
-                in.close();
                 System.out.println(response.toString());
                 String responseText = response.toString();
                 try {
@@ -520,16 +535,22 @@ public class EC_CountrySelection extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
+                BufferedReader in = null;
                 StringBuilder response = new StringBuilder();
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-
-                in.close();
                 System.out.println(response.toString());
                 String responseText = response.toString();
                 try {
