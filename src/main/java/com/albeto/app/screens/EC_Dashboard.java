@@ -165,9 +165,10 @@ public class EC_Dashboard extends AppCompatActivity {
             postData = postData.toString().replace(" ", "%20");
             int contentLength = postData.toString().getBytes(Charset.forName("UTF-8")).length;
             String apiUrl = getResources().getString(com.albeto.app.screens.R.string.app_url_api_hotelaccess) + "?form=profileForm";
+            HttpsURLConnection connection = null;
             try {
                 URL url = new URL(apiUrl);
-                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpsURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("charset", "utf-8");
@@ -185,12 +186,15 @@ public class EC_Dashboard extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder responseBuilder = new StringBuilder();
-                while (true) {
-                    String line = reader.readLine();
-                    if (line == null) break;
-                    responseBuilder.append(line);
+                try {
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) break;
+                        responseBuilder.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 System.out.println("Result : " + responseBuilder.toString());
                 String response = responseBuilder.toString();
                 try {
@@ -232,6 +236,10 @@ public class EC_Dashboard extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Results travel in the task's fields, not the return value.
             return null;
@@ -248,12 +256,14 @@ public class EC_Dashboard extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
             // Checks run in order: a caught exception first, then a server redirect to login,
-            // which re-checks the stored agent session, and only then the profile views are
-            // filled.
+            // which re-checks the stored agent session, then any other server error message, and
+            // only then the profile views are filled.
             if (hasError) {
                 showErrorDialog(errorMessage);
             } else if (redirectTarget.equals("login")) {
                 checkAgentSession();
+            } else if (statusMessage != null && !statusMessage.equals("none")) {
+                showErrorDialog(statusMessage);
             } else {
                 // Update the profile views with fetched data.
                 userName.setText(fullName);
@@ -383,7 +393,7 @@ public class EC_Dashboard extends AppCompatActivity {
         Window win = getWindow();
         win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+        win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         drawerLayout = findViewById(com.albeto.app.screens.R.id.drawer_layout);
 
