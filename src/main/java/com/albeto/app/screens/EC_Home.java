@@ -265,19 +265,26 @@ public class EC_Home extends AppCompatActivity {
             }
             URL url = new URL(csCartUrl + "/api.php?" + query + "&ajax_custom=1&skey=" + skey + "&sl=" + languageCode);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setRequestMethod("GET");
-            con.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP)));
-            if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+            try {
+                con.setRequestMethod("GET");
+                con.addRequestProperty("Authorization", "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP)));
+                if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                StringBuilder response = new StringBuilder();
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    in.close();
+                }
+                return response.toString();
+            } finally {
+                con.disconnect();
             }
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                response.append(line);
-            }
-            in.close();
-            return response.toString();
         }
 
         @Override
