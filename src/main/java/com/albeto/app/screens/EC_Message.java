@@ -67,6 +67,7 @@ public class EC_Message extends AppCompatActivity {
     String language,lastQuery="";
     ArrayList<MessageThread> threads = new ArrayList<>();
     int currentPage = 1;
+    int refreshGeneration = 0;
     boolean hasMorePages = true;
 
     /*==========================
@@ -270,16 +271,20 @@ public class EC_Message extends AppCompatActivity {
         threads.clear();
         adapter = new ThreadAdapter(activityContext,threads);
         layoutManager = new LinearLayoutManager(activityContext);
+        if (scrollListener != null) {
+            threadList.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessScrollListener( layoutManager);
 
         threadList.setLayoutManager(layoutManager);
         threadList.setAdapter(adapter);
         threadList.addOnScrollListener(scrollListener);
 
-        // Paging must be reset before execute, because the task reads currentPage when it builds
+        // Paging must be reset before the task is created, because it reads currentPage then for
         // its URL.
         hasMorePages = true;
         currentPage = 1;
+        refreshGeneration++;
         new FetchThreadsTask().execute();
         scrollListener.setLoadMoreListener(new MessageDelayedCallback(this));
     }
@@ -297,6 +302,8 @@ public class EC_Message extends AppCompatActivity {
         String errorMessage="";
         String action="";
         String responseBody = "", lastStatus ="", lastUrl ="", lastDetail ="";
+        int generation = refreshGeneration;
+        int page = currentPage;
         @Override
         protected String doInBackground(final String... data){
 
@@ -312,15 +319,16 @@ public class EC_Message extends AppCompatActivity {
             }
 
             // The request is built from the values loadCountrySelection last read, so
-            // refreshThreads reloads them first. currentPage is read here on the background thread
-            // when the task runs. Missing preferences arrive as the text "null" in the URL.
-            String server = cartUrl+"/api.php?_d=VendorCommunicationExtend"+"&ajax_custom=1&page="+currentPage+"&skey="+sessionKey+"&sl="+languageCode;
+            // refreshThreads reloads them first. currentPage is read when the task is created.
+            // Missing preferences arrive as the text "null" in the URL.
+            String server = cartUrl+"/api.php?_d=VendorCommunicationExtend"+"&ajax_custom=1&page="+page+"&skey="+sessionKey+"&sl="+languageCode;
             try{
                 URL url = new URL(server);
                 // Basic auth carries the agent value as the user name with an empty password, e.g.
                 // "abc" becomes "abc:" before Base64 encoding.
                 String credentials = userauth + ":";
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                try {
                 con.setRequestMethod("GET"); // optional default is GET
                 con.setDoInput(true);
 
@@ -343,10 +351,13 @@ public class EC_Message extends AppCompatActivity {
                     StringBuilder response = new StringBuilder();
 
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     //print result
                     System.out.println(response.toString());
@@ -370,6 +381,9 @@ public class EC_Message extends AppCompatActivity {
                 } else {
                     failed=true;
                     errorMessage ="Bad Request";
+                }
+                } finally {
+                    con.disconnect();
                 }
 
             }catch(IOException e){
@@ -395,6 +409,9 @@ public class EC_Message extends AppCompatActivity {
             // The progress dialog is dismissed before either outcome is handled, so an error
             // dialog never sits under it.
             dialog.dismiss();
+            if (generation != refreshGeneration) {
+                return;
+            }
             if (failed) {
                 showErrorDialog(errorMessage);
             }else{
