@@ -399,10 +399,13 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
                             new InputStreamReader(conn.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     //print result
                     System.out.println(response.toString());
                     this.response = response.toString();
@@ -554,6 +557,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
             Log.e("error", "cannot fetch data 0" + e);
 
             String errorMessage = e.getMessage() + " \n " + responseData;
+            showErrorDialog(errorMessage);
         }
 
         messageAdapter.notifyDataSetChanged();
