@@ -400,10 +400,17 @@ public class EC_Message_Send extends AppCompatActivity {
                             new InputStreamReader(connection.getInputStream()));
                     String inputLine;
                     StringBuilder response = new StringBuilder();
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        try {
+                            in.close();
+                        } finally {
+                            connection.disconnect();
+                        }
                     }
-                    in.close();
                     System.out.println(response.toString());
 
                     res = true;
