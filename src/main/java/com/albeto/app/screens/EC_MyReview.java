@@ -93,6 +93,9 @@ public class EC_MyReview extends AppCompatActivity {
         records.clear();
         adapter = new EC_MyReview.ReviewAdapter(context, records);
         layoutManager = new LinearLayoutManager(context);
+        if (scrollListener != null) {
+            itemList.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessScrollListener(layoutManager);
         itemList.setLayoutManager(layoutManager);
         itemList.setAdapter(adapter);
@@ -238,6 +241,7 @@ public class EC_MyReview extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Rebuilt on each resume so the drawer reflects the current login status.
+        status = loginPage.getLoginValue(context, "status");
         new DrawerMenuController().init(context, drawerList, additionalDrawerList, status, drawerLayout);
         if (status.equals("1")){
             checkAgentLogin();
@@ -342,10 +346,14 @@ public class EC_MyReview extends AppCompatActivity {
                     String inputLine;
                     StringBuilder response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                        conn.disconnect();
                     }
-                    in.close();
 
                     // print result
                     System.out.println(response.toString());
@@ -466,11 +474,11 @@ public class EC_MyReview extends AppCompatActivity {
                         required = option.getString("required").equalsIgnoreCase("Y");
                         if (option.has("comment")){
                             comment = option.getString("comment");
-                            trimNull(comment);
+                            comment = trimNull(comment);
                         }
                         if (option.has("inner_hint")){
                             innerHint = option.getString("inner_hint");
-                            trimNull(innerHint);
+                            innerHint = trimNull(innerHint);
                         }
                         value = option.getString("value");
                         option1Values.clear();
@@ -686,7 +694,9 @@ public class EC_MyReview extends AppCompatActivity {
                     }
                     // drop the trailing separator
                     text = text.trim();
-                    text = text.substring(0, text.length() - 1);
+                    if (text.endsWith(",")) {
+                        text = text.substring(0, text.length() - 1);
+                    }
                     holder.optionsText.setText(text);
                 } else {
                     holder.optionsText.setVisibility(View.GONE);
