@@ -1096,6 +1096,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 				if (responseCode != 200) {
 					hasError = true;
 					message = "Bad Request";
+					con.disconnect();
 					return null;
 				}
 				BufferedReader in = new BufferedReader(
@@ -1105,10 +1106,14 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 				// readLine strips line breaks, so the stored body is the response lines joined
 				// with nothing between them.
-				while ((output = in.readLine()) != null) {
-					response.append(output);
+				try {
+					while ((output = in.readLine()) != null) {
+						response.append(output);
+					}
+				} finally {
+					in.close();
+					con.disconnect();
 				}
-				in.close();
 				System.out.println(response.toString());
 
 				content = response.toString();
@@ -1202,7 +1207,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 						paymentIconHeight = icon.getInt("image_y");
 					}
 
-					orderItems.clear();
+					orderItems = new ArrayList<OrderItem>();
 					JSONArray products = orderInfo.getJSONArray("products");
 					for(int i=0;i<products.length();i++) {
 						JSONObject object = products.getJSONObject(i);
@@ -1275,12 +1280,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 								String optionComment = "";
 								if(productObject.has("comment")) {
 									optionComment = productObject.getString("comment");
-									trimNull(optionComment);
+									optionComment = trimNull(optionComment);
 								}
 								String optionInnerHint = "";
 								if(productObject.has("inner_hint")) {
 									optionInnerHint = productObject.getString("inner_hint");
-									trimNull(optionInnerHint);
+									optionInnerHint = trimNull(optionInnerHint);
 								}
 								String optionValue = productObject.getString("value");
 								items.clear();
@@ -1342,7 +1347,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 						orderItems.add(orderItem);
 					}
 
-					taxes.clear();
+					taxes = new ArrayList<CartItem3>();
 					JSONArray taxesx = orderInfo.getJSONArray("taxes");
 					for(int i=0;i<taxesx.length();i++) {
 						JSONObject products2 = taxesx.getJSONObject(i);
@@ -1462,7 +1467,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 						}
 					}
 
-					shipments.clear();
+					shipments = new ArrayList<ShipmentInfo>();
 					if (jsonObject.has("shipments")) {
 						// Shipments are read only when the key holds an array. Any other JSON type
 						// leaves the list empty.
