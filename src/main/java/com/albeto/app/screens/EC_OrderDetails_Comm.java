@@ -149,6 +149,9 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
         adapter = new MessageAdapter(context, messages);
 
         layoutManager = new LinearLayoutManager(context);
+        if (scrollListener != null) {
+            itemsRecycler.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessScrollListener(layoutManager);
         itemsRecycler.setLayoutManager(layoutManager);
         itemsRecycler.setAdapter(adapter);
@@ -352,9 +355,10 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
             url_ = csCartUrl + "/api.php?_d=OrdersExtend/" + orderHistoryId + "&ajax_custom=1&selected_section=discussion&page=" + currentPage + "&skey=" + storeKey + "&sl=" + languageCode;
 
             URL url = null;
+            HttpURLConnection con = null;
             try {
                 url = new URL(url_);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();   //open HttpURLConnection for url
+                con = (HttpURLConnection) url.openConnection();   //open HttpURLConnection for url
                 con.setRequestMethod("GET");    //use GET method to access csCartUrl, get is default
 
                 con.setDoInput(true);
@@ -377,10 +381,13 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
                     in = new BufferedReader(new InputStreamReader(con.getInputStream()));   //set buffer reader to read the stream in con.getInputStream
                     String inputLine1;
                     StringBuilder response = new StringBuilder();
-                    while ((inputLine1 = in.readLine()) != null) {  //let first declared inputline1 = streamread line to string response
-                        response.append(inputLine1);
+                    try {
+                        while ((inputLine1 = in.readLine()) != null) {  //let first declared inputline1 = streamread line to string response
+                            response.append(inputLine1);
+                        }
+                    } finally {
+                        in.close();     //close the stream
                     }
-                    in.close();     //close the stream
                     System.out.println(response.toString());
                     responseBody = response.toString();     //then, set the json(object) to stringbuilder response
                     try {
@@ -403,6 +410,10 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
                 hasError = true;
 
                 errorMessage = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
