@@ -478,6 +478,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 
 				HttpURLConnection urlConnection = (HttpURLConnection) urlLoader
 						.openConnection();
+				try {
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoInput(true);
 
@@ -498,10 +499,13 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 					String inputLine;
 					StringBuilder response = new StringBuilder();
 
+					try {
 					while ((inputLine = in.readLine()) != null) {
 						response.append(inputLine);
 					}
+					} finally {
 					in.close();
+					}
 
 					System.out.println(response.toString());
 
@@ -520,6 +524,9 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 					// Every non-200 code gives the same message, whatever the server returned.
 					failed = true;
 					errorMessage = "Bad Request";
+				}
+				} finally {
+					urlConnection.disconnect();
 				}
 			} catch (IOException e) {
 				Log.e("error",
@@ -641,8 +648,8 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 				int responseCode = urlConnection.getResponseCode();
 
 				System.out.println("\nSending 'POST' request to URL : "
-						+ url);
-				System.out.println("Post parameters : " + data);
+						+ address.getHost() + address.getPath());
+				System.out.println("Post parameters length : " + postDataLength);
 				System.out.println("Response Code : " + responseCode);
 
 				if (responseCode == HttpURLConnection.HTTP_OK) {
