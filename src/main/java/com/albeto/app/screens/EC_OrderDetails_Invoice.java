@@ -283,10 +283,11 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         catch (JSONException e) {
             Log.e("error", "cannot fetch data 0" + e);
             String errormessage = e.getMessage() + " \n " + response;
+            showAlert(errormessage);
+            return;
         }
 
-        // This runs even after a parse error, so a bad response shows a blank page or the last
-        // invoice instead of an alert.
+        // This runs only after a successful parse. A bad response shows an alert instead.
         showInvoiceHtml(invoiceHtml);
     }
 
@@ -307,7 +308,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
             String userAuth = "";
             userAuth = sharedPreferences.getString("agent", "null");
@@ -346,13 +347,16 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();
 
-                    String line;
-                    // readLine drops line breaks, so the body is joined without them. JSON stays
-                    // valid because newlines inside its strings are escaped.
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
+                    try {
+                        String line;
+                        // readLine drops line breaks, so the body is joined without them. JSON stays
+                        // valid because newlines inside its strings are escaped.
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
 
                     System.out.println(response.toString());
 
@@ -378,6 +382,8 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return null;
@@ -432,6 +438,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         public void onClick(DialogInterface dialog,int id) {
             if (pageMode == 2) {
                 Intent intent = new Intent(EC_OrderDetails_Invoice.this, EC_OrderDetails.class);
+                intent.putExtra("orderhistory_id", orderHistoryId);
                 startActivity(intent);
                 finish();
             } else {
