@@ -328,10 +328,14 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 					String inputLine;
 					StringBuilder bodyBuilder = new StringBuilder();
 
-					while ((inputLine = in.readLine()) != null) {
-						bodyBuilder.append(inputLine);
+					try {
+						while ((inputLine = in.readLine()) != null) {
+							bodyBuilder.append(inputLine);
+						}
+					} finally {
+						in.close();
+						connection.disconnect();
 					}
-					in.close();
 
 					// print result
 					System.out.println(bodyBuilder.toString());
@@ -902,11 +906,11 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 						String optionValue = "";
 						if (optionObj.has("comment")) {
 							optionInnerHint = optionObj.getString("comment");
-							trimNullString(optionInnerHint);
+							optionInnerHint = trimNullString(optionInnerHint);
 						}
 						if (optionObj.has("inner_hint")) {
 							optionValue = optionObj.getString("inner_hint");
-							trimNullString(optionValue);
+							optionValue = trimNullString(optionValue);
 						}
 						String optionActionText = optionObj.getString("value");
 
