@@ -543,6 +543,8 @@ public class EC_OrderHistory extends AppCompatActivity {
                 failed = true;
                 errorMessage = e.getMessage();
                 return null;
+            } finally {
+                if (h != null) h.disconnect();
             }
 
 
