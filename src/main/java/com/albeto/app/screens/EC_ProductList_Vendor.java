@@ -452,6 +452,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
      * callback is attached at the end, so both branches share it.
      */
     public void applyViewMode() {
+        if (scrollListener != null) {
+            productList.removeOnScrollListener(scrollListener);
+        }
         if (isGridView) {
             gridLayoutManager = new GridLayoutManager(context, 2);
             scrollListener = new EndlessScrollListener(gridLayoutManager);
@@ -1155,6 +1158,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
     // Loads the next page of products and appends it to the list.
     public class ProductLoadTask extends AsyncTask<String, String, String> {
 
+        ArrayList<ProductModel> loadedItems = new ArrayList<>();
+
         boolean error = false;
 
         String message = "";
@@ -1193,10 +1198,14 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                     String line;
                     StringBuilder sb = new StringBuilder();
 
-                    while ((line = bufferedReader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        while ((line = bufferedReader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        bufferedReader.close();
+                        connection.disconnect();
                     }
-                    bufferedReader.close();
                     System.out.println(sb.toString());
                     String resultString = sb.toString();
 
@@ -1288,7 +1297,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                                 boolean isFeatured = false;
                                 String cartItemID = "";
-                                if (jsonObject.has("wishlist")) {
+                                if (jsonObject.has("wishlist") && jsonObject.get("wishlist") instanceof JSONObject) {
                                     JSONObject wishlistObject2 = jsonObject.getJSONObject("wishlist");
                                     JSONArray wishlist_products = wishlistObject2.getJSONArray("products");
 
@@ -1325,9 +1334,10 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                                 productModel.setInWishlist(isFeatured);
                                 productModel.setDisplaySalesAmount(display_sales_amount);
 
-                                // This task appends to pageItems. Only CatalogLoadTask clears the
-                                // list, so the pages accumulate in order.
-                                pageItems.add(productModel);
+                                // This task collects the page and appends it to pageItems in
+                                // onPostExecute. Only CatalogLoadTask clears the list, so the
+                                // pages accumulate in order.
+                                loadedItems.add(productModel);
                             }
                         }
                     } catch (JSONException j) {
@@ -1362,6 +1372,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             if (error) {
                 showAlert(message);
             } else if (!action.equals("login")) {
+                pageItems.addAll(loadedItems);
                 productAdapter.notifyDataSetChanged();
 
                 if (pageItems.size() > 0) {
@@ -1391,6 +1402,9 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
     // Loads the first page together with currency, category path, subcategories and filters.
     public class CatalogLoadTask extends AsyncTask<String, String, String> {
+
+        ArrayList<ProductInfo3> loadedSubcategories = new ArrayList<>();
+        ArrayList<ProductModel> loadedItems = new ArrayList<>();
 
         ProgressDialog dialog;
 
@@ -1423,10 +1437,11 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + myUrl);
                 System.out.println("Response Code : " + responseCode);
 
-                // Both lists are emptied before the status check. A failed reload therefore leaves
+                // Both result lists are emptied before the status check and replace the shown
+                // lists in onPostExecute. A failed reload therefore leaves
                 // empty lists, never the previous vendor or category data.
-                subCategoryList.clear();
-                pageItems.clear();
+                loadedSubcategories.clear();
+                loadedItems.clear();
 
                 // A non-OK status stores the localised no_result text as the message.
                 // onPostExecute treats a message with that prefix as "nothing found" rather than a
@@ -1461,6 +1476,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                         // When "after" is "Y", currencyAfter becomes false, so the symbol follows
                         // the amount. For example, "€" with 12.5 and 2 decimals gives "12.50€".
+                        currencyAfter = true;
+                        thousandsComma = false;
                         if (currencyInfo.getString("after").equals("Y")) {
                             currencyAfter = false;
                         }
@@ -1520,7 +1537,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                                 // kept. The list is cleared on each match, so if the id appears
                                 // under several parents the last one wins.
                                 if (categoryItemID.equals(categoryId)) {
-                                    subCategoryList.clear();
+                                    loadedSubcategories.clear();
 
                                     if (categoryItems.has("subcategories")) {
                                         JSONArray items = categoryItems.getJSONArray("subcategories");
@@ -1552,7 +1569,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                                             subProductInfo3.setSelected(false);
                                             subProductInfo3.setImageUrl(image_url);
 
-                                            subCategoryList.add(subProductInfo3);
+                                            loadedSubcategories.add(subProductInfo3);
                                         }
                                     }
                                 }
@@ -1642,7 +1659,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                             productModel.setInWishlist(isFeatured);
                             productModel.setDisplaySalesAmount(display_sales_amount);
 
-                            pageItems.add(productModel);
+                            loadedItems.add(productModel);
                         }
                     }
 
@@ -1837,6 +1854,13 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             // The progress dialog is dismissed before any alert, so the alert is not stacked under
             // it.
             dialog.dismiss();
+
+            subCategoryList.clear();
+            subCategoryList.addAll(loadedSubcategories);
+            pageItems.clear();
+            pageItems.addAll(loadedItems);
+            subCategoryAdapter.notifyDataSetChanged();
+            productAdapter.notifyDataSetChanged();
 
             // Errors whose message starts with no_result skip this branch. They fall through so
             // the adapters refresh and the no-item layout becomes visible.
