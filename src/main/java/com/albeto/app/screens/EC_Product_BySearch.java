@@ -535,6 +535,8 @@ public class EC_Product_BySearch extends AppCompatActivity {
      */
     public void applyLayoutMode(){
 
+        productAdapter.gridMode = gridMode;
+
         if(gridMode){
 
             gridLayoutManager = new GridLayoutManager(context, 2);
@@ -1143,6 +1145,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         String msg="";
         String httpMethod="";
         String response_str = "";
+        ArrayList<ProductModel> fetched = null;
 
         @Override
         protected void onPreExecute() {
@@ -1187,8 +1190,8 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
 
                 // Products are cleared before the reply is read, so a failed request also empties
-                // the list data.
-                products.clear();
+                // the list data once the task finishes.
+                fetched = new ArrayList<>();
 
                 if (responseCode != 200) {
                     isError = true;
@@ -1354,8 +1357,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                                 JSONObject jsonObjectImages = jsonObjectProduct.getJSONObject("main_pair");
                                 // main_pair.detailed and company are required. A product without
                                 // them throws and ends the loop. Products added before it stay in
-                                // the list, but the error path shows the dialog without notifying
-                                // the adapter.
+                                // the list.
                                 JSONObject jsonObjectImagesDetailed = jsonObjectImages.getJSONObject("detailed");
                                 String imageUrl = jsonObjectImagesDetailed.getString("image_path");
 
@@ -1415,7 +1417,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                                 productModel.setInWishlist(productInWishlist);
                                 productModel.setDisplaySalesAmount(displaySalesLabel);
 
-                                products.add(productModel);
+                                fetched.add(productModel);
 
                             }
 
@@ -1677,9 +1679,15 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
             progressDialog.dismiss();
 
+            if(fetched != null){
+                products.clear();
+                products.addAll(fetched);
+                productAdapter.notifyDataSetChanged();
+            }
+
             // A non-200 reply stores the no_result text as msg. That case falls through to the
             // normal path, so the message and the empty-list layout are both shown. Any other
-            // error shows only the dialog and leaves the list, page and filter button untouched.
+            // error shows only the dialog and leaves the page and filter button untouched.
             if(isError && !msg.startsWith(resources.getString(R.string.no_result))){
                 showMessage(msg);
             }
@@ -2376,6 +2384,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
      */
     public class ProductLoadTask extends AsyncTask<String, String, String> {
 
+        ArrayList<ProductModel> loaded = new ArrayList<>();
         boolean isError = false;
         String msg="";
         String action="";
@@ -2601,7 +2610,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                                 productModel.setInWishlist(productInWishlist);
                                 productModel.setDisplaySalesAmount(displaySalesLabel);
 
-                                products.add(productModel);
+                                loaded.add(productModel);
 
                             }
 
@@ -2635,6 +2644,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
 
             super.onPostExecute(file_url);
+
+            products.addAll(loaded);
+            productAdapter.notifyDataSetChanged();
 
             if(isError){
                 showMessage(msg);
@@ -2754,7 +2766,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         cb.setFirstDayOfWeek(1);
 
-        cb.setMinimumDate(checkInDate);
+        cb.setMinimumDate(new Date(item.getDefaultMinDate()*1000));
 
         cb.commit();
 
@@ -2831,9 +2843,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
                     int firstDays = firstDate.getDay();
                     int secondDays = secondDate.getDay();
 
-                    // When the first and last selections share the same day of month, the end is
+                    // When the first and last selections are the same date, the end is
                     // moved to the day after the first.
-                    if(firstDays == secondDays){
+                    if(firstDate.equals(secondDate)){
                         Calendar betterCal = firstDate.getCalendar();
                         betterCal.add(Calendar.DATE,1);
                         Date betterDate =  betterCal.getTime();
