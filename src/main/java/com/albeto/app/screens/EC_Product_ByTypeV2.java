@@ -354,8 +354,9 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
             String url = cartUrl + "/api.php?_d=ProductsExtend&ajax_custom=1&mode=" + mode + "&page=" + page + "&items_per_page=" + itemsPerPage
                     + (sortBy.isEmpty() ? "" : "&sort_by=" + sortBy) + (sortOrder.isEmpty() ? "" : "&sort_order=" + sortOrder)
                     + featuresHash() + "&skey=" + storeKey + "&sl=" + languageCode;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("GET");
                 connection.addRequestProperty("Authorization", basicAuth());
                 if (connection.getResponseCode() != 200) {
@@ -411,6 +412,10 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 isError = true;
                 msg = e.getMessage();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -478,6 +483,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
     public class FavoriteTask extends AsyncTask<String, String, String> {
         boolean add;
         String productId, cartItemId;
+        ArrayList<String[]> wishedIds = new ArrayList<>();
         boolean isError = false;
         String msg = "";
 
@@ -517,11 +523,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
                 if (!obj.getString("wishlist_is_empty").equalsIgnoreCase("true") && obj.has("wishlist")) {
                     JSONArray items = obj.getJSONObject("wishlist").getJSONArray("products");
                     for (int i = 0; i < items.length(); i++) {
-                        for (ProductModel product : products) {
-                            if (product.getProductId().equals(items.getJSONObject(i).getString("product_id"))) {
-                                product.setCartItemId(items.getJSONObject(i).getString("cart_item_id"));
-                            }
-                        }
+                        wishedIds.add(new String[]{items.getJSONObject(i).getString("product_id"), items.getJSONObject(i).getString("cart_item_id")});
                     }
                 }
             } catch (JSONException e) {
@@ -536,6 +538,13 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            for (String[] wished : wishedIds) {
+                for (ProductModel product : products) {
+                    if (product.getProductId().equals(wished[0])) {
+                        product.setCartItemId(wished[1]);
+                    }
+                }
+            }
             if (isError) {
                 showMessage(msg);
             }
