@@ -437,7 +437,7 @@ public class EC_Product_Details extends AppCompatActivity {
                         }
                     }
                 }
-                if(stockSt>0&&quantity<maxCartQty){
+                if(stockSt>0&&quantity<maxCartQty&&quantity<maxQty){
                     quantity = quantity + qtyStep;
                 }
 
@@ -516,7 +516,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 if(quantity<minCartQty||quantity<minQty||quantity<qtyStep){
                     noLackOfOption = false;
                     Toast.makeText(activityContext, localeResources.getString(R.string.minimum_quantity)+" :" + minQty, Toast.LENGTH_LONG).show();
-                }else if(quantity>maxCartQty&&quantity>stockAmount&&quantity>maxQty){
+                }else if(quantity>maxCartQty||quantity>stockAmount||quantity>maxQty){
                     noLackOfOption = false;
                     Toast.makeText(activityContext, localeResources.getString(R.string.maximum_quantity)+" :" + maxCartQty, Toast.LENGTH_LONG).show();
 
@@ -525,7 +525,7 @@ public class EC_Product_Details extends AppCompatActivity {
                     if(optionItems.size()>0){
                         for(int i = 0; i <optionItems.size(); i++){
                             CartItemData option = optionItems.get(i);
-                            if(option.isRequired()&&option.getOptionType().equals("S")||option.getOptionType().equals("R")){
+                            if(option.isRequired()&&(option.getOptionType().equals("S")||option.getOptionType().equals("R"))){
                                 boolean foundOpt = false;
                                 for(int k = 0; k <option.getVariants().size(); k++) {
                                     CartOption option2 = option.getVariants().get(k);
@@ -539,7 +539,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                                     break;
                                 }
-                            }else if(option.isRequired()&&option.getOptionType().equals("I")||option.getOptionType().equals("T")){
+                            }else if(option.isRequired()&&(option.getOptionType().equals("I")||option.getOptionType().equals("T"))){
                                 if(option.getCustomText().isEmpty()){
                                     noLackOfOption = false;
                                     Toast.makeText(activityContext, localeResources.getString(R.string.mandatory_rule_option), Toast.LENGTH_SHORT).show();
@@ -1566,6 +1566,14 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < imagePager.getChildCount(); i++) {
+            releasePagePlayer(imagePager.getChildAt(i));
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -1670,6 +1678,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                         }
 
+                        inWishlist = false;
                         if(jsonObject.has("wishlist") && jsonObject.get("wishlist") instanceof JSONObject) {
 
                             JSONObject wishlistObject = jsonObject.getJSONObject("wishlist");
@@ -1817,6 +1826,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                         }
 
+                        freeShipping = false;
                         if(r.has("free_shipping")){
 
                             if(r.getString("free_shipping").equals("Y")){
@@ -2582,6 +2592,8 @@ public class EC_Product_Details extends AppCompatActivity {
 
         if(promoHtml.isEmpty()){
             promoText.setVisibility(View.GONE);
+        }else{
+            promoText.setVisibility(View.VISIBLE);
         }
 
         companyNameText.setText(companyName);
@@ -3863,6 +3875,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            releasePagePlayer((View) object);
             container.removeView((View) object);
         }
 
@@ -3978,6 +3991,14 @@ public class EC_Product_Details extends AppCompatActivity {
         }
     }
 
+    private void releasePagePlayer(View page) {
+        PlayerView pv = (PlayerView) page.findViewById(R.id.exoplayer);
+        if (pv != null && pv.getPlayer() instanceof com.google.android.exoplayer2.SimpleExoPlayer) {
+            releasePlayer((com.google.android.exoplayer2.SimpleExoPlayer) pv.getPlayer());
+            pv.setPlayer(null);
+        }
+    }
+
     public class ProductImageHolder extends PagerAdapter {
         final EC_Product_Details outer = EC_Product_Details.this;
 
@@ -3993,6 +4014,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            releasePagePlayer((View) object);
             container.removeView((View) object);
         }
 
@@ -5230,6 +5252,10 @@ public class EC_Product_Details extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    releasePagePlayer(pager.getChildAt(i));
+                }
+
                 Handler handler = new Handler();
                 Runnable r = new Runnable() {
                     public void run() {
@@ -5439,7 +5465,7 @@ public class EC_Product_Details extends AppCompatActivity {
                             if(!(choice.getModifier() == 0)){
 
                                 if(choice.getModifierType().equals("P")){
-                                    surcharge = newValue * (choice.getModifier()/100);
+                                    surcharge = this.price * (choice.getModifier()/100);
                                 }else{
                                     surcharge = choice.getModifier();
                                 }
