@@ -697,6 +697,8 @@ public class EC_Product_List extends AppCompatActivity {
                 // is shown.
                 if(item.getMinDate()==item.getMaxDate()){
                     holder.dateToLayout.setVisibility(View.GONE);
+                }else{
+                    holder.dateToLayout.setVisibility(View.VISIBLE);
                 }
 
                 holder.checkInText.setOnClickListener(new ProductListClickListener6(this,item,holder,checkInDate,checkOutDate));
@@ -1450,10 +1452,11 @@ public class EC_Product_List extends AppCompatActivity {
 
             String url=csCartUrl+"/api.php?_d=WishlistExtend&ajax_custom=1&skey="+sessionKey+"&sl="+languageCode;
 
+            HttpURLConnection con = null;
             try {
                 URL obj = new URL(url);
 
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1537,6 +1540,10 @@ public class EC_Product_List extends AppCompatActivity {
 
                 failed=true;
                 errorMessage=e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -1992,6 +1999,8 @@ public class EC_Product_List extends AppCompatActivity {
      */
     public class ProductListLoadTask extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
+        ArrayList<ProductInfo3> loadedSubcategories=new ArrayList<>();
+        ArrayList<ProductModel> loadedProducts=new ArrayList<>();
 
         String errorMessage="";
         boolean failed=false;
@@ -2034,8 +2043,8 @@ public class EC_Product_List extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
 
                 // Reset
-                subcategories.clear();
-                products.clear();
+                loadedSubcategories.clear();
+                loadedProducts.clear();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) { // success
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -2060,9 +2069,8 @@ public class EC_Product_List extends AppCompatActivity {
 
                             // The server symbol replaces the stored currency that initializeScreen
                             // put in currencySymbol. after == "Y" moves the symbol behind the
-                            // number. symbolFirst is only ever set to false and useGroupingComma
-                            // only to true here, so a value set by an earlier response stays for
-                            // the life of this activity.
+                            // number. symbolFirst and useGroupingComma are set again from each
+                            // response.
                             JSONObject currencyInfo = jsonObj.getJSONObject("currency_info");
 
                             currencySymbol=currencyInfo.getString("symbol");
@@ -2070,6 +2078,8 @@ public class EC_Product_List extends AppCompatActivity {
                             String after = currencyInfo.getString("after");
                             if (after.equals("Y")) {
                                 symbolFirst = false;
+                            } else {
+                                symbolFirst = true;
                             }
 
                             // decimals is optional; without it decimalPlaces keeps its previous
@@ -2081,6 +2091,8 @@ public class EC_Product_List extends AppCompatActivity {
                             String separator=currencyInfo.getString("thousands_separator");
                             if(separator.equals(",")){
                                 useGroupingComma=true;
+                            }else{
+                                useGroupingComma=false;
                             }
                         }
 
@@ -2155,7 +2167,7 @@ public class EC_Product_List extends AppCompatActivity {
                                     item.setQuantity(level);
 
                                     item.setImageUrl(imageUrl);
-                                    subcategories.add(item);
+                                    loadedSubcategories.add(item);
                                 }
                             }
                         }
@@ -2301,7 +2313,7 @@ public class EC_Product_List extends AppCompatActivity {
 
                             item.setImageUrl(displaySales);
 
-                            products.add(item);
+                            loadedProducts.add(item);
                         }
 
                         // Filters
@@ -2548,6 +2560,11 @@ public class EC_Product_List extends AppCompatActivity {
                 if(!categoryName.isEmpty()){
                     setFilterLabel(categoryText,"category",categoryName,true);
                 }
+
+                subcategories.clear();
+                subcategories.addAll(loadedSubcategories);
+                products.clear();
+                products.addAll(loadedProducts);
 
                 // Subcategory list
                 subcategoryAdapter.notifyDataSetChanged();
