@@ -102,8 +102,8 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
         // Use the checkout data passed in when present, otherwise fetch the profiles
         if(checkoutData.length() < 10) {
-            // The task stores its response in checkoutData, so once a response of 10 or more
-            // characters has arrived, later resumes re-parse it instead of fetching again.
+            // The task does not store its response in checkoutData, so every resume fetches again
+            // unless checkout data of 10 or more characters was passed in.
             // Anything shorter, such as "" or "{}", always triggers a fetch.
             new FetchProfilesTask().execute();
         } else {
@@ -410,13 +410,12 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The result travels back through the checkoutData field, so this method always
-            // returns null.
+            // The response body is returned and parsed in onPostExecute.
             String agent = "";
             String url = "";
             HttpURLConnection connection = null;
             String inputLine = "";
-            BufferedReader reader;
+            BufferedReader reader = null;
             StringBuilder response = new StringBuilder();
 
             SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
@@ -460,7 +459,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
                     reader.close();
                     System.out.println(response.toString());
-                    checkoutData = response.toString();
+
                 } else {
                     // Any status other than 200 is reported with the same message.
                     hasError = true;
@@ -471,9 +470,20 @@ public class EC_ShippingProfile extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e("error", "cannot close reader" + e);
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
-            return null;
+            return response.toString();
         }
 
         @Override
@@ -488,7 +498,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
                 if(action.equals("login")) {
                     verifyAgent();
                 } else {
-                    parseProfiles(checkoutData);
+                    parseProfiles(s);
                 }
             }
         }
