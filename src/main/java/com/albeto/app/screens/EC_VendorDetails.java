@@ -188,7 +188,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,
@@ -353,8 +353,9 @@ public class EC_VendorDetails extends AppCompatActivity {
                 currencySymbol = jObjCurrency.getString("symbol");
 
                 String symbolPos = jObjCurrency.getString("after");
-                if (symbolPos.equals("Y"))
-                    currencySymbolAfter = false;
+                // In this app the flag true puts the symbol in front (see VendorProductFragment
+                // formatPrice), so "Y" clears it; any other value sets it again on a refresh.
+                currencySymbolAfter = !symbolPos.equals("Y");
 
                 // Without "decimals" the earlier value, initially 2, is kept. Every field set in
                 // this method keeps its earlier value when its key is absent, across refreshes
@@ -454,13 +455,13 @@ public class EC_VendorDetails extends AppCompatActivity {
             lpParam.width = finalX;
             lpParam.height = finalY;
             toolbarUserImage.setLayoutParams(lpParam);
-            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(activityContext).load(logoPath);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(activityContext).load(logoPath.isEmpty() ? null : logoPath);
             requestCreator.fit();
             requestCreator.centerCrop();
             requestCreator.placeholder(R.drawable.img_placeholder);
             requestCreator.error(R.drawable.progress_animation);
             requestCreator.into(toolbarUserImage, new ToolbarImageCallback(this));
-            com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(activityContext).load(logoPath);
+            com.squareup.picasso.RequestCreator requestCreator2 = com.squareup.picasso.Picasso.with(activityContext).load(logoPath.isEmpty() ? null : logoPath);
             requestCreator2.fit();
             requestCreator2.centerCrop();
             requestCreator2.placeholder(R.drawable.img_placeholder);
@@ -575,6 +576,9 @@ public class EC_VendorDetails extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 error = e.getMessage();
                 error_bool = true;
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             // The outcome travels in response, error and error_bool, not in the return value,
