@@ -181,6 +181,9 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         // A new layout manager and scroll listener are created on each rebuild, so no paging state
         // carries over from the previous one.
         layoutManager = new LinearLayoutManager(context);
+        if (scrollListener != null) {
+            itemList.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessScrollListener(layoutManager);
         itemList.setLayoutManager(layoutManager);
         itemList.setAdapter(adapter);
@@ -438,6 +441,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         // still shows it and then refreshes the list and paging state.
         if (hasError && !errorMessage.startsWith(resources.getString(R.string.no_result))) {
             showAlert(errorMessage);
+            adapter.notifyDataSetChanged();
         } else {
             if (errorMessage.startsWith(resources.getString(R.string.no_result))) {
                 showAlert(errorMessage);
@@ -590,9 +594,10 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
             }
             System.out.println("userauth xxxxx");
             String url = buildVendorUrl(currentPage);
+            HttpURLConnection con = null;
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
 
                 con.setRequestMethod("GET");
@@ -614,11 +619,14 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
                     String inputLine;
                     StringBuilder sb = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        sb.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            sb.append(inputLine);
 
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     // print result
                     System.out.println(sb.toString());
@@ -635,8 +643,8 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
                         errorMessage = ex.getMessage() + " \n " + sb.toString();
                     }
                 } else {
-                    // Without an OK status, response stays as it was, and onPostExecute still
-                    // passes it to parseVendorsJson after the no-result alert.
+                    // Without an OK status, response stays as it was, and onPostExecute shows the
+                    // no-result alert and the empty state instead of parsing it.
                     hasError = true;
                     errorMessage = resources.getString(R.string.no_result);
 
@@ -646,6 +654,10 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + ex);
                 hasError = true;
                 errorMessage = ex.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -675,8 +687,10 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
                 } else {
                     if (errorMessage.startsWith(resources.getString(R.string.no_result))) {
                         showAlert(errorMessage);
+                        noItemLayout.setVisibility(vendors.size() > 0 ? View.GONE : View.VISIBLE);
+                    } else {
+                        parseVendorsJson(response);
                     }
-                    parseVendorsJson(response);
                 }
             }
         }
