@@ -149,9 +149,11 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		// navTopColor must hold a string Color.parseColor accepts, such as "#RRGGBB" or
+		// When stored, navTopColor must hold a string Color.parseColor accepts, such as "#RRGGBB" or
 		// "#AARRGGBB".
-		toolbar.setBackgroundColor(Color.parseColor(navTopColor));
+		if (!navTopColor.equals("null")) {
+			toolbar.setBackgroundColor(Color.parseColor(navTopColor));
+		}
 	  	toolbar.setTitle("");     
 	  	setSupportActionBar(toolbar);    
 	  
@@ -211,7 +213,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// The page is the raw HTML string from the intent, not a URL.
-		webView.loadData(checkoutData, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, checkoutData, "text/html", "UTF-8", null);
 		webView.setWebChromeClient(new CheckoutConsoleClientListener(EC_WebView_Checkout.this));
 		
 		// Page scripts reach the bridge as window.HtmlViewer. Only methods marked
