@@ -202,6 +202,9 @@ public class EC_Wishlist extends AppCompatActivity {
     }
 
     public void applyLayoutMode() {
+        if (itemDecoration != null) {
+            itemsList.removeOnScrollListener(itemDecoration);
+        }
         if (gridMode) {
             gridLayoutManager = new GridLayoutManager(context, 2);
             itemDecoration = new EndlessScrollListener(gridLayoutManager);
@@ -691,10 +694,11 @@ public class EC_Wishlist extends AppCompatActivity {
             // not.
             String actionURL = cartUrl + "/api.php?_d=WishlistExtend&ajax_custom=1&skey=" + storeKey + "&sl=" + languageCode;
 
+            HttpURLConnection con = null;
             try {
                 URL urlObj = new URL(actionURL);
 
-                HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+                con = (HttpURLConnection) urlObj.openConnection();
                 con.setRequestMethod("GET");
 
                 con.setDoInput(true);
@@ -712,16 +716,19 @@ public class EC_Wishlist extends AppCompatActivity {
                     StringBuilder buffer = new StringBuilder();
 
                     // Lines are joined without newlines, which does not change a JSON reply.
-                    while ((inputLine = in.readLine()) != null) {
-                        buffer.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            buffer.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     System.out.println(buffer.toString());
                     response = buffer.toString();
                 } else {
                     // A non-200 reply stores the no_result text as its message. onPostExecute
-                    // treats that text as "not an error" and passes the response on to
-                    // parseWishlist instead of showing this message.
+                    // treats that text as "not an error" and shows the empty state instead of
+                    // this message.
                     hasError = true;
                     errorMessage = resources.getString(R.string.no_result);
                 }
@@ -731,6 +738,10 @@ public class EC_Wishlist extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -751,7 +762,14 @@ public class EC_Wishlist extends AppCompatActivity {
             // touched here.
             if (!hasError || errorMessage.startsWith(resources.getString(R.string.no_result))) {
                 if (!action.equals("login")) {
-                    parseWishlist(response);
+                    if (hasError) {
+                        wishlistProducts.clear();
+                        adapter.notifyDataSetChanged();
+                        noItemLayout.setVisibility(View.VISIBLE);
+                        btnRemoveAll.setVisibility(View.GONE);
+                    } else {
+                        parseWishlist(response);
+                    }
                 }
             } else {
                 showErrorDialog(errorMessage);
