@@ -36,7 +36,7 @@ class ExpandCollapseListener implements View.OnClickListener {
             // getDescription() must not be null in either branch.
             String displayString = item.getDescription().replace("\n", "<br>");
             holder.descText.setMaxLines(Integer.MAX_VALUE);
-            holder.seeMoreText.setEllipsize(null);
+            holder.descText.setEllipsize(null);
             holder.expanded = true;
             String seeMoreString = adapter.fragment.localizedResources.getString(R.string.travel_see_less);
             holder.seeMoreText.setText(seeMoreString);
