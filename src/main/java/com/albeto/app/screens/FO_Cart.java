@@ -219,6 +219,7 @@ public class FO_Cart extends AppCompatActivity {
         String errorMessage = "";
         int totalItems;
         ArrayList<OrderData> relatedProducts = new ArrayList<>();
+        ArrayList<CartItem> cartItems = new ArrayList<>();
 
         public LoadCartTask(String sessionId){
            this.sessionId = sessionId;
@@ -251,21 +252,25 @@ public class FO_Cart extends AppCompatActivity {
                 BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 String inputLine;
                 StringBuilder build = new StringBuilder();
-                // readLine drops line breaks, so the body is joined into one line before JSON
-                // parsing.
-                while ((inputLine = in.readLine()) != null) {
-                    build.append(inputLine);
+                try {
+                    // readLine drops line breaks, so the body is joined into one line before JSON
+                    // parsing.
+                    while ((inputLine = in.readLine()) != null) {
+                        build.append(inputLine);
+                    }
+                } finally {
+                    in.close();
+                    httpURLConnection.disconnect();
                 }
-                in.close();
                 //print result
                 System.out.println("Result : " + build.toString());
                 String string = build.toString();
 
                 //JSON parser
                 try {
-                    // The cart lists are cleared on the worker thread. cartItems is the same list
-                    // the cart adapter holds, so it is refilled in place and shown again in
-                    // onPostExecute.
+                    // The cart summaries are cleared on the worker thread. cartItems here is the
+                    // task's own list; the activity's list, which the cart adapter holds, is
+                    // refilled from it in onPostExecute.
                     cartSummaries.clear();
                     JSONObject json = new JSONObject(string);
                     status = json.getString("status");
@@ -898,7 +903,12 @@ public class FO_Cart extends AppCompatActivity {
                     checkLogin();
                 }else{
                     if(status.equalsIgnoreCase("OK")){
-                        cartAdapter = new CartItemAdapter(context, cartItems);
+                        FO_Cart.this.cartItems.clear();
+                        FO_Cart.this.cartItems.addAll(cartItems);
+                        if (mainRecyclerView.getAdapter() != null) {
+                            mainRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
+                        cartAdapter = new CartItemAdapter(context, FO_Cart.this.cartItems);
                         relatedAdapter = new RelatedProductAdapter(context, relatedProducts);
 
                         if(!storeLogo.isEmpty()) {
