@@ -232,6 +232,21 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		viewCartLayout.setOnClickListener(new CartDetailSubmitListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (voucherAdapter != null) {
+			cancelVoucherTimers(voucherAdapter);
+		}
+		super.onDestroy();
+	}
+
+	private void cancelVoucherTimers(VoucherAdapter adapter) {
+		for (CountDownTimer t : adapter.timers) {
+			t.cancel();
+		}
+		adapter.timers.clear();
+	}
+
 	// lets the click listeners open the private voucher dialog
 	static void openVoucherDialog(FO_Cart_Detail detail, ArrayList list) {
 		detail.showVoucherDialog(list);
@@ -809,6 +824,13 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		voucherDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		voucherDialog.getWindow().setAttributes(lp);
 		voucherDialog.getWindow().setGravity(Gravity.BOTTOM);
+		final VoucherAdapter shownAdapter = voucherAdapter;
+		voucherDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(android.content.DialogInterface dialog) {
+				cancelVoucherTimers(shownAdapter);
+			}
+		});
 		voucherDialog.show();
 
 		btnExit.setOnClickListener(new CartDetailDismissListener(this));
@@ -885,6 +907,14 @@ public class FO_Cart_Detail extends AppCompatActivity {
 
 					//Get Status
 					status = jObjResponse.getString("status");
+					if (!status.equals("OK")) {
+						message = jObjResponse.getString("message");
+						String resultData = jObjResponse.getString("result");
+						if(resultData.startsWith("{")){
+							JSONObject jObjContent = jObjResponse.getJSONObject("result");
+							redirect = jObjContent.getString("redirect");
+						}
+					}
 				} catch (JSONException e) {
 					Log.e("error",  "cannot fetch data 0" + e);
 					failed = true;
@@ -1216,22 +1246,26 @@ public class FO_Cart_Detail extends AppCompatActivity {
 				String inputLine;
 				StringBuilder response = new StringBuilder();
 
-				while ((inputLine = in.readLine()) != null) {
-					response.append(inputLine);
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						response.append(inputLine);
+					}
+				} finally {
+					in.close();
+					connection.disconnect();
 				}
-				in.close();
 
 				//print result
 				System.out.println("Result : " + response.toString());
 
-				// These four lists are cleared as soon as a response body arrives, before it is
-				// parsed, and the adapters share the same list objects. A body that later fails to
-				// parse therefore leaves the lists empty, and the error dialog is shown instead of
-				// stale rows.
-				cartItems.clear();
-				vouchers.clear();
-				sellerVouchers.clear();
-				paymentMethods.clear();
+				// These four fields get new, empty lists as soon as a response body arrives, before
+				// it is parsed. Adapters already attached keep the previous lists, and
+				// onPostExecute builds new adapters on the new ones. A body that later fails to
+				// parse leaves the fields empty, and the error dialog is shown.
+				cartItems = new ArrayList<>();
+				vouchers = new ArrayList<>();
+				sellerVouchers = new ArrayList<>();
+				paymentMethods = new ArrayList<>();
 
 				//Parse JSON
 				try {
@@ -1974,6 +2008,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		Context context;
 		ArrayList<ListingModel> vouchers;
 		FO_Cart_Detail cartDetail = FO_Cart_Detail.this;
+		ArrayList<CountDownTimer> timers = new ArrayList<>();
 
 		public VoucherAdapter(Context context, ArrayList<ListingModel> vouchers) {
 			this.context = context;
@@ -2039,7 +2074,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			}else if(voucher.getAddress().equals("valid_day") || voucher.getAddress().equals("valid_until")){
 				dateText = resources.getString(R.string.until) + " " + formatDateTime(voucher.getPhone(),"date");
 
-				if(voucher.getCategory().equals("hotel_booking") || voucher.getCategory().equals("booking_package")){
+				if(voucher.getCategory().equals("hotel_booking") || voucher.getCategory().equals("package_booking")){
 					dateText = resources.getString(R.string.book_until) + " " + formatDateTime(voucher.getPhone(),"date");
 				}
 			}
@@ -2291,6 +2326,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			 */
 			private void startCountdown(long days){
 				timer = new CartCountdownTimer(this,days, 500).start();
+				timers.add(timer);
 			}
 		}
 	}
