@@ -67,6 +67,8 @@ public class FO_Home extends AppCompatActivity {
     /** The page the next scroll loads; stopScroll is set while a page loads and after the last one. */
     int pageOffset = 1;
     boolean stopScroll = true;
+    /** Counts list reloads; a seller page task from an earlier reload adds nothing. */
+    int merchantsGeneration = 0;
 
     View banner;
     TextView txtBigTitle;
@@ -187,6 +189,7 @@ public class FO_Home extends AppCompatActivity {
      * stays set until a full page arrives, so the empty list does not start a second load.
      */
     public void reloadMerchants() {
+        merchantsGeneration++;
         pageOffset = 1;
         stopScroll = true;
         merchants.clear();
@@ -273,8 +276,9 @@ public class FO_Home extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             link = link.replace(" ", "%20");
+            HttpURLConnection con = null;
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(link).openConnection();
+                con = (HttpURLConnection) new URL(link).openConnection();
                 if (postData != null) {
                     con.setRequestMethod("POST");
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -291,10 +295,13 @@ public class FO_Home extends AppCompatActivity {
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuilder result2 = new StringBuilder();
                 String line;
-                while ((line = in.readLine()) != null) {
-                    result2.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        result2.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 System.out.println("Result : " + result2.toString());
 
                 try {
@@ -315,6 +322,10 @@ public class FO_Home extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + ev);
                 has_error = true;
                 errorMessage = ev.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -464,6 +475,7 @@ public class FO_Home extends AppCompatActivity {
      */
     public class LoadMerchantsTask extends HomeTask {
         int page, maxItemsPerPage;
+        int generation = merchantsGeneration;
         ArrayList<Merchant> loaded = new ArrayList<>();
 
         public LoadMerchantsTask(String sessionId, double latitude, double longitude, String address, String categoryId, String keyword,
@@ -532,6 +544,9 @@ public class FO_Home extends AppCompatActivity {
 
         @Override
         void done() {
+            if (generation != merchantsGeneration) {
+                return;
+            }
             merchants.addAll(loaded);
             merchantAdapter.notifyDataSetChanged();
             noItemLayout.setVisibility(merchants.isEmpty() ? View.VISIBLE : View.GONE);
