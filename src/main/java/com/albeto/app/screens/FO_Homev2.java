@@ -692,15 +692,17 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
             link = link.replace(" ", "%20");
 
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
 
                 URL url = new URL(link);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + link);
                 System.out.println("Response Code : " + responseCode);
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuilder result2 = new StringBuilder();
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -757,6 +759,17 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                 has_error = true;
                 Log.e("error", "cannot fetch data 1");
                 errorMessage = ev.getMessage();
+            }
+            finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -906,6 +919,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         boolean has_error = false;
         String message, errorMessage = "", redirect_str="", tesResponse = "";
         String status;
+        ArrayList<CategoryModel> fetchedCategories = new ArrayList<>();
 
 
         @Override
@@ -946,8 +960,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                         if (response.has("message")) {
                             message = response.getString("message");
                         }
-                        // This local array shadows the categories field, hence the FO_Homev2.this
-                        // qualifier when adding.
+                        // This local array shadows the categories field. Fetched rows are collected
+                        // in fetchedCategories and added to the field on the main thread.
                         JSONArray categories = response.getJSONArray("result");
 
                         for (int i = 0; i < categories.length(); i++){
@@ -971,7 +985,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                             categoryModel.setName(name);
                             categoryModel.setIcon(icon);
 
-                            FO_Homev2.this.categories.add(categoryModel);
+                            fetchedCategories.add(categoryModel);
                         }
                     }
                     else {
@@ -1023,6 +1037,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                     // The synthetic entries are added before loadBanner notifies the adapter and
                     // shows the category row.
+                    categories.addAll(fetchedCategories);
                     addAllCategories();
                     loadBanner();
                     // AssetDataTask ends by calling loadCartDetails, which completes the reload
@@ -1551,6 +1566,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
         boolean has_error = false;
         String message, errorMessage = "", redirect_str="", status = "";
+        ArrayList<MerchantModel> loadedMerchants = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1619,7 +1635,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             }
 
             if (!storeName.isEmpty()){
-                link += "&store_name="+storeName;
+                try {
+                    link += "&store_name="+URLEncoder.encode(storeName, "UTF-8");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             if (!voucherId.isEmpty()) {
@@ -1719,7 +1739,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                             // MerchantAdapter.
                             String logo = "", banner2 = "";
                             if (store.has("photo")) {
-                                if (store.getJSONObject("photo") instanceof JSONObject) {
+                                if (store.optJSONObject("photo") != null) {
                                     JSONObject photo = store.getJSONObject("photo");
                                     logo = photo.has("logo") ? photo.getString("logo") : logo;
                                     banner2 = photo.has("banner") ? photo.getString("banner") : banner2;
@@ -1874,7 +1894,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                             model.setLogoUrl(logo);
 
-                            merchants.add(model);
+                            loadedMerchants.add(model);
                         }
                     }
                     else {
@@ -1921,6 +1941,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     redirectToLogin();
                 }
                 else {
+
+                    merchants.addAll(loadedMerchants);
 
                     // The loading placeholder is hidden only on a successful, non-redirect reply.
                     shimmerLayout.stopShimmer();
@@ -2630,9 +2652,10 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             lastname = (shared2.getString("lastname", "null"));
 
             try {
-                firstname = URLEncoder.encode(fullname, "UTF-8");
-                lastname = URLEncoder.encode(fullname, "UTF-8");
+                firstname = URLEncoder.encode(firstname, "UTF-8");
+                lastname = URLEncoder.encode(lastname, "UTF-8");
                 fullname = URLEncoder.encode(fullname, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
