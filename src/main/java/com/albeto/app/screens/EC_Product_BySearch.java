@@ -537,6 +537,10 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         productAdapter.gridMode = gridMode;
 
+        if(scrollListener != null){
+            itemList.removeOnScrollListener(scrollListener);
+        }
+
         if(gridMode){
 
             gridLayoutManager = new GridLayoutManager(context, 2);

@@ -994,6 +994,9 @@ public class EC_Product_List extends AppCompatActivity {
     }
     
     public void applyViewMode(){
+        if(scrollListener!=null){
+            productRecycler.removeOnScrollListener(scrollListener);
+        }
         if(isGridView) {
             gridLayoutManager = new GridLayoutManager(activityContext, 2);
             scrollListener = new EndlessScrollListener(gridLayoutManager);
