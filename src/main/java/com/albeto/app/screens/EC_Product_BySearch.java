@@ -1222,13 +1222,15 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                         // currency_info is optional. Once it is present, "symbol", "after" and
                         // "thousands_separator" are read with getString, so a missing key throws
-                        // and aborts the whole parse. currencyBefore and commaSeparator are only
-                        // switched one way here; nothing in this class sets them back.
+                        // and aborts the whole parse. currencyBefore and commaSeparator are set
+                        // again from each reply.
                         if(obj.has("currency_info")){
                             JSONObject japan_currency = obj.getJSONObject("currency_info");
 
                             currencySymbol = japan_currency.getString("symbol");
 
+                            currencyBefore = true;
+                            commaSeparator = false;
                             if(japan_currency.getString("after").equals("Y")){
                                 currencyBefore = false;
                             }
