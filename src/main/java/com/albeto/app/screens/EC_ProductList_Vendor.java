@@ -2710,6 +2710,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 // A filter whose min equals max has only one day, so the "to" field is hidden.
                 if (filterMainItem.getMinDate() == filterMainItem.getMaxDate()) {
                     viewHolder.dateToLayout.setVisibility(View.GONE);
+                } else {
+                    viewHolder.dateToLayout.setVisibility(View.VISIBLE);
                 }
 
                 viewHolder.etCheckIn.setOnClickListener(new DateRangeClickListener3(this, filterMainItem, viewHolder, startDate, endDate));

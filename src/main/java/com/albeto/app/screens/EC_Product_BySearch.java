@@ -3103,6 +3103,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
                     // Equal default bounds mean a single day, so the end field is hidden.
                     holder.dateToLayout.setVisibility(View.GONE);
                 }
+                else{
+                    holder.dateToLayout.setVisibility(View.VISIBLE);
+                }
 
                 holder.checkInText.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1521,6 +1521,8 @@ public class VendorProductFragment extends Fragment {
                 // same day value.
                 if (dp.getMinDate() == dp.getMaxDate()) {
                     holder.llDateToLayout.setVisibility(View.GONE);
+                } else {
+                    holder.llDateToLayout.setVisibility(View.VISIBLE);
                 }
 
                 holder.etCheckIn.setOnClickListener(new DateRangeClickListener(this, dp, holder, mindate, maxdate));
