@@ -1067,7 +1067,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
         // The calendar starts its weeks on Sunday.
         stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
-        stateBuilder.setMinimumDate(fromDate);
+        stateBuilder.setMinimumDate(new Date(filterMainItem.getMinDate() * 1000L));
         stateBuilder.commit();
 
         // Only range mode uses the theme's secondary colour for the selection.

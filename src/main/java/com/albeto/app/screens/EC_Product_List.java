@@ -3083,7 +3083,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
         stateBuilder.setFirstDayOfWeek(1);
-        stateBuilder.setMinimumDate(startDate);
+        stateBuilder.setMinimumDate(new Date(filter.getMinDate()*1000L));
         stateBuilder.commit();
 
         // Range mode colors the selection with secondaryColor; single mode keeps the calendar

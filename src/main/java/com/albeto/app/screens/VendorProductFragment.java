@@ -1148,7 +1148,7 @@ public class VendorProductFragment extends Fragment {
         // Weeks start on Sunday; no dates before the minimum
         calendarView.state().edit()
                 .setFirstDayOfWeek(Calendar.SUNDAY)
-                .setMinimumDate(min)
+                .setMinimumDate(new Date(dp.getMinDate() * 1000L))
                 .commit();
 
         // Range mode is used only when availDate is set. Otherwise a single date is picked and the
