@@ -1885,7 +1885,7 @@ public class EC_Product_List extends AppCompatActivity {
                                 String cartItemId="";
                                 // Each product scans the whole wishlist. A repeated product id
                                 // leaves the last match's cart item id.
-                                if(jsonObj.has("wishlist")) {
+                                if(jsonObj.has("wishlist") && jsonObj.get("wishlist") instanceof JSONObject) {
                                     JSONObject wishlist = jsonObj.getJSONObject("wishlist");
                                     JSONArray products3 = wishlist.getJSONArray("products");
 
@@ -2274,7 +2274,7 @@ public class EC_Product_List extends AppCompatActivity {
                             // Check if current item is favorited
                             boolean wishlisted=false;
                             String cartItemId="";
-                            if(jsonObj.has("wishlist")) {
+                            if(jsonObj.has("wishlist") && jsonObj.get("wishlist") instanceof JSONObject) {
                                 JSONObject wishlist = jsonObj.getJSONObject("wishlist");
                                 JSONArray products3 = wishlist.getJSONArray("products");
 
