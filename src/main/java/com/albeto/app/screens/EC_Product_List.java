@@ -1723,6 +1723,7 @@ public class EC_Product_List extends AppCompatActivity {
      * Appends the next page of products to the list without clearing it.
      */
     public class ProductLoadTask2 extends AsyncTask<String, String, String> {
+        ArrayList<ProductModel> loadedProducts=new ArrayList<>();
         String errorMessage="";
 
         boolean failed=false;
@@ -1930,7 +1931,7 @@ public class EC_Product_List extends AppCompatActivity {
                                 item.setFeatured(wishlisted);
                                 item.setImageUrl(displaySales);
 
-                                products.add(item);
+                                loadedProducts.add(item);
                             }
 
                     } catch (JSONException e) {
@@ -1963,6 +1964,7 @@ public class EC_Product_List extends AppCompatActivity {
                 // Error
                 showAlert(errorMessage);
             }else if(!mode.equals("login")){
+                products.addAll(loadedProducts);
                 productAdapter.notifyDataSetChanged();
 
                 // Here the scroll listener is released whether or not the end was reached.
