@@ -333,6 +333,9 @@ public class VendorProductFragment extends Fragment {
     public void updateLayoutManager() {
         GradientDrawable shape;
 
+        if (endlessScrollListener != null)
+            recyclerView.removeOnScrollListener(endlessScrollListener);
+
         if (gridMode) {
             gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             endlessScrollListener = new EndlessScrollListener(gridLayoutManager);
