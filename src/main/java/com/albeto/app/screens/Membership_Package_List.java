@@ -276,6 +276,9 @@ public class Membership_Package_List extends AppCompatActivity {
      * again after each successful fetch, and each time it reattaches the same groupAdapter.
      */
     public void setupRecycler() {
+        if (scrollListener != null) {
+            packageRecycler.removeOnScrollListener(scrollListener);
+        }
         layoutManager = new LinearLayoutManager(baseContext);
         scrollListener = new EndlessScrollListener(layoutManager);
 

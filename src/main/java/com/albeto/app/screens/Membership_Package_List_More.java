@@ -1318,6 +1318,10 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	 * last.
 	 */
 	public void updateRecycler() {
+		if(scrollListener != null)
+		{
+			travelRecycler.removeOnScrollListener(scrollListener);
+		}
 		if(gridMode)
 		{
 			productAdapter.notifyDataSetChanged();

@@ -1274,6 +1274,9 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
      * chosen and then attached.
      */
     public void setupRecycler() {
+        if (listScrollListener != null) {
+            travelRecycler.removeOnScrollListener(listScrollListener);
+        }
 
         if (gridView) {
             gridLayoutManager = new GridLayoutManager(context, 2);

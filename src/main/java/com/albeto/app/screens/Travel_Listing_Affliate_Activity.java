@@ -535,6 +535,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
      * runs. Loading more on scroll goes through DelayedRefreshCallback3.
      */
     public void setupResultList() {
+        if (scrollListener != null) {
+            travelList.removeOnScrollListener(scrollListener);
+        }
         if (gridView) {
             gridLayoutManager = new GridLayoutManager(activityContext, 2);
             scrollListener = new EndlessScrollListener(gridLayoutManager);

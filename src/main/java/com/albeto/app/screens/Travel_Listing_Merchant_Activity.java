@@ -165,6 +165,9 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
      * Grid mode uses two columns.
      */
     public void setupRecyclerView(){
+        if(scrollListener!=null){
+            listingRecycler.removeOnScrollListener(scrollListener);
+        }
         if(isGridView){
             gridLayoutManager = new GridLayoutManager(context, 2);
 

@@ -1590,6 +1590,9 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      * padding tiles.
      */
     public void refreshListings(){
+        if (scrollListener != null){
+            listingRecyclerView.removeOnScrollListener(scrollListener);
+        }
         if (gridMode){
 
             // In grid mode only a plain placeholder at the end is removed. An advert tile at the
