@@ -302,4 +302,35 @@ public class ShopTest extends AppTest {
         assertEquals(page.localeResources.getString(R.string.no_stock), ShadowToast.getTextOfLatestToast());
         assertEquals(2, session().optJSONArray("cart").length());
     }
+
+    // Issue 26: a similar product opened on the same page shows its own wishlist, free-shipping and promo state
+    @Test
+    public void similarProductShowsItsOwnWishlistShippingAndPromo() throws Exception {
+        shop();
+        EC_Product_Details page = open(EC_Product_Details.class, new Intent().putExtra("product_id", "1").putExtra("open_cart", false));
+        assertTrue(waitFor(() -> page.titleText.getText().toString().equals("Batik Shirt")));
+        click(page, R.id.img_wishlist);
+        assertTrue(waitFor(() -> !session().optJSONArray("wishlist").toString().contains("\"product_id\":\"1\"")));
+        row(page.similarProductRecycler, 0).itemView.performClick();
+        assertTrue(waitFor(() -> page.titleText.getText().toString().equals("Batik Silk Scarf")));
+        assertEquals(View.VISIBLE, page.freeShippingImage.getVisibility());
+        row(page.similarProductRecycler, 0).itemView.performClick();
+        assertTrue(waitFor(() -> page.titleText.getText().toString().equals("Batik Shirt")));
+        assertFalse(page.freeShippingImage.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.promoText.getVisibility());
+        click(page, R.id.img_wishlist);
+        assertTrue(waitFor(() -> session().optJSONArray("wishlist").toString().contains("\"product_id\":\"1\"")));
+        assertTrue(session().optJSONArray("wishlist").toString().contains("\"product_id\":\"5\""));
+    }
+
+    // Issue 26: the search results' list view lays its rows out as list rows
+    @Test
+    public void searchResultsSwitchToListRows() throws Exception {
+        shop();
+        EC_Product_BySearch search = open(EC_Product_BySearch.class, new Intent().putExtra("mode", "search").putExtra("keyword_search", "batik"));
+        assertTrue(waitFor(() -> search.products.size() == 2));
+        click(search, R.id.imgViewList);
+        int width = context().getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+        assertEquals((int) (width * 0.38), row(search.itemList, 0).itemView.findViewById(R.id.img_item).getLayoutParams().width);
+    }
 }
