@@ -178,7 +178,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
         SharedPreferences sCountrySetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);

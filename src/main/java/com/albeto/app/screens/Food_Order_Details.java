@@ -245,10 +245,7 @@ public class Food_Order_Details extends AppCompatActivity {
     Window window = getWindow();
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-    // The mask -2 (0xFFFFFFFE) covers every flag bit except the lowest, so this call sets
-    // FLAG_LAYOUT_NO_LIMITS and clears all other flags except bit 0. That includes
-    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which was added above.
-    window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, -2);
+    window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
     SharedPreferences sharedPreferences =
         context.getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
