@@ -488,6 +488,7 @@ public class EC_Message extends AppCompatActivity {
         }catch (JSONException e){
             Log.e("error", "cannot fetch data 0" +e);
             String errorMessage = e.getMessage()+" \n "+apiResponse;
+            showErrorDialog(errorMessage);
         }
         // This runs even after a parse error, so rows parsed before the failure are shown and the
         // scroll listener can load again.

@@ -736,6 +736,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
             Log.e("error", "cannot fetch data 0" + e);
 
             String errorMessage = e.getMessage() + " \n " + responseBody;
+            showErrorDialog(errorMessage);
         }
 
         // This runs even after a parse failure, so the scroll listener is always released for the
