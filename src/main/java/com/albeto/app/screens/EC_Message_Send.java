@@ -389,8 +389,8 @@ public class EC_Message_Send extends AppCompatActivity {
                 wr.close();
 
                 int responseCode = connection.getResponseCode();
-                System.out.println("\nSending 'POST' request to URL : " + url);
-                System.out.println("Post parameters : " + postData);
+                System.out.println("\nSending 'POST' request to URL : " + connection.getURL().getHost() + connection.getURL().getPath());
+                System.out.println("Post parameters length : " + postDataLength);
                 System.out.println("Response Code : " + responseCode);
 
                 // Only 200 counts as sent. Every other status is reported as "Bad Request"
