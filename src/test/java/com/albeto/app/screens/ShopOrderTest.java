@@ -308,4 +308,19 @@ public class ShopOrderTest extends AppTest {
         assertTrue(waitFor(() -> stored("shop_vc_messages", "message", "Please tell me when XL comes in.") != null));
         assertEquals("1", stored("shop_vc_messages", "message", "Please tell me when XL comes in.").optString("thread_id"));
     }
+
+    /** Returning to the thread list while its load still runs lists each thread once (issue 26). */
+    @Test
+    public void threadListResumedWhileLoadingListsEachThreadOnce() {
+        // The loads wait until the screen is back, as on a slow network.
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        org.robolectric.android.controller.ActivityController<EC_Message> screen =
+                org.robolectric.Robolectric.buildActivity(EC_Message.class, new Intent()).setup();
+        screen.pause().resume();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(Runnable::run);
+        settle();
+        assertEquals(1, screen.get().threads.size());
+    }
 }
