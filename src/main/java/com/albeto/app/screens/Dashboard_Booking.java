@@ -1067,6 +1067,8 @@ public class Dashboard_Booking extends AppCompatActivity {
                 holder.statusText.setTextColor(Color.parseColor("#228B22"));
             } else if (item.getStatus().equals("Cancelled") || item.getStatus().equals("cancelled")) {
                 holder.statusText.setTextColor(getResources().getColor(R.color.red));
+            } else {
+                holder.statusText.setTextColor(holder.defaultStatusColors);
             }
 
             if (item.getStatus().equals("Pending") || item.getStatus().equals("pending")) {
@@ -1094,6 +1096,7 @@ public class Dashboard_Booking extends AppCompatActivity {
 
             TextView bookingNoText, hotelNameText, checkInDateText, checkInMonthText, dateBookText, timeBookText;
             TextView priceText, statusText, priceOriginalText, bookingButtonText;
+            ColorStateList defaultStatusColors;
             ImageView requestButton, detailsButton;
             RelativeLayout bookingLayout;
             SelectionListener listener;
@@ -1115,6 +1118,7 @@ public class Dashboard_Booking extends AppCompatActivity {
                 priceOriginalText = itemView.findViewById(R.id.txtPriceOriginal);
                 bookingButtonText = itemView.findViewById(R.id.txtbtnBooking);
                 bookingButtonText.setText(resources.getString(R.string.additional_booking));
+                defaultStatusColors = statusText.getTextColors();
                 bookingNoText.setTextColor(Color.parseColor(primaryColor));
                 requestButton.setVisibility(View.GONE);
                 // Package rows hide the booking and details controls. The whole row stays
