@@ -1456,7 +1456,7 @@ public class TravelReviewFragment2 extends Fragment{
         protected String doInBackground(String... args) {
             // The tz value is the raw offset in minutes with a "-" prefix, for example "-480" for
             // UTC+8.
-            String url = "https://api.example/business/listing/component/review/review.php?tp=9&id=" + reviewId + "&pf=t0409&tk=" + accessKey + "&mt=update&action=post-review&tz=" + "-" + timezoneOffset;
+            String url = "https://api.example/business/listing/component/review/review.php?tp=9&id=" + reviewId + "&pf=t0409&tk=" + accessKey + "&mt=update&action=post-review&tz=" + (-timezoneOffset);
             url = appendLanguage(url);
             StringBuilder result = new StringBuilder();
 
@@ -1523,7 +1523,7 @@ public class TravelReviewFragment2 extends Fragment{
 
         @Override
         protected String doInBackground(String... args) {
-            String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey +"&reviewContent=" + reviewContent + "&tz=" + "-" +  timezoneOffset;
+            String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey +"&reviewContent=" + reviewContent + "&tz=" + (-timezoneOffset);
             url = appendLanguage(url);
             StringBuilder result = new StringBuilder();
 

@@ -330,7 +330,7 @@ public class Travel_Write_Review extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            String urlString = "https://portal.example/business/listing/component/review/review.php?mt=review&isapp=1&tk="+accessKey+"&tz=-"+timeZoneOffset;
+            String urlString = "https://portal.example/business/listing/component/review/review.php?mt=review&isapp=1&tk="+accessKey+"&tz="+(-timeZoneOffset);
             urlString = appendLanguageParam(urlString);
 
             HttpURLConnection con = null;
@@ -407,9 +407,9 @@ public class Travel_Write_Review extends AppCompatActivity {
                 langpara = "&lang=3";
             }
 
-            String urlString = "https://portal.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_"+searchInt+"&tz=-"+timeZoneOffset+langpara;
+            String urlString = "https://portal.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct&rVal=info_ratingType_6_"+searchInt+"&tz="+(-timeZoneOffset)+langpara;
             if(postType.equals("child")||postType.equals("sibling")){
-                urlString = "https://portal.example/business/listing/component/review/review.php?rInf=mt_rt_tp&rVal=info_ratingType_12_&tz=-"+timeZoneOffset+langpara;
+                urlString = "https://portal.example/business/listing/component/review/review.php?rInf=mt_rt_tp&rVal=info_ratingType_12_&tz="+(-timeZoneOffset)+langpara;
             }
             urlString = appendLanguageParam(urlString);
 
