@@ -1130,6 +1130,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
             FileOutputStream out    = new FileOutputStream(file);//write file
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             return file;
         }
         catch (Exception e) {
