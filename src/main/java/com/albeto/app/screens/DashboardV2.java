@@ -2582,6 +2582,8 @@ public class DashboardV2 extends AppCompatActivity {
             });
         } catch (Exception e) {
             throw new IOException();
+        } finally {
+            fileOutputStream.close();
         }
         Toast.makeText(getApplicationContext(), "Saved!", Toast.LENGTH_LONG).show();
     }

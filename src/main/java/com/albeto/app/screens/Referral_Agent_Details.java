@@ -954,6 +954,8 @@ public class Referral_Agent_Details extends AppCompatActivity {
             // Any failure while writing or scanning is rethrown as a bare IOException, and the
             // "Saved!" toast is skipped.
             throw new IOException();
+        } finally {
+            ostream.close();
         }
 
         Toast.makeText(getApplicationContext(), "Saved!", Toast.LENGTH_LONG).show();

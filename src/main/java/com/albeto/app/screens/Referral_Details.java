@@ -1248,6 +1248,8 @@ public class Referral_Details extends AppCompatActivity {
             // Any failure while compressing or closing is rethrown as an IOException with no
             // message or cause. The "Saved!" toast is shown only when no exception occurs.
             throw new IOException();
+        } finally {
+            fOut.close();
         }
         Toast.makeText(getApplicationContext(), "Saved!", Toast.LENGTH_LONG).show();
     }

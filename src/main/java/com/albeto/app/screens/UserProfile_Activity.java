@@ -1328,6 +1328,8 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             // Any failure while writing becomes a plain IOException without the original cause.
             // The "Saved!" toast appears only when nothing threw.
             throw new IOException();
+        } finally {
+            fOut.close();
         }
         Toast.makeText(this.getApplicationContext(), "Saved!", Toast.LENGTH_LONG).show();
     }
