@@ -390,10 +390,11 @@ public class Dashboard extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // The bitmap may still be null if the referral code was never encoded.
-                        // saveQrToStorage then fails with IOException, which is only printed here.
+                        // saveQrToStorage then fails with IOException, which is shown as a toast.
                         saveQrToStorage(referralQrBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activityContext, "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activityContext, "The app was not allowed to write in your storage", Toast.LENGTH_LONG).show();

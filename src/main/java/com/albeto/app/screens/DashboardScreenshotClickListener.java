@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -38,6 +39,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this.dashboard.context, "Could not save the QR", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -50,6 +52,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
+                Toast.makeText(this.dashboard.context, "Could not save the QR", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -514,6 +514,7 @@ public class DashboardV2 extends AppCompatActivity {
                         saveQr(referralQrBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not save the QR", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, "The app was not allowed to write in your storage", Toast.LENGTH_LONG).show();
