@@ -323,6 +323,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                         saveQrToFile(qrBitmap); // proceed with your logic now since you have the permission
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activityContext, "The app was not allowed to write in your storage", Toast.LENGTH_LONG).show();
@@ -641,6 +642,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                         saveQrToFile(takeScreenshot(qrLayout));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, 112);

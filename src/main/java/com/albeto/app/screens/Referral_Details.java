@@ -324,6 +324,7 @@ public class Referral_Details extends AppCompatActivity {
                         saveQrImage(qrBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Permission was denied or request was cancelled
@@ -482,6 +483,7 @@ public class Referral_Details extends AppCompatActivity {
                             saveQrImage(qrBitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -490,6 +492,7 @@ public class Referral_Details extends AppCompatActivity {
                         saveQrImage(qrBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

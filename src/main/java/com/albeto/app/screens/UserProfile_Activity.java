@@ -751,6 +751,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 saveQrToStorage(qrBitmap);
             } catch (final IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not save image", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(context, "The app was not allowed to write in your storage", Toast.LENGTH_LONG).show();
