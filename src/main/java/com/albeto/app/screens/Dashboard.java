@@ -2173,6 +2173,9 @@ public class Dashboard extends AppCompatActivity {
         boolean failed = false;
         String errorDetail = "";
         String redirect = "";
+        // Filled off the main thread and copied into the shown lists in onPostExecute.
+        ArrayList<MembershipHotel> loadedHotels = null;
+        ArrayList<String> loadedNames = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... args) {
@@ -2211,7 +2214,7 @@ public class Dashboard extends AppCompatActivity {
                     if (status.equals("OK")) {
                         JSONArray result2 = r.getJSONArray("result");
 
-                        memberHotels.clear();
+                        loadedHotels = new ArrayList<>();
 
                         for (int j = 0; j < result2.length(); j++) {
                             JSONObject rec = result2.getJSONObject(j);
@@ -2245,7 +2248,7 @@ public class Dashboard extends AppCompatActivity {
                                 mh.setReduction(reduction);
                                 mh.setHotelId(hotelId);
                                 mh.setHotelName(hotelName);
-                                memberHotels.add(mh);
+                                loadedHotels.add(mh);
 
                             }
 
@@ -2261,12 +2264,12 @@ public class Dashboard extends AppCompatActivity {
                             mh.setReduction(reduction);
                             mh.setHotelId("");
                             mh.setHotelName("");
-                            memberHotels.add(mh);
+                            loadedHotels.add(mh);
 
                             // Only company names go into hotelNames, and this list is never
                             // cleared here. Names therefore pile up across refreshes until
                             // removeDuplicates runs in onPostExecute.
-                            hotelNames.add(companyName);
+                            loadedNames.add(companyName);
                         }
 
                     } else {
@@ -2311,6 +2314,11 @@ public class Dashboard extends AppCompatActivity {
                 if (redirect.equals("login")) {
                     redirectToLogin();
                 } else {
+                    if (loadedHotels != null) {
+                        memberHotels.clear();
+                        memberHotels.addAll(loadedHotels);
+                    }
+                    hotelNames.addAll(loadedNames);
                     //remove duplicates in hotelNames
                     hotelNames = removeDuplicates(hotelNames);
                     hotelSearchAdapter.notifyDataSetChanged();
