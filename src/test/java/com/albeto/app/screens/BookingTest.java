@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,5 +250,31 @@ public class BookingTest extends AppTest {
         click(write, R.id.btnSubmit);
         assertEquals("This review need both title and your review to proceed", ShadowToast.getTextOfLatestToast());
         assertTrue(!write.isFinishing());
+    }
+
+    @Test
+    public void aReviewTitleWithAnAmpersandIsStoredWhole() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Dashboard_BookingHotel_Write_Review write = open(Dashboard_BookingHotel_Write_Review.class, new Intent()
+                .putExtra("hotel_id", "1").putExtra("booking_id", "1").putExtra("company_id", "22"));
+        RecyclerView ratings = write.findViewById(R.id.rv_rating);
+        assertTrue(waitFor(() -> ratings.getAdapter() != null && ratings.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < ratings.getAdapter().getItemCount(); i++) {
+            ((Dashboard_BookingHotel_Write_Review.RatingAdapter.RatingViewHolder) row(ratings, i)).ratingBar.setRating(4);
+        }
+        ((TextView) write.findViewById(R.id.etTitle)).setText("Sea & sun");
+        ((TextView) write.findViewById(R.id.etReview)).setText("Sea view and a kind staff.");
+        click(write, R.id.btnSubmit);
+        assertTrue(waitFor(write::isFinishing));
+        assertTrue(stored("reviews", "title", "Sea & sun") != null);
+    }
+
+    @Test
+    public void aBookingTheServerDoesNotFindShowsItsMessage() throws Exception {
+        start("aina@mail.example", "aina12345");
+        open(Dashboard_Booking_DetailsV2.class, new Intent()
+                .putExtra("booking_id", "99").putExtra("hotel_id", "1").putExtra("company_id", "22"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("Booking not found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

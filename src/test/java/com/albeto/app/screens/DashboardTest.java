@@ -335,4 +335,14 @@ public class DashboardTest extends AppTest {
         assertEquals(new LatLng(-34, 151), marker.getPosition());
         assertEquals(marker.getPosition(), ObjectWrapper.unwrap((IObjectWrapper) drawn.get("moveCamera")));
     }
+
+    @Test
+    public void aNewMembersCompanyWithoutPointsShowsADash() throws Exception {
+        home("chong@mail.example", "chong12345");
+        String agent = context().getSharedPreferences("LoginItemUser", 0).getString("agent", "");
+        Backend.call(context().getString(R.string.app_url_api_hotel) + "?form=HotelApps&action=joinMember&company_id=22&agent=" + agent, null);
+        DashboardV2 dash = open(DashboardV2.class, new Intent().putExtra("company_id", "22"));
+        assertTrue(waitFor(() -> dash.leaveButton.getVisibility() == View.VISIBLE));
+        assertEquals("-", dash.pointsText.getText().toString());
+    }
 }
