@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -874,9 +875,8 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
                 MultipartUploader multipart = new MultipartUploader(urlStr, "UTF-8");
 
                 multipart.addFormField("key", stampKey);
-                // A double is joined as Java decimal text, so 10 is sent as "10.0" and 12.5 as
-                // "12.5".
-                multipart.addFormField("total_spend", ""+totalSpend);
+                // The plain decimal form is sent, so 10 is sent as "10.0" and 12.5 as "12.5".
+                multipart.addFormField("total_spend", BigDecimal.valueOf(totalSpend).toPlainString());
                 multipart.addFormField("bill_no", billNo);
 
                 // setValue only builds the text printed below; it is not part of the request.
