@@ -1297,7 +1297,7 @@ public class Promo_v2 extends AppCompatActivity {
 
                 if (parts[i].contains("seller_id")) {
                     String[] str = parts[i].split("=");
-                    sellerId = str[1];
+                    sellerId = str.length > 1 ? str[1] : "";
                 }
 
                 // The dashboard is started as soon as a part matches, and the branches after the
@@ -1314,17 +1314,17 @@ public class Promo_v2 extends AppCompatActivity {
 
                 if (parts[i].contains("company_id")) {
                     String[] str = parts[i].split("=");
-                    companyID = str[1];
+                    companyID = str.length > 1 ? str[1] : "";
                 }
 
                 if (parts[i].contains("hotel_id")) {
                     String[] str = parts[i].split("=");
-                    hotelId = str[1];
+                    hotelId = str.length > 1 ? str[1] : "";
                 }
 
                 if (parts[i].contains("hotel_name")) {
                     String[] str = parts[i].split("=");
-                    hotelName = str[1];
+                    hotelName = str.length > 1 ? str[1] : "";
                 }
             }
 

@@ -44,7 +44,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                 String seller_id = "";
                 String platform = "";
                 // contains() matches anywhere in a part, and a later match overwrites an earlier
-                // one. A matching part without '=' throws at p[1] or id[1].
+                // one. A platform part without '=' throws at p[1].
                 for (int q = 0; q < parts.length; q++) {
                     if (parts[q].contains("platform")) {
                         String[] p = parts[q].split("=");
@@ -52,7 +52,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                     }
                     if (parts[q].contains("seller_id")) {
                         String[] id = parts[q].split("=");
-                        seller_id = id[1];
+                        seller_id = id.length > 1 ? id[1] : "";
                     }
                     // Starting DashboardV2 does not stop the loop. A product or home screen is
                     // still started after it.
