@@ -30,8 +30,13 @@ class PayrewardTextWatcher implements TextWatcher {
         // i3 is the number of characters just inserted. A pure deletion falls through and shows
         // the full total again.
         if (i3 > 0) {
-            // Either parse throws NumberFormatException if the field does not hold a plain number.
-            double parseDouble = Double.parseDouble(obj);
+            // A credit that does not parse, such as a lone "." or "-", is left until it does.
+            double parseDouble;
+            try {
+                parseDouble = Double.parseDouble(obj);
+            } catch (NumberFormatException e) {
+                return;
+            }
             double parseDouble2 = Double.parseDouble(obj2);
             // The credit used may not exceed the wallet balance nor the total price
             double limit = this.payreward.walletBalance;

@@ -23,7 +23,12 @@ class ReferralCashoutTextWatcher implements TextWatcher {
         // field and retype.
         String ct = cashout.amountInput.getText().toString();
         if (ct.length() > 0) {
-            Double cash = Double.parseDouble(ct);
+            Double cash;
+            try {
+                cash = Double.parseDouble(ct);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (cash < cashout.minCashOut) {
                 cash = cashout.minCashOut;
                 // The rewritten text passes through this watcher again. For example, typing 5 with
