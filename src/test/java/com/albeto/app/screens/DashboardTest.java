@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,5 +345,18 @@ public class DashboardTest extends AppTest {
         DashboardV2 dash = open(DashboardV2.class, new Intent().putExtra("company_id", "22"));
         assertTrue(waitFor(() -> dash.leaveButton.getVisibility() == View.VISIBLE));
         assertEquals("-", dash.pointsText.getText().toString());
+    }
+
+    @Test
+    public void aLoneDecimalPointAsTheAmountToConvertCannotBeConfirmed() throws Exception {
+        home("aina@mail.example", "aina12345");
+        Referral_Details details = open(Referral_Details.class, new Intent().putExtra("company_id", "22")
+                .putExtra("company_name", "Seaside Hotel Group").putExtra("logo_url", ""));
+        click(details, R.id.summary_bar);
+        Referral_Report report = opened(Referral_Report.class, details);
+        click(report, R.id.btnConvert);
+        Dialog convert = ShadowDialog.getLatestDialog();
+        ((EditText) convert.findViewById(R.id.etAmount)).setText(".");
+        assertFalse(convert.findViewById(R.id.btnConfirm).isEnabled());
     }
 }

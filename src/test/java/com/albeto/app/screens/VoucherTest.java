@@ -356,4 +356,36 @@ public class VoucherTest extends AppTest {
         Intent food = next(promo);
         assertEquals(FO_Homev2.class.getName(), food.getComponent().getClassName());
     }
+
+    @Test
+    public void aMerchantWithNoStampCardShowsTheEmptyPageAndItsQrButtonsDoNothing() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        grant(Manifest.permission.CAMERA);
+        // Albeto runs no stamp card, so the list comes back without cards.
+        Coupon_Activity_V2 cards = open(Coupon_Activity_V2.class, extras("company_id", "3", "company_name", "Albeto"));
+        assertEquals(View.VISIBLE, cards.noItemLayout.getVisibility());
+        click(cards, R.id.btn_qr);
+        click(cards, R.id.btnscanQR);
+        assertTrue(cards.cards.isEmpty());
+    }
+
+    @Test
+    public void aBillPhotoStaysAttachedWhenThePickerIsOpenedAgainAndCancelled() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Coupon_Customer_Allocation claim = open(Coupon_Customer_Allocation.class, extras("stamp_key", "STAMP22A"));
+        File bill = new File(context().getCacheDir(), "bill.jpg");
+        try (FileOutputStream out = new FileOutputStream(bill)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(claim, R.id.btnAttach);
+        shadowOf(claim).receiveResult(next(claim), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, new ArrayList<>(Arrays.asList(bill.getPath()))));
+        click(claim, R.id.btnAttach);
+        shadowOf(claim).receiveResult(next(claim), Activity.RESULT_CANCELED, null);
+        claim.purchaseAmountInput.setText("30");
+        click(claim, R.id.btnAllocate);
+        assertEquals(Coupon_Activity_V2.class.getName(), next(claim).getComponent().getClassName());
+        assertEquals(1, stored("stamp_keys", "key", "STAMP22A").getInt("bill_photos"));
+    }
 }
