@@ -499,14 +499,15 @@ public class Language_Selection extends AppCompatActivity {
                     }
 
                 } catch (JSONException je) {
-                    // A malformed body is only logged. hasError stays false, so the list shows
-                    // whatever entries were added before the failure.
+                    // A malformed body is reported like an I/O failure, through showMessage.
                     Log.e("error", "cannot fetch data 0" + je);
+                    hasError = true;
+                    errorMessage = je.getMessage();
                 }
             } catch (IOException e) {
 
                 Log.e("error", "cannot fetch data 1");
-                // Only I/O failures reach the user, through showMessage.
+                // I/O failures, like malformed bodies, reach the user through showMessage.
                 hasError = true;
                 errorMessage = e.getMessage();
             }
