@@ -323,4 +323,21 @@ public class ShopOrderTest extends AppTest {
         settle();
         assertEquals(1, screen.get().threads.size());
     }
+
+    /** Issue 26: an address saved on another screen shows in the address book on return, its "&" kept. */
+    @Test
+    public void addressSavedElsewhereShowsInTheAddressBookOnReturn() {
+        org.robolectric.android.controller.ActivityController<EC_ShippingProfile> book =
+                org.robolectric.Robolectric.buildActivity(EC_ShippingProfile.class, new Intent().setClass(context(), EC_ShippingProfile.class)).setup();
+        assertTrue(waitFor(() -> book.get().addresses.size() == 2));
+        book.pause().stop();
+        EC_ShippingProfile_Details home = open(EC_ShippingProfile_Details.class, new Intent().putExtra("profile_id", "1"));
+        assertTrue(waitFor(() -> home.profileFields.size() == 8));
+        ((EditText) row(home.fieldList, 2).findViewById(R.id.etLongValue)).setText("Suite 5 & 6, Menara Batik");
+        click(home, R.id.btnConfirm);
+        assertTrue(waitFor(home::isFinishing));
+        assertEquals("Suite 5 & 6, Menara Batik", stored("shop_profiles", "profile_id", "1").optString("s_address"));
+        book.restart().resume();
+        assertTrue(waitFor(() -> shows(row(book.get().addressList, 0), "Suite 5 & 6, Menara Batik")));
+    }
 }
