@@ -1215,7 +1215,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
-                -2
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         );
 
 
