@@ -201,7 +201,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 
-		webView.loadData(paymentHtml, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, paymentHtml, "text/html", "UTF-8", null);
 
         webView.setWebViewClient(new SslErrorWebViewClient());
 		webView.setWebChromeClient(new PaymentWebChromeClient2(this));

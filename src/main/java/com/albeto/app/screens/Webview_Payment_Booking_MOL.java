@@ -215,7 +215,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         // Enabled before loading so the first load already runs scripts and can use DOM storage.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        webview.loadData(htmlPayment, "text/html", "UTF-8");
+        webview.loadDataWithBaseURL(null, htmlPayment, "text/html", "UTF-8", null);
         System.out.println("The html payment: " + htmlPayment);
         webview.setWebViewClient(new PaymentWebViewClient());
         webview.setWebChromeClient(new PaymentWebChromeClient3(this));
