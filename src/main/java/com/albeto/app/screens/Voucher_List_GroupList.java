@@ -858,9 +858,8 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
             final ListingModel voucher = vouchers.get(position);
 
-            // getTags() must hold at least one entry, because its first entry is read without a
-            // size check.
-            RequestCreator requestCreator = Picasso.with(context).load(voucher.getTags().get(0));
+            // The first entry of getTags() is the image; an empty list keeps the placeholder.
+            RequestCreator requestCreator = Picasso.with(context).load(voucher.getTags().isEmpty() ? null : voucher.getTags().get(0));
 
             requestCreator.fit();
             requestCreator.centerInside();

@@ -530,7 +530,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                 holder.countdownTimer.cancel();
             }
 
-            RequestCreator requestCreator = Picasso.with(context).load(item.getTags().get(0));
+            RequestCreator requestCreator = Picasso.with(context).load(item.getTags().isEmpty() ? null : item.getTags().get(0));
             requestCreator.fit();
             requestCreator.centerInside();
             requestCreator.placeholder(R.drawable.img_placeholder);
