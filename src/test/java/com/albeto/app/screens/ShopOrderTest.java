@@ -340,4 +340,27 @@ public class ShopOrderTest extends AppTest {
         book.restart().resume();
         assertTrue(waitFor(() -> shows(row(book.get().addressList, 0), "Suite 5 & 6, Menara Batik")));
     }
+
+    /** Notes with an ampersand and an accent reach the order whole (issue 26: encoded and written as UTF-8). */
+    @Test
+    public void orderNotesWithAnAmpersandAndAnAccentReachTheOrder() {
+        EC_Cart_Checkout checkout = open(EC_Cart_Checkout.class, new Intent());
+        assertTrue(waitFor(() -> checkout.paymentMethods.size() == 2));
+        checkout.notesEdit.setText("Ring twice & leave it at the café");
+        click(checkout, R.id.btnCheckOut);
+        assertTrue(waitFor(() -> stored("shop_orders", "order_id", "3") != null));
+        assertEquals("Ring twice & leave it at the café", stored("shop_orders", "order_id", "3").optString("notes"));
+    }
+
+    /** An engraving with an ampersand and an accent is saved whole when the cart item is edited (issue 26). */
+    @Test
+    public void cartItemEngravingWithAnAmpersandAndAnAccentIsSavedWhole() {
+        EC_Cart cart = open(EC_Cart.class, new Intent());
+        assertTrue(waitFor(() -> cart.companies.size() == 2));
+        tap(row(row(cart.cartList, 1).findViewById(R.id.rv_item), 0).findViewById(R.id.options_layout));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_options);
+        ((EditText) row(options, 0).findViewById(R.id.etOptions)).setText("Aina & Zoé");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        assertTrue(waitFor(() -> "Aina & Zoé".equals(cart().optJSONObject(1).optJSONObject("options").optString("2"))));
+    }
 }
