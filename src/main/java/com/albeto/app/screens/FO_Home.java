@@ -361,7 +361,7 @@ public class FO_Home extends AppCompatActivity {
             if (firstname.equalsIgnoreCase("null") || firstname.isEmpty()) {
                 firstname = session.getString("full_name", "null");
             }
-            postData = "&agent=" + agent + "&email=" + session.getString("email", "null")
+            postData = "&agent=" + agent + "&email=" + encode(session.getString("email", "null"))
                     + "&telephone=" + session.getString("phone_number", "null")
                     + "&c3_customer_id=" + session.getString("c3_customer_id", "null") + "&is_mobileapp=1"
                     + "&firstname=" + encode(firstname) + "&lastname=" + encode(session.getString("lastname", "null"));

@@ -2214,12 +2214,13 @@ public class FO_Product extends AppCompatActivity {
             fullName = sharedPreferences.getString("full_name", "null");
             lastName = sharedPreferences.getString("lastname", "null");
 
-            // Only the name fields are URL-encoded, so spaces in them become "+". Email, phone and
+            // The name fields and the email are URL-encoded, so spaces in them become "+". Phone and
             // agent go out as read, apart from the space replacement below.
             try {
                 firstName = URLEncoder.encode(firstName,"UTF-8");
                 fullName = URLEncoder.encode(fullName,"UTF-8");
                 lastName = URLEncoder.encode(lastName,"UTF-8");
+                email = URLEncoder.encode(email,"UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

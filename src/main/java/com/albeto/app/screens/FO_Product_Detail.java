@@ -1987,11 +1987,12 @@ public class FO_Product_Detail extends AppCompatActivity {
             lastName = sp.getString("lastname", "null");
 
             try {
-                // Only the name fields are URL-encoded; email, phone, agent and c3 customer id go
-                // into the body as stored. If encoding throws, the names are sent unencoded.
+                // The name fields and the email are URL-encoded; phone, agent and c3 customer id go
+                // into the body as stored. If encoding throws, the values are sent unencoded.
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2301,6 +2301,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2316,8 +2317,8 @@ public class FO_Product_wPage extends AppCompatActivity {
                 urlParameters = urlParameters + "&firstname=" + fullName + "&lastname=" + lastName;
             }
 
-            // The names were already form-encoded, with spaces turned into "+". This replace only
-            // affects the unencoded agent, email, telephone and customer id.
+            // The names and email were already form-encoded, with spaces turned into "+". This replace
+            // only affects the unencoded agent, telephone and customer id.
             urlParameters = urlParameters.replace(" ", "%20");
 
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));

@@ -1422,6 +1422,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                 g = URLEncoder.encode(g, "UTF-8");
                 i = URLEncoder.encode(i, "UTF-8");
                 h = URLEncoder.encode(h, "UTF-8");
+                j = URLEncoder.encode(j, "UTF-8");
 
             }
             catch (Exception e1)

@@ -1164,6 +1164,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
                 firstname = URLEncoder.encode(firstname, "UTF-8");
                 full_name = URLEncoder.encode(full_name, "UTF-8");
                 lastname = URLEncoder.encode(lastname, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
 
             } catch (Exception e) {
                 e.printStackTrace();

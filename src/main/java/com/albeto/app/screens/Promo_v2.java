@@ -338,10 +338,11 @@ public class Promo_v2 extends AppCompatActivity {
             lastName = sp.getString("lastname", "null");
 
             try {
-                // If encoding fails, the names stay unencoded and are sent as they are.
+                // If encoding fails, the names and email stay unencoded and are sent as they are.
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -364,8 +365,8 @@ public class Promo_v2 extends AppCompatActivity {
                 urlParameters = urlParameters + "&firstname="+firstName+ "&lastname="+lastName;
             }
 
-            // The names were already URL-encoded, so their spaces are '+'. This replace only
-            // affects the unencoded agent, email, telephone and c3_customer_id values.
+            // The names and email were already URL-encoded, so their spaces are '+'. This replace
+            // only affects the unencoded agent, telephone and c3_customer_id values.
             urlParameters = urlParameters.replace(" ", "%20");
 
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
