@@ -305,8 +305,9 @@ public class FO_Cart extends AppCompatActivity {
                         String  totalProducts = store.getString("total_product");
                         storeProductCount = Integer.parseInt(totalProducts);
 
-                        JSONObject photo = store.getJSONObject("photo");
-                        storeLogo = photo.getString("logo");
+                        JSONObject photo = store.optJSONObject("photo");
+                        if (photo != null)
+                            storeLogo = photo.getString("logo");
 
                         JSONObject service = jsonRes.getJSONObject("service");
                         bookingDate = service.getString("booking_date");
