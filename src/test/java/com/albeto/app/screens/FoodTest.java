@@ -399,4 +399,18 @@ public class FoodTest extends AppTest {
         opened(FO_Product.class, order);
         assertEquals("1 food", context().getSharedPreferences("foodOrder", 0).getString("seller_id", "") + " " + context().getSharedPreferences("foodOrder", 0).getString("platform", ""));
     }
+
+    // Issue 26: the shop refuses the typed phone number at checkout; its message shows (not an empty toast)
+    @Test
+    public void checkoutShowsWhyThePhoneNumberWasRefused() throws Exception {
+        FO_Cart cart = cart();
+        click(cart, R.id.btnViewCart);
+        FO_Cart_Detail checkout = opened(FO_Cart_Detail.class, cart);
+        assertTrue(waitFor(() -> !checkout.orderId.isEmpty()));
+        click(checkout, R.id.btnphone);
+        android.app.Dialog phone = ShadowDialog.getLatestDialog();
+        ((TextView) phone.findViewById(R.id.etTelNo)).setText("12");
+        phone.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> "Please enter a valid phone number.".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+    }
 }
