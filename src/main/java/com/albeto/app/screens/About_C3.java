@@ -288,11 +288,7 @@ public class About_C3 extends AppCompatActivity {
             String url = getResources().getString(R.string.app_url_api_hotel) + "?form=HotelApps" + "&action=c3";
 
             if(loginStatus.equals("1")){
-                try {
-                    url += "&agent=" + URLEncoder.encode(agent, "UTF-8");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                url += "&agent=" + FO_Home.encode(agent);
             }
 
             url = appendLanguage(url);

@@ -31,10 +31,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -100,14 +98,6 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         if(!accessToken.equals("") && !accessToken.equals("null")){
             AgentChecker agentChecker = new AgentChecker();
             agentChecker.check(context);
-        }
-    }
-
-    private String encodeFormValue(String value){
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
@@ -544,7 +534,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
 
             // billNo must not be null. An empty bill number is left out of the request.
             if(!billNo.equals("")){
-                stockArr = stockArr + "&billno=" + encodeFormValue(billNo) + "";
+                stockArr = stockArr + "&billno=" + FO_Home.encode(billNo) + "";
             }
 
             // Spaces are replaced before the length is taken, so Content-Length counts the body

@@ -1967,14 +1967,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             }
 
             if (!notes.equals("")) {
-                String encodedNotes = notes;
-                try {
-                    encodedNotes = URLEncoder.encode(notes, "utf-8");
-                }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-                addressFields = addressFields + "&customer_notes=" + encodedNotes;
+                addressFields = addressFields + "&customer_notes=" + FO_Home.encode(notes);
             }
 
             int postDataLength = addressFields.getBytes(Charset.forName("UTF-8")).length;

@@ -38,10 +38,8 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -621,19 +619,11 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
             progressDialog = createProgressDialog(context);
         }
 
-        private String encode(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return value;
-            }
-        }
-
         @Override
         protected String doInBackground(String... strings) {
-            String postParams = "&mode=update_profile&user_data[profile_name]=" + encode(profileName);
+            String postParams = "&mode=update_profile&user_data[profile_name]=" + FO_Home.encode(profileName);
             for (int i = 0; i < profileFields.size(); i++) {
-                postParams += "&user_data[" + profileFields.get(i).fieldName + "]=" + encode(profileFields.get(i).getValue());
+                postParams += "&user_data[" + profileFields.get(i).fieldName + "]=" + FO_Home.encode(profileFields.get(i).getValue());
             }
             if (!profileId.equals("")) {
                 postParams += "&user_data[profile_id]=" + profileId;

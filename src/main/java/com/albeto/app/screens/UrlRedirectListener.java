@@ -44,7 +44,8 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                         platformType = split[x].split("=")[1];
                     }
                     if (split[x].contains("seller_id")) {
-                        sellerId = split[x].split("=").length > 1 ? split[x].split("=")[1] : "";
+                        String[] seller = split[x].split("=");
+                        sellerId = seller.length > 1 ? seller[1] : "";
                     }
                     // A hotellist part starts the dashboard but stops neither the loop nor the
                     // food-order redirect below.
