@@ -453,6 +453,10 @@ public class FO_Product_wPage extends AppCompatActivity {
         // Cleared before the new adapter is attached, so the category strip starts empty until
         // FetchCategoriesTask fills it.
         categories.clear();
+        productItems.clear();
+        if (pageAdapter != null) {
+            pageAdapter.notifyDataSetChanged();
+        }
 
         descriptionContainer.setVisibility(View.GONE);
         categoryAdapter = new CategoryAdapter2(context, categories);
@@ -627,6 +631,9 @@ public class FO_Product_wPage extends AppCompatActivity {
      * value gives a vertical list.
      */
     public void setProductLayout(String layout) {
+        if (loadingIndicator != null) {
+            productList2.removeOnScrollListener(loadingIndicator);
+        }
         listAdapter = new CategoryAdapter(context, layout, products);
 
         if (layout.equals("grid")) {
@@ -1054,6 +1061,14 @@ public class FO_Product_wPage extends AppCompatActivity {
             return Html.fromHtml(html).toString();
         }
     }
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     /**
      * Builds and shows the add-to-cart bottom sheet. It fills delivery and pickup time lists from
      * categoryGroups and restores the time last saved in the "Timing" preferences.
@@ -2162,8 +2177,8 @@ public class FO_Product_wPage extends AppCompatActivity {
             SharedPreferences pref = getSharedPreferences("Selected_location", 0); // 0 - for private mode
             SharedPreferences.Editor editor = pref.edit();
 
-            String url = getResources().getString(R.string.app_url_api_order) + "?module=address&action=update&platform=" + platform + "&session_id=" + sessionId + "&latitude=" + latitude + "&longitude=" + longitude + "&address=" + address +
-                    "&city=" + city + "&postcode=" + postcode + "&state=" + state + "&country=" + country;
+            String url = getResources().getString(R.string.app_url_api_order) + "?module=address&action=update&platform=" + platform + "&session_id=" + sessionId + "&latitude=" + encodeParam(latitude) + "&longitude=" + encodeParam(longitude) + "&address=" + encodeParam(address) +
+                    "&city=" + encodeParam(city) + "&postcode=" + encodeParam(postcode) + "&state=" + encodeParam(state) + "&country=" + encodeParam(country);
             // the country is always sent and stored as Malaysia
             url = url + "&country=Malaysia";
 
@@ -2172,8 +2187,8 @@ public class FO_Product_wPage extends AppCompatActivity {
             editor.putString("country", "Malaysia");
             editor.apply();
 
-            // Only spaces are escaped. Other characters in the stored values are placed in the URL
-            // as they are.
+            // The stored values are already encoded; this only escapes spaces in the other parts
+            // of the URL.
             url = url.replace(" ", "%20");
 
             try {
@@ -2788,7 +2803,9 @@ public class FO_Product_wPage extends AppCompatActivity {
                             }
                         } else {
                             checkoutEnabled = false;
-                            cartButton.setAlpha(0.5f);
+                            if (cartButton != null) {
+                                cartButton.setAlpha(0.5f);
+                            }
 
                             if (hasCheckoutButton) {
                                 deliveryEnabled = false;
@@ -3667,6 +3684,8 @@ public class FO_Product_wPage extends AppCompatActivity {
                 // login redirect, closed store dialog, or continue to the cart by display mode
                 if(redirectUrl.equals("login")){
                     checkLoginAgent();
+                }else if(scheduleStatus == null){
+                    showAlert(responseMessage);
                 }else{
 
                     // The server may send either "close" or "closed"; both lead to the
@@ -3837,6 +3856,8 @@ public class FO_Product_wPage extends AppCompatActivity {
             } else {
                 if (redirectUrl.equals("login")) {
                     checkLoginAgent();
+                } else if (operationStatus == null) {
+                    showAlert(resultMessage);
                 } else {
                     SharedPreferences sharedPreferencesTime =
                             getSharedPreferences("Timing", Context.MODE_PRIVATE);
@@ -4111,11 +4132,11 @@ public class FO_Product_wPage extends AppCompatActivity {
                             // 0 holds delivery slots and index 1 pickup slots. Pickup is only
                             // tried when delivery has no slots, and reordering the two blocks
                             // above would swap that priority.
-                            if (categoryGroups.get(0).getSlots().size() > 0){
+                            if (categoryGroups.size() > 0 && categoryGroups.get(0).getSlots().size() > 0){
                                 showCartPopup(sellerId,dailyOperationId,operationType,itemList,
                                         productList,stallId,schedulePlanId);
                             }else {
-                                if (categoryGroups.get(1).getSlots().size() > 0){
+                                if (categoryGroups.size() > 1 && categoryGroups.get(1).getSlots().size() > 0){
                                     showCartPopup(sellerId,dailyOperationId,operationType,itemList,
                                             productList,stallId,schedulePlanId);
                                 }else {
@@ -4123,11 +4144,11 @@ public class FO_Product_wPage extends AppCompatActivity {
                                 }
                             }
                         }else {
-                            if (categoryGroups.get(0).getSlots().size() > 0){
+                            if (categoryGroups.size() > 0 && categoryGroups.get(0).getSlots().size() > 0){
                                 showCartDialog(sellerId,dailyOperationId,operationType,productList,
                                         stallId,storeId,productId,schedulePlanId);
                             }else {
-                                if (categoryGroups.get(1).getSlots().size() > 0){
+                                if (categoryGroups.size() > 1 && categoryGroups.get(1).getSlots().size() > 0){
                                     showCartDialog(sellerId,dailyOperationId,operationType,
                                             productList,stallId,storeId,productId,schedulePlanId);
                                 }else {
@@ -4208,6 +4229,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 		boolean hasError=false;
 		String message="",errorMessage="",redirectUrl="",storeDescription="";
 		String layout, storeImage;
+		ArrayList<OrderData> loadedProducts = new ArrayList<>();
 
 		ProgressDialog progressDialog;
 		@Override
@@ -4604,7 +4626,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
 
 
-							products.add(order);
+							loadedProducts.add(order);
 
 						}//end if rec has product_id
 
@@ -4661,6 +4683,8 @@ public class FO_Product_wPage extends AppCompatActivity {
 
 					checkLoginAgent();
 				}else {
+
+					products.addAll(loadedProducts);
 
 					if (isFirstLoad) {
 
@@ -4743,6 +4767,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         boolean hasError = false;
 
         String message = "", errorMessage = "", redirectUrl = "";
+        ArrayList<CategoryItem> loadedCategories = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... modules) {
@@ -4817,9 +4842,9 @@ public class FO_Product_wPage extends AppCompatActivity {
                             categoryItem.setCategoryId(category);
                             categoryItem.setSelected(isSelected);
 
-                            // Items are appended to the list the category adapter shows. The
-                            // adapter is told about them in onPostExecute on the UI thread.
-                            categories.add(categoryItem);
+                            // Items are collected here and appended to the list the category
+                            // adapter shows in onPostExecute on the UI thread.
+                            loadedCategories.add(categoryItem);
 
                         }
 
@@ -4912,6 +4937,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 }
                 else {
 
+                    categories.addAll(loadedCategories);
                     // The adapter is notified first, and only after that does refreshProducts run.
                     categoryAdapter.notifyDataSetChanged();
                     refreshProducts();
@@ -5387,7 +5413,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             picBuilder.into(holder.productImage);
 
             //-- Title
-            holder.titleText.setText(product.getCustomerName());
+            holder.titleText.setText(preorderBy);
 
             //-- Description
             String productDesc = stripHtml(product.getDate());
