@@ -31,7 +31,9 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -153,25 +155,43 @@ public class FO_Webview_Payreward extends AppCompatActivity {
         URL url = new URL("https://gateway.example/payment/api.php?action=" + action + "&agent=" + agent);
         body = body.replace(" ", "%20");
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("charset", "utf-8");
-        connection.setRequestProperty("Content-Length", Integer.toString(body.getBytes(Charset.forName("UTF-8")).length));
-        connection.setDoOutput(true);
-        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        wr.writeBytes(body);
-        wr.flush();
-        wr.close();
-        System.out.println("Sending 'POST' request to URL : " + url + " Response Code : " + connection.getResponseCode());
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        StringBuilder response = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) {
-            response.append(line);
+        try {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("charset", "utf-8");
+            connection.setRequestProperty("Content-Length", Integer.toString(body.getBytes(Charset.forName("UTF-8")).length));
+            connection.setDoOutput(true);
+            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+            try {
+                wr.write(body.getBytes(Charset.forName("UTF-8")));
+                wr.flush();
+            } finally {
+                wr.close();
+            }
+            System.out.println("Sending 'POST' request to URL : " + url + " Response Code : " + connection.getResponseCode());
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder response = new StringBuilder();
+            try {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line);
+                }
+            } finally {
+                in.close();
+            }
+            System.out.println("Result : " + response);
+            return response.toString();
+        } finally {
+            connection.disconnect();
         }
-        in.close();
-        System.out.println("Result : " + response);
-        return response.toString();
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -198,9 +218,9 @@ public class FO_Webview_Payreward extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String body = "&pay_reward_id=" + rewardId + "&tel_no=" + phone + "&country_code=" + code;
+            String body = "&pay_reward_id=" + enc(rewardId) + "&tel_no=" + enc(phone) + "&country_code=" + enc(code);
             for (String key : CART_KEYS) {
-                body += "&" + key + "=" + cartItem.getString(key, "");
+                body += "&" + key + "=" + enc(cartItem.getString(key, ""));
             }
             try {
                 JSONObject reply = new JSONObject(post("payreward", body));
@@ -267,8 +287,8 @@ public class FO_Webview_Payreward extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String body = "&pay_reward_id=" + payRewardId + "&use_credit=" + (useCredit ? "1" : "0") + "&credit=" + credit
-                    + "&otp=" + otp + "&payment_id=" + paymentId + "&amount=" + price + "&payment_selected=" + method;
+            String body = "&pay_reward_id=" + enc(payRewardId) + "&use_credit=" + (useCredit ? "1" : "0") + "&credit=" + enc(credit)
+                    + "&otp=" + enc(otp) + "&payment_id=" + enc(paymentId) + "&amount=" + enc(price) + "&payment_selected=" + enc(method);
             try {
                 JSONObject reply = new JSONObject(post("payreward_confirm", body));
                 status = reply.getString("status");
