@@ -21,7 +21,7 @@ class FacebookLoginCallback implements com.facebook.FacebookCallback<com.faceboo
 
     @Override
     public void onSuccess(com.facebook.login.LoginResult loginResult) {
-        System.out.println("Success " + loginResult.getAccessToken().getToken());
+        System.out.println("Success");
         com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
         // The profile request asks for id, first name, last name and email, and its result goes to
         // FacebookProfileCallback.
