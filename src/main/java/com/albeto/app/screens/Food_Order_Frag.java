@@ -103,7 +103,8 @@ public class Food_Order_Frag extends AppCompatActivity {
          */
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        toolbar.setBackgroundColor(Color.parseColor(this.navTopColor));
+        if (!"null".equals(this.navTopColor))
+            toolbar.setBackgroundColor(Color.parseColor(this.navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
