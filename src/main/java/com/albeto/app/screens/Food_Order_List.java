@@ -641,9 +641,11 @@ public class Food_Order_List extends AppCompatActivity
 
             String str = urlActualUse;
 
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL obj = new URL(str);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -654,7 +656,7 @@ public class Food_Order_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + str);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
@@ -677,6 +679,9 @@ public class Food_Order_List extends AppCompatActivity
                 Log.e("error", "cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) { try { in.close(); } catch (IOException e) {} }
+                if (con != null) { con.disconnect(); }
             }
 
             return null;
@@ -954,9 +959,11 @@ public class Food_Order_List extends AppCompatActivity
 
             String str = urlActual;
 
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL obj = new URL(str);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -966,7 +973,7 @@ public class Food_Order_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request for lucky draw campaign");
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
@@ -1005,6 +1012,9 @@ public class Food_Order_List extends AppCompatActivity
                 Log.e("error", "cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) { try { in.close(); } catch (IOException e) {} }
+                if (con != null) { con.disconnect(); }
             }
             return null;
         }
