@@ -298,10 +298,11 @@ public class ForgetPassword_Activity extends AppCompatActivity {
             String url = ForgetPassword_Activity.this.getResources().getString(R.string.app_url_api_hotelaccess) + "?form=forgetPassword";
             String finalURL = appendLanguage(url);
 
+            HttpsURLConnection con = null;
             try {
                 URL obj = new URL(finalURL);
 
-                HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+                con = (HttpsURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -346,11 +347,17 @@ public class ForgetPassword_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
+                    failed = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
