@@ -95,13 +95,20 @@ public class GridRelatedPlaces extends AppCompatActivity {
             StringBuilder response = new StringBuilder();
             try {
                 HttpURLConnection con = (HttpURLConnection) new URL(finalUrl.replace(" ", "%20")).openConnection();
-                con.setRequestMethod("GET");
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try {
+                    con.setRequestMethod("GET");
+                    BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    try {
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            response.append(line);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
 
                 JSONObject root = new JSONObject(response.toString());
                 if (root.getString("status").equals("OK")) {
@@ -160,6 +167,9 @@ public class GridRelatedPlaces extends AppCompatActivity {
                 image.placeholder(R.drawable.img_placeholder);
                 image.error(R.drawable.progress_animation);
                 image.into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.img_placeholder);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
