@@ -369,6 +369,7 @@ public class Halal_Selection extends AppCompatActivity {
 
             companyId = getSharedPreferences("AppCompanyID", MODE_PRIVATE).getString("COMPANY_ID", "");
             agent = context.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+            String countryName = country;
             try {
                 // Encoding an empty string leaves it empty, so the emptiness checks below still
                 // hold after encoding.
@@ -378,6 +379,13 @@ public class Halal_Selection extends AppCompatActivity {
                 country = URLEncoder.encode(country, "UTF-8");
                 city = URLEncoder.encode(city, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                companyName = URLEncoder.encode(companyName, "UTF-8");
+                icNumber = URLEncoder.encode(icNumber, "UTF-8");
+                telNumber = URLEncoder.encode(telNumber, "UTF-8");
+                countryCode = URLEncoder.encode(countryCode, "UTF-8");
+                postalCode = URLEncoder.encode(postalCode, "UTF-8");
+                subscriber = URLEncoder.encode(subscriber, "UTF-8");
+                birthDate = URLEncoder.encode(birthDate, "UTF-8");
             } catch(Exception e){
                 e.printStackTrace();
             }
@@ -398,7 +406,7 @@ public class Halal_Selection extends AppCompatActivity {
                     CountryItem item = countries.get(i);
                     // Names are matched exactly. Each matching item appends a country key, and no
                     // match appends none.
-                    if (item.getName().equals(country))
+                    if (item.getName().equals(countryName))
                         urlParameters = urlParameters + "&country=" + item.getKey();
                 }
             }
@@ -439,11 +447,10 @@ public class Halal_Selection extends AppCompatActivity {
             }
 
             // Only spaces left in the fields that were not URL-encoded change here. URLEncoder
-            // already turned spaces into "+" in the encoded ones. For example, companyName "A B"
-            // is sent as "A%20B", but fullName "A B" is sent as "A+B".
+            // already turned spaces into "+" in the encoded ones. For example, fullName "A B"
+            // is sent as "A+B".
             urlParameters = urlParameters.replace(" ", "%20");
-            // Content-Length counts UTF-8 bytes, while writeBytes below writes one byte per char.
-            // The two match only while the body is plain ASCII.
+            // Content-Length counts the UTF-8 bytes, which are exactly the bytes written below.
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
             // Language goes in as the lang parameter, not through localeContext.
@@ -463,7 +470,7 @@ public class Halal_Selection extends AppCompatActivity {
 
                 // Send post request
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
 
@@ -695,10 +702,10 @@ public class Halal_Selection extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The save runs only after a successful fetch. status is not checked here.
+            // The save runs only after a successful fetch whose status was OK.
             if (hasError) {
                 showAlert(errorMessage);
-            } else {
+            } else if (status.equals("none")) {
                 SharedPreferences prefs1 = getSharedPreferences("Selected_location", 0);
                 // With no location chosen (none yet, or cleared to "null" at logout) 0 is passed.
                 String latitude = prefs1.getString("lat_set", "null").replace("null", "0");
@@ -707,6 +714,8 @@ public class Halal_Selection extends AppCompatActivity {
                 // and vegetarian choices, so the update carries the whole profile.
                 new SaveProfileTask(fullName, email, icNumber, telNumber, countryCode, companyName, Double.valueOf(latitude), Double.valueOf(longitude), address, city, state, postalCode, country, nationality, race, gender, subscriber,
                         birthDate, muslim, vegetarian).execute();
+            } else {
+                Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
             }
         }
 
