@@ -704,13 +704,15 @@ public class Home_C3 extends AppCompatActivity {
      */
     String fetch(String url) {
         StringBuilder response = new StringBuilder();
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+            con = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
             con.setRequestMethod("GET");
             int responseCode = con.getResponseCode();
             System.out.println("\nSending 'GET' request to URL : " + url);
             System.out.println("Response Code : " + responseCode);
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String inputLine;
             while ((inputLine = in.readLine()) != null) {
                 response.append(inputLine);
@@ -720,6 +722,16 @@ public class Home_C3 extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("error", "cannot fetch data 1" + e);
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return response.toString();
     }
@@ -769,6 +781,7 @@ public class Home_C3 extends AppCompatActivity {
         boolean showProgress = false;
         ProgressDialog progressDialog;
         boolean failed = false;
+        boolean ok = false;
         String errorMessage = "", message = "", redirect = "";
 
         abstract String request(String... params);
@@ -799,6 +812,7 @@ public class Home_C3 extends AppCompatActivity {
                 JSONObject reply = new JSONObject(body);
                 if (reply.getString("status").equals("OK")) {
                     parse(reply);
+                    ok = true;
                 } else {
                     message = reply.optString("message", "");
                     if (reply.getString("result").startsWith("{")) {
@@ -825,7 +839,7 @@ public class Home_C3 extends AppCompatActivity {
                 checkAgent();
             } else if (!message.isEmpty()) {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-            } else {
+            } else if (ok) {
                 done();
             }
         }
@@ -1060,6 +1074,8 @@ public class Home_C3 extends AppCompatActivity {
             try {
                 address1 = URLEncoder.encode(address1, "UTF-8");
                 address2 = URLEncoder.encode(address2, "UTF-8");
+                city = URLEncoder.encode(city, "UTF-8");
+                telNo = URLEncoder.encode(telNo, "UTF-8");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
