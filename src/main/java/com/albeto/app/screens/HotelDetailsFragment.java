@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -312,7 +313,7 @@ public class HotelDetailsFragment extends Fragment {
             // Coordinates are rounded to two decimals for the cache key, so nearby points share
             // one entry. For example, 3.14159, 101.68652 gives the key "placejson_3.14_101.69". A
             // step of 0.01 degree of latitude is about 1.1 km.
-            DecimalFormat precision = new DecimalFormat("#.##");
+            DecimalFormat precision = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             String latitudeString = precision.format(latitude);
             String longitudeString = precision.format(longitude);
 
@@ -341,22 +342,32 @@ public class HotelDetailsFragment extends Fragment {
 
                     // getInputStream throws IOException for HTTP error codes. A 4xx or 5xx reply
                     // therefore ends in the IOException branch, and nothing is cached.
-                    BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    String inputLine;
+                    BufferedReader in = null;
                     StringBuilder response = new StringBuilder();
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                        String inputLine;
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        con.disconnect();
                     }
-                    in.close();
                     placeJson = response.toString();
 
-                    // The reply is stored under its rounded key, and the last rounded coordinates
-                    // are kept as "lat" and "lng". apply writes in the background.
-                    SharedPreferences.Editor sharedPrefEdit = getActivity().getSharedPreferences("Place_geocode", Context.MODE_PRIVATE).edit();
-                    sharedPrefEdit.putString("lat", latitudeString);
-                    sharedPrefEdit.putString("lng", longitudeString);
-                    sharedPrefEdit.putString("placejson_" + latitudeString + "_" + longitudeString, placeJson);
-                    sharedPrefEdit.apply();
+                    // A reply without an error_message is stored under its rounded key, and the
+                    // last rounded coordinates are kept as "lat" and "lng". apply writes in the
+                    // background.
+                    if (!placeJson.contains("\"error_message\"")) {
+                        SharedPreferences.Editor sharedPrefEdit = getActivity().getSharedPreferences("Place_geocode", Context.MODE_PRIVATE).edit();
+                        sharedPrefEdit.putString("lat", latitudeString);
+                        sharedPrefEdit.putString("lng", longitudeString);
+                        sharedPrefEdit.putString("placejson_" + latitudeString + "_" + longitudeString, placeJson);
+                        sharedPrefEdit.apply();
+                    }
 
                 } catch (IOException e) {
                     Log.e("error", "cannot fetch data 1");
@@ -760,10 +771,9 @@ public void parseHotelDetails() {
 
         price = jResultObject.getString("price");
         price = price.trim();
-        if (!price.equals("")) {
-            price.equals("null");
+        if (price.equals("") || price.equals("null")) {
+            price = "RM 0.0";
         }
-        price = "RM 0.0";
         JSONArray jImgArray = jResultObject.getJSONArray("feature_img");
         for (int i = 0; i < jImgArray.length(); i++) {
             String imgUrl = jImgArray.getString(i);
@@ -777,7 +787,7 @@ public void parseHotelDetails() {
         // start: no province available
         if (state.equals("")) {
             placeText.setText(city);
-        } else if (state.equals("")) {
+        } else if (state.equals("null")) {
             placeText.setText(city);
         } else {
             placeText.setText(city + ", " + state);
@@ -834,10 +844,7 @@ public void parseHotelDetails() {
         // end: website
 
         // start: get price
-        String priceValue = price.replace("RM", "");
-        priceValue = priceValue.replace("MYR", "");
-        priceValue = priceValue.replace(" ", "");
-        priceValue = priceValue.replace(",", "");
+        String priceValue = price.replaceAll("[^0-9.]", "");
         double priceD = Double.parseDouble(priceValue);
         // end: get price
 
