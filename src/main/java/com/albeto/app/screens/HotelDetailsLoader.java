@@ -66,7 +66,7 @@ public class HotelDetailsLoader extends AsyncTask<String, String, String> {
         // This runs after every parameter is added, so spaces in the agent and language are
         // encoded too. No other character is escaped.
         requestUrl = requestUrl.replace(" ", "%20");
-        HttpsURLConnection connection;
+        HttpsURLConnection connection = null;
         try {
 
             URL obj = new URL(requestUrl);
@@ -82,10 +82,13 @@ public class HotelDetailsLoader extends AsyncTask<String, String, String> {
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             StringBuilder sb = new StringBuilder();
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             responseBody = sb.toString();
             try {
                 JSONObject root = new JSONObject(responseBody);
@@ -125,6 +128,10 @@ public class HotelDetailsLoader extends AsyncTask<String, String, String> {
             Log.e("error", "cannot fetch data 1");
             hasError = true;
             errorMessage = e.getMessage();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // This always returns null; callers get results only through the fields.
         return null;
