@@ -93,8 +93,8 @@ public class HotelFacilitiesFragment extends Fragment{
         facilitiesList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         if(items.size() == 0){
           
-          // Replaces the no_facilities text set in onCreateView.
-          messageText.setText(resources.getString(R.string.no_image_available));
+          // Shows the same no_facilities text set in onCreateView.
+          messageText.setText(resources.getString(R.string.no_facilities));
           noItemLayout.setVisibility(View.VISIBLE);
         }else{
       noItemLayout.setVisibility(View.GONE);
