@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +21,7 @@ class HotelPageChangeListener implements ViewPager.OnPageChangeListener {
         // or re-measure the pager.
         if (!page.pageLoaded) {
             page.viewPager.getAdapter().notifyDataSetChanged();
-            page.viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            page.viewPager.measure(View.MeasureSpec.makeMeasureSpec(page.viewPager.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
     }
 
