@@ -138,7 +138,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         localizedResources = localizedContext.getResources();
 
         //SET LANGUAGE
-        emptyMessage.setVisibility(View.GONE);
+        emptyMessage.setVisibility(rooms.isEmpty() ? View.VISIBLE : View.GONE);
         emptyMessage.setText(localizedResources.getString(R.string.no_room));
         termsText.setText(localizedResources.getString(R.string.terms_of_service));
         policyText.setText(localizedResources.getString(R.string.privacy_policy));
@@ -430,6 +430,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
             // The first page starts selected. All other dots use the inactive drawable.
             dots[0].setImageDrawable(gd);
 
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new PageIndicatorListener2(this, count, dots, gd2, gd));
         }
 
