@@ -298,6 +298,8 @@ public class Hotel_Booking_Details extends AppCompatActivity {
     public void showPriceSummary() {
         try {
             JSONObject results = new JSONObject(roomExtraJson).getJSONObject("result");
+            discountType = "";
+            discountAmount = 0;
             if (results.has("room_discount")) {
                 JSONObject roomDiscountObject = results.getJSONObject("room_discount");
                 discountType = roomDiscountObject.getString("type");
@@ -390,30 +392,37 @@ public class Hotel_Booking_Details extends AppCompatActivity {
      */
     String request(String url, String postData) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        if (postData == null) {
-            conn.setRequestMethod("GET");
-        } else {
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn.setRequestProperty("charset", "utf-8");
-            conn.setRequestProperty("Content-Length", Integer.toString(postData.getBytes(Charset.forName("UTF-8")).length));
-            conn.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(postData);
-            wr.flush();
-            wr.close();
+        try {
+            if (postData == null) {
+                conn.setRequestMethod("GET");
+            } else {
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.setRequestProperty("charset", "utf-8");
+                conn.setRequestProperty("Content-Length", Integer.toString(postData.getBytes(Charset.forName("UTF-8")).length));
+                conn.setDoOutput(true);
+                DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+                wr.writeBytes(postData);
+                wr.flush();
+                wr.close();
+            }
+            System.out.println("\nSending request to URL : " + url);
+            System.out.println("Response Code : " + conn.getResponseCode());
+            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder response = new StringBuilder();
+            try {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
+            }
+            System.out.println("Result : " + response);
+            return response.toString();
+        } finally {
+            conn.disconnect();
         }
-        System.out.println("\nSending request to URL : " + url);
-        System.out.println("Response Code : " + conn.getResponseCode());
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuilder response = new StringBuilder();
-        String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
-        }
-        in.close();
-        System.out.println("Result : " + response);
-        return response.toString();
     }
 
     /**
@@ -691,7 +700,11 @@ public class Hotel_Booking_Details extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String url = getResources().getString(R.string.app_url_api_hotel) + "?form=paymentapps&action=sendtokentac&company_id=" + companyId + "&booking_key=" + bookingKey;
             try {
-                new JSONObject(request(appendLanguage(url + agentParam()), null)).getJSONObject("result").getString("status");
+                String tacStatus = new JSONObject(request(appendLanguage(url + agentParam()), null)).getJSONObject("result").getString("status");
+                if (!tacStatus.equals("OK")) {
+                    failed = true;
+                    errorMessage = tacStatus;
+                }
             } catch (IOException | JSONException e) {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
