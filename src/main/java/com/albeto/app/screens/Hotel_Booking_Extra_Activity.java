@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -560,6 +561,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         termsLayout.setVisibility(View.GONE);
 
         SimpleDateFormat DurationDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        DurationDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date1 = dateFrom;
         String date2 = dateTo;
 
@@ -1219,26 +1221,26 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
             if (extraItem.getType().equals("day"))
             {
                 holder.bigSpinnerLayout.setVisibility(View.VISIBLE);
-                holder.daySpinnerLayout.setVerticalGravity(View.VISIBLE);
-                holder.peopleSpinnerLayout.setVerticalGravity(View.GONE);
+                holder.daySpinnerLayout.setVisibility(View.VISIBLE);
+                holder.peopleSpinnerLayout.setVisibility(View.GONE);
             }
             else if (extraItem.getType().equals("person"))
             {
                 holder.bigSpinnerLayout.setVisibility(View.VISIBLE);
-                holder.daySpinnerLayout.setVerticalGravity(View.GONE);
-                holder.peopleSpinnerLayout.setVerticalGravity(View.VISIBLE);
+                holder.daySpinnerLayout.setVisibility(View.GONE);
+                holder.peopleSpinnerLayout.setVisibility(View.VISIBLE);
             }
             else if (extraItem.getType().equals("booking"))
             {
                 holder.bigSpinnerLayout.setVisibility(View.GONE);
-                holder.daySpinnerLayout.setVerticalGravity(View.GONE);
-                holder.peopleSpinnerLayout.setVerticalGravity(View.GONE);
+                holder.daySpinnerLayout.setVisibility(View.GONE);
+                holder.peopleSpinnerLayout.setVisibility(View.GONE);
             }
             else if (extraItem.getType().equals("dayperson") || extraItem.getType().equals("day_person"))
             {
                 holder.bigSpinnerLayout.setVisibility(View.VISIBLE);
-                holder.daySpinnerLayout.setVerticalGravity(View.VISIBLE);
-                holder.peopleSpinnerLayout.setVerticalGravity(View.VISIBLE);
+                holder.daySpinnerLayout.setVisibility(View.VISIBLE);
+                holder.peopleSpinnerLayout.setVisibility(View.VISIBLE);
             }
 
             // Handle Click for CheckBox
