@@ -87,7 +87,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerList, additionalDrawerList, dateList, roomList;
     TextView checkInText, checkOutText, checkInLabel, checkOutLabel, noItemText, otherDateText, termsText, policyText, bookNowText, hotelNameText;
-    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconUrl, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService, privacyPolicy, toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
+    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconUrl, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService = "", privacyPolicy = "", toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
     Button checkButton;
     Date checkInDate = null, checkOutDate = null, initialDate = null;
     LinearLayout termsContainer, noItemLayout;
@@ -330,6 +330,8 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             Date temp = checkInDate;
             checkInDate = checkOutDate;
             checkOutDate = temp;
+            fromDate = format.format(checkInDate);
+            toDate = format.format(checkOutDate);
         }
 
         if (checkOutDate.after(checkInDate)) {
@@ -982,6 +984,8 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             if (item.getImages().size() == 0) {
 
                 viewHolder.roomImage.setVisibility(View.VISIBLE);
+                viewHolder.viewPager.setAdapter(null);
+                viewHolder.sliderDots.removeAllViews();
             } else {
 
                 viewHolder.roomImage.setVisibility(View.GONE);
@@ -1048,6 +1052,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             // image list is not empty.
             dots[0].setImageDrawable(selectedDot);
 
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ImagePageChangeListener(this, dotCount, dots, unselectedDot, selectedDot));
         }
 
@@ -1538,6 +1543,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         ProgressDialog progressDialog;
         int roomCount = 0;
+        ArrayList<RoomInfo> loadedRooms;
         boolean failed = false;
         String errorMessage = "";
         String redirectAction = "";
@@ -1628,7 +1634,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                         JSONArray roomList = result.getJSONArray("room_list");
 
-                        rooms.clear();
+                        loadedRooms = new ArrayList<>();
 
                         //add into array list
                         for (int a = 0; a < roomList.length(); a++) {
@@ -1716,7 +1722,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                             //add into array list
 
-                            rooms.add(destinationItemList);
+                            loadedRooms.add(destinationItemList);
 
                         }
 
@@ -1875,6 +1881,12 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                 showErrorDialog(errorMessage);
             } else {
+
+                if (loadedRooms != null) {
+                    rooms.clear();
+                    rooms.addAll(loadedRooms);
+                    roomAdapter.notifyDataSetChanged();
+                }
 
                 // A "login" redirect from the server goes to loginForAgent instead of updating the
                 // lists.
@@ -2337,11 +2349,18 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                             redirectAction = root.getJSONObject("result").getString("redirect");
                         }
+
+                        if (!redirectAction.equals("login")) {
+
+                            failed = true;
+                            errorMessage = root.optString("message", response.toString());
+                        }
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                     errorMessage = e.getMessage() + response.toString();
                 }
 
