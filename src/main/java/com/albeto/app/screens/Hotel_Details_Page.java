@@ -542,9 +542,11 @@ public class Hotel_Details_Page extends AppCompatActivity {
         String apiUrl = apiRoot + "?form=HotelApps&action=hoteldetail";
         apiUrl = appendLanguage(apiUrl);
 
+        HttpsURLConnection conn = null;
+        BufferedReader in = null;
         try {
           URL url = new URL(apiUrl);
-          HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+          conn = (HttpsURLConnection) url.openConnection();
           conn.setRequestMethod("POST");
           conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
           conn.setRequestProperty("charset", "utf-8");
@@ -560,7 +562,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
           System.out.println("Post parameters : " + urlParameters);
           System.out.println("Response Code : " + responseCode);
 
-          BufferedReader in = new BufferedReader(
+          in = new BufferedReader(
             new InputStreamReader(conn.getInputStream()));
           String inputLine;
           StringBuilder response = new StringBuilder();
@@ -577,6 +579,16 @@ public class Hotel_Details_Page extends AppCompatActivity {
           Log.e("error", "cannot fetch data 1" + e);
           failed = true;
           errorMessage = e.getMessage();
+        } finally {
+          if (in != null) {
+            try {
+              in.close();
+            } catch (IOException ignored) {
+            }
+          }
+          if (conn != null) {
+            conn.disconnect();
+          }
         }
       } else {
         // get from received json
@@ -720,7 +732,6 @@ public class Hotel_Details_Page extends AppCompatActivity {
         // Only spaces are escaped; other characters in postId go into the URL as they are.
         String newApiUrl = apiUrl.replace(" ", "%20");
         apiUrl = newApiUrl;
-        apiUrl = appendLanguage(apiUrl);
         try {
           URL url = new URL(apiUrl);
           HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
