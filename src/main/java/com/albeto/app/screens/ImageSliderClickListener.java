@@ -18,8 +18,8 @@ class ImageSliderClickListener implements View.OnClickListener {
         // Opens SliderImage_Activity at the tapped image; position is fixed when the listener is
         // created, so it must index into both URL lists.
         Intent sliderImage = new Intent(this.holder.adapter.fragment.getActivity(), SliderImage_Activity.class);
-        sliderImage.putStringArrayListExtra("image_url", this.holder.thumbnailUrls);
-        sliderImage.putStringArrayListExtra("thumbnail_url", this.holder.imageUrls);
+        sliderImage.putStringArrayListExtra("image_url", this.holder.imageUrls);
+        sliderImage.putStringArrayListExtra("thumbnail_url", this.holder.thumbnailUrls);
         // Title, date and position go in one Bundle merged into the intent extras.
         Bundle onFinish = new Bundle();
         onFinish.putString("title", this.holder.title);
