@@ -413,7 +413,8 @@ public class Language_Selection extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = preferences.getString("agent", "null");
             String companyId = preferences.getString("company_id", "null");
@@ -442,7 +443,7 @@ public class Language_Selection extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
@@ -510,6 +511,16 @@ public class Language_Selection extends AppCompatActivity {
                 // I/O failures, like malformed bodies, reach the user through showMessage.
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
