@@ -192,7 +192,7 @@ public class ListingItem {
         this.weight = weight;
     }
     public String getWidth() {
-        return this.weight;
+        return this.width;
     }
     public void setWidth(String width) {
         this.width = width;
