@@ -64,6 +64,7 @@ public class LoginHelper {
                 obj = new URL(url);
 
                 HttpsURLConnection conn = (HttpsURLConnection) obj.openConnection();
+                try {
 
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -72,9 +73,12 @@ public class LoginHelper {
                 conn.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(urlParameters);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(urlParameters);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 int responseCode = conn.getResponseCode();
                 System.out.println("\nSending 'POST' request to URL :  " + url);
@@ -85,10 +89,13 @@ public class LoginHelper {
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 //print result
                 System.out.println("Result Checking Agent : " + response.toString());
@@ -120,6 +127,9 @@ public class LoginHelper {
                     failed = true;
                     Log.e("error","cannot fetch data 0"+e);
 
+                }
+                } finally {
+                    conn.disconnect();
                 }
 
 
