@@ -452,6 +452,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             JSONObject json = new JSONObject(definedCountryCodes);
             JSONArray countrycodes = json.getJSONArray("countrycodes");
             countryCodes.clear();
+            dialLabels.clear();
+            dialCodes.clear();
+            countryNames.clear();
             for (int i = 0; i < countrycodes.length(); i++) {
                 JSONObject jsonObject = countrycodes.getJSONObject(i);
 
@@ -612,7 +615,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             if (hasError) {
                 showError(errorMessage);
             } else {
-                if (found.equals("0")) {
+                if (found == null) {
+                    showError(errorMessage);
+                } else if (found.equals("0")) {
                     loginProvider = "fb";
                     showFirstLoginPopup("email", email, facebookId, firstName, lastName, referralCode);
                 } else {
@@ -769,6 +774,11 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         protected String doInBackground(String... params) {
 
             String payload = "&google_id=" + googleId + "&email=" + email;
+            try {
+                payload = "&google_id=" + googleId + "&email=" + URLEncoder.encode(email, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             int postDatalength = payload.getBytes(Charset.forName("UTF-8")).length;
 
@@ -856,7 +866,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             if (hasError) {
                 showError(errorMessage);
             } else {
-                if (found.equals("0")) {
+                if (found == null) {
+                    showError(errorStatus != null ? errorStatus : errorMessage);
+                } else if (found.equals("0")) {
                     loginProvider = "google";
                     showFirstLoginPopup("email", email, googleId, firstName, lastName, referralCode);
                 } else {
@@ -1206,6 +1218,11 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         protected String doInBackground(String... params) {
 
             String payload = "&username=" + this.username + "&password=" + this.password;
+            try {
+                payload = "&username=" + URLEncoder.encode(this.username, "UTF-8") + "&password=" + URLEncoder.encode(this.password, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             int postDatalength = payload.getBytes(Charset.forName("UTF-8")).length;
 
@@ -1269,7 +1286,8 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
-
+                    hasError = true;
+                    errorMessage = e.getMessage() + " \n " + response.toString();
                 }
             } catch (IOException ioe) {
                 Log.e("error", "cannot fetch data 1" + ioe);
@@ -1407,8 +1425,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             } else {
                 if (errorMessage.startsWith("No result")) {
                     showError(errorMessage);
+                } else {
+                    saveAddresses(responseString,unusedText);
                 }
-                saveAddresses(responseString,unusedText);
             }
         }
     }
@@ -1468,6 +1487,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
                     errorMessage = e.getMessage() + response.toString();
                 }
             } catch (IOException ioe) {
@@ -1681,6 +1701,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         qrDialog.show();
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED) {
+            qrDialog.dismiss();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReaderView.setOnQRCodeReadListener(this);
