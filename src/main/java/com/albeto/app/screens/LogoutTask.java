@@ -97,14 +97,20 @@ public class LogoutTask extends AsyncTask<String, String, String> {
             System.out.println("Response Code : " + responseCode);
             // For an HTTP error status getInputStream throws IOException, so error codes take the
             // network-error path, not the JSON handling.
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            String inputLine;
             StringBuilder response = new StringBuilder();
-
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                String inputLine;
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                con.disconnect();
             }
-            in.close();
             System.out.println("Result : " + response.toString());
 
             //JSONObject parsing
@@ -149,7 +155,7 @@ public class LogoutTask extends AsyncTask<String, String, String> {
         // A network error wins over any status from the server.
         if((networkError)){
             showNoInternetDialog();
-        }else if((statusMessage.equals("none"))||(redirect.equals("login"))) {
+        }else if(("none".equals(statusMessage))||(redirect.equals("login"))) {
 
             //Clear shared preference - defaulthome_json
             SharedPreferences defaulhomejson = context.getSharedPreferences("DefaultHome", context.MODE_PRIVATE);
@@ -225,7 +231,7 @@ public class LogoutTask extends AsyncTask<String, String, String> {
             logoutItem.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(logoutItem);
 
-        }else if (!statusMessage.equals("none")) {
+        }else if (statusMessage != null && !statusMessage.equals("none")) {
             // Reached for any error message not followed by a login redirect.
             Toast.makeText(context.getApplicationContext(), statusMessage, Toast.LENGTH_LONG).show();
 
