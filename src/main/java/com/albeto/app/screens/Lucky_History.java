@@ -98,6 +98,7 @@ public class Lucky_History extends AppCompatActivity {
 
         cancelButton.setOnClickListener(new HistoryDialogDismissListener(this, dialog));
         continueButton.setOnClickListener(new VoucherHistoryListener(this));
+        closeLayout.setOnClickListener(new HistoryDialogDismissListener(this, dialog));
     }
 
 
@@ -235,7 +236,7 @@ public class Lucky_History extends AppCompatActivity {
                 con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(data2);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
                 // getResponseCode blocks until the server answers. Reading getInputStream
