@@ -26,18 +26,18 @@ class MembershipSwipeHandler extends SwipeDeleteCallback {
 
         final String groupId = groupItem.getPrice();
 
-        membershipList.new LeaveMembershipTask(groupId).execute();
-
         final Snackbar snackbar;
-        membershipList.memberGroupAdapter.removeItem(currentPosition);
 
         // Only selected groups get a rejoin action, and it reuses the same groupId.
         if (groupItem.isSelected()) {
+            membershipList.new LeaveMembershipTask(groupId).execute();
+            membershipList.memberGroupAdapter.removeItem(currentPosition);
             snackbar = Snackbar
                     .make(membershipList.mainFragment, membershipList.resources.getString(R.string.membership_removed), 0);
             snackbar.setAction(membershipList.resources.getString(R.string.rejoin), new StringTaskClickListener(this, groupId));
 
         } else {
+            membershipList.memberGroupAdapter.notifyItemChanged(currentPosition);
             snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), 0);
         }
 
