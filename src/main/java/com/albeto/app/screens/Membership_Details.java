@@ -332,7 +332,7 @@ public class Membership_Details extends AppCompatActivity
             urlSt = urlSt.replace(" ","%20");
             urlSt = appendLanguage(urlSt);
             URL url;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try
             {
                 url = new URL(urlSt);
@@ -352,13 +352,19 @@ public class Membership_Details extends AppCompatActivity
                         new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 StringBuilder resultBuilder = new StringBuilder();
-                // readLine strips line breaks, so the body is joined into one line. JSON parsing
-                // is unaffected.
-                while ((inputLine = in.readLine()) != null)
+                try
                 {
-                    resultBuilder.append(inputLine);
+                    // readLine strips line breaks, so the body is joined into one line. JSON parsing
+                    // is unaffected.
+                    while ((inputLine = in.readLine()) != null)
+                    {
+                        resultBuilder.append(inputLine);
+                    }
                 }
-                in.close();
+                finally
+                {
+                    in.close();
+                }
 
                 System.out.println(" result : " + resultBuilder.toString());
                 final String jsonString = resultBuilder.toString();
@@ -426,6 +432,13 @@ public class Membership_Details extends AppCompatActivity
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            }
+            finally
+            {
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -582,7 +595,7 @@ public class Membership_Details extends AppCompatActivity
             urlSt = urlSt.replace(" ","%20");
             urlSt = appendLanguage(urlSt);
             URL url;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try
             {
                 url = new URL(urlSt);
@@ -600,11 +613,17 @@ public class Membership_Details extends AppCompatActivity
                         new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 StringBuilder resultBuilder = new StringBuilder();
-                while ((inputLine = in.readLine()) != null)
+                try
                 {
-                    resultBuilder.append(inputLine);
+                    while ((inputLine = in.readLine()) != null)
+                    {
+                        resultBuilder.append(inputLine);
+                    }
                 }
-                in.close();
+                finally
+                {
+                    in.close();
+                }
 
                 System.out.println(" result : " + resultBuilder.toString());
                 final String jsonString = resultBuilder.toString();
@@ -664,6 +683,13 @@ public class Membership_Details extends AppCompatActivity
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            }
+            finally
+            {
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -781,8 +807,8 @@ public class Membership_Details extends AppCompatActivity
         }
     }
     /**
-     * Sends leaveMember for the given company. The reply body is read but not parsed, so any
-     * response read without an IOException counts as success and closes this screen.
+     * Sends leaveMember for the given company. A reply whose status is not OK is reported as an
+     * error; any other response read without an IOException counts as success and closes this screen.
      */
     public class LeaveMembershipTask extends AsyncTask<String, String, String>
     {
@@ -809,7 +835,7 @@ public class Membership_Details extends AppCompatActivity
             urlSt = urlSt.replace(" ","%20");
             urlSt = appendLanguage(urlSt);
             URL url;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try
             {
                 url = new URL(urlSt);
@@ -827,16 +853,34 @@ public class Membership_Details extends AppCompatActivity
                         new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 StringBuilder resultBuilder = new StringBuilder();
-                while ((inputLine = in.readLine()) != null)
+                try
                 {
-                    resultBuilder.append(inputLine);
+                    while ((inputLine = in.readLine()) != null)
+                    {
+                        resultBuilder.append(inputLine);
+                    }
                 }
-                in.close();
+                finally
+                {
+                    in.close();
+                }
 
                 System.out.println(" result : " + resultBuilder.toString());
                 final String jsonString = resultBuilder.toString();
 
-
+                try
+                {
+                    JSONObject jo = new JSONObject(jsonString);
+                    if(jo.has("status") && !jo.getString("status").equals("OK"))
+                    {
+                        hasError = true;
+                        errorMessage = jo.optString("message", jsonString);
+                    }
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
 
             }
 
@@ -845,6 +889,13 @@ public class Membership_Details extends AppCompatActivity
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            }
+            finally
+            {
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
