@@ -120,6 +120,7 @@ public class Membership_List extends AppCompatActivity {
     MemberGroupAdapter memberGroupAdapter;
     AvailableCompanyAdapter companyAdapter;
     ArrayAdapter<String> autoCompleteAdapter;
+    private ItemTouchHelper swipeHelper;
 
     /* Data */
     ArrayList<DetailRecord> memberGroups = new ArrayList<DetailRecord>();
@@ -436,7 +437,7 @@ public class Membership_List extends AppCompatActivity {
                         opt.setLabel(companyName);
                         opt.setSelected(isMember);
                         this.companies.add(opt);
-                    } else if (query.contains(companyName)) {
+                    } else if (companyName.contains(query)) {
                         OptionItem opt2 = new OptionItem();
                         opt2.setCode(companyId);
                         opt2.setValue(companyLogo);
@@ -939,7 +940,7 @@ public class Membership_List extends AppCompatActivity {
                 new MemberGroupFetchTask().execute(new String[0]);
             } else {
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(Membership_List.this.getApplicationContext(), Membership_List.this.resources.getString(R.string.you_already_a_member_for_this_company), 1).show();
+                Toast.makeText(Membership_List.this.getApplicationContext(), this.message, 1).show();
             }
         }
     }
@@ -1022,6 +1023,10 @@ public class Membership_List extends AppCompatActivity {
      */
     private void attachSwipeToDelete() {
         MembershipSwipeHandler swipeCallback = new MembershipSwipeHandler(this, this);
-        new ItemTouchHelper(swipeCallback).attachToRecyclerView(this.groupList);
+        if (this.swipeHelper != null) {
+            this.swipeHelper.attachToRecyclerView(null);
+        }
+        this.swipeHelper = new ItemTouchHelper(swipeCallback);
+        this.swipeHelper.attachToRecyclerView(this.groupList);
     }
 }
