@@ -266,6 +266,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
         String errorMessage="";
         String companyId;
         String filterName;
+        ArrayList<Hotel> loadedHotels;
+        ArrayList<String> loadedNames;
 
         public HotelListTask(String companyId,String filterName){
             this.companyId=companyId;
@@ -282,9 +284,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
             int postDataLength = parameters.getBytes(Charset.forName("UTF-8")).length;
             String request = getResources().getString(R.string.app_url_api_hotel) + "?form=HotelApps&action=hotellist";
             request = appendLanguage(request);
+            HttpsURLConnection con = null;
             try {
                 URL url = new URL(request);
-                HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+                con = (HttpsURLConnection) url.openConnection();
                 //add reuqest header
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -325,9 +328,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
                         JSONArray jsonResultArray = jsonResult.getJSONArray("hotel_list");
                         // A successful response rebuilds all three lists from scratch, so repeated
                         // loads never pile up duplicates.
-                        placeNames.clear();
-                        placesAdapter.clear();
-                        hotels.clear();
+                        loadedHotels = new ArrayList<>();
+                        loadedNames = new ArrayList<>();
                         //loop through the hotel list and get values
                         for (int index = 0; index < jsonResultArray.length(); index++) {
                             JSONObject newObject = jsonResultArray.getJSONObject(index);
@@ -408,14 +410,14 @@ public class Membership_Merchant_List extends AppCompatActivity {
                             // Only the list shown on screen is filtered. The match is exact and
                             // case-sensitive, so "" keeps every hotel.
                             if (filterName.equals("")){
-                                hotels.add(hotel);
+                                loadedHotels.add(hotel);
                             }
                             else if (name.equals(filterName)){
-                                hotels.add(hotel);
+                                loadedHotels.add(hotel);
                             }
                             // Every name goes into the autocomplete list whatever the filter, so
                             // the user can still pick another hotel after filtering.
-                            placeNames.add(name);
+                            loadedNames.add(name);
                         }
                     } else {
                         // A non-OK status is not treated as an error. No dialog appears, and the
@@ -431,6 +433,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1"+e);
                 error = true;
                 errorMessage=e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -450,6 +456,13 @@ public class Membership_Merchant_List extends AppCompatActivity {
             if (error) {
                     showErrorDialog(errorMessage);
             } else {//if success
+                if (loadedHotels != null) {
+                    placeNames.clear();
+                    placesAdapter.clear();
+                    hotels.clear();
+                    hotels.addAll(loadedHotels);
+                    placeNames.addAll(loadedNames);
+                }
                 // Sorting uses a fixed US collator, so name order does not depend on the device
                 // locale. groupHotelsByState relies on this order.
                 Collator myCollator = Collator.getInstance(Locale.US);
@@ -504,7 +517,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
     }
 
     /**
-     * Collects a state each time it differs from the state of the hotel before it, in name order.
+     * Collects each state the first time it appears among the hotels, in name order.
      * It then builds one group per collected state holding every hotel with that state, still
      * sorted by name.
      */
@@ -513,7 +526,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
         String fillerState="";
         for (int index=0;index<hotels.size();index++) {
             Hotel hotel = hotels.get(index);
-            if (!hotel.getState().equals(fillerState)){
+            if (!state.contains(hotel.getState())){
                 state.add(hotel.getState());
                 fillerState=hotel.getState();
             }
@@ -893,7 +906,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
         long startMillis = startCalendar.getTimeInMillis();
         // Whole days between start and end, counted in milliseconds. A one-night stay gives 1 and
         // a three-night stay gives 3.
-        int dayCount = (int) ((endCalendar.getTimeInMillis() - startMillis) / 86400000L);
+        int dayCount = (int) Math.round((endCalendar.getTimeInMillis() - startMillis) / 86400000.0);
 
         // mark every day of the chosen range as selected
         ArrayList<com.prolificinteractive.materialcalendarview.CalendarDay> selectedDays = new ArrayList<>();
@@ -1051,6 +1064,9 @@ public class Membership_Merchant_List extends AppCompatActivity {
     public void setupRecyclerView() {
         // Each call makes a new layout manager and scroll listener and re-sets the adapter, which
         // forces every group to rebind.
+        if (scrollListener != null) {
+            travelRecycler.removeOnScrollListener(scrollListener);
+        }
         layoutManager = new LinearLayoutManager(context);
         scrollListener = new EndlessScrollListener(layoutManager);
         travelRecycler.setLayoutManager(layoutManager);
@@ -1136,9 +1152,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
             int postDataLength = parameters.getBytes(Charset.forName("UTF-8")).length;
             String request = getResources().getString(R.string.app_url_api_hotel) + "?form=miscapps&action=showowner";
             request = appendLanguage(request);
+            HttpsURLConnection con = null;
             try {
                 URL url = new URL(request);
-                HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+                con = (HttpsURLConnection) url.openConnection();
                 //add reuqest header
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1196,6 +1213,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 error = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
