@@ -302,6 +302,10 @@ public class Membership_Package_List extends AppCompatActivity {
         String companyId;
         String searchText = "";
 
+        ArrayList<PackageGroup> newGroups = new ArrayList<>();
+        ArrayList<String> newSuggestions = new ArrayList<>();
+        boolean resultLoaded = false;
+
         public FetchPackagesTask(String companyId, String searchText){
             this.companyId = companyId;
             this.searchText = searchText;
@@ -323,9 +327,11 @@ public class Membership_Package_List extends AppCompatActivity {
             System.out.println(" URL : " + request);
 
 
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL(request);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 con.setRequestProperty("charset", "utf-8");
@@ -344,7 +350,7 @@ public class Membership_Package_List extends AppCompatActivity {
                 System.out.println("Post parameters : " + encodedData);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
@@ -368,8 +374,9 @@ public class Membership_Package_List extends AppCompatActivity {
                         if(status.equals("OK")){
                             if(rootObject.has("result")){
                                 JSONArray results = rootObject.getJSONArray("result");
-                                suggestions.clear();
-                                groups.clear();
+                                newSuggestions.clear();
+                                newGroups.clear();
+                                resultLoaded = true;
 
 
                                 for(int i = 0 ; i < results.length(); i++){
@@ -390,7 +397,7 @@ public class Membership_Package_List extends AppCompatActivity {
 
                                     // A parsing failure on any required key in any product aborts
                                     // the whole parse through the JSONException below. Groups
-                                    // already added before the failure stay in the list.
+                                    // parsed before the failure are not shown.
                                     JSONArray resultArray = result.getJSONArray("data");
 
                                     for(int j = 0; j < resultArray.length(); j++) {
@@ -466,7 +473,7 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
                                                 items.add(items1);
-                                                suggestions.add(name);
+                                                newSuggestions.add(name);
                                             }
                                     }
 
@@ -485,7 +492,7 @@ public class Membership_Package_List extends AppCompatActivity {
                                         newGroup.setShowMore(showMore);
 
 
-                                        groups.add(newGroup);
+                                        newGroups.add(newGroup);
                                     }
 
                                 }
@@ -506,6 +513,17 @@ public class Membership_Package_List extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1" + ex);
                 errorFound = true;
                 errorMessage = ex.getMessage();
+            }
+            finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
 
@@ -529,6 +547,12 @@ public class Membership_Package_List extends AppCompatActivity {
                 //show the error
                 showMessage(errorMessage);
             } else {
+                if (resultLoaded) {
+                    groups.clear();
+                    groups.addAll(newGroups);
+                    suggestions.clear();
+                    suggestions.addAll(newSuggestions);
+                }
                 System.out.println(" skdgjsklgjsklgjslg " + groups.size());
                 groupAdapter.notifyDataSetChanged();
 
@@ -810,6 +834,9 @@ public class Membership_Package_List extends AppCompatActivity {
              * count. Ticks arrive every 500 ms.
              */
             private void startCountdown(long expiry_days){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new ExpiryCountdownTimer(this,expiry_days, 500);
                 countDownTimer.start();
             }
