@@ -18,15 +18,15 @@ class MerchantItemClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.item.getName().equals("Empty Item")) {
             // The last numeric token of the price wins. For example, "RM 120 points" splits to
-            // three parts, idx is 1 and point is 120.0. With no numeric token, idx stays 0.
+            // three parts, idx is 1 and point is 120.0. With no numeric token, point is 0.
             String[] parts = this.item.getPrice().split(" ");
-            int idx = 0;
+            int idx = -1;
             for (int i = 0; i < parts.length; i++) {
                 if (Membership_Merchant_List.isNumeric(parts[i])) {
                     idx = i;
                 }
             }
-            double point = Double.parseDouble(parts[idx]);
+            double point = idx < 0 ? 0 : Double.parseDouble(parts[idx]);
             // Spaces become %20. An empty city falls back to the state.
             String address = this.item.getCity().toLowerCase().replace(" ", "%20");
             if (address.equals("")) {
