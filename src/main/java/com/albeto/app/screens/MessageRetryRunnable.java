@@ -11,7 +11,7 @@ class MessageRetryRunnable implements Runnable {
     public void run() {
         EC_Message m = holder.host;
         // The page number advances before the load task is created.
-        if (!m.hasMorePages) {
+        if (m.hasMorePages) {
             m.currentPage++;
             m.new FetchThreadsTask().execute();
         }
