@@ -70,24 +70,31 @@ public class MultipartUploader {
                 "Content-Disposition: form-data; name=\"" + fieldName
                         + "\"; filename=\"" + fileName + "\"")
                 .append("\r\n");
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
+        }
         writer.append(
                 "Content-Type: "
-                        + URLConnection.guessContentTypeFromName(fileName))
+                        + contentType)
                 .append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead = -1;
-        // Copies the file in chunks of up to 4096 bytes until read returns -1. An empty file
-        // writes no bytes.
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead = -1;
+            // Copies the file in chunks of up to 4096 bytes until read returns -1. An empty file
+            // writes no bytes.
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         writer.append("\r\n");
         writer.flush();
@@ -114,6 +121,7 @@ public class MultipartUploader {
             reader.close();
             connection.disconnect();
         } else {
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
         }
 
