@@ -40,17 +40,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());
-        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
-        System.out.println("Message 62: " + remoteMessage.getNotification().getBody());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String body = notification != null ? notification.getBody() : null;
+        String title = notification != null ? notification.getTitle() : null;
+        Log.d("FCM Service", "Notification Message Body: " + body);
+        System.out.println("Message 62: " + body);
         String data = remoteMessage.getData().toString();
         System.out.println("v" + data);
         // Without a result entry the literal "null" is passed on. Its four characters fail the
         // length check in showNotification, so the tap opens the home screen.
         if (remoteMessage.getData().containsKey("result")) {
-            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getData().get("result"));
+            showNotification(body, title, remoteMessage.getData().get("result"));
         } else {
             System.out.println("from FIREBASE hereee " + data);
-            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), "null");
+            showNotification(body, title, "null");
         }
         // broadcastManager is created in onCreate, which runs before any message is delivered.
         Intent intent = new Intent("PushNotificationData");
