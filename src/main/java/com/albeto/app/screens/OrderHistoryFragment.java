@@ -653,14 +653,14 @@ public class OrderHistoryFragment extends Fragment {
 
                             if (productOption.has("comment")) {
                                 optionComment = productOption.getString("comment");
-                                cleanValue(optionComment);
+                                optionComment = cleanValue(optionComment);
                             }
 
                             String optionInnerHint = "";
 
                             if (productOption.has("inner_hint")) {
                                 optionInnerHint = productOption.getString("inner_hint");
-                                cleanValue(optionInnerHint);
+                                optionInnerHint = cleanValue(optionInnerHint);
                             }
 
                             String participation = productOption.getString("value");
