@@ -244,6 +244,7 @@ public class OrderListFragment extends Fragment {
 
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                try {
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -259,14 +260,20 @@ public class OrderListFragment extends Fragment {
                         new InputStreamReader(con.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 System.out.println(" result : " + sb.toString());
                 responseJson = sb.toString();
 
+                } finally {
+                    con.disconnect();
+                }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 // Only I/O errors set failed. A body that is not valid JSON is handled inside
@@ -397,7 +404,9 @@ public class OrderListFragment extends Fragment {
         if (orders.size() > 0) {
             noItemLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.smoothScrollToPosition(0);
+            if (page == 1) {
+                recyclerView.smoothScrollToPosition(0);
+            }
 
         } else {
             noItemLayout.setVisibility(View.VISIBLE);
@@ -614,6 +623,7 @@ public class OrderListFragment extends Fragment {
 
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                try {
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -627,15 +637,18 @@ public class OrderListFragment extends Fragment {
                         new InputStreamReader(con.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 System.out.println(" result : " + sb.toString());
-                // Writes the same responseJson field that OrderFetchTask fills and reload() parses
-                // again.
-                responseJson = sb.toString();
+                // Kept local, so the responseJson field that OrderFetchTask fills is left as it
+                // is.
+                String responseJson = sb.toString();
                 try {
                     JSONObject jobj = new JSONObject(responseJson);
                     status = jobj.getString("status");
@@ -650,6 +663,9 @@ public class OrderListFragment extends Fragment {
                     errorMessage = e.getMessage() + " \n ";
                 }
 
+                } finally {
+                    con.disconnect();
+                }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 failed = true;
@@ -687,7 +703,7 @@ public class OrderListFragment extends Fragment {
 
 
     /**
-     * Last raw response from either network task; empty until the first fetch completes.
+     * Last raw response from the order fetch; empty until the first fetch completes.
      */
     String responseJson = "";
     OrderAdapter adapter ;
@@ -726,18 +742,20 @@ public class OrderListFragment extends Fragment {
 
     /**
      * Rebuilds the adapter and list wiring. It fetches only when no response is cached; otherwise
-     * it parses the cached body again. page is not reset here.
+     * it shows the orders already loaded. page is not reset here.
      */
     public void reload() {
         noItemLayout.setVisibility(View.GONE);
-        orders.clear();
         layoutReady = true;
         adapter = new OrderAdapter(getActivity(), orders, layoutReady, mode);
         setupRecyclerView();
         if (responseJson.equals("")) {
             fetchOrders();
+        } else if (orders.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
-            parseOrders(responseJson);
+            noItemLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -816,7 +834,7 @@ public class OrderListFragment extends Fragment {
 
 
 
-        // Runs on every view creation; a cached response is parsed again instead of fetched.
+        // Runs on every view creation; orders already loaded are shown again instead of fetched.
         reload();
 
 
