@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the fields of an order, set through setters only. Strings and items start null and
- * orderType starts 0 until set.
+ * orderType and totalItems start 0 until set.
  */
 public class OrderRequest {
     int orderType;
@@ -19,6 +19,19 @@ public class OrderRequest {
     String payment;
     String reference;
     String voucherCode;
+    int totalItems;
+    String currency;
+    String subTotal;
+    String totalItemPrice;
+    String totalDiscount;
+    String deliveryFee;
+    String totalAmount;
+    String sellerId;
+    String sellerName;
+    String sellerEmail;
+    String sellerPhone;
+    String bookingDate;
+    String bookingTime;
     ArrayList<CartItem> items;
 
     public void setReference(String reference) {
@@ -77,55 +90,55 @@ public class OrderRequest {
     }
 
     public void setTotalItems(int totalItems) {
-        orderType = totalItems;
+        this.totalItems = totalItems;
     }
 
     public void setCurrency(String currency) {
-        name = currency;
+        this.currency = currency;
     }
 
     public void setSubTotal(String subTotal) {
-        phone = subTotal;
+        this.subTotal = subTotal;
     }
 
     public void setTotalItemPrice(String totalItemPrice) {
-        phone = totalItemPrice;
+        this.totalItemPrice = totalItemPrice;
     }
 
     public void setTotalDiscount(String totalDiscount) {
-        email = totalDiscount;
+        this.totalDiscount = totalDiscount;
     }
 
     public void setDeliveryFee(String deliveryFee) {
-        address = deliveryFee;
+        this.deliveryFee = deliveryFee;
     }
 
     public void setTotalAmount(String totalAmount) {
-        note = totalAmount;
+        this.totalAmount = totalAmount;
     }
 
     public void setSellerId(String sellerId) {
-        city = sellerId;
+        this.sellerId = sellerId;
     }
 
     public void setSellerName(String sellerName) {
-        postcode = sellerName;
+        this.sellerName = sellerName;
     }
 
     public void setSellerEmail(String sellerEmail) {
-        country = sellerEmail;
+        this.sellerEmail = sellerEmail;
     }
 
     public void setSellerPhone(String sellerPhone) {
-        payment = sellerPhone;
+        this.sellerPhone = sellerPhone;
     }
 
     public void setBookingDate(String bookingDate) {
-        reference = bookingDate;
+        this.bookingDate = bookingDate;
     }
 
     public void setBookingTime(String bookingTime) {
-        voucherCode = bookingTime;
+        this.bookingTime = bookingTime;
     }
 
     public void setCartItems(ArrayList<CartItem> cartItems) {
