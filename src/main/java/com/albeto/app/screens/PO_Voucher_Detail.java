@@ -128,13 +128,14 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         loginHelper = new LoginPage();
         status = loginHelper.getLoginValue(context, "status");
         Log.d("status",status);
-        // A status of "0" sends the user to sign in. finish() does not end onCreate, so the rest
-        // of the setup below still runs after the sign-in screen is started.
+        // A status of "0" sends the user to sign in and returns, so none of the setup below runs
+        // after the sign-in screen is started.
         if(status.equals("0")){
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.alert_sign_in), Toast.LENGTH_LONG).show();
             Intent signIn = new Intent(context, LoginPage.class);
             startActivity(signIn);
             finish();
+            return;
         }
         // Both branches build resources from a context switched to the stored language, so the
         // labels here use that language rather than the system one.
@@ -847,6 +848,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 validDayCount, redeemOption, allowClaim, type, perPerson;
         ProgressDialog ringProgressDialog;
         int hotelCount =0;
+        ArrayList<String> parsedTerms = new ArrayList<String>();
 
         @Override
         protected String doInBackground(String... arg0) {
@@ -856,7 +858,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             String myUrl = "https://www.voucher-api.example/api/hotelV2/?form=VoucherApps&action=nearby&voucher_id="+PO_Voucher_Detail.this.voucherId;
             myUrl = myUrl.replace(" ", "%20");
 
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             URL url;
             try {
                 url = new URL(myUrl);
@@ -954,12 +956,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                         // termsList empty and the parse goes on. term ends up holding the last
                         // entry, which is what setTerm receives.
                         try{
-                            termsList.clear();
+                            parsedTerms.clear();
                             JSONArray termsArray = voucherJson.getJSONArray("terms_use");
 
                             for( int tt=0; tt<termsArray.length(); tt++){
                                 term = termsArray.getString(tt);
-                                termsList.add(term);
+                                parsedTerms.add(term);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -1043,6 +1045,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                             }
                         }
 
+                        promos.clear();
                         if(voucherType.equals("cs_cart") && voucherJson.has("cs_cart")){
                             JSONObject jsonObject = voucherJson.getJSONObject("cs_cart");
 
@@ -1189,6 +1192,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorText = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1216,6 +1223,11 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 checkSession();
             }else if(responseStatus.equals("OK")){
                 System.out.println("THe redemption_point_json: "+hotelsJson);
+                termsList.clear();
+                termsList.addAll(parsedTerms);
+                if(termsRecycler.getAdapter() != null){
+                    termsRecycler.getAdapter().notifyDataSetChanged();
+                }
                 // Header, logo, texts and layouts are filled only on the first successful fetch.
                 // Later fetches update only the claim state and the description.
                 if(!imagesLoaded){
@@ -1367,7 +1379,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             int postDataLength = postDataBytes.length;
             String myUrl = ("https://www.voucher-api.example/api/hotelV2/?form=VoucherApps&action=claim");
             myUrl = myUrl.replace(" ", "%20");
-            HttpsURLConnection conn;
+            HttpsURLConnection conn = null;
             URL url;
 
             try {
@@ -1437,6 +1449,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 hasError = true;
                 errorText = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1508,7 +1524,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             String myUrl = getResources().getString(R.string.app_url_api_hotel) + "?form=miscapps&action=showowner";
             myUrl = appendLanguage(myUrl);
 
-            HttpsURLConnection conn;
+            HttpsURLConnection conn = null;
             URL url;
 
             try {
@@ -1576,6 +1592,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorText = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1657,12 +1677,12 @@ public class PO_Voucher_Detail extends AppCompatActivity {
             // Needs at least one entry in vouchers, which NearbyVoucherTask adds only on an OK
             // response; otherwise get(0) throws. voucherId here is the screen's field, because
             // this task declares none.
-            String myUrl = (getResources().getString(R.string.app_url_api_hotel) + "?form=HotelApps&action=joinMember&company_id="+vouchers.get(0).getThumbnailUrl() +"&agent="+agentId+"&voucher_receive_id="+ voucherId);
+            String myUrl = (getResources().getString(R.string.app_url_api_hotel) + "?form=HotelApps&action=joinMember&company_id="+vouchers.get(0).getCompanyId() +"&agent="+agentId+"&voucher_receive_id="+ voucherId);
             myUrl = myUrl.replace(" ", "%20");
 
             myUrl = appendLanguage(myUrl);
 
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             URL url;
 
             try {
@@ -1716,6 +1736,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorText = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
