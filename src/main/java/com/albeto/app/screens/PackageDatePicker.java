@@ -295,11 +295,15 @@ public class PackageDatePicker {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + con.getResponseCode());
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
+                    con.disconnect();
                 }
-                in.close();
 
                 JSONObject mainObj = new JSONObject(response.toString());
                 if (mainObj.getString("status").equals("OK")) {
