@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -747,23 +748,23 @@ public class Package_Booking_Details extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (tokenMethod.equals("0")){
+        if ("0".equals(tokenMethod)){
             tokenButton.setVisibility(View.GONE);
         }
 
-        if (creditCardMethod.equals("0")){
+        if ("0".equals(creditCardMethod)){
             creditCardButton.setVisibility(View.GONE);
         }
 
-        if (onlineBankingMethod.equals("0")){
+        if ("0".equals(onlineBankingMethod)){
             onlineButton.setVisibility(View.GONE);
         }
 
-        if (payAtHotelMethod.equals("0")){
+        if ("0".equals(payAtHotelMethod)){
             payLaterButton.setVisibility(View.GONE);
         }
 
-        if (rewardMethod.equals("0")){
+        if ("0".equals(rewardMethod)){
             payWithRewardButton.setVisibility(View.GONE);
         }
 
@@ -920,11 +921,12 @@ public class Package_Booking_Details extends AppCompatActivity {
             url_profile = url_profile + "?form=profile";
             url_profile = appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
                 // The cast needs the configured base URL to use https. An http URL throws
                 // ClassCastException here, which the IOException handler below does not catch.
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -972,7 +974,7 @@ public class Package_Booking_Details extends AppCompatActivity {
                         // sets failed and the form is not prefilled.
                         title = result.getString("title");
 
-                        if(result.has("icno")) {
+                        if(result.has("ic_no")) {
                             icNo = result.getString("ic_no");
                             if(icNo.equals("null")){
                                 icNo = "";
@@ -1057,6 +1059,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1148,9 +1154,10 @@ public class Package_Booking_Details extends AppCompatActivity {
             rewardAjaxUrl = appendLanguage(rewardAjaxUrl);
             System.out.print(rewardAjaxUrl);
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(rewardAjaxUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 int responseCode = urlConnection.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + rewardAjaxUrl);
@@ -1206,6 +1213,7 @@ public class Package_Booking_Details extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                     errorMessage = e.getMessage() + response.toString();
                 }
 
@@ -1213,6 +1221,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1315,9 +1327,10 @@ public class Package_Booking_Details extends AppCompatActivity {
             url_profile = url_profile + "?form=MiscApps&action=pointDiscount&company_id="+companyId+"&agent="+agent;
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -1426,6 +1439,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1500,8 +1517,8 @@ public class Package_Booking_Details extends AppCompatActivity {
             String agent = prefs.getString("agent", "null");
             try {
                 // Names and notes are URL-encoded so characters such as "&", "=" and non-ASCII
-                // letters reach the form as single values. The other fields are sent as typed,
-                // with only spaces escaped below.
+                // letters reach the form as single values. Phone and email are encoded where the
+                // form is built; the other fields are sent as typed, with only spaces escaped below.
                 this.firstName =  URLEncoder.encode(this.firstName, "UTF-8");
                 this.lastName =  URLEncoder.encode(this.lastName, "UTF-8");
                 this.notes = URLEncoder.encode(this.notes, "UTF-8");
@@ -1511,7 +1528,7 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             // Same form as the other payment tasks plus the TAC code, with payment_method fixed to
             // "token".
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + this.phone + "&email=" + this.email + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=token" + "&tac=" + this.tac;
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=token" + "&tac=" + this.tac;
             post_data = post_data.replace(" ", "%20");
 
             int postDataLength = post_data.getBytes(Charset.forName("UTF-8")).length;
@@ -1525,9 +1542,10 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -1590,6 +1608,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1670,7 +1692,7 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             // json=0 is sent with every non-token payment request. The online and card tasks keep
             // the raw reply body as the payment page instead of parsing it.
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + this.phone + "&email=" + this.email + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=pay_with_reward&json=0";
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=pay_with_reward&json=0";
 
             post_data = post_data.replace(" ", "%20");
 
@@ -1685,9 +1707,10 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -1735,6 +1758,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1796,7 +1823,7 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             // Sends the same request as OnlineBankingPaymentTask: payment_form=default with
             // payment_method=online.
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + this.phone + "&email=" + this.email + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
 
             post_data = post_data.replace(" ", "%20");
             int postDataLength = post_data.getBytes(Charset.forName("UTF-8")).length;
@@ -1810,9 +1837,10 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -1842,6 +1870,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1939,7 +1971,7 @@ public class Package_Booking_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + this.phone + "&email=" + this.email + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
 
             post_data = post_data.replace(" ", "%20");
             int postDataLength = post_data.getBytes(Charset.forName("UTF-8")).length;
@@ -1955,9 +1987,10 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -1985,6 +2018,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -2077,7 +2114,7 @@ public class Package_Booking_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + this.phone + "&email=" + this.email + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
 
             post_data = post_data.replace(" ", "%20");
             int postDataLength = post_data.getBytes(Charset.forName("UTF-8")).length;
@@ -2093,9 +2130,10 @@ public class Package_Booking_Details extends AppCompatActivity {
 
             url_profile =  appendLanguage(url_profile);
 
+            HttpsURLConnection conn = null;
             try {
                 URL url = new URL(url_profile);
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -2123,6 +2161,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -2205,10 +2247,11 @@ public class Package_Booking_Details extends AppCompatActivity {
             url =  appendLanguage(url);
             System.out.print(url);
 
+            HttpURLConnection urlConnection = null;
             try {
 
                 URL url2 = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
+                urlConnection = (HttpURLConnection) url2.openConnection();
                 urlConnection.setRequestMethod("GET");
                 int responseCode = urlConnection.getResponseCode();
 
@@ -2242,6 +2285,10 @@ public class Package_Booking_Details extends AppCompatActivity {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
