@@ -234,6 +234,7 @@ public class FO_Product extends AppCompatActivity {
     String endDate;
     ProductAdapter2 productAdapter;
     Date preOrderDate;
+    ArrayList<CountDownTimer> runningTimers = new ArrayList<>();
 
     /**
      * Restores the delivery date saved under "date_order" in the "Timing" preferences, or opens
@@ -258,10 +259,10 @@ public class FO_Product extends AppCompatActivity {
                 e.printStackTrace();
             }
             // The stored string parses to midnight of that day, so a saved date equal to today is
-            // also earlier than the current time and reopens the picker. If parsing fails,
+            // kept by also comparing calendar days. If parsing fails,
             // chosenDateNew stays equal to now, which is not before itself, so the raw stored
             // string goes to the else branch.
-            if (chosenDateNew.before(now)) {
+            if (chosenDateNew.before(now) && !chosenDate.format(chosenDateNew).equals(chosenDate.format(now))) {
                 showDefaultDatePicker();
             } else {
                 String chosenDateMaybe2 = formatDate(chosenDateMaybe);
@@ -289,6 +290,15 @@ public class FO_Product extends AppCompatActivity {
     public void onBackPressed() {
         // Finishes directly without calling super.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : runningTimers) {
+            timer.cancel();
+        }
+        runningTimers.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -386,10 +396,12 @@ public class FO_Product extends AppCompatActivity {
 
     /**
      * Adds one tab per category in list order, so tab index i matches categories.get(i). Existing
-     * tabs are not removed first.
+     * tabs and tab listeners are removed first.
      */
     private void populateTabs() {
         System.out.println("model category size: " + categories.size());
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < categories.size(); i++) {
             Category model = categories.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
@@ -1177,7 +1189,7 @@ public class FO_Product extends AppCompatActivity {
 
 
        PickerAdapter pAdapterDeliver = new PickerAdapter(this,arrTime, rvTimeDeliv);
-       PickerAdapter pAdapterPick = new PickerAdapter(this, arrTimePick, rvTimeDeliv );
+       PickerAdapter pAdapterPick = new PickerAdapter(this, arrTimePick, rvTimePic );
        
        LinearSnapHelper snapDeliver = new LinearSnapHelper(); 
        LinearSnapHelper snapPick = new LinearSnapHelper();
@@ -1609,7 +1621,7 @@ public class FO_Product extends AppCompatActivity {
         pickup_rv.setScaleDownDistance(0.6f);
 
         PickerAdapter delivery_adapter = new PickerAdapter(FO_Product.this, delivery_list,rv_time);
-        PickerAdapter pickup_adapter = new PickerAdapter(FO_Product.this, pickup_list,rv_time);
+        PickerAdapter pickup_adapter = new PickerAdapter(FO_Product.this, pickup_list,rv_time_pickup);
 
 
         LinearSnapHelper snapHelper = new LinearSnapHelper();
@@ -2085,9 +2097,18 @@ public class FO_Product extends AppCompatActivity {
 
             SharedPreferences.Editor locationEdit = getSharedPreferences("Selected_location",0).edit();
 
+            try {
+                address = URLEncoder.encode(address,"UTF-8");
+                city = URLEncoder.encode(city,"UTF-8");
+                postcode = URLEncoder.encode(postcode,"UTF-8");
+                state = URLEncoder.encode(state,"UTF-8");
+                country = URLEncoder.encode(country,"UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String nonPostParam = "";
-            // Missing location values arrive as the literal "null". Only spaces are escaped later,
-            // so other characters in the address go into the URL as stored.
+            // Missing location values arrive as the literal "null". The location values are
+            // URL-encoded above, so their reserved characters stay inside each value.
             nonPostParam += "&latitude="+latitude+"&longitude="+longitude+"&address="+address+"&city="+city+"&postcode="+postcode+"&state="+state+"&country="+country;
 
             // Country is appended a second time as Malaysia, and the stored value is overwritten
@@ -2214,13 +2235,14 @@ public class FO_Product extends AppCompatActivity {
             fullName = sharedPreferences.getString("full_name", "null");
             lastName = sharedPreferences.getString("lastname", "null");
 
-            // The name fields and the email are URL-encoded, so spaces in them become "+". Phone and
-            // agent go out as read, apart from the space replacement below.
+            // The name, email and phone fields are URL-encoded, so spaces in them become "+". The
+            // agent goes out as read, apart from the space replacement below.
             try {
                 firstName = URLEncoder.encode(firstName,"UTF-8");
                 fullName = URLEncoder.encode(fullName,"UTF-8");
                 lastName = URLEncoder.encode(lastName,"UTF-8");
                 email = URLEncoder.encode(email,"UTF-8");
+                phoneNumber = URLEncoder.encode(phoneNumber,"UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3317,6 +3339,9 @@ public class FO_Product extends AppCompatActivity {
                 if(redirectUrl.equals("login")){
                     promptAgentLogin();
                 }
+                else if (scheduleStatus == null) {
+                    showErrorDialog(statusMessage);
+                }
                 else {
                     // The server may send "close" or "closed"; both are treated as a closed store.
                     if(scheduleStatus.equalsIgnoreCase("close")){
@@ -3612,17 +3637,17 @@ public class FO_Product extends AppCompatActivity {
                         // Index 0 is delivery and index 1 is pickup when both groups exist. A slot
                         // in either one opens the popup, and if both are empty the stall is shown
                         // as closed.
-                        if (modelProductOperation.get(0).getSlots().size() > 0) {
+                        if (modelProductOperation.size() > 0 && modelProductOperation.get(0).getSlots().size() > 0) {
                             showCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
-                        } else if (modelProductOperation.get(1).getSlots().size() > 0) {
+                        } else if (modelProductOperation.size() > 1 && modelProductOperation.get(1).getSlots().size() > 0) {
                             showCartPopup(sellerId, date, storeId, model_slot, sellerName, sellerCode, schedulePlanId);
                         } else {
                             showClosedDialog(resources.getString(R.string.stall_close), "store");
                         }
                     } else {
-                        if (modelProductOperation.get(0).getSlots().size() > 0) {
+                        if (modelProductOperation.size() > 0 && modelProductOperation.get(0).getSlots().size() > 0) {
                             showCartPopup(sellerId, date, storeId, sellerName, sellerCode, tokenValue, category, schedulePlanId);
-                        } else if (modelProductOperation.get(1).getSlots().size() > 0) {
+                        } else if (modelProductOperation.size() > 1 && modelProductOperation.get(1).getSlots().size() > 0) {
                             showCartPopup(sellerId, date, storeId, sellerName, sellerCode, tokenValue, category, schedulePlanId);
                         } else {
                             showClosedDialog(resources.getString(R.string.stall_close), "store");
@@ -3767,6 +3792,8 @@ public class FO_Product extends AppCompatActivity {
             } else if (redirectUrl.equals("login")) {
                 // Prompt agent to login.
                 promptAgentLogin();
+            } else if (status2 == null) {
+                showErrorDialog(resultNote);
             } else {
                 SharedPreferences sharedPreferences = getSharedPreferences("Timing", MODE_PRIVATE);
                 // This task reads "date_order", while ProductScheduleLoadTask reads "date" from
@@ -3827,6 +3854,7 @@ public class FO_Product extends AppCompatActivity {
         String url;
         String sellerID;
         String schedule;
+        ArrayList<Category> loadedCategories = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -3862,9 +3890,10 @@ public class FO_Product extends AppCompatActivity {
             final String result = urlString.replace(" ", "%20");
 
             BufferedReader in = null;
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(result);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
 
                 // This call sends the request. For an HTTP error status, getInputStream below
@@ -4460,7 +4489,7 @@ public class FO_Product extends AppCompatActivity {
                                 temp.setIndex(category_id);
                                 temp.setName(category_name);
                                 temp.setProducts(categoryProducts);
-                                categories.add(temp);
+                                loadedCategories.add(temp);
                             }
                         }
 
@@ -4512,6 +4541,17 @@ public class FO_Product extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1" + e);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -4555,6 +4595,7 @@ public class FO_Product extends AppCompatActivity {
                     // Built on the shared vouchers2 list. It is attached to voucherList only
                     // below, when that list is not empty.
                     productAdapter = new ProductAdapter2(context, vouchers2);
+                    categories.addAll(loadedCategories);
                     setupMainList();
                     populateTabs();
 
@@ -5302,8 +5343,10 @@ public class FO_Product extends AppCompatActivity {
                         // two timers would keep writing into the same time views.
                         if (holder.countDownTimer != null) {
                             holder.countDownTimer.cancel();
+                            runningTimers.remove(holder.countDownTimer);
                         }
                         holder.countDownTimer = new CountdownTickTimer(this, difference, 900, holder).start();
+                        runningTimers.add(holder.countDownTimer);
                     }
 
                     if ((mainDate.before(curhDate)) || mainDate.before(nhDate)) {
@@ -5357,8 +5400,10 @@ public class FO_Product extends AppCompatActivity {
                                     // replacing it.
                                     if (holder.countDownTimer != null) {
                                         holder.countDownTimer.cancel();
+                                        runningTimers.remove(holder.countDownTimer);
                                     }
                                     holder.countDownTimer = new ProductCountdownTimer(this, difference, 900, holder, model.getExtras().get(j)).start();
+                                    runningTimers.add(holder.countDownTimer);
 
                                 }
 
@@ -5377,8 +5422,10 @@ public class FO_Product extends AppCompatActivity {
                                 // Cancel the timer left from an earlier bind before replacing it.
                                 if (holder.countDownTimer != null) {
                                     holder.countDownTimer.cancel();
+                                    runningTimers.remove(holder.countDownTimer);
                                 }
                                 holder.countDownTimer = new ProductCountdownTimer2(this, difference, 900, holder, model.getExtras().get(j)).start();
+                                runningTimers.add(holder.countDownTimer);
 
                             }
 
