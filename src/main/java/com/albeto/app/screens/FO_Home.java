@@ -362,7 +362,7 @@ public class FO_Home extends AppCompatActivity {
                 firstname = session.getString("full_name", "null");
             }
             postData = "&agent=" + agent + "&email=" + encode(session.getString("email", "null"))
-                    + "&telephone=" + session.getString("phone_number", "null")
+                    + "&telephone=" + encode(session.getString("phone_number", "null"))
                     + "&c3_customer_id=" + session.getString("c3_customer_id", "null") + "&is_mobileapp=1"
                     + "&firstname=" + encode(firstname) + "&lastname=" + encode(session.getString("lastname", "null"));
             link = appendLanguageParam(getResources().getString(R.string.app_url_api_order) + "?module=auth&action=mobileapp_login&platform=" + platform);

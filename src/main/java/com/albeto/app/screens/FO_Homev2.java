@@ -2656,6 +2656,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                 lastname = URLEncoder.encode(lastname, "UTF-8");
                 fullname = URLEncoder.encode(fullname, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1165,6 +1165,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
                 full_name = URLEncoder.encode(full_name, "UTF-8");
                 lastname = URLEncoder.encode(lastname, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
 
             } catch (Exception e) {
                 e.printStackTrace();

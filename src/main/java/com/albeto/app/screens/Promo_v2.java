@@ -343,6 +343,7 @@ public class Promo_v2 extends AppCompatActivity {
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -365,8 +366,8 @@ public class Promo_v2 extends AppCompatActivity {
                 urlParameters = urlParameters + "&firstname="+firstName+ "&lastname="+lastName;
             }
 
-            // The names and email were already URL-encoded, so their spaces are '+'. This replace
-            // only affects the unencoded agent, telephone and c3_customer_id values.
+            // The names, email and phone were already URL-encoded, so their spaces are '+'. This
+            // replace only affects the unencoded agent and c3_customer_id values.
             urlParameters = urlParameters.replace(" ", "%20");
 
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
