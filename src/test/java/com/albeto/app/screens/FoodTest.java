@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.text.SimpleDateFormat;
@@ -108,7 +109,9 @@ public class FoodTest extends AppTest {
         if (day != null) {
             tap(menu.dialog.findViewById(R.id.calendarView), day);
         }
-        menu.dialog.findViewById(R.id.btnShopping).performClick();
+        if (menu.dialog != null) { // no calendar when the day picked before, today or later, is kept
+            menu.dialog.findViewById(R.id.btnShopping).performClick();
+        }
         assertTrue(waitFor(() -> ((RecyclerView) menu.findViewById(R.id.main_rv)).getAdapter() != null && menu.categories.size() > 0));
         return menu;
     }
@@ -201,8 +204,21 @@ public class FoodTest extends AppTest {
         FO_Homev2 food = foodHome();
         cart(menu(food, "Nasi Lemak House", null));
         FO_Product kopi = menu(food, "Kopi Corner", null);
+        assertEquals(null, kopi.dialog); // today, picked for the first seller, is kept (issue 28)
         settle(); // the cart check of the first seller's items
         assertEquals("Coffee", ((TextView) row(kopi.findViewById(R.id.main_rv), 0).itemView.findViewById(R.id.main_recy_item)).getText().toString());
+    }
+
+    // Issue 28: another day picked on the menu reloads it with one tab a category
+    @Test
+    public void sellerMenuReloadedForAnotherDayShowsEachCategoryTabOnce() throws Exception {
+        FO_Product menu = menu("Nasi Lemak House");
+        click(menu, R.id.btnDate);
+        tap(menu.dialog.findViewById(R.id.calendarView), tomorrow());
+        menu.dialog.findViewById(R.id.btnShopping).performClick();
+        assertTrue(waitFor(() -> !menu.dialog.isShowing() && menu.categories.size() > 0));
+        settle();
+        assertEquals(menu.categories.size(), ((TabLayout) menu.findViewById(R.id.main_tab)).getTabCount());
     }
 
     private static FO_Cart cart() throws Exception {
