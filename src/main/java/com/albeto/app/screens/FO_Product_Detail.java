@@ -675,7 +675,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
         Calendar[] days = calendars.toArray(new Calendar[calendars.size()]);
 
-        dpd_2.setDisabledDays(days);
+        dpd_2.setSelectableDays(days);
 
         dpd_2.show(getFragmentManager(), "Datepickerdialog");
     }
@@ -1682,17 +1682,23 @@ public class FO_Product_Detail extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url1);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in =
-                        new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                // readLine drops line breaks, so the body is joined into one line before JSON
-                // parsing.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    // readLine drops line breaks, so the body is joined into one line before JSON
+                    // parsing.
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 //print result
                 System.out.println("Result : " + response.toString());
@@ -1927,7 +1933,9 @@ public class FO_Product_Detail extends AppCompatActivity {
                             // For a cart from another seller, the cart layout is dimmed to half
                             // alpha and disabled regardless of the pending flags.
                             cartLayoutEnabled = false;
-                            cartLayout.setAlpha((float) 0.5);
+                            if (cartLayout != null) {
+                                cartLayout.setAlpha((float) 0.5);
+                            }
 
                             if(cartLayoutPending){
                                 cartBarEnabled = false;
@@ -1987,12 +1995,13 @@ public class FO_Product_Detail extends AppCompatActivity {
             lastName = sp.getString("lastname", "null");
 
             try {
-                // The name fields and the email are URL-encoded; phone, agent and c3 customer id go
+                // The name fields, the email and the phone are URL-encoded; agent and c3 customer id go
                 // into the body as stored. If encoding throws, the values are sent unencoded.
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3014,6 +3023,8 @@ public class FO_Product_Detail extends AppCompatActivity {
             } else if (redirectUrl.equals("login")) {
                 showAgentPrompt();
 
+            } else if (!status.equals("OK")) {
+                showAlert(scheduleStatusMessage);
             } else {
                 // The server may answer "close" or "closed"; both count as closed.
                 if(scheduleStatus.equalsIgnoreCase("close"))
@@ -3308,17 +3319,17 @@ public class FO_Product_Detail extends AppCompatActivity {
                // Option products take the popup that receives the product list instead of shopId
                // and optionId.
                if (this.mode.equalsIgnoreCase("option")) {
-                  if (FO_Product_Detail.this.operations.get(0).getTimeSlots().size() > 0) {
+                  if (FO_Product_Detail.this.operations.size() > 0 && FO_Product_Detail.this.operations.get(0).getTimeSlots().size() > 0) {
                      FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
-                  } else if (FO_Product_Detail.this.operations.get(1).getTimeSlots().size() > 0) {
+                  } else if (FO_Product_Detail.this.operations.size() > 1 && FO_Product_Detail.this.operations.get(1).getTimeSlots().size() > 0) {
                      FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.schedulePlanId);
                   } else {
                      // Neither delivery nor pickup has a slot, so the stall is reported closed.
                      FO_Product_Detail.this.showErrorDialog(FO_Product_Detail.this.resources.getString(R.string.stall_close), "store");
                   }
-               } else if (FO_Product_Detail.this.operations.get(0).getTimeSlots().size() > 0) {
+               } else if (FO_Product_Detail.this.operations.size() > 0 && FO_Product_Detail.this.operations.get(0).getTimeSlots().size() > 0) {
                   FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId);
-               } else if (FO_Product_Detail.this.operations.get(1).getTimeSlots().size() > 0) {
+               } else if (FO_Product_Detail.this.operations.size() > 1 && FO_Product_Detail.this.operations.get(1).getTimeSlots().size() > 0) {
                   FO_Product_Detail.this.showCartPopup(this.sellerId, this.productCode, this.storeCode, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId);
                } else {
                   FO_Product_Detail.this.showErrorDialog(FO_Product_Detail.this.resources.getString(R.string.stall_close), "store");
@@ -3450,6 +3461,8 @@ public class FO_Product_Detail extends AppCompatActivity {
             FO_Product_Detail.this.showAlert(this.errorMessage);
          } else if (this.redirectUrl.equals("login")) {
             FO_Product_Detail.this.showAgentPrompt();
+         } else if (!this.status.equals("OK")) {
+            FO_Product_Detail.this.showAlert(this.statusMessage);
          } else {
             Activity activity = FO_Product_Detail.this;
             SharedPreferences mySharedPreferences = activity.getSharedPreferences("Timing", 0);
@@ -3600,6 +3613,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
                         mainProductName = resultResponse.getString("name");
                         currency2 = resultResponse.getString("currency");
+                        currency = currency2;
 
                         JSONObject price3 = resultResponse.getJSONObject("price");
                         originalPrice = price3.getString("original");
@@ -3774,12 +3788,10 @@ public class FO_Product_Detail extends AppCompatActivity {
                                                 item.setQuantity(quantity);
                                                 item.setSubtract(subtract);
                                                 item.setPrice(price);
-                                                // This reads the currency field, which only the
-                                                // related loop assigns; the main product's currency
-                                                // went into currency2. So the main product's option
-                                                // values carry whatever currency held before this
-                                                // parse reached the related list. The same holds for
-                                                // the other four option groups below.
+                                                // This reads the currency field, which holds the
+                                                // main product's currency2 here until the related
+                                                // loop reassigns it. The same holds for the other
+                                                // four option groups below.
                                                 item.setCurrency(currency);
                                                 item.setPricePrefix(price_prefix);
                                                 item.setWeight(weight);
