@@ -313,6 +313,9 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.menuRight:
+                if (drawerLayout == null) {
+                    return true;
+                }
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     drawerLayout.closeDrawer(Gravity.RIGHT); // Close the drawer if it is open
                 } else {
@@ -470,6 +473,11 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                     JSONObject result = jsonObject.getJSONObject("result");
                     redirect = result.getString("redirect");
                     redirectUrl = redirect;
+                }
+                if(!redirectUrl.equals("login"))
+                {
+                    fail = true;
+                    errorMessage = jsonObject.optString("message", status1);
                 }
             }
             else
@@ -1433,18 +1441,6 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
             String urlParameters ="&agent=" + agentx + "&email=" + j+ "&telephone=" + k + "&c3_customer_id=" + l + "&is_mobileapp=1";
 
-
-            try
-            {
-                g = URLEncoder.encode(g, "UTF-8");
-                i = URLEncoder.encode(i, "UTF-8");
-                h = URLEncoder.encode(h, "UTF-8");
-
-            }
-            catch (Exception e1)
-            {
-                e1.printStackTrace();
-            }
 
             // URL encoding leaves "null" and "" unchanged, so this test still works on the encoded
             // value. When firstname is empty or "null", the full name is sent in its place.
