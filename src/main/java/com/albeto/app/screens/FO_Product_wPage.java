@@ -2317,6 +2317,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                phoneNumber = URLEncoder.encode(phoneNumber, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1431,6 +1431,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                 i = URLEncoder.encode(i, "UTF-8");
                 h = URLEncoder.encode(h, "UTF-8");
                 j = URLEncoder.encode(j, "UTF-8");
+                k = URLEncoder.encode(k, "UTF-8");
 
             }
             catch (Exception e1)
