@@ -1001,7 +1001,7 @@ public class FO_Product_wPage extends AppCompatActivity {
     }
 
     /**
-     * Shows a date picker that starts at today and blocks each date listed in disabledDays.
+     * Shows a date picker that starts at today and offers only the dates listed in disabledDays.
      */
     private void showDatePickerDialog(String branchId, String userId, String vendId, ArrayList<ProductInfo2> productOption, String imageUrl, String offerName, String currency, String price, String productId, String groupId, String dateType, String dayOffset, ArrayList<LabelHolder> disabledDays) {
         final Calendar c = Calendar.getInstance();
@@ -1043,7 +1043,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         // Convert list to array
         Calendar[] disabledDatesArray = disabledDatesCal.toArray(new Calendar[disabledDatesCal.size()]);
 
-        c_picker.setDisabledDays(disabledDatesArray);
+        c_picker.setSelectableDays(disabledDatesArray);
 
 
 
