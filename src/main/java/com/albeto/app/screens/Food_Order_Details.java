@@ -542,6 +542,10 @@ public class Food_Order_Details extends AppCompatActivity {
           JSONObject responseObject = response.getJSONObject("result");
           redirect = responseObject.getString("redirect");
         }
+        if (!redirect.equals("login")) {
+          err = true;
+          render = response.optString("message", status2);
+        }
       }
 
     } catch (JSONException e) {
