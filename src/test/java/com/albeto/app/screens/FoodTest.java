@@ -26,6 +26,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Food and grocery ordering (issue 14), each job from the program's start or the screen its real starter opens. */
@@ -428,5 +429,14 @@ public class FoodTest extends AppTest {
         ((TextView) phone.findViewById(R.id.etTelNo)).setText("12");
         phone.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(() -> "Please enter a valid phone number.".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+    }
+
+    // Issue 28: an order the shop does not find shows its message (not a crash)
+    @Test
+    public void anOrderTheShopDoesNotFindShowsItsMessage() throws Exception {
+        home();
+        open(Food_Order_Detail2.class, new Intent().putExtra("order_id", "99").putExtra("platform", "food"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Order not found.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
     }
 }
