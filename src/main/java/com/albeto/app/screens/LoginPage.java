@@ -737,7 +737,9 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             if (hasError) {
                 showError(errorMessage);
             } else {
-                if (found.equals("0")) {
+                if (found == null) {
+                    showError(errorMessage);
+                } else if (found.equals("0")) {
                     loginProvider = "fb";
                     showFirstLoginPopup("number", email, facebookId, firstName, lastName, referralCode);
                 } else {
