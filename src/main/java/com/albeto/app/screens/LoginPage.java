@@ -915,6 +915,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             try {
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1074,6 +1075,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
             try {
                 firstName = URLEncoder.encode(firstName, "UTF-8");
                 lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
