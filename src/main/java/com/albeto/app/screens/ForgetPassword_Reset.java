@@ -36,6 +36,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -617,9 +618,15 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         protected String doInBackground(String... arg) {
             String charset = "utf-8";
             HttpsURLConnection conn = null;
-            // The same space-only encoding applies to the code and password. A space becomes %20,
-            // and everything else is sent unchanged.
+            // The password is URL-encoded. In the code a space becomes %20, and everything else is
+            // sent unchanged.
             String data = "&action=reset&verification_code=" + verificationCode + "&ip_address=" + ipAddress + "&password=" + password + "&repassword=" + password + "&reset_password_key=" + resetKey;
+            try {
+                String encoded = URLEncoder.encode(password, "UTF-8");
+                data = "&action=reset&verification_code=" + verificationCode + "&ip_address=" + ipAddress + "&password=" + encoded + "&repassword=" + encoded + "&reset_password_key=" + resetKey;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             data = data.replace(" ", "%20");
             byte[] datab = data.getBytes(Charset.forName(charset));
             int dataSize = datab.length;

@@ -588,15 +588,20 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
 
             try {
-                // Only the full name is URL-encoded. URLEncoder turns "John Doe" into "John+Doe",
+                // The full name is URL-encoded here. URLEncoder turns "John Doe" into "John+Doe",
                 // so the space replacement below only affects the other fields.
                 fullName = URLEncoder.encode(fullName, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // The body starts with "&". Email, password and phone are sent without encoding.
+            // The body starts with "&". Email and password are URL-encoded; the phone is sent without encoding.
             String parameters  = "&full_name="+fullName+"&email="+email+"&password="+password+ extraParam;
+            try {
+                parameters  = "&full_name="+fullName+"&email="+URLEncoder.encode(email, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8")+ extraParam;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // telNo must not be null. An empty number omits both tel_no and country_code.
             if(!telNo.equals("")){
                 parameters = parameters + "&tel_no="+telNo+"&country_code="+countryCode;
@@ -779,8 +784,13 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         protected String doInBackground(String... args) {
 
 
-            // Username and password are sent without URL encoding.
+            // Username and password are URL-encoded.
             String parameters  = "&username="+username+"&password="+password;
+            try {
+                parameters  = "&username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             byte[] postData       = parameters.getBytes( Charset.forName( "UTF-8" ));
             int    postDataLength = postData.length;

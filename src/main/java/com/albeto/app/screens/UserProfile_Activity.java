@@ -1419,6 +1419,11 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
 
             String urlParameters = "&agent=" + agentId + "&action=updatePassword&old_password=" + oldPassword + "&new_password=" + newPassword + "&retype_password=" + retypePassword;
+            try {
+                urlParameters = "&agent=" + agentId + "&action=updatePassword&old_password=" + URLEncoder.encode(oldPassword, "UTF-8") + "&new_password=" + URLEncoder.encode(newPassword, "UTF-8") + "&retype_password=" + URLEncoder.encode(retypePassword, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
