@@ -400,8 +400,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
 
                 System.out.println("Result : " + response.toString());
 
-                // A body that is not JSON, or lacks "status" or "message", is only logged here;
-                // failed stays false.
+                // A body that is not JSON, or lacks "status" or "message", sets failed.
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
                     // Case-sensitive match on "OK". Any other status shows the server's message as
@@ -414,6 +413,8 @@ public class ForgetPassword_Reset extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
+                    failed = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
@@ -520,6 +521,8 @@ public class ForgetPassword_Reset extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
+                    failed = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
@@ -673,6 +676,8 @@ public class ForgetPassword_Reset extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
+                    failed = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
