@@ -751,7 +751,7 @@ public class Home_C3 extends AppCompatActivity {
             conn.setRequestProperty("Content-Length", Integer.toString(postDataLength));
             conn.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(urlParameters);
+            wr.write(urlParameters.getBytes(Charset.forName("UTF-8")));
             wr.flush();
             wr.close();
             int responseCode = conn.getResponseCode();
@@ -1268,6 +1268,11 @@ public class Home_C3 extends AppCompatActivity {
 
         @Override
         String request(String... params) {
+            try {
+                code = URLEncoder.encode(code, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return post(getResources().getString(R.string.app_url_api_hotel) + "?form=MiscApps&action=checkRedirectCode&dev=1", "&code=" + code + "&agent=" + agent);
         }
 
