@@ -145,6 +145,19 @@ public class SignInTest extends AppTest {
         assertTrue(((RecyclerView) screen.findViewById(R.id.rv_drawer)).getAdapter() instanceof DrawerAdapter);
     }
 
+    // A password with a plus sign, which the form sends encoded
+    @Test
+    public void aPasswordWithAPlusSignLogsIn() throws Exception {
+        String email = "plus" + System.nanoTime() + "@mail.example";
+        Backend.call(context().getString(R.string.app_url_api_hotelaccess) + "?form=register",
+                "&full_name=Plus%20Test&email=" + email + "&password=secret%2B123&tel_no=112223333&country_code=60");
+        LoginPage login = loginPage();
+        type(login, R.id.etUsername, email);
+        type(login, R.id.etPassword, "secret+123");
+        click(login, R.id.btnLogin);
+        assertEquals(Home_C3.class.getName(), className(next(login)));
+    }
+
     // Job 3: the SDKs' answers (Facebook's Graph profile, Google's sign-in result) are handed to the page's callbacks.
     @Test
     public void facebookNewAccountFillsTheFirstLoginPopupAndGoogleAccountSignsInAtOnce() throws Exception {
