@@ -1544,6 +1544,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         ProgressDialog progressDialog;
         int roomCount = 0;
         ArrayList<RoomInfo> loadedRooms;
+        ArrayList<AvailableDate> loadedDates;
         boolean failed = false;
         String errorMessage = "";
         String redirectAction = "";
@@ -1735,7 +1736,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
                         roomCount = roomList.length();
 
                         //other dates
-                        otherDates.clear();
+                        loadedDates = new ArrayList<>();
 
                         // Alternative dates are looked at only when no room is free for the
                         // requested range.
@@ -1819,7 +1820,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
                                             // other_date entries are added to otherDates and
                                             // listed on screen.
                                             if (key.equals("other_date")) {
-                                                otherDates.add(availableDate);
+                                                loadedDates.add(availableDate);
                                             }
 
 
@@ -1886,6 +1887,8 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
                     rooms.clear();
                     rooms.addAll(loadedRooms);
                     roomAdapter.notifyDataSetChanged();
+                    otherDates.clear();
+                    otherDates.addAll(loadedDates);
                 }
 
                 // A "login" redirect from the server goes to loginForAgent instead of updating the
