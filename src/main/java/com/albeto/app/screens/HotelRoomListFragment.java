@@ -377,6 +377,8 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
                 setupSliderDots(holder.imagePager, holder.sliderDots, current.getImageUrls(), context);
             } else if (current.getImageUrls().size() == 0) {
                 holder.image.setVisibility(View.VISIBLE);
+                holder.imagePager.setAdapter(null);
+                holder.sliderDots.removeAllViews();
             }
         }
 

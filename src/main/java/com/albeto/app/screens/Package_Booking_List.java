@@ -1859,6 +1859,8 @@ public class Package_Booking_List extends AppCompatActivity
             // A room with slider images hides the single image and shows the pager instead.
             if(mRoomObj.getImageUrls().size()==0){
                 holder.image.setVisibility(View.VISIBLE);
+                holder.imagePager.setAdapter(null);
+                holder.sliderDots.removeAllViews();
             }else{
                 holder.image.setVisibility(View.GONE);
 
@@ -2002,6 +2004,7 @@ public class Package_Booking_List extends AppCompatActivity
             // slider image.
             sliderDots[0].setImageDrawable(selectShape);
 
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new PageIndicatorListener(this,sliderCount,sliderDots,unSelectShape,selectShape));
         }
 
