@@ -63,6 +63,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -3097,16 +3098,15 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             // points within about a kilometre share one cached answer. For example, 3.1390,
             // 101.6869 gives the key placejson_3.14_101.69. The pattern drops trailing zeros, so
             // 3.10 becomes "3.1".
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             String geoLat = decimalFormat.format(lat);
             String geoLng = decimalFormat.format(lng);
 
             SharedPreferences locationCache = getSharedPreferences("Place_geocode", MODE_PRIVATE);
 
             json = locationCache.getString("placejson_" + geoLat + "_" + geoLng, "");
-            // Anything shorter than 10 characters counts as no cache entry. Every fetched body is
-            // stored, including one that carries error_message, and is reused for those
-            // coordinates afterwards.
+            // Anything shorter than 10 characters counts as no cache entry. Every fetched body
+            // without an error_message is stored and reused for those coordinates afterwards.
             if (json.length() < 10) {
                 String apiKey = getResources().getString(R.string.google_maps_c3_api);
                 String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + geoLat + "," + geoLng + "&key=" + apiKey;
@@ -3141,7 +3141,9 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                     ed.putString("lat", geoLat);
                     ed.putString("lng", geoLng);
                     ed.putString("placejson_" + geoLat + "_" + geoLng, json);
-                    ed.apply();
+                    if (!json.contains("\"error_message\"")) {
+                        ed.apply();
+                    }
 
                 } catch (IOException er) {
 

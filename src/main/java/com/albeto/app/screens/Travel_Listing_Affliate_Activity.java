@@ -59,6 +59,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2387,8 +2388,8 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         protected String doInBackground(String... params) {
             // Coordinates are rounded to at most two decimals for both the cache key and the
             // request, e.g. 3.14159 → "3.14" and 101.7 → "101.7". Points that round the same share
-            // one cached response. DecimalFormat uses the default locale's decimal separator.
-            DecimalFormat formatter = new DecimalFormat("#.##");
+            // one cached response. The decimal separator is always a point.
+            DecimalFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             String latitude = formatter.format(lat);
             String longitude = formatter.format(lng);
 
@@ -2433,10 +2434,11 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                     // "lat" and "lng" hold only the most recent coordinate looked up.
                     geocodeEditor.putString("lat", latitude);
                     geocodeEditor.putString("lng", longitude);
-                    // Whatever body came back is cached under the rounded coordinate, including
-                    // responses that carry "error_message".
+                    // A body without "error_message" is cached under the rounded coordinate.
                     geocodeEditor.putString("placejson_" + latitude + "_" + longitude, responseJson);
-                    geocodeEditor.apply();
+                    if (!responseJson.contains("\"error_message\"")) {
+                        geocodeEditor.apply();
+                    }
 
 
                 } catch (IOException e) {
