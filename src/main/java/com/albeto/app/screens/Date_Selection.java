@@ -670,7 +670,7 @@ public class Date_Selection extends AppCompatActivity {
         long milis1 = startTime.getTimeInMillis();
         long milis2 = endTime.getTimeInMillis();
         long diff = milis2 - milis1;
-        long daysInBetween = diff / (24 * 60 * 60 * 1000);
+        long daysInBetween = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
         ArrayList<CalendarDay> dates = new ArrayList<>();
         CalendarDay.from(checkInDate);

@@ -169,7 +169,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
         // 86,400,000 ms per day fits in an int. The quotient is the number of nights, for example
         // check-in on the 10th and check-out on the 12th gives 2.
-        int dayNum = (int) (diff / (1000 * 60 * 60 * 24));
+        int dayNum = (int) Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         ArrayList<CalendarDay> daysOfWeek = new ArrayList<CalendarDay>();
 

@@ -216,7 +216,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         // Whole days between the stored dates, using integer division by milliseconds per day. A
         // three-night stay gives 3, and the loop below uses <= so it marks 4 calendar days,
         // check-in through check-out.
-        int daysDiff = (int) ((d2.getTimeInMillis() - d1.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+        int daysDiff = (int) Math.round((d2.getTimeInMillis() - d1.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         final List<CalendarDay> calendarDays = new ArrayList<>();
         CalendarDay.from(fromDate);
         // mark the whole stored range as selected

@@ -1694,7 +1694,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         // Counts whole days between the two dates, truncated. From the 3rd to the 6th gives 3, and
         // the loop below then marks 4 days, both ends included.
-        long differenceValue = (calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+        long differenceValue = Math.round((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         int dayCount = (int) differenceValue;
 
         ArrayList<CalendarDay> days = new ArrayList<>();
