@@ -207,6 +207,25 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void roomsOpenedWithTheDatesReversedListTheStayFromTheEarlierDate() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Hotel_Booking_Multiple rooms = open(Hotel_Booking_Multiple.class, new Intent().putExtra("company_id", "22")
+                .putExtra("hotel_id", "1").putExtra("hotel_name", "Seaside Hotel Penang").putExtra("payment_method", "eGHL")
+                .putExtra("fromDate", day(62, "dd-MM-yyyy")).putExtra("toDate", day(60, "dd-MM-yyyy")));
+        RecyclerView roomList = rooms.findViewById(R.id.rv_room);
+        assertTrue(waitFor(() -> roomList.getAdapter().getItemCount() == 2));
+        assertEquals(day(60, "dd-MM-yyyy"), rooms.checkInText.getText().toString());
+    }
+
+    @Test
+    public void roomsOfAHotelNoLongerBookableShowTheServersMessage() throws Exception {
+        start("aina@mail.example", "aina12345");
+        open(Hotel_Booking_Multiple.class, new Intent().putExtra("company_id", "22").putExtra("hotel_id", "99")
+                .putExtra("hotel_name", "Seaside Hotel Penang").putExtra("payment_method", "eGHL"));
+        assertTrue(waitFor(() -> "Online booking is not available for this property.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void aPackageIsBookedWithAPointDiscountAndPaidWithTokens() throws Exception {
         start("aina@mail.example", "aina12345");
         Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
