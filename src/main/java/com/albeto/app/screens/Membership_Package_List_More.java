@@ -150,6 +150,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		@Override
 		public void onBindViewHolder(ProductViewHolder viewHolder, final int position) {
 			final CartItem2 product = products.get(position);
+			if (viewHolder.countdown != null)
+				viewHolder.countdown.cancel();
 			// "Empty Item" in the code field marks the placeholder that refreshProducts appends to
 			// an odd-sized grid. It has no name, price or booking data, so only the logo and the
 			// card background are shown.
@@ -748,7 +750,12 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		// Removing a placeholder changes the item count, so the recycler gets a new layout manager
 		// and scroll listener.
 		if(reset)
+		{
+			int firstVisible = ((LinearLayoutManager) travelRecycler.getLayoutManager()).findFirstVisibleItemPosition();
 			updateRecycler();
+			if(firstVisible > 0)
+				travelRecycler.scrollToPosition(firstVisible);
+		}
 	}
 
 	/**
@@ -762,6 +769,9 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		String errorMessage = "",companyId="",query="";
 		boolean hasMultiple = false;
 		int added = 0;
+		ArrayList<CartItem2> newProducts = new ArrayList<CartItem2>();
+		ArrayList<String> newNames = new ArrayList<String>();
+		boolean clearLists = false;
 		public ProductPageTask(String id,String queryInput)
 		{
 			companyId = id;
@@ -824,8 +834,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 						// Only page 1 clears the lists; later pages append.
 						if(pageNumber==1)
 							{
-							placeNames.clear();
-							products.clear();
+							clearLists = true;
 							}
 
 
@@ -899,9 +908,9 @@ public class Membership_Package_List_More extends AppCompatActivity  {
                                 cart.setLabel(bookingEngineType);
                                 cart.setImage(checkAvailability);
                                 cart.setEmail(isEnabled);
-								products.add(cart);
+								newProducts.add(cart);
 								added++;
-								placeNames.add(name);
+								newNames.add(name);
 							}
 
 
@@ -947,6 +956,13 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			else
 			{
 
+				if(clearLists)
+				{
+					placeNames.clear();
+					products.clear();
+				}
+				products.addAll(newProducts);
+				placeNames.addAll(newNames);
 				System.out.println(" skdgjsklgjsklgjslgaaa " + products.size() + " --- " + query + " nnnnn " + lastQuery);
 
 				// remove duplicate names
@@ -995,6 +1011,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		String errorMessage = "",companyId="",query="";
 		boolean hasMultiple = false;
 		int added = 0;
+		ArrayList<CartItem2> newProducts = new ArrayList<CartItem2>();
+		ArrayList<String> newNames = new ArrayList<String>();
 		public NextPageTask(String id,String queryInput)
 		{
 			companyId = id;
@@ -1114,9 +1132,9 @@ public class Membership_Package_List_More extends AppCompatActivity  {
                                 cart.setLabel(bookingEngineType);
                                 cart.setImage(checkAvailability);
                                 cart.setEmail(isEnabled);
-								products.add(cart);
+								newProducts.add(cart);
 								added++;
-								placeNames.add(name);
+								newNames.add(name);
 							}
 
 
@@ -1159,6 +1177,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			else
 			{
 
+				products.addAll(newProducts);
+				placeNames.addAll(newNames);
 				System.out.println(" skdgjsklgjsklgjslgbbb " + products.size() + " --- " + query + " mmmmmmmm " + lastQuery);
 
 				// remove duplicate names
