@@ -402,4 +402,15 @@ public class SignInTest extends AppTest {
         assertEquals(Coupon_Activity_V2.class.getName(), className(opens));
         assertEquals("57", opens.getStringExtra("company_id"));
     }
+
+    /** Issue 28: a push with data only, no notification part, is still shown and opens the screen it names. */
+    @Test
+    public void aDataOnlyPushIsShown() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("result", "{\"redirect\":\"couponcard\",\"company\":{\"company_id\":\"57\",\"name\":\"Kopi Corner\"}}");
+        service.onMessageReceived(new RemoteMessage(push));
+        Notification shown = shadowOf((NotificationManager) context().getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals(Coupon_Activity_V2.class.getName(), className(shadowOf(shown.contentIntent).getSavedIntent()));
+    }
 }
