@@ -190,7 +190,9 @@ public class InfoFragment extends Fragment {
             if (this.orders.size() > 0) {
                 this.noItemLayout.setVisibility(8);
                 this.recyclerView.setVisibility(0);
-                this.recyclerView.smoothScrollToPosition(0);
+                if (this.page == 1) {
+                    this.recyclerView.smoothScrollToPosition(0);
+                }
             } else {
                 this.noItemLayout.setVisibility(0);
                 this.recyclerView.setVisibility(8);
@@ -228,16 +230,18 @@ public class InfoFragment extends Fragment {
 
     public void setupAndLoad() {
         this.noItemLayout.setVisibility(8);
-        this.orders.clear();
         this.firstLoad = true;
         // The adapter must exist before setupRecycler attaches it.
         this.adapter = new OrderAdapter(getActivity(), this.orders, this.firstLoad, this.mode);
         setupRecycler();
-        // A reply kept from an earlier fetch is parsed again instead of being fetched.
+        // Orders loaded by an earlier fetch are shown again instead of being fetched.
         if (this.response.equals("")) {
             loadOrders();
+        } else if (this.orders.size() > 0) {
+            this.recyclerView.setVisibility(0);
         } else {
-            parseOrders(this.response);
+            this.noItemLayout.setVisibility(0);
+            this.recyclerView.setVisibility(8);
         }
     }
 
@@ -740,7 +744,7 @@ public class InfoFragment extends Fragment {
                 sb3.append(" result : ");
                 sb3.append(sb2.toString());
                 printStream2.println(sb3.toString());
-                response = sb2.toString();
+                String response = sb2.toString();
                 try {
                     JSONObject jSONObject = new JSONObject(response);
                     status = jSONObject.getString("status");

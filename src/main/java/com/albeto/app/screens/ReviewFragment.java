@@ -74,8 +74,8 @@ public class ReviewFragment extends Fragment {
     TextView messageText;
     int viewMode = 0;
     /**
-     * Raw body of the last response. While non-empty, initList reparses it instead of fetching.
-     * LuckyDrawTask also writes its own response body here.
+     * Raw body of the last order fetch. While non-empty, initList shows the orders already loaded
+     * instead of fetching.
      */
     String responseJson = "";
     String platform, defaultPlatform = "grocery";
@@ -363,7 +363,9 @@ public class ReviewFragment extends Fragment {
             noItemLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            recyclerView.scrollToPosition(0);
+            if(currentPage==1) {
+                recyclerView.scrollToPosition(0);
+            }
         } else {
             noItemLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -402,8 +404,6 @@ public class ReviewFragment extends Fragment {
 
         noItemLayout.setVisibility(View.GONE);
 
-        orders.clear();
-
         // Set before configureRecycler, so the recycler setup branch always runs from here.
         listReady = true;
 
@@ -414,9 +414,14 @@ public class ReviewFragment extends Fragment {
         if (responseJson.equals("")) {
 
             loadOrders();
+        } else if (orders.size() > 0) {
+
+            recyclerView.setVisibility(View.VISIBLE);
+
         } else {
 
-            parseOrders(responseJson);
+            noItemLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
 
         }
 
@@ -868,8 +873,8 @@ public class ReviewFragment extends Fragment {
                 //print result
                 System.out.println(" result : " + response.toString());
 
-                // This overwrites the order-list body that initList would reparse.
-                responseJson = response.toString();
+                // Kept local, so the order-list body in the responseJson field is left as it is.
+                String responseJson = response.toString();
 
                 try {
                     JSONObject jobjAll = new JSONObject(responseJson);
