@@ -439,4 +439,21 @@ public class FoodTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Order not found.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
     }
+
+    // Issue 28: the lucky draw's reply does not replace the history; it is still listed when its tab is shown again
+    @Test
+    public void theHistoryStaysListedAfterTheLuckyDrawWhenItsTabIsShownAgain() throws Exception {
+        home();
+        Food_Order_Frag history = open(Food_Order_Frag.class, new Intent());
+        InfoFragment food = (InfoFragment) history.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InfoFragment).findFirst().get();
+        assertTrue(waitFor(() -> food.orders.size() == 2));
+        row(food.recyclerView, 0).itemView.findViewById(R.id.btnLucky).performClick();
+        assertEquals(Webview_LuckyDraw.class.getName(), next(history).getComponent().getClassName());
+        history.viewPager.setCurrentItem(3, false);
+        settle();
+        history.viewPager.setCurrentItem(0, false);
+        settle();
+        assertEquals(2, food.orders.size());
+        assertEquals(View.VISIBLE, food.recyclerView.getVisibility());
+    }
 }
