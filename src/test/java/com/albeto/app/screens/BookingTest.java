@@ -261,6 +261,33 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void aPackageGuestEmailWithAPlusIsStoredWhole() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
+                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
+        click(pack, R.id.btnBookNow);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Calendar stay = Calendar.getInstance();
+        stay.add(Calendar.DATE, 70);
+        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
+        calendar.findViewById(R.id.doneBtn).performClick();
+
+        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
+        RecyclerView roomList = dates.findViewById(R.id.rv_room);
+        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
+        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
+        click(dates, R.id.btnBook);
+
+        Package_Booking_Details guest = open(Package_Booking_Details.class, next(dates));
+        assertTrue(waitFor(() -> guest.firstNameInput.getText().toString().equals("Aina Rahman")));
+        guest.emailInput.setText("aina+trip@mail.example");
+        click(guest, R.id.btnOnline);
+        click(guest, R.id.btnBook);
+        assertTrue(waitFor(guest::isFinishing));
+        assertEquals("aina+trip@mail.example", stored("bookings", "date_from", day(70, "yyyy-MM-dd")).getJSONObject("guest").getString("email"));
+    }
+
+    @Test
     public void aReviewWithoutItsTitleIsRefused() throws Exception {
         start("aina@mail.example", "aina12345");
         Dashboard_BookingHotel_Write_Review write = open(Dashboard_BookingHotel_Write_Review.class, new Intent()
