@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -596,12 +597,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
             }
 
             // The body starts with "&". Email and password are URL-encoded; the phone is sent without encoding.
-            String parameters  = "&full_name="+fullName+"&email="+email+"&password="+password+ extraParam;
-            try {
-                parameters  = "&full_name="+fullName+"&email="+URLEncoder.encode(email, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8")+ extraParam;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String parameters  = "&full_name="+fullName+"&email="+Uri.encode(email)+"&password="+Uri.encode(password)+ extraParam;
             // telNo must not be null. An empty number omits both tel_no and country_code.
             if(!telNo.equals("")){
                 parameters = parameters + "&tel_no="+telNo+"&country_code="+countryCode;
@@ -785,12 +781,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
 
             // Username and password are URL-encoded.
-            String parameters  = "&username="+username+"&password="+password;
-            try {
-                parameters  = "&username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String parameters  = "&username="+Uri.encode(username)+"&password="+Uri.encode(password);
 
             byte[] postData       = parameters.getBytes( Charset.forName( "UTF-8" ));
             int    postDataLength = postData.length;

@@ -744,7 +744,7 @@ public class Voucher_Details_V2 extends AppCompatActivity {
 
         @Override
         String postData() {
-            return "&email=" + email;
+            return "&email=" + Uri.encode(email);
         }
 
         @Override

@@ -2149,8 +2149,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The email is placed in the body unescaped.
-            String data = "&email=" + email;
+            String data = "&email=" + android.net.Uri.encode(email);
             int data_length = data.getBytes(Charset.forName("UTF-8")).length;
             String urll = getResources().getString(R.string.app_url_api_hotel) + "?form=VoucherApps&action=searchCustomer&agent=" + agent + "&dev=1";
 
