@@ -969,8 +969,8 @@ public class FO_Product extends AppCompatActivity {
 
         }
 
-        // An empty labelHolders list yields an empty array here.
-        dpd.setDisabledDays((Calendar[]) datesDisable.toArray(new Calendar[datesDisable.size()]));
+        // An empty labelHolders list yields an empty array here. Only these dates can be picked.
+        dpd.setSelectableDays((Calendar[]) datesDisable.toArray(new Calendar[datesDisable.size()]));
 
         dpd.show(getFragmentManager(), "Datepickerdialog");
 
