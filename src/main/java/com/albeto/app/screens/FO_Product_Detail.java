@@ -996,7 +996,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         layoutManagerPickup.setScaleDownDistance(0.6f);
 
         PickerAdapter pickerAdapter = new PickerAdapter(this,time,rv_time);
-        PickerAdapter pickerAdapter2 = new PickerAdapter(this,time_pickup,rv_time);
+        PickerAdapter pickerAdapter2 = new PickerAdapter(this,time_pickup,rv_time_pickup);
 
 
         LinearSnapHelper snapHelper = new LinearSnapHelper();
@@ -1370,7 +1370,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         picker_pickup.setChangeAlpha(true);
         PickerAdapter pickerAdapter = new PickerAdapter(this, times, rv_time);
         FO_Product_Detail.PickerAdapter pickerAdapterPickup = new FO_Product_Detail.PickerAdapter(this,
-                times_pickup, rv_time);
+                times_pickup, rv_time_pickup);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         LinearSnapHelper pickup_snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rv_time);

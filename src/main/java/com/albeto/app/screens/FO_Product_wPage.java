@@ -1261,7 +1261,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         pickerLayoutManagerP.setChangeAlpha(true);
 
         final PickerAdapter pickerAdapter = new PickerAdapter(this, lables, rv);
-        final PickerAdapter pickerAdapterP = new PickerAdapter(this, lablesPickup, rv);
+        final PickerAdapter pickerAdapterP = new PickerAdapter(this, lablesPickup, rvp);
 
         new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(rv);
         new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(rvp);
@@ -1691,7 +1691,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         pickerLayoutManagerPickup.setScaleDownDistance(0.6f);
 
         PickerAdapter pickerAdapter = new PickerAdapter(FO_Product_wPage.this,arrDeliveryList,rv_delivery_time);
-        PickerAdapter pickerAdapterPickup = new PickerAdapter(FO_Product_wPage.this,arrPickupList,rv_delivery_time);
+        PickerAdapter pickerAdapterPickup = new PickerAdapter(FO_Product_wPage.this,arrPickupList,rv_pickup_time);
 
         new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(rv_delivery_time);
         new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(rv_pickup_time);
