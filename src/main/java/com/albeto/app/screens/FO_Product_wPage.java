@@ -397,7 +397,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         if (dateString != "null") {
             // Includes the current time of day. A stored date equal to today parses to midnight,
-            // which is before now, so the picker opens even for today.
+            // which is before now, so calendar days are compared too and today is kept.
             Date today = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -410,13 +410,13 @@ public class FO_Product_wPage extends AppCompatActivity {
                 selectedDate = today;
             }
 
-            if (selectedDate.before(today)) {
+            if (selectedDate.before(today) && !dateFormat.format(selectedDate).equals(dateFormat.format(today))) {
                 showDatePicker();
             } else {
                 String formattedDate = formatDate(dateString);
                 dateText.setText(formattedDate);
                 orderDate = dateString;
-                // Only a stored date later than today skips the picker and fetches this seller's
+                // Only a stored date of today or later skips the picker and fetches this seller's
                 // operations for that date.
                 new OperationFetchTask(sellerId, dateString).execute();
             }
