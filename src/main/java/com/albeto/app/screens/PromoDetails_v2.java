@@ -1176,15 +1176,6 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
             params += "&is_mobileapp=1";
 
-            try {
-                firstname = URLEncoder.encode(firstname, "UTF-8");
-                full_name = URLEncoder.encode(full_name, "UTF-8");
-                lastname = URLEncoder.encode(lastname, "UTF-8");
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             if (firstname.equalsIgnoreCase("null") || firstname.equalsIgnoreCase(null) || firstname.equalsIgnoreCase("")) {
                 params = params + "&firstname=" + full_name + "&lastname=" + lastname;
             } else {
