@@ -742,6 +742,8 @@ public class Hotel_Booking_Details extends AppCompatActivity {
             try {
                 fname = URLEncoder.encode(fname, "UTF-8");
                 lname = URLEncoder.encode(lname, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
                 notes = URLEncoder.encode(notes, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
