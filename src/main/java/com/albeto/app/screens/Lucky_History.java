@@ -404,7 +404,7 @@ public class Lucky_History extends AppCompatActivity {
                 con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(data2);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
                 int responseCode = con.getResponseCode();
