@@ -961,7 +961,7 @@ public class Membership_List extends AppCompatActivity {
         @Override
         protected String doInBackground(String... userAgents) {
             URL url;
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", 0);
             String agent = prefs.getString("agent", "null");
             String requestUrl = (Membership_List.this.getResources().getString(R.string.app_url_api_hotel)
@@ -995,6 +995,10 @@ public class Membership_List extends AppCompatActivity {
                 this.hasError = true;
                 this.errorMessage = e.getMessage();
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
