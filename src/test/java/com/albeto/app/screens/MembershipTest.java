@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,17 @@ public class MembershipTest extends AppTest {
         Membership_Package_List_More more = open(Membership_Package_List_More.class, next(packages));
         tap(row(more.travelRecycler, "Penang Heritage").findViewById(R.id.main_layout));
         assertEquals("501", next(more).getStringExtra("product_id"));
+    }
+    @Test
+    public void aMembershipThatCannotBeLeftStaysOpenAndSaysWhy() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        splash();
+        Membership_Details details = open(Membership_Details.class, extras("3", "Albeto"));
+        click(details, R.id.txtLeave);
+        confirm();
+        assertEquals("This membership can't be left.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(details.isFinishing());
+        assertNotNull(Backend.find("memberships", "company_id", "3"));
     }
     @Test
     public void referralProgrammesJoinDetailsQrInviteAndAnAgent() throws Exception {
