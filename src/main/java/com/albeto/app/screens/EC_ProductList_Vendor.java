@@ -1084,8 +1084,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         toCalendar.setTime(toDate);
 
         long fromMillis = fromCalendar.getTimeInMillis();
-        // Whole days between the two dates, truncated. For example, the 3rd to the 6th gives 3.
-        int dayCount = (int) ((toCalendar.getTimeInMillis() - fromMillis) / 86400000L);
+        // Whole days between the two dates, rounded. For example, the 3rd to the 6th gives 3.
+        int dayCount = (int) Math.round((toCalendar.getTimeInMillis() - fromMillis) / 86400000.0);
 
         ArrayList<CalendarDay> selectedDays = new ArrayList<>();
         CalendarDay.from(fromDate);

@@ -2794,9 +2794,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
         long start = beginCal.getTimeInMillis();
         long end = endCal.getTimeInMillis();
 
-        // Counts whole days between the two dates, truncated: 3.5 days gives 3. The loop below
+        // Counts whole days between the two dates, rounded: a 23-hour day gives 1. The loop below
         // then marks daysCount + 1 days, start and end included.
-        int daysCount = (int) ((end - start) / (1000 * 60 * 60 * 24));
+        int daysCount = (int) Math.round((end - start) / (1000.0 * 60 * 60 * 24));
 
         ArrayList<CalendarDay> listCalendarDay = new ArrayList<>();
 

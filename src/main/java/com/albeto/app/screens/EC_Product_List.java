@@ -3106,9 +3106,9 @@ public class EC_Product_List extends AppCompatActivity {
         long startTimestamp = startCalendar.getTimeInMillis();
         long endTimestamp = endCalendar.getTimeInMillis();
 
-        // Whole days between the two dates; integer division drops any partial day. Dates one day
+        // Whole days between the two dates, rounded so a 23-hour day still counts. Dates one day
         // apart give 1, and the loop below then preselects 2 days.
-        long difference = (endTimestamp - startTimestamp) / (1000 * 60 * 60 * 24);
+        long difference = Math.round((endTimestamp - startTimestamp) / (1000.0 * 60 * 60 * 24));
         int days = (int) (difference);
         // preselected dates
 
