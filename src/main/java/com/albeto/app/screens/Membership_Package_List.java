@@ -236,9 +236,9 @@ public class Membership_Package_List extends AppCompatActivity {
         long end = endCal.getTimeInMillis();
 
 
-        // Whole days between the two instants, truncated by integer division. Today to tomorrow is
-        // 86,400,000 ms / 86,400,000 = 1. A gap of 36 hours also gives 1.
-        int diff = (int)((end - start)/(1000 * 60 * 60 * 24));
+        // Whole days between the two instants, rounded. Today to tomorrow is
+        // 86,400,000 ms / 86,400,000 = 1. A 23-hour day across a clock change also gives 1.
+        int diff = (int)Math.round((end - start)/(1000.0 * 60 * 60 * 24));
 
         // set the selected dates for range
         ArrayList<CalendarDay> dates = new ArrayList<CalendarDay>();

@@ -1494,8 +1494,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		// calculate the number of day between two dates
 		long start = c1.getTimeInMillis();
 		long end = c2.getTimeInMillis();
-		// Whole days between start and end, truncated, at 86,400,000 ms per day.
-		int daycount = (int) ((end - start) / (1000 * 60 * 60 * 24));
+		// Whole days between start and end, rounded, at 86,400,000 ms per day.
+		int daycount = (int) Math.round((end - start) / (1000.0 * 60 * 60 * 24));
 
 		ArrayList<CalendarDay> selectedDates = new ArrayList<CalendarDay>();
 
