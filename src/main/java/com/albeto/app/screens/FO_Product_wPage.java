@@ -1061,14 +1061,6 @@ public class FO_Product_wPage extends AppCompatActivity {
             return Html.fromHtml(html).toString();
         }
     }
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            return value;
-        }
-    }
-
     /**
      * Builds and shows the add-to-cart bottom sheet. It fills delivery and pickup time lists from
      * categoryGroups and restores the time last saved in the "Timing" preferences.
@@ -2177,8 +2169,8 @@ public class FO_Product_wPage extends AppCompatActivity {
             SharedPreferences pref = getSharedPreferences("Selected_location", 0); // 0 - for private mode
             SharedPreferences.Editor editor = pref.edit();
 
-            String url = getResources().getString(R.string.app_url_api_order) + "?module=address&action=update&platform=" + platform + "&session_id=" + sessionId + "&latitude=" + encodeParam(latitude) + "&longitude=" + encodeParam(longitude) + "&address=" + encodeParam(address) +
-                    "&city=" + encodeParam(city) + "&postcode=" + encodeParam(postcode) + "&state=" + encodeParam(state) + "&country=" + encodeParam(country);
+            String url = getResources().getString(R.string.app_url_api_order) + "?module=address&action=update&platform=" + platform + "&session_id=" + sessionId + "&latitude=" + FO_Home.encode(latitude) + "&longitude=" + FO_Home.encode(longitude) + "&address=" + FO_Home.encode(address) +
+                    "&city=" + FO_Home.encode(city) + "&postcode=" + FO_Home.encode(postcode) + "&state=" + FO_Home.encode(state) + "&country=" + FO_Home.encode(country);
             // the country is always sent and stored as Malaysia
             url = url + "&country=Malaysia";
 

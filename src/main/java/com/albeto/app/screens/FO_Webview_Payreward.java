@@ -31,9 +31,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -186,14 +184,6 @@ public class FO_Webview_Payreward extends AppCompatActivity {
         }
     }
 
-    private static String enc(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * Opens the pay-reward record for the order (the first call) and has the gateway send the OTP
      * to the given phone. The reply gives the record id, the wallet balance and the payment methods.
@@ -218,9 +208,9 @@ public class FO_Webview_Payreward extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String body = "&pay_reward_id=" + enc(rewardId) + "&tel_no=" + enc(phone) + "&country_code=" + enc(code);
+            String body = "&pay_reward_id=" + FO_Home.encode(rewardId) + "&tel_no=" + FO_Home.encode(phone) + "&country_code=" + FO_Home.encode(code);
             for (String key : CART_KEYS) {
-                body += "&" + key + "=" + enc(cartItem.getString(key, ""));
+                body += "&" + key + "=" + FO_Home.encode(cartItem.getString(key, ""));
             }
             try {
                 JSONObject reply = new JSONObject(post("payreward", body));
@@ -287,8 +277,8 @@ public class FO_Webview_Payreward extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String body = "&pay_reward_id=" + enc(payRewardId) + "&use_credit=" + (useCredit ? "1" : "0") + "&credit=" + enc(credit)
-                    + "&otp=" + enc(otp) + "&payment_id=" + enc(paymentId) + "&amount=" + enc(price) + "&payment_selected=" + enc(method);
+            String body = "&pay_reward_id=" + FO_Home.encode(payRewardId) + "&use_credit=" + (useCredit ? "1" : "0") + "&credit=" + FO_Home.encode(credit)
+                    + "&otp=" + FO_Home.encode(otp) + "&payment_id=" + FO_Home.encode(paymentId) + "&amount=" + FO_Home.encode(price) + "&payment_selected=" + FO_Home.encode(method);
             try {
                 JSONObject reply = new JSONObject(post("payreward_confirm", body));
                 status = reply.getString("status");

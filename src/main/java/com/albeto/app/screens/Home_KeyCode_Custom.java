@@ -36,9 +36,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -291,14 +289,6 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         return url +"&lang="+language;
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /**
      * Results go back through fields, not the return value. onPostExecute reads hasError,
      * statusMessage and redirectUrl set here.
@@ -325,7 +315,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
             OutputStream os;
 
             // REQUEST POST
-            String urlParameters = "&code=" + encodeParam(code) +"&agent=" + encodeParam(agent);
+            String urlParameters = "&code=" + FO_Home.encode(code) +"&agent=" + FO_Home.encode(agent);
             urlParameters = urlParameters.replace(" ", "%20"); // Fix space issue
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             // Content-Length is the UTF-8 byte count of the parameter string.
