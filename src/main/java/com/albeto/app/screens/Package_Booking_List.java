@@ -412,9 +412,9 @@ public class Package_Booking_List extends AppCompatActivity
         // Requires at least one specific date; showBookingDialog opens this picker only when there
         // are two or more. fillMonthPicker must run first because fillDayPicker reads
         // monthValues[0], which it sets.
-        fillMonthPicker(specificDates.get(0).getLabel(),monthPicker);
+        fillMonthPicker(yearValues[0],monthPicker);
 
-        fillDayPicker(specificDates.get(0).getLabel(),monthValues[0],datePicker);
+        fillDayPicker(yearValues[0],monthValues[0],datePicker);
 
 
         // create alert dialog
@@ -505,7 +505,7 @@ public class Package_Booking_List extends AppCompatActivity
         yearView.setBackgroundColor(Color.parseColor(primaryColor));
 
         messageView.setText(localizedResources.getString(R.string.this_package_only_available_for_following_date));
-        messageView2.setText(getString(R.string.would_you_like_to_proceed)+"?");
+        messageView2.setText(localizedResources.getString(R.string.would_you_like_to_proceed)+"?");
 
         ItemHolder specificDate=specificDates.get(0);
 
@@ -900,15 +900,23 @@ public class Package_Booking_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 System.out.println(response.toString());
 
@@ -1006,6 +1014,7 @@ public class Package_Booking_List extends AppCompatActivity
 
         ProgressDialog progressDialog;
         int roomCount=0;
+        ArrayList<RoomItem> fetchedRooms;
         boolean hasError=false;
         String errorMessage="";
 
@@ -1046,15 +1055,23 @@ public class Package_Booking_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 System.out.println(response.toString());
 
@@ -1104,9 +1121,9 @@ public class Package_Booking_List extends AppCompatActivity
 
                         JSONArray mRoomArray=mResultObj.getJSONArray("room_list");
 
-                        // rooms is the same list the adapter was built on in setupPage, so it is
-                        // cleared and refilled in place rather than replaced.
-                        rooms.clear();
+                        // Rooms are collected here and copied into rooms, the list the adapter was
+                        // built on in setupPage, on the UI thread in onPostExecute.
+                        fetchedRooms = new ArrayList<>();
 
                         for(int i=0;i<mRoomArray.length();i++) {
 
@@ -1177,13 +1194,13 @@ public class Package_Booking_List extends AppCompatActivity
                             roomItem.setDiscountType(mDiscountType);
                             roomItem.setDiscountAmount(mDiscountAmount);
 
-                            rooms.add(roomItem);
+                            fetchedRooms.add(roomItem);
 
                         }
 
                         roomCount=mRoomArray.length();
 
-                        otherDates.clear();
+                        otherDates = new ArrayList<>();
 
                         // Alternative dates are read only when no room came back. When there are
                         // none, "room_list_date" is the text "[]" rather than an object, and
@@ -1315,6 +1332,12 @@ public class Package_Booking_List extends AppCompatActivity
 
                 editor.commit();
 
+                if (fetchedRooms != null) {
+                    rooms.clear();
+                    rooms.addAll(fetchedRooms);
+                    roomAdapter.notifyDataSetChanged();
+                }
+
                 // With no rooms, the list of alternative dates replaces the room list.
                 if (roomCount == 0) {
                     datesRecycler.setVisibility(View.VISIBLE);
@@ -1418,15 +1441,23 @@ public class Package_Booking_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 try {
                     JSONObject mainObj = new JSONObject(response.toString());
@@ -2373,15 +2404,23 @@ public class Package_Booking_List extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 System.out.println("RESULT: "+response.toString());
 
