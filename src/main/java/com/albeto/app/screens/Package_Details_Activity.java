@@ -284,6 +284,14 @@ public class Package_Details_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -814,15 +822,25 @@ public class Package_Details_Activity extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + getProductUrl);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
+                BufferedReader in = null;
                 StringBuilder sBuilder = new StringBuilder();
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
-                    sBuilder.append(inputLine);
+                    while ((inputLine = in.readLine()) != null) {
+                        sBuilder.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 response = sBuilder.toString();
                 System.out.println(response);
@@ -837,8 +855,8 @@ public class Package_Details_Activity extends AppCompatActivity {
             try {
                 JSONObject productObject = new JSONObject(response);
 
-                // A status other than OK sets no fields and is not marked as failed. onPostExecute
-                // then runs with the field defaults.
+                // A status other than OK sets no fields and is marked as failed, with the server's
+                // message.
                 if(productObject.getString("status").equals("OK")){
                     JSONObject productDetails = productObject.getJSONObject("result");
                     productName = productDetails.getString("name");
@@ -889,6 +907,9 @@ public class Package_Details_Activity extends AppCompatActivity {
                     }
                     checkDateUrl = bookingEngineObject.getString("check_specific_date_url");
 
+                } else {
+                    failed = true;
+                    errorMessage = productObject.getString("message");
                 }
 
             } catch (JSONException e) {
@@ -912,6 +933,7 @@ public class Package_Details_Activity extends AppCompatActivity {
             super.onPostExecute(file_url);
 
             if(failed){
+                progressDialog.dismiss();
                 showErrorDialog(errorMessage);
             } else {
                 placeNameText.setText(productName);
