@@ -31,15 +31,15 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener{
   }
   
   /**
-   * The loop is bounded by the position fixed at construction. The parameter names the newly
+   * The loop covers every dot. The parameter names the newly
    * selected page and must be below dots.length.
    */
   @Override
   public void onPageSelected(int position) {
-    for (int i = 0; i < this.position; i++) {
-        dots[i].setImageDrawable(activeDot);
+    for (int i = 0; i < dots.length; i++) {
+        dots[i].setImageDrawable(inactiveDot);
     }
-    // Runs after the loop, so the selected page's dot always ends as inactiveDot.
-    dots[position].setImageDrawable(inactiveDot);
+    // Runs after the loop, so the selected page's dot always ends as activeDot.
+    dots[position].setImageDrawable(activeDot);
   }
 }
