@@ -26,7 +26,7 @@ class PasswordVisibilityListener implements View.OnClickListener {
         }else{
             page.lockIcon.setImageResource(R.drawable.ic_unlock_password);
             page.facebookPending = true;
-            page.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            page.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             page.passwordInput.setSelection(page.passwordInput.length());
         }
 
