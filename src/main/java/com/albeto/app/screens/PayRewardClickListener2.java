@@ -21,12 +21,13 @@ class PayRewardClickListener2 implements View.OnClickListener {
         System.out.println("Amount temp: " + tempAmount);
 
         // With a credit amount entered, paymentSelected becomes true and the credit and OTP values
-        // are read; otherwise both are sent as empty strings. paymentSelected is never set false
-        // here, so it stays true after an earlier click.
+        // are read; otherwise paymentSelected becomes false and both are sent as empty strings.
         if (!tempAmount.isEmpty()) {
             screen.paymentSelected = true;
             creditValue = screen.creditInput.getText().toString();
             otpValue = screen.otpInput.getText().toString();
+        } else {
+            screen.paymentSelected = false;
         }
 
         String price = screen.priceView.getText().toString();
