@@ -186,8 +186,8 @@ public class PaymentSDK extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent iin) 
     {
             super.onActivityResult(requestCode, resultCode, iin);
-            // Only RESULT_OK is handled. Any other result code leaves the screen as it was and
-            // sets no listener on the back button.
+            // Only RESULT_OK is parsed. Any other result code shows a failure and sets a
+            // listener on the back button.
             if (requestCode == 9999) {
             	if (resultCode == Activity.RESULT_OK) {
             		Log.d("MOLPAY", "MOLPay result = " + iin.getStringExtra("transactionResult"));
@@ -195,8 +195,8 @@ public class PaymentSDK extends AppCompatActivity {
                     System.out.println("Value sdk: " + iin.getStringExtra("transactionResult"));
                     try {
                     	// A malformed transactionResult, or a missing key in a branch below,
-                    	// throws JSONException. The catch only prints it, so the screen is not
-                    	// updated and no task starts.
+                    	// throws JSONException. The catch shows a failure and sets a listener on
+                    	// the back button; no task starts.
                     	JSONObject result = new JSONObject(iin.getStringExtra("transactionResult"));
                     	if (result.has("status_code")) {
                     		statusCode = result.getString("status_code");
@@ -267,7 +267,16 @@ public class PaymentSDK extends AppCompatActivity {
                     	}
                     } catch (JSONException e) {
                             e.printStackTrace();
+                            successImage.setVisibility(View.GONE);
+                            errorImage.setVisibility(View.VISIBLE);
+                            messageText.setText("Transaction Unsuccessful");
+                            backButton.setOnClickListener(new OpenProductClickListener(this));
                     }
+            	} else {
+            		successImage.setVisibility(View.GONE);
+            		errorImage.setVisibility(View.VISIBLE);
+            		messageText.setText("Transaction Unsuccessful");
+            		backButton.setOnClickListener(new OpenProductClickListener(this));
             	} // if (resultCode == RESULT_OK)
             } // if (requestCode == 9999)
     } //onActivityResult
@@ -335,34 +344,34 @@ public class PaymentSDK extends AppCompatActivity {
         
         protected String doInBackground(String... params) {
         	String data = "";
-        	data += "&txn_ID=" + txnId;
-        	data += "&paydate=" + payDate;
-        	data += "&order_id=" + returnOrderId;
+        	data += "&txn_ID=" + FO_Home.encode(txnId);
+        	data += "&paydate=" + FO_Home.encode(payDate);
+        	data += "&order_id=" + FO_Home.encode(returnOrderId);
         	// The amount sent is the stored one from loadParams, not resultAmount from the
         	// gateway.
-        	data += "&amount=" + amount;
-        	data += "&status_code=" + statusCode;
-        	data += "&channel=" + returnChannel;
-        	data += "&err_desc=" + errDesc;
-        	data += "&app_code=" + appCode;
-        	data += "&chksum=" + checksum;
-        	data += "&pInstruction=" + pInstruction;
-        	data += "&msgType=" + msgType;
-        	data += "&mp_secured_verified=" + securedVerified;
+        	data += "&amount=" + FO_Home.encode(amount);
+        	data += "&status_code=" + FO_Home.encode(statusCode);
+        	data += "&channel=" + FO_Home.encode(returnChannel);
+        	data += "&err_desc=" + FO_Home.encode(errDesc);
+        	data += "&app_code=" + FO_Home.encode(appCode);
+        	data += "&chksum=" + FO_Home.encode(checksum);
+        	data += "&pInstruction=" + FO_Home.encode(pInstruction);
+        	data += "&msgType=" + FO_Home.encode(msgType);
+        	data += "&mp_secured_verified=" + FO_Home.encode(securedVerified);
         	
-        	// Only spaces are encoded; all other characters are sent as they are.
+        	// Values are form-encoded above, so no spaces remain for this replace.
         	data = data.replace(" ", "%20");
         	
-        	// Content-Length counts UTF-8 bytes, while writeBytes sends one byte per char, so the
-        	// two agree only while the body is ASCII. For example, "a%20b" is 5 bytes either way.
+        	// Content-Length counts UTF-8 bytes, and the body is written as the same UTF-8 bytes.
         	int dataLength = data.getBytes(Charset.forName("UTF-8")).length;
         	
         	String urlString = "https://gateway.example/payment/api.php?action=return&agent=" + agent;
             
+	        HttpsURLConnection connection = null;
 	        try {
 	        	
 	        	URL myUrl = new URL(urlString);
-	        	HttpsURLConnection connection =(HttpsURLConnection)
+	        	connection =(HttpsURLConnection)
 	        		myUrl.openConnection();
 
 	        	connection.setRequestMethod("POST");
@@ -372,7 +381,7 @@ public class PaymentSDK extends AppCompatActivity {
 	        	connection.setDoOutput(true);
 
 	        	DataOutputStream wr = new DataOutputStream( connection.getOutputStream());
-	        	wr.writeBytes( data );
+	        	wr.write( data.getBytes(Charset.forName("UTF-8")) );
 	        	wr.flush();
 	        	wr.close();
 	        	
@@ -434,6 +443,10 @@ public class PaymentSDK extends AppCompatActivity {
 	        	this.failed = true;
 	        	this.errorMessage = e.getMessage();
 	        	Log.e("error","cannot fetch data 1" + e);
+	        } finally {
+	        	if (connection != null) {
+	        		connection.disconnect();
+	        	}
 	        }
             
             return null;
@@ -476,18 +489,18 @@ public class PaymentSDK extends AppCompatActivity {
         
         protected String doInBackground(String... params) {
         	String data = "";
-        	data += "&txn_ID=" + txnId;
-        	data += "&paydate=" + payDate;
-        	data += "&order_id=" + returnOrderId;
-        	data += "&amount=" + amount;
-        	data += "&status_code=" + statusCode;
-        	data += "&channel=" + returnChannel;
-        	data += "&err_desc=" + errDesc;
-        	data += "&app_code=" + appCode;
-        	data += "&chksum=" + checksum;
-        	data += "&pInstruction=" + pInstruction;
-        	data += "&msgType=" + msgType;
-        	data += "&mp_secured_verified=" + securedVerified;
+        	data += "&txn_ID=" + FO_Home.encode(txnId);
+        	data += "&paydate=" + FO_Home.encode(payDate);
+        	data += "&order_id=" + FO_Home.encode(returnOrderId);
+        	data += "&amount=" + FO_Home.encode(amount);
+        	data += "&status_code=" + FO_Home.encode(statusCode);
+        	data += "&channel=" + FO_Home.encode(returnChannel);
+        	data += "&err_desc=" + FO_Home.encode(errDesc);
+        	data += "&app_code=" + FO_Home.encode(appCode);
+        	data += "&chksum=" + FO_Home.encode(checksum);
+        	data += "&pInstruction=" + FO_Home.encode(pInstruction);
+        	data += "&msgType=" + FO_Home.encode(msgType);
+        	data += "&mp_secured_verified=" + FO_Home.encode(securedVerified);
         	
         	data = data.replace(" ", "%20");
         	
@@ -495,10 +508,11 @@ public class PaymentSDK extends AppCompatActivity {
         	
         	String urlString = "https://gateway.example/payment/api.php?action=return&agent=" + agent;
             
+	        HttpsURLConnection connection = null;
 	        try {
 	        	
 	        	URL myUrl = new URL(urlString);
-	        	HttpsURLConnection connection =(HttpsURLConnection)
+	        	connection =(HttpsURLConnection)
 	        		myUrl.openConnection();
 
 	        	connection.setRequestMethod("POST");
@@ -561,6 +575,10 @@ public class PaymentSDK extends AppCompatActivity {
 	        	this.failed = true;
 	        	this.errorMessage = e.getMessage();
 	        	Log.e("error","cannot fetch data 1" + e);
+	        } finally {
+	        	if (connection != null) {
+	        		connection.disconnect();
+	        	}
 	        }
             
             return null;
