@@ -305,13 +305,14 @@ public class Plan_Report extends AppCompatActivity {
      */
     public void loadScanReport(){
         scanItems.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         new ScanReportTask().execute();
     }
 
     /**
      * Loads the scan records for companyId, newest first, optionally limited to
-     * startDate..endDate. Fields and scanItems are filled on the background thread; views and the
+     * startDate..endDate. Fields are filled on the background thread; scanItems, views and the
      * adapter are touched only in onPostExecute.
      */
     public class ScanReportTask extends AsyncTask<String, String, String> {
@@ -320,6 +321,7 @@ public class Plan_Report extends AppCompatActivity {
         String errorMessage = "";
         ProgressDialog progressDialog;
         String redirectUrl = "";
+        ArrayList<ScanItem> newItems = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -343,9 +345,11 @@ public class Plan_Report extends AppCompatActivity {
             urlAddress = urlAddress.replace(" ", "%20");
             urlAddress = appendLanguage(urlAddress);
 
+            HttpURLConnection connection = null;
+            BufferedReader in = null;
             try {
                 URL postUrl = new URL(urlAddress);
-                HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                connection = (HttpURLConnection) postUrl.openConnection();
                 connection.setRequestMethod("GET");
 
                 // For HTTP error codes getInputStream throws an IOException, so such responses end
@@ -355,7 +359,7 @@ public class Plan_Report extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(connection.getInputStream()));
                 String inputLine;
                 StringBuilder result = new StringBuilder();
@@ -375,11 +379,6 @@ public class Plan_Report extends AppCompatActivity {
                     JSONObject jsonMain = new JSONObject(strResult);
                     String status = jsonMain.getString("status");
 
-                    // On page 1 the list is rebuilt from this response alone; later pages append
-                    // to it.
-                    if(page == 1){
-                        scanItems.clear();
-                    }
 
                     if (status.equals("OK")) {
 
@@ -402,7 +401,7 @@ public class Plan_Report extends AppCompatActivity {
 
                         // Each scan needs customer_plan_id, date_insert and a plan object with
                         // plan_id and name. A missing key throws JSONException and stops the loop;
-                        // the items added before it stay in the list and an error is reported.
+                        // the items parsed before it are not added and an error is reported.
                         for(int i = 0; i < scanListArray.length(); i++) {
                             JSONObject scanObj = scanListArray.getJSONObject(i);
                             String scanCustomerPlanId = scanObj.getString("customer_plan_id");
@@ -419,7 +418,7 @@ public class Plan_Report extends AppCompatActivity {
                             item.setPlanId(scanPlanId);
                             item.setPlanName(scanPlanName);
 
-                            scanItems.add(item);
+                            newItems.add(item);
                         }
 
                         // Plan fields are refreshed only with the first page, and only when
@@ -555,6 +554,8 @@ public class Plan_Report extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, connection);
             }
 
             return null;
@@ -589,6 +590,12 @@ public class Plan_Report extends AppCompatActivity {
                     // PlanDetailTask from starting it again.
                     loaded = true;
                     scrollListener.resetLoading();
+                    // On page 1 the list is rebuilt from this response alone; later pages append
+                    // to it.
+                    if(page == 1){
+                        scanItems.clear();
+                    }
+                    scanItems.addAll(newItems);
                     adapter.notifyDataSetChanged();
 
                     // A full page means more may follow. With pageSize 50 on page 1, 50 items keep
@@ -648,9 +655,11 @@ public class Plan_Report extends AppCompatActivity {
             urlAddress = appendLanguage(urlAddress);
             urlAddress = urlAddress.replace(" ", "%20");
 
+            HttpURLConnection connection = null;
+            BufferedReader in = null;
             try {
                 URL postUrl = new URL(urlAddress);
-                HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+                connection = (HttpURLConnection) postUrl.openConnection();
                 connection.setRequestMethod("GET");
 
                 int responseCode = connection.getResponseCode();
@@ -658,7 +667,7 @@ public class Plan_Report extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(connection.getInputStream()));
                 String inputLine;
                 StringBuilder result = new StringBuilder();
@@ -677,6 +686,7 @@ public class Plan_Report extends AppCompatActivity {
                     String status = jsonMain.getString("status");
 
                     if (status.equals("OK")) {
+                        nextPlanId = "";
 
                         JSONObject resultObject = jsonMain.getJSONObject("result");
 
@@ -711,14 +721,10 @@ public class Plan_Report extends AppCompatActivity {
                             }
 
                             String strUsageUnlimited = customerPlanObject.getString("is_unlimited_usage");
-                            if(strUsageUnlimited.equals("1")){
-                                unlimitedUsage = true;
-                            }
+                            unlimitedUsage = strUsageUnlimited.equals("1");
 
                             String strExpired = customerPlanObject.getString("is_expired");
-                            if(strExpired.equals("1")){
-                                expired = true;
-                            }
+                            expired = strExpired.equals("1");
 
                             if(!unlimitedUsage){
                                 usage = customerPlanObject.getInt("usage");
@@ -726,9 +732,7 @@ public class Plan_Report extends AppCompatActivity {
                             }
 
                             String strValidUnlimited = customerPlanObject.getString("is_unlimited_valid");
-                            if(strValidUnlimited.equals("1")){
-                                unlimitedValid = true;
-                            }
+                            unlimitedValid = strValidUnlimited.equals("1");
 
                             if(!unlimitedValid){
                                 validDuration = customerPlanObject.getInt("valid_duration");
@@ -748,9 +752,7 @@ public class Plan_Report extends AppCompatActivity {
                                 nextValidTimePeriodName = nextPlanObject.getString("valid_time_period_name");
 
                                 String strNextUsageUnlimited = nextPlanObject.getString("is_unlimited_usage");
-                                if(strNextUsageUnlimited.equals("1")){
-                                    nextUnlimitedUsage = true;
-                                }
+                                nextUnlimitedUsage = strNextUsageUnlimited.equals("1");
 
                                 if(!nextUnlimitedUsage) {
                                     nextUsage = nextPlanObject.getInt("usage");
@@ -758,9 +760,7 @@ public class Plan_Report extends AppCompatActivity {
                                 }
 
                                 String strNextValidUnlimited = nextPlanObject.getString("is_unlimited_valid");
-                                if(strNextValidUnlimited.equals("1")){
-                                    nextUnlimitedValid = true;
-                                }
+                                nextUnlimitedValid = strNextValidUnlimited.equals("1");
 
                                 if(!nextUnlimitedValid) {
                                     nextValidDuration = nextPlanObject.getInt("valid_duration");
@@ -823,6 +823,8 @@ public class Plan_Report extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, connection);
             }
 
             return null;
@@ -944,7 +946,7 @@ public class Plan_Report extends AppCompatActivity {
                     statusText.setText(statusName);
 
                     // The next plan card appears only when next_plan supplied a plan_id;
-                    // resetViews hides it otherwise.
+                    // it is hidden otherwise.
                     if(!nextPlanId.isEmpty()){
                         nextPlanBigLayout.setVisibility(View.VISIBLE);
 
@@ -980,6 +982,9 @@ public class Plan_Report extends AppCompatActivity {
                         }
 
                         nextUsageText.setText(nextUsageTxt);
+                    }
+                    else{
+                        nextPlanBigLayout.setVisibility(View.GONE);
                     }
 
                     // Reapplies the expanded or collapsed state after each reload so the arrow
@@ -1035,7 +1040,7 @@ public class Plan_Report extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
 
         voucherRecycler.setAdapter(adapter);
-        voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
+        voucherRecycler.setLayoutManager(layoutManager);
         voucherRecycler.addOnScrollListener(scrollListener);
 
         noItemLayout.setVisibility(View.GONE);
@@ -1475,6 +1480,18 @@ public class Plan_Report extends AppCompatActivity {
         }
 
         return url;
+    }
+
+    private static void closeConnection(BufferedReader in, HttpURLConnection connection){
+        if(in != null){
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+        if(connection != null){
+            connection.disconnect();
+        }
     }
 
     public void showError(String message){
