@@ -323,6 +323,10 @@ public class Plan_Success extends AppCompatActivity {
                 if (resString.startsWith("{"))  {
                     JSONObject result2 = txtJson.getJSONObject("result");
                     redirectUrl = result2.getString("redirect");
+                    if (redirectUrl.equals("login"))  {
+                        refreshAgent();
+                        return;
+                    }
                 }
             }
         }
@@ -414,17 +418,23 @@ public class Plan_Success extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String inputLine;
+                BufferedReader in = null;
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
 
-                // readLine drops line breaks, joining the body into one line. JSON parsing is
-                // unaffected.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    // readLine drops line breaks, joining the body into one line. JSON parsing is
+                    // unaffected.
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null)
+                        in.close();
+                    con.disconnect();
                 }
-                in.close();
                 System.out.println(" result : " + response.toString());
                 responseBody = response.toString();
             } catch (IOException ec) {
