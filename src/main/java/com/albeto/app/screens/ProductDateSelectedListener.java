@@ -46,7 +46,7 @@ class ProductDateSelectedListener implements OnDateSelectedListener {
         product.selectedDate = selectedDates[0];
 
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(product.today);
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(product.today);
         try {
             Date dt = formatter.parse(dateLabelCurrent);
             Date dt2 = formatter.parse(todayDate);
