@@ -28,7 +28,7 @@ class ProductDetailAddListener implements View.OnClickListener{
             if(detail.deliveryOption.equalsIgnoreCase("1")||detail.pickupOption.equalsIgnoreCase("1")){
                 if(detail.availability.equalsIgnoreCase("1")) {
                     System.out.println("Calendar type: "+detail.preOrderCalendar);
-                    if(detail.preOrderCalendar!=""){
+                    if(!"".equals(detail.preOrderCalendar)){
                         // With "specific_date", nothing happens when dateEntries is empty.
                         if(detail.preOrderCalendar.equalsIgnoreCase("specific_date")){
 
