@@ -51,6 +51,7 @@ class ProductOrderSubmitListener implements View.OnClickListener {
 
         if (services[0].equals("")) {
             errorView.setError("Please select one service");
+            return;
         }
 
         String chosenServiceTime = "";
