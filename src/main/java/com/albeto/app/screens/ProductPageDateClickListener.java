@@ -49,7 +49,7 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
         page.timingChanged = true;
         String s = page.previousSearch;
         String s1 = "";
-        if (s != s1) {
+        if (!s1.equals(s)) {
             page.loadOrderSession();
         }
         // The other filters are the values captured when this listener was built, not what the
