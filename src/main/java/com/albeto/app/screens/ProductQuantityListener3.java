@@ -42,9 +42,9 @@ class ProductQuantityListener3 implements View.OnClickListener {
             isAllowed = false;
         }
         if(isAllowed){
-            // When quantity is already at or above stockAmount, the click changes nothing and shows
+            // When a step would pass stockAmount, the click changes nothing and shows
             // no message.
-            if(detailsPage.quantity < detailsPage.stockAmount){
+            if(detailsPage.quantity + detailsPage.qtyStep <= detailsPage.stockAmount){
                 detailsPage.quantity = detailsPage.quantity +detailsPage.qtyStep;
                 quantityInput.setText(""+ detailsPage.quantity);
             }
