@@ -46,7 +46,7 @@ class ProductTimingClickListener implements View.OnClickListener {
         editor.apply();
         // Timing is marked selected before any reload or task starts.
         this.product.timingChanged = true;
-        if (this.product.releasePeriod != "") {
+        if (!"".equals(this.product.releasePeriod)) {
             this.product.reloadOrderData();
         }
         this.product.new DailyOperationTask(this.categoryId, this.brandId, this.sellerId, this.originalExtras, this.checkinDate, this.checkoutDate, this.startTime, this.endTime, this.adults, this.guests, this.productInfo[0]).execute(new String[0]);
