@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -42,6 +43,7 @@ class ProfileSaveClickListener implements View.OnClickListener {
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity.context, "Could not save image", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -54,6 +56,7 @@ class ProfileSaveClickListener implements View.OnClickListener {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            Toast.makeText(this.activity.context, "Could not save image", Toast.LENGTH_SHORT).show();
         }
     }
 }
