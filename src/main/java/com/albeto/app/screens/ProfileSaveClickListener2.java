@@ -54,7 +54,7 @@ class ProfileSaveClickListener2 implements View.OnClickListener {
                 if(!country_1.equals(activity.countryText)) {
                     // If the address already names the country code or the state, it is geocoded
                     // as typed. Otherwise city, state and countryText are appended first.
-                    if (address3.contains(country_1) || address3.contains(state)) {
+                    if (address3.contains(country_1) || (!state.equals("") && address3.contains(state))) {
                         if(!address3.equals("")) {
                             // Each task receives activity.latitude and longitude as they stand
                             // when it is built, right after this call.
