@@ -171,6 +171,8 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            new PromoFetchTask().execute();
+            return;
         }
         dateView.setText(date);
         titleView.setText(title);
@@ -474,6 +476,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
             System.out.print(url2);
 
             HttpURLConnection connection = null;
+            BufferedReader in = null;
 
 
 
@@ -487,7 +490,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                 System.out.println("\nSending 'GET' request to URL : " + url2);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
@@ -532,6 +535,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                                 PromoDetails_Page.this.descriptionLong = descriptionLong;
                                 PromoDetails_Page.this.title = title;
                                 PromoDetails_Page.this.featureImage = featureImg;
+                                PromoDetails_Page.this.author = author;
                                 break;
                             }
 
@@ -568,6 +572,17 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                 failed = true;
                 errorMessage = e.getMessage();
 
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -593,6 +608,10 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                     } else {
 
                         dateView.setText(date);
+                        userPromoView.setText(author);
+                        if (author != null && !author.isEmpty()) {
+                            userInitialView.setText("" + author.charAt(0));
+                        }
 
 
                         titleView.setText(title);
@@ -612,6 +631,9 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
                             requestCreator.error(R.drawable.progress_animation);
                             requestCreator.placeholder(R.drawable.img_placeholder);
                             requestCreator.into(imageView);
+                            com.squareup.picasso.Picasso.with(PromoDetails_Page.this.activity).load(featureImage + "_l.jpg")
+                                    .fit().centerCrop().error(R.drawable.progress_animation)
+                                    .placeholder(R.drawable.img_placeholder).into(photoView);
                         } else {
 
                             imageView.setVisibility(View.GONE);
