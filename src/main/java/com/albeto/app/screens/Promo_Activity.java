@@ -457,9 +457,10 @@ public class Promo_Activity extends AppCompatActivity {
             myUrl = appendLanguage(myUrl);
 
             System.out.print(myUrl);
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(myUrl);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
 
                 // For status 400 and above, HttpURLConnection's getInputStream throws IOException,
@@ -473,10 +474,13 @@ public class Promo_Activity extends AppCompatActivity {
                 String inputLine;
                 // readLine drops line breaks, so the body is joined on one line; JSON parsing is
                 // unaffected.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 System.out
                         .println(response.toString());
 
@@ -538,6 +542,10 @@ public class Promo_Activity extends AppCompatActivity {
                 Log.e("error", "cannot fetch data 1");
                 hasError=true;
                 errorMessage= e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
