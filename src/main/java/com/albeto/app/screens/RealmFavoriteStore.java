@@ -170,6 +170,7 @@ public class RealmFavoriteStore {
         realmConfig = io.realm.Realm.getDefaultInstance();
 
         realmConfig.executeTransaction(new FavoriteCheckTransaction(this));
+        realmConfig.close();
 
         return found;
 
@@ -188,6 +189,7 @@ public class RealmFavoriteStore {
         realmConfig = io.realm.Realm.getDefaultInstance();
 
         syncFromRealm();
+        realmConfig.close();
 
     }
 
@@ -233,6 +235,7 @@ public class RealmFavoriteStore {
         realmConfig = io.realm.Realm.getDefaultInstance();
 
         realmConfig.executeTransaction(new CurrentUserCountCallback(this, saveToPrimary, saveToSecondary));
+        realmConfig.close();
 
         // saveToPrimary wins when both flags are set. With neither flag set, the result is 0.
         if(saveToPrimary)
