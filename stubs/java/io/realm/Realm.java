@@ -96,6 +96,23 @@ public class Realm implements java.io.Closeable {
         }
     }
 
+    /** Stores object; one of its class with the same primary key already stored throws RealmPrimaryKeyConstraintException. */
+    public <E> E copyToRealm(E object) {
+        Class<?> clazz = object.getClass();
+        synchronized (store) {
+            Field key = primaryKey(clazz);
+            try {
+                if (key != null && find(clazz, key, key.get(object)) != null) {
+                    throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + key.get(object));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalArgumentException(e);
+            }
+            objects(clazz).add(object);
+            return managed(object);
+        }
+    }
+
     public void executeTransaction(Transaction transaction) {
         synchronized (store) {
             Map<Class<?>, List<Object>> before = new HashMap<>();

@@ -44,8 +44,7 @@ class RealmTransactionBlock implements Realm.Transaction {
                         realm.copyToRealmOrUpdate(cwPush);
                     }
 
-                    // A fresh list replaces any earlier items, so the selection holds only this
-                    // one entry.
+                    // A new selection starts with a fresh list that holds only this one entry.
                     selectionRealmModel.setItems(new RealmList<>());
                     selectionRealmModel.getItems().add(cwPush);
                 }
@@ -69,7 +68,7 @@ class RealmTransactionBlock implements Realm.Transaction {
                     selectionRealmModel.getExtras().add(localOrder);
                 }
 
-                realm.copyToRealmOrUpdate(selectionRealmModel);
+                realm.copyToRealm(selectionRealmModel);
                 // Set only after every call has returned; a primary key conflict skips it.
                 isSaved = true;
             }
