@@ -155,13 +155,13 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
             cashAdapter = new CashPointHolder(context, cashItems);
             recyclerView.setAdapter(cashAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.addOnScrollListener(scrollListener);
         } else {
 
             pointAdapter = new PointTxnAdapter(context,pointItems);
             recyclerView.setAdapter(pointAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.addOnScrollListener(scrollListener);
         }
         
@@ -349,6 +349,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     public class CashPointListTask extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
+        // Rows parsed in the background, appended to cashItems in onPostExecute.
+        ArrayList<ListingItem2> newItems = new ArrayList<>();
 
         boolean hasError = false;
         String errorMessage = "";
@@ -359,7 +361,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader in;
+            BufferedReader in = null;
+            HttpURLConnection con = null;
 
             // Same query as the refresh task. The only difference is that rows are appended
             // instead of replacing the list.
@@ -368,7 +371,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 // Reading the response code first sends the request. For an error status,
@@ -395,8 +398,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 JSONObject obj2 = null;
                 String code = "";
 
-                // A JSON error is only printed and hasError stays false. onPostExecute then treats
-                // it as success, keeping any rows added before the failing field.
+                // A JSON error sets hasError, so onPostExecute shows its message and appends none
+                // of the rows parsed before the failing field.
                 try {
                     obj2 = new JSONObject(jsonString);
                     code = obj2.getString("status");
@@ -485,7 +488,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                             // Holds zero or one account. The adapter shows only the first.
                             item.setBankAccounts(items);
-                            cashItems.add(item);
+                            newItems.add(item);
 
                             count++;
                         }
@@ -502,11 +505,23 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -534,6 +549,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 }else {
                     // On an empty page neither resetLoading nor notifyDataSetChanged is called.
                     if (count>0) {
+                        cashItems.addAll(newItems);
                         scrollListener.resetLoading();
                         cashAdapter.notifyDataSetChanged();
                     }
@@ -554,6 +570,9 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     public class CashPointRefreshTask extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
+        // Rows parsed in the background, swapped into cashItems in onPostExecute.
+        ArrayList<ListingItem2> newItems = new ArrayList<>();
+        boolean replaceList = false;
 
         boolean hasError = false;
         String errorMessage = "";
@@ -595,9 +614,10 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 try {
                     obj2 = new JSONObject(jsonString);
                     code = obj2.getString("status");
-                    // The list is cleared only after the body parses and has a status. A body that
-                    // is not JSON leaves the old rows. A non-OK status leaves the list empty.
-                    cashItems.clear();
+                    // The list is replaced only after the body parses and has a status. A body that
+                    // is not JSON leaves the old rows. A non-OK status other than a login redirect
+                    // leaves the list empty.
+                    replaceList = true;
 
                     if (code.equals("OK")) {
                         JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
@@ -672,7 +692,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                             item.setLogoUrl(logoUrl);
 
                             item.setBankAccounts(items);
-                            cashItems.add(item);
+                            newItems.add(item);
                         }
 
                     } else {
@@ -713,6 +733,10 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 }else {
                     // Notified even when nothing was added, so cleared rows disappear. The
                     // empty-state layout is then shown or hidden to match.
+                    if (replaceList) {
+                        cashItems.clear();
+                        cashItems.addAll(newItems);
+                    }
                     cashAdapter.notifyDataSetChanged();
 
                     if (cashItems.size() > 0) {
