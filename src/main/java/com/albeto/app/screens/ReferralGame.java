@@ -293,6 +293,7 @@ public class ReferralGame extends AppCompatActivity {
         boolean failed=false;
         String errorMessage="";
         String redirect = "";
+        ArrayList<ReferralItem> fetched = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -323,18 +324,25 @@ public class ReferralGame extends AppCompatActivity {
             try {
                 URL url = new URL(urlStr);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setRequestMethod("GET");
+                BufferedReader in = null;
+                try {
+                    con.setRequestMethod("GET");
 
-                int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + urlStr);
-                System.out.println("Response Code : " + responseCode);
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    int responseCode = con.getResponseCode();
+                    System.out.println("\nSending 'GET' request to URL : " + urlStr);
+                    System.out.println("Response Code : " + responseCode);
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
                 //print result
                 System.out.println(response.toString());
 
@@ -450,7 +458,7 @@ public class ReferralGame extends AppCompatActivity {
                             item.setRedirectUrl(redirectUrl);
                             item.setRedirectAction(redirectAction);
 
-                            items.add(item);
+                            fetched.add(item);
                         }
                     }else{
                         // The raw text of "result" is checked, so a plain string result is skipped
@@ -490,6 +498,9 @@ public class ReferralGame extends AppCompatActivity {
             // The dialog is dismissed before any branch, so it closes on failure, on the login
             // redirect and on success alike.
             progressDialog.dismiss();
+
+            items.addAll(fetched);
+            adapter.notifyDataSetChanged();
 
             if(failed){
                 showError(errorMessage);
