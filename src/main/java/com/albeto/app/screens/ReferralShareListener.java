@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -44,8 +45,9 @@ class ReferralShareListener implements View.OnClickListener{
                         referral.saveQrImage(full);
                     }
                 } catch (IOException e) {
-                    // A failed save is only logged and is not reported to the user.
+                    // A failed save is logged and reported to the user.
                     e.printStackTrace();
+                    Toast.makeText(referral.context, "Could not save image", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -60,6 +62,7 @@ class ReferralShareListener implements View.OnClickListener{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(referral.context, "Could not save image", Toast.LENGTH_SHORT).show();
             }
 
 
