@@ -38,6 +38,8 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -71,6 +73,13 @@ public class Referral_Cashout extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    private static double floorToCents(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     private void checkAgentLogin() {
@@ -391,14 +400,21 @@ public class Referral_Cashout extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + link);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 //print result
                 System.out.println(response.toString());
@@ -408,8 +424,7 @@ public class Referral_Cashout extends AppCompatActivity {
                     JSONObject jobject = new JSONObject(outputxml);
 
                     // Only an "OK" status fills the fields. A missing key throws JSONException,
-                    // which is only printed, so failed stays false and the screen shows the values
-                    // from before.
+                    // which marks the fetch as failed so its message is shown.
                     if (jobject.getString("status").equals("OK")) {
                         JSONObject jresult = jobject.getJSONObject("result");
                         JSONObject jReferralCom = jresult.getJSONObject("referral_commission");
@@ -443,12 +458,12 @@ public class Referral_Cashout extends AppCompatActivity {
                         // Truncates to two decimals rather than rounding, so a figure is never
                         // raised. For example, 12.349 becomes floor(1234.9) = 1234, which is
                         // 12.34. totalPending and pointsConvert are kept as received.
-                        finalAmount = Math.floor(finalAmount * 100) / 100;
-                        totalMonth = Math.floor(totalMonth * 100) / 100;
-                        cashOutTotal = Math.floor(cashOutTotal * 100) / 100;
-                        minCashOut = Math.floor(minCashOut * 100) / 100;
-                        pointsTotal = Math.floor(pointsTotal * 100) / 100;
-                        pointsFixed = Math.floor(pointsFixed * 100) / 100;
+                        finalAmount = floorToCents(finalAmount);
+                        totalMonth = floorToCents(totalMonth);
+                        cashOutTotal = floorToCents(cashOutTotal);
+                        minCashOut = floorToCents(minCashOut);
+                        pointsTotal = floorToCents(pointsTotal);
+                        pointsFixed = floorToCents(pointsFixed);
 
                     } else {
                         // On a non-OK status, result may be a plain string or an object. getString
@@ -462,6 +477,8 @@ public class Referral_Cashout extends AppCompatActivity {
 
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    failed = true;
+                    error = je.getMessage();
                 }
 
             } catch (IOException e) {
@@ -525,6 +542,7 @@ public class Referral_Cashout extends AppCompatActivity {
         boolean failed = false;
         String error = "";
         String redirect = "";
+        ArrayList<OrderInfo> fetched = new ArrayList<OrderInfo>();
 
         @Override
         protected void onPreExecute() {
@@ -621,7 +639,7 @@ public class Referral_Cashout extends AppCompatActivity {
                         orderInfo.setPhone(dateUpdate);
                         orderInfo.setVerified(isAdded);
 
-                        bankAccounts.add(orderInfo);
+                        fetched.add(orderInfo);
                     }
 
                 } catch (JSONException je) {
@@ -644,6 +662,10 @@ public class Referral_Cashout extends AppCompatActivity {
 
             // The dialog is dismissed first, so any message dialog opens over the screen itself.
             progressDialog.dismiss();
+
+            bankAccounts.clear();
+            bankAccounts.addAll(fetched);
+            adapter.notifyDataSetChanged();
 
             if (failed) {
                 showMessage(error);
