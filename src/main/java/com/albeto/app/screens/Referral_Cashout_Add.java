@@ -222,10 +222,8 @@ public class Referral_Cashout_Add extends AppCompatActivity {
                 item.setCode(countryIso);
                 item.setDialCode(dialCode);
 
-                // Only the ISO code is lowercased before the exact equals() against the server's
-                // country codes. A country therefore gets a dial-code row only when the server
-                // sends its iso_code in lowercase; "MY" from the server never matches "my" built
-                // here.
+                // The ISO code is lowercased and then compared ignoring case with the server's
+                // country codes, so "MY" from the server matches "my" built here.
                 countryIso = countryIso.toLowerCase();
 
                 boolean exists = false;
@@ -233,7 +231,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
                 for(int i=0;i<countries.size();i++){
                     CountryItem tmpCountryItem = countries.get(i);
 
-                    if(tmpCountryItem.getCode().equals(countryIso)){
+                    if(tmpCountryItem.getCode().equalsIgnoreCase(countryIso)){
                         exists = true;
                         break;
                     }
@@ -1415,7 +1413,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
 
         titleLayout.setBackgroundDrawable(gd);
         nameText.setTextColor(getResources().getColor(R.color.white));
-        nameText.setText(resources.getString(R.string.set_country));
+        nameText.setText(resources.getString(R.string.set_bank));
 
         SharedPreferences prefRes = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
         prefRes.getInt("Width", 700);
