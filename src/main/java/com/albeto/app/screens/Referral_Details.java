@@ -1222,9 +1222,9 @@ public class Referral_Details extends AppCompatActivity {
      */
     public void saveQrImage(Bitmap bmp) throws IOException {
         OutputStream fOut;
-        companyName = "C3";
-        companyName=companyName.replace(" ", "_");
-        String root = Environment.getExternalStorageDirectory() + "/"+companyName;
+        String folderName = "C3";
+        folderName=folderName.replace(" ", "_");
+        String root = Environment.getExternalStorageDirectory() + "/"+folderName;
         // folder on external storage
         File file = new File(root);
         if (!file.exists()) {
@@ -1545,7 +1545,7 @@ public class Referral_Details extends AppCompatActivity {
     }
     /**
      * Shared by showShareDialog, CustomerAdapter and SearchCustomerTask. It is filled on the
-     * search task's background thread.
+     * main thread when a search completes.
      */
     ArrayList<Customer> customers = new ArrayList<>();
     /**
@@ -1561,6 +1561,7 @@ public class Referral_Details extends AppCompatActivity {
         String email;
         CustomerAdapter adapter;
         LinearLayout emptyLayout;
+        ArrayList<Customer> results = new ArrayList<>();
         public SearchCustomerTask(String email,CustomerAdapter adapter,LinearLayout emptyLayout){
             super();
             this.email=email;
@@ -1621,7 +1622,7 @@ public class Referral_Details extends AppCompatActivity {
                         message="none";
 
                         // PROCESS RESULT
-                        customers.clear();
+                        results.clear();
                         if (status.equals("ERR")) {
                             JSONObject jsonData = json.getJSONObject("result");
                             redirect = jsonData.getString("redirect");
@@ -1655,7 +1656,7 @@ public class Referral_Details extends AppCompatActivity {
                                 customer.setStatus(status2);
                                 customer.setInvitationId(invitation_id);
 
-                                customers.add(customer);
+                                results.add(customer);
                             }
                             // END PROCESS RESULT
                         }
@@ -1701,6 +1702,8 @@ public class Referral_Details extends AppCompatActivity {
                     checkAgentLogin();
                 } else {
                     if(message.equals("none")){
+                        customers.clear();
+                        customers.addAll(results);
                         // With zero results the "no result" layout is shown. Either way, the
                         // adapter is told to refresh from the shared customers list.
                         if(customers.size()>0){
