@@ -538,11 +538,17 @@ public class Referral_List extends AppCompatActivity {
 
     }
 
+    private ItemTouchHelper swipeHelper;
+
     private void attachSwipeHelper(){
         ReferralSwipeCallback swipeTouchHelperCallback = new ReferralSwipeCallback(this,this);
 
+        if (swipeHelper != null) {
+            swipeHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeTouchHelperCallback);
         itemTouchHelper.attachToRecyclerView(groupRecycler);
+        swipeHelper = itemTouchHelper;
     }
 
     /**
