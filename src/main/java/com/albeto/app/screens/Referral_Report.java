@@ -46,6 +46,8 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -664,6 +666,7 @@ public class Referral_Report extends AppCompatActivity {
          */
         boolean hasMore = false;
         int count = 0;
+        ArrayList<ReferralReportItem> moreItems = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -776,7 +779,7 @@ public class Referral_Report extends AppCompatActivity {
                             item.setStaffName(staff_name);
                             item.setStaff(is_staff);
 
-                            reportItems.add(item);
+                            moreItems.add(item);
 
                             count++;
                         }
@@ -825,6 +828,7 @@ public class Referral_Report extends AppCompatActivity {
                     syncAgentStatus();
                 } else {
                     if (count > 0) {
+                        reportItems.addAll(moreItems);
                         scrollListener.resetLoading();
                         reportAdapter.notifyDataSetChanged();
                     }
@@ -951,10 +955,10 @@ public class Referral_Report extends AppCompatActivity {
                     JSONObject jo = new JSONObject(json); //converts the json string(result) to jsonobject for quick manipulation
                     String status = jo.getString("status");
 
-                    // The list is cleared only after the response parses as JSON and has a status.
+                    // The list is replaced only after the response parses as JSON and has a status.
                     // If the body is not JSON, the earlier rows stay on screen. A non-OK status
                     // still clears them.
-                    reportItems.clear();
+                    loadedItems = new ArrayList<>();
 
                     if (status.equals("OK"))
                     {
@@ -1019,7 +1023,7 @@ public class Referral_Report extends AppCompatActivity {
                             item.setStaffName(staff_name);
                             item.setStaff(is_staff);
 
-                            reportItems.add(item);
+                            loadedItems.add(item);
                         }
 
                         JSONObject commj = result.getJSONObject("referral_commission");
@@ -1039,11 +1043,9 @@ public class Referral_Report extends AppCompatActivity {
                         minCashOut = cashjson.getDouble("min_cash_out");
                         cashOutCurrency = cashjson.getString("currency");
 
-                        // Nothing in this class sets allowCashOut back to false. Once a response
-                        // allows cash out, later reloads keep the withdraw button visible.
-                        if (cashjson.getString("allow_cash_out").equals("1")) {
-                            allowCashOut = true;
-                        }
+                        // Each response sets allowCashOut afresh, so the withdraw button follows
+                        // the latest reload.
+                        allowCashOut = cashjson.getString("allow_cash_out").equals("1");
 
                         JSONObject pjson = commj.getJSONObject("point_convert");
                         pointTotal = pjson.getDouble("total");
@@ -1052,15 +1054,15 @@ public class Referral_Report extends AppCompatActivity {
                         baseCurrency = pjson.getString("currency");
 
                         // Floor to whole cents truncates, so 12.349 becomes 12.34, not 12.35.
-                        // Binary doubles can land just under a cent: 0.29 * 100 is
-                        // 28.999999999999996, which floors to 0.28. totalCommission, pendingAmount
-                        // and convertAmount are not floored here, and %.2f rounds them when shown.
-                        availableAmount = Math.floor(availableAmount * 100) / 100;
-                        monthCommission = Math.floor(monthCommission * 100) / 100;
-                        cashOutTotal = Math.floor(cashOutTotal * 100) / 100;
-                        minCashOut = Math.floor(minCashOut * 100) / 100;
-                        pointTotal = Math.floor(pointTotal * 100) / 100;
-                        fixedAmount = Math.floor(fixedAmount * 100) / 100;
+                        // The floor works on the decimal form, so 0.29 stays 0.29. totalCommission,
+                        // pendingAmount and convertAmount are not floored here, and %.2f rounds
+                        // them when shown.
+                        availableAmount = floorCents(availableAmount);
+                        monthCommission = floorCents(monthCommission);
+                        cashOutTotal = floorCents(cashOutTotal);
+                        minCashOut = floorCents(minCashOut);
+                        pointTotal = floorCents(pointTotal);
+                        fixedAmount = floorCents(fixedAmount);
 
                     } else {
                         if (jo.getString("result").startsWith("{")) {
@@ -1083,6 +1085,7 @@ public class Referral_Report extends AppCompatActivity {
         }
 
         String redirect = "";
+        ArrayList<ReferralReportItem> loadedItems = null;
 
         @Override
         protected void onPreExecute() {
@@ -1094,6 +1097,11 @@ public class Referral_Report extends AppCompatActivity {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            if (loadedItems != null) {
+                reportItems.clear();
+                reportItems.addAll(loadedItems);
+                reportAdapter.notifyDataSetChanged();
+            }
             if (hasError) {
                 showMessage(msg);
             } else {
@@ -1179,7 +1187,7 @@ public class Referral_Report extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
         reportAdapter = new ReferralReportAdapter(baseContext, reportItems);
         reportList.setAdapter(reportAdapter);
-        reportList.setLayoutManager(new LinearLayoutManager(baseContext));
+        reportList.setLayoutManager(layoutManager);
         reportList.addOnScrollListener(scrollListener);
 
         GradientDrawable gd = new GradientDrawable();
@@ -1613,7 +1621,7 @@ public class Referral_Report extends AppCompatActivity {
         // Leaving the Other tab restores its label. While Other is selected, its text keeps
         // whatever the caller set, typically the picked month.
         if (!monthKey.equals("Other")) {
-            otherMonthText.setText("Other");
+            otherMonthText.setText(localizedResources.getString(R.string.other));
         }
 
         if (monthKey.equals("0M")) {
@@ -2724,6 +2732,10 @@ public class Referral_Report extends AppCompatActivity {
         }
 
         return s2;
+    }
+
+    private static double floorCents(double value) {
+        return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     public String formatMonthYear(String s) {
