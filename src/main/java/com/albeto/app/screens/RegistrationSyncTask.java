@@ -54,7 +54,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
         regID = sharedPref.getString("device_token", "null");
         String deviceType = sharedPref.getString("device_token_type", "null");
 
-        String json = "&device_id="+regID+"&agent="+agent+"&platform=android";
+        String json = "&device_id="+FO_Home.encode(regID)+"&agent="+FO_Home.encode(agent)+"&platform=android";
 
         // Any type other than "Huawei", in any letter case, is sent as push service G.
         if(deviceType.equalsIgnoreCase("Huawei")){
@@ -84,7 +84,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
 
 
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(json);
+            wr.write(postData);
             wr.flush();
             wr.close();
 
@@ -192,7 +192,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
 
-            String urlParameters = "&agent="+agent;
+            String urlParameters = "&agent="+FO_Home.encode(agent);
             urlParameters = urlParameters.replace(" ", "%20");
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
@@ -211,7 +211,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                 conn.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
 
@@ -253,6 +253,8 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
 
                     } else {
                         message = jObject.getString("message");
+                        failed = true;
+                        errorMessage = message;
                     }
 
                 } catch (JSONException e) {
@@ -320,7 +322,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
 
-            String urlParameters = "&agent="+agent;
+            String urlParameters = "&agent="+FO_Home.encode(agent);
             urlParameters = urlParameters.replace(" ", "%20");
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
@@ -339,7 +341,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                 conn.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(postData);
                 wr.flush();
                 wr.close();
 
@@ -372,10 +374,14 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                                 .putString("phone_number", profile.getString("country_code") + profile.getString("tel_no")).apply();
                     } else {
                         message = jObject.getString("message");
+                        failed = true;
+                        errorMessage = message;
                     }
 
                 } catch (JSONException e) {
+                    failed = true;
                     Log.e("error","cannot fetch data 0"+e);
+                    errorMessage = e.getMessage();
                 }
             }
             catch (IOException e){
