@@ -42,10 +42,9 @@ class RewardsRedeemClickListener implements View.OnClickListener {
             shape2.setStroke(1, bookingDetails.getResources().getColor(R.color.grey_carara));
             shape2.setColor(bookingDetails.getResources().getColor(R.color.white));
             bookingDetails.onlineButton.setBackgroundDrawable(shape2);
-            // One drawable instance is shared by three buttons, so changing it restyles all of
-            // them.
-            bookingDetails.creditCardButton.setBackgroundDrawable(shape2);
-            bookingDetails.payLaterButton.setBackgroundDrawable(shape2);
+            // Each of the three buttons gets its own drawable instance with the same style.
+            bookingDetails.creditCardButton.setBackgroundDrawable(shape2.getConstantState().newDrawable().mutate());
+            bookingDetails.payLaterButton.setBackgroundDrawable(shape2.getConstantState().newDrawable().mutate());
 
             // Runs on this thread's looper 1500 ms later.
             new Handler().postDelayed(new ScrollToBottom(this), 1500L);
