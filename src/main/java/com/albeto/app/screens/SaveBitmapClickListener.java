@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -41,6 +42,7 @@ class SaveBitmapClickListener implements View.OnClickListener {
                     this.activity.saveQrToStorage(bitmap);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(this.activity, "Could not save the image", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -48,6 +50,7 @@ class SaveBitmapClickListener implements View.OnClickListener {
                 this.activity.saveQrToStorage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, "Could not save the image", Toast.LENGTH_SHORT).show();
             }
         }
     }
