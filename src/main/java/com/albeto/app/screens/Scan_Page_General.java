@@ -94,6 +94,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
     boolean canGiveStamp = false;
     boolean canRedeemStamp = false;
+    boolean staffModuleLoaded = false;
 
     ArrayList<OptionItem> companies = new ArrayList<>();
 
@@ -356,6 +357,12 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
 
+        // Staff reads wait until the staff permissions have been loaded.
+        if (!staffModuleLoaded && loginStatus.equals("1")
+                && getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null").equals("staff")) {
+            return;
+        }
+
         // Only the first read result is handled
         scanCount++;
         if(scanCount == 1) {
@@ -406,9 +413,8 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
                             stamp_id = qrSplit[3];
 
                             // canRedeemStamp and canGiveStamp start false and only become true
-                            // when the StaffModuleTask started in onCreate finishes. A scan
-                            // processed before that reply arrives takes the "neither permission"
-                            // path.
+                            // when the StaffModuleTask started in onCreate finishes. Staff scans
+                            // are not processed before that task has finished.
                             if (canRedeemStamp) {
                                 RedeemStampTask s = new RedeemStampTask(target_agent_id, card_id, stamp_id);
                                 s.execute();
@@ -479,7 +485,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
                 try {
                     texts = AESCrypt.decrypt("CUSTOMER_QR_KEY_PLACEHOLDER", text);
                     System.out.println("RECEIVED RECEIVED QR " + texts);
-                } catch (GeneralSecurityException e) {
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
                     System.out.println(text + " errrorrr qr " + e);
                     finish();
                 }
@@ -1360,6 +1366,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         @Override
         protected void onPostExecute(String jsonData) {
             super.onPostExecute(jsonData);
+            staffModuleLoaded = true;
             if(failed){
                 showAlert(errorMessage);
             }else{
