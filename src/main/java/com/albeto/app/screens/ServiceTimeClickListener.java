@@ -52,6 +52,7 @@ class ServiceTimeClickListener implements View.OnClickListener {
         String src = this.displayView.getText().toString();
         if (this.selectedService[0].equals("")) {
             this.errorView.setError("Please select one service");
+            return;
         }
         // A "delivery" service, in any case, reads the time from the delivery view. Every other
         // service reads it from the other view.
