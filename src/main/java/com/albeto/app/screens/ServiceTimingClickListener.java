@@ -51,11 +51,12 @@ class ServiceTimingClickListener
         String actual_date = val$dateValueText.getText().toString();
         if (val$serviceValueId[0].equals("")) {
             val$errorTextView.setError("Please select one service");
+            return;
         }
 
         String SelectedTime;
-        // Any service id other than "delivery", ignoring case, reads the pickup time label. This
-        // includes an empty id.
+        // Any service id other than "delivery", ignoring case, reads the pickup time label. An
+        // empty id has already returned above.
         if (val$serviceValueId[0].equalsIgnoreCase("delivery")) {
             SelectedTime = val$deliverytimeTxt.getText().toString();
         } else {
