@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -43,6 +44,7 @@ class ShareLayoutClickListener implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(details.activityContext, "Could not save the QR image", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -56,6 +58,7 @@ class ShareLayoutClickListener implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(details.activityContext, "Could not save the QR image", Toast.LENGTH_SHORT).show();
             }
         }
     }
