@@ -144,6 +144,11 @@ public class Splashscreen extends Activity {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                // Disconnecting also closes the response stream if reading failed part way.
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
