@@ -16,6 +16,7 @@ class StatePickerDismissListener implements DialogInterface.OnDismissListener {
         // The state is reset first, so closing the picker with nothing selected leaves code and
         // name empty.
         activity.stateField.setHint(activity.resources.getString(R.string.set_state));
+        activity.stateField.setText("");
         activity.selectedStateCode = "";
         activity.selectedStateName = "";
         // Every option is checked. If several are selected, the last one wins.
