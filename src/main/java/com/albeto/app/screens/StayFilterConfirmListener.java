@@ -29,7 +29,7 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
             // At latitude 0.0 the search still runs with the zero coordinates, but the dialog
             // stays open.
             if(fragment.latitude == 0.0D) {
-                Toast.makeText(fragment.context, "Not able to fetch location", 0);
+                Toast.makeText(fragment.context, "Not able to fetch location", 0).show();
                 fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
                 System.out.println(" CLICKEDSTAY C");
             } else {
