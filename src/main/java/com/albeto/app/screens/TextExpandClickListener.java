@@ -104,7 +104,7 @@ class TextExpandClickListener implements View.OnClickListener {
                 }
 
 
-            } else if (test.length() > 40) {
+            } else if (test.length() >= 40) {
                 // Longer captions start as their first 60 chars plus the link. A 100-char caption
                 // shows chars 0–59, five spaces, then the link.
                 String tmp = test;
