@@ -47,10 +47,10 @@ class TimeSlotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String orderDate = dateView.getText().toString();
 
-        // The click continues after flagging the error. With no service chosen, the pickup time is
-        // used.
+        // The click stops after flagging the error when no service is chosen.
         if (serviceHolder[0].equals("")) {
             errorView.setError("Please select one service");
+            return;
         }
 
         String finalTime = "";
