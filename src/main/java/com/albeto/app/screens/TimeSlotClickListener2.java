@@ -44,6 +44,7 @@ class TimeSlotClickListener2 implements View.OnClickListener {
         String inputText = this.inputView.getText().toString();
         if (this.service[0].equals("")) {
             this.serviceView.setError("Please select one service");
+            return;
         }
         String time;
         // Any service other than "delivery", matched case-insensitively, takes its time from
