@@ -49,7 +49,7 @@ class TimingSaveListener implements View.OnClickListener {
         // booking.
         editor.putString("date", dates[0]);
         editor.apply();
-        if (detail.pendingReleasePeriod != "") {
+        if (!"".equals(detail.pendingReleasePeriod)) {
             detail.setupHeader();
         }
         // The task gets the same dates[0] that was just written to the Timing preferences, so the
