@@ -77,23 +77,32 @@ public class TravelDataFetcher extends AsyncTask<String,String,String>{
 
 
             HttpsURLConnection con = (HttpsURLConnection) url1.openConnection();
-
-
-            con.setRequestMethod("GET");
-            con.connect();
-            int responseCode = con.getResponseCode();
-            System.out.println("\nSending 'GET' request to URL : " + nextUrl);
-            System.out.println("Response Code : " + responseCode);
-
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(con.getInputStream()));
-            String inputLine;
+            BufferedReader in = null;
             StringBuilder response = new StringBuilder();
+            try {
 
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+                con.setRequestMethod("GET");
+                con.connect();
+                int responseCode = con.getResponseCode();
+                System.out.println("\nSending 'GET' request to URL : " + nextUrl);
+                System.out.println("Response Code : " + responseCode);
+
+                in = new BufferedReader(
+                        new InputStreamReader(con.getInputStream()));
+                String inputLine;
+
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    con.disconnect();
+                }
             }
-            in.close();
 
             jsonReceived = response.toString();
             try {
