@@ -479,9 +479,10 @@ public class TravelOverviewFragment extends Fragment {
             // unchanged.
             String url = URL_JSON.replace(" ", "%20");
 
+            HttpURLConnection con = null;
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 con.connect();
@@ -493,10 +494,13 @@ public class TravelOverviewFragment extends Fragment {
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 //print result
                 System.out.println(" result : " + response.toString());
@@ -546,6 +550,10 @@ public class TravelOverviewFragment extends Fragment {
                 Log.e("error", "cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -1120,7 +1128,7 @@ public class TravelOverviewFragment extends Fragment {
         if(isGoogleMapsInstalled == true) {
             // Only latitude is checked; longitude is assumed present whenever latitude is. Example
             // URI: "geo:3.1,101.6?q=Cafe+One".
-            if(!latitude.equals("")) {
+            if(latitude != null && !latitude.equals("")) {
                 String uri = "geo:" + latitude + "," + longitude + "?q=" + title;
                 Uri gmmIntentUri = Uri.parse(uri);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
