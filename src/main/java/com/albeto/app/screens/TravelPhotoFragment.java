@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -266,10 +267,15 @@ public class TravelPhotoFragment extends Fragment {
                                 width = 80;
                                 try {
                                     // Download the image to read its real size
-                                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                    if (bitmap != null) {
-                                        width = bitmap.getWidth();
-                                        height = bitmap.getHeight();
+                                    InputStream in = url.openConnection().getInputStream();
+                                    try {
+                                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                        if (bitmap != null) {
+                                            width = bitmap.getWidth();
+                                            height = bitmap.getHeight();
+                                        }
+                                    } finally {
+                                        in.close();
                                     }
                                 } catch (IOException e) {
                                     loadFailed = true;
