@@ -308,7 +308,7 @@ public class TravelVideoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(videoItems.size()>0){
+        if(player != null){
             releasePlayer();
         }
     }
@@ -322,6 +322,7 @@ public class TravelVideoFragment extends Fragment {
         boolean failed = false;
         ProgressDialog progressDialog;
         String filter;
+        ArrayList<VideoItem> newItems;
 
         public VideoListTask(String filter) {
             this.filter = filter;
@@ -396,7 +397,7 @@ public class TravelVideoFragment extends Fragment {
                     // The list is cleared only after the reply has parsed down to result.list, so
                     // a reply that fails earlier keeps the previous items. A missing field in one
                     // entry stops the loop, and the entries parsed before it are kept.
-                    videoItems.clear();
+                    newItems = new ArrayList<>();
 
                     for (int i = 0; i < contentArray.length(); i++) {
                         JSONObject item = contentArray.getJSONObject(i);
@@ -431,7 +432,7 @@ public class TravelVideoFragment extends Fragment {
                         videoItem.setThumbnail(thumbnail);
 
 
-                        videoItems.add(videoItem);
+                        newItems.add(videoItem);
 
                     }
 
@@ -472,6 +473,10 @@ public class TravelVideoFragment extends Fragment {
                 showNoInternetDialog();
             } else {
 
+                if (newItems != null) {
+                    videoItems.clear();
+                    videoItems.addAll(newItems);
+                }
                 videoAdapter = new VideoAdapter(getActivity(), videoItems);
                 recyclerView.setAdapter(videoAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -663,9 +668,13 @@ public class TravelVideoFragment extends Fragment {
         allDrawable.setLayerInset(2, 1, 1, 0, 0);
         allDrawable.setLayerInset(3, 1, 1, 1, 0);
         allDrawable.setLayerInset(4, 0, 1, 1, 1);
-        // Built from the same layers array, so both LayerDrawables hold the same five child
+        // Built from copies of the layers, so each LayerDrawable holds its own five child
         // drawables. Only the insets differ.
-        LayerDrawable allDrawable2 = new LayerDrawable(layers);
+        Drawable[] layers2 = new Drawable[5];
+        for (int i = 0; i < layers.length; i++) {
+            layers2[i] = new ColorDrawable(((ColorDrawable) layers[i]).getColor());
+        }
+        LayerDrawable allDrawable2 = new LayerDrawable(layers2);
         allDrawable2.setLayerInset(0, 0, 0, 1, 0);
         allDrawable2.setLayerInset(1, 1, 0, 0, 1);
         allDrawable2.setLayerInset(2, 1, 1, 0, 0);
@@ -1103,7 +1112,7 @@ public class TravelVideoFragment extends Fragment {
 
                 System.out.println(response.toString());
 
-                videoJson = response.toString();
+                String videoJson = response.toString();
 
                 try {
                     JSONObject parent = new JSONObject(response.toString());
@@ -1288,7 +1297,7 @@ public class TravelVideoFragment extends Fragment {
 
                 System.out.println(response.toString());
 
-                videoJson = response.toString();
+                String videoJson = response.toString();
 
                 try {
                     JSONObject parent = new JSONObject(response.toString());
@@ -1442,6 +1451,7 @@ public class TravelVideoFragment extends Fragment {
                 if (responseCode == 404) {
                     notFound = true;
                 }
+                con.disconnect();
 
             } catch (IOException e) {
 
