@@ -938,6 +938,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
             try {
                 URL url = new URL(this.url);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                try {
                 con.setRequestMethod("GET");
                 con.connect();
                 int responseCode = con.getResponseCode();
@@ -978,8 +979,8 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                             JSONArray termsArray = object.getJSONArray("terms_use");
                             // termsList is the same list the TermsAdapter in showTermsDialog
                             // displays, so what is left here is what the terms dialog lists.
-                            termsList.clear();
-                            for (int j = 0; j < termsArray.length(); j++) {
+                            if (pid.equals(postId)) termsList.clear();
+                            for (int j = 0; pid.equals(postId) && j < termsArray.length(); j++) {
                                 String text = termsArray.getString(j);
                                 termsList.add(text);
                             }
@@ -998,6 +999,9 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                     this.errorText = e.getMessage() + sb.toString();
                 }
 
+                } finally {
+                    con.disconnect();
+                }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 this.hasError = true;
