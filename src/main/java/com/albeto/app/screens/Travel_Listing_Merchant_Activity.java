@@ -400,6 +400,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         String errorMessage = "";
         String rawResponse = "";
         int totalCount = 0;
+        ArrayList<BookingInfo> fetchedHotels = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -430,10 +431,17 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        con.disconnect();
+                    }
                 }
-                in.close();
 
                 rawResponse = response.toString();
 
@@ -527,9 +535,9 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                         // matching post ids.
                         info.setAvailable(false);
 
-                        // The adapter holds this same list. It is told about the change only in
-                        // onPostExecute.
-                        hotels.add(info);
+                        // Rows are collected here and added to the adapter's list in
+                        // onPostExecute, where the adapter is told about the change.
+                        fetchedHotels.add(info);
                     }
 
 
@@ -561,6 +569,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            hotels.addAll(fetchedHotels);
 
             if(hasError){
                 showErrorDialog(errorMessage);
@@ -1029,10 +1038,17 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        con.disconnect();
+                    }
                 }
-                in.close();
 
                 //print result
                 System.out.println(response.toString());
