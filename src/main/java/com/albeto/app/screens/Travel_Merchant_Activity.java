@@ -380,6 +380,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         @Override
         protected String doInBackground(String... strings) {
 
+            nearbyListings.clear();
             String userUrl = url;
             userUrl = appendLanguage(userUrl);
             try {
@@ -823,6 +824,8 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                         bookingPage.putExtras(b);
                         startActivity(bookingPage);
                     }
+                } else if (message != null && !message.equals("none")) {
+                    showErrorDialog(message);
                 }
             }
             // The progress dialog is dismissed only after any navigation has started.
@@ -834,6 +837,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      * Loads adverts near the current coordinates. They are used only as padding tiles in the grid.
      */
     public class AdvertFetchTask extends AsyncTask<String, String, String> {
+        ArrayList<AdvertItem> loadedAdverts;
         boolean failed=false;
         String errorMessage = "";
         String responseBody = "";
@@ -864,9 +868,9 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                 responseBody = response.toString();
                 try{
                     JSONObject advertsResponse = new JSONObject(responseBody);
-                    // The adverts list is cleared before "result" is read, so a response without
+                    // A fresh list is started before "result" is read, so a response without
                     // it leaves no adverts.
-                    adverts.clear();
+                    loadedAdverts = new ArrayList<AdvertItem>();
                     JSONArray jsonResult = advertsResponse.getJSONArray("result");
                     for (int i = 0; i < jsonResult.length(); i++) {
                         JSONObject advertObject = jsonResult.getJSONObject(i);
@@ -887,7 +891,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                         // Only "travel-listing" and "travel-post" adverts are kept. Other types
                         // are parsed and dropped.
                         if (type.equals("travel-listing") || type.equals("travel-post")){
-                            adverts.add(advertItem);
+                            loadedAdverts.add(advertItem);
                         }
                     }
 
@@ -914,6 +918,10 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (loadedAdverts != null) {
+                adverts.clear();
+                adverts.addAll(loadedAdverts);
+            }
             if (failed){
                 showErrorDialog(errorMessage);
             } else {
@@ -1090,11 +1098,13 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                     in.close();
                     System.out.println(response.toString());
                     placeJson = response.toString();
-                    // Whatever body comes back is stored under the place id, so the next lookup
-                    // for that id skips the network.
-                    editor = getSharedPreferences("Place_placeid", MODE_PRIVATE).edit();
-                    editor.putString("placejson_" + placeId, placeJson);
-                    editor.apply();
+                    // A body without "error_message" is stored under the place id, so the next
+                    // lookup for that id skips the network.
+                    if (!placeJson.contains("\"error_message\"")) {
+                        editor = getSharedPreferences("Place_placeid", MODE_PRIVATE).edit();
+                        editor.putString("placejson_" + placeId, placeJson);
+                        editor.apply();
+                    }
 
                 } catch (IOException e) {
                     Log.e("error", "cannot fetch data 1");
@@ -1990,6 +2000,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
     }
 
     public class ListingFetchTask extends AsyncTask<String, String, String> {
+        ArrayList<BookingInfo> fetchedListings = new ArrayList<BookingInfo>();
         ProgressDialog progressDialog;
         boolean failed=false;
         String errorMessage = "";
@@ -2106,7 +2117,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                         listingItem.setDate(date);
                         listingItem.setLabel(listingObject.toString());
 
-                        listings.add(listingItem);
+                        fetchedListings.add(listingItem);
 
                     }
                 } catch (JSONException e) {
@@ -2138,6 +2149,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             if (failed){
                 showErrorDialog(errorMessage);
             } else {
+                listings.addAll(fetchedListings);
                 stayAdapter.notifyDataSetChanged();
                 refreshListings();
                 System.out.println("XXXPPPPPPPPP ONE "+resultCount);
