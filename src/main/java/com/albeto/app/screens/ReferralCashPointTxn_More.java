@@ -581,7 +581,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader in;
+            BufferedReader in = null;
+            HttpURLConnection con = null;
 
             // Same endpoint as the paging task. loadData has set page to 1 before this runs.
             String url = getResources().getString(R.string.app_url_api_hotel) + "?form=ReferralCommCashOutTxnApps&action=list&agent=" + agent + "&page=" + page+"&company_id="+companyId;
@@ -589,7 +590,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 int responseCode = con.getResponseCode();
@@ -704,11 +705,23 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -755,6 +768,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     public class CashPointDetailTask extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
+        // Rows parsed in the background, appended to pointItems in onPostExecute.
+        ArrayList<PointTxnItem> newItems = new ArrayList<>();
 
         boolean hasError = false;
         String errorMessage = "";
@@ -765,7 +780,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader in;
+            BufferedReader in = null;
+            HttpURLConnection con = null;
 
             // Points use the PointTopUpTxnApps form. Paging and redirect handling match the
             // cash-out paging task.
@@ -774,7 +790,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 int responseCode = con.getResponseCode();
@@ -841,7 +857,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                             item.setCompanyName(companyName);
                             item.setLogoUrl(logoUrl);
 
-                            pointItems.add(item);
+                            newItems.add(item);
 
                             count++;
                         }
@@ -855,11 +871,23 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -883,6 +911,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     checkAgent();
                 }else {
                     if (count>0) {
+                        pointItems.addAll(newItems);
                         scrollListener.resetLoading();
                         pointAdapter.notifyDataSetChanged();
                     }
@@ -903,6 +932,9 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     public class PointTxnRefreshTask extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
+        // Rows parsed in the background, swapped into pointItems in onPostExecute.
+        ArrayList<PointTxnItem> newItems = new ArrayList<>();
+        boolean replaceList = false;
 
         boolean hasError = false;
         String errorMessage = "";
@@ -911,14 +943,15 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader in;
+            BufferedReader in = null;
+            HttpURLConnection con = null;
 
             String url = getResources().getString(R.string.app_url_api_hotel) + "?form=PointTopUpTxnApps&action=list&agent=" + agent + "&page=" + page+"&company_id="+companyId;
             System.out.print(url);
 
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("GET");
                 int responseCode = con.getResponseCode();
@@ -943,9 +976,9 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 try {
                     obj2 = new JSONObject(jsonString);
                     code = obj2.getString("status");
-                    // Cleared after the status is read, as in the cash refresh. A parse failure
+                    // Replaced after the status is read, as in the cash refresh. A parse failure
                     // keeps the previous rows.
-                    pointItems.clear();
+                    replaceList = true;
 
                     if (code.equals("OK")) {
                         JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
@@ -985,7 +1018,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                             item.setCompanyName(companyName);
                             item.setLogoUrl(logoUrl);
 
-                            pointItems.add(item);
+                            newItems.add(item);
                         }
 
                     } else {
@@ -997,11 +1030,23 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
+                    errorMessage = e.getMessage();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
                 hasError = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -1025,6 +1070,10 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                     checkAgent();
                 }else {
                     // Always notified, then the empty-state layout follows the list size.
+                    if (replaceList) {
+                        pointItems.clear();
+                        pointItems.addAll(newItems);
+                    }
                     pointAdapter.notifyDataSetChanged();
 
                     if (pointItems.size() > 0) {
