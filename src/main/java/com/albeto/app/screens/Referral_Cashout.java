@@ -569,14 +569,21 @@ public class Referral_Cashout extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + link);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader in = null;
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 //print result
                 System.out.println(response.toString());
