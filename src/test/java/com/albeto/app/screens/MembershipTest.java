@@ -223,4 +223,15 @@ public class MembershipTest extends AppTest {
         click(cashout, R.id.btnContinue);
         assertEquals(context().getString(R.string.please_enter_amount), ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void theAvailableCommissionKeepsItsLastCent() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        splash();
+        String agent = context().getSharedPreferences("LoginItemUser", 0).getString("agent", "");
+        // 52.50 available, less 11.70 turned into points, leaves 40.80
+        Backend.call(context().getString(R.string.app_url_api_hotel) + "?form=ReferralCommReportApps&action=pointConvert&company_id=22&amount=11.70&agent=" + agent, null);
+        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
+                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        assertEquals("40.80 MYR", cashout.availableText.getText().toString());
+    }
 }
