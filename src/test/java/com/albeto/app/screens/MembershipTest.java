@@ -234,4 +234,21 @@ public class MembershipTest extends AppTest {
                 .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
         assertEquals("40.80 MYR", cashout.availableText.getText().toString());
     }
+    @Test
+    public void aNewBankAccountKeepsThePhonesCountryCode() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        splash();
+        Referral_Cashout_Add add = open(Referral_Cashout_Add.class, extras("22", "Seaside Hotel Group")
+                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        click(add, R.id.txtCountry);
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), "Malaysia").findViewById(R.id.item_layout));
+        click(add, R.id.select_bank);
+        tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), "CIMB").findViewById(R.id.item_layout));
+        add.accountNoInput.setText("9988776655");
+        add.fullNameInput.setText("Aina Rahman");
+        add.phoneInput.setText("123456789");
+        add.emailInput.setText("aina@mail.example");
+        click(add, R.id.btnConfirm);
+        assertTrue(Backend.find("bank_accounts", "account_no", "9988776655").contains("\"country_code\":\"60\""));
+    }
 }
