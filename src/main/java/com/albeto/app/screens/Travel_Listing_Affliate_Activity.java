@@ -710,8 +710,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         if (!fromDateStr.equals("")) {
             DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             try {
-                fromDate = sdf.parse(fromDateStr);
+                Date parsedFromDate = sdf.parse(fromDateStr);
                 toDate = sdf.parse(toDateStr);
+                fromDate = parsedFromDate;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1142,6 +1143,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         String errorText = "";
         String responseJson = "";
         int resultCount = 0;
+        ArrayList<BookingInfo> pageRows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -1171,15 +1173,21 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                 System.out.println("\nSending 'GET' request to URL LISTINGGGGGG 1 : " + jfindUrl);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
-
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                BufferedReader in = null;
+                try {
+                    in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()));
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    con.disconnect();
                 }
-                in.close();
 
                 responseJson = response.toString();
 
@@ -1187,10 +1195,11 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                     JSONObject responseJSONObject = new JSONObject(responseJson);
                     JSONArray resultArray = responseJSONObject.getJSONArray("result");
                     resultCount = resultArray.length();
-                    // Rows are appended to bookingList, never replaced, so loading a later page
-                    // adds to what is already shown. Callers clear the list before a new search. A
-                    // missing required key throws, ends the loop and marks the fetch failed; rows
-                    // added before that point stay in the list.
+                    // Rows are collected in pageRows and appended to bookingList on the UI thread,
+                    // never replaced, so loading a later page adds to what is already shown.
+                    // Callers clear the list before a new search. A missing required key throws,
+                    // ends the loop and marks the fetch failed; rows added before that point stay
+                    // in the list.
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject rs_object = resultArray.getJSONObject(i);
                         BookingInfo info = new BookingInfo();
@@ -1273,7 +1282,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                         info.setDistance(distance);
                         info.setOverallRating(overall_total_rating);
                         info.setHasOffer(false);
-                        bookingList.add(info);
+                        pageRows.add(info);
                     }
 
                     // For "stay", categories go to hotelFilters behind a leading "all" entry, and
@@ -1383,7 +1392,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             progressDialog.dismiss();
             // The progress dialog is dismissed before either branch, so it never stays up after a
             // failure.
+            bookingList.addAll(pageRows);
             if (failed) {
+                stayAdapter.notifyDataSetChanged();
                 showErrorDialog(errorText);
             } else {
                 stayAdapter.notifyDataSetChanged();
