@@ -840,12 +840,13 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         themeTitle = bundle.getString("theme_title", "");
 
         // Both dates use dd-MM-yyyy in the US locale, and toDate is parsed only when fromDate text
-        // is present. On a parse error, the failing date and any after it stay null.
+        // is present. On a parse error both dates stay null.
         if (!fromDateText.equals("")) {
             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             try {
-                fromDate = formatter.parse(fromDateText);
+                Date parsedFromDate = formatter.parse(fromDateText);
                 toDate = formatter.parse(toDateText);
+                fromDate = parsedFromDate;
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -1754,8 +1754,9 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         if (!fromDateStr.equals("")){
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             try {
-                fromDate = sdf.parse(fromDateStr);
+                Date parsedFromDate = sdf.parse(fromDateStr);
                 toDate = sdf.parse(toDateStr);
+                fromDate = parsedFromDate;
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -2071,13 +2071,14 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         String checkOutString =  bundle.getString("toDate","");
 
         // Dates arrive as dd-MM-yyyy. toDate is parsed only when the check-in string is non-empty.
-        // If only the checkout string fails to parse, fromDate is set and toDate stays null.
+        // If either string fails to parse, both dates stay null.
         if (!checkInString.equals("")) {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             try {
-                fromDate = dateFormat.parse(checkInString);
+                Date parsedFromDate = dateFormat.parse(checkInString);
                 toDate = dateFormat.parse(checkOutString);
+                fromDate = parsedFromDate;
 
             } catch (ParseException e) {
                 e.printStackTrace();
