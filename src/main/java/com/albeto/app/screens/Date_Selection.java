@@ -1211,10 +1211,12 @@ public class Date_Selection extends AppCompatActivity {
                     detailJson = sb.toString();
 
                     SharedPreferences.Editor editor = getSharedPreferences("Place_placeid",MODE_PRIVATE).edit();
-                    // Any response body is cached, including one that carries error_message, and
-                    // it is reused for that placeid on every later run.
+                    // A body without error_message is cached and reused for that placeid on every
+                    // later run.
                     editor.putString("placejson_" + placeid, detailJson);
-                    editor.apply();
+                    if (!detailJson.contains("\"error_message\"")) {
+                        editor.apply();
+                    }
 
                 } catch (IOException ex) {
                     Log.e("error", "cannot fetch data 1");

@@ -531,8 +531,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             SharedPreferences sp = getSharedPreferences("Place_placeid", MODE_PRIVATE);
             placeJson = sp.getString("placejson_"+placeId, "");
             // Any cached value shorter than 10 characters, including the "" default, counts as
-            // absent. Whatever body comes back, even one carrying error_message, is stored under
-            // placejson_<placeId> and reused for every later lookup of that id, with no expiry.
+            // absent. A body without error_message is stored under placejson_<placeId> and reused
+            // for every later lookup of that id, with no expiry.
             if (placeJson.length() < 10) {
                 String URL = "https://maps.googleapis.com/maps/api/place/details/json" +
                         "?placeid=" + placeId +
@@ -570,7 +570,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     SharedPreferences spBev = getSharedPreferences("Place_placeid", MODE_PRIVATE);
                     SharedPreferences.Editor edBev = spBev.edit();
                     edBev.putString("placejson_" + placeId, placeJson);
-                    edBev.apply();
+                    if (!placeJson.contains("\"error_message\"")) {
+                        edBev.apply();
+                    }
 
                 } catch (IOException e) {
                     Log.e("error", "cannot fetch data " + 1);
