@@ -1235,7 +1235,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
                 showErrorDialog(errorMessage);
             } else {
                 // companyId stays "0" unless a successful response set it. On a non-OK status
-                // nothing opens and no message is shown.
+                // nothing opens and the server's message is shown.
                 if (!companyId.equals("0")) {
                     String fromDate="",toDate="";
                     // With no dates chosen, empty strings are passed on. Otherwise the dates go
@@ -1272,6 +1272,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
+                } else if (message != null && !message.equals("none")) {
+                    showErrorDialog(message);
                 }
             }
             // Dismissed only after startActivity, so the spinner covers the hand-off to the next

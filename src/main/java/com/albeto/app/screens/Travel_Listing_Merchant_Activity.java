@@ -948,9 +948,10 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
             if(hasError){
                 showErrorDialog(errorMessage);
             }else {
-                // A companyId of "0" opens no screen. The progress dialog is still dismissed
-                // below.
+                // A companyId of "0" opens no screen; the server's message is shown. The progress
+                // dialog is still dismissed below.
                 if (companyId.equals("0")) {
+                    if (message != null && !message.equals("none")) showErrorDialog(message);
                 } else {
                     String startDate = "";
                     String endDate = "";

@@ -449,7 +449,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                 // companyId keeps its "0" default unless the server answered status OK. A non-OK
                 // reply, or a company_id of "0", closes the progress dialog without opening
-                // anything and without showing the server message.
+                // anything; a non-OK reply shows the server message.
                 if (!companyId.equals("0")) {
 
                     String checkInString = "";
@@ -497,6 +497,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
+                } else if (message != null && !message.equals("none")) {
+                    showErrorDialog(message);
                 }
             }
             // Dismissed on every path, after any navigation has started.
