@@ -274,6 +274,22 @@ public class TravelTest extends AppTest {
     }
 
     @Test
+    public void anAdvertsNearbyListShowsEachPlaceOnceWhenOpenedAgain() {
+        Travel_Merchant_Activity partners = open(Travel_Merchant_Activity.class, new Intent()
+                .putExtra("latitude", 5.4164).putExtra("longitude", 100.3327).putExtra("place_name", "")
+                .putExtra("search_by", "location").putExtra("fromDate", day(1)).putExtra("toDate", day(2))
+                .putExtra("filterby", "info=listing&onlydata=1&page=1&lat=5.4164&lng=100.3327&minrad=0&maxrad=50&theme=Heritage%20Walk")
+                .putExtra("theme_title", "Heritage Walk"));
+        // What the grid's "Beach escapes" advert tile (TravelItemClickListener) runs, tapped twice.
+        String beach = "https://listings.example/business/listing/on/partner?info=listing&onlydata=1&lat=5.4727&lng=100.2460&minrad=0&maxrad=20&theme=Beach%20Escapes";
+        for (int i = 0; i < 2; i++) {
+            android.os.AsyncTask<String, String, String> nearby = partners.new NearbyFetchTask(beach, "Beach escapes").execute();
+            assertTrue(waitFor(() -> nearby.getStatus() == android.os.AsyncTask.Status.FINISHED));
+        }
+        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.travel_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void thePhotosTabOpensTheOwnersAlbumAndTheReviewersPhotosFullScreen() {
         Travel_Details details = open(Travel_Details.class, new Intent().putExtra("POST_NAME", "chulia-laksa-stall")
                 .putExtra("SEARCH_BY", "eat").putExtra("PID", "101").putExtra("PLACE_NAME", "").putExtra("MIN_PRICE", 0.0)
