@@ -101,7 +101,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
             videoUrl = "",
             availFrom = "",
             availTo = "",
-            highlight, insertDate, updateDate, publishDate,
+            highlight, insertDate, updateDate, publishDate = "",
             primaryColor, secondaryColor, tertiaryColor, buttonColor,
             titleColor, dashboardColor, toolbarColor, iconColor, navTopColor, logoPreference,
             savedLatitude, savedLongitude, savedAddress, isLocationSelected,
@@ -426,11 +426,14 @@ public class PromoDetails_v2 extends AppCompatActivity {
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
+                    conn.disconnect();
                 }
-
-                in.close();
                 //print result
                 System.out.println(response.toString());
                 // The local builder shadows this field. this.response keeps the body for
@@ -1382,6 +1385,8 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
             try {
                 address = URLEncoder.encode(address, "UTF-8");
+                city = URLEncoder.encode(city, "UTF-8");
+                state = URLEncoder.encode(state, "UTF-8");
 
             } catch (Exception e) {
                 e.printStackTrace();
