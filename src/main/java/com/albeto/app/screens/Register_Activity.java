@@ -83,6 +83,9 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant the scanner is rebuilt, because the reader listener is only attached
                 // when the camera check passes.
+                if (scanDialog != null) {
+                    scanDialog.dismiss();
+                }
                 showQrScanner();
             } else {
                 Toast.makeText(context, "Permission not received", Toast.LENGTH_LONG).show();
@@ -621,7 +624,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
                 // For POST only - START
                 conn.setDoOutput(true);
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                os.writeBytes(parameters);
+                os.write(postData);
 
                 os.flush();
                 os.close();
@@ -798,7 +801,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
                 // For POST only - START
                 conn.setDoOutput(true);
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                os.writeBytes(parameters);
+                os.write(postData);
 
                 os.flush();
                 os.close();
@@ -825,7 +828,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
                     JSONObject jObjectData = new JSONObject(response.toString());
                     // An OK response must contain "result.agent" and "message", otherwise
-                    // JSONException is thrown and only logged.
+                    // JSONException is thrown and the error dialog is shown.
                     if (jObjectData.getString("status").equals("OK")) {
 
                         JSONObject result = jObjectData.getJSONObject("result");
@@ -840,6 +843,8 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0"+e);
+                    hasError = true;
+                    errorMessage = e.getMessage() +" \n "+response.toString();
                 }
 
             } catch (IOException ex) {
