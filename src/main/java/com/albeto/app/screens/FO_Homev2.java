@@ -2949,10 +2949,12 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             latitude = (shared2.getString("lat_set", "null"));
             longitude = (shared2.getString("lng_set", "null"));
 
-            // Only the address text is URL-encoded; the other values rely on the space replacement
-            // below.
+            // The address, city and state are URL-encoded; the other values rely on the space
+            // replacement below.
             try {
                 address = URLEncoder.encode(address, "UTF-8");
+                city = URLEncoder.encode(city, "UTF-8");
+                state = URLEncoder.encode(state, "UTF-8");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

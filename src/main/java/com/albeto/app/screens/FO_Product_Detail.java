@@ -2209,10 +2209,10 @@ public class FO_Product_Detail extends AppCompatActivity {
                     "?module=address&action=update&platform="+platform+"&session_id="+sessionId+
                     "&latitude="+latitude+
                     "&longitude="+longitude+
-                    "&address="+address+
-                    "&city="+city+
+                    "&address="+FO_Home.encode(address)+
+                    "&city="+FO_Home.encode(city)+
                     "&postcode="+postcode+
-                    "&state="+state+
+                    "&state="+FO_Home.encode(state)+
                     "&country="+country;
 
             // The query now carries country twice, first the stored value and then Malaysia. The
@@ -2222,8 +2222,8 @@ public class FO_Product_Detail extends AppCompatActivity {
             sharedPreference.putString("country", "Malaysia");
             sharedPreference.apply();
 
-            // As in the cart query, only spaces are escaped, so address values keep every other
-            // character.
+            // Address, city and state are encoded above; in the other values only spaces are
+            // escaped.
             String url1 = url.replace(" ", "%20");
 
             try {

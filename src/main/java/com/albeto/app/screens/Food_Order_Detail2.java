@@ -1715,9 +1715,11 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
             try
             {
 
-                // Only the address is form-encoded. The other values go in as stored, and spaces
-                // are turned into %20 below.
+                // The address, city and state are form-encoded. The other values go in as stored,
+                // and spaces are turned into %20 below.
                 address = URLEncoder.encode(address, "UTF-8");
+                city = URLEncoder.encode(city, "UTF-8");
+                state = URLEncoder.encode(state, "UTF-8");
 
             }
             catch (Exception e1)

@@ -545,6 +545,8 @@ public class Promo_v2 extends AppCompatActivity {
 
             try {
                 address = URLEncoder.encode(address, "UTF-8");
+                city = URLEncoder.encode(city, "UTF-8");
+                state = URLEncoder.encode(state, "UTF-8");
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -562,7 +564,7 @@ public class Promo_v2 extends AppCompatActivity {
             editor.putString("country", "Malaysia");
             editor.apply();
 
-            // Only address went through URLEncoder. Spaces in the city, state, postcode and
+            // Address, city and state went through URLEncoder. Spaces in the postcode and
             // country values are turned into %20 here.
             url = url.replace(" ", "%20");
             try {
