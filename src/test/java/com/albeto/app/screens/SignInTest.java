@@ -158,6 +158,16 @@ public class SignInTest extends AppTest {
         assertEquals(Home_C3.class.getName(), className(next(login)));
     }
 
+    // Issue 30: the sign-in's sync, when another device's sign-in has ended this session
+    @Test
+    public void theSyncOfASessionEndedMeanwhileShowsTheServersMessage() throws Exception {
+        String stale = signIn("ben@mail.example", "ben12345");
+        signIn("ben@mail.example", "ben12345");
+        LoginPage login = open(LoginPage.class, new Intent());
+        new RegistrationSyncTask(stale, login, false).execute();
+        assertTrue(shown("Your session has expired. Please log in again."));
+    }
+
     // Job 3: the SDKs' answers (Facebook's Graph profile, Google's sign-in result) are handed to the page's callbacks.
     @Test
     public void facebookNewAccountFillsTheFirstLoginPopupAndGoogleAccountSignsInAtOnce() throws Exception {
