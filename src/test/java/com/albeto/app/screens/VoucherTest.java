@@ -345,6 +345,15 @@ public class VoucherTest extends AppTest {
         assertEquals("22", booking.getStringExtra("company_id"));
     }
 
+    // Issue 30: a promotion opened by its id alone (as a push does) is fetched and shows its author
+    @Test
+    public void aPromotionOpenedByItsIdShowsItsAuthor() {
+        PromoDetails_Page promo = open(PromoDetails_Page.class, extras("id", "201"));
+        assertTrue(waitFor(() -> "Kopi Corner now delivers".equals(promo.titleView.getText().toString())));
+        assertEquals("Kopi Corner", promo.userPromoView.getText().toString());
+        assertEquals("K", promo.userInitialView.getText().toString());
+    }
+
     @Test
     public void shopNowOpensTheFoodScreens() throws Exception {
         signIn("aina@mail.example", "aina12345");
