@@ -925,9 +925,9 @@ public class Referral_Agent_Details extends AppCompatActivity {
     }
 
     public void saveQrToFile(Bitmap bitmap) throws IOException {
-        companyName = "C3";
-        companyName = companyName.replace(" ", "_");
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + companyName);
+        String folderName = "C3";
+        folderName = folderName.replace(" ", "_");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -1050,6 +1050,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         String errorMessage = "";
 
         String redirectUrl = "";
+        ArrayList<CustomerItem> loaded;
 
 
 
@@ -1102,10 +1103,10 @@ public class Referral_Agent_Details extends AppCompatActivity {
                 try {
                     JSONObject listResult = new JSONObject(result.toString());
                     String listStatus = listResult.getString("status");
-                    // This is the same list the adapter holds. It is cleared before the status
-                    // check, so a non-OK reply leaves it empty. The adapter is only notified
-                    // later, in onPostExecute.
-                    customers.clear();
+                    // Rows are collected in a separate list that replaces the adapter's list in
+                    // onPostExecute. It is created before the status check, so a non-OK reply
+                    // leaves the list empty.
+                    loaded = new ArrayList<>();
 
 
                     if (listStatus.equals("OK")) {
@@ -1153,7 +1154,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                                 customerItem.setCustomerFullName(customerFullName);
                                 customerItem.setCustomerFirstName(customerFirstName);
                                 customerItem.setCustomerLastName(customerLastName);
-                                customers.add(customerItem);
+                                loaded.add(customerItem);
                             } else if (level.equals("level_2") && listObject.getString("referral").startsWith("{")) {
                                 JSONArray referrals = listObject.getJSONObject("referral").getJSONArray("list");
                                 for (int k = 0; k < referrals.length(); k++) {
@@ -1186,7 +1187,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                                     customerItem.setCustomerFullName(referralCustomerFullName);
                                     customerItem.setCustomerFirstName(referralCustomerFirstName);
                                     customerItem.setCustomerLastName(referralCustomerLastName);
-                                    customers.add(customerItem);
+                                    loaded.add(customerItem);
                                 }
 
                             }
@@ -1221,6 +1222,11 @@ public class Referral_Agent_Details extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (loaded != null) {
+                customers.clear();
+                customers.addAll(loaded);
+                customerAdapter.notifyDataSetChanged();
+            }
             if (failed) {
                 showAlert( errorMessage);
             } else {
@@ -1439,6 +1445,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         String errorMessage = "";
         String message= "";
         String redirectUrl = "";
+        ArrayList<VoucherItem> found;
 
         public SearchCustomerTask(String email,VoucherAdapter redeemAdapter, LinearLayout noResultLayout) {
 
@@ -1515,12 +1522,12 @@ public class Referral_Agent_Details extends AppCompatActivity {
                 try {
                     JSONObject mainObject = new JSONObject(result);
                     String status = mainObject.getString("status");
-                    // Only an OK reply clears vouchers, so an error reply keeps the previous
-                    // search results. The "none" message marks success for onPostExecute.
+                    // Only an OK reply replaces vouchers (in onPostExecute), so an error reply keeps
+                    // the previous search results. The "none" message marks success for onPostExecute.
                     if (status.equals("OK") ) {
                         message = "none";
 
-                        vouchers.clear();
+                        found = new ArrayList<>();
                         if (status.equals("ERR") ) {
                             JSONObject resultObject = mainObject.getJSONObject("result");
                             redirectUrl = resultObject.getString("redirect");
@@ -1547,7 +1554,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
                                 voucherItem.setFirstName(firstName);
                                 voucherItem.setSelected(false);
 
-                                vouchers.add(voucherItem);
+                                found.add(voucherItem);
 
 
                             }
@@ -1588,6 +1595,11 @@ public class Referral_Agent_Details extends AppCompatActivity {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            if (found != null) {
+                vouchers.clear();
+                vouchers.addAll(found);
+                redeemAdapter.notifyDataSetChanged();
+            }
             if (failed) {
                 showAlert( errorMessage);
             } else {
