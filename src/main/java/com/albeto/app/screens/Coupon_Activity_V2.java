@@ -1987,7 +1987,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                     newString = decrypted;
                 }
 
-            } catch (GeneralSecurityException e) {
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
                 System.out.println(decodedString + " error qr redeem " + e);
             }
 

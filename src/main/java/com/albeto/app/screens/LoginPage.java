@@ -1671,7 +1671,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
             }
 
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
 
             System.out.println(text+" errrorrr qr "+e);
             Toast.makeText(getApplicationContext(), "Invalid QR", Toast.LENGTH_LONG).show();

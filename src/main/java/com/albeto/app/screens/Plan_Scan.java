@@ -235,7 +235,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
                 try {
                     output = com.scottyab.aescrypt.AESCrypt.decrypt("QR_DECRYPTION_KEY_PLACEHOLDER", result);
                     System.out.println("RECEIVED RECEIVED QR " + output);
-                } catch (GeneralSecurityException e) {
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
                     System.out.println(result + " errrorrr qr " + e);
                     finish();
                 }

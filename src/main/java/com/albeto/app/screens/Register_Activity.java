@@ -743,7 +743,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
                 referralCodeInput.setText(dec);
             }
 
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
             System.out.println(text+" errrorrr qr "+e);
             Toast.makeText(getApplicationContext(), resources.getString(R.string.invalid_qr),Toast.LENGTH_LONG).show();
         }
