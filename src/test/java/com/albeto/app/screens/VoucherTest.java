@@ -132,6 +132,16 @@ public class VoucherTest extends AppTest {
     }
 
     @Test
+    public void aCustomerScanningAPlainWebLinkIsToldTheCodeIsInvalid() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        grant(Manifest.permission.CAMERA);
+        Scan_Page_General scan = open(Scan_Page_General.class, extras("company_id", ""));
+        scan.onQRCodeRead("https://app.example/promo?id=203", null);
+        assertEquals(context().getString(R.string.invalid_qr), ShadowToast.getTextOfLatestToast());
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
     public void customerScansAStampKeyJoinsAttachesTheBillAndClaimsTheStamps() throws Exception {
         signIn("aina@mail.example", "aina12345");
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
