@@ -365,6 +365,19 @@ public class VoucherTest extends AppTest {
     }
 
     @Test
+    public void aSecondPromotionOpenedIsSavedBesideTheFirst() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        // What the sign-in stores (RegistrationSyncTask).
+        String accessKey = stored("users", "email", "aina@mail.example").getString("access_key");
+        context().getSharedPreferences("LoginItemUser", 0).edit().putString("access_key", accessKey).commit();
+        PromoDetails_v2 first = open(PromoDetails_v2.class, extras("article_id", "201"));
+        assertEquals("Kopi Corner now delivers", first.titleText.getText().toString());
+        PromoDetails_v2 second = open(PromoDetails_v2.class, extras("article_id", "202"));
+        assertEquals("A weekend by the sea", second.titleText.getText().toString());
+        assertEquals(2, new RealmFavoriteStore().countPrimary(context(), accessKey));
+    }
+
+    @Test
     public void shopNowOpensTheFoodScreens() throws Exception {
         signIn("aina@mail.example", "aina12345");
         context().getSharedPreferences("Selected_location", 0).edit().putString("is_select", "1")
