@@ -339,7 +339,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                             double replyRatingNumber = 0;
                             for (int k = 0; k < ratingJsonArray.length(); k++){
                                 JSONObject ratingValue = ratingJsonArray.getJSONObject(k);
-                                replyRatingNumber += ratingValue.getInt("value");
+                                replyRatingNumber += ratingValue.optInt("value");
                             }
                             double value = replyRatingNumber / ratingJsonArray.length();
                             replyRating = value / 20 + "";
@@ -513,10 +513,12 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             placeId = appendLanguage(placeId);
 
             String ResultData="";
+            HttpURLConnection con = null;
+            BufferedReader in = null;
 
             try {
                 URL obj = new URL(placeId);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -528,7 +530,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + placeId);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
@@ -550,6 +552,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            }
+            finally {
+                closeQuietly(in, con);
             }
 
 
@@ -602,10 +607,12 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             placeId = appendLanguage(placeId);
 
             String ResultData="";
+            HttpURLConnection con = null;
+            BufferedReader in = null;
 
             try {
                 URL obj = new URL(placeId);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -615,7 +622,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + placeId);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
@@ -637,6 +644,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            }
+            finally {
+                closeQuietly(in, con);
             }
 
             return null;
@@ -674,16 +684,18 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             protected String doInBackground(String... params) {
                 // sortOrder is read when the task runs in the background, so the click listeners
                 // set it before calling execute.
-                String placeId = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + sortOrder;
+                String placeId = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + sortOrder;
                 placeId = placeId.replace(" ", "%20");
 
                 placeId = appendLanguage(placeId);
 
                 String ResultData="";
+                HttpURLConnection con = null;
+                BufferedReader in = null;
 
                 try {
                     URL obj = new URL(placeId);
-                    HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                    con = (HttpURLConnection) obj.openConnection();
 
                     // optional default is GET
                     con.setRequestMethod("GET");
@@ -693,7 +705,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                     System.out.println("\nSending 'GET' request to URL : " + placeId);
                     System.out.println("Response Code : " + responseCode);
 
-                    BufferedReader in = new BufferedReader(
+                    in = new BufferedReader(
                             new InputStreamReader(con.getInputStream()));
                     String inputLine;
                     StringBuffer response = new StringBuffer();
@@ -713,6 +725,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                     Log.e("error","cannot fetch data 1");
                     failed = true;
                     errorMessage = e.getMessage();
+                }
+                finally {
+                    closeQuietly(in, con);
                 }
 
                 return null;
@@ -791,12 +806,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
             private Boolean validateJson(){
 
-                // This overwrites reviewJson with the guide response before checking it.
-                // ReviewRefreshTask replaces it again with the listing response before anything
-                // parses it.
-                reviewJson = json;
-
-                System.out.println("RESULT - > " + reviewJson);
+                // This checks the guide response without touching reviewJson. Only
+                // ReviewRefreshTask replaces reviewJson, with the listing response.
+                System.out.println("RESULT - > " + json);
 
                 try {
                     // This only checks that the text parses as a JSON object and never reads its
@@ -868,13 +880,14 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                     return connection.toString();
                 }
                 else {
+                    HttpURLConnection con = (HttpURLConnection) connection;
+                    BufferedReader br = null;
                     try {
-                        HttpURLConnection con = (HttpURLConnection) connection;
                         // Only a 200 response is read. Any other code becomes "Error " plus the
                         // status message, without setting failed.
                         if(con.getResponseCode() == 200) {
                             BufferedInputStream is = new BufferedInputStream(con.getInputStream());
-                            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                            br = new BufferedReader(new InputStreamReader(is));
                             String line;
                             StringBuffer response = new StringBuffer();
                             while ((line = br.readLine()) != null) {
@@ -897,6 +910,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                         failed = true;
                         errorMessage = e.getMessage();
                         return "Error " + e.getMessage();
+                    }
+                    finally {
+                        closeQuietly(br, con);
                     }
                 }
             }
@@ -1446,13 +1462,13 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             SimpleDateFormat sdf2 = null;
 
             if (option.equals("full")){
-                sdf2 = new SimpleDateFormat("dd MMM yyyy [HH:mm a]", Locale.US);
+                sdf2 = new SimpleDateFormat("dd MMM yyyy [hh:mm a]", Locale.US);
             }
             else if (option.equals("date")){
                 sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             }
             else if (option.equals("time")){
-                sdf2 = new SimpleDateFormat("HH:mm a", Locale.US);
+                sdf2 = new SimpleDateFormat("hh:mm a", Locale.US);
             }
             else {
                 sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -1503,7 +1519,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 holder.avatarText.setText("A");
             }
             else {
-                holder.reviewerNameText.setText(getString(R.string.by) + " " + review.getFirstName() + " " + review.getLastName());
+                holder.reviewerNameText.setText(resources.getString(R.string.by) + " " + review.getFirstName() + " " + review.getLastName());
 
                 // The check above guarantees the name is non-empty, so charAt(0) is in range.
                 String char1 = review.getFirstName().charAt(0) + "";
@@ -1516,6 +1532,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             holder.descriptionText.setText(review.getDescription());
 
             ArrayList<String> thumbnailUrls = review.getThumbnailUrls();
+            holder.imageRecycler.setVisibility(View.GONE);
 
             // Each entry sets the row's visibility and adapter in turn. The marker list from
             // parseReviews has one "null" entry, so it hides the row.
@@ -1908,10 +1925,12 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             reviewReplyObj = appendLanguage(reviewReplyObj);
 
             String ResultData="";
+            HttpURLConnection con = null;
+            BufferedReader in = null;
 
             try {
                 URL obj = new URL(reviewReplyObj);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -1921,7 +1940,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
@@ -1941,6 +1960,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            }
+            finally {
+                closeQuietly(in, con);
             }
 
 
@@ -2015,10 +2037,12 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             reviewReplyObj = appendLanguage(reviewReplyObj);
 
             String ResultData="";
+            HttpURLConnection con = null;
+            BufferedReader in = null;
 
             try {
                 URL obj = new URL(reviewReplyObj);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -2028,7 +2052,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
@@ -2048,6 +2072,9 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 Log.e("error","cannot fetch data 1");
                 failed = true;
                 errorMessage = e.getMessage();
+            }
+            finally {
+                closeQuietly(in, con);
             }
 
 
@@ -2102,6 +2129,20 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 goLogin.loginActivity(getActivity());
             }
 
+        }
+    }
+
+    private static void closeQuietly(BufferedReader reader, HttpURLConnection connection){
+        if (reader != null){
+            try {
+                reader.close();
+            }
+            catch (IOException e){
+                e.printStackTrace();
+            }
+        }
+        if (connection != null){
+            connection.disconnect();
         }
     }
 
