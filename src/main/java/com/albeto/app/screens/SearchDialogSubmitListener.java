@@ -22,8 +22,8 @@ class SearchDialogSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Spaces become %20 and all other characters pass unchanged.
-		String query = input.getText().toString().replace(" ", "%20");
+		// The text is passed as typed; PostReviewTask encodes it for the URL.
+		String query = input.getText().toString();
 		// Empty input starts no search, but the dialog still closes.
 		if (query.length() > 0) {
 			// this.query is the value given at construction, and query is the typed text.

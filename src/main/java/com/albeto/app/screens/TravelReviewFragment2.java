@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -368,7 +369,7 @@ public class TravelReviewFragment2 extends Fragment{
             // Mean of per-item averages on the 0-100 scale, shown as a percentage. Items averaging
             // 80 and 90 give 170 / 2 = 85.00. Adding a third item with total 0 gives 170 / 3 =
             // 56.67.
-            double test = ratingSum / ratingList.size();
+            double test = ratingList.size() == 0 ? 0 : ratingSum / ratingList.size();
             total = ratingSum/20;
             total = total / ratingList.size();
             String customTotal = String.format(Locale.US,"%.1f",total);
@@ -643,7 +644,7 @@ public class TravelReviewFragment2 extends Fragment{
                 String alpha = "A";
                 reviewViewHolder.avatarLetter.setText(""+alpha);
             }else{
-                reviewViewHolder.reviewerName.setText(getString(R.string.by) + " " + reviewData.getReviewerFirstName() + " " +  reviewData.getReviewerLastName());
+                reviewViewHolder.reviewerName.setText(resources.getString(R.string.by) + " " + reviewData.getReviewerFirstName() + " " +  reviewData.getReviewerLastName());
                 char gChar = reviewData.getReviewerFirstName().charAt(0);
                 String alpha = ""+gChar;
                 reviewViewHolder.avatarLetter.setText(""+alpha);
@@ -1094,13 +1095,19 @@ public class TravelReviewFragment2 extends Fragment{
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
-                BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    result.append(line);
+                BufferedReader rd = null;
+                try {
+                    rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    if (rd != null) {
+                        rd.close();
+                    }
+                    con.disconnect();
                 }
-
-                rd.close();
                 // Written on the background thread and read in onPostExecute. AsyncTask orders the
                 // two, so no extra locking is used.
                 reviewJson = result.toString();
@@ -1204,7 +1211,7 @@ public class TravelReviewFragment2 extends Fragment{
             @Override
             protected String doInBackground(String... args) {
                 // Uses the field sortOrder, which starts as "useful", rather than a parameter.
-                String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf&rVal=info_detailsListing_6_" + searchBy + "_" + pid + "_t0409" + "_" + sortOrder;
+                String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + pid + "_t0409" + "_" + sortOrder;
                 url = appendLanguage(url);
                 url = url.replace(" ","%20");
                 StringBuilder result = new StringBuilder();
@@ -1454,7 +1461,7 @@ public class TravelReviewFragment2 extends Fragment{
 
         @Override
         protected String doInBackground(String... args) {
-            // The tz value is the raw offset in minutes with a "-" prefix, for example "-480" for
+            // The tz value is the raw offset in minutes negated, for example "-480" for
             // UTC+8.
             String url = "https://api.example/business/listing/component/review/review.php?tp=9&id=" + reviewId + "&pf=t0409&tk=" + accessKey + "&mt=update&action=post-review&tz=" + (-timezoneOffset);
             url = appendLanguage(url);
@@ -1523,7 +1530,7 @@ public class TravelReviewFragment2 extends Fragment{
 
         @Override
         protected String doInBackground(String... args) {
-            String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey +"&reviewContent=" + reviewContent + "&tz=" + (-timezoneOffset);
+            String url = "https://api.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey +"&reviewContent=" + Uri.encode(reviewContent) + "&tz=" + (-timezoneOffset);
             url = appendLanguage(url);
             StringBuilder result = new StringBuilder();
 
