@@ -234,10 +234,9 @@ public class TravelReviewFragment2 extends Fragment{
                             JSONArray sub_ratingJSON = jsonObjectReply.getJSONArray("ratings");
                             int sub_tempRating = 0;
                             for (int r = 0; r < sub_ratingJSON.length(); r++) {
-                                // Unlike the review ratings above, values are read with getInt. A
-                                // non-numeric value throws JSONException, which ends the whole
-                                // parse through the outer catch.
-                                sub_tempRating += sub_ratingJSON.getJSONObject(r).getInt("value");
+                                // Like the review ratings above, a null value adds 0 but still
+                                // counts in the divisor.
+                                sub_tempRating += sub_ratingJSON.getJSONObject(r).optInt("value");
                             }
                             // Same scaling as the review rating. Values 60 and 100 give 80 / 20 =
                             // 4.0.
@@ -661,6 +660,7 @@ public class TravelReviewFragment2 extends Fragment{
             //////IMAGE CALLING
             ArrayList<String> imageList;
             imageList = reviewData.getThumbnailUrls();
+            reviewViewHolder.imageRecycler.setVisibility(View.GONE);
             for(int p = 0; p < imageList.size(); p++){
                 // Only a list of real paths or the single "null" marker comes out of parseReviews,
                 // so the last entry decides the visibility.
@@ -1168,13 +1168,19 @@ public class TravelReviewFragment2 extends Fragment{
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
-                BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    result.append(line);
+                BufferedReader rd = null;
+                try {
+                    rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    if (rd != null) {
+                        rd.close();
+                    }
+                    con.disconnect();
                 }
-
-                rd.close();
                 System.out.println("Result -> " + result.toString());
                 ratingJson = result.toString();
             } catch (IOException e) {
@@ -1223,13 +1229,19 @@ public class TravelReviewFragment2 extends Fragment{
                     int responseCode = con.getResponseCode();
                     System.out.println("\nSending 'GET' request to URL : " + url);
                     System.out.println("Response Code : " + responseCode);
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    String line = "";
-                    while ((line = rd.readLine()) != null) {
-                        result.append(line);
+                    BufferedReader rd = null;
+                    try {
+                        rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                        String line = "";
+                        while ((line = rd.readLine()) != null) {
+                            result.append(line);
+                        }
+                    } finally {
+                        if (rd != null) {
+                            rd.close();
+                        }
+                        con.disconnect();
                     }
-
-                    rd.close();
                     reviewJson = result.toString();
                 } catch (IOException e) {
                     Log.e("error", "cannot fetch data 1");
@@ -1301,13 +1313,11 @@ public class TravelReviewFragment2 extends Fragment{
             }
 
             /**
-             * Side effect: reviewJson is set to the guide text before it is parsed, so it holds
-             * that text even when parsing fails and false is returned. The check only requires a
-             * JSON object at the root.
+             * Leaves reviewJson alone; only SortedReviewTask replaces it, with the listing
+             * response. The check only requires a JSON object at the root.
              */
             private Boolean isValidJson(){
-                reviewJson = json;
-                System.out.println("RESULT - > " + reviewJson);
+                System.out.println("RESULT - > " + json);
                 try{
                     JSONObject rootJSON = new JSONObject(json);
                 }catch(JSONException e){
@@ -1366,8 +1376,8 @@ public class TravelReviewFragment2 extends Fragment{
                 if (connection.toString().startsWith("Error"))
                     return connection.toString();
 
+                HttpURLConnection con = (HttpURLConnection) connection;
                 try {
-                    HttpURLConnection con = (HttpURLConnection) connection;
                     // Any non-200 status is returned as "Error " plus the status message and is
                     // shown as a toast, not the dialog.
                     if (con.getResponseCode() == 200) {
@@ -1390,6 +1400,8 @@ public class TravelReviewFragment2 extends Fragment{
                     exception = true;
                     exceptionStr = e.getMessage();
                     return "Error " + e.getMessage();
+                } finally {
+                    con.disconnect();
                 }
             }
         }
@@ -1475,13 +1487,19 @@ public class TravelReviewFragment2 extends Fragment{
                 // the URL carries the access key, so it is not logged
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
-                BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    result.append(line);
+                BufferedReader rd = null;
+                try {
+                    rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    if (rd != null) {
+                        rd.close();
+                    }
+                    con.disconnect();
                 }
-
-                rd.close();
                 System.out.println(" result reply " + result.toString());
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
@@ -1542,13 +1560,19 @@ public class TravelReviewFragment2 extends Fragment{
                 // the URL carries the access key, so it is not logged
                 System.out.println("\nSending 'GET' request");
                 System.out.println("Response Code : " + responseCode);
-                BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    result.append(line);
+                BufferedReader rd = null;
+                try {
+                    rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        result.append(line);
+                    }
+                } finally {
+                    if (rd != null) {
+                        rd.close();
+                    }
+                    con.disconnect();
                 }
-
-                rd.close();
                 System.out.println(" result reply " + result.toString());
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1");
