@@ -469,9 +469,8 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
             }
             // For example, categories at 450/5 = 90 and 400/5 = 80 give a ratingSum of 170, which
-            // is 85.00% or 4.25 on the star scale. With an empty array the division is 0/0 and the
-            // text reads NaN%.
-            double ratingAverage100 = ratingSum / (double) ratings.size();
+            // is 85.00% or 4.25 on the star scale. An empty array reads 0.00%.
+            double ratingAverage100 = ratings.size() == 0 ? 0 : ratingSum / (double) ratings.size();
             double ratingAverage5 = ratingSum / (double) 20 / (double) ratings.size();
             String stringRating = String.format(Locale.US, "%.1f", ratingAverage5);
             overallRatingText.setText(resources.getString(R.string.overall_rating) + ": " + String.format(Locale.US, "%.2f", ratingAverage100) + "%");
