@@ -2702,11 +2702,11 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         try {
             date = sdf.parse(dateValue);
             if(option.equals("full")){
-                sdf = new SimpleDateFormat("dd MMM yyyy [HH:mm a]", Locale.US);
+                sdf = new SimpleDateFormat("dd MMM yyyy [hh:mm a]", Locale.US);
             }else if(option.equals("date")){
                 sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             }else if(option.equals("time")){
-                sdf = new SimpleDateFormat("HH:mm a", Locale.US);
+                sdf = new SimpleDateFormat("hh:mm a", Locale.US);
             }else if(option.equalsIgnoreCase("date_dash")){
                 sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             }else{

@@ -640,8 +640,8 @@ public class Plan_Success extends AppCompatActivity {
 
     /**
      * Parses "yyyy-MM-dd HH:mm:ss" and reformats it as "date", "time" or "full". An unknown type
-     * gets the date form, and unparsable input returns "". HH stays 24-hour beside the marker, so
-     * "14:07:00" becomes "14:07 PM" and "09:30:00" becomes "09:30 AM".
+     * gets the date form, and unparsable input returns "". The time is 12-hour beside the marker, so
+     * "14:07:00" becomes "02:07 PM" and "09:30:00" becomes "09:30 AM".
      */
     public String formatDate(String d, String dateType)  {
         DateFormat informat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -651,11 +651,11 @@ public class Plan_Success extends AppCompatActivity {
         try {
             aDate = informat.parse(d);
             if (dateType.equals("full"))
-                outformat = new SimpleDateFormat("dd MMM yyyy [HH:mm a]", Locale.US);
+                outformat = new SimpleDateFormat("dd MMM yyyy [hh:mm a]", Locale.US);
             else if (dateType.equals("date"))
                 outformat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             else if (dateType.equals("time"))
-                outformat = new SimpleDateFormat("HH:mm a", Locale.US);
+                outformat = new SimpleDateFormat("hh:mm a", Locale.US);
             else
                 outformat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
