@@ -139,7 +139,11 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         // This differs from layerDrawable1 only in the first grey layer's right inset. The white
         // layer, and so the visible border, is the same.
-        LayerDrawable layerDrawable4 = new LayerDrawable(layers);
+        Drawable[] layers2 = new Drawable[5];
+        for (int i = 0; i < layers.length; i++) {
+            layers2[i] = new ColorDrawable(((ColorDrawable) layers[i]).getColor());
+        }
+        LayerDrawable layerDrawable4 = new LayerDrawable(layers2);
         layerDrawable4.setLayerInset(0, 0, 0, 1, 0);
         layerDrawable4.setLayerInset(1, 1, 0, 0, 1);
         layerDrawable4.setLayerInset(2, 1, 1, 0, 0);

@@ -97,7 +97,11 @@ public class TravelReviewFragment2 extends Fragment{
         latestLayout.setBackgroundDrawable(layerDrawable5);
         writeLayout.setBackgroundDrawable(layerDrawable5);
 
-        LayerDrawable layerDrawable6 = new LayerDrawable(layers);
+        Drawable[] layers2 = new Drawable[5];
+        for (int i = 0; i < layers.length; i++) {
+            layers2[i] = new ColorDrawable(((ColorDrawable) layers[i]).getColor());
+        }
+        LayerDrawable layerDrawable6 = new LayerDrawable(layers2);
         layerDrawable6.setLayerInset(0,0,0,1,0);
         layerDrawable6.setLayerInset(1,1,0,0,1);
         layerDrawable6.setLayerInset(2,1,1,0,0);
