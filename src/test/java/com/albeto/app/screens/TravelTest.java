@@ -313,4 +313,38 @@ public class TravelTest extends AppTest {
         SliderImage_Travel_User user = open(SliderImage_Travel_User.class, photos);
         assertEquals(1, user.viewPager.getAdapter().getCount());
     }
+
+    private static TravelReviewFragment2 reviewsTab(Travel_Details details) {
+        for (androidx.fragment.app.Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TravelReviewFragment2 && fragment.getView() != null) {
+                return (TravelReviewFragment2) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReplyWithAnAmpersandIsStoredWholeAndTheLatestFirstOrderStays() throws Exception {
+        signInWithKey("aina@mail.example", "aina12345");
+        Travel_Details details = open(Travel_Details.class, new Intent().putExtra("POST_NAME", "chulia-laksa-stall")
+                .putExtra("SEARCH_BY", "eat").putExtra("PID", "101").putExtra("PLACE_NAME", "").putExtra("MIN_PRICE", 0.0)
+                .putExtra("CTITLE", "Chulia Laksa Stall").putExtra("JSON_RECEIVED", ""));
+        details.tabLayout.getTabAt(1).select();
+        assertTrue(waitFor(() -> reviewsTab(details) != null && reviewsTab(details).reviewList.size() == 2));
+        TravelReviewFragment2 reviews = reviewsTab(details);
+        reviews.latestLayout.performClick();
+        assertTrue(waitFor(() -> reviews.reviewList.get(0).getTitle().equals("Long queue")));
+        settle();
+
+        row(reviews.reviewRecycler, 0).findViewById(R.id.reply_layout).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.etReply)).setText("Thanks & see you there");
+        reply.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> stored("reviews", "id", "2").optJSONArray("replies").length() == 1
+                && reviews.reviewList.size() == 2 && reviews.reviewList.get(0).getReplyCounter() + reviews.reviewList.get(1).getReplyCounter() == 2));
+        settle();
+        assertEquals("Thanks & see you there", stored("reviews", "id", "2").getJSONArray("replies").getJSONObject(0).getString("description"));
+        // The refresh after the reply keeps the order the user chose.
+        assertEquals("Long queue", reviews.reviewList.get(0).getTitle());
+    }
 }
