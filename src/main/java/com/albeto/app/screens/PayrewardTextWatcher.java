@@ -27,14 +27,15 @@ class PayrewardTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         String obj = this.payreward.creditInput.getText().toString();
         String obj2 = this.payreward.totalPriceView.getText().toString();
-        // i3 is the number of characters just inserted. A pure deletion falls through and shows
-        // the full total again.
-        if (i3 > 0) {
-            // A credit that does not parse, such as a lone "." or "-", is left until it does.
+        // An empty credit field falls through and shows the full total again.
+        if (obj.length() > 0) {
+            // A credit that does not parse, such as a lone "." or "-", shows the full total until
+            // it does.
             double parseDouble;
             try {
                 parseDouble = Double.parseDouble(obj);
             } catch (NumberFormatException e) {
+                this.payreward.priceView.setText(obj2);
                 return;
             }
             double parseDouble2 = Double.parseDouble(obj2);
