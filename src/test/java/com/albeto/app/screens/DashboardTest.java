@@ -289,6 +289,17 @@ public class DashboardTest extends AppTest {
         assertEquals("fpx transaction successful", ((TextView) sdk.findViewById(R.id.txtMessage)).getText().toString());
     }
 
+    // Issue 30: a payment backed out of on the gateway's screen shows it failed and its back button leads to the menu
+    @Test
+    public void aPaymentBackedOutOfLeadsBackToTheMenu() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        PaymentSDK sdk = open(PaymentSDK.class, new Intent()); // as FO_Webview_Payreward starts it
+        Intent gateway = shadowOf(sdk).getNextStartedActivityForResult().intent;
+        shadowOf(sdk).receiveResult(gateway, Activity.RESULT_CANCELED, null);
+        click(sdk, R.id.btn_back);
+        assertEquals(FO_Product.class.getName(), next(sdk).getComponent().getClassName());
+    }
+
     @Test
     public void webPagesShowTheCheckoutResultThePostAndLeadABookingPaymentToTheBookings() throws Exception {
         DashboardV2 dash = dashboard(home("aina@mail.example", "aina12345"));

@@ -355,6 +355,16 @@ public class FoodTest extends AppTest {
         assertEquals(120 - 33.80, new JSONObject(Backend.find("users", "user_id", "1")).getDouble("point"), 0.001);
     }
 
+    // Issue 30: a digit deleted from the credit typed leaves the price to pay for the credit still entered
+    @Test
+    public void aDigitDeletedFromTheCreditKeepsThatCreditOffThePrice() throws Exception {
+        FO_Webview_Payreward pay = checkout(cart());
+        assertTrue(waitFor(() -> pay.paymentMethods.size() > 0));
+        pay.creditInput.setText("10");
+        pay.creditInput.getText().delete(1, 2);
+        assertEquals("32.80", pay.priceView.getText().toString());
+    }
+
     // Job 6
     @Test
     public void ordersOfTheWeekOpenTheLuckyDrawTheDetailAndTheHistory() throws Exception {
