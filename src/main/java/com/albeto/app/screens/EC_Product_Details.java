@@ -437,7 +437,7 @@ public class EC_Product_Details extends AppCompatActivity {
                         }
                     }
                 }
-                if(stockSt>0&&quantity<maxCartQty&&quantity<maxQty){
+                if(stockSt>0&&quantity+qtyStep<=maxCartQty&&quantity+qtyStep<=maxQty){
                     quantity = quantity + qtyStep;
                 }
 
