@@ -40,7 +40,7 @@ class CalendarDateSelectListener2 implements OnDateSelectedListener {
             Date dos = sdf.parse(date_picked);
             // Today is formatted and then parsed again, which drops the time of day so only the
             // calendar day is compared.
-            if (dos.equals(sdf.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(this.detail.selectedDate)))) {
+            if (dos.equals(sdf.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(this.detail.selectedDate)))) {
                 String konsep3 = this.detail.formatDate(date_picked);
                 TextView textView = this.dateText;
                 StringBuilder stringBuilder = new StringBuilder();

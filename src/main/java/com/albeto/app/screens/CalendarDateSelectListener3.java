@@ -41,7 +41,7 @@ class CalendarDateSelectListener3 implements OnDateSelectedListener {
             // day, so equals compares only the calendar day.
             Date date1 = sdf.parse(chosenDate);
             Date date2 = sdf.parse(new SimpleDateFormat("yyyy-MM-dd",
-                    Locale.getDefault()).format(detail.selectedDate));
+                    Locale.US).format(detail.selectedDate));
 
             if (date1.equals(date2)) {
                 String str = detail.formatDate(chosenDate);

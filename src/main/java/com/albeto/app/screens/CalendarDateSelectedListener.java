@@ -45,7 +45,7 @@ class CalendarDateSelectedListener implements OnDateSelectedListener {
             Date xmasDay = formatter.parse(xmasDate);
             // Formatting page.selectedDate and parsing it back drops its time of day, so equals
             // compares only the calendar day.
-            Date today = formatter.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(page.selectedDate));
+            Date today = formatter.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(page.selectedDate));
             // The label reads "today" when the picked day equals page.selectedDate, and "order
             // date" otherwise.
             if (xmasDay.equals(today)) {

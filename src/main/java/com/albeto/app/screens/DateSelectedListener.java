@@ -40,9 +40,9 @@ class DateSelectedListener implements OnDateSelectedListener {
       try {
          Date d1 = date1.parse(dateText);
 
-         // today is formatted in the device locale and parsed back with Locale.US. Both parsed
-         // values fall at midnight, so equals compares whole days.
-         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+         // today is formatted and parsed back with Locale.US. Both parsed values fall at
+         // midnight, so equals compares whole days.
+         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
          Date d2 = date1.parse(fmtOut.format(product.today));
          // Label shows the today string when the chosen day is today, otherwise the order_date
          // string, followed by the formatted date.

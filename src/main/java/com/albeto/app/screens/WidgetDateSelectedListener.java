@@ -54,7 +54,7 @@ class WidgetDateSelectedListener implements OnDateSelectedListener {
             // Formatting and parsing again cuts page.selectedDate to its calendar day, so the time
             // of day does not affect the comparison.
             Date today = sdf.parse(
-                    new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                             .format(page.selectedDate)
             );
 
