@@ -288,6 +288,15 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void aPackageTheStoreNoLongerHasShowsTheServersMessage() throws Exception {
+        start("aina@mail.example", "aina12345");
+        open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
+                .putExtra("product_id", "999").putExtra("open_cart_url", "https://shop.example/opencart/22"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("Product not found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void aReviewWithoutItsTitleIsRefused() throws Exception {
         start("aina@mail.example", "aina12345");
         Dashboard_BookingHotel_Write_Review write = open(Dashboard_BookingHotel_Write_Review.class, new Intent()
