@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,6 +167,14 @@ public class SignInTest extends AppTest {
         LoginPage login = open(LoginPage.class, new Intent());
         new RegistrationSyncTask(stale, login, false).execute();
         assertTrue(shown("Your session has expired. Please log in again."));
+    }
+
+    // The eye icon shows the password, and the field stays a text field
+    @Test
+    public void theEyeIconShowsThePasswordInATextField() {
+        LoginPage login = loginPage();
+        click(login, R.id.ic_lock);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.passwordInput.getInputType());
     }
 
     // Job 3: the SDKs' answers (Facebook's Graph profile, Google's sign-in result) are handed to the page's callbacks.
