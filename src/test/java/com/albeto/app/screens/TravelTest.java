@@ -208,6 +208,9 @@ public class TravelTest extends AppTest {
         ((android.widget.TextView) report.findViewById(R.id.etReport)).setText("Moved to \"Lebuh Chulia\" & open 24h");
         report.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(() -> stored("reports", "post_id", "101") != null));
+        // The overview takes the answer and marks the place reported before the next test starts.
+        assertTrue(waitFor(() -> details.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof TravelOverviewFragment && "yes".equals(((TravelOverviewFragment) f).reportedFlag))));
         JSONObject stored = new JSONObject(stored("reports", "post_id", "101").getString("report_description"));
         assertEquals("Moved to \"Lebuh Chulia\" & open 24h", stored.getJSONObject("array").getString("text"));
     }
