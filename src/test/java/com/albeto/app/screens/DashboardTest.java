@@ -209,7 +209,7 @@ public class DashboardTest extends AppTest {
         new RegistrationSyncTask(signIn("ben@mail.example", "ben12345"), login, false).execute();
         Scan_Page_General scanner = scanner(opened(Home_C3.class, login));
         assertEquals("22", scanner.getIntent().getStringExtra("company_id"));
-        assertTrue(waitFor(() -> scanner.canRedeemStamp));
+        assertTrue(waitFor(() -> scanner.staffModuleLoaded && scanner.canRedeemStamp));
         scanner.onQRCodeRead(qr("STAFF_QR_KEY_PLACEHOLDER", "redeem:" + customer + ":2:201"), null);
         Intent card = next(scanner);
         assertEquals(Coupon_Staff_Activity.class.getName(), card.getComponent().getClassName());

@@ -178,7 +178,7 @@ public class VoucherTest extends AppTest {
         context().getSharedPreferences("LoginItemUser", 0).edit().putString("role", "staff").putString("company_id", "22").commit();
         grant(Manifest.permission.CAMERA);
         Scan_Page_General scan = open(Scan_Page_General.class, extras("company_id", "22"));
-        assertTrue(waitFor(() -> scan.canGiveStamp));
+        assertTrue(waitFor(() -> scan.staffModuleLoaded && scan.canGiveStamp));
         scan.onQRCodeRead(AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", "collect:" + customer), null);
         Coupon_Staff_Allocation give = open(Coupon_Staff_Allocation.class, next(scan));
         assertTrue(waitFor(() -> give.etFullName.getText().toString().equals("Aina Rahman")));
