@@ -326,6 +326,28 @@ public class PaymentSDK extends AppCompatActivity {
     }
 	
 	/**
+	 * The gateway's result as SuccessReturnTask and FailureReturnTask post it, each value
+	 * form-encoded. The amount sent is the stored one from loadParams, not resultAmount from the
+	 * gateway.
+	 */
+	String returnData() {
+		String data = "";
+		data += "&txn_ID=" + FO_Home.encode(txnId);
+		data += "&paydate=" + FO_Home.encode(payDate);
+		data += "&order_id=" + FO_Home.encode(returnOrderId);
+		data += "&amount=" + FO_Home.encode(amount);
+		data += "&status_code=" + FO_Home.encode(statusCode);
+		data += "&channel=" + FO_Home.encode(returnChannel);
+		data += "&err_desc=" + FO_Home.encode(errDesc);
+		data += "&app_code=" + FO_Home.encode(appCode);
+		data += "&chksum=" + FO_Home.encode(checksum);
+		data += "&pInstruction=" + FO_Home.encode(pInstruction);
+		data += "&msgType=" + FO_Home.encode(msgType);
+		data += "&mp_secured_verified=" + FO_Home.encode(securedVerified);
+		return data;
+	}
+
+	/**
 	 * Posts the gateway's success result to the payment API and copies any payment_response into
 	 * the activity's callback fields, then starts CartClearTask.
 	 */
@@ -343,24 +365,7 @@ public class PaymentSDK extends AppCompatActivity {
         String action = "";
         
         protected String doInBackground(String... params) {
-        	String data = "";
-        	data += "&txn_ID=" + FO_Home.encode(txnId);
-        	data += "&paydate=" + FO_Home.encode(payDate);
-        	data += "&order_id=" + FO_Home.encode(returnOrderId);
-        	// The amount sent is the stored one from loadParams, not resultAmount from the
-        	// gateway.
-        	data += "&amount=" + FO_Home.encode(amount);
-        	data += "&status_code=" + FO_Home.encode(statusCode);
-        	data += "&channel=" + FO_Home.encode(returnChannel);
-        	data += "&err_desc=" + FO_Home.encode(errDesc);
-        	data += "&app_code=" + FO_Home.encode(appCode);
-        	data += "&chksum=" + FO_Home.encode(checksum);
-        	data += "&pInstruction=" + FO_Home.encode(pInstruction);
-        	data += "&msgType=" + FO_Home.encode(msgType);
-        	data += "&mp_secured_verified=" + FO_Home.encode(securedVerified);
-        	
-        	// Values are form-encoded above, so no spaces remain for this replace.
-        	data = data.replace(" ", "%20");
+        	String data = returnData();
         	
         	// Content-Length counts UTF-8 bytes, and the body is written as the same UTF-8 bytes.
         	int dataLength = data.getBytes(Charset.forName("UTF-8")).length;
@@ -488,21 +493,7 @@ public class PaymentSDK extends AppCompatActivity {
         String action = "";
         
         protected String doInBackground(String... params) {
-        	String data = "";
-        	data += "&txn_ID=" + FO_Home.encode(txnId);
-        	data += "&paydate=" + FO_Home.encode(payDate);
-        	data += "&order_id=" + FO_Home.encode(returnOrderId);
-        	data += "&amount=" + FO_Home.encode(amount);
-        	data += "&status_code=" + FO_Home.encode(statusCode);
-        	data += "&channel=" + FO_Home.encode(returnChannel);
-        	data += "&err_desc=" + FO_Home.encode(errDesc);
-        	data += "&app_code=" + FO_Home.encode(appCode);
-        	data += "&chksum=" + FO_Home.encode(checksum);
-        	data += "&pInstruction=" + FO_Home.encode(pInstruction);
-        	data += "&msgType=" + FO_Home.encode(msgType);
-        	data += "&mp_secured_verified=" + FO_Home.encode(securedVerified);
-        	
-        	data = data.replace(" ", "%20");
+        	String data = returnData();
         	
         	int dataLength = data.getBytes(Charset.forName("UTF-8")).length;
         	
