@@ -1112,8 +1112,6 @@ public class TravelVideoFragment extends Fragment {
 
                 System.out.println(response.toString());
 
-                String videoJson = response.toString();
-
                 try {
                     JSONObject parent = new JSONObject(response.toString());
 
@@ -1296,8 +1294,6 @@ public class TravelVideoFragment extends Fragment {
                 in.close();
 
                 System.out.println(response.toString());
-
-                String videoJson = response.toString();
 
                 try {
                     JSONObject parent = new JSONObject(response.toString());
