@@ -33,8 +33,8 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                 System.out.println("The url: " + decodedURL);
                 final String[] split = decodedURL.split("&");
                 System.out.println("String 1: " + split[0]);
-                System.out.println("String 2: " + split[1]);
-                System.out.println("String 3: " + split[2]);
+                if (split.length > 1) System.out.println("String 2: " + split[1]);
+                if (split.length > 2) System.out.println("String 3: " + split[2]);
                 String sellerId = "";
                 String platformType = "";
                 // Keys are matched by substring, so a later part that matches overwrites an
