@@ -15,9 +15,13 @@ class VariantSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The old position is kept so both the previous and the new row are redrawn.
         // getAdapterPosition can be -1 while layout is changing.
+        int position = viewHolder.getAdapterPosition();
+        if (position == -1) {
+            return;
+        }
         int lastPosition = viewHolder.adapter.selectedPosition;
 
-        viewHolder.adapter.selectedPosition = viewHolder.getAdapterPosition();
+        viewHolder.adapter.selectedPosition = position;
         viewHolder.adapter.notifyItemChanged(lastPosition);
         viewHolder.adapter.notifyItemChanged(viewHolder.adapter.selectedPosition);
     }
