@@ -2234,7 +2234,7 @@ public class VendorProductFragment extends Fragment {
             String url2 = buildProductUrl(false, page);
             URL url;
             int reponseCode;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             BufferedReader in = null;
             String inputLine;
             StringBuilder response;
@@ -2253,11 +2253,6 @@ public class VendorProductFragment extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + url2);
                 System.out.println("Response Code : " + reponseCode);
 
-                // Both lists are emptied before the status is checked, so a failed request also
-                // leaves them empty. Each load therefore replaces the list rather than appending
-                // to it.
-                subcategories.clear();
-                products.clear();
                 if (reponseCode == 200) {
 
                     in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -2301,6 +2296,15 @@ public class VendorProductFragment extends Fragment {
                 Log.e("error", "cannot fetch data 1" + e);
                 error = true;
                 errorMessage = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return null;
         }
@@ -2308,6 +2312,15 @@ public class VendorProductFragment extends Fragment {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             progressDialog.dismiss();
+
+            // A first-page load empties both lists on the UI thread, also when the request
+            // failed. Later pages append to the list.
+            if (page == 1) {
+                subcategories.clear();
+                products.clear();
+                productAdapter.notifyDataSetChanged();
+                subcategoryAdapter.notifyDataSetChanged();
+            }
 
             if (error && !errorMessage.startsWith(localizedResources.getString(R.string.no_result))) {
                 showError(errorMessage);
