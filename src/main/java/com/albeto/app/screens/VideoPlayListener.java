@@ -48,7 +48,7 @@ class VideoPlayListener implements SelectionListener {
             Calendar mCalendar = Calendar.getInstance();
             Calendar cal = Calendar.getInstance();
             // Expects "yyyy-MM-dd HH:mm:ss" with US names. If parsing fails, the publish line
-            // keeps its previous text.
+            // is cleared.
             DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
             String inputString2 = item.getDateInsert();
@@ -65,6 +65,7 @@ class VideoPlayListener implements SelectionListener {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                task.fragment.publishText.setText("");
             }
             String views = TravelVideoFragment.formatCount ( item.getTotalView());
             task.fragment.viewsText.setText(views + " " + task.fragment.resources.getString(R.string.travel_view));
