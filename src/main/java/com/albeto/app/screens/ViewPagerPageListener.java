@@ -1,6 +1,6 @@
 package com.albeto.app.screens;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +28,7 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         // getAdapter() is dereferenced directly.
         detail.viewPager.getAdapter().notifyDataSetChanged();
         detail.viewPager.measure(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                View.MeasureSpec.makeMeasureSpec(detail.viewPager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 }
