@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -106,8 +107,12 @@ public class VoucherReferral_More extends AppCompatActivity
                 holder.checked = true;
 
                 // Items the server marks as shared count as selected, so their ids join the list
-                // that ShareReferralTask sends. This runs on every bind, not only on the first.
-                selectedCustomerIds.add(item.getCustomerId());
+                // that ShareReferralTask sends. This runs on every bind, so an id already in the
+                // list is not added again.
+                if(!selectedCustomerIds.contains(item.getCustomerId()))
+                {
+                    selectedCustomerIds.add(item.getCustomerId());
+                }
             }
             else
             {
@@ -370,10 +375,19 @@ public class VoucherReferral_More extends AppCompatActivity
                     }
                     else
                     {
-                        showMessage("Successfully shared");
-                        // The screen closes only after a successful share; errors leave it open so
-                        // the selection can be sent again.
-                        finish();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(" ");
+                        builder.setMessage("Successfully shared");
+                        builder.setNegativeButton("OK", null);
+                        // The screen closes only after a successful share, once this message is
+                        // dismissed; errors leave it open so the selection can be sent again.
+                        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                finish();
+                            }
+                        });
+                        builder.show();
                     }
                 }
             }
@@ -391,6 +405,7 @@ public class VoucherReferral_More extends AppCompatActivity
         String errorMessage = "";
         String redirectUrl = "";
         String voucherReceiveId = "";
+        ArrayList<ReferralItem> loadedItems = new ArrayList<>();
 
         public ReferralListTask(String voucherReceiveId)
         {
@@ -468,9 +483,9 @@ public class VoucherReferral_More extends AppCompatActivity
                             item.setShared(shared);
 
 
-                            // Rows are appended, so each page adds to what earlier pages loaded;
-                            // reloadReferrals is what clears the list.
-                            referralItems.add(item);
+                            // Rows are collected here and appended on the UI thread, so each page
+                            // adds to what earlier pages loaded; reloadReferrals is what clears the list.
+                            loadedItems.add(item);
                         }
 
                     }
@@ -529,8 +544,9 @@ public class VoucherReferral_More extends AppCompatActivity
                 }
                 else
                 {
-                    // Runs on the UI thread after the list was filled in the background, so the
-                    // adapter must be told about every new row here.
+                    // Runs on the UI thread, where the rows loaded in the background join the list,
+                    // so the adapter must be told about every new row here.
+                    referralItems.addAll(loadedItems);
                     adapter.notifyDataSetChanged();
 
                     if(referralItems.size() > 0)
