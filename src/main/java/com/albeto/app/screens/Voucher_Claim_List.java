@@ -225,6 +225,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	public class ClaimListFetchTask extends AsyncTask<String, String, String> {
 		 ProgressDialog progressDialog;
       boolean hasError = false;
+      boolean noResult = false;
 	    String errorMessage = "";
 	    String redirectUrl = "";
 	    
@@ -284,9 +285,10 @@ public class Voucher_Claim_List extends AppCompatActivity {
  		 String urlWithLangParam = appendLanguageParam(urlWithCategoryFilter);
 		 System.out.print(urlWithLangParam);
 		  
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(urlWithLangParam);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + urlWithLangParam);
@@ -297,13 +299,16 @@ public class Voucher_Claim_List extends AppCompatActivity {
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
     			StringBuilder response = new StringBuilder();
     			String inputLine;
+    			try {
     			// readLine strips line breaks, so lines are joined without separators. That is
     			// harmless for JSON.
     			while ((inputLine = in.readLine()) != null) {
     				response.append(inputLine);
 		        }
  
+    			} finally {
                 in.close();
+    			}
  
                 
                 System.out.println(response.toString());
@@ -317,6 +322,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
                     // getString returns a nested object as its JSON text. A leading "{" therefore
                     // marks an object result, whose "redirect" is read. A missing "redirect" key
                     // throws and sets hasError.
+                    noResult = !jObject.getString("result").startsWith("{");
                     if (jObject.getString("result").startsWith("{")){
                       JSONObject temp = jObject.getJSONObject("result");                         
                       redirectUrl = temp.getString("redirect");   
@@ -335,6 +341,10 @@ public class Voucher_Claim_List extends AppCompatActivity {
                 
             	hasError = true;
               errorMessage = e.getMessage();
+            } finally {
+              if (con != null) {
+                con.disconnect();
+              }
             }
             return null;
         }
@@ -351,6 +361,8 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	              // A "login" redirect only acts when an agent id is stored; see checkAgentLogin.
 	              if(redirectUrl.equals("login")){
                 checkAgentLogin();
+              }else if(noResult){
+                noItemLayout.setVisibility(View.VISIBLE);
               }
 	            }
 	        }
