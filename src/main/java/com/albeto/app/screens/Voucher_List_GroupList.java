@@ -619,7 +619,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
         voucherAdapter = new VoucherAdapter(context, vouchers);
 
-        voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
+        voucherRecycler.setLayoutManager(layoutManager);
         voucherRecycler.setAdapter(voucherAdapter);
         voucherRecycler.addOnScrollListener(scrollListener);
 
@@ -1307,6 +1307,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
         ProgressDialog progressDialog;
         boolean failed = false;
         int responseCode = 0;
+        ArrayList<ListingModel> loadedVouchers = new ArrayList<>();
         String errorMessage = "", redirect = "";
         /**
          * The status is fixed at construction, so a later change to statusFilter does not affect a
@@ -1343,15 +1344,17 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
 
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(con.getInputStream()))) {
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
 
                 System.out.println(response.toString());
 
@@ -1372,7 +1375,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                         JSONArray jArray = jResult.getJSONArray("list");
 
                         // Cleared again inside the task so only this response's items remain.
-                        vouchers.clear();
+                        loadedVouchers.clear();
 
                         for (int i = 0; i < jArray.length(); i++) {
 
@@ -1474,7 +1477,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                             ListingModel.setShareable(isShareable);
                             ListingModel.setType(voucherType);
 
-                            vouchers.add(ListingModel);
+                            loadedVouchers.add(ListingModel);
 
 
                         }
@@ -1582,6 +1585,8 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
                 } else {
 
+                    vouchers.clear();
+                    vouchers.addAll(loadedVouchers);
                     voucherAdapter.notifyDataSetChanged();
 
                     if (vouchers.size() > 0) {
@@ -1636,6 +1641,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
          * Counts the items appended by this response.
          */
         int loadedCount = 0;
+        ArrayList<ListingModel> loadedVouchers = new ArrayList<>();
 
         public LoadMoreVouchersTask(String categoryId) {
             this.categoryId = categoryId;
@@ -1785,7 +1791,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                             ListingModel.setShareable(isShareable);
                             ListingModel.setType(voucherType);
 
-                            vouchers.add(ListingModel);
+                            loadedVouchers.add(ListingModel);
                             loadedCount++;
 
 
@@ -1853,6 +1859,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
                     if (loadedCount > 0) {
 
+                        vouchers.addAll(loadedVouchers);
                         voucherAdapter.notifyDataSetChanged();
                         // Runs only after items were added.
                         scrollListener.resetLoading();
