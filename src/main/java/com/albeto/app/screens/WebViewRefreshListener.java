@@ -27,7 +27,6 @@ class WebViewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         draw.webView.clearFormData();
         draw.webView.clearHistory();
         draw.webView.clearSslPreferences();
-        draw.webView.loadData("about:blank", "text/html", "UTF-8");
         draw.webView.reload();
         // The spinner stops right away, not when the page finishes loading.
         draw.swipeRefresh.setRefreshing(false);
