@@ -21,7 +21,6 @@ class WebviewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         webviewActivity.webView.clearFormData();
         webviewActivity.webView.clearHistory();
         webviewActivity.webView.clearSslPreferences();
-        webviewActivity.webView.loadData("about:blank","text/html","UTF-8");
         webviewActivity.webView.reload();
         // Stops the spinner immediately instead of waiting for the page to finish loading.
         webviewActivity.refreshLayout.setRefreshing(false);
