@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -258,7 +259,9 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         webView.clearSslPreferences();
         webView.loadData("about:blank", "text/html", "UTF-8");
         webView.reload();
-        webView.loadData(htmlContent, "text/html", "UTF-8");
+        // Base64 keeps '#' and '%' in the markup from being read as URL syntax, and the page stays a
+        // data: URL, so getUrl() gives a URL that loads it again.
+        webView.loadData(Base64.encodeToString(htmlContent.getBytes(), Base64.NO_PADDING), "text/html", "base64");
 
         backButton.setOnClickListener(new ThirdPartyVoucherBackListener(this));
 
