@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -165,9 +166,11 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             mURL = appendLanguage(mURL);
             System.out.print("ADVERTISEMENT LISTING");
 
+            HttpURLConnection urlConnection = null;
+            BufferedReader in = null;
             try {
                 URL mURLx = new URL(mURL);
-                HttpURLConnection urlConnection = (HttpURLConnection) mURLx.openConnection();
+                urlConnection = (HttpURLConnection) mURLx.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
@@ -176,7 +179,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + mURL);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                 String output;
                 StringBuilder response = new StringBuilder();
@@ -299,6 +302,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 Log.e("error", "cannot fetch data " + 1);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, urlConnection);
             }
 
             return null;
@@ -366,11 +371,13 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
             mURL = appendLanguage(mURL);
 
+            HttpsURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 URL mURLx = new URL(mURL);
                 // The hotel API URL in resources must use https, otherwise this cast throws
                 // ClassCastException.
-                HttpsURLConnection conn = (HttpsURLConnection) mURLx.openConnection();
+                conn = (HttpsURLConnection) mURLx.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("charset", "utf-8");
@@ -389,7 +396,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 System.out.println("Post parameters : " + urlParameters);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
 
                 String output;
@@ -428,6 +435,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 Log.e("error", "cannot fetch data " + 1);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, conn);
             }
 
             return null;
@@ -484,8 +493,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         bundle.putString("post_id", postId);
 
                         // Qualified like this, it reads the activity's placeName, not this task's
-                        // own placeName field, which is stored but never sent. GroupedListingTask
-                        // may already have rewritten the activity value with %20 for spaces.
+                        // own placeName field, which is stored but never sent.
                         bundle.putString("place_name", Travel_Merchant_Activity_Theme.this.placeName);
                         bundle.putString("post_name", postName);
 
@@ -547,9 +555,11 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                 System.out.print(loggedURL);
 
+                HttpURLConnection urlConnection = null;
+                BufferedReader in = null;
                 try {
                     URL mURLx = new URL(URL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) mURLx.openConnection();
+                    urlConnection = (HttpURLConnection) mURLx.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
 
@@ -558,7 +568,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     System.out.println("\nSending 'GET' request to URL : " + loggedURL);
                     System.out.println("Response Code : " + responseCode);
 
-                    BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                     String output;
                     StringBuilder response = new StringBuilder();
@@ -580,6 +590,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     Log.e("error", "cannot fetch data " + 1);
                     failed = true;
                     errorText = e.getMessage();
+                } finally {
+                    closeConnection(in, urlConnection);
                 }
             }
 
@@ -665,6 +677,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      * minRadius and radius fields, and replaces sections with them.
      */
     public class GroupedListingTask extends AsyncTask<String, String, String> {
+        ArrayList<ContactInfo> parsedSections = new ArrayList<>();
         ProgressDialog progressDialog;
         boolean failed = false;
         String errorMessage = "";
@@ -675,11 +688,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
             String mURL;
 
-            // Only spaces are encoded, and the result is written back to the activity field, so
-            // later readers such as openListingActivity and OwnerLookupTask get the encoded form.
-            // Example: "New Town" becomes "New%20Town"; a second run changes nothing because the
-            // result has no spaces. Other characters, such as &, go into the URL unencoded.
-            placeName = placeName.replace(" ","%20");
+            // The name is encoded into a local copy for the URL only, so the activity field keeps
+            // the plain name. Example: "New Town" becomes "New%20Town" and "&" becomes "%26".
+            String encodedPlace = Uri.encode(placeName);
 
             mURL = "https://api.merchant-directory.example/business/listing/on/partner-group/?info=listing&onlydata=1&page=1" +
                     "&lat=" + latitude +
@@ -702,15 +713,17 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             }
 
             // The place filter is added only when the name is non-empty.
-            if (!placeName.equals("")) {
-                mURL = mURL + "&issearchname=1&place=" + placeName;
+            if (!encodedPlace.equals("")) {
+                mURL = mURL + "&issearchname=1&place=" + encodedPlace;
             }
 
             mURL = appendLanguage(mURL);
 
+            HttpsURLConnection urlConnection = null;
+            BufferedReader in = null;
             try {
                 URL mURLx = new URL(mURL);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) mURLx.openConnection();
+                urlConnection = (HttpsURLConnection) mURLx.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
@@ -719,7 +732,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + mURL);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                 String output;
                 StringBuilder response = new StringBuilder();
@@ -734,9 +747,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     JSONObject responseObject = new JSONObject(responseBody);
                     JSONArray resultArray = responseObject.getJSONArray("result");
 
-                    // Sections are replaced only after the body parses and holds a result array.
-                    // On a failure before this point the previous sections stay.
-                    sections.clear();
+                    // The parsed sections replace the shown ones in onPostExecute, and only when
+                    // the whole body parses. On a failure the previous sections stay.
+                    parsedSections.clear();
 
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject resultObject = resultArray.getJSONObject(i);
@@ -840,7 +853,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         section.setRank(total);
                         section.setPhone(phone);
                         section.setFacebookId(sortMethod);
-                        sections.add(section);
+                        parsedSections.add(section);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -852,6 +865,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 Log.e("error", "cannot fetch data " + 1);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, urlConnection);
             }
 
             return null;
@@ -873,6 +888,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 showErrorDialog(errorMessage);
             }else {
 
+                sections.clear();
+                sections.addAll(parsedSections);
                 sectionAdapter.notifyDataSetChanged();
 
                 // With no sections, the empty state is set and the full listing screen is opened
@@ -906,6 +923,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      * Fetches adverts near the activity's coordinates; the ones kept fill odd-sized grid sections.
      */
     public class AdvertTask extends AsyncTask<String, String, String> {
+        ArrayList<AdvertItem> parsedAdverts = new ArrayList<>();
         boolean failed = false;
         String errorMessage = "";
         String responseBody = "";
@@ -919,9 +937,11 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
             mURL = appendLanguage(mURL);
 
+            HttpsURLConnection urlConnection = null;
+            BufferedReader in = null;
             try {
                 URL mURLx = new URL(mURL);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) mURLx.openConnection();
+                urlConnection = (HttpsURLConnection) mURLx.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
@@ -930,7 +950,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 System.out.println("\nSending 'GET' request to URL : " + mURL);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                 String output;
                 StringBuilder response = new StringBuilder();
@@ -944,9 +964,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 try {
                     JSONObject responseObject = new JSONObject(responseBody);
 
-                    // adverts is emptied only after the body parses as JSON. A network or parse
-                    // failure before this point leaves the previous adverts in place.
-                    adverts.clear();
+                    // The parsed adverts replace adverts in onPostExecute, and only when nothing
+                    // failed; a network or parse failure leaves the previous adverts in place.
+                    parsedAdverts.clear();
 
                     JSONArray resultArray = responseObject.getJSONArray("result");
 
@@ -968,7 +988,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                         // Only these two types become fillers; every other type is dropped.
                         if (type.equals("travel-listing") || type.equals("travel-post")) {
-                            adverts.add(item);
+                            parsedAdverts.add(item);
                         }
                     }
                 } catch (JSONException e) {
@@ -981,6 +1001,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 Log.e("error", "cannot fetch data " + 1);
                 failed = true;
                 errorMessage = e.getMessage();
+            } finally {
+                closeConnection(in, urlConnection);
             }
 
             return null;
@@ -1003,6 +1025,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 showErrorDialog(errorMessage);
 
             }else {
+
+                adverts.clear();
+                adverts.addAll(parsedAdverts);
 
                 // The rebind lets odd sections swap their placeholder for an advert.
                 sectionAdapter.notifyDataSetChanged();
@@ -1901,6 +1926,19 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         return newURL;
     }
 
+    private static void closeConnection(BufferedReader in, HttpURLConnection connection) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
     // ----------------------------------------------------------------------
     //  Progress Dialog
     // ----------------------------------------------------------------------
@@ -1950,7 +1988,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             long fromFormed = 0;
             long toFormed = 0;
             try {
-                String dateFired = dateFormat.format(calendar.getTime());
+                String dateFired = dateFormat.format(checkIn);
                 Date currentDate = dateFormat.parse(dateFired);
                 Calendar currentFormat = Calendar.getInstance();
                 currentFormat.setTime(currentDate);
@@ -1965,11 +2003,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // This is compared against calendar, which was already moved to tomorrow above, so the
-            // stored dates are used only when date_from is at least two days ahead. Example: today
-            // is the 10th; a date_from of the 12th gives 1 and is used, while the 11th gives 0 and
-            // the defaults stay. A parse error leaves both values at 0, so the defaults stay then
-            // too.
+            // This is compared against today, so the stored dates are used only when date_from is
+            // at least one day ahead. Example: today is the 10th; a date_from of the 11th gives 1
+            // and is used, while the 10th gives 0 and the defaults stay. A parse error leaves both
+            // values at 0, so the defaults stay then too.
             long differenceValue = (fromFormed - toFormed) / (24 * 60 * 60 * 1000);
             int dayCount = (int) differenceValue;
 
@@ -2003,7 +2040,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         Bundle bundle = new Bundle();
         bundle.putDouble("latitude", latitude);
         bundle.putDouble("longitude", longitude);
-        // placeName may already hold %20 in place of spaces after GroupedListingTask.
+        // placeName holds the plain name; GroupedListingTask encodes only its own copy.
         bundle.putString("place_name", placeName);
         bundle.putString("search_by", "stay");
 
