@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -707,10 +708,9 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     }
 
     /**
-     * Builds the listing request from the current state. It rewrites the placeName field in place
-     * with spaces as %20, and that encoded value is later passed on to the hotel details screen. A
-     * second call does not encode twice, because %20 contains no space. Example start: page=1,
-     * cate=stay, rad=5, minrad=0, maxrad=10, then the fa[] list for stay.
+     * Builds the listing request from the current state. The place name is encoded for the URL
+     * only; the placeName field keeps the plain name. Example start: page=1, cate=stay, rad=5,
+     * minrad=0, maxrad=10, then the fa[] list for stay.
      */
     public String buildListingUrl() {
         String additionalFilters = "";
@@ -729,9 +729,6 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         } else if (searchBy.equals("stay")) {
             fa = "&fa[]=mname&fa[]=star&fa[]=special";
         }
-
-
-        placeName = placeName.replace(" ", "%20");
 
 
         // The advanced option is sent for halal with any category, and for other options only with
@@ -757,7 +754,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         if (!keywords.equals("")) {
             searchString = keywords.replace(" ", "%20");
         }
-        String url = "https://listings.example/business/listing/on/jyoho?info=listing&onlydata=1&page=" + page + "&place=" + searchString + "&cate=" + searchBy + "&lat=" + latitude + "&lng=" + longitude + "&rad=" + radius + "&minrad=" + minRadius + "&maxrad=" + maxRadius + "&searchplace=" + placeName + fa + additionalFilters + langOpt;
+        String url = "https://listings.example/business/listing/on/jyoho?info=listing&onlydata=1&page=" + page + "&place=" + searchString + "&cate=" + searchBy + "&lat=" + latitude + "&lng=" + longitude + "&rad=" + radius + "&minrad=" + minRadius + "&maxrad=" + maxRadius + "&searchplace=" + Uri.encode(placeName) + fa + additionalFilters + langOpt;
         if (!sortBy.equals("")) {
             url += "&type=" + sortBy;
         }

@@ -264,7 +264,6 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
         @Override
         protected String doInBackground(String... strings) {
-            placeName = placeName.replace(" ", "%20");
             String url = "https://listings.example/business/listing/on/partner-group/?info=listing&onlydata=1" +
                     "&page=1&lat=" + Travel_Merchant_Activity.this.latitude +
                     "&lng=" + Travel_Merchant_Activity.this.longitude +
@@ -2010,10 +2009,6 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
         @Override
         protected String doInBackground(String... strings) {
-            // This rewrites the activity's placeName field itself. Later intents that pass
-            // place_name carry the %20 form, and repeated calls leave it unchanged because no
-            // spaces remain.
-            placeName = placeName.replace(" ", "%20");
             // filterBy is the raw query string from the "filterby" extra. appendLanguage then adds
             // "&lang=" after it.
             String url = "https://listings.example/business/listing/on/partner?"+filterBy;
