@@ -146,6 +146,23 @@ public class TravelTest extends AppTest {
     }
 
     @Test
+    public void otherStaysKeepAStayPickedFromTomorrowAndThePlainPlaceName() {
+        // What Date_Selection stores and sends for George Town, tomorrow to the day after.
+        context().getSharedPreferences("StayDate", 0).edit().putString("date_from", day(1)).putString("date_to", day(2)).commit();
+        Travel_Merchant_Activity_Theme themes = open(Travel_Merchant_Activity_Theme.class, new Intent()
+                .putExtra("latitude", 5.4164).putExtra("longitude", 100.3327).putExtra("place_name", "George Town")
+                .putExtra("search_by", "location").putExtra("fromDate", day(1)).putExtra("toDate", day(2)));
+        assertTrue(waitFor(() -> themes.seeTravelButton.getVisibility() == View.VISIBLE));
+        click(themes, R.id.btnSeeTravel);
+
+        Intent stays = next(themes);
+        assertEquals(Travel_Listing_Activity.class.getName(), stays.getComponent().getClassName());
+        assertEquals("George Town", stays.getStringExtra("place_name"));
+        assertEquals(day(1), stays.getStringExtra("fromDate"));
+        assertEquals(day(2), stays.getStringExtra("toDate"));
+    }
+
+    @Test
     public void listingSearchFindsStaysByKeywordAndAStayOpensItsHotelPage() {
         // What Home_C3.searchNearby sends for stays around a point.
         Travel_Listing_Activity listing = open(Travel_Listing_Activity.class, new Intent()
