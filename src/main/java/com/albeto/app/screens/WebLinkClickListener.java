@@ -32,33 +32,33 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
             try {
                 String f = URLDecoder.decode(holder.webview.redirectParamUrl, "UTF-8");
                 System.out.println("The url: " + f);
-                // Needs at least three &-separated parts. Fewer throws
-                // ArrayIndexOutOfBoundsException, which is not caught here.
+                // Missing &-separated parts are logged as empty strings.
                 String[] parts = f.split("&");
-                String s1 = parts[0];
+                String s1 = parts.length > 0 ? parts[0] : "";
                 System.out.println("String 1: " + s1);
-                String s2 = parts[1];
+                String s2 = parts.length > 1 ? parts[1] : "";
                 System.out.println("String 2: " + s2);
-                String s3 = parts[2];
+                String s3 = parts.length > 2 ? parts[2] : "";
                 System.out.println("String 3: " + s3);
                 String seller_id = "";
                 String platform = "";
                 // contains() matches anywhere in a part, and a later match overwrites an earlier
-                // one. A platform part without '=' throws at p[1].
+                // one. A matching part without a value yields an empty string.
                 for (int q = 0; q < parts.length; q++) {
                     if (parts[q].contains("platform")) {
                         String[] p = parts[q].split("=");
-                        platform = p[1];
+                        platform = p.length > 1 ? p[1] : "";
                     }
                     if (parts[q].contains("seller_id")) {
                         String[] id = parts[q].split("=");
                         seller_id = id.length > 1 ? id[1] : "";
                     }
-                    // Starting DashboardV2 does not stop the loop. A product or home screen is
-                    // still started after it.
+                    // Starting DashboardV2 ends handling; no product or home screen is started
+                    // after it.
                     if (parts[q].contains("hotellist")) {
                         Intent level = new Intent(holder.webview.activity, DashboardV2.class);
                         holder.webview.startActivity(level);
+                        return;
                     }
                 }
                 if (seller_id != "") {
