@@ -41,17 +41,19 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                 // earlier value.
                 for (int x = 0; x < split.length; ++x) {
                     if (split[x].contains("platform")) {
-                        platformType = split[x].split("=")[1];
+                        final String[] platform = split[x].split("=");
+                        platformType = platform.length > 1 ? platform[1] : "";
                     }
                     if (split[x].contains("seller_id")) {
                         String[] seller = split[x].split("=");
                         sellerId = seller.length > 1 ? seller[1] : "";
                     }
-                    // A hotellist part starts the dashboard but stops neither the loop nor the
-                    // food-order redirect below.
+                    // A hotellist part starts the dashboard and ends handling, so no food-order
+                    // screen is started after it.
                     if (split[x].contains("hotellist")) {
                         final Intent in = new Intent(host.promo.context, DashboardV2.class);
                         host.promo.startActivity(in);
+                        return;
                     }
                 }
                 // With a seller id, seller and platform are stored and the product screen opens.
