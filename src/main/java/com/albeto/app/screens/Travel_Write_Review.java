@@ -363,6 +363,7 @@ public class Travel_Write_Review extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    hasError = true;
                     errorMsg = e.getMessage()+response.toString();
                 }  }
             catch (IOException iOException) {
@@ -382,7 +383,7 @@ public class Travel_Write_Review extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // Only an IOException shows the dialog. A JSON failure only records errorMsg.
+            // An IOException or a JSON failure shows the dialog.
             if(hasError) {
                 showErrorDialog(errorMsg) ;
             }
@@ -620,6 +621,7 @@ public class Travel_Write_Review extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     Log.e("error","cannot fetch data 0"+e);
+                    hasError = true;
                     errorMsg = e.getMessage()+response.toString();
                 }
             } catch (IOException iOException) {
@@ -648,8 +650,8 @@ public class Travel_Write_Review extends AppCompatActivity {
                 showErrorDialog(errorMsg);
             }
             else {
-                // Only an IOException sets hasError. A reply without result.review_id still closes
-                // the screen as a success.
+                // An IOException or a reply without result.review_id sets hasError, so only a
+                // parsed review_id closes the screen as a success.
                 finish();
             }
 
@@ -891,13 +893,14 @@ public class Travel_Write_Review extends AppCompatActivity {
 
                     try {
                         // These values are used only if the last reply line is valid JSON.
-                        // Otherwise the review is submitted without images.
+                        // Otherwise an error dialog is shown.
                         JSONObject object = new JSONObject(uploadResponse);
                         reviewImage         =   object.getString("reviewImg");
                         thumbnailImage      =   object.getString("thumbnailImg");
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(e.getMessage()+uploadResponse);
                     }
                 }
             }
