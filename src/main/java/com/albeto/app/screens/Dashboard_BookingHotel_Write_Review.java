@@ -898,13 +898,14 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
                     imageRecycler.setLayoutManager(new LinearLayoutManager(baseContext, LinearLayoutManager.HORIZONTAL, false));
 
                     try {
-                        // A reply that is not JSON leaves reviewImageUrl empty, so the submit then
-                        // sends no image references.
+                        // A reply that is not JSON leaves reviewImageUrl empty and shows an error
+                        // dialog.
                         JSONObject jsonObject = new JSONObject(uploadedImageResponse);
                         reviewImageUrl = jsonObject.getString("reviewImg");
                         thumbnailImageUrl = jsonObject.getString("thumbnailImg");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(e.getMessage() + uploadedImageResponse);
                     }
                 }
             }
