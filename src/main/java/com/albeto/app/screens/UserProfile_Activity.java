@@ -452,7 +452,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 String address = fillAddressFields(latitude, longitude);
                 System.out.println(" sgkjkghfdjk " + place.getName() + " --- " + place.getAddress());
                 selectedAddress = place.getAddress();
-                placesText.setText(place.getName() + " " + place.getName());
+                placesText.setText(place.getName() + " " + place.getAddress());
                 addressField.setText(selectedAddress);
             } else if (resultCode == 2) {
                 Autocomplete.getStatusFromIntent(data);
@@ -1326,9 +1326,9 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             fOut.close();
             MediaScannerConnection.scanFile(context, new String[]{f.getAbsolutePath()}, null, new MediaScanListener(this));
         } catch (final Exception e) {
-            // Any failure while writing becomes a plain IOException without the original cause.
+            // Any failure while writing becomes an IOException that keeps the original cause.
             // The "Saved!" toast appears only when nothing threw.
-            throw new IOException();
+            throw new IOException(e);
         } finally {
             fOut.close();
         }
@@ -1591,8 +1591,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
             try {
                 // URLEncoder turns spaces into "+", so the later "%20" replacement only affects
-                // the fields left unencoded here: IC, telephone, country code, postal code,
-                // company name and the extra fragments. "Kuala Lumpur" as a city is sent as
+                // the extra fragments left unencoded here. "Kuala Lumpur" as a city is sent as
                 // "Kuala+Lumpur".
                 fullName = URLEncoder.encode(fullName, "UTF-8");
                 address = URLEncoder.encode(address, "UTF-8");
@@ -1600,6 +1599,11 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 country = URLEncoder.encode(country, "UTF-8");
                 city = URLEncoder.encode(city, "UTF-8");
                 email = URLEncoder.encode(email, "UTF-8");
+                icNo = URLEncoder.encode(icNo, "UTF-8");
+                telNo = URLEncoder.encode(telNo, "UTF-8");
+                countryCode = URLEncoder.encode(countryCode, "UTF-8");
+                postalCode = URLEncoder.encode(postalCode, "UTF-8");
+                companyName = URLEncoder.encode(companyName, "UTF-8");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1748,6 +1752,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         String successMessage;
 
         ProgressDialog progressDialog;
+        ArrayList<String> fetchedCountryOptionNames = new ArrayList<>();
 
         public FetchProfileTask() {
         }
@@ -1920,14 +1925,14 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                         countryOptions.clear();
                         // Each option list gets its hint row first, so spinner positions are one
                         // higher than the index in countryOptions, genderOptions or raceOptions.
-                        countryOptionNames.add("---- " + resources.getString(com.albeto.app.screens.R.string.select_your_country_region) + " ----");
+                        fetchedCountryOptionNames.add("---- " + resources.getString(com.albeto.app.screens.R.string.select_your_country_region) + " ----");
                         for (int i = 0; i < countries.length(); i++) {
                             JSONObject countryObj = countries.getJSONObject(i);
                             CountryOption countryOption = new CountryOption();
 
                             String key = countryObj.getString("key");
                             String name = countryObj.getString("name");
-                            countryOptionNames.add(name);
+                            fetchedCountryOptionNames.add(name);
                             countryOption.setName(name);
                             countryOption.setKey(key);
 
@@ -2016,6 +2021,8 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             } else if (redirectObj.equals("login")) {
                 navigateToLoginIfNeeded();
             } else if (status.equals("none")) {
+
+                countryOptionNames.addAll(fetchedCountryOptionNames);
 
                 // Nationality is stored by name and matched against countryOptionNames, whose
                 // index 0 is the hint row. A match is therefore never below position 1, and a
