@@ -389,6 +389,19 @@ public class VoucherTest extends AppTest {
         assertEquals(FO_Homev2.class.getName(), food.getComponent().getClassName());
     }
 
+    // Issue 32: the post page's Shop Now takes the same one-part link ("platform=food") without crashing
+    @Test
+    public void shopNowOnThePostPageOpensTheFoodScreens() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        context().getSharedPreferences("Selected_location", 0).edit().putString("is_select", "1")
+                .putString("address_set", "8 Jalan Telawi").putString("lat_set", "3.1319").putString("lng_set", "101.6713").commit();
+        Webview_3rdParty_Post post = open(Webview_3rdParty_Post.class, extras("article_id", "201", "publish_id", ""));
+        assertTrue(waitFor(() -> post.findViewById(R.id.btnRedirect).getVisibility() == View.VISIBLE));
+        click(post, R.id.btnRedirect);
+        confirm();
+        assertEquals(FO_Homev2.class.getName(), next(post).getComponent().getClassName());
+    }
+
     @Test
     public void aMerchantWithNoStampCardShowsTheEmptyPageAndItsQrButtonsDoNothing() throws Exception {
         signIn("aina@mail.example", "aina12345");
