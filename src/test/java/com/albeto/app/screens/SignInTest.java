@@ -337,6 +337,20 @@ public class SignInTest extends AppTest {
         assertEquals("changed123", stored("users", "email", email).getString("password"));
     }
 
+    // Issue 32: a company name with "&" is saved back whole
+    @Test
+    public void savingTheProfileKeepsACompanyNameWithAnAmpersand() throws Exception {
+        String email = signedInAccount("Company");
+        Backend.call(context().getString(R.string.app_url_api_hotelaccess) + "?form=profile", "&agent="
+                + prefs("LoginItemUser").getString("agent", "") + "&action=updateProfile&company_name=Kopi%20%26%20Co");
+        UserProfile_Activity profile = open(UserProfile_Activity.class, new Intent());
+        EditText name = profile.findViewById(R.id.etFullName);
+        assertTrue(waitFor(() -> name.getText().toString().equals("Company Test")));
+        click(profile, R.id.btnSaveProfile);
+        assertTrue(shown("Your profile has been updated."));
+        assertEquals("Kopi & Co", stored("users", "email", email).getString("company_name"));
+    }
+
     // Job 8
     @Test
     public void foodPreferenceLoadsAndSavesTheChoice() throws Exception {
