@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,24 @@ public class TravelTest extends AppTest {
                 .putExtra("SEARCH_BY", "eat").putExtra("PID", "102").putExtra("PLACE_NAME", "").putExtra("MIN_PRICE", 0.0)
                 .putExtra("CTITLE", "Kapitan Kandar House").putExtra("JSON_RECEIVED", ""));
         assertTrue(waitFor(() -> details.reviewDetails != null && details.reviewDetails.contains("Curry & rice")));
+    }
+
+    // Issue 32: a review the server refuses keeps the screen open with the server's reply
+    @Test
+    public void aReviewTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        signInWithKey("aina@mail.example", "aina12345");
+        Travel_Write_Review review = open(Travel_Write_Review.class, new Intent()
+                .putExtra("PID", "102").putExtra("SEARCH_INT", 1).putExtra("POST_TYPE", ""));
+        assertTrue(waitFor(() -> review.ratings.size() == 2 && review.reviewKey != null));
+        review.titleEdit.setText("   ");
+        review.reviewEdit.setText("Twelve curries, all good.");
+        for (int i = 0; i < 2; i++) {
+            ((android.widget.RatingBar) row(review.ratingRecycler, i).findViewById(R.id.ratingBar1)).setRating(4);
+        }
+        click(review, R.id.btnSubmit);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Please give a title")));
+        assertFalse(review.isFinishing());
     }
 
     @Test
