@@ -323,6 +323,20 @@ public class ShopTest extends AppTest {
         assertTrue(session().optJSONArray("wishlist").toString().contains("\"product_id\":\"5\""));
     }
 
+    // Issue 32: a vendor's next page of products is added to the page already shown
+    @Test
+    public void vendorProductsNextPageAddsToTheFirst() throws Exception {
+        shop();
+        EC_VendorDetails page = open(EC_VendorDetails.class, new Intent().putExtra("vendor_id", "1"));
+        VendorProductFragment products = fragment(page, VendorProductFragment.class);
+        assertTrue(waitFor(() -> products.products.size() == 3));
+        products.itemsPerPage = 2;
+        products.loadProducts();
+        assertTrue(waitFor(() -> products.page == 2 && products.products.size() == 2));
+        products.new ProductLoadTask().execute(); // as the scroll to the list's end starts it
+        assertTrue(waitFor(() -> products.products.size() == 3));
+    }
+
     // Issue 26: the search results' list view lays its rows out as list rows
     @Test
     public void searchResultsSwitchToListRows() throws Exception {
