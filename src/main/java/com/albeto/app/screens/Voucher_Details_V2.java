@@ -444,26 +444,36 @@ public class Voucher_Details_V2 extends AppCompatActivity {
     /** GET when postData is null, else a form POST; returns the reply body. */
     String request(String urlString, String postData) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(appendLanguage(urlString)).openConnection();
-        if (postData != null) {
-            byte[] body = postData.getBytes(Charset.forName("UTF-8"));
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.setRequestProperty("Content-Length", Integer.toString(body.length));
-            connection.setDoOutput(true);
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.write(body);
-            out.close();
+        try {
+            if (postData != null) {
+                byte[] body = postData.getBytes(Charset.forName("UTF-8"));
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Content-Length", Integer.toString(body.length));
+                connection.setDoOutput(true);
+                DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
+            }
+            System.out.println("Request : " + urlString + " Response Code : " + connection.getResponseCode());
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder response = new StringBuilder();
+            try {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line);
+                }
+            } finally {
+                in.close();
+            }
+            System.out.println(response);
+            return response.toString();
+        } finally {
+            connection.disconnect();
         }
-        System.out.println("Request : " + urlString + " Response Code : " + connection.getResponseCode());
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        StringBuilder response = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) {
-            response.append(line);
-        }
-        in.close();
-        System.out.println(response);
-        return response.toString();
     }
 
     /**
@@ -616,7 +626,9 @@ public class Voucher_Details_V2 extends AppCompatActivity {
 
             nameText.setText(model.getName());
             companyText.setText(model.getCompanyName());
-            descriptionText.setText(model.getDescription());
+            // A "month" option keeps its month in the model's description for the booking pick
+            // (VoucherSelectListener3, VoucherActionListener), so the text shown is the voucher's own.
+            descriptionText.setText(voucher.getString("description"));
             termsText.setText(voucher.getString("terms_use"));
             statusText.setText(status);
             actionButton.setText(limitReached ? resources.getString(R.string.book_now) : resources.getString(R.string.redeem));
