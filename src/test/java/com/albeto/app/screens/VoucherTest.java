@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
 
 import com.fxn.pix.Pix;
 import com.ncorti.slidetoact.SlideToActView;
@@ -270,6 +273,33 @@ public class VoucherTest extends AppTest {
         tap(share.findViewById(R.id.btnSearch));
         pick(share.findViewById(R.id.rv_search), 0);
         assertTrue(waitFor(() -> "3".equals(stored("voucher_receives", "voucher_receive_id", "2").optString("user_id"))));
+    }
+
+    @Test
+    public void aReferralShareShowsItsSuccessUntilOkClosesTheScreen() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        VoucherReferral_More more = open(VoucherReferral_More.class, extras("voucher_receive_id", "4"));
+        pick(more.findViewById(R.id.rv_item), 0);
+        click(more, R.id.btnShare);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Successfully shared".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(more.isFinishing());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void aSharedReferralBoundAgainCanStillBeDeselected() throws Exception {
+        String agent = signIn("aina@mail.example", "aina12345");
+        Backend.call(context().getString(R.string.app_url_api_hotel) + "?form=VoucherApps&action=shareReferral",
+                "&agent=" + agent + "&voucher_receive_id=4&customer_id[]=3");
+        VoucherReferral_More more = open(VoucherReferral_More.class, extras("voucher_receive_id", "4"));
+        RecyclerView list = more.findViewById(R.id.rv_item);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getAdapter().notifyDataSetChanged();
+        pick(list, 0);
+        assertTrue(more.selectedCustomerIds.isEmpty());
     }
 
     @Test
