@@ -97,6 +97,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
     RecyclerView additionalDrawerRecycler;
     ArrayList<ReferralCustomer> referralCustomers = new ArrayList<>();
     Context localizedContext;
+    ArrayList<CountDownTimer> countdownTimers = new ArrayList<>();
 
     /**
      * Requires intent extras holding voucher_id and type_show, since setupViews calls equals on
@@ -223,6 +224,15 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        for(CountDownTimer timer : countdownTimers){
+            timer.cancel();
+        }
+        countdownTimers.clear();
+        super.onDestroy();
+    }
+
     /**
      * The language resources and the drawer are rebuilt on every resume, so changes made on other
      * screens show up here. The list reloads from page 1 only when logged in (status "1"), and
@@ -291,7 +301,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager);
 
         voucherAdapter = new VoucherAdapter(context, vouchers);
-        voucherRecycler.setLayoutManager(new LinearLayoutManager(context));
+        voucherRecycler.setLayoutManager(layoutManager);
         voucherRecycler.setAdapter(voucherAdapter);
         voucherRecycler.addOnScrollListener(scrollListener);
 
@@ -528,6 +538,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             // timer.
             if(holder.countdownTimer != null){
                 holder.countdownTimer.cancel();
+                countdownTimers.remove(holder.countdownTimer);
             }
 
             RequestCreator requestCreator = Picasso.with(context).load(item.getTags().isEmpty() ? null : item.getTags().get(0));
@@ -815,6 +826,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
             private void startCountdown(long timeInMillis) {
                 countdownTimer = new VoucherCountdownTimer(this, timeInMillis, 500);
                 countdownTimer.start();
+                countdownTimers.add(countdownTimer);
             }
         }
     }
@@ -830,6 +842,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         String redirect = "";
         String status;
         int loaded = 0;
+        ArrayList<ListingModel> loadedVouchers = new ArrayList<>();
 
         public ReceiveMoreVouchersTask(String status){
             this.status = status;
@@ -1020,7 +1033,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                             model.setMinNight(minNight);
                             model.setMaxNight(maxNight);
 
-                            vouchers.add(model);
+                            loadedVouchers.add(model);
                             loaded++;
                         }
                     } else {
@@ -1063,6 +1076,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                     // when rows arrived.
                     canLoadMore = false;
                     if(loaded > 0){
+                        vouchers.addAll(loadedVouchers);
                         voucherAdapter.notifyDataSetChanged();
                         scrollListener.resetLoading();
                         if(loaded > 2){
@@ -1085,6 +1099,8 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         String errorMessage = "";
         String redirect = "";
         String status;
+
+        ArrayList<ListingModel> loadedVouchers = new ArrayList<>();
 
         public ReceiveVouchersTask(String status){
             this.status = status;
@@ -1142,7 +1158,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
 
                         JSONArray jsonArray = object.getJSONObject("result").getJSONArray("list");
                         // Cleared just before refilling, so a reload does not duplicate rows.
-                        vouchers.clear();
+                        loadedVouchers.clear();
                         for(int i = 0; i < jsonArray.length(); i++){
                             JSONObject jo = jsonArray.getJSONObject(i);
                             String title = jo.getString("voucher_receive_id");
@@ -1304,7 +1320,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                             model.setMaxNight(maxNight);
                             model.setShareUrl(shareUrl);
 
-                            vouchers.add(model);
+                            loadedVouchers.add(model);
                         }
                     } else {
                         if(object.getString("result").startsWith("{")){
@@ -1353,6 +1369,8 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
                 if(redirect.equals("login")){
                     redirectToLogin();
                 } else {
+                    vouchers.clear();
+                    vouchers.addAll(loadedVouchers);
                     voucherAdapter.notifyDataSetChanged();
                     if(vouchers.size() > 0){
                         noItemLayout.setVisibility(View.GONE);
@@ -2051,7 +2069,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             dialog = createProgressDialog(context);
-            dialog.dismiss();
+            dialog.show();
         }
 
         @Override
@@ -2355,7 +2373,9 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
 
             if(item.isShared()){
                 holder.selected = true;
-                selectedCustomerIds.add(item.getCustomerId());
+                if(!selectedCustomerIds.contains(item.getCustomerId())){
+                    selectedCustomerIds.add(item.getCustomerId());
+                }
             } else {
                 boolean isSelected = false;
                 for(int i = 0; i < selectedCustomerIds.size(); i++){
