@@ -1671,15 +1671,17 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                 System.out.println("Response Code : " + responseCode);
 
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(con.getInputStream()))) {
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    con.disconnect();
                 }
-                in.close();
 
                 System.out.println(response.toString());
 
