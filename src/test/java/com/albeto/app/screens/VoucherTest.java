@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import com.scottyab.aescrypt.AESCrypt;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,7 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -325,6 +330,40 @@ public class VoucherTest extends AppTest {
         // The text the share QR holds (Voucher_List_Similar_V2.showSharePopup) for chong's voucher 5.
         scan.onQRCodeRead(AESCrypt.encrypt("CUSTOMER_QR_KEY_PLACEHOLDER", "share=5:" + sharer), null);
         assertTrue(waitFor(() -> "1".equals(stored("voucher_receives", "voucher_receive_id", "5").optString("user_id"))));
+    }
+
+    @Test
+    public void sharingAVoucherWithAReferredCustomerShowsProgressUntilDone() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        Voucher_List_Similar_V2 similar = open(Voucher_List_Similar_V2.class, extras("type_show", "collected", "voucher_id", "101", "company_id", ""));
+        assertTrue(waitFor(() -> similar.vouchers.size() == 2));
+        String receiveId = similar.vouchers.get(0).getTitle();
+        RecyclerView list = similar.findViewById(R.id.rv_voucher);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnShare));
+        assertTrue(waitFor(() -> similar.shareDialog != null && similar.shareDialog.isShowing()));
+        pick(similar.shareDialog.findViewById(R.id.rv_share), 0);
+        similar.shareDialog.findViewById(R.id.doneBtn).performClick();
+        assertTrue(dialog() instanceof ProgressDialog && dialog().isShowing());
+        assertTrue(waitFor(() -> !similar.shareDialog.isShowing()));
+        assertEquals("3", stored("voucher_receives", "parent_receive_id", receiveId).optString("owner_id"));
+    }
+
+    @Test
+    public void voucherCountdownsStopWhenTheScreenCloses() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        ActivityController<Voucher_List_Similar_V2> screen = Robolectric.buildActivity(Voucher_List_Similar_V2.class,
+                extras("type_show", "collected", "voucher_id", "101", "company_id", "").setClass(context(), Voucher_List_Similar_V2.class)).setup();
+        assertTrue(waitFor(() -> screen.get().vouchers.size() == 2));
+        RecyclerView list = screen.get().findViewById(R.id.rv_voucher);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        TextView days = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDays);
+        screen.pause().stop().destroy();
+        days.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", days.getText().toString());
     }
 
     @Test
