@@ -247,6 +247,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 			String url = getResources().getString(R.string.app_url_api_hotel)+"?form=HotelApps&action=hoteldetail";
 
 			HttpsURLConnection connection = null;
+			BufferedReader in = null;
 			try {
 				URL urlPath = new URL(url);
 
@@ -274,7 +275,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 
 				// getInputStream() throws IOException on an error status; the outer catch logs it
 				// and leaves the fields unchanged.
-				BufferedReader in = new BufferedReader(
+				in = new BufferedReader(
 						new InputStreamReader(connection.getInputStream()));
 				String inputLine;
 				StringBuilder response = new StringBuilder();
@@ -318,6 +319,17 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 				}
 			} catch (IOException e) {
 				Log.e("error", "cannot fetch data 1" + e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Log.e("error", "cannot close reader" + e);
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			// Results reach the activity only through its fields; the return value is null on
 			// every path.
