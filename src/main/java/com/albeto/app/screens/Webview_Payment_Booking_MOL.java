@@ -389,6 +389,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
                 // The cast needs an https URL in app_url_api_hotel. An http URL throws
                 // ClassCastException, which the IOException catch does not handle.
                 HttpsURLConnection con = (HttpsURLConnection) object.openConnection();
+                try {
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 con.setRequestProperty("charset", "utf-8");
@@ -447,6 +448,9 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     Log.e("error", "cannot fetch data 0" + e);
+                }
+                } finally {
+                    con.disconnect();
                 }
             } catch (IOException e) {
                 Log.e("error", "cannot fetch data 1" + e);
