@@ -502,4 +502,13 @@ public class VoucherTest extends AppTest {
         assertEquals(Coupon_Activity_V2.class.getName(), next(claim).getComponent().getClassName());
         assertEquals(1, stored("stamp_keys", "key", "STAMP22A").getInt("bill_photos"));
     }
+
+    // Issue 32: a voucher page whose markup has a colour code and a percent sign reaches the page whole
+    @Test
+    public void aVoucherPageWithAColourCodeAndAPercentSignIsLoadedWhole() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        String html = "<p style=\"color:#d32f2f\">50% off</p>";
+        Webview_3rdPartyVoucher voucher = open(Webview_3rdPartyVoucher.class, extras("html_webview", html));
+        assertEquals(html, new String(java.util.Base64.getMimeDecoder().decode(shadowOf(voucher.webView).getLastLoadData().data)));
+    }
 }
