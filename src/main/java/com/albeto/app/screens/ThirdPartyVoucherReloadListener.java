@@ -25,7 +25,6 @@ class ThirdPartyVoucherReloadListener implements View.OnClickListener {
         screen.webView.clearFormData();
         screen.webView.clearHistory();
         screen.webView.clearSslPreferences();
-        screen.webView.loadData("about:blank", "text/html", "UTF-8");
         screen.webView.reload();
         // The refresh indicator stops right away, without waiting for the page to load.
         screen.refreshLayout.setRefreshing(false);
