@@ -555,7 +555,7 @@ public class Plan_Report extends AppCompatActivity {
                 hasError = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, connection);
+                TravelReviewFragment.closeQuietly(in, connection);
             }
 
             return null;
@@ -824,7 +824,7 @@ public class Plan_Report extends AppCompatActivity {
                 hasError = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, connection);
+                TravelReviewFragment.closeQuietly(in, connection);
             }
 
             return null;
@@ -1480,18 +1480,6 @@ public class Plan_Report extends AppCompatActivity {
         }
 
         return url;
-    }
-
-    private static void closeConnection(BufferedReader in, HttpURLConnection connection){
-        if(in != null){
-            try {
-                in.close();
-            } catch (IOException e) {
-            }
-        }
-        if(connection != null){
-            connection.disconnect();
-        }
     }
 
     public void showError(String message){

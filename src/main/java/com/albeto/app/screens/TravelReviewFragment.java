@@ -2135,7 +2135,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    private static void closeQuietly(BufferedReader reader, HttpURLConnection connection){
+    static void closeQuietly(BufferedReader reader, HttpURLConnection connection){
         if (reader != null){
             try {
                 reader.close();

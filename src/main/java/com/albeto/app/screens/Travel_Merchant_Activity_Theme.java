@@ -303,7 +303,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 failed = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, urlConnection);
+                TravelReviewFragment.closeQuietly(in, urlConnection);
             }
 
             return null;
@@ -436,7 +436,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 failed = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, conn);
+                TravelReviewFragment.closeQuietly(in, conn);
             }
 
             return null;
@@ -591,7 +591,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                     failed = true;
                     errorText = e.getMessage();
                 } finally {
-                    closeConnection(in, urlConnection);
+                    TravelReviewFragment.closeQuietly(in, urlConnection);
                 }
             }
 
@@ -866,7 +866,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 failed = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, urlConnection);
+                TravelReviewFragment.closeQuietly(in, urlConnection);
             }
 
             return null;
@@ -1002,7 +1002,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 failed = true;
                 errorMessage = e.getMessage();
             } finally {
-                closeConnection(in, urlConnection);
+                TravelReviewFragment.closeQuietly(in, urlConnection);
             }
 
             return null;
@@ -1924,19 +1924,6 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         String newURL = originalURL + "&lang="+languageCode;
         return newURL;
-    }
-
-    private static void closeConnection(BufferedReader in, HttpURLConnection connection) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        if (connection != null) {
-            connection.disconnect();
-        }
     }
 
     // ----------------------------------------------------------------------
