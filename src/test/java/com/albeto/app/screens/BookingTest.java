@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hotel and package booking and "my bookings" (issue 11), each from the screen its real starter opens. */
+/** Hotel and package booking and "my bookings", each from the screen its real starter opens. */
 public class BookingTest extends AppTest {
 
     /** The program's start as a signed-in user: Splashscreen stores the settings and lands on Home_C3. */

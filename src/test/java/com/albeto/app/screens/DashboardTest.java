@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Member dashboard, QR scanning, web pages and payments (issue 9), each from the screen its real starter opens. */
+/** Member dashboard, QR scanning, web pages and payments, each from the screen its real starter opens. */
 public class DashboardTest extends AppTest {
 
     /** The program's start as a signed-in user: Splashscreen stores the settings and lands on Home_C3. */
@@ -289,7 +289,7 @@ public class DashboardTest extends AppTest {
         assertEquals("fpx transaction successful", ((TextView) sdk.findViewById(R.id.txtMessage)).getText().toString());
     }
 
-    // Issue 30: a payment backed out of on the gateway's screen shows it failed and its back button leads to the menu
+    // A payment backed out of on the gateway's screen shows it failed and its back button leads to the menu
     @Test
     public void aPaymentBackedOutOfLeadsBackToTheMenu() throws Exception {
         signIn("aina@mail.example", "aina12345");

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Food and grocery ordering (issue 14), each job from the program's start or the screen its real starter opens. */
+/** Food and grocery ordering, each job from the program's start or the screen its real starter opens. */
 public class FoodTest extends AppTest {
 
     /** Signs in as LoginPage does (its RegistrationSyncTask keeps the profile) and lands on Home_C3. */
@@ -205,12 +205,12 @@ public class FoodTest extends AppTest {
         FO_Homev2 food = foodHome();
         cart(menu(food, "Nasi Lemak House", null));
         FO_Product kopi = menu(food, "Kopi Corner", null);
-        assertEquals(null, kopi.dialog); // today, picked for the first seller, is kept (issue 28)
+        assertEquals(null, kopi.dialog); // today, picked for the first seller, is kept
         settle(); // the cart check of the first seller's items
         assertEquals("Coffee", ((TextView) row(kopi.findViewById(R.id.main_rv), 0).itemView.findViewById(R.id.main_recy_item)).getText().toString());
     }
 
-    // Issue 28: another day picked on the menu reloads it with one tab a category
+    // Another day picked on the menu reloads it with one tab a category
     @Test
     public void sellerMenuReloadedForAnotherDayShowsEachCategoryTabOnce() throws Exception {
         FO_Product menu = menu("Nasi Lemak House");
@@ -355,7 +355,7 @@ public class FoodTest extends AppTest {
         assertEquals(120 - 33.80, new JSONObject(Backend.find("users", "user_id", "1")).getDouble("point"), 0.001);
     }
 
-    // Issue 30: a digit deleted from the credit typed leaves the price to pay for the credit still entered
+    // A digit deleted from the credit typed leaves the price to pay for the credit still entered
     @Test
     public void aDigitDeletedFromTheCreditKeepsThatCreditOffThePrice() throws Exception {
         FO_Webview_Payreward pay = checkout(cart());
@@ -427,7 +427,7 @@ public class FoodTest extends AppTest {
         assertEquals("1 food", context().getSharedPreferences("foodOrder", 0).getString("seller_id", "") + " " + context().getSharedPreferences("foodOrder", 0).getString("platform", ""));
     }
 
-    // Issue 26: the shop refuses the typed phone number at checkout; its message shows (not an empty toast)
+    // The shop refuses the typed phone number at checkout; its message shows (not an empty toast)
     @Test
     public void checkoutShowsWhyThePhoneNumberWasRefused() throws Exception {
         FO_Cart cart = cart();
@@ -441,7 +441,7 @@ public class FoodTest extends AppTest {
         assertTrue(waitFor(() -> "Please enter a valid phone number.".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
     }
 
-    // Issue 28: an order the shop does not find shows its message (not a crash)
+    // An order the shop does not find shows its message (not a crash)
     @Test
     public void anOrderTheShopDoesNotFindShowsItsMessage() throws Exception {
         home();
@@ -450,7 +450,7 @@ public class FoodTest extends AppTest {
                 && "Order not found.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
     }
 
-    // Issue 28: the lucky draw's reply does not replace the history; it is still listed when its tab is shown again
+    // The lucky draw's reply does not replace the history; it is still listed when its tab is shown again
     @Test
     public void theHistoryStaysListedAfterTheLuckyDrawWhenItsTabIsShownAgain() throws Exception {
         home();

@@ -309,7 +309,7 @@ public class ShopOrderTest extends AppTest {
         assertEquals("1", stored("shop_vc_messages", "message", "Please tell me when XL comes in.").optString("thread_id"));
     }
 
-    /** Returning to the thread list while its load still runs lists each thread once (issue 26). */
+    /** Returning to the thread list while its load still runs lists each thread once. */
     @Test
     public void threadListResumedWhileLoadingListsEachThreadOnce() {
         // The loads wait until the screen is back, as on a slow network.
@@ -324,7 +324,7 @@ public class ShopOrderTest extends AppTest {
         assertEquals(1, screen.get().threads.size());
     }
 
-    /** Issue 26: an address saved on another screen shows in the address book on return, its "&" kept. */
+    /** An address saved on another screen shows in the address book on return, its "&" kept. */
     @Test
     public void addressSavedElsewhereShowsInTheAddressBookOnReturn() {
         org.robolectric.android.controller.ActivityController<EC_ShippingProfile> book =
@@ -341,7 +341,7 @@ public class ShopOrderTest extends AppTest {
         assertTrue(waitFor(() -> shows(row(book.get().addressList, 0), "Suite 5 & 6, Menara Batik")));
     }
 
-    /** Notes with an ampersand and an accent reach the order whole (issue 26: encoded and written as UTF-8). */
+    /** Notes with an ampersand and an accent reach the order whole (encoded and written as UTF-8). */
     @Test
     public void orderNotesWithAnAmpersandAndAnAccentReachTheOrder() {
         EC_Cart_Checkout checkout = open(EC_Cart_Checkout.class, new Intent());
@@ -352,7 +352,7 @@ public class ShopOrderTest extends AppTest {
         assertEquals("Ring twice & leave it at the café", stored("shop_orders", "order_id", "3").optString("notes"));
     }
 
-    /** An engraving with an ampersand and an accent is saved whole when the cart item is edited (issue 26). */
+    /** An engraving with an ampersand and an accent is saved whole when the cart item is edited. */
     @Test
     public void cartItemEngravingWithAnAmpersandAndAnAccentIsSavedWhole() {
         EC_Cart cart = open(EC_Cart.class, new Intent());

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop's catalogue, product pages, vendors and wishlist (issue 12), from Home_C3's "Albeto Mall" menu option. */
+/** The shop's catalogue, product pages, vendors and wishlist, from Home_C3's "Albeto Mall" menu option. */
 public class ShopTest extends AppTest {
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -303,7 +303,7 @@ public class ShopTest extends AppTest {
         assertEquals(2, session().optJSONArray("cart").length());
     }
 
-    // Issue 26: a similar product opened on the same page shows its own wishlist, free-shipping and promo state
+    // A similar product opened on the same page shows its own wishlist, free-shipping and promo state
     @Test
     public void similarProductShowsItsOwnWishlistShippingAndPromo() throws Exception {
         shop();
@@ -323,7 +323,7 @@ public class ShopTest extends AppTest {
         assertTrue(session().optJSONArray("wishlist").toString().contains("\"product_id\":\"5\""));
     }
 
-    // Issue 32: a vendor's next page of products is added to the page already shown
+    // A vendor's next page of products is added to the page already shown
     @Test
     public void vendorProductsNextPageAddsToTheFirst() throws Exception {
         shop();
@@ -337,7 +337,7 @@ public class ShopTest extends AppTest {
         assertTrue(waitFor(() -> products.products.size() == 3));
     }
 
-    // Issue 26: the search results' list view lays its rows out as list rows
+    // The search results' list view lays its rows out as list rows
     @Test
     public void searchResultsSwitchToListRows() throws Exception {
         shop();

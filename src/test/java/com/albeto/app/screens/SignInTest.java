@@ -159,7 +159,7 @@ public class SignInTest extends AppTest {
         assertEquals(Home_C3.class.getName(), className(next(login)));
     }
 
-    // Issue 30: the sign-in's sync, when another device's sign-in has ended this session
+    // The sign-in's sync, when another device's sign-in has ended this session
     @Test
     public void theSyncOfASessionEndedMeanwhileShowsTheServersMessage() throws Exception {
         String stale = signIn("ben@mail.example", "ben12345");
@@ -337,7 +337,7 @@ public class SignInTest extends AppTest {
         assertEquals("changed123", stored("users", "email", email).getString("password"));
     }
 
-    // Issue 32: a company name with "&" is saved back whole
+    // A company name with "&" is saved back whole
     @Test
     public void savingTheProfileKeepsACompanyNameWithAnAmpersand() throws Exception {
         String email = signedInAccount("Company");
@@ -436,7 +436,7 @@ public class SignInTest extends AppTest {
         assertEquals("57", opens.getStringExtra("company_id"));
     }
 
-    /** Issue 28: a push with data only, no notification part, is still shown and opens the screen it names. */
+    /** A push with data only, no notification part, is still shown and opens the screen it names. */
     @Test
     public void aDataOnlyPushIsShown() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();

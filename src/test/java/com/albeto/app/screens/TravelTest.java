@@ -270,7 +270,7 @@ public class TravelTest extends AppTest {
         assertTrue(waitFor(() -> details.reviewDetails != null && details.reviewDetails.contains("Curry & rice")));
     }
 
-    // Issue 32: a review the server refuses keeps the screen open with the server's reply
+    // A review the server refuses keeps the screen open with the server's reply
     @Test
     public void aReviewTheServerRefusesKeepsTheScreenOpen() throws Exception {
         signInWithKey("aina@mail.example", "aina12345");

@@ -424,7 +424,7 @@ public class VoucherTest extends AppTest {
         assertEquals("22", booking.getStringExtra("company_id"));
     }
 
-    // Issue 30: a promotion opened by its id alone (as a push does) is fetched and shows its author
+    // A promotion opened by its id alone (as a push does) is fetched and shows its author
     @Test
     public void aPromotionOpenedByItsIdShowsItsAuthor() {
         PromoDetails_Page promo = open(PromoDetails_Page.class, extras("id", "201"));
@@ -458,7 +458,7 @@ public class VoucherTest extends AppTest {
         assertEquals(FO_Homev2.class.getName(), food.getComponent().getClassName());
     }
 
-    // Issue 32: the post page's Shop Now takes the same one-part link ("platform=food") without crashing
+    // The post page's Shop Now takes the same one-part link ("platform=food") without crashing
     @Test
     public void shopNowOnThePostPageOpensTheFoodScreens() throws Exception {
         signIn("aina@mail.example", "aina12345");
@@ -503,7 +503,7 @@ public class VoucherTest extends AppTest {
         assertEquals(1, stored("stamp_keys", "key", "STAMP22A").getInt("bill_photos"));
     }
 
-    // Issue 32: a voucher page whose markup has a colour code and a percent sign reaches the page whole
+    // A voucher page whose markup has a colour code and a percent sign reaches the page whole
     @Test
     public void aVoucherPageWithAColourCodeAndAPercentSignIsLoadedWhole() throws Exception {
         signIn("aina@mail.example", "aina12345");
