@@ -5,8 +5,8 @@ import android.view.View;
 
 class EcHomeDashboardListener implements View.OnClickListener{
     final EC_Home homeScreen;
-     EcHomeDashboardListener(EC_Home x){
-        this.homeScreen=x;
+     EcHomeDashboardListener(EC_Home home){
+        this.homeScreen=home;
     }
     @Override
     public void onClick(View v) {

@@ -7,8 +7,8 @@ import android.view.View;
 class EmailInquiryClickListener implements View.OnClickListener {
     final DashboardV2 dashboard;
 
-    EmailInquiryClickListener(DashboardV2 v) {
-        this.dashboard = v;
+    EmailInquiryClickListener(DashboardV2 dashboard) {
+        this.dashboard = dashboard;
     }
 
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.view.View;
 class EmailSendClickListener implements View.OnClickListener {
     final TravelOverviewFragment emailActivity;
 
-    EmailSendClickListener(TravelOverviewFragment t) {
-        emailActivity = t;
+    EmailSendClickListener(TravelOverviewFragment fragment) {
+        emailActivity = fragment;
     }
     @Override
     public void onClick(View v) {

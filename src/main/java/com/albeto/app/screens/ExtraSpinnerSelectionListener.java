@@ -12,16 +12,16 @@ class ExtraSpinnerSelectionListener
     final int position;
     final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder viewHolder;
 
-    ExtraSpinnerSelectionListener(Hotel_Booking_Extra_Activity.ExtraAdapter p1,
-            Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder p2,
-            Hotel_Booking_Extra_Activity.ExtraItem p3, int p4) {
-        outer = p1;
-        viewHolder = p2;
-        extras = p3;
-        position = p4;
+    ExtraSpinnerSelectionListener(Hotel_Booking_Extra_Activity.ExtraAdapter adapter,
+            Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder holder,
+            Hotel_Booking_Extra_Activity.ExtraItem extra, int position) {
+        outer = adapter;
+        viewHolder = holder;
+        extras = extra;
+        this.position = position;
     }
 
-    public void onItemSelected(AdapterView<?> a, View v, int pos, long v1) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Unchecked extras ignore selection, so their price slot stays unchanged and no task is
         // started.
         if (viewHolder.extraCheckBox.isChecked()) {

@@ -9,9 +9,9 @@ class FilterSpecialClickListener implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity affiliateActivity;
     final RecyclerView recyclerView;
 
-    FilterSpecialClickListener(Travel_Listing_Affliate_Activity t, RecyclerView r) {
-        affiliateActivity = t;
-        recyclerView = r;
+    FilterSpecialClickListener(Travel_Listing_Affliate_Activity activity, RecyclerView recyclerView) {
+        affiliateActivity = activity;
+        this.recyclerView = recyclerView;
     }
 
     @Override
