@@ -8,25 +8,25 @@ import android.view.View;
  * Only active when email is not empty and not "null".
  */
 final class EmailShareListener implements View.OnClickListener {
-    final HotelDetailsFragment share;
+    final HotelDetailsFragment fragment;
 
-    EmailShareListener(HotelDetailsFragment share) {
-        this.share = share;
+    EmailShareListener(HotelDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        String em = share.email;
+        String em = fragment.email;
         // An empty email or the literal text "null" makes the click do nothing; email itself must
         // not be null or equals throws.
         if (!em.equals("") && !em.equals("null")) {
             Intent emailIntent = new Intent("android.intent.action.SEND");
-            String[] recipients = {share.email};
+            String[] recipients = {fragment.email};
             emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
             emailIntent.setType("message/rfc822");
             // The chooser lets the user pick any app that handles message/rfc822.
             Intent chooser = Intent.createChooser(emailIntent, "Choose an Email sender :");
-            share.startActivity(chooser);
+            fragment.startActivity(chooser);
         }
     }
 }

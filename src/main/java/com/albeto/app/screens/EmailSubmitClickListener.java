@@ -8,13 +8,13 @@ import android.widget.Toast;
 class EmailSubmitClickListener implements View.OnClickListener {
     final Referral_Agent_Details details;
     final EditText inputField;
-    final Referral_Agent_Details.VoucherAdapter listener;
+    final Referral_Agent_Details.VoucherAdapter adapter;
     final LinearLayout layout;
 
     EmailSubmitClickListener(Referral_Agent_Details referral_Agent_Details, EditText actionInput, Referral_Agent_Details.VoucherAdapter voucherAdapter, LinearLayout layout) {
         this.details = referral_Agent_Details;
         this.inputField = actionInput;
-        this.listener = voucherAdapter;
+        this.adapter = voucherAdapter;
         this.layout = layout;
     }
 
@@ -26,7 +26,7 @@ class EmailSubmitClickListener implements View.OnClickListener {
         // Only an address accepted by isValidEmail is sent; otherwise a short toast (0 is
         // Toast.LENGTH_SHORT) shows.
         if (details.isValidEmail(email)) {
-            details.new SearchCustomerTask(email, listener, this.layout).execute(new String[0]);
+            details.new SearchCustomerTask(email, adapter, this.layout).execute(new String[0]);
         } else {
             Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), 0).show();
         }

@@ -1,10 +1,10 @@
 package com.albeto.app.screens;
 
 class EmptyCartCallback implements SelectionListener {
-    final FO_Cart.RelatedProductAdapter cart;
+    final FO_Cart.RelatedProductAdapter adapter;
 
-    EmptyCartCallback(final FO_Cart.RelatedProductAdapter cart) {
-        this.cart = cart;
+    EmptyCartCallback(final FO_Cart.RelatedProductAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

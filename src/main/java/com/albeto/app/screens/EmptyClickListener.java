@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class EmptyClickListener implements View.OnClickListener {
-    final EC_OrderDetails_Review.ReviewItemAdapter holder;
+    final EC_OrderDetails_Review.ReviewItemAdapter adapter;
 
-    EmptyClickListener(EC_OrderDetails_Review.ReviewItemAdapter holder) {
-        this.holder = holder;
+    EmptyClickListener(EC_OrderDetails_Review.ReviewItemAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.albeto.app.screens;
 
 class EmptyHomeCallback implements SelectionListener {
-    final FO_Homev2.VoucherAdapter home;
+    final FO_Homev2.VoucherAdapter adapter;
 
-    EmptyHomeCallback(final FO_Homev2.VoucherAdapter home) {
-        this.home = home;
+    EmptyHomeCallback(final FO_Homev2.VoucherAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.Locale;
 class ExtraSpinnerSelectionListener
     implements AdapterView.OnItemSelectedListener {
     final Hotel_Booking_Extra_Activity.ExtraAdapter outer;
-    final Hotel_Booking_Extra_Activity.ExtraItem extras;
+    final Hotel_Booking_Extra_Activity.ExtraItem extra;
     final int position;
     final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder viewHolder;
 
@@ -17,7 +17,7 @@ class ExtraSpinnerSelectionListener
             Hotel_Booking_Extra_Activity.ExtraItem extra, int position) {
         outer = adapter;
         viewHolder = holder;
-        extras = extra;
+        this.extra = extra;
         this.position = position;
     }
 
@@ -25,25 +25,25 @@ class ExtraSpinnerSelectionListener
         // Unchecked extras ignore selection, so their price slot stays unchanged and no task is
         // started.
         if (viewHolder.extraCheckBox.isChecked()) {
-            int dayOfWeek;
+            int dayCount;
             // Extras with a zero day count are priced as one day. Otherwise the spinner position
             // is the day count, so position 0 prices to zero.
-            if (extras.getDayCount() == 0) {
-                dayOfWeek = 1;
+            if (extra.getDayCount() == 0) {
+                dayCount = 1;
             } else {
-                dayOfWeek = viewHolder.daySpinner.getSelectedItemPosition();
+                dayCount = viewHolder.daySpinner.getSelectedItemPosition();
             }
-            System.out.println("dayyyyyyyy " + dayOfWeek + " people " + pos);
+            System.out.println("dayyyyyyyy " + dayCount + " people " + pos);
 
             // Example: 2 days, 3 people and price 10.0 give 60.00.
-            double cals = dayOfWeek * pos * extras.getPrice();
+            double totalPrice = dayCount * pos * extra.getPrice();
             // position indexes extraPrices, so the list must already hold an entry there.
-            outer.activity.extraPrices.set((position), cals);
+            outer.activity.extraPrices.set((position), totalPrice);
             outer.activity.updateTotals();
-            viewHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", cals) + " " + outer.activity.currency);
+            viewHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", totalPrice) + " " + outer.activity.currency);
 
             outer.activity
-                .new HandleExtraTask(extras.getExtraId(), dayOfWeek, pos, 1)
+                .new HandleExtraTask(extra.getExtraId(), dayCount, pos, 1)
                 .execute(new String[0]);
         }
     }

@@ -25,9 +25,9 @@ class FacebookLoginCallback implements com.facebook.FacebookCallback<com.faceboo
         com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
         // The profile request asks for id, first name, last name and email, and its result goes to
         // FacebookProfileCallback.
-        Bundle result = new Bundle();
-        result.putString("fields", "id,first_name,last_name,email");
-        request.setParameters(result);
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,first_name,last_name,email");
+        request.setParameters(parameters);
         request.executeAsync();
     }
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
-    final FacebookLoginCallback fragment;
+    final FacebookLoginCallback callback;
 
-    FacebookProfileCallback(FacebookLoginCallback fragment) {
-        this.fragment = fragment;
+    FacebookProfileCallback(FacebookLoginCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -31,21 +31,21 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
             // The response may have no email; an empty fbEmail sends the login down the no-email
             // task instead.
             if (object.has("email")) {
-                fragment.page.fbEmail = object.getString("email");
+                callback.page.fbEmail = object.getString("email");
             } else {
-                fragment.page.fbEmail = "";
+                callback.page.fbEmail = "";
             }
             // id, first_name and last_name must be present, or getString throws JSONException.
             // That skips both tasks after fbEmail has already been set.
-            fragment.page.fbFacebookId = object.getString("id");
-            fragment.page.fbFirstName = object.getString("first_name");
-            fragment.page.fbLastName = object.getString("last_name");
-            if (fragment.page.fbEmail.equals("")) {
-                fragment.page.new FacebookNumberCheckTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
-                        fragment.page.fbFirstName, fragment.page.fbLastName, "").execute();
+            callback.page.fbFacebookId = object.getString("id");
+            callback.page.fbFirstName = object.getString("first_name");
+            callback.page.fbLastName = object.getString("last_name");
+            if (callback.page.fbEmail.equals("")) {
+                callback.page.new FacebookNumberCheckTask(callback.page.fbEmail, callback.page.fbFacebookId,
+                        callback.page.fbFirstName, callback.page.fbLastName, "").execute();
             } else {
-                fragment.page.new FacebookAccountCheckTask(fragment.page.fbEmail, fragment.page.fbFacebookId,
-                        fragment.page.fbFirstName, fragment.page.fbLastName, "").execute();
+                callback.page.new FacebookAccountCheckTask(callback.page.fbEmail, callback.page.fbFacebookId,
+                        callback.page.fbFirstName, callback.page.fbLastName, "").execute();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,27 +8,27 @@ import android.content.DialogInterface;
  */
 class FilterCancelListener implements android.content.DialogInterface.OnCancelListener {
     final Travel_Listing_Activity activity;
-    final String firstValue;
-    final String secondValue;
-    final String thirdValue;
-    final String fourthValue;
-    final String fifthValue;
+    final String mnameFilter;
+    final String snameFilter;
+    final String starFilter;
+    final String specialFilter;
+    final String cboxFilter;
 
-    FilterCancelListener(Travel_Listing_Activity activity, String firstValue, String secondValue, String thirdValue, String fourthValue, String fifthValue) {
+    FilterCancelListener(Travel_Listing_Activity activity, String mnameFilter, String snameFilter, String starFilter, String specialFilter, String cboxFilter) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.fourthValue = fourthValue;
-        this.fifthValue = fifthValue;
+        this.mnameFilter = mnameFilter;
+        this.snameFilter = snameFilter;
+        this.starFilter = starFilter;
+        this.specialFilter = specialFilter;
+        this.cboxFilter = cboxFilter;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog) {
-        this.activity.mnameFilter = this.firstValue;
-        this.activity.snameFilter = this.secondValue;
-        this.activity.starFilter = this.thirdValue;
-        this.activity.specialFilter = this.fourthValue;
-        this.activity.cboxFilter = this.fifthValue;
+        this.activity.mnameFilter = this.mnameFilter;
+        this.activity.snameFilter = this.snameFilter;
+        this.activity.starFilter = this.starFilter;
+        this.activity.specialFilter = this.specialFilter;
+        this.activity.cboxFilter = this.cboxFilter;
     }
 }
