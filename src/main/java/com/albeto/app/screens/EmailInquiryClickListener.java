@@ -12,17 +12,15 @@ class EmailInquiryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String mailto;
         // Only exactly one hotel mails directly; zero or several hotels open the contact popup
         // instead.
         if (this.dashboard.hotels.size() == 1) {
             // getEmail() supplies the recipient address, and the value is also kept in
             // hotelTypeTemp.
             this.dashboard.hotelTypeTemp = this.dashboard.hotels.get(0).getEmail();
-            mailto = "mailto:";
             Intent intent2 = new Intent(Intent.ACTION_SENDTO);
             // A bare mailto: URI with ACTION_SENDTO limits the chooser to email apps.
-            intent2.setData(Uri.parse(mailto));
+            intent2.setData(Uri.parse("mailto:"));
             intent2.putExtra(Intent.EXTRA_EMAIL, new String[]{this.dashboard.hotelTypeTemp});
             intent2.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
             this.dashboard.startActivity(Intent.createChooser(intent2, "Email via..."));

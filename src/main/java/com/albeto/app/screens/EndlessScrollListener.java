@@ -38,7 +38,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
             totalItemCount = layoutManager.getItemCount();
 
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+                int[] lastVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                 lastVisibleItem = findMaxPosition(lastVisibleItems);
             } else if (layoutManager instanceof GridLayoutManager) {
                 lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();

@@ -16,7 +16,6 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        String graphResponse;
         // On a Graph error nothing is stored on the page and no login task runs.
         if (response.getError() != null) {
             System.out.println("ERROR");
@@ -25,8 +24,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
         System.out.println("Success");
         try {
-            graphResponse = String.valueOf(object);
-            System.out.println("JSON Result" + graphResponse);
+            System.out.println("JSON Result" + String.valueOf(object));
 
             // The response may have no email; an empty fbEmail sends the login down the no-email
             // task instead.

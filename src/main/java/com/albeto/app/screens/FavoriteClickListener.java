@@ -36,8 +36,7 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
             adapter.fragment.new WishlistTask(holder.wishlisted, item.getProductName2(), item.getCurrency()).execute();
 
         } else {
-            Toast toast = Toast.makeText(adapter.fragment.getActivity().getApplicationContext(), adapter.fragment.localizedResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(adapter.fragment.getActivity().getApplicationContext(), adapter.fragment.localizedResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -38,8 +38,7 @@ class FilterApplyClickListener implements View.OnClickListener {
         // Filters are reset before the load starts. The dialog closes only after the task has been
         // launched.
         this.activity.clearFilters();
-        Travel_Listing_Activity listing = this.activity;
-        listing.new GeocodeTask(listing.latitude, this.activity.longitude, "travel", "play", "").execute(new String[0]);
+        this.activity.new GeocodeTask(this.activity.latitude, this.activity.longitude, "travel", "play", "").execute(new String[0]);
         this.dialog.dismiss();
     }
 }
