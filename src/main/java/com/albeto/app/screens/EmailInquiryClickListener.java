@@ -18,12 +18,12 @@ class EmailInquiryClickListener implements View.OnClickListener {
             // getEmail() supplies the recipient address, and the value is also kept in
             // hotelTypeTemp.
             this.dashboard.hotelTypeTemp = this.dashboard.hotels.get(0).getEmail();
-            Intent intent2 = new Intent(Intent.ACTION_SENDTO);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             // A bare mailto: URI with ACTION_SENDTO limits the chooser to email apps.
-            intent2.setData(Uri.parse("mailto:"));
-            intent2.putExtra(Intent.EXTRA_EMAIL, new String[]{this.dashboard.hotelTypeTemp});
-            intent2.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
-            this.dashboard.startActivity(Intent.createChooser(intent2, "Email via..."));
+            intent.setData(Uri.parse("mailto:"));
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.dashboard.hotelTypeTemp});
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
+            this.dashboard.startActivity(Intent.createChooser(intent, "Email via..."));
             return;
         }
         this.dashboard.showContactPopup("email");

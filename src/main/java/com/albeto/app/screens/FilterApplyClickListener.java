@@ -26,9 +26,9 @@ class FilterApplyClickListener implements View.OnClickListener {
         }
         // The option is saved before the location check, so it stays saved even when the search
         // does not run.
-        SharedPreferences.Editor editor4 = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
-        editor4.putString("advopt", this.activity.advOpt);
-        editor4.apply();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+        editor.putString("advopt", this.activity.advOpt);
+        editor.apply();
         // A latitude of exactly 0.0 counts as no location. A toast shows and the dialog stays
         // open.
         if (this.activity.latitude == 0.0d) {

@@ -17,10 +17,10 @@ class FilterSelectListener implements SelectionListener {
     public void onSelected(int position) {
         this.adapter.activity.unusedCounter = 1;
         String filterCode = this.item.getCode();
-        String str = " ";
+        String space = " ";
         // All spaces are removed, so code "A B" becomes "AB".
-        String filterCodeClean = filterCode.replace(str, "");
-        this.adapter.activity.categoryCode = filterCodeClean.replace(str, "");
+        String filterCodeClean = filterCode.replace(space, "");
+        this.adapter.activity.categoryCode = filterCodeClean.replace(space, "");
         this.adapter.activity.exitLayout.setVisibility(0);
         this.adapter.activity.frontLayout.setVisibility(0);
         this.adapter.activity.backLayout.setVisibility(8);
