@@ -260,22 +260,22 @@ public class EC_Product_Details extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_add_to_cart, null);
 
-        Button buttonConfirm = (Button) dialogView.findViewById(R.id.btnConfirm);
-        RelativeLayout layout = (RelativeLayout) dialogView.findViewById(R.id.main_layout);
-        RelativeLayout layoutOptions = (RelativeLayout) dialogView.findViewById(R.id.options_layout);
-        ImageView img = (ImageView) dialogView.findViewById(R.id.img_item);
-        Button exBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        TextView txtItem = (TextView) dialogView.findViewById(R.id.txtItem);
-        TextView txtFinalPrice = (TextView) dialogView.findViewById(R.id.txtFinalPrice);
-        ImageView btnMinus = (ImageView) dialogView.findViewById(R.id.btnMinus);
-        ImageView btnPlus = (ImageView) dialogView.findViewById(R.id.btnPlus);
+        Button buttonConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RelativeLayout layout = dialogView.findViewById(R.id.main_layout);
+        RelativeLayout layoutOptions = dialogView.findViewById(R.id.options_layout);
+        ImageView img = dialogView.findViewById(R.id.img_item);
+        Button exBtn = dialogView.findViewById(R.id.exitBtn);
+        TextView txtItem = dialogView.findViewById(R.id.txtItem);
+        TextView txtFinalPrice = dialogView.findViewById(R.id.txtFinalPrice);
+        ImageView btnMinus = dialogView.findViewById(R.id.btnMinus);
+        ImageView btnPlus = dialogView.findViewById(R.id.btnPlus);
 
-        EditText txtquantity = (EditText) dialogView.findViewById(R.id.txtQuantity);
+        EditText txtquantity = dialogView.findViewById(R.id.txtQuantity);
 
-        RelativeLayout btnPlusLayout = (RelativeLayout) dialogView.findViewById(R.id.btnPlus_layout);
-        RelativeLayout btnMinusLayout = (RelativeLayout) dialogView.findViewById(R.id.btnMinus_layout);
+        RelativeLayout btnPlusLayout = dialogView.findViewById(R.id.btnPlus_layout);
+        RelativeLayout btnMinusLayout = dialogView.findViewById(R.id.btnMinus_layout);
 
-        RecyclerView recyclerViewOptions = (RecyclerView) dialogView.findViewById(R.id.rv_options);
+        RecyclerView recyclerViewOptions = dialogView.findViewById(R.id.rv_options);
 
         GradientDrawable buttonShape = new GradientDrawable();
         buttonShape.setShape(GradientDrawable.RECTANGLE);
@@ -588,15 +588,15 @@ public class EC_Product_Details extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_ask_qstn, null);
 
-        Button buttonConfirm = (Button) dialogView.findViewById(R.id.btnConfirm);
-        RelativeLayout layout = (RelativeLayout) dialogView.findViewById(R.id.main_layout);
-        Button exBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        ImageView img = (ImageView) dialogView.findViewById(R.id.img_item);
-        TextView txtItem = (TextView) dialogView.findViewById(R.id.txtItem);
+        Button buttonConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RelativeLayout layout = dialogView.findViewById(R.id.main_layout);
+        Button exBtn = dialogView.findViewById(R.id.exitBtn);
+        ImageView img = dialogView.findViewById(R.id.img_item);
+        TextView txtItem = dialogView.findViewById(R.id.txtItem);
 
-        TextView txtFinalPrice = (TextView) dialogView.findViewById(R.id.txtFinalPrice);
+        TextView txtFinalPrice = dialogView.findViewById(R.id.txtFinalPrice);
 
-        EditText etQuestion = (EditText) dialogView.findViewById(R.id.etQuestion);
+        EditText etQuestion = dialogView.findViewById(R.id.etQuestion);
 
         GradientDrawable buttonShape = new GradientDrawable();
         buttonShape.setShape(GradientDrawable.RECTANGLE);
@@ -1201,9 +1201,9 @@ public class EC_Product_Details extends AppCompatActivity {
 
         loadCountrySettings();
 
-        toolbarLayout = (RelativeLayout)findViewById(R.id.main_layout_toolbar);
+        toolbarLayout = findViewById(R.id.main_layout_toolbar);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
 
@@ -1219,7 +1219,7 @@ public class EC_Product_Details extends AppCompatActivity {
         );
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -1228,8 +1228,8 @@ public class EC_Product_Details extends AppCompatActivity {
 
 
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
 
 
@@ -1247,65 +1247,65 @@ public class EC_Product_Details extends AppCompatActivity {
 
 
         setImmersive(getWindow().getDecorView());
-        scrollView = (ScrollView)findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
 
-        backPageCircle = (ImageView)findViewById(R.id.btnBackPageCircle);
-        backPageLayout = (RelativeLayout)findViewById(R.id.btnBackPage);
-        cartPageCircle = (ImageView)findViewById(R.id.btnCartPageCircle);
-        cartPageLayout = (RelativeLayout)findViewById(R.id.btnCartPage);
+        backPageCircle = findViewById(R.id.btnBackPageCircle);
+        backPageLayout = findViewById(R.id.btnBackPage);
+        cartPageCircle = findViewById(R.id.btnCartPageCircle);
+        cartPageLayout = findViewById(R.id.btnCartPage);
 
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinator_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
         mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
-        imagePager = (ViewPager)findViewById(R.id.viewPager_img);
-        imageLayout = (RelativeLayout)findViewById(R.id.img_layout);
-        imageCountText = (TextView)findViewById(R.id.txtImgCount);
-        titleText = (TextView)findViewById(R.id.txtItem);
-        discountText = (TextView)findViewById(R.id.txtDisc);
-        originalPriceText = (TextView)findViewById(R.id.txtOriPrice);
-        originalPriceTypeText = (TextView)findViewById(R.id.txtOriPrice_type);
-        finalPriceText = (TextView)findViewById(R.id.txtFinalPrice);
-        dealLayout = (LinearLayout)findViewById(R.id.deal_layout);
-        dealImage = (ImageView)findViewById(R.id.img_deal);
-        dealText = (TextView)findViewById(R.id.txtDeal);
-        freeShippingImage = (ImageView)findViewById(R.id.img_free_shipping);
-        soldText = (TextView)findViewById(R.id.txtSold);
-        ratingLayout = (LinearLayout)findViewById(R.id.rating_layout);
-        ratingBar = (MaterialRatingBar)findViewById(R.id.ratingBar);
-        ratingText = (TextView)findViewById(R.id.txtRating);
-        companyImage = (ImageView)findViewById(R.id.imgCompany);
-        chatCompanyImage = (ImageView)findViewById(R.id.img_chat_company);
-        companyNameText = (TextView)findViewById(R.id.txtCompany_name);
-        companyLocationText = (TextView)findViewById(R.id.txtCompanyLocation);
-        companyLocationLayout = (LinearLayout)findViewById(R.id.company_location_layout);
-        headerFeaturesRecycler = (RecyclerView)findViewById(R.id.rv_header_features);
-        descButtonLayout = (LinearLayout)findViewById(R.id.btnbuttonDesc_layout);
-        descButton = (TextView)findViewById(R.id.btnDesc);
-        featuresButton = (TextView)findViewById(R.id.btnFeatures);
-        featuresLayout = (RelativeLayout)findViewById(R.id.features_layout);
-        descLayout = (RelativeLayout)findViewById(R.id.desc_layout);
-        descFeaturesRecycler = (RecyclerView)findViewById(R.id.rv_desc_features);
-        promoText = (TextView)findViewById(R.id.txtPromo);
-        descWebView = (WebView)findViewById(R.id.webViewDesc);
-        wishlistButton = (ImageView)findViewById(R.id.img_wishlist);
-        shareButton = (ImageView)findViewById(R.id.img_share);
+        imagePager = findViewById(R.id.viewPager_img);
+        imageLayout = findViewById(R.id.img_layout);
+        imageCountText = findViewById(R.id.txtImgCount);
+        titleText = findViewById(R.id.txtItem);
+        discountText = findViewById(R.id.txtDisc);
+        originalPriceText = findViewById(R.id.txtOriPrice);
+        originalPriceTypeText = findViewById(R.id.txtOriPrice_type);
+        finalPriceText = findViewById(R.id.txtFinalPrice);
+        dealLayout = findViewById(R.id.deal_layout);
+        dealImage = findViewById(R.id.img_deal);
+        dealText = findViewById(R.id.txtDeal);
+        freeShippingImage = findViewById(R.id.img_free_shipping);
+        soldText = findViewById(R.id.txtSold);
+        ratingLayout = findViewById(R.id.rating_layout);
+        ratingBar = findViewById(R.id.ratingBar);
+        ratingText = findViewById(R.id.txtRating);
+        companyImage = findViewById(R.id.imgCompany);
+        chatCompanyImage = findViewById(R.id.img_chat_company);
+        companyNameText = findViewById(R.id.txtCompany_name);
+        companyLocationText = findViewById(R.id.txtCompanyLocation);
+        companyLocationLayout = findViewById(R.id.company_location_layout);
+        headerFeaturesRecycler = findViewById(R.id.rv_header_features);
+        descButtonLayout = findViewById(R.id.btnbuttonDesc_layout);
+        descButton = findViewById(R.id.btnDesc);
+        featuresButton = findViewById(R.id.btnFeatures);
+        featuresLayout = findViewById(R.id.features_layout);
+        descLayout = findViewById(R.id.desc_layout);
+        descFeaturesRecycler = findViewById(R.id.rv_desc_features);
+        promoText = findViewById(R.id.txtPromo);
+        descWebView = findViewById(R.id.webViewDesc);
+        wishlistButton = findViewById(R.id.img_wishlist);
+        shareButton = findViewById(R.id.img_share);
 
-        variationLayout = (LinearLayout)findViewById(R.id.product_variation_layout);
+        variationLayout = findViewById(R.id.product_variation_layout);
 
-        variationRecycler = (RecyclerView)findViewById(R.id.rv_product_variation);
+        variationRecycler = findViewById(R.id.rv_product_variation);
 
-        addToCartButton = (Button)findViewById(R.id.btnAddToCart);
-        askButton = (Button)findViewById(R.id.btnAskBottom);
+        addToCartButton = findViewById(R.id.btnAddToCart);
+        askButton = findViewById(R.id.btnAskBottom);
 
-        reviewTitleText = (TextView)findViewById(R.id.txtTitleReview);
-        reviewRatingBar = (MaterialRatingBar)findViewById(R.id.ratingBarReview);
-        reviewRatingText = (TextView)findViewById(R.id.txtRatingReview);
+        reviewTitleText = findViewById(R.id.txtTitleReview);
+        reviewRatingBar = findViewById(R.id.ratingBarReview);
+        reviewRatingText = findViewById(R.id.txtRatingReview);
 
-        reviewRecycler = (RecyclerView)findViewById(R.id.rv_review);
+        reviewRecycler = findViewById(R.id.rv_review);
 
-        reviewListLayout = (LinearLayout)findViewById(R.id.review_list_layout);
-        similarProductTitle = (TextView)findViewById(R.id.txtSimilarProductTitle);
-        similarProductRecycler = (RecyclerView)findViewById(R.id.rv_other_product);
+        reviewListLayout = findViewById(R.id.review_list_layout);
+        similarProductTitle = findViewById(R.id.txtSimilarProductTitle);
+        similarProductRecycler = findViewById(R.id.rv_other_product);
 
 
         mainLayout.setVisibility(View.INVISIBLE);
@@ -2984,14 +2984,14 @@ public class EC_Product_Details extends AppCompatActivity {
             public ProductOptionsViewHolder(View view) {
                 super(view);
 
-                spinnerLayout = (LinearLayout) view.findViewById(R.id.spinner_layout);
-                listLayout = (LinearLayout) view.findViewById(R.id.list_layout);
-                spinner = (Spinner) view.findViewById(R.id.spinner_options);
-                titleText = (TextView) view.findViewById(R.id.txtTitle);
-                commentText = (TextView) view.findViewById(R.id.txtComment);
-                list = (RecyclerView) view.findViewById(R.id.rv_list);
-                textLayout = (LinearLayout) view.findViewById(R.id.text_layout);
-                optionsEdit = (EditText) view.findViewById(R.id.etOptions);
+                spinnerLayout = view.findViewById(R.id.spinner_layout);
+                listLayout = view.findViewById(R.id.list_layout);
+                spinner = view.findViewById(R.id.spinner_options);
+                titleText = view.findViewById(R.id.txtTitle);
+                commentText = view.findViewById(R.id.txtComment);
+                list = view.findViewById(R.id.rv_list);
+                textLayout = view.findViewById(R.id.text_layout);
+                optionsEdit = view.findViewById(R.id.etOptions);
 
             }
         }
@@ -3153,8 +3153,8 @@ public class EC_Product_Details extends AppCompatActivity {
             public OptionSelectViewHolder(View view) {
                 super(view);
 
-                nameText = (TextView) view.findViewById(R.id.txtItem);
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                nameText = view.findViewById(R.id.txtItem);
+                itemLayout = view.findViewById(R.id.item_layout);
 
             }
         }
@@ -3332,9 +3332,9 @@ public class EC_Product_Details extends AppCompatActivity {
             public ProductImageViewHolder(View view) {
                 super(view);
 
-                image = (ImageView) view.findViewById(R.id.img_item);
-                nameText = (TextView) view.findViewById(R.id.txtItem);
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                image = view.findViewById(R.id.img_item);
+                nameText = view.findViewById(R.id.txtItem);
+                itemLayout = view.findViewById(R.id.item_layout);
 
             }
         }
@@ -3358,11 +3358,11 @@ public class EC_Product_Details extends AppCompatActivity {
             public ProductDetailsOption(View view) {
                 super(view);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                itemViewLayout = (RelativeLayout) view.findViewById(R.id.item_view_layout);
-                nameInsideText = (TextView) view.findViewById(R.id.txtItemNameInside);
-                nameOutsideText = (TextView) view.findViewById(R.id.txtItemNameOutside);
-                image = (ImageView) view.findViewById(R.id.img_item);
+                itemLayout = view.findViewById(R.id.item_layout);
+                itemViewLayout = view.findViewById(R.id.item_view_layout);
+                nameInsideText = view.findViewById(R.id.txtItemNameInside);
+                nameOutsideText = view.findViewById(R.id.txtItemNameOutside);
+                image = view.findViewById(R.id.img_item);
 
             }
         }
@@ -3545,8 +3545,8 @@ public class EC_Product_Details extends AppCompatActivity {
             public VariationGroupViewHolder(View view) {
                 super(view);
 
-                titleText = (TextView) view.findViewById(R.id.txtItem);
-                variationList = (RecyclerView) view.findViewById(R.id.rv_variation);
+                titleText = view.findViewById(R.id.txtItem);
+                variationList = view.findViewById(R.id.rv_variation);
 
             }
         }
@@ -3705,18 +3705,18 @@ public class EC_Product_Details extends AppCompatActivity {
             public SimilarProductViewHolder(View view) {
                 super(view);
 
-                image = (ImageView) view.findViewById(R.id.img_item);
-                imageLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
-                nameText = (TextView) view.findViewById(R.id.txtItem);
+                image = view.findViewById(R.id.img_item);
+                imageLayout = view.findViewById(R.id.image_layout);
+                nameText = view.findViewById(R.id.txtItem);
                 mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-                discountText = (TextView) view.findViewById(R.id.txtDisc);
-                originalPriceText = (TextView) view.findViewById(R.id.txtOriPrice);
-                originalPriceTypeText = (TextView) view.findViewById(R.id.txtOriPrice_type);
-                finalPriceText = (TextView) view.findViewById(R.id.txtFinalPrice);
-                soldText = (TextView) view.findViewById(R.id.txtSold);
-                dealLayout = (LinearLayout) view.findViewById(R.id.deal_layout);
-                dealImage = (ImageView) view.findViewById(R.id.img_deal);
-                dealText = (TextView) view.findViewById(R.id.txtDeal);
+                discountText = view.findViewById(R.id.txtDisc);
+                originalPriceText = view.findViewById(R.id.txtOriPrice);
+                originalPriceTypeText = view.findViewById(R.id.txtOriPrice_type);
+                finalPriceText = view.findViewById(R.id.txtFinalPrice);
+                soldText = view.findViewById(R.id.txtSold);
+                dealLayout = view.findViewById(R.id.deal_layout);
+                dealImage = view.findViewById(R.id.img_deal);
+                dealText = view.findViewById(R.id.txtDeal);
 
 
                 SharedPreferences mPrefs5 = getSharedPreferences("ScreenResolution",
@@ -3848,11 +3848,11 @@ public class EC_Product_Details extends AppCompatActivity {
             public ReviewViewHolder(View view) {
                 super(view);
 
-                userNameText = (TextView) view.findViewById(R.id.txtUser_Name);
-                messageText = (TextView) view.findViewById(R.id.txtMessage);
-                dateText = (TextView) view.findViewById(R.id.txtDate);
-                ratingBar = (MaterialRatingBar) view.findViewById(R.id.ratingBarReview);
-                userImage = (ImageView) view.findViewById(R.id.img_user);
+                userNameText = view.findViewById(R.id.txtUser_Name);
+                messageText = view.findViewById(R.id.txtMessage);
+                dateText = view.findViewById(R.id.txtDate);
+                ratingBar = view.findViewById(R.id.ratingBarReview);
+                userImage = view.findViewById(R.id.img_user);
 
             }
         }
@@ -3890,9 +3890,9 @@ public class EC_Product_Details extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             View itemView = inflater.inflate(R.layout.ec_cv_product_imgfull, container, false);
-            PhotoView pc = (PhotoView) itemView.findViewById(R.id.img_item);
-            RelativeLayout videoLayout = (RelativeLayout) itemView.findViewById(R.id.video_layout);
-            PlayerView playerView = (PlayerView) itemView.findViewById(R.id.exoplayer);
+            PhotoView pc = itemView.findViewById(R.id.img_item);
+            RelativeLayout videoLayout = itemView.findViewById(R.id.video_layout);
+            PlayerView playerView = itemView.findViewById(R.id.exoplayer);
 
             ProductImage data = items.get(position);
 
@@ -3992,7 +3992,7 @@ public class EC_Product_Details extends AppCompatActivity {
     }
 
     private void releasePagePlayer(View page) {
-        PlayerView pv = (PlayerView) page.findViewById(R.id.exoplayer);
+        PlayerView pv = page.findViewById(R.id.exoplayer);
         if (pv != null && pv.getPlayer() instanceof com.google.android.exoplayer2.SimpleExoPlayer) {
             releasePlayer((com.google.android.exoplayer2.SimpleExoPlayer) pv.getPlayer());
             pv.setPlayer(null);
@@ -4027,9 +4027,9 @@ public class EC_Product_Details extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             View itemView = inflater.inflate(R.layout.ec_cv_pd_header, container, false);
-            ImageView pc = (ImageView) itemView.findViewById(R.id.img_item);
-            RelativeLayout videoLayout = (RelativeLayout) itemView.findViewById(R.id.video_layout);
-            PlayerView playerView = (PlayerView) itemView.findViewById(R.id.exoplayer);
+            ImageView pc = itemView.findViewById(R.id.img_item);
+            RelativeLayout videoLayout = itemView.findViewById(R.id.video_layout);
+            PlayerView playerView = itemView.findViewById(R.id.exoplayer);
 
             ProductImage data = items.get(position);
 
@@ -4198,7 +4198,7 @@ public class EC_Product_Details extends AppCompatActivity {
             public FeatureVariantViewHolder(View view) {
                 super(view);
 
-                variantText = (TextView) view.findViewById(R.id.txtVariant);
+                variantText = view.findViewById(R.id.txtVariant);
 
             }
         }
@@ -4272,9 +4272,9 @@ public class EC_Product_Details extends AppCompatActivity {
                 super(view);
 
                 mainLayout = (LinearLayout) view.findViewById(R.id.main_features_layout);
-                variantLayout = (RelativeLayout) view.findViewById(R.id.variant_layout);
-                variantText = (TextView) view.findViewById(R.id.txtVariant);
-                variantRecycler = (RecyclerView) view.findViewById(R.id.rv_variant);
+                variantLayout = view.findViewById(R.id.variant_layout);
+                variantText = view.findViewById(R.id.txtVariant);
+                variantRecycler = view.findViewById(R.id.rv_variant);
 
             }
         }
@@ -4397,13 +4397,13 @@ public class EC_Product_Details extends AppCompatActivity {
                 super(view);
 
                 mainLayout = (LinearLayout) view.findViewById(R.id.main_features_layout);
-                subFeaturesLayout = (LinearLayout) view.findViewById(R.id.sub_features_layout);
-                variantLayout = (RelativeLayout) view.findViewById(R.id.variant_layout);
-                variantText = (TextView) view.findViewById(R.id.txtVariant);
-                subFeatureTitle = (TextView) view.findViewById(R.id.txtSubFeatureTitle);
-                subFeatureRecycler = (RecyclerView) view.findViewById(R.id.rv_subfeature);
-                variantRecycler = (RecyclerView) view.findViewById(R.id.rv_variant);
-                variantItemText = (TextView) view.findViewById(R.id.txtVariantItem);
+                subFeaturesLayout = view.findViewById(R.id.sub_features_layout);
+                variantLayout = view.findViewById(R.id.variant_layout);
+                variantText = view.findViewById(R.id.txtVariant);
+                subFeatureTitle = view.findViewById(R.id.txtSubFeatureTitle);
+                subFeatureRecycler = view.findViewById(R.id.rv_subfeature);
+                variantRecycler = view.findViewById(R.id.rv_variant);
+                variantItemText = view.findViewById(R.id.txtVariantItem);
 
             }
         }
@@ -4493,8 +4493,8 @@ public class EC_Product_Details extends AppCompatActivity {
             public HeaderFeatureViewHolder(View view) {
                 super(view);
 
-                titleText = (TextView) view.findViewById(R.id.txtTitle);
-                valueText = (TextView) view.findViewById(R.id.txtItem);
+                titleText = view.findViewById(R.id.txtTitle);
+                valueText = view.findViewById(R.id.txtItem);
 
                 view.setOnClickListener(this);
 
@@ -4837,11 +4837,11 @@ public class EC_Product_Details extends AppCompatActivity {
 
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, localeResources.getString(R.string.question_sent)+" "+ companyName, 0);
                     View sbView = snackbar.getView();
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor(titleColor));
 
 
-                    TextView textView2 = (TextView) sbView.findViewById(R.id.snackbar_action);
+                    TextView textView2 = sbView.findViewById(R.id.snackbar_action);
                     textView2.setAllCaps(false);
 
                     snackbar.show();
@@ -5209,11 +5209,11 @@ public class EC_Product_Details extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_image, null);
 
-        LinearLayout layout = (LinearLayout) dialogView.findViewById(R.id.main_layout);
-        RelativeLayout layoutTitle = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        Button exBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        ViewPager pager = (ViewPager) dialogView.findViewById(R.id.viewPager_img);
-        IndefinitePagerIndicator pagerIndicator = (IndefinitePagerIndicator) dialogView.findViewById(R.id.indicatorViewPager);
+        LinearLayout layout = dialogView.findViewById(R.id.main_layout);
+        RelativeLayout layoutTitle = dialogView.findViewById(R.id.title_layout);
+        Button exBtn = dialogView.findViewById(R.id.exitBtn);
+        ViewPager pager = dialogView.findViewById(R.id.viewPager_img);
+        IndefinitePagerIndicator pagerIndicator = dialogView.findViewById(R.id.indicatorViewPager);
 
         layout.setBackgroundColor(Color.parseColor("#CF000000"));
 
@@ -5372,12 +5372,12 @@ public class EC_Product_Details extends AppCompatActivity {
         }
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         textView.setSingleLine(false);
         textView.setAllCaps(false);
 
-        TextView textView2 = (TextView) sbView.findViewById(R.id.snackbar_action);
+        TextView textView2 = sbView.findViewById(R.id.snackbar_action);
         textView2.setAllCaps(false);
 
         snackbar.show();

@@ -212,20 +212,20 @@ public class EC_Product_List extends AppCompatActivity {
         // Load country cession
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(EC_Product_List.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler= (RecyclerView) findViewById(R.id.rv_drawer);
+        drawerRecycler= findViewById(R.id.rv_drawer);
 
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         // Initiate Localized Resources
         selectedLanguage =getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
@@ -234,9 +234,9 @@ public class EC_Product_List extends AppCompatActivity {
         localizedContext= LocaleHelper.updateLocale(activityContext,selectedLanguage);
         resources=localizedContext.getResources();
 
-        backButtonLayout=(LinearLayout) findViewById(R.id.btnBack);
-        backButtonImage=(ImageView) findViewById(R.id.imgBtnBack);
-        backButtonText=(TextView) findViewById(R.id.txtBtnBack);
+        backButtonLayout=findViewById(R.id.btnBack);
+        backButtonImage=findViewById(R.id.imgBtnBack);
+        backButtonText=findViewById(R.id.txtBtnBack);
         backButtonText.setText(resources.getString(R.string.back));
 
         backButtonLayout.setOnClickListener(new ProductListRefreshListener(this));
@@ -245,28 +245,28 @@ public class EC_Product_List extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Notification snackbar
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
 
         // Product
         productRecycler=(RecyclerView) findViewById(R.id.rv_item);
-        noItemLayout=(LinearLayout) findViewById(R.id.no_item_layout);
-        noItemText=(TextView) findViewById(R.id.txtMessageNoItem);
+        noItemLayout=findViewById(R.id.no_item_layout);
+        noItemText=findViewById(R.id.txtMessageNoItem);
 
         // filter
-        categoryText=(TextView) findViewById(R.id.txtCategory);
-        sortText=(TextView) findViewById(R.id.txtSort);
-        filterText=(TextView) findViewById(R.id.txtFilter);
-        filterButtonLayout=(LinearLayout) findViewById(R.id.btn_filter);
+        categoryText=findViewById(R.id.txtCategory);
+        sortText=findViewById(R.id.txtSort);
+        filterText=findViewById(R.id.txtFilter);
+        filterButtonLayout=findViewById(R.id.btn_filter);
 
         // Subcategory
         categoryLayout=(LinearLayout) findViewById(R.id.category_layout);
-        subcategoryRecycler=(RecyclerView) findViewById(R.id.subcat_rv);
+        subcategoryRecycler=findViewById(R.id.subcat_rv);
 
         // Search
         gridViewButton=(ImageView) findViewById(R.id.imgViewGrid);
-        listViewButton=(ImageView) findViewById(R.id.imgViewList);
-        searchBar=(EditText) findViewById(R.id.etSearchBar);
-        searchButton=(ImageView) findViewById(R.id.btnSearchKeyword);
+        listViewButton=findViewById(R.id.imgViewList);
+        searchBar=findViewById(R.id.etSearchBar);
+        searchButton=findViewById(R.id.btnSearchKeyword);
         searchButton.setOnClickListener(new ProductListClickListener2(this));
         searchBar.setOnEditorActionListener(new ProductListEditorListener(this));
 
@@ -289,12 +289,12 @@ public class EC_Product_List extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.ec_popup_filter, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialoglayout.findViewById(R.id.title_layout);
-        TextView title = (TextView) dialoglayout.findViewById(R.id.txtBigTitle);
-        Button closeButton = (Button) dialoglayout.findViewById(R.id.exitBtn);
-        RecyclerView listView = (RecyclerView) dialoglayout.findViewById(R.id.rv_list);
-        ImageView decoImageView = (ImageView) dialoglayout.findViewById(R.id.img_filter_deco);
-        ScrollView scrollView=(ScrollView) dialoglayout.findViewById(R.id.scrollView);
+        RelativeLayout titleLayout = dialoglayout.findViewById(R.id.title_layout);
+        TextView title = dialoglayout.findViewById(R.id.txtBigTitle);
+        Button closeButton = dialoglayout.findViewById(R.id.exitBtn);
+        RecyclerView listView = dialoglayout.findViewById(R.id.rv_list);
+        ImageView decoImageView = dialoglayout.findViewById(R.id.img_filter_deco);
+        ScrollView scrollView=dialoglayout.findViewById(R.id.scrollView);
 
         float round = 30;
         int cornerRadius = (int) (round);
@@ -354,10 +354,10 @@ public class EC_Product_List extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.ec_popup_product_sort, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialoglayout.findViewById(R.id.title_layout);
-        TextView title = (TextView) dialoglayout.findViewById(R.id.txtBigTitle);
-        Button closeButton = (Button) dialoglayout.findViewById(R.id.exitBtn);
-        RecyclerView listView = (RecyclerView) dialoglayout.findViewById(R.id.rv_theme);
+        RelativeLayout titleLayout = dialoglayout.findViewById(R.id.title_layout);
+        TextView title = dialoglayout.findViewById(R.id.txtBigTitle);
+        Button closeButton = dialoglayout.findViewById(R.id.exitBtn);
+        RecyclerView listView = dialoglayout.findViewById(R.id.rv_theme);
 
         float round = 30;
         int cornerRadius = (int) (round);
@@ -404,11 +404,11 @@ public class EC_Product_List extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.ec_popup_subcategory, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialoglayout.findViewById(R.id.title_layout);
-        TextView title = (TextView) dialoglayout.findViewById(R.id.txtBigTitle);
-        Button closeButton = (Button) dialoglayout.findViewById(R.id.exitBtn);
-        RecyclerView listView = (RecyclerView) dialoglayout.findViewById(R.id.rv_list);
-        TextView category=(TextView) dialoglayout.findViewById(R.id.txtCategoryPopup);
+        RelativeLayout titleLayout = dialoglayout.findViewById(R.id.title_layout);
+        TextView title = dialoglayout.findViewById(R.id.txtBigTitle);
+        Button closeButton = dialoglayout.findViewById(R.id.exitBtn);
+        RecyclerView listView = dialoglayout.findViewById(R.id.rv_list);
+        TextView category=dialoglayout.findViewById(R.id.txtCategoryPopup);
 
         float round = 30;
         int cornerRadius = (int) (round);
@@ -499,7 +499,7 @@ public class EC_Product_List extends AppCompatActivity {
 
             public SortViewHolder(View view) {
                 super(view);
-                itemLayout=(LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout=view.findViewById(R.id.item_layout);
                 title=(TextView) view.findViewById(R.id.txtItem);
 
                 float round = 15;
@@ -602,7 +602,7 @@ public class EC_Product_List extends AppCompatActivity {
 
             public SubcategoryViewHolder(View view) {
                 super(view);
-                itemLayout=(LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout=view.findViewById(R.id.item_layout);
                 label=(TextView) view.findViewById(R.id.txtItem);
 
                 view.setOnClickListener(this);
@@ -765,22 +765,22 @@ public class EC_Product_List extends AppCompatActivity {
 
             public FilterGroupViewHolder(View view) {
                 super(view);
-                nameText=(TextView) view.findViewById(R.id.txtName);
-                valuesRecycler=(RecyclerView) view.findViewById(R.id.rv_item);
-                listLayout=(RelativeLayout)view.findViewById(R.id.list_layout);
-                sliderLayout=(LinearLayout)view.findViewById(R.id.slider_layout);
-                dateLayout=(RelativeLayout) view.findViewById(R.id.date_layout);
-                dateToLayout=(LinearLayout) view.findViewById(R.id.date_to_layout);
-                sliderStartText=(TextView) view.findViewById(R.id.txtStartSlider);
-                sliderEndText=(TextView) view.findViewById(R.id.txtEndSlider);
-                rangeSeekbar=(CrystalRangeSeekbar)view.findViewById(R.id.rangeSeekBar);
+                nameText=view.findViewById(R.id.txtName);
+                valuesRecycler=view.findViewById(R.id.rv_item);
+                listLayout=view.findViewById(R.id.list_layout);
+                sliderLayout=view.findViewById(R.id.slider_layout);
+                dateLayout=view.findViewById(R.id.date_layout);
+                dateToLayout=view.findViewById(R.id.date_to_layout);
+                sliderStartText=view.findViewById(R.id.txtStartSlider);
+                sliderEndText=view.findViewById(R.id.txtEndSlider);
+                rangeSeekbar=view.findViewById(R.id.rangeSeekBar);
 
                 doneButton=(ImageView) view.findViewById(R.id.btnDone);
 
-                checkInText=(TextView) view.findViewById(R.id.etCheckIn);
-                checkOutText=(TextView) view.findViewById(R.id.etCheckOut);
+                checkInText=view.findViewById(R.id.etCheckIn);
+                checkOutText=view.findViewById(R.id.etCheckOut);
 
-                doneDateButton=(ImageView) view.findViewById(R.id.btnDoneDate);
+                doneDateButton=view.findViewById(R.id.btnDoneDate);
 
                 ImageViewCompat.setImageTintList(doneButton, ColorStateList.valueOf(Color.parseColor(primaryColor)));
                 ImageViewCompat.setImageTintList(doneDateButton, ColorStateList.valueOf(Color.parseColor(primaryColor)));
@@ -848,7 +848,7 @@ public class EC_Product_List extends AppCompatActivity {
             public VariantViewHolder(View view) {
                 super(view);
                 label = (TextView) view.findViewById(R.id.txtItem);
-                itemLayout=(LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout=view.findViewById(R.id.item_layout);
 
             }
         }
@@ -1337,29 +1337,29 @@ public class EC_Product_List extends AppCompatActivity {
 
             public ProductViewHolder(View view) {
                 super(view);
-                image=(ImageView) view.findViewById(R.id.img_item);
-                imageLayout=(RelativeLayout) view.findViewById(R.id.image_layout);
+                image=view.findViewById(R.id.img_item);
+                imageLayout=view.findViewById(R.id.image_layout);
 
                 name = (TextView) view.findViewById(R.id.txtItem);
                 mainLayout=(RelativeLayout) view.findViewById(R.id.main_layout);
 
-                discount=(TextView) view.findViewById(R.id.txtDisc);
-                oriPrice=(TextView) view.findViewById(R.id.txtOriPrice);
-                oriPriceType=(TextView) view.findViewById(R.id.txtOriPrice_type);
-                finalPrice=(TextView) view.findViewById(R.id.txtFinalPrice);
+                discount=view.findViewById(R.id.txtDisc);
+                oriPrice=view.findViewById(R.id.txtOriPrice);
+                oriPriceType=view.findViewById(R.id.txtOriPrice_type);
+                finalPrice=view.findViewById(R.id.txtFinalPrice);
 
-                dealLayout=(LinearLayout) view.findViewById(R.id.deal_layout);
-                dealImage=(ImageView) view.findViewById(R.id.img_deal);
-                dealText=(TextView) view.findViewById(R.id.txtDeal);
+                dealLayout=view.findViewById(R.id.deal_layout);
+                dealImage=view.findViewById(R.id.img_deal);
+                dealText=view.findViewById(R.id.txtDeal);
 
-                freeShippingImage=(ImageView) view.findViewById(R.id.img_free_shipping);
-                soldText=(TextView) view.findViewById(R.id.txtSold);
+                freeShippingImage=view.findViewById(R.id.img_free_shipping);
+                soldText=view.findViewById(R.id.txtSold);
 
-                ratingBar=(MaterialRatingBar) view.findViewById(R.id.ratingBar);
-                ratingLayout=(RelativeLayout) view.findViewById(R.id.rating_layout);
+                ratingBar=view.findViewById(R.id.ratingBar);
+                ratingLayout=view.findViewById(R.id.rating_layout);
 
-                wishlistButton=(ImageView) view.findViewById(R.id.img_wishlist);
-                storeName=(TextView) view.findViewById(R.id.txtStore);
+                wishlistButton=view.findViewById(R.id.img_wishlist);
+                storeName=view.findViewById(R.id.txtStore);
 
                 wishlisted=false;
 
@@ -3018,13 +3018,13 @@ public class EC_Product_List extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.ec_popup_calendar, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialoglayout.findViewById(R.id.title_layout);
-        TextView title = (TextView) dialoglayout.findViewById(R.id.txtBigTitle);
-        Button doneButton = (Button) dialoglayout.findViewById(R.id.doneBtn);
-        Button closeButton = (Button) dialoglayout.findViewById(R.id.exitBtn);
+        RelativeLayout titleLayout = dialoglayout.findViewById(R.id.title_layout);
+        TextView title = dialoglayout.findViewById(R.id.txtBigTitle);
+        Button doneButton = dialoglayout.findViewById(R.id.doneBtn);
+        Button closeButton = dialoglayout.findViewById(R.id.exitBtn);
 
-        LinearLayout mainLayout=(LinearLayout) dialoglayout.findViewById(R.id.main_layout);
-        MaterialCalendarView calendarView=(MaterialCalendarView) dialoglayout.findViewById(R.id.calendarView);
+        LinearLayout mainLayout=dialoglayout.findViewById(R.id.main_layout);
+        MaterialCalendarView calendarView=dialoglayout.findViewById(R.id.calendarView);
 
         title.setTextColor(getResources().getColor(R.color.white));
 
@@ -3250,14 +3250,14 @@ public class EC_Product_List extends AppCompatActivity {
 
         // Update text color
         View sbView = s.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         // titleColor must be a parseable color; the "null" default from preferences would throw
         // here.
         textView.setTextColor(Color.parseColor(titleColor));
         textView.setSingleLine(false);
         textView.setAllCaps(false);
 
-        TextView action=(TextView) sbView.findViewById(R.id.snackbar_action);
+        TextView action=sbView.findViewById(R.id.snackbar_action);
         action.setAllCaps(false);
 
         s.show();

@@ -151,21 +151,21 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
         loadCountryPreferences();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Requires AppColorTheme to hold a parsable colour under nav_top, because Color.parseColor
         // throws IllegalArgumentException on the "null" fallback.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language","en");
 
@@ -174,19 +174,19 @@ public class EC_ShippingProfile extends AppCompatActivity {
         localContext = LocaleHelper.updateLocale(context, language);
         localResources = localContext.getResources();
 
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
-        backImage = (ImageView) findViewById(R.id.imgBtnBack);
-        backText = (TextView) findViewById(R.id.txtBtnBack);
+        backButton = findViewById(R.id.btnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
         backText.setText(localResources.getString(R.string.back));
         backButton.setOnClickListener(new ProfileCloseListener(this));
 
         // Pans the window rather than resizing it when the soft keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        noAddressLayout = (LinearLayout) findViewById(R.id.no_address_layout);
-        addAddressText = (TextView) findViewById(R.id.txtAddAddress);
-        addressList = (RecyclerView) findViewById(R.id.rv_address);
-        newAddressText = (TextView) findViewById(R.id.txtNewAddress);
+        noAddressLayout = findViewById(R.id.no_address_layout);
+        addAddressText = findViewById(R.id.txtAddAddress);
+        addressList = findViewById(R.id.rv_address);
+        newAddressText = findViewById(R.id.txtNewAddress);
 
         noAddressLayout.setOnClickListener(new ShippingProfileClickListener(this));
         newAddressText.setOnClickListener(new ShippingProfileClickListener2(this));

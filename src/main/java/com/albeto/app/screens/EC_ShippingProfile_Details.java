@@ -101,30 +101,30 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
 
         loadCountryPreferences();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        LinearLayout backButton = (LinearLayout) findViewById(R.id.btnBack);
-        backText = (TextView) findViewById(R.id.txtBtnBack);
-        profileNameTitle = (TextView) findViewById(R.id.txtProfileNameTitle);
-        profileNameInput = (EditText) findViewById(R.id.etProfileName);
-        defaultTitle = (TextView) findViewById(R.id.txtDefaultTitle);
-        defaultSwitch = (Switch) findViewById(R.id.switchDefault);
-        fieldList = (RecyclerView) findViewById(R.id.rv_fields);
-        deleteButton = (Button) findViewById(R.id.btnDelete);
-        saveButton = (Button) findViewById(R.id.btnConfirm);
+        LinearLayout backButton = findViewById(R.id.btnBack);
+        backText = findViewById(R.id.txtBtnBack);
+        profileNameTitle = findViewById(R.id.txtProfileNameTitle);
+        profileNameInput = findViewById(R.id.etProfileName);
+        defaultTitle = findViewById(R.id.txtDefaultTitle);
+        defaultSwitch = findViewById(R.id.switchDefault);
+        fieldList = findViewById(R.id.rv_fields);
+        deleteButton = findViewById(R.id.btnDelete);
+        saveButton = findViewById(R.id.btnConfirm);
 
         backText.setText(resources.getString(R.string.back));
         profileNameTitle.setText(resources.getString(R.string.set_profile_name));
@@ -269,8 +269,8 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
     }
 
     Dialog showPicker(String title, RecyclerView recyclerView, View customView) {
-        RelativeLayout titleLayout = (RelativeLayout) customView.findViewById(R.id.title_layout);
-        TextView bigTitleText = (TextView) customView.findViewById(R.id.txtBigTitle);
+        RelativeLayout titleLayout = customView.findViewById(R.id.title_layout);
+        TextView bigTitleText = customView.findViewById(R.id.txtBigTitle);
         titleLayout.setBackgroundColor(Color.parseColor(toolbarColor));
         bigTitleText.setTextColor(getResources().getColor(R.color.white));
         bigTitleText.setText(title);
@@ -295,7 +295,7 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
      */
     public void showOptionDialog(TextView input, ProfileField field) {
         View customView = getLayoutInflater().inflate(R.layout.ec_popup_address_country, null);
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = customView.findViewById(R.id.rv_list);
         Dialog dialog = showPicker(resources.getString(R.string.set_country), recyclerView, customView);
         recyclerView.setAdapter(new CountryListAdapter(context, countries, dialog));
         dialog.setOnDismissListener(new CountryDismissListener(this, input, field));
@@ -307,7 +307,7 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
      */
     public void showStateDialog(SelectableOption country, TextView input, ProfileField field) {
         View customView = getLayoutInflater().inflate(R.layout.ec_popup_address_country, null);
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = customView.findViewById(R.id.rv_list);
         Dialog dialog = showPicker(resources.getString(R.string.set_state), recyclerView, customView);
         recyclerView.setAdapter(new StateListAdapter(context, country.getOptions(), dialog));
         dialog.setOnDismissListener(new ShippingStateDismissListener(this, input, country, field));
@@ -412,9 +412,9 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
 
             public FieldViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(R.id.txtTitle);
-                valueInput = (EditText) view.findViewById(R.id.etValue);
-                longValueInput = (EditText) view.findViewById(R.id.etLongValue);
+                titleText = view.findViewById(R.id.txtTitle);
+                valueInput = view.findViewById(R.id.etValue);
+                longValueInput = view.findViewById(R.id.etLongValue);
             }
         }
     }
@@ -463,9 +463,9 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
 
             public CountryViewHolder(View view) {
                 super(view);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-                tickImage = (ImageView) view.findViewById(R.id.img_tick);
-                nameText = (TextView) view.findViewById(R.id.txtCountryName);
+                itemLayout = view.findViewById(R.id.item_layout);
+                tickImage = view.findViewById(R.id.img_tick);
+                nameText = view.findViewById(R.id.txtCountryName);
                 tickImage.setImageResource(R.drawable.ic_tick_filled);
                 ImageViewCompat.setImageTintList(tickImage, ColorStateList.valueOf(Color.parseColor(tertiaryColor)));
             }
@@ -520,9 +520,9 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
 
             public StateViewHolder(View view) {
                 super(view);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-                tickImage = (ImageView) view.findViewById(R.id.img_tick);
-                nameText = (TextView) view.findViewById(R.id.txtCountryName);
+                itemLayout = view.findViewById(R.id.item_layout);
+                tickImage = view.findViewById(R.id.img_tick);
+                nameText = view.findViewById(R.id.txtCountryName);
                 tickImage.setImageResource(R.drawable.ic_tick_filled);
                 ImageViewCompat.setImageTintList(tickImage, ColorStateList.valueOf(Color.parseColor(tertiaryColor)));
             }
