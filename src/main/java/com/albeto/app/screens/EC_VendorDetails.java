@@ -177,8 +177,8 @@ public class EC_VendorDetails extends AppCompatActivity {
 
 
         loadCountrySettings();
-        toolbarLayout = (RelativeLayout) findViewById(R.id.main_layout_toolbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarLayout = findViewById(R.id.main_layout_toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -190,14 +190,14 @@ public class EC_VendorDetails extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,
                 toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         //GET LANGUAGES
 
@@ -213,20 +213,20 @@ public class EC_VendorDetails extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        toolbarUserLayout = (LinearLayout) findViewById(R.id.toolbar_user_layout);
-        companyNameToolbar = (TextView) findViewById(R.id.txtCompany_nameToolbar);
-        toolbarUserImage = (ImageView) findViewById(R.id.img_userToolbar);
+        toolbarUserLayout = findViewById(R.id.toolbar_user_layout);
+        companyNameToolbar = findViewById(R.id.txtCompany_nameToolbar);
+        toolbarUserImage = findViewById(R.id.img_userToolbar);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-         scrollView = (ScrollView) findViewById(R.id.scrollView);
-         topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-         userImage = (ImageView) findViewById(R.id.img_user);
-         companyName = (TextView) findViewById(R.id.txtCompany_name);
-         ratingBar = (MaterialRatingBar) findViewById(R.id.ratingBarReview);
-         dateJoin = (TextView) findViewById(R.id.txtDateJoin);
+        mainLayout = findViewById(R.id.main_layout);
+         scrollView = findViewById(R.id.scrollView);
+         topLayout = findViewById(R.id.top_layout);
+         userImage = findViewById(R.id.img_user);
+         companyName = findViewById(R.id.txtCompany_name);
+         ratingBar = findViewById(R.id.ratingBarReview);
+         dateJoin = findViewById(R.id.txtDateJoin);
 
-         viewPager = (CustomPager) findViewById(R.id.viewPager);
-         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+         viewPager = findViewById(R.id.viewPager);
+         tabLayout = findViewById(R.id.tab_layout);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new VendorDetailsScrollListener(this));
     }
 

@@ -225,7 +225,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // This requires the nav_top preference to be a parseable color. The "null" default makes
         // parseColor throw.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -241,8 +241,8 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
 
         SharedPreferences languageSharedPreferences = this.getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -257,9 +257,9 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         resources = localizedContext.getResources();
 
 
-        backButtonLayout = (LinearLayout) findViewById(R.id.btnBack);
-        backButtonImage = (ImageView) findViewById(R.id.imgBtnBack);
-        backButtonText = (TextView) findViewById(R.id.txtBtnBack);
+        backButtonLayout = findViewById(R.id.btnBack);
+        backButtonImage = findViewById(R.id.imgBtnBack);
+        backButtonText = findViewById(R.id.txtBtnBack);
 
         backButtonText.setText(resources.getString(R.string.back));
 
@@ -270,12 +270,12 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        noItemMessage = (TextView) findViewById(R.id.txtMessageNoItem);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        noItemMessage = findViewById(R.id.txtMessageNoItem);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
 
-        continueButton = (TextView) findViewById(R.id.txtContinue);
+        continueButton = findViewById(R.id.txtContinue);
         itemList = findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
+        noItemLayout = findViewById(R.id.no_item_layout);
 
     }
 

@@ -147,7 +147,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 
 		loadCountrySelection();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		// When stored, navTopColor must hold a string Color.parseColor accepts, such as "#RRGGBB" or
 		// "#AARRGGBB".
@@ -157,7 +157,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	  	toolbar.setTitle("");     
 	  	setSupportActionBar(toolbar);    
 	  
-		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);            
+		drawerLayout = findViewById(R.id.drawer_layout);            
 	
 		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(     
 	    	            
@@ -173,8 +173,8 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	    mDrawerToggle.syncState();
 	    mDrawerToggle.setDrawerIndicatorEnabled(false);
 	    
-	    drawerList = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+	    drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 	    		
 		///----------------------- LANGUAGE ---------------------------------
 		SharedPreferences prefrence2nd = activityContext.getSharedPreferences("LanguageChoices", 0);  
@@ -189,9 +189,9 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		//-------------------------------------------------------------------
 
 		///** -------show back text---- **///		
-		backButton = (LinearLayout)findViewById(R.id.btnBack);
-		backIcon = (ImageView)findViewById(R.id.imgBtnBack);
-		backLabel = (TextView)findViewById(R.id.txtBtnBack);
+		backButton = findViewById(R.id.btnBack);
+		backIcon = findViewById(R.id.imgBtnBack);
+		backLabel = findViewById(R.id.txtBtnBack);
 		backLabel.setText(resources.getString(R.string.back));
 
 		CheckoutCloseListener checkoutClickListener = new CheckoutCloseListener(EC_WebView_Checkout.this);
@@ -201,7 +201,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		// stay above it.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 
 		HtmlBridge html = new HtmlBridge(EC_WebView_Checkout.this);
 		CheckoutWebViewClient paymentwebClient = new CheckoutWebViewClient(EC_WebView_Checkout.this);
@@ -360,9 +360,9 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	void showResultPopup(boolean pass){
 		View layout = getLayoutInflater().inflate(R.layout.ec_popup_checkout_success, null);
 
-		LinearLayout mainLayout = (LinearLayout) layout.findViewById(R.id.main_layout);
-		ImageView btnDialog = (ImageView) layout.findViewById(R.id.img_success);
-		TextView txtMessage = (TextView) layout.findViewById(R.id.txtMessage);
+		LinearLayout mainLayout = layout.findViewById(R.id.main_layout);
+		ImageView btnDialog = layout.findViewById(R.id.img_success);
+		TextView txtMessage = layout.findViewById(R.id.txtMessage);
 
 		GradientDrawable gd = new GradientDrawable();
 		// Shape 0 is GradientDrawable.RECTANGLE, and the corner radius of 30 is in pixels.

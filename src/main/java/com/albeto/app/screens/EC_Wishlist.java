@@ -293,20 +293,20 @@ public class EC_Wishlist extends AppCompatActivity {
         //Load country setting
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageChoice = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languageChoice.getString("language", "en");
@@ -317,25 +317,25 @@ public class EC_Wishlist extends AppCompatActivity {
 
         // -- Initiate Back button View
         btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        imgBtnBack = (ImageView) findViewById(R.id.imgBtnBack);
-        txtBtnBack = (TextView) findViewById(R.id.txtBtnBack);
+        imgBtnBack = findViewById(R.id.imgBtnBack);
+        txtBtnBack = findViewById(R.id.txtBtnBack);
         txtBtnBack.setText(resources.getString(R.string.back));
         btnBack.setOnClickListener(new WishlistCloseClickListener(this));
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        itemsList = (RecyclerView) findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        borderTop = (RelativeLayout) findViewById(R.id.border_top);
-        btnRemoveAll = (LinearLayout) findViewById(R.id.btnRemoveAll);
-        txtRemoveAll = (TextView) findViewById(R.id.txtRemoveAll);
-        imgRemoveAll = (ImageView) findViewById(R.id.imgRemoveAll);
-        txtContinueNoItem = (TextView) findViewById(R.id.txtContinueNoItem);
-        txtMessageNoItem = (TextView) findViewById(R.id.txtMessageNoItem);
-        imgViewGrid = (ImageView) findViewById(R.id.imgViewGrid);
-        imgViewList = (ImageView) findViewById(R.id.imgViewList);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        itemsList = findViewById(R.id.rv_item);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        txtTitle = findViewById(R.id.txtTitle);
+        borderTop = findViewById(R.id.border_top);
+        btnRemoveAll = findViewById(R.id.btnRemoveAll);
+        txtRemoveAll = findViewById(R.id.txtRemoveAll);
+        imgRemoveAll = findViewById(R.id.imgRemoveAll);
+        txtContinueNoItem = findViewById(R.id.txtContinueNoItem);
+        txtMessageNoItem = findViewById(R.id.txtMessageNoItem);
+        imgViewGrid = findViewById(R.id.imgViewGrid);
+        imgViewList = findViewById(R.id.imgViewList);
 
         imgViewGrid.setOnClickListener(new WishlistToggleListener(this));
         imgViewList.setOnClickListener(new WishlistRefreshClickListener(this));
@@ -425,7 +425,7 @@ public class EC_Wishlist extends AppCompatActivity {
         else
             snackbar = Snackbar.make(coordinatorLayout, resources.getString(R.string.remove_wishlist), Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         snackbar.show();
     }
@@ -1037,23 +1037,23 @@ public class EC_Wishlist extends AppCompatActivity {
 
             public WishlistViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img_item);
-                imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
-                nameText = (TextView) itemView.findViewById(R.id.txtItem);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                image = itemView.findViewById(R.id.img_item);
+                imageLayout = itemView.findViewById(R.id.image_layout);
+                nameText = itemView.findViewById(R.id.txtItem);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 discountText = (TextView) itemView.findViewById(R.id.txtDisc);
-                originalPriceText = (TextView) itemView.findViewById(R.id.txtOriPrice);
-                originalPriceTypeText = (TextView) itemView.findViewById(R.id.txtOriPrice_type);
-                finalPriceText = (TextView) itemView.findViewById(R.id.txtFinalPrice);
-                dealLayout = (LinearLayout) itemView.findViewById(R.id.deal_layout);
-                dealIcon = (ImageView) itemView.findViewById(R.id.img_deal);
-                dealText = (TextView) itemView.findViewById(R.id.txtDeal);
-                freeShippingIcon = (ImageView) itemView.findViewById(R.id.img_free_shipping);
-                soldText = (TextView) itemView.findViewById(R.id.txtSold);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                ratingLayout = (RelativeLayout) itemView.findViewById(R.id.rating_layout);
-                wishlistIcon = (ImageView) itemView.findViewById(R.id.img_wishlist);
-                storeText = (TextView) itemView.findViewById(R.id.txtStore);
+                originalPriceText = itemView.findViewById(R.id.txtOriPrice);
+                originalPriceTypeText = itemView.findViewById(R.id.txtOriPrice_type);
+                finalPriceText = itemView.findViewById(R.id.txtFinalPrice);
+                dealLayout = itemView.findViewById(R.id.deal_layout);
+                dealIcon = itemView.findViewById(R.id.img_deal);
+                dealText = itemView.findViewById(R.id.txtDeal);
+                freeShippingIcon = itemView.findViewById(R.id.img_free_shipping);
+                soldText = itemView.findViewById(R.id.txtSold);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                ratingLayout = itemView.findViewById(R.id.rating_layout);
+                wishlistIcon = itemView.findViewById(R.id.img_wishlist);
+                storeText = itemView.findViewById(R.id.txtStore);
                 inWishlist = false;
 
                 //Resize item

@@ -71,13 +71,13 @@ public class FO_Webview_Payreward extends AppCompatActivity {
         cartItem = getSharedPreferences("CartItem", MODE_PRIVATE);
         telephone = cartItem.getString("telephone", "");
 
-        creditInput = (EditText) findViewById(R.id.etCredit);
-        otpInput = (EditText) findViewById(R.id.etOtp);
-        priceView = (TextView) findViewById(R.id.txtPrice);
-        totalPriceView = (TextView) findViewById(R.id.txtTotalPrice);
-        balanceView = (TextView) findViewById(R.id.txtBalance);
-        phoneView = (TextView) findViewById(R.id.txtPhone);
-        methodList = (RecyclerView) findViewById(R.id.rv_payment);
+        creditInput = findViewById(R.id.etCredit);
+        otpInput = findViewById(R.id.etOtp);
+        priceView = findViewById(R.id.txtPrice);
+        totalPriceView = findViewById(R.id.txtTotalPrice);
+        balanceView = findViewById(R.id.txtBalance);
+        phoneView = findViewById(R.id.txtPhone);
+        methodList = findViewById(R.id.rv_payment);
 
         ((TextView) findViewById(R.id.txtCurrency)).setText(cartItem.getString("currency", ""));
         totalPriceView.setText(cartItem.getString("total_amount", "0"));
@@ -101,10 +101,10 @@ public class FO_Webview_Payreward extends AppCompatActivity {
      */
     final void showPhoneDialog() {
         View layout = getLayoutInflater().inflate(R.layout.popup_phone, null);
-        TextView title = (TextView) layout.findViewById(R.id.txtBigTitle);
-        Spinner spinner = (Spinner) layout.findViewById(R.id.spinner_countrycode);
-        TextView phoneInput = (TextView) layout.findViewById(R.id.etTelNo);
-        Button submit = (Button) layout.findViewById(R.id.btnSubmit);
+        TextView title = layout.findViewById(R.id.txtBigTitle);
+        Spinner spinner = layout.findViewById(R.id.spinner_countrycode);
+        TextView phoneInput = layout.findViewById(R.id.etTelNo);
+        Button submit = layout.findViewById(R.id.btnSubmit);
         title.setText("Update Phone");
 
         countryCodes.clear();
@@ -382,8 +382,8 @@ public class FO_Webview_Payreward extends AppCompatActivity {
 
             public HomeIconViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.txtName);
-                selectedIndicator = (ImageView) view.findViewById(R.id.img_selected);
+                nameText = view.findViewById(R.id.txtName);
+                selectedIndicator = view.findViewById(R.id.img_selected);
                 view.setOnClickListener(new PaymentRewardItemClickListener(this));
             }
         }
