@@ -175,28 +175,28 @@ public class FO_Cart_Detail extends AppCompatActivity {
 
 		resources = localizedContext.getResources();
 
-		addressView = (TextView) findViewById(R.id.txtAddress);
-		subCurrencyView = (TextView) findViewById(R.id.txtSubCurrency);
-		subPriceView = (TextView) findViewById(R.id.txtSubPrice);
-		deliveryCurrencyView = (TextView) findViewById(R.id.txtCurrencyDelivery);
-		deliveryPriceView = (TextView) findViewById(R.id.txtDeliveryPrice);
-		totalCurrencyView = (TextView) findViewById(R.id.txtTotalCurrency);
-		totalPriceView = (TextView) findViewById(R.id.txtTotalPrice);
-		checkoutButtonView = (TextView) findViewById(R.id.txtButton);
-		storeView = (TextView) findViewById(R.id.txtStore);
-		voucherButton = (LinearLayout) findViewById(R.id.btnVoucher);
-		titleView = (TextView) findViewById(R.id.txtTitle);
-		totalView = (TextView) findViewById(R.id.txtTotal);
-		deliveryAddressView = (TextView) findViewById(R.id.txtdeliveryAddress);
-		titlePhoneView = (TextView) findViewById(R.id.txtTitlePhone);
-		orderSummaryView = (TextView) findViewById(R.id.txtOrderSummary);
-		subtotalView = (TextView) findViewById(R.id.txtSubtotal);
-		deliveryFeeView = (TextView) findViewById(R.id.txtdelivery_fee);
-		discountTitleView = (TextView) findViewById(R.id.txtTitleDiscount);
-		paymentMethodTitleView = (TextView) findViewById(R.id.txtTitlePaymentMethod);
-		commentInput = (EditText) findViewById(R.id.txtComment);
-		deliveryLayout = (RelativeLayout) findViewById(R.id.layout_delivery);
-		voucherRecycler =  (RecyclerView) findViewById(R.id.voucher_rv);
+		addressView = findViewById(R.id.txtAddress);
+		subCurrencyView = findViewById(R.id.txtSubCurrency);
+		subPriceView = findViewById(R.id.txtSubPrice);
+		deliveryCurrencyView = findViewById(R.id.txtCurrencyDelivery);
+		deliveryPriceView = findViewById(R.id.txtDeliveryPrice);
+		totalCurrencyView = findViewById(R.id.txtTotalCurrency);
+		totalPriceView = findViewById(R.id.txtTotalPrice);
+		checkoutButtonView = findViewById(R.id.txtButton);
+		storeView = findViewById(R.id.txtStore);
+		voucherButton = findViewById(R.id.btnVoucher);
+		titleView = findViewById(R.id.txtTitle);
+		totalView = findViewById(R.id.txtTotal);
+		deliveryAddressView = findViewById(R.id.txtdeliveryAddress);
+		titlePhoneView = findViewById(R.id.txtTitlePhone);
+		orderSummaryView = findViewById(R.id.txtOrderSummary);
+		subtotalView = findViewById(R.id.txtSubtotal);
+		deliveryFeeView = findViewById(R.id.txtdelivery_fee);
+		discountTitleView = findViewById(R.id.txtTitleDiscount);
+		paymentMethodTitleView = findViewById(R.id.txtTitlePaymentMethod);
+		commentInput = findViewById(R.id.txtComment);
+		deliveryLayout = findViewById(R.id.layout_delivery);
+		voucherRecycler =  findViewById(R.id.voucher_rv);
 
 		titleView.setText(resources.getString(R.string.cart));
 		subtotalView.setText(resources.getString(R.string.subtotal));
@@ -210,19 +210,19 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		checkoutButtonView.setText(resources.getString(R.string.checkout));
 
 
-		paymentMethodView = (TextView) findViewById(R.id.txtPaymentMethod);
-		voucherNameView = (TextView) findViewById(R.id.txtVoucherName);
-		discountLayout = (RelativeLayout) findViewById(R.id.layout_discount);
-		discountCurrencyView = (TextView) findViewById(R.id.txtCurrencyDiscount);
-		discountView = (TextView) findViewById(R.id.txtDiscount);
+		paymentMethodView = findViewById(R.id.txtPaymentMethod);
+		voucherNameView = findViewById(R.id.txtVoucherName);
+		discountLayout = findViewById(R.id.layout_discount);
+		discountCurrencyView = findViewById(R.id.txtCurrencyDiscount);
+		discountView = findViewById(R.id.txtDiscount);
 		discountLayout.setVisibility(View.GONE);
-		viewCartLayout = (RelativeLayout) findViewById(R.id.btnViewCart);
-		phoneView = (TextView) findViewById(R.id.txtPhone);
-		exitButton = (ImageView) findViewById(R.id.btnExit);
-		phoneLayout = (LinearLayout) findViewById(R.id.btnphone);
+		viewCartLayout = findViewById(R.id.btnViewCart);
+		phoneView = findViewById(R.id.txtPhone);
+		exitButton = findViewById(R.id.btnExit);
+		phoneLayout = findViewById(R.id.btnphone);
 		phoneLayout.setOnClickListener(new CartDetailClickListener(this));
 		exitButton.setOnClickListener(new CartDetailCloseClickListener(this));
-		addressLayout = (LinearLayout) findViewById(R.id.layout_address);
+		addressLayout = findViewById(R.id.layout_address);
 		
 		// loadCart also reads the theme colors, so it must run before any click can open a dialog
 		// that styles itself with them.
@@ -669,12 +669,12 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		LayoutInflater factory = getLayoutInflater();
 		final View alertLayout = factory.inflate(R.layout.popup_phone, null);
 
-		RelativeLayout title_layout = (RelativeLayout) alertLayout.findViewById(R.id.title_layout);
-		final TextView txtBigTitle = (TextView) alertLayout.findViewById(R.id.txtBigTitle);
-		final RelativeLayout main_layout = (RelativeLayout) alertLayout.findViewById(R.id.main_layout);
-		final Button btnSubmit = (Button) alertLayout.findViewById(R.id.btnSubmit);
-		final Spinner spinner = (Spinner) alertLayout.findViewById(R.id.spinner_countrycode);
-		final TextView etTelNo = (TextView) alertLayout.findViewById(R.id.etTelNo);
+		RelativeLayout title_layout = alertLayout.findViewById(R.id.title_layout);
+		final TextView txtBigTitle = alertLayout.findViewById(R.id.txtBigTitle);
+		final RelativeLayout main_layout = alertLayout.findViewById(R.id.main_layout);
+		final Button btnSubmit = alertLayout.findViewById(R.id.btnSubmit);
+		final Spinner spinner = alertLayout.findViewById(R.id.spinner_countrycode);
+		final TextView etTelNo = alertLayout.findViewById(R.id.etTelNo);
 
 		countryCodes = new ArrayList<>();
 		ArrayList<String> countryNames = new ArrayList<>();
@@ -794,7 +794,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		}
 
 		layoutManager=new LinearLayoutManager(context);
-		mainRecycler = (RecyclerView) findViewById(R.id.main_rv);
+		mainRecycler = findViewById(R.id.main_rv);
 		mainRecycler.setLayoutManager(layoutManager);
 
 		// Only a login status of exactly "1" loads the checkout. Otherwise the screen keeps its
@@ -806,8 +806,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 
 	private void showVoucherDialog(ArrayList<ListingModel> voucherList){
 		View alertLayout = getLayoutInflater().inflate(R.layout.popup_voucher, null);
-		RecyclerView voucherRv = (RecyclerView) alertLayout.findViewById(R.id.rv_voucher);
-		ImageView btnExit = (ImageView) alertLayout.findViewById(R.id.btnExit);
+		RecyclerView voucherRv = alertLayout.findViewById(R.id.rv_voucher);
+		ImageView btnExit = alertLayout.findViewById(R.id.btnExit);
 
 		layoutManager = new LinearLayoutManager(context);
 		voucherAdapter = new VoucherAdapter(context, voucherList);
@@ -2259,25 +2259,25 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			public CountdownViews(View itemView)
 			{
 				super(itemView);
-				itemImage = (ImageView)itemView.findViewById(R.id.img_item);
-				companyImage = (ImageView) itemView.findViewById(R.id.img_company);
-				typeView = (TextView)itemView.findViewById(R.id.txtType);
-				nameView = (TextView)itemView.findViewById(R.id.txtName);
-				expiredView = (TextView)itemView.findViewById(R.id.txtExpired);
-				rangeView = (TextView) itemView.findViewById(R.id.txtBookingRange);
-				daysView = (TextView)itemView.findViewById(R.id.txtDays);
-				hoursView = (TextView)itemView.findViewById(R.id.txtHours);
-				countdownLayout = (LinearLayout)itemView.findViewById(R.id.countdown_layout);
-				shareLayout = (RelativeLayout) itemView.findViewById(R.id.btnShare);
-				redeemLayout = (RelativeLayout) itemView.findViewById(R.id.btnRedeem);
-				shareView = (TextView) itemView.findViewById(R.id.txtShare);
-				redeemView = (TextView) itemView.findViewById(R.id.txtRedeem);
-				issuedView = (TextView) itemView.findViewById(R.id.txtIssued);
-				companyTitleView = (TextView) itemView.findViewById(R.id.txtCompanyTitle);
-				hoursTitleView = (TextView) itemView.findViewById(R.id.txtHours_title);
-				daysTitleView = (TextView) itemView.findViewById(R.id.txtDays_title);
+				itemImage = itemView.findViewById(R.id.img_item);
+				companyImage = itemView.findViewById(R.id.img_company);
+				typeView = itemView.findViewById(R.id.txtType);
+				nameView = itemView.findViewById(R.id.txtName);
+				expiredView = itemView.findViewById(R.id.txtExpired);
+				rangeView = itemView.findViewById(R.id.txtBookingRange);
+				daysView = itemView.findViewById(R.id.txtDays);
+				hoursView = itemView.findViewById(R.id.txtHours);
+				countdownLayout = itemView.findViewById(R.id.countdown_layout);
+				shareLayout = itemView.findViewById(R.id.btnShare);
+				redeemLayout = itemView.findViewById(R.id.btnRedeem);
+				shareView = itemView.findViewById(R.id.txtShare);
+				redeemView = itemView.findViewById(R.id.txtRedeem);
+				issuedView = itemView.findViewById(R.id.txtIssued);
+				companyTitleView = itemView.findViewById(R.id.txtCompanyTitle);
+				hoursTitleView = itemView.findViewById(R.id.txtHours_title);
+				daysTitleView = itemView.findViewById(R.id.txtDays_title);
 
-				checkBox = (CheckBox) itemView.findViewById(R.id.ckb);
+				checkBox = itemView.findViewById(R.id.ckb);
 
 				companyTitleView.setText(resources.getString(R.string.issued_by) + ": ");
 				shareView.setText(resources.getString(R.string.travel_details_share));
@@ -2595,14 +2595,14 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			public SellerVoucherHolder(View view) {
 				super(view);
 
-				nameView = (TextView) view.findViewById(R.id.txtTitle);
-				mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-				nameView = (TextView) view.findViewById(R.id.txtTitle);
-				minSpendView = (TextView) view.findViewById(R.id.txtMin);
-				validView = (TextView) view.findViewById(R.id.txtValid);
-				buttonLayout = (LinearLayout) view.findViewById(R.id.btnVoucher);
-				statusView = (TextView) view.findViewById(R.id.txtStatusVoucher);
-				disappearLayout =(RelativeLayout) view.findViewById(R.id.layout_disappear);
+				nameView = view.findViewById(R.id.txtTitle);
+				mainLayout = view.findViewById(R.id.main_layout);
+				nameView = view.findViewById(R.id.txtTitle);
+				minSpendView = view.findViewById(R.id.txtMin);
+				validView = view.findViewById(R.id.txtValid);
+				buttonLayout = view.findViewById(R.id.btnVoucher);
+				statusView = view.findViewById(R.id.txtStatusVoucher);
+				disappearLayout =view.findViewById(R.id.layout_disappear);
 
 
 				SharedPreferences screenPrefs = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
@@ -2682,8 +2682,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			public CartProductHolder(View view) {
 				super(view);
 
-				optionView = (TextView) view.findViewById(R.id.txtOption);
-				priceView = (TextView) view.findViewById(R.id.txtPrice);
+				optionView = view.findViewById(R.id.txtOption);
+				priceView = view.findViewById(R.id.txtPrice);
 
 				priceView.setVisibility(View.VISIBLE);
 			}

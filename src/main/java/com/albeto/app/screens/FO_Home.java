@@ -102,12 +102,12 @@ public class FO_Home extends AppCompatActivity {
         }
 
         banner = findViewById(R.id.login_banner);
-        txtBigTitle = (TextView) findViewById(R.id.txtBigTitle);
-        iconView = (ImageView) findViewById(R.id.halal_image);
-        searchEdit = (EditText) findViewById(R.id.etSearchBar);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        RecyclerView categoryRecycler = (RecyclerView) findViewById(R.id.rv_category);
-        RecyclerView merchantRecycler = (RecyclerView) findViewById(R.id.rv_list);
+        txtBigTitle = findViewById(R.id.txtBigTitle);
+        iconView = findViewById(R.id.halal_image);
+        searchEdit = findViewById(R.id.etSearchBar);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        RecyclerView categoryRecycler = findViewById(R.id.rv_category);
+        RecyclerView merchantRecycler = findViewById(R.id.rv_list);
 
         // The login banner shows to a guest until it is closed (LoginItemUser "open" false).
         if (loginStatus.equals("1") || !shared.getBoolean("open", true)) {
@@ -201,7 +201,7 @@ public class FO_Home extends AppCompatActivity {
 
     final void showAddressPopup() {
         View popupView = getLayoutInflater().inflate(R.layout.popup_address, null);
-        RecyclerView addressRecycler = (RecyclerView) popupView.findViewById(R.id.rv_address);
+        RecyclerView addressRecycler = popupView.findViewById(R.id.rv_address);
         popupView.findViewById(R.id.btn_add).setVisibility(View.GONE);
 
         addressPopup = new PopupWindow(appContext);
@@ -644,8 +644,8 @@ public class FO_Home extends AppCompatActivity {
 
             public CategoryViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.img_item);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+                imageView = itemView.findViewById(R.id.img_item);
+                titleText = itemView.findViewById(R.id.txtTitle);
             }
         }
     }
@@ -735,17 +735,17 @@ public class FO_Home extends AppCompatActivity {
 
             public MerchantViewHolder(View itemView) {
                 super(itemView);
-                promoImage = (ImageView) itemView.findViewById(R.id.img_promo);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+                promoImage = itemView.findViewById(R.id.img_promo);
+                titleText = itemView.findViewById(R.id.txtTitle);
                 mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                waitingTimeText = (TextView) itemView.findViewById(R.id.txtWaitingTime);
-                distanceText = (TextView) itemView.findViewById(R.id.distance);
-                descriptionText = (TextView) itemView.findViewById(R.id.txtDescription);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBarReview);
-                totalProductText = (TextView) itemView.findViewById(R.id.txttotalProduct);
-                closeIndicator = (RelativeLayout) itemView.findViewById(R.id.close_indicator);
-                productRecycler = (RecyclerView) itemView.findViewById(R.id.rv_product);
-                voucherRecycler = (RecyclerView) itemView.findViewById(R.id.rv_voucher);
+                waitingTimeText = itemView.findViewById(R.id.txtWaitingTime);
+                distanceText = itemView.findViewById(R.id.distance);
+                descriptionText = itemView.findViewById(R.id.txtDescription);
+                ratingBar = itemView.findViewById(R.id.ratingBarReview);
+                totalProductText = itemView.findViewById(R.id.txttotalProduct);
+                closeIndicator = itemView.findViewById(R.id.close_indicator);
+                productRecycler = itemView.findViewById(R.id.rv_product);
+                voucherRecycler = itemView.findViewById(R.id.rv_voucher);
             }
         }
     }
@@ -800,11 +800,11 @@ public class FO_Home extends AppCompatActivity {
 
             public ProductViewHolder(View itemView) {
                 super(itemView);
-                productImage = (ImageView) itemView.findViewById(R.id.img_product);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                currencyText = (TextView) itemView.findViewById(R.id.txtCurrency);
-                addButton = (LinearLayout) itemView.findViewById(R.id.btnAdd);
+                productImage = itemView.findViewById(R.id.img_product);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                currencyText = itemView.findViewById(R.id.txtCurrency);
+                addButton = itemView.findViewById(R.id.btnAdd);
             }
         }
     }
@@ -865,9 +865,9 @@ public class FO_Home extends AppCompatActivity {
 
             public VoucherViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
-                statusText = (TextView) itemView.findViewById(R.id.txtStatusVoucher);
-                disappearLayout = (RelativeLayout) itemView.findViewById(R.id.layout_disappear);
+                titleText = itemView.findViewById(R.id.txtTitle);
+                statusText = itemView.findViewById(R.id.txtStatusVoucher);
+                disappearLayout = itemView.findViewById(R.id.layout_disappear);
             }
         }
     }
@@ -953,7 +953,7 @@ public class FO_Home extends AppCompatActivity {
                 super(itemView);
                 addressText = (TextView) itemView.findViewById(R.id.txtLocation);
                 mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
-                radioButton = (RadioButton) itemView.findViewById(R.id.radio_select);
+                radioButton = itemView.findViewById(R.id.radio_select);
 
                 // Each row shows only the first address line and its radio button.
                 itemView.findViewById(R.id.btndelete).setVisibility(View.GONE);

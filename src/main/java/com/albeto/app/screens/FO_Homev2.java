@@ -377,26 +377,26 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        backButton = (LinearLayout)  findViewById(R.id.btnBack);
-        bannerImage = (ImageView)  findViewById(R.id.imgBanner);
-        addressButton = (LinearLayout)  findViewById(R.id.btnAddress);
-        addressText = (TextView)  findViewById(R.id.txtAddress);
-        halalImage = (ImageView)  findViewById(R.id.halal_image);
-        halalText = (TextView)  findViewById(R.id.txtHalal);
-        closeHalalButton = (LinearLayout)  findViewById(R.id.btnCloseHalal);
-        halalLayout = (RelativeLayout)  findViewById(R.id.halal_layout);
-        searchEditText = (EditText)  findViewById(R.id.etSearchBar);
-        searchButton = (ImageView)  findViewById(R.id.btnSearchKeyword);
-        categoryLayout = (RelativeLayout)  findViewById(R.id.category_layout);
-        categoryRecycler = (RecyclerView)  findViewById(R.id.rv_category);
-        merchantRecycler = (RecyclerView)  findViewById(R.id.rv_list);
-        noItemText = (TextView)  findViewById(R.id.txtMessageNoItem);
-        noItemLayout = (LinearLayout)  findViewById(R.id.no_item_layout);
-        shimmerLayout = (ShimmerFrameLayout)  findViewById(R.id.shimmerLoadingView);
-        cartLayout = (RelativeLayout)  findViewById(R.id.cart_layout);
-        cartCard = (CardView)  findViewById(R.id.btnCartAvailable);
-        cartText = (TextView)  findViewById(R.id.txtCartAvailable);
-        cartImage = (ImageView)  findViewById(R.id.imgCartAvailable);
+        backButton = findViewById(R.id.btnBack);
+        bannerImage = findViewById(R.id.imgBanner);
+        addressButton = findViewById(R.id.btnAddress);
+        addressText = findViewById(R.id.txtAddress);
+        halalImage = findViewById(R.id.halal_image);
+        halalText = findViewById(R.id.txtHalal);
+        closeHalalButton = findViewById(R.id.btnCloseHalal);
+        halalLayout = findViewById(R.id.halal_layout);
+        searchEditText = findViewById(R.id.etSearchBar);
+        searchButton = findViewById(R.id.btnSearchKeyword);
+        categoryLayout = findViewById(R.id.category_layout);
+        categoryRecycler = findViewById(R.id.rv_category);
+        merchantRecycler = findViewById(R.id.rv_list);
+        noItemText = findViewById(R.id.txtMessageNoItem);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        shimmerLayout = findViewById(R.id.shimmerLoadingView);
+        cartLayout = findViewById(R.id.cart_layout);
+        cartCard = findViewById(R.id.btnCartAvailable);
+        cartText = findViewById(R.id.txtCartAvailable);
+        cartImage = findViewById(R.id.imgCartAvailable);
 
         setupViews();
 
@@ -562,12 +562,12 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_address, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        ImageView exitButtonImage = (ImageView) popupView.findViewById(R.id.exitBtn_img);
-        RecyclerView addressRecycler = (RecyclerView) popupView.findViewById(R.id.rv_address);
+        RelativeLayout titleLayout = popupView.findViewById(R.id.title_layout);
+        ImageView exitButtonImage = popupView.findViewById(R.id.exitBtn_img);
+        RecyclerView addressRecycler = popupView.findViewById(R.id.rv_address);
         View bottomSheetLayout = popupView.findViewById(R.id.bottom_sheet_address);
-        LinearLayout addButton = (LinearLayout) popupView.findViewById(R.id.btn_add);
-        LinearLayout exitButton = (LinearLayout) popupView.findViewById(R.id.btnExit);
+        LinearLayout addButton = popupView.findViewById(R.id.btn_add);
+        LinearLayout exitButton = popupView.findViewById(R.id.btnExit);
 
         exitButton.setVisibility(View.VISIBLE);
         addButton.setVisibility(View.GONE);
@@ -1333,8 +1333,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             public CategoryViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.img_item);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+                imageView = itemView.findViewById(R.id.img_item);
+                titleText = itemView.findViewById(R.id.txtTitle);
                 mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
 
                 SharedPreferences shared = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
@@ -1403,22 +1403,22 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             public MerchantViewHolder(View itemView) {
                 super(itemView);
 
-                promoImage = (ImageView) itemView.findViewById(R.id.img_promo);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+                promoImage = itemView.findViewById(R.id.img_promo);
+                titleText = itemView.findViewById(R.id.txtTitle);
                 mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                waitingTimeText = (TextView) itemView.findViewById(R.id.txtWaitingTime);
-                distanceText = (TextView) itemView.findViewById(R.id.distance);
-                descriptionText = (TextView) itemView.findViewById(R.id.txtDescription);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBarReview);
-                totalProductText = (TextView) itemView.findViewById(R.id.txttotalProduct);
-                closeIndicator = (RelativeLayout) itemView.findViewById(R.id.close_indicator);
-                tagDescriptionText = (TextView) itemView.findViewById(R.id.txtTagDescription);
-                descriptionLayout = (LinearLayout) itemView.findViewById(R.id.description_layout);
-                productRecycler = (RecyclerView) itemView.findViewById(R.id.rv_product);
-                voucherRecycler = (RecyclerView) itemView.findViewById(R.id.rv_voucher);
+                waitingTimeText = itemView.findViewById(R.id.txtWaitingTime);
+                distanceText = itemView.findViewById(R.id.distance);
+                descriptionText = itemView.findViewById(R.id.txtDescription);
+                ratingBar = itemView.findViewById(R.id.ratingBarReview);
+                totalProductText = itemView.findViewById(R.id.txttotalProduct);
+                closeIndicator = itemView.findViewById(R.id.close_indicator);
+                tagDescriptionText = itemView.findViewById(R.id.txtTagDescription);
+                descriptionLayout = itemView.findViewById(R.id.description_layout);
+                productRecycler = itemView.findViewById(R.id.rv_product);
+                voucherRecycler = itemView.findViewById(R.id.rv_voucher);
 
-                logoImage = (ImageView) itemView.findViewById(R.id.img_logo);
-                logoIndicator = (RelativeLayout) itemView.findViewById(R.id.logo_indicator);
+                logoImage = itemView.findViewById(R.id.img_logo);
+                logoIndicator = itemView.findViewById(R.id.logo_indicator);
 
                 descriptionLayout.setVisibility(View.GONE);
 
@@ -2157,14 +2157,14 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             public VoucherViewHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
+                titleText = itemView.findViewById(R.id.txtTitle);
                 mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
-                minText = (TextView) itemView.findViewById(R.id.txtMin);
-                validText = (TextView) itemView.findViewById(R.id.txtValid);
-                voucherButton = (LinearLayout) itemView.findViewById(R.id.btnVoucher);
-                statusText = (TextView) itemView.findViewById(R.id.txtStatusVoucher);
-                disappearLayout = (RelativeLayout) itemView.findViewById(R.id.layout_disappear);
+                titleText = itemView.findViewById(R.id.txtTitle);
+                minText = itemView.findViewById(R.id.txtMin);
+                validText = itemView.findViewById(R.id.txtValid);
+                voucherButton = itemView.findViewById(R.id.btnVoucher);
+                statusText = itemView.findViewById(R.id.txtStatusVoucher);
+                disappearLayout = itemView.findViewById(R.id.layout_disappear);
 
                 SharedPreferences shared = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
                 int width = (shared.getInt("Width", 700));
@@ -2335,12 +2335,12 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             public ProductViewHolder(View itemView) {
                 super(itemView);
 
-                productImage = (ImageView) itemView.findViewById(R.id.img_product);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                currencyText = (TextView) itemView.findViewById(R.id.txtCurrency);
+                productImage = itemView.findViewById(R.id.img_product);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                currencyText = itemView.findViewById(R.id.txtCurrency);
 
-                addButton = (LinearLayout) itemView.findViewById(R.id.btnAdd);
+                addButton = itemView.findViewById(R.id.btnAdd);
 
 
                 SharedPreferences shared = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
@@ -2899,13 +2899,13 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
             public AddressViewHolder(View itemView) {
                 super(itemView);
 
-                addressText = (TextView) itemView.findViewById(R.id.txtLocation);
+                addressText = itemView.findViewById(R.id.txtLocation);
                 mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
-                radioButton = (RadioButton) itemView.findViewById(R.id.radio_select);
-                deleteButton = (ImageView) itemView.findViewById(R.id.btndelete);
-                editButton = (ImageView) itemView.findViewById(R.id.btnEdit);
-                statusText = (TextView) itemView.findViewById(R.id.txtStatus);
-                pickText = (TextView) itemView.findViewById(R.id.txtPick);
+                radioButton = itemView.findViewById(R.id.radio_select);
+                deleteButton = itemView.findViewById(R.id.btndelete);
+                editButton = itemView.findViewById(R.id.btnEdit);
+                statusText = itemView.findViewById(R.id.txtStatus);
+                pickText = itemView.findViewById(R.id.txtPick);
 
                 // Edit, delete and both labels are hidden, so each row shows only the first
                 // address line and its radio button.
