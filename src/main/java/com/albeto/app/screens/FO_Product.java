@@ -810,7 +810,7 @@ public class FO_Product extends AppCompatActivity {
             TextView label;
             public PickerViewHolder(@NonNull View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.picker_item);
+                label = itemView.findViewById(R.id.picker_item);
             }
         }
     }
@@ -826,14 +826,14 @@ public class FO_Product extends AppCompatActivity {
         final RelativeLayout layout = popupView.findViewById(R.id.title_layout);
 
         TextView title = popupView.findViewById(R.id.txtBigTitle);
-        Button btnDone = (Button) popupView.findViewById(R.id.doneBtn);
-        Button btnExit = (Button) popupView.findViewById(R.id.exitBtn);
+        Button btnDone = popupView.findViewById(R.id.doneBtn);
+        Button btnExit = popupView.findViewById(R.id.exitBtn);
 
         RelativeLayout relExit = popupView.findViewById(R.id.exitBtn_layout);
         RelativeLayout relDone = popupView.findViewById(R.id.doneBtn_layout);
 
-        Button btnShop = (Button) popupView.findViewById(R.id.btnShopping);
-        LinearLayout btnDate = (LinearLayout) popupView.findViewById(R.id.btnDate_layout);
+        Button btnShop = popupView.findViewById(R.id.btnShopping);
+        LinearLayout btnDate = popupView.findViewById(R.id.btnDate_layout);
 
         relDone.setVisibility(View.GONE);
 
@@ -1013,29 +1013,29 @@ public class FO_Product extends AppCompatActivity {
         View popupView = getLayoutInflater().inflate(R.layout.popup_cart, null);
 
         View bottomSheetView = popupView.findViewById(R.id.bottom_sheet_cart);
-        TextView txtFod = (TextView) popupView.findViewById(R.id.txtFood);
-        TextView txtCurrency = (TextView) popupView.findViewById(R.id.txtCurrency);
-        TextView txtPrice = (TextView) popupView.findViewById(R.id.txtPrice);
-        ImageView btnAdd = (ImageView) popupView.findViewById(R.id.btn_add);
-        ImageView btnMinus = (ImageView) popupView.findViewById(R.id.btn_minus);
-        RelativeLayout  btnAddCart = (RelativeLayout) popupView.findViewById(R.id.btnAddCart);
-        ImageView imgPromo = (ImageView) popupView.findViewById(R.id.img_promo);
-        TextView txtQty = (TextView) popupView.findViewById(R.id.txtQuantity);
-        TextView txtDate = (TextView) popupView.findViewById(R.id.txtcurrentDate);
-        LinearLayout btnCalendar = (LinearLayout) popupView.findViewById(R.id.btn_date);
-        Spinner spinDelivery = (Spinner) popupView.findViewById(R.id.time_spin);
-        Spinner spinPickup = (Spinner) popupView.findViewById(R.id.time_spin_pickup);
-        LinearLayout btnPickup = (LinearLayout) popupView.findViewById(R.id.layout_pickup);
-        LinearLayout btnDelivery = (LinearLayout) popupView.findViewById(R.id.layout_delivery);
+        TextView txtFod = popupView.findViewById(R.id.txtFood);
+        TextView txtCurrency = popupView.findViewById(R.id.txtCurrency);
+        TextView txtPrice = popupView.findViewById(R.id.txtPrice);
+        ImageView btnAdd = popupView.findViewById(R.id.btn_add);
+        ImageView btnMinus = popupView.findViewById(R.id.btn_minus);
+        RelativeLayout  btnAddCart = popupView.findViewById(R.id.btnAddCart);
+        ImageView imgPromo = popupView.findViewById(R.id.img_promo);
+        TextView txtQty = popupView.findViewById(R.id.txtQuantity);
+        TextView txtDate = popupView.findViewById(R.id.txtcurrentDate);
+        LinearLayout btnCalendar = popupView.findViewById(R.id.btn_date);
+        Spinner spinDelivery = popupView.findViewById(R.id.time_spin);
+        Spinner spinPickup = popupView.findViewById(R.id.time_spin_pickup);
+        LinearLayout btnPickup = popupView.findViewById(R.id.layout_pickup);
+        LinearLayout btnDelivery = popupView.findViewById(R.id.layout_delivery);
         RadioButton radioPickup = popupView.findViewById(R.id.btn_pickup);
         RadioButton radioDelivery = popupView.findViewById(R.id.btn_delivery);
-        TextView txtService = (TextView) popupView.findViewById(R.id.layout_service);
-        ImageButton btnExit = (ImageButton) popupView.findViewById(R.id.exitBtn);
-        TextView txtDelivery = (TextView) popupView.findViewById(R.id.txtDelivery);
-        TextView txtPickup = (TextView) popupView.findViewById(R.id.txtPickup);
-        TextView txtDineIn = (TextView) popupView.findViewById(R.id.txtDineIn);
+        TextView txtService = popupView.findViewById(R.id.layout_service);
+        ImageButton btnExit = popupView.findViewById(R.id.exitBtn);
+        TextView txtDelivery = popupView.findViewById(R.id.txtDelivery);
+        TextView txtPickup = popupView.findViewById(R.id.txtPickup);
+        TextView txtDineIn = popupView.findViewById(R.id.txtDineIn);
 
-        TextView txtBook = (TextView) popupView.findViewById(R.id.txtBookNow);
+        TextView txtBook = popupView.findViewById(R.id.txtBookNow);
 
         RecyclerView rvTimeDeliv = popupView.findViewById(R.id.rv_time);
         RecyclerView rvTimePic = popupView.findViewById(R.id.rv_time_pickup);
@@ -1046,7 +1046,7 @@ public class FO_Product extends AppCompatActivity {
         TextView txtCart = popupView.findViewById(R.id.txtViewCart);
         txtCart.setText(resources.getString(R.string.view_cart));
         // This is kept in a field that each new cart popup replaces. It starts half transparent.
-        bottomLayout = (RelativeLayout) popupView.findViewById(R.id.btnCart);
+        bottomLayout = popupView.findViewById(R.id.btnCart);
         bottomLayout.setAlpha(0.5f);
         bottomLayout.setOnClickListener(new ProductCartClickListener(this));
 
@@ -1062,9 +1062,9 @@ public class FO_Product extends AppCompatActivity {
         final ArrayList<String> arrTimePick = new ArrayList<String>();
         final ArrayList<String> arrJsonTimePick = new ArrayList<String>();
 
-        final LinearLayout lEdit = (LinearLayout) popupView.findViewById(R.id.btnDelivery);
-        final LinearLayout lrPick = (LinearLayout) popupView.findViewById(R.id.btnPickup);
-        final LinearLayout layoutDine = (LinearLayout) popupView.findViewById(R.id.btnDine);
+        final LinearLayout lEdit = popupView.findViewById(R.id.btnDelivery);
+        final LinearLayout lrPick = popupView.findViewById(R.id.btnPickup);
+        final LinearLayout layoutDine = popupView.findViewById(R.id.btnDine);
 
         final String [] served = {""};
 
@@ -1412,13 +1412,13 @@ public class FO_Product extends AppCompatActivity {
 
         ImageView image = layout.findViewById(R.id.img_promo);
 
-        final Spinner time_spin = (Spinner) layout.findViewById(R.id.time_spin);
-        final Spinner time_spin_pickup = (Spinner) layout.findViewById(R.id.time_spin_pickup);
+        final Spinner time_spin = layout.findViewById(R.id.time_spin);
+        final Spinner time_spin_pickup = layout.findViewById(R.id.time_spin_pickup);
 
 
-        final LinearLayout btnDelivery = (LinearLayout) layout.findViewById(R.id.btnDelivery);
-        final LinearLayout btnPickup = (LinearLayout) layout.findViewById(R.id.btnPickup);
-        final LinearLayout btnDineIn = (LinearLayout) layout.findViewById(R.id.btnDine);
+        final LinearLayout btnDelivery = layout.findViewById(R.id.btnDelivery);
+        final LinearLayout btnPickup = layout.findViewById(R.id.btnPickup);
+        final LinearLayout btnDineIn = layout.findViewById(R.id.btnDine);
 
         final TextView txt_delivery = layout.findViewById(R.id.txtDelivery);
         final TextView txt_pickup = layout.findViewById(R.id.txtPickup);
@@ -1426,11 +1426,11 @@ public class FO_Product extends AppCompatActivity {
         final TextView txt_bookNow = layout.findViewById(R.id.txtBookNow);
 
 
-        final RecyclerView rv_time = (RecyclerView) layout.findViewById(R.id.rv_time);
-        final RecyclerView rv_time_pickup = (RecyclerView) layout.findViewById(R.id.rv_time_pickup);
+        final RecyclerView rv_time = layout.findViewById(R.id.rv_time);
+        final RecyclerView rv_time_pickup = layout.findViewById(R.id.rv_time_pickup);
 
-        final TextView txtTime = (TextView) layout.findViewById(R.id.txtTime);
-        final TextView txtTimePickup = (TextView) layout.findViewById(R.id.txtTimePickup);
+        final TextView txtTime = layout.findViewById(R.id.txtTime);
+        final TextView txtTimePickup = layout.findViewById(R.id.txtTimePickup);
 
         cartButton = layout.findViewById(R.id.btnCart);
 
@@ -1909,12 +1909,12 @@ public class FO_Product extends AppCompatActivity {
         // layout inflated above, which is already in the dialog.
         AlertDialog alertD = new AlertDialog.Builder(context).setView(layout).show();
 
-        TextView txtError = (TextView)layout.findViewById(R.id.txtError);
+        TextView txtError = layout.findViewById(R.id.txtError);
 
 
-        ImageView imageView = (ImageView)layout.findViewById(R.id.img_dialog);
+        ImageView imageView = layout.findViewById(R.id.img_dialog);
 
-        RelativeLayout btnCLose = (RelativeLayout)layout.findViewById(R.id.btnCLose);
+        RelativeLayout btnCLose = layout.findViewById(R.id.btnCLose);
 
         txtError.setText(error);
 
@@ -2036,7 +2036,7 @@ public class FO_Product extends AppCompatActivity {
 
             View convertView2 = inflater.inflate(R.layout.spinner_dropdown_list_two, parent,false);
 
-            TextView textView = (TextView)convertView2.findViewById(R.id.text1);
+            TextView textView = convertView2.findViewById(R.id.text1);
 
             String item = items.get(position);
 
@@ -5049,7 +5049,7 @@ public class FO_Product extends AppCompatActivity {
 
                 titleView = itemView.findViewById(R.id.main_recy_item);
 
-                productList = (RecyclerView) itemView.findViewById(R.id.product_rv);
+                productList = itemView.findViewById(R.id.product_rv);
                 productList.setLayoutManager(new LinearLayoutManager(FO_Product.this.context));
 
                 textLayout = itemView.findViewById(R.id.layout_text);
@@ -5165,20 +5165,20 @@ public class FO_Product extends AppCompatActivity {
             public ProductViewHolder(View itemView) {
                 super(itemView);
 
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                closeIndicator = (RelativeLayout) itemView.findViewById(R.id.close_indicator);
-                titleView = (TextView) itemView.findViewById(R.id.main_recy_item);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                closeIndicator = itemView.findViewById(R.id.close_indicator);
+                titleView = itemView.findViewById(R.id.main_recy_item);
 
-                promoImage = (ImageView) itemView.findViewById(R.id.img_promo);
+                promoImage = itemView.findViewById(R.id.img_promo);
 
-                descriptionView = (TextView) itemView.findViewById(R.id.txtDescription);
+                descriptionView = itemView.findViewById(R.id.txtDescription);
 
-                currencyView = (TextView) itemView.findViewById(R.id.txtCurrency);
+                currencyView = itemView.findViewById(R.id.txtCurrency);
 
-                priceView = (TextView) itemView.findViewById(R.id.txtPrice);
-                addButton = (LinearLayout) itemView.findViewById(R.id.btnAdd);
+                priceView = itemView.findViewById(R.id.txtPrice);
+                addButton = itemView.findViewById(R.id.btnAdd);
 
-                preorderView = (TextView) itemView.findViewById(R.id.txtPreorder);
+                preorderView = itemView.findViewById(R.id.txtPreorder);
 
                 timeLayout = (RelativeLayout) itemView .findViewById(R.id.time_layout);
                 daysView = (TextView) itemView .findViewById(R.id.txtDays);
@@ -5192,14 +5192,14 @@ public class FO_Product extends AppCompatActivity {
                 secondsShowView = (TextView) itemView .findViewById(R.id.txtSecondsShow);
                 hoursShowView = (TextView) itemView .findViewById(R.id.txtHoursShow);
 
-                promoPriceView = (TextView) itemView.findViewById(R.id.txtPromoPrice);
+                promoPriceView = itemView.findViewById(R.id.txtPromoPrice);
 
-                indicatorView = (TextView) itemView.findViewById(R.id.txtIndicator);
+                indicatorView = itemView.findViewById(R.id.txtIndicator);
                 promoPriceView.setVisibility(View.GONE);
 
-                imageLayout = (LinearLayout) itemView.findViewById(R.id.layout_main_image);
+                imageLayout = itemView.findViewById(R.id.layout_main_image);
 
-                infoLayout = (LinearLayout) itemView.findViewById(R.id.info_layout);
+                infoLayout = itemView.findViewById(R.id.info_layout);
 
                 itemView.setOnClickListener(this);
             }

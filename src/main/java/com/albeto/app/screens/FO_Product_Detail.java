@@ -314,21 +314,21 @@ public class FO_Product_Detail extends AppCompatActivity {
             activeSessionId = sharedPref.getString("session_id_grocery", "null");
         }
 
-        productImage = (ImageView) findViewById(R.id.img_item);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        txtPrice = (TextView) findViewById(R.id.txtPrice);
+        productImage = findViewById(R.id.img_item);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewPager);
+        txtPrice = findViewById(R.id.txtPrice);
         txtSeller = (TextView) findViewById(R.id.txtSeller);
-        txtFood = (TextView) findViewById(R.id.txtFood);
-        separatorLayout = (RelativeLayout) findViewById(R.id.separator);
-        txtQuantity = (TextView) findViewById(R.id.txtQuantity);
-        btnAdd = (ImageView) findViewById(R.id.btn_add);
-        btnMinus = (ImageView) findViewById(R.id.btn_minus);
-        layoutAmount = (LinearLayout) findViewById(R.id.layout_amount);
-        btnAddCart = (LinearLayout) findViewById(R.id.btn_addCart);
-        btnViewCartLayout = (RelativeLayout) findViewById(R.id.btn_viewCart);
-        btnViewCart = (RelativeLayout) findViewById(R.id.btnViewCart);
-        mainRecycler = (RecyclerView) findViewById(R.id.main_rv);
+        txtFood = findViewById(R.id.txtFood);
+        separatorLayout = findViewById(R.id.separator);
+        txtQuantity = findViewById(R.id.txtQuantity);
+        btnAdd = findViewById(R.id.btn_add);
+        btnMinus = findViewById(R.id.btn_minus);
+        layoutAmount = findViewById(R.id.layout_amount);
+        btnAddCart = findViewById(R.id.btn_addCart);
+        btnViewCartLayout = findViewById(R.id.btn_viewCart);
+        btnViewCart = findViewById(R.id.btnViewCart);
+        mainRecycler = findViewById(R.id.main_rv);
 
         // Both view-cart buttons start hidden.
         btnViewCart.setVisibility(View.GONE);
@@ -376,20 +376,20 @@ public class FO_Product_Detail extends AppCompatActivity {
 
 
         // App Bar drawer --------------------------------------------------------------------------------------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
 
         // Pan the window when the soft keyboard opens
@@ -398,8 +398,8 @@ public class FO_Product_Detail extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPagerPageListener(this));
 
         // App bar buttons
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBackButton = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBackButton = findViewById(R.id.btnBack);
 
 
         btnBackButton.setOnClickListener(new ProductDetailCloseListener(this));
@@ -431,17 +431,17 @@ public class FO_Product_Detail extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.popup_calendar_title, null);
 
-        MaterialCalendarView cv = (MaterialCalendarView) dialogLayout.findViewById(R.id.calendarView);
-        RelativeLayout titleLayout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle2 = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) dialogLayout.findViewById(R.id.doneBtn);
-        Button btnExit = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RelativeLayout exitLayout = (RelativeLayout) dialogLayout.findViewById(R.id.exitBtn_layout);
-        RelativeLayout doneLayout = (RelativeLayout) dialogLayout.findViewById(R.id.doneBtn_layout);
-        TextView txtDate = (TextView) dialogLayout.findViewById(R.id.txtDate);
-        Button btnShopping2 = (Button) dialogLayout.findViewById(R.id.btnShopping);
+        MaterialCalendarView cv = dialogLayout.findViewById(R.id.calendarView);
+        RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle2 = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button doneBtn = dialogLayout.findViewById(R.id.doneBtn);
+        Button btnExit = dialogLayout.findViewById(R.id.exitBtn);
+        RelativeLayout exitLayout = dialogLayout.findViewById(R.id.exitBtn_layout);
+        RelativeLayout doneLayout = dialogLayout.findViewById(R.id.doneBtn_layout);
+        TextView txtDate = dialogLayout.findViewById(R.id.txtDate);
+        Button btnShopping2 = dialogLayout.findViewById(R.id.btnShopping);
 
-        LinearLayout btnDateLayout = (LinearLayout) dialogLayout.findViewById(R.id.btnDate_layout);
+        LinearLayout btnDateLayout = dialogLayout.findViewById(R.id.btnDate_layout);
         btnDateLayout.setVisibility(View.VISIBLE);
 
         doneLayout.setVisibility(View.GONE);
@@ -534,16 +534,16 @@ public class FO_Product_Detail extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.popup_calendar_title, null);
 
-        MaterialCalendarView cv = (MaterialCalendarView) dialogLayout.findViewById(R.id.calendarView);
-        RelativeLayout titleLayout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle2 = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) dialogLayout.findViewById(R.id.doneBtn);
-        Button btnExit = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RelativeLayout exitLayout = (RelativeLayout) dialogLayout.findViewById(R.id.exitBtn_layout);
-        RelativeLayout doneLayout = (RelativeLayout) dialogLayout.findViewById(R.id.doneBtn_layout);
-        LinearLayout btnDateLayout = (LinearLayout) dialogLayout.findViewById(R.id.btnDate_layout);
-        TextView txtDate = (TextView) dialogLayout.findViewById(R.id.txtDate);
-        Button btnShopping2 = (Button) dialogLayout.findViewById(R.id.btnShopping);
+        MaterialCalendarView cv = dialogLayout.findViewById(R.id.calendarView);
+        RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle2 = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button doneBtn = dialogLayout.findViewById(R.id.doneBtn);
+        Button btnExit = dialogLayout.findViewById(R.id.exitBtn);
+        RelativeLayout exitLayout = dialogLayout.findViewById(R.id.exitBtn_layout);
+        RelativeLayout doneLayout = dialogLayout.findViewById(R.id.doneBtn_layout);
+        LinearLayout btnDateLayout = dialogLayout.findViewById(R.id.btnDate_layout);
+        TextView txtDate = dialogLayout.findViewById(R.id.txtDate);
+        Button btnShopping2 = dialogLayout.findViewById(R.id.btnShopping);
 
         btnDateLayout.setVisibility(View.VISIBLE);
         doneLayout.setVisibility(View.GONE);
@@ -690,16 +690,16 @@ public class FO_Product_Detail extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.popup_calendar_title, null);
 
-        MaterialCalendarView cv = (MaterialCalendarView) dialogLayout.findViewById(R.id.calendarView);
-        RelativeLayout titleLayout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle2 = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) dialogLayout.findViewById(R.id.doneBtn);
-        Button btnExit = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RelativeLayout exitLayout = (RelativeLayout) dialogLayout.findViewById(R.id.exitBtn_layout);
-        RelativeLayout doneLayout = (RelativeLayout) dialogLayout.findViewById(R.id.doneBtn_layout);
-        Button btnShopping2 = (Button) dialogLayout.findViewById(R.id.btnShopping);
+        MaterialCalendarView cv = dialogLayout.findViewById(R.id.calendarView);
+        RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle2 = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button doneBtn = dialogLayout.findViewById(R.id.doneBtn);
+        Button btnExit = dialogLayout.findViewById(R.id.exitBtn);
+        RelativeLayout exitLayout = dialogLayout.findViewById(R.id.exitBtn_layout);
+        RelativeLayout doneLayout = dialogLayout.findViewById(R.id.doneBtn_layout);
+        Button btnShopping2 = dialogLayout.findViewById(R.id.btnShopping);
 
-        LinearLayout btnDateLayout = (LinearLayout) dialogLayout.findViewById(R.id.btnDate_layout);
+        LinearLayout btnDateLayout = dialogLayout.findViewById(R.id.btnDate_layout);
         btnDateLayout.setVisibility(View.VISIBLE);
 
         doneLayout.setVisibility(View.GONE);
@@ -794,25 +794,25 @@ public class FO_Product_Detail extends AppCompatActivity {
         TextView txtFood,txtQuantity,txtCurrentDate;
 
         View popupView = getLayoutInflater().inflate(R.layout.popup_cart_v2, null);
-        RecyclerView galleryList_rv = (RecyclerView) popupView.findViewById(R.id.option_rv);
-        txtQuantity = (TextView) popupView.findViewById(R.id.txtQuantity);
-        ImageView btn_add = (ImageView) popupView.findViewById(R.id.btn_add);
-        ImageView btn_minus = (ImageView) popupView.findViewById(R.id.btn_minus);
-        final RelativeLayout btn_popup_add_cart = (RelativeLayout) popupView.findViewById(R.id.btnAddCart);
+        RecyclerView galleryList_rv = popupView.findViewById(R.id.option_rv);
+        txtQuantity = popupView.findViewById(R.id.txtQuantity);
+        ImageView btn_add = popupView.findViewById(R.id.btn_add);
+        ImageView btn_minus = popupView.findViewById(R.id.btn_minus);
+        final RelativeLayout btn_popup_add_cart = popupView.findViewById(R.id.btnAddCart);
 
-        final LinearLayout layout_pickup = (LinearLayout) popupView.findViewById(R.id.layout_pickup);
-        final LinearLayout layout_delivery = (LinearLayout) popupView.findViewById(R.id.layout_delivery);
-        RadioButton btn_pickup = (RadioButton) popupView.findViewById(R.id.btn_pickup);
-        RadioButton btn_delivery = (RadioButton) popupView.findViewById(R.id.btn_delivery);
+        final LinearLayout layout_pickup = popupView.findViewById(R.id.layout_pickup);
+        final LinearLayout layout_delivery = popupView.findViewById(R.id.layout_delivery);
+        RadioButton btn_pickup = popupView.findViewById(R.id.btn_pickup);
+        RadioButton btn_delivery = popupView.findViewById(R.id.btn_delivery);
 
-        txtCurrentDate=(TextView)   popupView.findViewById(R.id.txtcurrentDate);
-        LinearLayout btn_date = (LinearLayout) popupView.findViewById(R.id.btn_date);
+        txtCurrentDate=popupView.findViewById(R.id.txtcurrentDate);
+        LinearLayout btn_date = popupView.findViewById(R.id.btn_date);
         ImageView img_promo=(ImageView)
                 popupView.findViewById(R.id.img_promo);
 
-        final Spinner time_spin = (Spinner)popupView.findViewById(R.id.time_spin);
+        final Spinner time_spin = popupView.findViewById(R.id.time_spin);
 
-        final Spinner time_spin_pickup = (Spinner)popupView.findViewById(R.id.time_spin_pickup);
+        final Spinner time_spin_pickup = popupView.findViewById(R.id.time_spin_pickup);
 
         final LinearLayout btnDelivery=(LinearLayout)
                 popupView.findViewById(R.id.btnDelivery);
@@ -847,9 +847,9 @@ public class FO_Product_Detail extends AppCompatActivity {
         final TextView txtTimePickup =(TextView)
                 popupView.findViewById(R.id.txtTimePickup) ;
 
-        cartLayout=(RelativeLayout)popupView.findViewById(R.id.btnCart);
+        cartLayout=popupView.findViewById(R.id.btnCart);
 
-        final TextView txtViewCart=(TextView)popupView.findViewById(R.id.txtViewCart);
+        final TextView txtViewCart=popupView.findViewById(R.id.txtViewCart);
         txtViewCart.setText(resources.getString(R.string.view_cart));
         // The cart button starts dimmed at half opacity.
         cartLayout.setAlpha((float)0.5);
@@ -935,10 +935,10 @@ public class FO_Product_Detail extends AppCompatActivity {
         ArrayList<String> time2 = new ArrayList<>();
         ArrayList<String> time_pickup = new ArrayList<>();
         ArrayList<String> time_pickup2 = new ArrayList<>();
-        TextView layout_service=(TextView) popupView.findViewById(R.id.layout_service);
+        TextView layout_service=popupView.findViewById(R.id.layout_service);
         ImageButton exitButton=(ImageButton)
                 popupView.findViewById(R.id.exitBtn);
-        txtFood = (TextView)popupView.findViewById(R.id.txtFood);
+        txtFood = popupView.findViewById(R.id.txtFood);
         txtFood.setText(productName2);
 
         final String[] time_spinner={""};
@@ -1195,7 +1195,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
             public PickerViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.picker_item);
+                label = itemView.findViewById(R.id.picker_item);
             }
         }
     }
@@ -1613,7 +1613,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.spinner_dropdown_list_two, parent, false);
-            TextView textView = (TextView) view.findViewById(R.id.text1);
+            TextView textView = view.findViewById(R.id.text1);
             textView.setText(categories.get(position));
             return textView;
         }

@@ -831,7 +831,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
             public PickerViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.picker_item);
+                label = itemView.findViewById(R.id.picker_item);
             }
         }
 
@@ -901,10 +901,10 @@ public class FO_Product_wPage extends AppCompatActivity {
     private void showCalendarDialog(String branchId, String userId, String vendId, ArrayList<ProductInfo2> productOption, String imageUrl, String offerName, String currency, String price, String productId, String groupId, String dateType, String dayOffset)
     {
         View ll = this.getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
-        MaterialCalendarView mcv= (MaterialCalendarView) ll.findViewById(R.id.calendarView);
+        MaterialCalendarView mcv= ll.findViewById(R.id.calendarView);
 
-        RelativeLayout titleLayout = (RelativeLayout)ll.findViewById(R.id.title_layout);
-        TextView  tvDate      = (TextView) ll.findViewById(R.id.txtBigTitle);
+        RelativeLayout titleLayout = ll.findViewById(R.id.title_layout);
+        TextView  tvDate      = ll.findViewById(R.id.txtBigTitle);
         Button done = ll.findViewById(R.id.doneBtn);
         Button exitBtn = ll.findViewById(R.id.exitBtn);
         RelativeLayout exitLayout = ll.findViewById(R.id.exitBtn_layout);
@@ -1469,10 +1469,10 @@ public class FO_Product_wPage extends AppCompatActivity {
         AlertDialog dialog= new AlertDialog.Builder(context)
                 .setView(errorDialog)
                 .show();
-        TextView txtError = (TextView) errorDialog.findViewById(R.id.txtError);
+        TextView txtError = errorDialog.findViewById(R.id.txtError);
         txtError.setText(error);
-        ImageView img_dialog = (ImageView) errorDialog.findViewById(R.id.img_dialog);
-        final RelativeLayout btnClose = (RelativeLayout) errorDialog.findViewById(R.id.btnCLose);
+        ImageView img_dialog = errorDialog.findViewById(R.id.img_dialog);
+        final RelativeLayout btnClose = errorDialog.findViewById(R.id.btnCLose);
         btnClose.setOnClickListener(new PageDialogDismissClickListener(this, dialog));
 
         // type must be non-null. It is matched ignoring case against "store" and "cart". Any other
@@ -1491,38 +1491,38 @@ public class FO_Product_wPage extends AppCompatActivity {
     private void showCartPopup(String itemId, String itemName, String itemPrice, ArrayList<ProductInfo2> optionsList, String prdImage, String categoryName, String description){
         final View popupView = getLayoutInflater().inflate(R.layout.popup_cart_v2, null);
 
-        RecyclerView ingredientList = (RecyclerView) popupView.findViewById(R.id.option_rv);
+        RecyclerView ingredientList = popupView.findViewById(R.id.option_rv);
         final TextView txtQuantity = popupView.findViewById(R.id.txtQuantity);
         ImageView addQuantity = popupView.findViewById(R.id.btn_add);
         ImageView minusQuantity = popupView.findViewById(R.id.btn_minus);
-        RelativeLayout btnAddCart = (RelativeLayout) popupView.findViewById(R.id.btnAddCart);
-        LinearLayout layoutPickup = (LinearLayout) popupView.findViewById(R.id.layout_pickup);
-        LinearLayout layoutDelivery = (LinearLayout) popupView.findViewById(R.id.layout_delivery);
-        RadioButton radioPickup = (RadioButton) popupView.findViewById(R.id.btn_pickup);
-        RadioButton radioDelivery = (RadioButton) popupView.findViewById(R.id.btn_delivery);
-        final TextView txtDateChoosen = (TextView) popupView.findViewById(R.id.txtcurrentDate);
-        final LinearLayout btnDate = (LinearLayout) popupView.findViewById(R.id.btn_date);
-        final ImageView imgPrd = (ImageView) popupView.findViewById(R.id.img_promo);
+        RelativeLayout btnAddCart = popupView.findViewById(R.id.btnAddCart);
+        LinearLayout layoutPickup = popupView.findViewById(R.id.layout_pickup);
+        LinearLayout layoutDelivery = popupView.findViewById(R.id.layout_delivery);
+        RadioButton radioPickup = popupView.findViewById(R.id.btn_pickup);
+        RadioButton radioDelivery = popupView.findViewById(R.id.btn_delivery);
+        final TextView txtDateChoosen = popupView.findViewById(R.id.txtcurrentDate);
+        final LinearLayout btnDate = popupView.findViewById(R.id.btn_date);
+        final ImageView imgPrd = popupView.findViewById(R.id.img_promo);
 
-        final Spinner spin_time = (Spinner) popupView.findViewById(R.id.time_spin);
-        final Spinner spin_pickup_time = (Spinner) popupView.findViewById(R.id.time_spin_pickup);
-        final  LinearLayout btnDelivery = (LinearLayout) popupView.findViewById(R.id.btnDelivery);
-        final  LinearLayout btnPickup = (LinearLayout) popupView.findViewById(R.id.btnPickup);
-        final  LinearLayout btnDine = (LinearLayout) popupView.findViewById(R.id.btnDine);
+        final Spinner spin_time = popupView.findViewById(R.id.time_spin);
+        final Spinner spin_pickup_time = popupView.findViewById(R.id.time_spin_pickup);
+        final  LinearLayout btnDelivery = popupView.findViewById(R.id.btnDelivery);
+        final  LinearLayout btnPickup = popupView.findViewById(R.id.btnPickup);
+        final  LinearLayout btnDine = popupView.findViewById(R.id.btnDine);
 
-        final  TextView txtDelivery = (TextView) popupView.findViewById(R.id.txtDelivery);
-        final  TextView txtPickup = (TextView) popupView.findViewById(R.id.txtPickup);
-        final  TextView txtDineIn = (TextView) popupView.findViewById(R.id.txtDineIn);
-        final  TextView txtBookNow = (TextView) popupView.findViewById(R.id.txtBookNow);
+        final  TextView txtDelivery = popupView.findViewById(R.id.txtDelivery);
+        final  TextView txtPickup = popupView.findViewById(R.id.txtPickup);
+        final  TextView txtDineIn = popupView.findViewById(R.id.txtDineIn);
+        final  TextView txtBookNow = popupView.findViewById(R.id.txtBookNow);
 
-        final RecyclerView rv_delivery_time = (RecyclerView) popupView.findViewById(R.id.rv_time);
-        final RecyclerView rv_pickup_time = (RecyclerView) popupView.findViewById(R.id.rv_time_pickup);
-        final TextView textTime = (TextView) popupView.findViewById(R.id.txtTime);
-        final TextView textTimePickUp = (TextView) popupView.findViewById(R.id.txtTimePickup);
+        final RecyclerView rv_delivery_time = popupView.findViewById(R.id.rv_time);
+        final RecyclerView rv_pickup_time = popupView.findViewById(R.id.rv_time_pickup);
+        final TextView textTime = popupView.findViewById(R.id.txtTime);
+        final TextView textTimePickUp = popupView.findViewById(R.id.txtTimePickup);
 
-        cartButton = (RelativeLayout) popupView.findViewById(R.id.btnCart);
+        cartButton = popupView.findViewById(R.id.btnCart);
 
-        TextView txtViewCart=(TextView)popupView.findViewById(R.id.txtViewCart);
+        TextView txtViewCart=popupView.findViewById(R.id.txtViewCart);
         txtViewCart.setText(resources.getString(R.string.view_cart));
 
 
@@ -1611,11 +1611,11 @@ public class FO_Product_wPage extends AppCompatActivity {
         final ArrayList<String> arrPickupValues = new ArrayList<>();
 
 
-        TextView txtService = (TextView) popupView.findViewById(R.id.layout_service);
+        TextView txtService = popupView.findViewById(R.id.layout_service);
 
-        ImageButton exitBtn = (ImageButton) popupView.findViewById(R.id.exitBtn);
+        ImageButton exitBtn = popupView.findViewById(R.id.exitBtn);
 
-        TextView txtFoodName = (TextView) popupView.findViewById(R.id.txtFood);
+        TextView txtFoodName = popupView.findViewById(R.id.txtFood);
 
         txtFoodName.setText(categoryName);
 
@@ -2101,9 +2101,9 @@ public class FO_Product_wPage extends AppCompatActivity {
             public CategoryViewHolder(View itemView){
                 super(itemView);
 
-                itemBar = (LinearLayout) itemView.findViewById(R.id.itemBar);
-                titleText = (TextView) itemView.findViewById(R.id.txtItem);
-                itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+                itemBar = itemView.findViewById(R.id.itemBar);
+                titleText = itemView.findViewById(R.id.txtItem);
+                itemLayout = itemView.findViewById(R.id.item_layout);
             }
         }
 
@@ -5040,14 +5040,14 @@ public class FO_Product_wPage extends AppCompatActivity {
                 super(itemView);
 
                 title = (TextView) itemView.findViewById(R.id.main_recy_item);
-                requiredText = (TextView) itemView.findViewById(R.id.txtrequired);
-                optionList = (RecyclerView) itemView.findViewById(R.id.product_rv);
+                requiredText = itemView.findViewById(R.id.txtrequired);
+                optionList = itemView.findViewById(R.id.product_rv);
                 // Each nested list needs its own layout manager, because a RecyclerView cannot
                 // share one.
                 optionList.setLayoutManager(new LinearLayoutManager(FO_Product_wPage.this.context));
 
-                textLayout = (LinearLayout) itemView.findViewById(R.id.layout_text);
-                textInputLayout = (LinearLayout) itemView.findViewById(R.id.text_layout);
+                textLayout = itemView.findViewById(R.id.layout_text);
+                textInputLayout = itemView.findViewById(R.id.text_layout);
                 textInput = (EditText) itemView.findViewById(R.id.txtText);
                 textInput.addTextChangedListener(new AddressTextWatcher(OptionGroupViewHolder.this, OptionGroupAdapter.this));
 
@@ -5216,22 +5216,22 @@ public class FO_Product_wPage extends AppCompatActivity {
             public OptionViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                mainText = (TextView) itemView.findViewById(R.id.main_recy_item);
-                subText = (TextView) itemView.findViewById(R.id.main_recy_item2);
+                mainText = itemView.findViewById(R.id.main_recy_item);
+                subText = itemView.findViewById(R.id.main_recy_item2);
 
-                radioButton = (RadioButton) itemView.findViewById(R.id.btn_radio);
-                checkBox = (CheckBox) itemView.findViewById(R.id.btn_check);
+                radioButton = itemView.findViewById(R.id.btn_radio);
+                checkBox = itemView.findViewById(R.id.btn_check);
 
-                textLayout = (LinearLayout) itemView.findViewById(R.id.layout_text);
-                textLayout2 = (LinearLayout) itemView.findViewById(R.id.layout_text2);
-                textInputLayout = (LinearLayout) itemView.findViewById(R.id.text_layout);
+                textLayout = itemView.findViewById(R.id.layout_text);
+                textLayout2 = itemView.findViewById(R.id.layout_text2);
+                textInputLayout = itemView.findViewById(R.id.text_layout);
                 textInput = (EditText) itemView.findViewById(R.id.txtText);
 
-                optionImage = (ImageView) itemView.findViewById(R.id.img_option);
-                optionImage2 = (ImageView) itemView.findViewById(R.id.img_option2);
+                optionImage = itemView.findViewById(R.id.img_option);
+                optionImage2 = itemView.findViewById(R.id.img_option2);
 
-                mainButton = (LinearLayout) itemView.findViewById(R.id.btnMain);
-                mainButton2 = (LinearLayout) itemView.findViewById(R.id.btnMain2);
+                mainButton = itemView.findViewById(R.id.btnMain);
+                mainButton2 = itemView.findViewById(R.id.btnMain2);
 
                 radioButton.setOnClickListener(new ProductWPageHolderClickListener(OptionViewHolder.this, OptionAdapter.this));
 
@@ -5317,12 +5317,12 @@ public class FO_Product_wPage extends AppCompatActivity {
 
                 title = (TextView) itemView.findViewById(R.id.txtTitle);
                 minSpend = (TextView) itemView.findViewById(R.id.txtMin);
-                validTill = (TextView) itemView.findViewById(R.id.txtValid);
+                validTill = itemView.findViewById(R.id.txtValid);
 
-                voucherButton = (LinearLayout) itemView.findViewById(R.id.btnVoucher);
-                statusText = (TextView) itemView.findViewById(R.id.txtStatusVoucher);
+                voucherButton = itemView.findViewById(R.id.btnVoucher);
+                statusText = itemView.findViewById(R.id.txtStatusVoucher);
 
-                disappearLayout = (RelativeLayout) itemView.findViewById(R.id.layout_disappear);
+                disappearLayout = itemView.findViewById(R.id.layout_disappear);
 
                 SharedPreferences sharedPreferences = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
 
@@ -5656,28 +5656,28 @@ public class FO_Product_wPage extends AppCompatActivity {
             public ProductViewHolder(View view) {
                 super(view);
                 mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
-                titleText = (TextView) view.findViewById(R.id.txtTitle);
+                titleText = view.findViewById(R.id.txtTitle);
                 productImage = (ImageView) view.findViewById(R.id.img_product);
-                descriptionText = (TextView) view.findViewById(R.id.txtDescription);
-                currencyText = (TextView) view.findViewById(R.id.txtCurrency);
-                priceText = (TextView) view.findViewById(R.id.txtPrice);
-                promoPriceText = (TextView) view.findViewById(R.id.txtPromoPrice);
-                preorderText = (TextView) view.findViewById(R.id.txtPreorder);
+                descriptionText = view.findViewById(R.id.txtDescription);
+                currencyText = view.findViewById(R.id.txtCurrency);
+                priceText = view.findViewById(R.id.txtPrice);
+                promoPriceText = view.findViewById(R.id.txtPromoPrice);
+                preorderText = view.findViewById(R.id.txtPreorder);
 
-                timeLayout = (RelativeLayout) view.findViewById(R.id.time_layout);
-                daysText = (TextView) view.findViewById(R.id.txtDays);
-                minsText = (TextView) view.findViewById(R.id.txtMins);
-                secondsText = (TextView) view.findViewById(R.id.txtSeconds);
-                hoursText = (TextView) view.findViewById(R.id.txtHours);
+                timeLayout = view.findViewById(R.id.time_layout);
+                daysText = view.findViewById(R.id.txtDays);
+                minsText = view.findViewById(R.id.txtMins);
+                secondsText = view.findViewById(R.id.txtSeconds);
+                hoursText = view.findViewById(R.id.txtHours);
 
-                timeLayoutShow = (RelativeLayout) view.findViewById(R.id.time_layout_show);
-                daysShowText = (TextView) view.findViewById(R.id.txtDaysShow);
-                minsShowText = (TextView) view.findViewById(R.id.txtMinsShow);
-                secondsShowText = (TextView) view.findViewById(R.id.txtSecondsShow);
-                hoursShowText = (TextView) view.findViewById(R.id.txtHoursShow);
+                timeLayoutShow = view.findViewById(R.id.time_layout_show);
+                daysShowText = view.findViewById(R.id.txtDaysShow);
+                minsShowText = view.findViewById(R.id.txtMinsShow);
+                secondsShowText = view.findViewById(R.id.txtSecondsShow);
+                hoursShowText = view.findViewById(R.id.txtHoursShow);
 
                 promoPriceText.setVisibility(View.GONE);
-                infoLayout = (LinearLayout) view.findViewById(R.id.info_layout);
+                infoLayout = view.findViewById(R.id.info_layout);
                 view.setOnClickListener(this);
 
                 // These are the fallbacks used when no "ScreenResolution" width or height is
