@@ -2555,8 +2555,7 @@ public class EC_Product_Details extends AppCompatActivity {
         if(foundDiscount){
 
             if(listDiscount > 0){
-                double ff = listDiscountPrc;
-                discountText.setText(new DecimalFormat("#").format(ff) + "%");
+                discountText.setText(new DecimalFormat("#").format(listDiscountPrc) + "%");
 
                 originalPriceTypeText.setText("");
 
@@ -2565,8 +2564,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
             }else if(discount > 0){
 
-                double ff = discountPrc;
-                discountText.setText(new DecimalFormat("#").format(ff) + "%");
+                discountText.setText(new DecimalFormat("#").format(discountPrc) + "%");
 
                 originalPriceTypeText.setText("");
 
@@ -3636,16 +3634,14 @@ public class EC_Product_Details extends AppCompatActivity {
 
             if(foundDiscount){
                 if(data.getListDiscount() > 0) {
-                    double ff = data.getListDiscountPrc();
-                    holder.discountText.setText(new DecimalFormat("#").format(ff) + "%");
+                    holder.discountText.setText(new DecimalFormat("#").format(data.getListDiscountPrc()) + "%");
 
                     holder.originalPriceTypeText.setText("");
 
                     holder.originalPriceText.setText(formatPrice(data.getListPrice()));
 
                 }else if(data.getDiscount() > 0){
-                    double ff = data.getDiscountPrc();
-                    holder.discountText.setText(new DecimalFormat("#").format(ff) + "%");
+                    holder.discountText.setText(new DecimalFormat("#").format(data.getDiscountPrc()) + "%");
 
                     holder.originalPriceTypeText.setText("");
 

@@ -1242,13 +1242,11 @@ public class EC_Product_List extends AppCompatActivity {
                     // DecimalFormat("#") shows a whole percent and rounds half to even, so 12.5
                     // shows "12" and 13.5 shows "14".
                     holder.discount.setText(new DecimalFormat("#").format(product.getVolume()) + "%");
-                    String displayPrice2 = "";
-                    holder.oriPriceType.setText(displayPrice2);
+                    holder.oriPriceType.setText("");
                     holder.oriPrice.setText(formatPrice(product.getPrice()));
                 }else if(product.getShippingCost()>0){
                     holder.discount.setText(new DecimalFormat("#").format(product.getDeposit()) + "%");
-                    String displayPrice2 = "";
-                    holder.oriPriceType.setText(displayPrice2);
+                    holder.oriPriceType.setText("");
                     holder.oriPrice.setText(formatPrice(product.getTax()));
                 }
                 holder.oriPrice.setPaintFlags(holder.oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -3165,8 +3163,7 @@ public class EC_Product_List extends AppCompatActivity {
                 System.out.println("Notifications_array -> " + notifications_array);
 
                 for (int i = 0; i < notifications_array.length(); i++) {
-                    JSONObject step1 = notifications_array.getJSONObject(i);
-                    JSONObject mainItems = step1;
+                    JSONObject mainItems = notifications_array.getJSONObject(i);
 
                     String type = mainItems.getString("type");
 

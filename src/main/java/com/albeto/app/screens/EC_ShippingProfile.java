@@ -297,8 +297,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
         @Override
         public ProfileAdapter.ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.ec_cv_profilelist, parent, false);
-            ProfileAdapter.ProfileViewHolder holder = new ProfileAdapter.ProfileViewHolder(v);
-            return holder;
+            return new ProfileAdapter.ProfileViewHolder(v);
         }
 
         @Override

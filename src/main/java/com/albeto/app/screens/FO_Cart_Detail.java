@@ -2223,9 +2223,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		public CountdownViews onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.cardview_voucher_listv2, parent, false);
-			CountdownViews holder = new CountdownViews(view);
 
-			return holder;
+			return new CountdownViews(view);
 		}
 
 		@Override
@@ -2343,8 +2342,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			String outputPattern = "yyyy-MM-dd";
 			SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
 
-			final String dateStart = dateString;
-			Date date = inputFormat.parse(dateStart);
+			Date date = inputFormat.parse(dateString);
 
 			if(formatType.equals("full")){
 				// HH is the 24-hour field and "a" still adds the marker, so 15:30 prints as "15:30
@@ -2375,12 +2373,11 @@ public class FO_Cart_Detail extends AppCompatActivity {
 	 */
 	public String formatMonthYear(String dateString){
 		String dateSetText = "";
-		String dateFrom = dateString;
 		DateFormat originalFormat = new SimpleDateFormat("yyyy MM",Locale.US);
 		DateFormat targetFormat = new SimpleDateFormat("MMM yyyy",Locale.US);
 
 		try {
-			Date date = originalFormat.parse(dateFrom);
+			Date date = originalFormat.parse(dateString);
 			dateSetText = targetFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -2493,8 +2490,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			String outputPattern = "yyyy-MM-dd";
 			SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
 
-			final String dateStart = dateString;
-			Date date = inputFormat.parse(dateStart);
+			Date date = inputFormat.parse(dateString);
 
 			if(formatType.equals("full")){
 				outputPattern = "dd MMM yyyy [HH:mm a]";
@@ -2569,9 +2565,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		public SellerVoucherHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.cv_voucher_seller, parent, false);
-			SellerVoucherHolder holder = new SellerVoucherHolder(view);
 
-			return holder;
+			return new SellerVoucherHolder(view);
 		}
 
 		@Override
@@ -2661,9 +2656,8 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		public CartProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.cv_cart_product_option, parent, false);
-			CartProductHolder holder = new CartProductHolder(view);
 
-			return holder;
+			return new CartProductHolder(view);
 		}
 
 		@Override

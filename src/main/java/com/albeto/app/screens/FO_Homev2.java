@@ -1268,8 +1268,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     .from(context)
                     .inflate(R.layout.cv_fo_seller_cat, parent, false);
 
-            CategoryAdapter.CategoryViewHolder holder = new CategoryViewHolder(oderCardView);
-            return holder;
+            return new CategoryViewHolder(oderCardView);
         }
 
         @Override
@@ -1454,8 +1453,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     .from(context)
                     .inflate(R.layout.cv_merchant, parent, false);
 
-            MerchantAdapter.MerchantViewHolder holder = new MerchantViewHolder(oderCardView);
-            return holder;
+            return new MerchantViewHolder(oderCardView);
         }
 
         @Override
@@ -2127,8 +2125,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     .from(context)
                     .inflate(R.layout.cv_voucher_seller_view, parent, false);
 
-            VoucherViewHolder holder = new VoucherViewHolder(oderCardView);
-            return holder;
+            return new VoucherViewHolder(oderCardView);
         }
 
         @Override
@@ -2280,8 +2277,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     .from(context)
                     .inflate(R.layout.cardview_product_recommended2, parent, false);
 
-            ProductViewHolder holder = new ProductViewHolder(oderCardView);
-            return holder;
+            return new ProductViewHolder(oderCardView);
         }
 
         @Override
@@ -2850,8 +2846,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     .from(context)
                     .inflate(R.layout.cardview_address_main, parent, false);
 
-            AddressViewHolder holder = new AddressViewHolder(oderCardView);
-            return holder;
+            return new AddressViewHolder(oderCardView);
         }
 
         @Override

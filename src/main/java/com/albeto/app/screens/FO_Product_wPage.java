@@ -2077,9 +2077,8 @@ public class FO_Product_wPage extends AppCompatActivity {
         public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position){
 
             View v = LayoutInflater.from(context).inflate(R.layout.cv_category,viewGroup,false);
-            CategoryViewHolder categoryViewHolder = new CategoryViewHolder(v);
 
-            return categoryViewHolder;
+            return new CategoryViewHolder(v);
         }
 
         @Override
@@ -5383,9 +5382,8 @@ public class FO_Product_wPage extends AppCompatActivity {
                 view = LayoutInflater.from(context).inflate(R.layout.cv_product_list, parent, false);
             }
 
-            ProductViewHolder pvh = new ProductViewHolder(view);
 
-            return pvh;
+            return new ProductViewHolder(view);
         }
 
         @Override
