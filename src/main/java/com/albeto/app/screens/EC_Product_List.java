@@ -1211,14 +1211,14 @@ public class EC_Product_List extends AppCompatActivity {
             // Apply click listener
             holder.setListener(new ProductListClickListener(this,product));
 
-            boolean hasVolume=false;
+            boolean hasDiscount=false;
             if(product.getUnitWeight()>0 || product.getShippingCost()>0){
-                hasVolume=true;
+                hasDiscount=true;
             }
 
             // The deal block is shown only when either discount amount is above 0. Without one,
             // the original price goes INVISIBLE rather than GONE, so the card keeps its height.
-            if(hasVolume){
+            if(hasDiscount){
                 holder.oriPrice.setVisibility(View.VISIBLE);
                 holder.discount.setVisibility(View.VISIBLE);
                 holder.oriPriceType.setVisibility(View.VISIBLE);
@@ -1234,7 +1234,7 @@ public class EC_Product_List extends AppCompatActivity {
             String displayPrice=formatPrice(product.getSalePrice());
             holder.finalPrice.setText(displayPrice);
 
-            if(hasVolume){
+            if(hasDiscount){
                 // When both a list discount and a regular discount exist, the list discount and
                 // list price win. The base price is struck through only when the list discount is
                 // 0.

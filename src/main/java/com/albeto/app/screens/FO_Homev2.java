@@ -734,8 +734,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                         // result can be an object or a plain value; only an object is searched for
                         // a redirect.
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
@@ -990,8 +990,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     }
                     else {
                         status = response.getString("message");
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
@@ -1264,11 +1264,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         @Override
         public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View oderCardView = LayoutInflater
+            View cardView = LayoutInflater
                     .from(context)
                     .inflate(R.layout.cv_fo_seller_cat, parent, false);
 
-            return new CategoryViewHolder(oderCardView);
+            return new CategoryViewHolder(cardView);
         }
 
         @Override
@@ -1449,11 +1449,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         @Override
         public MerchantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View oderCardView = LayoutInflater
+            View cardView = LayoutInflater
                     .from(context)
                     .inflate(R.layout.cv_merchant, parent, false);
 
-            return new MerchantViewHolder(oderCardView);
+            return new MerchantViewHolder(cardView);
         }
 
         @Override
@@ -1899,8 +1899,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                         // On a failed status the server message goes into status. An object result
                         // must carry a redirect key, or the parse error dialog is shown instead.
                         status = response.getString("message");
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
@@ -2121,11 +2121,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         @Override
         public VoucherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View oderCardView = LayoutInflater
+            View cardView = LayoutInflater
                     .from(context)
                     .inflate(R.layout.cv_voucher_seller_view, parent, false);
 
-            return new VoucherViewHolder(oderCardView);
+            return new VoucherViewHolder(cardView);
         }
 
         @Override
@@ -2273,11 +2273,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         @Override
         public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View oderCardView = LayoutInflater
+            View cardView = LayoutInflater
                     .from(context)
                     .inflate(R.layout.cardview_product_recommended2, parent, false);
 
-            return new ProductViewHolder(oderCardView);
+            return new ProductViewHolder(cardView);
         }
 
         @Override
@@ -2425,8 +2425,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     }
                     else {
                         message  = response.getString("message");
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
@@ -2744,8 +2744,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     }
                     else {
                         status = response.getString("message");
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
@@ -2842,11 +2842,11 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         @Override
         public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View oderCardView = LayoutInflater
+            View cardView = LayoutInflater
                     .from(context)
                     .inflate(R.layout.cardview_address_main, parent, false);
 
-            return new AddressViewHolder(oderCardView);
+            return new AddressViewHolder(cardView);
         }
 
         @Override
@@ -2996,8 +2996,8 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                     else {
                         status = response.getString("message");
 
-                        String result_shit = response.getString("result");
-                        if (result_shit.startsWith("{")) {
+                        String resultText = response.getString("result");
+                        if (resultText.startsWith("{")) {
 
                             JSONObject result = response.getJSONObject("result");
 
