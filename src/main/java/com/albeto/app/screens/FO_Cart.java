@@ -1514,7 +1514,7 @@ public class FO_Cart extends AppCompatActivity {
                                     ArrayList<ProductInfo2> categories, String categoryImage, String categoryName, String containerType){
         // Inflated with no parent, so the layout's own root size is ignored. The popup size is set
         // explicitly below.
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_cart_v2, null);
         RecyclerView optionRecyclerView = popupView.findViewById(R.id.option_rv);
         final TextView qtyText = popupView.findViewById(R.id.txtQuantity);

@@ -559,7 +559,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
     final void showAddressPopup(){
 
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_address, null);
 
         RelativeLayout titleLayout = popupView.findViewById(R.id.title_layout);

@@ -2115,7 +2115,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         @Override
         public long getItemId(int position){
-            return (long) position;
+            return position;
         }
 
     }
