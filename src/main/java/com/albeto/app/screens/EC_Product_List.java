@@ -811,7 +811,7 @@ public class EC_Product_List extends AppCompatActivity {
         public void onBindViewHolder(VariantViewHolder holder, int position) {
             FilterVariant item = variants.get(position);
 
-            String color=item.getColor5();
+            String color=item.getColor();
             // Swatch colors hide the text so only the color shows.
             if(color.startsWith("#")){
                 holder.label.setText("");
@@ -821,9 +821,9 @@ public class EC_Product_List extends AppCompatActivity {
 
             // Selected
             if(item.isSelected()) {
-                styleChip(true, holder.itemLayout, item.getColor5(), holder.label);
+                styleChip(true, holder.itemLayout, item.getColor(), holder.label);
             }else{
-                styleChip(false, holder.itemLayout, item.getColor5(), holder.label);
+                styleChip(false, holder.itemLayout, item.getColor(), holder.label);
             }
 
             holder.itemLayout.setOnClickListener(new ProductListSelectClickListener(this, item, holder));
@@ -2626,7 +2626,7 @@ public class EC_Product_List extends AppCompatActivity {
             return selected;
         }
 
-        public String getColor5() {
+        public String getColor() {
             return color;
         }
 

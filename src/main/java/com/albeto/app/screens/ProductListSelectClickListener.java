@@ -19,13 +19,13 @@ class ProductListSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!variant.isSelected()) {
-            adapter.screen.styleChip(true, holder.itemLayout, variant.getColor5(), holder.label);
+            adapter.screen.styleChip(true, holder.itemLayout, variant.getColor(), holder.label);
             variant.setSelected(true);
             adapter.dialog.dismiss();
             adapter.screen.reloadProducts();
             return;
         }
-        this.adapter.screen.styleChip(false, holder.itemLayout, variant.getColor5(), holder.label);
+        this.adapter.screen.styleChip(false, holder.itemLayout, variant.getColor(), holder.label);
         if (variant.isSelected()) {
             variant.setSelected(false);
             adapter.dialog.dismiss();
