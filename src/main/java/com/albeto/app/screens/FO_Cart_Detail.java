@@ -2754,7 +2754,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 			return coupon_id;
 		}
 
-		public String getTotalText() {
+		public String getCode() {
 			return code;
 		}
 
