@@ -676,7 +676,7 @@ public class FO_Product extends AppCompatActivity {
     }
 
     /**
-     * One product section. setIndex stores its value in categoryId.
+     * One product section.
      */
     public class Category {
         int categoryId;
@@ -698,8 +698,8 @@ public class FO_Product extends AppCompatActivity {
         /**
          * The value is the server's product_category_id, not the category's position in the list.
          */
-        public void setIndex(int index) {
-            this.categoryId = index;
+        public void setCategoryId(int categoryId) {
+            this.categoryId = categoryId;
         }
 
         public void setName(String name) {
@@ -4486,7 +4486,7 @@ public class FO_Product extends AppCompatActivity {
                                 cart1ListAdapterArySize1 = appendInt(cart1ListAdapterArySize1, i);
 
                                 Category temp = new Category();
-                                temp.setIndex(category_id);
+                                temp.setCategoryId(category_id);
                                 temp.setName(category_name);
                                 temp.setProducts(categoryProducts);
                                 loadedCategories.add(temp);
