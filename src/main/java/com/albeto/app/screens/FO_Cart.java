@@ -1753,7 +1753,7 @@ public class FO_Cart extends AppCompatActivity {
                 // getCode(). Each value's getName() is what is sent for a chosen value.
                 if(productInfo2.getCurrency().equalsIgnoreCase("select")){
                      for(int x=0; x<productInfo2.getOptions().size(); x++){
-                         ProductItem productItem = (ProductItem) productInfo2.getOptions().get(x);
+                         ProductItem productItem = productInfo2.getOptions().get(x);
                          // select and radio emit "&option[key]=value" once per available value. If
                          // two values are available, the key appears twice.
                          if(productItem.available) {
@@ -1764,7 +1764,7 @@ public class FO_Cart extends AppCompatActivity {
 
                 if(productInfo2.getCurrency().equalsIgnoreCase("checkbox")){
                      for(int x=0; x<productInfo2.getOptions().size(); x++){
-                         ProductItem productItem = (ProductItem) productInfo2.getOptions().get(x);
+                         ProductItem productItem = productInfo2.getOptions().get(x);
                          if(productItem.available) {
                              // checkbox uses the array form. For example, key "7" with chosen
                              // values "21" and "22" gives "&option[7][]=21&option[7][]=22".
@@ -1775,7 +1775,7 @@ public class FO_Cart extends AppCompatActivity {
 
                 if(productInfo2.getCurrency().equalsIgnoreCase("radio")){
                      for(int x=0; x<productInfo2.getOptions().size(); x++){
-                         ProductItem productItem = (ProductItem) productInfo2.getOptions().get(x);
+                         ProductItem productItem = productInfo2.getOptions().get(x);
                          if(productItem.available) {
                              option += "&option[" + productInfo2.getCode() + "]=" + productItem.getName();
                          }
@@ -1893,7 +1893,7 @@ public class FO_Cart extends AppCompatActivity {
                     for(int i=0; i<options.size(); i++){
                         ProductInfo2 productInfo2 = options.get(i);
                         for(int x=0; x<productInfo2.getOptions().size(); x++){
-                            ProductItem productItem = (ProductItem) productInfo2.getOptions().get(x);
+                            ProductItem productItem = productInfo2.getOptions().get(x);
                             if(productItem.available) {
                                productItem.setAvailable(false);
                                productInfo2.getOptions().set(x, productItem);

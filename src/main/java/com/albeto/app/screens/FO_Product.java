@@ -1470,9 +1470,9 @@ public class FO_Product extends AppCompatActivity {
 
                     order_type[0] = "delivery";
 
-                    setOptionStyle(false, (LinearLayout) btnPickup);
-                    setOptionStyle(false, (LinearLayout) btnDineIn);
-                    setOptionStyle(true, (LinearLayout) btnDelivery);
+                    setOptionStyle(false, btnPickup);
+                    setOptionStyle(false, btnDineIn);
+                    setOptionStyle(true, btnDelivery);
 
 
 
@@ -1501,9 +1501,9 @@ public class FO_Product extends AppCompatActivity {
 
 
 
-                    setOptionStyle(true, (LinearLayout) btnPickup);
-                    setOptionStyle(false, (LinearLayout) btnDineIn);
-                    setOptionStyle(false, (LinearLayout) btnDelivery);
+                    setOptionStyle(true, btnPickup);
+                    setOptionStyle(false, btnDineIn);
+                    setOptionStyle(false, btnDelivery);
 
 
                     rv_time_pickup.setVisibility(View.VISIBLE);
@@ -1526,13 +1526,13 @@ public class FO_Product extends AppCompatActivity {
         }
 
 
-        btnDelivery.setOnClickListener(new ProductDeliveryListener(this, isDelivery, order_type, (LinearLayout) btnDelivery,
-                (LinearLayout) btnPickup, (LinearLayout) btnDineIn, rv_time, rv_time_pickup,txtTime, txtTimePickup));
+        btnDelivery.setOnClickListener(new ProductDeliveryListener(this, isDelivery, order_type, btnDelivery,
+                btnPickup, btnDineIn, rv_time, rv_time_pickup,txtTime, txtTimePickup));
 
         btnDineIn.setOnClickListener(new ProductPickupListener(this, order_type));
 
-        btnPickup.setOnClickListener(new PickupOptionClickListener3(this, isPickup, order_type, (LinearLayout) btnPickup,
-                (LinearLayout) btnDineIn, (LinearLayout) btnDelivery, rv_time_pickup, rv_time,txtTime,txtTimePickup));
+        btnPickup.setOnClickListener(new PickupOptionClickListener3(this, isPickup, order_type, btnPickup,
+                btnDineIn, btnDelivery, rv_time_pickup, rv_time,txtTime,txtTimePickup));
 
 
         ArrayList<String> delivery_list = new ArrayList<>();
@@ -1714,9 +1714,9 @@ public class FO_Product extends AppCompatActivity {
             order_type[0] = "delivery";
 
 
-            setOptionStyle(false, (LinearLayout) btnPickup);
-            setOptionStyle(false, (LinearLayout) btnDineIn);
-            setOptionStyle(true, (LinearLayout) btnDelivery);
+            setOptionStyle(false, btnPickup);
+            setOptionStyle(false, btnDineIn);
+            setOptionStyle(true, btnDelivery);
 
 
             rv_time.setVisibility(View.VISIBLE);

@@ -1337,13 +1337,13 @@ public class FO_Product_Detail extends AppCompatActivity {
             ServiceSlotGroup operationModel = operations.get(a);
             if (operationModel.getSelected().equalsIgnoreCase("delivery")) {
                 for (int i = 0; i < operationModel.getSlots().size(); i++) {
-                    LabelValueHolder timeModel = (LabelValueHolder) operationModel.getSlots().get(i);
+                    LabelValueHolder timeModel = operationModel.getSlots().get(i);
                     times.add(timeModel.getLabel());
                     timeValues.add(timeModel.getValue() + timeModel.getLabel());
                 }
             } else {
                 for (int i = 0; i < operationModel.getSlots().size(); i++) {
-                    LabelValueHolder timeModel = (LabelValueHolder) operationModel.getSlots().get(i);
+                    LabelValueHolder timeModel = operationModel.getSlots().get(i);
                     times_pickup.add(timeModel.getLabel());
                     timeValuesPickup.add(timeModel.getValue() + timeModel.getLabel());
                 }
@@ -2356,7 +2356,7 @@ public class FO_Product_Detail extends AppCompatActivity {
             String str = "";
             for(int i=0; i<options.size(); i++){
 
-                ProductInfo2 pinfo = (ProductInfo2) options.get(i);
+                ProductInfo2 pinfo = options.get(i);
                 if(pinfo.getCurrency().equalsIgnoreCase("select")){
                     for(int j=0; j<pinfo.getOptions().size(); j++){
                         ProductItem pi = (ProductItem) pinfo.getOptions().get(j);
