@@ -3704,7 +3704,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 image = view.findViewById(R.id.img_item);
                 imageLayout = view.findViewById(R.id.image_layout);
                 nameText = view.findViewById(R.id.txtItem);
-                mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
+                mainLayout = view.findViewById(R.id.main_layout);
                 discountText = view.findViewById(R.id.txtDisc);
                 originalPriceText = view.findViewById(R.id.txtOriPrice);
                 originalPriceTypeText = view.findViewById(R.id.txtOriPrice_type);
@@ -4267,7 +4267,7 @@ public class EC_Product_Details extends AppCompatActivity {
             public SubFeatureViewHolder(View view) {
                 super(view);
 
-                mainLayout = (LinearLayout) view.findViewById(R.id.main_features_layout);
+                mainLayout = view.findViewById(R.id.main_features_layout);
                 variantLayout = view.findViewById(R.id.variant_layout);
                 variantText = view.findViewById(R.id.txtVariant);
                 variantRecycler = view.findViewById(R.id.rv_variant);
@@ -4392,7 +4392,7 @@ public class EC_Product_Details extends AppCompatActivity {
             public FeatureViewHolder(View view) {
                 super(view);
 
-                mainLayout = (LinearLayout) view.findViewById(R.id.main_features_layout);
+                mainLayout = view.findViewById(R.id.main_features_layout);
                 subFeaturesLayout = view.findViewById(R.id.sub_features_layout);
                 variantLayout = view.findViewById(R.id.variant_layout);
                 variantText = view.findViewById(R.id.txtVariant);

@@ -248,7 +248,7 @@ public class EC_Product_List extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.coordinator_layout);
 
         // Product
-        productRecycler=(RecyclerView) findViewById(R.id.rv_item);
+        productRecycler=findViewById(R.id.rv_item);
         noItemLayout=findViewById(R.id.no_item_layout);
         noItemText=findViewById(R.id.txtMessageNoItem);
 
@@ -259,11 +259,11 @@ public class EC_Product_List extends AppCompatActivity {
         filterButtonLayout=findViewById(R.id.btn_filter);
 
         // Subcategory
-        categoryLayout=(LinearLayout) findViewById(R.id.category_layout);
+        categoryLayout=findViewById(R.id.category_layout);
         subcategoryRecycler=findViewById(R.id.subcat_rv);
 
         // Search
-        gridViewButton=(ImageView) findViewById(R.id.imgViewGrid);
+        gridViewButton=findViewById(R.id.imgViewGrid);
         listViewButton=findViewById(R.id.imgViewList);
         searchBar=findViewById(R.id.etSearchBar);
         searchButton=findViewById(R.id.btnSearchKeyword);
@@ -500,7 +500,7 @@ public class EC_Product_List extends AppCompatActivity {
             public SortViewHolder(View view) {
                 super(view);
                 itemLayout=view.findViewById(R.id.item_layout);
-                title=(TextView) view.findViewById(R.id.txtItem);
+                title=view.findViewById(R.id.txtItem);
 
                 float round = 15;
                 int cornerRadius = (int) (round);
@@ -603,7 +603,7 @@ public class EC_Product_List extends AppCompatActivity {
             public SubcategoryViewHolder(View view) {
                 super(view);
                 itemLayout=view.findViewById(R.id.item_layout);
-                label=(TextView) view.findViewById(R.id.txtItem);
+                label=view.findViewById(R.id.txtItem);
 
                 view.setOnClickListener(this);
             }
@@ -775,7 +775,7 @@ public class EC_Product_List extends AppCompatActivity {
                 sliderEndText=view.findViewById(R.id.txtEndSlider);
                 rangeSeekbar=view.findViewById(R.id.rangeSeekBar);
 
-                doneButton=(ImageView) view.findViewById(R.id.btnDone);
+                doneButton=view.findViewById(R.id.btnDone);
 
                 checkInText=view.findViewById(R.id.etCheckIn);
                 checkOutText=view.findViewById(R.id.etCheckOut);
@@ -847,7 +847,7 @@ public class EC_Product_List extends AppCompatActivity {
 
             public VariantViewHolder(View view) {
                 super(view);
-                label = (TextView) view.findViewById(R.id.txtItem);
+                label = view.findViewById(R.id.txtItem);
                 itemLayout=view.findViewById(R.id.item_layout);
 
             }
@@ -1338,8 +1338,8 @@ public class EC_Product_List extends AppCompatActivity {
                 image=view.findViewById(R.id.img_item);
                 imageLayout=view.findViewById(R.id.image_layout);
 
-                name = (TextView) view.findViewById(R.id.txtItem);
-                mainLayout=(RelativeLayout) view.findViewById(R.id.main_layout);
+                name = view.findViewById(R.id.txtItem);
+                mainLayout=view.findViewById(R.id.main_layout);
 
                 discount=view.findViewById(R.id.txtDisc);
                 oriPrice=view.findViewById(R.id.txtOriPrice);

@@ -1041,7 +1041,7 @@ public class EC_Wishlist extends AppCompatActivity {
                 imageLayout = itemView.findViewById(R.id.image_layout);
                 nameText = itemView.findViewById(R.id.txtItem);
                 mainLayout = itemView.findViewById(R.id.main_layout);
-                discountText = (TextView) itemView.findViewById(R.id.txtDisc);
+                discountText = itemView.findViewById(R.id.txtDisc);
                 originalPriceText = itemView.findViewById(R.id.txtOriPrice);
                 originalPriceTypeText = itemView.findViewById(R.id.txtOriPrice_type);
                 finalPriceText = itemView.findViewById(R.id.txtFinalPrice);

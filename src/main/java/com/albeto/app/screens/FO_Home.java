@@ -737,7 +737,7 @@ public class FO_Home extends AppCompatActivity {
                 super(itemView);
                 promoImage = itemView.findViewById(R.id.img_promo);
                 titleText = itemView.findViewById(R.id.txtTitle);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 waitingTimeText = itemView.findViewById(R.id.txtWaitingTime);
                 distanceText = itemView.findViewById(R.id.distance);
                 descriptionText = itemView.findViewById(R.id.txtDescription);
@@ -951,8 +951,8 @@ public class FO_Home extends AppCompatActivity {
 
             public AddressViewHolder(View itemView) {
                 super(itemView);
-                addressText = (TextView) itemView.findViewById(R.id.txtLocation);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
+                addressText = itemView.findViewById(R.id.txtLocation);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 radioButton = itemView.findViewById(R.id.radio_select);
 
                 // Each row shows only the first address line and its radio button.

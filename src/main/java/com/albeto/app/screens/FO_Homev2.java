@@ -1334,7 +1334,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                 imageView = itemView.findViewById(R.id.img_item);
                 titleText = itemView.findViewById(R.id.txtTitle);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
 
                 SharedPreferences shared = getSharedPreferences("ScreenResolution", MODE_PRIVATE);
                 int width = (shared.getInt("Width", 700));
@@ -1404,7 +1404,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
 
                 promoImage = itemView.findViewById(R.id.img_promo);
                 titleText = itemView.findViewById(R.id.txtTitle);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 waitingTimeText = itemView.findViewById(R.id.txtWaitingTime);
                 distanceText = itemView.findViewById(R.id.distance);
                 descriptionText = itemView.findViewById(R.id.txtDescription);
@@ -2155,7 +2155,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                 super(itemView);
 
                 titleText = itemView.findViewById(R.id.txtTitle);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 titleText = itemView.findViewById(R.id.txtTitle);
                 minText = itemView.findViewById(R.id.txtMin);
                 validText = itemView.findViewById(R.id.txtValid);
@@ -2895,7 +2895,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
                 super(itemView);
 
                 addressText = itemView.findViewById(R.id.txtLocation);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 radioButton = itemView.findViewById(R.id.radio_select);
                 deleteButton = itemView.findViewById(R.id.btndelete);
                 editButton = itemView.findViewById(R.id.btnEdit);

@@ -5038,7 +5038,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             public OptionGroupViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                title = (TextView) itemView.findViewById(R.id.main_recy_item);
+                title = itemView.findViewById(R.id.main_recy_item);
                 requiredText = itemView.findViewById(R.id.txtrequired);
                 optionList = itemView.findViewById(R.id.product_rv);
                 // Each nested list needs its own layout manager, because a RecyclerView cannot
@@ -5047,7 +5047,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
                 textLayout = itemView.findViewById(R.id.layout_text);
                 textInputLayout = itemView.findViewById(R.id.text_layout);
-                textInput = (EditText) itemView.findViewById(R.id.txtText);
+                textInput = itemView.findViewById(R.id.txtText);
                 textInput.addTextChangedListener(new AddressTextWatcher(OptionGroupViewHolder.this, OptionGroupAdapter.this));
 
             }
@@ -5311,11 +5311,11 @@ public class FO_Product_wPage extends AppCompatActivity {
             public VoucherViewHolder(View itemView) {
                 super(itemView);
 
-                title = (TextView) itemView.findViewById(R.id.txtTitle);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                title = itemView.findViewById(R.id.txtTitle);
+                mainLayout = itemView.findViewById(R.id.main_layout);
 
-                title = (TextView) itemView.findViewById(R.id.txtTitle);
-                minSpend = (TextView) itemView.findViewById(R.id.txtMin);
+                title = itemView.findViewById(R.id.txtTitle);
+                minSpend = itemView.findViewById(R.id.txtMin);
                 validTill = itemView.findViewById(R.id.txtValid);
 
                 voucherButton = itemView.findViewById(R.id.btnVoucher);
@@ -5653,9 +5653,9 @@ public class FO_Product_wPage extends AppCompatActivity {
 
             public ProductViewHolder(View view) {
                 super(view);
-                mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
+                mainLayout = view.findViewById(R.id.main_layout);
                 titleText = view.findViewById(R.id.txtTitle);
-                productImage = (ImageView) view.findViewById(R.id.img_product);
+                productImage = view.findViewById(R.id.img_product);
                 descriptionText = view.findViewById(R.id.txtDescription);
                 currencyText = view.findViewById(R.id.txtCurrency);
                 priceText = view.findViewById(R.id.txtPrice);
