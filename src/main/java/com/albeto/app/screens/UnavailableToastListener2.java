@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 class UnavailableToastListener2
     implements View.OnClickListener {
-    final FO_Product_Detail this$0;
+    final FO_Product_Detail detail;
 
-    UnavailableToastListener2(FO_Product_Detail p1) {
-        this$0 = p1;
+    UnavailableToastListener2(FO_Product_Detail detail) {
+        this.detail = detail;
     }
 
     /**
@@ -16,8 +16,8 @@ class UnavailableToastListener2
      */
     public void onClick(View v) {
         Toast.makeText(
-                 this$0.getApplicationContext(),
-                 this$0.resources.getString(R.string.current_not_available),
+                 detail.getApplicationContext(),
+                 detail.resources.getString(R.string.current_not_available),
                  Toast.LENGTH_LONG)
              .show();
     }
