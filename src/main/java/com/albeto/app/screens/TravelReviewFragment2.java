@@ -437,23 +437,23 @@ public class TravelReviewFragment2 extends Fragment{
         status = loginPage.getLoginValue(getActivity(), "status");
         Log.d("status", status);
 
-        usefulLayout = (RelativeLayout) rootView.findViewById(R.id.btnuseful);
-        latestLayout = (RelativeLayout) rootView.findViewById(R.id.btnlatest);
-        writeLayout = (RelativeLayout) rootView.findViewById(R.id.btnwrite);
-        starRecycler = (RecyclerView) rootView.findViewById(R.id.rv_star);
-        overallRatingText = (TextView) rootView.findViewById(R.id.txtOverallRating);
-        reviewCountText = (TextView) rootView.findViewById(R.id.txtReviewCount);
-        reviewRecycler = (RecyclerView) rootView.findViewById(R.id.rv_review);
-        moreButton = (Button) rootView.findViewById(R.id.btnMore);
-        noItemLayout = (LinearLayout) rootView.findViewById(R.id.no_item_layout);
-        writeReviewEmptyButton = (Button) rootView.findViewById(R.id.btnWriteReviewEmpty);
-        messageText = (TextView) rootView.findViewById(R.id.txtMessage);
-        ratingProductLayout = (RelativeLayout) rootView.findViewById(R.id.rating_product_layout_big);
-        buttonLayout = (RelativeLayout) rootView.findViewById(R.id.button_layout);
-        usefulText = (TextView) rootView.findViewById(R.id.txtuseful);
-        latestText = (TextView) rootView.findViewById(R.id.txtLatest);
-        writeText = (TextView) rootView.findViewById(R.id.txtWrite);
-        temporaryBlock = (LinearLayout) rootView.findViewById(R.id.temporary_block);
+        usefulLayout = rootView.findViewById(R.id.btnuseful);
+        latestLayout = rootView.findViewById(R.id.btnlatest);
+        writeLayout = rootView.findViewById(R.id.btnwrite);
+        starRecycler = rootView.findViewById(R.id.rv_star);
+        overallRatingText = rootView.findViewById(R.id.txtOverallRating);
+        reviewCountText = rootView.findViewById(R.id.txtReviewCount);
+        reviewRecycler = rootView.findViewById(R.id.rv_review);
+        moreButton = rootView.findViewById(R.id.btnMore);
+        noItemLayout = rootView.findViewById(R.id.no_item_layout);
+        writeReviewEmptyButton = rootView.findViewById(R.id.btnWriteReviewEmpty);
+        messageText = rootView.findViewById(R.id.txtMessage);
+        ratingProductLayout = rootView.findViewById(R.id.rating_product_layout_big);
+        buttonLayout = rootView.findViewById(R.id.button_layout);
+        usefulText = rootView.findViewById(R.id.txtuseful);
+        latestText = rootView.findViewById(R.id.txtLatest);
+        writeText = rootView.findViewById(R.id.txtWrite);
+        temporaryBlock = rootView.findViewById(R.id.temporary_block);
         noItemLayout.setVisibility(View.GONE);
         // Needs the views found above and the theme colours read from prefs.
         setupBackgroundStyles();
@@ -615,7 +615,7 @@ public class TravelReviewFragment2 extends Fragment{
             public RatingViewHolder(View v) {
                 super(v);
                 title = (TextView) v.findViewById(R.id.title);
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar1);
+                ratingBar = v.findViewById(R.id.ratingBar1);
             }
         }
     }
@@ -760,9 +760,9 @@ public class TravelReviewFragment2 extends Fragment{
 
                 public ReplyViewHolder(View itemView){
                     super(itemView);
-                    reviewerName = (TextView)itemView.findViewById(R.id.txtreviewer_name);
-                    reviewDesc = (TextView)itemView.findViewById(R.id.txtreview_desc);
-                    reviewDate = (TextView)itemView.findViewById(R.id.txtdate_review);
+                    reviewerName = itemView.findViewById(R.id.txtreviewer_name);
+                    reviewDesc = itemView.findViewById(R.id.txtreview_desc);
+                    reviewDate = itemView.findViewById(R.id.txtdate_review);
                 }
             }
         }
@@ -817,7 +817,7 @@ public class TravelReviewFragment2 extends Fragment{
                 ImageView image;
                 public ImageViewHolder(View itemView){
                     super(itemView);
-                    image = (ImageView)itemView.findViewById(R.id.image_review);
+                    image = itemView.findViewById(R.id.image_review);
                 }
             }
         }
@@ -840,19 +840,19 @@ public class TravelReviewFragment2 extends Fragment{
             public ReviewViewHolder(View v) {
                 super(v);
                 title = (TextView) v.findViewById(R.id.title_review);
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar1);
-                reviewerName = (TextView)v.findViewById(R.id.txtreviewer_name);
-                date = (TextView)v.findViewById(R.id.txtdate_review);
+                ratingBar = v.findViewById(R.id.ratingBar1);
+                reviewerName = v.findViewById(R.id.txtreviewer_name);
+                date = v.findViewById(R.id.txtdate_review);
                 description = (TextView)v.findViewById(R.id.txtreview_desc);
-                avatarLetter = (TextView)v.findViewById(R.id.user_alpahabet);
-                imageRecycler = (RecyclerView)v.findViewById(R.id.rv_image);
-                replyRecycler = (RecyclerView)v.findViewById(R.id.rv_reply);
-                usefulCounter = (TextView)v.findViewById(R.id.txtUseful_counter);
-                replyCounter = (TextView)v.findViewById(R.id.txtReply_counter);
-                replyLayout = (RelativeLayout)v.findViewById(R.id.reply_layout);
-                usefulLayout = (RelativeLayout)v.findViewById(R.id.useful_layout);
-                replyTitle = (TextView)v.findViewById(R.id.txtReply_title);
-                usefulTitle = (TextView)v.findViewById(R.id.txtUseful_title);
+                avatarLetter = v.findViewById(R.id.user_alpahabet);
+                imageRecycler = v.findViewById(R.id.rv_image);
+                replyRecycler = v.findViewById(R.id.rv_reply);
+                usefulCounter = v.findViewById(R.id.txtUseful_counter);
+                replyCounter = v.findViewById(R.id.txtReply_counter);
+                replyLayout = v.findViewById(R.id.reply_layout);
+                usefulLayout = v.findViewById(R.id.useful_layout);
+                replyTitle = v.findViewById(R.id.txtReply_title);
+                usefulTitle = v.findViewById(R.id.txtUseful_title);
             }
         }
     }
@@ -1417,11 +1417,11 @@ public class TravelReviewFragment2 extends Fragment{
      */
     final void showReplyDialog(final String reviewId){
         View promptsView = getLayoutInflater().inflate(R.layout.popup_reply, null);
-        TextView title = (TextView) promptsView.findViewById(R.id.txtBigTitle);
-        RelativeLayout titleLayout = (RelativeLayout) promptsView.findViewById(R.id.title_layout);
-        final EditText reviewContent = (EditText) promptsView.findViewById(R.id.etReply);
-        Button submitBtn = (Button) promptsView.findViewById(R.id.btnSubmit);
-        Button exitBtn = (Button) promptsView.findViewById(R.id.exitBtn);
+        TextView title = promptsView.findViewById(R.id.txtBigTitle);
+        RelativeLayout titleLayout = promptsView.findViewById(R.id.title_layout);
+        final EditText reviewContent = promptsView.findViewById(R.id.etReply);
+        Button submitBtn = promptsView.findViewById(R.id.btnSubmit);
+        Button exitBtn = promptsView.findViewById(R.id.exitBtn);
 
         if (promptsView.getParent() != null){
             ((ViewGroup)promptsView.getParent()).removeView(promptsView);

@@ -223,37 +223,37 @@ public class TravelVideoFragment extends Fragment {
         context = LocaleHelper.updateLocale(getActivity(), language);
         resources = context.getResources();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_video);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.video_layout);
+        recyclerView = view.findViewById(R.id.rv_video);
+        videoLayout = view.findViewById(R.id.video_layout);
 
-        titleText = (TextView) view.findViewById(R.id.txtTitle);
-        likeButton = (ImageView) view.findViewById(R.id.btnlike);
-        dislikeButton = (ImageView) view.findViewById(R.id.btndislike);
-        writeButton = (ImageView) view.findViewById(R.id.btnwrite);
-        shareButton = (ImageView) view.findViewById(R.id.btnshare);
-        likeCounter = (TextView) view.findViewById(R.id.txtlike_counter);
-        dislikeCounter = (TextView) view.findViewById(R.id.txtdislike_counter);
-        publishText = (TextView) view.findViewById(R.id.txtPublish);
-        descriptionText = (TextView) view.findViewById(R.id.txtDescription);
-        viewsText = (TextView) view.findViewById(R.id.txtViews);
-        playerView = (PlayerView) view.findViewById(R.id.exoplayer);
+        titleText = view.findViewById(R.id.txtTitle);
+        likeButton = view.findViewById(R.id.btnlike);
+        dislikeButton = view.findViewById(R.id.btndislike);
+        writeButton = view.findViewById(R.id.btnwrite);
+        shareButton = view.findViewById(R.id.btnshare);
+        likeCounter = view.findViewById(R.id.txtlike_counter);
+        dislikeCounter = view.findViewById(R.id.txtdislike_counter);
+        publishText = view.findViewById(R.id.txtPublish);
+        descriptionText = view.findViewById(R.id.txtDescription);
+        viewsText = view.findViewById(R.id.txtViews);
+        playerView = view.findViewById(R.id.exoplayer);
 
-        seeMoreText = (TextView) view.findViewById(R.id.txtSeeMore);
-        reviewText = (TextView) view.findViewById(R.id.txtreview);
+        seeMoreText = view.findViewById(R.id.txtSeeMore);
+        reviewText = view.findViewById(R.id.txtreview);
 
-        shareText= (TextView) view.findViewById(R.id.txtshare);
-        uploadText= (TextView) view.findViewById(R.id.txtupload);
+        shareText= view.findViewById(R.id.txtshare);
+        uploadText= view.findViewById(R.id.txtupload);
 
-        allButton = (Button) view.findViewById(R.id.btnAll);
-        englishButton = (Button) view.findViewById(R.id.btnEnglish);
-        malayButton = (Button) view.findViewById(R.id.btnMalay);
-        chineseButton = (Button) view.findViewById(R.id.btnChinese);
+        allButton = view.findViewById(R.id.btnAll);
+        englishButton = view.findViewById(R.id.btnEnglish);
+        malayButton = view.findViewById(R.id.btnMalay);
+        chineseButton = view.findViewById(R.id.btnChinese);
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout_video);
+        mainLayout = view.findViewById(R.id.main_layout_video);
 
-        noItemLayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
+        noItemLayout = view.findViewById(R.id.no_item_layout);
 
-        noItemText = (TextView) view.findViewById(R.id.txtMessageNoItem);
+        noItemText = view.findViewById(R.id.txtMessageNoItem);
 
         allButton.setText(resources.getString(R.string.all));
         englishButton.setText(resources.getString(R.string.english));
@@ -840,9 +840,9 @@ public class TravelVideoFragment extends Fragment {
                 super(itemView);
 
                 thumbnail = (ImageView) itemView.findViewById(R.id.img_item);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                viewsText = (TextView) itemView.findViewById(R.id.txtViews);
-                dateText = (TextView) itemView.findViewById(R.id.txtDate);
+                nameText = itemView.findViewById(R.id.txtName);
+                viewsText = itemView.findViewById(R.id.txtViews);
+                dateText = itemView.findViewById(R.id.txtDate);
 
                 itemView.setOnClickListener(this);
             }

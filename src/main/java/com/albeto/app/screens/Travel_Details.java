@@ -166,7 +166,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      */
     final void showQrScanner() {
         View view = this.getLayoutInflater().inflate(R.layout.popup_scan_qr, null);
-        qrReaderView = (QRCodeReaderView) view.findViewById(R.id.qrdecoderview);
+        qrReaderView = view.findViewById(R.id.qrdecoderview);
         this.scanDialog = new Dialog(this.activityContext);
         this.scanDialog.requestWindowFeature(1);
         this.scanDialog.setContentView(view);
@@ -451,37 +451,37 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         transparentAlpha = preferences.getInt("transparent", 0);
 
         // set navigation top bar color
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         this.viewPager = (CustomPager) findViewById(R.id.viewPager);
-        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        this.separatorLayout = (RelativeLayout) findViewById(R.id.separator);
-        this.ratingText = (TextView) findViewById(R.id.txtRating);
-        this.ratingBar = (MaterialRatingBar) findViewById(R.id.ratingBarTravelItem);
-        this.imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        this.itemImage = (ImageView) findViewById(R.id.img_item);
-        this.photoStackImage = (ImageView) findViewById(R.id.img_photo_stack);
-        this.playVideoImage = (ImageView) findViewById(R.id.img_play_video);
-        this.popupImageList = (RecyclerView) findViewById(R.id.rv_popup_image);
+        this.tabLayout = findViewById(R.id.tab_layout);
+        this.separatorLayout = findViewById(R.id.separator);
+        this.ratingText = findViewById(R.id.txtRating);
+        this.ratingBar = findViewById(R.id.ratingBarTravelItem);
+        this.imageLayout = findViewById(R.id.image_layout);
+        this.itemImage = findViewById(R.id.img_item);
+        this.photoStackImage = findViewById(R.id.img_photo_stack);
+        this.playVideoImage = findViewById(R.id.img_play_video);
+        this.popupImageList = findViewById(R.id.rv_popup_image);
         this.bottomSheetView = findViewById(R.id.bottom_sheet_image);
-        this.exitButton = (Button) findViewById(R.id.exitBtn);
+        this.exitButton = findViewById(R.id.exitBtn);
         this.bottomSheet = BottomSheetBehavior.from(this.bottomSheetView);
-        this.dealsLayout = (RelativeLayout) findViewById(R.id.btnDeals);
-        this.dealsText = (TextView) findViewById(R.id.txtDeals);
+        this.dealsLayout = findViewById(R.id.btnDeals);
+        this.dealsText = findViewById(R.id.txtDeals);
 
         // Runs after all views are found, since it touches the deals layout, pager, tabs and
         // rating views.
@@ -493,7 +493,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.dealsLayout.setOnClickListener(new CameraPermissionClickListener(this));
         this.viewPager.addOnPageChangeListener(new TravelPageChangeListener(this));
 
-        LinearLayout exitBtn = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout exitBtn = findViewById(R.id.btnExit);
         ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new TravelDetailsBackListener(this));
         exitBtn.setOnClickListener(new TravelDetailsExitListener(this));
     }
@@ -621,7 +621,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         TextView txtBigTitle = alertLayout.findViewById(R.id.txtBigTitle);
         txtBigTitle.setText("");
         Button exitBtn = alertLayout.findViewById(R.id.exitBtn);
-        ImageView imageView = (ImageView) alertLayout.findViewById(R.id.item_thumbnail);
+        ImageView imageView = alertLayout.findViewById(R.id.item_thumbnail);
         TextView txtMerchant = alertLayout.findViewById(R.id.txtMerchant);
         TextView txtAddress = alertLayout.findViewById(R.id.txtAddress);
 
@@ -713,7 +713,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         TextView txtBigTitle = alertLayout.findViewById(R.id.txtBigTitle);
         txtBigTitle.setText("");
         Button exitBtn = alertLayout.findViewById(R.id.exitBtn);
-        ImageView imageView = (ImageView) alertLayout.findViewById(R.id.item_thumbnail);
+        ImageView imageView = alertLayout.findViewById(R.id.item_thumbnail);
         Button btnSubmit = alertLayout.findViewById(R.id.btnSubmit);
 
         // Set message based on language
@@ -1519,10 +1519,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
             public GalleryViewHolder(View itemView) {
                 super(itemView);
-                username = (TextView) itemView.findViewById(R.id.txt_username);
+                username = itemView.findViewById(R.id.txt_username);
                 caption = (TextView) itemView.findViewById(R.id.txt_caption);
-                image = (ImageView) itemView.findViewById(R.id.img_display);
-                avatar = (CircularImageView) itemView.findViewById(R.id.img_user);
+                image = itemView.findViewById(R.id.img_display);
+                avatar = itemView.findViewById(R.id.img_user);
                 selected = false;
             }
         }
@@ -1678,7 +1678,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
             public TermViewHolder(View itemView) {
                 super(itemView);
-                bullet = (TextView) itemView.findViewById(R.id.txtBullet);
+                bullet = itemView.findViewById(R.id.txtBullet);
                 text = (TextView) itemView.findViewById(R.id.txtMessage);
             }
         }
