@@ -232,30 +232,30 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         View updatePopup = getLayoutInflater().inflate(R.layout.popup_filter_travel, null);
 
-        titleLayout = (RelativeLayout) updatePopup.findViewById(R.id.title_layout);
-        bigTitleText = (TextView) updatePopup.findViewById(R.id.txtBigTitle);
-        exitBtnLayout = (RelativeLayout) updatePopup.findViewById(R.id.exitBtn_layout);
-        doneBtnLayout = (RelativeLayout) updatePopup.findViewById(R.id.doneBtn_layout);
-        exitBtn = (Button) updatePopup.findViewById(R.id.exitBtn);
-        doneBtn = (Button) updatePopup.findViewById(R.id.doneBtn);
-        resetBtn = (Button) updatePopup.findViewById(R.id.resetBtn);
+        titleLayout = updatePopup.findViewById(R.id.title_layout);
+        bigTitleText = updatePopup.findViewById(R.id.txtBigTitle);
+        exitBtnLayout = updatePopup.findViewById(R.id.exitBtn_layout);
+        doneBtnLayout = updatePopup.findViewById(R.id.doneBtn_layout);
+        exitBtn = updatePopup.findViewById(R.id.exitBtn);
+        doneBtn = updatePopup.findViewById(R.id.doneBtn);
+        resetBtn = updatePopup.findViewById(R.id.resetBtn);
         backBtnLayout = (RelativeLayout) updatePopup.findViewById(R.id.backBtn_layout);
-        sNameText = (TextView) updatePopup.findViewById(R.id.txtSname);
-        mNameText = (TextView) updatePopup.findViewById(R.id.txtMname);
-        amenitiesText = (TextView) updatePopup.findViewById(R.id.txtAmenities);
-        specialText = (TextView) updatePopup.findViewById(R.id.txtSpecial);
+        sNameText = updatePopup.findViewById(R.id.txtSname);
+        mNameText = updatePopup.findViewById(R.id.txtMname);
+        amenitiesText = updatePopup.findViewById(R.id.txtAmenities);
+        specialText = updatePopup.findViewById(R.id.txtSpecial);
         backBtn = (Button) updatePopup.findViewById(R.id.backBtn);
-        nextCatBtn = (Button) updatePopup.findViewById(R.id.nextcatBtn);
-        nextSnameBtn = (Button) updatePopup.findViewById(R.id.nextsnameBtn);
-        nextCatSpecialBtn = (Button) updatePopup.findViewById(R.id.nextcatspecialBtn);
-        nextCatAmenitiesBtn = (Button) updatePopup.findViewById(R.id.nextcatamenitiesBtn);
-        frontLayout = (LinearLayout) updatePopup.findViewById(R.id.front_layout);
-        categoryLayout = (RelativeLayout) updatePopup.findViewById(R.id.category_layout);
-        snameLayout = (RelativeLayout) updatePopup.findViewById(R.id.sname_layout);
-        backLayout = (RelativeLayout) updatePopup.findViewById(R.id.back_layout);
-        categorySpecialLayout = (RelativeLayout) updatePopup.findViewById(R.id.categoryspecial_layout);
-        categoryAmenitiesLayout = (RelativeLayout) updatePopup.findViewById(R.id.categoryamenities_layout);
-        RecyclerView filterList = (RecyclerView) updatePopup.findViewById(R.id.filter_rv);
+        nextCatBtn = updatePopup.findViewById(R.id.nextcatBtn);
+        nextSnameBtn = updatePopup.findViewById(R.id.nextsnameBtn);
+        nextCatSpecialBtn = updatePopup.findViewById(R.id.nextcatspecialBtn);
+        nextCatAmenitiesBtn = updatePopup.findViewById(R.id.nextcatamenitiesBtn);
+        frontLayout = updatePopup.findViewById(R.id.front_layout);
+        categoryLayout = updatePopup.findViewById(R.id.category_layout);
+        snameLayout = updatePopup.findViewById(R.id.sname_layout);
+        backLayout = updatePopup.findViewById(R.id.back_layout);
+        categorySpecialLayout = updatePopup.findViewById(R.id.categoryspecial_layout);
+        categoryAmenitiesLayout = updatePopup.findViewById(R.id.categoryamenities_layout);
+        RecyclerView filterList = updatePopup.findViewById(R.id.filter_rv);
 
         bigTitleText.setText(resources.getString(R.string.travel_filter));
         resetBtn.setText(resources.getString(R.string.travel_reset_filter));
@@ -324,13 +324,13 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         final TextView titleTxt, backHomeText;
         final AutoCompleteTextView autocompleteTextView;
         View lightPopup = getLayoutInflater().inflate(R.layout.popup_travel_keywords, null);
-        layout3 = (RelativeLayout) lightPopup.findViewById(R.id.title_layout);
-        titleTxt = (TextView) lightPopup.findViewById(R.id.txtBigTitle);
-        soundBtn = (Button) lightPopup.findViewById(R.id.btnSearch);
-        exitBtn = (Button) lightPopup.findViewById(R.id.exitBtn);
-        autocompleteTextView = (AutoCompleteTextView) lightPopup.findViewById(R.id.autocomplete_keywords);
-        layout = (LinearLayout) lightPopup.findViewById(R.id.main_layout);
-        backHomeText = (TextView) lightPopup.findViewById(R.id.txtClearSearch);
+        layout3 = lightPopup.findViewById(R.id.title_layout);
+        titleTxt = lightPopup.findViewById(R.id.txtBigTitle);
+        soundBtn = lightPopup.findViewById(R.id.btnSearch);
+        exitBtn = lightPopup.findViewById(R.id.exitBtn);
+        autocompleteTextView = lightPopup.findViewById(R.id.autocomplete_keywords);
+        layout = lightPopup.findViewById(R.id.main_layout);
+        backHomeText = lightPopup.findViewById(R.id.txtClearSearch);
 
         titleTxt.setTextColor(getResources().getColor(R.color.white));
         titleTxt.setText(resources.getString(R.string.keywords_search));
@@ -426,50 +426,50 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         final TextView titleTxt, backHomeText;
         View lightPopup = getLayoutInflater().inflate(R.layout.popup_nearby_travel, null);
 
-        titleTxt = (TextView) lightPopup.findViewById(R.id.txtBigTitle);
-        soundBtn = (Button) lightPopup.findViewById(R.id.btnNearby);
-        filterBtn = (Button) lightPopup.findViewById(R.id.btnSearch);
-        specializedBtn = (Button) lightPopup.findViewById(R.id.btnspecialized);
-        exitLayout = (RelativeLayout) lightPopup.findViewById(R.id.exitBtn_layout);
-        backLayout = (RelativeLayout) lightPopup.findViewById(R.id.backBtn_layout);
-        exitBtn = (Button) lightPopup.findViewById(R.id.exitBtn);
+        titleTxt = lightPopup.findViewById(R.id.txtBigTitle);
+        soundBtn = lightPopup.findViewById(R.id.btnNearby);
+        filterBtn = lightPopup.findViewById(R.id.btnSearch);
+        specializedBtn = lightPopup.findViewById(R.id.btnspecialized);
+        exitLayout = lightPopup.findViewById(R.id.exitBtn_layout);
+        backLayout = lightPopup.findViewById(R.id.backBtn_layout);
+        exitBtn = lightPopup.findViewById(R.id.exitBtn);
         backBtn = (Button) lightPopup.findViewById(R.id.backBtn);
-        layout = (LinearLayout) lightPopup.findViewById(R.id.autocomplete_layout);
-        buttonLayout = (LinearLayout) lightPopup.findViewById(R.id.buttonlayout);
+        layout = lightPopup.findViewById(R.id.autocomplete_layout);
+        buttonLayout = lightPopup.findViewById(R.id.buttonlayout);
         items = (LinearLayout) lightPopup.findViewById(R.id.item_layout);
-        backHomeText = (TextView) lightPopup.findViewById(R.id.autocomplete_places);
-        titleLayout = (RelativeLayout) lightPopup.findViewById(R.id.title_layout);
-        buttonLayout2 = (LinearLayout) lightPopup.findViewById(R.id.buttonlayout);
-        eatBtn = (Button) lightPopup.findViewById(R.id.btn_eat);
-        playBtn = (Button) lightPopup.findViewById(R.id.btn_play);
+        backHomeText = lightPopup.findViewById(R.id.autocomplete_places);
+        titleLayout = lightPopup.findViewById(R.id.title_layout);
+        buttonLayout2 = lightPopup.findViewById(R.id.buttonlayout);
+        eatBtn = lightPopup.findViewById(R.id.btn_eat);
+        playBtn = lightPopup.findViewById(R.id.btn_play);
 
-        Button seeBtn = (Button) lightPopup.findViewById(R.id.btn_see);
-        Button shopBtn = (Button) lightPopup.findViewById(R.id.btn_shop);
-        Button stayBtn = (Button) lightPopup.findViewById(R.id.btn_stay);
-        RelativeLayout eatLayout = (RelativeLayout) lightPopup.findViewById(R.id.btn_eat_box);
-        RelativeLayout playLayout = (RelativeLayout) lightPopup.findViewById(R.id.btn_play_box);
-        RelativeLayout seeLayout = (RelativeLayout) lightPopup.findViewById(R.id.btn_see_box);
-        RelativeLayout shopLayout = (RelativeLayout) lightPopup.findViewById(R.id.btn_shop_box);
-        RelativeLayout stayLayout = (RelativeLayout) lightPopup.findViewById(R.id.btn_stay_box);
-        TextView eatText = (TextView) lightPopup.findViewById(R.id.label_eat);
-        TextView playText = (TextView) lightPopup.findViewById(R.id.label_play);
-        TextView seeText = (TextView) lightPopup.findViewById(R.id.label_see);
-        TextView shopText = (TextView) lightPopup.findViewById(R.id.label_shop);
-        TextView stayText = (TextView) lightPopup.findViewById(R.id.label_stay);
-        TextView halalText = (TextView) lightPopup.findViewById(R.id.label_muslim);
-        TextView localText = (TextView) lightPopup.findViewById(R.id.label_local);
-        TextView vegText = (TextView) lightPopup.findViewById(R.id.label_vegetarian);
-        ImageView eatImg = (ImageView) lightPopup.findViewById(R.id.img_eat);
-        ImageView playImg = (ImageView) lightPopup.findViewById(R.id.img_play);
-        ImageView seeImg = (ImageView) lightPopup.findViewById(R.id.img_see);
-        ImageView shopImg = (ImageView) lightPopup.findViewById(R.id.img_shop);
-        ImageView stayImg = (ImageView) lightPopup.findViewById(R.id.img_stay);
-        TextView backHomeTextCat = (TextView) lightPopup.findViewById(R.id.txtClearLocation);
+        Button seeBtn = lightPopup.findViewById(R.id.btn_see);
+        Button shopBtn = lightPopup.findViewById(R.id.btn_shop);
+        Button stayBtn = lightPopup.findViewById(R.id.btn_stay);
+        RelativeLayout eatLayout = lightPopup.findViewById(R.id.btn_eat_box);
+        RelativeLayout playLayout = lightPopup.findViewById(R.id.btn_play_box);
+        RelativeLayout seeLayout = lightPopup.findViewById(R.id.btn_see_box);
+        RelativeLayout shopLayout = lightPopup.findViewById(R.id.btn_shop_box);
+        RelativeLayout stayLayout = lightPopup.findViewById(R.id.btn_stay_box);
+        TextView eatText = lightPopup.findViewById(R.id.label_eat);
+        TextView playText = lightPopup.findViewById(R.id.label_play);
+        TextView seeText = lightPopup.findViewById(R.id.label_see);
+        TextView shopText = lightPopup.findViewById(R.id.label_shop);
+        TextView stayText = lightPopup.findViewById(R.id.label_stay);
+        TextView halalText = lightPopup.findViewById(R.id.label_muslim);
+        TextView localText = lightPopup.findViewById(R.id.label_local);
+        TextView vegText = lightPopup.findViewById(R.id.label_vegetarian);
+        ImageView eatImg = lightPopup.findViewById(R.id.img_eat);
+        ImageView playImg = lightPopup.findViewById(R.id.img_play);
+        ImageView seeImg = lightPopup.findViewById(R.id.img_see);
+        ImageView shopImg = lightPopup.findViewById(R.id.img_shop);
+        ImageView stayImg = lightPopup.findViewById(R.id.img_stay);
+        TextView backHomeTextCat = lightPopup.findViewById(R.id.txtClearLocation);
         backHomeTextCat.setVisibility(View.GONE);
 
-        halalChk = (CheckBox) lightPopup.findViewById(R.id.checkbox_halal);
-        localChk = (CheckBox) lightPopup.findViewById(R.id.checkbox_local);
-        vegChk = (CheckBox) lightPopup.findViewById(R.id.checkbox_veg);
+        halalChk = lightPopup.findViewById(R.id.checkbox_halal);
+        localChk = lightPopup.findViewById(R.id.checkbox_local);
+        vegChk = lightPopup.findViewById(R.id.checkbox_veg);
 
         // The eat and shop choices are hidden in this popup, although their buttons still get
         // listeners below.
@@ -609,12 +609,12 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         final TextView radiusTxt;
         tempRadius = radius;
         View lightPopup = getLayoutInflater().inflate(R.layout.popup_radius, null);
-        titleLayout = (RelativeLayout)lightPopup.findViewById(R.id.title_layout);
-        bigTitleTxt = (TextView)lightPopup.findViewById(R.id.txtBigTitle);
-        exitBtn = (Button)lightPopup.findViewById(R.id.exitBtn);
-        radiusTxt = (TextView)lightPopup.findViewById(R.id.txtRadius);
-        seekBar = (SeekBar)lightPopup.findViewById(R.id.seekBar);
-        doneBtn = (Button)lightPopup.findViewById(R.id.doneBtn);
+        titleLayout = lightPopup.findViewById(R.id.title_layout);
+        bigTitleTxt = lightPopup.findViewById(R.id.txtBigTitle);
+        exitBtn = lightPopup.findViewById(R.id.exitBtn);
+        radiusTxt = lightPopup.findViewById(R.id.txtRadius);
+        seekBar = lightPopup.findViewById(R.id.seekBar);
+        doneBtn = lightPopup.findViewById(R.id.doneBtn);
 
         loadSortOptions();
         GradientDrawable titleShape2 = new GradientDrawable();
@@ -658,10 +658,10 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         final RelativeLayout titleLayout;
         final RecyclerView sortList;
         View sortPopup = getLayoutInflater().inflate(R.layout.popup_list_text, null);
-        titleLayout = (RelativeLayout) sortPopup.findViewById(R.id.title_layout);
-        titleTxt = (TextView) sortPopup.findViewById(R.id.txtBigTitle);
-        closeBtn = (Button) sortPopup.findViewById(R.id.exitBtn);
-        sortList = (RecyclerView) sortPopup.findViewById(R.id.rv_theme);
+        titleLayout = sortPopup.findViewById(R.id.title_layout);
+        titleTxt = sortPopup.findViewById(R.id.txtBigTitle);
+        closeBtn = sortPopup.findViewById(R.id.exitBtn);
+        sortList = sortPopup.findViewById(R.id.rv_theme);
 
         loadSortOptions();
 
@@ -879,13 +879,13 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         transparentAlpha = colorPref.getInt("transparent", 0);
         quaternaryColor = colorPref.getString("quaternary", "null");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
@@ -893,8 +893,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         // instead.
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languagePrefs.getString("language", "en");
@@ -908,18 +908,18 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
-        travelRecycler = (RecyclerView) findViewById(R.id.travel_rv);
-        fabChangeView = (FloatingActionButton) findViewById(R.id.fab_changeView);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
-        autocompleteText = (TextView) findViewById(R.id.autocomplete_places);
-        categoryText1 = (TextView) findViewById(R.id.txtCategory);
-        sortText = (TextView) findViewById(R.id.txtSort);
-        radiusText = (TextView) findViewById(R.id.txtRadius);
-        filterText = (TextView) findViewById(R.id.txtFilter);
-        keywordsText = (TextView) findViewById(R.id.txtKeywords);
-        smallMessageText = (TextView) findViewById(R.id.txtMessageSmall);
+        topPanel = findViewById(R.id.topPanel);
+        travelRecycler = findViewById(R.id.travel_rv);
+        fabChangeView = findViewById(R.id.fab_changeView);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
+        autocompleteText = findViewById(R.id.autocomplete_places);
+        categoryText1 = findViewById(R.id.txtCategory);
+        sortText = findViewById(R.id.txtSort);
+        radiusText = findViewById(R.id.txtRadius);
+        filterText = findViewById(R.id.txtFilter);
+        keywordsText = findViewById(R.id.txtKeywords);
+        smallMessageText = findViewById(R.id.txtMessageSmall);
         // initListing needs resources, the theme colours and the views above, and it creates
         // listingAdapter. It must therefore run before setupRecycler attaches that adapter.
         initListing();
@@ -945,8 +945,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         // These locals shadow the fields: btnExit is a LinearLayout here, while the backBtnLayout
         // field holds the filter popup's RelativeLayout.
-        LinearLayout backBtnLayout = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout backBtnLayout = findViewById(R.id.btnExit);
+        LinearLayout backBtn = findViewById(R.id.btnBack);
         backBtn.setOnClickListener(new TravelListingBackListener(this));
         backBtnLayout.setOnClickListener(new TravelListingHomeClickListener(this));
 
@@ -1436,10 +1436,10 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         View sPopup = getLayoutInflater().inflate(R.layout.popup_suggestion, null);
 
-        titleLayout = (RelativeLayout) sPopup.findViewById(R.id.title_layout);
-        titleText = (TextView) sPopup.findViewById(R.id.txtBigTitle);
-        closeBtn = (Button) sPopup.findViewById(R.id.exitBtn);
-        updateBtn = (Button) sPopup.findViewById(R.id.btnUpdate);
+        titleLayout = sPopup.findViewById(R.id.title_layout);
+        titleText = sPopup.findViewById(R.id.txtBigTitle);
+        closeBtn = sPopup.findViewById(R.id.exitBtn);
+        updateBtn = sPopup.findViewById(R.id.btnUpdate);
         categoryList = (RecyclerView) sPopup.findViewById(R.id.rv_category);
 
         GradientDrawable titleShape = new GradientDrawable();
@@ -1572,7 +1572,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public CategoryHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
 
                 itemView.setOnClickListener(this);
             }
@@ -1651,7 +1651,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public SubcategoryHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
 
                 itemView.setOnClickListener(this);
             }
@@ -1720,7 +1720,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public StarHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
                 itemView.setOnClickListener(this);
             }
 
@@ -1796,7 +1796,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public SpecialHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
                 itemView.setOnClickListener(this);
             }
 
@@ -1866,7 +1866,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public KeywordHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
                 itemView.setOnClickListener(this);
             }
 
@@ -1975,8 +1975,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public SuggestionItemHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                nameText = itemView.findViewById(R.id.txtName);
+                checkBox = itemView.findViewById(R.id.checkbox);
                 itemView.setOnClickListener(this);
             }
 
@@ -2096,11 +2096,11 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public SuggestionCategoryHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                subList = (RecyclerView) itemView.findViewById(R.id.rv_suggestion_list);
-                listLayout = (RelativeLayout) itemView.findViewById(R.id.list_layout);
-                categoryLayout = (RelativeLayout) itemView.findViewById(R.id.category_layout);
-                arrow = (ImageView) itemView.findViewById(R.id.img_arrow);
+                nameText = itemView.findViewById(R.id.txtName);
+                subList = itemView.findViewById(R.id.rv_suggestion_list);
+                listLayout = itemView.findViewById(R.id.list_layout);
+                categoryLayout = itemView.findViewById(R.id.category_layout);
+                arrow = itemView.findViewById(R.id.img_arrow);
 
                 // Rows start collapsed; onBind then applies the category's actual state.
                 listLayout.setVisibility(View.GONE);
@@ -2264,15 +2264,15 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public ListingHolder(View itemView) {
                 super(itemView);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
                 itemImage = (ImageView) itemView.findViewById(R.id.img_item);
-                typeText = (TextView) itemView.findViewById(R.id.txtType);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                bookNowButton = (RelativeLayout) itemView.findViewById(R.id.btnBookNow);
-                suggestionLayout = (RelativeLayout) itemView.findViewById(R.id.layout_suggestion);
-                bookNowText = (TextView) itemView.findViewById(R.id.txtBookNow);
+                typeText = itemView.findViewById(R.id.txtType);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                bookNowButton = itemView.findViewById(R.id.btnBookNow);
+                suggestionLayout = itemView.findViewById(R.id.layout_suggestion);
+                bookNowText = itemView.findViewById(R.id.txtBookNow);
                 // The book-now button is styled but always hidden.
                 bookNowText.setText(resources.getString(R.string.hotel_book_now));
                 suggestionLayout.setVisibility(View.GONE);
@@ -2376,7 +2376,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             public SortHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                nameText = itemView.findViewById(R.id.txtName);
                 itemView.setOnClickListener(this);
             }
 

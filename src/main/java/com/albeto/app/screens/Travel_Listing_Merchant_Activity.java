@@ -266,7 +266,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         toolbarColor = sharedPreferences2.getString("toolbar", "null");
         transparency = sharedPreferences2.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -278,8 +278,8 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", 0);
         language = sharedPref2.getString("language", "en");
@@ -294,14 +294,14 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
-        listingRecycler = (RecyclerView) findViewById(R.id.travel_rv);
+        topPanel = findViewById(R.id.topPanel);
+        listingRecycler = findViewById(R.id.travel_rv);
 
-        viewToggleButton = (FloatingActionButton) findViewById(R.id.fab_changeView);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemMessage = (TextView) findViewById(R.id.txtMessageNoItem);
+        viewToggleButton = findViewById(R.id.fab_changeView);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemMessage = findViewById(R.id.txtMessageNoItem);
 
-        searchField = (TextView) findViewById(R.id.autocomplete_places);
+        searchField = findViewById(R.id.autocomplete_places);
 
         // This must run after every view and the resources above are set. It also creates the
         // adapter that setupRecyclerView attaches, so it has to come first.
@@ -321,8 +321,8 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         searchField.setOnClickListener(new MerchantListingClickListener(this));
         viewToggleButton.setOnClickListener(new ListGridToggleListener(this));
 
-        LinearLayout btnGoHome = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnGoHome = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new MerchantFinishListener(this));
         btnGoHome.setOnClickListener(new MerchantHomeNavigateListener(this));
     }
@@ -678,14 +678,14 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
             public ListingViewHolder( View itemView) {
                 super(itemView);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                imageView = (ImageView) itemView.findViewById(R.id.img_item);
-                typeText = (TextView) itemView.findViewById(R.id.txtType);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                bookNowButton = (RelativeLayout)  itemView.findViewById(R.id.btnBookNow);
-                bookNowText = (TextView) itemView.findViewById(R.id.txtBookNow);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                imageView = itemView.findViewById(R.id.img_item);
+                typeText = itemView.findViewById(R.id.txtType);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                bookNowButton = itemView.findViewById(R.id.btnBookNow);
+                bookNowText = itemView.findViewById(R.id.txtBookNow);
 
                 // Uses the activity's language-specific resources, not the adapter's context.
                 bookNowText.setText(resources.getString(R.string.hotel_book_now));
