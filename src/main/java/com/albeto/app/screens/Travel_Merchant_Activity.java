@@ -156,11 +156,11 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
     final void showCalendarDialog(){
         final View alertDialogView = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
-        RelativeLayout titleLayout = (RelativeLayout) alertDialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) alertDialogView.findViewById(R.id.txtBigTitle);
-        MaterialCalendarView materialCalendarView = (MaterialCalendarView) alertDialogView.findViewById(R.id.calendarView);
-        Button exitBtn = (Button) alertDialogView.findViewById(R.id.exitBtn);
-        Button doneBtn = (Button) alertDialogView.findViewById(R.id.doneBtn);
+        RelativeLayout titleLayout = alertDialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = alertDialogView.findViewById(R.id.txtBigTitle);
+        MaterialCalendarView materialCalendarView = alertDialogView.findViewById(R.id.calendarView);
+        Button exitBtn = alertDialogView.findViewById(R.id.exitBtn);
+        Button doneBtn = alertDialogView.findViewById(R.id.doneBtn);
         txtBigTitle.setTextColor(getResources().getColor(R.color.white));
         txtBigTitle.setText(localizedResources.getString(R.string.choose_date));
         GradientDrawable gd = new GradientDrawable();
@@ -530,18 +530,18 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      */
     private void showListingsDialog(String title){
         final View alertDialogView = getLayoutInflater().inflate(R.layout.popup_travel_listing, null);
-        RelativeLayout titleLayout = (RelativeLayout) alertDialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) alertDialogView.findViewById(R.id.txtBigTitle);
-        LinearLayout noItemLayout = (LinearLayout) alertDialogView.findViewById(R.id.no_item_layout);
-        TextView noItemText = (TextView) alertDialogView.findViewById(R.id.txtMessageNoItem);
-        Button exitBtn = (Button) alertDialogView.findViewById(R.id.exitBtn);
+        RelativeLayout titleLayout = alertDialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = alertDialogView.findViewById(R.id.txtBigTitle);
+        LinearLayout noItemLayout = alertDialogView.findViewById(R.id.no_item_layout);
+        TextView noItemText = alertDialogView.findViewById(R.id.txtMessageNoItem);
+        Button exitBtn = alertDialogView.findViewById(R.id.exitBtn);
 
-        RecyclerView recyclerView = (RecyclerView) alertDialogView.findViewById(R.id.travel_rv);
+        RecyclerView recyclerView = alertDialogView.findViewById(R.id.travel_rv);
 
         // The nearby list always uses the list card (gridMode false).
         NearbyListingAdapter nearbyAdapter = new NearbyListingAdapter(context, nearbyListings, false);
 
-        TextView txtMessage = (TextView) alertDialogView.findViewById(R.id.txtMessage);
+        TextView txtMessage = alertDialogView.findViewById(R.id.txtMessage);
         txtBigTitle.setText(title);
         noItemText.setText(localizedResources.getString(R.string.no_result));
         txtBigTitle.setTextColor(getResources().getColor(R.color.white));
@@ -583,11 +583,11 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
      */
     private void showThemeDialog(){
         final View alertDialogView = getLayoutInflater().inflate(R.layout.popup_list_text, null);
-        RelativeLayout titleLayout = (RelativeLayout) alertDialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) alertDialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) alertDialogView.findViewById(R.id.exitBtn);
-        RecyclerView themeRecycler = (RecyclerView) alertDialogView.findViewById(R.id.rv_theme);
-        RelativeLayout mainLayout = (RelativeLayout) alertDialogView.findViewById(R.id.main_layout);
+        RelativeLayout titleLayout = alertDialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = alertDialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = alertDialogView.findViewById(R.id.exitBtn);
+        RecyclerView themeRecycler = alertDialogView.findViewById(R.id.rv_theme);
+        RelativeLayout mainLayout = alertDialogView.findViewById(R.id.main_layout);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
@@ -653,7 +653,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             public ThemeViewHolder(View v) {
                 super(v);
 
-                titleText = (TextView) v.findViewById(R.id.txtName);
+                titleText = v.findViewById(R.id.txtName);
                 v.setOnClickListener(this);
             }
             public void setClickListener(SelectionListener itemClickListener) {
@@ -1367,17 +1367,17 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             RelativeLayout mainLayout;
             public StayListingViewHolder(View v) {
                 super(v);
-                card = (CardView)v.findViewById(R.id.cardview);
-                gradientLayout = (RelativeLayout)v.findViewById(R.id.gradient_layout);
-                mainLayout = (RelativeLayout)v.findViewById(R.id.main_layout);
-                imageView = (ImageView)v.findViewById(R.id.img_item);
-                typeText = (TextView)v.findViewById(R.id.txtType);
-                nameText = (TextView)v.findViewById(R.id.txtName);
-                priceText = (TextView)v.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar);
-                bookNowLayout = (RelativeLayout)v.findViewById(R.id.btnBookNow);
-                adsText = (TextView)v.findViewById(R.id.txtAds);
-                bookNowText = (TextView)v.findViewById(R.id.txtBookNow);
+                card = v.findViewById(R.id.cardview);
+                gradientLayout = v.findViewById(R.id.gradient_layout);
+                mainLayout = v.findViewById(R.id.main_layout);
+                imageView = v.findViewById(R.id.img_item);
+                typeText = v.findViewById(R.id.txtType);
+                nameText = v.findViewById(R.id.txtName);
+                priceText = v.findViewById(R.id.txtPrice);
+                ratingBar = v.findViewById(R.id.ratingBar);
+                bookNowLayout = v.findViewById(R.id.btnBookNow);
+                adsText = v.findViewById(R.id.txtAds);
+                bookNowText = v.findViewById(R.id.txtBookNow);
 
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
                 ViewGroup.LayoutParams params;
@@ -1520,14 +1520,14 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             RelativeLayout mainLayout;
             public NearbyListingViewHolder(View v) {
                 super(v);
-                mainLayout = (RelativeLayout)v.findViewById(R.id.main_layout);
-                imageView = (ImageView)v.findViewById(R.id.img_item);
-                typeText = (TextView)v.findViewById(R.id.txtType);
-                nameText = (TextView)v.findViewById(R.id.txtName);
-                priceText = (TextView)v.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar);
-                bookNowLayout = (RelativeLayout)v.findViewById(R.id.btnBookNow);
-                bookNowText = (TextView)v.findViewById(R.id.txtBookNow);
+                mainLayout = v.findViewById(R.id.main_layout);
+                imageView = v.findViewById(R.id.img_item);
+                typeText = v.findViewById(R.id.txtType);
+                nameText = v.findViewById(R.id.txtName);
+                priceText = v.findViewById(R.id.txtPrice);
+                ratingBar = v.findViewById(R.id.ratingBar);
+                bookNowLayout = v.findViewById(R.id.btnBookNow);
+                bookNowText = v.findViewById(R.id.txtBookNow);
 
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
                 int width;
@@ -1782,22 +1782,22 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         toolbarColor = preferences.getString("toolbar", "null");
         transparentLevel = preferences.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
 
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // localizedResources must be set before applyTheme, because applyTheme, reloadData and the
         // view holders read strings from it.
@@ -1810,13 +1810,13 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
-        stayDateText = (TextView) findViewById(R.id.txtDate_Stay);
-        themeText = (TextView) findViewById(R.id.txtTheme_Stay);
-        listingRecyclerView = (RecyclerView) findViewById(R.id.travel_rv);
-        fabChangeView = (FloatingActionButton)findViewById(R.id.fab_changeView);
-        autocompleteText = (TextView)findViewById(R.id.autocomplete_places);
-        seeTravelButton = (Button) findViewById(R.id.btnSeeTravel);
+        topPanel = findViewById(R.id.topPanel);
+        stayDateText = findViewById(R.id.txtDate_Stay);
+        themeText = findViewById(R.id.txtTheme_Stay);
+        listingRecyclerView = findViewById(R.id.travel_rv);
+        fabChangeView = findViewById(R.id.fab_changeView);
+        autocompleteText = findViewById(R.id.autocomplete_places);
+        seeTravelButton = findViewById(R.id.btnSeeTravel);
 
         // applyTheme runs reloadData, which creates stayAdapter. The refreshListings call below
         // depends on that adapter existing.
@@ -1839,8 +1839,8 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         seeTravelButton.setOnClickListener(new TravelMerchantClickListener2(this));
 
         themeText.setOnClickListener(new MerchantLoadClickListener(this));
-        LinearLayout btnExit2 = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit2 = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new FinishOnClickListener3(this));
         btnExit2.setOnClickListener(new MerchantHomeClickListener(this));
 

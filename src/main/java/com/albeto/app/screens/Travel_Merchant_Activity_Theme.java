@@ -1106,10 +1106,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             public SectionHolder(View itemView)
             {
                 super(itemView);
-                itemRecycler = (RecyclerView) itemView.findViewById(R.id.travel_rv);
-                titleText = (TextView) itemView.findViewById(R.id.txtName);
-                placeText = (TextView) itemView.findViewById(R.id.txtPlace);
-                showMoreButton = (Button) itemView.findViewById(R.id.btnShowMore);
+                itemRecycler = itemView.findViewById(R.id.travel_rv);
+                titleText = itemView.findViewById(R.id.txtName);
+                placeText = itemView.findViewById(R.id.txtPlace);
+                showMoreButton = itemView.findViewById(R.id.btnShowMore);
                 showMoreButton.setText(localizedResources.getString(R.string.travel_see_more));
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -1307,17 +1307,17 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             public SectionCardHolder(View itemView)
             {
                 super(itemView);
-                cardView = (CardView) itemView.findViewById(R.id.cardview);
-                gradientLayout = (RelativeLayout) itemView.findViewById(R.id.gradient_layout);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                imageItem = (ImageView) itemView.findViewById(R.id.img_item);
-                typeText = (TextView) itemView.findViewById(R.id.txtType);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                bookNowLayout = (RelativeLayout) itemView.findViewById(R.id.btnBookNow);
-                adsText = (TextView) itemView.findViewById(R.id.txtAds);
-                bookNowText = (TextView) itemView.findViewById(R.id.txtBookNow);
+                cardView = itemView.findViewById(R.id.cardview);
+                gradientLayout = itemView.findViewById(R.id.gradient_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                imageItem = itemView.findViewById(R.id.img_item);
+                typeText = itemView.findViewById(R.id.txtType);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                bookNowLayout = itemView.findViewById(R.id.btnBookNow);
+                adsText = itemView.findViewById(R.id.txtAds);
+                bookNowText = itemView.findViewById(R.id.txtBookNow);
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
 
                 // Image size follows the width stored under ScreenResolution, or 700 px if none is
@@ -1521,14 +1521,14 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             public StayCardHolder(View itemView)
             {
                 super(itemView);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                imageItem = (ImageView) itemView.findViewById(R.id.img_item);
-                typeText = (TextView) itemView.findViewById(R.id.txtType);
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                bookNowLayout = (RelativeLayout) itemView.findViewById(R.id.btnBookNow);
-                bookNowText = (TextView) itemView.findViewById(R.id.txtBookNow);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                imageItem = itemView.findViewById(R.id.img_item);
+                typeText = itemView.findViewById(R.id.txtType);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
+                bookNowLayout = itemView.findViewById(R.id.btnBookNow);
+                bookNowText = itemView.findViewById(R.id.txtBookNow);
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
 
                 if (gridMode) {
@@ -1655,7 +1655,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         View promptsView = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
         RelativeLayout titleLayout = promptsView.findViewById(R.id.title_layout);
-        TextView txtBigTitle=(TextView)promptsView.findViewById(R.id.txtBigTitle);
+        TextView txtBigTitle=promptsView.findViewById(R.id.txtBigTitle);
         MaterialCalendarView calendarView = promptsView.findViewById(R.id.calendarView);
         Button exitButton = promptsView.findViewById(R.id.exitBtn);
         Button doneButton = promptsView.findViewById(R.id.doneBtn);
@@ -1751,11 +1751,11 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         View promptsView = getLayoutInflater().inflate(R.layout.popup_travel_listing, null);
         RelativeLayout titleLayout = promptsView.findViewById(R.id.title_layout);
-        TextView txtBigTitle=(TextView)promptsView.findViewById(R.id.txtBigTitle);
+        TextView txtBigTitle=promptsView.findViewById(R.id.txtBigTitle);
         // These locals shadow the activity fields of the same names, so only the popup's own views
         // are touched here.
-        LinearLayout noItemLayout = (LinearLayout) promptsView.findViewById(R.id.no_item_layout);
-        TextView noItemText = (TextView) promptsView.findViewById(R.id.txtMessageNoItem);
+        LinearLayout noItemLayout = promptsView.findViewById(R.id.no_item_layout);
+        TextView noItemText = promptsView.findViewById(R.id.txtMessageNoItem);
         Button closeButton = promptsView.findViewById(R.id.exitBtn);
         RecyclerView travelRecycler = promptsView.findViewById(R.id.travel_rv);
         TextView messageText = promptsView.findViewById(R.id.txtMessage);
@@ -2133,12 +2133,12 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparentAlpha = sharedPreferences.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
                         this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -2146,8 +2146,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         //Localize
         SharedPreferences pref = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -2165,13 +2165,13 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         // INITIALISE VALUE
 
         topPanel = (RelativeLayout) findViewById(R.id.topPanel);
-        dateText = (TextView) findViewById(R.id.txtDate_Stay);
-        seeTravelButton = (Button) findViewById(R.id.btnSeeTravel);
-        travelRecycler = (RecyclerView) findViewById(R.id.travel_rv);
-        fabChangeView = (FloatingActionButton) findViewById(R.id.fab_changeView);
-        autocompleteText = (TextView) findViewById(R.id.autocomplete_places);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
+        dateText = findViewById(R.id.txtDate_Stay);
+        seeTravelButton = findViewById(R.id.btnSeeTravel);
+        travelRecycler = findViewById(R.id.travel_rv);
+        fabChangeView = findViewById(R.id.fab_changeView);
+        autocompleteText = findViewById(R.id.autocomplete_places);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
 
         // Views and localizedResources must be set before this call. refreshView starts both
         // fetches before setupListingRecycler attaches the adapter. That order works because their
@@ -2201,8 +2201,8 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         dateText.setOnClickListener(new ThemeRefreshListener(this));
         seeTravelButton.setOnClickListener(new ThemeActionClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new CloseClickListener2(this));
         btnExit.setOnClickListener(new TravelMerchantHomeClickListener(this));

@@ -180,15 +180,15 @@ public class Travel_Write_Review extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout    =   (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout    =   findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle
                 = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler                  = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler        = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler                  = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler        = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences    spl  = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language                = spl.getString("language", "en");
@@ -774,8 +774,8 @@ public class Travel_Write_Review extends AppCompatActivity {
 
                 super(view);
 
-                titleView    = (TextView) view.findViewById(R.id.title_rating1);
-                ratingBar    = (MaterialRatingBar) view.findViewById(R.id.ratingBar1);
+                titleView    = view.findViewById(R.id.title_rating1);
+                ratingBar    = view.findViewById(R.id.ratingBar1);
             }
 
         }
