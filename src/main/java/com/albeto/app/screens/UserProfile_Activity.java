@@ -271,29 +271,29 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         LayoutInflater inflater = getLayoutInflater();
         View popUpView = inflater.inflate(com.albeto.app.screens.R.layout.popup_qr_payment, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.title_layout);
-        TextView txtTitle = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtBigTitle);
-        Button btnClose = (Button) popUpView.findViewById(com.albeto.app.screens.R.id.exitBtn);
-        LinearLayout mainLayout = (LinearLayout) popUpView.findViewById(com.albeto.app.screens.R.id.main_layout);
+        RelativeLayout titleLayout = popUpView.findViewById(com.albeto.app.screens.R.id.title_layout);
+        TextView txtTitle = popUpView.findViewById(com.albeto.app.screens.R.id.txtBigTitle);
+        Button btnClose = popUpView.findViewById(com.albeto.app.screens.R.id.exitBtn);
+        LinearLayout mainLayout = popUpView.findViewById(com.albeto.app.screens.R.id.main_layout);
 
-        ImageView imgQR = (ImageView) popUpView.findViewById(com.albeto.app.screens.R.id.qr_img);
-        RelativeLayout qrlayout = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.qr_layout);
-        LinearLayout buttonLayoutFunction = (LinearLayout) popUpView.findViewById(com.albeto.app.screens.R.id.buttonLayout_function);
-        LinearLayout timerLayout = (LinearLayout) popUpView.findViewById(com.albeto.app.screens.R.id.timerLayout);
-        TextView txtCompanyName = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtCompanyName);
-        TextView txtStaffName = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtStaffName);
-        TextView txtTimer = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtTimer);
-        Button btnRegeneratePaymentQR = (Button) popUpView.findViewById(com.albeto.app.screens.R.id.btnRegeneratePaymentQR);
-        RelativeLayout btnSave = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.btnSave);
-        RelativeLayout btnPrint = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.btnPrint);
-        TextView txtbtnSave = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtbtnSave);
-        TextView txtbtnPrint = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtbtnPrint);
-        LinearLayout topbuttonlayout = (LinearLayout) popUpView.findViewById(com.albeto.app.screens.R.id.topbuttonlayout);
+        ImageView imgQR = popUpView.findViewById(com.albeto.app.screens.R.id.qr_img);
+        RelativeLayout qrlayout = popUpView.findViewById(com.albeto.app.screens.R.id.qr_layout);
+        LinearLayout buttonLayoutFunction = popUpView.findViewById(com.albeto.app.screens.R.id.buttonLayout_function);
+        LinearLayout timerLayout = popUpView.findViewById(com.albeto.app.screens.R.id.timerLayout);
+        TextView txtCompanyName = popUpView.findViewById(com.albeto.app.screens.R.id.txtCompanyName);
+        TextView txtStaffName = popUpView.findViewById(com.albeto.app.screens.R.id.txtStaffName);
+        TextView txtTimer = popUpView.findViewById(com.albeto.app.screens.R.id.txtTimer);
+        Button btnRegeneratePaymentQR = popUpView.findViewById(com.albeto.app.screens.R.id.btnRegeneratePaymentQR);
+        RelativeLayout btnSave = popUpView.findViewById(com.albeto.app.screens.R.id.btnSave);
+        RelativeLayout btnPrint = popUpView.findViewById(com.albeto.app.screens.R.id.btnPrint);
+        TextView txtbtnSave = popUpView.findViewById(com.albeto.app.screens.R.id.txtbtnSave);
+        TextView txtbtnPrint = popUpView.findViewById(com.albeto.app.screens.R.id.txtbtnPrint);
+        LinearLayout topbuttonlayout = popUpView.findViewById(com.albeto.app.screens.R.id.topbuttonlayout);
 
-        Button btnMyQR = (Button) popUpView.findViewById(com.albeto.app.screens.R.id.btnMyQR);
-        Button btnPaymentQR = (Button) popUpView.findViewById(com.albeto.app.screens.R.id.btnPaymentQR);
-        RelativeLayout btnMyQRline = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.btnMyQRline);
-        RelativeLayout btnPaymentQRline = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.btnPaymentQRline);
+        Button btnMyQR = popUpView.findViewById(com.albeto.app.screens.R.id.btnMyQR);
+        Button btnPaymentQR = popUpView.findViewById(com.albeto.app.screens.R.id.btnPaymentQR);
+        RelativeLayout btnMyQRline = popUpView.findViewById(com.albeto.app.screens.R.id.btnMyQRline);
+        RelativeLayout btnPaymentQRline = popUpView.findViewById(com.albeto.app.screens.R.id.btnPaymentQRline);
 
 
         styleToggleButton("left", btnSave, txtbtnSave, false);
@@ -508,13 +508,13 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         transparentAlpha = themeColor.getInt("transparent", 0);
 
         //Setup Toolbar Menu
-        Toolbar myToolbar = (Toolbar) findViewById(com.albeto.app.screens.R.id.toolbar);
+        Toolbar myToolbar = findViewById(com.albeto.app.screens.R.id.toolbar);
         // Every stored theme string must be a colour Color.parseColor accepts, such as "#1A2B3C".
         // The same holds for the colours used in applyThemeColors and the popups.
         myToolbar.setBackgroundColor(Color.parseColor(navTopColor));
         myToolbar.setTitle("");
         setSupportActionBar(myToolbar);
-        drawerLayout = (DrawerLayout) findViewById(com.albeto.app.screens.R.id.drawer_layout);
+        drawerLayout = findViewById(com.albeto.app.screens.R.id.drawer_layout);
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, /* host Activity */
@@ -527,8 +527,8 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         drawerToggle.syncState();
 
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView) findViewById(com.albeto.app.screens.R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(com.albeto.app.screens.R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(com.albeto.app.screens.R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(com.albeto.app.screens.R.id.rv_additional_drawer);
 
         //Language shared prefs
 
@@ -552,73 +552,73 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
         // Profile View link whith UI
         fullNameField = (EditText) findViewById(com.albeto.app.screens.R.id.etFullName);
-        emailField = (EditText) findViewById(com.albeto.app.screens.R.id.etEmail);
-        icField = (EditText) findViewById(com.albeto.app.screens.R.id.etICNo);
-        oldPasswordField = (EditText) findViewById(com.albeto.app.screens.R.id.etOldPassword);
-        newPasswordField = (EditText) findViewById(com.albeto.app.screens.R.id.etNewPassword);
-        rePasswordField = (EditText) findViewById(com.albeto.app.screens.R.id.etRePassword);
-        placesText = (TextView) findViewById(com.albeto.app.screens.R.id.autocomplete_places);
-        placesLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.autocomplete_layout);
+        emailField = findViewById(com.albeto.app.screens.R.id.etEmail);
+        icField = findViewById(com.albeto.app.screens.R.id.etICNo);
+        oldPasswordField = findViewById(com.albeto.app.screens.R.id.etOldPassword);
+        newPasswordField = findViewById(com.albeto.app.screens.R.id.etNewPassword);
+        rePasswordField = findViewById(com.albeto.app.screens.R.id.etRePassword);
+        placesText = findViewById(com.albeto.app.screens.R.id.autocomplete_places);
+        placesLayout = findViewById(com.albeto.app.screens.R.id.autocomplete_layout);
 
-        telField = (EditText) findViewById(com.albeto.app.screens.R.id.etTelNo);
-        cityField = (EditText) findViewById(com.albeto.app.screens.R.id.etCity);
-        stateField = (EditText) findViewById(com.albeto.app.screens.R.id.etState);
-        countrySpinner = (Spinner) findViewById(com.albeto.app.screens.R.id.spinner_countryname);
-        countryCodeSpinner = (Spinner) findViewById(com.albeto.app.screens.R.id.spinner_countrycode);
-        postcodeField = (EditText) findViewById(com.albeto.app.screens.R.id.etPostcode);
+        telField = findViewById(com.albeto.app.screens.R.id.etTelNo);
+        cityField = findViewById(com.albeto.app.screens.R.id.etCity);
+        stateField = findViewById(com.albeto.app.screens.R.id.etState);
+        countrySpinner = findViewById(com.albeto.app.screens.R.id.spinner_countryname);
+        countryCodeSpinner = findViewById(com.albeto.app.screens.R.id.spinner_countrycode);
+        postcodeField = findViewById(com.albeto.app.screens.R.id.etPostcode);
 
-        companyField = (EditText) findViewById(com.albeto.app.screens.R.id.etCompany_name);
-        addressField = (EditText) findViewById(com.albeto.app.screens.R.id.etAddress);
+        companyField = findViewById(com.albeto.app.screens.R.id.etCompany_name);
+        addressField = findViewById(com.albeto.app.screens.R.id.etAddress);
 
-        savePasswordButton = (Button) findViewById(com.albeto.app.screens.R.id.btnSavePassword);
-        saveProfileButton = (Button) findViewById(com.albeto.app.screens.R.id.btnSaveProfile);
+        savePasswordButton = findViewById(com.albeto.app.screens.R.id.btnSavePassword);
+        saveProfileButton = findViewById(com.albeto.app.screens.R.id.btnSaveProfile);
 
-        icLayout = (RelativeLayout) findViewById(com.albeto.app.screens.R.id.etICNo_layout);
-        additionalInfoLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.additional_info_layout);
+        icLayout = findViewById(com.albeto.app.screens.R.id.etICNo_layout);
+        additionalInfoLayout = findViewById(com.albeto.app.screens.R.id.additional_info_layout);
 
-        nationalitySpinner = (Spinner) findViewById(com.albeto.app.screens.R.id.spinner_nationality);
-        raceSpinner = (Spinner) findViewById(com.albeto.app.screens.R.id.spinner_race);
-        genderSpinner = (Spinner) findViewById(com.albeto.app.screens.R.id.spinner_gender);
+        nationalitySpinner = findViewById(com.albeto.app.screens.R.id.spinner_nationality);
+        raceSpinner = findViewById(com.albeto.app.screens.R.id.spinner_race);
+        genderSpinner = findViewById(com.albeto.app.screens.R.id.spinner_gender);
 
-        dobLayout = (RelativeLayout) findViewById(com.albeto.app.screens.R.id.etDOB_layout);
-        dobText = (TextView) findViewById(com.albeto.app.screens.R.id.etDOB);
-        dobCancelButton = (Button) findViewById(com.albeto.app.screens.R.id.btn_etDobcancel);
-        nationalityCancelButton = (Button) findViewById(com.albeto.app.screens.R.id.btn_etNationalitycancel);
-        raceCancelButton = (Button) findViewById(com.albeto.app.screens.R.id.btn_etRacecancel);
-        genderCancelButton = (Button) findViewById(com.albeto.app.screens.R.id.btn_etGendercancel);
+        dobLayout = findViewById(com.albeto.app.screens.R.id.etDOB_layout);
+        dobText = findViewById(com.albeto.app.screens.R.id.etDOB);
+        dobCancelButton = findViewById(com.albeto.app.screens.R.id.btn_etDobcancel);
+        nationalityCancelButton = findViewById(com.albeto.app.screens.R.id.btn_etNationalitycancel);
+        raceCancelButton = findViewById(com.albeto.app.screens.R.id.btn_etRacecancel);
+        genderCancelButton = findViewById(com.albeto.app.screens.R.id.btn_etGendercancel);
 
-        subscribeCheckBox = (CheckBox) findViewById(com.albeto.app.screens.R.id.cb_subscribe);
-        expandCompanyButton = (ImageView) findViewById(com.albeto.app.screens.R.id.btnExpandCompany);
-        companyNameLayout = (RelativeLayout) findViewById(com.albeto.app.screens.R.id.etCompany_name_layout);
+        subscribeCheckBox = findViewById(com.albeto.app.screens.R.id.cb_subscribe);
+        expandCompanyButton = findViewById(com.albeto.app.screens.R.id.btnExpandCompany);
+        companyNameLayout = findViewById(com.albeto.app.screens.R.id.etCompany_name_layout);
 
-        expandAdditionalButton = (ImageView) findViewById(com.albeto.app.screens.R.id.btnExpandAdditionalInfo);
-        referralSeparator = (RelativeLayout) findViewById(com.albeto.app.screens.R.id.separator_referral);
-        referralLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.referral_layout);
-        referralCodeText = (TextView) findViewById(com.albeto.app.screens.R.id.txtreferral_code);
-        shareReferralButton = (Button) findViewById(com.albeto.app.screens.R.id.btnShareReferral);
-        subscriberLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.subscriber_layout);
+        expandAdditionalButton = findViewById(com.albeto.app.screens.R.id.btnExpandAdditionalInfo);
+        referralSeparator = findViewById(com.albeto.app.screens.R.id.separator_referral);
+        referralLayout = findViewById(com.albeto.app.screens.R.id.referral_layout);
+        referralCodeText = findViewById(com.albeto.app.screens.R.id.txtreferral_code);
+        shareReferralButton = findViewById(com.albeto.app.screens.R.id.btnShareReferral);
+        subscriberLayout = findViewById(com.albeto.app.screens.R.id.subscriber_layout);
 
 
-        qrButton = (ImageView) findViewById(com.albeto.app.screens.R.id.btnqr);
-        passwordLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.password_layout);
+        qrButton = findViewById(com.albeto.app.screens.R.id.btnqr);
+        passwordLayout = findViewById(com.albeto.app.screens.R.id.password_layout);
         //Profile view link with textview
-        referralTitleText = (TextView) findViewById(com.albeto.app.screens.R.id.txtreferral_code_title);
-        fullNameLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtFullName);
-        emailLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtEmail);
-        icLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtICNo);
-        telLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtTelNo);
-        addressLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtAddress);
-        companyLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtCompany_name);
-        additionalTitleText = (TextView) findViewById(com.albeto.app.screens.R.id.txtAdditionalTitle);
-        nationalityLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtNationality);
-        raceLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtRace);
-        genderLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtGender);
-        dobLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtDOB);
-        oldPasswordLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtOldPassword);
-        newPasswordLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtNewPassword);
-        rePasswordLabel = (TextView) findViewById(com.albeto.app.screens.R.id.txtRePassword);
+        referralTitleText = findViewById(com.albeto.app.screens.R.id.txtreferral_code_title);
+        fullNameLabel = findViewById(com.albeto.app.screens.R.id.txtFullName);
+        emailLabel = findViewById(com.albeto.app.screens.R.id.txtEmail);
+        icLabel = findViewById(com.albeto.app.screens.R.id.txtICNo);
+        telLabel = findViewById(com.albeto.app.screens.R.id.txtTelNo);
+        addressLabel = findViewById(com.albeto.app.screens.R.id.txtAddress);
+        companyLabel = findViewById(com.albeto.app.screens.R.id.txtCompany_name);
+        additionalTitleText = findViewById(com.albeto.app.screens.R.id.txtAdditionalTitle);
+        nationalityLabel = findViewById(com.albeto.app.screens.R.id.txtNationality);
+        raceLabel = findViewById(com.albeto.app.screens.R.id.txtRace);
+        genderLabel = findViewById(com.albeto.app.screens.R.id.txtGender);
+        dobLabel = findViewById(com.albeto.app.screens.R.id.txtDOB);
+        oldPasswordLabel = findViewById(com.albeto.app.screens.R.id.txtOldPassword);
+        newPasswordLabel = findViewById(com.albeto.app.screens.R.id.txtNewPassword);
+        rePasswordLabel = findViewById(com.albeto.app.screens.R.id.txtRePassword);
 
-        autocompleteCard = (CardView) findViewById(com.albeto.app.screens.R.id.autocomplete_big_layout);
+        autocompleteCard = findViewById(com.albeto.app.screens.R.id.autocomplete_big_layout);
 
 
         //Constant Filter
@@ -698,9 +698,9 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         //Launch reset password which call Async task function on click
         savePasswordButton.setOnClickListener(new PasswordChangeClickListener(this));
 
-        LinearLayout exitLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.btnExit);
+        LinearLayout exitLayout = findViewById(com.albeto.app.screens.R.id.btnExit);
 
-        LinearLayout homeNavLayout = (LinearLayout) findViewById(com.albeto.app.screens.R.id.btnBack);
+        LinearLayout homeNavLayout = findViewById(com.albeto.app.screens.R.id.btnBack);
         homeNavLayout.setOnClickListener(new ProfileCloseListener2(this));
         exitLayout.setOnClickListener(new HomeNavigationClickListener(this));
     }
@@ -1032,10 +1032,10 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         LayoutInflater inflater = getLayoutInflater();
         View popUpView = inflater.inflate(com.albeto.app.screens.R.layout.popup_date_picker, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) popUpView.findViewById(com.albeto.app.screens.R.id.title_layout);
-        TextView txtTitle = (TextView) popUpView.findViewById(com.albeto.app.screens.R.id.txtBigTitle);
-        DatePicker datePicker = (DatePicker) popUpView.findViewById(com.albeto.app.screens.R.id.datepicker);
-        Button btnConfirm = (Button) popUpView.findViewById(com.albeto.app.screens.R.id.btnConfirmDate);
+        RelativeLayout titleLayout = popUpView.findViewById(com.albeto.app.screens.R.id.title_layout);
+        TextView txtTitle = popUpView.findViewById(com.albeto.app.screens.R.id.txtBigTitle);
+        DatePicker datePicker = popUpView.findViewById(com.albeto.app.screens.R.id.datepicker);
+        Button btnConfirm = popUpView.findViewById(com.albeto.app.screens.R.id.btnConfirmDate);
 
         txtTitle.setTextColor(getResources().getColor(com.albeto.app.screens.R.color.white));
         txtTitle.setText(resources.getString(com.albeto.app.screens.R.string.choose_date));

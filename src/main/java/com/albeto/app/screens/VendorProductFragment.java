@@ -132,12 +132,12 @@ public class VendorProductFragment extends Fragment {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.ec_popup_filter, null);
 
-        RelativeLayout title_layout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RecyclerView dialog_rv_list = (RecyclerView) dialogLayout.findViewById(R.id.rv_list);
-        ImageView img_filter_deco = (ImageView) dialogLayout.findViewById(R.id.img_filter_deco);
-        ScrollView scrollView = (ScrollView) dialogLayout.findViewById(R.id.scrollView);
+        RelativeLayout title_layout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogLayout.findViewById(R.id.exitBtn);
+        RecyclerView dialog_rv_list = dialogLayout.findViewById(R.id.rv_list);
+        ImageView img_filter_deco = dialogLayout.findViewById(R.id.img_filter_deco);
+        ScrollView scrollView = dialogLayout.findViewById(R.id.scrollView);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
@@ -194,10 +194,10 @@ public class VendorProductFragment extends Fragment {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.ec_popup_product_sort, null);
 
-        RelativeLayout title_layout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RecyclerView dialog_rv_list = (RecyclerView) dialogLayout.findViewById(R.id.rv_theme);
+        RelativeLayout title_layout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogLayout.findViewById(R.id.exitBtn);
+        RecyclerView dialog_rv_list = dialogLayout.findViewById(R.id.rv_theme);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
@@ -236,11 +236,11 @@ public class VendorProductFragment extends Fragment {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.ec_popup_subcategory, null);
 
-        RelativeLayout title_layout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        RecyclerView dialog_rv_list = (RecyclerView) dialogLayout.findViewById(R.id.rv_list);
-        TextView txtCategoryPopup = (TextView) dialogLayout.findViewById(R.id.txtCategoryPopup);
+        RelativeLayout title_layout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogLayout.findViewById(R.id.exitBtn);
+        RecyclerView dialog_rv_list = dialogLayout.findViewById(R.id.rv_list);
+        TextView txtCategoryPopup = dialogLayout.findViewById(R.id.txtCategoryPopup);
 
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
@@ -438,15 +438,15 @@ public class VendorProductFragment extends Fragment {
         // localizedResources is created here and must exist before any label text is set.
         loadCountrySettings();
 
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
-        categoryText = (TextView) view.findViewById(R.id.txtCategory);
-        sortText = (TextView) view.findViewById(R.id.txtSort);
-        filterText = (TextView) view.findViewById(R.id.txtFilter);
-        filterLayout = (LinearLayout) view.findViewById(R.id.btn_filter);
-        gridButton = (ImageView) view.findViewById(R.id.imgViewGrid);
-        listButton = (ImageView) view.findViewById(R.id.imgViewList);
+        coordinatorLayout = view.findViewById(R.id.coordinator_layout);
+        recyclerView = view.findViewById(R.id.rv_item);
+        noItemLayout = view.findViewById(R.id.no_item_layout);
+        categoryText = view.findViewById(R.id.txtCategory);
+        sortText = view.findViewById(R.id.txtSort);
+        filterText = view.findViewById(R.id.txtFilter);
+        filterLayout = view.findViewById(R.id.btn_filter);
+        gridButton = view.findViewById(R.id.imgViewGrid);
+        listButton = view.findViewById(R.id.imgViewList);
 
         // initData must run before the listeners below, since it builds the adapters and layout
         // managers they use.
@@ -1088,12 +1088,12 @@ public class VendorProductFragment extends Fragment {
         final SimpleDateFormat dateFormat2;
         dateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
-        RelativeLayout title_layout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) dialogLayout.findViewById(R.id.doneBtn);
-        Button exitBtn = (Button) dialogLayout.findViewById(R.id.exitBtn);
-        LinearLayout main_layout = (LinearLayout) dialogLayout.findViewById(R.id.main_layout);
-        MaterialCalendarView calendarView = (MaterialCalendarView) dialogLayout.findViewById(R.id.calendarView);
+        RelativeLayout title_layout = dialogLayout.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogLayout.findViewById(R.id.txtBigTitle);
+        Button doneBtn = dialogLayout.findViewById(R.id.doneBtn);
+        Button exitBtn = dialogLayout.findViewById(R.id.exitBtn);
+        LinearLayout main_layout = dialogLayout.findViewById(R.id.main_layout);
+        MaterialCalendarView calendarView = dialogLayout.findViewById(R.id.calendarView);
         Calendar calendar1 = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
 
@@ -1589,19 +1589,19 @@ public class VendorProductFragment extends Fragment {
 
             public DateRangeItem(View view) {
                 super(view);
-                txtName = (TextView) view.findViewById(R.id.txtName);
-                rv_item = (RecyclerView) view.findViewById(R.id.rv_item);
-                checkboxLayout = (RelativeLayout) view.findViewById(R.id.list_layout);
-                sliderLayout = (LinearLayout) view.findViewById(R.id.slider_layout);
-                dateLayout = (RelativeLayout) view.findViewById(R.id.date_layout);
-                llDateToLayout = (LinearLayout) view.findViewById(R.id.date_to_layout);
-                txtStartSlider = (TextView) view.findViewById(R.id.txtStartSlider);
-                txtEndSlider = (TextView) view.findViewById(R.id.txtEndSlider);
-                rangeSeekBar = (CrystalRangeSeekbar) view.findViewById(R.id.rangeSeekBar);
-                btnDone = (ImageView) view.findViewById(R.id.btnDone);
-                etCheckIn = (TextView) view.findViewById(R.id.etCheckIn);
-                etCheckOut = (TextView) view.findViewById(R.id.etCheckOut);
-                btnDoneDate = (ImageView) view.findViewById(R.id.btnDoneDate);
+                txtName = view.findViewById(R.id.txtName);
+                rv_item = view.findViewById(R.id.rv_item);
+                checkboxLayout = view.findViewById(R.id.list_layout);
+                sliderLayout = view.findViewById(R.id.slider_layout);
+                dateLayout = view.findViewById(R.id.date_layout);
+                llDateToLayout = view.findViewById(R.id.date_to_layout);
+                txtStartSlider = view.findViewById(R.id.txtStartSlider);
+                txtEndSlider = view.findViewById(R.id.txtEndSlider);
+                rangeSeekBar = view.findViewById(R.id.rangeSeekBar);
+                btnDone = view.findViewById(R.id.btnDone);
+                etCheckIn = view.findViewById(R.id.etCheckIn);
+                etCheckOut = view.findViewById(R.id.etCheckOut);
+                btnDoneDate = view.findViewById(R.id.btnDoneDate);
 
                 // primaryColor must be a real colour string, or parseColor throws when the row is
                 // created.
@@ -1783,7 +1783,7 @@ public class VendorProductFragment extends Fragment {
             public SortHolder(View view) {
                 super(view);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout = view.findViewById(R.id.item_layout);
 
                 label = (TextView) view.findViewById(R.id.txtItem);
 
@@ -1855,7 +1855,7 @@ public class VendorProductFragment extends Fragment {
                 super(view);
 
                 label = (TextView) view.findViewById(R.id.txtItem);
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout = view.findViewById(R.id.item_layout);
             }
         }
     }
@@ -2009,22 +2009,22 @@ public class VendorProductFragment extends Fragment {
                 super(view);
 
                 image = (ImageView) view.findViewById(R.id.img_item);
-                imageLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
-                nameText = (TextView) view.findViewById(R.id.txtItem);
-                mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-                discountText = (TextView) view.findViewById(R.id.txtDisc);
-                originalPriceText = (TextView) view.findViewById(R.id.txtOriPrice);
-                originalPriceTypeText = (TextView) view.findViewById(R.id.txtOriPrice_type);
-                finalPriceText = (TextView) view.findViewById(R.id.txtFinalPrice);
-                dealLayout = (LinearLayout) view.findViewById(R.id.deal_layout);
-                dealImage = (ImageView) view.findViewById(R.id.img_deal);
-                dealText = (TextView) view.findViewById(R.id.txtDeal);
-                freeShippingImage = (ImageView) view.findViewById(R.id.img_free_shipping);
-                soldText = (TextView) view.findViewById(R.id.txtSold);
-                ratingBar = (MaterialRatingBar) view.findViewById(R.id.ratingBar);
-                ratingLayout = (RelativeLayout) view.findViewById(R.id.rating_layout);
-                wishlistImage = (ImageView) view.findViewById(R.id.img_wishlist);
-                storeText = (TextView) view.findViewById(R.id.txtStore);
+                imageLayout = view.findViewById(R.id.image_layout);
+                nameText = view.findViewById(R.id.txtItem);
+                mainLayout = view.findViewById(R.id.main_layout);
+                discountText = view.findViewById(R.id.txtDisc);
+                originalPriceText = view.findViewById(R.id.txtOriPrice);
+                originalPriceTypeText = view.findViewById(R.id.txtOriPrice_type);
+                finalPriceText = view.findViewById(R.id.txtFinalPrice);
+                dealLayout = view.findViewById(R.id.deal_layout);
+                dealImage = view.findViewById(R.id.img_deal);
+                dealText = view.findViewById(R.id.txtDeal);
+                freeShippingImage = view.findViewById(R.id.img_free_shipping);
+                soldText = view.findViewById(R.id.txtSold);
+                ratingBar = view.findViewById(R.id.ratingBar);
+                ratingLayout = view.findViewById(R.id.rating_layout);
+                wishlistImage = view.findViewById(R.id.img_wishlist);
+                storeText = view.findViewById(R.id.txtStore);
                 wishlisted = false;
 
                 int width;
@@ -2405,7 +2405,7 @@ public class VendorProductFragment extends Fragment {
             public SubcategoryHolder(View view) {
                 super(view);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                itemLayout = view.findViewById(R.id.item_layout);
 
                 label = (TextView) view.findViewById(R.id.txtItem);
 
