@@ -78,8 +78,8 @@ public class VoucherReferral_More extends AppCompatActivity
             public ReferralViewHolder(View v)
             {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.txtName);
-                checkIcon = (ImageView) v.findViewById(R.id.img_chosen);
+                nameText = v.findViewById(R.id.txtName);
+                checkIcon = v.findViewById(R.id.img_chosen);
                 v.setOnClickListener(this);
             }
 
@@ -712,7 +712,7 @@ public class VoucherReferral_More extends AppCompatActivity
         transparency = prefs.getInt("transparent", 0);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws on the "null" default, so the theme preferences must be stored
         // before this screen opens. The same holds for secondary and button in setupList.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -721,7 +721,7 @@ public class VoucherReferral_More extends AppCompatActivity
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
 
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -731,8 +731,8 @@ public class VoucherReferral_More extends AppCompatActivity
         drawerToggle.setDrawerIndicatorEnabled(false);
 
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
 
 
@@ -740,11 +740,11 @@ public class VoucherReferral_More extends AppCompatActivity
 
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        itemRecycler = (RecyclerView) findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemMessage = (TextView) findViewById(R.id.txtMessageNoItem);
-        shareButton = (RelativeLayout) findViewById(R.id.btnShare);
-        shareText = (TextView) findViewById(R.id.txtShare);
+        itemRecycler = findViewById(R.id.rv_item);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemMessage = findViewById(R.id.txtMessageNoItem);
+        shareButton = findViewById(R.id.btnShare);
+        shareText = findViewById(R.id.txtShare);
 
         // Must run before the scroll listener is used below, because setupList creates it.
         setupList();
@@ -755,8 +755,8 @@ public class VoucherReferral_More extends AppCompatActivity
         shareButton.setOnClickListener(new VoucherMoreClickListener(VoucherReferral_More.this));
 
 
-        LinearLayout layoutExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout layoutBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout layoutExit = findViewById(R.id.btnExit);
+        LinearLayout layoutBack = findViewById(R.id.btnBack);
 
         layoutBack.setOnClickListener(new VoucherMoreCloseListener(VoucherReferral_More.this));
 

@@ -118,7 +118,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     toolbarColor = prefs.getString("toolbar", "null");
     transparency = prefs.getInt("transparent", 0);
     
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     // Color.parseColor throws IllegalArgumentException unless the stored value is a colour string.
     // That includes the "null" default, so the theme must be saved before this screen opens.
     toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -135,8 +135,8 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	    drawerToggle.setDrawerIndicatorEnabled(false);
 	    
 	 // initialize recycle view
-	    rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
-	    rvAdditionalDrawer = (RecyclerView) findViewById(R.id.rv_additional_drawer); 
+	    rvDrawer = findViewById(R.id.rv_drawer);
+	    rvAdditionalDrawer = findViewById(R.id.rv_additional_drawer); 
 	    
       SharedPreferences prefsLang = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);  
 		  language = prefsLang.getString("language", "en");
@@ -147,17 +147,17 @@ public class Voucher_Claim_List extends AppCompatActivity {
 		  getWindow().setSoftInputMode(
 				  WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	 // view set up section		  
-		  rvList = (RecyclerView)findViewById(R.id.rv_list);
-		  noItemLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-		  noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
-		  btnExit = (LinearLayout) findViewById(R.id.btnExit);
-      btnBack = (LinearLayout) findViewById(R.id.btnBack);
+		  rvList = findViewById(R.id.rv_list);
+		  noItemLayout = findViewById(R.id.no_item_layout);
+		  noItemText = findViewById(R.id.txtMessageNoItem);
+		  btnExit = findViewById(R.id.btnExit);
+      btnBack = findViewById(R.id.btnBack);
       
-      btnNationWide = (Button) findViewById(R.id.btnNationWide);
-      btnNearby = (Button) findViewById(R.id.btnNearby);
-      filterLayout = (LinearLayout) findViewById(R.id.filter_layout); 
+      btnNationWide = findViewById(R.id.btnNationWide);
+      btnNearby = findViewById(R.id.btnNearby);
+      filterLayout = findViewById(R.id.filter_layout); 
       
-      rvFilterCategory = (RecyclerView) findViewById(R.id.rv_filter_category);
+      rvFilterCategory = findViewById(R.id.rv_filter_category);
       
       // Must run before the load-more listener is set below. initViews is what creates
       // nearbyAdapter, and calling it later would leave that call on a null reference.
