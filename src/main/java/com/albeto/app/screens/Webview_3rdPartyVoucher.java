@@ -150,7 +150,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         toolbarColor = appColorTheme.getString("toolbar", "null");
         transparency = appColorTheme.getInt("transparent", 0);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         // The stored default is the literal text "null", which Color.parseColor rejects with an
         // exception, so AppColorTheme must already hold a parseable "nav_top" colour when this
         // screen opens.
@@ -158,15 +158,15 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList=(RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerList=(RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerList=findViewById(R.id.rv_drawer);
+        additionalDrawerList=findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
@@ -180,22 +180,22 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         // ADJUST_PAN moves the window when the keyboard opens, rather than shrinking the WebView.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        webView = (WebView)findViewById(R.id.webView);
-        backButton = (LinearLayout)findViewById(R.id.btnBack);
-        exitButton = (LinearLayout)findViewById(R.id.btnExit);
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
-        refreshButton = (ImageView)findViewById(R.id.btnRefresh);
+        webView = findViewById(R.id.webView);
+        backButton = findViewById(R.id.btnBack);
+        exitButton = findViewById(R.id.btnExit);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        refreshButton = findViewById(R.id.btnRefresh);
 
-        voucherButton = (LinearLayout) findViewById(R.id.btnVoucher);
-        promoButton = (LinearLayout) findViewById(R.id.btnPromo);
-        userButton = (LinearLayout) findViewById(R.id.btnUser);
-        logoButton = (RelativeLayout) findViewById(R.id.btnLogo);
+        voucherButton = findViewById(R.id.btnVoucher);
+        promoButton = findViewById(R.id.btnPromo);
+        userButton = findViewById(R.id.btnUser);
+        logoButton = findViewById(R.id.btnLogo);
 
-        bookingButton = (LinearLayout)findViewById(R.id.btnBooking);
-        voucherLabel = (TextView)findViewById(R.id.txtbtnVoucher);
-        bookingLabel = (TextView)findViewById(R.id.txtbtnBooking);
-        userLabel = (TextView)findViewById(R.id.txtbtnUser);
-        promoLabel = (TextView)findViewById(R.id.txtbtnPromo);
+        bookingButton = findViewById(R.id.btnBooking);
+        voucherLabel = findViewById(R.id.txtbtnVoucher);
+        bookingLabel = findViewById(R.id.txtbtnBooking);
+        userLabel = findViewById(R.id.txtbtnUser);
+        promoLabel = findViewById(R.id.txtbtnPromo);
 
         // Labels come from the locale-updated resources rather than the activity's own, so they
         // follow the language picked in the app.
@@ -204,7 +204,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         userLabel.setText(resources.getString(R.string.main));
         promoLabel.setText(resources.getString(R.string.promo));
 
-        refreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        refreshLayout=findViewById(R.id.swipe_refresh_layout);
 
         // This one bridge instance is shared with the reload button and the swipe-refresh
         // listener.
@@ -391,9 +391,9 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         LayoutInflater subInflater = getLayoutInflater();
         View popupView = subInflater.inflate(R.layout.popup_checkout_success, null);
 
-        LinearLayout popupLayout = (LinearLayout)popupView.findViewById(R.id.main_layout);
-        ImageView popupImg = (ImageView)popupView.findViewById(R.id.img_success);
-        TextView txtMessage = (TextView)popupView.findViewById(R.id.txtMessage);
+        LinearLayout popupLayout = popupView.findViewById(R.id.main_layout);
+        ImageView popupImg = popupView.findViewById(R.id.img_success);
+        TextView txtMessage = popupView.findViewById(R.id.txtMessage);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);

@@ -113,11 +113,11 @@ public class Webview_General extends AppCompatActivity {
         transparency = prefs.getInt("transparent", 0);
 
         // -------------------------------------- setup toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setBackgroundColor(Color.parseColor(navTopColor));
         myToolbar.setTitle("");
         setSupportActionBar(myToolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout,myToolbar,
                 R.string.navigation_drawer_open,
@@ -125,8 +125,8 @@ public class Webview_General extends AppCompatActivity {
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // GET SAVED LANGUAGE
         prefs = getSharedPreferences("LanguageChoices", 0);
@@ -142,10 +142,10 @@ public class Webview_General extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // ------------------------- WEBVIEW -----------------------
-        webView = (WebView)findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.awv_progressBar);
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
-        exitButton = (LinearLayout) findViewById(R.id.btnExit);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.awv_progressBar);
+        backButton = findViewById(R.id.btnBack);
+        exitButton = findViewById(R.id.btnExit);
 
         swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         refreshButton = findViewById(R.id.btnRefresh);

@@ -162,21 +162,21 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         toolbarColor = color_theme.getString("toolbar", "null");
         transparency = color_theme.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws IllegalArgumentException on the "null" fallback, so the theme
         // must be saved before this screen opens.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecyclerView = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecyclerView = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences country_filter = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         // Falls back to "en"; all text set from resources below uses this locale-updated context.
@@ -189,10 +189,10 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         // Resizing keeps payment form fields visible above the soft keyboard.
         getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        webview = (WebView) findViewById(R.id.webView);
+        webview = findViewById(R.id.webView);
 
-        small_popup = (RelativeLayout) findViewById(R.id.small_popup);
-        tvMessage = (TextView) findViewById(R.id.txtMessage);
+        small_popup = findViewById(R.id.small_popup);
+        tvMessage = findViewById(R.id.txtMessage);
         tvMessage.setText(resources.getString(R.string.do_not_close_the_page_until_transaction_complete));
 
         if(bookingEngine.equals("")) {
@@ -231,9 +231,9 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         webview.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
                 new HtmlLogCallback2(this));
 
-        LinearLayout closebutton = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout closebutton = findViewById(R.id.btnExit);
 
-        LinearLayout backbutton = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout backbutton = findViewById(R.id.btnBack);
 
         backbutton.setOnClickListener(new PaymentWebviewCloseListener2(this));
 
@@ -277,8 +277,8 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.popup_payment_alert, null);
         alertDialog.setView(dialogLayout);
-        Button btnConfirm = (Button) dialogLayout.findViewById(R.id.btnconfirm);
-        TextView txtItem = (TextView) dialogLayout.findViewById(R.id.txtItem);
+        Button btnConfirm = dialogLayout.findViewById(R.id.btnconfirm);
+        TextView txtItem = dialogLayout.findViewById(R.id.txtItem);
         txtItem.setText(resources.getString(R.string.do_not_close_the_page_until_transaction_complete));
         alertDialog.setCancelable(false);
         alertDialog.show();
