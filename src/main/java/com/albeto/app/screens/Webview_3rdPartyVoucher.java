@@ -128,7 +128,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         // The launching Intent must carry extras: getExtras() returns null otherwise and this line
         // throws. "html_webview" is the page markup itself, not a URL; ROOT_URL and ORDER_URL fall
         // back to "".
-        htmlContent = (String)extras.getString("html_webview");
+        htmlContent = extras.getString("html_webview");
         rootUrl = extras.getString("ROOT_URL", "");
         orderUrl = extras.getString("ORDER_URL", "");
         loginPage=new LoginPage();
