@@ -5,8 +5,8 @@ import android.view.View;
 class TravelSheetClickListener implements View.OnClickListener {
     final Travel_Details details;
 
-    TravelSheetClickListener(Travel_Details travel_Details) {
-        this.details = travel_Details;
+    TravelSheetClickListener(Travel_Details details) {
+        this.details = details;
     }
 
     public void onClick(View view) {

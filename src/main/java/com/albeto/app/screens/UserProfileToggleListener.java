@@ -5,8 +5,8 @@ import android.view.View;
 class UserProfileToggleListener implements View.OnClickListener {
     final UserProfile_Activity activity;
 
-    UserProfileToggleListener(UserProfile_Activity a) {
-        activity = a;
+    UserProfileToggleListener(UserProfile_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

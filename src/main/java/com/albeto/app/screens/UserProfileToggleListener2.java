@@ -5,8 +5,8 @@ import android.view.View;
 class UserProfileToggleListener2 implements View.OnClickListener {
         final UserProfile_Activity host;
 
-        UserProfileToggleListener2(UserProfile_Activity userProfile_activity) {
-                this.host = userProfile_activity;
+        UserProfileToggleListener2(UserProfile_Activity host) {
+                this.host = host;
         }
 
         public void onClick(View view) {

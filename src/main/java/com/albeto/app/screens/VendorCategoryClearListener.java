@@ -5,8 +5,8 @@ import android.view.View;
 class VendorCategoryClearListener implements View.OnClickListener {
     final EC_ProductList_Vendor host;
 
-    VendorCategoryClearListener(EC_ProductList_Vendor productList_Vendor) {
-        this.host = productList_Vendor;
+    VendorCategoryClearListener(EC_ProductList_Vendor host) {
+        this.host = host;
     }
 
     public void onClick(View view) {

@@ -9,8 +9,8 @@ import android.view.View;
 class VendorDismissListener implements View.OnClickListener{
     final EC_ProductList_Vendor outer;
     final Dialog dialog;
-    VendorDismissListener(EC_ProductList_Vendor eC_ProductList_Vendor,Dialog dialog){
-        outer = eC_ProductList_Vendor;
+    VendorDismissListener(EC_ProductList_Vendor outer,Dialog dialog){
+        this.outer = outer;
         this.dialog = dialog;
     }
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class VendorListDialogListener implements View.OnClickListener {
     final EC_ProductList_Vendor.FilterMainAdapter dialogHolder;
 
-    VendorListDialogListener(EC_ProductList_Vendor.FilterMainAdapter t) {
-        dialogHolder = t;
+    VendorListDialogListener(EC_ProductList_Vendor.FilterMainAdapter dialogHolder) {
+        this.dialogHolder = dialogHolder;
     }
     @Override
     public void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ViewToggleClickListener implements View.OnClickListener {
     final Membership_Package_List_More owner;
-    ViewToggleClickListener(Membership_Package_List_More m) {
-        owner = m;
+    ViewToggleClickListener(Membership_Package_List_More owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(View view) {

@@ -9,10 +9,10 @@ class ViewToggleClickListener2 implements View.OnClickListener {
     final Membership_Package_List packageList;
 
 
-    ViewToggleClickListener2(Membership_Package_List paramMembership_Package_List) {
+    ViewToggleClickListener2(Membership_Package_List packageList) {
         super();
 
-        this.packageList = paramMembership_Package_List;
+        this.packageList = packageList;
     }
 
 

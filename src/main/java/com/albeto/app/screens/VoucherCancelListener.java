@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class VoucherCancelListener implements DialogInterface.OnClickListener{
     final Voucher_Details_V2 activity;
 
-    VoucherCancelListener(Voucher_Details_V2 activity0){
-        activity = activity0;
+    VoucherCancelListener(Voucher_Details_V2 activity){
+        this.activity = activity;
     }
 
     @Override
