@@ -9,8 +9,8 @@ import android.view.View;
 class VoucherClaimHomeClickListener implements View.OnClickListener {
     final Voucher_Claim_List activity;
 
-    VoucherClaimHomeClickListener(Voucher_Claim_List voucher_Claim_List) {
-        this.activity = voucher_Claim_List;
+    VoucherClaimHomeClickListener(Voucher_Claim_List activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class VoucherCloseListener implements View.OnClickListener {
 	final Voucher_Details_V2 activity;
 
-	VoucherCloseListener(Voucher_Details_V2 voucher_details_v2) {
-		this.activity = voucher_details_v2;
+	VoucherCloseListener(Voucher_Details_V2 activity) {
+		this.activity = activity;
 	}
 
 	@Override

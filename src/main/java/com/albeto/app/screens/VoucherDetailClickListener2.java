@@ -8,8 +8,8 @@ import android.view.View;
 class VoucherDetailClickListener2 implements View.OnClickListener {
     final PO_Voucher_Detail voucherDetail;
 
-    VoucherDetailClickListener2(PO_Voucher_Detail pO_Voucher_Detail) {
-        this.voucherDetail = pO_Voucher_Detail;
+    VoucherDetailClickListener2(PO_Voucher_Detail voucherDetail) {
+        this.voucherDetail = voucherDetail;
     }
 
     @Override // android.view.View.OnClickListener

@@ -12,10 +12,10 @@ class VoucherDetailClickListener3 implements View.OnClickListener {
     final String label;
     final ArrayList items;
 
-    VoucherDetailClickListener3(PO_Voucher_Detail pO_Voucher_Detail, ArrayList arrayList, String string) {
-        this.detail = pO_Voucher_Detail;
-        this.items = arrayList;
-        this.label = string;
+    VoucherDetailClickListener3(PO_Voucher_Detail detail, ArrayList items, String label) {
+        this.detail = detail;
+        this.items = items;
+        this.label = label;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class VoucherDetailCloseListener implements View.OnClickListener {
     final PO_Voucher_Detail detail;
 
-    VoucherDetailCloseListener(PO_Voucher_Detail po_Voucher_Detail) {
-        this.detail = po_Voucher_Detail;
+    VoucherDetailCloseListener(PO_Voucher_Detail detail) {
+        this.detail = detail;
     }
 
     public void onClick(View v) {

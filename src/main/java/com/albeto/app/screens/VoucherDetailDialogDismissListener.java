@@ -7,8 +7,8 @@ class VoucherDetailDialogDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final HotelDetailsFragment owner;
 
-    VoucherDetailDialogDismissListener(HotelDetailsFragment tw1, Dialog dialog){
-        this.owner = tw1;
+    VoucherDetailDialogDismissListener(HotelDetailsFragment owner, Dialog dialog){
+        this.owner = owner;
         this.dialog = dialog;
     }
 

@@ -10,12 +10,12 @@ class VoucherDetailsClearListener implements View.OnClickListener {
     final Voucher_Details_V2.CustomerAdapter adapter;
     final LinearLayout layout;
 
-    VoucherDetailsClearListener(Voucher_Details_V2 a, EditText t,
-                                Voucher_Details_V2.CustomerAdapter ad, LinearLayout l) {
-        activity = a;
-        text = t;
-        adapter = ad;
-        layout = l;
+    VoucherDetailsClearListener(Voucher_Details_V2 activity, EditText text,
+                                Voucher_Details_V2.CustomerAdapter adapter, LinearLayout layout) {
+        this.activity = activity;
+        this.text = text;
+        this.adapter = adapter;
+        this.layout = layout;
     }
 
     @Override

@@ -8,9 +8,9 @@ class VoucherDetailsClickListener implements View.OnClickListener {
     final Dialog dialog;
     final String voucherId;
     final PO_Voucher_Detail detailActivity;
-    VoucherDetailsClickListener(PO_Voucher_Detail activity,Dialog dia,String voucherId){
+    VoucherDetailsClickListener(PO_Voucher_Detail activity,Dialog dialog,String voucherId){
         detailActivity=activity;
-        dialog=dia;
+        this.dialog=dialog;
         this.voucherId=voucherId;
     }
     @Override

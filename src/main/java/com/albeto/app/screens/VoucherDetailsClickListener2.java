@@ -6,8 +6,8 @@ import android.view.View;
 class VoucherDetailsClickListener2 implements View.OnClickListener {
         final Voucher_Details_V2 host;
 
-        VoucherDetailsClickListener2(Voucher_Details_V2 voucher_details_v2) {
-                this.host = voucher_details_v2;
+        VoucherDetailsClickListener2(Voucher_Details_V2 host) {
+                this.host = host;
         }
 
         public void onClick(View view) {
