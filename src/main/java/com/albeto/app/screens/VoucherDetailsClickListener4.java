@@ -9,8 +9,8 @@ import android.view.View;
 class VoucherDetailsClickListener4 implements View.OnClickListener {
     final Voucher_Details_V2 detailsActivity;
 
-    VoucherDetailsClickListener4(Voucher_Details_V2 s) {
-        detailsActivity = s;
+    VoucherDetailsClickListener4(Voucher_Details_V2 detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
     @Override
     public void onClick(View v) {

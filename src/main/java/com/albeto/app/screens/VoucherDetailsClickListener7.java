@@ -13,12 +13,12 @@ class VoucherDetailsClickListener7 implements View.OnClickListener {
     final ListingModel item;
 
 
-    VoucherDetailsClickListener7(Voucher_List_Similar_V2.VoucherAdapter paramVoucherAdapter,
-        ListingModel paramListingModel) {
+    VoucherDetailsClickListener7(Voucher_List_Similar_V2.VoucherAdapter adapter,
+        ListingModel item) {
         super();
 
-        this.adapter = paramVoucherAdapter;
-        this.item = paramListingModel;
+        this.adapter = adapter;
+        this.item = item;
     }
 
 

@@ -7,8 +7,8 @@ class VoucherDetailsDialogDismissListener implements  View.OnClickListener {
     final Voucher_Details_V2 owner;
     final Dialog dialog;
 
-    VoucherDetailsDialogDismissListener(Voucher_Details_V2 mvfg, Dialog dialog){
-        this.owner = mvfg;
+    VoucherDetailsDialogDismissListener(Voucher_Details_V2 owner, Dialog dialog){
+        this.owner = owner;
         this.dialog = dialog;
     }
 

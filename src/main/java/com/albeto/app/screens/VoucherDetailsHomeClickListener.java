@@ -9,8 +9,8 @@ import android.view.View;
 class VoucherDetailsHomeClickListener implements View.OnClickListener {
     final Voucher_Details_V2 activity;
 
-    VoucherDetailsHomeClickListener(Voucher_Details_V2 voucher_Details_V2) {
-        this.activity = voucher_Details_V2;
+    VoucherDetailsHomeClickListener(Voucher_Details_V2 activity) {
+        this.activity = activity;
     }
 
     @Override

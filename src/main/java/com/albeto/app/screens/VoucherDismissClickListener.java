@@ -10,9 +10,9 @@ class VoucherDismissClickListener implements View.OnClickListener {
     final Voucher_Details_V2 details;
     final Dialog dialog;
 
-    VoucherDismissClickListener(Voucher_Details_V2 v, Dialog d) {
-        this.details = v;
-        this.dialog = d;
+    VoucherDismissClickListener(Voucher_Details_V2 details, Dialog dialog) {
+        this.details = details;
+        this.dialog = dialog;
     }
 
     @Override

@@ -4,9 +4,9 @@ class VoucherGroupSelectionCallback implements SelectionListener {
     final Voucher_List_GroupList.SortAdapter host;
     final CategoryFilter source;
 
-    VoucherGroupSelectionCallback(Voucher_List_GroupList.SortAdapter s, CategoryFilter c) {
-        host = s;
-        source = c;
+    VoucherGroupSelectionCallback(Voucher_List_GroupList.SortAdapter host, CategoryFilter source) {
+        this.host = host;
+        this.source = source;
     }
 
     @Override

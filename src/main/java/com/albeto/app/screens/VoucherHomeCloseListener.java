@@ -8,8 +8,8 @@ import android.view.View;
 class VoucherHomeCloseListener implements View.OnClickListener {
     final PO_Voucher_Home voucherHome;
 
-    VoucherHomeCloseListener(PO_Voucher_Home po_Voucher_Home) {
-        voucherHome = po_Voucher_Home;
+    VoucherHomeCloseListener(PO_Voucher_Home voucherHome) {
+        this.voucherHome = voucherHome;
     }
 
     @Override

@@ -10,8 +10,8 @@ class VoucherHomeDismissListener implements View.OnClickListener {
     final PO_Voucher_Home home;
     final Dialog dialog;
 
-    VoucherHomeDismissListener(PO_Voucher_Home pO_Voucher_Home, Dialog dialog) {
-        this.home = pO_Voucher_Home;
+    VoucherHomeDismissListener(PO_Voucher_Home home, Dialog dialog) {
+        this.home = home;
         this.dialog = dialog;
     }
 

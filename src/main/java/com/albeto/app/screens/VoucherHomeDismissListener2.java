@@ -10,9 +10,9 @@ class VoucherHomeDismissListener2 implements View.OnClickListener {
     final PO_Voucher_Home home;
     final Dialog dialog;
 
-    VoucherHomeDismissListener2(PO_Voucher_Home po_voucher_home, Dialog dialog)
+    VoucherHomeDismissListener2(PO_Voucher_Home home, Dialog dialog)
     {
-        home = po_voucher_home;
+        this.home = home;
         this.dialog = dialog;
     }
 
