@@ -14,10 +14,10 @@ class VoucherHomeListener implements View.OnClickListener {
     final String label;
 
 
-    VoucherHomeListener(PO_Voucher_Home pVoucherHome, ArrayList list, String str) {
+    VoucherHomeListener(PO_Voucher_Home pVoucherHome, ArrayList list, String label) {
         this.home =pVoucherHome;
         this.vouchers =list;
-        this.label =str;
+        this.label =label;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 class VoucherHomeListener2 implements View.OnClickListener{
     final PO_Voucher_Home home;
-     VoucherHomeListener2(PO_Voucher_Home x){
-        this.home=x;
+     VoucherHomeListener2(PO_Voucher_Home home){
+        this.home=home;
     }
     @Override
     public void onClick(View v) {

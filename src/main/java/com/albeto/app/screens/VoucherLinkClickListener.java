@@ -5,8 +5,8 @@ import android.view.View;
 class VoucherLinkClickListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher activity;
 
-    VoucherLinkClickListener(Webview_3rdPartyVoucher webview_3rdPartyVoucher) {
-        this.activity = webview_3rdPartyVoucher;
+    VoucherLinkClickListener(Webview_3rdPartyVoucher activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

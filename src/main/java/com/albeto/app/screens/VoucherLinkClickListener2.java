@@ -12,12 +12,12 @@ class VoucherLinkClickListener2 implements View.OnClickListener {
     final Voucher_Details_V2.AppItem app;
 
 
-    VoucherLinkClickListener2(Voucher_Details_V2.PlatformAdapter paramPlatformAdapter,
-        Voucher_Details_V2.AppItem paramAppItem) {
+    VoucherLinkClickListener2(Voucher_Details_V2.PlatformAdapter adapter,
+        Voucher_Details_V2.AppItem app) {
         super();
 
-        this.adapter = paramPlatformAdapter;
-        this.app = paramAppItem;
+        this.adapter = adapter;
+        this.app = app;
     }
 
 

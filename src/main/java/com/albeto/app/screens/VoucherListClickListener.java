@@ -8,8 +8,8 @@ import android.widget.Toast;
 class VoucherListClickListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher w;
 
-    VoucherListClickListener(Webview_3rdPartyVoucher webview_3rdPartyVoucher) {
-        this.w = webview_3rdPartyVoucher;
+    VoucherListClickListener(Webview_3rdPartyVoucher w) {
+        this.w = w;
     }
 
     @Override

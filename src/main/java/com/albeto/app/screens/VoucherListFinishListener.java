@@ -7,8 +7,8 @@ import android.view.View;
  */
 class VoucherListFinishListener implements View.OnClickListener{
     final Voucher_List_GroupList activity;
-     VoucherListFinishListener(Voucher_List_GroupList x){
-        this.activity=x;
+     VoucherListFinishListener(Voucher_List_GroupList activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 class VoucherMoreCloseListener implements View.OnClickListener {
     final VoucherReferral_More activity;
 
-    VoucherMoreCloseListener(VoucherReferral_More a){
-        this.activity = a;
+    VoucherMoreCloseListener(VoucherReferral_More activity){
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class VoucherOpenClickListener implements View.OnClickListener {
     final EC_Cart_Coupon.VoucherAdapter owner;
     final ListingModel voucher;
 
-    VoucherOpenClickListener(EC_Cart_Coupon.VoucherAdapter v, ListingModel v_) {
-        owner = v;
-        voucher = v_;
+    VoucherOpenClickListener(EC_Cart_Coupon.VoucherAdapter owner, ListingModel voucher) {
+        this.owner = owner;
+        this.voucher = voucher;
     }
 
     @Override

@@ -14,15 +14,15 @@ class VoucherRedeemClickListener implements View.OnClickListener {
     final String voucherId;
     final String voucherType;
 
-    VoucherRedeemClickListener(Coupon_Activity_V2 coupon_Activity_V2,
+    VoucherRedeemClickListener(Coupon_Activity_V2 activity,
                                EditText editText, CheckBox checkBox, Dialog dialog,
-                               String str, String str2) {
-        this.activity = coupon_Activity_V2;
+                               String voucherId, String voucherType) {
+        this.activity = activity;
         this.codeInput = editText;
         this.agreeBox = checkBox;
         this.dialog = dialog;
-        this.voucherId = str;
-        this.voucherType = str2;
+        this.voucherId = voucherId;
+        this.voucherType = voucherType;
     }
 
     @Override
