@@ -7,9 +7,9 @@ class VoucherReferralClickListener implements View.OnClickListener {
     final String receiveId;
     final Voucher_Details_V2 voucherDetails;
 
-    VoucherReferralClickListener(Voucher_Details_V2 voucher_Details_V2, String str) {
-        this.voucherDetails = voucher_Details_V2;
-        this.receiveId = str;
+    VoucherReferralClickListener(Voucher_Details_V2 voucherDetails, String receiveId) {
+        this.voucherDetails = voucherDetails;
+        this.receiveId = receiveId;
     }
 
     @Override

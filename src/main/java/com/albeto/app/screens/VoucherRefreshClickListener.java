@@ -8,8 +8,8 @@ import android.view.View;
 class VoucherRefreshClickListener implements View.OnClickListener {
     final Voucher_Details_V2 voucherDetails;
 
-    VoucherRefreshClickListener(Voucher_Details_V2 voucher_details_v2) {
-        this.voucherDetails = voucher_details_v2;
+    VoucherRefreshClickListener(Voucher_Details_V2 voucherDetails) {
+        this.voucherDetails = voucherDetails;
     }
 
     @Override 

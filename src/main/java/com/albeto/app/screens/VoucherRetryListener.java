@@ -17,8 +17,8 @@ class VoucherRetryListener
 
     final Voucher_Details_V2 activity;
 
-    VoucherRetryListener(Voucher_Details_V2 voucher_details_v2)
+    VoucherRetryListener(Voucher_Details_V2 activity)
     {
-        activity = voucher_details_v2;
+        this.activity = activity;
     }
 }

@@ -18,18 +18,18 @@ class VoucherTabClickListener implements View.OnClickListener {
     final RecyclerView voucherRecycler;
 
 
-    VoucherTabClickListener(PO_Voucher_Home paramPO_Voucher_Home,
-        Button paramButton1, Button paramButton2, TextView paramTextView1,
-        TextView paramTextView2, RecyclerView paramRecyclerView) {
+    VoucherTabClickListener(PO_Voucher_Home home,
+        Button otherTab, Button selectedTab, TextView termsLayout,
+        TextView termsText, RecyclerView voucherRecycler) {
         super();
 
         // The first button is styled as the inactive tab and the second as the active one.
-        this.home = paramPO_Voucher_Home;
-        this.otherTab = paramButton1;
-        this.selectedTab = paramButton2;
-        this.termsLayout = paramTextView1;
-        this.termsText = paramTextView2;
-        this.voucherRecycler = paramRecyclerView;
+        this.home = home;
+        this.otherTab = otherTab;
+        this.selectedTab = selectedTab;
+        this.termsLayout = termsLayout;
+        this.termsText = termsText;
+        this.voucherRecycler = voucherRecycler;
     }
 
 

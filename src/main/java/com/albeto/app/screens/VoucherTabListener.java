@@ -17,17 +17,17 @@ class VoucherTabListener implements View.OnClickListener {
     final RelativeLayout tab_4_layout;
     final LinearLayout tab_5_layout;
 
-    VoucherTabListener(final Voucher_Details_V2 screen, final Button tab_1_btn_tmp2, final Button tab_2_btn_tmp2, final Button tab_3_btn_tmp2, final Button tab_4_btn_tmp2, final RelativeLayout tab_1_layout_tmp2, final LinearLayout tab_2_layout_tmp2, final LinearLayout tab_3_layout_tmp2, final RelativeLayout tab_4_layout_tmp2, final LinearLayout tab_5_layout_tmp2) {
+    VoucherTabListener(final Voucher_Details_V2 screen, final Button tab_1, final Button tab_2, final Button tab_3, final Button tab_4, final RelativeLayout tab_1_layout, final LinearLayout tab_2_layout, final LinearLayout tab_3_layout, final RelativeLayout tab_4_layout, final LinearLayout tab_5_layout) {
         this.screen = screen;
-        tab_1 = tab_1_btn_tmp2;
-        tab_2 = tab_2_btn_tmp2;
-        tab_3 = tab_3_btn_tmp2;
-        tab_4 = tab_4_btn_tmp2;
-        tab_1_layout = tab_1_layout_tmp2;
-        tab_2_layout = tab_2_layout_tmp2;
-        tab_3_layout = tab_3_layout_tmp2;
-        tab_4_layout = tab_4_layout_tmp2;
-        tab_5_layout = tab_5_layout_tmp2;
+        this.tab_1 = tab_1;
+        this.tab_2 = tab_2;
+        this.tab_3 = tab_3;
+        this.tab_4 = tab_4;
+        this.tab_1_layout = tab_1_layout;
+        this.tab_2_layout = tab_2_layout;
+        this.tab_3_layout = tab_3_layout;
+        this.tab_4_layout = tab_4_layout;
+        this.tab_5_layout = tab_5_layout;
     }
 
     /**

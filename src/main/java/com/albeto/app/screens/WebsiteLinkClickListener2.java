@@ -11,10 +11,10 @@ class WebsiteLinkClickListener2 implements View.OnClickListener {
     final About_C3 aboutScreen;
 
 
-    WebsiteLinkClickListener2(About_C3 paramAbout_C3) {
+    WebsiteLinkClickListener2(About_C3 aboutScreen) {
         super();
 
-        this.aboutScreen = paramAbout_C3;
+        this.aboutScreen = aboutScreen;
     }
 
 

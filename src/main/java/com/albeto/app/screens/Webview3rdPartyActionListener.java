@@ -7,8 +7,8 @@ import android.view.View;
  */
 class Webview3rdPartyActionListener implements View.OnClickListener{
     final Webview_3rdParty webview;
-     Webview3rdPartyActionListener(Webview_3rdParty x){
-        this.webview=x;
+     Webview3rdPartyActionListener(Webview_3rdParty webview){
+        this.webview=webview;
     }
     @Override
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 class WebviewActionListener implements View.OnClickListener {
     final Webview_3rdParty activity;
 
-    WebviewActionListener(Webview_3rdParty webview_3rdParty) {
-        activity = webview_3rdParty;
+    WebviewActionListener(Webview_3rdParty activity) {
+        this.activity = activity;
     }
 
     @Override

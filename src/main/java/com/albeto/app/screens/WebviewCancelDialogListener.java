@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class WebviewCancelDialogListener implements DialogInterface.OnClickListener {
     final Webview_3rdParty_Post webview;
 
-    WebviewCancelDialogListener(Webview_3rdParty_Post webview_3rdParty_Post) {
-        this.webview = webview_3rdParty_Post;
+    WebviewCancelDialogListener(Webview_3rdParty_Post webview) {
+        this.webview = webview;
     }
 
     @Override
