@@ -6,9 +6,9 @@ class WebviewRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     final Webview_3rdParty_Post webPost;
     final Webview_3rdParty_Post.JavascriptBridge jsBridge;
 
-    WebviewRefreshListener2(Webview_3rdParty_Post w, Webview_3rdParty_Post.JavascriptBridge j) {
-        webPost = w;
-        jsBridge = j;
+    WebviewRefreshListener2(Webview_3rdParty_Post webPost, Webview_3rdParty_Post.JavascriptBridge jsBridge) {
+        this.webPost = webPost;
+        this.jsBridge = jsBridge;
     }
     @Override
     public void onRefresh() {

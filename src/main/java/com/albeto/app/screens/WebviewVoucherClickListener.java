@@ -5,8 +5,8 @@ import android.view.View;
 class WebviewVoucherClickListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher voucher;
 
-    WebviewVoucherClickListener(Webview_3rdPartyVoucher webview_3rdPartyVoucher) {
-        this.voucher = webview_3rdPartyVoucher;
+    WebviewVoucherClickListener(Webview_3rdPartyVoucher voucher) {
+        this.voucher = voucher;
     }
 
     @Override

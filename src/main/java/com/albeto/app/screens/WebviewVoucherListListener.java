@@ -37,8 +37,8 @@ class WebviewVoucherListListener
 
     final Webview_3rdParty webview;
 
-    WebviewVoucherListListener(Webview_3rdParty webview_3rdparty)
+    WebviewVoucherListListener(Webview_3rdParty webview)
     {
-        webview = webview_3rdparty;
+        this.webview = webview;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 class WhatsAppClickListener2 implements View.OnClickListener {
     final DashboardV2 dashboard;
-    WhatsAppClickListener2(DashboardV2 v){ this.dashboard = v; }
+    WhatsAppClickListener2(DashboardV2 dashboard){ this.dashboard = dashboard; }
 
     @Override
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 class WishlistClickListener implements View.OnClickListener {
     final EC_ProductList_Vendor vendor;
-    WishlistClickListener(EC_ProductList_Vendor v) {
-        vendor = v;
+    WishlistClickListener(EC_ProductList_Vendor vendor) {
+        this.vendor = vendor;
     }
     @Override
     public void onClick(View view) {

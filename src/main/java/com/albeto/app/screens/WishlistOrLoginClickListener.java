@@ -6,8 +6,8 @@ import android.view.View;
 class WishlistOrLoginClickListener implements View.OnClickListener {
     final EC_Dashboard activity;
 
-    WishlistOrLoginClickListener(EC_Dashboard eC_Dashboard) {
-        this.activity = eC_Dashboard;
+    WishlistOrLoginClickListener(EC_Dashboard activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class WishlistToggleListener implements View.OnClickListener {
     final EC_Wishlist activity;
 
-    WishlistToggleListener(EC_Wishlist eC_Wishlist) {
-        this.activity = eC_Wishlist;
+    WishlistToggleListener(EC_Wishlist activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class WriteReviewCancelListener implements DialogInterface.OnClickListener {
     final Travel_Write_Review activity;
 
-    WriteReviewCancelListener(Travel_Write_Review travel_Write_Review) {
-        this.activity = travel_Write_Review;
+    WriteReviewCancelListener(Travel_Write_Review activity) {
+        this.activity = activity;
     }
 
     @Override
