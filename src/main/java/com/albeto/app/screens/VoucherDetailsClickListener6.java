@@ -4,14 +4,14 @@ import android.view.View;
 
 class VoucherDetailsClickListener6 implements View.OnClickListener {
 
-    final Voucher_Details_V2 view;
+    final Voucher_Details_V2 screen;
 
-    VoucherDetailsClickListener6(Voucher_Details_V2 v) {
-        this.view = v;
+    VoucherDetailsClickListener6(Voucher_Details_V2 screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onClick(View v) {
-        view.refreshVoucher(false);
+        screen.refreshVoucher(false);
     }
 }

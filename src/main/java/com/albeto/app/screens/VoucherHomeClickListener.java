@@ -6,9 +6,9 @@ import android.view.View;
  * Clicks do nothing; onClick has an empty body.
  */
 class VoucherHomeClickListener implements View.OnClickListener {
-    final PO_Voucher_Home cc;
-    VoucherHomeClickListener(PO_Voucher_Home cc) {
-        this.cc = cc;
+    final PO_Voucher_Home home;
+    VoucherHomeClickListener(PO_Voucher_Home home) {
+        this.home = home;
     }
     @Override
     public void onClick(View v) {

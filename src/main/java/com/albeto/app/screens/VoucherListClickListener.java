@@ -6,28 +6,28 @@ import android.view.View;
 import android.widget.Toast;
 
 class VoucherListClickListener implements View.OnClickListener {
-    final Webview_3rdPartyVoucher w;
+    final Webview_3rdPartyVoucher activity;
 
-    VoucherListClickListener(Webview_3rdPartyVoucher w) {
-        this.w = w;
+    VoucherListClickListener(Webview_3rdPartyVoucher activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View arg0) {
         // The voucher list is not available to logged-in staff accounts
-        String userDetails = this.w.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+        String userDetails = this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
         // A staff member who is not logged in falls through to the login redirect, not the toast.
-        if (userDetails.equals("staff") && this.w.loginStatus.equals("1")) {
-            Toast.makeText(this.w.context, this.w.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
-        } else if (this.w.loginStatus.equals("1")) {
-            Intent coupon = new Intent(this.w.context, Voucher_List_GroupList.class);
+        if (userDetails.equals("staff") && this.activity.loginStatus.equals("1")) {
+            Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
+        } else if (this.activity.loginStatus.equals("1")) {
+            Intent coupon = new Intent(this.activity.context, Voucher_List_GroupList.class);
             Bundle b0 = new Bundle();
             // An empty company_id is sent instead of a merchant id.
             b0.putString("company_id", "");
             coupon.putExtras(b0);
-            this.w.startActivity(coupon);
+            this.activity.startActivity(coupon);
         } else {
-            this.w.redirectToLogin();
+            this.activity.redirectToLogin();
         }
     }
 }
