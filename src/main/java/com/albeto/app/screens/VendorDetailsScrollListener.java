@@ -14,9 +14,9 @@ class VendorDetailsScrollListener implements ViewTreeObserver.OnScrollChangedLis
 
     @Override
     public void onScrollChanged() {
-        int mes = this.vendorDetails.scrollView.getScrollY();
+        int scrollY = this.vendorDetails.scrollView.getScrollY();
         // The threshold is in pixels: 99 stays transparent, while 100 and beyond is opaque.
-        if(mes <100){
+        if(scrollY <100){
             this.vendorDetails.setToolbarTransparent(true);
         }else{
             this.vendorDetails.setToolbarTransparent(false);

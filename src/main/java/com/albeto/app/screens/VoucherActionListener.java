@@ -24,16 +24,16 @@ class VoucherActionListener implements SelectionListener {
         if(holder.hideRoomList)
         {
             // Only vouchers.get(0) is read, so the list must not be empty on this path.
-            ListingModel setSelectedAction = holder.activity.vouchers.get(0);
+            ListingModel voucher = holder.activity.vouchers.get(0);
             // Promo code "month" builds a label from venue name and description. Other codes pass
             // the service fee and tax label instead.
-            if(setSelectedAction.getPromoCode().equals("month"))
+            if(voucher.getPromoCode().equals("month"))
             {
-                String dateLabel = (new StringBuilder(String.valueOf(setSelectedAction.getVenueName()))).append(" ").append(setSelectedAction.getDescription()).toString();
-                holder.activity.showCalendarDialog(true, dateLabel, "", setSelectedAction.getPromoCode(), item);
+                String dateLabel = (new StringBuilder(String.valueOf(voucher.getVenueName()))).append(" ").append(voucher.getDescription()).toString();
+                holder.activity.showCalendarDialog(true, dateLabel, "", voucher.getPromoCode(), item);
             } else
             {
-                holder.activity.showCalendarDialog(true, setSelectedAction.getServiceFee(), setSelectedAction.getTaxLabel(), setSelectedAction.getPromoCode(), item);
+                holder.activity.showCalendarDialog(true, voucher.getServiceFee(), voucher.getTaxLabel(), voucher.getPromoCode(), item);
             }
         } else
         if(item.getAddress().equals("stay"))

@@ -15,9 +15,9 @@ class VoucherListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The voucher list is not available to logged-in staff accounts
-        String userDetails = this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+        String role = this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
         // A staff member who is not logged in falls through to the login redirect, not the toast.
-        if (userDetails.equals("staff") && this.activity.loginStatus.equals("1")) {
+        if (role.equals("staff") && this.activity.loginStatus.equals("1")) {
             Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
         } else if (this.activity.loginStatus.equals("1")) {
             Intent coupon = new Intent(this.activity.context, Voucher_List_GroupList.class);

@@ -30,10 +30,10 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
         if (holder.webview.redirectType.equalsIgnoreCase("appview")) {
             // In-app link: query parameters decide which screen is opened
             try {
-                String f = URLDecoder.decode(holder.webview.redirectParamUrl, "UTF-8");
-                System.out.println("The url: " + f);
+                String decodedUrl = URLDecoder.decode(holder.webview.redirectParamUrl, "UTF-8");
+                System.out.println("The url: " + decodedUrl);
                 // Missing &-separated parts are logged as empty strings.
-                String[] parts = f.split("&");
+                String[] parts = decodedUrl.split("&");
                 String s1 = parts.length > 0 ? parts[0] : "";
                 System.out.println("String 1: " + s1);
                 String s2 = parts.length > 1 ? parts[1] : "";

@@ -13,7 +13,7 @@ class WishlistHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // No flags are set, so each tap stacks a new home screen.
-        Intent in2 = new Intent(this.wishlist.context, EC_Home.class);
-        this.wishlist.startActivity(in2);
+        Intent intent = new Intent(this.wishlist.context, EC_Home.class);
+        this.wishlist.startActivity(intent);
     }
 }

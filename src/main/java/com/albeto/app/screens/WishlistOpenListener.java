@@ -13,7 +13,7 @@ class WishlistOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the wishlist screen. Nothing about the current product is passed along.
-        Intent i4 = new Intent(details.activityContext, EC_Wishlist.class);
-        details.startActivity(i4);
+        Intent intent = new Intent(details.activityContext, EC_Wishlist.class);
+        details.startActivity(intent);
     }
 }
