@@ -20,8 +20,7 @@ class VendorProductClickListener
             vendorList.showFilterDialog();
         else
         {
-            Toast toast = Toast.makeText(vendorList.getApplicationContext(), vendorList.localisation.getString(R.string.notavailable), 1);
-            toast.show();
+            Toast.makeText(vendorList.getApplicationContext(), vendorList.localisation.getString(R.string.notavailable), 1).show();
         }
     }
 

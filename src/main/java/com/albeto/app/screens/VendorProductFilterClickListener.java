@@ -16,8 +16,7 @@ class VendorProductFilterClickListener implements View.OnClickListener {
         if (!this.vendor.isGridView) {
             this.vendor.isGridView = true;
         }
-        EC_ProductList_Vendor vendorScreen = this.vendor;
-        vendorScreen.productAdapter = vendorScreen.new ProductAdapter(vendorScreen.context, this.vendor.pageItems, this.vendor.isGridView);
+        this.vendor.productAdapter = this.vendor.new ProductAdapter(this.vendor.context, this.vendor.pageItems, this.vendor.isGridView);
         this.vendor.applyViewMode();
     }
 }
