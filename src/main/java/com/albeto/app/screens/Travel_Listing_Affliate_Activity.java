@@ -1686,8 +1686,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            CategoryViewHolder gvh = new CategoryViewHolder(v);
-            return gvh;
+            return new CategoryViewHolder(v);
         }
 
         @Override
@@ -1739,8 +1738,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public SubcategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            SubcategoryViewHolder gvh = new SubcategoryViewHolder(v);
-            return gvh;
+            return new SubcategoryViewHolder(v);
         }
 
         @Override
@@ -1792,8 +1790,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public StarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            StarViewHolder gvh = new StarViewHolder(v);
-            return gvh;
+            return new StarViewHolder(v);
         }
 
         @Override
@@ -1844,8 +1841,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public SpecialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            SpecialViewHolder gvh = new SpecialViewHolder(v);
-            return gvh;
+            return new SpecialViewHolder(v);
         }
 
         @Override
@@ -1896,8 +1892,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public AmenityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            AmenityViewHolder gvh = new AmenityViewHolder(v);
-            return gvh;
+            return new AmenityViewHolder(v);
         }
 
         @Override
@@ -1972,8 +1967,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         public SortViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_text, parent, false);
-            SortViewHolder gvh = new SortViewHolder(v);
-            return gvh;
+            return new SortViewHolder(v);
         }
 
         @Override
@@ -2036,8 +2030,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             } else {
                 v = LayoutInflater.from(context).inflate(R.layout.cardview_stay_list, parent, false);
             }
-            StayViewHolder gvh = new StayViewHolder(v);
-            return gvh;
+            return new StayViewHolder(v);
         }
 
         @Override

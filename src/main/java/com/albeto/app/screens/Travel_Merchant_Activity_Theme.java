@@ -1253,8 +1253,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.cardview_stay_theme, parent, false);
-            SectionHolder viewHolder = new SectionHolder(view);
-            return viewHolder;
+            return new SectionHolder(view);
         }
 
         @Override
@@ -1475,8 +1474,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 view = LayoutInflater.from(context)
                         .inflate(R.layout.cardview_stay_list, parent, false);
             }
-            SectionCardHolder viewHolder = new SectionCardHolder(view);
-            return viewHolder;
+            return new SectionCardHolder(view);
         }
 
         @Override
@@ -1635,8 +1633,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                 view = LayoutInflater.from(context)
                         .inflate(R.layout.cardview_stay_list, parent, false);
             }
-            StayCardHolder viewHolder = new StayCardHolder(view);
-            return viewHolder;
+            return new StayCardHolder(view);
         }
 
         @Override
@@ -1922,8 +1919,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
             return originalURL;
         }
 
-        String newURL = originalURL + "&lang="+languageCode;
-        return newURL;
+        return originalURL + "&lang="+languageCode;
     }
 
     // ----------------------------------------------------------------------

@@ -694,8 +694,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
             LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.cardview_review_image, null);
-            ImageViewHolder holder = new ImageViewHolder(view);
-            return holder;
+            return new ImageViewHolder(view);
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -748,8 +747,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
             LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.cardview_review_rating, null);
-            RatingViewHolder holder = new RatingViewHolder(view);
-            return holder;
+            return new RatingViewHolder(view);
         }
 
         /**

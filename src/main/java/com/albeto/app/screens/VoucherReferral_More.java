@@ -192,8 +192,7 @@ public class VoucherReferral_More extends AppCompatActivity
         {
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.cardview_voucher_referral, parent, false);
-            ReferralViewHolder vh = new ReferralViewHolder(itemView);
-            return vh;
+            return new ReferralViewHolder(itemView);
         }
     }
 
