@@ -201,51 +201,51 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         JSONObject resultObject = resultArray.getJSONObject(i);
 
                         BookingInfo item = new BookingInfo();
-                        String p19 = resultObject.getString("cate");
-                        String p20 = resultObject.getString("merchantid");
-                        String p21 = resultObject.getString("ctitle");
-                        String p22 = resultObject.getString("cintro");
-                        String p23 = resultObject.getString("cstreet");
-                        String p24 = resultObject.getString("cposcode");
-                        String p25 = resultObject.getString("ccity");
-                        String p26 = resultObject.getString("cstate");
-                        String p27 = resultObject.getString("ccountry");
-                        String p28 = resultObject.getString("telno");
-                        String p29 = resultObject.getString("gmap");
-                        String p30 = resultObject.getString("min_price");
+                        String category = resultObject.getString("cate");
+                        String merchantId = resultObject.getString("merchantid");
+                        String companyTitle = resultObject.getString("ctitle");
+                        String companyIntro = resultObject.getString("cintro");
+                        String companyStreet = resultObject.getString("cstreet");
+                        String companyPostcode = resultObject.getString("cposcode");
+                        String companyCity = resultObject.getString("ccity");
+                        String companyState = resultObject.getString("cstate");
+                        String companyCountry = resultObject.getString("ccountry");
+                        String companyPhone = resultObject.getString("telno");
+                        String googleMapUrl = resultObject.getString("gmap");
+                        String minimumPriceStr = resultObject.getString("min_price");
                         double total = 0;
                         // min_price may be the text "null". It becomes 0, and a price of 0 hides
                         // the price line on the card.
-                        if (!p30.equals("null")) {
-                            total = Double.parseDouble(p30);
+                        if (!minimumPriceStr.equals("null")) {
+                            total = Double.parseDouble(minimumPriceStr);
                         }
-                        String p44 = resultObject.getString("transaction_url");
-                        String p45 = resultObject.getString("mname");
-                        String p46 = resultObject.getString("mname_v");
-                        String p48 = resultObject.getString("sname_v");
-                        String p49 = resultObject.getString("special_v");
+                        String transactionUrl = resultObject.getString("transaction_url");
+                        String merchantName = resultObject.getString("mname");
+                        String merchantNameVietnamese = resultObject.getString("mname_v");
+                        String simplifiedNameVietnamese = resultObject.getString("sname_v");
+                        String specialNameVietnamese = resultObject.getString("special_v");
                         String pLat = resultObject.getString("lat");
-                        double r = 0;
+                        double latitude = 0;
                         // lat and lng may be "null", empty or a single space, and all three read
                         // as 0. Commas are stripped before parsing, e.g. "1,234.5" becomes 1234.5.
                         // Any other non-numeric text throws NumberFormatException, which neither
                         // catch block here handles.
                         if (!pLat.equals("null") && !pLat.equals("") && !pLat.equals(" ")) {
-                            r = Double.parseDouble(pLat.replace(",",""));
+                            latitude = Double.parseDouble(pLat.replace(",",""));
                         }
                         String pLng = resultObject.getString("lng");
-                        double s = 0;
+                        double longitude = 0;
                         if (!pLng.equals("null") && !pLng.equals("")&& !pLng.equals(" ")) {
-                            s = Double.parseDouble(pLng.replace(",",""));
+                            longitude = Double.parseDouble(pLng.replace(",",""));
                         }
                         String pid = resultObject.getString("pid");
                         String post_name = resultObject.getString("post_name");
-                        int c = 0;
+                        int rank = 0;
                         // counter is optional and defaults to 0. distance and overall_total_rating
                         // are required, and a missing one fails the whole parse through
                         // JSONException.
                         if (resultObject.has("counter")) {
-                            c = resultObject.getInt("counter");
+                            rank = resultObject.getInt("counter");
                         }
                         double distance = resultObject.getDouble("distance");
                         double overall_total_rating = resultObject.getDouble("overall_total_rating");
@@ -261,31 +261,31 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         // The card adapters read them back through the same getters, so this
                         // mapping must stay the same as GroupedListingTask's copy and the
                         // adapters.
-                        item.setName(p19);
-                        item.setPhone(p20);
-                        item.setPrice(p21);
-                        item.setEmail(p22);
-                        item.setCity(p23);
-                        item.setZipCode(p24);
-                        item.setType(p25);
-                        item.setColor(p26);
-                        item.setSize(p27);
-                        item.setBrand(p28);
-                        item.setCategory(p29);
+                        item.setName(category);
+                        item.setPhone(merchantId);
+                        item.setPrice(companyTitle);
+                        item.setEmail(companyIntro);
+                        item.setCity(companyStreet);
+                        item.setZipCode(companyPostcode);
+                        item.setType(companyCity);
+                        item.setColor(companyState);
+                        item.setSize(companyCountry);
+                        item.setBrand(companyPhone);
+                        item.setCategory(googleMapUrl);
 
                         item.setTotal(total);
 
-                        item.setDescription(p44);
-                        item.setImage(p45);
-                        item.setOwner(p48);
+                        item.setDescription(transactionUrl);
+                        item.setImage(merchantName);
+                        item.setOwner(simplifiedNameVietnamese);
 
-                        item.setPromoCode(p46);
-                        item.setReference(p49);
-                        item.setRatio(r);
-                        item.setScore(s);
+                        item.setPromoCode(merchantNameVietnamese);
+                        item.setReference(specialNameVietnamese);
+                        item.setRatio(latitude);
+                        item.setScore(longitude);
                         item.setRegion(pid);
                         item.setLogoUrl(post_name);
-                        item.setRank(c);
+                        item.setRank(rank);
                         item.setWeight(distance);
                         item.setRating(overall_total_rating);
                         item.setDate(imageUrl);
@@ -767,42 +767,42 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                             BookingInfo item = new BookingInfo();
 
-                            String p19 = postObject.getString("cate");
-                            String p20 = postObject.getString("merchantid");
-                            String p21 = postObject.getString("ctitle");
-                            String p22 = postObject.getString("cintro");
-                            String p23 = postObject.getString("cstreet");
-                            String p24 = postObject.getString("cposcode");
-                            String p25 = postObject.getString("ccity");
-                            String p26 = postObject.getString("cstate");
-                            String p27 = postObject.getString("ccountry");
-                            String p28 = postObject.getString("telno");
-                            String p29 = postObject.getString("gmap");
-                            String p30 = postObject.getString("min_price");
+                            String category = postObject.getString("cate");
+                            String merchantId = postObject.getString("merchantid");
+                            String companyTitle = postObject.getString("ctitle");
+                            String companyIntro = postObject.getString("cintro");
+                            String companyStreet = postObject.getString("cstreet");
+                            String companyPostcode = postObject.getString("cposcode");
+                            String companyCity = postObject.getString("ccity");
+                            String companyState = postObject.getString("cstate");
+                            String companyCountry = postObject.getString("ccountry");
+                            String companyPhone = postObject.getString("telno");
+                            String googleMapUrl = postObject.getString("gmap");
+                            String minimumPriceStr = postObject.getString("min_price");
                             double total1 = 0;
-                            if (!p30.equals("null")) {
-                                total1 = Double.parseDouble(p30);
+                            if (!minimumPriceStr.equals("null")) {
+                                total1 = Double.parseDouble(minimumPriceStr);
                             }
-                            String p44 = postObject.getString("transaction_url");
-                            String p45 = postObject.getString("mname");
-                            String p46 = postObject.getString("mname_v");
-                            String p48 = postObject.getString("sname_v");
-                            String p49 = postObject.getString("special_v");
+                            String transactionUrl = postObject.getString("transaction_url");
+                            String merchantName = postObject.getString("mname");
+                            String merchantNameVietnamese = postObject.getString("mname_v");
+                            String simplifiedNameVietnamese = postObject.getString("sname_v");
+                            String specialNameVietnamese = postObject.getString("special_v");
                             String pLat = postObject.getString("lat");
-                            double r = 0;
+                            double latitude = 0;
                             if (!pLat.equals("null") && !pLat.equals("") && !pLat.equals(" ")) {
-                                r = Double.parseDouble(pLat.replace(",",""));
+                                latitude = Double.parseDouble(pLat.replace(",",""));
                             }
                             String pLng = postObject.getString("lng");
-                            double s = 0;
+                            double longitude = 0;
                             if (!pLng.equals("null") && !pLng.equals("")&& !pLng.equals(" ")) {
-                                s = Double.parseDouble(pLng.replace(",",""));
+                                longitude = Double.parseDouble(pLng.replace(",",""));
                             }
                             String pid = postObject.getString("pid");
                             String post_name = postObject.getString("post_name");
-                            int c = 0;
+                            int rank = 0;
                             if (postObject.has("counter")) {
-                                c = postObject.getInt("counter");
+                                rank = postObject.getInt("counter");
                             }
                             double distance = postObject.getDouble("distance");
                             double overall_total_rating = postObject.getDouble("overall_total_rating");
@@ -811,31 +811,31 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                             // Same slot mapping as StayListingTask. The two parsing loops and the
                             // card adapters must stay in step.
-                            item.setName(p19);
-                            item.setPhone(p20);
-                            item.setPrice(p21);
-                            item.setEmail(p22);
-                            item.setCity(p23);
-                            item.setZipCode(p24);
-                            item.setType(p25);
-                            item.setColor(p26);
-                            item.setSize(p27);
-                            item.setBrand(p28);
-                            item.setCategory(p29);
+                            item.setName(category);
+                            item.setPhone(merchantId);
+                            item.setPrice(companyTitle);
+                            item.setEmail(companyIntro);
+                            item.setCity(companyStreet);
+                            item.setZipCode(companyPostcode);
+                            item.setType(companyCity);
+                            item.setColor(companyState);
+                            item.setSize(companyCountry);
+                            item.setBrand(companyPhone);
+                            item.setCategory(googleMapUrl);
 
                             item.setTotal(total1);
 
-                            item.setDescription(p44);
-                            item.setImage(p45);
-                            item.setOwner(p48);
+                            item.setDescription(transactionUrl);
+                            item.setImage(merchantName);
+                            item.setOwner(simplifiedNameVietnamese);
 
-                            item.setPromoCode(p46);
-                            item.setReference(p49);
-                            item.setRatio(r);
-                            item.setScore(s);
+                            item.setPromoCode(merchantNameVietnamese);
+                            item.setReference(specialNameVietnamese);
+                            item.setRatio(latitude);
+                            item.setScore(longitude);
                             item.setRegion(pid);
                             item.setLogoUrl(post_name);
-                            item.setRank(c);
+                            item.setRank(rank);
                             item.setWeight(distance);
                             item.setRating(overall_total_rating);
                             item.setDate(imageUrl);
