@@ -372,12 +372,12 @@ public class TravelReviewFragment2 extends Fragment{
             // Mean of per-item averages on the 0-100 scale, shown as a percentage. Items averaging
             // 80 and 90 give 170 / 2 = 85.00. Adding a third item with total 0 gives 170 / 3 =
             // 56.67.
-            double test = ratingList.size() == 0 ? 0 : ratingSum / ratingList.size();
+            double average = ratingList.size() == 0 ? 0 : ratingSum / ratingList.size();
             total = ratingSum/20;
             total = total / ratingList.size();
             String customTotal = String.format(Locale.US,"%.1f",total);
-            String test2 = String.format(Locale.US,"%.2f",test);
-            overallRatingText.setText(resources.getString(R.string.overall_rating) + " : " + test2 + "%");
+            String averageText = String.format(Locale.US,"%.2f",average);
+            overallRatingText.setText(resources.getString(R.string.overall_rating) + " : " + averageText + "%");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
         Geocoder coder = new Geocoder(this);
         List<Address> address;
-        com.google.android.gms.maps.model.LatLng p1 = null;
+        com.google.android.gms.maps.model.LatLng latLng = null;
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);  //strAddress should be full address
@@ -254,7 +254,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             longitude = location.getLongitude();
             // The returned object gets the coordinates multiplied by 1E6. A latitude of 3.139 is
             // passed as 3139000.0.
-            p1 = new com.google.android.gms.maps.model.LatLng( (double) (location.getLatitude() * 1E6), (double) (location.getLongitude() * 1E6));
+            latLng = new com.google.android.gms.maps.model.LatLng( (double) (location.getLatitude() * 1E6), (double) (location.getLongitude() * 1E6));
             describeLocation(latitude, longitude);
             System.out.println("location from address received " + location.getLatitude() + " " + location.getLongitude());
         }   catch (Exception ex) {
@@ -263,7 +263,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             Log.w("Current location ", "Canont get Address!");
 
         }
-        return p1;
+        return latLng;
     }
 
     final void showPaymentQrPopup() {

@@ -834,12 +834,12 @@ public class VendorProductFragment extends Fragment {
                                 if (color.startsWith("#"))
                                     filter_style = "color";
 
-                                Variant vd2 = new Variant();
-                                vd2.setLabel(description);
-                                vd2.setValue(variant_id);
-                                vd2.setSelected(true);
-                                vd2.setColor(color);
-                                variantsList.add(vd2);
+                                Variant variant = new Variant();
+                                variant.setLabel(description);
+                                variant.setValue(variant_id);
+                                variant.setSelected(true);
+                                variant.setColor(color);
+                                variantsList.add(variant);
                             }
                         }
 
@@ -957,13 +957,13 @@ public class VendorProductFragment extends Fragment {
                 filterName = localizedResources.getString(R.string.filter_sort);
             // The label part is grey and the value black, both set through font tags rather than
             // the view's text colour.
-            String s4 = "<font color=#cacaca>" + filterName + ": </font> <font color=#000000>" + text + "</font>";
+            String labelHtml = "<font color=#cacaca>" + filterName + ": </font> <font color=#000000>" + text + "</font>";
             // The flagged fromHtml overload exists from API 24. Older versions use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                textView.setText(Html.fromHtml(s4, Html.FROM_HTML_MODE_COMPACT));
+                textView.setText(Html.fromHtml(labelHtml, Html.FROM_HTML_MODE_COMPACT));
             } else
-                textView.setText(Html.fromHtml(s4));
+                textView.setText(Html.fromHtml(labelHtml));
         } else {
             // The unfocused sort label uses filter_sort_title, while the focused form uses
             // filter_sort.
