@@ -42,18 +42,18 @@ public class Webview_3rdParty extends AppCompatActivity {
     public class JsBridge {
         Context context;
 
-        JsBridge(Context context2) {
-            context = context2;
+        JsBridge(Context context) {
+            this.context = context;
         }
 
         @JavascriptInterface
-        public void showHTML(String str) {
-            System.out.println(str);
+        public void showHTML(String html) {
+            System.out.println(html);
         }
 
         @JavascriptInterface
-        public void showToast(String str) {
-            Toast.makeText(context, str, 0).show();
+        public void showToast(String message) {
+            Toast.makeText(context, message, 0).show();
         }
     }
 
@@ -98,9 +98,8 @@ public class Webview_3rdParty extends AppCompatActivity {
     String buttonColor;
 
     private void loginIfAgent() {
-        String string = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
-        String str = "";
-        if (!string.equals(str) && !string.equals("null")) {
+        String agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        if (!agent.equals("") && !agent.equals("null")) {
             new AgentChecker().check(context);
         }
     }
@@ -189,15 +188,14 @@ public class Webview_3rdParty extends AppCompatActivity {
                 url = sb2.toString();
             }
         }
-        String str = "/";
         if (!rootUrl.isEmpty()) {
-            if (rootUrl.endsWith(str)) {
+            if (rootUrl.endsWith("/")) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(rootUrl);
                 sb3.append("index.php?route=checkout/");
                 checkoutUrl = sb3.toString();
             } else {
-                checkoutUrl = rootUrl + str + "index.php?route=checkout/";
+                checkoutUrl = rootUrl + "/" + "index.php?route=checkout/";
             }
         }
         JsBridge bridge = new JsBridge(this);
