@@ -1678,9 +1678,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<CategoryItem> categoryItems;
 
-        public CategoryAdapter(Context c, ArrayList<CategoryItem> ki) {
-            this.context = c;
-            this.categoryItems = ki;
+        public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryItems) {
+            this.context = context;
+            this.categoryItems = categoryItems;
         }
 
         @Override
@@ -1730,9 +1730,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<SubcategoryItem> items;
 
-        public SubcategoryAdapter(Context c, ArrayList<SubcategoryItem> ki) {
-            this.context = c;
-            this.items = ki;
+        public SubcategoryAdapter(Context context, ArrayList<SubcategoryItem> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -1782,9 +1782,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<StarItem> items;
 
-        public StarAdapter(Context c, ArrayList<StarItem> ki) {
-            this.context = c;
-            this.items = ki;
+        public StarAdapter(Context context, ArrayList<StarItem> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -1833,9 +1833,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<SpecialItem> items;
 
-        public SpecialAdapter(Context c, ArrayList<SpecialItem> ki) {
-            this.context = c;
-            this.items = ki;
+        public SpecialAdapter(Context context, ArrayList<SpecialItem> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -1884,9 +1884,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<AmenityItem> items;
 
-        public AmenityAdapter(Context c, ArrayList<AmenityItem> ki) {
-            this.context = c;
-            this.items = ki;
+        public AmenityAdapter(Context context, ArrayList<AmenityItem> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -1959,9 +1959,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         Context context;
         ArrayList<SortOption> items;
 
-        public SortAdapter(Context c, ArrayList<SortOption> ki) {
-            this.context = c;
-            this.items = ki;
+        public SortAdapter(Context context, ArrayList<SortOption> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -2016,9 +2016,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         ArrayList<BookingInfo> stays;
         Boolean gridMode;
 
-        public StayAdapter(Context c, ArrayList<BookingInfo> ki, boolean grid) {
-            this.context = c;
-            this.stays = ki;
+        public StayAdapter(Context context, ArrayList<BookingInfo> stays, boolean grid) {
+            this.context = context;
+            this.stays = stays;
             this.gridMode = grid;
         }
 

@@ -1091,9 +1091,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         ArrayList<ContactInfo> items;
         Boolean gridMode;
 
-        public SectionAdapter(Context ctx, ArrayList<ContactInfo> it, boolean listMode) {
+        public SectionAdapter(Context ctx, ArrayList<ContactInfo> items, boolean listMode) {
             context = ctx;
-            items = it;
+            this.items = items;
             gridMode = listMode;
         }
 
@@ -1284,9 +1284,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         ArrayList<BookingInfo> items;
         Boolean gridMode;
 
-        public SectionCardAdapter(Context ctx, ArrayList<BookingInfo> it, boolean listMode) {
+        public SectionCardAdapter(Context ctx, ArrayList<BookingInfo> items, boolean listMode) {
             context = ctx;
-            items = it;
+            this.items = items;
             gridMode = listMode;
         }
 
@@ -1500,9 +1500,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         ArrayList<BookingInfo> items;
         Boolean gridMode;
 
-        public StayCardAdapter(Context ctx, ArrayList<BookingInfo> it, boolean listMode) {
+        public StayCardAdapter(Context ctx, ArrayList<BookingInfo> items, boolean listMode) {
             context = ctx;
-            items = it;
+            this.items = items;
             gridMode = listMode;
         }
 

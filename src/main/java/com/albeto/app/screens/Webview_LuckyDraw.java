@@ -280,9 +280,9 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 	public class LuckyDrawJsBridge {
 
 		Context context;
-		LuckyDrawJsBridge(Context c)
+		LuckyDrawJsBridge(Context context)
 		{
-			this.context = c;
+			this.context = context;
 		}
 
 	    @JavascriptInterface

@@ -404,9 +404,9 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 	public class PaymentJsBridge {
 
 		Context context;
-		PaymentJsBridge(Context c)
+		PaymentJsBridge(Context context)
 		{
-			this.context = c;
+			this.context = context;
 		}
 
 	    @JavascriptInterface
