@@ -15,22 +15,22 @@ class VegetarianFilterListener implements CompoundButton.OnCheckedChangeListener
     final ImageView icon1, icon2, icon3, icon4, icon5;
     final TextView label1, label2, label3, label4, label5;
 
-    VegetarianFilterListener(HotelDetailsFragment fragment, CheckBox checkBox1, CheckBox checkBox2, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    VegetarianFilterListener(HotelDetailsFragment fragment, CheckBox firstOtherBox, CheckBox secondOtherBox, ImageView icon1, ImageView icon2, ImageView icon3, ImageView icon4, ImageView icon5, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5) {
 
         parent = fragment;
-        this.firstOtherBox = checkBox1;
-        this.secondOtherBox = checkBox2;
-        this.icon1 = imageView1;
-        this.icon2 = imageView2;
-        this.icon3 = imageView3;
-        this.icon4 = imageView4;
-        this.icon5 = imageView5;
+        this.firstOtherBox = firstOtherBox;
+        this.secondOtherBox = secondOtherBox;
+        this.icon1 = icon1;
+        this.icon2 = icon2;
+        this.icon3 = icon3;
+        this.icon4 = icon4;
+        this.icon5 = icon5;
 
-        this.label1 = textView1;
-        this.label2 = textView2;
-        this.label3 = textView3;
-        this.label4 = textView4;
-        this.label5 = textView5;
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        this.label4 = label4;
+        this.label5 = label5;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

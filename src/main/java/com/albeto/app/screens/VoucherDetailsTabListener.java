@@ -17,17 +17,17 @@ class VoucherDetailsTabListener implements View.OnClickListener {
     final LinearLayout fourthPanel;
     final RelativeLayout emptyPanel;
 
-    VoucherDetailsTabListener( Voucher_Details_V2 voucherDetails, Button button, Button button2, Button button3, Button button4, RelativeLayout relativeLayout, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, RelativeLayout relativeLayout2 ) {
+    VoucherDetailsTabListener( Voucher_Details_V2 voucherDetails, Button firstTab, Button secondTab, Button thirdTab, Button fourthTab, RelativeLayout firstPanel, LinearLayout secondPanel, LinearLayout thirdPanel, LinearLayout fourthPanel, RelativeLayout emptyPanel ) {
         details = voucherDetails;
-        firstTab = button;
-        secondTab = button2;
-        thirdTab = button3;
-        fourthTab = button4;
-        firstPanel = relativeLayout;
-        secondPanel = linearLayout;
-        thirdPanel = linearLayout2;
-        fourthPanel = linearLayout3;
-        emptyPanel = relativeLayout2;
+        this.firstTab = firstTab;
+        this.secondTab = secondTab;
+        this.thirdTab = thirdTab;
+        this.fourthTab = fourthTab;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
+        this.thirdPanel = thirdPanel;
+        this.fourthPanel = fourthPanel;
+        this.emptyPanel = emptyPanel;
     }
 
     /**

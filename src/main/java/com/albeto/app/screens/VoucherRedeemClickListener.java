@@ -15,11 +15,11 @@ class VoucherRedeemClickListener implements View.OnClickListener {
     final String voucherType;
 
     VoucherRedeemClickListener(Coupon_Activity_V2 activity,
-                               EditText editText, CheckBox checkBox, Dialog dialog,
+                               EditText codeInput, CheckBox agreeBox, Dialog dialog,
                                String voucherId, String voucherType) {
         this.activity = activity;
-        this.codeInput = editText;
-        this.agreeBox = checkBox;
+        this.codeInput = codeInput;
+        this.agreeBox = agreeBox;
         this.dialog = dialog;
         this.voucherId = voucherId;
         this.voucherType = voucherType;

@@ -6,9 +6,9 @@ class WebviewReloadRunnable implements Runnable {
     final Webview_3rdPartyVoucher voucher;
     final Dialog dialog;
 
-    WebviewReloadRunnable( Webview_3rdPartyVoucher voucherPage, Dialog dialog2 ) {
+    WebviewReloadRunnable( Webview_3rdPartyVoucher voucherPage, Dialog dialog ) {
         voucher = voucherPage;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     public void run() {
