@@ -5,9 +5,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 class WebviewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final Webview_3rdPartyVoucher webviewActivity;
     final Webview_3rdPartyVoucher.VoucherJsBridge jsBridge;
-    WebviewRefreshListener(Webview_3rdPartyVoucher webviewViik,Webview_3rdPartyVoucher.VoucherJsBridge jsb){
-        webviewActivity=webviewViik;
-        jsBridge=jsb;
+    WebviewRefreshListener(Webview_3rdPartyVoucher webviewActivity,Webview_3rdPartyVoucher.VoucherJsBridge jsBridge){
+        this.webviewActivity=webviewActivity;
+        this.jsBridge=jsBridge;
     }
     @Override
     public void onRefresh() {
