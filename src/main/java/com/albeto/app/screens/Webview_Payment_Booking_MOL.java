@@ -432,11 +432,11 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
 
                         errorMessage = "none";
                         String result = jsonObj.toString();
-                        JSONObject object1 = new JSONObject(result);
-                        JSONObject object3 = object1.getJSONObject("result");
+                        JSONObject responseJson = new JSONObject(result);
+                        JSONObject resultJson = responseJson.getJSONObject("result");
 
-                        hotelId = object3.getString("hotel_id");
-                        bookingEngine = object3.getString("booking_engine");
+                        hotelId = resultJson.getString("hotel_id");
+                        bookingEngine = resultJson.getString("booking_engine");
 
                         if(bookingEngine.startsWith("https://")){
                             alternateUrl = bookingEngine.replace("https://", "http://");
