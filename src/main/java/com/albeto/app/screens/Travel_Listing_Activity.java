@@ -2284,7 +2284,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                     int screenWidth = getSharedPreferences("ScreenResolution", MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams params = itemImage.getLayoutParams();
                     params.width = screenWidth / 2;
-                    params.height = (int) ((double) params.width * 1.2);
+                    params.height = (int) (params.width * 1.2);
                     itemImage.setAdjustViewBounds(true);
                     itemImage.setLayoutParams(params);
                 } else {
@@ -2292,7 +2292,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                     int screenWidth = getSharedPreferences("ScreenResolution", MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams params = itemImage.getLayoutParams();
                     params.width = screenWidth;
-                    params.height = (int) ((double) screenWidth * 0.6);
+                    params.height = (int) (screenWidth * 0.6);
                     itemImage.setAdjustViewBounds(true);
                     itemImage.setLayoutParams(params);
                 }

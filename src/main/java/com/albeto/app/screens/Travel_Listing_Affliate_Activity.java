@@ -2150,14 +2150,14 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                     int widthScreen = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.width = widthScreen / 2;
-                    lp.height = (int) ((double) lp.width * 1.2);
+                    lp.height = (int) (lp.width * 1.2);
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(lp);
                 } else {
                     int widthScreen = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.width = widthScreen;
-                    lp.height = (int) ((double) widthScreen * 0.6);
+                    lp.height = (int) (widthScreen * 0.6);
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(lp);
                 }

@@ -699,7 +699,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                     params.width = width/2;
-                    params.height = (int) (((double) params.width)*1.2);
+                    params.height = (int) ((params.width)*1.2);
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(params);
 

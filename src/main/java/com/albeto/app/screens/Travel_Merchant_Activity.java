@@ -1399,7 +1399,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                     width = sp.getInt("Width", 700);
                     params = imageView.getLayoutParams();
                     params.width = width;
-                    double height = (double) width * 0.6;
+                    double height = width * 0.6;
                     params.height = (int) height;
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(params);
@@ -1546,7 +1546,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
                     width = sp.getInt("Width", 700);
                     params = imageView.getLayoutParams();
                     params.width = width;
-                    double height = (double)width * 0.6;
+                    double height = width * 0.6;
                     params.height = (int) height;
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(params);

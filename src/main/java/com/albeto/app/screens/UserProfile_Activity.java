@@ -254,7 +254,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
             longitude = location.getLongitude();
             // The returned object gets the coordinates multiplied by 1E6. A latitude of 3.139 is
             // passed as 3139000.0.
-            latLng = new com.google.android.gms.maps.model.LatLng( (double) (location.getLatitude() * 1E6), (double) (location.getLongitude() * 1E6));
+            latLng = new com.google.android.gms.maps.model.LatLng( (location.getLatitude() * 1E6), (location.getLongitude() * 1E6));
             describeLocation(latitude, longitude);
             System.out.println("location from address received " + location.getLatitude() + " " + location.getLongitude());
         }   catch (Exception ex) {

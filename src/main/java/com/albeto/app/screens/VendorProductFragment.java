@@ -182,7 +182,7 @@ public class VendorProductFragment extends Fragment {
         // Many filters: cap the scroll area at 70% of the screen height
         if (filters.size() > 3) {
             img_filter_deco.setVisibility(View.GONE);
-            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (deviceHeight)));
+            scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (deviceHeight)));
         } else {
             img_filter_deco.setVisibility(View.VISIBLE);
         }
