@@ -2529,8 +2529,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                         // Compares pid, stored in the region field, against every listing already
                         // shown, so each received item costs one pass over the list.
                         for (int ii = 0; ii < listings.size(); ii++) {
-                            BookingInfo x = listings.get(ii);
-                            if (x.getRegion().equals(pid)) {
+                            BookingInfo shown = listings.get(ii);
+                            if (shown.getRegion().equals(pid)) {
                                 exist = true;
                                 System.out.println("same listing this removed " + post_name);
                                 break;
