@@ -120,7 +120,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.webview_3rdparty);
+        setContentView(R.layout.webview_3rdparty);
         context = this;
         Bundle extras = getIntent().getExtras();
         url = extras.getString("URL", "");
