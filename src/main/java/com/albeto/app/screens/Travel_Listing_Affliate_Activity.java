@@ -1691,10 +1691,10 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-            final CategoryItem kvi = this.categoryItems.get(position);
-            holder.label.setText(kvi.getName());
+            final CategoryItem item = this.categoryItems.get(position);
+            holder.label.setText(item.getName());
 
-            holder.setListener(new FilterSelectListener(this, kvi));
+            holder.setListener(new FilterSelectListener(this, item));
 
         }
 
@@ -1743,9 +1743,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(SubcategoryViewHolder holder, final int position) {
-            final SubcategoryItem kvi = this.items.get(position);
-            holder.label.setText(kvi.getName());
-            holder.setListener(new SubcategoryClickListener(this, kvi));
+            final SubcategoryItem item = this.items.get(position);
+            holder.label.setText(item.getName());
+            holder.setListener(new SubcategoryClickListener(this, item));
 
         }
 
@@ -1795,9 +1795,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(StarViewHolder holder, final int position) {
-            final StarItem kvi = this.items.get(position);
-            holder.label.setText(kvi.getValue() + " star");
-            holder.setListener(new TravelFilterListener(this, kvi));
+            final StarItem item = this.items.get(position);
+            holder.label.setText(item.getValue() + " star");
+            holder.setListener(new TravelFilterListener(this, item));
 
         }
 
@@ -1846,9 +1846,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(SpecialViewHolder holder, final int position) {
-            final SpecialItem kvi = this.items.get(position);
-            holder.label.setText(kvi.getName());
-            holder.setListener(new AffiliateFilterCallback(this, kvi));
+            final SpecialItem item = this.items.get(position);
+            holder.label.setText(item.getName());
+            holder.setListener(new AffiliateFilterCallback(this, item));
 
         }
 
@@ -1897,9 +1897,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(AmenityViewHolder holder, final int position) {
-            final AmenityItem kvi = this.items.get(position);
-            holder.label.setText(kvi.getName());
-            holder.setListener(new TravelAffiliateFilterCallback(this, kvi));
+            final AmenityItem item = this.items.get(position);
+            holder.label.setText(item.getName());
+            holder.setListener(new TravelAffiliateFilterCallback(this, item));
         }
 
         @Override
@@ -1972,10 +1972,10 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(SortViewHolder holder, final int position) {
-            final SortOption kvi = this.items.get(position);
-            holder.label.setText(kvi.getLabel());
+            final SortOption item = this.items.get(position);
+            holder.label.setText(item.getLabel());
 
-            holder.setListener(new SortSelectListener2(this, kvi));
+            holder.setListener(new SortSelectListener2(this, item));
 
         }
 
@@ -2035,9 +2035,9 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         @Override
         public void onBindViewHolder(StayViewHolder holder, final int position) {
-            final BookingInfo kvi = this.stays.get(position);
+            final BookingInfo item = this.stays.get(position);
 
-            String imageURL = "http://media.example/image/travel/upload/" + kvi.region + "/re-image1_l.jpg";
+            String imageURL = "http://media.example/image/travel/upload/" + item.region + "/re-image1_l.jpg";
             com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageURL);
             request.fit();
             request.centerInside();
@@ -2045,19 +2045,19 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             request.error(R.drawable.progress_animation);
             request.into(holder.imageView);
 
-            holder.nameText.setText(kvi.getTitle());
+            holder.nameText.setText(item.getTitle());
             ArrayList categories = new ArrayList();
-            if (!kvi.getTypeName().equals("")) {
-                categories.add(kvi.getTypeName());
+            if (!item.getTypeName().equals("")) {
+                categories.add(item.getTypeName());
             }
 
-            if (!kvi.getSubtypeName().equals("")) {
-                categories.add(kvi.getSubtypeName());
+            if (!item.getSubtypeName().equals("")) {
+                categories.add(item.getSubtypeName());
             }
 
             // A distance of 0 or less is left out of the type line.
-            if (kvi.getDistance() > 0) {
-                String dis = String.format(Locale.US, "%.2f", kvi.getDistance()) + "KM";
+            if (item.getDistance() > 0) {
+                String dis = String.format(Locale.US, "%.2f", item.getDistance()) + "KM";
                 categories.add(dis);
             }
 
@@ -2075,24 +2075,24 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
             // Thousands separators and two decimals, e.g. 1234.5 → "RM1,234.50 /night". A price of
             // exactly 0 hides the field.
-            if (kvi.getMinPrice() > 0) {
-                String price = "RM" + String.format(Locale.US, "%,.2f", kvi.getMinPrice()) + " /night";
+            if (item.getMinPrice() > 0) {
+                String price = "RM" + String.format(Locale.US, "%,.2f", item.getMinPrice()) + " /night";
                 holder.priceText.setText(price);
-            } else if (kvi.getMinPrice() == 0) {
+            } else if (item.getMinPrice() == 0) {
                 holder.priceText.setVisibility(View.GONE);
             }
 
-            holder.mainLayout.setOnClickListener(new TravelItemClickListener3(this, kvi));
+            holder.mainLayout.setOnClickListener(new TravelItemClickListener3(this, item));
 
-            holder.bookNowLayout.setOnClickListener(new TravelItemClickListener4(this, kvi));
+            holder.bookNowLayout.setOnClickListener(new TravelItemClickListener4(this, item));
 
             // The rating is divided by 20 for the bar, e.g. 80 → 4.0 and 95 → 4.75.
-            float rating = (float) (kvi.getOverallRating() / 10.0 / 2.0);
+            float rating = (float) (item.getOverallRating() / 10.0 / 2.0);
             holder.ratingBar.setRating(rating);
 
             // "Get Offer" appears only after OfferFetchTask has flagged the row. ListingFetchTask
             // starts every row with no offer.
-            if (kvi.hasOffer()) {
+            if (item.hasOffer()) {
                 holder.bookNowLayout.setVisibility(View.VISIBLE);
                 holder.bookNowText.setText("Get Offer");
             } else {
