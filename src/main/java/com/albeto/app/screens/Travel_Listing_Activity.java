@@ -363,16 +363,16 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             ((ViewGroup) lightPopup.getParent()).removeView(lightPopup);
         }
 
-        final Dialog m = new Dialog(context);
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.setContentView(lightPopup);
-        m.setCancelable(true);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(lightPopup);
+        dialog.setCancelable(true);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        wmlp.copyFrom(m.getWindow().getAttributes());
-        m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        m.getWindow().setAttributes(wmlp);
-        m.getWindow().setGravity(Gravity.CENTER);
-        m.show();
+        wmlp.copyFrom(dialog.getWindow().getAttributes());
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setAttributes(wmlp);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.show();
 
         ArrayList<String> nameList = new ArrayList<>();
         nameList.clear();
@@ -408,11 +408,11 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         autocompleteTextView.setOnItemClickListener(new HideKeyboardOnItemClickListener(this, autocompleteTextView));
 
-        soundBtn.setOnClickListener(new SearchClickListener2(this, autocompleteTextView, m));
+        soundBtn.setOnClickListener(new SearchClickListener2(this, autocompleteTextView, dialog));
 
-        backHomeText.setOnClickListener(new ListingResetListener(this, m));
+        backHomeText.setOnClickListener(new ListingResetListener(this, dialog));
 
-        exitBtn.setOnClickListener(new DialogDismissListener12(this, m));
+        exitBtn.setOnClickListener(new DialogDismissListener12(this, dialog));
     }
 
     /**
@@ -524,17 +524,17 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         halalChk.setOnCheckedChangeListener(new TravelFilterCheckedListener(this, localChk, vegChk, eatImg, playImg, seeImg, shopImg, stayImg, eatText, playText, seeText, shopText, stayText));
         localChk.setOnCheckedChangeListener(new LocalFoodCheckListener(this, halalChk, vegChk, eatImg, playImg, seeImg, shopImg, stayImg, eatText, playText, seeText, shopText, stayText));
 
-        final Dialog m = new Dialog(context);
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.setContentView(lightPopup);
-        m.setCancelable(true);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(lightPopup);
+        dialog.setCancelable(true);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        wmlp.copyFrom(m.getWindow().getAttributes());
+        wmlp.copyFrom(dialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        m.getWindow().setAttributes(wmlp);
-        m.getWindow().setGravity(Gravity.BOTTOM);
-        m.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setAttributes(wmlp);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
 
         backHomeTextCat.setTextColor(getResources().getColor(R.color.white));
 
@@ -582,18 +582,18 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         textBoxShape.setColor(getResources().getColor(R.color.white));
         layout.setBackgroundDrawable(textBoxShape);
 
-        exitBtn.setOnClickListener(new TravelListingDismissListener(this, m));
+        exitBtn.setOnClickListener(new TravelListingDismissListener(this, dialog));
 
-        eatBtn.setOnClickListener(new AdvancedOptionApplyListener(this, halalChk, localChk, vegChk, m));
+        eatBtn.setOnClickListener(new AdvancedOptionApplyListener(this, halalChk, localChk, vegChk, dialog));
 
-        playBtn.setOnClickListener(new FilterApplyClickListener(this, m));
-        shopBtn.setOnClickListener(new ApplyFilterClickListener(this, m));
+        playBtn.setOnClickListener(new FilterApplyClickListener(this, dialog));
+        shopBtn.setOnClickListener(new ApplyFilterClickListener(this, dialog));
 
-        seeBtn.setOnClickListener(new TravelFilterClickListener(this, m));
+        seeBtn.setOnClickListener(new TravelFilterClickListener(this, dialog));
 
-        specializedBtn.setOnClickListener(new TravelFilterClickListener2(this, m));
+        specializedBtn.setOnClickListener(new TravelFilterClickListener2(this, dialog));
 
-        stayBtn.setOnClickListener(new TravelListingClickListener3(this, m));
+        stayBtn.setOnClickListener(new TravelListingClickListener3(this, dialog));
 
     }
 
@@ -626,17 +626,17 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         bigTitleTxt.setTextColor(getResources().getColor(R.color.white));
         bigTitleTxt.setText(resources.getString(R.string.travel_filter_radius));
 
-        final Dialog m = new Dialog(context);
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.setContentView(lightPopup);
-        m.setCancelable(true);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(lightPopup);
+        dialog.setCancelable(true);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        wmlp.copyFrom(m.getWindow().getAttributes());
+        wmlp.copyFrom(dialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        m.getWindow().setAttributes(wmlp);
-        m.getWindow().setGravity(Gravity.BOTTOM);
-        m.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setAttributes(wmlp);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
 
         seekBar.setProgress(radius);
 
@@ -645,8 +645,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         seekBar.setMax(95);
         seekBar.setOnSeekBarChangeListener(new RadiusSeekBarListener2(this, radiusTxt));
 
-        doneBtn.setOnClickListener(new ResetFilterClickListener(this, m));
-        exitBtn.setOnClickListener(new DismissClickListener2(this, m));
+        doneBtn.setOnClickListener(new ResetFilterClickListener(this, dialog));
+        exitBtn.setOnClickListener(new DismissClickListener2(this, dialog));
     }
 
     /**
@@ -1465,23 +1465,23 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
         updateBtn.setTextColor(Color.parseColor(buttonColor));
 
-        final Dialog m = new Dialog(context);
-        m.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        m.setContentView(sPopup);
-        m.setCancelable(true);
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(sPopup);
+        dialog.setCancelable(true);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        wmlp.copyFrom(m.getWindow().getAttributes());
+        wmlp.copyFrom(dialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        m.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        m.getWindow().setAttributes(wmlp);
-        m.getWindow().setGravity(Gravity.BOTTOM);
-        m.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setAttributes(wmlp);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
 
         categoryList.setLayoutManager(new LinearLayoutManager(context));
         categoryList.setAdapter(new SuggestionCategoryAdapter(context, suggestionCategories));
 
-        closeBtn.setOnClickListener(new TravelListingDialogClickListener(this, m));
-        updateBtn.setOnClickListener(new TravelFilterApplyListener(this, title, m));
+        closeBtn.setOnClickListener(new TravelListingDialogClickListener(this, dialog));
+        updateBtn.setOnClickListener(new TravelFilterApplyListener(this, title, dialog));
     }
 
     /**
