@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 
 /** Selects the second tab of the voucher details page and shows only its panel. */
 class VoucherDetailsTabListener2 implements View.OnClickListener {
-  final Voucher_Details_V2 view;
+  final Voucher_Details_V2 details;
   final Button btnRedeem, btnTerms, btnMerchant, btnContact;
   final RelativeLayout divRedeem, divWhereToUse;
   final LinearLayout idPlaceHTFV, idPlaceHTFV2, redeemer;
-  VoucherDetailsTabListener2(Voucher_Details_V2 view, Button btnRedeem, Button btnTerms, Button btnMerchant, Button btnContact, RelativeLayout divRedeem, LinearLayout idPlaceHTFV, LinearLayout idPlaceHTFV2, RelativeLayout divWhereToUse, LinearLayout redeemer) {
-    this.view=view;
+  VoucherDetailsTabListener2(Voucher_Details_V2 details, Button btnRedeem, Button btnTerms, Button btnMerchant, Button btnContact, RelativeLayout divRedeem, LinearLayout idPlaceHTFV, LinearLayout idPlaceHTFV2, RelativeLayout divWhereToUse, LinearLayout redeemer) {
+    this.details=details;
     this.btnRedeem=btnRedeem;
     this.btnTerms=btnTerms;
     this.btnMerchant=btnMerchant;
@@ -28,10 +28,10 @@ class VoucherDetailsTabListener2 implements View.OnClickListener {
    * explicitly, so the result doesn't depend on which tab was shown before.
    */
   @Override public void onClick(View v) {
-    view.styleButton(false, btnRedeem);
-    view.styleButton(true, btnTerms);
-    view.styleButton(false, btnMerchant);
-    view.styleButton(false, btnContact);
+    details.styleButton(false, btnRedeem);
+    details.styleButton(true, btnTerms);
+    details.styleButton(false, btnMerchant);
+    details.styleButton(false, btnContact);
     divRedeem.setVisibility(View.GONE);
     idPlaceHTFV.setVisibility(View.VISIBLE);
     idPlaceHTFV2.setVisibility(View.GONE);

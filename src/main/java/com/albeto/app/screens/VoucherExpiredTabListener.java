@@ -3,25 +3,25 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class VoucherExpiredTabListener implements View.OnClickListener {
-    final Voucher_List_GroupList listView;
+    final Voucher_List_GroupList list;
 
-    VoucherExpiredTabListener(Voucher_List_GroupList listener) {
-        this.listView = listener;
+    VoucherExpiredTabListener(Voucher_List_GroupList list) {
+        this.list = list;
     }
 
     @Override
     public void onClick(View view) {
         // Only the expired tab is styled as selected.
-        listView.styleTabButton(false, listView.collectedButton);
-        listView.styleTabButton(false, listView.redeemedButton);
-        listView.styleTabButton(true, listView.expiredButton);
-        listView.styleTabButton(false, listView.pendingButton);
+        list.styleTabButton(false, list.collectedButton);
+        list.styleTabButton(false, list.redeemedButton);
+        list.styleTabButton(true, list.expiredButton);
+        list.styleTabButton(false, list.pendingButton);
 
-        listView.rejectedFab.hide();
+        list.rejectedFab.hide();
 
-        listView.statusFilter = "expired";
+        list.statusFilter = "expired";
         // Paging is reset so the expired list can load further pages after the reload.
-        listView.canLoadMore = true;
-        listView.reloadVouchers();
+        list.canLoadMore = true;
+        list.reloadVouchers();
     }
 }
