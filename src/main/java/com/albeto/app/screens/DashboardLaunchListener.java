@@ -8,23 +8,23 @@ import android.widget.Toast;
 
 class DashboardLaunchListener
     implements View.OnClickListener {
-    final Home_C3 this$0;
+    final Home_C3 home;
 
-    DashboardLaunchListener(Home_C3 p1) {
-        this$0 = p1;
+    DashboardLaunchListener(Home_C3 home) {
+        this.home = home;
     }
 
     public void onClick(View arg0) {
         // When loginStatus is not "1", the user is sent to promptLogin instead.
-        if (this$0.loginStatus.equals("1")) {
-            SharedPreferences prefs = this$0.getSharedPreferences("LoginItemUser", 0);
+        if (home.loginStatus.equals("1")) {
+            SharedPreferences prefs = home.getSharedPreferences("LoginItemUser", 0);
             // A missing role reads as the string "null", so it takes the non-staff path.
             String role = prefs.getString("role", "null");
-            if ((role.equals("staff")) && (this$0.loginStatus.equals("1"))) {
+            if ((role.equals("staff")) && (home.loginStatus.equals("1"))) {
                 // Staff get a short toast, since duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this$0.context, this$0.resources.getString(R.string.not_available_for_staff), 0).show();
+                Toast.makeText(home.context, home.resources.getString(R.string.not_available_for_staff), 0).show();
             } else {
-                Intent Dashboard = new Intent(this$0.context, Dashboard_Booking.class);
+                Intent Dashboard = new Intent(home.context, Dashboard_Booking.class);
                 Bundle dt = new Bundle();
                 // The extras are always set, with an empty company id and name.
                 String Company_ID = "";
@@ -32,10 +32,10 @@ class DashboardLaunchListener
                 dt.putString("company_id", Company_ID);
                 dt.putString("company_name", COmpany_name);
                 Dashboard.putExtras(dt);
-                this$0.startActivity(Dashboard);
+                home.startActivity(Dashboard);
             }
         } else {
-            this$0.promptLogin();
+            home.promptLogin();
         }
     }
 }
