@@ -19,8 +19,8 @@ class AmountFillListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             // Locale.US keeps a dot separator, so 12.5 becomes "12.50" on every device.
             this.amountField.setText(String.format(Locale.US, "%.2f", this.report.availableAmount));
         }

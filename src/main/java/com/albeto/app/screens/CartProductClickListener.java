@@ -8,12 +8,12 @@ import android.view.View;
  * Opens the product detail screen for a cart entry.
  */
 class CartProductClickListener implements View.OnClickListener {
-    final CartProduct p;
+    final CartProduct product;
     final EC_Cart.CartItemAdapter adapter;
 
-    CartProductClickListener(EC_Cart.CartItemAdapter cartItemAdapter, CartProduct p2) {
-        this.adapter = cartItemAdapter;
-        this.p = p2;
+    CartProductClickListener(EC_Cart.CartItemAdapter adapter, CartProduct product) {
+        this.adapter = adapter;
+        this.product = product;
     }
 
     @Override
@@ -21,7 +21,7 @@ class CartProductClickListener implements View.OnClickListener {
         Intent productIntent = new Intent(this.adapter.cart.context, EC_Product_Details.class);
         Bundle args0 = new Bundle();
         // The product's getTitle() value is what is sent under the product_id key.
-        args0.putString("product_id", this.p.getTitle());
+        args0.putString("product_id", this.product.getTitle());
         // open_cart is always false from the cart.
         args0.putBoolean("open_cart", false);
         productIntent.putExtras(args0);

@@ -8,9 +8,9 @@ class CartQuantityWatcher
     final FO_Cart.CartItemAdapter outer;
     final FO_Cart.CartItemAdapter.CartItemViewHolder holder;
 
-    CartQuantityWatcher(FO_Cart.CartItemAdapter.CartItemViewHolder p1, FO_Cart.CartItemAdapter p2) {
-        holder = p1;
-        outer = p2;
+    CartQuantityWatcher(FO_Cart.CartItemAdapter.CartItemViewHolder holder, FO_Cart.CartItemAdapter outer) {
+        this.holder = holder;
+        this.outer = outer;
     }
 
     public void afterTextChanged(Editable s) {

@@ -21,10 +21,10 @@ class ChipCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking poorPoint unchecks the other two chips and hides their icons, then reruns the
         // filter. Unchecking only hides its own icon and does not refilter.
-        if (z) {
+        if (isChecked) {
             this.poorPoint.setChecked(true);
             this.poorPoint.setCheckedIconVisible(true);
             this.mediumPoint.setCheckedIconVisible(false);

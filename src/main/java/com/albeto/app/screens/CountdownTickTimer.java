@@ -13,19 +13,19 @@ class CountdownTickTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
         // Each unit is subtracted before the next is taken, so 90,061,000 ms shows 1 day, 1 hour,
         // 1 minute and 1 second. Values are not zero-padded.
-        long days = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(arg0);
-        arg0 -= java.util.concurrent.TimeUnit.DAYS.toMillis(days);
+        long days = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
+        millisUntilFinished -= java.util.concurrent.TimeUnit.DAYS.toMillis(days);
 
-        long hours = java.util.concurrent.TimeUnit.MILLISECONDS.toHours(arg0);
-        arg0 -= java.util.concurrent.TimeUnit.HOURS.toMillis(hours);
+        long hours = java.util.concurrent.TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
+        millisUntilFinished -= java.util.concurrent.TimeUnit.HOURS.toMillis(hours);
 
-        long minutes = java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(arg0);
-        arg0 -= java.util.concurrent.TimeUnit.MINUTES.toMillis(minutes);
+        long minutes = java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+        millisUntilFinished -= java.util.concurrent.TimeUnit.MINUTES.toMillis(minutes);
 
-        long seconds = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(arg0);
+        long seconds = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
         holder.hoursShowView.setText(String.valueOf(hours));
         holder.minsShowView.setText(String.valueOf(minutes));
         holder.daysShowView.setText(String.valueOf(days));

@@ -9,10 +9,10 @@ class CouponRedeemCallback implements SelectionListener {
     final Coupon_Activity_V2.StampAdapter owner;
     final boolean canRedeem;
 
-    CouponRedeemCallback(Coupon_Activity_V2.StampAdapter a_, Coupon_Activity_V2.Stamp c_, boolean z) {
-        this.owner = a_;
-        this.coupon = c_;
-        this.canRedeem = z;
+    CouponRedeemCallback(Coupon_Activity_V2.StampAdapter owner, Coupon_Activity_V2.Stamp coupon, boolean canRedeem) {
+        this.owner = owner;
+        this.coupon = coupon;
+        this.canRedeem = canRedeem;
     }
 
     @Override
