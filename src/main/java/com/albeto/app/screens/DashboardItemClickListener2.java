@@ -12,16 +12,16 @@ class DashboardItemClickListener2 implements SelectionListener {
     final Dashboard.MenuItem2 item;
     final Dashboard.FunctionAdapter adapter;
 
-    DashboardItemClickListener2(Dashboard.FunctionAdapter functionAdapter, Dashboard.MenuItem2 menuItem2) {
-        this.adapter = functionAdapter;
-        this.item = menuItem2;
+    DashboardItemClickListener2(Dashboard.FunctionAdapter adapter, Dashboard.MenuItem2 item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onSelected(int i) {
         Intent intent;
         Bundle bundle;
-        int i2 = 0;
+        int index = 0;
         if (this.item.getType().equals("stamp")) {
             SharedPreferences sharedPreferences = this.adapter.activity.getSharedPreferences("LoginItemUser", 0);
             // Only role "staff" gets the staff screen. A missing role reads as "null" and gets the
@@ -51,20 +51,20 @@ class DashboardItemClickListener2 implements SelectionListener {
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
         } else if (this.item.getType().equals("property")) {
-            boolean z = false;
+            boolean packageExists = false;
             // package_exist is true if any tile in the adapter is a travel package, not just this
             // one.
-            while (i2 < this.adapter.list.size()) {
-                if (this.adapter.list.get(i2).getType().equals("travel_package")) {
-                    z = true;
+            while (index < this.adapter.list.size()) {
+                if (this.adapter.list.get(index).getType().equals("travel_package")) {
+                    packageExists = true;
                 }
-                i2++;
+                index++;
             }
             intent = new Intent(this.adapter.cont, Dashboard_Booking.class);
             bundle = new Bundle();
             bundle.putString("company_id", this.item.getCompanyId());
             bundle.putString("company_name", this.item.getCompanyName());
-            bundle.putBoolean("package_exist", z);
+            bundle.putBoolean("package_exist", packageExists);
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
         } else if (this.item.getType().equals("voucher")) {
