@@ -14,11 +14,11 @@ class AdvancedOptionConfirmListener implements android.view.View.OnClickListener
     final Dialog dialog;
     final CheckBox vegetarianBox;
 
-    AdvancedOptionConfirmListener(Home_C3 home_c3, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, Dialog dialog) {
-        home = home_c3;
-        halalBox = checkbox;
-        localFoodBox = checkbox1;
-        vegetarianBox = checkbox2;
+    AdvancedOptionConfirmListener(Home_C3 home, CheckBox halalBox, CheckBox localFoodBox, CheckBox vegetarianBox, Dialog dialog) {
+        this.home = home;
+        this.halalBox = halalBox;
+        this.localFoodBox = localFoodBox;
+        this.vegetarianBox = vegetarianBox;
         this.dialog = dialog;
     }
 

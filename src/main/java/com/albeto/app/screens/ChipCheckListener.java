@@ -9,15 +9,15 @@ import com.google.android.material.chip.Chip;
  */
 class ChipCheckListener implements CompoundButton.OnCheckedChangeListener {
     final Chip poorPoint;
-    final Home_C3 home_C3;
+    final Home_C3 home;
     final Chip mediumPoint;
     final Chip goodPoint;
 
-    ChipCheckListener(Home_C3 home_C3, Chip chip, Chip chip2, Chip chip3) {
-        this.home_C3 = home_C3;
-        this.poorPoint = chip;
-        this.mediumPoint = chip2;
-        this.goodPoint = chip3;
+    ChipCheckListener(Home_C3 home, Chip poorPoint, Chip mediumPoint, Chip goodPoint) {
+        this.home = home;
+        this.poorPoint = poorPoint;
+        this.mediumPoint = mediumPoint;
+        this.goodPoint = goodPoint;
     }
 
     @Override
@@ -31,7 +31,7 @@ class ChipCheckListener implements CompoundButton.OnCheckedChangeListener {
             this.goodPoint.setCheckedIconVisible(false);
             this.mediumPoint.setChecked(false);
             this.goodPoint.setChecked(false);
-            this.home_C3.new LoadHomeTask(false, false).execute(new String[0]);
+            this.home.new LoadHomeTask(false, false).execute(new String[0]);
         } else {
             this.poorPoint.setCheckedIconVisible(false);
         }

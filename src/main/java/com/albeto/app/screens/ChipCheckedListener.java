@@ -9,11 +9,11 @@ class ChipCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final Chip first;
     final Chip second;
     final Chip third;
-    ChipCheckedListener(Home_C3 homeActivity, Chip c1, Chip c2, Chip c3) {
-        home = homeActivity;
-        first = c1;
-        second = c2;
-        third = c3;
+    ChipCheckedListener(Home_C3 home, Chip first, Chip second, Chip third) {
+        this.home = home;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

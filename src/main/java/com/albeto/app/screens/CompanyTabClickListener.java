@@ -12,10 +12,10 @@ class CompanyTabClickListener implements View.OnClickListener {
     final CardView company;
     final CardView user;
 
-    CompanyTabClickListener(PO_Voucher_Home home, CardView imageView, CardView imageView2) {
+    CompanyTabClickListener(PO_Voucher_Home home, CardView company, CardView user) {
         this.container = home;
-        this.company = imageView;
-        this.user = imageView2;
+        this.company = company;
+        this.user = user;
     }
 
     /**

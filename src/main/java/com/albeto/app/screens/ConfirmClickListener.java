@@ -6,9 +6,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     final RemoveMembershipClickListener dialogHost;
     final String value;
 
-    ConfirmClickListener(RemoveMembershipClickListener dialogHost3, String str) {
-        this.dialogHost = dialogHost3;
-        this.value = str;
+    ConfirmClickListener(RemoveMembershipClickListener dialogHost, String value) {
+        this.dialogHost = dialogHost;
+        this.value = value;
     }
 
     @Override

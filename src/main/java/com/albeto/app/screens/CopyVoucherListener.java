@@ -9,9 +9,9 @@ class CopyVoucherListener implements View.OnClickListener {
     final String code;
     final Voucher_List_Similar_V2 activity;
 
-    CopyVoucherListener(Voucher_List_Similar_V2 voucherListSimilarV2, String str) {
-        this.activity =voucherListSimilarV2;
-        this.code =str;
+    CopyVoucherListener(Voucher_List_Similar_V2 activity, String code) {
+        this.activity =activity;
+        this.code =code;
     }
 
     @Override

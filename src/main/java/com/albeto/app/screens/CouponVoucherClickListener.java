@@ -9,10 +9,10 @@ class CouponVoucherClickListener implements View.OnClickListener {
     final String value;
     final Dialog dialog;
 
-    CouponVoucherClickListener(Coupon_Activity_V2 v, String s, String s1, Dialog dialog) {
-        this.activity = v;
-        this.code = s;
-        this.value = s1;
+    CouponVoucherClickListener(Coupon_Activity_V2 activity, String code, String value, Dialog dialog) {
+        this.activity = activity;
+        this.code = code;
+        this.value = value;
         this.dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ class DashboardSearchClickListener implements android.view.View.OnClickListener 
     final ImageView icon;
     final TextView label;
 
-    DashboardSearchClickListener(DashboardV2 dashboardV2, ImageView imageview, TextView textview, Button button) {
-        dashboard = dashboardV2;
-        icon = imageview;
-        label = textview;
+    DashboardSearchClickListener(DashboardV2 dashboard, ImageView icon, TextView label, Button button) {
+        this.dashboard = dashboard;
+        this.icon = icon;
+        this.label = label;
         this.button = button;
     }
 
