@@ -7,23 +7,23 @@ import java.util.Locale;
 
 class CancelWithdrawListener implements View.OnClickListener {
     final Referral_Report.CashTxnAdapter owner;
-    final ListingItem2 rr;
+    final ListingItem2 txn;
 
-    CancelWithdrawListener(final Referral_Report.CashTxnAdapter owner, final ListingItem2 rr3) {
+    CancelWithdrawListener(final Referral_Report.CashTxnAdapter owner, final ListingItem2 txn) {
         this.owner = owner;
-        rr = rr3;
+        this.txn = txn;
     }
 
     @Override
     public void onClick(View v) {
         // Only an entry whose description is exactly "pending" can be cancelled. Clicks on any
         // other entry do nothing.
-        if (rr.getDescription().equals("pending")) {
+        if (txn.getDescription().equals("pending")) {
             final android.app.AlertDialog.Builder confirmAlert = new android.app.AlertDialog.Builder(owner.context);
             confirmAlert.setTitle(owner.outer.localizedResources.getString(R.string.confirmation));
             // The amount uses Locale.US with two decimals, so 12.5 shows as 12.50 on any device
             // locale.
-            confirmAlert.setMessage(owner.outer.localizedResources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", rr.getRating()) + " " + rr.getImage() + " ?");
+            confirmAlert.setMessage(owner.outer.localizedResources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", txn.getRating()) + " " + txn.getImage() + " ?");
             confirmAlert.setPositiveButton(owner.outer.localizedResources.getString(R.string.continue_text), new ConfirmDialogClickListener(CancelWithdrawListener.this));
             confirmAlert.setNegativeButton(owner.outer.localizedResources.getString(R.string.cancel), new CancelWithdrawDismissListener(CancelWithdrawListener.this));
             confirmAlert.show();

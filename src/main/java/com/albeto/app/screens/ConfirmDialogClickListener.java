@@ -12,7 +12,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     // Uses the selected withdrawal's id. The task starts before the confirm dialog d and the
     // owner's dialog are dismissed.
     Referral_Report.CashOutCancelTask withdraw =
-        owner.owner.outer.new CashOutCancelTask(owner.rr.getId());
+        owner.owner.outer.new CashOutCancelTask(owner.txn.getId());
     withdraw.execute();
     d.dismiss();
     owner.owner.dialog.dismiss();
