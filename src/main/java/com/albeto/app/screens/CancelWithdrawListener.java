@@ -16,14 +16,14 @@ class CancelWithdrawListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only an entry whose description is exactly "pending" can be cancelled. Clicks on any
+        // Only an entry whose status is exactly "pending" can be cancelled. Clicks on any
         // other entry do nothing.
-        if (txn.getDescription().equals("pending")) {
+        if (txn.getStatus().equals("pending")) {
             final android.app.AlertDialog.Builder confirmAlert = new android.app.AlertDialog.Builder(owner.context);
             confirmAlert.setTitle(owner.outer.localizedResources.getString(R.string.confirmation));
             // The amount uses Locale.US with two decimals, so 12.5 shows as 12.50 on any device
             // locale.
-            confirmAlert.setMessage(owner.outer.localizedResources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", txn.getRating()) + " " + txn.getImage() + " ?");
+            confirmAlert.setMessage(owner.outer.localizedResources.getString(R.string.would_you_like_to_cancel_withdraw_request) + " " + String.format(Locale.US, "%.2f", txn.getAmount()) + " " + txn.getCurrency() + " ?");
             confirmAlert.setPositiveButton(owner.outer.localizedResources.getString(R.string.continue_text), new ConfirmDialogClickListener(CancelWithdrawListener.this));
             confirmAlert.setNegativeButton(owner.outer.localizedResources.getString(R.string.cancel), new CancelWithdrawDismissListener(CancelWithdrawListener.this));
             confirmAlert.show();
