@@ -17,7 +17,7 @@ class CartAddListener implements DialogInterface.OnClickListener{
 
         // The task runs asynchronously, so the dialog closes without waiting for it. The product's
         // image URL is the task argument.
-        cart.new ClearCartTask(product.getImageUrl()).execute(new String[0]);
+        cart.new ClearCartTask(product.getCartItemId()).execute(new String[0]);
 
         dialog.cancel();
     }

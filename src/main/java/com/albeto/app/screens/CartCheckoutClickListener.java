@@ -13,7 +13,7 @@ class CartCheckoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Builds one entry per company, keeping only its featured products.
+        // Builds one entry per company, keeping only its selected products.
         ArrayList<OrderInfo2> packages = new ArrayList<>();
         packages.clear();
         for (int i=0; i<cart.companies.size(); i++){
@@ -22,11 +22,11 @@ class CartCheckoutClickListener implements View.OnClickListener {
             products.clear();
             for (int p=0; p<info.getItems().size(); p++){
                 CartProduct item = info.getItems().get(p);
-                if(item.isFeatured()){
+                if(item.isSelected()){
                     products.add(item);
                 }
             }
-            // A company with no featured products is left out, so an empty cart yields an empty
+            // A company with no selected products is left out, so an empty cart yields an empty
             // list.
             if(products.size()>0){
                 // A new OrderInfo2 is built so the cart's own company entries keep their full item
@@ -45,7 +45,7 @@ class CartCheckoutClickListener implements View.OnClickListener {
             OrderInfo2 company = packages.get(i);
             for (int y=0; y<company.getItems().size(); y++){
                 CartProduct item = company.getItems().get(y);
-                System.out.println(" fkjdkljhlkhjdfgXXXX "+company.getCode()+" "+ item.getCode());
+                System.out.println(" fkjdkljhlkhjdfgXXXX "+company.getCode()+" "+ item.getProductName());
             }
         }
         // The checkout screen is opened with no extras.

@@ -15,6 +15,6 @@ class CartCheckoutListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the outer screen's cart task for this item, passing only its image URL.
-        cartActivity.cart.new ClearCartTask(cartItem.getImageUrl()).execute(new String[]{});
+        cartActivity.cart.new ClearCartTask(cartItem.getCartItemId()).execute(new String[]{});
     }
 }

@@ -14,9 +14,9 @@ class CartConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The task receives the item's getImageUrl() value. The dialog closes without waiting for
+        // The task receives the item's cart item id. The dialog closes without waiting for
         // the task.
-        cart.new ClearCartTask(item.getImageUrl()).execute();
+        cart.new ClearCartTask(item.getCartItemId()).execute();
         dialog.cancel();
     }
 }

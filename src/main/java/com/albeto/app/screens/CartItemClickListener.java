@@ -19,8 +19,8 @@ class CartItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (!this.product.isAvailable()) {
-            this.adapter.cart.showEditDialog(product, product.getItems());
+        if (!this.product.isExcludeFromCalculate()) {
+            this.adapter.cart.showEditDialog(product, product.getOptions());
         }
     }
 }

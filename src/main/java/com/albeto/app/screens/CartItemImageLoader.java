@@ -21,7 +21,7 @@ class CartItemImageLoader implements com.squareup.picasso.Callback {
     // Loads the image again with memory and network caching disabled
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cart.context).load(item.getDescription());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cart.context).load(item.getImagePath());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);

@@ -26,7 +26,7 @@ class CartItemToggleListener4 implements View.OnClickListener{
         }
         // The product model is updated before the rebuild, so the rebuild for this row position
         // sees the new state.
-        product.setFeatured(holder.selected);
+        product.setSelected(holder.selected);
         adapter.cart.updateCompanySelection(adapter.company);
     }
 }

@@ -20,8 +20,7 @@ class CartProductClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent productIntent = new Intent(this.adapter.cart.context, EC_Product_Details.class);
         Bundle args0 = new Bundle();
-        // The product's getTitle() value is what is sent under the product_id key.
-        args0.putString("product_id", this.product.getTitle());
+        args0.putString("product_id", this.product.getProductId());
         // open_cart is always false from the cart.
         args0.putBoolean("open_cart", false);
         productIntent.putExtras(args0);

@@ -35,29 +35,29 @@ class CartQuantityClickListener implements View.OnClickListener {
         // An empty field counts as 0; any text that is not a plain integer makes parseInt throw
         // NumberFormatException.
         int currentQuantity = currentText.length() > 0 ? Integer.parseInt(currentText) : 0;
-        // This is the quantity after one more step. For example, sold 2 and a field of 3 give 5,
+        // This is the quantity after one more step. For example, a step of 2 and a field of 3 give 5,
         // which a limit of 4 refuses.
-        int normalizedQuantity = product.getSold() + currentQuantity;
+        int normalizedQuantity = product.getQtyStep() + currentQuantity;
         // A positive limit blocks any increase that would reach or pass it
-        boolean canIncrease = !(product.getPosition() > 0
-                && (currentQuantity >= product.getPosition() || normalizedQuantity > product.getPosition()));
+        boolean canIncrease = !(product.getMaxQty() > 0
+                && (currentQuantity >= product.getMaxQty() || normalizedQuantity > product.getMaxQty()));
 
         if (canIncrease) {
-            if (currentQuantity < product.getPosition()) {
-                // One click adds getSold() to the field, not 1, and the product's quantity is set
+            if (currentQuantity < product.getMaxQty()) {
+                // One click adds getQtyStep() to the field, not 1, and the product's quantity is set
                 // to the same value.
-                currentQuantity = currentQuantity + product.getSold();
-                product.setQuantity(currentQuantity);
+                currentQuantity = currentQuantity + product.getQtyStep();
+                product.setAmount(currentQuantity);
                 quantityInput.setText("" + currentQuantity);
             }
         } else {
-            String message = cart.resources.getString(R.string.product_reached_maximum_qty, "" + product.getPosition());
+            String message = cart.resources.getString(R.string.product_reached_maximum_qty, "" + product.getMaxQty());
             Toast.makeText(cart.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
 
         // This runs whether or not the quantity changed, so the buttons always match the current
         // value and limit.
         cart.updateQuantityButtons(plusButton, minusButton, plusLayout, minusLayout, currentQuantity,
-                product.getPosition(), product.getReviewCount(), product.getSold());
+                product.getMaxQty(), product.getMinQty(), product.getQtyStep());
     }
 }

@@ -14,14 +14,14 @@ class CartQuantityClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * reviewCount acts as a minimum quantity and sold as the step. With minimum 3 and step 2,
+     * getMinQty() is the minimum quantity and getQtyStep() the step. With minimum 3 and step 2,
      * quantity 3 shows the minimum dialog and quantity 5 becomes 3.
      */
     @Override
     public void onClick(View v) {
         boolean showDialog = true;
-        if (this.item.getReviewCount() > 0) {
-            if (this.row.quantity == this.item.getReviewCount()) {
+        if (this.item.getMinQty() > 0) {
+            if (this.row.quantity == this.item.getMinQty()) {
                 cartGroup.cart.showMinQtyDialog(this.item);
                 showDialog = false;
             }
@@ -29,17 +29,17 @@ class CartQuantityClickListener2 implements View.OnClickListener {
         if (showDialog) {
             // A quantity equal to one step asks to remove the item. Below one step, nothing
             // changes.
-            if (this.row.quantity == this.item.getSold()) {
+            if (this.row.quantity == this.item.getQtyStep()) {
                 cartGroup.cart.confirmRemoveItem(this.item);
-            } else if (this.row.quantity > this.item.getSold()) {
-                this.row.quantity -= this.item.getSold();
-                this.item.setQuantity(this.row.quantity);
+            } else if (this.row.quantity > this.item.getQtyStep()) {
+                this.row.quantity -= this.item.getQtyStep();
+                this.item.setAmount(this.row.quantity);
                 this.row.quantityInput.setText(""+this.row.quantity);
             }
         }
         // Buttons are refreshed on every path, including when the minimum dialog is shown.
         cartGroup.cart.updateQuantityButtons(this.row.plusButton, this.row.minusButton,
                 this.row.plusLayout, this.row.minusLayout, this.row.quantity,
-                this.item.getPosition(), this.item.getReviewCount(), this.item.getSold());
+                this.item.getMaxQty(), this.item.getMinQty(), this.item.getQtyStep());
     }
 }

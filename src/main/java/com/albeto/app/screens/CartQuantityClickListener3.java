@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Increase button for a cart line. product.getPosition() acts as the maximum quantity, and a value
+ * Increase button for a cart line. product.getMaxQty() acts as the maximum quantity, and a value
  * of 0 or less skips the cap check.
  */
 class CartQuantityClickListener3 implements View.OnClickListener {
@@ -17,14 +17,14 @@ class CartQuantityClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         boolean flag = true;
         String warningMessage;
-        // num is the quantity after adding one step of getSold(). For example, quantity 4 with
+        // num is the quantity after adding one step of getQtyStep(). For example, quantity 4 with
         // step 2 gives 6, which passes a cap of 6 and fails a cap of 5.
-        int num = holder.quantity + product.getSold();
+        int num = holder.quantity + product.getQtyStep();
 
-        if (product.getPosition() > 0){
+        if (product.getMaxQty() > 0){
 
-            if (holder.quantity < product.getPosition()){
-                if (num <= product.getPosition()){
+            if (holder.quantity < product.getMaxQty()){
+                if (num <= product.getMaxQty()){
 
                 } else {
                     flag = false;
@@ -38,20 +38,20 @@ class CartQuantityClickListener3 implements View.OnClickListener {
         if(flag){
 
 
-            if (holder.quantity < product.getPosition()){
+            if (holder.quantity < product.getMaxQty()){
 
-                holder. quantity += product.getSold();
-                product.setQuantity(holder.quantity);
+                holder. quantity += product.getQtyStep();
+                product.setAmount(holder.quantity);
                 holder.quantityInput.setText("" + holder. quantity);
             }
         } else {
 
-            warningMessage = adapter.cart.resources.getString(R.string.product_reached_maximum_qty,"" +  product.getPosition());
+            warningMessage = adapter.cart.resources.getString(R.string.product_reached_maximum_qty,"" +  product.getMaxQty());
 
             Toast.makeText(adapter.cart.getApplicationContext(), warningMessage, Toast.LENGTH_SHORT).show();
         }
 
         // Button states are refreshed on every click, whether or not the quantity changed.
-        adapter.cart.updateQuantityButtons(holder.plusButton,holder.minusButton,holder.plusLayout,holder.minusLayout, holder.quantity, product.getPosition(), product.getReviewCount(),product.getSold());
+        adapter.cart.updateQuantityButtons(holder.plusButton,holder.minusButton,holder.plusLayout,holder.minusLayout, holder.quantity, product.getMaxQty(), product.getMinQty(),product.getQtyStep());
     }
 }

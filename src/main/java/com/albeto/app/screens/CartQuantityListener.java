@@ -36,12 +36,12 @@ class CartQuantityListener implements View.OnClickListener{
         int qty = qtyString.length() > 0 ? Integer.parseInt(qtyString) : 0;
         boolean allow = true;
 
-        // A positive getReviewCount() is the lowest quantity allowed. At exactly that value the
+        // A positive getMinQty() is the lowest quantity allowed. At exactly that value the
         // decrease is refused with a toast.
-        if(product.getReviewCount() > 0) {
-            if(qty == product.getReviewCount()) {
+        if(product.getMinQty() > 0) {
+            if(qty == product.getMinQty()) {
                 String message = cart.resources.getString(R.string.product_reached_minimum_qty,
-                        "" + product.getReviewCount());
+                        "" + product.getMinQty());
                 Toast.makeText(cart.getApplicationContext(),
                         message,
                         Toast.LENGTH_SHORT).show();
@@ -50,16 +50,16 @@ class CartQuantityListener implements View.OnClickListener{
         }
 
         if(allow){
-            // getSold() is subtracted per tap. With 6 in the field and getSold() 2, the field
+            // getQtyStep() is subtracted per tap. With 6 in the field and getQtyStep() 2, the field
             // becomes 4. At exactly 2, removal is confirmed instead. Below 2, nothing changes.
-            if(qty == product.getSold()){
+            if(qty == product.getQtyStep()){
                 //confirm remove item
                 cart.confirmRemoveItem(product);
             }
-            else if (qty > product.getSold()){
+            else if (qty > product.getQtyStep()){
                 //update quantity
-                qty -= product.getSold();
-                product.setQuantity(qty);
+                qty -= product.getQtyStep();
+                product.setAmount(qty);
                 quantityField.setText(qty + "");
             }
         }
@@ -67,8 +67,8 @@ class CartQuantityListener implements View.OnClickListener{
         // Runs on every tap, refused or not, with the quantity after any decrease.
         cart.updateQuantityButtons(plusButton, minusButton, plusLayout, minusLayout,
                 qty,
-                product.getPosition(),
-                product.getReviewCount(),
-                product.getSold());
+                product.getMaxQty(),
+                product.getMinQty(),
+                product.getQtyStep());
     }
 }
