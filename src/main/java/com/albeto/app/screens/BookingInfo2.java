@@ -18,24 +18,24 @@ public class BookingInfo2 {
         return this.name;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public ArrayList<SimpleRecord> getItems() {
@@ -50,8 +50,8 @@ public class BookingInfo2 {
         return this.email;
     }
 
-    public void setItems(ArrayList<SimpleRecord> arrayList) {
-        this.items = arrayList;
+    public void setItems(ArrayList<SimpleRecord> items) {
+        this.items = items;
     }
 
     public void setFeatureId(String featureId) {

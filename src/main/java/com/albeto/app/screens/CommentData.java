@@ -14,12 +14,12 @@ public class CommentData {
         return name;
     }
 
-    public void setId(String s){
-        this.id = s;
+    public void setId(String id){
+        this.id = id;
     }
 
-    public void setDescription(String s){
-        this.description = s;
+    public void setDescription(String description){
+        this.description = description;
     }
     public void setName(String name) {
         this.name = name;
