@@ -113,7 +113,7 @@ public class About_C3 extends AppCompatActivity {
         transparency = prefs.getInt("transparent", 0);
 
         //set the drawer icon
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -124,8 +124,8 @@ public class About_C3 extends AppCompatActivity {
 
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         // Sets resources early; onResume and loadContent set it again before any localized text is
         // used.
         updateLanguage();
@@ -133,28 +133,28 @@ public class About_C3 extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
-        appNameText = (TextView) findViewById(R.id.txtAppName);
-        versionText = (TextView) findViewById(R.id.txtVersion);
-        companyNameText = (TextView) findViewById(R.id.txtCompany_name);
-        companyRegistrationText = (TextView) findViewById(R.id.txtCompany_registration);
-        addressText = (TextView) findViewById(R.id.txtCompany_address);
-        addressLayout = (LinearLayout) findViewById(R.id.address_text_layout);
-        callLayout = (LinearLayout) findViewById(R.id.call_text_layout);
-        emailLayout = (LinearLayout) findViewById(R.id.email_text_layout);
-        emailText = (TextView) findViewById(R.id.txtCompany_email);
-        callText = (TextView) findViewById(R.id.txtCompany_call);
-        termsServiceButton = (LinearLayout) findViewById(R.id.btnTermService);
-        termsServiceText = (TextView) findViewById(R.id.txtTermService);
-        termsConditionButton = (LinearLayout) findViewById(R.id.btnTermsCondition);
-        termsConditionText = (TextView) findViewById(R.id.txtTermsCondition);
-        privacyPolicyButton = (LinearLayout) findViewById(R.id.btnPrivacyPolicy);
-        privacyPolicyText = (TextView) findViewById(R.id.txtPrivacyPolicy);
-        refundPolicyButton = (LinearLayout) findViewById(R.id.btnRefundPolicy);
-        refundPolicyText = (TextView) findViewById(R.id.txtRefundPolicy);
+        appNameText = findViewById(R.id.txtAppName);
+        versionText = findViewById(R.id.txtVersion);
+        companyNameText = findViewById(R.id.txtCompany_name);
+        companyRegistrationText = findViewById(R.id.txtCompany_registration);
+        addressText = findViewById(R.id.txtCompany_address);
+        addressLayout = findViewById(R.id.address_text_layout);
+        callLayout = findViewById(R.id.call_text_layout);
+        emailLayout = findViewById(R.id.email_text_layout);
+        emailText = findViewById(R.id.txtCompany_email);
+        callText = findViewById(R.id.txtCompany_call);
+        termsServiceButton = findViewById(R.id.btnTermService);
+        termsServiceText = findViewById(R.id.txtTermService);
+        termsConditionButton = findViewById(R.id.btnTermsCondition);
+        termsConditionText = findViewById(R.id.txtTermsCondition);
+        privacyPolicyButton = findViewById(R.id.btnPrivacyPolicy);
+        privacyPolicyText = findViewById(R.id.txtPrivacyPolicy);
+        refundPolicyButton = findViewById(R.id.btnRefundPolicy);
+        refundPolicyText = findViewById(R.id.txtRefundPolicy);
 
-        fbButton = (RelativeLayout) findViewById(R.id.btnFb);
-        webButton = (RelativeLayout) findViewById(R.id.btnWeb);
-        mediaLayout = (LinearLayout) findViewById(R.id.media_layout);
+        fbButton = findViewById(R.id.btnFb);
+        webButton = findViewById(R.id.btnWeb);
+        mediaLayout = findViewById(R.id.media_layout);
 
         addressLayout.setOnClickListener(new AboutContactClickListener(this));
         emailLayout.setOnClickListener(new ContactEmailListener(this));
@@ -171,7 +171,7 @@ public class About_C3 extends AppCompatActivity {
         webButton.setOnClickListener(new WebsiteLinkClickListener2(this));
         fbButton.setOnClickListener(new ShareClickListener2(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
         ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new AboutFinishListener(this));
         btnExit.setOnClickListener(new AboutHomeClickListener(this));
     }

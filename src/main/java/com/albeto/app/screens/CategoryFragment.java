@@ -187,12 +187,12 @@ public class CategoryFragment extends Fragment {
         transparency = appColors.getInt("transparent", 0);
         loadCountryPrefs();
 
-        mainRecycler = (RecyclerView) rootView.findViewById(R.id.main_rv);
-        subRecycler = (RecyclerView) rootView.findViewById(R.id.sub_rv);
-        mainRecyclerLayout = (RelativeLayout) rootView.findViewById(R.id.main_rv_layout);
-        emptyLayout=(LinearLayout)rootView.findViewById(R.id.no_item_layout);
-        noItemText=(TextView)rootView.findViewById(R.id.txtMessageNoItem);
-        categoryLayout = (LinearLayout) rootView.findViewById(R.id.category_layout);
+        mainRecycler = rootView.findViewById(R.id.main_rv);
+        subRecycler = rootView.findViewById(R.id.sub_rv);
+        mainRecyclerLayout = rootView.findViewById(R.id.main_rv_layout);
+        emptyLayout=rootView.findViewById(R.id.no_item_layout);
+        noItemText=rootView.findViewById(R.id.txtMessageNoItem);
+        categoryLayout = rootView.findViewById(R.id.category_layout);
 
         refreshView();
 
@@ -237,9 +237,9 @@ public class CategoryFragment extends Fragment {
             public CategoryMainViewHolder(View view) {
                 super(view);
 
-                label = (TextView) view.findViewById(R.id.txtItem);
-                icon = (ImageView) view.findViewById(R.id.img_cat);
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                label = view.findViewById(R.id.txtItem);
+                icon = view.findViewById(R.id.img_cat);
+                itemLayout = view.findViewById(R.id.item_layout);
 
                 view.setOnClickListener(this);
 
@@ -345,8 +345,8 @@ public class CategoryFragment extends Fragment {
             public CategorySubViewHolder(View view) {
                 super(view);
 
-                label = (TextView) view.findViewById(R.id.txtItem);
-                icon = (ImageView) view.findViewById(R.id.img_cat);
+                label = view.findViewById(R.id.txtItem);
+                icon = view.findViewById(R.id.img_cat);
 
 
                 view.setOnClickListener(this);

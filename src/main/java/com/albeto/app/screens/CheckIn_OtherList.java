@@ -175,7 +175,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         // The window pans instead of resizing when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         // This creates scrollListener, which the next line needs, and it also starts the first
         // fetch.
@@ -183,8 +183,8 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
         scrollListener.setLoadMoreListener(new CheckInReadyListener(this));
 
-        LinearLayout button = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backBut = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout button = findViewById(R.id.btnExit);
+        LinearLayout backBut = findViewById(R.id.btnBack);
         backBut.setOnClickListener(new FinishClickListener12(this));
         button.setOnClickListener(new CheckInHomeNavigateListener(this));
     }
