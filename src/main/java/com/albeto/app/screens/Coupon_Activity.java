@@ -364,14 +364,14 @@ public class Coupon_Activity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.popup_successredeem, null);
 
-        RelativeLayout headerLayout = (RelativeLayout) layout.findViewById(R.id.title_layout);
-        TextView title = (TextView) layout.findViewById(R.id.txtBigTitle);
-        Button exitButton = (Button) layout.findViewById(R.id.exitBtn);
-        RelativeLayout mainLayout = (RelativeLayout) layout.findViewById(R.id.main_layout);
-        TextView dateText = (TextView) layout.findViewById(R.id.txtDate);
-        TextView timeText = (TextView) layout.findViewById(R.id.txtTime);
-        TextView byText = (TextView) layout.findViewById(R.id.txtBy);
-        TextView messageText = (TextView) layout.findViewById(R.id.txtMessageSuccessRedeem);
+        RelativeLayout headerLayout = layout.findViewById(R.id.title_layout);
+        TextView title = layout.findViewById(R.id.txtBigTitle);
+        Button exitButton = layout.findViewById(R.id.exitBtn);
+        RelativeLayout mainLayout = layout.findViewById(R.id.main_layout);
+        TextView dateText = layout.findViewById(R.id.txtDate);
+        TextView timeText = layout.findViewById(R.id.txtTime);
+        TextView byText = layout.findViewById(R.id.txtBy);
+        TextView messageText = layout.findViewById(R.id.txtMessageSuccessRedeem);
 
         messageText.setText(resources.getString(R.string.successfully_redeemed_on) + ": ");
         title.setTextColor(getResources().getColor(R.color.white));
@@ -455,7 +455,7 @@ public class Coupon_Activity extends AppCompatActivity {
 
             View view = inflater.inflate(R.layout.cardview_coupon_card, container, false);
 
-            RecyclerView stampRv = (RecyclerView) view.findViewById(R.id.stamp_rv);
+            RecyclerView stampRv = view.findViewById(R.id.stamp_rv);
 
             CouponCard card = cards.get(position);
             // Each card page gets its own adapter over that card's stamps, laid out two per row.
@@ -604,12 +604,12 @@ public class Coupon_Activity extends AppCompatActivity {
             public StampViewHolder(View itemView) {
                 super(itemView);
 
-                couponView = (RelativeLayout) itemView.findViewById(R.id.main_coupon);
-                descText = (TextView) itemView.findViewById(R.id.textDesc);
-                statusText = (TextView) itemView.findViewById(R.id.textStatus);
-                logoView = (ImageView) itemView.findViewById(R.id.img_logo);
-                stampNumberText = (TextView) itemView.findViewById(R.id.txtStampNumber);
-                dateValidText = (TextView) itemView.findViewById(R.id.textDateValid);
+                couponView = itemView.findViewById(R.id.main_coupon);
+                descText = itemView.findViewById(R.id.textDesc);
+                statusText = itemView.findViewById(R.id.textStatus);
+                logoView = itemView.findViewById(R.id.img_logo);
+                stampNumberText = itemView.findViewById(R.id.txtStampNumber);
+                dateValidText = itemView.findViewById(R.id.textDateValid);
 
 
                 itemView.setOnClickListener(this);
@@ -824,18 +824,18 @@ public class Coupon_Activity extends AppCompatActivity {
         transparency = colorTheme.getInt("transparent", 0);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", 0);
         language = SelectedLanguage.getString("language", "en");
@@ -845,15 +845,15 @@ public class Coupon_Activity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        refreshButton = (ImageView) findViewById(R.id.btnRefresh);
-        qrButton = (RelativeLayout) findViewById(R.id.btn_qr);
-        scanQrButton = (RelativeLayout) findViewById(R.id.btnscanQR);
-        termsButton = (LinearLayout) findViewById(R.id.btnTerms);
-        mainFragment = (RelativeLayout) findViewById(R.id.main_fragment);
-        viewPager = (HeightWrappingViewPager) findViewById(R.id.view_pager_card);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        pageCountText = (TextView) findViewById(R.id.txtPageCount);
-        buttonBar = (LinearLayout) findViewById(R.id.button_bar);
+        refreshButton = findViewById(R.id.btnRefresh);
+        qrButton = findViewById(R.id.btn_qr);
+        scanQrButton = findViewById(R.id.btnscanQR);
+        termsButton = findViewById(R.id.btnTerms);
+        mainFragment = findViewById(R.id.main_fragment);
+        viewPager = findViewById(R.id.view_pager_card);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        pageCountText = findViewById(R.id.txtPageCount);
+        buttonBar = findViewById(R.id.button_bar);
 
         loadCoupons();
 
@@ -865,8 +865,8 @@ public class Coupon_Activity extends AppCompatActivity {
         termsButton.setOnClickListener(new TermsClickListener(this));
 
 
-        LinearLayout cashRequest = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout cashExchange = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout cashRequest = findViewById(R.id.btnExit);
+        LinearLayout cashExchange = findViewById(R.id.btnBack);
 
         cashExchange.setOnClickListener(new FinishClickListener2(this));
         cashRequest.setOnClickListener(new CouponHomeListener(this));
@@ -920,13 +920,13 @@ public class Coupon_Activity extends AppCompatActivity {
     void showQrPopup(Bitmap qr, String type, String title) {
         View v1 = getLayoutInflater().inflate(R.layout.popup_qr_stamp, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) v1.findViewById(R.id.title_layout);
-        TextView bigTitleTxt = (TextView) v1.findViewById(R.id.txtBigTitle);
-        Button exitButton = (Button) v1.findViewById(R.id.exitBtn);
-        Button saveButton = (Button) v1.findViewById(R.id.btnSaveQR);
-        ImageView qrImg = (ImageView) v1.findViewById(R.id.qr_img);
-        TextView couponNameText = (TextView) v1.findViewById(R.id.txtCouponName);
-        LinearLayout mainLayout = (LinearLayout) v1.findViewById(R.id.main_layout);
+        RelativeLayout titleLayout = v1.findViewById(R.id.title_layout);
+        TextView bigTitleTxt = v1.findViewById(R.id.txtBigTitle);
+        Button exitButton = v1.findViewById(R.id.exitBtn);
+        Button saveButton = v1.findViewById(R.id.btnSaveQR);
+        ImageView qrImg = v1.findViewById(R.id.qr_img);
+        TextView couponNameText = v1.findViewById(R.id.txtCouponName);
+        LinearLayout mainLayout = v1.findViewById(R.id.main_layout);
 
         qrImg.setImageBitmap(qr);
 

@@ -152,7 +152,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Theme colours default to the literal "null" when AppColorTheme was never written, and
         // Color.parseColor throws IllegalArgumentException on that. The theme must therefore be
         // stored before this screen opens.
@@ -170,8 +170,8 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences prefsLang = getSharedPreferences("LanguageChoices",
                 Context.MODE_PRIVATE);

@@ -205,7 +205,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         toolbarColor = settingscolor.getString("toolbar", "null");
         transparency = settingscolor.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Same precondition as the button colours: nav_top must hold a parseable colour.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
@@ -242,20 +242,20 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        fullNameInput = (EditText) findViewById(R.id.etFullName);
-        emailInput = (EditText) findViewById(R.id.etEmail);
-        purchaseAmountInput = (EditText) findViewById(R.id.etPurchaseAmount);
-        etBillNo = (EditText) findViewById(R.id.etbillno);
-        btnAllocate = (Button) findViewById(R.id.btnAllocate);
-        btnAttach = (LinearLayout) findViewById(R.id.btnAttach);
-        txtAttachPhoto = (TextView) findViewById(R.id.txtAttachPhoto);
-        txtQty = (TextView) findViewById(R.id.txtQty);
-        txtFullName = (TextView) findViewById(R.id.txtFullName);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
-        txtStampQtyTitle = (TextView) findViewById(R.id.txtStampQtyTitle);
-        txtPurchaseAmountTitle = (TextView) findViewById(R.id.txttitle_purchase_amount);
-        txtBillNoTitle = (TextView) findViewById(R.id.txttitle_billno);
-        txtAttachTitle = (TextView) findViewById(R.id.txtAttachTitle);
+        fullNameInput = findViewById(R.id.etFullName);
+        emailInput = findViewById(R.id.etEmail);
+        purchaseAmountInput = findViewById(R.id.etPurchaseAmount);
+        etBillNo = findViewById(R.id.etbillno);
+        btnAllocate = findViewById(R.id.btnAllocate);
+        btnAttach = findViewById(R.id.btnAttach);
+        txtAttachPhoto = findViewById(R.id.txtAttachPhoto);
+        txtQty = findViewById(R.id.txtQty);
+        txtFullName = findViewById(R.id.txtFullName);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtStampQtyTitle = findViewById(R.id.txtStampQtyTitle);
+        txtPurchaseAmountTitle = findViewById(R.id.txttitle_purchase_amount);
+        txtBillNoTitle = findViewById(R.id.txttitle_billno);
+        txtAttachTitle = findViewById(R.id.txtAttachTitle);
 
         // This must come after resources is set above, since every label is read from the
         // localized resources.
@@ -276,8 +276,8 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         btnAllocate.setOnClickListener(new CouponAllocationSubmitListener(this));
         btnAttach.setOnClickListener(new CouponImagePickClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout)findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new CouponAllocationFinishListener(this));
         btnExit.setOnClickListener(new AllocationHomeClickListener(this));
     }
