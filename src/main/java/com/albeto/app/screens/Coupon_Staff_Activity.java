@@ -338,19 +338,19 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
 
     final void showSuccessRedeemPopup(String dateRedeem, String name) {
         View layout2 = getLayoutInflater().inflate(R.layout.popup_successredeem, null);
-        RelativeLayout formTitleLayout = (RelativeLayout) layout2.findViewById(R.id.title_layout);
-        TextView title = (TextView) layout2.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) layout2.findViewById(R.id.exitBtn);
-        RelativeLayout relLayout = (RelativeLayout) layout2.findViewById(R.id.main_layout);
-        LinearLayout redeembylayout = (LinearLayout) layout2.findViewById(R.id.redeembylayout);
-        RelativeLayout voucherLayout = (RelativeLayout) layout2.findViewById(R.id.voucher_layout);
+        RelativeLayout formTitleLayout = layout2.findViewById(R.id.title_layout);
+        TextView title = layout2.findViewById(R.id.txtBigTitle);
+        Button exitBtn = layout2.findViewById(R.id.exitBtn);
+        RelativeLayout relLayout = layout2.findViewById(R.id.main_layout);
+        LinearLayout redeembylayout = layout2.findViewById(R.id.redeembylayout);
+        RelativeLayout voucherLayout = layout2.findViewById(R.id.voucher_layout);
         redeembylayout.setVisibility(View.GONE);
-        TextView txtDate = (TextView) layout2.findViewById(R.id.txtDate);
-        TextView txtTime = (TextView) layout2.findViewById(R.id.txtTime);
-        TextView txtVoucherName = (TextView) layout2.findViewById(R.id.txtVoucherName);
+        TextView txtDate = layout2.findViewById(R.id.txtDate);
+        TextView txtTime = layout2.findViewById(R.id.txtTime);
+        TextView txtVoucherName = layout2.findViewById(R.id.txtVoucherName);
 
-        TextView txtMessageSuccessRedeem = (TextView) layout2.findViewById(R.id.txtMessageSuccessRedeem);
-        TextView txtBy = (TextView) layout2.findViewById(R.id.txtBy);
+        TextView txtMessageSuccessRedeem = layout2.findViewById(R.id.txtMessageSuccessRedeem);
+        TextView txtBy = layout2.findViewById(R.id.txtBy);
         String langPrefix = localeResources.getString(R.string.successfully_redeemed_on) + ": ";
         txtMessageSuccessRedeem.setText(langPrefix);
         title.setTextColor(getResources().getColor(R.color.white));
@@ -442,12 +442,12 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
             SelectionListener clickListener;
             public StampViewHolder(View v) {
                 super(v);
-                mainLayout = (RelativeLayout) v.findViewById(R.id.main_coupon);
-                descText = (TextView) v.findViewById(R.id.textDesc);
-                statusText = (TextView) v.findViewById(R.id.textStatus);
-                logoImage = (ImageView) v.findViewById(R.id.img_logo);
-                stampNumberText = (TextView) v.findViewById(R.id.txtStampNumber);
-                dateValidText = (TextView) v.findViewById(R.id.textDateValid);
+                mainLayout = v.findViewById(R.id.main_coupon);
+                descText = v.findViewById(R.id.textDesc);
+                statusText = v.findViewById(R.id.textStatus);
+                logoImage = v.findViewById(R.id.img_logo);
+                stampNumberText = v.findViewById(R.id.txtStampNumber);
+                dateValidText = v.findViewById(R.id.textDateValid);
                 v.setOnClickListener(this);
             }
 
@@ -563,7 +563,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             View myImageLayout = inflater.inflate(R.layout.cardview_coupon_card, view, false);
-            RecyclerView rvStamp = (RecyclerView) myImageLayout.findViewById(R.id.stamp_rv);
+            RecyclerView rvStamp = myImageLayout.findViewById(R.id.stamp_rv);
             CouponCard card = cards.get(position);
             rvStamp.setAdapter(new Coupon_Staff_Activity.StampAdapter(Coupon_Staff_Activity.this, card.getStamps()));
 
@@ -655,19 +655,19 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         transparentAlpha = appConfigSettings.getInt("transparent", 0);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,  R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageChosen = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = languageChosen.getString("language", "en");
@@ -683,13 +683,13 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        refreshButton = (ImageView) findViewById(R.id.btnRefresh);
-        qrButtonLayout = (RelativeLayout) findViewById(R.id.btn_qr);
-        mainFragmentLayout = (RelativeLayout) findViewById(R.id.main_fragment);
-        cardPager = (HeightWrappingViewPager) findViewById(R.id.view_pager_card);
-        pageCountText = (TextView) findViewById(R.id.txtPageCount);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        buttonBar = (LinearLayout) findViewById(R.id.button_bar);
+        refreshButton = findViewById(R.id.btnRefresh);
+        qrButtonLayout = findViewById(R.id.btn_qr);
+        mainFragmentLayout = findViewById(R.id.main_fragment);
+        cardPager = findViewById(R.id.view_pager_card);
+        pageCountText = findViewById(R.id.txtPageCount);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        buttonBar = findViewById(R.id.button_bar);
 
         styleQrButton();
 
@@ -809,11 +809,11 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
 
     private void showQrPopup(Bitmap bitmap2) {
         View layout2 = getLayoutInflater().inflate(R.layout.popup_qr, null);
-        RelativeLayout formTitleLayout = (RelativeLayout) layout2.findViewById(R.id.title_layout);
-        TextView title = (TextView) layout2.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) layout2.findViewById(R.id.exitBtn);
-        Button btnSaveQR = (Button) layout2.findViewById(R.id.btnSaveQR);
-        ImageView mQR = (ImageView) layout2.findViewById(R.id.qr_img);
+        RelativeLayout formTitleLayout = layout2.findViewById(R.id.title_layout);
+        TextView title = layout2.findViewById(R.id.txtBigTitle);
+        Button exitBtn = layout2.findViewById(R.id.exitBtn);
+        Button btnSaveQR = layout2.findViewById(R.id.btnSaveQR);
+        ImageView mQR = layout2.findViewById(R.id.qr_img);
         mQR.setImageBitmap(bitmap2);
 
         title.setTextColor(getResources().getColor(R.color.white));

@@ -326,24 +326,24 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        etFullName = (EditText) findViewById(R.id.etFullName);
-        etEmail = (EditText) findViewById(R.id.etEmail);
+        etFullName = findViewById(R.id.etFullName);
+        etEmail = findViewById(R.id.etEmail);
 
-        etPurchaseAmount = (EditText) findViewById(R.id.etPurchaseAmount);
-        etBillNo = (EditText) findViewById(R.id.etbillno);
+        etPurchaseAmount = findViewById(R.id.etPurchaseAmount);
+        etBillNo = findViewById(R.id.etbillno);
 
-        btnAllocate = (Button) findViewById(R.id.btnAllocate);
+        btnAllocate = findViewById(R.id.btnAllocate);
 
-        txtQty = (TextView) findViewById(R.id.txtQty);
+        txtQty = findViewById(R.id.txtQty);
 
-        plus_stamp = (ImageView) findViewById(R.id.plus_stamp);
-        minus_stamp = (ImageView) findViewById(R.id.minus_stamp);
+        plus_stamp = findViewById(R.id.plus_stamp);
+        minus_stamp = findViewById(R.id.minus_stamp);
 
-        txtFullName = (TextView) findViewById(R.id.txtFullName);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
-        txtStampQtyTitle = (TextView) findViewById(R.id.txtStampQtyTitle);
-        txttitle_purchase_amount = (TextView) findViewById(R.id.txttitle_purchase_amount);
-        txttitle_billno = (TextView) findViewById(R.id.txttitle_billno);
+        txtFullName = findViewById(R.id.txtFullName);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtStampQtyTitle = findViewById(R.id.txtStampQtyTitle);
+        txttitle_purchase_amount = findViewById(R.id.txttitle_purchase_amount);
+        txttitle_billno = findViewById(R.id.txttitle_billno);
 
         // This must run after res is set and after the button and stamp views are found, because
         // it also applies the theme colors to them.
@@ -362,9 +362,9 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         plus_stamp.setOnClickListener(new StampIncrementListener(this));
         minus_stamp.setOnClickListener(new CouponStampDecrementListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
 
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new CloseClickListener3(this));
         btnExit.setOnClickListener(new CouponStaffHomeListener(this));

@@ -95,7 +95,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
 
         // Drawer layout
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle mToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -104,8 +104,8 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         mToggle.syncState();
         mToggle.setDrawerIndicatorEnabled(false);
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv_drawer);
-        rv_drawer2 = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        recyclerView = findViewById(R.id.rv_drawer);
+        rv_drawer2 = findViewById(R.id.rv_additional_drawer);
 
         // Multi language
         SharedPreferences languageSP = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
@@ -123,8 +123,8 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        final Button scanBtn = (Button)this.findViewById(R.id.btnScan);
-        TextView txtMessage = (TextView)this.findViewById(R.id.txtMessage);
+        final Button scanBtn = this.findViewById(R.id.btnScan);
+        TextView txtMessage = this.findViewById(R.id.txtMessage);
         txtMessage.setText(shiftRes.getString(R.string.scan_qr_code_to_allocate_rewards));
         scanBtn.setText(shiftRes.getString(R.string.click_here_to_scan_qr_code));
         // Started before the button styling; its result arrives later on the main thread in
@@ -141,8 +141,8 @@ public class Coupon_Staff_Main extends AppCompatActivity {
 
         scanBtn.setOnClickListener( new CameraPermissionClickListener5( Coupon_Staff_Main.this ));
 
-        LinearLayout btnExit = (LinearLayout)findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new CouponStaffCloseListener( this ));
 
