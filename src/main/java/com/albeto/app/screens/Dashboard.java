@@ -147,10 +147,10 @@ public class Dashboard extends AppCompatActivity {
         LayoutInflater layoutInflateerAdd = getLayoutInflater();
         View dialogView = layoutInflateerAdd.inflate(R.layout.popup_contact, null);
 
-        RecyclerView stateHotelRecyclerView = (RecyclerView) dialogView.findViewById(R.id.hotel_state_rv);
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView popupTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
+        RecyclerView stateHotelRecyclerView = dialogView.findViewById(R.id.hotel_state_rv);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView popupTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
         popupTitle.setTextColor(getResources().getColor(R.color.white));
         popupTitle.setText(localizedResources.getString(R.string.choose_place));
 
@@ -235,7 +235,7 @@ public class Dashboard extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -243,9 +243,9 @@ public class Dashboard extends AppCompatActivity {
         // right-hand menu item instead.
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
-        homeButton = (ImageView) findViewById(R.id.btnHome);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
+        homeButton = findViewById(R.id.btnHome);
         homeButton.setOnClickListener(new DashboardHomeClickListener2(this));
 
         SharedPreferences languageStored = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -263,33 +263,33 @@ public class Dashboard extends AppCompatActivity {
         localizedResources = localizedContext.getResources();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        hotelSearchView = (AutoCompleteTextView) findViewById(R.id.autocomplete_hotel);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        userTypeView = (TextView) findViewById(R.id.txtUserType);
-        userNameView = (TextView) findViewById(R.id.txtUserName);
-        registerDateView = (TextView) findViewById(R.id.txtRegister);
-        pointsView = (TextView) findViewById(R.id.txtPoints);
-        qrButton = (LinearLayout) findViewById(R.id.btnQR);
-        functionRecycler = (RecyclerView) findViewById(R.id.function_rv);
-        searchButton = (ImageView) findViewById(R.id.img_search);
+        hotelSearchView = findViewById(R.id.autocomplete_hotel);
+        topLayout = findViewById(R.id.top_layout);
+        userTypeView = findViewById(R.id.txtUserType);
+        userNameView = findViewById(R.id.txtUserName);
+        registerDateView = findViewById(R.id.txtRegister);
+        pointsView = findViewById(R.id.txtPoints);
+        qrButton = findViewById(R.id.btnQR);
+        functionRecycler = findViewById(R.id.function_rv);
+        searchButton = findViewById(R.id.img_search);
 
-        contactLayout = (LinearLayout) findViewById(R.id.dashboard_contact);
-        whatsappIcon = (RelativeLayout) findViewById(R.id.ic_ws);
-        callIcon = (RelativeLayout) findViewById(R.id.ic_call);
-        facebookIcon = (RelativeLayout) findViewById(R.id.ic_fb);
-        emailIcon = (RelativeLayout) findViewById(R.id.ic_email);
-        serviceRecycler = (RecyclerView) findViewById(R.id.service_rv);
+        contactLayout = findViewById(R.id.dashboard_contact);
+        whatsappIcon = findViewById(R.id.ic_ws);
+        callIcon = findViewById(R.id.ic_call);
+        facebookIcon = findViewById(R.id.ic_fb);
+        emailIcon = findViewById(R.id.ic_email);
+        serviceRecycler = findViewById(R.id.service_rv);
         
-        thirdPartyLayout = (RelativeLayout) findViewById(R.id.thirdparty_layout);
+        thirdPartyLayout = findViewById(R.id.thirdparty_layout);
 
         //labels
-        registerTitleView = (TextView) findViewById(R.id.txtRegisterTitle);
-        pointsTitleView = (TextView) findViewById(R.id.txtPointsTitle);
-        qrTitleView = (TextView) findViewById(R.id.btnQRtitle);
-        directCallLabel = (TextView) findViewById(R.id.txtic_call);
-        whatsappLabel = (TextView) findViewById(R.id.txtic_ws);
-        facebookLabel = (TextView) findViewById(R.id.txtic_fb);
-        emailLabel = (TextView) findViewById(R.id.txtic_email);
+        registerTitleView = findViewById(R.id.txtRegisterTitle);
+        pointsTitleView = findViewById(R.id.txtPointsTitle);
+        qrTitleView = findViewById(R.id.btnQRtitle);
+        directCallLabel = findViewById(R.id.txtic_call);
+        whatsappLabel = findViewById(R.id.txtic_ws);
+        facebookLabel = findViewById(R.id.txtic_fb);
+        emailLabel = findViewById(R.id.txtic_email);
 
 
         // This must run after every findViewById above, because it writes to those views at once.
@@ -306,8 +306,8 @@ public class Dashboard extends AppCompatActivity {
 
         qrButton.setOnClickListener(new DashboardRefreshClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new DashboardCloseListener(this));
         btnExit.setOnClickListener(new DashboardHomeClickListener(this));
 
@@ -763,27 +763,27 @@ public class Dashboard extends AppCompatActivity {
         LayoutInflater layoutInflateerAdd = getLayoutInflater();
         View dialogView = layoutInflateerAdd.inflate(R.layout.popup_qr_payment, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView popupTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        LinearLayout mainLayout = (LinearLayout) dialogView.findViewById(R.id.main_layout);
-        ImageView qrImg = (ImageView) dialogView.findViewById(R.id.qr_img);
-        RelativeLayout qrLayout = (RelativeLayout) dialogView.findViewById(R.id.qr_layout);
-        LinearLayout buttonLayoutFunction = (LinearLayout) dialogView.findViewById(R.id.buttonLayout_function);
-        LinearLayout timerLayout = (LinearLayout) dialogView.findViewById(R.id.timerLayout);
-        TextView txtCompanyName = (TextView) dialogView.findViewById(R.id.txtCompanyName);
-        TextView txtStaffName = (TextView) dialogView.findViewById(R.id.txtStaffName);
-        TextView txtTimer = (TextView) dialogView.findViewById(R.id.txtTimer);
-        Button btnRegeneratePaymentQR = (Button) dialogView.findViewById(R.id.btnRegeneratePaymentQR);
-        RelativeLayout btnSave = (RelativeLayout) dialogView.findViewById(R.id.btnSave);
-        RelativeLayout btnPrint = (RelativeLayout) dialogView.findViewById(R.id.btnPrint);
-        TextView txtbtnSave = (TextView) dialogView.findViewById(R.id.txtbtnSave);
-        TextView txtbtnPrint = (TextView) dialogView.findViewById(R.id.txtbtnPrint);
-        LinearLayout topbuttonlayout = (LinearLayout) dialogView.findViewById(R.id.topbuttonlayout);
-        Button btnMyQR = (Button) dialogView.findViewById(R.id.btnMyQR);
-        Button btnPaymentQR = (Button) dialogView.findViewById(R.id.btnPaymentQR);
-        RelativeLayout btnMyQRline = (RelativeLayout) dialogView.findViewById(R.id.btnMyQRline);
-        RelativeLayout btnPaymentQRline = (RelativeLayout) dialogView.findViewById(R.id.btnPaymentQRline);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView popupTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        LinearLayout mainLayout = dialogView.findViewById(R.id.main_layout);
+        ImageView qrImg = dialogView.findViewById(R.id.qr_img);
+        RelativeLayout qrLayout = dialogView.findViewById(R.id.qr_layout);
+        LinearLayout buttonLayoutFunction = dialogView.findViewById(R.id.buttonLayout_function);
+        LinearLayout timerLayout = dialogView.findViewById(R.id.timerLayout);
+        TextView txtCompanyName = dialogView.findViewById(R.id.txtCompanyName);
+        TextView txtStaffName = dialogView.findViewById(R.id.txtStaffName);
+        TextView txtTimer = dialogView.findViewById(R.id.txtTimer);
+        Button btnRegeneratePaymentQR = dialogView.findViewById(R.id.btnRegeneratePaymentQR);
+        RelativeLayout btnSave = dialogView.findViewById(R.id.btnSave);
+        RelativeLayout btnPrint = dialogView.findViewById(R.id.btnPrint);
+        TextView txtbtnSave = dialogView.findViewById(R.id.txtbtnSave);
+        TextView txtbtnPrint = dialogView.findViewById(R.id.txtbtnPrint);
+        LinearLayout topbuttonlayout = dialogView.findViewById(R.id.topbuttonlayout);
+        Button btnMyQR = dialogView.findViewById(R.id.btnMyQR);
+        Button btnPaymentQR = dialogView.findViewById(R.id.btnPaymentQR);
+        RelativeLayout btnMyQRline = dialogView.findViewById(R.id.btnMyQRline);
+        RelativeLayout btnPaymentQRline = dialogView.findViewById(R.id.btnPaymentQRline);
 
         setRoundedStyle("left", btnSave, txtbtnSave, false);
         setRoundedStyle("right", btnPrint, txtbtnPrint, false);
@@ -1697,8 +1697,8 @@ public class Dashboard extends AppCompatActivity {
             public ThirdPartyHolder(View itemView) {
                 super(itemView);
 
-                txtName = (TextView) itemView.findViewById(R.id.txtItem);
-                imgLogo = (ImageView) itemView.findViewById(R.id.img_logo);
+                txtName = itemView.findViewById(R.id.txtItem);
+                imgLogo = itemView.findViewById(R.id.img_logo);
                 itemView.setOnClickListener(this);
 
             }
@@ -1759,7 +1759,7 @@ public class Dashboard extends AppCompatActivity {
             public FunctionHolder(View itemView) {
                 super(itemView);
 
-                txtName = (TextView) itemView.findViewById(R.id.txtItem);
+                txtName = itemView.findViewById(R.id.txtItem);
                 itemView.setOnClickListener(this);
 
             }
@@ -1823,7 +1823,7 @@ public class Dashboard extends AppCompatActivity {
             public HotelHolder(View itemView) {
                 super(itemView);
 
-                txtName = (TextView) itemView.findViewById(R.id.txtName);
+                txtName = itemView.findViewById(R.id.txtName);
                 itemView.setOnClickListener(this);
             }
 

@@ -377,8 +377,8 @@ public class DashboardV2 extends AppCompatActivity {
 
         scanPlanQrButton.setOnClickListener(new DashboardPlanScanClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
@@ -405,10 +405,10 @@ public class DashboardV2 extends AppCompatActivity {
      */
     final void showContactPopup(final String fAction){
         View popupView = getLayoutInflater().inflate(R.layout.popup_contact, null);
-        RecyclerView recycler_view = (RecyclerView) popupView.findViewById(R.id.hotel_state_rv);
-        RelativeLayout title_layout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) popupView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) popupView.findViewById(R.id.exitBtn);
+        RecyclerView recycler_view = popupView.findViewById(R.id.hotel_state_rv);
+        RelativeLayout title_layout = popupView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = popupView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = popupView.findViewById(R.id.exitBtn);
         txtBigTitle.setTextColor(getResources().getColor(R.color.white));
         txtBigTitle.setText(resources.getString(R.string.choose_place));
         GradientDrawable gd = new GradientDrawable();
@@ -2835,28 +2835,28 @@ public class DashboardV2 extends AppCompatActivity {
      */
     final void showPlanPopup(){
         View popupView = getLayoutInflater().inflate(R.layout.popup_plan, null);
-        RelativeLayout title_layout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) popupView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) popupView.findViewById(R.id.exitBtn);
-        RelativeLayout main_layout = (RelativeLayout) popupView.findViewById(R.id.main_layout);
-        TextView txtPlanName = (TextView) popupView.findViewById(R.id.txtPlanName);
-        TextView txtDateAvailable = (TextView) popupView.findViewById(R.id.txtDateAvailable);
-        TextView txtValid = (TextView) popupView.findViewById(R.id.txtValid);
-        TextView txtUsage = (TextView) popupView.findViewById(R.id.txtUsage);
-        TextView txtStatus = (TextView) popupView.findViewById(R.id.txtStatus);
-        LinearLayout next_plan_big_layout = (LinearLayout) popupView.findViewById(R.id.next_plan_big_layout);
-        RelativeLayout btnExpandNextPlan = (RelativeLayout) popupView.findViewById(R.id.btnExpandNextPlan);
-        ImageView imgbtnExpandNextPlan = (ImageView) popupView.findViewById(R.id.imgbtnExpandNextPlan);
-        TextView txtbtnExpandNextPlan = (TextView) popupView.findViewById(R.id.txtbtnExpandNextPlan);
-        LinearLayout next_plan_layout = (LinearLayout) popupView.findViewById(R.id.next_plan_layout);
-        TextView txtNextPlanName = (TextView) popupView.findViewById(R.id.txtNextPlanName);
-        TextView txtNextDateAvailable = (TextView) popupView.findViewById(R.id.txtNextDateAvailable);
-        TextView txtNextValid = (TextView) popupView.findViewById(R.id.txtNextValid);
-        TextView txtNextUsage = (TextView) popupView.findViewById(R.id.txtNextUsage);
-        ProgressBar usageProgress = (ProgressBar) popupView.findViewById(R.id.usageProgress);
-        TextView txtPlanScanUsage = (TextView) popupView.findViewById(R.id.txtPlanScanUsage);
-        TextView txtPlanScanUsageTitle = (TextView) popupView.findViewById(R.id.txtPlanScanUsageTitle);
-        TextView txtUsageRenew = (TextView) popupView.findViewById(R.id.txtUsageRenew);
+        RelativeLayout title_layout = popupView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = popupView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = popupView.findViewById(R.id.exitBtn);
+        RelativeLayout main_layout = popupView.findViewById(R.id.main_layout);
+        TextView txtPlanName = popupView.findViewById(R.id.txtPlanName);
+        TextView txtDateAvailable = popupView.findViewById(R.id.txtDateAvailable);
+        TextView txtValid = popupView.findViewById(R.id.txtValid);
+        TextView txtUsage = popupView.findViewById(R.id.txtUsage);
+        TextView txtStatus = popupView.findViewById(R.id.txtStatus);
+        LinearLayout next_plan_big_layout = popupView.findViewById(R.id.next_plan_big_layout);
+        RelativeLayout btnExpandNextPlan = popupView.findViewById(R.id.btnExpandNextPlan);
+        ImageView imgbtnExpandNextPlan = popupView.findViewById(R.id.imgbtnExpandNextPlan);
+        TextView txtbtnExpandNextPlan = popupView.findViewById(R.id.txtbtnExpandNextPlan);
+        LinearLayout next_plan_layout = popupView.findViewById(R.id.next_plan_layout);
+        TextView txtNextPlanName = popupView.findViewById(R.id.txtNextPlanName);
+        TextView txtNextDateAvailable = popupView.findViewById(R.id.txtNextDateAvailable);
+        TextView txtNextValid = popupView.findViewById(R.id.txtNextValid);
+        TextView txtNextUsage = popupView.findViewById(R.id.txtNextUsage);
+        ProgressBar usageProgress = popupView.findViewById(R.id.usageProgress);
+        TextView txtPlanScanUsage = popupView.findViewById(R.id.txtPlanScanUsage);
+        TextView txtPlanScanUsageTitle = popupView.findViewById(R.id.txtPlanScanUsageTitle);
+        TextView txtUsageRenew = popupView.findViewById(R.id.txtUsageRenew);
 
         txtBigTitle.setText("");
         txtbtnExpandNextPlan.setText(resources.getString(R.string.future_plan));
@@ -3023,27 +3023,27 @@ public class DashboardV2 extends AppCompatActivity {
      */
     final void showQrPopup() {
         View popupView = getLayoutInflater().inflate(R.layout.popup_qr_payment, null);
-        RelativeLayout title_layout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) popupView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) popupView.findViewById(R.id.exitBtn);
-        LinearLayout main_layout = (LinearLayout) popupView.findViewById(R.id.main_layout);
-        ImageView qr_img = (ImageView) popupView.findViewById(R.id.qr_img);
-        RelativeLayout qr_layout = (RelativeLayout) popupView.findViewById(R.id.qr_layout);
-        LinearLayout buttonLayout_function = (LinearLayout) popupView.findViewById(R.id.buttonLayout_function);
-        LinearLayout timerLayout = (LinearLayout) popupView.findViewById(R.id.timerLayout);
-        TextView txtCompanyName = (TextView) popupView.findViewById(R.id.txtCompanyName);
-        TextView txtStaffName = (TextView) popupView.findViewById(R.id.txtStaffName);
-        TextView txtTimer = (TextView) popupView.findViewById(R.id.txtTimer);
-        Button btnRegeneratePaymentQR = (Button) popupView.findViewById(R.id.btnRegeneratePaymentQR);
-        RelativeLayout btnSave = (RelativeLayout) popupView.findViewById(R.id.btnSave);
-        RelativeLayout btnPrint = (RelativeLayout) popupView.findViewById(R.id.btnPrint);
-        TextView txtbtnSave = (TextView) popupView.findViewById(R.id.txtbtnSave);
-        TextView txtbtnPrint = (TextView) popupView.findViewById(R.id.txtbtnPrint);
-        LinearLayout topbuttonlayout = (LinearLayout) popupView.findViewById(R.id.topbuttonlayout);
-        Button btnMyQR = (Button) popupView.findViewById(R.id.btnMyQR);
-        Button btnPaymentQR = (Button) popupView.findViewById(R.id.btnPaymentQR);
-        RelativeLayout btnMyQRline = (RelativeLayout) popupView.findViewById(R.id.btnMyQRline);
-        RelativeLayout btnPaymentQRline = (RelativeLayout) popupView.findViewById(R.id.btnPaymentQRline);
+        RelativeLayout title_layout = popupView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = popupView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = popupView.findViewById(R.id.exitBtn);
+        LinearLayout main_layout = popupView.findViewById(R.id.main_layout);
+        ImageView qr_img = popupView.findViewById(R.id.qr_img);
+        RelativeLayout qr_layout = popupView.findViewById(R.id.qr_layout);
+        LinearLayout buttonLayout_function = popupView.findViewById(R.id.buttonLayout_function);
+        LinearLayout timerLayout = popupView.findViewById(R.id.timerLayout);
+        TextView txtCompanyName = popupView.findViewById(R.id.txtCompanyName);
+        TextView txtStaffName = popupView.findViewById(R.id.txtStaffName);
+        TextView txtTimer = popupView.findViewById(R.id.txtTimer);
+        Button btnRegeneratePaymentQR = popupView.findViewById(R.id.btnRegeneratePaymentQR);
+        RelativeLayout btnSave = popupView.findViewById(R.id.btnSave);
+        RelativeLayout btnPrint = popupView.findViewById(R.id.btnPrint);
+        TextView txtbtnSave = popupView.findViewById(R.id.txtbtnSave);
+        TextView txtbtnPrint = popupView.findViewById(R.id.txtbtnPrint);
+        LinearLayout topbuttonlayout = popupView.findViewById(R.id.topbuttonlayout);
+        Button btnMyQR = popupView.findViewById(R.id.btnMyQR);
+        Button btnPaymentQR = popupView.findViewById(R.id.btnPaymentQR);
+        RelativeLayout btnMyQRline = popupView.findViewById(R.id.btnMyQRline);
+        RelativeLayout btnPaymentQRline = popupView.findViewById(R.id.btnPaymentQRline);
         styleRoundButton("left", btnSave, txtbtnSave, false);
         styleRoundButton("right", btnPrint, txtbtnPrint, false);
         btnRegeneratePaymentQR.setText(resources.getString(R.string.regenerate_qr));
