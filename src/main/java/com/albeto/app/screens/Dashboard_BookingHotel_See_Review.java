@@ -122,14 +122,14 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         transparency = appColorTheme.getInt("transparent", 0);
 
         //Toolbar Working
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // nav_top must hold a colour string that parseColor accepts. The "null" default would make
         // it throw and stop the screen from opening.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -138,7 +138,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
 
         //Drawer Working
         drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         //Language Working
         languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
@@ -151,23 +151,23 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         //add,change,remove,submit photo
-        changePhotoButton = (Button) findViewById(R.id.btnChangePhoto);
-        removePhotoButton = (Button) findViewById(R.id.btnRemovePhoto);
-        addPhotoButton = (Button) findViewById(R.id.btnAddPhoto);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        changePhotoButton = findViewById(R.id.btnChangePhoto);
+        removePhotoButton = findViewById(R.id.btnRemovePhoto);
+        addPhotoButton = findViewById(R.id.btnAddPhoto);
+        submitButton = findViewById(R.id.btnSubmit);
 
         //title and review input
-        titleInput = (TextView) findViewById(R.id.etTitle);
-        reviewInput = (TextView) findViewById(R.id.etReview);
+        titleInput = findViewById(R.id.etTitle);
+        reviewInput = findViewById(R.id.etReview);
 
         //recycler view for image and rating
-        imageRecycler = (RecyclerView) findViewById(R.id.rv_image);
-        ratingRecycler = (RecyclerView) findViewById(R.id.rv_rating);
+        imageRecycler = findViewById(R.id.rv_image);
+        ratingRecycler = findViewById(R.id.rv_rating);
 
         //heading and titles
-        headingText = (TextView) findViewById(R.id.txttitle);
-        subjectTitleText = (TextView) findViewById(R.id.txtSubjectTitle);
-        reviewTitleText = (TextView) findViewById(R.id.txtReviewTitle);
+        headingText = findViewById(R.id.txttitle);
+        subjectTitleText = findViewById(R.id.txtSubjectTitle);
+        reviewTitleText = findViewById(R.id.txtReviewTitle);
 
         // AsyncTask.execute runs tasks one after another on a shared serial executor, so the
         // rating types are in ratingTypes before ReviewLoadTask matches ratings to them. Swapping
@@ -190,8 +190,8 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         submitButton.setVisibility(View.GONE);
 
         //back to home button
-        LinearLayout homeButton=(LinearLayout)findViewById(R.id.btnExit);
-        LinearLayout backButton=(LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout homeButton=findViewById(R.id.btnExit);
+        LinearLayout backButton=findViewById(R.id.btnBack);
 
         backButton.setOnClickListener(new CloseClickListener(this));
 
@@ -312,8 +312,8 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
 
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.title_rating1);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar1);
+                titleView = itemView.findViewById(R.id.title_rating1);
+                ratingBar = itemView.findViewById(R.id.ratingBar1);
             }
 
         }
@@ -384,7 +384,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
             public ImageViewHolder(View itemView) {
 
                 super(itemView);
-                imageView = (ImageView)itemView.findViewById(R.id.image_review);
+                imageView = itemView.findViewById(R.id.image_review);
 
             }
 

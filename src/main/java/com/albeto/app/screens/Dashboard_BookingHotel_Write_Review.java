@@ -155,18 +155,18 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         toolbarColor = prefs.getString("toolbar", "null");
         //transparent shade
         transparentLevel = prefs.getInt("transparent", 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         //drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         //get languages
         //preferences
         SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", 0);
@@ -179,18 +179,18 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         // The soft keyboard pans the window instead of resizing it, so the focused review field
         // stays visible.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        changePhotoButton = (Button) findViewById(R.id.btnChangePhoto);
-        removePhotoButton = (Button) findViewById(R.id.btnRemovePhoto);
-        addPhotoButton = (Button) findViewById(R.id.btnAddPhoto);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        titleEdit = (EditText) findViewById(R.id.etTitle);
-        reviewEdit = (EditText) findViewById(R.id.etReview);
-        titleText = (TextView) findViewById(R.id.txttitle);
-        subjectTitleText = (TextView) findViewById(R.id.txtSubjectTitle);
-        reviewTitleText = (TextView) findViewById(R.id.txtReviewTitle);
+        changePhotoButton = findViewById(R.id.btnChangePhoto);
+        removePhotoButton = findViewById(R.id.btnRemovePhoto);
+        addPhotoButton = findViewById(R.id.btnAddPhoto);
+        submitButton = findViewById(R.id.btnSubmit);
+        titleEdit = findViewById(R.id.etTitle);
+        reviewEdit = findViewById(R.id.etReview);
+        titleText = findViewById(R.id.txttitle);
+        subjectTitleText = findViewById(R.id.txtSubjectTitle);
+        reviewTitleText = findViewById(R.id.txtReviewTitle);
 
-        imageRecycler = (RecyclerView) findViewById(R.id.rv_image);
-        ratingRecycler = (RecyclerView) findViewById(R.id.rv_rating);
+        imageRecycler = findViewById(R.id.rv_image);
+        ratingRecycler = findViewById(R.id.rv_rating);
 
         // Change and remove are shown only after an upload succeeds; until then only the add
         // button is visible.
@@ -951,7 +951,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
 
             public ReviewImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image_review);
+                imageView = itemView.findViewById(R.id.image_review);
             }
         }
     }
@@ -1009,8 +1009,8 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
 
             public RatingViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.title_rating1);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar1);
+                titleView = itemView.findViewById(R.id.title_rating1);
+                ratingBar = itemView.findViewById(R.id.ratingBar1);
             }
         }
     }

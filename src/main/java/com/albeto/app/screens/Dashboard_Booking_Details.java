@@ -222,14 +222,14 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
     final void showCancelDialog(){
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.popup_cancel_book, null);
-        TextView txtTitle = (TextView) alertLayout.findViewById(R.id.txtBigTitle);
-        Button btnSave = (Button) alertLayout.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) alertLayout.findViewById(R.id.btnCancel);
-        TextView txtMessage = (TextView) alertLayout.findViewById(R.id.txtMessage);
-        TextView txtMessage2 = (TextView) alertLayout.findViewById(R.id.txtMessage2);
-        RelativeLayout titleLayout = (RelativeLayout)alertLayout.findViewById(R.id.title_layout);
-        Button btnExit = (Button) alertLayout.findViewById(R.id.exitBtn);
-        final CheckBox checkAgree = (CheckBox) alertLayout.findViewById(R.id.checkAgree);
+        TextView txtTitle = alertLayout.findViewById(R.id.txtBigTitle);
+        Button btnSave = alertLayout.findViewById(R.id.btnConfirm);
+        Button btnCancel = alertLayout.findViewById(R.id.btnCancel);
+        TextView txtMessage = alertLayout.findViewById(R.id.txtMessage);
+        TextView txtMessage2 = alertLayout.findViewById(R.id.txtMessage2);
+        RelativeLayout titleLayout = alertLayout.findViewById(R.id.title_layout);
+        Button btnExit = alertLayout.findViewById(R.id.exitBtn);
+        final CheckBox checkAgree = alertLayout.findViewById(R.id.checkAgree);
 
         txtTitle.setText(resources.getString(R.string.confirm_cancel_book));
 
@@ -386,7 +386,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         transparency= colorScheme.getInt("transparent",0);
 
         //TOOLBAR
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -404,8 +404,8 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         //disabling the hamburger button
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerListView = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerListView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerListView = findViewById(R.id.rv_drawer);
+        additionalDrawerListView = findViewById(R.id.rv_additional_drawer);
 
         //GET LANGUAGE
         SharedPreferences languageOption = getSharedPreferences("LanguageChoices", 0);
@@ -420,28 +420,28 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        roomListView = (RecyclerView)findViewById(R.id.rv_roomlist);
-        checkInText = (TextView) findViewById(R.id.txtDateCheckIn);
-        checkOutText = (TextView) findViewById(R.id.txtDatecheckout);
-        roomPriceText = (TextView) findViewById(R.id.txtroomprice);
-        extraPriceText = (TextView) findViewById(R.id.txtextraprice);
-        totalPriceText = (TextView) findViewById(R.id.txttotalprice);
-        depositText = (TextView) findViewById(R.id.txtdeposit);
-        extraListView = (RecyclerView)findViewById(R.id.rv_extra);
-        extraLayout = (LinearLayout) findViewById(R.id.extra_layout);
-        checkOutLayout = (RelativeLayout) findViewById(R.id.checkout_layout);
-        cancelButtonLayout = (RelativeLayout) findViewById(R.id.btnCancel);
-        bookNowText = (TextView) findViewById(R.id.txtBookNow);
-        bookingTitleText = (TextView) findViewById(R.id.txtBooking_title);
-        roomPriceTitleText = (TextView) findViewById(R.id.txtroomprice_title);
-        checkInTitleText = (TextView) findViewById(R.id.txtCheckIn_title);
+        roomListView = findViewById(R.id.rv_roomlist);
+        checkInText = findViewById(R.id.txtDateCheckIn);
+        checkOutText = findViewById(R.id.txtDatecheckout);
+        roomPriceText = findViewById(R.id.txtroomprice);
+        extraPriceText = findViewById(R.id.txtextraprice);
+        totalPriceText = findViewById(R.id.txttotalprice);
+        depositText = findViewById(R.id.txtdeposit);
+        extraListView = findViewById(R.id.rv_extra);
+        extraLayout = findViewById(R.id.extra_layout);
+        checkOutLayout = findViewById(R.id.checkout_layout);
+        cancelButtonLayout = findViewById(R.id.btnCancel);
+        bookNowText = findViewById(R.id.txtBookNow);
+        bookingTitleText = findViewById(R.id.txtBooking_title);
+        roomPriceTitleText = findViewById(R.id.txtroomprice_title);
+        checkInTitleText = findViewById(R.id.txtCheckIn_title);
 
         // This runs after every view above is bound, because fetchBookingDetails and its tasks
         // write to them.
         fetchBookingDetails();
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new BookingDetailsFinishListener(this));
         btnExit.setOnClickListener(new BookingDetailsHomeClickListener(this));
 
@@ -588,8 +588,8 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
 
             public RoomViewHolder(View view) {
                 super(view);
-                this.nameView = (TextView)view.findViewById(R.id.txtRoomName);
-                this.quantityView = (TextView)view.findViewById(R.id.txtRoomQuantity);
+                this.nameView = view.findViewById(R.id.txtRoomName);
+                this.quantityView = view.findViewById(R.id.txtRoomQuantity);
             }
         }
     }
@@ -634,8 +634,8 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
                 super(view);
                 // The extra card uses the same view ids as the room card. The quantity view is
                 // hidden because extras carry no quantity.
-                this.nameView = (TextView)view.findViewById(R.id.txtRoomName);
-                this.quantityView = (TextView)view.findViewById(R.id.txtRoomQuantity);
+                this.nameView = view.findViewById(R.id.txtRoomName);
+                this.quantityView = view.findViewById(R.id.txtRoomQuantity);
                 quantityView.setVisibility(View.GONE);
             }
         }

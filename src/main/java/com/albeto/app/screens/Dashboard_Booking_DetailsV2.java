@@ -194,7 +194,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         transparent = sharedPreferences2.getInt("transparent", 0);
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -2348,8 +2348,8 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         TextView txtbtnSubmit = v.findViewById(R.id.txtbtnSubmit);
 
         LinearLayout otherListLayout = v.findViewById(R.id.other_list_layout);
-        RecyclerView accountRecyclerView = (RecyclerView) v.findViewById(R.id.rv_other_list);
-        TextView txtSeeMore = (TextView) v.findViewById(R.id.txtSeeMoreOther);
+        RecyclerView accountRecyclerView = v.findViewById(R.id.rv_other_list);
+        TextView txtSeeMore = v.findViewById(R.id.txtSeeMoreOther);
 
         GradientDrawable shapetop = new GradientDrawable();
         shapetop.setShape(GradientDrawable.RECTANGLE);
