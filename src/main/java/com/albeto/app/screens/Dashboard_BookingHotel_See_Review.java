@@ -137,7 +137,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         drawerToggle.setDrawerIndicatorEnabled(false);
 
         //Drawer Working
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         //Language Working

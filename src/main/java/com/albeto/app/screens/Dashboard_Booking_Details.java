@@ -392,7 +392,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //DRAWER
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout); //initiate variable from layout (backbone of the drawer)
+        drawerLayout = findViewById(R.id.drawer_layout); //initiate variable from layout (backbone of the drawer)
         // The hamburger indicator is disabled below. The right-hand drawer is opened from the
         // menuRight item instead.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
