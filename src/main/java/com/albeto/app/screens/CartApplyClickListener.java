@@ -26,7 +26,7 @@ final class CartApplyClickListener implements View.OnClickListener {
         for (int g = 0; g < groups.size(); g++) {
             ProductInfo2 group = (ProductInfo2) groups.get(g);
             for (int i = 0; i < group.getOptions().size(); i++) {
-                ProductItem item = (ProductItem) group.getOptions().get(i);
+                ProductItem item = group.getOptions().get(i);
                 // Both branches set available to false, so every item ends unavailable whatever
                 // its prior state.
                 if (item.available) {

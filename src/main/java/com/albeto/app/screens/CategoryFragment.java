@@ -442,7 +442,7 @@ public class CategoryFragment extends Fragment {
         try {
             JSONObject reader = new JSONObject(resp);
             if (reader.has("currency_info")) {
-                JSONObject currencyInfo = (JSONObject) reader.getJSONObject("currency_info");
+                JSONObject currencyInfo = reader.getJSONObject("currency_info");
                 currencySymbol = currencyInfo.getString("symbol");
                 // Only "Y" clears symbolAfter; any other value leaves it as it was.
                 String format = currencyInfo.getString("after");

@@ -21,7 +21,7 @@ class ClearSelectionsListener implements View.OnClickListener {
             for (int c = 0; c < groups.size(); c++) {
                 ProductInfo2 pinfoi = (ProductInfo2) groups.get(c);
                 for (int d = 0; d < pinfoi.getOptions().size(); d++) {
-                    ProductItem pitem = (ProductItem) pinfoi.getOptions().get(d);
+                    ProductItem pitem = pinfoi.getOptions().get(d);
                     // Both branches do the same thing, so every option ends up unavailable
                     // whatever its prior state. Each group must hold ProductInfo2 and each option
                     // ProductItem, or the casts throw.

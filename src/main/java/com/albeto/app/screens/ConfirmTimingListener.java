@@ -74,7 +74,7 @@ class ConfirmTimingListener implements View.OnClickListener {
             for (int s = 0; s < product.operations.size(); s++) {
                 ServiceSlotGroup slotgroup = product.operations.get(s);
                 for (int f = 0; f < slotgroup.getSlots().size(); f++) {
-                    LabelValueHolder lvh = (LabelValueHolder) slotgroup.getSlots().get(f);
+                    LabelValueHolder lvh = slotgroup.getSlots().get(f);
                     if (lvh.getLabel().equalsIgnoreCase(timing)) {
                         slotIds[0] = lvh.getValue();
                     }
