@@ -590,8 +590,7 @@ public class Coupon_Activity extends AppCompatActivity {
 
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_coupon, parent, false);
 
-            StampViewHolder holder = new StampViewHolder(v);
-            return holder;
+            return new StampViewHolder(v);
         }
 
         public class StampViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

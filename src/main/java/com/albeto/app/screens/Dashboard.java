@@ -1658,8 +1658,7 @@ public class Dashboard extends AppCompatActivity {
         public ThirdPartyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(cont).inflate(R.layout.cardview_3rdparty, parent, false);
-            ThirdPartyHolder thirdItem = new ThirdPartyHolder(view);
-            return thirdItem;
+            return new ThirdPartyHolder(view);
 
         }
 
@@ -1732,8 +1731,7 @@ public class Dashboard extends AppCompatActivity {
         public FunctionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(cont).inflate(R.layout.cardview_dashboard_function, parent, false);
-            FunctionHolder typeItem = new FunctionHolder(view);
-            return typeItem;
+            return new FunctionHolder(view);
 
         }
 
@@ -1796,8 +1794,7 @@ public class Dashboard extends AppCompatActivity {
         public HotelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(cont).inflate(R.layout.cardview_text, parent, false);
-            HotelHolder groupItem = new HotelHolder(view);
-            return groupItem;
+            return new HotelHolder(view);
 
         }
 

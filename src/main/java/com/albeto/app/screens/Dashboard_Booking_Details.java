@@ -576,8 +576,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.cardview_dashboard_room_list, viewGroup, false);
-            RoomViewHolder roomViewHolder = new RoomViewHolder(view);
-            return roomViewHolder;
+            return new RoomViewHolder(view);
         }
 
         public class RoomViewHolder extends RecyclerView.ViewHolder {
@@ -620,8 +619,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.cardview_dashboard_extra_list, viewGroup, false);
-            ExtraViewHolder extraViewHolder = new ExtraViewHolder(view);
-            return extraViewHolder;
+            return new ExtraViewHolder(view);
         }
 
         public class ExtraViewHolder extends RecyclerView.ViewHolder {
