@@ -36,8 +36,8 @@ public class CustomPager extends ViewPager {
             measureTarget.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int h = measureTarget.getMeasuredHeight();
             // A negative measured height is clamped to 0.
-            int i = View.MeasureSpec.makeMeasureSpec(h > 0 ? h : 0, View.MeasureSpec.EXACTLY);
-            super.onMeasure(widthMeasureSpec, i);
+            int exactHeightSpec = View.MeasureSpec.makeMeasureSpec(h > 0 ? h : 0, View.MeasureSpec.EXACTLY);
+            super.onMeasure(widthMeasureSpec, exactHeightSpec);
         }
     }
 }
