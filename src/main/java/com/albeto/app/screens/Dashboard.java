@@ -171,8 +171,7 @@ public class Dashboard extends AppCompatActivity {
         // Copying the current attributes keeps everything except the width when setAttributes
         // replaces them.
         wlp.copyFrom(popupDialog.getWindow().getAttributes());
-        int dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-        wlp.width = dialogWidth;
+        wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
         popupDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -374,8 +373,7 @@ public class Dashboard extends AppCompatActivity {
                     // With exactly one hotel, the dialer opens directly. Any other count,
                     // including zero, shows the chooser list instead.
                     if (hotelInfos.size() == 1) {
-                        HotelInfo hi2 = hotelInfos.get(0);
-                        tempText = hi2.getTel1();
+                        tempText = hotelInfos.get(0).getTel1();
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
                         callIntent.setData(Uri.parse("tel:" + tempText));
                         startActivity(callIntent);
@@ -2094,8 +2092,7 @@ public class Dashboard extends AppCompatActivity {
 
                             JSONArray arr2 = rec.getJSONArray("feature_img");
                             for (int j = 0; j < arr2.length(); j++) {
-                                String tmp = arr2.getString(j);
-                                imgList.add(tmp);
+                                imgList.add(arr2.getString(j));
                             }
                             String hotel_company_id = companyId;
 

@@ -1,6 +1,5 @@
 package com.albeto.app.screens;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -19,7 +18,6 @@ class DashboardCaptureClickListener implements View.OnClickListener {
         // null.
         captureLayout.setDrawingCacheEnabled(true);
         captureLayout.buildDrawingCache();
-        Bitmap ficket = captureLayout.getDrawingCache();
-        dashboard.shareQrImage(ficket);
+        dashboard.shareQrImage(captureLayout.getDrawingCache());
     }
 }

@@ -2049,8 +2049,7 @@ public class DashboardV2 extends AppCompatActivity {
                         message = jsonObject.getString("message");
                         JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
                         JSONObject jsonObjectProfile = jsonObjectResult.getJSONObject("profile");
-                        String fullName = jsonObjectProfile.getString("full_name");
-                        userName = fullName;
+                        userName = jsonObjectProfile.getString("full_name");
                         String email = jsonObjectProfile.getString("email");
                         userEmail = email;
                         points = jsonObjectProfile.getDouble("point");
@@ -2384,8 +2383,7 @@ public class DashboardV2 extends AppCompatActivity {
                             JSONArray imageArr = jsonObject2.getJSONArray("feature_img");
                             ArrayList<String> urlList = new ArrayList<String>();
                             for (int a = 0; a < imageArr.length(); a++) {
-                                String url1 = imageArr.getString(a);
-                                urlList.add(url1);
+                                urlList.add(imageArr.getString(a));
                             }
                             if(jsonObject2.has("company_id")) {
                                 String companyId = jsonObject2.getString("company_id");

@@ -1527,9 +1527,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
             // An empty start means the current time, time of day included, while the end parses as
             // local midnight. At 15:00 on the end date the result is -54,000,000 (15 hours).
             if (start.equals("")) {
-                Calendar cal = Calendar.getInstance();
-                Date currentLocalTime = cal.getTime();
-                date1 = currentLocalTime;
+                date1 = Calendar.getInstance().getTime();
             } else {
                 date1 = myFormat.parse(start);
             }
@@ -1542,8 +1540,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
 
             long startTime = c1.getTimeInMillis();
             long endTime = c2.getTimeInMillis();
-            long diffTime = endTime - startTime;
-            millisBet = diffTime;
+            millisBet = endTime - startTime;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -58,8 +58,7 @@ class DateRangeConfirmListener implements View.OnClickListener {
             if (this.selection.checkOutDate.before(this.selection.checkInDate)) {
                 System.out.println("xxx Date1 is before Date2" + this.selection.checkInDate + " -- " + this.selection.checkOutDate);
                 Date tempDate = this.selection.checkOutDate;
-                Date tempDate2 = this.selection.checkInDate;
-                this.selection.checkOutDate = tempDate2;
+                this.selection.checkOutDate = this.selection.checkInDate;
                 this.selection.checkInDate = tempDate;
             }
             if (this.selection.checkOutDate.after(this.selection.checkInDate)) {
