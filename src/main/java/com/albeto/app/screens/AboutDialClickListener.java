@@ -12,8 +12,8 @@ class AboutDialClickListener implements android.view.View.OnClickListener {
 
     final About_C3 about;
 
-    AboutDialClickListener(About_C3 aboutC3) {
-        about = aboutC3;
+    AboutDialClickListener(About_C3 about) {
+        this.about = about;
     }
 
     @Override

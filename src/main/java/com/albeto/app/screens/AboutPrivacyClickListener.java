@@ -7,8 +7,8 @@ import android.widget.Toast;
 class AboutPrivacyClickListener implements View.OnClickListener {
     final About_C3 about;
 
-    AboutPrivacyClickListener(About_C3 about_C3) {
-        this.about = about_C3;
+    AboutPrivacyClickListener(About_C3 about) {
+        this.about = about;
     }
 
     @Override

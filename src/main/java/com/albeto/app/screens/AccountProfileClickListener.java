@@ -6,8 +6,8 @@ import android.view.View;
 class AccountProfileClickListener implements View.OnClickListener {
     final EC_Account_Setting settingActivity;
 
-    AccountProfileClickListener(EC_Account_Setting s) {
-        settingActivity = s;
+    AccountProfileClickListener(EC_Account_Setting settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ActivityFinishListener2 implements View.OnClickListener {
     final FO_Homev2 activity;
 
-    ActivityFinishListener2(FO_Homev2 fo_Homev2) {
-        activity = fo_Homev2;
+    ActivityFinishListener2(FO_Homev2 activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class AddressAddClickListener2 implements View.OnClickListener {
     final EC_Cart_Address_Add add;
 
-    AddressAddClickListener2(EC_Cart_Address_Add a) {
-        add = a;
+    AddressAddClickListener2(EC_Cart_Address_Add add) {
+        this.add = add;
     }
 
     @Override

@@ -12,9 +12,9 @@ import android.view.View;
 class AddressCheckClickListener implements View.OnClickListener {
     final Home_C3.ServiceAdapter state;
     final Home_C3.ServiceItem listener;
-    AddressCheckClickListener(Home_C3.ServiceAdapter l, Home_C3.ServiceItem h) {
-        state = l;
-        listener = h;
+    AddressCheckClickListener(Home_C3.ServiceAdapter state, Home_C3.ServiceItem listener) {
+        this.state = state;
+        this.listener = listener;
     }
 
     @Override

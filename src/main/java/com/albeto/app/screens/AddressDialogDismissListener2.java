@@ -7,9 +7,9 @@ class AddressDialogDismissListener2 implements View.OnClickListener {
     final Dialog dialog;
     final EC_Cart_Address_Add addActivity;
 
-    AddressDialogDismissListener2(EC_Cart_Address_Add e, Dialog d) {
-        addActivity = e;
-        dialog = d;
+    AddressDialogDismissListener2(EC_Cart_Address_Add addActivity, Dialog dialog) {
+        this.addActivity = addActivity;
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {

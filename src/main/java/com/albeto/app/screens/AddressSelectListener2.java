@@ -8,10 +8,10 @@ class AddressSelectListener2 implements View.OnClickListener {
     final int position;
     final SelectableOption radio;
 
-    AddressSelectListener2(EC_Cart_Address_Add.CountryAdapter countryAdapter, EC_Cart_Address_Add.CountryAdapter.CountryViewHolder countryViewHolder, int i, SelectableOption selectableOption) {
+    AddressSelectListener2(EC_Cart_Address_Add.CountryAdapter countryAdapter, EC_Cart_Address_Add.CountryAdapter.CountryViewHolder countryViewHolder, int position, SelectableOption selectableOption) {
         adapter = countryAdapter;
         item = countryViewHolder;
-        position = i;
+        this.position = position;
         radio = selectableOption;
     }
 
