@@ -9,9 +9,9 @@ class BirthDatePickerClickListener implements View.OnClickListener {
     final DatePicker datePicker;
     final UserProfile_Activity userProfile;
 
-    BirthDatePickerClickListener(UserProfile_Activity userProfile_Activity, DatePicker datePicker2, Dialog dialog) {
+    BirthDatePickerClickListener(UserProfile_Activity userProfile_Activity, DatePicker datePicker, Dialog dialog) {
         this.userProfile = userProfile_Activity;
-        this.datePicker = datePicker2;
+        this.datePicker = datePicker;
         this.birthdayDatePickerDialog = dialog;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class BookingDetailsClickListener4 implements View.OnClickListener {
     final Dashboard_Booking_DetailsV2 bookingDetails;
 
-    BookingDetailsClickListener4(Dashboard_Booking_DetailsV2 v) {
-        bookingDetails = v;
+    BookingDetailsClickListener4(Dashboard_Booking_DetailsV2 bookingDetails) {
+        this.bookingDetails = bookingDetails;
     }
 
     @Override

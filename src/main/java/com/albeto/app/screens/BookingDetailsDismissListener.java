@@ -10,9 +10,9 @@ class BookingDetailsDismissListener implements View.OnClickListener {
     final Dashboard_Booking_DetailsV2 activity;;
     final Dialog dialog;
 
-    BookingDetailsDismissListener(Dashboard_Booking_DetailsV2 v, Dialog d) {
-        activity = v;
-        dialog = d;
+    BookingDetailsDismissListener(Dashboard_Booking_DetailsV2 activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -37,8 +37,8 @@ class BookingDetailsTabClickListener implements View.OnClickListener {
      * Parameters arrive in a different order from the field declarations. Callers must follow the
      * parameter order.
      */
-    BookingDetailsTabClickListener(Dashboard_Booking_DetailsV2 dashboard_Booking_DetailsV2, LinearLayout firstOptionButton, ImageView firstOptionImage, TextView firstOptionTitle, ImageView firstOptionCheck, LinearLayout otherOptionButton, ImageView otherOptionImage, TextView otherOptionTitle, ImageView otherOptionCheck, EditText nameInput, EditText emailInput, EditText phoneNumInput, EditText identityInput, EditText checkInAddressInput, EditText designationInput, EditText emailPlaceHolder, LinearLayout rightSideOptionHolder, RelativeLayout formLayout, TextView formTitleText, TextView formHintText) {
-        this.details = dashboard_Booking_DetailsV2;
+    BookingDetailsTabClickListener(Dashboard_Booking_DetailsV2 details, LinearLayout firstOptionButton, ImageView firstOptionImage, TextView firstOptionTitle, ImageView firstOptionCheck, LinearLayout otherOptionButton, ImageView otherOptionImage, TextView otherOptionTitle, ImageView otherOptionCheck, EditText nameInput, EditText emailInput, EditText phoneNumInput, EditText identityInput, EditText checkInAddressInput, EditText designationInput, EditText emailPlaceHolder, LinearLayout rightSideOptionHolder, RelativeLayout formLayout, TextView formTitleText, TextView formHintText) {
+        this.details = details;
         this.firstOptionButton = firstOptionButton;
         this.firstOptionImage = firstOptionImage;
         this.firstOptionTitle = firstOptionTitle;

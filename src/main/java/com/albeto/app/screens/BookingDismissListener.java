@@ -6,9 +6,9 @@ import android.view.View;
 class BookingDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final Dashboard_Booking_DetailsV2 activity;
-    BookingDismissListener(Dashboard_Booking_DetailsV2 activity0,Dialog dialog0) {
-        activity = activity0;
-        dialog = dialog0;
+    BookingDismissListener(Dashboard_Booking_DetailsV2 activity,Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,8 +13,8 @@ class BookingExpandListener implements View.OnClickListener {
 	final ImageView imageView;
 	final LinearLayout layout;
 
-	BookingExpandListener(Dashboard_Booking_DetailsV2 dashboard_booking_detailsV2, ImageView imageView, LinearLayout layout) {
-		this.outer = dashboard_booking_detailsV2;
+	BookingExpandListener(Dashboard_Booking_DetailsV2 outer, ImageView imageView, LinearLayout layout) {
+		this.outer = outer;
 		this.imageView = imageView;
 		this.layout = layout;
 	}

@@ -7,8 +7,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     final Home_C3 homeActivity;
 
-    BottomSheetStateCallback(Home_C3 home_C3) {
-        this.homeActivity = home_C3;
+    BottomSheetStateCallback(Home_C3 homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     /**
