@@ -30,8 +30,8 @@ class CameraPermissionClickListener2 implements View.OnClickListener {
     }
 
 
-    CameraPermissionClickListener2(Coupon_Activity_V2 coupon_activity_v2, Dialog dialog, String code, String title) {
-        activity = coupon_activity_v2;
+    CameraPermissionClickListener2(Coupon_Activity_V2 activity, Dialog dialog, String code, String title) {
+        this.activity = activity;
         this.dialog = dialog;
         this.code = code;
         this.title = title;

@@ -12,9 +12,9 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
     final String value;
     final Dialog dialog;
 
-    CameraPermissionClickListener3(LoginPage loginPage, String str, Dialog dialog) {
+    CameraPermissionClickListener3(LoginPage loginPage, String value, Dialog dialog) {
         this.loginPage = loginPage;
-        this.value = str;
+        this.value = value;
         this.dialog = dialog;
     }
 

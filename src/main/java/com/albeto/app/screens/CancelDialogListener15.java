@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDialogListener15 implements DialogInterface.OnClickListener {
     final ReferralGame referralGame;
 
-    CancelDialogListener15(ReferralGame referralGame2) {
-        referralGame = referralGame2;
+    CancelDialogListener15(ReferralGame referralGame) {
+        this.referralGame = referralGame;
     }
 
     @Override

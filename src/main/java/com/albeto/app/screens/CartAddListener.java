@@ -6,9 +6,9 @@ class CartAddListener implements DialogInterface.OnClickListener{
     final EC_Cart cart;
     final CartProduct product;
 
-    CartAddListener(EC_Cart cart0,CartProduct product0){
-        cart = cart0;
-        product = product0;
+    CartAddListener(EC_Cart cart,CartProduct product){
+        this.cart = cart;
+        this.product = product;
     }
 
     @Override

@@ -7,10 +7,10 @@ class CartCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
     final int position;
     final FO_Homev2.AddressModel data;
 
-    CartCheckedChangeListener(FO_Homev2.AddressAdapter a, int i, FO_Homev2.AddressModel d) {
-        owner = a;
-        position = i;
-        data = d;
+    CartCheckedChangeListener(FO_Homev2.AddressAdapter owner, int position, FO_Homev2.AddressModel data) {
+        this.owner = owner;
+        this.position = position;
+        this.data = data;
     }
 
     @Override

@@ -7,9 +7,9 @@ class CartDiscountClickListener implements View.OnClickListener {
     final FO_Cart_Detail.CartDetailHolder cartDetail;
     final FO_Cart_Detail.CartDetailRow discountItem;
 
-    CartDiscountClickListener(FO_Cart_Detail.CartDetailHolder m, FO_Cart_Detail.CartDetailRow h_) {
-        cartDetail = m;
-        discountItem = h_;
+    CartDiscountClickListener(FO_Cart_Detail.CartDetailHolder cartDetail, FO_Cart_Detail.CartDetailRow discountItem) {
+        this.cartDetail = cartDetail;
+        this.discountItem = discountItem;
     }
 
     @Override

@@ -10,10 +10,10 @@ class CartHomeClickListener implements View.OnClickListener {
     final EC_Cart cart;
 
 
-    CartHomeClickListener(EC_Cart paramEC_Cart) {
+    CartHomeClickListener(EC_Cart cart) {
         super();
 
-        this.cart = paramEC_Cart;
+        this.cart = cart;
     }
 
 

@@ -10,10 +10,10 @@ class CartQuantityListener2 implements View.OnClickListener {
     final EditText quantityText;
     final Dialog dialog;
 
-    CartQuantityListener2(EC_Cart ecCart, EditText editText, CartProduct p, Dialog dialog) {
+    CartQuantityListener2(EC_Cart ecCart, EditText editText, CartProduct product, Dialog dialog) {
         this.cart =ecCart;
         this.quantityText =editText;
-        this.product =p;
+        this.product =product;
         this.dialog =dialog;
     }
 
