@@ -8,10 +8,10 @@ class CartQuantityListener3 implements View.OnClickListener{
     final FO_Cart cart;
     final TextView countText;
     final ImageView minusIcon;
-    CartQuantityListener3(FO_Cart cart0,TextView countText0,ImageView minusIcon0){
-        cart = cart0;
-        countText = countText0;
-        minusIcon = minusIcon0;
+    CartQuantityListener3(FO_Cart cart,TextView countText,ImageView minusIcon){
+        this.cart = cart;
+        this.countText = countText;
+        this.minusIcon = minusIcon;
     }
 
     @Override

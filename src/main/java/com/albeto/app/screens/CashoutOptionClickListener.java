@@ -38,11 +38,11 @@ class CashoutOptionClickListener
     final int position;
     final Referral_Cashout_Add.CountryItem cashoutOption;
 
-    CashoutOptionClickListener(Referral_Cashout_Add.CashoutAdapter cashoutadapter, Referral_Cashout_Add.CashoutAdapter.CashoutItemHolder cashoutitemholder, int i, Referral_Cashout_Add.CountryItem cashoutoption)
+    CashoutOptionClickListener(Referral_Cashout_Add.CashoutAdapter cashoutadapter, Referral_Cashout_Add.CashoutAdapter.CashoutItemHolder cashoutitemholder, int position, Referral_Cashout_Add.CountryItem cashoutoption)
     {
         adapter = cashoutadapter;
         cashoutHolder = cashoutitemholder;
-        position = i;
+        this.position = position;
         cashoutOption = cashoutoption;
     }
 }

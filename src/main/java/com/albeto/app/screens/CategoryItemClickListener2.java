@@ -34,9 +34,9 @@ class CategoryItemClickListener2 implements SelectionListener {
     }
 
 
-    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder viewholder3, int _int, ProductItem2 _loner) {
+    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder holder, int _int, ProductItem2 _loner) {
         host = adapter;
-        holder = viewholder3;
+        this.holder = holder;
         position = _int;
         category = _loner;
     }

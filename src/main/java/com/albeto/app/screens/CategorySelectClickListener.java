@@ -12,15 +12,15 @@ class CategorySelectClickListener implements View.OnClickListener {
     final int position;
 
 
-    CategorySelectClickListener(FO_Product_wPage.CategoryAdapter2 paramCategoryAdapter2,
-        FO_Product_wPage.CategoryAdapter2.CategoryViewHolder paramCategoryViewHolder, int paramInt,
-        FO_Product_wPage.CategoryItem paramCategoryItem) {
+    CategorySelectClickListener(FO_Product_wPage.CategoryAdapter2 adapter,
+        FO_Product_wPage.CategoryAdapter2.CategoryViewHolder holder, int position,
+        FO_Product_wPage.CategoryItem category) {
         super();
 
-        this.adapter = paramCategoryAdapter2;
-        this.holder = paramCategoryViewHolder;
-        this.position = paramInt;
-        this.category = paramCategoryItem;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+        this.category = category;
     }
 
 

@@ -7,9 +7,9 @@ class CategorySelectListener implements SelectionListener {
 	final ProductInfo3 choice;
 
 	CategorySelectListener(VendorProductFragment.CategoryDialogHolder categoryDialogHolder,
-			ProductInfo3 productInfo3) {
+			ProductInfo3 choice) {
 		this.holder = categoryDialogHolder;
-		this.choice = productInfo3;
+		this.choice = choice;
 	}
 
 	/**

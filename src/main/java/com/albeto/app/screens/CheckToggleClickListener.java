@@ -5,9 +5,9 @@ import android.view.View;
 class CheckToggleClickListener implements View.OnClickListener {
     final FO_Cart.OptionAdapter.OptionViewHolder holder;
     final FO_Cart.OptionAdapter owner;
-    CheckToggleClickListener(FO_Cart.OptionAdapter.OptionViewHolder h, FO_Cart.OptionAdapter o) {
-        holder = h;
-        owner = o;
+    CheckToggleClickListener(FO_Cart.OptionAdapter.OptionViewHolder holder, FO_Cart.OptionAdapter owner) {
+        this.holder = holder;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ class CheckboxStateListener implements CompoundButton.OnCheckedChangeListener {
     final String[] flag;
     final FO_Home home;
 
-    CheckboxStateListener(FO_Home foHome, String[] strArr) {
+    CheckboxStateListener(FO_Home foHome, String[] flag) {
         this.home =foHome;
-        this.flag =strArr;
+        this.flag =flag;
     }
 
     @Override

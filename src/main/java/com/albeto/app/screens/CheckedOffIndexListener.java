@@ -6,9 +6,9 @@ class CheckedOffIndexListener implements CompoundButton.OnCheckedChangeListener 
     final TravelOverviewFragment.ReportAdapter owner;
     final int index;
 
-    CheckedOffIndexListener(TravelOverviewFragment.ReportAdapter reportAdapter, int i){
+    CheckedOffIndexListener(TravelOverviewFragment.ReportAdapter reportAdapter, int index){
         this.owner = reportAdapter;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
