@@ -9,10 +9,10 @@ class CheckoutCancelListener implements DialogInterface.OnClickListener {
     final EC_Cart_Checkout checkout;
 
 
-    CheckoutCancelListener(EC_Cart_Checkout paramEC_Cart_Checkout) {
+    CheckoutCancelListener(EC_Cart_Checkout checkout) {
         super();
 
-        this.checkout = paramEC_Cart_Checkout;
+        this.checkout = checkout;
     }
 
 

@@ -10,11 +10,11 @@ class CheckoutSelectListener implements View.OnClickListener {
     final AddressInfo paymentOption;
 
 
-    CheckoutSelectListener(EC_Cart_Checkout.PaymentAdapter adapter0, EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder0, int position0, AddressInfo paymentOption0) {
-        adapter = adapter0;
-        holder = holder0;
-        position = position0;
-        paymentOption = paymentOption0;
+    CheckoutSelectListener(EC_Cart_Checkout.PaymentAdapter adapter, EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder, int position, AddressInfo paymentOption) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+        this.paymentOption = paymentOption;
 
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ClearCategoryClickListener implements View.OnClickListener {
     final VendorProductFragment owner;
-    ClearCategoryClickListener(VendorProductFragment v) {
-        owner = v;
+    ClearCategoryClickListener(VendorProductFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ClearSearchClickListener2 implements View.OnClickListener {
     final EditText searchText;
     final Voucher_List_Similar_V2 activity;
 
-    ClearSearchClickListener2(Voucher_List_Similar_V2 voucher_List_Similar_V2, EditText editText, Voucher_List_Similar_V2.ReferralAdapter referralAdapter, LinearLayout linearLayout) {
-        this.activity = voucher_List_Similar_V2;
+    ClearSearchClickListener2(Voucher_List_Similar_V2 activity, EditText editText, Voucher_List_Similar_V2.ReferralAdapter referralAdapter, LinearLayout linearLayout) {
+        this.activity = activity;
         this.searchText = editText;
         this.referralAdapter = referralAdapter;
         this.searchResultLayout = linearLayout;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 class ClearSelectionClickListener implements View.OnClickListener {
     final FO_Product product;
     final ArrayList groups;
-    ClearSelectionClickListener(FO_Product f, ArrayList v) {
-        product = f;
-        groups = v;
+    ClearSelectionClickListener(FO_Product product, ArrayList groups) {
+        this.product = product;
+        this.groups = groups;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final VoucherDetailsClickListener5 owner;
 
-    ConfirmDeleteListener(VoucherDetailsClickListener5 voucherDetailsClickListener5) {
-        owner = voucherDetailsClickListener5;
+    ConfirmDeleteListener(VoucherDetailsClickListener5 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ConfirmDialogListener implements View.OnClickListener {
     final String value;
     final FO_Product_Detail detail;
 
-    ConfirmDialogListener(FO_Product_Detail foProductDetail, String str) {
+    ConfirmDialogListener(FO_Product_Detail foProductDetail, String value) {
         this.detail =foProductDetail;
-        this.value =str;
+        this.value =value;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfirmFetchClickListener implements DialogInterface.OnClickListener {
     final DeleteBankClickListener2 listener;
 
-    ConfirmFetchClickListener(DeleteBankClickListener2 deleteBankClickListener2) {
-        this.listener = deleteBankClickListener2;
+    ConfirmFetchClickListener(DeleteBankClickListener2 listener) {
+        this.listener = listener;
     }
 
     @Override
