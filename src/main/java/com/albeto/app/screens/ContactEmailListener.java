@@ -6,8 +6,8 @@ import android.view.View;
 class ContactEmailListener implements View.OnClickListener {
     final About_C3 about;
 
-    ContactEmailListener(About_C3 aboutC3) {
-        this.about =aboutC3;
+    ContactEmailListener(About_C3 about) {
+        this.about =about;
     }
 
     @Override

@@ -8,10 +8,10 @@ class CountryImageLoadListener implements com.squareup.picasso.Callback {
     final ListItemData imageSource;
     final EC_CountrySelection.CountryAdapter.CountryViewHolder imageHolder;
 
-    CountryImageLoadListener(EC_CountrySelection.CountryAdapter c, ListItemData l, EC_CountrySelection.CountryAdapter.CountryViewHolder a) {
-        countryOwner = c;
-        imageSource = l;
-        imageHolder = a;
+    CountryImageLoadListener(EC_CountrySelection.CountryAdapter countryOwner, ListItemData imageSource, EC_CountrySelection.CountryAdapter.CountryViewHolder imageHolder) {
+        this.countryOwner = countryOwner;
+        this.imageSource = imageSource;
+        this.imageHolder = imageHolder;
     }
     @Override
     public void onError() {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CountrySelectCancelListener implements DialogInterface.OnClickListener {
     final EC_CountrySelect_Language language;
 
-    CountrySelectCancelListener(EC_CountrySelect_Language l) {
-        language = l;
+    CountrySelectCancelListener(EC_CountrySelect_Language language) {
+        this.language = language;
     }
 
     @Override

@@ -8,10 +8,10 @@ class CountrySelectListener implements View.OnClickListener {
     final int position;
     final ListItemData callback;
 
-    CountrySelectListener(EC_CountrySelection.CountryAdapter countryAdapter, EC_CountrySelection.CountryAdapter.CountryViewHolder countryViewHolder, int i, ListItemData listItemData) {
+    CountrySelectListener(EC_CountrySelection.CountryAdapter countryAdapter, EC_CountrySelection.CountryAdapter.CountryViewHolder countryViewHolder, int position, ListItemData listItemData) {
         adapter = countryAdapter;
         item = countryViewHolder;
-        position = i;
+        this.position = position;
         callback = listItemData;
     }
 

@@ -9,8 +9,8 @@ import java.security.GeneralSecurityException;
 
 class CouponClickListener2 implements View.OnClickListener{
     final Coupon_Activity_V2 outer;
-    CouponClickListener2(Coupon_Activity_V2 coupon_Activity_V2){
-        this.outer = coupon_Activity_V2;
+    CouponClickListener2(Coupon_Activity_V2 outer){
+        this.outer = outer;
     }
     @Override
     public void onClick(View v){

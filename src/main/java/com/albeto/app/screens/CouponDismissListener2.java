@@ -10,8 +10,8 @@ class CouponDismissListener2 implements View.OnClickListener {
     final Dialog dialog;
     final Coupon_Activity_V2 couponActivity;
 
-    CouponDismissListener2(Coupon_Activity_V2 coupon_Activity_V2, Dialog dialog) {
-        this.couponActivity = coupon_Activity_V2;
+    CouponDismissListener2(Coupon_Activity_V2 couponActivity, Dialog dialog) {
+        this.couponActivity = couponActivity;
         this.dialog = dialog;
     }
 

@@ -7,8 +7,8 @@ class CouponDismissListener5 implements View.OnClickListener {
     final Coupon_Activity_V2 coupon;
     final Dialog dialog;
 
-    CouponDismissListener5(Coupon_Activity_V2 v, Dialog dialog) {
-        this.coupon = v;
+    CouponDismissListener5(Coupon_Activity_V2 coupon, Dialog dialog) {
+        this.coupon = coupon;
         this.dialog = dialog;
     }
 

@@ -9,8 +9,8 @@ class CouponReloadClickListener implements View.OnClickListener {
     final Coupon_Activity_V2 activity;
     final Dialog dialog;
 
-    CouponReloadClickListener(Coupon_Activity_V2 couponActivityV2, Dialog dialog) {
-        this.activity = couponActivityV2;
+    CouponReloadClickListener(Coupon_Activity_V2 activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
