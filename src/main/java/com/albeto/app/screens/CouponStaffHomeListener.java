@@ -8,8 +8,8 @@ import android.view.View;
  */
 class CouponStaffHomeListener implements View.OnClickListener{
     final Coupon_Staff_Allocation allocationScreen;
-     CouponStaffHomeListener(Coupon_Staff_Allocation x){
-        this.allocationScreen=x;
+     CouponStaffHomeListener(Coupon_Staff_Allocation allocationScreen){
+        this.allocationScreen=allocationScreen;
     }
     @Override
     public void onClick(View v) {

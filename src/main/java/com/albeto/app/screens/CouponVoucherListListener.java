@@ -9,8 +9,8 @@ import android.view.View;
  */
 class CouponVoucherListListener implements View.OnClickListener{
     final EC_Cart_Coupon couponScreen;
-     CouponVoucherListListener(EC_Cart_Coupon x){
-        this.couponScreen=x;
+     CouponVoucherListListener(EC_Cart_Coupon couponScreen){
+        this.couponScreen=couponScreen;
     }
     @Override
     public void onClick(View v) {

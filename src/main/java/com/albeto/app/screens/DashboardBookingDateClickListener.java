@@ -16,10 +16,10 @@ class DashboardBookingDateClickListener implements View.OnClickListener {
     final int index;
     final Dashboard_Booking.BookingItem item;
 
-    DashboardBookingDateClickListener(Dashboard_Booking.HotelBookingAdapter h, int i, Dashboard_Booking.BookingItem b) {
-        host = h;
-        index = i;
-        item = b;
+    DashboardBookingDateClickListener(Dashboard_Booking.HotelBookingAdapter host, int index, Dashboard_Booking.BookingItem item) {
+        this.host = host;
+        this.index = index;
+        this.item = item;
     }
 
     @Override

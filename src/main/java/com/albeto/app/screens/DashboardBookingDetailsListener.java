@@ -4,8 +4,8 @@ import android.view.View;
 
 class DashboardBookingDetailsListener implements View.OnClickListener{
     final Dashboard_Booking_DetailsV2 bookingScreen;
-     DashboardBookingDetailsListener(Dashboard_Booking_DetailsV2 x){
-        this.bookingScreen=x;
+     DashboardBookingDetailsListener(Dashboard_Booking_DetailsV2 bookingScreen){
+        this.bookingScreen=bookingScreen;
     }
     @Override
     public void onClick(View v) {

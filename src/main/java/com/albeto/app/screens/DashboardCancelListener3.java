@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DashboardCancelListener3 implements DialogInterface.OnClickListener{
     final DashboardV2 activity;
 
-    DashboardCancelListener3(DashboardV2 activity0){
-        activity = activity0;
+    DashboardCancelListener3(DashboardV2 activity){
+        this.activity = activity;
     }
 
     @Override

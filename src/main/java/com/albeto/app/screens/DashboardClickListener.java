@@ -7,8 +7,8 @@ import android.view.View;
  */
 class DashboardClickListener implements View.OnClickListener {
     final DashboardV2 dashboard;
-    DashboardClickListener(DashboardV2 v) {
-        dashboard = v;
+    DashboardClickListener(DashboardV2 dashboard) {
+        this.dashboard = dashboard;
     }
     @Override
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class DashboardCloseListener implements View.OnClickListener {
     final Dashboard dashboard;
 
-    DashboardCloseListener(Dashboard dashboard2) {
-        dashboard = dashboard2;
+    DashboardCloseListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DashboardDismissListener implements DialogInterface.OnDismissListener {
     final Dashboard dashboard;
 
-    DashboardDismissListener( Dashboard dashboard2 ) {
-        dashboard = dashboard2;
+    DashboardDismissListener( Dashboard dashboard ) {
+        this.dashboard = dashboard;
     }
 
     /**
