@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 class DashboardItemClickListener implements AdapterView.OnItemClickListener {
     final Dashboard dashboard;
 
-    DashboardItemClickListener(Dashboard d) {
-        dashboard = d;
+    DashboardItemClickListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override

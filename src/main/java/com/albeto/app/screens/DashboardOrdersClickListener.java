@@ -11,10 +11,10 @@ class DashboardOrdersClickListener implements View.OnClickListener {
     final EC_Dashboard dashboard;
 
 
-    DashboardOrdersClickListener(EC_Dashboard paramEC_Dashboard) {
+    DashboardOrdersClickListener(EC_Dashboard dashboard) {
         super();
 
-        this.dashboard = paramEC_Dashboard;
+        this.dashboard = dashboard;
     }
 
 

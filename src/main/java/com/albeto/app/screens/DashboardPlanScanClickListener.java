@@ -8,8 +8,8 @@ import android.widget.Toast;
 class DashboardPlanScanClickListener implements View.OnClickListener {
     final DashboardV2 dashboard;
 
-    DashboardPlanScanClickListener(DashboardV2 dashboardV2){
-        this.dashboard = dashboardV2;
+    DashboardPlanScanClickListener(DashboardV2 dashboard){
+        this.dashboard = dashboard;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DashboardRefreshClickListener implements View.OnClickListener {
     final Dashboard dashboard;
 
-    DashboardRefreshClickListener(Dashboard d) {
-        dashboard = d;
+    DashboardRefreshClickListener(Dashboard dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DashboardRefreshClickListener2 implements View.OnClickListener {
     final DashboardV2 dashboard;
 
-    DashboardRefreshClickListener2(DashboardV2 dashboardV2) {
-        this.dashboard = dashboardV2;
+    DashboardRefreshClickListener2(DashboardV2 dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override

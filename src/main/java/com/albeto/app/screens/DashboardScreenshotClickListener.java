@@ -14,8 +14,8 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
     final DashboardV2 dashboard;
     final RelativeLayout relativeLayout;
 
-    DashboardScreenshotClickListener(DashboardV2 dashboardV2, RelativeLayout relativeLayout) {
-        this.dashboard = dashboardV2;
+    DashboardScreenshotClickListener(DashboardV2 dashboard, RelativeLayout relativeLayout) {
+        this.dashboard = dashboard;
         this.relativeLayout = relativeLayout;
     }
 

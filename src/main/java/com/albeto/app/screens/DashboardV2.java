@@ -874,8 +874,8 @@ public class DashboardV2 extends AppCompatActivity {
         Context context;
         final DashboardV2 dashboardV2 = DashboardV2.this;
 
-        public MembershipAdapter(Context ct, ArrayList<MenuGroup> group) {
-            context = ct;
+        public MembershipAdapter(Context context, ArrayList<MenuGroup> group) {
+            this.context = context;
             groups = group;
         }
 
@@ -934,8 +934,8 @@ public class DashboardV2 extends AppCompatActivity {
         Context context;
         final DashboardV2 dashboard = DashboardV2.this;
 
-        public ShortcutAdapter(Context ct, ArrayList<MenuItem2> item, MenuGroup grp) {
-            context = ct;
+        public ShortcutAdapter(Context context, ArrayList<MenuItem2> item, MenuGroup grp) {
+            this.context = context;
             items = item;
             group = grp;
         }
@@ -1553,9 +1553,9 @@ public class DashboardV2 extends AppCompatActivity {
         Context context;
         final DashboardV2 dashboard = DashboardV2.this;
 
-        public ServiceAdapter(Context ct, ArrayList<TextItem> s1) {
-            context = ct;
-            items = s1;
+        public ServiceAdapter(Context context, ArrayList<TextItem> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -2456,8 +2456,8 @@ public class DashboardV2 extends AppCompatActivity {
         String action;
         final DashboardV2 dashboard = DashboardV2.this;
 
-        public HotelAdapter(Context ct, ArrayList<HotelInfo> item, String action) {
-            this.context = ct;
+        public HotelAdapter(Context context, ArrayList<HotelInfo> item, String action) {
+            this.context = context;
             this.hotels = item;
             this.action = action;
         }

@@ -8,8 +8,8 @@ import android.view.View;
 class DashboardV2ClickListener implements View.OnClickListener {
     final DashboardV2 dashboard;
 
-    DashboardV2ClickListener(DashboardV2 v) {
-        dashboard = v;
+    DashboardV2ClickListener(DashboardV2 dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override
