@@ -10,87 +10,87 @@ import android.view.View;
  * in Selected_location. Otherwise it prompts login or shows an alert.
  */
 class AddressCheckClickListener implements View.OnClickListener {
-    final Home_C3.ServiceAdapter state;
-    final Home_C3.ServiceItem listener;
-    AddressCheckClickListener(Home_C3.ServiceAdapter state, Home_C3.ServiceItem listener) {
-        this.state = state;
-        this.listener = listener;
+    final Home_C3.ServiceAdapter adapter;
+    final Home_C3.ServiceItem item;
+    AddressCheckClickListener(Home_C3.ServiceAdapter adapter, Home_C3.ServiceItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        SharedPreferences mRefresh10 = state.home.getSharedPreferences(
+        SharedPreferences mRefresh10 = adapter.home.getSharedPreferences(
                 "Selected_location", Context.MODE_PRIVATE);
         // Missing keys read as the string "null" rather than Java null, so string calls on these
         // fields do not throw.
-        state.latitude = mRefresh10.getString("lat_set", "null");
-        state.longitude = mRefresh10.getString("lng_set", "null");
-        state.address = mRefresh10.getString("address_set", "null");
-        state.isSelected = mRefresh10.getString("is_select", "null");
-        System.out.println("The value check 4239: "+state.isSelected+" address check: "+state.address);
+        adapter.latitude = mRefresh10.getString("lat_set", "null");
+        adapter.longitude = mRefresh10.getString("lng_set", "null");
+        adapter.address = mRefresh10.getString("address_set", "null");
+        adapter.isSelected = mRefresh10.getString("is_select", "null");
+        System.out.println("The value check 4239: "+adapter.isSelected+" address check: "+adapter.address);
         // loginStatus must not be null.
-        if(state.home.loginStatus.equals("1")) {
+        if(adapter.home.loginStatus.equals("1")) {
             // This match is case-sensitive, while the appview check below ignores case.
-            if (state.serviceType.equals("post")) {
-                System.out.println("runnnnnnnnnnnnnnnnnn here: "+state.serviceType);
-                if (state.isSelected != "null" && state.isSelected.equalsIgnoreCase("1")) {
-                    System.out.println("Appviewwwww: "+listener.getLinkType());
+            if (adapter.serviceType.equals("post")) {
+                System.out.println("runnnnnnnnnnnnnnnnnn here: "+adapter.serviceType);
+                if (adapter.isSelected != "null" && adapter.isSelected.equalsIgnoreCase("1")) {
+                    System.out.println("Appviewwwww: "+item.getLinkType());
                     // For post, an appview link type takes priority. Otherwise an empty link type
                     // opens with the service type, and any other opens with "-redirect" added.
-                    if(listener.getLinkType().equalsIgnoreCase("appview")) {
-                        state.home.openService(listener, "appview");
+                    if(item.getLinkType().equalsIgnoreCase("appview")) {
+                        adapter.home.openService(item, "appview");
                     } else {
-                        if(listener.getLinkType().isEmpty()) {
-                            state.home.openService(listener, state.serviceType);
+                        if(item.getLinkType().isEmpty()) {
+                            adapter.home.openService(item, adapter.serviceType);
                         } else {
-                            state.home.openService(listener, state.serviceType+"-redirect");
+                            adapter.home.openService(item, adapter.serviceType+"-redirect");
                         }
                     }
                 } else {
-                    System.out.println("The value default in alert message: "+state.isSelected);
+                    System.out.println("The value default in alert message: "+adapter.isSelected);
                     // Each branch gives its alert its own OK and Cancel handlers, all built with
                     // this listener.
-                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(state.home.context);
+                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(adapter.home.context);
                     redaBuilder.setTitle("Alert");
                     redaBuilder.setMessage("Please select an address to send the order before proceed to make order");
                     redaBuilder.setPositiveButton("OK", new PendingRefreshListener(AddressCheckClickListener.this));
-                    redaBuilder.setNegativeButton(state.home.resources.getString(R.string.cancel), new DialogHostCancelListener(AddressCheckClickListener.this));
+                    redaBuilder.setNegativeButton(adapter.home.resources.getString(R.string.cancel), new DialogHostCancelListener(AddressCheckClickListener.this));
                     redaBuilder.show();
                 }
-            } else if (state.serviceType.equalsIgnoreCase("appview")) {
-                System.out.println("runnnnnnnnnnnnnnnnnn here: "+state.serviceType);
-                if (state.isSelected != "null" && state.isSelected.equalsIgnoreCase("1")) {
-                    if(listener.getLinkType().isEmpty()) {
-                        state.home.openService(listener, state.serviceType);
+            } else if (adapter.serviceType.equalsIgnoreCase("appview")) {
+                System.out.println("runnnnnnnnnnnnnnnnnn here: "+adapter.serviceType);
+                if (adapter.isSelected != "null" && adapter.isSelected.equalsIgnoreCase("1")) {
+                    if(item.getLinkType().isEmpty()) {
+                        adapter.home.openService(item, adapter.serviceType);
                     } else {
-                        state.home.openService(listener, state.serviceType+"-redirect");
+                        adapter.home.openService(item, adapter.serviceType+"-redirect");
                     }
                 } else {
-                    System.out.println("The value default in alert message: "+state.isSelected);
-                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(state.home.context);
+                    System.out.println("The value default in alert message: "+adapter.isSelected);
+                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(adapter.home.context);
                     redaBuilder.setTitle("Alert");
                     redaBuilder.setMessage("Please select an address to send the order before proceed to make order");
                     redaBuilder.setPositiveButton("OK", new BookingRetryClickListener(AddressCheckClickListener.this));
-                    redaBuilder.setNegativeButton(state.home.resources.getString(R.string.cancel), new CancelDialogListener17(AddressCheckClickListener.this));
+                    redaBuilder.setNegativeButton(adapter.home.resources.getString(R.string.cancel), new CancelDialogListener17(AddressCheckClickListener.this));
                     redaBuilder.show();
                 }
             } else {
-                System.out.println("The value check 4312: "+state.isSelected+" address check: "+state.address);
+                System.out.println("The value check 4312: "+adapter.isSelected+" address check: "+adapter.address);
                 // Any other service type opens with its type unchanged, whatever the link type.
-                if (state.isSelected != "null" && state.isSelected.equalsIgnoreCase("1")) {
-                    state.home.openService(listener, state.serviceType);
+                if (adapter.isSelected != "null" && adapter.isSelected.equalsIgnoreCase("1")) {
+                    adapter.home.openService(item, adapter.serviceType);
                 } else {
-                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(state.home.context);
+                    AlertDialog.Builder redaBuilder = new AlertDialog.Builder(adapter.home.context);
                     redaBuilder.setTitle("Alert");
                     redaBuilder.setMessage("Please select an address to send the order before proceed to make order");
                     redaBuilder.setPositiveButton("OK", new RetrySyncClickListener((AddressCheckClickListener.this)));
-                    redaBuilder.setNegativeButton(state.home.resources.getString(R.string.cancel), new CancelDialogClickListener2(AddressCheckClickListener.this));
+                    redaBuilder.setNegativeButton(adapter.home.resources.getString(R.string.cancel), new CancelDialogClickListener2(AddressCheckClickListener.this));
                     redaBuilder.show();
                 }
             }
         } else {
             // Sign in
-            state.home.promptLogin();
+            adapter.home.promptLogin();
         }
     }
 }

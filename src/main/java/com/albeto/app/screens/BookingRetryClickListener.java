@@ -9,6 +9,6 @@ class BookingRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int id) {
         // Starts a new RetryTask with true through the outer listener's activity.
-        outer.state.home.new RefreshTask(true).execute();
+        outer.adapter.home.new RefreshTask(true).execute();
     }
 }

@@ -14,6 +14,6 @@ class PendingRefreshListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not dismissed here; AlertDialog buttons close the dialog on their own.
-        pending.state.home.new RefreshTask(true).execute();
+        pending.adapter.home.new RefreshTask(true).execute();
     }
 }

@@ -15,7 +15,7 @@ class RetrySyncClickListener
      * ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this$0.state
+        this$0.adapter
               .home
               .new RefreshTask(true)
               .execute(new String[0]);
