@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class CancelDialogListener17 implements DialogInterface.OnClickListener {
-    final AddressCheckClickListener insuranceStatus;
+    final AddressCheckClickListener owner;
 
-    CancelDialogListener17(AddressCheckClickListener confirmDialog) {
-        insuranceStatus = confirmDialog;
+    CancelDialogListener17(AddressCheckClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
