@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only cancels the dialog, which also fires any cancel listener set on it.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final PromoActionClickListener cc;
-    CancelDialogListener(PromoActionClickListener cc) {
-        this.cc = cc;
+    final PromoActionClickListener owner;
+    CancelDialogListener(PromoActionClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,14 +5,14 @@ package com.albeto.app.screens;
  * drawables and both NO_CACHE options, targeting the holder's image.
  */
 class CartImageLoadCallback implements com.squareup.picasso.Callback {
-    final ProductModel picassoRequest;
-    final EC_Cart.ProductGridAdapter cartFragment;
-    final EC_Cart.ProductGridAdapter.ProductViewHolder productItem;
-    CartImageLoadCallback(EC_Cart.ProductGridAdapter cart,ProductModel reques,
+    final ProductModel product;
+    final EC_Cart.ProductGridAdapter adapter;
+    final EC_Cart.ProductGridAdapter.ProductViewHolder holder;
+    CartImageLoadCallback(EC_Cart.ProductGridAdapter adapter,ProductModel product,
                           EC_Cart.ProductGridAdapter.ProductViewHolder holder){
-        cartFragment=cart;
-        picassoRequest=reques;
-        productItem=holder;
+        this.adapter=adapter;
+        this.product=product;
+        this.holder=holder;
     }
     @Override
     public void onSuccess() {
@@ -20,13 +20,13 @@ class CartImageLoadCallback implements com.squareup.picasso.Callback {
     }
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(cartFragment.context).load(picassoRequest.getImagePath());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(product.getImagePath());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
         request.error(R.drawable.progress_animation);
         request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        request.into(productItem.imageView);
+        request.into(holder.imageView);
     }
 }

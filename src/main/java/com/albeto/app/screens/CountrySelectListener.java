@@ -4,23 +4,23 @@ import android.view.View;
 
 class CountrySelectListener implements View.OnClickListener {
     final EC_CountrySelection.CountryAdapter adapter;
-    final EC_CountrySelection.CountryAdapter.CountryViewHolder item;
+    final EC_CountrySelection.CountryAdapter.CountryViewHolder holder;
     final int position;
-    final ListItemData callback;
+    final ListItemData country;
 
-    CountrySelectListener(EC_CountrySelection.CountryAdapter countryAdapter, EC_CountrySelection.CountryAdapter.CountryViewHolder countryViewHolder, int position, ListItemData listItemData) {
-        adapter = countryAdapter;
-        item = countryViewHolder;
+    CountrySelectListener(EC_CountrySelection.CountryAdapter adapter, EC_CountrySelection.CountryAdapter.CountryViewHolder holder, int position, ListItemData country) {
+        this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
-        callback = listItemData;
+        this.country = country;
     }
 
     @Override
     public void onClick(View view) {
-        if (!item.selected) {
-            item.selected = true;
+        if (!holder.selected) {
+            holder.selected = true;
             adapter.selectedPosition = position;
-            callback.setSelected(true);
+            country.setSelected(true);
             adapter.notifyDataSetChanged();
         }
     }
