@@ -383,7 +383,7 @@ public class CategoryFragment extends Fragment {
         @Override
         public void onBindViewHolder(final CategorySubViewHolder holder, int position) {
             final ProductInfo3 item = items.get(position);
-            holder.label.setText(item.getTitle());
+            holder.label.setText(item.getName());
 
             // getImageUrl must not be null. parseCategories stores "" when there is no main_pair,
             // so the placeholder shows without a load.
@@ -505,7 +505,7 @@ public class CategoryFragment extends Fragment {
                         String categ2 = subjects2.getString("category");
                         String cId2 = subjects2.getString("category_id");
                         String pId2 = subjects2.getString("parent_id");
-                        String image2 = subjects2.getString("id_path");
+                        String idPath2 = subjects2.getString("id_path");
                         String status2 = subjects2.getString("status");
                         int level2 = subjects2.getInt("level");
 
@@ -518,12 +518,12 @@ public class CategoryFragment extends Fragment {
                         // Readers must use the same mapping: subtitle holds category_id, price
                         // parent_id, description id_path, category status, quantity level.
                         ProductInfo3 sub = new ProductInfo3();
-                        sub.setTitle(categ2);
-                        sub.setSubtitle(cId2);
-                        sub.setPrice(pId2);
-                        sub.setDescription(image2);
-                        sub.setCategory(status2);
-                        sub.setQuantity(level2);
+                        sub.setName(categ2);
+                        sub.setCategoryId(cId2);
+                        sub.setParentId(pId2);
+                        sub.setIdPath(idPath2);
+                        sub.setStatus(status2);
+                        sub.setLevel(level2);
                         sub.setSelected(false);
                         sub.setImageUrl(imgpath2);
                         subCategoryList.add(sub);

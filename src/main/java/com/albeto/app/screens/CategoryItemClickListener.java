@@ -20,7 +20,7 @@ class CategoryItemClickListener implements SelectionListener {
       Intent intent = new Intent(adapter.categoryMain.context,EC_Product_List.class);
       Bundle bundle = new Bundle();
       bundle.putString("category_id", item.getSubtitle());
-      bundle.putString("category_name", item.getTitle());
+      bundle.putString("category_name", item.getName());
       intent.putExtras(bundle);
 
       adapter.categoryMain.startActivity(intent);

@@ -24,7 +24,7 @@ class CategorySelectListener implements SelectionListener {
 
 		// The subtitle holds the category id and the title holds its name.
 		this.holder.host.categoryId = this.choice.getSubtitle();
-		this.holder.host.categoryName = this.choice.getTitle();
+		this.holder.host.categoryName = this.choice.getName();
 		// The label is set before products reload.
 		this.holder.host.setFilterLabel(this.holder.host.categoryText, "category", this.holder.host.categoryName,
 				true);

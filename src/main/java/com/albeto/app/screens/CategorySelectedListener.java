@@ -21,7 +21,7 @@ class CategorySelectedListener implements SelectionListener {
 
         // The subtitle is stored as the category id, and the label reads "parent > child".
         holder.productList.previousCategoryId = item.getSubtitle();
-        holder.productList.secondCategoryName = item.getTitle();
+        holder.productList.secondCategoryName = item.getName();
         holder.productList.setFilterLabel(
                 holder.productList.categoryText,
                 "category",
