@@ -3,15 +3,15 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartItemToggleListener3 implements View.OnClickListener {
-    final EC_Cart.CompanyAdapter cart;
+    final EC_Cart.CompanyAdapter adapter;
     final EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder;
-    final OrderInfo2 adapter;
+    final OrderInfo2 company;
     final EC_Cart.CartItemAdapter cartCallback;
 
-    CartItemToggleListener3(EC_Cart.CompanyAdapter cart, EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder, OrderInfo2 adapter, EC_Cart.CartItemAdapter cartCallback) {
-        this.cart = cart;
-        this.itemHolder = itemHolder;
+    CartItemToggleListener3(EC_Cart.CompanyAdapter adapter, EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder, OrderInfo2 company, EC_Cart.CartItemAdapter cartCallback) {
         this.adapter = adapter;
+        this.itemHolder = itemHolder;
+        this.company = company;
         this.cartCallback = cartCallback;
     }
 
@@ -24,10 +24,10 @@ class CartItemToggleListener3 implements View.OnClickListener {
             itemHolder.selected = true;
             itemHolder.checkImage.setImageResource(R.drawable.ic_tick_filled);
         }
-        // setPaid and selectItems both get the new state, so the company's items follow its
+        // setSelected and selectItems both get the new state, so the company's items follow its
         // checkbox.
-        adapter.setPaid(itemHolder.selected);
-        cart.cart.selectItems(adapter.getItems(), itemHolder.selected, cartCallback);
+        company.setSelected(itemHolder.selected);
+        adapter.cart.selectItems(company.getItems(), itemHolder.selected, cartCallback);
 
     }
 }
