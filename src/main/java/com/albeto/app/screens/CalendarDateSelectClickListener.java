@@ -58,8 +58,7 @@ class CalendarDateSelectClickListener implements View.OnClickListener {
                 Intent bookingIntent = new Intent(voucherDetails.context, Package_Booking_List.class);
                 Bundle bookingBundle = new Bundle();
 
-                // Key names do not match the getters: company_id takes getThumbnailUrl and
-                // voucher_receive_id takes getTitle.
+                // The key name does not match the getter: company_id takes getThumbnailUrl.
                 bookingBundle.putString("company_id", detailData.getThumbnailUrl());
                 bookingBundle.putString("booking_engine_url", packageInfo.getCode());
                 bookingBundle.putString("package_name", packageInfo.getSubtitle());
@@ -67,7 +66,7 @@ class CalendarDateSelectClickListener implements View.OnClickListener {
                 bookingBundle.putString("date_from_show", dateFormatted);
                 bookingBundle.putString("date_specific_data", "");
 
-                bookingBundle.putString("voucher_receive_id", detailData.getTitle());
+                bookingBundle.putString("voucher_receive_id", detailData.getVoucherReceiveId());
 
                 bookingIntent.putExtras(bookingBundle);
 

@@ -33,9 +33,9 @@ class CartCheckoutClickListener implements View.OnClickListener {
                 // lists.
                 OrderInfo2 packageInfo = new OrderInfo2();
                 packageInfo.setLabel(info.getLabel());
-                packageInfo.setCode(info.getCode());
+                packageInfo.setCompanyName(info.getCompanyName());
                 packageInfo.setItems(products);
-                packageInfo.setPaid(true);
+                packageInfo.setSelected(true);
                 packageInfo.setPackages(info.getPackages());
                 packages.add(packageInfo);
             }
@@ -45,7 +45,7 @@ class CartCheckoutClickListener implements View.OnClickListener {
             OrderInfo2 company = packages.get(i);
             for (int y=0; y<company.getItems().size(); y++){
                 CartProduct item = company.getItems().get(y);
-                System.out.println(" fkjdkljhlkhjdfgXXXX "+company.getCode()+" "+ item.getProductName());
+                System.out.println(" fkjdkljhlkhjdfgXXXX "+company.getCompanyName()+" "+ item.getProductName());
             }
         }
         // The checkout screen is opened with no extras.

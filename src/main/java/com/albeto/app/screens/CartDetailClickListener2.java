@@ -16,8 +16,8 @@ class CartDetailClickListener2 implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		(this.adapterHolder.cartDetail.new ApplyVoucherTask(this.adapterHolder.cartDetail.sessionId,
-				this.adapterHolder.cartDetail.orderId, this.detail.getImageUrl(),
-				this.detail.getTitle(), this.detail.getCompanyId()))
+				this.adapterHolder.cartDetail.orderId, this.detail.getVoucherId(),
+				this.detail.getVoucherReceiveId(), this.detail.getCompanyId()))
 				.execute(new String[0]);
 		// The label and dialog change right away, without waiting for the update to finish.
 		this.adapterHolder.cartDetail.voucherNameView.setText(this.detail.getLabel());
