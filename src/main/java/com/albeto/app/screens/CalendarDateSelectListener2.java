@@ -41,23 +41,21 @@ class CalendarDateSelectListener2 implements OnDateSelectedListener {
             // Today is formatted and then parsed again, which drops the time of day so only the
             // calendar day is compared.
             if (dos.equals(sdf.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(this.detail.selectedDate)))) {
-                String konsep3 = this.detail.formatDate(date_picked);
-                TextView textView = this.dateText;
+                String formattedDate = this.detail.formatDate(date_picked);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(this.detail.getResources().getString(R.string.today));
                 stringBuilder.append("  ");
-                stringBuilder.append(konsep3);
-                textView.setText(stringBuilder.toString());
+                stringBuilder.append(formattedDate);
+                this.dateText.setText(stringBuilder.toString());
                 // Returning here keeps the order-date label from overwriting the "today" label.
                 return;
             }
-            String konsep2 = this.detail.formatDate(date_picked);
-            TextView textView2 = this.dateText;
+            String formattedDate = this.detail.formatDate(date_picked);
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(this.detail.getResources().getString(R.string.order_date));
             stringBuilder2.append("  ");
-            stringBuilder2.append(konsep2);
-            textView2.setText(stringBuilder2.toString());
+            stringBuilder2.append(formattedDate);
+            this.dateText.setText(stringBuilder2.toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }

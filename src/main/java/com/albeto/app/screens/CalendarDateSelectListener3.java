@@ -44,11 +44,11 @@ class CalendarDateSelectListener3 implements OnDateSelectedListener {
                     Locale.US).format(detail.selectedDate));
 
             if (date1.equals(date2)) {
-                String str = detail.formatDate(chosenDate);
-                label.setText(detail.getResources().getString(R.string.today) + "  " + str);
+                String formattedDate = detail.formatDate(chosenDate);
+                label.setText(detail.getResources().getString(R.string.today) + "  " + formattedDate);
             } else {
-                String str = detail.formatDate(chosenDate);
-                label.setText(detail.getResources().getString(R.string.order_date) + "  " + str);
+                String formattedDate = detail.formatDate(chosenDate);
+                label.setText(detail.getResources().getString(R.string.order_date) + "  " + formattedDate);
             }
 
         } catch (ParseException e) {
