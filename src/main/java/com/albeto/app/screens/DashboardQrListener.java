@@ -25,19 +25,19 @@ class DashboardQrListener implements View.OnClickListener {
     final TextView sourceText;
     final TextView titleText;
 
-    DashboardQrListener(DashboardV2 dashboardV2, Button button, RelativeLayout relativeLayout, Button button2, RelativeLayout relativeLayout2, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, Button button3, TextView textView, TextView textView2, TextView textView3) {
-        this.dashboard =dashboardV2;
-        this.inactiveButton =button;
-        this.inactiveLayout =relativeLayout;
-        this.activeButton =button2;
-        this.activeLayout =relativeLayout2;
-        this.hiddenLayout =linearLayout;
-        this.qrLayout =linearLayout2;
-        this.qrImage =imageView;
-        this.retryButton =button3;
-        this.timerText =textView;
-        this.sourceText =textView2;
-        this.titleText =textView3;
+    DashboardQrListener(DashboardV2 dashboard, Button inactiveButton, RelativeLayout inactiveLayout, Button activeButton, RelativeLayout activeLayout, LinearLayout hiddenLayout, LinearLayout qrLayout, ImageView qrImage, Button retryButton, TextView timerText, TextView sourceText, TextView titleText) {
+        this.dashboard =dashboard;
+        this.inactiveButton =inactiveButton;
+        this.inactiveLayout =inactiveLayout;
+        this.activeButton =activeButton;
+        this.activeLayout =activeLayout;
+        this.hiddenLayout =hiddenLayout;
+        this.qrLayout =qrLayout;
+        this.qrImage =qrImage;
+        this.retryButton =retryButton;
+        this.timerText =timerText;
+        this.sourceText =sourceText;
+        this.titleText =titleText;
     }
 
     @Override
