@@ -26,12 +26,12 @@ class CameraScanClickListener2 implements View.OnClickListener{
             ActivityCompat.requestPermissions(home, new String[]{Manifest.permission.CAMERA},
                     100);
         } else {
-            Intent intent1 = new Intent(home.context, Scan_Page_General.class);
+            Intent intent = new Intent(home.context, Scan_Page_General.class);
             Bundle bundle = new Bundle();
             // company_id is passed as an empty string.
             bundle.putString("company_id", "");
-            intent1.putExtras(bundle);
-            home.startActivity(intent1);
+            intent.putExtras(bundle);
+            home.startActivity(intent);
             // Home is finished, so it leaves the back stack under the scanner.
             home.finish();
         }

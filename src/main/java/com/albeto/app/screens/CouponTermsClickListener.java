@@ -12,11 +12,11 @@ class CouponTermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String title6 = couponScreen.resources.getString(R.string.terms_and_conditions_of_use);
-        Intent intent6 = new Intent(couponScreen.context, Terms_List_Activity.class);
+        String title = couponScreen.resources.getString(R.string.terms_and_conditions_of_use);
+        Intent intent = new Intent(couponScreen.context, Terms_List_Activity.class);
         // The receiving activity must read the same "terms_array" and "title" keys used here.
-        intent6.putExtra("terms_array", couponScreen.termsList);
-        intent6.putExtra("title", title6);
-        couponScreen.startActivity(intent6);
+        intent.putExtra("terms_array", couponScreen.termsList);
+        intent.putExtra("title", title);
+        couponScreen.startActivity(intent);
     }
 }
