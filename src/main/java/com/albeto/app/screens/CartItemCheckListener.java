@@ -13,12 +13,12 @@ class CartItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The item is read and written back at the row's current adapter position, so the checked
         // state and the list entry stay at the same index.
         ProductItem sliderItem = holder.adapter.options.get(holder.getAdapterPosition());
         // The checked state maps directly to the item's availability.
-        if (b == true) {
+        if (isChecked == true) {
             sliderItem.setAvailable(true);
             holder.adapter.options.set(holder.getAdapterPosition(), sliderItem);
         } else {

@@ -11,11 +11,11 @@ class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
    	}
     
    	@Override
-   	public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {		
+   	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {		
    		
-   		// Position i indexes home.categories directly, so the spinner items must stay in that
+   		// position indexes home.categories directly, so the spinner items must stay in that
    		// list's order. All spaces are removed from the stored id.
-   		Home_C3.HomeCategory selectedCategory = home.categories.get(i);
+   		Home_C3.HomeCategory selectedCategory = home.categories.get(position);
    		home.selectedCategory = selectedCategory.getId();		
    		home.selectedCategory = home.selectedCategory.replace(" ", "");
    	}
