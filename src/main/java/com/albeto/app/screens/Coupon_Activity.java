@@ -230,12 +230,12 @@ public class Coupon_Activity extends AppCompatActivity {
                 }
                 //print result
                 System.out.println(response.toString());
-                String str = response.toString();
+                String responseText = response.toString();
 
                 // Any missing key in the result, a card or a stamp throws JSONException. The whole
                 // response then becomes an error message instead of a partial list.
                 try {
-                    JSONObject jObject = new JSONObject(str);
+                    JSONObject jObject = new JSONObject(responseText);
                     if (jObject.getString("status").equals("OK")) {
                         JSONObject resultObject = jObject.getJSONObject("result");
                         JSONArray couponCardArray = resultObject.getJSONArray("coupon_card");

@@ -695,22 +695,22 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 System.out.println("userprofilejson : " + result);
 
                 try {
-                    JSONObject obj2 = new JSONObject(result);
-                    String status = obj2.getString("status");
+                    JSONObject jsonResponse = new JSONObject(result);
+                    String status = jsonResponse.getString("status");
 
                     if (status.equals("OK")) {
                         message = "none";
-                        successMessage = obj2.getString("message");
-                        JSONObject objResult = obj2.getJSONObject("result");
+                        successMessage = jsonResponse.getString("message");
+                        JSONObject objResult = jsonResponse.getJSONObject("result");
                         JSONObject profile = objResult.getJSONObject("profile");
                         userEmail = profile.getString("email");
 
 
                     } else {
-                        message = obj2.getString("message");
-                        String type = obj2.getString("result");
+                        message = jsonResponse.getString("message");
+                        String type = jsonResponse.getString("result");
                         if (type.startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                            JSONObject objResult = jsonResponse.getJSONObject("result");
                             redirectUrl = objResult.getString("redirect");
                         }
 
@@ -1025,10 +1025,10 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
                 String jsonString = response.toString();
                 try {
-                    JSONObject obj2 = new JSONObject(jsonString);
-                    String status = obj2.getString("status");
+                    JSONObject jsonResponse = new JSONObject(jsonString);
+                    String status = jsonResponse.getString("status");
                     if (status.equals("OK")) {
-                        JSONObject result = obj2.getJSONObject("result");
+                        JSONObject result = jsonResponse.getJSONObject("result");
                         JSONArray coupons = result.getJSONArray("coupon_card");
 
                         // The list is replaced only once the status is OK and a coupon_card array
@@ -1097,9 +1097,9 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                         // result can be a plain string or an object. org.json's getString returns
                         // an object's JSON text, so a leading "{" marks the object form, which is
                         // the only one that carries a redirect.
-                        String message = obj2.getString("result");
+                        String message = jsonResponse.getString("result");
                         if (message.startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                            JSONObject objResult = jsonResponse.getJSONObject("result");
                             redirectUrl = objResult.getString("redirect");
                         }
 
@@ -1335,20 +1335,20 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
 
 
                 try {
-                    JSONObject obj2 = new JSONObject(response.toString());
-                    String status = obj2.getString("status");
+                    JSONObject jsonResponse = new JSONObject(response.toString());
+                    String status = jsonResponse.getString("status");
 
                     if (status.equals("OK")) {
                         message = "none";
-                        JSONObject result = obj2.getJSONObject("result");
+                        JSONObject result = jsonResponse.getJSONObject("result");
                         redeemDate = result.getString("date_redeem");
 
 
                     } else {
-                        message = obj2.getString("message");
-                        String type = obj2.getString("result");
+                        message = jsonResponse.getString("message");
+                        String type = jsonResponse.getString("result");
                         if (type.startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                            JSONObject objResult = jsonResponse.getJSONObject("result");
                             redirectUrl = objResult.getString("redirect");
 
                         }
