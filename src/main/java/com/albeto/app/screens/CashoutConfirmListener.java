@@ -6,13 +6,13 @@ import android.view.View;
 class CashoutConfirmListener implements View.OnClickListener {
     final Referral_Cashout cashoutActivity;
     final double amount;
-    final OrderInfo referralItem;
+    final OrderInfo bankAccount;
     final Dialog dialog;
 
-    CashoutConfirmListener(Referral_Cashout cashoutActivity, double amount, OrderInfo referralItem, Dialog dialog) {
+    CashoutConfirmListener(Referral_Cashout cashoutActivity, double amount, OrderInfo bankAccount, Dialog dialog) {
         this.cashoutActivity = cashoutActivity;
         this.amount = amount;
-        this.referralItem = referralItem;
+        this.bankAccount = bankAccount;
         this.dialog = dialog;
     }
 
@@ -21,6 +21,6 @@ class CashoutConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.cashoutActivity.new CashoutTask(this.amount, this.referralItem.getOrderId(), this.dialog).execute(new String[0]);
+        this.cashoutActivity.new CashoutTask(this.amount, this.bankAccount.getId(), this.dialog).execute(new String[0]);
     }
 }
