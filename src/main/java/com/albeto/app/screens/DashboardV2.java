@@ -2767,13 +2767,13 @@ public class DashboardV2 extends AppCompatActivity {
 
     /**
      * Draws the membership block, or the plan block when customerPlanId is set. Only the part of
-     * regD before the first space is used. It is shown as is first and replaced by the formatted
+     * registerDate before the first space is used. It is shown as is first and replaced by the formatted
      * date only if it parses.
      */
-    public void showMembership(String s1, String s2, String regD, String eDate, double point2, boolean status2) {
-        registerTitle.setText(s1);
-        pointsTitle.setText(s2);
-        String[] separated = regD.split(" ");
+    public void showMembership(String registerTitleText, String pointsTitleText, String registerDate, String expireDate, double points, boolean isActive) {
+        registerTitle.setText(registerTitleText);
+        pointsTitle.setText(pointsTitleText);
+        String[] separated = registerDate.split(" ");
         String listItemText7 = separated[0];
         registerText.setText(listItemText7);
         String listItemText2 = listItemText7;
@@ -2792,10 +2792,10 @@ public class DashboardV2 extends AppCompatActivity {
         }
         // Zero points show as a dash. Other values are rounded to whole numbers, so 12.6 shows
         // "13".
-        if(point2 == 0.0){
+        if(points == 0.0){
             pointsText.setText("-");
         }else{
-            pointsText.setText(String.format(Locale.US, "%.0f", point2));
+            pointsText.setText(String.format(Locale.US, "%.0f", points));
         }
         if(customerPlanId.isEmpty()){
             membershipInfo.setVisibility(View.VISIBLE);
