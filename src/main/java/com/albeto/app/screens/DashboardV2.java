@@ -2774,19 +2774,19 @@ public class DashboardV2 extends AppCompatActivity {
         registerTitle.setText(registerTitleText);
         pointsTitle.setText(pointsTitleText);
         String[] separated = registerDate.split(" ");
-        String listItemText7 = separated[0];
-        registerText.setText(listItemText7);
-        String listItemText2 = listItemText7;
+        String registerDay = separated[0];
+        registerText.setText(registerDay);
+        String shownDate = registerDay;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd", Locale.US);
         SimpleDateFormat sdf;
         Date date = null;
         try {
-            date = simpleDateFormat.parse(listItemText2);
+            date = simpleDateFormat.parse(shownDate);
             sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-            listItemText2 = sdf.format(date);
-            registerText.setText(listItemText2);
+            shownDate = sdf.format(date);
+            registerText.setText(shownDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
