@@ -34,10 +34,10 @@ class CategoryItemClickListener2 implements SelectionListener {
     }
 
 
-    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder holder, int _int, ProductItem2 _loner) {
+    CategoryItemClickListener2(EC_Category_Main.MainCategoryAdapter adapter, EC_Category_Main.MainCategoryAdapter.MainCategoryViewHolder holder, int position, ProductItem2 category) {
         host = adapter;
         this.holder = holder;
-        position = _int;
-        category = _loner;
+        this.position = position;
+        this.category = category;
     }
 }
