@@ -19,14 +19,14 @@ class AddressCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences mRefresh10 = adapter.home.getSharedPreferences(
+        SharedPreferences locationPrefs = adapter.home.getSharedPreferences(
                 "Selected_location", Context.MODE_PRIVATE);
         // Missing keys read as the string "null" rather than Java null, so string calls on these
         // fields do not throw.
-        adapter.latitude = mRefresh10.getString("lat_set", "null");
-        adapter.longitude = mRefresh10.getString("lng_set", "null");
-        adapter.address = mRefresh10.getString("address_set", "null");
-        adapter.isSelected = mRefresh10.getString("is_select", "null");
+        adapter.latitude = locationPrefs.getString("lat_set", "null");
+        adapter.longitude = locationPrefs.getString("lng_set", "null");
+        adapter.address = locationPrefs.getString("address_set", "null");
+        adapter.isSelected = locationPrefs.getString("is_select", "null");
         System.out.println("The value check 4239: "+adapter.isSelected+" address check: "+adapter.address);
         // loginStatus must not be null.
         if(adapter.home.loginStatus.equals("1")) {
