@@ -6,9 +6,9 @@ import android.view.View;
 class CouponDismissListener3 implements View.OnClickListener {
     final Coupon_Activity_V2 activity;
     final Dialog dialog;
-    CouponDismissListener3(Coupon_Activity_V2 couponActivity, Dialog dialog_) {
+    CouponDismissListener3(Coupon_Activity_V2 couponActivity, Dialog dialog) {
         activity = couponActivity;
-        dialog = dialog_;
+        this.dialog = dialog;
     }
 
     @Override

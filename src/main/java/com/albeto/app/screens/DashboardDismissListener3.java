@@ -4,8 +4,8 @@ import android.view.View;
 
 class DashboardDismissListener3 implements View.OnClickListener {
     final Dashboard dashboard;
-    DashboardDismissListener3(Dashboard dashboard_) {
-        dashboard = dashboard_;
+    DashboardDismissListener3(Dashboard dashboard) {
+        this.dashboard = dashboard;
     }
     @Override
     public void onClick(View v) {
