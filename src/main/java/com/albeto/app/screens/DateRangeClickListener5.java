@@ -21,15 +21,15 @@ import java.util.Locale;
  */
 class DateRangeClickListener5 implements View.OnClickListener {
     final MaterialCalendarView calendarView;
-    final DateFormat dateBox;
-    final Dialog dialogBox;
+    final DateFormat dateFormat;
+    final Dialog dialog;
     final Travel_Merchant_Activity_Theme activity;
 
     DateRangeClickListener5(Travel_Merchant_Activity_Theme travel_Merchant_Activity_Theme, MaterialCalendarView materialCalendarView, DateFormat dateFormat, Dialog dialog) {
         this.activity = travel_Merchant_Activity_Theme;
         this.calendarView = materialCalendarView;
-        this.dateBox = dateFormat;
-        this.dialogBox = dialog;
+        this.dateFormat = dateFormat;
+        this.dialog = dialog;
     }
 
     @Override
@@ -119,16 +119,16 @@ class DateRangeClickListener5 implements View.OnClickListener {
             String format2 = simpleDateFormat2.format(date2);
             this.activity.dateText.setText(format + " - " + format2);
             date2 = this.activity.fromDate;
-            String format3 = this.dateBox.format(date2);
+            String format3 = this.dateFormat.format(date2);
             date2 = this.activity.toDate;
-            format2 = this.dateBox.format(date2);
-            // Stored in dateBox's format, not the display one. commit writes synchronously before
+            format2 = this.dateFormat.format(date2);
+            // Stored in dateFormat's format, not the display one. commit writes synchronously before
             // the dialog closes.
             SharedPreferences.Editor edit = this.activity.getSharedPreferences("StayDate", 0).edit();
             edit.putString("date_from", format3);
             edit.putString("date_to", format2);
             edit.commit();
-            this.dialogBox.dismiss();
+            this.dialog.dismiss();
         }
     }
 }
