@@ -5,19 +5,19 @@ import android.text.TextWatcher;
 
 class CartQuantityTextWatcher implements TextWatcher{
     final FO_Cart.CategoryAdapter.CategoryViewHolder viewHolder;
-    final FO_Cart.CategoryAdapter cartHolder;
-    CartQuantityTextWatcher(FO_Cart.CategoryAdapter.CategoryViewHolder holder,FO_Cart.CategoryAdapter fo_cart) {
+    final FO_Cart.CategoryAdapter adapter;
+    CartQuantityTextWatcher(FO_Cart.CategoryAdapter.CategoryViewHolder holder,FO_Cart.CategoryAdapter adapter) {
         viewHolder=holder;
-        cartHolder=fo_cart;
+        this.adapter=adapter;
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke and stores the whole text as the description of the row the
         // holder currently shows.
-        int posit=viewHolder.getAdapterPosition();
-        ProductInfo2 infofr = viewHolder.adapter.optionGroups.get(posit);
-        infofr.setDescription(s + "");
-        viewHolder.adapter.optionGroups.set(posit, infofr);
+        int position=viewHolder.getAdapterPosition();
+        ProductInfo2 group = viewHolder.adapter.optionGroups.get(position);
+        group.setDescription(s + "");
+        viewHolder.adapter.optionGroups.set(position, group);
 
     }
     @Override
