@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartIncrementClickListener implements View.OnClickListener {
-    final FO_Cart.CartItemAdapter group;
+    final FO_Cart.CartItemAdapter adapter;
     final CartItem item;
     final FO_Cart.CartItemAdapter.CartItemViewHolder row;
 
-    CartIncrementClickListener(FO_Cart.CartItemAdapter group, CartItem item, FO_Cart.CartItemAdapter.CartItemViewHolder row) {
-        this.group = group;
+    CartIncrementClickListener(FO_Cart.CartItemAdapter adapter, CartItem item, FO_Cart.CartItemAdapter.CartItemViewHolder row) {
+        this.adapter = adapter;
         this.item = item;
         this.row = row;
     }
@@ -19,10 +19,10 @@ class CartIncrementClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        group.quantityChanged = true;
-        group.quantity = Integer.valueOf(this.item.getQuantity()) + 1;
-        this.row.quantityText.setText(String.valueOf(group.quantity));
-        group.foCart.new EditCartItemTask(this.item.getCartId(),
- String.valueOf(group.quantity)).execute();
+        adapter.quantityChanged = true;
+        adapter.quantity = Integer.valueOf(this.item.getQuantity()) + 1;
+        this.row.quantityText.setText(String.valueOf(adapter.quantity));
+        adapter.foCart.new EditCartItemTask(this.item.getCartId(),
+ String.valueOf(adapter.quantity)).execute();
     }
 }

@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartTaskListener implements View.OnClickListener {
-    final FO_Cart.CartItemAdapter cartSection;
-    final CartItem query;
+    final FO_Cart.CartItemAdapter adapter;
+    final CartItem item;
 
-    CartTaskListener(FO_Cart.CartItemAdapter item, CartItem fnQuery) {
-        cartSection = item;
-        query = fnQuery;
+    CartTaskListener(FO_Cart.CartItemAdapter adapter, CartItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**
@@ -18,7 +18,7 @@ class CartTaskListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        cartSection.foCart.new RemoveCartItemTask(query.getCartId()).execute();
+        adapter.foCart.new RemoveCartItemTask(item.getCartId()).execute();
 
     }
 }

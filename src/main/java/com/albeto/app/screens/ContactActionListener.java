@@ -11,35 +11,35 @@ import android.widget.Toast;
  */
 class ContactActionListener implements SelectionListener {
 
-    final DashboardV2.HotelAdapter clickedItem;
+    final DashboardV2.HotelAdapter adapter;
     final DashboardV2.HotelInfo contactDetails;
 
-    ContactActionListener(DashboardV2.HotelAdapter clickedItem, DashboardV2.HotelInfo contactDetails){
-        this.clickedItem = clickedItem;
+    ContactActionListener(DashboardV2.HotelAdapter adapter, DashboardV2.HotelInfo contactDetails){
+        this.adapter = adapter;
         this.contactDetails = contactDetails;
     }
 
     @Override
     public void onSelected(int position) {
-        if(this.clickedItem.action.equals("ws")){
+        if(this.adapter.action.equals("ws")){
 
-            clickedItem.dashboard.hotelNameTemp = contactDetails.getWhatsapp();
+            adapter.dashboard.hotelNameTemp = contactDetails.getWhatsapp();
 
             // A number of five characters or fewer is treated as unusable.
-            if(clickedItem.dashboard.hotelNameTemp.length() > 5) {
+            if(adapter.dashboard.hotelNameTemp.length() > 5) {
 
-                PackageManager pm = clickedItem.dashboard.getPackageManager();
+                PackageManager pm = adapter.dashboard.getPackageManager();
                 try {
 
                     // getPackageInfo throws NameNotFoundException when WhatsApp is not installed,
                     // which turns into the toast below.
                     pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
-                    Uri uri = Uri.parse("https://wa.me/" + clickedItem.dashboard.hotelNameTemp);
+                    Uri uri = Uri.parse("https://wa.me/" + adapter.dashboard.hotelNameTemp);
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    clickedItem.dashboard.startActivity(sendIntent);
+                    adapter.dashboard.startActivity(sendIntent);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Toast.makeText(clickedItem.dashboard.context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.dashboard.context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -47,47 +47,47 @@ class ContactActionListener implements SelectionListener {
             else{
 
 
-                Toast.makeText(clickedItem.dashboard.context, "Service not available at the moment", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.dashboard.context, "Service not available at the moment", Toast.LENGTH_SHORT).show();
 
             }
 
         }
 
-        else if(clickedItem.action.equals("call")){
+        else if(adapter.action.equals("call")){
 
-            clickedItem.dashboard.phoneNumber = contactDetails.getPhone1();
-            Uri uri = Uri.parse("tel:" + clickedItem.dashboard.phoneNumber);
+            adapter.dashboard.phoneNumber = contactDetails.getPhone1();
+            Uri uri = Uri.parse("tel:" + adapter.dashboard.phoneNumber);
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
             Intent sendIntent = new Intent(Intent.ACTION_DIAL, uri);
-            clickedItem.dashboard.startActivity(sendIntent);
+            adapter.dashboard.startActivity(sendIntent);
 
         }
 
-        else if(clickedItem.action.equals("fb")){
+        else if(adapter.action.equals("fb")){
 
-            clickedItem.dashboard.planTypeTemp = contactDetails.getFacebook();
-            Uri uri = Uri.parse("https://www.messenger.com/t/" + clickedItem.dashboard.planTypeTemp);
+            adapter.dashboard.planTypeTemp = contactDetails.getFacebook();
+            Uri uri = Uri.parse("https://www.messenger.com/t/" + adapter.dashboard.planTypeTemp);
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-            clickedItem.dashboard.startActivity(sendIntent);
+            adapter.dashboard.startActivity(sendIntent);
 
         }
 
-        else if(clickedItem.action.equals("email")){
+        else if(adapter.action.equals("email")){
 
-            clickedItem.dashboard.hotelTypeTemp = contactDetails.getEmail();
+            adapter.dashboard.hotelTypeTemp = contactDetails.getEmail();
             // SENDTO with a bare mailto: limits the chooser to email apps. The address goes in
             // EXTRA_EMAIL, which must be an array.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:"));
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{clickedItem.dashboard.hotelTypeTemp});
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{adapter.dashboard.hotelTypeTemp});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
-            clickedItem.dashboard.startActivity(Intent.createChooser(emailIntent, "Email via..."));
+            adapter.dashboard.startActivity(Intent.createChooser(emailIntent, "Email via..."));
 
         }
 
         // The popup is dismissed for every type, including types that match no branch.
-        clickedItem.dashboard.popupDialog.dismiss();
+        adapter.dashboard.popupDialog.dismiss();
     }
 
 }

@@ -8,18 +8,18 @@ import android.view.View;
  * Restarts Coupon_Activity with the same company id and name, then finishes the current instance.
  */
 class CouponClickListener implements View.OnClickListener {
-    final Coupon_Activity cc;
-    CouponClickListener(Coupon_Activity cc) {
-        this.cc = cc;
+    final Coupon_Activity activity;
+    CouponClickListener(Coupon_Activity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(cc, Coupon_Activity.class);
+        Intent intent = new Intent(activity, Coupon_Activity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("company_id", cc.companyId);
-        bundle.putString("company_name", cc.companyName);
+        bundle.putString("company_id", activity.companyId);
+        bundle.putString("company_name", activity.companyName);
         intent.putExtras(bundle);
-        cc.startActivity(intent);
-        cc.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 class CustomerSelectListener implements SelectionListener {
 	final Voucher_List_Similar_V2.CustomerAdapter outer;
 	final Voucher_List_Similar_V2.CustomerAdapter.CustomerViewHolder holder;
-	final Voucher_List_Similar_V2.SelectableCustomer voucher;
+	final Voucher_List_Similar_V2.SelectableCustomer customer;
 
-	CustomerSelectListener(Voucher_List_Similar_V2.CustomerAdapter customerAdapter, Voucher_List_Similar_V2.CustomerAdapter.CustomerViewHolder holder, Voucher_List_Similar_V2.SelectableCustomer voucher) {
+	CustomerSelectListener(Voucher_List_Similar_V2.CustomerAdapter customerAdapter, Voucher_List_Similar_V2.CustomerAdapter.CustomerViewHolder holder, Voucher_List_Similar_V2.SelectableCustomer customer) {
 		outer = customerAdapter;
 		this.holder = holder;
-		this.voucher = voucher;
+		this.customer = customer;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ class CustomerSelectListener implements SelectionListener {
 		if (holder.selected) {
 			holder.chosenImage.setVisibility(View.GONE);
 			holder.selected = false;
-			voucher.setShared(false);
+			customer.setShared(false);
 			for (int i = 0; i < outer.activity.selectedCustomerIds.size(); i++) {
 				// Ids are compared by equals, so a match is by value, not by reference.
-				if (voucher.getCustomerId().equals(outer.activity.selectedCustomerIds.get(i))) {
+				if (customer.getCustomerId().equals(outer.activity.selectedCustomerIds.get(i))) {
 					outer.activity.selectedCustomerIds.remove(i);
 				}
 			}
@@ -35,7 +35,7 @@ class CustomerSelectListener implements SelectionListener {
 			holder.chosenImage.setVisibility(View.VISIBLE);
 			holder.selected = true;
 			// Adding does not check for an id already in the list.
-			outer.activity.selectedCustomerIds.add(voucher.getCustomerId());
+			outer.activity.selectedCustomerIds.add(customer.getCustomerId());
 		}
 		System.out.println(" xxxxxx " + outer.activity.selectedCustomerIds);
 	}
