@@ -24,15 +24,13 @@ class DashboardLaunchListener
                 // Staff get a short toast, since duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(home.context, home.resources.getString(R.string.not_available_for_staff), 0).show();
             } else {
-                Intent Dashboard = new Intent(home.context, Dashboard_Booking.class);
+                Intent intent = new Intent(home.context, Dashboard_Booking.class);
                 Bundle dt = new Bundle();
                 // The extras are always set, with an empty company id and name.
-                String Company_ID = "";
-                String COmpany_name = "";
-                dt.putString("company_id", Company_ID);
-                dt.putString("company_name", COmpany_name);
-                Dashboard.putExtras(dt);
-                home.startActivity(Dashboard);
+                dt.putString("company_id", "");
+                dt.putString("company_name", "");
+                intent.putExtras(dt);
+                home.startActivity(intent);
             }
         } else {
             home.promptLogin();
