@@ -17,15 +17,15 @@ class ClearSelectionClickListener implements View.OnClickListener {
         // Every option in every group ends unavailable, whatever its state, before the popup
         // closes. groups must hold only ProductInfo2, or the cast throws.
         for(int i=0; i<groups.size(); i++) {
-            ProductInfo2 In2 = (ProductInfo2) groups.get(i);
-            for (int j = 0; j < In2.getOptions().size(); j++) {
-                ProductItem pd = In2.getOptions().get(j);
+            ProductInfo2 group = (ProductInfo2) groups.get(i);
+            for (int j = 0; j < group.getOptions().size(); j++) {
+                ProductItem pd = group.getOptions().get(j);
                 if (pd.available == true) {
                     pd.setAvailable(false);
-                    In2.getOptions().set(j, pd);
+                    group.getOptions().set(j, pd);
                 } else {
                     pd.setAvailable(false);
-                    In2.getOptions().set(j, pd);
+                    group.getOptions().set(j, pd);
                 }
             }
         }
