@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class RetrySyncClickListener
     implements DialogInterface.OnClickListener {
-    final AddressCheckClickListener this$0;
+    final AddressCheckClickListener owner;
 
-    RetrySyncClickListener(AddressCheckClickListener p1) {
-        this$0 = p1;
+    RetrySyncClickListener(AddressCheckClickListener owner) {
+        this.owner = owner;
     }
 
     /**
@@ -15,7 +15,7 @@ class RetrySyncClickListener
      * ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this$0.adapter
+        owner.adapter
               .home
               .new RefreshTask(true)
               .execute(new String[0]);
