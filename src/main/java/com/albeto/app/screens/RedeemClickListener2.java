@@ -9,11 +9,11 @@ class RedeemClickListener2
     final Lucky_History.LuckyEntry lucky;
     final Lucky_History.LuckyAdapter.LuckyViewHolder viewHolder;
 
-    RedeemClickListener2(Lucky_History.LuckyAdapter p1, Lucky_History.LuckyEntry p2,
-            Lucky_History.LuckyAdapter.LuckyViewHolder p3) {
-        outer = p1;
-        lucky = p2;
-        viewHolder = p3;
+    RedeemClickListener2(Lucky_History.LuckyAdapter outer, Lucky_History.LuckyEntry lucky,
+            Lucky_History.LuckyAdapter.LuckyViewHolder viewHolder) {
+        this.outer = outer;
+        this.lucky = lucky;
+        this.viewHolder = viewHolder;
     }
 
     public void onClick(View v) {

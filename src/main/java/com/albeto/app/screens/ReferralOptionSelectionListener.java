@@ -8,9 +8,9 @@ class ReferralOptionSelectionListener implements SelectionListener {
     final Referral_List.ReferralItem item;
     final Referral_List.AvailableCompanyAdapter owner;
 
-    ReferralOptionSelectionListener(Referral_List.AvailableCompanyAdapter a_, Referral_List.ReferralItem f_){
-        this.owner = a_;
-        this.item = f_;
+    ReferralOptionSelectionListener(Referral_List.AvailableCompanyAdapter owner, Referral_List.ReferralItem item){
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

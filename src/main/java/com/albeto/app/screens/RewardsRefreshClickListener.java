@@ -7,9 +7,9 @@ class RewardsRefreshClickListener
     final OrderListFragment.OrderAdapter outer;
     final OrderListFragment.Order item;
 
-    RewardsRefreshClickListener(OrderListFragment.OrderAdapter p1, OrderListFragment.Order p2) {
-        outer = p1;
-        item = p2;
+    RewardsRefreshClickListener(OrderListFragment.OrderAdapter outer, OrderListFragment.Order item) {
+        this.outer = outer;
+        this.item = item;
     }
 
     /**

@@ -25,11 +25,11 @@ class SearchClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean z = true;
+        boolean isRange = true;
         // Equal default min and max leave a single date, so the last flag goes as false.
         if (this.group.getDefaultMaxDate() == this.group.getDefaultMinDate()) {
-            z = false;
+            isRange = false;
         }
-        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, z);
+        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, isRange);
     }
 }

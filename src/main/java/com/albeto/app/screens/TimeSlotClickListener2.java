@@ -24,19 +24,19 @@ class TimeSlotClickListener2 implements View.OnClickListener {
     final String note;
     final ArrayList selections;
 
-    TimeSlotClickListener2(FO_Product_Detail fO_Product_Detail, TextView textView, String[] strArr, TextView textView2, TextView textView3, TextView textView4, String str, String[] strArr2, String str2, String str3, String str4, ArrayList arrayList) {
-        this.detail = fO_Product_Detail;
-        this.inputView = textView;
-        this.service = strArr;
-        this.serviceView = textView2;
-        this.deliveryTimeView = textView3;
-        this.otherTimeView = textView4;
-        this.savedTime = str;
-        this.slotId = strArr2;
-        this.productId = str2;
-        this.optionId = str3;
-        this.note = str4;
-        this.selections = arrayList;
+    TimeSlotClickListener2(FO_Product_Detail detail, TextView inputView, String[] service, TextView serviceView, TextView deliveryTimeView, TextView otherTimeView, String savedTime, String[] slotId, String productId, String optionId, String note, ArrayList selections) {
+        this.detail = detail;
+        this.inputView = inputView;
+        this.service = service;
+        this.serviceView = serviceView;
+        this.deliveryTimeView = deliveryTimeView;
+        this.otherTimeView = otherTimeView;
+        this.savedTime = savedTime;
+        this.slotId = slotId;
+        this.productId = productId;
+        this.optionId = optionId;
+        this.note = note;
+        this.selections = selections;
     }
 
     @Override
@@ -67,24 +67,22 @@ class TimeSlotClickListener2 implements View.OnClickListener {
         // Looks up the slot value whose label matches the chosen time.
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 < this.detail.operations.size()) {
-                ServiceSlotGroup operation = this.detail.operations.get(i2);
-                int i3 = 0;
+            if (i < this.detail.operations.size()) {
+                ServiceSlotGroup operation = this.detail.operations.get(i);
+                int j = 0;
                 while (true) {
-                    int i4 = i3;
-                    if (i4 >= operation.getSlots().size()) {
+                    if (j >= operation.getSlots().size()) {
                         break;
                     }
-                    LabelValueHolder slot = operation.getSlots().get(i4);
+                    LabelValueHolder slot = operation.getSlots().get(j);
                     if (slot.getLabel().equalsIgnoreCase(time)) {
                         // No break, so when labels repeat the last match wins; with no match
                         // slotId keeps its earlier value.
                         this.slotId[0] = slot.getValue();
                     }
-                    i3 = i4 + 1;
+                    j = j + 1;
                 }
-                i = i2 + 1;
+                i = i + 1;
             } else {
                 // Flags are set before the task starts, whatever the lookup found.
                 this.detail.cartLayoutPending = true;
