@@ -9,22 +9,22 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
     final ReferralSwipeCallback owner;
     final int position;
 
-    RemoveAgentListener(ReferralSwipeCallback referralSwipeCallback, int i) {
-        owner = referralSwipeCallback;
-        position = i;
+    RemoveAgentListener(ReferralSwipeCallback owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String str;
+        String companyId;
         TextView textView;
 
-        str = owner.referralList.groups.get(position).getCompanyId();
-        owner.referralList.new LeaveCompanyTask(str).execute(new String[0]);
+        companyId = owner.referralList.groups.get(position).getCompanyId();
+        owner.referralList.new LeaveCompanyTask(companyId).execute(new String[0]);
         owner.referralList.groupAdapter.removeItem(position);
         Referral_List referral_List = owner.referralList;
         Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), 0);
-        snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, str));
+        snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, companyId));
         textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-1);
         snackbar.setActionTextColor(-256);

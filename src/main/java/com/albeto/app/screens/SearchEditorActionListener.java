@@ -7,8 +7,8 @@ import android.widget.TextView;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final EC_Home home;
 
-    SearchEditorActionListener(EC_Home eC_Home) {
-        this.home = eC_Home;
+    SearchEditorActionListener(EC_Home home) {
+        this.home = home;
     }
 
     @Override

@@ -14,28 +14,28 @@ public class ServiceSlotGroup {
     String selected;
     String selectedDate;
     String type;
-    public void setSelectedDate(String str) {
-        this.selectedDate = str;
+    public void setSelectedDate(String selectedDate) {
+        this.selectedDate = selectedDate;
     }
 
     public String getSelected() {
         return this.selected;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
-    public void setSelected(String str) {
-        this.selected = str;
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
     /**
      * This setter writes the date field. No separate id is kept.
      */
-    public void setId(String str) {
-        this.date = str;
+    public void setId(String id) {
+        this.date = id;
     }
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
     public ArrayList<LabelValueHolder> getSlots() {
         return this.slots;
@@ -43,8 +43,8 @@ public class ServiceSlotGroup {
     /**
      * This setter writes the day field, not date.
      */
-    public void setDate(String str) {
-        this.day = str;
+    public void setDate(String date) {
+        this.day = date;
     }
     public void setSlots(ArrayList<LabelValueHolder> arr) {
         this.slots = arr;

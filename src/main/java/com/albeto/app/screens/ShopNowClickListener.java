@@ -29,10 +29,10 @@ class ShopNowClickListener implements android.view.View.OnClickListener {
         // The label is matched case-insensitively against English literals. A label matching
         // neither "Shop Now" nor "Sign Up" makes the click do nothing.
         if (this.webview.redirectLabel.getText().toString().equalsIgnoreCase("Shop Now")) {
-            String str = this.webview.isSelected;
+            String selected = this.webview.isSelected;
             // Only an isSelected of "1" reaches the address confirmation. Any other value asks the
             // user to pick an address first.
-            if (str == "null" || !str.equalsIgnoreCase("1")) {
+            if (selected == "null" || !selected.equalsIgnoreCase("1")) {
                 System.out.println("The value default in alert message: " + this.webview.isSelected);
                 android.app.AlertDialog.Builder alertbox = new android.app.AlertDialog.Builder(this.webview.activity);
                 alertbox.setTitle("Alert");

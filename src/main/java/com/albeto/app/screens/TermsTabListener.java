@@ -16,12 +16,12 @@ class TermsTabListener implements View.OnClickListener {
     final RecyclerView recyclerView;
     final PO_Voucher_Detail detail;
     final TextView termsText;
-    TermsTabListener(PO_Voucher_Detail pOVoucherDetail, Button button, Button button2, TextView textView, TextView textView2, RecyclerView recyclerView) {
-        this.detail = pOVoucherDetail;
-        this.termsLayout = button;
-        this.activeTab = button2;
-        this.termsLabel = textView;
-        this.termsText = textView2;
+    TermsTabListener(PO_Voucher_Detail detail, Button termsLayout, Button activeTab, TextView termsLabel, TextView termsText, RecyclerView recyclerView) {
+        this.detail = detail;
+        this.termsLayout = termsLayout;
+        this.activeTab = activeTab;
+        this.termsLabel = termsLabel;
+        this.termsText = termsText;
         this.recyclerView = recyclerView;
     }
 

@@ -14,13 +14,13 @@ class ToggleTabClickListener implements View.OnClickListener {
     final TextView contentText;
     final RecyclerView listView;
 
-    ToggleTabClickListener(PO_Voucher_Detail pO_Voucher_Detail, Button button, Button button2, TextView textView, TextView textView2, RecyclerView recyclerView) {
-        this.detail = pO_Voucher_Detail;
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.emptyText = textView;
-        this.contentText = textView2;
-        this.listView = recyclerView;
+    ToggleTabClickListener(PO_Voucher_Detail detail, Button firstButton, Button secondButton, TextView emptyText, TextView contentText, RecyclerView listView) {
+        this.detail = detail;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.emptyText = emptyText;
+        this.contentText = contentText;
+        this.listView = listView;
     }
 
     @Override
