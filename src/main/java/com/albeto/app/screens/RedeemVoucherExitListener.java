@@ -6,8 +6,8 @@ import android.view.View;
 class RedeemVoucherExitListener implements View.OnClickListener {
     final Dialog dialog;
     final Coupon_Activity_V2 activity;
-    RedeemVoucherExitListener(Coupon_Activity_V2 couponActivityV2, Dialog dialog) {
-        this.activity = couponActivityV2;
+    RedeemVoucherExitListener(Coupon_Activity_V2 activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
     /**

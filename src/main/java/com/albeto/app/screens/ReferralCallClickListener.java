@@ -5,8 +5,8 @@ import android.view.View;
 class ReferralCallClickListener implements View.OnClickListener {
     final Referral_Details details;
 
-    ReferralCallClickListener(Referral_Details referral_Details) {
-        this.details = referral_Details;
+    ReferralCallClickListener(Referral_Details details) {
+        this.details = details;
     }
 
     public void onClick(View v) {

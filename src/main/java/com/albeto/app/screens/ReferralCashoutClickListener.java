@@ -32,7 +32,7 @@ class ReferralCashoutClickListener implements View.OnClickListener {
         }
     }
 
-    ReferralCashoutClickListener(Referral_Report referral_Report) {
-        this.report = referral_Report;
+    ReferralCashoutClickListener(Referral_Report report) {
+        this.report = report;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 class ReferralCashoutOpenListener implements View.OnClickListener {
     final Referral_Cashout cashout;
-    ReferralCashoutOpenListener(Referral_Cashout referral_Cashout) {
-        cashout = referral_Cashout;
+    ReferralCashoutOpenListener(Referral_Cashout cashout) {
+        this.cashout = cashout;
     }
     @Override
     public void onClick(View v) {

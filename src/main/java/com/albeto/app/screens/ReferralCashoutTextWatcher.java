@@ -8,8 +8,8 @@ import java.util.Locale;
 class ReferralCashoutTextWatcher implements TextWatcher {
     final Referral_Cashout cashout;
 
-    ReferralCashoutTextWatcher(Referral_Cashout c) {
-        cashout = c;
+    ReferralCashoutTextWatcher(Referral_Cashout cashout) {
+        this.cashout = cashout;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.albeto.app.screens;
 class ReferralGameCallback implements SelectionListener {
     final ReferralGame.ReferralAdapter outer;
       final ReferralGame.ReferralItem item;
-      ReferralGameCallback(ReferralGame.ReferralAdapter x,ReferralGame.ReferralItem y){
-        this.outer=x;
-        this.item=y;
+      ReferralGameCallback(ReferralGame.ReferralAdapter outer,ReferralGame.ReferralItem item){
+        this.outer=outer;
+        this.item=item;
     }
     @Override
     public void onSelected(int position) {

@@ -5,8 +5,8 @@ import android.view.View;
 class ReferralListClearListener implements View.OnClickListener {
     final Referral_List list;
 
-    ReferralListClearListener(Referral_List l) {
-        list = l;
+    ReferralListClearListener(Referral_List list) {
+        this.list = list;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.View;
 class ReferralReportClickListener3 implements View.OnClickListener {
     final Referral_Report report;
 
-    ReferralReportClickListener3(Referral_Report referral_report)
+    ReferralReportClickListener3(Referral_Report report)
     {
-        report = referral_report;
+        this.report = report;
     }
 
     @Override

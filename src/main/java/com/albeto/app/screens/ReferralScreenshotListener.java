@@ -8,8 +8,8 @@ class ReferralScreenshotListener implements View.OnClickListener {
     final Referral_Details details;
     final RelativeLayout layout;
 
-    ReferralScreenshotListener(Referral_Details referral_Details, RelativeLayout relativeLayout) {
-        details = referral_Details;
+    ReferralScreenshotListener(Referral_Details details, RelativeLayout relativeLayout) {
+        this.details = details;
         layout = relativeLayout;
     }
 

@@ -18,9 +18,9 @@ import java.io.IOException;
 class ReferralShareListener implements View.OnClickListener{
     final Referral_Details referral;
     final RelativeLayout layout;
-     ReferralShareListener(Referral_Details x,RelativeLayout y){
-        this.referral=x;
-        this.layout=y;
+     ReferralShareListener(Referral_Details referral,RelativeLayout layout){
+        this.referral=referral;
+        this.layout=layout;
     }
     @Override
     public void onClick(View v) {

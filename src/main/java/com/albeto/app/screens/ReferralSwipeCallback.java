@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 class ReferralSwipeCallback extends SwipeDeleteCallback {
     final Referral_List referralList;
 
-    ReferralSwipeCallback(Referral_List referral_List, Context context) {
+    ReferralSwipeCallback(Referral_List referralList, Context context) {
         super(context);
-        this.referralList = referral_List;
+        this.referralList = referralList;
     }
 
     /**
