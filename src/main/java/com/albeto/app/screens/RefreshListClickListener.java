@@ -5,8 +5,8 @@ import android.view.View;
 class RefreshListClickListener implements View.OnClickListener {
     final Travel_Listing_Activity listActivity;
 
-    RefreshListClickListener(Travel_Listing_Activity t) {
-        listActivity = t;
+    RefreshListClickListener(Travel_Listing_Activity listActivity) {
+        this.listActivity = listActivity;
     }
     @Override
     public void onClick(View v) {

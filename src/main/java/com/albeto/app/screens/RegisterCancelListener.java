@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class RegisterCancelListener implements DialogInterface.OnClickListener {
     final Register_Activity activity;
 
-    RegisterCancelListener(Register_Activity a) {
-        activity = a;
+    RegisterCancelListener(Register_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

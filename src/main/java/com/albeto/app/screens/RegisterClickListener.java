@@ -7,8 +7,8 @@ import android.widget.Toast;
 class RegisterClickListener implements View.OnClickListener {
     final Register_Activity activity;
 
-    RegisterClickListener(Register_Activity register_Activity) {
-        this.activity = register_Activity;
+    RegisterClickListener(Register_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

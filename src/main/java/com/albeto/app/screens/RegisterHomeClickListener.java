@@ -9,8 +9,8 @@ import android.view.View;
 class RegisterHomeClickListener implements View.OnClickListener {
     final Register_Activity registerActivity;
 
-    RegisterHomeClickListener(Register_Activity register_Activity) {
-        this.registerActivity = register_Activity;
+    RegisterHomeClickListener(Register_Activity registerActivity) {
+        this.registerActivity = registerActivity;
     }
 
     @Override

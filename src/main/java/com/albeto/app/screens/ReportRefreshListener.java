@@ -8,8 +8,8 @@ import android.view.View;
 class ReportRefreshListener implements View.OnClickListener {
     final Referral_Report report;
 
-    ReportRefreshListener(Referral_Report referral_Report) {
-        report = referral_Report;
+    ReportRefreshListener(Referral_Report report) {
+        this.report = report;
     }
 
     @Override

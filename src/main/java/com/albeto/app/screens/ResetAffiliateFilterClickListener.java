@@ -5,8 +5,8 @@ import android.view.View;
 class ResetAffiliateFilterClickListener implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity activity;
 
-    ResetAffiliateFilterClickListener(Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity) {
-        this.activity = travel_Listing_Affliate_Activity;
+    ResetAffiliateFilterClickListener(Travel_Listing_Affliate_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

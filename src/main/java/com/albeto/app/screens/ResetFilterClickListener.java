@@ -7,8 +7,8 @@ class ResetFilterClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
     final Dialog dialog;
 
-    ResetFilterClickListener(Travel_Listing_Activity travel_Listing_Activity, Dialog dialog) {
-        this.activity = travel_Listing_Activity;
+    ResetFilterClickListener(Travel_Listing_Activity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

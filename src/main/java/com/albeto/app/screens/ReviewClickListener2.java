@@ -8,8 +8,8 @@ import android.widget.Toast;
 class ReviewClickListener2 implements View.OnClickListener {
     final TravelReviewFragment2 fragment;
 
-    ReviewClickListener2(TravelReviewFragment2 travelReviewFragment2) {
-        this.fragment =travelReviewFragment2;
+    ReviewClickListener2(TravelReviewFragment2 fragment) {
+        this.fragment =fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.Toast;
 class ReviewClickListener3 implements View.OnClickListener {
     final TravelReviewFragment2 fragment;
 
-    ReviewClickListener3(TravelReviewFragment2 travelreviewfragment2) {
-        this.fragment = travelreviewfragment2;
+    ReviewClickListener3(TravelReviewFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

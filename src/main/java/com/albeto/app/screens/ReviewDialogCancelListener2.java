@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ReviewDialogCancelListener2 implements DialogInterface.OnClickListener {
     final Dashboard_BookingHotel_See_Review reviewActivity;
 
-    ReviewDialogCancelListener2(Dashboard_BookingHotel_See_Review r) {
-        reviewActivity = r;
+    ReviewDialogCancelListener2(Dashboard_BookingHotel_See_Review reviewActivity) {
+        this.reviewActivity = reviewActivity;
     }
 
     @Override

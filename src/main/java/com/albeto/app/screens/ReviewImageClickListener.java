@@ -8,9 +8,9 @@ class ReviewImageClickListener implements View.OnClickListener {
     final Dashboard_BookingHotel_See_Review.ImageAdapter adapter;
     final int position;
 
-    ReviewImageClickListener(Dashboard_BookingHotel_See_Review.ImageAdapter imageAdapter, int i) {
+    ReviewImageClickListener(Dashboard_BookingHotel_See_Review.ImageAdapter imageAdapter, int position) {
         adapter = imageAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.albeto.app.screens;
 
 class ReviewLoadRunnable implements Runnable {
     final ReviewRefreshListener owner;
-    ReviewLoadRunnable(ReviewRefreshListener r) {
-        owner = r;
+    ReviewLoadRunnable(ReviewRefreshListener owner) {
+        this.owner = owner;
     }
     @Override
     public void run() {
