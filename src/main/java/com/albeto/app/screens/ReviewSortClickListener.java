@@ -6,8 +6,8 @@ import android.widget.Toast;
 class ReviewSortClickListener implements View.OnClickListener {
     final TravelReviewFragment fragment;
 
-    ReviewSortClickListener( TravelReviewFragment tReview ) {
-        fragment = tReview;
+    ReviewSortClickListener( TravelReviewFragment fragment ) {
+        this.fragment = fragment;
     }
 
     public void onClick( View arg0 ) {

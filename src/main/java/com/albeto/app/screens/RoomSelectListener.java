@@ -10,10 +10,10 @@ class RoomSelectListener implements DialogInterface.OnClickListener {
     final int roomIndex;
     final Hotel_Booking_Multiple hotelBooking;
     final String roomKey;
-    RoomSelectListener(Hotel_Booking_Multiple mbooking,String k,int i){
+    RoomSelectListener(Hotel_Booking_Multiple mbooking,String roomKey,int roomIndex){
         hotelBooking=mbooking;
-        roomKey=k;
-        roomIndex=i;
+        this.roomKey=roomKey;
+        this.roomIndex=roomIndex;
 
     }
     @Override

@@ -6,9 +6,9 @@ class ScanConfirmClickListener implements DialogInterface.OnClickListener {
     final Scan_Page_General.AvailableMembersTask scanPage;
     final OptionItem scanRequest;
 
-    ScanConfirmClickListener(Scan_Page_General.AvailableMembersTask s, OptionItem o) {
-        scanPage = s;
-        scanRequest = o;
+    ScanConfirmClickListener(Scan_Page_General.AvailableMembersTask scanPage, OptionItem scanRequest) {
+        this.scanPage = scanPage;
+        this.scanRequest = scanRequest;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

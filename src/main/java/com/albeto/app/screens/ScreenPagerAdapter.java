@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 public class ScreenPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int initialTab;
     private Context context;
-    public ScreenPagerAdapter(Context x, FragmentManager ff,int initialTab) {
+    public ScreenPagerAdapter(Context context, FragmentManager ff,int initialTab) {
         super(ff);
-       this.context=x;
+       this.context=context;
         this.initialTab=initialTab;
     }
 

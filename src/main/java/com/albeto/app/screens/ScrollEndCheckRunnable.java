@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 class ScrollEndCheckRunnable implements Runnable {
     final DelayedCallback2 callback;
 
-    ScrollEndCheckRunnable(DelayedCallback2 delayedCallback2) {
-        this.callback = delayedCallback2;
+    ScrollEndCheckRunnable(DelayedCallback2 callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -15,12 +15,12 @@ class SearchClickListener4 implements View.OnClickListener {
     final Date startDate;
     final Date endDate;
 
-    SearchClickListener4(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem SearchGroup, EC_Product_BySearch.FilterAdapter.FilterHolder searchRow, Date date, Date date2) {
+    SearchClickListener4(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem SearchGroup, EC_Product_BySearch.FilterAdapter.FilterHolder searchRow, Date date, Date endDate) {
         this.adapter = productSearchAdapter;
         this.group = SearchGroup;
         this.row = searchRow;
         this.startDate = date;
-        this.endDate = date2;
+        this.endDate = endDate;
     }
 
     @Override

@@ -13,8 +13,8 @@ class SearchDialogSubmitListener implements View.OnClickListener {
 	final String query;
 	final Dialog dialog;
 
-	SearchDialogSubmitListener(TravelReviewFragment2 travelReviewFragment2, EditText input, String query, Dialog dialog) {
-		this.outer = travelReviewFragment2;
+	SearchDialogSubmitListener(TravelReviewFragment2 outer, EditText input, String query, Dialog dialog) {
+		this.outer = outer;
 		this.input = input;
 		this.query = query;
 		this.dialog = dialog;

@@ -14,12 +14,12 @@ class SearchTextWatcher implements TextWatcher {
     final LinearLayout resultLayout;
     final ImageView placeholderIcon;
 
-    SearchTextWatcher(Voucher_List_GroupList voucher_List_GroupList, EditText editText, ImageView imageView, LinearLayout linearLayout, ImageView imageView2) {
-        this.groupList = voucher_List_GroupList;
+    SearchTextWatcher(Voucher_List_GroupList groupList, EditText editText, ImageView imageView, LinearLayout linearLayout, ImageView placeholderIcon) {
+        this.groupList = groupList;
         this.searchInput = editText;
         this.iconView = imageView;
         this.resultLayout = linearLayout;
-        this.placeholderIcon = imageView2;
+        this.placeholderIcon = placeholderIcon;
     }
 
     @Override

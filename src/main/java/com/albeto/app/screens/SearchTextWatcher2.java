@@ -14,12 +14,12 @@ class SearchTextWatcher2 implements TextWatcher {
     final LinearLayout clearLayout;
     final ImageView voiceIcon;
 
-    SearchTextWatcher2(Home_C3 home, EditText etsearch, ImageView img_search_clear, LinearLayout ll_clear, ImageView img_search_voice) {
+    SearchTextWatcher2(Home_C3 home, EditText etsearch, ImageView clearIcon, LinearLayout clearLayout, ImageView voiceIcon) {
         this.home = home;
         this.input = etsearch;
-        this.clearIcon = img_search_clear;
-        this.clearLayout = ll_clear;
-        this.voiceIcon = img_search_voice;
+        this.clearIcon = clearIcon;
+        this.clearLayout = clearLayout;
+        this.voiceIcon = voiceIcon;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 class SearchTextWatcher3 implements TextWatcher{
     final Home_KeyCode_Custom outer;
-    SearchTextWatcher3(Home_KeyCode_Custom home_KeyCode_Custom){
-        this.outer = home_KeyCode_Custom;
+    SearchTextWatcher3(Home_KeyCode_Custom outer){
+        this.outer = outer;
     }
 
     @Override

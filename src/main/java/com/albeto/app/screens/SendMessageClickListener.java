@@ -8,8 +8,8 @@ import android.view.View;
 class SendMessageClickListener implements View.OnClickListener {
     final EC_Message_Send activity;
 
-    SendMessageClickListener(EC_Message_Send eC_Message_Send) {
-        this.activity = eC_Message_Send;
+    SendMessageClickListener(EC_Message_Send activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class SessionOrderListener implements View.OnClickListener {
     final Food_Order_Detail2 activity;
 
-    SessionOrderListener(Food_Order_Detail2 foodOrderDetail2) {
-        activity = foodOrderDetail2;
+    SessionOrderListener(Food_Order_Detail2 activity) {
+        this.activity = activity;
     }
 
     @Override
