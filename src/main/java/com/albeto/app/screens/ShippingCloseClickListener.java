@@ -5,8 +5,8 @@ import android.view.View;
 class ShippingCloseClickListener implements View.OnClickListener {
     final EC_Cart_Shipping shipping;
 
-    ShippingCloseClickListener(EC_Cart_Shipping p) {
-        this.shipping = p;
+    ShippingCloseClickListener(EC_Cart_Shipping shipping) {
+        this.shipping = shipping;
     }
 
     @Override

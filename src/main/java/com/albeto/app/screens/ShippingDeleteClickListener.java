@@ -8,8 +8,8 @@ import android.view.View;
 class ShippingDeleteClickListener implements View.OnClickListener {
     final EC_ShippingProfile_Details details;
 
-    ShippingDeleteClickListener(EC_ShippingProfile_Details d) {
-        details = d;
+    ShippingDeleteClickListener(EC_ShippingProfile_Details details) {
+        this.details = details;
     }
 
     @Override

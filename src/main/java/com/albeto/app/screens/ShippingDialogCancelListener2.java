@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ShippingDialogCancelListener2 implements DialogInterface.OnClickListener {
     final EC_ShippingProfile_Details detailsActivity;
 
-    ShippingDialogCancelListener2(EC_ShippingProfile_Details e) {
-        detailsActivity = e;
+    ShippingDialogCancelListener2(EC_ShippingProfile_Details detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

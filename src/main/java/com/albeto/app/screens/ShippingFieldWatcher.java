@@ -9,11 +9,11 @@ class ShippingFieldWatcher implements TextWatcher {
     final int position;
     final EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder viewHolder;
 
-    ShippingFieldWatcher(EC_ShippingProfile_Details.ProfileFieldAdapter profileFieldAdapter, EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder fieldViewHolder, EC_ShippingProfile_Details.ProfileField profileField, int i) {
+    ShippingFieldWatcher(EC_ShippingProfile_Details.ProfileFieldAdapter profileFieldAdapter, EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder fieldViewHolder, EC_ShippingProfile_Details.ProfileField profileField, int position) {
         this.adapter = profileFieldAdapter;
         this.viewHolder = fieldViewHolder;
         this.field = profileField;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

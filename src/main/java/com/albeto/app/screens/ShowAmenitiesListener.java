@@ -9,9 +9,9 @@ class ShowAmenitiesListener implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity activity;
     final RecyclerView recyclerView;
 
-    ShowAmenitiesListener(Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity, RecyclerView recyclerView2) {
-        activity = travel_Listing_Affliate_Activity;
-        recyclerView = recyclerView2;
+    ShowAmenitiesListener(Travel_Listing_Affliate_Activity activity, RecyclerView recyclerView) {
+        this.activity = activity;
+        this.recyclerView = recyclerView;
     }
 
     @Override

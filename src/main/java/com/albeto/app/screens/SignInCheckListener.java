@@ -7,8 +7,8 @@ class SignInCheckListener implements View.OnClickListener {
 
     final TravelVideoFragment fragment;
 
-    SignInCheckListener(TravelVideoFragment fragment0) {
-        fragment = fragment0;
+    SignInCheckListener(TravelVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

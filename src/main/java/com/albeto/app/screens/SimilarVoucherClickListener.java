@@ -7,9 +7,9 @@ class SimilarVoucherClickListener implements View.OnClickListener {
     final Voucher_List_Similar_V2 listActivity;
     final String query;
 
-    SimilarVoucherClickListener(Voucher_List_Similar_V2 v, String t) {
-        listActivity = v;
-        query = t;
+    SimilarVoucherClickListener(Voucher_List_Similar_V2 listActivity, String query) {
+        this.listActivity = listActivity;
+        this.query = query;
     }
     @Override
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.view.View;
 class SimilarVoucherHomeListener implements View.OnClickListener {
     final Voucher_List_Similar_V2 list;
 
-    SimilarVoucherHomeListener(Voucher_List_Similar_V2 v){
-        this.list = v;
+    SimilarVoucherHomeListener(Voucher_List_Similar_V2 list){
+        this.list = list;
     }
 
     @Override

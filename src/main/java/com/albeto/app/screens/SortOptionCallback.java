@@ -4,9 +4,9 @@ class SortOptionCallback implements SelectionListener {
     final VendorProductFragment.SortAdapter host;
     final VendorProductFragment.SortOption source;
 
-    SortOptionCallback(VendorProductFragment.SortAdapter h, VendorProductFragment.SortOption s) {
-        host = h;
-        source = s;
+    SortOptionCallback(VendorProductFragment.SortAdapter host, VendorProductFragment.SortOption source) {
+        this.host = host;
+        this.source = source;
     }
 
     @Override

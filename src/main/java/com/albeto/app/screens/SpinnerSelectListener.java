@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     final Hotel_Booking_Details details;
 
-    SpinnerSelectListener(Hotel_Booking_Details hotel_Booking_Details) {
-        this.details = hotel_Booking_Details;
+    SpinnerSelectListener(Hotel_Booking_Details details) {
+        this.details = details;
     }
 
     @Override

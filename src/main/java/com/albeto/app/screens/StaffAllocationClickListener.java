@@ -6,8 +6,8 @@ import android.widget.Toast;
 class StaffAllocationClickListener implements View.OnClickListener {
 
     final Coupon_Staff_Allocation activity;
-    StaffAllocationClickListener(Coupon_Staff_Allocation activity0) {
-        activity = activity0;
+    StaffAllocationClickListener(Coupon_Staff_Allocation activity) {
+        this.activity = activity;
     }
 
     @Override

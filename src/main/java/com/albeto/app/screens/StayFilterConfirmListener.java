@@ -10,9 +10,9 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
     final Dialog dialog;
     final HotelDetailsFragment fragment;
 
-    StayFilterConfirmListener(HotelDetailsFragment filterHolder, Dialog dialog1) {
+    StayFilterConfirmListener(HotelDetailsFragment filterHolder, Dialog dialog) {
         fragment = filterHolder;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
