@@ -26,19 +26,19 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
     final RadioButton referralRadio;
     final LoginPage page;
 
-    SubmitClickListener2(LoginPage loginPage, CheckBox checkbox, RadioButton radiobutton, EditText edittext, EditText edittext1, String s, String s1, EditText edittext2, String s2, String s3, String s4, Dialog dialog1) {
-        page = loginPage;
-        agreeBox = checkbox;
-        referralRadio = radiobutton;
-        referralInput = edittext;
-        phoneInput = edittext1;
-        defaultEmail = s;
-        loginType = s1;
-        emailInput = edittext2;
-        firstName = s2;
-        lastName = s3;
-        password = s4;
-        dialog = dialog1;
+    SubmitClickListener2(LoginPage page, CheckBox agreeBox, RadioButton referralRadio, EditText referralInput, EditText phoneInput, String defaultEmail, String loginType, EditText emailInput, String firstName, String lastName, String password, Dialog dialog) {
+        this.page = page;
+        this.agreeBox = agreeBox;
+        this.referralRadio = referralRadio;
+        this.referralInput = referralInput;
+        this.phoneInput = phoneInput;
+        this.defaultEmail = defaultEmail;
+        this.loginType = loginType;
+        this.emailInput = emailInput;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.password = password;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SubmitOrderClickListener implements View.OnClickListener {
     final TextView phoneView;
     final Switch saveAddressSwitch, marketingSwitch;
 
-    SubmitOrderClickListener(Home_C3 home, TextView v, Switch swh, Switch swt) {
+    SubmitOrderClickListener(Home_C3 home, TextView phoneView, Switch swh, Switch swt) {
         this.home = home;
-        phoneView = v;
+        this.phoneView = phoneView;
         saveAddressSwitch = swh;
         marketingSwitch = swt;
     }

@@ -8,10 +8,10 @@ class SubmitTextClickListener implements View.OnClickListener {
     final Voucher_List_GroupList listActivity;
     final EditText textField;
     final Dialog dialog;
-    SubmitTextClickListener(Voucher_List_GroupList l, EditText e, Dialog d) {
-        listActivity = l;
-        textField = e;
-        dialog = d;
+    SubmitTextClickListener(Voucher_List_GroupList listActivity, EditText textField, Dialog dialog) {
+        this.listActivity = listActivity;
+        this.textField = textField;
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View view) {

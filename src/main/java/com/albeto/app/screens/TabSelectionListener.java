@@ -18,17 +18,17 @@ class TabSelectionListener implements View.OnClickListener {
     final RelativeLayout expiredPane;
     final LinearLayout emptyPane;
 
-    TabSelectionListener(Voucher_List_Similar_V2 v, Button button, Button button1, Button button2, Button button3, RelativeLayout layout, LinearLayout layout1, LinearLayout layout2, RelativeLayout layout3, LinearLayout layout4) {
-        this.voucherList = v;
+    TabSelectionListener(Voucher_List_Similar_V2 voucherList, Button button, Button activeButton, Button usedButton, Button expiredButton, RelativeLayout layout, LinearLayout activePane, LinearLayout usedPane, RelativeLayout expiredPane, LinearLayout emptyPane) {
+        this.voucherList = voucherList;
         this.allButton = button;
-        this.activeButton = button1;
-        this.usedButton = button2;
-        this.expiredButton = button3;
+        this.activeButton = activeButton;
+        this.usedButton = usedButton;
+        this.expiredButton = expiredButton;
         this.allPane = layout;
-        this.activePane = layout1;
-        this.usedPane = layout2;
-        this.expiredPane = layout3;
-        this.emptyPane = layout4;
+        this.activePane = activePane;
+        this.usedPane = usedPane;
+        this.expiredPane = expiredPane;
+        this.emptyPane = emptyPane;
     }
 
     /**

@@ -14,13 +14,13 @@ class TabSwitchClickListener implements View.OnClickListener {
     final RelativeLayout secondPanel;
     final LinearLayout thirdPanel;
 
-    TabSwitchClickListener( Home_C3 c, Button btn, Button btn2, Button btn3, RelativeLayout rl, RelativeLayout rl2, LinearLayout ll ) {
-        home = c;
+    TabSwitchClickListener( Home_C3 home, Button btn, Button secondTab, Button thirdTab, RelativeLayout rl, RelativeLayout secondPanel, LinearLayout ll ) {
+        this.home = home;
         firstTab = btn;
-        secondTab = btn2;
-        thirdTab = btn3;
+        this.secondTab = secondTab;
+        this.thirdTab = thirdTab;
         firstPanel = rl;
-        secondPanel = rl2;
+        this.secondPanel = secondPanel;
         thirdPanel = ll;
     }
 

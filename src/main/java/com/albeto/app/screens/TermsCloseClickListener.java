@@ -8,8 +8,8 @@ import android.view.View;
 class TermsCloseClickListener implements View.OnClickListener {
     final Terms_Activity activity;
 
-    TermsCloseClickListener(Terms_Activity terms_Activity) {
-        this.activity = terms_Activity;
+    TermsCloseClickListener(Terms_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 class TermsOpenListener implements View.OnClickListener {
     final Register_Activity activity;
-    TermsOpenListener(Register_Activity register_Activity) {
-        activity = register_Activity;
+    TermsOpenListener(Register_Activity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 class ThemeActionClickListener implements View.OnClickListener {
     final Travel_Merchant_Activity_Theme themeActivity;
 
-    ThemeActionClickListener(Travel_Merchant_Activity_Theme t) {
-        themeActivity = t;}
+    ThemeActionClickListener(Travel_Merchant_Activity_Theme themeActivity) {
+        this.themeActivity = themeActivity;}
     @Override
     public void onClick(View v) {
         // Opens the other stays in Travel_Listing_Activity.

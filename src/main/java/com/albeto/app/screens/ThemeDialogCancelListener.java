@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ThemeDialogCancelListener implements DialogInterface.OnClickListener {
     final Travel_Merchant_Activity_Theme activity;
 
-    ThemeDialogCancelListener(Travel_Merchant_Activity_Theme travel_Merchant_Activity_Theme) {
-        this.activity = travel_Merchant_Activity_Theme;
+    ThemeDialogCancelListener(Travel_Merchant_Activity_Theme activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 
 class ThirdPartyWebClient extends WebViewClient {
     final Webview_3rdParty activity;
-    ThirdPartyWebClient( Webview_3rdParty activity0){
-        activity = activity0;
+    ThirdPartyWebClient( Webview_3rdParty activity){
+        this.activity = activity;
     }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

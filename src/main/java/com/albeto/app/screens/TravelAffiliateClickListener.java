@@ -8,8 +8,8 @@ import android.view.View;
 class TravelAffiliateClickListener implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity activity;
 
-    TravelAffiliateClickListener(Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity) {
-        this.activity = travel_Listing_Affliate_Activity;
+    TravelAffiliateClickListener(Travel_Listing_Affliate_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
