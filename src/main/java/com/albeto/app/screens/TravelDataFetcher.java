@@ -45,11 +45,11 @@ public class TravelDataFetcher extends AsyncTask<String,String,String>{
      * An empty place0 makes doInBackground fill placeName from the response's city, or from its
      * state if the city is empty too.
      */
-    public TravelDataFetcher(Context context0,String apiUrl0,String place0){
+    public TravelDataFetcher(Context context,String baseUrl,String placeName){
 
-        baseUrl     = apiUrl0;
-        context     = context0;
-        placeName   = place0;
+        this.baseUrl     = baseUrl;
+        this.context     = context;
+        this.placeName   = placeName;
     }
 
 

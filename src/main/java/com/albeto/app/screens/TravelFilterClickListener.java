@@ -9,8 +9,8 @@ class TravelFilterClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
     final Dialog dialog;
 
-    TravelFilterClickListener(Travel_Listing_Activity travel_Listing_Activity, Dialog dialog) {
-        this.activity = travel_Listing_Activity;
+    TravelFilterClickListener(Travel_Listing_Activity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ class TravelFilterListener2 implements SelectionListener {
 
     final Travel_Listing_Activity.CategoryAdapter adapter;
     final Travel_Listing_Activity.Category filter;
-    TravelFilterListener2(Travel_Listing_Activity.CategoryAdapter adapter0,Travel_Listing_Activity.Category filter0) {
-        adapter = adapter0;
-        filter = filter0;
+    TravelFilterListener2(Travel_Listing_Activity.CategoryAdapter adapter,Travel_Listing_Activity.Category filter) {
+        this.adapter = adapter;
+        this.filter = filter;
     }
 
     @Override

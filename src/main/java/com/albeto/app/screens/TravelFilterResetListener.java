@@ -5,8 +5,8 @@ import android.view.View;
 class TravelFilterResetListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
 
-    TravelFilterResetListener(Travel_Listing_Activity a){
-        this.activity = a;
+    TravelFilterResetListener(Travel_Listing_Activity activity){
+        this.activity = activity;
     }
 
     @Override

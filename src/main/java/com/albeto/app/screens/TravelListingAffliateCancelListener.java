@@ -14,12 +14,12 @@ class TravelListingAffliateCancelListener implements DialogInterface.OnCancelLis
     final String fourth;
     final String fifth;
 
-    TravelListingAffliateCancelListener(Travel_Listing_Affliate_Activity a,
-                                        String f, String se, String t, String fo, String fi) {
-        activity = a;
-        first = f;
+    TravelListingAffliateCancelListener(Travel_Listing_Affliate_Activity activity,
+                                        String first, String se, String third, String fo, String fi) {
+        this.activity = activity;
+        this.first = first;
         second = se;
-        third = t;
+        this.third = third;
         fourth = fo;
         fifth = fi;
     }

@@ -17,8 +17,8 @@ class TravelListingBackListener
 
     final Travel_Listing_Activity activity;
 
-    TravelListingBackListener(Travel_Listing_Activity travel_listing_activity)
+    TravelListingBackListener(Travel_Listing_Activity activity)
     {
-        activity = travel_listing_activity;
+        this.activity = activity;
     }
 }

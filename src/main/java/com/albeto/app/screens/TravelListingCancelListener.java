@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class TravelListingCancelListener implements DialogInterface.OnClickListener {
     final Travel_Listing_Activity activity;
 
-    TravelListingCancelListener(Travel_Listing_Activity travel_Listing_Activity) {
-        this.activity = travel_Listing_Activity;
+    TravelListingCancelListener(Travel_Listing_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class TravelListingClickListener2 implements View.OnClickListener {
     final Travel_Listing_Activity activity;
 
-    TravelListingClickListener2(Travel_Listing_Activity travel_Listing_Activity) {
-        this.activity = travel_Listing_Activity;
+    TravelListingClickListener2(Travel_Listing_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

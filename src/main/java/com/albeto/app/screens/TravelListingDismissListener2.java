@@ -5,8 +5,8 @@ import android.view.View;
 class TravelListingDismissListener2 implements View.OnClickListener {
     final Travel_Listing_Activity activity;
 
-    TravelListingDismissListener2(Travel_Listing_Activity a) {
-        activity = a;
+    TravelListingDismissListener2(Travel_Listing_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

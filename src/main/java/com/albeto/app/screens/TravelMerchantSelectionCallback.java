@@ -4,9 +4,9 @@ class TravelMerchantSelectionCallback implements SelectionListener {
     final Travel_Merchant_Activity.ThemeAdapter host;
     final ContactInfo source;
 
-    TravelMerchantSelectionCallback(Travel_Merchant_Activity.ThemeAdapter h, ContactInfo s) {
-        host = h;
-        source = s;
+    TravelMerchantSelectionCallback(Travel_Merchant_Activity.ThemeAdapter host, ContactInfo source) {
+        this.host = host;
+        this.source = source;
     }
 
     @Override
