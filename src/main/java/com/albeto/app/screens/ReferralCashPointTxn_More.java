@@ -211,14 +211,14 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         toolbarColor = prefs.getString("toolbar","null");
         transparentLevel = prefs.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
 
@@ -227,8 +227,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) this.findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) this.findViewById(R.id.rv_additional_drawer);
+        drawerList = this.findViewById(R.id.rv_drawer);
+        additionalDrawerList = this.findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
@@ -246,10 +246,10 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         // Pans the window instead of resizing it when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         // Must come before setLoadMoreListener, because scrollListener is created inside
         // setupList.
@@ -260,8 +260,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         LinearLayout btnExit;
         LinearLayout btnBack;
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        btnBack = findViewById(R.id.btnBack);
+        btnExit = findViewById(R.id.btnExit);
 
         btnBack.setOnClickListener(new FinishClickListener10(this));
         btnExit.setOnClickListener(new ReturnHomeClickListener(this));
@@ -1257,18 +1257,18 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
             public CashPointViewHolder(View itemView) {
                 super(itemView);
 
-                txtQuantity = (TextView) itemView.findViewById(R.id.txtQuantity);
-                txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-                txtBill = (TextView) itemView.findViewById(R.id.txtBill);
-                txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-                itemCard = (CardView) itemView.findViewById(R.id.item_card);
+                txtQuantity = itemView.findViewById(R.id.txtQuantity);
+                txtStatus = itemView.findViewById(R.id.txtStatus);
+                txtBill = itemView.findViewById(R.id.txtBill);
+                txtDate = itemView.findViewById(R.id.txtDate);
+                itemCard = itemView.findViewById(R.id.item_card);
 
-                btnCancel = (LinearLayout) itemView.findViewById(R.id.btnCancel);
-                txtBankName = (TextView) itemView.findViewById(R.id.txtBankName);
-                txtFullName = (TextView) itemView.findViewById(R.id.txtFullName);
-                txtAccNo = (TextView) itemView.findViewById(R.id.txtAccNo);
+                btnCancel = itemView.findViewById(R.id.btnCancel);
+                txtBankName = itemView.findViewById(R.id.txtBankName);
+                txtFullName = itemView.findViewById(R.id.txtFullName);
+                txtAccNo = itemView.findViewById(R.id.txtAccNo);
 
-                bankInfoLayout = (LinearLayout) itemView.findViewById(R.id.bank_info_layout);
+                bankInfoLayout = itemView.findViewById(R.id.bank_info_layout);
             }
         }
     }
@@ -1485,11 +1485,11 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
             public PointTxnViewHolder(View itemView) {
                 super(itemView);
 
-                txtQuantity = (TextView) itemView.findViewById(R.id.txtQuantity);
-                txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-                txtAmount = (TextView) itemView.findViewById(R.id.txtAmount);
-                txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-                itemCard = (CardView) itemView.findViewById(R.id.item_card);
+                txtQuantity = itemView.findViewById(R.id.txtQuantity);
+                txtStatus = itemView.findViewById(R.id.txtStatus);
+                txtAmount = itemView.findViewById(R.id.txtAmount);
+                txtDate = itemView.findViewById(R.id.txtDate);
+                itemCard = itemView.findViewById(R.id.item_card);
             }
         }
     }

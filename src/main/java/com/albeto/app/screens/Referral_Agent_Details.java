@@ -179,7 +179,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // parseColor throws IllegalArgumentException on the "null" default. The AppColorTheme
         // values (nav_top here, and secondary, quinary and toolbar later) must hold valid color
         // strings such as "#RRGGBB" before this screen opens.
@@ -188,14 +188,14 @@ public class Referral_Agent_Details extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         sp = getSharedPreferences("LanguageChoices", 0); // 0 - for private mode
         language = sp.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
@@ -209,7 +209,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         hotelImage = findViewById(R.id.img_hotel);
         qrImageView = findViewById(R.id.qr_img);
-        hotelNameText = (TextView) findViewById(R.id.txtHotelName);
+        hotelNameText = findViewById(R.id.txtHotelName);
         typeText = findViewById(R.id.txtType);
         dateText = findViewById(R.id.txtDate);
         referralCodeText = findViewById(R.id.txtReferralCode);
@@ -1310,18 +1310,18 @@ public class Referral_Agent_Details extends AppCompatActivity {
             public CustomerViewHolder(View itemView) {
                 super(itemView);
 
-                levelAIcon = (ImageView) itemView.findViewById(R.id.img_level_A);
-                levelAText = (TextView) itemView.findViewById(R.id.txtLevel_A);
-                nameAText = (TextView) itemView.findViewById(R.id.txtName_A);
-                emailAText = (TextView) itemView.findViewById(R.id.txtEmail_A);
+                levelAIcon = itemView.findViewById(R.id.img_level_A);
+                levelAText = itemView.findViewById(R.id.txtLevel_A);
+                nameAText = itemView.findViewById(R.id.txtName_A);
+                emailAText = itemView.findViewById(R.id.txtEmail_A);
 
 
-                levelBIcon = (ImageView) itemView.findViewById(R.id.img_level_B);
-                levelBText = (TextView) itemView.findViewById(R.id.txtLevel_B);
-                nameBText = (TextView) itemView.findViewById(R.id.txtName_B);
-                emailBText = (TextView) itemView.findViewById(R.id.txtEmail_B);
+                levelBIcon = itemView.findViewById(R.id.img_level_B);
+                levelBText = itemView.findViewById(R.id.txtLevel_B);
+                nameBText = itemView.findViewById(R.id.txtName_B);
+                emailBText = itemView.findViewById(R.id.txtEmail_B);
 
-                arrowIcon = (ImageView) itemView.findViewById(R.id.imgArrow);
+                arrowIcon = itemView.findViewById(R.id.imgArrow);
 
 
 
@@ -1701,9 +1701,9 @@ public class Referral_Agent_Details extends AppCompatActivity {
                 super(itemView);
 
 
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
-                chosenIcon = (ImageView) itemView.findViewById(R.id.img_chosen);
-                userIcon = (ImageView) itemView.findViewById(R.id.img_user);
+                nameText = itemView.findViewById(R.id.txtName);
+                chosenIcon = itemView.findViewById(R.id.img_chosen);
+                userIcon = itemView.findViewById(R.id.img_user);
                 chosenIcon.setVisibility(View.GONE);
 
 
