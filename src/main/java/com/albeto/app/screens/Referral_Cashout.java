@@ -172,7 +172,7 @@ public class Referral_Cashout extends AppCompatActivity {
         transparentLevel = prefs.getInt("transparent", 0);
 
 
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mainToolbar = findViewById(R.id.toolbar);
         // parseColor throws on the "null" default, so the theme colors must be stored before this
         // screen opens.
         mainToolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -184,8 +184,8 @@ public class Referral_Cashout extends AppCompatActivity {
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences prefs1 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = prefs1.getString("language", "en");
@@ -203,20 +203,20 @@ public class Referral_Cashout extends AppCompatActivity {
         // resizing the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        topLayout = (LinearLayout) findViewById(R.id.top_layout);
-        availableText = (TextView) findViewById(R.id.txtAvailable);
-        availableTitle = (TextView) findViewById(R.id.txtAvailableTitle);
-        addBankLayout = (LinearLayout) findViewById(R.id.add_bank_layout);
-        addBankButton = (LinearLayout) findViewById(R.id.add_bank);
-        bankList = (RecyclerView) findViewById(R.id.rv_list_bank);
-        continueButton = (RelativeLayout) findViewById(R.id.btnContinue);
-        currencyPre = (TextView) findViewById(R.id.txtCurrencyPre);
-        currencyPost = (TextView) findViewById(R.id.txtCurrencyPost);
-        amountInput = (EditText) findViewById(R.id.etAmount);
-        recordButton = (LinearLayout) findViewById(R.id.btnRecord);
-        recordText = (TextView) findViewById(R.id.txtbtnRecord);
-        amountLayout = (LinearLayout) findViewById(R.id.amount_layout);
-        addBankText = (TextView) findViewById(R.id.txtadd_bank);
+        topLayout = findViewById(R.id.top_layout);
+        availableText = findViewById(R.id.txtAvailable);
+        availableTitle = findViewById(R.id.txtAvailableTitle);
+        addBankLayout = findViewById(R.id.add_bank_layout);
+        addBankButton = findViewById(R.id.add_bank);
+        bankList = findViewById(R.id.rv_list_bank);
+        continueButton = findViewById(R.id.btnContinue);
+        currencyPre = findViewById(R.id.txtCurrencyPre);
+        currencyPost = findViewById(R.id.txtCurrencyPost);
+        amountInput = findViewById(R.id.etAmount);
+        recordButton = findViewById(R.id.btnRecord);
+        recordText = findViewById(R.id.txtbtnRecord);
+        amountLayout = findViewById(R.id.amount_layout);
+        addBankText = findViewById(R.id.txtadd_bank);
 
 
         addBankButton.setOnClickListener(new ReferralCashoutOpenListener(this));
@@ -227,8 +227,8 @@ public class Referral_Cashout extends AppCompatActivity {
 
         recordButton.setOnClickListener(new OpenCashoutTxnClickListener(this));
 
-        LinearLayout exitButton = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backButton = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout exitButton = findViewById(R.id.btnExit);
+        LinearLayout backButton = findViewById(R.id.btnBack);
 
         backButton.setOnClickListener(new CashoutFinishListener(this));
         exitButton.setOnClickListener(new ReferralHomeClickListener2(this));
@@ -700,19 +700,19 @@ public class Referral_Cashout extends AppCompatActivity {
 
         View promptView = getLayoutInflater().inflate(R.layout.popup_confirm_cashout, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) promptView.findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = promptView.findViewById(R.id.title_layout);
 
-        TextView txtBigTitle = (TextView) promptView.findViewById(R.id.txtBigTitle);
-        Button btnExit = (Button) promptView.findViewById(R.id.exitBtn);
-        Button btnConfirm = (Button) promptView.findViewById(R.id.btnConfirm);
-        LinearLayout itemLayout = (LinearLayout) promptView.findViewById(R.id.item_layout);
-        TextView txtBankName = (TextView) promptView.findViewById(R.id.txtBankName);
-        TextView txtFullName = (TextView) promptView.findViewById(R.id.txtFullName);
-        TextView txtAccNo = (TextView) promptView.findViewById(R.id.txtAccNo);
+        TextView txtBigTitle = promptView.findViewById(R.id.txtBigTitle);
+        Button btnExit = promptView.findViewById(R.id.exitBtn);
+        Button btnConfirm = promptView.findViewById(R.id.btnConfirm);
+        LinearLayout itemLayout = promptView.findViewById(R.id.item_layout);
+        TextView txtBankName = promptView.findViewById(R.id.txtBankName);
+        TextView txtFullName = promptView.findViewById(R.id.txtFullName);
+        TextView txtAccNo = promptView.findViewById(R.id.txtAccNo);
 
-        TextView txtCurrencyPre = (TextView) promptView.findViewById(R.id.txtCurrencyPre);
-        TextView txtCurrencyPost = (TextView) promptView.findViewById(R.id.txtCurrencyPost);
-        EditText etAmount = (EditText) promptView.findViewById(R.id.etAmount);
+        TextView txtCurrencyPre = promptView.findViewById(R.id.txtCurrencyPre);
+        TextView txtCurrencyPost = promptView.findViewById(R.id.txtCurrencyPost);
+        EditText etAmount = promptView.findViewById(R.id.etAmount);
 
         txtBigTitle.setText("");
         btnConfirm.setText(localizedResources.getString(R.string.confirm));
@@ -857,14 +857,14 @@ public class Referral_Cashout extends AppCompatActivity {
             public ReferralViewHolder(View itemView) {
                 super(itemView);
 
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
-                itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
-                bankName = (TextView) itemView.findViewById(R.id.txtBankName);
-                fullName = (TextView) itemView.findViewById(R.id.txtFullName);
-                accNo = (TextView) itemView.findViewById(R.id.txtAccNo);
-                date = (TextView) itemView.findViewById(R.id.txtDate);
-                editButton = (TextView) itemView.findViewById(R.id.btnEdit);
-                deleteButton = (ImageView) itemView.findViewById(R.id.btnDelete);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                itemLayout = itemView.findViewById(R.id.item_layout);
+                bankName = itemView.findViewById(R.id.txtBankName);
+                fullName = itemView.findViewById(R.id.txtFullName);
+                accNo = itemView.findViewById(R.id.txtAccNo);
+                date = itemView.findViewById(R.id.txtDate);
+                editButton = itemView.findViewById(R.id.btnEdit);
+                deleteButton = itemView.findViewById(R.id.btnDelete);
 
                 // Color and label are set once per holder, since they do not vary by row.
                 editButton.setTextColor(Color.parseColor(secondaryColor));

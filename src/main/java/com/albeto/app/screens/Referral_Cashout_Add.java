@@ -111,10 +111,10 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         View titleView = layoutInflater.inflate(R.layout.popup_list, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) titleView.findViewById(R.id.title_layout);
-        TextView nameText = (TextView) titleView.findViewById(R.id.txtBigTitle);
-        Button dismissButton = (Button) titleView.findViewById(R.id.exitBtn);
-        final RecyclerView recyclerView = (RecyclerView) titleView.findViewById(R.id.rv_list);
+        RelativeLayout titleLayout = titleView.findViewById(R.id.title_layout);
+        TextView nameText = titleView.findViewById(R.id.txtBigTitle);
+        Button dismissButton = titleView.findViewById(R.id.exitBtn);
+        final RecyclerView recyclerView = titleView.findViewById(R.id.rv_list);
 
         //background drawable
         GradientDrawable gd = new GradientDrawable();
@@ -326,12 +326,12 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         transparentAlpha = sharedPref.getInt("transparent",0);
 
         //toolbar colour
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -341,8 +341,8 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         // hidden.
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         //language
         SharedPreferences language = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -359,26 +359,26 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         // button stay reachable.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        accountNoTitle = (TextView)findViewById(R.id.txtAccNoTitle);
-        bankNameTitle = (TextView)findViewById(R.id.txtBankName);
-        fullNameTitle = (TextView)findViewById(R.id.txtFullNameTitle);
-        phoneTitle = (TextView)findViewById(R.id.txtPhoneTitle);
-        emailTitle = (TextView)findViewById(R.id.txtEmailTitle);
-        countryTitle = (TextView)findViewById(R.id.txtCountryTitle);
+        accountNoTitle = findViewById(R.id.txtAccNoTitle);
+        bankNameTitle = findViewById(R.id.txtBankName);
+        fullNameTitle = findViewById(R.id.txtFullNameTitle);
+        phoneTitle = findViewById(R.id.txtPhoneTitle);
+        emailTitle = findViewById(R.id.txtEmailTitle);
+        countryTitle = findViewById(R.id.txtCountryTitle);
 
-        accountNoInput = (EditText)findViewById(R.id.etAccNo);
-        bankNameInput = (EditText)findViewById(R.id.etBankName);
-        fullNameInput = (EditText)findViewById(R.id.etFullName);
-        phoneInput = (EditText)findViewById(R.id.etPhone);
-        emailInput = (EditText)findViewById(R.id.etEmail);
-        countryText = (TextView)findViewById(R.id.txtCountry);
-        countryCodeSpinner = (Spinner)findViewById(R.id.spinner_countrycode);
-        selectBankLayout = (LinearLayout) findViewById(R.id.select_bank);
+        accountNoInput = findViewById(R.id.etAccNo);
+        bankNameInput = findViewById(R.id.etBankName);
+        fullNameInput = findViewById(R.id.etFullName);
+        phoneInput = findViewById(R.id.etPhone);
+        emailInput = findViewById(R.id.etEmail);
+        countryText = findViewById(R.id.txtCountry);
+        countryCodeSpinner = findViewById(R.id.spinner_countrycode);
+        selectBankLayout = findViewById(R.id.select_bank);
 
-        confirmButton = (Button)findViewById(R.id.btnConfirm);
-        deleteLayout = (LinearLayout)findViewById(R.id.delete_layout);
+        confirmButton = findViewById(R.id.btnConfirm);
+        deleteLayout = findViewById(R.id.delete_layout);
 
-        deleteText = (TextView)findViewById(R.id.txtDelete);
+        deleteText = findViewById(R.id.txtDelete);
 
         // populateForm runs before the listeners are attached, so setting its initial texts and
         // spinner adapter does not go through them.
@@ -550,9 +550,9 @@ public class Referral_Cashout_Add extends AppCompatActivity {
             public CashoutItemHolder(View itemView) {
                 super(itemView);
 
-                itemLayout =  (RelativeLayout) itemView.findViewById(R.id.item_layout);
-                tickImage =  (ImageView) itemView.findViewById(R.id.img_tick);
-                nameText = (TextView) itemView.findViewById(R.id.txtCountryName);
+                itemLayout =  itemView.findViewById(R.id.item_layout);
+                tickImage =  itemView.findViewById(R.id.img_tick);
+                nameText = itemView.findViewById(R.id.txtCountryName);
 
                 // The tint is parsed from tertiaryColor, so that theme value must be a valid
                 // colour string.
@@ -659,9 +659,9 @@ public class Referral_Cashout_Add extends AppCompatActivity {
             public BankViewHolder(View itemView) {
                 super(itemView);
 
-                itemLayout =  (RelativeLayout) itemView.findViewById(R.id.item_layout);
-                tickImage =  (ImageView) itemView.findViewById(R.id.img_tick);
-                nameText = (TextView) itemView.findViewById(R.id.txtCountryName);
+                itemLayout =  itemView.findViewById(R.id.item_layout);
+                tickImage =  itemView.findViewById(R.id.img_tick);
+                nameText = itemView.findViewById(R.id.txtCountryName);
 
                 ImageViewCompat.setImageTintList(tickImage, ColorStateList.valueOf(Color.parseColor(tertiaryColor)));
 
@@ -1400,10 +1400,10 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         View titleView = layoutInflater.inflate(R.layout.popup_list, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) titleView.findViewById(R.id.title_layout);
-        TextView nameText = (TextView) titleView.findViewById(R.id.txtBigTitle);
-        Button dismissButton = (Button) titleView.findViewById(R.id.exitBtn);
-        final RecyclerView recyclerView = (RecyclerView) titleView.findViewById(R.id.rv_list);
+        RelativeLayout titleLayout = titleView.findViewById(R.id.title_layout);
+        TextView nameText = titleView.findViewById(R.id.txtBigTitle);
+        Button dismissButton = titleView.findViewById(R.id.exitBtn);
+        final RecyclerView recyclerView = titleView.findViewById(R.id.rv_list);
 
         //background drawable
         GradientDrawable gd = new GradientDrawable();
