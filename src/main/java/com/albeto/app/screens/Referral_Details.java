@@ -159,12 +159,12 @@ public class Referral_Details extends AppCompatActivity {
         toolbarColor=SP.getString("toolbar","null");
         transparentLevel=SP.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 Referral_Details.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -173,8 +173,8 @@ public class Referral_Details extends AppCompatActivity {
         // instead.
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // LANGUAGE SWITCH
         SharedPreferences languagePrefs=getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -188,33 +188,33 @@ public class Referral_Details extends AppCompatActivity {
         // The window pans instead of resizing when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        hotelImage=(ImageView) findViewById(R.id.img_hotel);
-        qrImage=(ImageView) findViewById(R.id.qr_img);
-        hotelNameText=(TextView) findViewById(R.id.txtHotelName);
-        typeText=(TextView) findViewById(R.id.txtType);
-        dateText=(TextView) findViewById(R.id.txtDate);
-        referralCodeText=(TextView) findViewById(R.id.txtReferralCode);
-        shareButton=(ImageView) findViewById(R.id.btnShareReferral);
-        inviteButton=(TextView) findViewById(R.id.btnInvite);
-        firstLevelLayout=(RelativeLayout) findViewById(R.id.layout_first_level);
-        secondLevelLayout=(RelativeLayout) findViewById(R.id.layout_second_level);
-        summaryBar=(LinearLayout) findViewById(R.id.summary_bar);
-        firstQtyText=(TextView) findViewById(R.id.txtQty_1st);
-        secondQtyText=(TextView) findViewById(R.id.txtQty_2nd);
-        firstQtyLayout=(RelativeLayout) findViewById(R.id.layout_Qty_1st);
-        secondQtyLayout=(RelativeLayout) findViewById(R.id.layout_Qty_2nd);
-        firstCurrentText=(TextView) findViewById(R.id.txtCurrent_1st);
-        secondCurrentText=(TextView) findViewById(R.id.txtCurrent_2nd);
-        firstLevelTitle=(TextView) findViewById(R.id.txt1stLevelTitle);
-        secondLevelTitle=(TextView) findViewById(R.id.txt2ndLevelTitle);
-        summaryBarTitle=(TextView) findViewById(R.id.txtSummaryBarTitle);
+        hotelImage=findViewById(R.id.img_hotel);
+        qrImage=findViewById(R.id.qr_img);
+        hotelNameText=findViewById(R.id.txtHotelName);
+        typeText=findViewById(R.id.txtType);
+        dateText=findViewById(R.id.txtDate);
+        referralCodeText=findViewById(R.id.txtReferralCode);
+        shareButton=findViewById(R.id.btnShareReferral);
+        inviteButton=findViewById(R.id.btnInvite);
+        firstLevelLayout=findViewById(R.id.layout_first_level);
+        secondLevelLayout=findViewById(R.id.layout_second_level);
+        summaryBar=findViewById(R.id.summary_bar);
+        firstQtyText=findViewById(R.id.txtQty_1st);
+        secondQtyText=findViewById(R.id.txtQty_2nd);
+        firstQtyLayout=findViewById(R.id.layout_Qty_1st);
+        secondQtyLayout=findViewById(R.id.layout_Qty_2nd);
+        firstCurrentText=findViewById(R.id.txtCurrent_1st);
+        secondCurrentText=findViewById(R.id.txtCurrent_2nd);
+        firstLevelTitle=findViewById(R.id.txt1stLevelTitle);
+        secondLevelTitle=findViewById(R.id.txt2ndLevelTitle);
+        summaryBarTitle=findViewById(R.id.txtSummaryBarTitle);
 
         // Must run after the views are found and localizedResources is set. bindHeader also starts
         // the details request.
         bindHeader();
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
 
         qrImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,20 +367,20 @@ public class Referral_Details extends AppCompatActivity {
 
         final View inflatedView = getLayoutInflater().inflate(R.layout.popup_qr_v2, null);
 
-        final RelativeLayout titleLayout = (RelativeLayout) inflatedView.findViewById(R.id.title_layout);
-        final TextView titleText = (TextView) inflatedView.findViewById(R.id.txtBigTitle);
+        final RelativeLayout titleLayout = inflatedView.findViewById(R.id.title_layout);
+        final TextView titleText = inflatedView.findViewById(R.id.txtBigTitle);
 
-        final Button findExitBtn = (Button) inflatedView.findViewById(R.id.exitBtn);
-        final LinearLayout mainLayout = (LinearLayout) inflatedView.findViewById(R.id.main_layout);
-        final ImageView qrImg=(ImageView) inflatedView.findViewById(R.id.qr_img);
-        final RelativeLayout qrLayout=(RelativeLayout) inflatedView.findViewById(R.id.qr_layout);
-        final TextView companyNameText=(TextView) inflatedView.findViewById(R.id.txtCompanyName);
-        final TextView staffNameText=(TextView) inflatedView.findViewById(R.id.txtStaffName);
+        final Button findExitBtn = inflatedView.findViewById(R.id.exitBtn);
+        final LinearLayout mainLayout = inflatedView.findViewById(R.id.main_layout);
+        final ImageView qrImg=inflatedView.findViewById(R.id.qr_img);
+        final RelativeLayout qrLayout=inflatedView.findViewById(R.id.qr_layout);
+        final TextView companyNameText=inflatedView.findViewById(R.id.txtCompanyName);
+        final TextView staffNameText=inflatedView.findViewById(R.id.txtStaffName);
 
-        final RelativeLayout btnSave=(RelativeLayout) inflatedView.findViewById(R.id.btnSave);
-        final RelativeLayout btnPrint=(RelativeLayout) inflatedView.findViewById(R.id.btnPrint);
-        final TextView saveBtnText=(TextView) inflatedView.findViewById(R.id.txtbtnSave);
-        final TextView printBtnText=(TextView) inflatedView.findViewById(R.id.txtbtnPrint);
+        final RelativeLayout btnSave=inflatedView.findViewById(R.id.btnSave);
+        final RelativeLayout btnPrint=inflatedView.findViewById(R.id.btnPrint);
+        final TextView saveBtnText=inflatedView.findViewById(R.id.txtbtnSave);
+        final TextView printBtnText=inflatedView.findViewById(R.id.txtbtnPrint);
         styleButton("left",btnSave,saveBtnText,false);
         styleButton("right",btnPrint,printBtnText,false);
 
@@ -1264,24 +1264,24 @@ public class Referral_Details extends AppCompatActivity {
 
         final View inflatedView = getLayoutInflater().inflate(R.layout.popup_referral_share, null);
 
-        final RelativeLayout titleLayout = (RelativeLayout) inflatedView.findViewById(R.id.title_layout);
-        final TextView titleText = (TextView) inflatedView.findViewById(R.id.txtBigTitle);
+        final RelativeLayout titleLayout = inflatedView.findViewById(R.id.title_layout);
+        final TextView titleText = inflatedView.findViewById(R.id.txtBigTitle);
 
-        final Button findExitBtn = (Button) inflatedView.findViewById(R.id.exitBtn);
+        final Button findExitBtn = inflatedView.findViewById(R.id.exitBtn);
 
-        final RelativeLayout doneBtnLayout = (RelativeLayout) inflatedView.findViewById(R.id.doneBtn_layout);
-        final Button doneBtn = (Button) inflatedView.findViewById(R.id.doneBtn);
+        final RelativeLayout doneBtnLayout = inflatedView.findViewById(R.id.doneBtn_layout);
+        final Button doneBtn = inflatedView.findViewById(R.id.doneBtn);
 
-        final LinearLayout searchLayout = (LinearLayout) inflatedView.findViewById(R.id.search_layout);
-        final RelativeLayout searchButton = (RelativeLayout) inflatedView.findViewById(R.id.buttonSearch);
-        final TextView searchButtonText = (TextView) inflatedView.findViewById(R.id.txtbtnSearch);
-        final EditText emailSearch = (EditText) inflatedView.findViewById(R.id.etSearch);
-        final ImageView clearBtn=(ImageView) inflatedView.findViewById(R.id.btnclear_text);
+        final LinearLayout searchLayout = inflatedView.findViewById(R.id.search_layout);
+        final RelativeLayout searchButton = inflatedView.findViewById(R.id.buttonSearch);
+        final TextView searchButtonText = inflatedView.findViewById(R.id.txtbtnSearch);
+        final EditText emailSearch = inflatedView.findViewById(R.id.etSearch);
+        final ImageView clearBtn=inflatedView.findViewById(R.id.btnclear_text);
 
-        final LinearLayout emptyLayout=(LinearLayout) inflatedView.findViewById(R.id.no_item_search_layout);
-        final TextView noResultText=(TextView) inflatedView.findViewById(R.id.txtMessage_search);
+        final LinearLayout emptyLayout=inflatedView.findViewById(R.id.no_item_search_layout);
+        final TextView noResultText=inflatedView.findViewById(R.id.txtMessage_search);
 
-        final RecyclerView customerList=(RecyclerView) inflatedView.findViewById(R.id.rv_customer);
+        final RecyclerView customerList=inflatedView.findViewById(R.id.rv_customer);
 
         titleText.setTextColor(getResources().getColor(R.color.white));
 
@@ -1415,9 +1415,9 @@ public class Referral_Details extends AppCompatActivity {
             SelectionListener listener;
             public CustomerViewHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.txtName);
-                chosenIcon=(ImageView) v.findViewById(R.id.img_chosen);
-                userIcon=(ImageView) v.findViewById(R.id.img_user);
+                nameText = v.findViewById(R.id.txtName);
+                chosenIcon=v.findViewById(R.id.img_chosen);
+                userIcon=v.findViewById(R.id.img_user);
                 chosenIcon.setVisibility(View.GONE);
 
                 v.setOnClickListener(this);

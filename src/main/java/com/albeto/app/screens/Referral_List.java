@@ -323,19 +323,19 @@ public class Referral_List extends AppCompatActivity {
         transparency = sp_color.getInt("transparent",0);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // parseColor throws on the "null" default, so the theme colours must be stored before this
         // screen opens.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageShare = getSharedPreferences( "LanguageChoices",
                 Context.MODE_PRIVATE);
@@ -346,17 +346,17 @@ public class Referral_List extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mainFragment = (RelativeLayout) findViewById(R.id.main_fragment);
-        groupRecycler = (IndexFastScrollRecyclerView)findViewById(R.id.rv_group);
-        searchInput = (AutoCompleteTextView)findViewById(R.id.autocomplete_company);
-        noItemLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-        noItemText = (TextView)findViewById(R.id.txtMessageNoItem);
-        searchIcon = (ImageView)findViewById(R.id.img_search);
-        addCompanyButton = (Button)findViewById(R.id.btnAddCompany);
-        pendingButton = (Button)findViewById(R.id.btnPending);
+        mainFragment = findViewById(R.id.main_fragment);
+        groupRecycler = findViewById(R.id.rv_group);
+        searchInput = findViewById(R.id.autocomplete_company);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
+        searchIcon = findViewById(R.id.img_search);
+        addCompanyButton = findViewById(R.id.btnAddCompany);
+        pendingButton = findViewById(R.id.btnPending);
         bottomSheetView = findViewById(R.id.bottom_sheet_company);
-        availableRecycler = (RecyclerView)findViewById(R.id.rv_available_company);
-        exitButton = (Button)findViewById(R.id.exitBtnBottomSheet);
+        availableRecycler = findViewById(R.id.rv_available_company);
+        exitButton = findViewById(R.id.exitBtnBottomSheet);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         bottomSheetBehavior.setBottomSheetCallback(new ReferralSheetCallback(this));
@@ -576,10 +576,10 @@ public class Referral_List extends AppCompatActivity {
             public GroupViewHolder(View itemView) {
                 super(itemView);
 
-                nameText = (TextView)itemView.findViewById(R.id.txtHotelName);
-                typeText = (TextView)itemView.findViewById(R.id.txtType);
-                placeText = (TextView)itemView.findViewById(R.id.txtPlace);
-                imageView = (ImageView)itemView.findViewById(R.id.img_hotel);
+                nameText = itemView.findViewById(R.id.txtHotelName);
+                typeText = itemView.findViewById(R.id.txtType);
+                placeText = itemView.findViewById(R.id.txtPlace);
+                imageView = itemView.findViewById(R.id.img_hotel);
 
                 itemView.setOnClickListener(this);
             }
@@ -893,9 +893,9 @@ public class Referral_List extends AppCompatActivity {
             public AvailableCompanyViewHolder(View itemView) {
                 super(itemView);
 
-                nameText = (TextView)itemView.findViewById(R.id.txtHotelName);
-                statusText = (TextView)itemView.findViewById(R.id.txtStatus);
-                imageView = (ImageView)itemView.findViewById(R.id.img_hotel);
+                nameText = itemView.findViewById(R.id.txtHotelName);
+                statusText = itemView.findViewById(R.id.txtStatus);
+                imageView = itemView.findViewById(R.id.img_hotel);
 
                 itemView.setOnClickListener(this);
             }
