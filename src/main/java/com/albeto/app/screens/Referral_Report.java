@@ -239,12 +239,12 @@ public class Referral_Report extends AppCompatActivity {
         transparentLevel = apptheme.getInt("transparent", 0);
 
         //NavigationDrawer
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -253,8 +253,8 @@ public class Referral_Report extends AppCompatActivity {
         // The hamburger indicator is turned off, and the drawer is opened from the right through
         // the menuRight item instead.
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         //LOCALIZATION DATA
         SharedPreferences languwage_data = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
@@ -272,48 +272,48 @@ public class Referral_Report extends AppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        nameText = (TextView) findViewById(R.id.txtName);
-        emailText = (TextView) findViewById(R.id.txtEmail);
-        commissionText = (TextView) findViewById(R.id.txtCommision);
-        availableText = (TextView) findViewById(R.id.txtAvailable);
-        cashOutText = (TextView) findViewById(R.id.txtCashOut);
-        pointTitleText = (TextView) findViewById(R.id.txtPointTitle);
-        pointText = (TextView) findViewById(R.id.txtPoint);
-        pendingTitleText = (TextView) findViewById(R.id.txtPendingTitle);
-        pendingText = (TextView) findViewById(R.id.txtPending);
-        commissionTitleText = (TextView) findViewById(R.id.txtCommisionTitle);
-        availableTitleText = (TextView) findViewById(R.id.txtAvailableTitle);
-        cashOutTitleText = (TextView) findViewById(R.id.txtCashOutTitle);
-        convertIcon = (ImageView) findViewById(R.id.img_convert);
-        cashIcon = (ImageView) findViewById(R.id.img_cash);
-        recordIcon = (ImageView) findViewById(R.id.img_record);
-        convertButton = (LinearLayout) findViewById(R.id.btnConvert);
-        cashOutButton = (LinearLayout) findViewById(R.id.btnCashOut);
-        redeemButton = (LinearLayout) findViewById(R.id.btnRedeem);
-        recordButton = (LinearLayout) findViewById(R.id.btnRecord);
-        convertButtonText = (TextView) findViewById(R.id.txtbtnConvert);
-        redeemText = (TextView) findViewById(R.id.txtRedeemRewards);
-        cashButtonText = (TextView) findViewById(R.id.txtbtnCash);
-        recordButtonText = (TextView) findViewById(R.id.txtbtnRecord);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
-        reportList = (RecyclerView) findViewById(R.id.rv_list);
+        nameText = findViewById(R.id.txtName);
+        emailText = findViewById(R.id.txtEmail);
+        commissionText = findViewById(R.id.txtCommision);
+        availableText = findViewById(R.id.txtAvailable);
+        cashOutText = findViewById(R.id.txtCashOut);
+        pointTitleText = findViewById(R.id.txtPointTitle);
+        pointText = findViewById(R.id.txtPoint);
+        pendingTitleText = findViewById(R.id.txtPendingTitle);
+        pendingText = findViewById(R.id.txtPending);
+        commissionTitleText = findViewById(R.id.txtCommisionTitle);
+        availableTitleText = findViewById(R.id.txtAvailableTitle);
+        cashOutTitleText = findViewById(R.id.txtCashOutTitle);
+        convertIcon = findViewById(R.id.img_convert);
+        cashIcon = findViewById(R.id.img_cash);
+        recordIcon = findViewById(R.id.img_record);
+        convertButton = findViewById(R.id.btnConvert);
+        cashOutButton = findViewById(R.id.btnCashOut);
+        redeemButton = findViewById(R.id.btnRedeem);
+        recordButton = findViewById(R.id.btnRecord);
+        convertButtonText = findViewById(R.id.txtbtnConvert);
+        redeemText = findViewById(R.id.txtRedeemRewards);
+        cashButtonText = findViewById(R.id.txtbtnCash);
+        recordButtonText = findViewById(R.id.txtbtnRecord);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
+        reportList = findViewById(R.id.rv_list);
 
-        summaryBar = (LinearLayout) findViewById(R.id.summary_bar);
-        summaryCommissionText = (TextView) findViewById(R.id.txtSummaryMonthlyCommission);
-        summaryTitleText = (TextView) findViewById(R.id.txtSummaryMonthlyTitle);
+        summaryBar = findViewById(R.id.summary_bar);
+        summaryCommissionText = findViewById(R.id.txtSummaryMonthlyCommission);
+        summaryTitleText = findViewById(R.id.txtSummaryMonthlyTitle);
 
-        monthLayout = (LinearLayout) findViewById(R.id.month_layout);
-        currentMonthButton = (RelativeLayout) findViewById(R.id.btnCurrentMonth);
-        currentMonthText = (TextView) findViewById(R.id.txtCurrentMonth);
-        oneMonthButton = (RelativeLayout) findViewById(R.id.btnOneMonth);
-        oneMonthText = (TextView) findViewById(R.id.txtOneMonth);
-        twoMonthButton = (RelativeLayout) findViewById(R.id.btnTwoMonth);
-        twoMonthText = (TextView) findViewById(R.id.txtTwoMonth);
-        otherMonthButton = (RelativeLayout) findViewById(R.id.btnOtherMonth);
-        otherMonthText = (TextView) findViewById(R.id.txtOtherMonth);
+        monthLayout = findViewById(R.id.month_layout);
+        currentMonthButton = findViewById(R.id.btnCurrentMonth);
+        currentMonthText = findViewById(R.id.txtCurrentMonth);
+        oneMonthButton = findViewById(R.id.btnOneMonth);
+        oneMonthText = findViewById(R.id.txtOneMonth);
+        twoMonthButton = findViewById(R.id.btnTwoMonth);
+        twoMonthText = findViewById(R.id.txtTwoMonth);
+        otherMonthButton = findViewById(R.id.btnOtherMonth);
+        otherMonthText = findViewById(R.id.txtOtherMonth);
 
-        totalCashOutLayout = (LinearLayout) findViewById(R.id.total_cashout_layout);
+        totalCashOutLayout = findViewById(R.id.total_cashout_layout);
 
         //BINDING ALL ELEMENT
         bindViews();
@@ -1593,15 +1593,15 @@ public class Referral_Report extends AppCompatActivity {
 
             public ReportHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.txtName);
-                quantityText = (TextView) v.findViewById(R.id.txtQuantity);
-                statusText = (TextView) v.findViewById(R.id.txtStatus);
-                billText = (TextView) v.findViewById(R.id.txtBill);
-                spendText = (TextView) v.findViewById(R.id.txtSpend);
-                dateText = (TextView) v.findViewById(R.id.txtDate);
-                selectBox = (CheckBox) v.findViewById(R.id.checkbox_select);
-                itemCard = (CardView) v.findViewById(R.id.item_card);
-                logoImage = (ImageView) v.findViewById(R.id.img_logo);
+                nameText = v.findViewById(R.id.txtName);
+                quantityText = v.findViewById(R.id.txtQuantity);
+                statusText = v.findViewById(R.id.txtStatus);
+                billText = v.findViewById(R.id.txtBill);
+                spendText = v.findViewById(R.id.txtSpend);
+                dateText = v.findViewById(R.id.txtDate);
+                selectBox = v.findViewById(R.id.checkbox_select);
+                itemCard = v.findViewById(R.id.item_card);
+                logoImage = v.findViewById(R.id.img_logo);
 
                 selectBox.setVisibility(View.GONE);
             }
@@ -1819,11 +1819,11 @@ public class Referral_Report extends AppCompatActivity {
 
             public PointTxnHolder(View v) {
                 super(v);
-                quantityText = (TextView) v.findViewById(R.id.txtQuantity);
-                statusText = (TextView) v.findViewById(R.id.txtStatus);
-                amountText = (TextView) v.findViewById(R.id.txtAmount);
-                dateText = (TextView) v.findViewById(R.id.txtDate);
-                itemCard = (CardView) v.findViewById(R.id.item_card);
+                quantityText = v.findViewById(R.id.txtQuantity);
+                statusText = v.findViewById(R.id.txtStatus);
+                amountText = v.findViewById(R.id.txtAmount);
+                dateText = v.findViewById(R.id.txtDate);
+                itemCard = v.findViewById(R.id.item_card);
             }
         }
     }
@@ -2442,16 +2442,16 @@ public class Referral_Report extends AppCompatActivity {
 
             public CashTxnHolder(View v) {
                 super(v);
-                quantityText = (TextView) v.findViewById(R.id.txtQuantity);
-                statusText = (TextView) v.findViewById(R.id.txtStatus);
-                billText = (TextView) v.findViewById(R.id.txtBill);
-                dateText = (TextView) v.findViewById(R.id.txtDate);
-                itemCard = (CardView) v.findViewById(R.id.item_card);
-                cancelButton = (LinearLayout) v.findViewById(R.id.btnCancel);
-                bankNameText = (TextView) v.findViewById(R.id.txtBankName);
-                fullNameText = (TextView) v.findViewById(R.id.txtFullName);
-                accountNoText = (TextView) v.findViewById(R.id.txtAccNo);
-                bankInfoLayout = (LinearLayout) v.findViewById(R.id.bank_info_layout);
+                quantityText = v.findViewById(R.id.txtQuantity);
+                statusText = v.findViewById(R.id.txtStatus);
+                billText = v.findViewById(R.id.txtBill);
+                dateText = v.findViewById(R.id.txtDate);
+                itemCard = v.findViewById(R.id.item_card);
+                cancelButton = v.findViewById(R.id.btnCancel);
+                bankNameText = v.findViewById(R.id.txtBankName);
+                fullNameText = v.findViewById(R.id.txtFullName);
+                accountNoText = v.findViewById(R.id.txtAccNo);
+                bankInfoLayout = v.findViewById(R.id.bank_info_layout);
             }
         }
     }

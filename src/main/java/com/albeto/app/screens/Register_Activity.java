@@ -99,7 +99,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
     final void showQrScanner() {
         View view = getLayoutInflater().inflate
                 (R.layout.popup_scan_qr, null);
-        QRCodeReaderView qrCodeReaderView = (QRCodeReaderView) view.findViewById(R.id.qrdecoderview);
+        QRCodeReaderView qrCodeReaderView = view.findViewById(R.id.qrdecoderview);
         scanDialog = new Dialog(context);
         scanDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         scanDialog.setContentView(view);
@@ -188,12 +188,12 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         outgoingChatColor = colorPrefs.getString("outgoing_chat", outgoingChatColor);
         transparency = colorPrefs.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // ActionBarDrawerToggle toggles the opening and closing of the drawer.
 
@@ -211,8 +211,8 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList= (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList= findViewById(R.id.rv_additional_drawer);
 
 
         // Defaults to "en" when no language has been chosen.
@@ -233,28 +233,28 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        termsCheckBox = (CheckBox) findViewById(R.id.cb_terms);
-        referralCheckBox = (CheckBox) findViewById(R.id.cb_referral);
-        countrySpinner = (Spinner) findViewById(R.id.spinner_countrycode);
-        referralLayout = (LinearLayout) findViewById(R.id.referral_layout);
+        submitButton = findViewById(R.id.btnSubmit);
+        termsCheckBox = findViewById(R.id.cb_terms);
+        referralCheckBox = findViewById(R.id.cb_referral);
+        countrySpinner = findViewById(R.id.spinner_countrycode);
+        referralLayout = findViewById(R.id.referral_layout);
 
-        fullNameInput = (EditText) findViewById(R.id.etFullName);
-        emailInput = (EditText) findViewById(R.id.etEmail);
-        passwordInput = (EditText) findViewById(R.id.etPassword);
-        rePasswordInput = (EditText) findViewById(R.id.etRePassword);
-        referralCodeInput = (EditText) findViewById(R.id.etreferral_code);
-        telNoInput = (EditText) findViewById(R.id.etTelNo);
-        qrButton= (ImageView) findViewById(R.id.btnqr);
+        fullNameInput = findViewById(R.id.etFullName);
+        emailInput = findViewById(R.id.etEmail);
+        passwordInput = findViewById(R.id.etPassword);
+        rePasswordInput = findViewById(R.id.etRePassword);
+        referralCodeInput = findViewById(R.id.etreferral_code);
+        telNoInput = findViewById(R.id.etTelNo);
+        qrButton= findViewById(R.id.btnqr);
 
-        fullNameLabel = (TextView) findViewById(R.id.txtFullName);
-        emailLabel = (TextView) findViewById(R.id.txtEmail);
-        passwordLabel = (TextView) findViewById(R.id.txtPassword);
-        rePasswordLabel = (TextView) findViewById(R.id.txtRePassword);
-        telNoLabel = (TextView) findViewById(R.id.txtTelNo);
-        referralCodeLabel = (TextView) findViewById(R.id.txtreferral_code);
-        termsMessage = (TextView) findViewById(R.id.txtMsgterms);
-        termsText = (TextView) findViewById(R.id.txtTOC);
+        fullNameLabel = findViewById(R.id.txtFullName);
+        emailLabel = findViewById(R.id.txtEmail);
+        passwordLabel = findViewById(R.id.txtPassword);
+        rePasswordLabel = findViewById(R.id.txtRePassword);
+        telNoLabel = findViewById(R.id.txtTelNo);
+        referralCodeLabel = findViewById(R.id.txtreferral_code);
+        termsMessage = findViewById(R.id.txtMsgterms);
+        termsText = findViewById(R.id.txtTOC);
 
         // setFilters replaces the whole filter array, so any length limit set in the layout is
         // dropped for these five fields. The phone field keeps its layout filters.
@@ -274,8 +274,8 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         qrButton.setOnClickListener(new QrScanClickListener(this));
         submitButton.setOnClickListener(new RegisterClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new FinishActivityClickListener3(this)); ;
         btnExit.setOnClickListener(new RegisterHomeClickListener(this));
 
