@@ -124,9 +124,9 @@ public class ReviewFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.food_order_list_frag, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_owner);
-        noItemLayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
-        messageText = (TextView) view.findViewById(R.id.txtMessage);
+        recyclerView = view.findViewById(R.id.rv_owner);
+        noItemLayout = view.findViewById(R.id.no_item_layout);
+        messageText = view.findViewById(R.id.txtMessage);
 
         messageText.setText(resources.getString(R.string.no_result));
 
@@ -617,14 +617,14 @@ public class ReviewFragment extends Fragment {
 
             public OrderViewHolder(View v) {
                 super(v);
-                hotelName = (TextView) v.findViewById(R.id.txtHotelName);
-                type = (TextView) v.findViewById(R.id.txtType);
-                place = (TextView) v.findViewById(R.id.txtPlace);
-                date = (TextView) v.findViewById(R.id.txtDate);
-                currency = (TextView) v.findViewById(R.id.txtCurrency);
-                price = (TextView) v.findViewById(R.id.txtPrice);
-                reviewButton = (Button) v.findViewById(R.id.btnReview);
-                luckyButton = (Button) v.findViewById(R.id.btnLucky);
+                hotelName = v.findViewById(R.id.txtHotelName);
+                type = v.findViewById(R.id.txtType);
+                place = v.findViewById(R.id.txtPlace);
+                date = v.findViewById(R.id.txtDate);
+                currency = v.findViewById(R.id.txtCurrency);
+                price = v.findViewById(R.id.txtPrice);
+                reviewButton = v.findViewById(R.id.btnReview);
+                luckyButton = v.findViewById(R.id.btnLucky);
 
                 v.setOnClickListener(OrderViewHolder.this);
             }

@@ -107,7 +107,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         toolbarColor = setcolor.getString("toolbar","null");
         transparency = setcolor.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
 
@@ -121,8 +121,8 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         drawerToggle.setDrawerIndicatorEnabled(false);
 
         // Bind the drawer lists
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // Localized resources are set up before showScanHint, which reads its text from them.
         SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", 0);
@@ -138,9 +138,9 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         // Pan the window when the keyboard shows
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        resultTextView = (TextView) findViewById(R.id.result_text_view);
+        resultTextView = findViewById(R.id.result_text_view);
 
-        qrReader = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
+        qrReader = findViewById(R.id.qrdecoderview);
         showScanHint();
         // The camera is requested with code 100, which onRequestPermissionsResult matches. The
         // reader is only set up when the check does not return -1.
@@ -157,8 +157,8 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
             qrReader.startCamera();
         }
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new FinishClickListener3(this));
         btnExit.setOnClickListener(new HomeNavClickListener(this));
     }

@@ -169,14 +169,14 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         toolbarColor = storedColorTheme.getString("toolbar","null");
         transparentLevel = storedColorTheme.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // navTopColor must be a string that Color.parseColor accepts; the "null" default would
         // throw.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -202,8 +202,8 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        resultTextView = (TextView) findViewById(R.id.result_text_view);
-        qrReaderView = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
+        resultTextView = findViewById(R.id.result_text_view);
+        qrReaderView = findViewById(R.id.qrdecoderview);
 
         // Needs resources and resultTextView from the lines above, because it sets the prompt text
         // before any network call.
@@ -225,9 +225,9 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
             qrReaderView.startCamera();
         }
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
 
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new ScanFinishListener(this));
 
         btnExit.setOnClickListener(new ScanHomeClickListener(this));
