@@ -55,8 +55,8 @@ public class SliderImage_Activity extends AppCompatActivity {
         thumbnailUrls = intent.getStringArrayListExtra("thumbnail_url");
         Bundle extras = intent.getExtras();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        container = (LinearLayout) findViewById(R.id.container);
+        viewPager = findViewById(R.id.view_pager);
+        container = findViewById(R.id.container);
         ((TextView) findViewById(R.id.txttitle)).setText(extras.getString("title"));
         ((TextView) findViewById(R.id.txtdate)).setText(extras.getString("date"));
 
@@ -65,7 +65,7 @@ public class SliderImage_Activity extends AppCompatActivity {
 
         for (int i = 0; i < thumbnailUrls.size(); ++i) {
             View view = getLayoutInflater().inflate(R.layout.imageslider_item_image, null);
-            ImageView img = (ImageView) view.findViewById(R.id.img_thumb);
+            ImageView img = view.findViewById(R.id.img_thumb);
             img.setOnClickListener(new SliderPageClickListener(this, i));
             com.squareup.picasso.RequestCreator b = com.squareup.picasso.Picasso.with(this).load(thumbnailUrls.get(i));
             b.fit();

@@ -128,7 +128,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            ImageView imgDisplay = (ImageView) view.findViewById(R.id.image);
+            ImageView imgDisplay = view.findViewById(R.id.image);
 
             // The image string is used unchanged as the request target, with no prefix added.
             com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
@@ -193,19 +193,19 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         toolbarColor = colorSettings.getString("toolbar","null");
         transparency = colorSettings.getInt("transparent",0);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
@@ -221,14 +221,14 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        container = (LinearLayout) findViewById(R.id.container);
-        titleView = (TextView) findViewById(R.id.txttitle);
-        dateView = (TextView) findViewById(R.id.txtdate);
+        viewPager = findViewById(R.id.view_pager);
+        container = findViewById(R.id.container);
+        titleView = findViewById(R.id.txttitle);
+        dateView = findViewById(R.id.txtdate);
         titleView.setText(placeName);
         // The subtitle reads as the localized "image from" label, a space, then the album title.
         dateView.setText(resources.getString(R.string.image_from)+" "+albumTitle);
-        otherPhotoView = (TextView) findViewById(R.id.txtOtherPhoto);
+        otherPhotoView = findViewById(R.id.txtOtherPhoto);
 
         pagerAdapter = new SliderImage_Travel_Owner.OwnerPagerAdapter(getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(this.pagerAdapter);
@@ -243,8 +243,8 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         // order.
         loadThumbnails();
 
-        LinearLayout bckbtn = (LinearLayout) findViewById(R.id.btnBack);
-        LinearLayout exitbtn = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout bckbtn = findViewById(R.id.btnBack);
+        LinearLayout exitbtn = findViewById(R.id.btnExit);
 
         bckbtn.setOnClickListener(new SliderCloseClickListener(this));
         exitbtn.setOnClickListener(new HomeNavigationListener3(this));
@@ -260,7 +260,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
             View view = getLayoutInflater().inflate(
                     R.layout.imageslider_item_image, null);
 
-            ImageView img = (ImageView) view.findViewById(R.id.img_thumb);
+            ImageView img = view.findViewById(R.id.img_thumb);
 
             img.setOnClickListener(createThumbClickListener(i));
             com.squareup.picasso.RequestCreator b = com.squareup.picasso.Picasso.with(this).load(thumbnailUrls.get(i));//retrieve the thumbnails

@@ -128,8 +128,8 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            ImageView imgDisplay = (ImageView) view.findViewById(R.id.image);
-            TextView desc = (TextView) view.findViewById(R.id.txtDescription);
+            ImageView imgDisplay = view.findViewById(R.id.image);
+            TextView desc = view.findViewById(R.id.txtDescription);
             // Image strings are paths appended to a fixed base URL, not full URLs.
             com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(getActivity()).load("https://storage.example"+imageUrl);
             imageRequest.fit();
@@ -198,19 +198,19 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         toolbarColor = colorSettings.getString("toolbar","null");
         transparency = colorSettings.getInt("transparent",0);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
@@ -226,11 +226,11 @@ public class SliderImage_Travel_User extends AppCompatActivity {
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        container = (LinearLayout) findViewById(R.id.container);
-        titleView = (TextView) findViewById(R.id.txttitle);
-        dateView = (TextView) findViewById(R.id.txtdate);
-        TextView otherPhotoView = (TextView) findViewById(R.id.txtOtherPhoto);
+        viewPager = findViewById(R.id.view_pager);
+        container = findViewById(R.id.container);
+        titleView = findViewById(R.id.txttitle);
+        dateView = findViewById(R.id.txtdate);
+        TextView otherPhotoView = findViewById(R.id.txtOtherPhoto);
         // The album title takes the main title line on this screen.
         titleView.setText(albumTitle);
 
@@ -251,8 +251,8 @@ public class SliderImage_Travel_User extends AppCompatActivity {
 
         loadThumbnails();
 
-        LinearLayout bckbtn = (LinearLayout) findViewById(R.id.btnBack);
-        LinearLayout exitbtn = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout bckbtn = findViewById(R.id.btnBack);
+        LinearLayout exitbtn = findViewById(R.id.btnExit);
 
         bckbtn.setOnClickListener(new SliderImageFinishListener(this));
 
@@ -269,7 +269,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
             View view = getLayoutInflater().inflate(
                     R.layout.imageslider_item_image, null);
 
-            ImageView img = (ImageView) view.findViewById(R.id.img_thumb);
+            ImageView img = view.findViewById(R.id.img_thumb);
 
             img.setOnClickListener(createThumbClickListener(i));
             // Thumbnail strings are paths joined to the same base URL as the full images.
