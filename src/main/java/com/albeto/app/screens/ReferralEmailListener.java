@@ -22,7 +22,7 @@ class ReferralEmailListener implements View.OnClickListener {
     public void onClick(View v) {
         // Trimmed so leading or trailing spaces neither fail validation nor reach the send task.
         String emailHolder = emailField.getText().toString().trim();
-        boolean isEmailCorrect = details.isValidEmail((CharSequence) emailHolder);
+        boolean isEmailCorrect = details.isValidEmail(emailHolder);
         if (isEmailCorrect) {
             // Only a valid address starts SearchCustomerTask. Invalid input shows a short toast and
             // nothing is sent.

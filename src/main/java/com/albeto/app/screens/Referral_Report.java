@@ -2415,7 +2415,7 @@ public class Referral_Report extends AppCompatActivity {
             } else {
                 viewHolder.bankInfoLayout.setVisibility(View.VISIBLE);
 
-                OrderInfo oi = (OrderInfo) cs.getCategories().get(0);
+                OrderInfo oi = cs.getCategories().get(0);
 
                 viewHolder.bankNameText.setText(oi.token);
                 viewHolder.accountNoText.setText(oi.getTitle());

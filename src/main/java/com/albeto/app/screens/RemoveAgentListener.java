@@ -25,7 +25,7 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         Referral_List referral_List = owner.referralList;
         Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), 0);
         snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, companyId));
-        textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-1);
         snackbar.setActionTextColor(-256);
         snackbar.show();

@@ -78,7 +78,7 @@ class ServiceTimingClickListener
         for (int j = 0; j < page.categoryGroups.size(); j++) {
             ServiceSlotGroup group = page.categoryGroups.get(j);
             for (int k = 0; k < group.getSlots().size(); k++) {
-                LabelValueHolder weels = (LabelValueHolder) group.getSlots().get(k);
+                LabelValueHolder weels = group.getSlots().get(k);
                 String lable = weels.getLabel();
                 // There is no break, so if several slots share the label the last match wins. With
                 // no match, the array keeps its earlier value.
