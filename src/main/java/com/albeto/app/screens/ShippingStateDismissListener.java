@@ -29,7 +29,7 @@ class ShippingStateDismissListener implements DialogInterface.OnDismissListener 
         this.details.stateName = "";
         // Every option must be a CommentData. If several are checked, the last one wins.
         for (int i = 0; i < this.stateList.getOptions().size(); i++) {
-            CommentData stt1 = (CommentData) this.stateList.getOptions().get(i);
+            CommentData stt1 = this.stateList.getOptions().get(i);
             if (stt1.isSelected()) {
                 this.details.stateId = stt1.getId();
                 this.details.stateName = stt1.getName();

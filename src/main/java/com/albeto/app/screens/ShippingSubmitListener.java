@@ -22,7 +22,7 @@ class ShippingSubmitListener implements View.OnClickListener {
         for (int i = 0; i < shipping.cartItems.size(); i++) {
             OrderInfo2 o = shipping.cartItems.get(i);
             for (int j = 0; j < o.getPackages().size(); j++) {
-                ProductItem3 op = (ProductItem3) o.getPackages().get(j);
+                ProductItem3 op = o.getPackages().get(j);
                 if (op.isSelected()) {
                     if (op.getOptions().size() > 0) {
                         boolean stop = false;

@@ -77,7 +77,7 @@ class TimeSlotClickListener implements View.OnClickListener {
         for (int j = 0; j < product.cartItems.size(); j++) {
             ServiceSlotGroup cartItem2 = product.cartItems.get(j);
             for (int i = 0; i < cartItem2.getSlots().size(); i++) {
-                LabelValueHolder slot2 = (LabelValueHolder) cartItem2.getSlots().get(i);
+                LabelValueHolder slot2 = cartItem2.getSlots().get(i);
                 if (slot2.getLabel().equalsIgnoreCase(finalTime)) {
                     priceHolder[0] = slot2.getValue();
                 }

@@ -17,7 +17,7 @@ class TravelFilterApplyListener implements View.OnClickListener {
         for (int i = 0; i < activity.suggestionCategories.size(); ++i) {
             final Travel_Listing_Activity.SuggestionCategory suggestionCategory = activity.suggestionCategories.get(i);
             for (int j = 0; j < suggestionCategory.getItems().size(); ++j) {
-                final Travel_Listing_Activity.SuggestionItem suggestionItem = (Travel_Listing_Activity.SuggestionItem) suggestionCategory.getItems().get(j);
+                final Travel_Listing_Activity.SuggestionItem suggestionItem = suggestionCategory.getItems().get(j);
                 if (suggestionItem.isChecked()) {
                     attributeParams = attributeParams + "&attribute_id[]=" + suggestionItem.getId();
                 }
