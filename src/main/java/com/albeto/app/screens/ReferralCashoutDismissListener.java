@@ -14,10 +14,10 @@ class ReferralCashoutDismissListener implements DialogInterface.OnDismissListene
         // Resets the text first so the default shows when no country is selected.
         form.countryText.setText(form.resources.getString(R.string.set_country));
         // If several countries are marked, the last one in the list wins.
-        for (int a = 0; a < form.countries.size(); a++) {
-            Referral_Cashout_Add.CountryItem i = form.countries.get(a);
-            if (i.isSelected()) {
-                form.countryText.setText(i.getName());
+        for (int i = 0; i < form.countries.size(); i++) {
+            Referral_Cashout_Add.CountryItem country = form.countries.get(i);
+            if (country.isSelected()) {
+                form.countryText.setText(country.getName());
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.View;
  * Copies the referral code; reads context and referralCode from the activity at click time, not at construction.
  */
 class ReferralDetailsClickListener implements View.OnClickListener {
-    final Referral_Details cc;
-    ReferralDetailsClickListener(Referral_Details cc) {
-        this.cc = cc;
+    final Referral_Details details;
+    ReferralDetailsClickListener(Referral_Details details) {
+        this.details = details;
     }
     @Override
     public void onClick(View v) {
-        cc.copyReferralCode(cc.context, cc.referralCode);
+        details.copyReferralCode(details.context, details.referralCode);
     }
 }

@@ -43,35 +43,35 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean flag;
-        boolean flag2;
-        String s;
-        String s1;
+        boolean isValid;
+        boolean needsReferral;
+        String errorMessage;
+        String referralCode;
         String s2;
         if(agreeBox.isChecked()) {
             s2 = "";
-            flag = true;
+            isValid = true;
         } else {
             s2 = page.localizedResources.getString(R.string.you_must_agree_to_register_msg);
-            flag = false;
+            isValid = false;
         }
         // A referral code is required only when its radio is checked. Otherwise "" is sent.
         if(referralRadio.isChecked()) {
-            s1 = referralInput.getText().toString().trim();
-            flag2 = true;
+            referralCode = referralInput.getText().toString().trim();
+            needsReferral = true;
         } else {
-            s1 = "";
-            flag2 = false;
+            referralCode = "";
+            needsReferral = false;
         }
-        s = s2;
-        if(flag2 && s1.isEmpty()) {
-            s = page.localizedResources.getString(R.string.please_insert_referral_code);
-            flag = false;
+        errorMessage = s2;
+        if(needsReferral && referralCode.isEmpty()) {
+            errorMessage = page.localizedResources.getString(R.string.please_insert_referral_code);
+            isValid = false;
         }
         s2 = phoneInput.getText().toString().trim();
         if(s2.isEmpty()) {
-            s = page.localizedResources.getString(R.string.please_fill_your_phone_number_to_register_your_account);
-            flag = false;
+            errorMessage = page.localizedResources.getString(R.string.please_fill_your_phone_number_to_register_your_account);
+            isValid = false;
         }
         // Without a known email, a phone-number login takes the email typed in the dialog
         s2 = defaultEmail;
@@ -83,20 +83,20 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
         // An empty email fails here, for example with no default email and a loginType other than
         // "number".
         if(!page.isValidEmail(s2)) {
-            s = page.localizedResources.getString(R.string.enter_valid_email);
-            flag = false;
+            errorMessage = page.localizedResources.getString(R.string.enter_valid_email);
+            isValid = false;
         }
         // Only "fb" and "google" start a request. Any other provider still closes the dialog with
         // nothing sent.
-        if(flag) {
+        if(isValid) {
             if(page.loginProvider.equals("fb"))
-                page.new FacebookRegisterTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+                page.new FacebookRegisterTask(s2, firstName, lastName, password, referralCode, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
             else
             if(page.loginProvider.equals("google"))
-                page.new GoogleRegisterTask(s2, firstName, lastName, password, s1, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
+                page.new GoogleRegisterTask(s2, firstName, lastName, password, referralCode, phoneInput.getText().toString().trim(), page.selectedCountryCode).execute(new String[0]);
             dialog.dismiss();
         } else {
-            Toast.makeText(page.getApplicationContext(), s, Toast.LENGTH_LONG).show();
+            Toast.makeText(page.getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
  * Jumps the pager to index 3, the fourth page since indices start at 0.
  */
 class TravelDetailsTabListener implements View.OnClickListener {
-    final Travel_Details cc;
-    TravelDetailsTabListener(Travel_Details cc) {
-        this.cc = cc;
+    final Travel_Details details;
+    TravelDetailsTabListener(Travel_Details details) {
+        this.details = details;
     }
     @Override
     public void onClick(View v) {
-        cc.viewPager.setCurrentItem(3);
+        details.viewPager.setCurrentItem(3);
     }
 }
