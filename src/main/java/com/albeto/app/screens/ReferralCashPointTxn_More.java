@@ -395,17 +395,17 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                 String jsonString = response.toString();
 
-                JSONObject obj2 = null;
+                JSONObject responseJson = null;
                 String code = "";
 
                 // A JSON error sets hasError, so onPostExecute shows its message and appends none
                 // of the rows parsed before the failing field.
                 try {
-                    obj2 = new JSONObject(jsonString);
-                    code = obj2.getString("status");
+                    responseJson = new JSONObject(jsonString);
+                    code = responseJson.getString("status");
 
                     if (code.equals("OK")) {
-                        JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
+                        JSONArray array = responseJson.getJSONObject("result").getJSONArray("list");
                         // More than one row marks more pages. For example, 0 or 1 rows gives false
                         // and 2 rows gives true.
                         if (array.length() >1 ) listHasMore = true;
@@ -498,8 +498,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                         // On a non-OK status, result may be an object or a plain string. getString
                         // returns an object as its JSON text, so the "{" test tells the two apart.
                         // For example, {"redirect":"login"} sets redirect to "login".
-                        if (obj2.getString("result").startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                        if (responseJson.getString("result").startsWith("{")) {
+                            JSONObject objResult = responseJson.getJSONObject("result");
                             redirect = objResult.getString("redirect");
                         }
                     }
@@ -609,19 +609,19 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                 String jsonString = response.toString();
 
-                JSONObject obj2 = null;
+                JSONObject responseJson = null;
                 String code = "";
 
                 try {
-                    obj2 = new JSONObject(jsonString);
-                    code = obj2.getString("status");
+                    responseJson = new JSONObject(jsonString);
+                    code = responseJson.getString("status");
                     // The list is replaced only after the body parses and has a status. A body that
                     // is not JSON leaves the old rows. A non-OK status other than a login redirect
                     // leaves the list empty.
                     replaceList = true;
 
                     if (code.equals("OK")) {
-                        JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
+                        JSONArray array = responseJson.getJSONObject("result").getJSONArray("list");
 
                         for (int i=0; i<array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -698,8 +698,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                     } else {
 
-                        if (obj2.getString("result").startsWith("{")){
-                            JSONObject objResult = obj2.getJSONObject("result");
+                        if (responseJson.getString("result").startsWith("{")){
+                            JSONObject objResult = responseJson.getJSONObject("result");
                             redirect = objResult.getString("redirect");
                         }
                     }
@@ -809,15 +809,15 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                 String jsonString = response.toString();
 
-                JSONObject obj2 = null;
+                JSONObject responseJson = null;
                 String code = "";
 
                 try {
-                    obj2 = new JSONObject(jsonString);
-                    code = obj2.getString("status");
+                    responseJson = new JSONObject(jsonString);
+                    code = responseJson.getString("status");
 
                     if (code.equals("OK")) {
-                        JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
+                        JSONArray array = responseJson.getJSONObject("result").getJSONArray("list");
                         if (array.length() >1 ) listHasMore = true;
                         for (int i=0; i<array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -864,8 +864,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                     } else {
 
-                        if (obj2.getString("result").startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                        if (responseJson.getString("result").startsWith("{")) {
+                            JSONObject objResult = responseJson.getJSONObject("result");
                             redirect = objResult.getString("redirect");
                         }
                     }
@@ -970,18 +970,18 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                 String jsonString = response.toString();
 
-                JSONObject obj2 = null;
+                JSONObject responseJson = null;
                 String code = "";
 
                 try {
-                    obj2 = new JSONObject(jsonString);
-                    code = obj2.getString("status");
+                    responseJson = new JSONObject(jsonString);
+                    code = responseJson.getString("status");
                     // Replaced after the status is read, as in the cash refresh. A parse failure
                     // keeps the previous rows.
                     replaceList = true;
 
                     if (code.equals("OK")) {
-                        JSONArray array = obj2.getJSONObject("result").getJSONArray("list");
+                        JSONArray array = responseJson.getJSONObject("result").getJSONArray("list");
 
                         for (int i=0; i<array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -1023,8 +1023,8 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
                     } else {
 
-                        if (obj2.getString("result").startsWith("{")) {
-                            JSONObject objResult = obj2.getJSONObject("result");
+                        if (responseJson.getString("result").startsWith("{")) {
+                            JSONObject objResult = responseJson.getJSONObject("result");
                             redirect = objResult.getString("redirect");
                         }
                     }
@@ -1350,18 +1350,18 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
                 //print result
                 System.out.println("Result : " +response.toString());
 
-                JSONObject obj2;
+                JSONObject responseJson;
                 try {
-                    obj2 = new JSONObject(response.toString());
+                    responseJson = new JSONObject(response.toString());
                     // "none" marks a successful cancel
-                    if (obj2.getString("status").equals("OK")) {
+                    if (responseJson.getString("status").equals("OK")) {
                         resultStatus = "none";
 
-                        message = obj2.getString("message");
+                        message = responseJson.getString("message");
                     } else {
                         // A non-OK status carries its error text in "message", and that text is
                         // shown to the user.
-                        resultStatus = obj2.getString("message");
+                        resultStatus = responseJson.getString("message");
                     }
 
                 } catch (JSONException ex) {
