@@ -1257,8 +1257,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         @Override
         public CustomerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_referral_customer, viewGroup, false);
-            CustomerViewHolder customerViewHolder = new CustomerViewHolder(view);
-            return customerViewHolder;
+            return new CustomerViewHolder(view);
         }
 
         @Override
@@ -1649,8 +1648,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         @Override
         public VoucherViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_voucher_referral, viewGroup, false);
-            VoucherViewHolder voucherViewHolder = new VoucherViewHolder(view);
-            return voucherViewHolder;
+            return new VoucherViewHolder(view);
         }
 
         @Override

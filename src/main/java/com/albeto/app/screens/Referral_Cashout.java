@@ -797,8 +797,7 @@ public class Referral_Cashout extends AppCompatActivity {
         @Override
         public ReferralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cv_bank_acc, parent, false);
-            ReferralViewHolder referralViewHolder = new ReferralViewHolder(v);
-            return referralViewHolder;
+            return new ReferralViewHolder(v);
         }
 
         @Override

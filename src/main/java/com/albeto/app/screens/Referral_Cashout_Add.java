@@ -697,9 +697,8 @@ public class Referral_Cashout_Add extends AppCompatActivity {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View itemView = inflater.inflate(R.layout.cv_list_choose, parent, false);
-            BankViewHolder vh = new BankViewHolder(itemView);
 
-            return vh;
+            return new BankViewHolder(itemView);
         }
 
         @Override
