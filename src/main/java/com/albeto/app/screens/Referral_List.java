@@ -599,8 +599,7 @@ public class Referral_List extends AppCompatActivity {
         @Override
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.cardview_group_list, parent, false);
-            GroupViewHolder viewHolder = new GroupViewHolder(itemView);
-            return viewHolder;
+            return new GroupViewHolder(itemView);
         }
 
         @Override
@@ -913,8 +912,7 @@ public class Referral_List extends AppCompatActivity {
         @Override
         public AvailableCompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.cardview_available_company, parent, false);
-            AvailableCompanyViewHolder viewHolder = new AvailableCompanyViewHolder(itemView);
-            return viewHolder;
+            return new AvailableCompanyViewHolder(itemView);
         }
 
         @Override

@@ -1747,8 +1747,7 @@ public class Referral_Report extends AppCompatActivity {
         @Override
         public PointTxnHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(this.context).inflate(R.layout.cardview_pointtxn, viewGroup, false);
-            PointTxnHolder vh = new PointTxnHolder(v);
-            return vh;
+            return new PointTxnHolder(v);
         }
 
         @Override
@@ -2359,8 +2358,7 @@ public class Referral_Report extends AppCompatActivity {
         @Override
         public CashTxnHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(this.context).inflate(R.layout.cardview_cashtxn, viewGroup, false);
-            CashTxnHolder vh = new CashTxnHolder(v);
-            return vh;
+            return new CashTxnHolder(v);
         }
 
         @Override

@@ -589,9 +589,8 @@ public class ReviewFragment extends Fragment {
             v = LayoutInflater.from(context)
                     .inflate(R.layout.cardview_order_list, viewGroup, false);
 
-            ReviewFragment.RewardsAdapter.OrderViewHolder orderViewHolder = new ReviewFragment.RewardsAdapter.OrderViewHolder(v);
 
-            return orderViewHolder;
+            return new ReviewFragment.RewardsAdapter.OrderViewHolder(v);
         }
 
         /**

@@ -1096,8 +1096,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         @Override
         public RatingViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_travel_rating,parent,false);
-            RatingViewHolder rvh = new RatingViewHolder(view);
-            return rvh;
+            return new RatingViewHolder(view);
         }
 
         @Override
@@ -1696,8 +1695,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             @Override
             public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
                 View view = LayoutInflater.from(context).inflate(R.layout.cardview_travel_review_reply,parent,false);
-                ReplyViewHolder rvh = new ReplyViewHolder(view);
-                return rvh;
+                return new ReplyViewHolder(view);
             }
 
             @Override
