@@ -191,8 +191,7 @@ public class Referral_Cashout extends AppCompatActivity {
         language = prefs1.getString("language", "en");
 
         String lang = LocaleHelper.getLanguage2(context);
-        String lang2 = language;
-        if (!lang.equalsIgnoreCase(lang2)) {
+        if (!lang.equalsIgnoreCase(language)) {
         }
         // All visible strings come from this context, so the screen follows the language stored in
         // preferences rather than the device locale.
@@ -289,8 +288,7 @@ public class Referral_Cashout extends AppCompatActivity {
         language = prefs1.getString("language", "en");
 
         String lang = LocaleHelper.getLanguage2(context);
-        String lang2 = language;
-        if (!lang.equalsIgnoreCase(lang2)) {
+        if (!lang.equalsIgnoreCase(language)) {
         }
 
         localizedContext = LocaleHelper.updateLocale(context, language);
