@@ -4,19 +4,19 @@ import android.view.View;
 
 class ReferralCashoutItemClickListener implements View.OnClickListener {
 
-    final Referral_Cashout_Add.BankAdapter holder;
+    final Referral_Cashout_Add.BankAdapter adapter;
     final Referral_Cashout_Add.BankAdapter.BankViewHolder viewHolder;
     final int position;
-    final Referral_Cashout_Add.BankItem rowHolder;
+    final Referral_Cashout_Add.BankItem bankItem;
 
-    ReferralCashoutItemClickListener(Referral_Cashout_Add.BankAdapter holder,
+    ReferralCashoutItemClickListener(Referral_Cashout_Add.BankAdapter adapter,
                             Referral_Cashout_Add.BankAdapter.BankViewHolder viewHolder,
                             int position,
-                            Referral_Cashout_Add.BankItem rowHolder) {
-        this.holder = holder;
+                            Referral_Cashout_Add.BankItem bankItem) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.position = position;
-        this.rowHolder = rowHolder;
+        this.bankItem = bankItem;
     }
 
     @Override
@@ -24,20 +24,20 @@ class ReferralCashoutItemClickListener implements View.OnClickListener {
         // Tapping a row already selected skips reselection but still refreshes the list and closes
         // the dialog.
         if (!viewHolder.selected) {
-            holder.selectedPosition = position;
-            rowHolder.setSelected(true);
+            adapter.selectedPosition = position;
+            bankItem.setSelected(true);
             viewHolder.selected = true;
             // Every item is cleared and only the one at position is set again, so exactly one item
             // stays selected.
-            for (int i = 0; i < holder.items.size(); i++) {
-                Referral_Cashout_Add.BankItem item = holder.items.get(i);
+            for (int i = 0; i < adapter.items.size(); i++) {
+                Referral_Cashout_Add.BankItem item = adapter.items.get(i);
                 item.setSelected(false);
                 if (i == position) {
                     item.setSelected(true);
                 }
             }
         }
-        holder.notifyDataSetChanged();
-        holder.dialog.dismiss();
+        adapter.notifyDataSetChanged();
+        adapter.dialog.dismiss();
     }
 }

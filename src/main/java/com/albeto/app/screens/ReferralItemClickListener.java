@@ -4,28 +4,28 @@ import android.view.View;
 
 class ReferralItemClickListener implements View.OnClickListener {
     final Referral_Cashout.ReferralAdapter adapter;
-    final Referral_Cashout.ReferralAdapter.ReferralViewHolder item;
+    final Referral_Cashout.ReferralAdapter.ReferralViewHolder viewHolder;
     final int position;
-    final OrderInfo listener;
+    final OrderInfo bankAccount;
 
     ReferralItemClickListener(Referral_Cashout.ReferralAdapter adapter,
-                              Referral_Cashout.ReferralAdapter.ReferralViewHolder item,
+                              Referral_Cashout.ReferralAdapter.ReferralViewHolder viewHolder,
                               int position,
-                              OrderInfo listener) {
+                              OrderInfo bankAccount) {
         this.adapter = adapter;
-        this.item = item;
+        this.viewHolder = viewHolder;
         this.position = position;
-        this.listener = listener;
+        this.bankAccount = bankAccount;
     }
 
     @Override
     public void onClick(View v) {
         // Only a first click selects the row and marks the order verified. Verified is never set
         // back to false here.
-        if (!item.selected) {
+        if (!viewHolder.selected) {
             adapter.selectedPosition = position; // Update the field to reflect the current selected position
-            item.selected = true; // Set the current item as selected
-            listener.setVerified(true);
+            viewHolder.selected = true; // Set the current item as selected
+            bankAccount.setVerified(true);
         }
         // Runs on every click, including a click on an already selected row.
         adapter.notifyDataSetChanged(); // Refresh the RecyclerView adapter to reflect changes
