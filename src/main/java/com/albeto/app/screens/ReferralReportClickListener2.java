@@ -6,10 +6,10 @@ import android.view.View;
  * Bound to a report adapter. Its click handler performs no action.
  */
 class ReferralReportClickListener2 implements View.OnClickListener {
-    final Referral_Report.ReferralReportAdapter replyH;
+    final Referral_Report.ReferralReportAdapter adapter;
 
-    ReferralReportClickListener2(Referral_Report.ReferralReportAdapter referralReportAdapter) {
-        this.replyH = referralReportAdapter;
+    ReferralReportClickListener2(Referral_Report.ReferralReportAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

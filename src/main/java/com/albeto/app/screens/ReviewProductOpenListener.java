@@ -9,25 +9,25 @@ import android.view.View;
  */
 class ReviewProductOpenListener implements View.OnClickListener {
     final EC_MyReview.ReviewAdapter adapter;
-    final ItemRecord dataList;
+    final ItemRecord record;
     final EC_MyReview.ReviewAdapter.ReviewItemHolder itemHolder;
 
     ReviewProductOpenListener(
             EC_MyReview.ReviewAdapter adapter,
-            ItemRecord dataList,
+            ItemRecord record,
             EC_MyReview.ReviewAdapter.ReviewItemHolder itemHolder) {
         this.adapter = adapter;
-        this.dataList = dataList;
+        this.record = record;
         this.itemHolder = itemHolder;
     }
 
     @Override
     public void onClick(View clicked) {
         // An empty item list makes the click do nothing.
-        if (dataList.getItems().size() > 0) {
+        if (record.getItems().size() > 0) {
             itemHolder.productLayout.setVisibility(View.VISIBLE);
             // Only the first item is opened.
-            ProductModel listing = dataList.getItems().get(0);
+            ProductModel listing = record.getItems().get(0);
             Intent it = new Intent(adapter.context, EC_Product_Details.class);
             Bundle b = new Bundle();
             // The product_id extra is filled from getProductName2.

@@ -7,11 +7,11 @@ import android.view.View;
 
 class SellerSelectListener implements View.OnClickListener {
     final FO_Homev2.MerchantAdapter host;
-    final FO_Homev2.MerchantModel holder;
+    final FO_Homev2.MerchantModel merchant;
 
-    SellerSelectListener(FO_Homev2.MerchantAdapter host, FO_Homev2.MerchantModel holder) {
+    SellerSelectListener(FO_Homev2.MerchantAdapter host, FO_Homev2.MerchantModel merchant) {
         this.host = host;
-        this.holder = holder;
+        this.merchant = merchant;
     }
 
     @Override
@@ -20,11 +20,11 @@ class SellerSelectListener implements View.OnClickListener {
         // memory at once, even though the disk write is asynchronous.
         SharedPreferences share = host.outer.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        edit.putString("seller_id", holder.getSellerId());
-        edit.putString("seller_name_en", holder.getStoreName());
+        edit.putString("seller_id", merchant.getSellerId());
+        edit.putString("seller_name_en", merchant.getStoreName());
         edit.apply();
         // More than 40 products opens FO_Product_wPage. 40 or fewer opens FO_Product.
-        if(holder.getTotalProduct()>40) {
+        if(merchant.getTotalProduct()>40) {
             Intent intent = new Intent(host.context, FO_Product_wPage.class);
             host.outer.startActivity(intent);
         }

@@ -11,13 +11,13 @@ class ShippingStateDismissListener implements DialogInterface.OnDismissListener 
     final TextView stateHint;
     final SelectableOption stateList;
     final EC_ShippingProfile_Details details;
-    final EC_ShippingProfile_Details.ProfileField stateAdapter;
+    final EC_ShippingProfile_Details.ProfileField stateField;
 
-    ShippingStateDismissListener(EC_ShippingProfile_Details details, TextView stateHint, SelectableOption stateList, EC_ShippingProfile_Details.ProfileField adapter) {
+    ShippingStateDismissListener(EC_ShippingProfile_Details details, TextView stateHint, SelectableOption stateList, EC_ShippingProfile_Details.ProfileField stateField) {
         this.details = details;
         this.stateHint = stateHint;
         this.stateList = stateList;
-        this.stateAdapter = adapter;
+        this.stateField = stateField;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ShippingStateDismissListener implements DialogInterface.OnDismissListener 
             if (stt1.isSelected()) {
                 this.details.stateId = stt1.getId();
                 this.details.stateName = stt1.getName();
-                this.stateAdapter.setValue(this.details.stateId);
+                this.stateField.setValue(this.details.stateId);
             }
         }
         // An empty name leaves the text unset so the hint shows.
