@@ -4,11 +4,11 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 
 class RangeChangeListener2 implements OnRangeSeekbarFinalValueListener {
     final EC_Product_BySearch.FilterAdapter adapter;
-    final EC_Product_BySearch.FilterItem currentPage;
+    final EC_Product_BySearch.FilterItem group;
 
-    RangeChangeListener2(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem searchGroup) {
-        adapter = productSearchAdapter;
-        currentPage = searchGroup;
+    RangeChangeListener2(EC_Product_BySearch.FilterAdapter adapter, EC_Product_BySearch.FilterItem group) {
+        this.adapter = adapter;
+        this.group = group;
     }
 
     @Override
@@ -18,7 +18,7 @@ class RangeChangeListener2 implements OnRangeSeekbarFinalValueListener {
         int minV = Integer.parseInt(String.valueOf(minValue));
         int maxV = Integer.parseInt(String.valueOf(maxValue));
 
-        currentPage.setLeft(minV);
-        currentPage.setRight(maxV);
+        group.setLeft(minV);
+        group.setRight(maxV);
     }
 }

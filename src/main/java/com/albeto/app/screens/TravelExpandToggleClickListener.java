@@ -3,13 +3,13 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class TravelExpandToggleClickListener implements View.OnClickListener {
-    final Travel_Listing_Activity.SuggestionCategoryAdapter toggle;
-    final Travel_Listing_Activity.SuggestionCategory state;
+    final Travel_Listing_Activity.SuggestionCategoryAdapter adapter;
+    final Travel_Listing_Activity.SuggestionCategory category;
     final Travel_Listing_Activity.SuggestionCategoryAdapter.SuggestionCategoryHolder holder;
 
-    TravelExpandToggleClickListener(Travel_Listing_Activity.SuggestionCategoryAdapter toggle, Travel_Listing_Activity.SuggestionCategory state, Travel_Listing_Activity.SuggestionCategoryAdapter.SuggestionCategoryHolder holder) {
-        this.toggle = toggle;
-        this.state = state;
+    TravelExpandToggleClickListener(Travel_Listing_Activity.SuggestionCategoryAdapter adapter, Travel_Listing_Activity.SuggestionCategory category, Travel_Listing_Activity.SuggestionCategoryAdapter.SuggestionCategoryHolder holder) {
+        this.adapter = adapter;
+        this.category = category;
         this.holder = holder;
     }
 
@@ -19,16 +19,16 @@ class TravelExpandToggleClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!this.state.isExpanded()) {
+        if (!this.category.isExpanded()) {
             // Expanded rows show the child layout with a downward arrow. Collapsed rows hide it
             // and point right.
             this.holder.listLayout.setVisibility(View.VISIBLE);
-            this.state.setExpanded(true);
+            this.category.setExpanded(true);
             this.holder.arrow.setImageResource(R.drawable.arrow_bottom);
         }
-        else if (this.state.isExpanded()) {
+        else if (this.category.isExpanded()) {
             this.holder.listLayout.setVisibility(View.GONE);
-            this.state.setExpanded(false);
+            this.category.setExpanded(false);
             this.holder.arrow.setImageResource(R.drawable.arrow_right);
         }
     }
