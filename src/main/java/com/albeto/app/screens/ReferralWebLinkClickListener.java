@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 class ReferralWebLinkClickListener implements View.OnClickListener {
-    final ReferralGame.ReferralAdapter holder;
+    final ReferralGame.ReferralAdapter adapter;
     final ReferralGame.ReferralItem item;
 
-    ReferralWebLinkClickListener(ReferralGame.ReferralAdapter holder, ReferralGame.ReferralItem item) {
-        this.holder = holder;
+    ReferralWebLinkClickListener(ReferralGame.ReferralAdapter adapter, ReferralGame.ReferralItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -19,10 +19,10 @@ class ReferralWebLinkClickListener implements View.OnClickListener {
         if (empn.startsWith("www")) {
             empn = "http://"+ item.getRedirectUrl();
         }
-        Intent i = new Intent(holder.referralGame.context, Webview_General.class);
+        Intent i = new Intent(adapter.referralGame.context, Webview_General.class);
         Bundle b = new Bundle();
         b.putString("URL",empn);
         i.putExtras(b);
-        holder.referralGame.startActivity(i);
+        adapter.referralGame.startActivity(i);
     }
 }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 class ReviewWriteListener2 implements View.OnClickListener {
-    final OrderListFragment.OrderAdapter holder;
+    final OrderListFragment.OrderAdapter adapter;
 
     ReviewWriteListener2(OrderListFragment.OrderAdapter reviewHolder) {
-        holder = reviewHolder;
+        adapter = reviewHolder;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.outer.getActivity(), Travel_Write_Review.class);
+        Intent intent = new Intent(adapter.outer.getActivity(), Travel_Write_Review.class);
         Bundle b = new Bundle();
         // The post id, search flag and post type are fixed, so every row opens the review screen
         // for the same post.
@@ -21,6 +21,6 @@ class ReviewWriteListener2 implements View.OnClickListener {
         b.putInt("SEARCH_INT", 1);
         b.putString("POST_TYPE", "parent");
         intent.putExtras(b);
-        holder.outer.startActivity(intent);
+        adapter.outer.startActivity(intent);
     }
 }

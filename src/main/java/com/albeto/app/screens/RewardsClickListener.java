@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class RewardsClickListener implements View.OnClickListener {
-    final InfoFragment.OrderAdapter holder;
+    final InfoFragment.OrderAdapter adapter;
     final InfoFragment.Order item;
-    RewardsClickListener(InfoFragment.OrderAdapter holder, InfoFragment.Order item){
-        this.holder = holder;
+    RewardsClickListener(InfoFragment.OrderAdapter adapter, InfoFragment.Order item){
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -14,6 +14,6 @@ class RewardsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The rewards request uses the tapped order's company and a fixed first argument.
         String companyId = item.getCompanyId();
-        holder.fragment.new LuckyDrawTask("c3rewards", companyId).execute();
+        adapter.fragment.new LuckyDrawTask("c3rewards", companyId).execute();
     }
 }

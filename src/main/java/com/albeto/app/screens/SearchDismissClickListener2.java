@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class SearchDismissClickListener2 implements View.OnClickListener {
-    final EC_Product_BySearch.FilterAdapter holder;
+    final EC_Product_BySearch.FilterAdapter adapter;
 
-    SearchDismissClickListener2(EC_Product_BySearch.FilterAdapter holder) {
-        this.holder = holder;
+    SearchDismissClickListener2(EC_Product_BySearch.FilterAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -14,7 +14,7 @@ class SearchDismissClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.dialog.dismiss();
-        holder.productSearch.fetchProducts();
+        adapter.dialog.dismiss();
+        adapter.productSearch.fetchProducts();
     }
 }
