@@ -3,17 +3,17 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ShippingRateClickListener implements View.OnClickListener {
-    final EC_Cart_Shipping.StoreAdapter rateHolder;
+    final EC_Cart_Shipping.StoreAdapter adapter;
     final ShippingRateInfo rateInfo;
     ShippingRateClickListener(EC_Cart_Shipping.StoreAdapter holderFr,ShippingRateInfo rinfo){
-        rateHolder=holderFr;
+        adapter=holderFr;
         rateInfo=rinfo;
     }
     @Override
     public void onClick(View v) {
         // A price of zero ignores the click, so the map does not open.
         if (rateInfo.getPrice() != 0) {
-            rateHolder.owner.openMap(rateInfo.getPrice(), rateInfo.getRating(), rateInfo.getNote());
+            adapter.owner.openMap(rateInfo.getPrice(), rateInfo.getRating(), rateInfo.getNote());
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class SimilarVoucherClickListener2  implements View.OnClickListener {
     final ListingModel voucher;
-    final Voucher_List_Similar_V2.VoucherAdapter holder;
+    final Voucher_List_Similar_V2.VoucherAdapter adapter;
 
-    SimilarVoucherClickListener2(Voucher_List_Similar_V2.VoucherAdapter holder, ListingModel voucher) {
-        this.holder = holder;
+    SimilarVoucherClickListener2(Voucher_List_Similar_V2.VoucherAdapter adapter, ListingModel voucher) {
+        this.adapter = adapter;
         this.voucher = voucher;
     }
 
@@ -15,7 +15,7 @@ class SimilarVoucherClickListener2  implements View.OnClickListener {
     public void onClick(View v) {
         // Each click starts a new task with the voucher's title and the voucher, so repeated
         // clicks start repeated tasks.
-        holder.outer.new ReferralListTask(voucher.getTitle(), voucher).execute();
+        adapter.outer.new ReferralListTask(voucher.getTitle(), voucher).execute();
     }
 
 
