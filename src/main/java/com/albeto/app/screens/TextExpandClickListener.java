@@ -9,12 +9,12 @@ import android.view.ViewGroup;
  * "see more" link. viewHolder.selected records which one is showing.
  */
 class TextExpandClickListener implements View.OnClickListener {
-    final Travel_Details.GalleryAdapter holder;
+    final Travel_Details.GalleryAdapter adapter;
     final Travel_Details.GalleryAdapter.GalleryViewHolder viewHolder;
     final Travel_Details.GalleryItem textSource;
 
-    TextExpandClickListener(Travel_Details.GalleryAdapter holder, Travel_Details.GalleryAdapter.GalleryViewHolder viewHolder, Travel_Details.GalleryItem textSource) {
-        this.holder = holder;
+    TextExpandClickListener(Travel_Details.GalleryAdapter adapter, Travel_Details.GalleryAdapter.GalleryViewHolder viewHolder, Travel_Details.GalleryItem textSource) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.textSource = textSource;
     }
@@ -63,7 +63,7 @@ class TextExpandClickListener implements View.OnClickListener {
                         // The first two lines are joined with no separator. Html.fromHtml means
                         // the caption text is read as HTML markup.
                         ligneS = dixLignes[0] + dixLignes[1];
-                        viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                        viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                         System.out.println("eeee c");
                         if (viewHolder.caption.getLineCount() > 2) {
                             key = 0;
@@ -74,7 +74,7 @@ class TextExpandClickListener implements View.OnClickListener {
                                 ligneS = ligneS.substring(0, 60);
                             }
 
-                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                             System.out.println("eeee d" + test);
                         }
                         // If the joined preview fits on one line, the first two lines are joined
@@ -85,7 +85,7 @@ class TextExpandClickListener implements View.OnClickListener {
                             if (ligneS.length() > 60) {
                                 ligneS = ligneS.substring(0, 60);
                             }
-                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                             System.out.println("eeee e" + test);
                         }
                     } else {
@@ -99,7 +99,7 @@ class TextExpandClickListener implements View.OnClickListener {
                         System.out.println("eeee f" + test);
                     }
                     // This final setText replaces any preview set earlier in this branch.
-                    viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                    viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
 
                 }
 
@@ -111,16 +111,16 @@ class TextExpandClickListener implements View.OnClickListener {
                 if (tmp.length() > 60) {
                     tmp = tmp.substring(0, 60);
                 }
-                viewHolder.caption.setText(Html.fromHtml(tmp + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                viewHolder.caption.setText(Html.fromHtml(tmp + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                 System.out.println("eeee g" + test);
                 if (viewHolder.caption.getLineCount() > 2) {
                     dixLignes = test.split("\n");
 
-                    viewHolder.caption.setText(Html.fromHtml(tmp + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                    viewHolder.caption.setText(Html.fromHtml(tmp + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                     System.out.println("eeee h" + test);
                     if (dixLignes.length > 2) {
                         ligneS = dixLignes[0] + dixLignes[1];
-                        viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                        viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                         System.out.println("eeee i" + test);
                         if (viewHolder.caption.getLineCount() > 2) {
                             key = 0;
@@ -129,7 +129,7 @@ class TextExpandClickListener implements View.OnClickListener {
                             if (ligneS.length() > 60) {
                                 ligneS = ligneS.substring(0, 60);
                             }
-                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                             System.out.println("eeee j" + test);
                             if (viewHolder.caption.getLineCount() > 2) {
                                 key = 0;
@@ -137,7 +137,7 @@ class TextExpandClickListener implements View.OnClickListener {
                                 if (ligneS.length() > 60) {
                                     ligneS = ligneS.substring(0, 60);
                                 }
-                                viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                                viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                                 System.out.println("eeee k" + test);
 
                             }
@@ -148,7 +148,7 @@ class TextExpandClickListener implements View.OnClickListener {
                             if (ligneS.length() > 60) {
                                 ligneS = ligneS.substring(0, 60);
                             }
-                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                            viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                             System.out.println("eeee l" + test);
                         }
                     } else {
@@ -160,7 +160,7 @@ class TextExpandClickListener implements View.OnClickListener {
                         System.out.println("eeee m" + test);
                     }
 
-                    viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + holder.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
+                    viewHolder.caption.setText(Html.fromHtml(ligneS + "     " + "<font color='white'> <u>" + adapter.details.resources.getString(R.string.travel_see_more) + "</u></font>"));
                 }
             }
             // Height goes back to WRAP_CONTENT so the collapsed preview sizes to its own lines.

@@ -3,11 +3,11 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class TravelCategoryListener implements SelectionListener {
-    final Travel_Listing_Activity.StarAdapter holder;
+    final Travel_Listing_Activity.StarAdapter adapter;
     final Travel_Listing_Activity.StarItem item;
 
     TravelCategoryListener(Travel_Listing_Activity.StarAdapter adapter, Travel_Listing_Activity.StarItem starItem) {
-        holder = adapter;
+        this.adapter = adapter;
         item = starItem;
     }
 
@@ -19,21 +19,21 @@ class TravelCategoryListener implements SelectionListener {
     @Override
     public void onSelected(int i) {
 
-        holder.outer.filterMode = 1;
+        adapter.outer.filterMode = 1;
         String selected_category = item.getName();
-        holder.outer.starFilter = selected_category;
-        holder.outer.exitBtnLayout.setVisibility(View.VISIBLE);
+        adapter.outer.starFilter = selected_category;
+        adapter.outer.exitBtnLayout.setVisibility(View.VISIBLE);
 
-        holder.outer.frontLayout.setVisibility(View.VISIBLE);
-        holder.outer.backLayout.setVisibility(View.GONE);
+        adapter.outer.frontLayout.setVisibility(View.VISIBLE);
+        adapter.outer.backLayout.setVisibility(View.GONE);
 
-        holder.outer.bigTitleText.setText(holder.outer.resources.getString(R.string.travel_filter));
+        adapter.outer.bigTitleText.setText(adapter.outer.resources.getString(R.string.travel_filter));
 
-        holder.outer.backBtnLayout.setVisibility(View.GONE);
-        holder.outer.backLayout.setVisibility(View.GONE);
-        holder.outer.categorySpecialLayout.setVisibility(View.GONE);
+        adapter.outer.backBtnLayout.setVisibility(View.GONE);
+        adapter.outer.backLayout.setVisibility(View.GONE);
+        adapter.outer.categorySpecialLayout.setVisibility(View.GONE);
 
-        holder.outer.updateFilterLabels();
+        adapter.outer.updateFilterLabels();
 
     }
 

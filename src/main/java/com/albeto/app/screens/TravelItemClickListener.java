@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class TravelItemClickListener implements View.OnClickListener {
-    final Travel_Merchant_Activity.StayListingAdapter activityHolder;
+    final Travel_Merchant_Activity.StayListingAdapter adapter;
     final BookingInfo item;
     TravelItemClickListener(Travel_Merchant_Activity.StayListingAdapter adapter, BookingInfo info) {
-        activityHolder = adapter;
+        this.adapter = adapter;
         item = info;
     }
     @Override
@@ -17,7 +17,7 @@ class TravelItemClickListener implements View.OnClickListener {
         if (!item.getLogoUrl().equals("empty-item")) {
             // A name of "stay" books in place. Any other name opens the details screen.
             if (item.getName().equals("stay")) {
-                activityHolder.activity.new OwnerFetchTask(
+                adapter.activity.new OwnerFetchTask(
                         item.getRegion(),
                         item.getLogoUrl(),
                         item.getPrice(),
@@ -26,26 +26,26 @@ class TravelItemClickListener implements View.OnClickListener {
                         false
                 ).execute();
             } else {
-                Intent intent = new Intent(activityHolder.context, Travel_Details.class);
+                Intent intent = new Intent(adapter.context, Travel_Details.class);
                 // The extra keys differ from the getters: POST_NAME takes the logo URL, SEARCH_BY
                 // the name, PID the region and JSON_RECEIVED the label.
                 intent.putExtra("POST_NAME", item.getLogoUrl());
                 intent.putExtra("SEARCH_BY", item.getName());
                 intent.putExtra("PID", item.getRegion());
-                intent.putExtra("PLACE_NAME", activityHolder.activity.placeName);
+                intent.putExtra("PLACE_NAME", adapter.activity.placeName);
                 // MIN_PRICE is always sent as the double 0.0.
                 intent.putExtra("MIN_PRICE", 0.0);
                 intent.putExtra("JSON_RECEIVED", item.getLabel());
-                activityHolder.activity.startActivity(intent);
+                adapter.activity.startActivity(intent);
             }
         } else if (item.getLogoUrl().equals("empty-item")){
             // Placeholder items trigger loading of more entries
             if (item.getRegion().equals("travel-listing")) {
                 // A placeholder whose region is neither "travel-listing" nor "travel-post" does
                 // nothing on click.
-                activityHolder.activity.new NearbyFetchTask(item.getDescription(), item.getPrice()).execute();
+                adapter.activity.new NearbyFetchTask(item.getDescription(), item.getPrice()).execute();
             } else if (item.getRegion().equals("travel-post")) {
-                activityHolder.activity.new PostDetailsTask(item.getDescription()).execute();
+                adapter.activity.new PostDetailsTask(item.getDescription()).execute();
             }
         }
     }
