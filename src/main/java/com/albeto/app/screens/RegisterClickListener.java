@@ -39,8 +39,7 @@ class RegisterClickListener implements View.OnClickListener {
         if (fullName2.equals("") || email2.equals("") || password.equals("") || telNo2.equals("")) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_fill_in_all_required_field), 1).show();
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email2).matches()) {
-            Register_Activity register_Activity = this.activity;
-            register_Activity.emailInput.setError(register_Activity.resources.getString(R.string.enter_valid_email));
+            this.activity.emailInput.setError(this.activity.resources.getString(R.string.enter_valid_email));
         } else if (password.equals(rePasswordStr)) {
             // 7 characters are refused, 8 accepted.
             if (password.length() < 8) {

@@ -19,9 +19,8 @@ class ReviewClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.fragment.status.equals("1")) {
-            TravelReviewFragment2 travelreviewfragment2 = this.fragment;
             // sortOrder is reset to "latest" before the review screen opens.
-            travelreviewfragment2.sortOrder = "latest";
+            this.fragment.sortOrder = "latest";
             Intent intent = new Intent(this.fragment.getActivity(), Travel_Write_Review.class);
             Bundle bundle = new Bundle();
             bundle.putString("PID", this.fragment.pid);

@@ -27,8 +27,7 @@ class StaffAllocationClickListener implements View.OnClickListener {
                 voucherCode="";
             }
             // All spaces are removed from the bill number, e.g. "AB 12 3" becomes "AB123".
-            String voucherCode0 = voucherCode.replace(" ","");
-            activity.new GiveStampTask(activity.agentUser,activity.quantity,purchaseAmount, voucherCode0).execute(new String[0]);
+            activity.new GiveStampTask(activity.agentUser,activity.quantity,purchaseAmount, voucherCode.replace(" ","")).execute(new String[0]);
 
         }
 
