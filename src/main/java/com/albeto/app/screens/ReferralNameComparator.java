@@ -16,7 +16,7 @@ class ReferralNameComparator implements Comparator<Referral_List.CompanyItem> {
      * Collator orders names by locale rules rather than raw char codes. A null name throws.
      */
     @Override
-    public int compare(Referral_List.CompanyItem food1, Referral_List.CompanyItem food2) {
-        return this.collator.compare(food1.getName(), food2.getName());
+    public int compare(Referral_List.CompanyItem first, Referral_List.CompanyItem second) {
+        return this.collator.compare(first.getName(), second.getName());
     }
 }

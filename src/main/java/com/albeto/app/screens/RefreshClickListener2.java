@@ -5,8 +5,8 @@ import android.view.View;
 class RefreshClickListener2 implements View.OnClickListener {
     final Home_C3 home;
 
-    RefreshClickListener2(Home_C3 home_c3) {
-        this.home =home_c3;
+    RefreshClickListener2(Home_C3 home) {
+        this.home =home;
     }
 
     @Override

@@ -12,10 +12,10 @@ class SimilarVoucherHomeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent call2 = new Intent(list.context, Home_C3.class);
+        Intent intent = new Intent(list.context, Home_C3.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing home instance and removes the screens above
         // it.
-        call2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        list.startActivity(call2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        list.startActivity(intent);
     }
 }

@@ -5,15 +5,15 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 class SliderFinalListener implements OnRangeSeekbarFinalValueListener {
     final VendorProductFragment.DateRangeSection section;
     final VendorProductFragment.DateRangeAdapter adapter;
-    SliderFinalListener(VendorProductFragment.DateRangeSection dateRangeSection, VendorProductFragment.DateRangeAdapter dateRangeAdapter) {
-        this.section = dateRangeSection;
-        this.adapter = dateRangeAdapter;
+    SliderFinalListener(VendorProductFragment.DateRangeSection section, VendorProductFragment.DateRangeAdapter adapter) {
+        this.section = section;
+        this.adapter = adapter;
     }
-    public void finalValue(Number number, Number number2) {
+    public void finalValue(Number minValue, Number maxValue) {
         // Only whole-number text parses. A value such as 3.0 throws NumberFormatException.
-        int parseInt = Integer.parseInt(String.valueOf(number));
-        int parseInt2 = Integer.parseInt(String.valueOf(number2));
-        this.adapter.setLeftInt(parseInt);
-        this.adapter.setRightInt(parseInt2);
+        int left = Integer.parseInt(String.valueOf(minValue));
+        int right = Integer.parseInt(String.valueOf(maxValue));
+        this.adapter.setLeftInt(left);
+        this.adapter.setRightInt(right);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Toast;
 class TermsClickListener4 implements View.OnClickListener {
     final About_C3 about;
 
-    TermsClickListener4(About_C3 about_c3) {
-        this.about = about_c3;
+    TermsClickListener4(About_C3 about) {
+        this.about = about;
     }
 
     @Override
