@@ -18,7 +18,7 @@ class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onSlide(View view, float f) {
     }
 
-    @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+    @Override
     public void onStateChanged(View view, int i) {
         // Whenever state 1 is reported, 3 is passed to c on the sheet behaviour. Other states are
         // left alone.

@@ -7,7 +7,7 @@ class RegisterClickListener2 implements android.view.View.OnClickListener {
         this.countrySelection = countrySelection;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(android.view.View v) {
         // "register" tells submitCountry which flow to continue after the country is chosen.
         this.countrySelection.submitCountry("register");

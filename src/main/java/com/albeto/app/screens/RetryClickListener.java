@@ -12,7 +12,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
         this.handler = homeMenuActionHandler;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The outer screen is reached through handler.holder.outer, so the handler must keep its
         // holder set.

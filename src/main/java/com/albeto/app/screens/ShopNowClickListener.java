@@ -10,7 +10,7 @@ class ShopNowClickListener implements android.view.View.OnClickListener {
         this.webview = webview;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(android.view.View v) {
         String url;
         // Any status other than "1" sends the user to the login page, and nothing else runs.

@@ -66,7 +66,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         new AgentChecker().check(activityContext);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -142,13 +142,13 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         exitLayout.setOnClickListener(new TermsHomeClickListener(this));
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Only menuRight is handled here. Returning true marks that tap as consumed.
@@ -163,12 +163,12 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -65,7 +65,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         new AgentChecker().check(activityContext);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -135,13 +135,13 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         exitLayout.setOnClickListener(new TermsListHomeClickListener(this));
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id != R.id.menuRight) {
@@ -155,12 +155,12 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
 
