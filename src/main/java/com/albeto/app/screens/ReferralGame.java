@@ -204,10 +204,10 @@ public class ReferralGame extends AppCompatActivity {
 
         scrollListener.setLoadMoreListener(new ReferralGameListener(this));
 
-        LinearLayout linearLayout = findViewById(R.id.btnExit);
-        LinearLayout linearLayout2 = findViewById(R.id.btnBack);
-        linearLayout2.setOnClickListener(new ReferralCloseListener(this));
-        linearLayout.setOnClickListener(new ReferralGameHomeClickListener(this));
+        LinearLayout exitButton = findViewById(R.id.btnExit);
+        LinearLayout backButton = findViewById(R.id.btnBack);
+        backButton.setOnClickListener(new ReferralCloseListener(this));
+        exitButton.setOnClickListener(new ReferralGameHomeClickListener(this));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

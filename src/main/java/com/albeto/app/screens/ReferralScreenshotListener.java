@@ -8,9 +8,9 @@ class ReferralScreenshotListener implements View.OnClickListener {
     final Referral_Details details;
     final RelativeLayout layout;
 
-    ReferralScreenshotListener(Referral_Details details, RelativeLayout relativeLayout) {
+    ReferralScreenshotListener(Referral_Details details, RelativeLayout layout) {
         this.details = details;
-        layout = relativeLayout;
+        this.layout = layout;
     }
 
     @Override

@@ -29,10 +29,10 @@ class ShippingStateDismissListener implements DialogInterface.OnDismissListener 
         this.details.stateName = "";
         // Every option must be a CommentData. If several are checked, the last one wins.
         for (int i = 0; i < this.stateList.getOptions().size(); i++) {
-            CommentData stt1 = this.stateList.getOptions().get(i);
-            if (stt1.isSelected()) {
-                this.details.stateId = stt1.getId();
-                this.details.stateName = stt1.getName();
+            CommentData state = this.stateList.getOptions().get(i);
+            if (state.isSelected()) {
+                this.details.stateId = state.getId();
+                this.details.stateName = state.getName();
                 this.stateField.setValue(this.details.stateId);
             }
         }
