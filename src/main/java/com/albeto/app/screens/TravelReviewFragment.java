@@ -1498,8 +1498,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         @Override
         public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_travel_review,parent,false);
-            ReviewViewHolder rvh = new ReviewViewHolder(view);
-            return rvh;
+            return new ReviewViewHolder(view);
         }
 
         @Override
@@ -1639,8 +1638,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             @Override
             public ReviewImageAdapter.ReviewImageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
                 View view = LayoutInflater.from(context).inflate(R.layout.cardview_travel_review_image,parent,false);
-                ReviewImageAdapter.ReviewImageViewHolder rvh = new ReviewImageAdapter.ReviewImageViewHolder(view);
-                return rvh;
+                return new ReviewImageAdapter.ReviewImageViewHolder(view);
             }
 
             @Override
@@ -1648,13 +1646,13 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 // Thumbnail values are paths joined onto the media host.
                 String imageUrl = "https://media.example" + thumbnailUrls.get(i);
                 System.out.println(imageUrl);
-                com.squareup.picasso.RequestCreator k;
+                com.squareup.picasso.RequestCreator request;
 
-                k = com.squareup.picasso.Picasso.with(context).load(imageUrl);
-                k.fit();
-                k.centerCrop();
+                request = com.squareup.picasso.Picasso.with(context).load(imageUrl);
+                request.fit();
+                request.centerCrop();
 
-                k.into(holder.imageView);
+                request.into(holder.imageView);
 
                 // The listener receives the whole adapter so the slider gets both URL lists and
                 // opens at this position.
