@@ -510,17 +510,17 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             // For zh this adds lang=3, and appendLanguage then adds lang=zh as well, so the
             // request carries two lang parameters. Only spaces are escaped below; other characters
             // in placeId or filter enter the URL as they are.
-            String placeId = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + filter + langaugeParam;
-            placeId = placeId.replace(" ", "%20");
+            String url = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + filter + langaugeParam;
+            url = url.replace(" ", "%20");
 
-            placeId = appendLanguage(placeId);
+            url = appendLanguage(url);
 
             String ResultData="";
             HttpURLConnection con = null;
             BufferedReader in = null;
 
             try {
-                URL obj = new URL(placeId);
+                URL obj = new URL(url);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
@@ -530,7 +530,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                 // For an error status, getInputStream below throws, so HTTP errors also end up in
                 // the IOException branch.
                 int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + placeId);
+                System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
                 in = new BufferedReader(
@@ -604,17 +604,17 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String placeId = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf&rVal=info_detailsSummary_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409";
-            placeId = placeId.replace(" ", "%20");
+            String url = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf&rVal=info_detailsSummary_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409";
+            url = url.replace(" ", "%20");
 
-            placeId = appendLanguage(placeId);
+            url = appendLanguage(url);
 
             String ResultData="";
             HttpURLConnection con = null;
             BufferedReader in = null;
 
             try {
-                URL obj = new URL(placeId);
+                URL obj = new URL(url);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
@@ -622,7 +622,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
 
                 int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + placeId);
+                System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
                 in = new BufferedReader(
@@ -687,17 +687,17 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
             protected String doInBackground(String... params) {
                 // sortOrder is read when the task runs in the background, so the click listeners
                 // set it before calling execute.
-                String placeId = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + sortOrder;
-                placeId = placeId.replace(" ", "%20");
+                String url = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_rt_tp_ct_id_pf_sort&rVal=info_detailsListing_6_" + searchBy + "_" + TravelReviewFragment.this.placeId + "_t0409_" + sortOrder;
+                url = url.replace(" ", "%20");
 
-                placeId = appendLanguage(placeId);
+                url = appendLanguage(url);
 
                 String ResultData="";
                 HttpURLConnection con = null;
                 BufferedReader in = null;
 
                 try {
-                    URL obj = new URL(placeId);
+                    URL obj = new URL(url);
                     con = (HttpURLConnection) obj.openConnection();
 
                     // optional default is GET
@@ -705,7 +705,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
 
                     int responseCode = con.getResponseCode();
-                    System.out.println("\nSending 'GET' request to URL : " + placeId);
+                    System.out.println("\nSending 'GET' request to URL : " + url);
                     System.out.println("Response Code : " + responseCode);
 
                     in = new BufferedReader(
@@ -1744,7 +1744,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
      * empty value or "null" leaves the URL unchanged. Otherwise "&lang=" plus the language is
      * appended, so the URL must already contain a query string.
      */
-    public String appendLanguage(String placeId){
+    public String appendLanguage(String url){
         SharedPreferences sp = getActivity().getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
         language = sp.getString("language","en");
 
@@ -1752,10 +1752,10 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         }
         else {
-            placeId = placeId + "&lang=" + language;
+            url = url + "&lang=" + language;
         }
 
-        return placeId;
+        return url;
     }
 
     /**
