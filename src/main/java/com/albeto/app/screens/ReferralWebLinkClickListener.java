@@ -15,13 +15,13 @@ class ReferralWebLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String empn = item.getRedirectUrl();
-        if (empn.startsWith("www")) {
-            empn = "http://"+ item.getRedirectUrl();
+        String url = item.getRedirectUrl();
+        if (url.startsWith("www")) {
+            url = "http://"+ item.getRedirectUrl();
         }
         Intent i = new Intent(adapter.referralGame.context, Webview_General.class);
         Bundle b = new Bundle();
-        b.putString("URL",empn);
+        b.putString("URL",url);
         i.putExtras(b);
         adapter.referralGame.startActivity(i);
     }

@@ -1919,16 +1919,16 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         protected String doInBackground(String... params) {
             // The reply text is percent-encoded with Uri.encode and the access key travels in the
             // query string. tz carries the negated raw offset, for example tz=-480 for UTC+8.
-            String reviewReplyObj = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey + "&reviewContent=" + Uri.encode(content) + "&tz=" + (-timezoneOffsetMinutes);
+            String url = "https://reviews.example/business/listing/component/review/review.php?rInf=mt_action_tp_id_pf_tk&rVal=update_post-review_3_" + reviewId + "_d0212_" + accessKey + "&reviewContent=" + Uri.encode(content) + "&tz=" + (-timezoneOffsetMinutes);
 
-            reviewReplyObj = appendLanguage(reviewReplyObj);
+            url = appendLanguage(url);
 
             String ResultData="";
             HttpURLConnection con = null;
             BufferedReader in = null;
 
             try {
-                URL obj = new URL(reviewReplyObj);
+                URL obj = new URL(url);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
@@ -2031,16 +2031,16 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String reviewReplyObj = "https://reviews.example/business/listing/component/review/review.php?tp=9&id=" + reviewId + "&pf=" + "t0409" + "&tk=" + accessKey + "&mt=update&action=post-review" + "&tz=" + (-timezoneOffsetMinutes);
+            String url = "https://reviews.example/business/listing/component/review/review.php?tp=9&id=" + reviewId + "&pf=" + "t0409" + "&tk=" + accessKey + "&mt=update&action=post-review" + "&tz=" + (-timezoneOffsetMinutes);
 
-            reviewReplyObj = appendLanguage(reviewReplyObj);
+            url = appendLanguage(url);
 
             String ResultData="";
             HttpURLConnection con = null;
             BufferedReader in = null;
 
             try {
-                URL obj = new URL(reviewReplyObj);
+                URL obj = new URL(url);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
