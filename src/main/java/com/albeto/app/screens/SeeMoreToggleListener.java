@@ -7,25 +7,24 @@ import android.view.View;
  * Toggles the loadingMore flag, updates text visibility and text label.
  */
 final class SeeMoreToggleListener implements View.OnClickListener {
-    final TravelVideoFragment holder;
+    final TravelVideoFragment fragment;
 
-    SeeMoreToggleListener(TravelVideoFragment holder) {
-        this.holder = holder;
+    SeeMoreToggleListener(TravelVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        TravelVideoFragment fragment = holder;
         // loadingMore true means the description is shown; each tap flips it, labelling the button
         // see-more with "..." when hidden and see-less when shown.
         if (fragment.loadingMore) {
             fragment.descriptionText.setVisibility(View.GONE);
             fragment.seeMoreText.setText(fragment.resources.getString(R.string.travel_see_more) + "...");
-            holder.loadingMore = false;
+            fragment.loadingMore = false;
         } else {
             fragment.descriptionText.setVisibility(View.VISIBLE);
             fragment.seeMoreText.setText(fragment.resources.getString(R.string.travel_see_less));
-            holder.loadingMore = true;
+            fragment.loadingMore = true;
         }
     }
 }
