@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button for the referral dialog.
  */
 class ReferralCancelListener implements DialogInterface.OnClickListener {
-    final JoinMembershipClickListener holder;
+    final JoinMembershipClickListener listener;
 
-    ReferralCancelListener(JoinMembershipClickListener holder) {
-        this.holder = holder;
+    ReferralCancelListener(JoinMembershipClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class RewardConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    final JoinMembershipClickListener holder;
+    final JoinMembershipClickListener listener;
 
-    RewardConfirmDialogListener(JoinMembershipClickListener holder) {
-        this.holder = holder;
+    RewardConfirmDialogListener(JoinMembershipClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The membership task is started first, then the dialog is cancelled without waiting for
         // it.
-        holder.fragment.new JoinMemberTask().execute();
+        listener.fragment.new JoinMemberTask().execute();
         dialog.cancel();
     }
 }

@@ -5,19 +5,19 @@ package com.albeto.app.screens;
  */
 class ScrollLoadRunnable implements Runnable {
 
-    final DelayedReadyListener holder;
+    final DelayedReadyListener listener;
 
-    ScrollLoadRunnable(DelayedReadyListener holder) {
-        this.holder = holder;
+    ScrollLoadRunnable(DelayedReadyListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // canScrollVertically(1) being false means the list is at its bottom and cannot move
         // further down.
-        if (!holder.owner.lastPageReached
-                && !holder.owner.recyclerView.canScrollVertically(1)) {
-            holder.owner.new FetchOrdersTask().execute();
+        if (!listener.owner.lastPageReached
+                && !listener.owner.recyclerView.canScrollVertically(1)) {
+            listener.owner.new FetchOrdersTask().execute();
         }
     }
 }

@@ -8,17 +8,17 @@ import android.view.View;
 class ShippingOptionToggleListener implements View.OnClickListener {
     final EC_Cart_Shipping.ShippingAdapter adapter;
     final EC_Cart_Shipping.ShippingAdapter.ShippingViewHolder itemHolder;
-    final ProductItem3 callback;
+    final ProductItem3 option;
     final int index;
 
     ShippingOptionToggleListener(
             EC_Cart_Shipping.ShippingAdapter adapter,
             EC_Cart_Shipping.ShippingAdapter.ShippingViewHolder itemHolder,
-            ProductItem3 callback,
+            ProductItem3 option,
             int index) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
-        this.callback = callback;
+        this.option = option;
         this.index = index;
     }
 
@@ -30,11 +30,11 @@ class ShippingOptionToggleListener implements View.OnClickListener {
                 // -1 means no shipping option is chosen.
                 adapter.selectedIndex = -1;
                 itemHolder.selected = false;
-                callback.setSelected(false);
+                option.setSelected(false);
             } else {
                 adapter.selectedIndex = index;
                 itemHolder.selected = true;
-                callback.setSelected(true);
+                option.setSelected(true);
             }
             // A full refresh lets every row redraw after the change.
             adapter.notifyDataSetChanged();
