@@ -14,15 +14,15 @@ class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
         this.referralList = referralList;
     }
 
-    @Override// com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
+    @Override
     public void onSlide(View view, float f) {
     }
 
     @Override
-    public void onStateChanged(View view, int i) {
-        // Whenever state 1 is reported, 3 is passed to c on the sheet behaviour. Other states are
+    public void onStateChanged(View view, int newState) {
+        // Whenever state 1 is reported, 3 is passed to setState on the sheet behaviour. Other states are
         // left alone.
-        if (i == 1) {
+        if (newState == 1) {
             this.referralList.bottomSheetBehavior.setState(3);
         }
     }

@@ -23,9 +23,9 @@ class ShippingToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Unchecking does nothing, so only the newly checked side changes the layout.
-        if (b == true) {
+        if (isChecked == true) {
 
             button.setChecked(false);
             locationSpinner.setVisibility(View.VISIBLE);
