@@ -2713,23 +2713,23 @@ public class Referral_Report extends AppCompatActivity {
         }
     }
 
-    public String formatDateTime(String s) {
+    public String formatDateTime(String dateTime) {
 
         // "kk" reads hours 1 to 24, and the output uses a 12-hour clock, so a time of 13:05:00
         // shows as "01:05 PM". Input must match "yyyy-MM-dd kk:mm:ss". Otherwise the parse fails
         // and an empty string is returned.
         DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US);
-        String s2 = "";
+        String formatted = "";
 
         try {
-            Date date = parseFormat.parse(s);
+            Date date = parseFormat.parse(dateTime);
             DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
-            s2 = outputFormat.format(date);
+            formatted = outputFormat.format(date);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
 
-        return s2;
+        return formatted;
     }
 
     private static double floorCents(double value) {
