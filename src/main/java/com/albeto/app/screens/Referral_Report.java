@@ -2736,19 +2736,19 @@ public class Referral_Report extends AppCompatActivity {
         return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
-    public String formatMonthYear(String s) {
+    public String formatMonthYear(String yearMonth) {
         DateFormat parseFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
-        String s2 = "";
+        String formatted = "";
 
         try {
-            Date date = parseFormat.parse(s);
+            Date date = parseFormat.parse(yearMonth);
             DateFormat outputFormat = new SimpleDateFormat("MMM yyyy", Locale.US);
-            s2 = outputFormat.format(date);
+            formatted = outputFormat.format(date);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
 
-        return s2;
+        return formatted;
     }
 
     /**

@@ -28,17 +28,17 @@ public class TextItem{
     public String getDetail() {
         return this.detail;
     }
-    public void setTitle(String x) {
-        this.title =x;
+    public void setTitle(String title) {
+        this.title =title;
     }
-    public void setLabel(String x){this.label=x;}
-    public void setNote(String x) {
-        this.note =x;
-    }
-
-    public void setSubtitle(String x) {
-        this.subtitle=x;
+    public void setLabel(String label){this.label=label;}
+    public void setNote(String note) {
+        this.note =note;
     }
 
-    public void setDetail(String x){this.detail=x;}
+    public void setSubtitle(String subtitle) {
+        this.subtitle=subtitle;
+    }
+
+    public void setDetail(String detail){this.detail=detail;}
 }
