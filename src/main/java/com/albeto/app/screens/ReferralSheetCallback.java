@@ -15,7 +15,7 @@ class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     @Override
-    public void onSlide(View view, float f) {
+    public void onSlide(View view, float slideOffset) {
     }
 
     @Override

@@ -11,7 +11,7 @@ class ResetClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View i) {
+    public void onClick(View v) {
         Intent intent = new Intent(host.activity, Home_C3.class);
         // If Home_C3 is already in the task, the activities above it are finished and that
         // instance gets the intent instead of being recreated.
