@@ -70,7 +70,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
     String companyId,loginStatus,agent,bankAccountId;
 
     TextView countryText,accountNoTitle, fullNameTitle,phoneTitle,emailTitle,countryTitle,bankNameTitle;
-    LoginPage lp;
+    LoginPage loginPage;
 
     EditText accountNoInput, bankNameInput, fullNameInput, phoneInput, emailInput;
     Button confirmButton;
@@ -301,9 +301,9 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         // getExtras() must be non-null, since the other keys are read from it directly.
         bankAccountId = extras.getString("bank_acc_id","");
 
-        lp = new LoginPage();
+        loginPage = new LoginPage();
 
-        loginStatus = lp.getLoginValue(context, "status");
+        loginStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", loginStatus);
 
         SharedPreferences sessionPref = getSharedPreferences("LoginItemUser", MODE_PRIVATE);

@@ -11,10 +11,10 @@ class TermsClickListener6 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The title prefix is fixed English text, not a string resource, so it is never localized.
-    String titleStr2 = "Terms of Services "+ host.hotelName;
-    Intent intent2 = new Intent(host.context, Terms_Activity.class);
-    intent2.putExtra("terms_conditions", host.termsServices);
-    intent2.putExtra("title", titleStr2);
-    host.startActivity(intent2);
+    String title = "Terms of Services "+ host.hotelName;
+    Intent intent = new Intent(host.context, Terms_Activity.class);
+    intent.putExtra("terms_conditions", host.termsServices);
+    intent.putExtra("title", title);
+    host.startActivity(intent);
   }
 }
