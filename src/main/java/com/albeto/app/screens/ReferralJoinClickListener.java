@@ -22,9 +22,9 @@ class ReferralJoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.report.joinedCompany) {
             Intent intent = new Intent(this.report.baseContext, DashboardV2.class);
-            Bundle extras2 = new Bundle();
-            extras2.putString("company_id", this.report.companyId);
-            intent.putExtras(extras2);
+            Bundle extras = new Bundle();
+            extras.putString("company_id", this.report.companyId);
+            intent.putExtras(extras);
             this.report.startActivity(intent);
         } else if (!this.report.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && this.report.agentStatus.equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.report.baseContext);
