@@ -4,16 +4,16 @@ import android.view.View;
 
 class FinishActivityClickListener7
     implements View.OnClickListener {
-    final Food_Order_Detail2 this$0;
+    final Food_Order_Detail2 detail;
 
-    FinishActivityClickListener7(Food_Order_Detail2 p1) {
-        this$0 = p1;
+    FinishActivityClickListener7(Food_Order_Detail2 detail) {
+        this.detail = detail;
     }
 
     /**
      * Closes the Food_Order_Detail2 screen on any click.
      */
     public void onClick(View v) {
-        this$0.finish();
+        detail.finish();
     }
 }

@@ -13,8 +13,8 @@ class FocusGainListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.cashoutAdd.onBankFieldClick();
         }
     }

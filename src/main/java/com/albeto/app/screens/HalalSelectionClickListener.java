@@ -16,7 +16,7 @@ class HalalSelectionClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // The screen is started from the drawer's context, not from the view that was clicked.
-            Intent i2 = new Intent(controller.drawerContext, Halal_Selection.class);
-            controller.drawerContext.startActivity(i2);
+            Intent intent = new Intent(controller.drawerContext, Halal_Selection.class);
+            controller.drawerContext.startActivity(intent);
         }
 }

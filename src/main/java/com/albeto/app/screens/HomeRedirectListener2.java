@@ -15,7 +15,7 @@ class HomeRedirectListener2 implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Intent i2 = new Intent(shopNowClickListener.webview.activity, Home_C3.class);
-            shopNowClickListener.webview.startActivity(i2);
+            Intent intent = new Intent(shopNowClickListener.webview.activity, Home_C3.class);
+            shopNowClickListener.webview.startActivity(intent);
         }
 }
