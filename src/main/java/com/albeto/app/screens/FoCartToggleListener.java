@@ -8,9 +8,9 @@ import android.view.View;
 class FoCartToggleListener implements View.OnClickListener{
     final FO_Cart.CartItemAdapter.CartItemViewHolder holder;
     final FO_Cart.CartItemAdapter cart;
-     FoCartToggleListener(FO_Cart.CartItemAdapter x, FO_Cart.CartItemAdapter.CartItemViewHolder y){
-        this.cart=x;
-        this.holder=y;
+     FoCartToggleListener(FO_Cart.CartItemAdapter adapter, FO_Cart.CartItemAdapter.CartItemViewHolder viewHolder){
+        this.cart=adapter;
+        this.holder=viewHolder;
     }
     @Override
     public void onClick(View v) {

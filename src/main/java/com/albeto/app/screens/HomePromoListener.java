@@ -5,8 +5,8 @@ import android.view.View;
 
 class HomePromoListener implements View.OnClickListener{
     final Home_C3 home;
-     HomePromoListener(Home_C3 x){
-        this.home=x;
+     HomePromoListener(Home_C3 home){
+        this.home=home;
     }
     @Override
     public void onClick(View v) {

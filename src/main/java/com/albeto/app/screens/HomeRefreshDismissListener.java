@@ -6,9 +6,9 @@ import android.view.View;
 class HomeRefreshDismissListener implements View.OnClickListener{
     final Home_C3 home;
     final Dialog dialog;
-     HomeRefreshDismissListener(Home_C3 x,Dialog y){
-        this.home=x;
-        this.dialog=y;
+     HomeRefreshDismissListener(Home_C3 home,Dialog dialog){
+        this.home=home;
+        this.dialog=dialog;
     }
     @Override
     public void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class HomeSearchTextListener implements View.OnClickListener{
     final FO_Homev2 homeScreen;
-     HomeSearchTextListener(FO_Homev2 x){
-        this.homeScreen=x;
+     HomeSearchTextListener(FO_Homev2 home){
+        this.homeScreen=home;
     }
     @Override
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 class HotelExtraHomeListener implements View.OnClickListener{
     final Hotel_Booking_Extra_Activity activity;
-     HotelExtraHomeListener(Hotel_Booking_Extra_Activity x){
-        this.activity=x;
+     HotelExtraHomeListener(Hotel_Booking_Extra_Activity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {
