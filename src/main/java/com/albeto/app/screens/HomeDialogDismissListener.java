@@ -10,9 +10,9 @@ class HomeDialogDismissListener implements View.OnClickListener {
     final Home_C3 home;
     final Dialog dialog;
 
-    HomeDialogDismissListener(Home_C3 c, Dialog d) {
-        home = c;
-        dialog = d;
+    HomeDialogDismissListener(Home_C3 home, Dialog dialog) {
+        this.home = home;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,8 +7,8 @@ class HomeDismissListener implements View.OnClickListener {
     final Home_C3 home;
     final Dialog dialog;
 
-    HomeDismissListener(Home_C3 c, Dialog dialog) {
-        this.home = c;
+    HomeDismissListener(Home_C3 home, Dialog dialog) {
+        this.home = home;
         this.dialog = dialog;
     }
 

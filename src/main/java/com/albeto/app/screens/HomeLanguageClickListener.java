@@ -4,7 +4,7 @@ import android.view.View;
 
 class HomeLanguageClickListener implements View.OnClickListener {
     final Home_C3 home;
-    HomeLanguageClickListener(Home_C3 c){this.home = c;}
+    HomeLanguageClickListener(Home_C3 home){this.home = home;}
     @Override
     public void onClick(View v) {
         // For login status "1", this shows loading and refreshes with caching turned off. Any

@@ -7,8 +7,8 @@ import android.view.View;
 
 class HomeOrderClickListener implements View.OnClickListener {
     final Home_C3 home;
-    HomeOrderClickListener(Home_C3 c) {
-        home = c;
+    HomeOrderClickListener(Home_C3 homeC3) {
+        home = homeC3;
     }
     @Override
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class HomeRefreshClickListener implements View.OnClickListener {
     final Home_C3 home;
 
-    HomeRefreshClickListener( Home_C3 c ) {
-        home = c;
+    HomeRefreshClickListener( Home_C3 homeC3 ) {
+        home = homeC3;
     }
 
     public void onClick( View v ) {

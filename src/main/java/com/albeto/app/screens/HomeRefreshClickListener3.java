@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class HomeRefreshClickListener3 implements DialogInterface.OnClickListener {
     final Home_C3 home;
 
-    HomeRefreshClickListener3(Home_C3 c) {
-        this.home = c;
+    HomeRefreshClickListener3(Home_C3 home) {
+        this.home = home;
     }
 
     @Override

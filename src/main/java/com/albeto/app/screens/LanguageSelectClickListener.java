@@ -8,7 +8,7 @@ import android.view.View;
 class LanguageSelectClickListener implements View.OnClickListener {
     final Home_C3 home;
     final Dialog dialog;
-    LanguageSelectClickListener(Home_C3 c, Dialog dialog){this.home = c; this.dialog = dialog;}
+    LanguageSelectClickListener(Home_C3 home, Dialog dialog){this.home = home; this.dialog = dialog;}
 
     @Override
     public void onClick(View v) {
