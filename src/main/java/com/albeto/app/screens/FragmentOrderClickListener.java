@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 class FragmentOrderClickListener implements View.OnClickListener {
     final VendorProductFragment fragment;
-    FragmentOrderClickListener(VendorProductFragment el){this.fragment = el;}
+    FragmentOrderClickListener(VendorProductFragment fragment){this.fragment = fragment;}
 
     @Override
     public void onClick(View v) {

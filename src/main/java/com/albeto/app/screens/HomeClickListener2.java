@@ -7,8 +7,8 @@ import android.view.View;
  */
 class HomeClickListener2 implements View.OnClickListener {
     final EC_Home home;
-    HomeClickListener2(EC_Home h) {
-        home = h;
+    HomeClickListener2(EC_Home ecHome) {
+        home = ecHome;
     }
     @Override
     public void onClick(View view) {

@@ -5,9 +5,9 @@ import android.view.View;
 class ItemShownCallback implements SelectionListener {
     final Hotel_Booking_Extra_Activity.ExtraAdapter adapter;
     final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder holder;
-    ItemShownCallback(Hotel_Booking_Extra_Activity.ExtraAdapter a, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder r) {
-        adapter = a;
-        holder = r;
+    ItemShownCallback(Hotel_Booking_Extra_Activity.ExtraAdapter extraAdapter, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder viewHolder) {
+        adapter = extraAdapter;
+        holder = viewHolder;
     }
     @Override
     public void onSelected(int i) {

@@ -5,8 +5,8 @@ import android.view.View;
 class LatestSortClickListener implements View.OnClickListener {
     final TravelReviewFragment owner;
 
-    LatestSortClickListener(TravelReviewFragment hw) {
-        owner = hw;
+    LatestSortClickListener(TravelReviewFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onClick(View view) {

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 class LocationCallback implements EasyLocationProvider.LocationUpdateListener {
     final EC_Home home;
-    LocationCallback(EC_Home el){this.home = el;}
+    LocationCallback(EC_Home home){this.home = home;}
 
     @Override
     public void onGoogleAPIClient(com.google.android.gms.common.api.GoogleApiClient googleApiClient, String message) {

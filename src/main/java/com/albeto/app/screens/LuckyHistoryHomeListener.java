@@ -5,8 +5,8 @@ import android.view.View;
 
 class LuckyHistoryHomeListener implements View.OnClickListener{
     final Lucky_History history;
-     LuckyHistoryHomeListener(Lucky_History w){
-        this.history=w;
+     LuckyHistoryHomeListener(Lucky_History history){
+        this.history=history;
     }
     @Override
     public void onClick(View v) {

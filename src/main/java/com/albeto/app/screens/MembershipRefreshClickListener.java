@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class MembershipRefreshClickListener implements DialogInterface.OnClickListener {
     final MembershipRemoveListener owner;
-    MembershipRefreshClickListener(MembershipRemoveListener dx) {
-        owner = dx;
+    MembershipRefreshClickListener(MembershipRemoveListener removeListener) {
+        owner = removeListener;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
