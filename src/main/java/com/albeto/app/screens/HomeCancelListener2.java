@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class HomeCancelListener2 implements DialogInterface.OnClickListener{
     final FO_Homev2 activity;
 
-    HomeCancelListener2(FO_Homev2 activity0){
-        activity = activity0;
+    HomeCancelListener2(FO_Homev2 home){
+        activity = home;
     }
 
     @Override

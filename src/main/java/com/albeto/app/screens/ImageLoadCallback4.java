@@ -9,10 +9,10 @@ class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final EC_Home.HeaderPagerAdapter adapter;
     final String imageUrl;
     final ImageView imageView;
-    ImageLoadCallback4(EC_Home.HeaderPagerAdapter pagerAdapter, String url, ImageView imageView_) {
+    ImageLoadCallback4(EC_Home.HeaderPagerAdapter pagerAdapter, String url, ImageView view) {
         adapter = pagerAdapter;
         imageUrl = url;
-        imageView = imageView_;
+        imageView = view;
     }
     @Override
     public void onError() {

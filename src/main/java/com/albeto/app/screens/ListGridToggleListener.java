@@ -5,8 +5,8 @@ import android.view.View;
 class ListGridToggleListener implements View.OnClickListener {
 
     final Travel_Listing_Merchant_Activity activity;
-    ListGridToggleListener(Travel_Listing_Merchant_Activity activity0) {
-        activity = activity0;
+    ListGridToggleListener(Travel_Listing_Merchant_Activity merchantActivity) {
+        activity = merchantActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 class LocationUpdateListener implements EasyLocationProvider.LocationCallback {
     final Home_C3 home;
-    LocationUpdateListener(Home_C3 home_) {
-        home = home_;
+    LocationUpdateListener(Home_C3 homeC3) {
+        home = homeC3;
     }
     @Override
     public void onGoogleAPIClient(GoogleApiClient googleApiClient, String message) {

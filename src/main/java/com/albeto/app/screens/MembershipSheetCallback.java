@@ -6,8 +6,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class MembershipSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     final Membership_List list;
-    MembershipSheetCallback(Membership_List list_) {
-        list = list_;
+    MembershipSheetCallback(Membership_List membershipList) {
+        list = membershipList;
     }
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {
