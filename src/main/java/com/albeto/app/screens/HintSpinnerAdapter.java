@@ -14,16 +14,16 @@ import java.util.List;
 class HintSpinnerAdapter extends ArrayAdapter<String> {
     final UserProfile_Activity.FetchProfileTask profileTask;
 
-    HintSpinnerAdapter(UserProfile_Activity.FetchProfileTask fetchProfileTask, Context context, int i, List list) {
-        super(context, i, list);
+    HintSpinnerAdapter(UserProfile_Activity.FetchProfileTask fetchProfileTask, Context context, int resource, List list) {
+        super(context, resource, list);
         this.profileTask = fetchProfileTask;
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        View dropDownView = super.getDropDownView(i, view, viewGroup);
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        View dropDownView = super.getDropDownView(position, view, viewGroup);
         TextView textView = (TextView) dropDownView;
-        if (i == 0) {
+        if (position == 0) {
             // -7829368 is 0xFF888888, opaque grey. -16777216 is 0xFF000000, opaque black.
             textView.setTextColor(-7829368);
         } else {
@@ -33,8 +33,8 @@ class HintSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public boolean isEnabled(int i) {
-        if (i == 0) {
+    public boolean isEnabled(int position) {
+        if (position == 0) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ class HomeNavigationListener2 implements View.OnClickListener{
   }
   
   @Override
-  public void onClick(View keyCodeActivity) {
+  public void onClick(View view) {
     Intent intent = new Intent(this.keyCodeActivity.context, Home_C3.class);
     // CLEAR_TOP with SINGLE_TOP returns to an existing Home_C3 and closes screens above it,
     // instead of stacking a new instance.

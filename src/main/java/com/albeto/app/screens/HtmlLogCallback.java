@@ -11,8 +11,8 @@ class HtmlLogCallback implements ValueCallback<String> {
         voucher = webview3rdPartyVoucher;
     }
 
-    public void onReceiveValue(String str) {
+    public void onReceiveValue(String value) {
         // Writes whatever string arrives at debug level under the tag "HTML".
-        Log.d("HTML", str);
+        Log.d("HTML", value);
     }
 }
