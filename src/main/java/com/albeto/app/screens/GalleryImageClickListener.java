@@ -31,9 +31,9 @@ class GalleryImageClickListener
     final TravelReviewFragment2.ReviewAdapter.ImageAdapter imagelist;
     final int position;
 
-    GalleryImageClickListener(TravelReviewFragment2.ReviewAdapter.ImageAdapter imageadapter, int i)
+    GalleryImageClickListener(TravelReviewFragment2.ReviewAdapter.ImageAdapter imageadapter, int index)
     {
         imagelist = imageadapter;
-        position = i;
+        position = index;
     }
 }

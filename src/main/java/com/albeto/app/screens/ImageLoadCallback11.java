@@ -20,13 +20,13 @@ class ImageLoadCallback11 implements Callback {
 
     @Override
     public void onError() {
-        RequestCreator k2 = Picasso.with(outerAdapter.context).load(item.getCategory());
-        k2.fit();
-        k2.centerCrop();
-        k2.placeholder(R.drawable.img_placeholder);
-        k2.error(R. drawable.progress_animation);
-        k2.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-        k2.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
-        k2.into(holder.itemImage);
+        RequestCreator request = Picasso.with(outerAdapter.context).load(item.getCategory());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R. drawable.progress_animation);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        request.into(holder.itemImage);
     }
 }

@@ -22,18 +22,18 @@ class ImageLoadCallback8 implements com.squareup.picasso.Callback {
 
     /**
      * Builds a request from source.getPostcode() with the placeholder drawable, the progress
-     * drawable and both NO_CACHE values, applied in this order to the one object k. The last call
+     * drawable and both NO_CACHE values, applied in this order to the one object request. The last call
      * targets holder.iconView.
      */
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator k = com.squareup.picasso.Picasso.with(checkoutPage.context).load(source.getPostcode());
-        k.fit();
-        k.centerCrop();
-        k.placeholder(R.drawable.img_placeholder);
-        k.error(R.drawable.progress_animation);
-        k.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
-        k.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
-        k.into(holder.iconView);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(checkoutPage.context).load(source.getPostcode());
+        request.fit();
+        request.centerCrop();
+        request.placeholder(R.drawable.img_placeholder);
+        request.error(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        request.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        request.into(holder.iconView);
     }
 }

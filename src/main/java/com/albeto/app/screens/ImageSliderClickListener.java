@@ -8,9 +8,9 @@ class ImageSliderClickListener implements View.OnClickListener {
     final TravelReviewFragment.ReviewAdapter.ReviewImageAdapter holder;
     final int position;
 
-    ImageSliderClickListener(TravelReviewFragment.ReviewAdapter.ReviewImageAdapter reviewImageAdapter, int i) {
+    ImageSliderClickListener(TravelReviewFragment.ReviewAdapter.ReviewImageAdapter reviewImageAdapter, int position) {
         this.holder = reviewImageAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -21,11 +21,11 @@ class ImageSliderClickListener implements View.OnClickListener {
         sliderImage.putStringArrayListExtra("image_url", this.holder.imageUrls);
         sliderImage.putStringArrayListExtra("thumbnail_url", this.holder.thumbnailUrls);
         // Title, date and position go in one Bundle merged into the intent extras.
-        Bundle onFinish = new Bundle();
-        onFinish.putString("title", this.holder.title);
-        onFinish.putString("date", this.holder.date);
-        onFinish.putInt("position", this.position);
-        sliderImage.putExtras(onFinish);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", this.holder.title);
+        bundle.putString("date", this.holder.date);
+        bundle.putInt("position", this.position);
+        sliderImage.putExtras(bundle);
         this.holder.adapter.fragment.startActivity(sliderImage);
     }
 }

@@ -8,10 +8,10 @@ class ItemSelectClickListener implements View.OnClickListener {
     final int position;
     final Home_C3.ItemSelectCallback callback;
 
-    ItemSelectClickListener( Home_C3.ItemAdapter itemAdapter, Home_C3.ItemAdapter.ItemHolder itemHolder, int i, Home_C3.ItemSelectCallback selectCallback ) {
+    ItemSelectClickListener( Home_C3.ItemAdapter itemAdapter, Home_C3.ItemAdapter.ItemHolder itemHolder, int itemPosition, Home_C3.ItemSelectCallback selectCallback ) {
         adapter = itemAdapter;
         holder = itemHolder;
-        position = i;
+        position = itemPosition;
         callback = selectCallback;
     }
 
