@@ -17,8 +17,8 @@ class FoodOrderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String doh = orderListScreen.companyAutoComplete.getText().toString();
-        System.out.println(" kfskfhksjfhksjfhkj " + doh);
+        String searchText = orderListScreen.companyAutoComplete.getText().toString();
+        System.out.println(" kfskfhksjfhksjfhkj " + searchText);
         InputMethodManager imm = ((InputMethodManager) orderListScreen.getSystemService(Context.INPUT_METHOD_SERVICE));
         // The keyboard is hidden using the autocomplete's window token; flag 0 requests no special
         // hide behaviour.

@@ -18,7 +18,7 @@ class ItemPickedListener implements SelectionListener {
      * The selected index is ignored.
      */
     @Override
-    public void onSelected(int paramInt) {
+    public void onSelected(int position) {
 
     }
 }

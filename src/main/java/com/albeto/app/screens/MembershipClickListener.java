@@ -19,9 +19,9 @@ class MembershipClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (!this.fragment.noGallery) {
-            SharedPreferences i = this.fragment.getActivity().getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("LoginItemUser", 0);
             // A missing role reads as "null" and is treated as not staff.
-            String role = i.getString("role", "null");
+            String role = prefs.getString("role", "null");
             if (this.fragment.loginStatus.equals("1")) {
                 if (role.equals("staff")) {
                     Toast.makeText(this.fragment.getActivity(), this.fragment.resources.getString(R.string.staff_are_not_allowed_to_join_membership), Toast.LENGTH_LONG).show();

@@ -29,10 +29,10 @@ class MembershipItemClickListener implements SelectionListener {
             list.putExtras(bu);
             holder.details.startActivity(list);
         } else if (item.getType().equals("stamp")) {
-            SharedPreferences ln = holder.details.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = holder.details.getSharedPreferences("LoginItemUser", 0);
             // A missing role reads as the text "null", so it goes to the customer coupon screen.
             // Only "staff" opens the staff screen.
-            String role = ln.getString("role", "null");
+            String role = prefs.getString("role", "null");
             if(role.equals("staff")) {
                 Intent list = new Intent(holder.context, Coupon_Staff_Main.class);
                 Bundle bu = new Bundle();

@@ -16,7 +16,7 @@ class MembershipSearchItemListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterV, View v, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         String searchText = list.companySearch.getText().toString();
         System.out.println(" kfskfhksjfhksjfhkj " + searchText);
 

@@ -18,7 +18,7 @@ class MembershipSwipeHandler extends SwipeDeleteCallback {
      * then showing a snackbar.
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i_) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Read before removeAt, which shifts later rows and would change this position.
         int currentPosition = viewHolder.getAdapterPosition();
@@ -41,9 +41,9 @@ class MembershipSwipeHandler extends SwipeDeleteCallback {
             snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), 0);
         }
 
-        View sbView6 = snackbar.getView();
-        TextView textView6 = sbView6.findViewById(R.id.snackbar_text);
-        textView6.setTextColor(Color.WHITE);
+        View snackbarView = snackbar.getView();
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
         snackbar.setActionTextColor(Color.YELLOW);
         snackbar.show();
     }
