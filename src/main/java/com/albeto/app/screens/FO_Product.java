@@ -948,14 +948,14 @@ public class FO_Product extends AppCompatActivity {
         // Locale.US keeps the yyyy-MM-dd parsing independent of the device language.
         java.text.DateFormat sdfr = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        // Each LabelHolder's a() must be in yyyy-MM-dd form. Every parsed date is collected into
+        // Each LabelHolder's getLabel() must be in yyyy-MM-dd form. Every parsed date is collected into
         // the list handed to the picker.
         for(int disableAvail = 0; disableAvail < labelHolders.size();disableAvail++){
 
             LabelHolder availTime = labelHolders.get(disableAvail);
 
             try {
-                maxDatePrepairation = sdfr.parse(availTime.a());
+                maxDatePrepairation = sdfr.parse(availTime.getLabel());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1151,18 +1151,18 @@ public class FO_Product extends AppCompatActivity {
 
                 for(int time = 0 ; time < serviceS.a().size(); time++) {
                     LabelValueHolder timing = (LabelValueHolder) serviceS.a().get(time);
-                    arrTime.add(timing.a());
-                    // The stored value is b() joined directly to a() with no separator. The a()
+                    arrTime.add(timing.getLabel());
+                    // The stored value is getValue() joined directly to getLabel() with no separator. The getLabel()
                     // part alone is what gets displayed and compared with the saved time.
-                    arrJsonTime.add(timing.b() + timing.a());
+                    arrJsonTime.add(timing.getValue() + timing.getLabel());
 
 
                 }
             } else {
                 for(int time = 0 ; time < serviceS.a().size(); time++) {
                     LabelValueHolder timing = (LabelValueHolder) serviceS.a().get(time);
-                    arrTimePick.add(timing.a());
-                    arrJsonTimePick.add(timing.b() + timing.a());
+                    arrTimePick.add(timing.getLabel());
+                    arrJsonTimePick.add(timing.getValue() + timing.getLabel());
 
                 }
             }

@@ -959,14 +959,14 @@ public class FO_Product_Detail extends AppCompatActivity {
             if(service2.b().equalsIgnoreCase("delivery")){
                 for(int j=0;j<service2.a().size();j++){
                     LabelValueHolder times = (LabelValueHolder) service2.a().get(j);
-                    time.add(times.a());
-                    time2.add(times.b() + times.a());
+                    time.add(times.getLabel());
+                    time2.add(times.getValue() + times.getLabel());
                 }
             }else {
                 for(int j=0;j<service2.a().size();j++){
                     LabelValueHolder times = (LabelValueHolder) service2.a().get(j);
-                    time_pickup.add(times.a());
-                    time_pickup2.add(times.b() + times.a());
+                    time_pickup.add(times.getLabel());
+                    time_pickup2.add(times.getValue() + times.getLabel());
                 }
             }
         }

@@ -14,10 +14,6 @@ public class LabelHolder {
         this.label = label;
     }
 
-    public String a() {
-        return label;
-    }
-
     public void setDate(String date) {
         label = date;
     }

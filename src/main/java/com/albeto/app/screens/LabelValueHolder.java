@@ -19,16 +19,8 @@ public class LabelValueHolder {
         value = value_;
     }
 
-    public String a() {
-        return label;
-    }
-
     public void setTime(String time) {
         label = time;
-    }
-
-    public String b() {
-        return value;
     }
 
     public void setTimeSlotId(String timeSlotId) {
