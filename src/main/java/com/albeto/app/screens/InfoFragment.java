@@ -98,71 +98,71 @@ public class InfoFragment extends Fragment {
      * Appends the orders from one JSON reply and refreshes the list. i ends as 0 when the reply
      * parsed, OK or not, and 1 on a JSON error.
      */
-    public void parseOrders(String str) {
+    public void parseOrders(String reply) {
         int i;
 
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getString("status").equals("OK")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("result");
+            JSONObject json = new JSONObject(reply);
+            if (json.getString("status").equals("OK")) {
+                JSONObject result = json.getJSONObject("result");
                 // When total is 0 the "list" array is never read, so it may be absent.
-                int i2 = jSONObject2.getInt("total");
+                int total = result.getInt("total");
                 // One currency symbol from the result is applied to every order on the page.
-                String string = jSONObject2.getJSONObject("currency").getString("symbol");
-                if (i2 > 0) {
-                    JSONArray jSONArray = jSONObject2.getJSONArray("list");
+                String currencySymbol = result.getJSONObject("currency").getString("symbol");
+                if (total > 0) {
+                    JSONArray orderList = result.getJSONArray("list");
                     // Every key read here is required. A missing one throws JSONException and
                     // abandons the rest of the page, but orders added before it stay in the list.
-                    for (i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                        String string2 = jSONObject3.getString("platform");
-                        String string3 = jSONObject3.getString("order_id");
-                        String string4 = jSONObject3.getString("status");
-                        String string5 = jSONObject3.getString("company_id");
-                        JSONObject jSONObject4 = jSONObject3.getJSONObject("store");
-                        String string6 = jSONObject4.getString("seller_id");
-                        String string7 = jSONObject4.getString("name");
-                        String string8 = jSONObject4.getString("email");
-                        JSONObject jSONObject5 = jSONObject3.getJSONObject("service");
-                        String string9 = jSONObject5.getString("booking_date");
-                        String string10 = jSONObject5.getString("time");
-                        ArrayList<OrderProduct> arrayList = new ArrayList<>();
-                        JSONArray jSONArray2 = jSONObject3.getJSONArray("product");
-                        for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
-                            JSONObject jSONObject6 = jSONArray2.getJSONObject(i3);
-                            String string11 = jSONObject6.getString("name");
-                            String string12 = jSONObject6.getString("total_price");
+                    for (i = 0; i < orderList.length(); i++) {
+                        JSONObject orderJson = orderList.getJSONObject(i);
+                        String orderPlatform = orderJson.getString("platform");
+                        String orderId = orderJson.getString("order_id");
+                        String status = orderJson.getString("status");
+                        String companyId = orderJson.getString("company_id");
+                        JSONObject store = orderJson.getJSONObject("store");
+                        String sellerId = store.getString("seller_id");
+                        String storeName = store.getString("name");
+                        String storeEmail = store.getString("email");
+                        JSONObject service = orderJson.getJSONObject("service");
+                        String bookingDate = service.getString("booking_date");
+                        String time = service.getString("time");
+                        ArrayList<OrderProduct> products = new ArrayList<>();
+                        JSONArray productList = orderJson.getJSONArray("product");
+                        for (int j = 0; j < productList.length(); j++) {
+                            JSONObject productJson = productList.getJSONObject(j);
+                            String name = productJson.getString("name");
+                            String totalPrice = productJson.getString("total_price");
                             OrderProduct orderProduct = new OrderProduct();
-                            orderProduct.setName(string11);
-                            orderProduct.setPrice(string12);
-                            arrayList.add(orderProduct);
+                            orderProduct.setName(name);
+                            orderProduct.setPrice(totalPrice);
+                            products.add(orderProduct);
                         }
-                        ArrayList<OrderTotal> arrayList2 = new ArrayList<>();
-                        JSONArray jSONArray3 = jSONObject3.getJSONArray("totals");
-                        for (int i4 = 0; i4 < jSONArray3.length(); i4++) {
-                            JSONObject jSONObject7 = jSONArray3.getJSONObject(i4);
-                            String string13 = jSONObject7.getString("code");
-                            String string14 = jSONObject7.getString("title");
-                            String string15 = jSONObject7.getString("value");
+                        ArrayList<OrderTotal> totals = new ArrayList<>();
+                        JSONArray totalList = orderJson.getJSONArray("totals");
+                        for (int k = 0; k < totalList.length(); k++) {
+                            JSONObject totalJson = totalList.getJSONObject(k);
+                            String code = totalJson.getString("code");
+                            String title = totalJson.getString("title");
+                            String value = totalJson.getString("value");
                             OrderTotal orderTotal = new OrderTotal();
-                            orderTotal.setCode(string13);
-                            orderTotal.setTitle(string14);
-                            orderTotal.setValue(string15);
-                            arrayList2.add(orderTotal);
+                            orderTotal.setCode(code);
+                            orderTotal.setTitle(title);
+                            orderTotal.setValue(value);
+                            totals.add(orderTotal);
                         }
                         Order order = new Order();
-                        order.setPlatform(string2);
-                        order.setOrderId(string3);
-                        order.setCompanyId(string5);
-                        order.setStatus(string4);
-                        order.setBookingDate(string9);
-                        order.setTime(string10);
-                        order.setSellerId(string6);
-                        order.setStoreName(string7);
-                        order.setStoreEmail(string8);
-                        order.setCurrency(string);
-                        order.setTotals(arrayList2);
-                        order.setProducts(arrayList);
+                        order.setPlatform(orderPlatform);
+                        order.setOrderId(orderId);
+                        order.setCompanyId(companyId);
+                        order.setStatus(status);
+                        order.setBookingDate(bookingDate);
+                        order.setTime(time);
+                        order.setSellerId(sellerId);
+                        order.setStoreName(storeName);
+                        order.setStoreEmail(storeEmail);
+                        order.setCurrency(currencySymbol);
+                        order.setTotals(totals);
+                        order.setProducts(products);
                         this.orders.add(order);
                     }
                 }
@@ -170,19 +170,19 @@ public class InfoFragment extends Fragment {
             } else {
                 // A result that is not OK may be a plain string. It is only read as an object when
                 // it starts with "{".
-                if (jSONObject.getString("result").startsWith("{")) {
-                    jSONObject.getJSONObject("result").getString("redirect");
+                if (json.getString("result").startsWith("{")) {
+                    json.getJSONObject("result").getString("redirect");
                 }
                 i = 0;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // After a JSON error str holds the exception message, so the "No result" check below
+            // After a JSON error reply holds the exception message, so the "No result" check below
             // tests that message, not the reply.
-            str = e.getMessage() + " \n ";
+            reply = e.getMessage() + " \n ";
             i = 1;
         }
-        if (i == 0 || str.startsWith("No result")) {
+        if (i == 0 || reply.startsWith("No result")) {
             // Every row has its own view type, because getItemViewType returns the position.
             // Pooled holders are dropped before the refresh.
             this.recyclerView.getRecycledViewPool().clear();
@@ -203,10 +203,10 @@ public class InfoFragment extends Fragment {
             }
             // For example, page 2 gives 24. With 20 orders in the list endReached is set; with 24,
             // page moves on to 3.
-            int i5 = this.page * this.pageSize;
-            System.out.println(" PAGE " + this.page + " --- " + i5 + " ---->  " + this.orders.size());
+            int expectedSize = this.page * this.pageSize;
+            System.out.println(" PAGE " + this.page + " --- " + expectedSize + " ---->  " + this.orders.size());
             // A page shorter than expected means there is nothing more to load
-            if (this.orders.size() < i5) {
+            if (this.orders.size() < expectedSize) {
                 this.endReached = true;
             } else {
                 // The page counter only advances on a full page, so the next request asks for the
@@ -372,25 +372,25 @@ public class InfoFragment extends Fragment {
         public void onBindViewHolder(OrderViewHolder orderViewHolder, int position) {
             Order order = this.orders.get(position);
             orderViewHolder.hotelName.setText(order.getStoreName());
-            String str = "";
+            String productNames = "";
             // Product names are joined with a trailing space, e.g. "Tea Cake ".
             for (int i = 0; i < order.getProducts().size(); i++) {
-                str = str + order.getProducts().get(i).getName() + " ";
+                productNames = productNames + order.getProducts().get(i).getName() + " ";
             }
-            orderViewHolder.type.setText(str);
+            orderViewHolder.type.setText(productNames);
             orderViewHolder.place.setText(order.getTime4());
             orderViewHolder.date.setText(order.getBookingDate());
             orderViewHolder.currency.setText(order.getCurrency());
-            String str2 = "";
+            String totalPrice = "";
             // If several totals have the code "total", the last one wins. If none has it, the
             // price is left empty.
             for (int i2 = 0; i2 < order.getTotals().size(); i2++) {
                 OrderTotal orderTotal = order.getTotals().get(i2);
                 if (orderTotal.getCode().equalsIgnoreCase("total")) {
-                    str2 = orderTotal.getValue();
+                    totalPrice = orderTotal.getValue();
                 }
             }
-            orderViewHolder.price.setText(str2);
+            orderViewHolder.price.setText(totalPrice);
             orderViewHolder.setListener(new OrderDetailItemListener(this, order));
             Calendar instance = Calendar.getInstance();
             // Field 10 is Calendar.HOUR, so this is the current time plus one hour.
@@ -403,23 +403,23 @@ public class InfoFragment extends Fragment {
             Date date2 = new Date();
             Date date3 = new Date();
             Date date4 = new Date();
-            String str3 = "0";
-            int i3 = 0;
+            String dayCount = "0";
+            int hoursPast = 0;
             try {
                 Date parse = simpleDateFormat.parse(order.getTime4());
                 // Both times are parsed with "hh:mmaa" only, so the difference ignores the date,
                 // and integer division truncates. For example, 03:00PM against an order at 11:00AM
                 // gives 4.
-                i3 = (int) ((simpleDateFormat.parse(format).getTime() - parse.getTime()) / 3600000);
+                hoursPast = (int) ((simpleDateFormat.parse(format).getTime() - parse.getTime()) / 3600000);
                 date = simpleDateFormat2.parse(format2);
                 Date parse2 = simpleDateFormat2.parse(order.getBookingDate());
                 // 86400000 ms is one day, and the absolute value counts days before or after today
                 // alike. A booking three days away gives "3".
-                str3 = Long.toString(Math.abs(date.getTime() - parse2.getTime()) / 86400000);
+                dayCount = Long.toString(Math.abs(date.getTime() - parse2.getTime()) / 86400000);
                 PrintStream printStream = System.out;
                 StringBuilder sb = new StringBuilder();
                 sb.append("The difference between two dates is ");
-                sb.append(str3);
+                sb.append(dayCount);
                 sb.append(" days");
                 printStream.println(sb.toString());
             } catch (ParseException e) {
@@ -427,9 +427,9 @@ public class InfoFragment extends Fragment {
             }
             // The order checked is: more than one hour past the order time, then any day
             // difference, then a delivered status.
-            if (i3 > 1) {
+            if (hoursPast > 1) {
                 orderViewHolder.reviewButton.setVisibility(0);
-            } else if (Integer.valueOf(str3).intValue() > 0) {
+            } else if (Integer.valueOf(dayCount).intValue() > 0) {
                 orderViewHolder.reviewButton.setVisibility(0);
             } else if (order.getStatus().equalsIgnoreCase("delivered")) {
                 orderViewHolder.reviewButton.setVisibility(0);
