@@ -19,7 +19,7 @@ class ConfirmTaskDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The company code is read at click time. The task starts before the dialog is cancelled and
         // is not waited on.
-        parent.adapter.membershipList.new JoinMembershipTask(parent.session.getCode()).execute();
+        parent.adapter.membershipList.new JoinMembershipTask(parent.company.getCode()).execute();
         dialog.cancel();
     }
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 class MembershipJoinCallback implements SelectionListener {
     final Membership_List.AvailableCompanyAdapter adapter;
-    final OptionItem session;
+    final OptionItem company;
 
-    MembershipJoinCallback(Membership_List.AvailableCompanyAdapter resultListAdapter, OptionItem group) {
+    MembershipJoinCallback(Membership_List.AvailableCompanyAdapter resultListAdapter, OptionItem option) {
         this.adapter = resultListAdapter;
-        this.session = group;
+        this.company = option;
     }
 
     /**
@@ -19,12 +19,12 @@ class MembershipJoinCallback implements SelectionListener {
      * company_name.
      */
     public void onSelected(int position) {
-        if (this.session.isSelected()) {
+        if (this.company.isSelected()) {
             Intent i = new Intent(this.adapter.context, DashboardV2.class);
             Bundle b = new Bundle();
-            b.putString("logo_url", this.session.getValue());
-            b.putString("company_id", this.session.getCode());
-            b.putString("company_name", this.session.getLabel());
+            b.putString("logo_url", this.company.getValue());
+            b.putString("company_id", this.company.getCode());
+            b.putString("company_name", this.company.getLabel());
             i.putExtras(b);
             this.adapter.membershipList.startActivity(i);
             this.adapter.membershipList.bottomSheetBehavior.setState(4);
@@ -34,7 +34,7 @@ class MembershipJoinCallback implements SelectionListener {
         // three text parts.
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this.adapter.membershipList.context);
         builder1.setTitle(this.adapter.membershipList.resources.getString(R.string.join_membership));
-        builder1.setMessage(this.adapter.membershipList.resources.getString(R.string.join_membership_msg_short_a) + " " + this.session.getLabel() + this.adapter.membershipList.getString(R.string.join_membership_msg_short_b) + " " + this.session.getLabel() + this.adapter.membershipList.resources.getString(R.string.join_membership_msg_short_c));
+        builder1.setMessage(this.adapter.membershipList.resources.getString(R.string.join_membership_msg_short_a) + " " + this.company.getLabel() + this.adapter.membershipList.getString(R.string.join_membership_msg_short_b) + " " + this.company.getLabel() + this.adapter.membershipList.resources.getString(R.string.join_membership_msg_short_c));
         builder1.setPositiveButton("OK", new ConfirmTaskDialogListener(this));
         builder1.setNegativeButton(this.adapter.membershipList.resources.getString(R.string.cancel), new CancelPromptClickListener(this));
         builder1.show();
