@@ -6,13 +6,13 @@ class HalalSelectionClickListener2 implements View.OnClickListener {
     final Halal_Selection.FilterAdapter adapter;
     final Halal_Selection.FilterAdapter.FilterViewHolder holder;
     final int position;
-    final Halal_Selection.FilterOption listener;
+    final Halal_Selection.FilterOption option;
 
-    HalalSelectionClickListener2(Halal_Selection.FilterAdapter halalAdapter, Halal_Selection.FilterAdapter.FilterViewHolder viewHolder, int itemPosition, Halal_Selection.FilterOption halalListener) {
+    HalalSelectionClickListener2(Halal_Selection.FilterAdapter halalAdapter, Halal_Selection.FilterAdapter.FilterViewHolder viewHolder, int itemPosition, Halal_Selection.FilterOption filterOption) {
         adapter = halalAdapter;
         holder = viewHolder;
         position = itemPosition;
-        listener = halalListener;
+        option = filterOption;
     }
 
     @Override
@@ -21,7 +21,7 @@ class HalalSelectionClickListener2 implements View.OnClickListener {
         if (!holder.selected) {
             holder.selected = true;
             adapter.selectedPosition = position;
-            listener.setSelected(true);
+            option.setSelected(true);
             // A full refresh, so every row rebinds against the new selectedPosition.
             adapter.notifyDataSetChanged();
         }

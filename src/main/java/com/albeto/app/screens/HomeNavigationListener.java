@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 class HomeNavigationListener implements View.OnClickListener {
-    final Package_Booking_List bL;
+    final Package_Booking_List bookingList;
 
     HomeNavigationListener(Package_Booking_List package_Booking_List) {
-        this.bL = package_Booking_List;
+        this.bookingList = package_Booking_List;
     }
 
     @Override
     public void onClick(View v) {
-        Intent homeIntent = new Intent(this.bL.context, Home_C3.class);
+        Intent homeIntent = new Intent(this.bookingList.context, Home_C3.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         homeIntent.setFlags(603979776);
         // With these flags an existing Home_C3 in the task is reused and every activity above it
         // is finished, instead of stacking a new copy.
-        this.bL.startActivity(homeIntent);
+        this.bookingList.startActivity(homeIntent);
     }
 }

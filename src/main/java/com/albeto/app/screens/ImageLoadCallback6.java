@@ -5,18 +5,18 @@ package com.albeto.app.screens;
  */
 class ImageLoadCallback6 implements com.squareup.picasso.Callback {
 	final EC_CountrySelect_Language.LanguageAdapter adapter;
-	final EC_CountrySelect_Language.Language host;
+	final EC_CountrySelect_Language.Language language;
 	final EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder holder;
 
 	ImageLoadCallback6(EC_CountrySelect_Language.LanguageAdapter adapter, EC_CountrySelect_Language.Language language, EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder viewHolder) {
 		this.adapter = adapter;
-		this.host = language;
+		this.language = language;
 		this.holder = viewHolder;
 	}
 
 	// Loads the flag again with memory and network caching turned off
 	public void onError() {
-		com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.adapter.context).load(this.host.getFlagUrl());
+		com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(this.adapter.context).load(this.language.getFlagUrl());
 		request.fit();
 		request.centerCrop();
 		request.placeholder(R.drawable.img_placeholder);

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 class MembershipPackageSelectListener implements SelectionListener {
 
     final Membership_Package_List_More.PackageAdapter host;
-    final Membership_Package_List_More.PackageItem selector;
+    final Membership_Package_List_More.PackageItem packageItem;
 
     /**
      * Products are cleared before refreshViews so the new category does not show the previous
@@ -11,8 +11,8 @@ class MembershipPackageSelectListener implements SelectionListener {
      */
     @Override
     public void onSelected(int position) {
-        host.outer.requestUrl = selector.getRequestUrl();
-        host.outer.categoryName = selector.getTitle();
+        host.outer.requestUrl = packageItem.getRequestUrl();
+        host.outer.categoryName = packageItem.getTitle();
         host.outer.products.clear();
 
         host.outer.refreshViews();
@@ -22,6 +22,6 @@ class MembershipPackageSelectListener implements SelectionListener {
 
     MembershipPackageSelectListener(Membership_Package_List_More.PackageAdapter adapter, Membership_Package_List_More.PackageItem item) {
         host = adapter;
-        selector = item;
+        packageItem = item;
     }
 }
