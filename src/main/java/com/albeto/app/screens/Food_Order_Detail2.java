@@ -192,55 +192,55 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        productRecycler = (RecyclerView) findViewById(R.id.rv_food);
-        sellerImage = (ImageView) findViewById(R.id.seller_image);
-        orderNumText = (TextView) findViewById(R.id.txtOrderNum);
-        destAddressText = (TextView) findViewById(R.id.txtDestAddress);
-        sellerNameText = (TextView) findViewById(R.id.txtSellerName);
-        currencyText = (TextView) findViewById(R.id.txtCurrency);
-        subTotalText = (TextView) findViewById(R.id.txtPrice);
-        totalText = (TextView) findViewById(R.id.txtTotalPrice);
-        totalCurrencyText = (TextView) findViewById(R.id.txtCryTotal);
+        productRecycler = findViewById(R.id.rv_food);
+        sellerImage = findViewById(R.id.seller_image);
+        orderNumText = findViewById(R.id.txtOrderNum);
+        destAddressText = findViewById(R.id.txtDestAddress);
+        sellerNameText = findViewById(R.id.txtSellerName);
+        currencyText = findViewById(R.id.txtCurrency);
+        subTotalText = findViewById(R.id.txtPrice);
+        totalText = findViewById(R.id.txtTotalPrice);
+        totalCurrencyText = findViewById(R.id.txtCryTotal);
 
-        imageLabelText = (TextView) findViewById(R.id.myImageViewText);
-        timeText = (TextView) findViewById(R.id.timeText);
+        imageLabelText = findViewById(R.id.myImageViewText);
+        timeText = findViewById(R.id.timeText);
 
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
 
         imageLabelText.setVisibility(View.GONE);
         timeText.setVisibility(View.GONE);
 
-        statusText = (TextView) findViewById(R.id.statusText);
+        statusText = findViewById(R.id.statusText);
         statusText.setVisibility(View.GONE);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
-        progressImage = (ImageView) findViewById(R.id.progress_img);
+        progressImage = findViewById(R.id.progress_img);
         progressImage.setVisibility(View.GONE);
 
 
 
 
-        callLayout = (LinearLayout) findViewById(R.id.layout_for_call);
+        callLayout = findViewById(R.id.layout_for_call);
 
-        pickupLayout = (LinearLayout) findViewById(R.id.pickup_layout);
-        deliveryLayout = (LinearLayout) findViewById(R.id.delivery_layout);
-        pickupTimeText = (TextView) findViewById(R.id.txttime);
-        pickupTimeLayout = (LinearLayout) findViewById(R.id.pickup_time_layout);
-        serviceText = (TextView) findViewById(R.id.txtservice);
-        pickAddressText = (TextView) findViewById(R.id.txtPickAddress);
+        pickupLayout = findViewById(R.id.pickup_layout);
+        deliveryLayout = findViewById(R.id.delivery_layout);
+        pickupTimeText = findViewById(R.id.txttime);
+        pickupTimeLayout = findViewById(R.id.pickup_time_layout);
+        serviceText = findViewById(R.id.txtservice);
+        pickAddressText = findViewById(R.id.txtPickAddress);
 
-        discountLayout =(LinearLayout) findViewById(R.id.layout_discount);
-        discountPriceText = (TextView) findViewById(R.id.txtDiscountPrice);
-        discountCurrencyText = (TextView) findViewById(R.id.txtDisCurrency);
+        discountLayout =findViewById(R.id.layout_discount);
+        discountPriceText = findViewById(R.id.txtDiscountPrice);
+        discountCurrencyText = findViewById(R.id.txtDisCurrency);
 
-        shippingLayout = (LinearLayout) findViewById(R.id.layout_shipping);
-        shippingCurrencyText = (TextView) findViewById(R.id.txtShipCurrency);
-        shippingPriceText = (TextView) findViewById(R.id.txtShippingPrice);
+        shippingLayout = findViewById(R.id.layout_shipping);
+        shippingCurrencyText = findViewById(R.id.txtShipCurrency);
+        shippingPriceText = findViewById(R.id.txtShippingPrice);
 
-        storeNameLayout =(LinearLayout) findViewById(R.id.storeName_layout);
-        goStoreText = (TextView) findViewById(R.id.txtGoStore);
+        storeNameLayout =findViewById(R.id.storeName_layout);
+        goStoreText = findViewById(R.id.txtGoStore);
 
 
 
@@ -251,7 +251,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
         callLayout.setOnClickListener(new CallPhoneClickListener2(this));
 
 
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
 
 
 
@@ -1256,13 +1256,13 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
             public ProductViewHolder(View itemView) {
                 super(itemView);
 
-                quantityText = (TextView) itemView.findViewById(R.id.txtQuantity);
-                nameText = (TextView) itemView.findViewById(R.id.txtProductName);
-                currencyText = (TextView) itemView.findViewById(R.id.txtCurrency);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
+                quantityText = itemView.findViewById(R.id.txtQuantity);
+                nameText = itemView.findViewById(R.id.txtProductName);
+                currencyText = itemView.findViewById(R.id.txtCurrency);
+                priceText = itemView.findViewById(R.id.txtPrice);
 
 
-                optionList = (RecyclerView) itemView.findViewById(R.id.rv_option);
+                optionList = itemView.findViewById(R.id.rv_option);
 
 
 
@@ -1348,8 +1348,8 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
             public OptionViewHolder(View itemView) {
                 super(itemView);
 
-                quantityText = (TextView) itemView.findViewById(R.id.txtQuantity);
-                nameText = (TextView) itemView.findViewById(R.id.txtProductName);
+                quantityText = itemView.findViewById(R.id.txtQuantity);
+                nameText = itemView.findViewById(R.id.txtProductName);
 
 
 

@@ -256,41 +256,41 @@ public class Food_Order_Details extends AppCompatActivity {
 
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-    foodRecycler = (RecyclerView) findViewById(R.id.rv_food);
-    sellerImage = (ImageView) findViewById(R.id.seller_image);
+    foodRecycler = findViewById(R.id.rv_food);
+    sellerImage = findViewById(R.id.seller_image);
 
     orderNumText = (TextView) findViewById(R.id.txtOrderNum);
     destAddressText = (TextView) findViewById(R.id.txtDestAddress);
     sellerNameText = (TextView) findViewById(R.id.txtSellerName);
-    currencyText = (TextView) findViewById(R.id.txtCurrency);
-    priceText = (TextView) findViewById(R.id.txtPrice);
+    currencyText = findViewById(R.id.txtCurrency);
+    priceText = findViewById(R.id.txtPrice);
     totalPriceText = (TextView) findViewById(R.id.txtTotalPrice);
     cryTotalText = (TextView) findViewById(R.id.txtCryTotal);
     imageText = (TextView) findViewById(R.id.myImageViewText);
     timeText = (TextView) findViewById(R.id.timeText);
-    mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+    mainLayout = findViewById(R.id.main_layout);
     imageText.setVisibility(View.GONE);
     timeText.setVisibility(View.VISIBLE);
     statusText = (TextView) findViewById(R.id.statusText);
-    serviceText = (TextView) findViewById(R.id.txtservice);
+    serviceText = findViewById(R.id.txtservice);
 
-    collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
-    appBar = (AppBarLayout) findViewById(R.id.appBarLayout);
-    progressImage = (ImageView) findViewById(R.id.progress_img);
+    collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
+    appBar = findViewById(R.id.appBarLayout);
+    progressImage = findViewById(R.id.progress_img);
     progressImage.setVisibility(View.GONE);
-    callLayout = (LinearLayout) findViewById(R.id.layout_for_call);
+    callLayout = findViewById(R.id.layout_for_call);
 
-    pickAddressText = (TextView) findViewById(R.id.txtPickAddress);
-    pickupLayout = (LinearLayout) findViewById(R.id.pickup_layout);
-    deliveryLayout = (LinearLayout) findViewById(R.id.delivery_layout);
-    timeValueText = (TextView) findViewById(R.id.txttime);
-    pickupTimeLayout = (LinearLayout) findViewById(R.id.pickup_time_layout);
+    pickAddressText = findViewById(R.id.txtPickAddress);
+    pickupLayout = findViewById(R.id.pickup_layout);
+    deliveryLayout = findViewById(R.id.delivery_layout);
+    timeValueText = findViewById(R.id.txttime);
+    pickupTimeLayout = findViewById(R.id.pickup_time_layout);
 
-    discountLayout = (LinearLayout) findViewById(R.id.layout_discount);
+    discountLayout = findViewById(R.id.layout_discount);
     discountPriceText = (TextView) findViewById(R.id.txtDiscountPrice);
     discountCurrencyText = (TextView) findViewById(R.id.txtDisCurrency);
 
-    shippingLayout = (LinearLayout) findViewById(R.id.layout_shipping);
+    shippingLayout = findViewById(R.id.layout_shipping);
     shippingCurrencyText = (TextView) findViewById(R.id.txtShipCurrency);
     shippingPriceText = (TextView) findViewById(R.id.txtShippingPrice);
 
@@ -299,7 +299,7 @@ public class Food_Order_Details extends AppCompatActivity {
 
     callLayout.setOnClickListener(new CallPhoneListener(Food_Order_Details.this));
 
-    backButton = (LinearLayout) findViewById(R.id.btnBack);
+    backButton = findViewById(R.id.btnBack);
 
     appBar.addOnOffsetChangedListener(new AppBarOffsetListener(Food_Order_Details.this));
 
@@ -885,12 +885,12 @@ public class Food_Order_Details extends AppCompatActivity {
       public ProductViewHolder(View productView) {
         super(productView);
 
-        quantityText = (TextView) productView.findViewById(R.id.txtQuantity);
-        nameText = (TextView) productView.findViewById(R.id.txtProductName);
-        currencyText = (TextView) productView.findViewById(R.id.txtCurrency);
-        priceText = (TextView) productView.findViewById(R.id.txtPrice);
+        quantityText = productView.findViewById(R.id.txtQuantity);
+        nameText = productView.findViewById(R.id.txtProductName);
+        currencyText = productView.findViewById(R.id.txtCurrency);
+        priceText = productView.findViewById(R.id.txtPrice);
 
-        optionsList = (RecyclerView) productView.findViewById(R.id.rv_option);
+        optionsList = productView.findViewById(R.id.rv_option);
 
         productView.setOnClickListener(this);
       }
@@ -947,8 +947,8 @@ public class Food_Order_Details extends AppCompatActivity {
       public OptionViewHolder(View productView) {
         super(productView);
 
-        quantityText = (TextView) productView.findViewById(R.id.txtQuantity);
-        nameText = (TextView) productView.findViewById(R.id.txtProductName);
+        quantityText = productView.findViewById(R.id.txtQuantity);
+        nameText = productView.findViewById(R.id.txtProductName);
 
         productView.setOnClickListener(this);
       }

@@ -101,7 +101,7 @@ public class Food_Order_Frag extends AppCompatActivity {
         /*
          * For Widgets
          */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (!"null".equals(this.navTopColor))
             toolbar.setBackgroundColor(Color.parseColor(this.navTopColor));
@@ -109,15 +109,15 @@ public class Food_Order_Frag extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // for right drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false); //disables the "three lines" icon on the action bar
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
 
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 

@@ -162,7 +162,7 @@ public class Food_Order_List extends AppCompatActivity
         languageName = countrySettings.getString("language_name", "null");
         languageFlag = countrySettings.getString("language_flag", "null");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The theme preferences must hold valid color strings before this screen opens.
         // Color.parseColor throws on the "null" default used for a missing key.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
