@@ -151,22 +151,22 @@ public class ForgetPassword_Activity extends AppCompatActivity {
         /*
          * For Widgets
          */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(Color.parseColor(this.navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
         // for right drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false); //disables the "three lines" icon on the action bar
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
@@ -178,10 +178,10 @@ public class ForgetPassword_Activity extends AppCompatActivity {
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        this.submitButton = (Button)findViewById(R.id.btnSubmit);
-        this.messageView = (TextView)findViewById(R.id.txtMessage);
+        this.submitButton = findViewById(R.id.btnSubmit);
+        this.messageView = findViewById(R.id.txtMessage);
 
-        this.emailField = (EditText)findViewById(R.id.etEmail);
+        this.emailField = findViewById(R.id.etEmail);
 
         styleSubmitButton();
 
@@ -192,7 +192,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
 
         System.out.println(" IPPPPPP : "+this.ipAddress);
 
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout backBtn = findViewById(R.id.btnExit);
 
         LinearLayout closeBtn = findViewById(R.id.btnBack);
         closeBtn.setOnClickListener(new ForgotPasswordCloseListener(this));

@@ -145,7 +145,7 @@ public class Halal_Selection extends AppCompatActivity {
         toolbarColor = prefs5.getString("toolbar", "null");
         transparency = prefs5.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // AppColorTheme must hold parseable colour strings, because Color.parseColor throws on the
         // "null" default. The same applies to secondaryColor wherever it is used.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -178,8 +178,8 @@ public class Halal_Selection extends AppCompatActivity {
         setupViews();
         submitButton.setOnClickListener(new AdvancedOptionClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new HalalSelectionFinishListener(this));
         btnExit.setOnClickListener(new ReturnHomeListener(this));
     }
@@ -245,11 +245,11 @@ public class Halal_Selection extends AppCompatActivity {
             ImageView tickImage;
             public FilterViewHolder(View itemView) {
                 super(itemView);
-                currencyText = (TextView) itemView.findViewById(R.id.txtCurrency);
-                countryNameText = (TextView) itemView.findViewById(R.id.txtCountryName);
-                flagImage = (ImageView) itemView.findViewById(R.id.img_flag);
-                itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-                tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
+                currencyText = itemView.findViewById(R.id.txtCurrency);
+                countryNameText = itemView.findViewById(R.id.txtCountryName);
+                flagImage = itemView.findViewById(R.id.img_flag);
+                itemLayout = itemView.findViewById(R.id.item_layout);
+                tickImage = itemView.findViewById(R.id.img_tick);
             }
         }
         @Override

@@ -183,7 +183,7 @@ public class Home_C3 extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
         navTopColor = prefs.getString("nav_top", "null");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (!navTopColor.equals("null")) {
             toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         }
@@ -195,26 +195,26 @@ public class Home_C3 extends AppCompatActivity {
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         applyLocale();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        locationText = (TextView) findViewById(R.id.txtLocation);
-        LinearLayout locationLayout = (LinearLayout) findViewById(R.id.location_layout);
-        searchText = (EditText) findViewById(R.id.etsearch);
-        ImageView searchClear = (ImageView) findViewById(R.id.img_search_clear);
-        LinearLayout clearLayout = (LinearLayout) findViewById(R.id.ll_clear);
-        ImageView searchVoice = (ImageView) findViewById(R.id.img_search_voice);
-        ImageView searchButton = (ImageView) findViewById(R.id.img_search);
-        firstTab = (Button) findViewById(R.id.btnFirstTab);
-        secondTab = (Button) findViewById(R.id.btnSecondTab);
-        thirdTab = (Button) findViewById(R.id.btnThirdTab);
-        menuRecycler = (RecyclerView) findViewById(R.id.rv_menu);
-        bannerRecycler = (RecyclerView) findViewById(R.id.rv_banner);
-        serviceRecycler = (RecyclerView) findViewById(R.id.rv_service);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        locationText = findViewById(R.id.txtLocation);
+        LinearLayout locationLayout = findViewById(R.id.location_layout);
+        searchText = findViewById(R.id.etsearch);
+        ImageView searchClear = findViewById(R.id.img_search_clear);
+        LinearLayout clearLayout = findViewById(R.id.ll_clear);
+        ImageView searchVoice = findViewById(R.id.img_search_voice);
+        ImageView searchButton = findViewById(R.id.img_search);
+        firstTab = findViewById(R.id.btnFirstTab);
+        secondTab = findViewById(R.id.btnSecondTab);
+        thirdTab = findViewById(R.id.btnThirdTab);
+        menuRecycler = findViewById(R.id.rv_menu);
+        bannerRecycler = findViewById(R.id.rv_banner);
+        serviceRecycler = findViewById(R.id.rv_service);
 
         defaultLocationText = resources.getString(R.string.add_address);
         locationText.setText(defaultLocationText);
@@ -617,11 +617,11 @@ public class Home_C3 extends AppCompatActivity {
      */
     public void openAddress(ArrayList<HomeC3AddressItem> list) {
         View popupView = getLayoutInflater().inflate(R.layout.popup_address, null);
-        RelativeLayout titleLayout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        ImageView exitButtonImage = (ImageView) popupView.findViewById(R.id.exitBtn_img);
-        RecyclerView addressRecycler = (RecyclerView) popupView.findViewById(R.id.rv_address);
-        LinearLayout addButton = (LinearLayout) popupView.findViewById(R.id.btn_add);
-        LinearLayout exitButton = (LinearLayout) popupView.findViewById(R.id.btnExit);
+        RelativeLayout titleLayout = popupView.findViewById(R.id.title_layout);
+        ImageView exitButtonImage = popupView.findViewById(R.id.exitBtn_img);
+        RecyclerView addressRecycler = popupView.findViewById(R.id.rv_address);
+        LinearLayout addButton = popupView.findViewById(R.id.btn_add);
+        LinearLayout exitButton = popupView.findViewById(R.id.btnExit);
         addButton.setVisibility(View.GONE);
 
         GradientDrawable shape = new GradientDrawable();
@@ -1656,13 +1656,13 @@ public class Home_C3 extends AppCompatActivity {
 
             public OwnerHolder(View itemView) {
                 super(itemView);
-                addressText = (TextView) itemView.findViewById(R.id.txtLocation);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
-                radioButton = (RadioButton) itemView.findViewById(R.id.radio_select);
-                deleteButton = (ImageView) itemView.findViewById(R.id.btndelete);
-                editButton = (ImageView) itemView.findViewById(R.id.btnEdit);
-                statusText = (TextView) itemView.findViewById(R.id.txtStatus);
-                pickText = (TextView) itemView.findViewById(R.id.txtPick);
+                addressText = itemView.findViewById(R.id.txtLocation);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                radioButton = itemView.findViewById(R.id.radio_select);
+                deleteButton = itemView.findViewById(R.id.btndelete);
+                editButton = itemView.findViewById(R.id.btnEdit);
+                statusText = itemView.findViewById(R.id.txtStatus);
+                pickText = itemView.findViewById(R.id.txtPick);
             }
         }
     }
@@ -1705,8 +1705,8 @@ public class Home_C3 extends AppCompatActivity {
 
             public ItemHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.filterNextTextView);
-                checkView = (ImageView) itemView.findViewById(R.id.img_next);
+                titleView = itemView.findViewById(R.id.filterNextTextView);
+                checkView = itemView.findViewById(R.id.img_next);
             }
         }
     }

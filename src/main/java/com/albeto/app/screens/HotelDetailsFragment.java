@@ -993,7 +993,7 @@ final void showLocationPopup() {
     LayoutInflater inflater = getLayoutInflater();
     View dialogLayout = inflater.inflate(R.layout.popup_location_place, null);
 
-    ImageView imgMap = (ImageView) dialogLayout.findViewById(R.id.img_map);
+    ImageView imgMap = dialogLayout.findViewById(R.id.img_map);
     Button exitBtn = dialogLayout.findViewById(R.id.exitBtn);
     TextView txtName = dialogLayout.findViewById(R.id.txtName);
     TextView txtAddress = dialogLayout.findViewById(R.id.txtAddress);
@@ -1091,9 +1091,9 @@ final void showNearbyPopup() {
     TextView txtClearLocation = dialogLayout.findViewById(R.id.txtClearLocation);
     txtClearLocation.setVisibility(View.GONE);
 
-    CheckBox checkboxHalal = (CheckBox) dialogLayout.findViewById(R.id.checkbox_halal);
-    CheckBox checkboxLocal = (CheckBox) dialogLayout.findViewById(R.id.checkbox_local);
-    CheckBox checkboxVeg = (CheckBox) dialogLayout.findViewById(R.id.checkbox_veg);
+    CheckBox checkboxHalal = dialogLayout.findViewById(R.id.checkbox_halal);
+    CheckBox checkboxLocal = dialogLayout.findViewById(R.id.checkbox_local);
+    CheckBox checkboxVeg = dialogLayout.findViewById(R.id.checkbox_veg);
 
     btnEatBox.setVisibility(View.GONE);
     btnShopBox.setVisibility(View.GONE);
