@@ -117,9 +117,9 @@ public class HotelFacilitiesFragment extends Fragment{
         
         View rootView = inflater.inflate(R.layout.hotel_details_facilities_frag, container, false);
         
-        facilitiesList = (RecyclerView) rootView.findViewById(R.id.rv_facilities);        
-        messageText = (TextView) rootView.findViewById(R.id.txtMessage);   
-        noItemLayout = (LinearLayout)rootView.findViewById(R.id.no_item_layout);
+        facilitiesList = rootView.findViewById(R.id.rv_facilities);        
+        messageText = rootView.findViewById(R.id.txtMessage);   
+        noItemLayout = rootView.findViewById(R.id.no_item_layout);
         
         // Resources must be localized before parseFacilities, which reads strings from them.
         SharedPreferences prefsLang = getActivity().getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);  
@@ -185,8 +185,8 @@ public class HotelFacilitiesFragment extends Fragment{
       public FacilityViewHolder(View itemView) {
                 super(itemView);  
                 
-                image = (ImageView) itemView.findViewById(R.id.img_item);                
-                nameText = (TextView) itemView.findViewById(R.id.txtName);
+                image = itemView.findViewById(R.id.img_item);                
+                nameText = itemView.findViewById(R.id.txtName);
                 
                 // Images are square at 60% of half the stored screen width, defaulting to 700.
                 // Integer division comes first: 700 or 701 both give 350 * 0.6 = 210px.

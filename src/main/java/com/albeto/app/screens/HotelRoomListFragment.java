@@ -116,13 +116,13 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         View view = inflater.inflate(R.layout.hotel_details_room_frag, container, false);
 
         //INITIALIZE RECYCLERVIEW
-        roomList = (RecyclerView)view.findViewById(R.id.rv_room);
-        emptyMessage = (TextView) view.findViewById(R.id.txtMessage);
-        termsLayout = (LinearLayout) view.findViewById(R.id.layout_terms);
-        termsButton = (RelativeLayout) view.findViewById(R.id.btnTerms);
-        policyButton = (RelativeLayout) view.findViewById(R.id.btnPolicy);
-        termsText = (TextView) view.findViewById(R.id.txtTerms);
-        policyText = (TextView) view.findViewById(R.id.txtPolicy);
+        roomList = view.findViewById(R.id.rv_room);
+        emptyMessage = view.findViewById(R.id.txtMessage);
+        termsLayout = view.findViewById(R.id.layout_terms);
+        termsButton = view.findViewById(R.id.btnTerms);
+        policyButton = view.findViewById(R.id.btnPolicy);
+        termsText = view.findViewById(R.id.txtTerms);
+        policyText = view.findViewById(R.id.txtPolicy);
 
         // Must run after the view lookups above, because it fills roomList and sets the visibility
         // of the terms row and buttons.
@@ -452,17 +452,17 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
             public RoomViewHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.img_travel);
-                imagePager = (ViewPager) itemView.findViewById(R.id.view_pager);
-                sliderDots = (LinearLayout) itemView.findViewById(R.id.SliderDots);
-                titleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
-                titleText = (TextView) itemView.findViewById(R.id.txtTitle);
-                descText = (TextView) itemView.findViewById(R.id.txtDesc);
-                priceText = (TextView) itemView.findViewById(R.id.txtPrice);
-                descLayout = (LinearLayout) itemView.findViewById(R.id.desc_layout);
-                seeMoreText = (TextView) itemView.findViewById(R.id.txtSeeMore);
-                bookNowText = (TextView) itemView.findViewById(R.id.txtBookNow);
-                bookNowButton = (RelativeLayout) itemView.findViewById(R.id.btnBookNow);
+                image = itemView.findViewById(R.id.img_travel);
+                imagePager = itemView.findViewById(R.id.view_pager);
+                sliderDots = itemView.findViewById(R.id.SliderDots);
+                titleLayout = itemView.findViewById(R.id.title_layout);
+                titleText = itemView.findViewById(R.id.txtTitle);
+                descText = itemView.findViewById(R.id.txtDesc);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                descLayout = itemView.findViewById(R.id.desc_layout);
+                seeMoreText = itemView.findViewById(R.id.txtSeeMore);
+                bookNowText = itemView.findViewById(R.id.txtBookNow);
+                bookNowButton = itemView.findViewById(R.id.btnBookNow);
                 expanded = false;
 
                 SharedPreferences preferences = context.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
@@ -515,7 +515,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
 
                 View imageLayout = inflater.inflate(R.layout.cardview_hotel_booking_room_img, container, false);
 
-                final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.img_room);
+                final ImageView imageView = imageLayout.findViewById(R.id.img_room);
 
                 com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(RoomAdapter.this.context).load(imageUrls.get(position));
                 request.fit();

@@ -650,7 +650,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         toolbarColor = shared.getString("toolbar", "null");
         transparentAlpha = shared.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -663,8 +663,8 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
-        rvAdditionalDrawer = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        rvDrawer = findViewById(R.id.rv_drawer);
+        rvAdditionalDrawer = findViewById(R.id.rv_additional_drawer);
 
         // Localize
         SharedPreferences langShared = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -680,58 +680,58 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Layout
-        checkInText = (TextView)findViewById(R.id.txtDateCheckIn);
-        checkOutText = (TextView)findViewById(R.id.txtDatecheckout);
-        roomInfoText = (TextView)findViewById(R.id.txtRoom);
-        roomNameText = (TextView)findViewById(R.id.txtroomname_title);
-        roomQtyText = (TextView)findViewById(R.id.txtRoomName_qty);
-        extraRecyclerView = (RecyclerView) findViewById(R.id.rv_extra);
+        checkInText = findViewById(R.id.txtDateCheckIn);
+        checkOutText = findViewById(R.id.txtDatecheckout);
+        roomInfoText = findViewById(R.id.txtRoom);
+        roomNameText = findViewById(R.id.txtroomname_title);
+        roomQtyText = findViewById(R.id.txtRoomName_qty);
+        extraRecyclerView = findViewById(R.id.rv_extra);
 
-        roomPriceText = (TextView)findViewById(R.id.txtroomprice);
-        roomPriceOriText = (TextView)findViewById(R.id.txtroompriceori);
-        roomPriceDiscountText = (TextView)findViewById(R.id.txtroompricediscount);
-        roomPriceSaveText = (TextView)findViewById(R.id.txtroompricesave);
+        roomPriceText = findViewById(R.id.txtroomprice);
+        roomPriceOriText = findViewById(R.id.txtroompriceori);
+        roomPriceDiscountText = findViewById(R.id.txtroompricediscount);
+        roomPriceSaveText = findViewById(R.id.txtroompricesave);
 
-        totalPriceText = (TextView)findViewById(R.id.txttotalprice);
-        depositText = (TextView)findViewById(R.id.txtdeposit);
-        extraBigLayout = (LinearLayout)findViewById(R.id.extra_big_layout);
+        totalPriceText = findViewById(R.id.txttotalprice);
+        depositText = findViewById(R.id.txtdeposit);
+        extraBigLayout = findViewById(R.id.extra_big_layout);
 
-        bookButton = (RelativeLayout)findViewById(R.id.btnBook);
-        bookNowText = (TextView)findViewById(R.id.txtBookNow);
+        bookButton = findViewById(R.id.btnBook);
+        bookNowText = findViewById(R.id.txtBookNow);
 
-        extraPriceOriText = (TextView)findViewById(R.id.txtextraprice_ori);
-        extraPriceText = (TextView)findViewById(R.id.txtextraprice);
-        extraPriceDiscountText = (TextView)findViewById(R.id.txtextraprice_discount);
+        extraPriceOriText = findViewById(R.id.txtextraprice_ori);
+        extraPriceText = findViewById(R.id.txtextraprice);
+        extraPriceDiscountText = findViewById(R.id.txtextraprice_discount);
 
 
-        bookingTitleText = (TextView)findViewById(R.id.txtBooking_title);
-        checkInTitleText = (TextView)findViewById(R.id.txtCheckIn_title);
-        checkOutTitleText = (TextView)findViewById(R.id.txtcheckout_title);
-        roomPriceTitleText = (TextView)findViewById(R.id.txtroomprice_title);
-        extraPriceTitleText = (TextView)findViewById(R.id.txtextraprice_title);
+        bookingTitleText = findViewById(R.id.txtBooking_title);
+        checkInTitleText = findViewById(R.id.txtCheckIn_title);
+        checkOutTitleText = findViewById(R.id.txtcheckout_title);
+        roomPriceTitleText = findViewById(R.id.txtroomprice_title);
+        extraPriceTitleText = findViewById(R.id.txtextraprice_title);
 
-        totalPriceTitleText = (TextView)findViewById(R.id.txttotalprice_title);
-        depositTitleText = (TextView)findViewById(R.id.txtdeposit_title);
-        extraDisclaimerText = (TextView)findViewById(R.id.txtExtraDisclaimer);
+        totalPriceTitleText = findViewById(R.id.txttotalprice_title);
+        depositTitleText = findViewById(R.id.txtdeposit_title);
+        extraDisclaimerText = findViewById(R.id.txtExtraDisclaimer);
 
         bottomSheetImage = findViewById(R.id.bottom_sheet_image);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetImage);
         bottomSheetBehavior.setPeekHeight(0);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        containerLayout = (LinearLayout)findViewById(R.id.container);
-        titleText = (TextView)findViewById(R.id.txttitle);
-        extraNameImgText = (TextView)findViewById(R.id.txtextraname_img);
+        viewPager = findViewById(R.id.view_pager);
+        containerLayout = findViewById(R.id.container);
+        titleText = findViewById(R.id.txttitle);
+        extraNameImgText = findViewById(R.id.txtextraname_img);
 
-        termsLayout = (LinearLayout)findViewById(R.id.layout_terms);
-        termsButton = (RelativeLayout)findViewById(R.id.btnTerms);
-        policyButton = (RelativeLayout)findViewById(R.id.btnPolicy);
+        termsLayout = findViewById(R.id.layout_terms);
+        termsButton = findViewById(R.id.btnTerms);
+        policyButton = findViewById(R.id.btnPolicy);
 
-        roomTitleText = (TextView)findViewById(R.id.txtroom_title);
-        extraPriceTitleOriText = (TextView)findViewById(R.id.txtextrapricetitle_ori);
-        roomPriceSaveTitleText = (TextView)findViewById(R.id.txtroomprice_title_save);
+        roomTitleText = findViewById(R.id.txtroom_title);
+        extraPriceTitleOriText = findViewById(R.id.txtextrapricetitle_ori);
+        roomPriceSaveTitleText = findViewById(R.id.txtroomprice_title_save);
 
-        termsText = (TextView)findViewById(R.id.txtTerms);
-        policyText = (TextView)findViewById(R.id.txtPolicy);
+        termsText = findViewById(R.id.txtTerms);
+        policyText = findViewById(R.id.txtPolicy);
 
         bookingTitleText.setText(resources.getString(R.string.booking_hotel_title));
         checkInTitleText.setText(resources.getString(R.string.booking_hotel_checkin));
@@ -768,8 +768,8 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         termsButton.setOnClickListener(new TermsOpenListener2(Hotel_Booking_Extra_Activity.this));
         policyButton.setOnClickListener(new PrivacyPolicyClickListener5(Hotel_Booking_Extra_Activity.this));
 
-        LinearLayout exitBtn = (LinearLayout)findViewById(R.id.btnExit);
-        LinearLayout backBtn = (LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout exitBtn = findViewById(R.id.btnExit);
+        LinearLayout backBtn = findViewById(R.id.btnBack);
 
         backBtn.setOnClickListener(new HotelExtraCloseListener(Hotel_Booking_Extra_Activity.this));
         exitBtn.setOnClickListener(new HotelExtraHomeListener(Hotel_Booking_Extra_Activity.this));
@@ -870,7 +870,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
     private void addImageThumbnails(ArrayList<String> urls) {
         for (int i = 0; i < urls.size(); ++i) {
             View view = getLayoutInflater().inflate(R.layout.imageslider_item_image, null);
-            ImageView imgThumb = (ImageView) view.findViewById(R.id.img_thumb);
+            ImageView imgThumb = view.findViewById(R.id.img_thumb);
             imgThumb.setOnClickListener(makeThumbnailClickListener(i));
             String thumbUrl = urls.get(i);
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(this).load(thumbUrl);
@@ -923,7 +923,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
 
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl);
             requestCreator.fit();
@@ -1298,18 +1298,18 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
             public ExtraViewHolder(View itemView) {
                 super(itemView);
 
-                nameText = (TextView)itemView.findViewById(R.id.txtName);
-                priceText = (TextView)itemView.findViewById(R.id.txtPrice);
-                daySpinner = (Spinner)itemView.findViewById(R.id.spinner_day);
-                peopleSpinner = (Spinner)itemView.findViewById(R.id.spinner_people);
-                totalPriceText = (TextView)itemView.findViewById(R.id.txtPrice_Total);
-                extraCheckBox = (CheckBox)itemView.findViewById(R.id.checkbox);
-                noPeopleText = (TextView)itemView.findViewById(R.id.txtNoPeople);
-                noDaysText = (TextView)itemView.findViewById(R.id.txtNoDays);
-                bigSpinnerLayout = (LinearLayout)itemView.findViewById(R.id.big_spinner_layout);
-                daySpinnerLayout = (RelativeLayout)itemView.findViewById(R.id.spinner_day_layout);
-                peopleSpinnerLayout = (RelativeLayout)itemView.findViewById(R.id.spinner_people_layout);
-                extraImage = (ImageView)itemView.findViewById(R.id.img_extra);
+                nameText = itemView.findViewById(R.id.txtName);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                daySpinner = itemView.findViewById(R.id.spinner_day);
+                peopleSpinner = itemView.findViewById(R.id.spinner_people);
+                totalPriceText = itemView.findViewById(R.id.txtPrice_Total);
+                extraCheckBox = itemView.findViewById(R.id.checkbox);
+                noPeopleText = itemView.findViewById(R.id.txtNoPeople);
+                noDaysText = itemView.findViewById(R.id.txtNoDays);
+                bigSpinnerLayout = itemView.findViewById(R.id.big_spinner_layout);
+                daySpinnerLayout = itemView.findViewById(R.id.spinner_day_layout);
+                peopleSpinnerLayout = itemView.findViewById(R.id.spinner_people_layout);
+                extraImage = itemView.findViewById(R.id.img_extra);
 
                 itemView.setOnClickListener(this);
             }
