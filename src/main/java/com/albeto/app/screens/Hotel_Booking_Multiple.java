@@ -1088,7 +1088,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
                 View imageLayout = inflater.inflate(R.layout.cardview_hotel_booking_room_img, view, false);
 
-                ImageView imageView = (ImageView) imageLayout.findViewById(R.id.img_room);
+                ImageView imageView = imageLayout.findViewById(R.id.img_room);
 
                 com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(RoomAdapter.this.context).load(imageUrls.get(position));
                 request.fit();

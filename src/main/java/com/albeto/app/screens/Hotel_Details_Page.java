@@ -218,19 +218,19 @@ public class Hotel_Details_Page extends AppCompatActivity {
     toolbarColor = prefsColor.getString("toolbar", "null");
     transparentAlpha = prefsColor.getInt("transparent", 0);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setBackgroundColor(Color.parseColor(navTopColor));
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
 
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    drawerLayout = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     drawerLayout.addDrawerListener(drawerToggle);
     drawerToggle.syncState();
     drawerToggle.setDrawerIndicatorEnabled(false);
 
-    drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-    additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+    drawerRecycler = findViewById(R.id.rv_drawer);
+    additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
     // localization
     SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
@@ -245,16 +245,16 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-    hotelImage = (ImageView) findViewById(R.id.img_hotel);
+    hotelImage = findViewById(R.id.img_hotel);
     imageSlider = (HeightWrappingViewPager) findViewById(R.id.view_pager_image);
-    sliderIndicatorLayout = (LinearLayout) findViewById(R.id.sliderIndicator);
+    sliderIndicatorLayout = findViewById(R.id.sliderIndicator);
 
-    priceText = (TextView) findViewById(R.id.txtPrice);
-    bookNowText = (TextView) findViewById(R.id.btnBookNowtxt);
-    bookNowButton = (RelativeLayout) findViewById(R.id.btnBookNow);
+    priceText = findViewById(R.id.txtPrice);
+    bookNowText = findViewById(R.id.btnBookNowtxt);
+    bookNowButton = findViewById(R.id.btnBookNow);
     viewPager = (CustomPager) findViewById(R.id.viewPager);
-    tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-    separatorLayout = (RelativeLayout) findViewById(R.id.separator);
+    tabLayout = findViewById(R.id.tab_layout);
+    separatorLayout = findViewById(R.id.separator);
 
     // This colour is replaced with primaryColor when setupTabs runs.
     tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
@@ -267,8 +267,8 @@ public class Hotel_Details_Page extends AppCompatActivity {
     bookNowButton.setOnClickListener(new HotelBookingClickListener2(this));
     viewPager.addOnPageChangeListener(new HotelPageChangeListener(this));
 
-    LinearLayout btnHomeLinear = (LinearLayout) findViewById(R.id.btnExit);
-    LinearLayout btnBackLinear = (LinearLayout) findViewById(R.id.btnBack);
+    LinearLayout btnHomeLinear = findViewById(R.id.btnExit);
+    LinearLayout btnBackLinear = findViewById(R.id.btnBack);
 
     btnBackLinear.setOnClickListener(new FinishPageClickListener(this));
     btnHomeLinear.setOnClickListener(new HotelHomeClickListener(this));

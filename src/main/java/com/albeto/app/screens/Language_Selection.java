@@ -116,19 +116,19 @@ public class Language_Selection extends AppCompatActivity {
         toolbarColor = preferences2.getString("toolbar", "null");
         transparency = preferences2.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        rvDrawer = (RecyclerView) findViewById(R.id.rv_drawer);
-        rvAdditionalDrawer = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        rvDrawer = findViewById(R.id.rv_drawer);
+        rvAdditionalDrawer = findViewById(R.id.rv_additional_drawer);
 
         // The language choice is read here and again in onResume, so a change made on another
         // screen is picked up on return.
@@ -142,17 +142,17 @@ public class Language_Selection extends AppCompatActivity {
         resources = context.getResources();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        txtBigTitle = (TextView) findViewById(R.id.txtBigTitle);
-        rvLanguage = (RecyclerView) findViewById(R.id.rv_language);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        txtBigTitle = findViewById(R.id.txtBigTitle);
+        rvLanguage = findViewById(R.id.rv_language);
+        submitButton = findViewById(R.id.btnSubmit);
 
         // setupViews reads resources and secondaryColor, so it has to stay after the locale and
         // theme reads above.
         setupViews();
 
         submitButton.setOnClickListener(new LanguageConfirmClickListener(this));
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new SelectionCloseListener(this));
 
@@ -271,11 +271,11 @@ public class Language_Selection extends AppCompatActivity {
 
             public LanguageViewHolder(View v) {
                 super(v);
-                currencyText = (TextView) v.findViewById(R.id.txtCurrency);
-                countryNameText = (TextView) v.findViewById(R.id.txtCountryName);
-                flagImage = (ImageView) v.findViewById(R.id.img_flag);
-                itemLayout = (RelativeLayout) v.findViewById(R.id.item_layout);
-                tickImage = (ImageView) v.findViewById(R.id.img_tick);
+                currencyText = v.findViewById(R.id.txtCurrency);
+                countryNameText = v.findViewById(R.id.txtCountryName);
+                flagImage = v.findViewById(R.id.img_flag);
+                itemLayout = v.findViewById(R.id.item_layout);
+                tickImage = v.findViewById(R.id.img_tick);
             }
 
         }

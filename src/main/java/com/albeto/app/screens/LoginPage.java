@@ -134,22 +134,22 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         localizedResources = localizedContext.getResources();
 
-        mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
-        userImage = (ImageView)findViewById(R.id.img_user);
-        lockIcon = (ImageView)findViewById(R.id.ic_lock);
-        usernameBar = (RelativeLayout)findViewById(R.id.bar_username);
-        passwordBar = (RelativeLayout)findViewById(R.id.bar_password);
-        usernameInput = (EditText)findViewById(R.id.etUsername);
-        passwordInput = (EditText)findViewById(R.id.etPassword);
-        loginButton = (Button)findViewById(R.id.btnLogin);
-        registerButton = (Button)findViewById(R.id.btnRegister);
-        facebookLoginButton = (Button)findViewById(R.id.btnLoginFb);
-        googleLoginButton = (Button)findViewById(R.id.btnLoginGoogle);
-        googleFrame = (RelativeLayout)findViewById(R.id.btnGoogleFrame);
-        forgetPasswordText = (TextView)findViewById(R.id.txtForgetPassword);
-        thirdPartyTitle = (TextView)findViewById(R.id.txtThirdPartyTile);
-        registerTitle = (TextView)findViewById(R.id.txtregister_title);
-        homeButton = (RelativeLayout)findViewById(R.id.btnHome);
+        mainLayout = findViewById(R.id.main_layout);
+        userImage = findViewById(R.id.img_user);
+        lockIcon = findViewById(R.id.ic_lock);
+        usernameBar = findViewById(R.id.bar_username);
+        passwordBar = findViewById(R.id.bar_password);
+        usernameInput = findViewById(R.id.etUsername);
+        passwordInput = findViewById(R.id.etPassword);
+        loginButton = findViewById(R.id.btnLogin);
+        registerButton = findViewById(R.id.btnRegister);
+        facebookLoginButton = findViewById(R.id.btnLoginFb);
+        googleLoginButton = findViewById(R.id.btnLoginGoogle);
+        googleFrame = findViewById(R.id.btnGoogleFrame);
+        forgetPasswordText = findViewById(R.id.txtForgetPassword);
+        thirdPartyTitle = findViewById(R.id.txtThirdPartyTile);
+        registerTitle = findViewById(R.id.txtregister_title);
+        homeButton = findViewById(R.id.btnHome);
 
         applyTheme();
 
@@ -351,29 +351,29 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     private void showFirstLoginPopup(String loginType, String email, String facebookId, String firstName, String lastName, String referralCode) {
 
         final View dialogView = getLayoutInflater().inflate(R.layout.popup_fb_first_login, null);
-        final TextView bigTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        final RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        final Button submitButton = (Button) dialogView.findViewById(R.id.btnSubmit);
-        EditText editExtraInfo = (EditText) dialogView.findViewById(R.id.etEmail);
-        EditText editReferralCode = (EditText) dialogView.findViewById(R.id.etReferral);
-        LinearLayout emailLayout = (LinearLayout) dialogView.findViewById(R.id.email_big_layout);
-        RelativeLayout exitBtnLayout = (RelativeLayout) dialogView.findViewById(R.id.exitBtn_layout);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        EditText mobileNo = (EditText) dialogView.findViewById(R.id.etTelNo);
-        RadioButton radioCode = (RadioButton) dialogView.findViewById(R.id.radio_code);
-        RadioButton radioNoCode = (RadioButton) dialogView.findViewById(R.id.radio_no_code);
-        TextView txtTitleEmail = (TextView) dialogView.findViewById(R.id.txtTitleEmail);
-        TextView txtTelNoTitle = (TextView) dialogView.findViewById(R.id.txtTelNoTitle);
-        TextView txtMsgterms = (TextView) dialogView.findViewById(R.id.txtMsgterms);
-        Spinner countrySpinner = (Spinner) dialogView.findViewById(R.id.spinner_countrycode);
-        CheckBox cb_terms = (CheckBox) dialogView.findViewById(R.id.cb_terms);
-        TextView txtTOC = (TextView) dialogView.findViewById(R.id.txtTOC);
+        final TextView bigTitle = dialogView.findViewById(R.id.txtBigTitle);
+        final RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        final Button submitButton = dialogView.findViewById(R.id.btnSubmit);
+        EditText editExtraInfo = dialogView.findViewById(R.id.etEmail);
+        EditText editReferralCode = dialogView.findViewById(R.id.etReferral);
+        LinearLayout emailLayout = dialogView.findViewById(R.id.email_big_layout);
+        RelativeLayout exitBtnLayout = dialogView.findViewById(R.id.exitBtn_layout);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        EditText mobileNo = dialogView.findViewById(R.id.etTelNo);
+        RadioButton radioCode = dialogView.findViewById(R.id.radio_code);
+        RadioButton radioNoCode = dialogView.findViewById(R.id.radio_no_code);
+        TextView txtTitleEmail = dialogView.findViewById(R.id.txtTitleEmail);
+        TextView txtTelNoTitle = dialogView.findViewById(R.id.txtTelNoTitle);
+        TextView txtMsgterms = dialogView.findViewById(R.id.txtMsgterms);
+        Spinner countrySpinner = dialogView.findViewById(R.id.spinner_countrycode);
+        CheckBox cb_terms = dialogView.findViewById(R.id.cb_terms);
+        TextView txtTOC = dialogView.findViewById(R.id.txtTOC);
         txtTitleEmail.setText(localizedResources.getString(R.string.please_enter_your_email_address)+":" );
         txtTelNoTitle.setText(localizedResources.getString(R.string.tel_no));
         txtMsgterms.setText(localizedResources.getString(R.string.register_terms));
         txtTOC.setText(localizedResources.getString(R.string.terms_of_service_and_privacy_policy));
         submitButton.setText(localizedResources.getString(R.string.submit));
-        ImageView btnqr = (ImageView) dialogView.findViewById(R.id.btnqr);
+        ImageView btnqr = dialogView.findViewById(R.id.btnqr);
 
         radioCode.setChecked(true);
         radioCode.setText(localizedResources.getString(R.string.referral_code));
@@ -1686,7 +1686,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
 
         //initialize widgets
-        qrReaderView = (QRCodeReaderView) dialogView.findViewById(R.id.qrdecoderview);
+        qrReaderView = dialogView.findViewById(R.id.qrdecoderview);
 
         qrDialog = new Dialog(baseContext);
         qrDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
