@@ -115,13 +115,13 @@ public class Membership_Details extends AppCompatActivity
         toolbarColor = app_color.getString("toolbar","null");
         transparency = app_color.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The toggle is synced and then its indicator is hidden, so the toolbar shows no drawer
         // icon. The right drawer is opened from the menuRight item instead.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -130,8 +130,8 @@ public class Membership_Details extends AppCompatActivity
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences lang = getSharedPreferences("LanguageChoices", 0);// 0 - for private mode
         language = lang.getString("language", "en");
@@ -148,17 +148,17 @@ public class Membership_Details extends AppCompatActivity
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
-        hotelImage = (ImageView) findViewById(R.id.img_hotel);
-        buttonsRecycler = (RecyclerView) findViewById(R.id.rv_buttons);
+        mainScrollView = findViewById(R.id.mainScrollView);
+        hotelImage = findViewById(R.id.img_hotel);
+        buttonsRecycler = findViewById(R.id.rv_buttons);
 
-        membershipText = (TextView) findViewById(R.id.txtMembership);
-        leaveText = (TextView) findViewById(R.id.txtLeave);
+        membershipText = findViewById(R.id.txtMembership);
+        leaveText = findViewById(R.id.txtLeave);
 
-        membershipLayout = (LinearLayout) findViewById(R.id.membershipitem_layout);
-        serviceRecycler = (RecyclerView) findViewById(R.id.service_rv);
+        membershipLayout = findViewById(R.id.membershipitem_layout);
+        serviceRecycler = findViewById(R.id.service_rv);
 
-        thirdPartyLayout = (RelativeLayout) findViewById(R.id.thirdparty_layout);
+        thirdPartyLayout = findViewById(R.id.thirdparty_layout);
 
         // Runs only after every view lookup and the resources setup above. It starts both network
         // fetches, and each call starts them again.
@@ -168,8 +168,8 @@ public class Membership_Details extends AppCompatActivity
 
         membershipText.setOnClickListener(new MembershipBackClickListener(this));
 
-        LinearLayout exitLayout = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout exitLayout = findViewById(R.id.btnExit);
+        LinearLayout backLayout = findViewById(R.id.btnBack);
 
         backLayout.setOnClickListener(new MembershipFinishListener(this));
         exitLayout.setOnClickListener(new MembershipHomeClickListener(this));
@@ -558,7 +558,7 @@ public class Membership_Details extends AppCompatActivity
             public MenuViewHolder(final View itemView)
             {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.txtTitle);
+                titleView = itemView.findViewById(R.id.txtTitle);
 
                 itemView.setOnClickListener(this);
             }
@@ -788,8 +788,8 @@ public class Membership_Details extends AppCompatActivity
             public ThirdPartyViewHolder(final View itemView)
             {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.txtItem);
-                logoView = (ImageView) itemView.findViewById(R.id.img_logo);
+                titleView = itemView.findViewById(R.id.txtItem);
+                logoView = itemView.findViewById(R.id.img_logo);
 
                 itemView.setOnClickListener(this);
             }

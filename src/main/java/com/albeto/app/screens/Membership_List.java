@@ -166,19 +166,19 @@ public class Membership_List extends AppCompatActivity {
         this.iconUrl = themePrefs.getString("icon", "null");
         this.toolbarColor = themePrefs.getString("toolbar", "null");
         this.transparency = themePrefs.getInt("transparent", 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The AppColorTheme values must be saved as color strings. With the "null" default,
         // Color.parseColor throws IllegalArgumentException.
         toolbar.setBackgroundColor(Color.parseColor(this.navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
-        this.drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        this.additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        this.drawerList = findViewById(R.id.rv_drawer);
+        this.additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         this.language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
         LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
@@ -186,23 +186,23 @@ public class Membership_List extends AppCompatActivity {
         // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks instead of being covered when the
         // keyboard opens for the search field.
         getWindow().setSoftInputMode(32);
-        this.mainFragment = (RelativeLayout) findViewById(R.id.main_fragment);
-        this.groupList = (IndexFastScrollRecyclerView) findViewById(R.id.rv_group);
-        this.companySearch = (AutoCompleteTextView) findViewById(R.id.autocomplete_company);
-        this.noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
-        this.noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
-        this.searchImage = (ImageView) findViewById(R.id.img_search);
-        this.addCompanyButton = (Button) findViewById(R.id.btnAddCompany);
+        this.mainFragment = findViewById(R.id.main_fragment);
+        this.groupList = findViewById(R.id.rv_group);
+        this.companySearch = findViewById(R.id.autocomplete_company);
+        this.noItemLayout = findViewById(R.id.no_item_layout);
+        this.noItemText = findViewById(R.id.txtMessageNoItem);
+        this.searchImage = findViewById(R.id.img_search);
+        this.addCompanyButton = findViewById(R.id.btnAddCompany);
         this.bottomSheetView = findViewById(R.id.bottom_sheet_company);
-        this.availableCompanyList = (RecyclerView) findViewById(R.id.rv_available_company);
-        this.exitSheetButton = (Button) findViewById(R.id.exitBtnBottomSheet);
+        this.availableCompanyList = findViewById(R.id.rv_available_company);
+        this.exitSheetButton = findViewById(R.id.exitBtnBottomSheet);
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetView);
         this.bottomSheetBehavior.setBottomSheetCallback(new MembershipSheetCallback(this));
         this.companySearch.setOnItemClickListener(new MembershipSearchItemListener(this));
         this.searchImage.setOnClickListener(new MembershipClearListener(this));
         this.addCompanyButton.setOnClickListener(new MembershipListClickListener(this));
         this.exitSheetButton.setOnClickListener(new MembershipListClickListener2(this));
-        LinearLayout exitButton = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout exitButton = findViewById(R.id.btnExit);
         ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new FinishClickListener5(this));
         exitButton.setOnClickListener(new HomeNavigateListener2(this));
     }
@@ -570,10 +570,10 @@ public class Membership_List extends AppCompatActivity {
 
             public MemberGroupViewHolder(View itemView) {
                 super(itemView);
-                this.nameText = (TextView) itemView.findViewById(R.id.txtHotelName);
-                this.typeText = (TextView) itemView.findViewById(R.id.txtType);
-                this.placeText = (TextView) itemView.findViewById(R.id.txtPlace);
-                this.logoImage = (ImageView) itemView.findViewById(R.id.img_hotel);
+                this.nameText = itemView.findViewById(R.id.txtHotelName);
+                this.typeText = itemView.findViewById(R.id.txtType);
+                this.placeText = itemView.findViewById(R.id.txtPlace);
+                this.logoImage = itemView.findViewById(R.id.img_hotel);
                 itemView.setOnClickListener(this);
             }
 
@@ -663,9 +663,9 @@ public class Membership_List extends AppCompatActivity {
 
             public AvailableCompanyViewHolder(View itemView) {
                 super(itemView);
-                this.nameText = (TextView) itemView.findViewById(R.id.txtHotelName);
-                this.statusText = (TextView) itemView.findViewById(R.id.txtStatus);
-                this.logoImage = (ImageView) itemView.findViewById(R.id.img_hotel);
+                this.nameText = itemView.findViewById(R.id.txtHotelName);
+                this.statusText = itemView.findViewById(R.id.txtStatus);
+                this.logoImage = itemView.findViewById(R.id.img_hotel);
                 itemView.setOnClickListener(this);
             }
 

@@ -630,8 +630,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
             public StateViewHolder(View itemView) {
                 super(itemView);
-                hotelsRecycler = (RecyclerView) itemView.findViewById(R.id.travel_rv);
-                stateName = (TextView) itemView.findViewById(R.id.txtName);
+                hotelsRecycler = itemView.findViewById(R.id.travel_rv);
+                stateName = itemView.findViewById(R.id.txtName);
             }
         }
     }
@@ -790,17 +790,17 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
             public HotelViewHolder(View itemView) {
                 super(itemView);
-                cardView=(CardView)itemView.findViewById(R.id.cardview);
-                gradientLayout = (RelativeLayout) itemView.findViewById(R.id.gradient_layout);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                image = (ImageView) itemView.findViewById(R.id.img_item);
+                cardView=itemView.findViewById(R.id.cardview);
+                gradientLayout = itemView.findViewById(R.id.gradient_layout);
+                mainLayout = itemView.findViewById(R.id.main_layout);
+                image = itemView.findViewById(R.id.img_item);
                 type = (TextView) itemView.findViewById(R.id.txtType);
                 name = (TextView) itemView.findViewById(R.id.txtName);
                 price = (TextView) itemView.findViewById(R.id.txtPrice);
-                rating = (MaterialRatingBar) itemView.findViewById(R.id.ratingBar);
-                bookNowButton=(RelativeLayout) itemView.findViewById(R.id.btnBookNow);
-                bookNowText=(TextView)itemView.findViewById(R.id.txtBookNow);
-                adsText = (TextView) itemView.findViewById(R.id.txtAds);
+                rating = itemView.findViewById(R.id.ratingBar);
+                bookNowButton=itemView.findViewById(R.id.btnBookNow);
+                bookNowText=itemView.findViewById(R.id.txtBookNow);
+                adsText = itemView.findViewById(R.id.txtAds);
                 adsText.setVisibility(View.GONE);
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
                 if (gridView) {
@@ -853,11 +853,11 @@ public class Membership_Merchant_List extends AppCompatActivity {
      */
     final void showCalendarDialog() {
         View popupView = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
-        RelativeLayout titleLayout = (RelativeLayout) popupView.findViewById(R.id.title_layout);
-        TextView bigTitle = (TextView) popupView.findViewById(R.id.txtBigTitle);
-        MaterialCalendarView calendarView = (MaterialCalendarView) popupView.findViewById(R.id.calendarView);
-        Button exitButton = (Button) popupView.findViewById(R.id.exitBtn);
-        Button doneButton = (Button) popupView.findViewById(R.id.doneBtn);
+        RelativeLayout titleLayout = popupView.findViewById(R.id.title_layout);
+        TextView bigTitle = popupView.findViewById(R.id.txtBigTitle);
+        MaterialCalendarView calendarView = popupView.findViewById(R.id.calendarView);
+        Button exitButton = popupView.findViewById(R.id.exitBtn);
+        Button doneButton = popupView.findViewById(R.id.doneBtn);
         bigTitle.setTextColor(getResources().getColor(R.color.white));
         bigTitle.setText(localizedResources.getString(R.string.choose_date));
 
@@ -964,19 +964,19 @@ public class Membership_Merchant_List extends AppCompatActivity {
         toolbarColor = (shared.getString("toolbar", "null"));
         transparentLevel = (shared.getInt("transparent", 0));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         shared = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = (shared.getString("language", "en"));
@@ -986,15 +986,15 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        clearSearchButton = (ImageView) findViewById(R.id.btnClearSearch);
-        placesInput = (AutoCompleteTextView) findViewById(R.id.autocomplete_places);
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
+        clearSearchButton = findViewById(R.id.btnClearSearch);
+        placesInput = findViewById(R.id.autocomplete_places);
+        topPanel = findViewById(R.id.topPanel);
 
-        dateText = (TextView) findViewById(R.id.txtDate_Stay);
-        themeText = (TextView) findViewById(R.id.txtTheme_Stay);
+        dateText = findViewById(R.id.txtDate_Stay);
+        themeText = findViewById(R.id.txtTheme_Stay);
 
-        travelRecycler = (RecyclerView)findViewById(R.id.travel_rv);
-        fabChangeView = (FloatingActionButton) findViewById(R.id.fab_changeView);
+        travelRecycler = findViewById(R.id.travel_rv);
+        fabChangeView = findViewById(R.id.fab_changeView);
 
         setupUi();
 
@@ -1008,8 +1008,8 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         clearSearchButton.setOnClickListener(new MerchantSearchClearListener(this));
 
-        LinearLayout closeButton = (LinearLayout) findViewById(R.id.btnBack);
-        LinearLayout homeButton = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout closeButton = findViewById(R.id.btnBack);
+        LinearLayout homeButton = findViewById(R.id.btnExit);
 
         closeButton.setOnClickListener(new MembershipListCloseListener(this));
 

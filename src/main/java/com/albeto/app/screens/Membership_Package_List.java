@@ -148,11 +148,11 @@ public class Membership_Package_List extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.popup_calendar_title, null);
 
-        RelativeLayout titleLayout = (RelativeLayout)convertView.findViewById(R.id.title_layout);
-        TextView title = (TextView)convertView.findViewById(R.id.txtBigTitle);
-        MaterialCalendarView calendarView = (MaterialCalendarView)convertView.findViewById(R.id.calendarView);
-        Button continueBtn = (Button)convertView.findViewById(R.id.exitBtn);
-        Button doneBtn = (Button)convertView.findViewById(R.id.doneBtn);
+        RelativeLayout titleLayout = convertView.findViewById(R.id.title_layout);
+        TextView title = convertView.findViewById(R.id.txtBigTitle);
+        MaterialCalendarView calendarView = convertView.findViewById(R.id.calendarView);
+        Button continueBtn = convertView.findViewById(R.id.exitBtn);
+        Button doneBtn = convertView.findViewById(R.id.doneBtn);
 
         title.setTextColor(getResources().getColor(R.color.white));
         title.setText(localizedResources.getString(R.string.choose_date));
@@ -614,8 +614,8 @@ public class Membership_Package_List extends AppCompatActivity {
                 super(v);
 
                 packageList = (RecyclerView) v.findViewById(R.id.travel_rv);
-                titleText = (TextView) v.findViewById(R.id.txtName);
-                showMoreButton = (Button) v.findViewById(R.id.btnShowMore);
+                titleText = v.findViewById(R.id.txtName);
+                showMoreButton = v.findViewById(R.id.btnShowMore);
 
                 GradientDrawable shape1 = new GradientDrawable();
                 shape1.setShape(GradientDrawable.RECTANGLE);
@@ -773,21 +773,21 @@ public class Membership_Package_List extends AppCompatActivity {
             public PackageViewHolder(@NonNull View v) {
                 super(v);
 
-                cardView = (CardView) v.findViewById(R.id.cardview);
-                gradientLayout = (RelativeLayout)v.findViewById(R.id.gradient_layout);
-                mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
+                cardView = v.findViewById(R.id.cardview);
+                gradientLayout = v.findViewById(R.id.gradient_layout);
+                mainLayout = v.findViewById(R.id.main_layout);
                 image = (ImageView) v.findViewById(R.id.img_item);
-                typeText = (TextView) v.findViewById(R.id.txtType);
-                nameText = (TextView)v.findViewById(R.id.txtName);
-                priceText = (TextView)v.findViewById(R.id.txtPrice);
-                discountText = (TextView) v.findViewById(R.id.txtDiscountPrice);
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar);
-                bookNowButton = (RelativeLayout) v.findViewById(R.id.btnBookNow);
-                daysText = (TextView) v.findViewById(R.id.txtDays);
-                hoursText = (TextView) v.findViewById(R.id.txtHours);
-                countdownLayout = (LinearLayout) v.findViewById(R.id.countdown_layout);
-                bookNowText = (TextView) v.findViewById(R.id.txtBookNow);
-                adsText = (TextView) v.findViewById(R.id.txtAds);
+                typeText = v.findViewById(R.id.txtType);
+                nameText = v.findViewById(R.id.txtName);
+                priceText = v.findViewById(R.id.txtPrice);
+                discountText = v.findViewById(R.id.txtDiscountPrice);
+                ratingBar = v.findViewById(R.id.ratingBar);
+                bookNowButton = v.findViewById(R.id.btnBookNow);
+                daysText = v.findViewById(R.id.txtDays);
+                hoursText = v.findViewById(R.id.txtHours);
+                countdownLayout = v.findViewById(R.id.countdown_layout);
+                bookNowText = v.findViewById(R.id.txtBookNow);
+                adsText = v.findViewById(R.id.txtAds);
 
                 adsText.setVisibility(View.GONE);
                 bookNowText.setText(localizedResources.getString(R.string.hotel_book_now));
@@ -1029,14 +1029,14 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
         //display toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
 
         //display drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -1044,8 +1044,8 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
 
 
@@ -1065,13 +1065,13 @@ public class Membership_Package_List extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
-        clearSearchButton = (ImageView) findViewById(R.id.btnClearSearch);
-        placesInput = (AutoCompleteTextView) findViewById(R.id.autocomplete_places);
-        topPanel = (RelativeLayout)findViewById(R.id.topPanel);
-        dateText = (TextView)findViewById(R.id.txtDate_Stay);
-        themeText = (TextView)findViewById(R.id.txtTheme_Stay);
-        packageRecycler = (RecyclerView) findViewById(R.id.travel_rv);
-        viewToggleButton = (FloatingActionButton) findViewById(R.id.fab_changeView);
+        clearSearchButton = findViewById(R.id.btnClearSearch);
+        placesInput = findViewById(R.id.autocomplete_places);
+        topPanel = findViewById(R.id.topPanel);
+        dateText = findViewById(R.id.txtDate_Stay);
+        themeText = findViewById(R.id.txtTheme_Stay);
+        packageRecycler = findViewById(R.id.travel_rv);
+        viewToggleButton = findViewById(R.id.fab_changeView);
 
         setupViews();
         setupRecycler();
@@ -1082,8 +1082,8 @@ public class Membership_Package_List extends AppCompatActivity {
         clearSearchButton.setOnClickListener(new MembershipSearchClearListener(this));
 
         // back and exit buttons
-        LinearLayout exitBtn = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout exitBtn = findViewById(R.id.btnExit);
+        LinearLayout backBtn = findViewById(R.id.btnBack);
 
         backBtn.setOnClickListener(new MembershipListClickListener4(this));
         exitBtn.setOnClickListener(new MembershipHomeListener(this));
