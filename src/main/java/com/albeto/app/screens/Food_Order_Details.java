@@ -259,19 +259,19 @@ public class Food_Order_Details extends AppCompatActivity {
     foodRecycler = findViewById(R.id.rv_food);
     sellerImage = findViewById(R.id.seller_image);
 
-    orderNumText = (TextView) findViewById(R.id.txtOrderNum);
-    destAddressText = (TextView) findViewById(R.id.txtDestAddress);
-    sellerNameText = (TextView) findViewById(R.id.txtSellerName);
+    orderNumText = findViewById(R.id.txtOrderNum);
+    destAddressText = findViewById(R.id.txtDestAddress);
+    sellerNameText = findViewById(R.id.txtSellerName);
     currencyText = findViewById(R.id.txtCurrency);
     priceText = findViewById(R.id.txtPrice);
-    totalPriceText = (TextView) findViewById(R.id.txtTotalPrice);
-    cryTotalText = (TextView) findViewById(R.id.txtCryTotal);
-    imageText = (TextView) findViewById(R.id.myImageViewText);
-    timeText = (TextView) findViewById(R.id.timeText);
+    totalPriceText = findViewById(R.id.txtTotalPrice);
+    cryTotalText = findViewById(R.id.txtCryTotal);
+    imageText = findViewById(R.id.myImageViewText);
+    timeText = findViewById(R.id.timeText);
     mainLayout = findViewById(R.id.main_layout);
     imageText.setVisibility(View.GONE);
     timeText.setVisibility(View.VISIBLE);
-    statusText = (TextView) findViewById(R.id.statusText);
+    statusText = findViewById(R.id.statusText);
     serviceText = findViewById(R.id.txtservice);
 
     collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
@@ -287,12 +287,12 @@ public class Food_Order_Details extends AppCompatActivity {
     pickupTimeLayout = findViewById(R.id.pickup_time_layout);
 
     discountLayout = findViewById(R.id.layout_discount);
-    discountPriceText = (TextView) findViewById(R.id.txtDiscountPrice);
-    discountCurrencyText = (TextView) findViewById(R.id.txtDisCurrency);
+    discountPriceText = findViewById(R.id.txtDiscountPrice);
+    discountCurrencyText = findViewById(R.id.txtDisCurrency);
 
     shippingLayout = findViewById(R.id.layout_shipping);
-    shippingCurrencyText = (TextView) findViewById(R.id.txtShipCurrency);
-    shippingPriceText = (TextView) findViewById(R.id.txtShippingPrice);
+    shippingCurrencyText = findViewById(R.id.txtShipCurrency);
+    shippingPriceText = findViewById(R.id.txtShippingPrice);
 
     shippingLayout.setVisibility(View.GONE);
     discountLayout.setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     hotelImage = findViewById(R.id.img_hotel);
-    imageSlider = (HeightWrappingViewPager) findViewById(R.id.view_pager_image);
+    imageSlider = findViewById(R.id.view_pager_image);
     sliderIndicatorLayout = findViewById(R.id.sliderIndicator);
 
     priceText = findViewById(R.id.txtPrice);

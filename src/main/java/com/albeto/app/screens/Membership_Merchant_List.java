@@ -794,9 +794,9 @@ public class Membership_Merchant_List extends AppCompatActivity {
                 gradientLayout = itemView.findViewById(R.id.gradient_layout);
                 mainLayout = itemView.findViewById(R.id.main_layout);
                 image = itemView.findViewById(R.id.img_item);
-                type = (TextView) itemView.findViewById(R.id.txtType);
-                name = (TextView) itemView.findViewById(R.id.txtName);
-                price = (TextView) itemView.findViewById(R.id.txtPrice);
+                type = itemView.findViewById(R.id.txtType);
+                name = itemView.findViewById(R.id.txtName);
+                price = itemView.findViewById(R.id.txtPrice);
                 rating = itemView.findViewById(R.id.ratingBar);
                 bookNowButton=itemView.findViewById(R.id.btnBookNow);
                 bookNowText=itemView.findViewById(R.id.txtBookNow);

@@ -613,7 +613,7 @@ public class Membership_Package_List extends AppCompatActivity {
             public GroupViewHolder(@NonNull View v) {
                 super(v);
 
-                packageList = (RecyclerView) v.findViewById(R.id.travel_rv);
+                packageList = v.findViewById(R.id.travel_rv);
                 titleText = v.findViewById(R.id.txtName);
                 showMoreButton = v.findViewById(R.id.btnShowMore);
 
@@ -776,7 +776,7 @@ public class Membership_Package_List extends AppCompatActivity {
                 cardView = v.findViewById(R.id.cardview);
                 gradientLayout = v.findViewById(R.id.gradient_layout);
                 mainLayout = v.findViewById(R.id.main_layout);
-                image = (ImageView) v.findViewById(R.id.img_item);
+                image = v.findViewById(R.id.img_item);
                 typeText = v.findViewById(R.id.txtType);
                 nameText = v.findViewById(R.id.txtName);
                 priceText = v.findViewById(R.id.txtPrice);
