@@ -26,13 +26,13 @@ class HotelDateRangeListener implements View.OnClickListener {
         if (this.booking.calendarView.getSelectedDates().size() > 1) {
             List<com.prolificinteractive.materialcalendarview.CalendarDay> dates = new ArrayList();
             dates = this.booking.calendarView.getSelectedDates();
-            System.out.println("selected new date from  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
-            System.out.println("selected new date   to  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
+            System.out.println("selected new date from  " + dates.get(0).getDate());
+            System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
             new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar cal_1 = Calendar.getInstance();
             Calendar cal_2 = Calendar.getInstance();
-            cal_1.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
-            cal_2.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
+            cal_1.setTime(dates.get(0).getDate());
+            cal_2.setTime(dates.get(dates.size() - 1).getDate());
             // With three or more days, check-out is the day after the last one. With exactly two,
             // the second day is the check-out. Example: 10 and 11 give check-in 10 and check-out
             // 11.

@@ -224,7 +224,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
         // Uses the original per-room price, not roomPrice, so the discount lines can show the full
         // before-discount figure. 120 x 3 rooms gives 360.
-        double totalRoomBefore = (originalRoomPrice * (double) roomQty);
+        double totalRoomBefore = (originalRoomPrice * roomQty);
         double actualDiscount;
         double actualTotalRoom;
         double exAfter;

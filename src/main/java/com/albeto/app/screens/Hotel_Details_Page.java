@@ -846,7 +846,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
       // Inflated with attachToRoot false, because the view is added explicitly below.
       View imageLayout = inflater.inflate(R.layout.cardview_hotel_booking_room_img, view, false);
-      ImageView imageView = (ImageView) imageLayout
+      ImageView imageView = imageLayout
         .findViewById(R.id.img_room);
 
       String imager = imageUrls.get(position);
