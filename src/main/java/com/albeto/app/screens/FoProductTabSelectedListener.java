@@ -1,7 +1,5 @@
 package com.albeto.app.screens;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.google.android.material.tabs.TabLayout;
 
 class FoProductTabSelectedListener implements TabLayout.OnTabSelectedListener {
@@ -17,10 +15,7 @@ class FoProductTabSelectedListener implements TabLayout.OnTabSelectedListener {
         // index 1, so the array needs one more entry than there are tabs.
         int position = tab.getPosition();
         if (!this.product.initialized) {
-            LinearLayoutManager linearLayoutManager = this.product.layoutManager;
-            int[] counts = this.product.categoryCounts;
-            int i = position + 1;
-            linearLayoutManager.scrollToPositionWithOffset(counts[i], 0);
+            this.product.layoutManager.scrollToPositionWithOffset(this.product.categoryCounts[position + 1], 0);
         }
     }
 

@@ -22,10 +22,9 @@ class GridListToggleListener implements View.OnClickListener {
             this.activity.gridView = true;
             this.activity.fabChangeView.setImageResource(R.drawable.ic_list);
         }
-        Travel_Listing_Activity travel_Listing_Activity = this.activity;
         // The adapter takes the mode when it is built, so it is rebuilt before the recycler is set
         // up again.
-        travel_Listing_Activity.listingAdapter = travel_Listing_Activity.new ListingAdapter(this.activity.context, this.activity.listings, this.activity.gridView);
+        this.activity.listingAdapter = this.activity.new ListingAdapter(this.activity.context, this.activity.listings, this.activity.gridView);
         this.activity.setupRecycler();
     }
 }

@@ -17,10 +17,9 @@ class GridToggleClickListener implements android.view.View.OnClickListener {
             this.theme.gridMode = true;
             this.theme.fabChangeView.setImageResource(R.drawable.ic_list);
         }
-        Travel_Merchant_Activity_Theme travel_Merchant_Activity_Theme = this.theme;
         // The adapter receives gridMode only when it is built; refreshView rebuilds it with the
         // new mode and setupListingRecycler attaches it.
-        travel_Merchant_Activity_Theme.sectionAdapter = travel_Merchant_Activity_Theme.new SectionAdapter(travel_Merchant_Activity_Theme.context, travel_Merchant_Activity_Theme.sections, travel_Merchant_Activity_Theme.gridMode);
+        this.theme.sectionAdapter = this.theme.new SectionAdapter(this.theme.context, this.theme.sections, this.theme.gridMode);
         this.theme.refreshView();
         this.theme.setupListingRecycler();
     }

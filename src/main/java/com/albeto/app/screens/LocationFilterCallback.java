@@ -18,14 +18,11 @@ final class LocationFilterCallback implements SelectionListener {
     @Override
     public void onSelected(int pos) {
         outer.activity.filterMode = 1;
-        String value = option.getValue();
-        Travel_Listing_Activity activity = outer.activity;
-        activity.cboxFilter = value;
-        activity.exitBtnLayout.setVisibility(View.VISIBLE);
+        outer.activity.cboxFilter = option.getValue();
+        outer.activity.exitBtnLayout.setVisibility(View.VISIBLE);
         outer.activity.frontLayout.setVisibility(View.VISIBLE);
         outer.activity.backLayout.setVisibility(View.GONE);
-        Travel_Listing_Activity activity1 = outer.activity;
-        activity1.bigTitleText.setText(activity1.resources.getString(R.string.travel_filter));
+        outer.activity.bigTitleText.setText(outer.activity.resources.getString(R.string.travel_filter));
         outer.activity.backBtnLayout.setVisibility(View.GONE);
         outer.activity.backLayout.setVisibility(View.GONE);
         outer.activity.categorySpecialLayout.setVisibility(View.GONE);

@@ -28,10 +28,9 @@ final class LocationSelectedCallback implements SelectionListener {
         outer.home.addressSelected = sharedPreferences.getString("is_select", "null");
         // Only order mode "1" needs an address; any other mode just refreshes the home screen.
         if (outer.home.orderMode.equals("1")) {
-            String str = outer.home.addressSelected;
             // Submits only when is_select holds "1" in any case; otherwise an alert asks the user
             // to choose an address.
-            if (str != "null" && str.equalsIgnoreCase("1")) {
+            if (outer.home.addressSelected != "null" && outer.home.addressSelected.equalsIgnoreCase("1")) {
                 outer.home.submitOrder(holder, outer.selectedLocation);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(outer.home.context);
