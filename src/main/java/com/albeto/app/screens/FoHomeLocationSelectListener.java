@@ -17,27 +17,27 @@ class FoHomeLocationSelectListener implements android.widget.CompoundButton.OnCh
      * Only a check acts; unchecking does nothing.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if(isChecked) {
             SharedPreferences sharedpreferences = parent.home.getSharedPreferences("LoginItemUser", 0);
             // A missing agent is sent to the save task as the literal string "null".
-            String s = sharedpreferences.getString("agent", "null");
+            String agent = sharedpreferences.getString("agent", "null");
             System.out.println((new StringBuilder()).append("The address confirm select: ").append(address.getAddress1()).toString());
             parent.home.txtBigTitle.setText(address.getAddress1());
             // Home's coordinates are set before the prefs are written, because lat_set and lng_set
             // are read back from home.
             parent.home.longitude = address.getLongitude();
             parent.home.latitude = address.getLatitude();
-            parent.home.new SaveAddressTask(address.getAddressId(), address.getAddress1(), address.getAddress2(), address.getPostcode(), address.getCity(), address.getState(), address.getCountry(), String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), s, String.valueOf(address.getHomeAddressFlag()), "1").execute(new String[0]);
+            parent.home.new SaveAddressTask(address.getAddressId(), address.getAddress1(), address.getAddress2(), address.getPostcode(), address.getCity(), address.getState(), address.getCountry(), String.valueOf(address.getLatitude()), String.valueOf(address.getLongitude()), agent, String.valueOf(address.getHomeAddressFlag()), "1").execute(new String[0]);
             parent.home.addressSelected = true;
             // Format is "address1,address2 city, state", with no space after the first comma. Null
             // parts appear as "null".
-            String s1 = (new StringBuilder()).append(address.getAddress1()).append(",").append(address.getAddress2()).append(" ").append(address.getCity()).append(", ").append(address.getState()).toString();
+            String addressText = (new StringBuilder()).append(address.getAddress1()).append(",").append(address.getAddress2()).append(" ").append(address.getCity()).append(", ").append(address.getState()).toString();
             SharedPreferences sharedpreferences1 = parent.home.getSharedPreferences("Selected_location", 0);
             android.content.SharedPreferences.Editor editor = sharedpreferences1.edit();
             editor.putString("lat_set", String.valueOf(parent.home.latitude));
             editor.putString("lng_set", String.valueOf(parent.home.longitude));
-            editor.putString("address_set", s1);
+            editor.putString("address_set", addressText);
             editor.putString("city", address.getCity());
             editor.putString("state", address.getState());
             editor.putString("poskod", address.getPostcode());

@@ -12,11 +12,11 @@ public class LabelValueHolder {
     public String getValue() {
         return value;
     }
-    public void setLabel(String label_) {
-        label = label_;
+    public void setLabel(String label) {
+        this.label = label;
     }
-    public void setValue(String value_) {
-        value = value_;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public void setTime(String time) {
