@@ -10,7 +10,7 @@ class FinishActivityClickListener3 implements View.OnClickListener {
      * Closes the register screen and returns to the one below it.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 

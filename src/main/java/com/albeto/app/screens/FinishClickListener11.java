@@ -9,10 +9,10 @@ class FinishClickListener11 implements View.OnClickListener {
     final Terms_List_Activity activity;
 
 
-    FinishClickListener11(Terms_List_Activity paramTerms_List_Activity) {
+    FinishClickListener11(Terms_List_Activity activity) {
         super();
 
-        this.activity = paramTerms_List_Activity;
+        this.activity = activity;
     }
 
 

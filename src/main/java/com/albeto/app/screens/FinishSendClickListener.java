@@ -14,7 +14,7 @@ class FinishSendClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         owner.finish();
 

@@ -13,13 +13,13 @@ class GenderFemaleClickListener implements View.OnClickListener {
     final TextView maleText;
 
 
-    GenderFemaleClickListener(Dashboard_Booking_DetailsV2 paramDashboard_Booking_DetailsV2,
-        TextView paramFemaleText, TextView paramMaleText) {
+    GenderFemaleClickListener(Dashboard_Booking_DetailsV2 details,
+        TextView femaleText, TextView maleText) {
         super();
 
-        this.details = paramDashboard_Booking_DetailsV2;
-        this.femaleText = paramFemaleText;
-        this.maleText = paramMaleText;
+        this.details = details;
+        this.femaleText = femaleText;
+        this.maleText = maleText;
     }
 
 

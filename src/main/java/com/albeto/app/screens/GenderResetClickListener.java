@@ -9,10 +9,10 @@ class GenderResetClickListener implements View.OnClickListener {
     final UserProfile_Activity activity;
 
 
-    GenderResetClickListener(UserProfile_Activity paramUserProfile_Activity) {
+    GenderResetClickListener(UserProfile_Activity activity) {
         super();
 
-        this.activity = paramUserProfile_Activity;
+        this.activity = activity;
     }
 
 

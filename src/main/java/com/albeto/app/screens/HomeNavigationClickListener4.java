@@ -8,7 +8,7 @@ class HomeNavigationClickListener4 implements View.OnClickListener {
     final Package_Details_Activity activity;
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         Intent intent = new Intent(activity.activityContext, Home_C3.class);
         // Same flag value as the Dashboard and Date_Selection home buttons use for Home_C3.

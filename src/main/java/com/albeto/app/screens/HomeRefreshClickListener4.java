@@ -9,10 +9,10 @@ class HomeRefreshClickListener4 implements View.OnClickListener {
     final Home_C3 home;
 
 
-    HomeRefreshClickListener4(Home_C3 paramHome_C3) {
+    HomeRefreshClickListener4(Home_C3 home) {
         super();
 
-        this.home = paramHome_C3;
+        this.home = home;
     }
 
 

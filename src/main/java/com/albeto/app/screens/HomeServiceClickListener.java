@@ -10,12 +10,12 @@ class HomeServiceClickListener implements View.OnClickListener {
     final Home_C3.HomeC3Owner owner;
 
 
-    HomeServiceClickListener(Home_C3.HomeC3Owner paramHomeC3Owner,
-        Home_C3.HomeC3AddressItem paramHomeC3AddressItem) {
+    HomeServiceClickListener(Home_C3.HomeC3Owner owner,
+        Home_C3.HomeC3AddressItem address) {
         super();
 
-        this.owner = paramHomeC3Owner;
-        this.address = paramHomeC3AddressItem;
+        this.owner = owner;
+        this.address = address;
     }
 
 

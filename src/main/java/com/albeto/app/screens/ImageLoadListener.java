@@ -16,14 +16,14 @@ class ImageLoadListener implements Callback {
     final CategoryFragment.CategorySubAdapter.CategorySubViewHolder viewHolder;
 
 
-    ImageLoadListener(CategoryFragment.CategorySubAdapter paramCategorySubAdapter,
-        ProductInfo3 paramProductInfo3,
-        CategoryFragment.CategorySubAdapter.CategorySubViewHolder paramCategorySubViewHolder) {
+    ImageLoadListener(CategoryFragment.CategorySubAdapter adapter,
+        ProductInfo3 product,
+        CategoryFragment.CategorySubAdapter.CategorySubViewHolder viewHolder) {
         super();
 
-        this.holder = paramCategorySubAdapter;
-        this.product = paramProductInfo3;
-        this.viewHolder = paramCategorySubViewHolder;
+        this.holder = adapter;
+        this.product = product;
+        this.viewHolder = viewHolder;
     }
 
 

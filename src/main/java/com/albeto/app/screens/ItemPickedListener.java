@@ -4,13 +4,13 @@ package com.albeto.app.screens;
  * Selection listener whose callback takes no action.
  */
 class ItemPickedListener implements SelectionListener {
-    final FO_Home.MerchantAdapter home;
+    final FO_Home.MerchantAdapter adapter;
 
 
-    ItemPickedListener(FO_Home.MerchantAdapter paramMerchantAdapter) {
+    ItemPickedListener(FO_Home.MerchantAdapter adapter) {
         super();
 
-        this.home = paramMerchantAdapter;
+        this.adapter = adapter;
     }
 
 

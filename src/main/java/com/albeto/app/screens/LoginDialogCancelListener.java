@@ -9,10 +9,10 @@ class LoginDialogCancelListener implements DialogInterface.OnClickListener {
     final LoginPage page;
 
 
-    LoginDialogCancelListener(LoginPage paramLoginPage) {
+    LoginDialogCancelListener(LoginPage page) {
         super();
 
-        this.page = paramLoginPage;
+        this.page = page;
     }
 
 
