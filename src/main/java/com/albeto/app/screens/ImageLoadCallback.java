@@ -17,7 +17,7 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     /**
      * Loads this product's banner URL into holder.image with placeholder and progress drawables.
-     * It passes the NO_CACHE value of both z and y.
+     * It passes the NO_CACHE value of both MemoryPolicy and NetworkPolicy.
      */
     @Override
     public void onError() {

@@ -29,7 +29,7 @@ class ImageLoadListener implements Callback {
 
     /**
      * Builds the request from the adapter context and the product's image URL. It passes two
-     * drawable resources and the NO_CACHE values of z and y, then targets the holder icon.
+     * drawable resources and the NO_CACHE values of MemoryPolicy and NetworkPolicy, then targets the holder icon.
      */
     @Override
     public void onError() {
