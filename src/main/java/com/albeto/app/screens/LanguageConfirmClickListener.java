@@ -38,14 +38,14 @@ class LanguageConfirmClickListener implements View.OnClickListener {
                 // From the cart settings page, the user goes back to EC_Home with the requested
                 // redirect page and id.
                 if (this.selection.fromPage.equals("setting_cscart")) {
-                    Intent intent = new Intent(this.selection.context2, EC_Home.class);
+                    Intent intent = new Intent(this.selection.activityContext, EC_Home.class);
                     intent.putExtra("open_app", true);
                     intent.putExtra("redirect_specific_page", this.selection.redirectPage);
                     intent.putExtra("redirect_specific_page_id", this.selection.redirectPageId);
                     this.selection.startActivity(intent);
                     this.selection.finish();
                 } else {
-                    Intent intent = new Intent(this.selection.context2, Home_C3.class);
+                    Intent intent = new Intent(this.selection.activityContext, Home_C3.class);
                     // Flags 268468224 = NEW_TASK | CLEAR_TASK. Home_C3 becomes the only activity
                     // in the task.
                     intent.setFlags(268468224);

@@ -51,7 +51,7 @@ import com.squareup.picasso.RequestCreator;
  */
 public class Language_Selection extends AppCompatActivity {
     Resources resources;
-    Context context2, context;
+    Context activityContext, context;
     DrawerLayout drawerLayout;
     RecyclerView rvDrawer, rvAdditionalDrawer;
     TextView txtBigTitle;
@@ -78,14 +78,14 @@ public class Language_Selection extends AppCompatActivity {
         // no agent.
         if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper loginHelper = new LoginHelper();
-            loginHelper.check(context2);
+            loginHelper.check(activityContext);
         }
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_page);
-        context2 = this;
+        activityContext = this;
         // Extras are optional. Without them fromPage, redirectPageId and redirectPage stay "".
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
@@ -94,7 +94,7 @@ public class Language_Selection extends AppCompatActivity {
             redirectPage = extra.getString("redirect_specific_page", "");
         }
         loginPage = new LoginPage();
-        loginStatus = loginPage.getLoginValue(context2, "status");
+        loginStatus = loginPage.getLoginValue(activityContext, "status");
         Log.d("status", loginStatus);
 
         SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
@@ -134,10 +134,10 @@ public class Language_Selection extends AppCompatActivity {
         // screen is picked up on return.
         SharedPreferences preferences1 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = preferences1.getString("language", "en");
-        LocaleHelper.getLanguage2(context2).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
         // Strings come from this locale-adjusted context. Colours still come from the activity's
         // own getResources().
-        context = LocaleHelper.updateLocale(context2, languageCode);
+        context = LocaleHelper.updateLocale(activityContext, languageCode);
 
         resources = context.getResources();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -349,13 +349,13 @@ public class Language_Selection extends AppCompatActivity {
         super.onResume();
         SharedPreferences preferences1 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = preferences1.getString("language", "en");
-        LocaleHelper.getLanguage2(context2).equalsIgnoreCase(languageCode);
-        context = LocaleHelper.updateLocale(context2, languageCode);
+        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        context = LocaleHelper.updateLocale(activityContext, languageCode);
 
         resources = context.getResources();
 
         DrawerMenuController drawerMenuController = new DrawerMenuController();
-        drawerMenuController.init(context2, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
+        drawerMenuController.init(activityContext, rvDrawer, rvAdditionalDrawer, loginStatus, drawerLayout);
 
         // When loginStatus is "1" and an agent is stored, login runs again on every resume.
         if (loginStatus.equals("1")) {
@@ -537,8 +537,8 @@ public class Language_Selection extends AppCompatActivity {
                 if (fromPage.equals("login")) {
                     openLoginIfAgent();
                 } else {
-                    rvLanguage.setLayoutManager(new LinearLayoutManager(context2));
-                    rvLanguage.setAdapter(new LanguageAdapter(context2, languages));
+                    rvLanguage.setLayoutManager(new LinearLayoutManager(activityContext));
+                    rvLanguage.setAdapter(new LanguageAdapter(activityContext, languages));
                 }
             }
         }
@@ -550,7 +550,7 @@ public class Language_Selection extends AppCompatActivity {
      * Alert with a blank title and a single OK button that runs DialogCancelListener6.
      */
     public void showMessage(String m) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle(" ");
         builder.setMessage(m);
         builder.setNegativeButton("OK", new DialogCancelListener6(this));
