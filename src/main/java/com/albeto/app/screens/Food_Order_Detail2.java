@@ -576,28 +576,28 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
                             String optName = optObj.getString("name");
                             String optValue = optObj.getString("value");
-                            ProductOption obj2 = new ProductOption();
-                            obj2.setName(optName);
-                            obj2.setValue(optValue);
+                            ProductOption productOption = new ProductOption();
+                            productOption.setName(optName);
+                            productOption.setValue(optValue);
 
-                            options.add(obj2);
+                            options.add(productOption);
 
                         }
 
                     }
 
 
-                    OrderProduct obj1 = new OrderProduct();
-                    obj1.setName(name);
-                    obj1.setTotalPrice(totalPrice);
-                    obj1.setOptions(options);
-                    obj1.setQuantity(quantity);
-                    obj1.setUnitPrice(price);
+                    OrderProduct product = new OrderProduct();
+                    product.setName(name);
+                    product.setTotalPrice(totalPrice);
+                    product.setOptions(options);
+                    product.setQuantity(quantity);
+                    product.setUnitPrice(price);
 
-                    products.add(obj1);
+                    products.add(product);
                     // Each product goes both into the order's own list and into productList, which
                     // the adapter displays.
-                    productList.add(obj1);
+                    productList.add(product);
 
 
                 }
@@ -621,13 +621,13 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
 
 
-                    OrderTotal obj = new OrderTotal();
-                    obj.setCode(cde);
-                    obj.setTitle(title);
-                    obj.setValue(value);
+                    OrderTotal orderTotal = new OrderTotal();
+                    orderTotal.setCode(cde);
+                    orderTotal.setTitle(title);
+                    orderTotal.setValue(value);
 
-                    totals.add(obj);
-                    allTotals.add(obj);
+                    totals.add(orderTotal);
+                    allTotals.add(orderTotal);
 
 
                 }

@@ -1295,9 +1295,9 @@ protected void openMap() {
 
         //open webview
         Intent mapIntent = new Intent(getActivity(), Webview_General.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("URL", url);
-        mapIntent.putExtras(bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", url);
+        mapIntent.putExtras(bundle);
         startActivity(mapIntent);
     }
 }

@@ -608,23 +608,23 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
 
         activityContext = this;
 
-        Bundle bundle2 = this.getIntent().getExtras();
-        dateFrom = bundle2.getString("date_from");
-        dateTo = bundle2.getString("date_to");
-        hotelId = bundle2.getString("hotel_id");
-        hotelName = bundle2.getString("hotel_name");
-        bookingKey = bundle2.getString("booking_key");
-        roomId = bundle2.getString("room_id");
+        Bundle extras = this.getIntent().getExtras();
+        dateFrom = extras.getString("date_from");
+        dateTo = extras.getString("date_to");
+        hotelId = extras.getString("hotel_id");
+        hotelName = extras.getString("hotel_name");
+        bookingKey = extras.getString("booking_key");
+        roomId = extras.getString("room_id");
         // Bundle returns 0 for a missing int or double key, so a missing quantity counts as zero
         // rooms.
-        roomQty = bundle2.getInt("room_qty");
-        roomPrice = bundle2.getDouble("room_price");
-        roomName = bundle2.getString("room_name");
-        roomQtyPeople = bundle2.getInt("room_qty_people");
-        currency = bundle2.getString("currency");
-        roomExtraJson = bundle2.getString("room_extra_json");
-        companyId = bundle2.getString("company_id");
-        paymentMethod = bundle2.getString("payment_method");
+        roomQty = extras.getInt("room_qty");
+        roomPrice = extras.getDouble("room_price");
+        roomName = extras.getString("room_name");
+        roomQtyPeople = extras.getInt("room_qty_people");
+        currency = extras.getString("currency");
+        roomExtraJson = extras.getString("room_extra_json");
+        companyId = extras.getString("company_id");
+        paymentMethod = extras.getString("payment_method");
 
         loginPage = new LoginPage();
         userStatus = loginPage.getLoginValue(activityContext, "status");
