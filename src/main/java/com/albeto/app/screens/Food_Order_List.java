@@ -639,12 +639,10 @@ public class Food_Order_List extends AppCompatActivity
             String urlActual = url.replace(" ", "%20");
             String urlActualUse = appendLanguageParam(urlActual);
 
-            String str = urlActualUse;
-
             HttpURLConnection con = null;
             BufferedReader in = null;
             try {
-                URL obj = new URL(str);
+                URL obj = new URL(urlActualUse);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
@@ -653,7 +651,7 @@ public class Food_Order_List extends AppCompatActivity
                 // For a non-2xx code, getInputStream throws IOException, so server errors take the
                 // same path as network failures and set failed.
                 int responseCode = con.getResponseCode();
-                System.out.println("\nSending 'GET' request to URL : " + str);
+                System.out.println("\nSending 'GET' request to URL : " + urlActualUse);
                 System.out.println("Response Code : " + responseCode);
 
                 in = new BufferedReader(
@@ -957,12 +955,10 @@ public class Food_Order_List extends AppCompatActivity
             String url = "https://loyalty-app.example/api/mobileapp/?module=luckydraw&action=campaign&code="+rewardCode+"&company_id="+rewardCompanyId+"&agent="+agent;
             String urlActual = url.replace(" ", "%20");
 
-            String str = urlActual;
-
             HttpURLConnection con = null;
             BufferedReader in = null;
             try {
-                URL obj = new URL(str);
+                URL obj = new URL(urlActual);
                 con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
