@@ -17,7 +17,7 @@ class BookingDetailsItemSelectedListener implements AdapterView.OnItemSelectedLi
         String item = details.minuteOptions.get(position);
         // The label at the selected position becomes the pending note. The position must stay a
         // valid index into minuteOptions.
-        details.pendingNote = item;
+        details.pendingMinute = item;
     }
 
     @Override

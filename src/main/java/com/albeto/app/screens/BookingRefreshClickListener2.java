@@ -13,6 +13,6 @@ class BookingRefreshClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // A new task is built on every click, because an AsyncTask instance can only be executed
         // once.
-        this.details.new BookingTask(true, this.details.pendingEmail).execute(new String[0]);
+        this.details.new BookingTask(true, this.details.pendingDiscountId).execute(new String[0]);
     }
 }

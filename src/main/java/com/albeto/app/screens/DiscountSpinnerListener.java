@@ -25,7 +25,7 @@ class DiscountSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (position > 0) {
             Hotel_Booking_Details.PointDiscount localPointDiscount = this.details.discountList
                 .get(position - 1);
-            this.details.pendingEmail = localPointDiscount.getPointDiscountId();
+            this.details.pendingDiscountId = localPointDiscount.getPointDiscountId();
             // The match is case-sensitive. Any type other than "percent" is shown as an RM cash
             // voucher.
             if (localPointDiscount.getReductionType().equals("percent")) {

@@ -20,7 +20,7 @@ class HotelBookingRewardClickListener implements View.OnClickListener {
         // counts are enough.
         if (details.requiredTokens <= details.availableTokens)
         {
-            details.pendingPhone = "rewards";
+            details.pendingPaymentMethod = "rewards";
             GradientDrawable res_1 = new GradientDrawable();
             res_1.setShape(GradientDrawable.RECTANGLE);
             // Eight values give x and y radii for each corner in turn: top-left, top-right,

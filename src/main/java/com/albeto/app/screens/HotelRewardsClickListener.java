@@ -23,7 +23,7 @@ class HotelRewardsClickListener implements View.OnClickListener {
         }
         else {
             details.new RewardTask().execute();
-            details.pendingPhone = "token";
+            details.pendingPaymentMethod = "token";
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
             // Eight values give an x and y radius for each of the four corners, all 12 px.

@@ -15,7 +15,7 @@ class HotelTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Records the hotel choice, then highlights the pay-later button and resets the other
         // three buttons.
-        details.pendingPhone = "hotel";
+        details.pendingPaymentMethod = "hotel";
 
         GradientDrawable selectedBg = new GradientDrawable();
         selectedBg.setShape(GradientDrawable.RECTANGLE);

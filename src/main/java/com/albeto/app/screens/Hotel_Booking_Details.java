@@ -54,8 +54,8 @@ import org.json.JSONObject;
  * is prefilled from the profile, point discounts are applied through the extra list, and the
  * chosen method (token with a TAC, rewards, online, credit card or pay at hotel) is sent to
  * processorder. The choices made on the spinners and buttons are held in the pending* fields:
- * pendingTitle, pendingName (hour), pendingNote (minute), pendingPhone (payment method) and
- * pendingEmail (point discount id).
+ * pendingTitle, pendingHour, pendingMinute, pendingPaymentMethod and
+ * pendingDiscountId (point discount id).
  */
 public class Hotel_Booking_Details extends AppCompatActivity {
 
@@ -83,7 +83,7 @@ public class Hotel_Booking_Details extends AppCompatActivity {
      */
     double requiredTokens, availableTokens;
 
-    String pendingTitle = "", pendingName = "0", pendingNote = "0", pendingPhone = "", pendingEmail = "";
+    String pendingTitle = "", pendingHour = "0", pendingMinute = "0", pendingPaymentMethod = "", pendingDiscountId = "";
     ArrayList<String> options = new ArrayList<String>();
     ArrayList<String> hourOptions = new ArrayList<String>();
     ArrayList<String> minuteOptions = new ArrayList<String>();

@@ -17,8 +17,8 @@ class PaymentMethodSelectListener implements View.OnClickListener {
 
         {
 
-            // pendingPhone holds the chosen method, here "online".
-            details.pendingPhone = "online";
+            // pendingPaymentMethod holds the chosen method, here "online".
+            details.pendingPaymentMethod = "online";
             GradientDrawable onlineShape = new GradientDrawable();
             onlineShape.setShape(GradientDrawable.RECTANGLE);
             // The eight values are x and y radii for the four corners, so each corner is 12 px.

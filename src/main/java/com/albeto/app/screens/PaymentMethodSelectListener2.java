@@ -16,8 +16,8 @@ class PaymentMethodSelectListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The chosen method is stored as the literal "creditcard" in pendingPhone.
-        details.pendingPhone = "creditcard";
+        // The chosen method is stored as the literal "creditcard" in pendingPaymentMethod.
+        details.pendingPaymentMethod = "creditcard";
 
         GradientDrawable selectedDrawable = new GradientDrawable();
         selectedDrawable.setShape(GradientDrawable.RECTANGLE);

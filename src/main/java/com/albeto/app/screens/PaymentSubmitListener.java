@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Submits the booking using the payment method named in pendingPhone. Each known method checks the
+ * Submits the booking using the payment method named in pendingPaymentMethod. Each known method checks the
  * form and then starts its own task; any other value only asks the user to choose a method.
  */
 class PaymentSubmitListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class PaymentSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Token payment is the only method that asks for a TAC. tacText is not trimmed, so this
         // check refuses only a fully empty field.
-        if (details.pendingPhone.equals("token")) {
+        if (details.pendingPaymentMethod.equals("token")) {
             String tacText = details.tacInput.getText().toString();
             String firstName = details.firstNameInput.getText().toString();
             String lastName = details.firstNameInput.getText().toString();
@@ -46,15 +46,15 @@ class PaymentSubmitListener implements View.OnClickListener {
                 Toast.makeText(details.activityContext, details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
             } else {
                 // "0" in both values means none was given
-                if (details.pendingName.equals("0") && details.pendingNote.equals("0")) {
-                    details.pendingName = "";
-                    details.pendingNote = "";
+                if (details.pendingHour.equals("0") && details.pendingMinute.equals("0")) {
+                    details.pendingHour = "";
+                    details.pendingMinute = "";
                 }
                 // The reset above changes the fields on details itself, so a later submit sends ""
                 // rather than "0". If only one of the two is "0", both are sent as they are.
-                details.new TokenPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingName, details.pendingNote, additionalInfo, tacText).execute();
+                details.new TokenPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingHour, details.pendingMinute, additionalInfo, tacText).execute();
             }
-        } else if (details.pendingPhone.equals("rewards")) {
+        } else if (details.pendingPaymentMethod.equals("rewards")) {
             String firstName = details.firstNameInput.getText().toString();
             String lastName = details.firstNameInput.getText().toString();
             String phone = details.phoneInput.getText().toString();
@@ -70,13 +70,13 @@ class PaymentSubmitListener implements View.OnClickListener {
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 Toast.makeText(details.activityContext, details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
             } else {
-                if (details.pendingName.equals("0") && details.pendingNote.equals("0")) {
-                    details.pendingName = "";
-                    details.pendingNote = "";
+                if (details.pendingHour.equals("0") && details.pendingMinute.equals("0")) {
+                    details.pendingHour = "";
+                    details.pendingMinute = "";
                 }
-                details.new RewardsPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingName, details.pendingNote, additionalInfo).execute();
+                details.new RewardsPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingHour, details.pendingMinute, additionalInfo).execute();
             }
-        } else if (details.pendingPhone.equals("online")) {
+        } else if (details.pendingPaymentMethod.equals("online")) {
             String firstName = details.firstNameInput.getText().toString();
             String lastName = details.firstNameInput.getText().toString();
             String phone = details.phoneInput.getText().toString();
@@ -92,13 +92,13 @@ class PaymentSubmitListener implements View.OnClickListener {
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 Toast.makeText(details.activityContext, details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
             } else {
-                if (details.pendingName.equals("0") && details.pendingNote.equals("0")) {
-                    details.pendingName = "";
-                    details.pendingNote = "";
+                if (details.pendingHour.equals("0") && details.pendingMinute.equals("0")) {
+                    details.pendingHour = "";
+                    details.pendingMinute = "";
                 }
-                details.new OnlinePaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingName, details.pendingNote, additionalInfo).execute();
+                details.new OnlinePaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingHour, details.pendingMinute, additionalInfo).execute();
             }
-        } else if (details.pendingPhone.equals("creditcard")) {
+        } else if (details.pendingPaymentMethod.equals("creditcard")) {
             String firstName = details.firstNameInput.getText().toString();
             String lastName = details.firstNameInput.getText().toString();
             String phone = details.phoneInput.getText().toString();
@@ -114,13 +114,13 @@ class PaymentSubmitListener implements View.OnClickListener {
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 Toast.makeText(details.activityContext, details.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
             } else {
-                if (details.pendingName.equals("0") && details.pendingNote.equals("0")) {
-                    details.pendingName = "";
-                    details.pendingNote = "";
+                if (details.pendingHour.equals("0") && details.pendingMinute.equals("0")) {
+                    details.pendingHour = "";
+                    details.pendingMinute = "";
                 }
-                details.new CreditCardPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingName, details.pendingNote, additionalInfo).execute();
+                details.new CreditCardPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingHour, details.pendingMinute, additionalInfo).execute();
             }
-        } else if (details.pendingPhone.equals("hotel")) {
+        } else if (details.pendingPaymentMethod.equals("hotel")) {
             String firstName = details.firstNameInput.getText().toString();
             String lastName = details.firstNameInput.getText().toString();
             String phone = details.phoneInput.getText().toString();
@@ -134,14 +134,14 @@ class PaymentSubmitListener implements View.OnClickListener {
             if (firstName.equals("") || lastName.equals("") || phone.equals("") || email.equals("")) {
                 Toast.makeText(details.getApplicationContext(), details.resources.getString(R.string.please_fill_in_all_required_field), Toast.LENGTH_LONG).show();
             } else {
-                if (details.pendingName.equals("0") && details.pendingNote.equals("0")) {
-                    details.pendingName = "";
-                    details.pendingNote = "";
+                if (details.pendingHour.equals("0") && details.pendingMinute.equals("0")) {
+                    details.pendingHour = "";
+                    details.pendingMinute = "";
                 }
-                details.new HotelPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingName, details.pendingNote, additionalInfo).execute();
+                details.new HotelPaymentTask(details.pendingTitle, firstName, lastName, phone, email, details.pendingHour, details.pendingMinute, additionalInfo).execute();
             }
         } else {
-            // This runs when pendingPhone matches none of the five method keys, and no task
+            // This runs when pendingPaymentMethod matches none of the five method keys, and no task
             // starts.
             Toast.makeText(details.getApplicationContext(), details.resources.getString(R.string.please_choose_payment_method), Toast.LENGTH_LONG).show();
         }

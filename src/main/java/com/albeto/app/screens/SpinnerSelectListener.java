@@ -18,6 +18,6 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes hourOptions, so that list must stay in the same order as the
         // spinner's items.
-        this.details.pendingName = this.details.hourOptions.get(position);
+        this.details.pendingHour = this.details.hourOptions.get(position);
     }
 }
