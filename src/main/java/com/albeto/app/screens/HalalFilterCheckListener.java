@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 class HalalFilterCheckListener implements CompoundButton.OnCheckedChangeListener {
     final HotelDetailsFragment host;
-    final CheckBox halalCheck;
+    final CheckBox localCheck;
     final CheckBox otherCheck;
     final ImageView firstIcon;
     final ImageView secondIcon;
@@ -23,9 +23,9 @@ class HalalFilterCheckListener implements CompoundButton.OnCheckedChangeListener
     final TextView fourthLabel;
     final TextView fifthLabel;
 
-    HalalFilterCheckListener(HotelDetailsFragment host, CheckBox halalCheck, CheckBox otherCheck, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel, TextView fifthLabel) {
+    HalalFilterCheckListener(HotelDetailsFragment host, CheckBox localCheck, CheckBox otherCheck, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel, TextView fifthLabel) {
         this.host = host;
-        this.halalCheck = halalCheck;
+        this.localCheck = localCheck;
         this.otherCheck = otherCheck;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
@@ -46,7 +46,7 @@ class HalalFilterCheckListener implements CompoundButton.OnCheckedChangeListener
 
                 // Unchecking these first lets any listener they fire finish before advOption is
                 // set here, so this value is the one kept.
-                halalCheck.setChecked(false);
+                localCheck.setChecked(false);
 
                 otherCheck.setChecked(false);
 

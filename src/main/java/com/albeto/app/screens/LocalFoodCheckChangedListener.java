@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 class LocalFoodCheckChangedListener implements CompoundButton.OnCheckedChangeListener {
     final HotelDetailsFragment owner;
-    final CheckBox localBox;
+    final CheckBox halalBox;
     final CheckBox otherBox;
     final ImageView icon1;
     final ImageView icon2;
@@ -26,7 +26,7 @@ class LocalFoodCheckChangedListener implements CompoundButton.OnCheckedChangeLis
 
     LocalFoodCheckChangedListener(HotelDetailsFragment fragment, CheckBox firstBox, CheckBox secondBox, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13) {
         this.owner = fragment;
-        this.localBox = firstBox;
+        this.halalBox = firstBox;
         this.otherBox = secondBox;
         this.icon1 = imageView4;
         this.icon2 = imageView5;
@@ -47,7 +47,7 @@ class LocalFoodCheckChangedListener implements CompoundButton.OnCheckedChangeLis
 
             // setChecked fires the other boxes' listeners when their state changes. Assigning
             // advOption after these calls keeps "local-food" as the final value.
-            localBox.setChecked(false);
+            halalBox.setChecked(false);
             otherBox.setChecked(false);
 
             owner.advOption = "local-food";

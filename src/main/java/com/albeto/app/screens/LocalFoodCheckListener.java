@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
     final Travel_Listing_Activity activity;
-    final CheckBox cb_localfood;
+    final CheckBox cb_halal;
     final CheckBox cb_others;
     final ImageView img_distance;
     final ImageView img_price;
@@ -24,9 +24,9 @@ class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
     final TextView txt_hightolow;
     final TextView txt_lowtohigh;
 
-    LocalFoodCheckListener(final Travel_Listing_Activity activity, final CheckBox cb_localfood4, final CheckBox cb_others2, final ImageView img_distance2, final ImageView img_price2, final ImageView img_bestmatch2, final ImageView img_hightolow2, final ImageView img_lowtohigh2, final TextView txt_distance2, final TextView txt_price2, final TextView txt_bestmatch2, final TextView txt_hightolow2, final TextView txt_lowtohigh2) {
+    LocalFoodCheckListener(final Travel_Listing_Activity activity, final CheckBox cb_halal2, final CheckBox cb_others2, final ImageView img_distance2, final ImageView img_price2, final ImageView img_bestmatch2, final ImageView img_hightolow2, final ImageView img_lowtohigh2, final TextView txt_distance2, final TextView txt_price2, final TextView txt_bestmatch2, final TextView txt_hightolow2, final TextView txt_lowtohigh2) {
         this.activity = activity;
-        cb_localfood = cb_localfood4;
+        cb_halal = cb_halal2;
         cb_others = cb_others2;
         img_distance = img_distance2;
         img_price = img_price2;
@@ -45,7 +45,7 @@ class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The other boxes are cleared first. Their own listeners may fire and change advOpt, so it
         // is assigned after them.
         if (isChecked) {
-            cb_localfood.setChecked(false);
+            cb_halal.setChecked(false);
             cb_others.setChecked(false);
             activity.advOpt = "local-food";
         } else {
