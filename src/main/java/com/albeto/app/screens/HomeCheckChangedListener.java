@@ -46,7 +46,7 @@ class HomeCheckChangedListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked) {
 
             // setChecked fires the other boxes' listeners when their state changes. Assigning
-            // foodOption after these calls keeps "halal" as the final value.
+            // advancedOption after these calls keeps "halal" as the final value.
             halalBox.setChecked(false);
             otherBox.setChecked(false);
 
@@ -58,7 +58,7 @@ class HomeCheckChangedListener implements CompoundButton.OnCheckedChangeListener
             home.advancedOption = "";
         }
 
-        // Colours are reapplied on every change, checked or not, from the current foodOption.
+        // Colours are reapplied on every change, checked or not, from the current advancedOption.
         home.applyCategoryColors(
                 home.advancedOption,
                 icon1, icon2, icon3, icon4, icon5,

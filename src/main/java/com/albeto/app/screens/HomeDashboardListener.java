@@ -12,7 +12,7 @@ class HomeDashboardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // userType must be non-null. Only "1" opens the dashboard; any other value shows the login
+        // loginStatus must be non-null. Only "1" opens the dashboard; any other value shows the login
         // prompt.
         if (home.loginStatus.equals("1")) {
             Intent intent = new Intent(home.context, DashboardV2.class);
