@@ -46,7 +46,7 @@ class HomeFilterClickListener3 implements View.OnClickListener {
                 // toast is shown and a location request is made.
                 if (home.currentLatitude != 0) {
                     // Both branches search with the same coordinates and category strings.
-                    // useAsyncSearch only chooses SearchTask or startSearch.
+                    // useSearchTask only chooses SearchTask or searchNearby.
                     if (home.useSearchTask) {
                         home.new SearchTask(
                                 home.currentLatitude,

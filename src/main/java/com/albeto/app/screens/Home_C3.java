@@ -700,7 +700,7 @@ public class Home_C3 extends AppCompatActivity {
     }
 
     /**
-     * GETs url and returns the body; fetchFailed and fetchError say what went wrong.
+     * GETs url and returns the body, or null when the request fails.
      */
     String fetch(String url) {
         StringBuilder response = new StringBuilder();

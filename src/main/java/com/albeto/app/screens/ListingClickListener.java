@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Every click calls showNearbyDialog on the listing activity.
+ * Every click calls showNearbyPopup on the listing activity.
  */
 class ListingClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
