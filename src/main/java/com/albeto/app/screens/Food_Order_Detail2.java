@@ -1372,7 +1372,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
     public class MobileLoginTask extends AsyncTask<String, String, String> {
 
 
-        String g,h,i,l,j,k,m;
+        String firstName,lastName,fullName,c3CustomerId,email,phone,customerId;
 
 
 
@@ -1412,12 +1412,12 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
 
             SharedPreferences sa3 = getSharedPreferences("Session", Context.MODE_PRIVATE);
-            g = (sa3.getString("firstname","null"));
-            j = (sa3.getString("email","null"));
-            k = (sa3.getString("phone_number","null"));
-            l = (sa3.getString("c3_customer_id","null"));
-            i = (sa3.getString("full_name", "null"));
-            h = (sa3.getString("lastname", "null"));
+            firstName = (sa3.getString("firstname","null"));
+            email = (sa3.getString("email","null"));
+            phone = (sa3.getString("phone_number","null"));
+            c3CustomerId = (sa3.getString("c3_customer_id","null"));
+            fullName = (sa3.getString("full_name", "null"));
+            lastName = (sa3.getString("lastname", "null"));
 
 
             String url="";
@@ -1427,11 +1427,11 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
             try
             {
-                g = URLEncoder.encode(g, "UTF-8");
-                i = URLEncoder.encode(i, "UTF-8");
-                h = URLEncoder.encode(h, "UTF-8");
-                j = URLEncoder.encode(j, "UTF-8");
-                k = URLEncoder.encode(k, "UTF-8");
+                firstName = URLEncoder.encode(firstName, "UTF-8");
+                fullName = URLEncoder.encode(fullName, "UTF-8");
+                lastName = URLEncoder.encode(lastName, "UTF-8");
+                email = URLEncoder.encode(email, "UTF-8");
+                phone = URLEncoder.encode(phone, "UTF-8");
 
             }
             catch (Exception e1)
@@ -1440,18 +1440,18 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
             }
 
 
-            String urlParameters ="&agent=" + agentx + "&email=" + j+ "&telephone=" + k + "&c3_customer_id=" + l + "&is_mobileapp=1";
+            String urlParameters ="&agent=" + agentx + "&email=" + email+ "&telephone=" + phone + "&c3_customer_id=" + c3CustomerId + "&is_mobileapp=1";
 
 
             // URL encoding leaves "null" and "" unchanged, so this test still works on the encoded
             // value. When firstname is empty or "null", the full name is sent in its place.
-            if(!(g.equalsIgnoreCase("null")||g.equalsIgnoreCase(null) || g.equalsIgnoreCase("")))
+            if(!(firstName.equalsIgnoreCase("null")||firstName.equalsIgnoreCase(null) || firstName.equalsIgnoreCase("")))
             {
-                urlParameters +="&firstname="+ g  +"&lastname="+ h ;
+                urlParameters +="&firstname="+ firstName  +"&lastname="+ lastName ;
             }
             else
             {
-                urlParameters +="&firstname="+ i  +"&lastname="+ h ;
+                urlParameters +="&firstname="+ fullName  +"&lastname="+ lastName ;
             }
 
 
@@ -1532,7 +1532,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                         JSONObject result = jsonObject.getJSONObject("result");
 
                         sessionId = result.getString("session_id");
-                        m = result.getString("customer_id");
+                        customerId = result.getString("customer_id");
                     }
                     else
                     {
@@ -1602,7 +1602,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                     SharedPreferences sharedPreferencesx = getSharedPreferences("foodOrder",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferencesx.edit();
                     editor.putString("session_id_food", sessionId);
-                    editor.putString("customer_id", m);
+                    editor.putString("customer_id", customerId);
 
                     editor.putString("platform", platform);
                     editor.putString("module", module);
@@ -1615,7 +1615,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
                     SharedPreferences sharedPreferencesx = getSharedPreferences("foodOrder",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferencesx.edit();
                     editor.putString("session_id_grocery", sessionId);
-                    editor.putString("customer_id", m);
+                    editor.putString("customer_id", customerId);
 
                     editor.putString("platform", platform);
                     editor.putString("module", module);
