@@ -19,7 +19,7 @@ public class ItemRecord {
  * Starts as an empty list, so getItems() returns null only after setItems(null).
  */
 ArrayList<ProductModel> items=new ArrayList<ProductModel>();
-public void setTimestamp(long x){this.timestamp=x;}
+public void setTimestamp(long timestamp){this.timestamp=timestamp;}
 public void setName(String name){this.name=name;}
 public void setTitle(String title){this.title=title;}
 public void setImage(String image){this.image=image;}

@@ -549,10 +549,10 @@ public class Language_Selection extends AppCompatActivity {
     /**
      * Alert with a blank title and a single OK button that runs DialogCancelListener6.
      */
-    public void showMessage(String m) {
+    public void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle(" ");
-        builder.setMessage(m);
+        builder.setMessage(message);
         builder.setNegativeButton("OK", new DialogCancelListener6(this));
 
         builder.show();
