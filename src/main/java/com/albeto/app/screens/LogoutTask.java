@@ -45,9 +45,9 @@ public class LogoutTask extends AsyncTask<String, String, String> {
 
     String prefix = "";
 
-    public LogoutTask(Context context, String string_prefix) {
+    public LogoutTask(Context context, String prefix) {
         this.context = context;
-        this.prefix  = string_prefix;
+        this.prefix  = prefix;
     }
 
     @Override
