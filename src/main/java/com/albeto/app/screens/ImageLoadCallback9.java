@@ -2,19 +2,19 @@ package com.albeto.app.screens;
 
 class ImageLoadCallback9 implements com.squareup.picasso.Callback {
     final OrderHistoryFragment.CompanyAdapter owner;
-    final CompanyOrder product;
+    final CompanyOrder company;
     final OrderHistoryFragment.CompanyAdapter.CompanyViewHolder viewHolder;
 
-    ImageLoadCallback9(OrderHistoryFragment.CompanyAdapter adapter, CompanyOrder productItem, OrderHistoryFragment.CompanyAdapter.CompanyViewHolder imageViewHolder) {
+    ImageLoadCallback9(OrderHistoryFragment.CompanyAdapter adapter, CompanyOrder companyOrder, OrderHistoryFragment.CompanyAdapter.CompanyViewHolder imageViewHolder) {
         owner = adapter;
-        product = productItem;
+        company = companyOrder;
         viewHolder = imageViewHolder;
     }
 
     @Override
     public void onError() {
-        // Every setting below goes to the single object returned for product.getTime().
-        com.squareup.picasso.RequestCreator imgLoader = com.squareup.picasso.Picasso.with(owner.host.getActivity()).load(product.getTime());
+        // Every setting below goes to the single object returned for company.getTime().
+        com.squareup.picasso.RequestCreator imgLoader = com.squareup.picasso.Picasso.with(owner.host.getActivity()).load(company.getTime());
         imgLoader.fit();
         imgLoader.centerCrop();
         imgLoader.placeholder(R.drawable.img_placeholder);

@@ -5,20 +5,20 @@ package com.albeto.app.screens;
  */
 class ListeningRunnable implements Runnable {
 
-    final HomeListeningHandler session;
+    final HomeListeningHandler handler;
 
-    ListeningRunnable(HomeListeningHandler session) {
-        this.session = session;
+    ListeningRunnable(HomeListeningHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void run() {
-        System.out.println(" listeningggggg b " + session.home.hasMore);
+        System.out.println(" listeningggggg b " + handler.home.hasMore);
         // Skips the start while the home screen is listening, so this runnable never adds a second
         // home task then.
-        if (!session.home.hasMore) {
+        if (!handler.home.hasMore) {
             System.out.println(" RUNIIINGGGGG ");
-            session.home.new MerchantListTask().execute();
+            handler.home.new MerchantListTask().execute();
         }
     }
 }
