@@ -5,8 +5,8 @@ import android.view.View;
 class FinishOnClickListener3 implements View.OnClickListener {
     final Travel_Merchant_Activity activity;
 
-    FinishOnClickListener3(Travel_Merchant_Activity listener) {
-        this.activity = listener;
+    FinishOnClickListener3(Travel_Merchant_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

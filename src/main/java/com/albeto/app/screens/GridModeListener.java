@@ -5,8 +5,8 @@ import android.view.View;
 class GridModeListener implements View.OnClickListener {
     final VendorProductFragment owner;
 
-    GridModeListener(VendorProductFragment cancelOwner) {
-        this.owner = cancelOwner;
+    GridModeListener(VendorProductFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

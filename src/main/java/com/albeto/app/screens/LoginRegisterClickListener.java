@@ -6,8 +6,8 @@ import android.view.View;
 class LoginRegisterClickListener implements View.OnClickListener {
     final LoginPage loginPage;
 
-    LoginRegisterClickListener(LoginPage loginPage2) {
-        this.loginPage = loginPage2;
+    LoginRegisterClickListener(LoginPage loginPage) {
+        this.loginPage = loginPage;
     }
 
     @Override
