@@ -1223,8 +1223,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_order_product, parent, false);
 
-            ProductViewHolder viewHolder = new ProductViewHolder(view);
-            return viewHolder;
+            return new ProductViewHolder(view);
         }
 
         /**
@@ -1322,8 +1321,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_order_option, parent, false);
 
-            OptionViewHolder viewHolder = new OptionViewHolder(view);
-            return viewHolder;
+            return new OptionViewHolder(view);
         }
 
         /**

@@ -847,8 +847,7 @@ public class Food_Order_Details extends AppCompatActivity {
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view =
           LayoutInflater.from(context).inflate(R.layout.cardview_order_product, parent, false);
-      ProductViewHolder myHolder = new ProductViewHolder(view);
-      return myHolder;
+      return new ProductViewHolder(view);
     }
 
     @Override
@@ -921,8 +920,7 @@ public class Food_Order_Details extends AppCompatActivity {
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view =
           LayoutInflater.from(context).inflate(R.layout.cardview_order_option, parent, false);
-      OptionViewHolder myHolder = new OptionViewHolder(view);
-      return myHolder;
+      return new OptionViewHolder(view);
     }
 
     @Override

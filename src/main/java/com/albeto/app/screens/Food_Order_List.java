@@ -555,8 +555,7 @@ public class Food_Order_List extends AppCompatActivity
         @Override
         public OrderListAdapter.OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_order_list,viewGroup,false);
-            OrderListAdapter.OrderViewHolder holder = new OrderListAdapter.OrderViewHolder(view);
-            return holder;
+            return new OrderListAdapter.OrderViewHolder(view);
         }
 
         @Override
@@ -1291,8 +1290,7 @@ public class Food_Order_List extends AppCompatActivity
         @Override
         public CompanyListAdapter.CompanyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.ec_cv_order_company,viewGroup,false);
-            CompanyListAdapter.CompanyViewHolder holder = new CompanyListAdapter.CompanyViewHolder(view);
-            return holder;
+            return new CompanyListAdapter.CompanyViewHolder(view);
         }
 
         @Override
