@@ -173,8 +173,7 @@ public class HotelFacilitiesFragment extends Fragment{
         public FacilityViewHolder onCreateViewHolder(ViewGroup parent,
                 int viewType) {              
                 View v = LayoutInflater.from(context).inflate(R.layout.cardview_hotel_details_facilities, parent, false);
-                FacilityViewHolder vh = new FacilityViewHolder(v);                
-                return vh;
+                return new FacilityViewHolder(v);
 
         }
         

@@ -300,8 +300,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         @Override
         public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cardview_hotel_details_room, parent, false);
-            RoomViewHolder vh = new RoomViewHolder(v);
-            return vh;
+            return new RoomViewHolder(v);
         }
 
         @Override

@@ -1643,9 +1643,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     }
     public String getLoginValue(Context context, String key) {
         SharedPreferences pref=context.getSharedPreferences("LoginSuccess", 0);
-        String result = pref.getString(key,"");
-
-        return result;
+        return pref.getString(key,"");
     }
     @Override
     public void onQRCodeRead(String text, PointF[] points) {

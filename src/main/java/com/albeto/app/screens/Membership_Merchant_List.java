@@ -470,8 +470,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
                     Collections.sort(hotels, new Comparator<Hotel>() {
                         @Override
                         public int compare(Hotel o1, Hotel o2) {
-                            int icu = myCollator.compare(o1.getName(), o2.getName());
-                            return icu;
+                            return myCollator.compare(o1.getName(), o2.getName());
                         }
                     });
                 }
