@@ -4,8 +4,8 @@ class DeferredLoadRunnable
     implements Runnable {
     final DelayedCallback outer;
 
-    DeferredLoadRunnable(DelayedCallback p1) {
-        outer = p1;
+    DeferredLoadRunnable(DelayedCallback callback) {
+        outer = callback;
     }
 
     public void run() {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogCancelListener15
     implements DialogInterface.OnClickListener {
-    final Hotel_Details_Page this$0;
+    final Hotel_Details_Page page;
 
-    DialogCancelListener15(Hotel_Details_Page p1) {
-        this$0 = p1;
+    DialogCancelListener15(Hotel_Details_Page page) {
+        this.page = page;
     }
 
     /**

@@ -4,16 +4,16 @@ import android.view.View;
 
 class DismissMoreClickListener
     implements View.OnClickListener {
-    final Membership_Package_List_More this$0;
+    final Membership_Package_List_More owner;
 
-    DismissMoreClickListener(Membership_Package_List_More p1) {
-        this$0 = p1;
+    DismissMoreClickListener(Membership_Package_List_More owner) {
+        this.owner = owner;
     }
 
     /**
      * Dismisses whatever themeDialog the activity holds at click time.
      */
     public void onClick(View v) {
-        this$0.themeDialog.dismiss();
+        owner.themeDialog.dismiss();
     }
 }
