@@ -23,17 +23,17 @@ class DeliveryTabClickListener implements View.OnClickListener {
     final TextView deliveryLabel;
     final TextView pickupLabel;
 
-    DeliveryTabClickListener(FO_Product_wPage f, boolean available, String[] selection_, LinearLayout dl, LinearLayout pl, LinearLayout tl, RecyclerView de, RecyclerView pu, TextView dm, TextView pl_) {
-        page = f;
+    DeliveryTabClickListener(FO_Product_wPage page, boolean available, String[] selection, LinearLayout deliveryLayout, LinearLayout pickupLayout, LinearLayout thirdLayout, RecyclerView deliveryList, RecyclerView pickupList, TextView deliveryLabel, TextView pickupLabel) {
+        this.page = page;
         isAvailable = available;
-        selection = selection_;
-        deliveryLayout = dl;
-        pickupLayout = pl;
-        thirdLayout = tl;
-        deliveryList = de;
-        pickupList = pu;
-        deliveryLabel = dm;
-        pickupLabel = pl_;
+        this.selection = selection;
+        this.deliveryLayout = deliveryLayout;
+        this.pickupLayout = pickupLayout;
+        this.thirdLayout = thirdLayout;
+        this.deliveryList = deliveryList;
+        this.pickupList = pickupList;
+        this.deliveryLabel = deliveryLabel;
+        this.pickupLabel = pickupLabel;
     }
 
     @Override

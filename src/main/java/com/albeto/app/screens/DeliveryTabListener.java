@@ -24,17 +24,17 @@ class DeliveryTabListener implements View.OnClickListener {
     final TextView generalDeliverAvailable;
     final TextView generalPickUpAvailable;
 
-    DeliveryTabListener(FO_Product_Detail f, boolean status, String[] delivery, LinearLayout delivery2, LinearLayout pickup, LinearLayout other, RecyclerView delivery3, RecyclerView pickup2, TextView deliver, TextView pickup3) {
-        activity = f;
+    DeliveryTabListener(FO_Product_Detail detail, boolean status, String[] deliveryOption, LinearLayout deliveryButton, LinearLayout collectionButton, LinearLayout otherButton, RecyclerView deliveryRecycler, RecyclerView pickupRecycler, TextView deliveryAvailable, TextView pickupAvailable) {
+        activity = detail;
         generalStatus = status;
-        generalDeliveryOption = delivery;
-        generalBtnDelivery = delivery2;
-        generalBtnCollection = pickup;
-        generalBtnOther = other;
-        generalRecycler = delivery3;
-        generalPickUpRecycler = pickup2;
-        generalDeliverAvailable = deliver;
-        generalPickUpAvailable = pickup3;
+        generalDeliveryOption = deliveryOption;
+        generalBtnDelivery = deliveryButton;
+        generalBtnCollection = collectionButton;
+        generalBtnOther = otherButton;
+        generalRecycler = deliveryRecycler;
+        generalPickUpRecycler = pickupRecycler;
+        generalDeliverAvailable = deliveryAvailable;
+        generalPickUpAvailable = pickupAvailable;
     }
 
     @Override

@@ -24,24 +24,24 @@ class DeliveryToggleClickListener implements View.OnClickListener {
     final String[] selection;
 
 
-    DeliveryToggleClickListener(FO_Product_wPage paramFO_Product_wPage,
-        boolean paramBoolean, String[] paramArrayOfString,
-        LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2,
-        LinearLayout paramLinearLayout3, RecyclerView paramRecyclerView1,
-        RecyclerView paramRecyclerView2, TextView paramTextView1,
-        TextView paramTextView2) {
+    DeliveryToggleClickListener(FO_Product_wPage page,
+        boolean delivery, String[] selection,
+        LinearLayout deliveryLayout, LinearLayout pickupLayout,
+        LinearLayout dineInLayout, RecyclerView deliveryRecycler,
+        RecyclerView pickupRecycler, TextView deliveryText,
+        TextView pickupText) {
         super();
 
-        this.page = paramFO_Product_wPage;
-        this.delivery = paramBoolean;
-        this.selection = paramArrayOfString;
-        this.deliveryLayout = paramLinearLayout1;
-        this.pickupLayout = paramLinearLayout2;
-        this.dineInLayout = paramLinearLayout3;
-        this.deliveryRecycler = paramRecyclerView1;
-        this.pickupRecycler = paramRecyclerView2;
-        this.deliveryText = paramTextView1;
-        this.pickupText = paramTextView2;
+        this.page = page;
+        this.delivery = delivery;
+        this.selection = selection;
+        this.deliveryLayout = deliveryLayout;
+        this.pickupLayout = pickupLayout;
+        this.dineInLayout = dineInLayout;
+        this.deliveryRecycler = deliveryRecycler;
+        this.pickupRecycler = pickupRecycler;
+        this.deliveryText = deliveryText;
+        this.pickupText = pickupText;
     }
 
 

@@ -11,12 +11,12 @@ class DineInClickListener implements View.OnClickListener {
     final String[] options;
 
 
-    DineInClickListener(FO_Product_Detail paramFO_Product_Detail,
-        String[] paramArrayOfString) {
+    DineInClickListener(FO_Product_Detail detail,
+        String[] options) {
         super();
 
-        this.detail = paramFO_Product_Detail;
-        this.options = paramArrayOfString;
+        this.detail = detail;
+        this.options = options;
     }
 
 
