@@ -22,7 +22,7 @@ class DateRangeSelectionListener implements OnRangeSelectedListener {
     }
 
     @Override
-    public void onRangeSelected(MaterialCalendarView maVu, List<CalendarDay> dankList) {
+    public void onRangeSelected(MaterialCalendarView widget, List<CalendarDay> dates) {
         List<CalendarDay> date = new ArrayList<CalendarDay>();
         // Reads the full selection from the calendar rather than the callback list. get(0) needs
         // at least one selected date.

@@ -25,10 +25,10 @@ class DateSelectionClickListener implements View.OnClickListener {
     final Voucher_Details_V2.Hotel hotel;
     final Dialog dialog;
 
-    DateSelectionClickListener(Voucher_Details_V2 voucher_Details_V2, MaterialCalendarView materialCalendarView, boolean z, Voucher_Details_V2.Hotel hotel, Dialog dialog) {
+    DateSelectionClickListener(Voucher_Details_V2 voucher_Details_V2, MaterialCalendarView materialCalendarView, boolean rangeSelection, Voucher_Details_V2.Hotel hotel, Dialog dialog) {
         this.voucherDetails = voucher_Details_V2;
         this.calendarView = materialCalendarView;
-        this.rangeSelection = z;
+        this.rangeSelection = rangeSelection;
         this.hotel = hotel;
         this.dialog = dialog;
     }

@@ -6,9 +6,9 @@ class DateSelectionClickListener6 implements View.OnClickListener {
     final Date_Selection.PlaceAdapter host;
     final Date_Selection.RelatedPlace source;
 
-    DateSelectionClickListener6(Date_Selection.PlaceAdapter h, Date_Selection.RelatedPlace s) {
-        host = h;
-        source = s;
+    DateSelectionClickListener6(Date_Selection.PlaceAdapter adapter, Date_Selection.RelatedPlace place) {
+        host = adapter;
+        source = place;
     }
 
     @Override

@@ -707,7 +707,7 @@ public class Date_Selection extends AppCompatActivity {
 
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateSelected(@NotNull MaterialCalendarView materialCalendarView, @NotNull CalendarDay calendarDay, boolean b) {
+            public void onDateSelected(@NotNull MaterialCalendarView materialCalendarView, @NotNull CalendarDay calendarDay, boolean selected) {
                 // Tapping a single day resets the header to the prompt until a full range is
                 // chosen.
                 txtTitle.setText(resources.getString(R.string.choose_date));

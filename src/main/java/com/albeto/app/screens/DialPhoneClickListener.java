@@ -7,8 +7,8 @@ import android.view.View;
 class DialPhoneClickListener implements View.OnClickListener {
     final TravelOverviewFragment host;
 
-    DialPhoneClickListener(TravelOverviewFragment h) {
-        host = h;
+    DialPhoneClickListener(TravelOverviewFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     final Webview_Payment_Booking_MOL activity;
     final AlertDialog dialog;
 
-    DialogCancelListener(Webview_Payment_Booking_MOL v, AlertDialog d) {
-        activity = v;
-        dialog = d;
+    DialogCancelListener(Webview_Payment_Booking_MOL activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DialogDismissClickListener2 implements DialogInterface.OnClickListener {
     final Food_Order_Detail2 detail;
-    DialogDismissClickListener2(Food_Order_Detail2 d) {
-        detail = d;
+    DialogDismissClickListener2(Food_Order_Detail2 orderDetail) {
+        detail = orderDetail;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DialogDismissClickListener6 implements DialogInterface.OnClickListener {
     final UserProfile_Activity.UpdatePasswordTask settingsDialogOwner;
 
-    DialogDismissClickListener6(UserProfile_Activity.UpdatePasswordTask u) {
-        settingsDialogOwner = u;
+    DialogDismissClickListener6(UserProfile_Activity.UpdatePasswordTask task) {
+        settingsDialogOwner = task;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 class DialogDismissListener16 implements View.OnClickListener {
     final EC_Product_Details details;
     final Dialog dialog;
-     DialogDismissListener16(EC_Product_Details x,Dialog y){
-        this.details=x;
-        this.dialog=y;
+     DialogDismissListener16(EC_Product_Details details,Dialog dialog){
+        this.details=details;
+        this.dialog=dialog;
     }
     @Override
     public void onClick(View v) {

@@ -9,9 +9,9 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final Voucher_Details_V2 voucherActivity;
     final Dialog dialog;
-    DismissClickListener(Voucher_Details_V2 v, Dialog d) {
-        voucherActivity = v;
-        dialog = d;
+    DismissClickListener(Voucher_Details_V2 voucherActivity, Dialog dialog) {
+        this.voucherActivity = voucherActivity;
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View view) {

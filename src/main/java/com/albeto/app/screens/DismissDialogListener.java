@@ -7,15 +7,15 @@ import android.view.View;
  * Dismisses the dialog passed in; unlike cancel, dismiss skips any cancel listener.
  */
 class DismissDialogListener implements View.OnClickListener{
-    final Referral_Agent_Details cc;
-    final Dialog yy;
-    DismissDialogListener(Referral_Agent_Details cc, Dialog yy) {
-        this.cc = cc;
-        this.yy = yy;
+    final Referral_Agent_Details details;
+    final Dialog dialog;
+    DismissDialogListener(Referral_Agent_Details details, Dialog dialog) {
+        this.details = details;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        yy.dismiss();
+        dialog.dismiss();
     }
 }
