@@ -41,11 +41,11 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
         boolean operation = true;
         List<CalendarDay> date_select = new ArrayList();
         List<CalendarDay> selecteddate = this.calendarView.getSelectedDates();
-        System.out.println("selected new date from  " + ((CalendarDay) selecteddate.get(0)).getDate());
-        System.out.println("selected new date   to  " + ((CalendarDay) selecteddate.get(selecteddate.size() - 1)).getDate());
+        System.out.println("selected new date from  " + selecteddate.get(0).getDate());
+        System.out.println("selected new date   to  " + selecteddate.get(selecteddate.size() - 1).getDate());
         // The first day must fall strictly before the last. Otherwise nothing is booked and a
         // toast explains the order.
-        if (!((CalendarDay) selecteddate.get(0)).getDate().before(((CalendarDay) selecteddate.get(selecteddate.size() - 1)).getDate())) {
+        if (!selecteddate.get(0).getDate().before(selecteddate.get(selecteddate.size() - 1).getDate())) {
             operation = false;
             this.calendarView.clearSelection();
             Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.please_select_check_in_date_first_before_checkout_date), Toast.LENGTH_LONG).show();
@@ -54,8 +54,8 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar ab = Calendar.getInstance();
             Calendar ac = Calendar.getInstance();
-            ab.setTime(((CalendarDay) selecteddate.get(0)).getDate());
-            ac.setTime(((CalendarDay) selecteddate.get(selecteddate.size() - 1)).getDate());
+            ab.setTime(selecteddate.get(0).getDate());
+            ac.setTime(selecteddate.get(selecteddate.size() - 1).getDate());
             // With more than two days selected, the end date moves one day past the last one
             // selected.
             if (selecteddate.size() > 2) {

@@ -111,8 +111,8 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
         toText.setText(dateString2);
 
         // Milliseconds are converted to whole seconds, so 1,500,000 ms becomes 1500.
-        Long startDate = (long) (date1.getTime() / 1000L);
-        Long endDate = (long) (date2.getTime() / 1000L);
+        Long startDate = date1.getTime() / 1000L;
+        Long endDate = date2.getTime() / 1000L;
 
         callback.setSelectedStart(startDate);
         callback.setSelectedEnd(endDate);

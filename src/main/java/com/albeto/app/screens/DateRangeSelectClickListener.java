@@ -31,15 +31,15 @@ class DateRangeSelectClickListener implements View.OnClickListener {
         if (calendarView.getSelectedDates().size() > 1) {
             List<CalendarDay> rent_selected = new ArrayList();
             rent_selected = calendarView.getSelectedDates();
-            System.out.println("selected new date from  " + ((CalendarDay) rent_selected.get(0)).getDate());
-            System.out.println("selected new date   to  " + ((CalendarDay) rent_selected.get(rent_selected.size() - 1)).getDate());
+            System.out.println("selected new date from  " + rent_selected.get(0).getDate());
+            System.out.println("selected new date   to  " + rent_selected.get(rent_selected.size() - 1).getDate());
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar calendar = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
             // The first and last entries of getSelectedDates() become the range ends. Dates
             // between them are ignored.
-            calendar.setTime(((CalendarDay) rent_selected.get(0)).getDate());
-            calendar2.setTime(((CalendarDay) rent_selected.get(rent_selected.size() - 1)).getDate());
+            calendar.setTime(rent_selected.get(0).getDate());
+            calendar2.setTime(rent_selected.get(rent_selected.size() - 1).getDate());
             // With three or more dates the end moves one step of Calendar field 5 forward. With
             // exactly two it is left as is.
             if (rent_selected.size() > 2) {

@@ -39,12 +39,12 @@ class DateSelectionClickListener implements View.OnClickListener {
         if ((this.calendarView.getSelectedDates().size() > 1) && this.rangeSelection) {
             List<String> dates = new ArrayList<>();
             List<CalendarDay> calendarDays = this.calendarView.getSelectedDates();
-            System.out.println("selected new date from  " + ((CalendarDay) calendarDays.get(0)).getDate());
-            System.out.println("selected new date   to  " + ((CalendarDay) calendarDays.get(calendarDays.size() - 1)).getDate());
+            System.out.println("selected new date from  " + calendarDays.get(0).getDate());
+            System.out.println("selected new date   to  " + calendarDays.get(calendarDays.size() - 1).getDate());
             boolean okk = false;
             // The first selected day must come strictly before the last; otherwise a toast asks
             // for check-in first.
-            if (((CalendarDay) calendarDays.get(0)).getDate().before(((CalendarDay) calendarDays.get(calendarDays.size() - 1)).getDate())) {
+            if (calendarDays.get(0).getDate().before(calendarDays.get(calendarDays.size() - 1).getDate())) {
                 okk = true;
             } else {
                 this.calendarView.clearSelection();
@@ -54,8 +54,8 @@ class DateSelectionClickListener implements View.OnClickListener {
                 SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 Calendar beginCalendar = Calendar.getInstance();
                 Calendar finishCalendar = Calendar.getInstance();
-                beginCalendar.setTime(((CalendarDay) calendarDays.get(0)).getDate());
-                finishCalendar.setTime(((CalendarDay) calendarDays.get(calendarDays.size() - 1)).getDate());
+                beginCalendar.setTime(calendarDays.get(0).getDate());
+                finishCalendar.setTime(calendarDays.get(calendarDays.size() - 1).getDate());
                 // Field 5 is Calendar.DATE. With three or more selected days the end moves one day
                 // past the last; with exactly two it stays on the second.
                 if (calendarDays.size() > 2) {
