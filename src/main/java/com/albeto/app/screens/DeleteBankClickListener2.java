@@ -10,10 +10,10 @@ class DeleteBankClickListener2 implements View.OnClickListener {
     final Referral_Cashout_Add addScreen;
 
 
-    DeleteBankClickListener2(Referral_Cashout_Add paramReferral_Cashout_Add) {
+    DeleteBankClickListener2(Referral_Cashout_Add addScreen) {
         super();
 
-        this.addScreen = paramReferral_Cashout_Add;
+        this.addScreen = addScreen;
     }
 
 

@@ -9,10 +9,10 @@ class DialogCancelListener11 implements DialogInterface.OnClickListener {
     final VoucherActionClickListener action;
 
 
-    DialogCancelListener11(VoucherActionClickListener paramVoucherClickListener) {
+    DialogCancelListener11(VoucherActionClickListener action) {
         super();
 
-        this.action = paramVoucherClickListener;
+        this.action = action;
     }
 
 

@@ -10,10 +10,10 @@ class DiscountSpinnerListener implements AdapterView.OnItemSelectedListener {
     final Hotel_Booking_Details details;
 
 
-    DiscountSpinnerListener(Hotel_Booking_Details paramHotel_Booking_Details) {
+    DiscountSpinnerListener(Hotel_Booking_Details details) {
         super();
 
-        this.details = paramHotel_Booking_Details;
+        this.details = details;
     }
 
 
@@ -23,21 +23,21 @@ class DiscountSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Position 0 is a leading entry with no discount, so the list index is position - 1.
         // Choosing 0 leaves the earlier choice in place.
         if (position > 0) {
-            Hotel_Booking_Details.PointDiscount localPointDiscount = this.details.discountList
+            Hotel_Booking_Details.PointDiscount discount = this.details.discountList
                 .get(position - 1);
-            this.details.pendingDiscountId = localPointDiscount.getPointDiscountId();
+            this.details.pendingDiscountId = discount.getPointDiscountId();
             // The match is case-sensitive. Any type other than "percent" is shown as an RM cash
             // voucher.
-            if (localPointDiscount.getReductionType().equals("percent")) {
+            if (discount.getReductionType().equals("percent")) {
                 this.details.rewardsMessage.setText(
-                    (int) localPointDiscount.getReduction() + "% "
+                    (int) discount.getReduction() + "% "
                         + this.details.resources.getString(R.string.discounts)
                         + "\n"
                         + this.details.resources
                             .getString(R.string.use_points));
             } else {
                 this.details.rewardsMessage.setText(
-                    "RM" + (int) localPointDiscount.getReduction() + " "
+                    "RM" + (int) discount.getReduction() + " "
                         + this.details.resources
                             .getString(R.string.cash_voucher)
                         + "\n"

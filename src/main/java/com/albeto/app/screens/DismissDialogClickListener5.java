@@ -11,12 +11,12 @@ class DismissDialogClickListener5 implements View.OnClickListener {
     final Dialog dialog;
 
 
-    DismissDialogClickListener5(Package_Booking_List paramPackage_Booking_List,
-        Dialog paramDialog) {
+    DismissDialogClickListener5(Package_Booking_List bookingList,
+        Dialog dialog) {
         super();
 
-        this.bookingList = paramPackage_Booking_List;
-        this.dialog = paramDialog;
+        this.bookingList = bookingList;
+        this.dialog = dialog;
     }
 
 
