@@ -280,41 +280,41 @@ public class Date_Selection extends AppCompatActivity {
 
         colorTransparency = themeColorPref.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor)); // change top navbar color
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle =  new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        mDrawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        mDrawerList2 = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        mDrawerList = findViewById(R.id.rv_drawer);
+        mDrawerList2 = findViewById(R.id.rv_additional_drawer);
 
         // Sets resources, which every localised string lookup on this screen reads.
         loadLocale();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
-        checkInLayout = (LinearLayout) findViewById(R.id.checkin_layout);
-        checkOutLayout = (LinearLayout) findViewById(R.id.checkout_layout);
+        btnContinue = findViewById(R.id.btnContinue);
+        checkInLayout = findViewById(R.id.checkin_layout);
+        checkOutLayout = findViewById(R.id.checkout_layout);
 
-        txtCheckInTitle = (TextView) findViewById(R.id.txtCheckIn_title);
-        txtCheckInDate = (TextView) findViewById(R.id.txtCheckIn_date);
-        txtCheckInMonth = (TextView) findViewById(R.id.txtCheckIn_month);
-        txtCheckOutTitle = (TextView) findViewById(R.id.txtCheckOut_title);
-        txtCheckOutDate = (TextView) findViewById(R.id.txtCheckOut_date);
-        txtCheckOutMonth = (TextView) findViewById(R.id.txtCheckOut_month);
+        txtCheckInTitle = findViewById(R.id.txtCheckIn_title);
+        txtCheckInDate = findViewById(R.id.txtCheckIn_date);
+        txtCheckInMonth = findViewById(R.id.txtCheckIn_month);
+        txtCheckOutTitle = findViewById(R.id.txtCheckOut_title);
+        txtCheckOutDate = findViewById(R.id.txtCheckOut_date);
+        txtCheckOutMonth = findViewById(R.id.txtCheckOut_month);
 
-        recyclerViewPlace = (RecyclerView) findViewById(R.id.rv_place);
-        suggestionLayout = (LinearLayout) findViewById(R.id.suggestion_layout);
-        txtSuggest = (TextView) findViewById(R.id.txtSuggest);
+        recyclerViewPlace = findViewById(R.id.rv_place);
+        suggestionLayout = findViewById(R.id.suggestion_layout);
+        txtSuggest = findViewById(R.id.txtSuggest);
 
-        autocompleteLayout = (LinearLayout) findViewById(R.id.autocomplete_layout);
-        place_autocomplete = (TextView) findViewById(R.id.place_autocomplete);
+        autocompleteLayout = findViewById(R.id.autocomplete_layout);
+        place_autocomplete = findViewById(R.id.place_autocomplete);
 
         // Places must be initialised before the Autocomplete intent below is built.
         Places.initialize(getApplicationContext(), getResources().getString(R.string.google_maps_api_key));
@@ -370,8 +370,8 @@ public class Date_Selection extends AppCompatActivity {
                 }
             }
         });
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -626,11 +626,11 @@ public class Date_Selection extends AppCompatActivity {
      */
     final void showCalendarDialog() {
         @SuppressLint("InflateParams") View customCalendarView = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
-        RelativeLayout layout = (RelativeLayout) customCalendarView.findViewById(R.id.title_layout);
-        final TextView txtTitle = (TextView) customCalendarView.findViewById(R.id.txtBigTitle);
-        final Button btnDone = (Button) customCalendarView.findViewById(R.id.doneBtn);
-        Button btnExit = (Button) customCalendarView.findViewById(R.id.exitBtn);
-        calendarView = (MaterialCalendarView) customCalendarView.findViewById(R.id.calendarView);
+        RelativeLayout layout = customCalendarView.findViewById(R.id.title_layout);
+        final TextView txtTitle = customCalendarView.findViewById(R.id.txtBigTitle);
+        final Button btnDone = customCalendarView.findViewById(R.id.doneBtn);
+        Button btnExit = customCalendarView.findViewById(R.id.exitBtn);
+        calendarView = customCalendarView.findViewById(R.id.calendarView);
 
         txtTitle.setTextColor(getResources().getColor(R.color.white));
         txtTitle.setText(resources.getString(R.string.choose_date));
@@ -1001,9 +1001,9 @@ public class Date_Selection extends AppCompatActivity {
             public PlaceViewHolder(View v) {
                 super(v);
 
-                image = (ImageView) v.findViewById(R.id.img_place);
+                image = v.findViewById(R.id.img_place);
                 title = (TextView) v.findViewById(R.id.txtPlace);
-                item_layout = (LinearLayout) v.findViewById(R.id.item_layout);
+                item_layout = v.findViewById(R.id.item_layout);
 
                 // Sizes come from the ScreenResolution prefs, with a default width of 700. For a
                 // width of 700 the image is (700 - 100) / 6 = 100 px square, and the title is

@@ -331,8 +331,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
 
         public DrawerViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.filterNextTextView);
-            iconView = (ImageView) view.findViewById(R.id.img_next);
+            titleView = view.findViewById(R.id.filterNextTextView);
+            iconView = view.findViewById(R.id.img_next);
             view.setOnClickListener(this);
         }
 

@@ -133,8 +133,8 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.filterNextTextView);
-            arrowView = (ImageView) itemView.findViewById(R.id.img_next);
+            titleView = itemView.findViewById(R.id.filterNextTextView);
+            arrowView = itemView.findViewById(R.id.img_next);
 
             itemView.setOnClickListener(this);
         }

@@ -73,14 +73,14 @@ public class DrawerMenuController {
             loadGuestItems();
         }
 
-        TextView languageTxt = (TextView) drawer.findViewById(R.id.txtLanguage);
-        LinearLayout languageLayout = (LinearLayout) drawer.findViewById(R.id.layouttxtLanguage);
+        TextView languageTxt = drawer.findViewById(R.id.txtLanguage);
+        LinearLayout languageLayout = drawer.findViewById(R.id.layouttxtLanguage);
         languageTxt.setText(language);
         languageTxt.setTextColor(drawerContext.getResources().getColor(R.color.black));
         System.out.println("Halal name: " + halalSelection);
 
-        TextView halalTxt = (TextView) drawer.findViewById(R.id.txtHalal);
-        LinearLayout halalLayout = (LinearLayout) drawer.findViewById(R.id.layouttxtHalal);
+        TextView halalTxt = drawer.findViewById(R.id.txtHalal);
+        LinearLayout halalLayout = drawer.findViewById(R.id.layouttxtHalal);
         halalTxt.setText("Food Prefer");
         halalTxt.setTextColor(drawerContext.getResources().getColor(R.color.black));
 
