@@ -98,7 +98,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         getCountryDetails();
 
 //region TOOLBAR
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Needs a stored nav_top value that Color.parseColor accepts, for example "#1A2B3C". The
         // "null" default makes this throw.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -129,11 +129,11 @@ public class EC_Account_Setting extends AppCompatActivity {
         // language choice. Colors below still come from the activity's own resources.
         localizedContext =   LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
         //region BackButton
         imgbtnBack = (ImageView) findViewById(R.id.imgBtnBack);
-        txtBtnBack = (TextView) findViewById(R.id.txtBtnBack);
+        txtBtnBack = findViewById(R.id.txtBtnBack);
         txtBtnBack.setText(localizedResources.getString(R.string.back));
         btnBack.setOnClickListener(new AccountSettingCloseClickListener(this));
         //endregion
@@ -141,24 +141,24 @@ public class EC_Account_Setting extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Title loading
-        txtTitleAcc = (TextView) findViewById(R.id.txtTitleAcc);
-        txtBtnMyProfile = (TextView) findViewById(R.id.txt_btnMyProfile);
-        txtBtnMyAddress = (TextView) findViewById(R.id.txt_btnMyAddress);
-        txtTitleMyPreferences = (TextView) findViewById(R.id.txtTitlePreferences);
-        btnMyProfile = (LinearLayout) findViewById(R.id.btnMyProfile);
-        btnMyAddress = (LinearLayout) findViewById(R.id.btnMyAddress);
+        txtTitleAcc = findViewById(R.id.txtTitleAcc);
+        txtBtnMyProfile = findViewById(R.id.txt_btnMyProfile);
+        txtBtnMyAddress = findViewById(R.id.txt_btnMyAddress);
+        txtTitleMyPreferences = findViewById(R.id.txtTitlePreferences);
+        btnMyProfile = findViewById(R.id.btnMyProfile);
+        btnMyAddress = findViewById(R.id.btnMyAddress);
 
-        btnMyCountry = (LinearLayout) findViewById(R.id.btnMyCountry);
-        btnMyCurrency = (LinearLayout) findViewById(R.id.btnMyCurrency);
-        btnMyLanguage = (LinearLayout) findViewById(R.id.btnMyLanguage);
+        btnMyCountry = findViewById(R.id.btnMyCountry);
+        btnMyCurrency = findViewById(R.id.btnMyCurrency);
+        btnMyLanguage = findViewById(R.id.btnMyLanguage);
 
-        txtValueMyCountry = (TextView) findViewById(R.id.txt_valueMyCountry);
-        txtValueMyCurrency = (TextView) findViewById(R.id.txt_valueMyCurrency);
-        txtValueMyLanguage = (TextView) findViewById(R.id.txt_valueMyLanguage);
+        txtValueMyCountry = findViewById(R.id.txt_valueMyCountry);
+        txtValueMyCurrency = findViewById(R.id.txt_valueMyCurrency);
+        txtValueMyLanguage = findViewById(R.id.txt_valueMyLanguage);
 
-        txtBtnMyCountry = (TextView) findViewById(R.id.txt_btnMyCountry);
-        txtBtnMyCurrency = (TextView) findViewById(R.id.txt_btnMyCurrency);
-        txtBtnMyLanguage = (TextView) findViewById(R.id.txt_btnMyLanguage);
+        txtBtnMyCountry = findViewById(R.id.txt_btnMyCountry);
+        txtBtnMyCurrency = findViewById(R.id.txt_btnMyCurrency);
+        txtBtnMyLanguage = findViewById(R.id.txt_btnMyLanguage);
 
 
         // setting onclick listeners

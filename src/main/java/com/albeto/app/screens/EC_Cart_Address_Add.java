@@ -1071,7 +1071,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         loadPreferences();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Color.parseColor throws on the "null" default, so the theme preferences must be stored
         // before this screen opens. The same holds for the colours used in populateForm and the
@@ -1081,13 +1081,13 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerList=(RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerList=(RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerList=findViewById(R.id.rv_drawer);
+        additionalDrawerList=findViewById(R.id.rv_additional_drawer);
 
         String language2 = getSharedPreferences("LanguageChoices",0).getString("language","en");
         language=language2;
@@ -1101,9 +1101,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         localizedContext= LocaleHelper.updateLocale(context,language2);
         resources= localizedContext.getResources();
 
-        backButtonLayout=(LinearLayout)findViewById(R.id.btnBack);
-        backButtonImage=(ImageView)findViewById(R.id.imgBtnBack);
-        backButtonText=(TextView)findViewById(R.id.txtBtnBack);
+        backButtonLayout=findViewById(R.id.btnBack);
+        backButtonImage=findViewById(R.id.imgBtnBack);
+        backButtonText=findViewById(R.id.txtBtnBack);
 
         backButtonText.setText(resources.getString(R.string.back));
 
@@ -1111,38 +1111,38 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        profileNameTitle=(TextView)findViewById(R.id.txtProfileNameTitle);
-        profileNameField=(EditText)findViewById(R.id.etProfileName);
+        profileNameTitle=findViewById(R.id.txtProfileNameTitle);
+        profileNameField=findViewById(R.id.etProfileName);
 
-        firstNameTitle=(TextView)findViewById(R.id.txtFirstNameTitle);
-        firstNameField=(EditText)findViewById(R.id.etFirstName);
+        firstNameTitle=findViewById(R.id.txtFirstNameTitle);
+        firstNameField=findViewById(R.id.etFirstName);
 
-        lastNameTitle=(TextView)findViewById(R.id.txtLastNameTitle);
-        lastNameField=(EditText)findViewById(R.id.etLastName);
+        lastNameTitle=findViewById(R.id.txtLastNameTitle);
+        lastNameField=findViewById(R.id.etLastName);
 
-        phoneTitle=(TextView)findViewById(R.id.txtPhoneTitle);
-        phoneField=(EditText)findViewById(R.id.etPhone);
+        phoneTitle=findViewById(R.id.txtPhoneTitle);
+        phoneField=findViewById(R.id.etPhone);
 
-        cityTitle=(TextView)findViewById(R.id.txtCityTitle);
-        cityField=(EditText)findViewById(R.id.etCity);
+        cityTitle=findViewById(R.id.txtCityTitle);
+        cityField=findViewById(R.id.etCity);
 
-        stateLayout=(LinearLayout)findViewById(R.id.state_layout);
-        stateTitle=(TextView)findViewById(R.id.txtStateTitle);
-        stateField=(EditText)findViewById(R.id.txtState);
-        stateNextImage=(ImageView)findViewById(R.id.img_nextState);
+        stateLayout=findViewById(R.id.state_layout);
+        stateTitle=findViewById(R.id.txtStateTitle);
+        stateField=findViewById(R.id.txtState);
+        stateNextImage=findViewById(R.id.img_nextState);
 
-        postalCodeTitle=(TextView)findViewById(R.id.txtPostalCodeTitle);
-        postalCodeField=(EditText)findViewById(R.id.etPostalCode);
+        postalCodeTitle=findViewById(R.id.txtPostalCodeTitle);
+        postalCodeField=findViewById(R.id.etPostalCode);
 
-        countryLayout=(LinearLayout)findViewById(R.id.country_layout);
-        countryTitle=(TextView)findViewById(R.id.txtCountryTitle);
-        countryField=(TextView) findViewById(R.id.txtCountry);
-        countryNextImage=(ImageView)findViewById(R.id.img_nextCountry);
+        countryLayout=findViewById(R.id.country_layout);
+        countryTitle=findViewById(R.id.txtCountryTitle);
+        countryField=findViewById(R.id.txtCountry);
+        countryNextImage=findViewById(R.id.img_nextCountry);
 
-        addressTitle=(TextView)findViewById(R.id.txtAddressTitle);
-        addressField=(EditText)findViewById(R.id.etAddress);
+        addressTitle=findViewById(R.id.txtAddressTitle);
+        addressField=findViewById(R.id.etAddress);
 
-        confirmButton=(Button)findViewById(R.id.btnConfirm);
+        confirmButton=findViewById(R.id.btnConfirm);
 
         countryLayout.setOnClickListener(new AddressAddClickListener(this));
         countryField.setOnClickListener(new AddressAddClickListener2(this));
@@ -1335,9 +1335,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
             public StateViewHolder(View view) {
                 super(view);
-                itemLayout=(RelativeLayout)view.findViewById(R.id.item_layout);
-                tickImage=(ImageView)view.findViewById(R.id.img_tick);
-                nameText=(TextView)view.findViewById(R.id.txtCountryName);
+                itemLayout=view.findViewById(R.id.item_layout);
+                tickImage=view.findViewById(R.id.img_tick);
+                nameText=view.findViewById(R.id.txtCountryName);
                 ImageViewCompat.setImageTintList(tickImage, ColorStateList.valueOf( Color.parseColor(tertiaryColor)));
 
             }
@@ -1444,9 +1444,9 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
             public CountryViewHolder(View view) {
                 super(view);
-                itemLayout=(RelativeLayout)view.findViewById(R.id.item_layout);
-                tickImage=(ImageView)view.findViewById(R.id.img_tick);
-                nameText=(TextView)view.findViewById(R.id.txtCountryName);
+                itemLayout=view.findViewById(R.id.item_layout);
+                tickImage=view.findViewById(R.id.img_tick);
+                nameText=view.findViewById(R.id.txtCountryName);
                 ImageViewCompat.setImageTintList(tickImage, ColorStateList.valueOf( Color.parseColor(tertiaryColor)));
 
             }
@@ -1531,15 +1531,15 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
     final void showCountryPicker() {
         View customView = getLayoutInflater().inflate(R.layout.ec_popup_address_country, null);
 
-        RelativeLayout titleLayout=(RelativeLayout)customView.findViewById(R.id.title_layout);
+        RelativeLayout titleLayout=customView.findViewById(R.id.title_layout);
 
-        TextView bigTitleText=(TextView)customView.findViewById(R.id.txtBigTitle);
+        TextView bigTitleText=customView.findViewById(R.id.txtBigTitle);
 
-        Button exitButton=(Button)customView.findViewById(R.id.exitBtn);
+        Button exitButton=customView.findViewById(R.id.exitBtn);
 
-        final RecyclerView recyclerView=(RecyclerView)customView.findViewById(R.id.rv_list);
+        final RecyclerView recyclerView=customView.findViewById(R.id.rv_list);
 
-        RelativeLayout mainLayout=(RelativeLayout)customView.findViewById(R.id.main_layout);
+        RelativeLayout mainLayout=customView.findViewById(R.id.main_layout);
 
         GradientDrawable gd2 = new GradientDrawable();
         gd2.setShape(GradientDrawable.RECTANGLE);
@@ -1615,13 +1615,13 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
     private void showStatePicker(SelectableOption country) {
         View customView = getLayoutInflater().inflate(R.layout.ec_popup_address_country, null);
 
-        RelativeLayout titleLayout=(RelativeLayout)customView.findViewById(R.id.title_layout);
+        RelativeLayout titleLayout=customView.findViewById(R.id.title_layout);
 
-        TextView bigTitleText=(TextView)customView.findViewById(R.id.txtBigTitle);
+        TextView bigTitleText=customView.findViewById(R.id.txtBigTitle);
 
-        Button exitButton=(Button)customView.findViewById(R.id.exitBtn);
+        Button exitButton=customView.findViewById(R.id.exitBtn);
 
-        final RecyclerView recyclerView=(RecyclerView)customView.findViewById(R.id.rv_list);
+        final RecyclerView recyclerView=customView.findViewById(R.id.rv_list);
 
         SharedPreferences sp = getSharedPreferences("ScreenResolution",0);
 

@@ -121,13 +121,13 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         // and the cart URL, store key and language code used by the request.
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The theme colours must already be saved. The default "null" is not a colour string, and
         // Color.parseColor throws IllegalArgumentException on it.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = null;
         toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar,
@@ -138,8 +138,8 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         // The left hamburger is hidden. The drawer is opened from the right-side menu item instead
         // (see onOptionsItemSelected).
         toggle.setDrawerIndicatorEnabled(false);
-        drawerRecyclerView = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerRecyclerView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecyclerView = findViewById(R.id.rv_drawer);
+        additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
         //for multi language
         SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", 0);
@@ -152,20 +152,20 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(context,language);
         resources = localizedContext.getResources();
 
-        backButtonLayout = (LinearLayout)findViewById(R.id.btnBack);
-        backButtonIcon = (ImageView)findViewById(R.id.imgBtnBack);
-        backButtonText = (TextView)findViewById(R.id.txtBtnBack);
+        backButtonLayout = findViewById(R.id.btnBack);
+        backButtonIcon = findViewById(R.id.imgBtnBack);
+        backButtonText = findViewById(R.id.txtBtnBack);
         backButtonText.setText(resources.getString(R.string.back));
         backButtonLayout.setOnClickListener(new EC_Cart_Address_List.FinishClickListener6(this));
 
         //pan the window instead of resizing it when the keyboard is shown
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        noAddressLayout = (LinearLayout)findViewById(R.id.no_address_layout);
-        addAddressText = (TextView)findViewById(R.id.txtAddAddress);
-        addressRecyclerView = (RecyclerView)findViewById(R.id.rv_address);
-        confirmButton = (Button)findViewById(R.id.btnConfirm);
-        newAddressText = (TextView)findViewById(R.id.txtNewAddress);
+        noAddressLayout = findViewById(R.id.no_address_layout);
+        addAddressText = findViewById(R.id.txtAddAddress);
+        addressRecyclerView = findViewById(R.id.rv_address);
+        confirmButton = findViewById(R.id.btnConfirm);
+        newAddressText = findViewById(R.id.txtNewAddress);
         refreshPage();
 
         noAddressLayout.setOnClickListener(new AddressAddClickListener3(this));
@@ -587,12 +587,12 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
             public AddressViewHolder(View view) {
                 super(view);
-                userNameText = (TextView)view.findViewById(R.id.txtUserName);
-                addressText = (TextView)view.findViewById(R.id.txtAddress);
-                editText = (TextView)view.findViewById(R.id.txtEdit);
-                phoneText = (TextView)view.findViewById(R.id.txtPhone);
-                checkIcon = (ImageView)view.findViewById(R.id.btnCheck);
-                labelText = (TextView)view.findViewById(R.id.txtLabel);
+                userNameText = view.findViewById(R.id.txtUserName);
+                addressText = view.findViewById(R.id.txtAddress);
+                editText = view.findViewById(R.id.txtEdit);
+                phoneText = view.findViewById(R.id.txtPhone);
+                checkIcon = view.findViewById(R.id.btnCheck);
+                labelText = view.findViewById(R.id.txtLabel);
 
                 labelText.setTextColor(getResources().getColor(R.color.other_colour5));
                 ImageViewCompat.setImageTintList(checkIcon, ColorStateList.valueOf(Color.parseColor(primaryColor)));

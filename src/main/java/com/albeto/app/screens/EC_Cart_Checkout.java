@@ -888,13 +888,13 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
         // menu side
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
@@ -927,26 +927,26 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         mainFragment = findViewById(R.id.main_fragment);
         cartRecycler = findViewById(R.id.rv_cart);
         checkoutButton = findViewById(R.id.btnCheckOut);
-        totalText = (TextView) findViewById(R.id.txtTotal);
-        totalTitle = (TextView) findViewById(R.id.txtTotalTitle);
-        couponText = (TextView) findViewById(R.id.txtCoupon);
+        totalText = findViewById(R.id.txtTotal);
+        totalTitle = findViewById(R.id.txtTotalTitle);
+        couponText = findViewById(R.id.txtCoupon);
         couponApplyLayout = findViewById(R.id.coupon_apply);
         voucherImage = findViewById(R.id.img_voucher);
         couponRecycler = findViewById(R.id.rv_coupon);
 
-        paymentTitle = (TextView) findViewById(R.id.txtPaymentOptionsTitle);
+        paymentTitle = findViewById(R.id.txtPaymentOptionsTitle);
         paymentOptionsText = findViewById(R.id.txtPaymentOptions);
-        subtotalTitle = (TextView) findViewById(R.id.txtSubtotalTitle);
-        subtotalText = (TextView) findViewById(R.id.txtSubtotal);
-        discountTitle = (TextView) findViewById(R.id.txtSubtotalDiscountTitle);
-        discountText = (TextView) findViewById(R.id.txtSubtotalDiscount);
-        shippingTitle = (TextView) findViewById(R.id.txtSubtotalShippingTitle);
-        shippingText = (TextView) findViewById(R.id.txtSubtotalShipping);
-        itemSubtotalTitle = (TextView) findViewById(R.id.txtSubtotalItemTitle);
-        itemSubtotalText = (TextView) findViewById(R.id.txtSubtotalItem);
+        subtotalTitle = findViewById(R.id.txtSubtotalTitle);
+        subtotalText = findViewById(R.id.txtSubtotal);
+        discountTitle = findViewById(R.id.txtSubtotalDiscountTitle);
+        discountText = findViewById(R.id.txtSubtotalDiscount);
+        shippingTitle = findViewById(R.id.txtSubtotalShippingTitle);
+        shippingText = findViewById(R.id.txtSubtotalShipping);
+        itemSubtotalTitle = findViewById(R.id.txtSubtotalItemTitle);
+        itemSubtotalText = findViewById(R.id.txtSubtotalItem);
         taxLayout = findViewById(R.id.tax_layout);
         taxTitle = (TextView) findViewById(R.id.txtTotalTaxTitle);
-        taxText = (TextView) findViewById(R.id.txtTotalTax);
+        taxText = findViewById(R.id.txtTotalTax);
         taxRecycler = findViewById(R.id.rv_tax_list);
 
         notesTitle = findViewById(R.id.txtCustomerNotesTitle);
@@ -954,10 +954,10 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         paymentLayout = findViewById(R.id.payment_options_layout);
         discountLayout = findViewById(R.id.layout_SubtotalDiscount);
         addressLayout = findViewById(R.id.address_layout);
-        deliveryTitle = (TextView) findViewById(R.id.txtDeliveryTitle);
-        addressText = (TextView) findViewById(R.id.txtAddress);
-        agreeTitle = (TextView) findViewById(R.id.txtAgreeTitle);
-        agreeText = (TextView) findViewById(R.id.txtAgree);
+        deliveryTitle = findViewById(R.id.txtDeliveryTitle);
+        addressText = findViewById(R.id.txtAddress);
+        agreeTitle = findViewById(R.id.txtAgreeTitle);
+        agreeText = findViewById(R.id.txtAgree);
         termsRecycler = findViewById(R.id.rv_shop_terms);
         paymentRecycler = findViewById(R.id.rv_payment);
 
@@ -2320,7 +2320,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
 
         snackbarText.setSingleLine(false);
         snackbarText.setAllCaps(false);
-        TextView snackbarAction = (TextView) snackbarView.findViewById(R.id.snackbar_action);
+        TextView snackbarAction = snackbarView.findViewById(R.id.snackbar_action);
         snackbarAction.setAllCaps(false);
 
         snackbar.show();
@@ -2331,9 +2331,9 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         View dialogLayout = getLayoutInflater().inflate(R.layout.ec_popup_terms, null);
 
         RelativeLayout mainLayout = dialogLayout.findViewById(R.id.main_layout);
-        TextView descText = (TextView) dialogLayout.findViewById(R.id.txtDesc);
+        TextView descText = dialogLayout.findViewById(R.id.txtDesc);
 
-        TextView bigTitle = (TextView) dialogLayout.findViewById(R.id.txtBigTitle);
+        TextView bigTitle = dialogLayout.findViewById(R.id.txtBigTitle);
         bigTitle.setText(companyName);
 
         String textBlock = termsText;

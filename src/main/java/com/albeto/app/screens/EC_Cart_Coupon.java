@@ -191,11 +191,11 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
         coordinatorLayout = findViewById(R.id.coordinator_layout);
 
-        optionsRecycler = (RecyclerView)findViewById(R.id.rv_options);
-        couponInput = (EditText)findViewById(R.id.etTextCoupons);
-        applyCouponButton = (Button)findViewById(R.id.btnApplyTextCoupon);
-        noItemLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-        noItemText = (TextView)findViewById(R.id.txtMessageNoItem);
+        optionsRecycler = findViewById(R.id.rv_options);
+        couponInput = findViewById(R.id.etTextCoupons);
+        applyCouponButton = findViewById(R.id.btnApplyTextCoupon);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
         voucherButton = findViewById(R.id.btnVoucher);
         voucherLayout = findViewById(R.id.voucher_layout);
         voucherRecycler = findViewById(R.id.rv_voucher);
@@ -561,7 +561,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
     public void showSnackbar(String message){
         Snackbar errorSnackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         View snackbarView = errorSnackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         textView.setSingleLine(false);
         errorSnackbar.show();
@@ -1026,15 +1026,15 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 public VoucherViewHolder(View itemView) {
                     super(itemView);
-                    imageView = (ImageView) itemView.findViewById(R.id.img_item);
-                    issuedText = (TextView) itemView.findViewById(R.id.txtIssued);
-                    nameText = (TextView) itemView.findViewById(R.id.txtName);
-                    limitText = (TextView) itemView.findViewById(R.id.txtLimit);
-                    qtyText = (TextView) itemView.findViewById(R.id.txtQty);
-                    multipleItemLayout = (RelativeLayout)itemView.findViewById(R.id.multiple_item);
-                    companyImage = (ImageView) itemView.findViewById(R.id.img_company);
-                    shareButton = (RelativeLayout) itemView.findViewById(R.id.btnShare);
-                    issuedTitleText = (TextView) itemView.findViewById(R.id.txtIssuedTitle);
+                    imageView = itemView.findViewById(R.id.img_item);
+                    issuedText = itemView.findViewById(R.id.txtIssued);
+                    nameText = itemView.findViewById(R.id.txtName);
+                    limitText = itemView.findViewById(R.id.txtLimit);
+                    qtyText = itemView.findViewById(R.id.txtQty);
+                    multipleItemLayout = itemView.findViewById(R.id.multiple_item);
+                    companyImage = itemView.findViewById(R.id.img_company);
+                    shareButton = itemView.findViewById(R.id.btnShare);
+                    issuedTitleText = itemView.findViewById(R.id.txtIssuedTitle);
 
                     issuedTitleText.setText(resources.getString(R.string.issued_by) + " : ");
 
@@ -1271,15 +1271,15 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
             public PromoViewHolder(View itemView) {
                 super(itemView);
-                backgroundImage = (ImageView)itemView.findViewById(R.id.background_voucher);
-                itemLayout =(LinearLayout)itemView.findViewById(R.id.item_layout);
-                applyText = (TextView)itemView.findViewById(R.id.txtApply);
-                promoText = (TextView)itemView.findViewById(R.id.txtPromo);
-                promoNameText = (TextView)itemView.findViewById(R.id.txtPromoName);
+                backgroundImage = itemView.findViewById(R.id.background_voucher);
+                itemLayout =itemView.findViewById(R.id.item_layout);
+                applyText = itemView.findViewById(R.id.txtApply);
+                promoText = itemView.findViewById(R.id.txtPromo);
+                promoNameText = itemView.findViewById(R.id.txtPromoName);
                 descText = (TextView)itemView.findViewById(R.id.txt_desc);
-                dateText = (TextView)itemView.findViewById(R.id.txtDate);
-                prefixText = (TextView)itemView.findViewById(R.id.txtPromoPre);
-                postfixText = (TextView)itemView.findViewById(R.id.txtPromoPost);
+                dateText = itemView.findViewById(R.id.txtDate);
+                prefixText = itemView.findViewById(R.id.txtPromoPre);
+                postfixText = itemView.findViewById(R.id.txtPromoPost);
                 applyText.setText(resources.getString(R.string.use_now));
 
                 SharedPreferences settingsResolution = context.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
