@@ -187,7 +187,7 @@ public class EC_Category_Main extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
         // navTopColor must be parseable by Color.parseColor, which throws on the default "null".
@@ -195,15 +195,15 @@ public class EC_Category_Main extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecyclerView = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecyclerView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecyclerView = findViewById(R.id.rv_drawer);
+        additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
         //Language Change
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", 0);

@@ -80,12 +80,12 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
         resources = LocaleHelper.updateLocale(context, languageCode).getResources();
 
         ((TextView) findViewById(R.id.txtBigTitle)).setText(resources.getString(R.string.select_language));
-        Button submitButton = (Button) findViewById(R.id.btnSubmit);
+        Button submitButton = findViewById(R.id.btnSubmit);
         submitButton.setText(resources.getString(R.string.continue_text));
         submitButton.setOnClickListener(new CountrySelectClickListener(this));
         findViewById(R.id.btnBack).setOnClickListener(new CountryLanguageHomeListener(this));
 
-        languageList = (RecyclerView) findViewById(R.id.rv_language);
+        languageList = findViewById(R.id.rv_language);
         languageList.setLayoutManager(new LinearLayoutManager(context));
 
         new LanguageLoadTask().execute();
@@ -254,10 +254,10 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
 
             LanguageViewHolder(View v) {
                 super(v);
-                nameText = (TextView) v.findViewById(R.id.txtCountryName);
-                flagImage = (ImageView) v.findViewById(R.id.img_flag);
-                tickImage = (ImageView) v.findViewById(R.id.img_tick);
-                itemLayout = (RelativeLayout) v.findViewById(R.id.item_layout);
+                nameText = v.findViewById(R.id.txtCountryName);
+                flagImage = v.findViewById(R.id.img_flag);
+                tickImage = v.findViewById(R.id.img_tick);
+                itemLayout = v.findViewById(R.id.item_layout);
             }
         }
     }

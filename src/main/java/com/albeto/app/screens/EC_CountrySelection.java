@@ -654,11 +654,11 @@ public class EC_CountrySelection extends AppCompatActivity {
 
             public CountryViewHolder(View view) {
                 super(view);
-                currencyView = (TextView) view.findViewById(R.id.txtCurrency);
-                nameView = (TextView) view.findViewById(R.id.txtCountryName);
-                flagView = (ImageView) view.findViewById(R.id.img_flag);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-                tickView = (ImageView) view.findViewById(R.id.img_tick);
+                currencyView = view.findViewById(R.id.txtCurrency);
+                nameView = view.findViewById(R.id.txtCountryName);
+                flagView = view.findViewById(R.id.img_flag);
+                itemLayout = view.findViewById(R.id.item_layout);
+                tickView = view.findViewById(R.id.img_tick);
                 nameView.setTextColor(getResources().getColor(R.color.white));
                 currencyView.setTextColor(getResources().getColor(R.color.white));
             }
@@ -764,10 +764,10 @@ public class EC_CountrySelection extends AppCompatActivity {
         // loginStatus must not be null; it is compared with equals throughout this class.
         loginStatus = loginPage.getLoginValue(this, "status");
         Log.d("status", loginStatus);
-        countryList = (RecyclerView) findViewById(R.id.rv_country);
-        homeButton = (Button) findViewById(R.id.btnHome);
-        registerButton = (Button) findViewById(R.id.btnRegister);
-        titleText = (TextView) findViewById(R.id.txtTitleCountry);
+        countryList = findViewById(R.id.rv_country);
+        homeButton = findViewById(R.id.btnHome);
+        registerButton = findViewById(R.id.btnRegister);
+        titleText = findViewById(R.id.txtTitleCountry);
         applyColorTheme();
         homeButton.setOnClickListener(new HomeClickListener4(this));
         registerButton.setOnClickListener(new RegisterClickListener2(this));

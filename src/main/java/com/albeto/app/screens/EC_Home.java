@@ -109,20 +109,20 @@ public class EC_Home extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
-        searchField = (EditText) findViewById(R.id.etSearchBar);
+        searchField = findViewById(R.id.etSearchBar);
         searchField.setHint(resources.getString(R.string.keywords_search));
         searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
         findViewById(R.id.btnSearchKeyword).setOnClickListener(new HomeClickListener2(this));
@@ -137,20 +137,20 @@ public class EC_Home extends AppCompatActivity {
         findViewById(R.id.btnNotification).setOnClickListener(new HomeLoginClickListener(this));
         findViewById(R.id.btnRegister).setOnClickListener(new HomeLoginListener(this));
 
-        TextView categoriesButton = (TextView) findViewById(R.id.btnCategories);
+        TextView categoriesButton = findViewById(R.id.btnCategories);
         categoriesButton.setText(resources.getString(R.string.categories));
         categoriesButton.setOnClickListener(v -> startActivity(new Intent(context, EC_Category_Main.class)));
-        TextView vendorsButton = (TextView) findViewById(R.id.btnVendors);
+        TextView vendorsButton = findViewById(R.id.btnVendors);
         vendorsButton.setText(resources.getString(R.string.vendor));
         vendorsButton.setOnClickListener(v -> startActivity(new Intent(context, EC_VendorList.class)));
 
-        headerPager = (ViewPager) findViewById(R.id.header_pager);
+        headerPager = findViewById(R.id.header_pager);
         headerPager.addOnPageChangeListener(new EcHomePageChangeListener(this));
-        bannerList = (RecyclerView) findViewById(R.id.rv_banner);
+        bannerList = findViewById(R.id.rv_banner);
         bannerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        categoryList = (RecyclerView) findViewById(R.id.rv_category);
+        categoryList = findViewById(R.id.rv_category);
         categoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        productList = (RecyclerView) findViewById(R.id.rv_product);
+        productList = findViewById(R.id.rv_product);
         productList.setLayoutManager(new GridLayoutManager(context, 2));
 
         // The position is only read when the user has already granted location access.
@@ -427,7 +427,7 @@ public class EC_Home extends AppCompatActivity {
 
             BannerViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img_item);
+                image = itemView.findViewById(R.id.img_item);
                 itemView.setOnClickListener(this);
             }
 
@@ -470,7 +470,7 @@ public class EC_Home extends AppCompatActivity {
 
             CategoryViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.txtItem);
+                title = itemView.findViewById(R.id.txtItem);
                 itemView.setOnClickListener(this);
             }
 
@@ -523,8 +523,8 @@ public class EC_Home extends AppCompatActivity {
 
             ProductViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img_item);
-                title = (TextView) itemView.findViewById(R.id.txtItem);
+                image = itemView.findViewById(R.id.img_item);
+                title = itemView.findViewById(R.id.txtItem);
                 itemView.setOnClickListener(this);
             }
 

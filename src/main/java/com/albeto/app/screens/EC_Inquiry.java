@@ -67,7 +67,7 @@ public class EC_Inquiry extends AppCompatActivity {
         resources = LocaleHelper.updateLocale(context, getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language", "en")).getResources();
         SharedPreferences colours = getSharedPreferences("AppColorTheme", MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(colours.getString("nav_top", "null")));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -144,7 +144,7 @@ public class EC_Message extends AppCompatActivity {
         loadCountrySelection();
 
         /*==========APP BAR===========*/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // nav_top must hold a parseable colour. Color.parseColor throws on the "null" default.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
@@ -176,9 +176,9 @@ public class EC_Message extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
 
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
-        backImage = (ImageView)findViewById(R.id.imgBtnBack);
-        backText = (TextView)findViewById(R.id.txtBtnBack);
+        backButton = findViewById(R.id.btnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
 
         backText.setText(resources.getString(R.string.back));
         backButton.setOnClickListener(new MessageCloseClickListener(EC_Message.this));
@@ -188,8 +188,8 @@ public class EC_Message extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         threadList = (RecyclerView)findViewById(R.id.rv_item);
-        emptyLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-        emptyText = (TextView)findViewById(R.id.txtMessageNoResult);
+        emptyLayout = findViewById(R.id.no_item_layout);
+        emptyText = findViewById(R.id.txtMessageNoResult);
 
     }
 

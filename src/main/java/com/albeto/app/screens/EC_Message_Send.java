@@ -219,7 +219,7 @@ public class EC_Message_Send extends AppCompatActivity {
         // label, and before the toolbar's URL-independent setup.
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
