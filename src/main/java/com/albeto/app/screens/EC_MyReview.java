@@ -155,7 +155,7 @@ public class EC_MyReview extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         // navTopColor must hold a color string that Color.parseColor accepts. The stored default
         // "null" would make it throw.
         myToolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -164,14 +164,14 @@ public class EC_MyReview extends AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         //code for drawer start
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, myToolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         //code for drawer end
 
         SharedPreferences preferences = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
@@ -186,17 +186,17 @@ public class EC_MyReview extends AppCompatActivity {
         languageContext = LocaleHelper.updateLocale(context,language);
         resources = languageContext.getResources();
 
-        backButton = (LinearLayout) findViewById(R.id.btnBack);
-        backImage = (ImageView) findViewById(R.id.imgBtnBack);
-        backText = (TextView) findViewById(R.id.txtBtnBack);
+        backButton = findViewById(R.id.btnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
         backText.setText(resources.getString(R.string.back));
 
         backButton.setOnClickListener(new FinishClickListener(this));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
+        noItemText = findViewById(R.id.txtMessageNoItem);
 
-        itemList = (RecyclerView) findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
+        itemList = findViewById(R.id.rv_item);
+        noItemLayout = findViewById(R.id.no_item_layout);
 
 
     }
@@ -734,16 +734,16 @@ public class EC_MyReview extends AppCompatActivity {
 
             public ReviewItemHolder(View itemView) {
                 super(itemView);
-                userName = (TextView) itemView.findViewById(R.id.txtUser_Name);
+                userName = itemView.findViewById(R.id.txtUser_Name);
                 message = (TextView) itemView.findViewById(R.id.txtMessage);
                 date = (TextView) itemView.findViewById(R.id.txtDate);
-                ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ratingBarReview);
+                ratingBar = itemView.findViewById(R.id.ratingBarReview);
 
-                userImage = (ImageView) itemView.findViewById(R.id.img_user);
-                itemName = (TextView) itemView.findViewById(R.id.txtItem);
-                optionsText = (TextView) itemView.findViewById(R.id.txtOptions);
-                productLayout = (LinearLayout) itemView.findViewById(R.id.product_layout);
-                itemImage = (ImageView) itemView.findViewById(R.id.img_item);
+                userImage = itemView.findViewById(R.id.img_user);
+                itemName = itemView.findViewById(R.id.txtItem);
+                optionsText = itemView.findViewById(R.id.txtOptions);
+                productLayout = itemView.findViewById(R.id.product_layout);
+                itemImage = itemView.findViewById(R.id.img_item);
             }
         }
     }

@@ -272,19 +272,19 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		loadCountrySettings();
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(Color.parseColor(navTopColor));
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
 
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 		drawerToggle.setDrawerIndicatorEnabled(false);
 
-		drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-		additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+		drawerList = findViewById(R.id.rv_drawer);
+		additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
 		SharedPreferences login = getSharedPreferences("LanguageChoices", 0);
 		language = login.getString("language", "en");
@@ -292,9 +292,9 @@ public class EC_OrderDetails extends AppCompatActivity {
 		localizedContext = LocaleHelper.updateLocale(context, language);
 		resources = localizedContext.getResources();
 
-		backButton = (LinearLayout) findViewById(R.id.btnBack);
-		backIcon = (ImageView) findViewById(R.id.imgBtnBack);
-		backText = (TextView) findViewById(R.id.txtBtnBack);
+		backButton = findViewById(R.id.btnBack);
+		backIcon = findViewById(R.id.imgBtnBack);
+		backText = findViewById(R.id.txtBtnBack);
 
 		backText.setText(resources.getString(R.string.back));
 
@@ -307,70 +307,70 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		addressLayout = (LinearLayout) findViewById(R.id.address_layout);
-		deliveryTitle = (TextView) findViewById(R.id.txtDeliveryTitle);
+		addressLayout = findViewById(R.id.address_layout);
+		deliveryTitle = findViewById(R.id.txtDeliveryTitle);
 		address = (TextView) findViewById(R.id.txtAddress);
-		totalText = (TextView) findViewById(R.id.txtTotal);
-		totalTitle = (TextView) findViewById(R.id.txtTotalTitle);
-		subtotalTitle = (TextView) findViewById(R.id.txtSubtotalTitle);
-		subtotalText = (TextView) findViewById(R.id.txtSubtotal);
-		discountTitle = (TextView) findViewById(R.id.txtSubtotalDiscountTitle);
-		discountText = (TextView) findViewById(R.id.txtSubtotalDiscount);
-		shippingTitle = (TextView) findViewById(R.id.txtSubtotalShippingTitle);
-		shippingText = (TextView) findViewById(R.id.txtSubtotalShipping);
-		itemSubtotalTitle = (TextView) findViewById(R.id.txtSubtotalItemTitle);
-		itemSubtotal = (TextView) findViewById(R.id.txtSubtotalItem);
-		subtotalDiscountLayout = (RelativeLayout) findViewById(R.id.layout_SubtotalDiscount);
-		taxLayout = (LinearLayout) findViewById(R.id.tax_layout);
-		taxTitle = (TextView) findViewById(R.id.txtTotalTaxTitle);
-		taxText = (TextView) findViewById(R.id.txtTotalTax);
-		taxList = (RecyclerView) findViewById(R.id.rv_tax_list);
-		paymentTitle = (TextView) findViewById(R.id.txtPaymentOptionsTitle);
-		paymentText = (TextView) findViewById(R.id.txtPaymentOptions);
+		totalText = findViewById(R.id.txtTotal);
+		totalTitle = findViewById(R.id.txtTotalTitle);
+		subtotalTitle = findViewById(R.id.txtSubtotalTitle);
+		subtotalText = findViewById(R.id.txtSubtotal);
+		discountTitle = findViewById(R.id.txtSubtotalDiscountTitle);
+		discountText = findViewById(R.id.txtSubtotalDiscount);
+		shippingTitle = findViewById(R.id.txtSubtotalShippingTitle);
+		shippingText = findViewById(R.id.txtSubtotalShipping);
+		itemSubtotalTitle = findViewById(R.id.txtSubtotalItemTitle);
+		itemSubtotal = findViewById(R.id.txtSubtotalItem);
+		subtotalDiscountLayout = findViewById(R.id.layout_SubtotalDiscount);
+		taxLayout = findViewById(R.id.tax_layout);
+		taxTitle = findViewById(R.id.txtTotalTaxTitle);
+		taxText = findViewById(R.id.txtTotalTax);
+		taxList = findViewById(R.id.rv_tax_list);
+		paymentTitle = findViewById(R.id.txtPaymentOptionsTitle);
+		paymentText = findViewById(R.id.txtPaymentOptions);
 
-		companyNameText = (TextView) findViewById(R.id.txtCompany_name);
-		itemList = (RecyclerView) findViewById(R.id.rv_item);
-		companyImage = (ImageView) findViewById(R.id.imgCompany);
+		companyNameText = findViewById(R.id.txtCompany_name);
+		itemList = findViewById(R.id.rv_item);
+		companyImage = findViewById(R.id.imgCompany);
 
-		statusText = (TextView) findViewById(R.id.txtStatusOrder);
+		statusText = findViewById(R.id.txtStatusOrder);
 
-		notesTitle = (TextView) findViewById(R.id.txtCustomerNotesTitle);
-		notesText = (TextView) findViewById(R.id.etCustomerNotes);
-		notesLayout = (LinearLayout) findViewById(R.id.message_layout);
+		notesTitle = findViewById(R.id.txtCustomerNotesTitle);
+		notesText = findViewById(R.id.etCustomerNotes);
+		notesLayout = findViewById(R.id.message_layout);
 
-		orderIdTitle = (TextView) findViewById(R.id.txtOrderIDTitle);
-		orderIdText = (TextView) findViewById(R.id.txtOrderID);
-		orderTimeTitle = (TextView) findViewById(R.id.txtOrderTimeTitle);
-		orderTimeText = (TextView) findViewById(R.id.txtOrderTime);
-		contactSellerButton = (LinearLayout) findViewById(R.id.btnContactSeller);
-		rateButton = (LinearLayout) findViewById(R.id.btnRate);
-		contactSellerText = (TextView) findViewById(R.id.txtbtnContactSeller);
-		rateText = (TextView) findViewById(R.id.txtbtnRate);
+		orderIdTitle = findViewById(R.id.txtOrderIDTitle);
+		orderIdText = findViewById(R.id.txtOrderID);
+		orderTimeTitle = findViewById(R.id.txtOrderTimeTitle);
+		orderTimeText = findViewById(R.id.txtOrderTime);
+		contactSellerButton = findViewById(R.id.btnContactSeller);
+		rateButton = findViewById(R.id.btnRate);
+		contactSellerText = findViewById(R.id.txtbtnContactSeller);
+		rateText = findViewById(R.id.txtbtnRate);
 
-		barcodeButton = (LinearLayout) findViewById(R.id.btnViewBarcode);
-		invoiceButton = (LinearLayout) findViewById(R.id.btnViewInvoice);
-		qrButton = (LinearLayout) findViewById(R.id.btnViewQR);
+		barcodeButton = findViewById(R.id.btnViewBarcode);
+		invoiceButton = findViewById(R.id.btnViewInvoice);
+		qrButton = findViewById(R.id.btnViewQR);
 
-		proceedLayout = (RelativeLayout) findViewById(R.id.layoutbtnProceed);
-		barcodeLayout = (RelativeLayout) findViewById(R.id.layoutbtnViewBarcode);
-		invoiceLayout = (RelativeLayout) findViewById(R.id.layoutbtnViewInvoice);
-		qrLayout = (RelativeLayout) findViewById(R.id.layoutbtnViewQR);
+		proceedLayout = findViewById(R.id.layoutbtnProceed);
+		barcodeLayout = findViewById(R.id.layoutbtnViewBarcode);
+		invoiceLayout = findViewById(R.id.layoutbtnViewInvoice);
+		qrLayout = findViewById(R.id.layoutbtnViewQR);
 
-		proceedButton = (LinearLayout) findViewById(R.id.btnProceed);
-		proceedText = (TextView) findViewById(R.id.txtbtnProceed);
-		proceedIcon = (ImageView) findViewById(R.id.imgbtnProceed);
+		proceedButton = findViewById(R.id.btnProceed);
+		proceedText = findViewById(R.id.txtbtnProceed);
+		proceedIcon = findViewById(R.id.imgbtnProceed);
 
-		shipmentList = (RecyclerView) findViewById(R.id.rv_shipment);
+		shipmentList = findViewById(R.id.rv_shipment);
 
-		pickupLayout = (LinearLayout) findViewById(R.id.pickup_layout);
-		pickupDetailsLayout = (LinearLayout) findViewById(R.id.pickup_details_layout);
-		pickupName = (TextView) findViewById(R.id.txtPickUpName);
-		storeDirection = (TextView) findViewById(R.id.txtStoreDirection);
-		storeName = (TextView) findViewById(R.id.txtStoreName);
-		storeAddress = (TextView) findViewById(R.id.txtStoreAddress);
-		storePhone = (TextView) findViewById(R.id.txtStorePhone);
-		storeDelivery = (TextView) findViewById(R.id.txtStoreDelivery);
-		storePickup = (TextView) findViewById(R.id.txtStorePickup);
+		pickupLayout = findViewById(R.id.pickup_layout);
+		pickupDetailsLayout = findViewById(R.id.pickup_details_layout);
+		pickupName = findViewById(R.id.txtPickUpName);
+		storeDirection = findViewById(R.id.txtStoreDirection);
+		storeName = findViewById(R.id.txtStoreName);
+		storeAddress = findViewById(R.id.txtStoreAddress);
+		storePhone = findViewById(R.id.txtStorePhone);
+		storeDelivery = findViewById(R.id.txtStoreDelivery);
+		storePickup = findViewById(R.id.txtStorePickup);
 
 		barcodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -671,12 +671,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		final View dialogLayout = inflater.inflate(R.layout.ec_popup_barcode, null);
 
-		LinearLayout mainLayout = (LinearLayout) dialogLayout.findViewById(R.id.main_layout);
-		RelativeLayout titleLayout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-		final Button closeButon = (Button) dialogLayout.findViewById(R.id.exitBtn);
-		final ImageView veiw1 = (ImageView) dialogLayout.findViewById(R.id.exitBtn_img);
-		final ImageView veiw2 = (ImageView) dialogLayout.findViewById(R.id.img_barcode);
-		final TextView textView = (TextView) dialogLayout.findViewById(R.id.txtContent);
+		LinearLayout mainLayout = dialogLayout.findViewById(R.id.main_layout);
+		RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
+		final Button closeButon = dialogLayout.findViewById(R.id.exitBtn);
+		final ImageView veiw1 = dialogLayout.findViewById(R.id.exitBtn_img);
+		final ImageView veiw2 = dialogLayout.findViewById(R.id.img_barcode);
+		final TextView textView = dialogLayout.findViewById(R.id.txtContent);
 
 		mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -734,12 +734,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		final View dialogLayout = inflater.inflate(R.layout.ec_popup_qr, null);
 
-		LinearLayout mainLayout = (LinearLayout) dialogLayout.findViewById(R.id.main_layout);
-		RelativeLayout titleLayout = (RelativeLayout) dialogLayout.findViewById(R.id.title_layout);
-		final Button closeButon = (Button) dialogLayout.findViewById(R.id.exitBtn);
-		final ImageView veiw1 = (ImageView) dialogLayout.findViewById(R.id.exitBtn_img);
-		final ImageView imageView = (ImageView) dialogLayout.findViewById(R.id.img_qr);
-		final TextView textView = (TextView) dialogLayout.findViewById(R.id.txtContent);
+		LinearLayout mainLayout = dialogLayout.findViewById(R.id.main_layout);
+		RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
+		final Button closeButon = dialogLayout.findViewById(R.id.exitBtn);
+		final ImageView veiw1 = dialogLayout.findViewById(R.id.exitBtn_img);
+		final ImageView imageView = dialogLayout.findViewById(R.id.img_qr);
+		final TextView textView = dialogLayout.findViewById(R.id.txtContent);
 
 		mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		if (dialogLayout.getParent() != null) {
@@ -1682,12 +1682,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 			public ItemViewHolder(View view) {
 				super(view);
-				itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-				itemImage = (ImageView) view.findViewById(R.id.img_item);
-				itemName = (TextView) view.findViewById(R.id.txtItem);
-				finalPrice = (TextView) view.findViewById(R.id.txtFinalPrice);
-				quantityText = (TextView) view.findViewById(R.id.txtQuantity);
-				optionsText = (TextView) view.findViewById(R.id.txtOptions);
+				itemLayout = view.findViewById(R.id.item_layout);
+				itemImage = view.findViewById(R.id.img_item);
+				itemName = view.findViewById(R.id.txtItem);
+				finalPrice = view.findViewById(R.id.txtFinalPrice);
+				quantityText = view.findViewById(R.id.txtQuantity);
+				optionsText = view.findViewById(R.id.txtOptions);
 
 				finalPrice.setTextColor(getResources().getColor(R.color.other_colour5));
 			}
@@ -1785,12 +1785,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 			public ShipmentViewHolder(View view) {
 				super(view);
-				deliveryTitle = (TextView) view.findViewById(R.id.txtDeliveryTitle);
-				trackingText = (TextView) view.findViewById(R.id.txtTracking);
-				timestampText = (TextView) view.findViewById(R.id.txtTimestamp);
-				updateText = (TextView) view.findViewById(R.id.txtbtnUpdate);
-				itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-				updateButton = (LinearLayout) view.findViewById(R.id.btnUpdate);
+				deliveryTitle = view.findViewById(R.id.txtDeliveryTitle);
+				trackingText = view.findViewById(R.id.txtTracking);
+				timestampText = view.findViewById(R.id.txtTimestamp);
+				updateText = view.findViewById(R.id.txtbtnUpdate);
+				itemLayout = view.findViewById(R.id.item_layout);
+				updateButton = view.findViewById(R.id.btnUpdate);
 
 				deliveryTitle.setText(resources.getString(R.string.delivery_info));
 				timestampText.setTextColor(Color.parseColor(quinaryColor));
@@ -1963,8 +1963,8 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 			public TaxViewHolder(View view) {
 				super(view);
-				taxTitle = (TextView) view.findViewById(R.id.txtTotalTaxTitle);
-				taxValue = (TextView) view.findViewById(R.id.txtTotalTax);
+				taxTitle = view.findViewById(R.id.txtTotalTaxTitle);
+				taxValue = view.findViewById(R.id.txtTotalTax);
 			}
 		}
 	}

@@ -220,14 +220,14 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
         loadCountrySettings();
 
 //NAVIGATION DRAWER COLOR
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The theme colors must have been stored before this screen opens. Color.parseColor
         // rejects the "null" default with an exception.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);   // Set the drawer toggle as the DrawerListener
         drawerToggle.syncState();
@@ -646,10 +646,10 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
 
             public MessageViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.txtUser_Name);
-                messageView = (TextView) itemView.findViewById(R.id.txtMessage);
-                dateView = (TextView) itemView.findViewById(R.id.txtDate);
-                avatarView = (ImageView) itemView.findViewById(R.id.img_user);
+                nameView = itemView.findViewById(R.id.txtUser_Name);
+                messageView = itemView.findViewById(R.id.txtMessage);
+                dateView = itemView.findViewById(R.id.txtDate);
+                avatarView = itemView.findViewById(R.id.img_user);
             }
         }
     }

@@ -217,13 +217,13 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		// down sets them again from the chosen language.
 		loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Same rule for nav_top: it must be a parseable colour.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -232,8 +232,8 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
 		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", 0);
 		language = languageChoices.getString("language", "en");
@@ -243,9 +243,9 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		localizedContext = LocaleHelper.updateLocale(activityContext, language);
 		resources = localizedContext.getResources();
 
-		backButtonLayout = (LinearLayout) findViewById(R.id.btnBack);
-		backImage = (ImageView) findViewById(R.id.imgBtnBack);
-		backText = (TextView) findViewById(R.id.txtBtnBack);
+		backButtonLayout = findViewById(R.id.btnBack);
+		backImage = findViewById(R.id.imgBtnBack);
+		backText = findViewById(R.id.txtBtnBack);
 
 		backText.setText(resources.getString(R.string.back));
 
@@ -254,11 +254,11 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
         // Pan mode keeps the message field visible above the keyboard without resizing the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		profileNameTitle = (TextView)findViewById(R.id.txtProfileNameTitle);
-		profileNameText = (TextView)findViewById(R.id.etProfileName);
-		messageTitle = (TextView)findViewById(R.id.txtMessageTitle);
-		messageInput = (EditText)findViewById(R.id.etMessage);
-		confirmButton = (Button)findViewById(R.id.btnConfirm);
+		profileNameTitle = findViewById(R.id.txtProfileNameTitle);
+		profileNameText = findViewById(R.id.etProfileName);
+		messageTitle = findViewById(R.id.txtMessageTitle);
+		messageInput = findViewById(R.id.etMessage);
+		confirmButton = findViewById(R.id.btnConfirm);
 
 		confirmButton.setOnClickListener(new SendMessageClickListener2(EC_OrderDetails_CommSend.this));
 	}

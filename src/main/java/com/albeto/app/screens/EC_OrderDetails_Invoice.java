@@ -117,14 +117,14 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // parseColor throws IllegalArgumentException on the "null" default, so AppColorTheme must
         // already hold a valid "nav_top" colour when this screen opens.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -133,8 +133,8 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         // item in onOptionsItemSelected.
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView)EC_OrderDetails_Invoice.this.findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView)EC_OrderDetails_Invoice.this.findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = EC_OrderDetails_Invoice.this.findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = EC_OrderDetails_Invoice.this.findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", 0);
         language = languageSharedPreferences.getString("language", "en");
@@ -147,19 +147,19 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
 
         resources = localizedContext.getResources();
 
-        backButtonLayout = (LinearLayout) findViewById(R.id.btnBack);
-        backImage = (ImageView) findViewById(R.id.imgBtnBack);
-        backText = (TextView) findViewById(R.id.txtBtnBack);
+        backButtonLayout = findViewById(R.id.btnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
         backText.setText(resources.getString(R.string.back));
 
         backButtonLayout.setOnClickListener(new InvoiceCloseClickListener());
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        invoiceWebView = (WebView) findViewById(R.id.webView);
+        invoiceWebView = findViewById(R.id.webView);
 
-        printButtonLayout = (LinearLayout) findViewById(R.id.btnPrint);
-        printButtonText = (TextView) findViewById(R.id.txtbtnPrint);
+        printButtonLayout = findViewById(R.id.btnPrint);
+        printButtonText = findViewById(R.id.txtbtnPrint);
         printButtonLayout.setOnClickListener(new InvoiceClickListener());
     }
 
