@@ -177,13 +177,13 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 
 		loadCountrySettings();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		// The theme colors must be stored as parseable color strings; the "null" default would
 		// make Color.parseColor throw.
 		toolbar.setBackgroundColor(Color.parseColor(navTopColor));
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
@@ -193,8 +193,8 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		// The toggle's icon is hidden; the right drawer opens from the menuRight item instead.
 		toggle.setDrawerIndicatorEnabled(false);
 
-		drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-		additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+		drawerRecycler = findViewById(R.id.rv_drawer);
+		additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
 		SharedPreferences settings = getSharedPreferences("LanguageChoices", 0);
 		language = settings.getString("language", "en");
@@ -206,9 +206,9 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 				language);
 		this.resources = localizedContext.getResources();
 
-		backButton = (LinearLayout) findViewById(R.id.btnBack);
-		backImage = (ImageView) findViewById(R.id.imgBtnBack);
-		backLabel = (TextView) findViewById(R.id.txtBtnBack);
+		backButton = findViewById(R.id.btnBack);
+		backImage = findViewById(R.id.imgBtnBack);
+		backLabel = findViewById(R.id.txtBtnBack);
 
 		backLabel.setText(resources.getString(R.string.back));
 
@@ -217,11 +217,11 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+		coordinatorLayout = findViewById(R.id.coordinator_layout);
 
-		reviewList = (RecyclerView) findViewById(R.id.rv_list);
+		reviewList = findViewById(R.id.rv_list);
 
-		confirmButton = (Button) findViewById(R.id.btnConfirm);
+		confirmButton = findViewById(R.id.btnConfirm);
 		confirmButton.setOnClickListener(new OrderReviewClickListener(this));
 	}
 

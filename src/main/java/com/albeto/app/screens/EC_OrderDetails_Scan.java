@@ -49,21 +49,21 @@ public class EC_OrderDetails_Scan extends AppCompatActivity implements QRCodeRea
         toolbar.setBackgroundColor(Color.parseColor(getSharedPreferences("AppColorTheme", MODE_PRIVATE).getString("nav_top", "null")));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         resources = LocaleHelper.updateLocale(context, languagePreferences.getString("language", "en")).getResources();
 
-        resultText = (TextView) findViewById(R.id.result_text_view);
+        resultText = findViewById(R.id.result_text_view);
         resultText.setText(resources.getString(R.string.scan_qr_code_to_update_shipment));
-        qrReaderView = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
+        qrReaderView = findViewById(R.id.qrdecoderview);
 
         // Ask for the camera first; once granted the activity is restarted
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {

@@ -147,22 +147,22 @@ public class EC_OrderHistory extends AppCompatActivity {
 
         loadPreferences();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // set the background colour
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close );
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         //switch Languages
         SharedPreferences prefslang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
@@ -173,8 +173,8 @@ public class EC_OrderHistory extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         backButton = (android.widget.LinearLayout)findViewById(R.id.btnBack);
-        backImage = (ImageView)findViewById(R.id.imgBtnBack);
-        backText = (TextView)findViewById(R.id.txtBtnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
         backText.setText(resources.getString(R.string.back));
         backButton.setOnClickListener(new OrderHistoryFinishListener( this));
         getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -193,56 +193,56 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
         loadCountrySettings();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws on the "null" default, so AppColorTheme must already hold valid
         // colour strings.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         localisation = localContext.getResources();
 
-        txtBtnBack = (TextView) findViewById(R.id.txtBtnBack);
-        imgBtnBack = (ImageView) findViewById(R.id.imgBtnBack);
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        txtBtnBack = findViewById(R.id.txtBtnBack);
+        imgBtnBack = findViewById(R.id.imgBtnBack);
+        btnBack = findViewById(R.id.btnBack);
         txtBtnBack.setText(localisation.getString(R.string.back));
         btnBack.setOnClickListener(new VendorBackClickListener(this));
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        txtMessageNoItem = (TextView) findViewById(R.id.txtMessageNoItem);
+        txtMessageNoItem = findViewById(R.id.txtMessageNoItem);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
 
-        productList = (RecyclerView) findViewById(R.id.rv_item);
+        productList = findViewById(R.id.rv_item);
 
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
+        noItemLayout = findViewById(R.id.no_item_layout);
 
-        categoryLabel = (TextView) findViewById(R.id.txtCategory);
-        sortLabel = (TextView) findViewById(R.id.txtSort);
+        categoryLabel = findViewById(R.id.txtCategory);
+        sortLabel = findViewById(R.id.txtSort);
         filterLabel = (TextView) findViewById(R.id.txtFilter);
 
-        btnFilter = (LinearLayout) findViewById(R.id.btn_filter);
+        btnFilter = findViewById(R.id.btn_filter);
 
-        categoryLayout = (LinearLayout) findViewById(R.id.category_layout);
+        categoryLayout = findViewById(R.id.category_layout);
 
-        subcategoryList = (RecyclerView) findViewById(R.id.subcat_rv);
+        subcategoryList = findViewById(R.id.subcat_rv);
 
-        gridButton = (ImageView) findViewById(R.id.imgViewGrid);
-        listButton = (ImageView) findViewById(R.id.imgViewList);
+        gridButton = findViewById(R.id.imgViewGrid);
+        listButton = findViewById(R.id.imgViewList);
 
         gridButton.setOnClickListener(new VendorProductFilterClickListener(this));
 
@@ -654,12 +654,12 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.ec_popup_filter, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_list);
-        ImageView imgFilterDeco = (ImageView) dialogView.findViewById(R.id.img_filter_deco);
-        ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollView);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rv_list);
+        ImageView imgFilterDeco = dialogView.findViewById(R.id.img_filter_deco);
+        ScrollView scrollView = dialogView.findViewById(R.id.scrollView);
 
         GradientDrawable gradientDrawable = new GradientDrawable(); // create new instance
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -729,10 +729,10 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.ec_popup_product_sort, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_theme);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rv_theme);
 
         GradientDrawable gradientDrawable = new GradientDrawable(); // create new instance
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -784,11 +784,11 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.ec_popup_subcategory, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_list);
-        TextView txtCategoryPopup = (TextView) dialogView.findViewById(R.id.txtCategoryPopup);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rv_list);
+        TextView txtCategoryPopup = dialogView.findViewById(R.id.txtCategoryPopup);
 
         GradientDrawable gradientDrawable = new GradientDrawable(); // create new instance
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -931,13 +931,13 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         }
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
         // Multi-line text is allowed so joined notifications are not cut to one line.
         textView.setSingleLine(false);
         textView.setAllCaps(false);
 
-        TextView textView1 = (TextView) sbView.findViewById(R.id.snackbar_action);
+        TextView textView1 = sbView.findViewById(R.id.snackbar_action);
         textView1.setAllCaps(false);
 
         snackbar.show();
@@ -996,12 +996,12 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.ec_popup_calendar, null);
 
-        RelativeLayout titleLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView txtBigTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) dialogView.findViewById(R.id.doneBtn);
-        Button exitBtn = (Button) dialogView.findViewById(R.id.exitBtn);
-        LinearLayout mainLayout = (LinearLayout) dialogView.findViewById(R.id.main_layout);
-        MaterialCalendarView calendarView = (MaterialCalendarView) dialogView.findViewById(R.id.calendarView);
+        RelativeLayout titleLayout = dialogView.findViewById(R.id.title_layout);
+        TextView txtBigTitle = dialogView.findViewById(R.id.txtBigTitle);
+        Button doneBtn = dialogView.findViewById(R.id.doneBtn);
+        Button exitBtn = dialogView.findViewById(R.id.exitBtn);
+        LinearLayout mainLayout = dialogView.findViewById(R.id.main_layout);
+        MaterialCalendarView calendarView = dialogView.findViewById(R.id.calendarView);
 
         txtBigTitle.setTextColor(getResources().getColor(R.color.white));
 
@@ -2101,8 +2101,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             public ThemeViewHolder(View view) {
                 super(view);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                txtProduct = (TextView) view.findViewById(R.id.txtItem);
+                itemLayout = view.findViewById(R.id.item_layout);
+                txtProduct = view.findViewById(R.id.txtItem);
 
                 GradientDrawable gradientDrawable = new GradientDrawable(); // create new instance
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -2206,8 +2206,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             public SubcategoryViewHolder(View view) {
                 super(view);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                txtProduct = (TextView) view.findViewById(R.id.txtItem);
+                itemLayout = view.findViewById(R.id.item_layout);
+                txtProduct = view.findViewById(R.id.txtItem);
 
                 view.setOnClickListener(this);
             }
@@ -2396,31 +2396,31 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
             public ProductViewHolder(View v) {
                 super(v);
-                productImage = (ImageView) v.findViewById(R.id.img_item);
-                imageLayout = (RelativeLayout) v.findViewById(R.id.image_layout);
+                productImage = v.findViewById(R.id.img_item);
+                imageLayout = v.findViewById(R.id.image_layout);
 
-                nameText = (TextView) v.findViewById(R.id.txtItem);
+                nameText = v.findViewById(R.id.txtItem);
 
                 mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
 
-                discountText = (TextView) v.findViewById(R.id.txtDisc);
-                oldPriceText = (TextView) v.findViewById(R.id.txtOriPrice);
-                oldPriceTypeText = (TextView) v.findViewById(R.id.txtOriPrice_type);
-                finalPriceText = (TextView) v.findViewById(R.id.txtFinalPrice);
+                discountText = v.findViewById(R.id.txtDisc);
+                oldPriceText = v.findViewById(R.id.txtOriPrice);
+                oldPriceTypeText = v.findViewById(R.id.txtOriPrice_type);
+                finalPriceText = v.findViewById(R.id.txtFinalPrice);
 
-                dealLayout = (LinearLayout) v.findViewById(R.id.deal_layout);
-                dealImage = (ImageView) v.findViewById(R.id.img_deal);
-                dealText = (TextView) v.findViewById(R.id.txtDeal);
+                dealLayout = v.findViewById(R.id.deal_layout);
+                dealImage = v.findViewById(R.id.img_deal);
+                dealText = v.findViewById(R.id.txtDeal);
 
-                freeShippingImage = (ImageView) v.findViewById(R.id.img_free_shipping);
-                soldText = (TextView) v.findViewById(R.id.txtSold);
+                freeShippingImage = v.findViewById(R.id.img_free_shipping);
+                soldText = v.findViewById(R.id.txtSold);
 
-                ratingBar = (MaterialRatingBar) v.findViewById(R.id.ratingBar);
-                ratingLayout = (RelativeLayout) v.findViewById(R.id.rating_layout);
+                ratingBar = v.findViewById(R.id.ratingBar);
+                ratingLayout = v.findViewById(R.id.rating_layout);
 
-                favButton = (ImageView) v.findViewById(R.id.img_wishlist);
+                favButton = v.findViewById(R.id.img_wishlist);
 
-                txtStore = (TextView) v.findViewById(R.id.txtStore);
+                txtStore = v.findViewById(R.id.txtStore);
 
                 isFeatured = false;
 
@@ -2780,20 +2780,20 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             public FilterMainViewHolder(View view) {
                 super(view);
 
-                txtFilter = (TextView) view.findViewById(R.id.txtName);
-                recyclerView = (RecyclerView) view.findViewById(R.id.rv_item);
-                listLayout = (RelativeLayout) view.findViewById(R.id.list_layout);
-                sliderLayout = (LinearLayout) view.findViewById(R.id.slider_layout);
-                dateLayout = (RelativeLayout) view.findViewById(R.id.date_layout);
-                dateToLayout = (LinearLayout) view.findViewById(R.id.date_to_layout);
-                txtStartSlider = (TextView) view.findViewById(R.id.txtStartSlider);
-                txtEndSlider = (TextView) view.findViewById(R.id.txtEndSlider);
-                rangeSeekBar = (CrystalRangeSeekbar) view.findViewById(R.id.rangeSeekBar);
+                txtFilter = view.findViewById(R.id.txtName);
+                recyclerView = view.findViewById(R.id.rv_item);
+                listLayout = view.findViewById(R.id.list_layout);
+                sliderLayout = view.findViewById(R.id.slider_layout);
+                dateLayout = view.findViewById(R.id.date_layout);
+                dateToLayout = view.findViewById(R.id.date_to_layout);
+                txtStartSlider = view.findViewById(R.id.txtStartSlider);
+                txtEndSlider = view.findViewById(R.id.txtEndSlider);
+                rangeSeekBar = view.findViewById(R.id.rangeSeekBar);
                 doneBtn = (ImageView) view.findViewById(R.id.btnDone);
 
-                etCheckIn = (TextView) view.findViewById(R.id.etCheckIn);
-                etCheckOut = (TextView) view.findViewById(R.id.etCheckOut);
-                doneDateBtn = (ImageView) view.findViewById(R.id.btnDoneDate);
+                etCheckIn = view.findViewById(R.id.etCheckIn);
+                etCheckOut = view.findViewById(R.id.etCheckOut);
+                doneDateBtn = view.findViewById(R.id.btnDoneDate);
 
                 ImageViewCompat.setImageTintList(doneBtn, ColorStateList.valueOf(Color.parseColor(primaryColor)));
                 ImageViewCompat.setImageTintList(doneDateBtn, ColorStateList.valueOf(Color.parseColor(primaryColor)));
@@ -2856,8 +2856,8 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             public TextFilterViewHolder(View view) {
                 super(view);
 
-                txtItem = (TextView) view.findViewById(R.id.txtItem);
-                itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                txtItem = view.findViewById(R.id.txtItem);
+                itemLayout = view.findViewById(R.id.item_layout);
 
             }
         }

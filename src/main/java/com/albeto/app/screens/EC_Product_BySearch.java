@@ -269,14 +269,14 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_filter, null);
 
-        RelativeLayout topLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
+        RelativeLayout topLayout = dialogView.findViewById(R.id.title_layout);
+        TextView tvTitle = dialogView.findViewById(R.id.txtBigTitle);
 
-        Button btnBack = (Button) dialogView.findViewById(R.id.exitBtn);
-        RecyclerView rvOptionList = (RecyclerView) dialogView.findViewById(R.id.rv_list);
-        ImageView imgFilterDeco = (ImageView)dialogView.findViewById(R.id.img_filter_deco);
+        Button btnBack = dialogView.findViewById(R.id.exitBtn);
+        RecyclerView rvOptionList = dialogView.findViewById(R.id.rv_list);
+        ImageView imgFilterDeco = dialogView.findViewById(R.id.img_filter_deco);
 
-        ScrollView mainScroller = (ScrollView)dialogView.findViewById(R.id.scrollView);
+        ScrollView mainScroller = dialogView.findViewById(R.id.scrollView);
 
         GradientDrawable rdTopLeft = new GradientDrawable();
         rdTopLeft.setShape(GradientDrawable.RECTANGLE);
@@ -339,11 +339,11 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_product_sort, null);
 
-        RelativeLayout topLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
+        RelativeLayout topLayout = dialogView.findViewById(R.id.title_layout);
+        TextView tvTitle = dialogView.findViewById(R.id.txtBigTitle);
 
-        Button btnBack = (Button) dialogView.findViewById(R.id.exitBtn);
-        RecyclerView rvOptionList = (RecyclerView) dialogView.findViewById(R.id.rv_theme);
+        Button btnBack = dialogView.findViewById(R.id.exitBtn);
+        RecyclerView rvOptionList = dialogView.findViewById(R.id.rv_theme);
 
         GradientDrawable rdTopLeft = new GradientDrawable();
         rdTopLeft.setShape(GradientDrawable.RECTANGLE);
@@ -456,7 +456,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                 super(itemView);
 
-                itemLayout = (LinearLayout)itemView.findViewById(R.id.item_layout);
+                itemLayout = itemView.findViewById(R.id.item_layout);
                 label = (TextView)itemView.findViewById(R.id.txtItem);
 
                 GradientDrawable gdOption = new GradientDrawable();
@@ -643,21 +643,21 @@ public class EC_Product_BySearch extends AppCompatActivity {
         /* country setting */
         loadCountrySettings();
 
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mainToolbar = findViewById(R.id.toolbar);
         mainToolbar.setBackgroundColor(Color.parseColor(navTopColor));
         mainToolbar.setTitle("");
 
         setSupportActionBar(mainToolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerList = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerList = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         /* apply chosen language */
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
@@ -670,9 +670,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
         resources = localizedContext.getResources(); // localized resources
 
         /* localize the textes */
-        backLayout = (LinearLayout) findViewById(R.id.btnBack);
-        backImage = (ImageView) findViewById(R.id.imgBtnBack);
-        backText = (TextView) findViewById(R.id.txtBtnBack);
+        backLayout = findViewById(R.id.btnBack);
+        backImage = findViewById(R.id.imgBtnBack);
+        backText = findViewById(R.id.txtBtnBack);
         backText.setText(resources.getString(R.string.back));
 
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -687,22 +687,22 @@ public class EC_Product_BySearch extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // bind components
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinator_layout);
-        titleText = (TextView)findViewById(R.id.txtTitle);
-        itemList = (RecyclerView)findViewById(R.id.rv_item);
-        noItemLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-        noItemText = (TextView)findViewById(R.id.txtMessageNoItem);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        titleText = findViewById(R.id.txtTitle);
+        itemList = findViewById(R.id.rv_item);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemText = findViewById(R.id.txtMessageNoItem);
 
-        sortText = (TextView)findViewById(R.id.txtSort);
-        filterText = (TextView)findViewById(R.id.txtFilter);
+        sortText = findViewById(R.id.txtSort);
+        filterText = findViewById(R.id.txtFilter);
 
-        filterButton = (LinearLayout)findViewById(R.id.btn_filter);
+        filterButton = findViewById(R.id.btn_filter);
 
-        gridButton = (ImageView)findViewById(R.id.imgViewGrid);
-        listButton = (ImageView)findViewById(R.id.imgViewList);
+        gridButton = findViewById(R.id.imgViewGrid);
+        listButton = findViewById(R.id.imgViewList);
 
-        searchBar = (EditText)findViewById(R.id.etSearchBar);
-        searchButton = (ImageView)findViewById(R.id.btnSearchKeyword);
+        searchBar = findViewById(R.id.etSearchBar);
+        searchButton = findViewById(R.id.btnSearchKeyword);
 
         // events
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -1892,14 +1892,14 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         // Changing message text color
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor(titleColor));
 
         textView.setSingleLine(false);
         textView.setAllCaps(false);
 
         // action button text
-        TextView actionText = (TextView) sbView.findViewById(R.id.snackbar_action);
+        TextView actionText = sbView.findViewById(R.id.snackbar_action);
         actionText.setAllCaps(false);
 
         snackbar.show();
@@ -2306,28 +2306,28 @@ public class EC_Product_BySearch extends AppCompatActivity {
             public ProductHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.img_item);
-                imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
+                image = itemView.findViewById(R.id.img_item);
+                imageLayout = itemView.findViewById(R.id.image_layout);
                 name = (TextView) itemView.findViewById(R.id.txtItem);
                 mainLayout = (RelativeLayout)itemView.findViewById(R.id.main_layout);
 
-                discount = (TextView) itemView.findViewById(R.id.txtDisc);
-                originalPrice = (TextView) itemView.findViewById(R.id.txtOriPrice);
-                originalPriceType = (TextView) itemView.findViewById(R.id.txtOriPrice_type);
-                finalPrice = (TextView) itemView.findViewById(R.id.txtFinalPrice);
+                discount = itemView.findViewById(R.id.txtDisc);
+                originalPrice = itemView.findViewById(R.id.txtOriPrice);
+                originalPriceType = itemView.findViewById(R.id.txtOriPrice_type);
+                finalPrice = itemView.findViewById(R.id.txtFinalPrice);
 
-                dealLayout = (LinearLayout) itemView.findViewById(R.id.deal_layout);
-                dealImage = (ImageView) itemView.findViewById(R.id.img_deal);
-                dealText = (TextView) itemView.findViewById(R.id.txtDeal);
+                dealLayout = itemView.findViewById(R.id.deal_layout);
+                dealImage = itemView.findViewById(R.id.img_deal);
+                dealText = itemView.findViewById(R.id.txtDeal);
 
                 freeShipping = (ImageView) itemView.findViewById(R.id.img_free_shipping);
 
-                sold = (TextView)itemView.findViewById(R.id.txtSold);
-                ratingBar = (MaterialRatingBar)itemView.findViewById(R.id.ratingBar);
+                sold = itemView.findViewById(R.id.txtSold);
+                ratingBar = itemView.findViewById(R.id.ratingBar);
 
-                ratingLayout = (RelativeLayout)itemView.findViewById(R.id.rating_layout);
-                wishlistButton = (ImageView)itemView.findViewById(R.id.img_wishlist);
-                store = (TextView)itemView.findViewById(R.id.txtStore);
+                ratingLayout = itemView.findViewById(R.id.rating_layout);
+                wishlistButton = itemView.findViewById(R.id.img_wishlist);
+                store = itemView.findViewById(R.id.txtStore);
 
                 inWishlist = false;
 
@@ -2704,14 +2704,14 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.ec_popup_calendar, null);
 
-        RelativeLayout topLayout = (RelativeLayout) dialogView.findViewById(R.id.title_layout);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.txtBigTitle);
+        RelativeLayout topLayout = dialogView.findViewById(R.id.title_layout);
+        TextView tvTitle = dialogView.findViewById(R.id.txtBigTitle);
 
-        Button btnDone = (Button) dialogView.findViewById(R.id.doneBtn);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.exitBtn);
-        LinearLayout mainLayout = (LinearLayout) dialogView.findViewById(R.id.main_layout);
+        Button btnDone = dialogView.findViewById(R.id.doneBtn);
+        Button btnCancel = dialogView.findViewById(R.id.exitBtn);
+        LinearLayout mainLayout = dialogView.findViewById(R.id.main_layout);
 
-        MaterialCalendarView calendarView = (MaterialCalendarView)dialogView.findViewById(R.id.calendarView);
+        MaterialCalendarView calendarView = dialogView.findViewById(R.id.calendarView);
 
         tvTitle.setTextColor(getResources().getColor(R.color.white));
 
@@ -3272,28 +3272,28 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 super(itemView);
 
                 title = (TextView)itemView.findViewById(R.id.txtName);
-                variantList = (RecyclerView)itemView.findViewById(R.id.rv_item);
+                variantList = itemView.findViewById(R.id.rv_item);
 
                 // option layout
-                listLayout = (RelativeLayout)itemView.findViewById(R.id.list_layout);
-                sliderLayout = (LinearLayout)itemView.findViewById(R.id.slider_layout);
-                dateLayout = (RelativeLayout)itemView.findViewById(R.id.date_layout);
+                listLayout = itemView.findViewById(R.id.list_layout);
+                sliderLayout = itemView.findViewById(R.id.slider_layout);
+                dateLayout = itemView.findViewById(R.id.date_layout);
 
-                dateToLayout = (LinearLayout)itemView.findViewById(R.id.date_to_layout);
+                dateToLayout = itemView.findViewById(R.id.date_to_layout);
 
                 // range
-                sliderStart = (TextView)itemView.findViewById(R.id.txtStartSlider);
-                sliderEnd = (TextView)itemView.findViewById(R.id.txtEndSlider);
+                sliderStart = itemView.findViewById(R.id.txtStartSlider);
+                sliderEnd = itemView.findViewById(R.id.txtEndSlider);
 
-                rangeSeekBar = (CrystalRangeSeekbar)itemView.findViewById(R.id.rangeSeekBar);
+                rangeSeekBar = itemView.findViewById(R.id.rangeSeekBar);
 
-                doneButton = (ImageView)itemView.findViewById(R.id.btnDone);
+                doneButton = itemView.findViewById(R.id.btnDone);
 
                 // date result
-                checkInText = (TextView)itemView.findViewById(R.id.etCheckIn);
-                checkOutText = (TextView)itemView.findViewById(R.id.etCheckOut);
+                checkInText = itemView.findViewById(R.id.etCheckIn);
+                checkOutText = itemView.findViewById(R.id.etCheckOut);
 
-                doneDateButton = (ImageView)itemView.findViewById(R.id.btnDoneDate);
+                doneDateButton = itemView.findViewById(R.id.btnDoneDate);
 
                 ImageViewCompat.setImageTintList(doneButton, ColorStateList.valueOf(Color.parseColor(primaryColor)));
                 ImageViewCompat.setImageTintList(doneDateButton, ColorStateList.valueOf(Color.parseColor(primaryColor)));

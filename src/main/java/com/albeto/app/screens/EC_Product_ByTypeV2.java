@@ -174,10 +174,10 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
         String language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
         resources = LocaleHelper.updateLocale(context, language).getResources();
 
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        sortText = (TextView) findViewById(R.id.txtSort);
-        noItemText = (TextView) findViewById(R.id.txtMessageNoItem);
-        itemList = (RecyclerView) findViewById(R.id.rv_item);
+        titleText = findViewById(R.id.txtTitle);
+        sortText = findViewById(R.id.txtSort);
+        noItemText = findViewById(R.id.txtMessageNoItem);
+        itemList = findViewById(R.id.rv_item);
         findViewById(R.id.etSearchBar).setVisibility(View.GONE);
         findViewById(R.id.btnSearchKeyword).setVisibility(View.GONE);
 
@@ -265,7 +265,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
         Dialog dialog = showPopup(R.layout.ec_popup_product_sort);
         ((TextView) dialog.findViewById(R.id.txtBigTitle)).setText(resources.getString(R.string.filter_sort_title));
         dialog.findViewById(R.id.exitBtn).setOnClickListener(new VendorDialogDismissListener2(this, dialog));
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_theme);
+        RecyclerView list = dialog.findViewById(R.id.rv_theme);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new SortAdapter(sortOptions, dialog));
     }
@@ -274,7 +274,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
         Dialog dialog = showPopup(R.layout.ec_popup_filter);
         ((TextView) dialog.findViewById(R.id.txtBigTitle)).setText(resources.getString(R.string.filter));
         dialog.findViewById(R.id.exitBtn).setOnClickListener(new ProductDismissListener(this, dialog));
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.rv_list);
+        RecyclerView list = dialog.findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new FilterAdapter(filters, dialog));
     }
@@ -282,14 +282,14 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
     /** Calendar for a date filter; a range when the filter's dates differ. */
     public void showDateDialog(FilterItem item, TextView startText, TextView endText, Date start, Date end, boolean multiple) {
         Dialog dialog = showPopup(R.layout.ec_popup_calendar);
-        MaterialCalendarView calendarView = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
+        MaterialCalendarView calendarView = dialog.findViewById(R.id.calendarView);
         calendarView.setSelectionMode(multiple ? MaterialCalendarView.SELECTION_MODE_RANGE : MaterialCalendarView.SELECTION_MODE_SINGLE);
         calendarView.state().edit()
                 .setMinimumDate(CalendarDay.from(new Date(item.getMinDate() * 1000)))
                 .setMaximumDate(CalendarDay.from(new Date(item.getMaxDate() * 1000)))
                 .commit();
         calendarView.setDateSelected(start, true);
-        TextView dateLabel = (TextView) dialog.findViewById(R.id.txtBigTitle);
+        TextView dateLabel = dialog.findViewById(R.id.txtBigTitle);
         calendarView.setOnDateChangedListener(new CalendarResetListener2(this, dateLabel));
         dialog.findViewById(R.id.doneBtn).setOnClickListener(new ProductTypeDateRangeConfirmListener(this, calendarView, multiple, startText, endText, item, dialog));
         dialog.findViewById(R.id.exitBtn).setOnClickListener(new ProductTypeDismissListener(this, dialog));
@@ -601,10 +601,10 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
 
             ProductViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.img_item);
-                wishlistIcon = (ImageView) itemView.findViewById(R.id.img_wishlist);
+                imageView = itemView.findViewById(R.id.img_item);
+                wishlistIcon = itemView.findViewById(R.id.img_wishlist);
                 name = (TextView) itemView.findViewById(R.id.txtItem);
-                price = (TextView) itemView.findViewById(R.id.txtFinalPrice);
+                price = itemView.findViewById(R.id.txtFinalPrice);
                 itemView.setOnClickListener(this);
             }
 
@@ -719,16 +719,16 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
             FilterViewHolder(View itemView) {
                 super(itemView);
                 title = (TextView) itemView.findViewById(R.id.txtName);
-                variantList = (RecyclerView) itemView.findViewById(R.id.rv_item);
+                variantList = itemView.findViewById(R.id.rv_item);
                 sliderLayout = itemView.findViewById(R.id.slider_layout);
                 dateLayout = itemView.findViewById(R.id.date_layout);
-                sliderStartText = (TextView) itemView.findViewById(R.id.txtStartSlider);
-                sliderEndText = (TextView) itemView.findViewById(R.id.txtEndSlider);
-                rangeSeekBar = (CrystalRangeSeekbar) itemView.findViewById(R.id.rangeSeekBar);
-                checkInText = (TextView) itemView.findViewById(R.id.etCheckIn);
-                checkOutText = (TextView) itemView.findViewById(R.id.etCheckOut);
-                doneButton = (ImageView) itemView.findViewById(R.id.btnDone);
-                doneDateButton = (ImageView) itemView.findViewById(R.id.btnDoneDate);
+                sliderStartText = itemView.findViewById(R.id.txtStartSlider);
+                sliderEndText = itemView.findViewById(R.id.txtEndSlider);
+                rangeSeekBar = itemView.findViewById(R.id.rangeSeekBar);
+                checkInText = itemView.findViewById(R.id.etCheckIn);
+                checkOutText = itemView.findViewById(R.id.etCheckOut);
+                doneButton = itemView.findViewById(R.id.btnDone);
+                doneDateButton = itemView.findViewById(R.id.btnDoneDate);
             }
         }
     }
@@ -767,7 +767,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
 
             VariantViewHolder(View itemView) {
                 super(itemView);
-                layout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+                layout = itemView.findViewById(R.id.item_layout);
                 label = (TextView) itemView.findViewById(R.id.txtItem);
             }
         }
