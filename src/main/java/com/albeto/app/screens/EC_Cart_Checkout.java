@@ -2361,7 +2361,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
         settings.getInt("Width", 700);
         int screenHeight = settings.getInt("Height", 1800);
-        double popoutHeight = (double) screenHeight * 0.8;
+        double popoutHeight = screenHeight * 0.8;
 
         Dialog dialog = new Dialog(appContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -923,7 +923,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 // Uses the first featured image. An item with an empty image list keeps the
                 // placeholder.
-                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getImageUrls().isEmpty() ? null : (String) item.getImageUrls().get(0));
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(item.getImageUrls().isEmpty() ? null : item.getImageUrls().get(0));
                 request.fit();
                 request.centerInside();
                 request.placeholder(R.drawable.img_placeholder);
@@ -1085,7 +1085,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
             // Exactly one bonus uses the split prefix, amount and postfix layout. Zero or several
             // bonuses fall to the combined one-line text below.
             if(item.getBonuses().size() == 1) {
-                ItemInfo promoBonus = (ItemInfo) item.getBonuses().get(0);
+                ItemInfo promoBonus = item.getBonuses().get(0);
                 String bonus = "";
                 bonus = promoBonus.getBonus();
                 // All three fields are cleared first because rows can be rebound. A bonus type not
@@ -1150,7 +1150,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 // several bonuses are joined into one " + " separated line
                 String promoString = "";
                 for(int m=0;m<item.getBonuses().size();m++){
-                    ItemInfo promoBonus = (ItemInfo) item.getBonuses().get(m);
+                    ItemInfo promoBonus = item.getBonuses().get(m);
                     String bonusIndex = promoBonus.getBonus();
                     if (bonusIndex.equals("free_shipping")) {
                         promoString = promoString + resources.getString(R.string.free_shipping) + " + ";

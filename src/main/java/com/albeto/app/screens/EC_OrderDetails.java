@@ -427,7 +427,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 				for (int i = 0; i < shippingGroups.size(); i++) {
 					ProductItem3 row = shippingGroups.get(i);
 					for (int j = 0; j < row.getOptions().size(); j++) {
-						ShippingRateInfo info4 = (ShippingRateInfo) row.getOptions().get(j);
+						ShippingRateInfo info4 = row.getOptions().get(j);
 						latitude = info4.getPrice();
 						longitude = info4.getRating();
 					}
@@ -773,7 +773,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		// The image is a square at 80% of the stored screen width. With the 700 default that is
 		// 560 by 560 px.
-		params.width = (int) ((0.8) * (double) screen_width);
+		params.width = (int) ((0.8) * screen_width);
 		params.height = params.width;
 
 		imageView.setAdjustViewBounds(true);
@@ -962,7 +962,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 					pickupName.setText(row.getLabel());
 					for (int j = 0; j < row.getOptions().size(); j++) {
-						ShippingRateInfo info4 = (ShippingRateInfo) row.getOptions().get(j);
+						ShippingRateInfo info4 = row.getOptions().get(j);
 
 						storeName.setText(info4.getNote());
 						storeAddress.setText(info4.getImage());
@@ -1620,12 +1620,12 @@ public class EC_OrderDetails extends AppCompatActivity {
 			if(row.getItems().size()>0) {
 				viewHolder.optionsText.setVisibility(View.VISIBLE);
 				for(int i=0;i<row.getItems().size();i++) {
-					CartItemData cartItemData = (CartItemData) row.getItems().get(i);
+					CartItemData cartItemData = row.getItems().get(i);
 					// Select, radio and checkbox types ("S", "R", "C") list their variant names.
 					// Input and text types ("I", "T") list the value that was entered.
 					if(cartItemData.getPhone().equals("S") || cartItemData.getPhone().equals("R") || cartItemData.getPhone().equals("C")) {
 						for(int j=0;j<cartItemData.getItems().size();j++) {
-							CartOption cartOption = (CartOption) cartItemData.getItems().get(j);
+							CartOption cartOption = cartItemData.getItems().get(j);
 							options += " " + cartOption.getCode() + ", ";
 						}
 					}

@@ -120,10 +120,10 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 						Snackbar.LENGTH_LONG);
 		snackbar1.setActionTextColor(Color.WHITE);
 		View sbView = snackbar1.getView();
-		TextView textView = (TextView) sbView
+		TextView textView = sbView
 				.findViewById(R.id.snackbar_text);
 		textView.setTextColor(Color.parseColor(titleColor));
-		TextView textActionView = (TextView) sbView
+		TextView textActionView = sbView
 				.findViewById(R.id.snackbar_action);
 		textActionView.setAllCaps(false);
 		snackbar1.show();
@@ -604,23 +604,23 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 			public ReviewItemViewHolder(View itemView) {
 				super(itemView);
 
-				itemLayout = (LinearLayout) itemView
+				itemLayout = itemView
 						.findViewById(R.id.review_item_layout);
-				itemImage = (ImageView) itemView
+				itemImage = itemView
 						.findViewById(R.id.img_item);
-				itemNameText = (TextView) itemView
+				itemNameText = itemView
 						.findViewById(R.id.txtItem);
-				finalPriceText = (TextView) itemView
+				finalPriceText = itemView
 						.findViewById(R.id.txtFinalPrice);
-				quantityText = (TextView) itemView
+				quantityText = itemView
 						.findViewById(R.id.txtQuantity);
-				optionsText = (TextView) itemView
+				optionsText = itemView
 						.findViewById(R.id.txtOptions);
-				textLayout = (LinearLayout) itemView
+				textLayout = itemView
 						.findViewById(R.id.text_layout);
-				ratingBar = (MaterialRatingBar) itemView
+				ratingBar = itemView
 						.findViewById(R.id.ratingBarReview);
-				reviewEditText = (EditText) itemView
+				reviewEditText = itemView
 						.findViewById(R.id.etQuestion);
 				reviewEditText.setHint(resources
 						.getString(R.string.your_review));

@@ -714,7 +714,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         if (filterMainItems.size() > 3) {
             imgFilterDeco.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
-                    ((int) RelativeLayout.LayoutParams.MATCH_PARENT, (int) scrollHeight);
+                    (RelativeLayout.LayoutParams.MATCH_PARENT, scrollHeight);
 
             scrollView.setLayoutParams(params);
         } else {

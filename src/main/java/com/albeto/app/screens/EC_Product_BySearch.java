@@ -307,7 +307,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         int defHeight = 1800;
         int modalY = rez.getInt("Height",defHeight);
 
-        int mH = (int)((double)modalY * 0.7);
+        int mH = (int)(modalY * 0.7);
         System.out.println(" kfsfklshsf "+mH+" "+mainScroller.getMeasuredHeight());
 
         mainScroller.measure(0,0);
@@ -2735,7 +2735,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mainLayout.getLayoutParams();
         params.width = modalY;
-        params.height = (int)((double)modalYg * 0.7);
+        params.height = (int)(modalYg * 0.7);
         mainLayout.setLayoutParams(params);
 
         Dialog mBottomSheetDialog = new Dialog(context);
