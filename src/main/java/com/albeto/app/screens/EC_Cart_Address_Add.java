@@ -751,19 +751,19 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
             if(profiles.size()>0) {
 
-                MerchantListing ticket = profiles.get(0);
+                MerchantListing profile = profiles.get(0);
 
 
-                profileNameField.setText(ticket.getId());
-                firstNameField.setText(ticket.getAddress());
-                lastNameField.setText(ticket.getCode2());
-                cityField.setText(ticket.getRating());
+                profileNameField.setText(profile.getId());
+                firstNameField.setText(profile.getAddress());
+                lastNameField.setText(profile.getCode2());
+                cityField.setText(profile.getRating());
 
 
-                postalCodeField.setText(ticket.getDistance());
-                addressField.setText(ticket.getPrice());
-                phoneField.setText(ticket.getLocation());
-                countryField.setText(ticket.getType());
+                postalCodeField.setText(profile.getDistance());
+                addressField.setText(profile.getPrice());
+                phoneField.setText(profile.getLocation());
+                countryField.setText(profile.getType());
 
 
 
@@ -771,7 +771,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
                     SelectableOption cItem=countries.get(i);
 
-                    if(cItem.getCode().equals(ticket.getCode())){
+                    if(cItem.getCode().equals(profile.getCode())){
                         selectedCountryCode=cItem.getCode();
                         selectedCountryName=cItem.getLabel();
 
@@ -789,7 +789,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                             // stateField keeps its previous text.
                             for(int j=0;j<cItem.getOptions().size();j++){
                                 CommentData stItem=cItem.getOptions().get(j);
-                                if(stItem.getName().equals(ticket.getThumbnail())){
+                                if(stItem.getName().equals(profile.getThumbnail())){
                                     selectedStateCode=stItem.getName();
                                     selectedStateName=stItem.getDescription();
                                     stateField.setText(selectedStateName);
@@ -798,14 +798,14 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                             }
                             stateIsText=false;
                         }else{
-                            selectedStateCode=ticket.getThumbnail();
-                            selectedStateName=ticket.getDescription();
+                            selectedStateCode=profile.getThumbnail();
+                            selectedStateName=profile.getDescription();
 
                             stateField.setFocusable(true);
                             stateNextImage.setVisibility(View.GONE);
                             stateIsText=true;
 
-                            stateField.setText(ticket.getDescription());
+                            stateField.setText(profile.getDescription());
 
                         }
 
@@ -1628,19 +1628,19 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         int width=sp.getInt("Width", 700);
         int height=sp.getInt("Height", 1800);
 
-        double halfWidth=0.55;
+        double heightRatio=0.55;
         // The 0.55 initial value is always overwritten. With the default height, more than 12
         // states gives 1800 * 0.53 = 954 px, otherwise 1800 * 0.35 = 630 px. Unlike the country
         // picker, the height is set on the window, not the content layout.
         if(country.getOptions().size()>12){
-            halfWidth=0.53;
+            heightRatio=0.53;
         }else{
-            halfWidth=0.35;
+            heightRatio=0.35;
         }
 
-        int halfHeight=0;
+        int dialogHeight=0;
 
-        halfHeight=(int)(height*halfWidth);
+        dialogHeight=(int)(height*heightRatio);
 
 
         GradientDrawable gd2 = new GradientDrawable();
@@ -1653,29 +1653,29 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         bigTitleText.setText(resources.getString(R.string.set_state));
 
-        final Dialog contactsDialog = new Dialog(context);
-        contactsDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
-        contactsDialog.setContentView( customView );
-        contactsDialog.setCancelable(true);
+        final Dialog stateDialog = new Dialog(context);
+        stateDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
+        stateDialog.setContentView( customView );
+        stateDialog.setCancelable(true);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        wmlp.copyFrom(contactsDialog.getWindow().getAttributes());
+        wmlp.copyFrom(stateDialog.getWindow().getAttributes());
 
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wmlp.height=halfHeight;
-        contactsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        contactsDialog.getWindow().setAttributes(wmlp);
-        contactsDialog.getWindow().setGravity(Gravity.BOTTOM);
-        contactsDialog.show();
+        wmlp.height=dialogHeight;
+        stateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        stateDialog.getWindow().setAttributes(wmlp);
+        stateDialog.getWindow().setGravity(Gravity.BOTTOM);
+        stateDialog.show();
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        StateAdapter ticketAdapter = new EC_Cart_Address_Add.StateAdapter(context, country.getOptions(), contactsDialog);
-        recyclerView.setAdapter(ticketAdapter);
+        StateAdapter stateAdapter = new EC_Cart_Address_Add.StateAdapter(context, country.getOptions(), stateDialog);
+        recyclerView.setAdapter(stateAdapter);
 
-        contactsDialog.setOnDismissListener(new StatePickerDismissListener(this,country));
+        stateDialog.setOnDismissListener(new StatePickerDismissListener(this,country));
 
-        exitButton.setOnClickListener(new AddressDialogDismissListener2(this, contactsDialog));
+        exitButton.setOnClickListener(new AddressDialogDismissListener2(this, stateDialog));
 
     }
 
