@@ -76,8 +76,8 @@ import com.squareup.picasso.RequestCreator;
  */
 public class Date_Selection extends AppCompatActivity {
     String agent = "";
-    LoginPage lp;
-    String ls = "";
+    LoginPage loginPage;
+    String loginStatus = "";
     String primaryColor;
     String secondaryColor;
     String tertiaryColor;
@@ -256,9 +256,9 @@ public class Date_Selection extends AppCompatActivity {
         place = i.getExtras().getString("place","");
         request_data_json = i.getExtras().getString("request_data_json","");
 
-        lp = new LoginPage();
-        ls = lp.getLoginValue(context, "status");
-        Log.d("status", ls);
+        loginPage = new LoginPage();
+        loginStatus = loginPage.getLoginValue(context, "status");
+        Log.d("status", loginStatus);
 
         SharedPreferences devicePref;
         devicePref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
@@ -435,9 +435,9 @@ public class Date_Selection extends AppCompatActivity {
         resources = localeContext.getResources();
 
         DrawerMenuController drawerSetup = new DrawerMenuController();
-        drawerSetup.init(context, mDrawerList, mDrawerList2, ls, mDrawerLayout);
+        drawerSetup.init(context, mDrawerList, mDrawerList2, loginStatus, mDrawerLayout);
 
-        if (ls.equals("1")) {
+        if (loginStatus.equals("1")) {
             runAgentCheck();
         }
 
@@ -804,9 +804,9 @@ public class Date_Selection extends AppCompatActivity {
 
             String final_endpoint = "";
 
-            Context i = Date_Selection.this;
+            Context activity = Date_Selection.this;
             SharedPreferences devicePref;
-            devicePref = i.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            devicePref = activity.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = devicePref.getString("agent" ,"null");
 
             String finalUrl = getResources().getString(R.string.app_url_api_hotel) + "?form=MiscApps&action=relatedPlace" + buildFilterQuery(request_data_json);
@@ -1041,12 +1041,12 @@ public class Date_Selection extends AppCompatActivity {
 
             holder.title.setText(item_data.getTitle());
 
-            RequestCreator b = Picasso.with(c).load(item_data.getImageUrl());
-            b.fit();
-            b.centerInside();
-            b.placeholder(R.drawable.img_placeholder);
-            b.error(R.drawable.progress_animation);
-            b.into(holder.image);
+            RequestCreator request = Picasso.with(c).load(item_data.getImageUrl());
+            request.fit();
+            request.centerInside();
+            request.placeholder(R.drawable.img_placeholder);
+            request.error(R.drawable.progress_animation);
+            request.into(holder.image);
 
             holder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
