@@ -52,35 +52,35 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
         }
         if (operation) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-            Calendar ab = Calendar.getInstance();
-            Calendar ac = Calendar.getInstance();
-            ab.setTime(selecteddate.get(0).getDate());
-            ac.setTime(selecteddate.get(selecteddate.size() - 1).getDate());
+            Calendar startCalendar = Calendar.getInstance();
+            Calendar endCalendar = Calendar.getInstance();
+            startCalendar.setTime(selecteddate.get(0).getDate());
+            endCalendar.setTime(selecteddate.get(selecteddate.size() - 1).getDate());
             // With more than two days selected, the end date moves one day past the last one
             // selected.
             if (selecteddate.size() > 2) {
-                ac.add(Calendar.DAY_OF_MONTH, 1);
+                endCalendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             // Night limits come only from the first voucher, and an empty list throws here.
-            ListingModel vouchers_hashmap = this.voucherDetail.vouchers.get(0);
+            ListingModel firstVoucher = this.voucherDetail.vouchers.get(0);
             // Nights are the selected days minus one, so 4 days give 3 nights. The count must lie
             // between getAdultCount() and getChildCount(), inclusive.
-            int startdate = selecteddate.size() - 1;
-            System.out.println(" jskghkjghkdjfghd " + startdate + " --- " + selecteddate.size());
-            boolean inRange = startdate >= vouchers_hashmap.getAdultCount() && startdate <= vouchers_hashmap.getChildCount();
+            int nights = selecteddate.size() - 1;
+            System.out.println(" jskghkjghkdjfghd " + nights + " --- " + selecteddate.size());
+            boolean inRange = nights >= firstVoucher.getAdultCount() && nights <= firstVoucher.getChildCount();
             if (inRange) {
                 // Spaces become %20. An empty city falls back to the state.
                 String city = this.voucherItem.getCity().toLowerCase().replace(" ", "%20");
                 if (city.equals("")) {
                     city = this.voucherItem.getState().toLowerCase().replace(" ", "%20");
                 }
-                Date Date1 = ab.getTime();
-                Date Date2 = ac.getTime();
+                Date Date1 = startCalendar.getTime();
+                Date Date2 = endCalendar.getTime();
                 // If start and end match, start moves back one day so the range covers a night.
                 if (Date2.equals(Date1)) {
                     System.out.println("www Date1 is same with Date2" + Date1 + " -- " + Date2);
-                    ab.add(Calendar.DATE, -1);
-                    Date1 = ab.getTime();
+                    startCalendar.add(Calendar.DATE, -1);
+                    Date1 = startCalendar.getTime();
                 }
                 if (Date2.after(Date1)) {
                     System.out.println("xxx Date1 is after Date2" + Date1 + " -- " + Date2);
@@ -119,10 +119,10 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
                 // The dialog closes only after booking starts. Out-of-range counts keep it open
                 // with a toast.
                 this.dialog.dismiss();
-            } else if (startdate < vouchers_hashmap.getAdultCount()) {
-                Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.minimum_night) + " : " + vouchers_hashmap.getAdultCount(), Toast.LENGTH_LONG).show();
-            } else if (startdate > vouchers_hashmap.getChildCount()) {
-                Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.maximum_night) + " : " + vouchers_hashmap.getChildCount(), Toast.LENGTH_LONG).show();
+            } else if (nights < firstVoucher.getAdultCount()) {
+                Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.minimum_night) + " : " + firstVoucher.getAdultCount(), Toast.LENGTH_LONG).show();
+            } else if (nights > firstVoucher.getChildCount()) {
+                Toast.makeText(this.voucherDetail.getApplicationContext(), this.voucherDetail.resources.getString(R.string.maximum_night) + " : " + firstVoucher.getChildCount(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -30,21 +30,21 @@ class DateRangePickListener implements View.OnClickListener {
         // With fewer than two selected days the click does nothing and the dialog stays open.
         if (calendarView.getSelectedDates().size() > 1) {
 
-            List<CalendarDay> selectedColors = new ArrayList<CalendarDay>();
-            selectedColors = calendarView.getSelectedDates();
+            List<CalendarDay> selectedDates = new ArrayList<CalendarDay>();
+            selectedDates = calendarView.getSelectedDates();
 
-            System.out.println("selected new date from  " + selectedColors.get(0).getDate());
-            System.out.println("selected new date   to  " + selectedColors.get((selectedColors.size()) - 1).getDate());
+            System.out.println("selected new date from  " + selectedDates.get(0).getDate());
+            System.out.println("selected new date   to  " + selectedDates.get((selectedDates.size()) - 1).getDate());
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar c = Calendar.getInstance();
             Calendar c2 = Calendar.getInstance();
-            c.setTime(selectedColors.get(0).getDate());
-            c2.setTime(selectedColors.get((selectedColors.size()) - 1).getDate());
+            c.setTime(selectedDates.get(0).getDate());
+            c2.setTime(selectedDates.get((selectedDates.size()) - 1).getDate());
 
             // With three or more days, the end moves one day past the last one, e.g. days 3–5
             // become 3–6. With exactly two days, the second day is used as is.
-            if (selectedColors.size() > 2) {
+            if (selectedDates.size() > 2) {
                 c2.add(Calendar.DATE, 1);
             }
 

@@ -61,19 +61,19 @@ class DateSelectionClickListener implements View.OnClickListener {
                 if (calendarDays.size() > 2) {
                     finishCalendar.add(5, 1);
                 }
-                boolean mainMinMaxErro = false;
-                ListingModel vvv = this.voucherDetails.vouchers.get(0);
+                boolean inRange = false;
+                ListingModel firstVoucher = this.voucherDetails.vouchers.get(0);
                 // Nights are selected days minus one: selecting the 10th to the 13th gives 4 days,
                 // 3 nights.
-                int day = calendarDays.size() - 1;
-                System.out.println(" jskghkjghkdjfghd " + day + " --- " + calendarDays.size());
+                int nights = calendarDays.size() - 1;
+                System.out.println(" jskghkjghkdjfghd " + nights + " --- " + calendarDays.size());
                 // From the toasts below, the first voucher's getAdultCount() is the minimum and
                 // getChildCount() the maximum night count, both inclusive; with 2 and 5, 3 nights
                 // pass.
-                if (day >= vvv.getAdultCount() && day <= vvv.getChildCount()) {
-                    mainMinMaxErro = true;
+                if (nights >= firstVoucher.getAdultCount() && nights <= firstVoucher.getChildCount()) {
+                    inRange = true;
                 }
-                if (mainMinMaxErro) {
+                if (inRange) {
                     String finalTown = this.hotel.getCity().toLowerCase().replace(" ", "%20");
                     // An empty city falls back to the area, which is lowercased and gets the same
                     // %20 spacing.
@@ -113,10 +113,10 @@ class DateSelectionClickListener implements View.OnClickListener {
                     this.voucherDetails.new BookingTask(this.hotel.getWebsite(), this.hotel.getName(), this.hotel.getName(), this.hotel.getPhone(),
                             0.0d, true, finalTown, this.voucherDetails.voucherReceiveId, startDate, endDate).execute();
                     this.dialog.dismiss();
-                } else if (day < vvv.getAdultCount()) {
-                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.minimum_night) + " : " + vvv.getAdultCount(), 1).show();
-                } else if (day > vvv.getChildCount()) {
-                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.maximum_night) + " : " + vvv.getChildCount(), Toast.LENGTH_LONG).show();
+                } else if (nights < firstVoucher.getAdultCount()) {
+                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.minimum_night) + " : " + firstVoucher.getAdultCount(), 1).show();
+                } else if (nights > firstVoucher.getChildCount()) {
+                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.maximum_night) + " : " + firstVoucher.getChildCount(), Toast.LENGTH_LONG).show();
                 }
             }
         }
