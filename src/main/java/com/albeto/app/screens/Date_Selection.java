@@ -1002,7 +1002,7 @@ public class Date_Selection extends AppCompatActivity {
                 super(v);
 
                 image = v.findViewById(R.id.img_place);
-                title = (TextView) v.findViewById(R.id.txtPlace);
+                title = v.findViewById(R.id.txtPlace);
                 item_layout = v.findViewById(R.id.item_layout);
 
                 // Sizes come from the ScreenResolution prefs, with a default width of 700. For a

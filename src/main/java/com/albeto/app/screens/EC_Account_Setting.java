@@ -107,7 +107,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         //endregion
 
         //region DRAWER
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
@@ -132,7 +132,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         btnBack = findViewById(R.id.btnBack);
 
         //region BackButton
-        imgbtnBack = (ImageView) findViewById(R.id.imgBtnBack);
+        imgbtnBack = findViewById(R.id.imgBtnBack);
         txtBtnBack = findViewById(R.id.txtBtnBack);
         txtBtnBack.setText(localizedResources.getString(R.string.back));
         btnBack.setOnClickListener(new AccountSettingCloseClickListener(this));

@@ -945,7 +945,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         itemSubtotalTitle = findViewById(R.id.txtSubtotalItemTitle);
         itemSubtotalText = findViewById(R.id.txtSubtotalItem);
         taxLayout = findViewById(R.id.tax_layout);
-        taxTitle = (TextView) findViewById(R.id.txtTotalTaxTitle);
+        taxTitle = findViewById(R.id.txtTotalTaxTitle);
         taxText = findViewById(R.id.txtTotalTax);
         taxRecycler = findViewById(R.id.rv_tax_list);
 

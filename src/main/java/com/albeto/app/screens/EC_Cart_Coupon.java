@@ -1276,7 +1276,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 applyText = itemView.findViewById(R.id.txtApply);
                 promoText = itemView.findViewById(R.id.txtPromo);
                 promoNameText = itemView.findViewById(R.id.txtPromoName);
-                descText = (TextView)itemView.findViewById(R.id.txt_desc);
+                descText = itemView.findViewById(R.id.txt_desc);
                 dateText = itemView.findViewById(R.id.txtDate);
                 prefixText = itemView.findViewById(R.id.txtPromoPre);
                 postfixText = itemView.findViewById(R.id.txtPromoPost);

@@ -162,7 +162,7 @@ public class EC_Message extends AppCompatActivity {
         middle.syncState();
         middle.setDrawerIndicatorEnabled(false);
         /*======SIDE NAV DRAWER RIGHT===========*/
-        drawerList = (RecyclerView)findViewById(R.id.rv_drawer);
+        drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList =(RecyclerView)findViewById(R.id.rv_additional_drawer);
 
         /*===============LANG===========*/
@@ -187,7 +187,7 @@ public class EC_Message extends AppCompatActivity {
         // opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        threadList = (RecyclerView)findViewById(R.id.rv_item);
+        threadList = findViewById(R.id.rv_item);
         emptyLayout = findViewById(R.id.no_item_layout);
         emptyText = findViewById(R.id.txtMessageNoResult);
 

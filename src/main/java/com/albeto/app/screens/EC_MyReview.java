@@ -735,8 +735,8 @@ public class EC_MyReview extends AppCompatActivity {
             public ReviewItemHolder(View itemView) {
                 super(itemView);
                 userName = itemView.findViewById(R.id.txtUser_Name);
-                message = (TextView) itemView.findViewById(R.id.txtMessage);
-                date = (TextView) itemView.findViewById(R.id.txtDate);
+                message = itemView.findViewById(R.id.txtMessage);
+                date = itemView.findViewById(R.id.txtDate);
                 ratingBar = itemView.findViewById(R.id.ratingBarReview);
 
                 userImage = itemView.findViewById(R.id.img_user);

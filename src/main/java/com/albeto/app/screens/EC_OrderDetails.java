@@ -309,7 +309,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		addressLayout = findViewById(R.id.address_layout);
 		deliveryTitle = findViewById(R.id.txtDeliveryTitle);
-		address = (TextView) findViewById(R.id.txtAddress);
+		address = findViewById(R.id.txtAddress);
 		totalText = findViewById(R.id.txtTotal);
 		totalTitle = findViewById(R.id.txtTotalTitle);
 		subtotalTitle = findViewById(R.id.txtSubtotalTitle);

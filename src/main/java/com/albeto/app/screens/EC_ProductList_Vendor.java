@@ -233,7 +233,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
         categoryLabel = findViewById(R.id.txtCategory);
         sortLabel = findViewById(R.id.txtSort);
-        filterLabel = (TextView) findViewById(R.id.txtFilter);
+        filterLabel = findViewById(R.id.txtFilter);
 
         btnFilter = findViewById(R.id.btn_filter);
 
@@ -2401,7 +2401,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
                 nameText = v.findViewById(R.id.txtItem);
 
-                mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
+                mainLayout = v.findViewById(R.id.main_layout);
 
                 discountText = v.findViewById(R.id.txtDisc);
                 oldPriceText = v.findViewById(R.id.txtOriPrice);
@@ -2789,7 +2789,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 txtStartSlider = view.findViewById(R.id.txtStartSlider);
                 txtEndSlider = view.findViewById(R.id.txtEndSlider);
                 rangeSeekBar = view.findViewById(R.id.rangeSeekBar);
-                doneBtn = (ImageView) view.findViewById(R.id.btnDone);
+                doneBtn = view.findViewById(R.id.btnDone);
 
                 etCheckIn = view.findViewById(R.id.etCheckIn);
                 etCheckOut = view.findViewById(R.id.etCheckOut);

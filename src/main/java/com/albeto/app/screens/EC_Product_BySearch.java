@@ -457,7 +457,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 super(itemView);
 
                 itemLayout = itemView.findViewById(R.id.item_layout);
-                label = (TextView)itemView.findViewById(R.id.txtItem);
+                label = itemView.findViewById(R.id.txtItem);
 
                 GradientDrawable gdOption = new GradientDrawable();
                 gdOption.setShape(GradientDrawable.RECTANGLE);
@@ -2308,8 +2308,8 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                 image = itemView.findViewById(R.id.img_item);
                 imageLayout = itemView.findViewById(R.id.image_layout);
-                name = (TextView) itemView.findViewById(R.id.txtItem);
-                mainLayout = (RelativeLayout)itemView.findViewById(R.id.main_layout);
+                name = itemView.findViewById(R.id.txtItem);
+                mainLayout = itemView.findViewById(R.id.main_layout);
 
                 discount = itemView.findViewById(R.id.txtDisc);
                 originalPrice = itemView.findViewById(R.id.txtOriPrice);
@@ -2320,7 +2320,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 dealImage = itemView.findViewById(R.id.img_deal);
                 dealText = itemView.findViewById(R.id.txtDeal);
 
-                freeShipping = (ImageView) itemView.findViewById(R.id.img_free_shipping);
+                freeShipping = itemView.findViewById(R.id.img_free_shipping);
 
                 sold = itemView.findViewById(R.id.txtSold);
                 ratingBar = itemView.findViewById(R.id.ratingBar);
@@ -2993,8 +2993,8 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                 super(itemView);
 
-                label = (TextView)itemView.findViewById(R.id.txtItem);
-                layout = (LinearLayout)itemView.findViewById(R.id.item_layout);
+                label = itemView.findViewById(R.id.txtItem);
+                layout = itemView.findViewById(R.id.item_layout);
 
             }
 
@@ -3271,7 +3271,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                 super(itemView);
 
-                title = (TextView)itemView.findViewById(R.id.txtName);
+                title = itemView.findViewById(R.id.txtName);
                 variantList = itemView.findViewById(R.id.rv_item);
 
                 // option layout

@@ -603,7 +603,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.img_item);
                 wishlistIcon = itemView.findViewById(R.id.img_wishlist);
-                name = (TextView) itemView.findViewById(R.id.txtItem);
+                name = itemView.findViewById(R.id.txtItem);
                 price = itemView.findViewById(R.id.txtFinalPrice);
                 itemView.setOnClickListener(this);
             }
@@ -647,7 +647,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
 
             SortViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.txtItem);
+                label = itemView.findViewById(R.id.txtItem);
                 itemView.setOnClickListener(this);
             }
 
@@ -718,7 +718,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
 
             FilterViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.txtName);
+                title = itemView.findViewById(R.id.txtName);
                 variantList = itemView.findViewById(R.id.rv_item);
                 sliderLayout = itemView.findViewById(R.id.slider_layout);
                 dateLayout = itemView.findViewById(R.id.date_layout);
@@ -768,7 +768,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
             VariantViewHolder(View itemView) {
                 super(itemView);
                 layout = itemView.findViewById(R.id.item_layout);
-                label = (TextView) itemView.findViewById(R.id.txtItem);
+                label = itemView.findViewById(R.id.txtItem);
             }
         }
     }
