@@ -251,8 +251,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
     public void startActivityForResult(Intent intent, int requestCode) {
         if(intent == null)
         {
-            Class cl = EC_Cart_Address_List.class;
-            intent = new Intent(context, cl);
+            intent = new Intent(context, EC_Cart_Address_List.class);
         }
         super.startActivityForResult(intent, requestCode);
     }

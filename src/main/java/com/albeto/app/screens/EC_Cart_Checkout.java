@@ -2206,8 +2206,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     public String cleanString(String oldString) {
         oldString = oldString.trim();
         if (oldString.equals("null")) {
-            String newString = "";
-            return newString;
+            return "";
         }
         return oldString;
     }

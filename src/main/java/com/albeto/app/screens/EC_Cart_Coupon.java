@@ -1237,8 +1237,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
             holder.dateText.setText(dateValue);
 
-            final Promotion finalItem = item;
-            holder.applyText.setOnClickListener(new BookingApplyListener(this, finalItem));
+            holder.applyText.setOnClickListener(new BookingApplyListener(this, item));
         }
 
         @Override

@@ -310,8 +310,7 @@ public class EC_Message_Send extends AppCompatActivity {
     // Without an intent, this screen is started again with its current thread and name.
     public void startActivityForResult(Intent intent, int requestCode) {
         if (intent == null) {
-            Class cls = EC_Message_Send.class;
-            intent = new Intent(context, cls);
+            intent = new Intent(context, EC_Message_Send.class);
             intent.putExtra("thread_id", threadId);
             intent.putExtra("firstname", firstName);
             intent.putExtra("lastname", lastName);
