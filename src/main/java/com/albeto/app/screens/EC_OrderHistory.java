@@ -451,7 +451,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            HttpURLConnection h = null;
+            HttpURLConnection connection = null;
 
             // The agent is read fresh here rather than from the field, so a login completed after
             // onCreate is used.
@@ -468,15 +468,15 @@ public class EC_OrderHistory extends AppCompatActivity {
 
             try {
                 URL url = new URL(url_string);
-                h = (HttpURLConnection) url.openConnection();
-                h.setRequestMethod("GET");
-                h.setDoInput(true);
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoInput(true);
                 // Basic auth with the agent value as user name and an empty password, so "abc" is
                 // sent as "abc:" encoded to "YWJjOg==". NO_WRAP keeps the header on one line.
                 byte[] message = (userauth+":").getBytes();
-                String bodyu = Base64.encodeToString(message, Base64.NO_WRAP);
-                h.addRequestProperty("Authorization", "Basic " + bodyu);
-                int responseCode = h.getResponseCode();
+                String credentials = Base64.encodeToString(message, Base64.NO_WRAP);
+                connection.addRequestProperty("Authorization", "Basic " + credentials);
+                int responseCode = connection.getResponseCode();
 
                 System.out.println("\nSending 'GET' request to URL : " + url_string);
                 System.out.println("Response Code : " + responseCode);
@@ -485,7 +485,7 @@ public class EC_OrderHistory extends AppCompatActivity {
                 // onPostExecute shows "Bad Request".
                 if(responseCode == HttpURLConnection.HTTP_OK){
                     //Get Response
-                    BufferedReader in = new BufferedReader(new InputStreamReader(h.getInputStream()));
+                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line;
                     StringBuilder response = new StringBuilder();
                     // readLine drops the line breaks, so the body is joined into one string. This
@@ -544,7 +544,7 @@ public class EC_OrderHistory extends AppCompatActivity {
                 errorMessage = e.getMessage();
                 return null;
             } finally {
-                if (h != null) h.disconnect();
+                if (connection != null) connection.disconnect();
             }
 
 

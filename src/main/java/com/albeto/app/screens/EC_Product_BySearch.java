@@ -2803,10 +2803,10 @@ public class EC_Product_BySearch extends AppCompatActivity {
         CalendarDay.from(checkInDate);
         CalendarDay.from(checkOutDate);
 
-        for(int a = 0; a <= daysCount;a++){
+        for(int i = 0; i <= daysCount;i++){
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(checkInDate);
-            calendar.add(Calendar.DAY_OF_MONTH, a);
+            calendar.add(Calendar.DAY_OF_MONTH, i);
 
             CalendarDay dayObject = CalendarDay.from(calendar);
 
@@ -2814,9 +2814,9 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         }
 
-        for(int z = 0;z < listCalendarDay.size();z++){
+        for(int i = 0;i < listCalendarDay.size();i++){
 
-            CalendarDay currentCal = listCalendarDay.get(z);
+            CalendarDay currentCal = listCalendarDay.get(i);
             calendarView.setDateSelected(currentCal,true);
 
         }
