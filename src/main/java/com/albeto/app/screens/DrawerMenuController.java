@@ -20,7 +20,7 @@ import java.util.List;
  * use_cs_cart setting.
  */
 public class DrawerMenuController {
-    RecyclerView productList;
+    RecyclerView drawerList;
     RecyclerView additionalList;
     Context languageContext;
     Resources resources;
@@ -37,7 +37,7 @@ public class DrawerMenuController {
      */
     public void init(Context context, RecyclerView drawerRecyclerView, RecyclerView additionalDrawerRecyclerView, String loginFlag, DrawerLayout drawerLayout) {
         this.drawerContext = context;
-        this.productList = drawerRecyclerView;
+        this.drawerList = drawerRecyclerView;
         this.additionalList = additionalDrawerRecyclerView;
         this.signedInFlag = loginFlag;
         this.drawer = drawerLayout;
@@ -100,71 +100,71 @@ public class DrawerMenuController {
     public void loadSignedInItems() {
         // The list is cleared first so repeated loads do not add duplicate entries.
         items.clear();
-        List<String> productName;
-        List<String> productId;
+        List<String> itemNames;
+        List<String> itemIds;
 
         if(!useCsCart){
-            productName = Arrays.asList(resources.getStringArray(R.array.SignInItemNoCSCart));
-            productId = Arrays.asList(resources.getStringArray(R.array.SignInItemIDNoCSCart));
+            itemNames = Arrays.asList(resources.getStringArray(R.array.SignInItemNoCSCart));
+            itemIds = Arrays.asList(resources.getStringArray(R.array.SignInItemIDNoCSCart));
         } else {
-            productName = Arrays.asList(resources.getStringArray(R.array.SignInItem));
-            productId = Arrays.asList(resources.getStringArray(R.array.SignInItemID));
+            itemNames = Arrays.asList(resources.getStringArray(R.array.SignInItem));
+            itemIds = Arrays.asList(resources.getStringArray(R.array.SignInItemID));
         }
         // Names and ids are paired by index, so the id array must be at least as long as the name
         // array.
-        for (int i = 0; i < productName.size(); i++) {
-            KeyValue product = new KeyValue();
-            product.setKey(productName.get(i));
-            product.setValue(productId.get(i));
+        for (int i = 0; i < itemNames.size(); i++) {
+            KeyValue item = new KeyValue();
+            item.setKey(itemNames.get(i));
+            item.setValue(itemIds.get(i));
 
             // A missing role reads as "null" and is treated as non-staff. Staff lose the
             // membership and referral entries; everyone else loses company.
             if(drawerContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null").equals("staff")) {
-                if (productId.get(i).equals("membership") || productId.get(i).equals("referral")) {
+                if (itemIds.get(i).equals("membership") || itemIds.get(i).equals("referral")) {
                 } else {
-                    items.add(product);
+                    items.add(item);
                 }
             } else {
-                if(productId.get(i).equals("company")) {
+                if(itemIds.get(i).equals("company")) {
                 } else {
-                    items.add(product);
+                    items.add(item);
                 }
             }
         }
 
         // Signed-in menus use DrawerAdapter, while guest menus use DrawerMenuAdapter.
-        DrawerAdapter ct = new DrawerAdapter(drawerContext, items, drawer, productList, additionalList);
-        productList.setAdapter(ct);
-        productList.setLayoutManager(new LinearLayoutManager(drawerContext));
+        DrawerAdapter adapter = new DrawerAdapter(drawerContext, items, drawer, drawerList, additionalList);
+        drawerList.setAdapter(adapter);
+        drawerList.setLayoutManager(new LinearLayoutManager(drawerContext));
     }
 
     public void loadGuestItems() {
         items.clear();
-        List<String> productName;
-        List<String> productId;
+        List<String> itemNames;
+        List<String> itemIds;
 
         if(!useCsCart){
-            productName = Arrays.asList(resources.getStringArray(R.array.NotSignInItemNoCSCart));
-            productId = Arrays.asList(resources.getStringArray(R.array.NotSignInItemIDNoCSCart));
+            itemNames = Arrays.asList(resources.getStringArray(R.array.NotSignInItemNoCSCart));
+            itemIds = Arrays.asList(resources.getStringArray(R.array.NotSignInItemIDNoCSCart));
         } else {
-            productName = Arrays.asList(resources.getStringArray(R.array.NotSignInItem));
-            productId = Arrays.asList(resources.getStringArray(R.array.NotSignInItemID));
+            itemNames = Arrays.asList(resources.getStringArray(R.array.NotSignInItem));
+            itemIds = Arrays.asList(resources.getStringArray(R.array.NotSignInItemID));
         }
 
-        for (int i = 0; i < productName.size(); i++) {
-            KeyValue product = new KeyValue();
+        for (int i = 0; i < itemNames.size(); i++) {
+            KeyValue item = new KeyValue();
 
             // The distance menu item is left out for guests
-            if(productId.get(i).equals("distance_mode")) {
+            if(itemIds.get(i).equals("distance_mode")) {
             } else {
-                product.setKey(productName.get(i));
-                product.setValue(productId.get(i));
-                items.add(product);
+                item.setKey(itemNames.get(i));
+                item.setValue(itemIds.get(i));
+                items.add(item);
             }
         }
 
-        DrawerMenuAdapter ct = new DrawerMenuAdapter(drawerContext, items, drawer, productList, additionalList);
-        productList.setAdapter(ct);
-        productList.setLayoutManager(new LinearLayoutManager(drawerContext));
+        DrawerMenuAdapter adapter = new DrawerMenuAdapter(drawerContext, items, drawer, drawerList, additionalList);
+        drawerList.setAdapter(adapter);
+        drawerList.setLayoutManager(new LinearLayoutManager(drawerContext));
     }
 }
