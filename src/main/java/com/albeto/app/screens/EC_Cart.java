@@ -1047,46 +1047,46 @@ public class EC_Cart extends AppCompatActivity {
                 String company_id = tempGroup.getString("company_id");
 
                 tempItems.clear();
-                JSONArray pp = tempGroup.getJSONArray("products");
-                for (int j = 0; j < pp.length(); j++)
+                JSONArray productArray = tempGroup.getJSONArray("products");
+                for (int j = 0; j < productArray.length(); j++)
                 {
-                    JSONObject pp1 = pp.getJSONObject(j);
+                    JSONObject productJson = productArray.getJSONObject(j);
                     ArrayList<CartItemData> tempOptions = new ArrayList<>();
 
-                    String product_id = pp1.getString("product_id");
-                    String name = pp1.getString("product");
-                    String cart_item_id = pp1.getString("cart_item_id");
-                    int amount = pp1.getInt("amount");
-                    int stock_qty = pp1.getInt("in_stock");
+                    String product_id = productJson.getString("product_id");
+                    String name = productJson.getString("product");
+                    String cart_item_id = productJson.getString("cart_item_id");
+                    int amount = productJson.getInt("amount");
+                    int stock_qty = productJson.getInt("in_stock");
 
                     double price = 0.00;
-                    if (pp1.has("price"))
+                    if (productJson.has("price"))
                     {
-                        price = pp1.getDouble("price");
+                        price = productJson.getDouble("price");
                     }
                     double base_price = 0.00;
-                    if (pp1.has("base_price"))
+                    if (productJson.has("base_price"))
                     {
-                        base_price = pp1.getDouble("base_price");
+                        base_price = productJson.getDouble("base_price");
                     }
                     double display_price = 0.00;
-                    if (pp1.has("display_price"))
+                    if (productJson.has("display_price"))
                     {
-                        display_price = pp1.getDouble("display_price");
+                        display_price = productJson.getDouble("display_price");
                     }
                     boolean excluded = false;
-                    if (pp1.has("exclude_from_calculate") && pp1.getString("exclude_from_calculate").equals("true"))
+                    if (productJson.has("exclude_from_calculate") && productJson.getString("exclude_from_calculate").equals("true"))
                     {
                         excluded = true;
                     }
 
-                    int quantity_step = pp1.getInt("qty_step");
+                    int quantity_step = productJson.getInt("qty_step");
                     if (quantity_step == 0)
                     {
                         quantity_step = 1;
                     }
-                    int max_qty = pp1.getInt("max_qty");
-                    int min_qty = pp1.getInt("min_qty");
+                    int max_qty = productJson.getInt("max_qty");
+                    int min_qty = productJson.getInt("min_qty");
                     if (max_qty == 0)
                     {
                         max_qty = stock_qty;
@@ -1117,49 +1117,49 @@ public class EC_Cart extends AppCompatActivity {
                         upper_limit = max_qty;
                     }
 
-                    JSONObject detailed = pp1.getJSONObject("main_pair").getJSONObject("detailed");
+                    JSONObject detailed = productJson.getJSONObject("main_pair").getJSONObject("detailed");
                     String image = detailed.getString("image_path");
                     int image_x = detailed.getInt("image_x");
                     int image_y = detailed.getInt("image_y");
 
-                    JSONArray spp4 = pp1.getJSONArray("product_options");
+                    JSONArray optionArray = productJson.getJSONArray("product_options");
                     tempOptions.clear();
-                    for (int k = 0; k < spp4.length(); k++)
+                    for (int k = 0; k < optionArray.length(); k++)
                     {
-                        JSONObject spp5 = spp4.getJSONObject(k);
+                        JSONObject optionJson = optionArray.getJSONObject(k);
                         ArrayList<CartOption> temp_option_values = new ArrayList<>();
 
-                        String option_name = spp5.getString("option_name");
-                        String optionId = spp5.getString("option_id");
-                        String type = spp5.getString("option_type");
-                        boolean required = spp5.getString("required").equalsIgnoreCase("Y");
+                        String option_name = optionJson.getString("option_name");
+                        String optionId = optionJson.getString("option_id");
+                        String type = optionJson.getString("option_type");
+                        boolean required = optionJson.getString("required").equalsIgnoreCase("Y");
 
                         String comment = "";
-                        if (spp5.has("comment"))
+                        if (optionJson.has("comment"))
                         {
-                            comment = cleanString(spp5.getString("comment"));
+                            comment = cleanString(optionJson.getString("comment"));
                         }
                         String inner_hint = "";
-                        if (spp5.has("inner_hint"))
+                        if (optionJson.has("inner_hint"))
                         {
-                            inner_hint = cleanString(spp5.getString("inner_hint"));
+                            inner_hint = cleanString(optionJson.getString("inner_hint"));
                         }
 
-                        String opt_i = spp5.getString("value");
+                        String optionValue = optionJson.getString("value");
                         temp_option_values.clear();
-                        JSONArray ov = spp5.getJSONArray("variants");
-                        for (int jt = 0; jt < ov.length(); jt++)
+                        JSONArray variantArray = optionJson.getJSONArray("variants");
+                        for (int jt = 0; jt < variantArray.length(); jt++)
                         {
-                            JSONObject ov3 = ov.getJSONObject(jt);
-                            String variant_id = ov3.getString("variant_id");
-                            String variant_name = ov3.getString("variant_name");
+                            JSONObject variantJson = variantArray.getJSONObject(jt);
+                            String variant_id = variantJson.getString("variant_id");
+                            String variant_name = variantJson.getString("variant_name");
 
                             String img;
                             int img_x;
                             int img_y;
-                            if (ov3.has("image_pair") && ov3.getString("image_pair").startsWith("{"))
+                            if (variantJson.has("image_pair") && variantJson.getString("image_pair").startsWith("{"))
                             {
-                                JSONObject icon = ov3.getJSONObject("image_pair").getJSONObject("icon");
+                                JSONObject icon = variantJson.getJSONObject("image_pair").getJSONObject("icon");
                                 img = icon.getString("image_path");
                                 img_x = icon.getInt("image_x");
                                 img_y = icon.getInt("image_y");
@@ -1170,24 +1170,24 @@ public class EC_Cart extends AppCompatActivity {
                                 img_y = 0;
                             }
 
-                            boolean selected1 = variant_id.equals(opt_i);
-                            String modifier_type = ov3.getString("modifier_type");
-                            double modifier = ov3.getDouble("modifier");
-                            String weight_modifier_type = ov3.getString("weight_modifier_type");
-                            double weight_modifier = ov3.getDouble("weight_modifier");
+                            boolean variantSelected = variant_id.equals(optionValue);
+                            String modifier_type = variantJson.getString("modifier_type");
+                            double modifier = variantJson.getDouble("modifier");
+                            String weight_modifier_type = variantJson.getString("weight_modifier_type");
+                            double weight_modifier = variantJson.getDouble("weight_modifier");
 
-                            CartOption op2 = new CartOption();
-                            op2.setVariantId(variant_id);
-                            op2.setVariantName(variant_name);
-                            op2.setImagePath(img);
-                            op2.setImageX(img_x);
-                            op2.setImageY(img_y);
-                            op2.setSelected(selected1);
-                            op2.setModifierType(modifier_type);
-                            op2.setModifier(modifier);
-                            op2.setWeightModifier(weight_modifier);
-                            op2.setWeightModifierType(weight_modifier_type);
-                            temp_option_values.add(op2);
+                            CartOption variantOption = new CartOption();
+                            variantOption.setVariantId(variant_id);
+                            variantOption.setVariantName(variant_name);
+                            variantOption.setImagePath(img);
+                            variantOption.setImageX(img_x);
+                            variantOption.setImageY(img_y);
+                            variantOption.setSelected(variantSelected);
+                            variantOption.setModifierType(modifier_type);
+                            variantOption.setModifier(modifier);
+                            variantOption.setWeightModifier(weight_modifier);
+                            variantOption.setWeightModifierType(weight_modifier_type);
+                            temp_option_values.add(variantOption);
                         }
 
                         // File options are not editable in the cart
@@ -1202,7 +1202,7 @@ public class EC_Cart extends AppCompatActivity {
                             optionData.setOptionType(type);
                             optionData.setVariants(temp_option_values);
                             optionData.setActive(true);
-                            optionData.setValue(opt_i);
+                            optionData.setValue(optionValue);
                             tempOptions.add(optionData);
                         }
                     }
@@ -1413,20 +1413,20 @@ public class EC_Cart extends AppCompatActivity {
         }
     }
 
-    public static ProgressDialog createProgressDialog(Context con) {
-        ProgressDialog p1 = new ProgressDialog(con);
+    public static ProgressDialog createProgressDialog(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
         try {
-            p1.show();
+            dialog.show();
 
         } catch (WindowManager.BadTokenException x) {
         }
-        p1.setCancelable(false);
+        dialog.setCancelable(false);
 
-        p1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        p1.setContentView(R.layout.progressdialog);
+        dialog.setContentView(R.layout.progressdialog);
 
-        return p1;
+        return dialog;
     }
 
     public class ClearCartTask extends AsyncTask<String, String, String>
