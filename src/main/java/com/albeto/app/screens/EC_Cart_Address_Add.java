@@ -592,12 +592,12 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                 System.out.println(" KKKKdeEW "+profilesData+" --- ");
 
                 for(int i = 0; i < profilesData.length(); i++){
-                    JSONObject lead = profilesData.getJSONObject(i);
+                    JSONObject profileJson = profilesData.getJSONObject(i);
 
                     // getString throws JSONException when a key is missing. One profile lacking
                     // any of these fields sends the whole parse to the alert, which also shows the
                     // raw body.
-                    String leadProfileId = lead.getString("profile_id");
+                    String leadProfileId = profileJson.getString("profile_id");
 
                     // In save mode profile_id ends as the id of the last entry in user_profiles,
                     // because each iteration overwrites it. That id is the one fetched after a new
@@ -606,30 +606,30 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
                         profile_id=leadProfileId;
                     }
 
-                    profile_title = lead.getString("profile_name");
+                    profile_title = profileJson.getString("profile_name");
 
-                    s_address = lead.getString("s_address");
-                    s_city = lead.getString("s_city");
-                    s_state = lead.getString("s_state");
+                    s_address = profileJson.getString("s_address");
+                    s_city = profileJson.getString("s_city");
+                    s_state = profileJson.getString("s_state");
                     // s_state_descr is optional; without it the state code doubles as the display
                     // name.
-                    if(lead.has("s_state_descr")){
-                        s_state_descr = lead.getString("s_state_descr");
+                    if(profileJson.has("s_state_descr")){
+                        s_state_descr = profileJson.getString("s_state_descr");
                     }else{
                         s_state_descr = s_state;
                     }
 
-                    s_country_descr = lead.getString("s_country_descr");
-                    s_country = lead.getString("s_country");
-                    s_zipcode = lead.getString("s_zipcode");
-                    s_phone = lead.getString("s_phone");
-                    s_firstname = lead.getString("s_firstname");
+                    s_country_descr = profileJson.getString("s_country_descr");
+                    s_country = profileJson.getString("s_country");
+                    s_zipcode = profileJson.getString("s_zipcode");
+                    s_phone = profileJson.getString("s_phone");
+                    s_firstname = profileJson.getString("s_firstname");
 
-                    s_lastname = lead.getString("s_lastname");
+                    s_lastname = profileJson.getString("s_lastname");
 
 
 
-                    all_required_fields_filled = lead.getString("all_required_fields_filled");
+                    all_required_fields_filled = profileJson.getString("all_required_fields_filled");
 
                     boolean AllValueRequiredFilled=true;
                     // Only the literal string "false" marks the profile as incomplete; any other
@@ -678,29 +678,29 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
             // countries is required. A response without it, including a save response, fails the
             // parse and shows the alert even after user_profiles was read.
-            JSONArray msg2 = object.getJSONArray("countries");
-            for(int i = 0; i < msg2.length(); i++){
+            JSONArray countryArray = object.getJSONArray("countries");
+            for(int i = 0; i < countryArray.length(); i++){
 
-                JSONObject lead = msg2.getJSONObject(i);
+                JSONObject countryJson = countryArray.getJSONObject(i);
 
                 ArrayList<CommentData> statesAll=new ArrayList<>();
 
-                String code = lead.getString("code");
-                String name = lead.getString("name");
+                String code = countryJson.getString("code");
+                String name = countryJson.getString("name");
 
-                JSONArray msg3 = lead.getJSONArray("states");
-                for(int i2 = 0; i2 < msg3.length(); i2++){
+                JSONArray stateArray = countryJson.getJSONArray("states");
+                for(int i2 = 0; i2 < stateArray.length(); i2++){
 
-                    JSONObject lead2 = msg3.getJSONObject(i2);
+                    JSONObject stateJson = stateArray.getJSONObject(i2);
 
-                    String code2 = lead2.getString("country_code");
-                    String code3 = lead2.getString("code");
-                    String name2 = lead2.getString("state");
+                    String stateCountryCode = stateJson.getString("country_code");
+                    String stateCode = stateJson.getString("code");
+                    String stateName = stateJson.getString("state");
 
                     CommentData curItem = new CommentData();
-                    curItem.setId(code2);
-                    curItem.setName(code3);
-                    curItem.setDescription(name2);
+                    curItem.setId(stateCountryCode);
+                    curItem.setName(stateCode);
+                    curItem.setDescription(stateName);
                     curItem.setSelected(false);
 
                     statesAll.add(curItem);

@@ -352,20 +352,20 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
             // "thousands_separator" must be present too, or getString throws and the whole load is
             // reported as an error.
             if ( object.has("currency_info") ) {
-                JSONObject xx = object.getJSONObject("currency_info");
-                currencySymbol = xx.getString("symbol");
-                if ( xx.getString("after").equals("Y") ){
+                JSONObject currencyInfo = object.getJSONObject("currency_info");
+                currencySymbol = currencyInfo.getString("symbol");
+                if ( currencyInfo.getString("after").equals("Y") ){
                     symbolAfter = false;
                 }
 
                 // If "decimals" is missing, the value already held is kept, which starts as 2.
-                if ( xx.has("decimals")){
-                    decimals = xx.getInt("decimals");
+                if ( currencyInfo.has("decimals")){
+                    decimals = currencyInfo.getInt("decimals");
                 }
 
                 // Only a comma turns the separator flag on, and any other separator leaves it as
                 // it was.
-                if ( xx.getString("thousands_separator").equals(",") ){
+                if ( currencyInfo.getString("thousands_separator").equals(",") ){
 					thousandsSeparator = true;
 				}
 
