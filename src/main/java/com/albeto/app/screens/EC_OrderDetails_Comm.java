@@ -363,8 +363,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
 
                 con.setDoInput(true);
 
-                String a = userauth;
-                String authentication = a + ":";
+                String authentication = userauth + ":";
 
                 byte[] encoded = android.util.Base64.encode(authentication.getBytes(), Base64.NO_WRAP);
 
