@@ -11,7 +11,7 @@ class DismissHomeDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // popupDialog must already exist when this is clicked.
+        // addressDialog must already exist when this is clicked.
         this.home.addressDialog.dismiss();
     }
 }
