@@ -673,9 +673,9 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		LinearLayout mainLayout = dialogLayout.findViewById(R.id.main_layout);
 		RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
-		final Button closeButon = dialogLayout.findViewById(R.id.exitBtn);
-		final ImageView veiw1 = dialogLayout.findViewById(R.id.exitBtn_img);
-		final ImageView veiw2 = dialogLayout.findViewById(R.id.img_barcode);
+		final Button closeButton = dialogLayout.findViewById(R.id.exitBtn);
+		final ImageView closeIcon = dialogLayout.findViewById(R.id.exitBtn_img);
+		final ImageView barcodeImage = dialogLayout.findViewById(R.id.img_barcode);
 		final TextView textView = dialogLayout.findViewById(R.id.txtContent);
 
 		mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -692,7 +692,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		shape2.setColor(getResources().getColor(R.color.white));
 		titleLayout.setBackgroundDrawable(shape2);
 
-		ImageViewCompat.setImageTintList(veiw1, ColorStateList.valueOf(getResources().getColor(R.color.black)));
+		ImageViewCompat.setImageTintList(closeIcon, ColorStateList.valueOf(getResources().getColor(R.color.black)));
 		final Dialog infoDialog = new Dialog(context);
 		infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		infoDialog.setContentView(dialogLayout);
@@ -711,7 +711,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		textView.setText(barcodeText);
 		if (barcodeBitmap != null) {
-			veiw2.setImageBitmap(barcodeBitmap);
+			barcodeImage.setImageBitmap(barcodeBitmap);
 		} else {
 
 			try {
@@ -719,11 +719,11 @@ public class EC_OrderDetails extends AppCompatActivity {
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
-			veiw2.setImageBitmap(barcodeBitmap);
+			barcodeImage.setImageBitmap(barcodeBitmap);
 
 		}
 
-		closeButon.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				infoDialog.cancel();
 			}
@@ -736,8 +736,8 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		LinearLayout mainLayout = dialogLayout.findViewById(R.id.main_layout);
 		RelativeLayout titleLayout = dialogLayout.findViewById(R.id.title_layout);
-		final Button closeButon = dialogLayout.findViewById(R.id.exitBtn);
-		final ImageView veiw1 = dialogLayout.findViewById(R.id.exitBtn_img);
+		final Button closeButton = dialogLayout.findViewById(R.id.exitBtn);
+		final ImageView closeIcon = dialogLayout.findViewById(R.id.exitBtn_img);
 		final ImageView imageView = dialogLayout.findViewById(R.id.img_qr);
 		final TextView textView = dialogLayout.findViewById(R.id.txtContent);
 
@@ -752,7 +752,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		shape2.setColor(getResources().getColor(R.color.white));
 		titleLayout.setBackgroundDrawable(shape2);
 
-		ImageViewCompat.setImageTintList(veiw1, ColorStateList.valueOf(getResources().getColor(R.color.black)));
+		ImageViewCompat.setImageTintList(closeIcon, ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
 		final Dialog infoDialog = new Dialog(context);
 		infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -784,7 +784,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		if (qrBitmap != null) {
 			imageView.setImageBitmap(qrBitmap);
 		}
-		closeButon.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				infoDialog.cancel();
 			}
@@ -1348,17 +1348,17 @@ public class EC_OrderDetails extends AppCompatActivity {
 					}
 
 					taxes = new ArrayList<CartItem3>();
-					JSONArray taxesx = orderInfo.getJSONArray("taxes");
-					for(int i=0;i<taxesx.length();i++) {
-						JSONObject products2 = taxesx.getJSONObject(i);
-						String title = products2.getString("rate_type");
-						double price = products2.getDouble("rate_value");
-						double weight = products2.getDouble("tax_subtotal");
-						String category = products2.getString("description");
+					JSONArray taxArray = orderInfo.getJSONArray("taxes");
+					for(int i=0;i<taxArray.length();i++) {
+						JSONObject taxJson = taxArray.getJSONObject(i);
+						String title = taxJson.getString("rate_type");
+						double price = taxJson.getDouble("rate_value");
+						double weight = taxJson.getDouble("tax_subtotal");
+						String category = taxJson.getString("description");
 						// "Y" means the tax is already in the price. populateOrder adds only taxes
 						// where this flag is false, and TaxAdapter labels the flagged ones as
 						// included.
-						boolean active = products2.getString("price_includes_tax").equals("Y");
+						boolean active = taxJson.getString("price_includes_tax").equals("Y");
 
 						CartItem3 cartItem3 = new CartItem3();
 						cartItem3.setTitle(title);
@@ -1372,18 +1372,18 @@ public class EC_OrderDetails extends AppCompatActivity {
 					JSONObject display = jsonObject.getJSONObject("display");
 					promotions.clear();
 					if(display.has("promotions")) {
-						JSONArray promotionsx = display.getJSONArray("promotions");
-						for(int i=0;i<promotionsx.length();i++) {
-							JSONObject promotionsxx = promotionsx.getJSONObject(i);
-							String name = promotionsxx.getString("name");
+						JSONArray promotionArray = display.getJSONArray("promotions");
+						for(int i=0;i<promotionArray.length();i++) {
+							JSONObject promotionJson = promotionArray.getJSONObject(i);
+							String name = promotionJson.getString("name");
 							promotions.add(name);
 						}
 					}
 
 					shippingGroups.clear();
-					JSONArray shipping2 = orderInfo.getJSONArray("shipping");
-					for(int i=0;i<shipping2.length();i++) {
-						JSONObject shipping = shipping2.getJSONObject(i);
+					JSONArray shippingArray = orderInfo.getJSONArray("shipping");
+					for(int i=0;i<shippingArray.length();i++) {
+						JSONObject shipping = shippingArray.getJSONObject(i);
 						ArrayList<ShippingRateInfo> options = new ArrayList<ShippingRateInfo>();
 
 						String code = shipping.getString("shipping_id");
@@ -1393,30 +1393,30 @@ public class EC_OrderDetails extends AppCompatActivity {
 						double price = shipping.getDouble("rate");
 						if(shipping.has("store_data")) {
 							JSONObject storeData = shipping.getJSONObject("store_data");
-							String code2 = storeData.getString("store_location_id");
-							String note = storeData.getString("name");
-							String address = storeData.getString("city");
-							String image = storeData.getString("pickup_address");
-							String url2 = storeData.getString("pickup_phone");
-							String label = storeData.getString("pickup_time");
-							String selectedOption = storeData.getString("description");
-							String type = storeData.getString("delivery_time");
-							double price2 = storeData.getDouble("latitude");
-							double rating = storeData.getDouble("longitude");
+							String storeLocationId = storeData.getString("store_location_id");
+							String locationName = storeData.getString("name");
+							String city = storeData.getString("city");
+							String pickupAddress = storeData.getString("pickup_address");
+							String pickupPhone = storeData.getString("pickup_phone");
+							String pickupTime = storeData.getString("pickup_time");
+							String storeDescription = storeData.getString("description");
+							String deliveryTime = storeData.getString("delivery_time");
+							double latitude = storeData.getDouble("latitude");
+							double longitude = storeData.getDouble("longitude");
 
 							ShippingRateInfo productInfo4 = new ShippingRateInfo();
-							productInfo4.setPhone(code2);
-							productInfo4.setNote(note);
-							productInfo4.setAddress(address);
-							productInfo4.setImage(image);
-							productInfo4.setUrl(url2);
-							productInfo4.setLabel(label);
-							productInfo4.setDescription(selectedOption);
-							productInfo4.setType(type);
+							productInfo4.setPhone(storeLocationId);
+							productInfo4.setNote(locationName);
+							productInfo4.setAddress(city);
+							productInfo4.setImage(pickupAddress);
+							productInfo4.setUrl(pickupPhone);
+							productInfo4.setLabel(pickupTime);
+							productInfo4.setDescription(storeDescription);
+							productInfo4.setType(deliveryTime);
 							// Latitude and longitude are kept in the price and rating fields. The
 							// pickup click handler reads them back through getPrice and getRating.
-							productInfo4.setPrice(price2);
-							productInfo4.setRating(rating);
+							productInfo4.setPrice(latitude);
+							productInfo4.setRating(longitude);
 							productInfo4.setActive(false);
 
 							options.add(productInfo4);
