@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 class PopupDismissClickListener
     implements View.OnClickListener {
-    final FO_Homev2 outer;
+    final FO_Homev2 home;
     final PopupWindow popup;
 
-    PopupDismissClickListener(FO_Homev2 p1, PopupWindow p2) {
-        outer = p1;
-        popup = p2;
+    PopupDismissClickListener(FO_Homev2 home, PopupWindow popup) {
+        this.home = home;
+        this.popup = popup;
     }
 
     /**

@@ -5,17 +5,17 @@ import android.view.View;
 
 class ProductDetailsDismissListener4
     implements DialogInterface.OnDismissListener {
-    final EC_Product_Details outer;
+    final EC_Product_Details details;
 
-    ProductDetailsDismissListener4(EC_Product_Details p1) {
-        outer = p1;
+    ProductDetailsDismissListener4(EC_Product_Details details) {
+        this.details = details;
     }
 
     /**
-     * On any dismissal, passes the activity window's decor view to outer.setImmersive.
+     * On any dismissal, passes the activity window's decor view to details.setImmersive.
      */
     public void onDismiss(DialogInterface dialog) {
-        View decorView = outer.getWindow().getDecorView();
-        outer.setImmersive(decorView);
+        View decorView = details.getWindow().getDecorView();
+        details.setImmersive(decorView);
     }
 }

@@ -4,12 +4,12 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 
 class ProductListRangeListener
     implements OnRangeSeekbarFinalValueListener {
-    final EC_Product_List.FilterGroupAdapter outer;
-    final EC_Product_List.FilterItem callback;
+    final EC_Product_List.FilterGroupAdapter adapter;
+    final EC_Product_List.FilterItem item;
 
-    ProductListRangeListener(EC_Product_List.FilterGroupAdapter p1, EC_Product_List.FilterItem p2) {
-        outer = p1;
-        callback = p2;
+    ProductListRangeListener(EC_Product_List.FilterGroupAdapter adapter, EC_Product_List.FilterItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**
@@ -20,7 +20,7 @@ class ProductListRangeListener
         int start = Integer.parseInt(String.valueOf(minimumValue));
         int end = Integer.parseInt(String.valueOf(maximumValue));
         // Only records the chosen range on the filter item.
-        callback.setSelectedMin(start);
-        callback.setSelectedMax(end);
+        item.setSelectedMin(start);
+        item.setSelectedMax(end);
     }
 }

@@ -7,26 +7,26 @@ import android.widget.TextView;
 
 class QuantityIncrementListener3
     implements View.OnClickListener {
-    final FO_Product outer;
-    final ImageView plusIcon;
+    final FO_Product product;
+    final ImageView minusIcon;
     final TextView quantityTxt;
 
-    QuantityIncrementListener3(FO_Product p1, TextView p2, ImageView p3) {
-        outer = p1;
-        quantityTxt = p2;
-        plusIcon = p3;
+    QuantityIncrementListener3(FO_Product product, TextView quantityTxt, ImageView minusIcon) {
+        this.product = product;
+        this.quantityTxt = quantityTxt;
+        this.minusIcon = minusIcon;
     }
 
     public void onClick(View v) {
         // The count is read back from the label, so the label is the source of truth. Non-numeric
         // text throws NumberFormatException.
-        int StockimicetQty = Integer.valueOf(quantityTxt.getText()
+        int currentQty = Integer.valueOf(quantityTxt.getText()
                                                         .toString())
             .intValue();
         // Example: a label showing 3 sets selectedIndex to 4, and the label is rewritten as 4.
-        outer.selectedIndex = StockimicetQty + 1;
-        outer.dataLoaded = true;
-        plusIcon.setColorFilter(Color.parseColor(outer.colorCode));
-        quantityTxt.setText(String.valueOf(outer.selectedIndex));
+        product.selectedIndex = currentQty + 1;
+        product.dataLoaded = true;
+        minusIcon.setColorFilter(Color.parseColor(product.colorCode));
+        quantityTxt.setText(String.valueOf(product.selectedIndex));
     }
 }
