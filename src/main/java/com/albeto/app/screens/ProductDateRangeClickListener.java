@@ -7,14 +7,14 @@ import java.util.Date;
 class ProductDateRangeClickListener implements View.OnClickListener {
     final Date startDate;
     final Date endDate;
-    final EC_Product_ByTypeV2.FilterAdapter productOwner;
-    final EC_Product_ByTypeV2.FilterItem typeRow;
-    final EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder rowHolder;
+    final EC_Product_ByTypeV2.FilterAdapter adapter;
+    final EC_Product_ByTypeV2.FilterItem item;
+    final EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder holder;
 
-    ProductDateRangeClickListener(EC_Product_ByTypeV2.FilterAdapter d, EC_Product_ByTypeV2.FilterItem a, EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder a_, Date start, Date end) {
-        productOwner = d;
-        typeRow = a;
-        rowHolder = a_;
+    ProductDateRangeClickListener(EC_Product_ByTypeV2.FilterAdapter adapter, EC_Product_ByTypeV2.FilterItem item, EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder holder, Date start, Date end) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
         startDate = start;
         endDate = end;
     }
@@ -22,8 +22,8 @@ class ProductDateRangeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // setDiff is true unless the row's max and min dates are the same by ==; it goes to the
         // date dialog with this row's text views.
-        boolean setDiff = !(typeRow.getMaxDate() == typeRow.getMinDate());
-        productOwner.owner.showDateDialog(typeRow, rowHolder.checkInText, rowHolder.checkOutText,
+        boolean setDiff = !(item.getMaxDate() == item.getMinDate());
+        adapter.owner.showDateDialog(item, holder.checkInText, holder.checkOutText,
                 startDate, endDate, setDiff);
     }
 }

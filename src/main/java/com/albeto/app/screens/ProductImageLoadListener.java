@@ -5,16 +5,16 @@ package com.albeto.app.screens;
  * shows that same image.
  */
 class ProductImageLoadListener implements com.squareup.picasso.Callback {
-    final EC_Product_Details.ReviewAdapter detailsHolder;
+    final EC_Product_Details.ReviewAdapter adapter;
     final EC_Product_Details.ReviewAdapter.ReviewViewHolder imageRow;
 
-    ProductImageLoadListener(EC_Product_Details.ReviewAdapter s, EC_Product_Details.ReviewAdapter.ReviewViewHolder a_) {
-        detailsHolder = s;
-        imageRow = a_;
+    ProductImageLoadListener(EC_Product_Details.ReviewAdapter adapter, EC_Product_Details.ReviewAdapter.ReviewViewHolder imageRow) {
+        this.adapter = adapter;
+        this.imageRow = imageRow;
     }
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(detailsHolder.context).load(detailsHolder.owner.companyLogoPath);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(adapter.owner.companyLogoPath);
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
