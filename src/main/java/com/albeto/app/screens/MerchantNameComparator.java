@@ -13,9 +13,9 @@ class MerchantNameComparator implements Comparator<Membership_Merchant_List.Hote
     }
 
     @Override
-    public int compare(Membership_Merchant_List.Hotel p1, Membership_Merchant_List.Hotel p2) {
+    public int compare(Membership_Merchant_List.Hotel hotel1, Membership_Merchant_List.Hotel hotel2) {
         // Orders hotels by getState() using the given Collator, so the order follows its locale
         // rules.
-        return collator.compare(p1.getState(), p2.getState());
+        return collator.compare(hotel1.getState(), hotel2.getState());
     }
 }

@@ -9,10 +9,10 @@ class PackageBookingSelectListener implements DialogInterface.OnClickListener{
     final Package_Booking_List list;
     final String value;
     final int index;
-     PackageBookingSelectListener(Package_Booking_List x,String y,int z){
-        this.list=x;
-        this.value=y;
-        this.index=z;
+     PackageBookingSelectListener(Package_Booking_List list,String value,int index){
+        this.list=list;
+        this.value=value;
+        this.index=index;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

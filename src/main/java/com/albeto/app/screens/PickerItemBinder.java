@@ -12,15 +12,15 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 class PickerItemBinder implements PickerLayoutManager.onScrollStopListener{
     final FO_Product product;
     final TextView label;
-     PickerItemBinder(FO_Product z,TextView y){
-        this.product=z;
-        this.label=y;
+     PickerItemBinder(FO_Product product,TextView label){
+        this.product=product;
+        this.label=label;
     }
     @Override
-    public void selectedView(View y) {
+    public void selectedView(View view) {
         // The view must be a LinearLayout that contains R.id.picker_item; any other view throws
         // ClassCastException at the cast.
-        LinearLayout item=(LinearLayout) y;
+        LinearLayout item=(LinearLayout) view;
         TextView text=(TextView) item.findViewById(R.id.picker_item);
         String point=text.getText().toString();
         label.setText(point);

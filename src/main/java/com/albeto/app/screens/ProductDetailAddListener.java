@@ -12,10 +12,10 @@ class ProductDetailAddListener implements View.OnClickListener{
     final FO_Product_Detail detail;
     final String selection;
     final String fallback;
-     ProductDetailAddListener(FO_Product_Detail x,String y,String z){
-        this.detail=x;
-        this.selection=y;
-        this.fallback=z;
+     ProductDetailAddListener(FO_Product_Detail detail,String selection,String fallback){
+        this.detail=detail;
+        this.selection=selection;
+        this.fallback=fallback;
     }
     @Override
     public void onClick(View v) {

@@ -25,11 +25,11 @@ class ProductListClickListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean z = true;
+        boolean isRange = true;
         // Equal min and max leave a single date, so the last flag goes as false.
         if (this.group.getMaxDate() == this.group.getMinDate()) {
-            z = false;
+            isRange = false;
         }
-        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, z);
+        this.adapter.activity.showDatePicker(this.group, this.row.checkInText, this.row.checkOutText, this.startDate, this.endDate, isRange);
     }
 }
