@@ -15,12 +15,12 @@ class PaymentQrCountdownTimer extends CountDownTimer {
     final Button button;
     final ImageView qrImage;
 
-    PaymentQrCountdownTimer(UserProfile_Activity userProfile_Activity, long j, long j2, TextView textView, Button button, ImageView imageView) {
-        super(j, j2);
-        this.activity = userProfile_Activity;
-        this.label = textView;
+    PaymentQrCountdownTimer(UserProfile_Activity activity, long millisInFuture, long countDownInterval, TextView label, Button button, ImageView qrImage) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+        this.label = label;
         this.button = button;
-        this.qrImage = imageView;
+        this.qrImage = qrImage;
     }
 
     @Override

@@ -23,19 +23,19 @@ class PickupOptionClickListener2 implements View.OnClickListener {
     final TextView pickupHint;
     final TextView deliveryHint;
 
-    PickupOptionClickListener2(FO_Product_wPage fo_product_wPage, boolean z, String[] strArr, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, RecyclerView recyclerView, RecyclerView recyclerView2, TextView textView, TextView textView2) {
-        this.page = fo_product_wPage;
-        this.pickupAvailable = z;
+    PickupOptionClickListener2(FO_Product_wPage page, boolean pickupAvailable, String[] selection, LinearLayout pickupOptionLayout, LinearLayout deliveryOptionLayout, LinearLayout shippingOptionLayout, RecyclerView pickupList, RecyclerView deliveryList, TextView pickupHint, TextView deliveryHint) {
+        this.page = page;
+        this.pickupAvailable = pickupAvailable;
         // The caller shares this one-element array, so writing index 0 hands the chosen mode back
         // to it.
-        this.selection = strArr;
-        this.pickupOptionLayout = linearLayout;
-        this.deliveryOptionLayout = linearLayout2;
-        this.shippingOptionLayout = linearLayout3;
-        this.pickupList = recyclerView;
-        this.deliveryList = recyclerView2;
-        this.pickupHint = textView;
-        this.deliveryHint = textView2;
+        this.selection = selection;
+        this.pickupOptionLayout = pickupOptionLayout;
+        this.deliveryOptionLayout = deliveryOptionLayout;
+        this.shippingOptionLayout = shippingOptionLayout;
+        this.pickupList = pickupList;
+        this.deliveryList = deliveryList;
+        this.pickupHint = pickupHint;
+        this.deliveryHint = deliveryHint;
     }
 
     @Override
