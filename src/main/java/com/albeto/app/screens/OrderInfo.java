@@ -34,76 +34,76 @@ public class OrderInfo {
         return this.orderId;
     }
 
-    public void setCustomer(String str) {
-        this.customer = str;
+    public void setCustomer(String customer) {
+        this.customer = customer;
     }
 
     public String getCity() {
         return this.city;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getPhone() {
         return this.phone;
     }
 
-    public void setZip(String str) {
-        this.zip = str;
+    public void setZip(String zip) {
+        this.zip = zip;
     }
 
     public boolean isVerified() {
         return this.verified;
     }
 
-    public void setActive(boolean z) {
-        this.active = z;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setVerified(boolean z) {
-        this.verified = z;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 
     public void setId(String id) {

@@ -79,8 +79,8 @@ public class ProductItem {
         this.price = price;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getImage() {
