@@ -16,13 +16,13 @@ class NumberPickerChangeListener implements android.widget.NumberPicker.OnValueC
     }
 
     @Override
-    public void onValueChange(NumberPicker picker2, int i, int i2) {
+    public void onValueChange(NumberPicker monthPicker, int oldVal, int newVal) {
         final PackageDatePicker packageDatePicker = owner;
         final String selectedYear = packageDatePicker.yearValues[packageDatePicker.yearIndex];
-        // i2 is the new value and indexes monthValues directly, so the month picker must start at
+        // newVal is the new value and indexes monthValues directly, so the month picker must start at
         // 0.
-        final String selectedMonth = packageDatePicker.monthValues[i2];
-        packageDatePicker.monthIndex = i2;
+        final String selectedMonth = packageDatePicker.monthValues[newVal];
+        packageDatePicker.monthIndex = newVal;
         // The day goes back to the first entry, since the old day may not exist in the new month.
         packageDatePicker.dayIndex = 0;
         // Collapsing to 0..0 and dropping the displayed values first lets setupDayPicker install a

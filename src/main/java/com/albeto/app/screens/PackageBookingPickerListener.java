@@ -9,19 +9,19 @@ class PackageBookingPickerListener
     implements android.widget.NumberPicker.OnValueChangeListener
 {
 
-    PackageBookingPickerListener(Package_Booking_List package_booking_list, NumberPicker numberpicker, NumberPicker numberpicker1)
+    PackageBookingPickerListener(Package_Booking_List bookingList, NumberPicker monthPicker, NumberPicker dayPicker)
     {
-        bookingList = package_booking_list;
-        monthPicker = numberpicker;
-        dayPicker = numberpicker1;
+        this.bookingList = bookingList;
+        this.monthPicker = monthPicker;
+        this.dayPicker = dayPicker;
     }
 
     @Override
-    public void onValueChange(NumberPicker numberpicker, int i, int j)
+    public void onValueChange(NumberPicker yearPicker, int oldVal, int newVal)
     {
-        // j is the new picker value and serves as an index into yearValues.
-        String s = bookingList.yearValues[j];
-        bookingList.selectedYearIndex = j;
+        // newVal is the new picker value and serves as an index into yearValues.
+        String selectedYear = bookingList.yearValues[newVal];
+        bookingList.selectedYearIndex = newVal;
         // The range shrinks to 0 and the labels clear before refilling, since NumberPicker rejects
         // a label array shorter than its range. 8 is View.GONE.
         monthPicker.setMinValue(0);
@@ -36,8 +36,8 @@ class PackageBookingPickerListener
         // fillMonthPicker runs.
         bookingList.selectedMonthIndex = 0;
         bookingList.selectedDayIndex = 0;
-        bookingList.fillMonthPicker(s, monthPicker);
-        bookingList.fillDayPicker(s, bookingList.monthValues[0], dayPicker);
+        bookingList.fillMonthPicker(selectedYear, monthPicker);
+        bookingList.fillDayPicker(selectedYear, bookingList.monthValues[0], dayPicker);
     }
 
     final Package_Booking_List bookingList;
