@@ -13,8 +13,8 @@ class PayrewardTextWatcher implements TextWatcher {
     private String previousText;
     private boolean skipNextChange;
 
-    PayrewardTextWatcher(FO_Webview_Payreward fO_Webview_Payreward) {
-        this.payreward = fO_Webview_Payreward;
+    PayrewardTextWatcher(FO_Webview_Payreward payreward) {
+        this.payreward = payreward;
         this.skipNextChange = false;
     }
 
@@ -25,44 +25,43 @@ class PayrewardTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        String obj = this.payreward.creditInput.getText().toString();
-        String obj2 = this.payreward.totalPriceView.getText().toString();
+        String creditText = this.payreward.creditInput.getText().toString();
+        String totalText = this.payreward.totalPriceView.getText().toString();
         // An empty credit field falls through and shows the full total again.
-        if (obj.length() > 0) {
+        if (creditText.length() > 0) {
             // A credit that does not parse, such as a lone "." or "-", shows the full total until
             // it does.
-            double parseDouble;
+            double credit;
             try {
-                parseDouble = Double.parseDouble(obj);
+                credit = Double.parseDouble(creditText);
             } catch (NumberFormatException e) {
-                this.payreward.priceView.setText(obj2);
+                this.payreward.priceView.setText(totalText);
                 return;
             }
-            double parseDouble2 = Double.parseDouble(obj2);
+            double amountToPay = Double.parseDouble(totalText);
             // The credit used may not exceed the wallet balance nor the total price
             double limit = this.payreward.walletBalance;
             // For example, with a balance of 50 and a total of 30 the limit is 30. Typing 45
             // rewrites the field to "30.00" and shows 0.00 to pay.
-            if (!(parseDouble2 > limit)) {
-                limit = parseDouble2;
+            if (!(amountToPay > limit)) {
+                limit = amountToPay;
             }
-            if (parseDouble > limit) {
+            if (credit > limit) {
                 // This setText calls the watcher again. On that pass the value equals the limit,
                 // so nothing is rewritten and the calls stop. Locale.US keeps a dot as the decimal
                 // separator, so parseDouble can read it back.
                 this.payreward.creditInput.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(limit)}));
                 this.payreward.creditInput.getText().toString();
-                parseDouble = limit;
+                credit = limit;
             }
-            parseDouble2 -= parseDouble;
-            if (parseDouble2 < 0.0d) {
-                parseDouble2 = 0.0d;
+            amountToPay -= credit;
+            if (amountToPay < 0.0d) {
+                amountToPay = 0.0d;
             }
-            this.payreward.priceView.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+            this.payreward.priceView.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(amountToPay)}));
             return;
         }
-        FO_Webview_Payreward fO_Webview_Payreward = this.payreward;
-        fO_Webview_Payreward.priceView.setText(fO_Webview_Payreward.totalPriceView.getText().toString());
+        this.payreward.priceView.setText(this.payreward.totalPriceView.getText().toString());
     }
 
     @Override
