@@ -1,7 +1,5 @@
 package com.albeto.app.screens;
 
-import android.widget.TextView;
-
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -24,12 +22,9 @@ class PageChangeListener3 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        String s;
-        int i2 = i + 1;
-        int j = items.size();
-        TextView view = activity.pageCountText;
-        s = i2 + " / " + j;
-        view.setText(s);
+    public void onPageSelected(int position) {
+        int pageNumber = position + 1;
+        int pageCount = items.size();
+        activity.pageCountText.setText(pageNumber + " / " + pageCount);
     }
 }
