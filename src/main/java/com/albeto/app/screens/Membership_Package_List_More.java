@@ -404,7 +404,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		toolbarColor = AppColorTheme.getString("toolbar", "null");
 		transparency = AppColorTheme.getInt("transparent",00);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(Color.parseColor(navTopColor));
 
 
@@ -455,8 +455,8 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		clearSearchButton.setOnClickListener(new MembershipResetListener(this));
 		
-		LinearLayout btnExit = (LinearLayout)findViewById(R.id.btnExit);
-		LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+		LinearLayout btnExit = findViewById(R.id.btnExit);
+		LinearLayout btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new FinishActivityClickListener(this));
 		btnExit.setOnClickListener(new HomeNavigationClickListener2(this));
 	}
@@ -1434,11 +1434,11 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	final void showCalendarDialog() {
 		View dialogView = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
 
-		RelativeLayout backView = (RelativeLayout)dialogView.findViewById(R.id.title_layout);
-		TextView titleView = (TextView)dialogView.findViewById(R.id.txtBigTitle);
-		MaterialCalendarView calendarView = (MaterialCalendarView)dialogView.findViewById(R.id.calendarView);
-		Button exitButton = (Button) dialogView.findViewById(R.id.exitBtn);
-		Button doneButton = (Button) dialogView.findViewById(R.id.doneBtn);
+		RelativeLayout backView = dialogView.findViewById(R.id.title_layout);
+		TextView titleView = dialogView.findViewById(R.id.txtBigTitle);
+		MaterialCalendarView calendarView = dialogView.findViewById(R.id.calendarView);
+		Button exitButton = dialogView.findViewById(R.id.exitBtn);
+		Button doneButton = dialogView.findViewById(R.id.doneBtn);
 
 		titleView.setTextColor(getResources().getColor(R.color.white));
 		titleView.setText(resources.getString(R.string.choose_date));
@@ -1526,11 +1526,11 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	final void showThemeDialog() {
 		View dialogView = getLayoutInflater().inflate(R.layout.popup_list_text, null);
 
-		RelativeLayout backView = (RelativeLayout)dialogView.findViewById(R.id.title_layout);
-		TextView titleView = (TextView)dialogView.findViewById(R.id.txtBigTitle);
-		Button exitButton = (Button) dialogView.findViewById(R.id.exitBtn);
-		RecyclerView recycler = (RecyclerView)dialogView.findViewById(R.id.rv_theme);
-		RelativeLayout mainLayout = (RelativeLayout)dialogView.findViewById(R.id.main_layout);
+		RelativeLayout backView = dialogView.findViewById(R.id.title_layout);
+		TextView titleView = dialogView.findViewById(R.id.txtBigTitle);
+		Button exitButton = dialogView.findViewById(R.id.exitBtn);
+		RecyclerView recycler = dialogView.findViewById(R.id.rv_theme);
+		RelativeLayout mainLayout = dialogView.findViewById(R.id.main_layout);
 
 		GradientDrawable shape = new GradientDrawable();
 		shape.setShape(GradientDrawable.RECTANGLE);

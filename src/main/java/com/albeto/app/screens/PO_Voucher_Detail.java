@@ -277,10 +277,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
     public void showClaimDialog(String message, String imageR, String voucherReceiveId){
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_claim_status, null);
-        TextView errorText = (TextView)dialoglayout.findViewById(R.id.txtError);
+        TextView errorText = dialoglayout.findViewById(R.id.txtError);
         errorText.setText(message);
-        CircleImageView imgDialog = (CircleImageView)dialoglayout.findViewById(R.id.img_dialog);
-        Button okButton = (Button)dialoglayout.findViewById(R.id.btnOK);
+        CircleImageView imgDialog = dialoglayout.findViewById(R.id.img_dialog);
+        Button okButton = dialoglayout.findViewById(R.id.btnOK);
         Button cancelButton = dialoglayout.findViewById(R.id.btnCancel);
         cancelButton.setText(this.getResources().getString(R.string.cancel));
         cancelButton.setVisibility(View.VISIBLE);
@@ -771,10 +771,10 @@ public class PO_Voucher_Detail extends AppCompatActivity {
     public void showStatusDialog(String message, String type,String imageUrl){
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_claim_status, null);
-        TextView errorText = (TextView)dialoglayout.findViewById(R.id.txtError);
+        TextView errorText = dialoglayout.findViewById(R.id.txtError);
         errorText.setText(message);
-        CircleImageView imgDialog = (CircleImageView)dialoglayout.findViewById(R.id.img_dialog);
-        Button okButton = (Button)dialoglayout.findViewById(R.id.btnOK);
+        CircleImageView imgDialog = dialoglayout.findViewById(R.id.img_dialog);
+        Button okButton = dialoglayout.findViewById(R.id.btnOK);
         final Dialog builder = new Dialog(context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(dialoglayout);
@@ -1779,13 +1779,13 @@ public class PO_Voucher_Detail extends AppCompatActivity {
     public void showTermsDialog(ArrayList<String> tcs, String imageR){
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_claim_status, null);
-        TextView errorText = (TextView)dialoglayout.findViewById(R.id.txtError);
-        TextView titleText = (TextView)dialoglayout.findViewById(R.id.txtTitle);
+        TextView errorText = dialoglayout.findViewById(R.id.txtError);
+        TextView titleText = dialoglayout.findViewById(R.id.txtTitle);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(this.getResources().getString(R.string.terms_and_conditions_of_use));
         errorText.setVisibility(View.GONE);
         RecyclerView termsRV = dialoglayout.findViewById(R.id.main_rv);
-        CircleImageView imgDialog = (CircleImageView)dialoglayout.findViewById(R.id.img_dialog);
+        CircleImageView imgDialog = dialoglayout.findViewById(R.id.img_dialog);
 
         LinearLayout mainButtonBar = dialoglayout.findViewById(R.id.layout_button);
         Button btnC3term = dialoglayout.findViewById(R.id.btnTermC3);
@@ -1799,7 +1799,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         termsRV.setVisibility(View.GONE);
 
 
-        Button okButton = (Button)dialoglayout.findViewById(R.id.btnOK);
+        Button okButton = dialoglayout.findViewById(R.id.btnOK);
         final Dialog builder = new Dialog(context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(dialoglayout);

@@ -202,8 +202,8 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         loadVouchers();
 
-        LinearLayout btnExit = (LinearLayout)findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new VoucherHomeCloseListener(this));
 
@@ -1216,7 +1216,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
         // popup_choice holds two bottom sheets. This popup uses bottom_sheet_cart and the
         // unsuffixed ids, while showConfirmDialog uses bottom_sheet_confirm and the ids ending in
         // "2". Each method must stay with its own set.
-        View bottomSheet = (View)  view.findViewById(R.id.bottom_sheet_cart);
+        View bottomSheet = view.findViewById(R.id.bottom_sheet_cart);
         ImageButton exitBtn = view.findViewById(R.id.exitBtn);
         CardView btnC3 = view.findViewById(R.id.btn_C3);
         CardView btnCompany = view.findViewById(R.id.btn_company);
@@ -1289,7 +1289,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         final LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.popup_choice, null);
-        View bottomSheet = (View)  view.findViewById(R.id.bottom_sheet_confirm);
+        View bottomSheet = view.findViewById(R.id.bottom_sheet_confirm);
         ImageButton exitBtn = view.findViewById(R.id.exitBtn2);
         TextView btnTerm = view.findViewById(R.id.btnTerm2);
         SlideToActView slideView = view.findViewById(R.id.slide_confirm);
