@@ -509,7 +509,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         transparency = colorPrefs.getInt("transparent", 0);
 
         /* TOOLBAR **/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Toolbar colour needs a valid stored value; the "null" default makes parseColor throw.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
@@ -656,10 +656,10 @@ public class Package_Booking_Details extends AppCompatActivity {
         bookButtonLayout.setOnClickListener(new PaymentSubmitClickListener(Package_Booking_Details.this));
 
         /* EXIT APP **/
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
 
         /* BACK **/
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new PackageDetailsCloseListener(Package_Booking_Details.this));
 
         /* EXIT APP **/

@@ -285,9 +285,9 @@ public class Package_Booking_List extends AppCompatActivity
         termsButton.setOnClickListener(new TermsOpenListener3(this));
         policyButton.setOnClickListener(new PrivacyPolicyClickListener(this));
 
-        LinearLayout exitLayout=(LinearLayout)findViewById(R.id.btnExit);
+        LinearLayout exitLayout=findViewById(R.id.btnExit);
 
-        LinearLayout backLayout=(LinearLayout)findViewById(R.id.btnBack);
+        LinearLayout backLayout=findViewById(R.id.btnBack);
 
         backLayout.setOnClickListener(new PackageBookingClickListener(this));
 

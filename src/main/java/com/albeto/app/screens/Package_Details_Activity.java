@@ -186,7 +186,7 @@ public class Package_Details_Activity extends AppCompatActivity {
 
 
         // navigation bar start
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -248,8 +248,8 @@ public class Package_Details_Activity extends AppCompatActivity {
 
         bookNowButton.setOnClickListener(new DatePickerClickListener(this));
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new FinishActivityClickListener2(this));
         btnExit.setOnClickListener(new HomeNavigationClickListener4(this));
     }
@@ -675,7 +675,7 @@ public class Package_Details_Activity extends AppCompatActivity {
             View item_view = inflater.inflate(R.layout.cardview_hotel_booking_room_img, container, false);
 
             // find into card view layout image view items
-            ImageView img_room = (ImageView) item_view.findViewById(R.id.img_room);
+            ImageView img_room = item_view.findViewById(R.id.img_room);
 
             System.out.println(" dkfjsjkfsdfjjfksjf " + room_img_array.get(position));
 

@@ -92,7 +92,7 @@ public class PaymentSDK extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payment_sdk);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		
 		// The callback fields start empty so that, when the return response has no
@@ -191,7 +191,7 @@ public class PaymentSDK extends AppCompatActivity {
             if (requestCode == 9999) {
             	if (resultCode == Activity.RESULT_OK) {
             		Log.d("MOLPAY", "MOLPay result = " + iin.getStringExtra("transactionResult"));
-            		TextView tvResult = (TextView)findViewById(R.id.resultTV);
+            		TextView tvResult = findViewById(R.id.resultTV);
                     System.out.println("Value sdk: " + iin.getStringExtra("transactionResult"));
                     try {
                     	// A malformed transactionResult, or a missing key in a branch below,
