@@ -21,7 +21,7 @@ class PickerItemBinder implements PickerLayoutManager.onScrollStopListener{
         // The view must be a LinearLayout that contains R.id.picker_item; any other view throws
         // ClassCastException at the cast.
         LinearLayout item=(LinearLayout) view;
-        TextView text=(TextView) item.findViewById(R.id.picker_item);
+        TextView text=item.findViewById(R.id.picker_item);
         String point=text.getText().toString();
         label.setText(point);
     }

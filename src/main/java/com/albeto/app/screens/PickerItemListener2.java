@@ -23,7 +23,7 @@ class PickerItemListener2 implements PickerLayoutManager.onScrollStopListener {
         // Picker item views must be LinearLayouts holding an R.id.picker_item TextView, or the
         // cast or lookup fails.
         LinearLayout layoutItem = (LinearLayout) item;
-        TextView choiceText = (TextView) layoutItem.findViewById(R.id.picker_item);
+        TextView choiceText = layoutItem.findViewById(R.id.picker_item);
         String choiceLabel = choiceText.getText().toString();
         label.setText(choiceLabel);
     }

@@ -25,7 +25,7 @@ class PickerItemSelectedListener4 implements PickerLayoutManager.onScrollStopLis
     public void selectedView(View selectedView) {
 
         LinearLayout linearLayout = (LinearLayout) selectedView;
-        TextView selectedText = (TextView) linearLayout.findViewById(R.id.picker_item);
+        TextView selectedText = linearLayout.findViewById(R.id.picker_item);
         String getItem = selectedText.getText().toString();
         label.setText(getItem);
     }
