@@ -184,11 +184,11 @@ public class Plan_Report extends AppCompatActivity {
     final void showCalendarDialog() {
 
         View v = getLayoutInflater().inflate(R.layout.popup_calendar_title, null);
-        RelativeLayout titleLayout = (RelativeLayout) v.findViewById(R.id.title_layout);
-        TextView bigTitleText = (TextView) v.findViewById(R.id.txtBigTitle);
-        Button doneBtn = (Button) v.findViewById(R.id.doneBtn);
-        Button exitBtn = (Button) v.findViewById(R.id.exitBtn);
-        MaterialCalendarView calendarView = (MaterialCalendarView) v.findViewById(R.id.calendarView);
+        RelativeLayout titleLayout = v.findViewById(R.id.title_layout);
+        TextView bigTitleText = v.findViewById(R.id.txtBigTitle);
+        Button doneBtn = v.findViewById(R.id.doneBtn);
+        Button exitBtn = v.findViewById(R.id.exitBtn);
+        MaterialCalendarView calendarView = v.findViewById(R.id.calendarView);
 
         bigTitleText.setTextColor(getResources().getColor(R.color.white));
 
@@ -1123,7 +1123,7 @@ public class Plan_Report extends AppCompatActivity {
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparency = sharedPreferences.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -1194,8 +1194,8 @@ public class Plan_Report extends AppCompatActivity {
 
         dataTab.setOnClickListener(new PlanReportShowListener(this));
 
-        final LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        final LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new FinishClickListener7(this));
         btnExit.setOnClickListener(new PlanReportHomeClickListener(this));
 

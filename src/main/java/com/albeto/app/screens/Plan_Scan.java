@@ -137,8 +137,8 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
             qrReaderView.startCamera();
         }
 
-        LinearLayout exitButton = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout exitButton = findViewById(R.id.btnExit);
+        LinearLayout backBtn = findViewById(R.id.btnBack);
 
         backBtn.setOnClickListener(new CloseScanListener(this));
         exitButton.setOnClickListener(new OpenHomeClickListener3(this));

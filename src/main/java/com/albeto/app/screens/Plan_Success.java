@@ -114,7 +114,7 @@ public class Plan_Success extends AppCompatActivity {
         toolbarColor = pref.getString("toolbar", "null");
         transparency = pref.getInt("transparent",0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
 
         toolbar.setTitle("");
@@ -161,8 +161,8 @@ public class Plan_Success extends AppCompatActivity {
 
         redeemDetailsText.setOnClickListener(new PlanReportListener(this));
 
-        LinearLayout sendButton = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout closeButton = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout sendButton = findViewById(R.id.btnExit);
+        LinearLayout closeButton = findViewById(R.id.btnBack);
 
         closeButton.setOnClickListener(new PlanSuccessCloseListener(this));
         sendButton.setOnClickListener(new HomeRedirectClickListener(this));

@@ -246,7 +246,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         transparency = prefsColor.getInt("transparent", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // navTopColor and primaryColor must hold strings that Color.parseColor accepts, such as
         // "#RRGGBB".
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
@@ -362,8 +362,8 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
 
 
-        LinearLayout btnExit = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnFinish_promo = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout btnExit = findViewById(R.id.btnExit);
+        LinearLayout btnFinish_promo = findViewById(R.id.btnBack);
 
 
         btnFinish_promo.setOnClickListener(new PromoFinishListener(this));

@@ -314,7 +314,7 @@ public class Promo_Activity extends AppCompatActivity {
         //data for app color
 
         //setup toolbar
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar =findViewById(R.id.toolbar);
         // navTopColor has the same parseable-color precondition as primaryColor.
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
@@ -355,8 +355,8 @@ public class Promo_Activity extends AppCompatActivity {
 
 
 
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btnExit);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        LinearLayout backBtn = findViewById(R.id.btnExit);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new FinishActivityClickListener4(this));
         backBtn.setOnClickListener(new HomeClickListener3(this));
