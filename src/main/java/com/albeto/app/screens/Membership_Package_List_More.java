@@ -278,21 +278,21 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 			public ProductViewHolder(View view) {
 				super(view);
-				cardView = (CardView)view.findViewById(R.id.cardview);
-				gradientLayout = (RelativeLayout)view.findViewById(R.id.gradient_layout);
-				mainLayout = (RelativeLayout)view.findViewById(R.id.main_layout);
-				imageView = (ImageView)view.findViewById(R.id.img_item);
-				typeView = (TextView)view.findViewById(R.id.txtType);
-				nameView = (TextView)view.findViewById(R.id.txtName);
-				priceView = (TextView)view.findViewById(R.id.txtPrice);
-				discountPriceView = (TextView)view.findViewById(R.id.txtDiscountPrice);
-				ratingBar = (MaterialRatingBar)view.findViewById(R.id.ratingBar);
-				bookNowLayout = (RelativeLayout)view.findViewById(R.id.btnBookNow);
-				daysView = (TextView)view.findViewById(R.id.txtDays);
-				hoursView = (TextView)view.findViewById(R.id.txtHours);
-				countdownLayout = (LinearLayout)view.findViewById(R.id.countdown_layout);
-				adsView = (TextView)view.findViewById(R.id.txtAds);
-				bookNowText = (TextView)view.findViewById(R.id.txtBookNow);
+				cardView = view.findViewById(R.id.cardview);
+				gradientLayout = view.findViewById(R.id.gradient_layout);
+				mainLayout = view.findViewById(R.id.main_layout);
+				imageView = view.findViewById(R.id.img_item);
+				typeView = view.findViewById(R.id.txtType);
+				nameView = view.findViewById(R.id.txtName);
+				priceView = view.findViewById(R.id.txtPrice);
+				discountPriceView = view.findViewById(R.id.txtDiscountPrice);
+				ratingBar = view.findViewById(R.id.ratingBar);
+				bookNowLayout = view.findViewById(R.id.btnBookNow);
+				daysView = view.findViewById(R.id.txtDays);
+				hoursView = view.findViewById(R.id.txtHours);
+				countdownLayout = view.findViewById(R.id.countdown_layout);
+				adsView = view.findViewById(R.id.txtAds);
+				bookNowText = view.findViewById(R.id.txtBookNow);
 
 				adsView.setVisibility(View.GONE);
 				bookNowText.setText(resources.getString(R.string.hotel_book_now));
@@ -410,15 +410,15 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar, R.string.navigation_drawer_open,R.string.navigation_drawer_close);
 		drawerLayout.addDrawerListener(actionBarDrawerToggle);
 		actionBarDrawerToggle.syncState();
 		actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
 
 		//drawer recycler
-		drawerRecycler = (RecyclerView)findViewById(R.id.rv_drawer);
-		additionalDrawerRecycler = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+		drawerRecycler = findViewById(R.id.rv_drawer);
+		additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
 		SharedPreferences chosenLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
 		language = chosenLanguage.getString("language", "en");
@@ -432,13 +432,13 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		clearSearchButton = (ImageView)findViewById(R.id.btnClearSearch);
-		placesInput = (AutoCompleteTextView)findViewById(R.id.autocomplete_places);
-		topPanel = (RelativeLayout)findViewById(R.id.topPanel);
-		dateView = (TextView)findViewById(R.id.txtDate_Stay);
-		themeView = (TextView)findViewById(R.id.txtTheme_Stay);
-		travelRecycler = (RecyclerView)findViewById(R.id.travel_rv);
-		changeViewFab = (FloatingActionButton) findViewById(R.id.fab_changeView);
+		clearSearchButton = findViewById(R.id.btnClearSearch);
+		placesInput = findViewById(R.id.autocomplete_places);
+		topPanel = findViewById(R.id.topPanel);
+		dateView = findViewById(R.id.txtDate_Stay);
+		themeView = findViewById(R.id.txtTheme_Stay);
+		travelRecycler = findViewById(R.id.travel_rv);
+		changeViewFab = findViewById(R.id.fab_changeView);
 
 		// refreshViews creates productAdapter, which updateRecycler then attaches, so this order
 		// must stay.
@@ -1254,7 +1254,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 			public PackageViewHolder(View itemView) {
 				super(itemView);
-				titleView = (TextView) itemView.findViewById(R.id.txtName);
+				titleView = itemView.findViewById(R.id.txtName);
 				itemView.setOnClickListener(this);
 
 			}

@@ -180,14 +180,14 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         // The views must be looked up before setupFilterViews, which sets text, visibility and
         // adapters on them.
-        noItemLayout = (LinearLayout)findViewById(R.id.no_item_layout);
-        voucherRecyclerView = (RecyclerView) findViewById(R.id.rv_voucher);
-        nationwideButton = (Button) findViewById(R.id.btnNationWide);
-        nearbyButton = (Button) findViewById(R.id.btnNearby);
-        filterLayout = (LinearLayout)findViewById(R.id.filter_layout);
-        fabFilterLabel = (TextView)findViewById(R.id.fab_filter_label);
-        fabRejectedLabel = (TextView)findViewById(R.id.fab_rejected_label);
-        filterCategoryList = (RecyclerView)findViewById(R.id.rv_filter_category);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        voucherRecyclerView = findViewById(R.id.rv_voucher);
+        nationwideButton = findViewById(R.id.btnNationWide);
+        nearbyButton = findViewById(R.id.btnNearby);
+        filterLayout = findViewById(R.id.filter_layout);
+        fabFilterLabel = findViewById(R.id.fab_filter_label);
+        fabRejectedLabel = findViewById(R.id.fab_rejected_label);
+        filterCategoryList = findViewById(R.id.rv_filter_category);
         // setupFilterViews must run before loadVouchers, because it creates voucherCardAdapter,
         // and loadVouchers calls notifyDataSetChanged on it right away.
         setupFilterViews();
@@ -625,7 +625,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
             public TermsViewHolder(View itemView) {
                 super(itemView);
 
-                bullet = (TextView)itemView.findViewById(R.id.txtBullet);
+                bullet = itemView.findViewById(R.id.txtBullet);
                 message = (TextView)itemView.findViewById(R.id.txtMessage);
 
             }
@@ -722,7 +722,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
             public VoucherItemViewHolder(View itemView) {
                 super(itemView);
 
-                layout = (LinearLayout)itemView.findViewById(R.id.item_layout);
+                layout = itemView.findViewById(R.id.item_layout);
                 label = (TextView)itemView.findViewById(R.id.txtItem);
 
                 GradientDrawable shape = new GradientDrawable();
@@ -844,20 +844,20 @@ public class PO_Voucher_Home extends AppCompatActivity {
             public CardViewHolder (View itemView) {
                 super(itemView);
 
-                currencyText = (TextView)itemView.findViewById(R.id.txtCurrency);
-                countryNameText = (TextView)itemView.findViewById(R.id.txtCountryName);
-                flagImage = (ImageView)itemView.findViewById(R.id.img_flag);
-                itemLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout);
-                tickImage = (ImageView)itemView.findViewById(R.id.img_tick);
-                campaignNameText = (TextView)itemView.findViewById(R.id.txtCampaignName);
-                gameNameText = (TextView)itemView.findViewById(R.id.txtGameName);
-                prizeNameText = (TextView)itemView.findViewById(R.id.txtPrizeName);
-                closeLayout = (RelativeLayout)itemView.findViewById(R.id.closeLayout);
-                claimButton = (Button)itemView.findViewById(R.id.btnClaim);
-                c3BalanceText = (TextView)itemView.findViewById(R.id.txtC3CreditBalance);
-                pointText = (TextView)itemView.findViewById(R.id.txtPoint);
-                c3Image = (ImageView)itemView.findViewById(R.id.img_c3);
-                companyImage = (ImageView)itemView.findViewById(R.id.img_company);
+                currencyText = itemView.findViewById(R.id.txtCurrency);
+                countryNameText = itemView.findViewById(R.id.txtCountryName);
+                flagImage = itemView.findViewById(R.id.img_flag);
+                itemLayout = itemView.findViewById(R.id.item_layout);
+                tickImage = itemView.findViewById(R.id.img_tick);
+                campaignNameText = itemView.findViewById(R.id.txtCampaignName);
+                gameNameText = itemView.findViewById(R.id.txtGameName);
+                prizeNameText = itemView.findViewById(R.id.txtPrizeName);
+                closeLayout = itemView.findViewById(R.id.closeLayout);
+                claimButton = itemView.findViewById(R.id.btnClaim);
+                c3BalanceText = itemView.findViewById(R.id.txtC3CreditBalance);
+                pointText = itemView.findViewById(R.id.txtPoint);
+                c3Image = itemView.findViewById(R.id.img_c3);
+                companyImage = itemView.findViewById(R.id.img_company);
 
                 itemView.setOnClickListener(this);
 
