@@ -515,15 +515,15 @@ public class Package_Booking_Details extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // The toggle keeps the drawer listener but hides the hamburger icon; the drawer opens
         // through the right-hand menu item instead.
         drawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler= (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler= findViewById(R.id.rv_additional_drawer);
 
         languageCode = getSharedPreferences("LanguageChoices",MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
@@ -538,84 +538,84 @@ public class Package_Booking_Details extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
-        checkInDateText = (TextView)findViewById(R.id.txtDateCheckIn);
-        roomCountText = (TextView)findViewById(R.id.txtRoom);
-        roomNameTitle = (TextView)findViewById(R.id.txtroomname_title);
-        roomNameQtyText = (TextView)findViewById(R.id.txtRoomName_qty);
+        checkInDateText = findViewById(R.id.txtDateCheckIn);
+        roomCountText = findViewById(R.id.txtRoom);
+        roomNameTitle = findViewById(R.id.txtroomname_title);
+        roomNameQtyText = findViewById(R.id.txtRoomName_qty);
 
-        extraRecycler = (RecyclerView)findViewById(R.id.rv_extra);
+        extraRecycler = findViewById(R.id.rv_extra);
 
-        roomPriceText = (TextView)findViewById(R.id.txtroomprice);
-        roomPriceOriginalText = (TextView)findViewById(R.id.txtroompriceori);
-        discountText = (TextView)findViewById(R.id.txtroompricediscount);
-        savedText = (TextView)findViewById(R.id.txtroompricesave) ;
-        extraPriceText = (TextView)findViewById(R.id.txtextraprice);
-        totalText = (TextView)findViewById(R.id.txttotalprice);
-        depositText = (TextView)findViewById(R.id.txtdeposit);
-        bookButtonLayout = (RelativeLayout) findViewById(R.id.btnBook);
-        bookNowText = (TextView)findViewById(R.id.txtBookNow);
-        tokenText = (TextView)findViewById(R.id.txtToken);
-        titleSpinner = (Spinner)findViewById(R.id.spinner_title);
-        hourSpinner = (Spinner)findViewById(R.id.spinner_hour);
-        minuteSpinner = (Spinner)findViewById(R.id.spinner_minute);
+        roomPriceText = findViewById(R.id.txtroomprice);
+        roomPriceOriginalText = findViewById(R.id.txtroompriceori);
+        discountText = findViewById(R.id.txtroompricediscount);
+        savedText = findViewById(R.id.txtroompricesave) ;
+        extraPriceText = findViewById(R.id.txtextraprice);
+        totalText = findViewById(R.id.txttotalprice);
+        depositText = findViewById(R.id.txtdeposit);
+        bookButtonLayout = findViewById(R.id.btnBook);
+        bookNowText = findViewById(R.id.txtBookNow);
+        tokenText = findViewById(R.id.txtToken);
+        titleSpinner = findViewById(R.id.spinner_title);
+        hourSpinner = findViewById(R.id.spinner_hour);
+        minuteSpinner = findViewById(R.id.spinner_minute);
 
-        tacLayout = (RelativeLayout)findViewById(R.id.etTAC_layout);
+        tacLayout = findViewById(R.id.etTAC_layout);
 
-        onlineButton =(RelativeLayout) findViewById(R.id.btnOnline);
-        tokenButton = (RelativeLayout)findViewById(R.id.btnToken);
-        creditCardButton = (RelativeLayout)findViewById(R.id.btnCreditCard);
-        payLaterButton = (RelativeLayout)findViewById(R.id.btnPayLater);
-        payWithRewardButton = (RelativeLayout)findViewById(R.id.btnPWR);
+        onlineButton =findViewById(R.id.btnOnline);
+        tokenButton = findViewById(R.id.btnToken);
+        creditCardButton = findViewById(R.id.btnCreditCard);
+        payLaterButton = findViewById(R.id.btnPayLater);
+        payWithRewardButton = findViewById(R.id.btnPWR);
 
-        scrollView = (ScrollView)findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        firstNameInput = (EditText)findViewById(R.id.etFirstName);
-        phoneInput = (EditText)findViewById(R.id.etPhone);
-        emailInput = (EditText)findViewById(R.id.etEmail);
+        firstNameInput = findViewById(R.id.etFirstName);
+        phoneInput = findViewById(R.id.etPhone);
+        emailInput = findViewById(R.id.etEmail);
 
-        additionalInput = (EditText)findViewById(R.id.etAdditional);
-        tacInput = (EditText)findViewById(R.id.etTAC);
+        additionalInput = findViewById(R.id.etAdditional);
+        tacInput = findViewById(R.id.etTAC);
 
         /* LABELS **/
-        bookingTitleText = (TextView)findViewById(R.id.txtBooking_title);
-        checkInTitleText = (TextView)findViewById(R.id.txtCheckIn_title);
+        bookingTitleText = findViewById(R.id.txtBooking_title);
+        checkInTitleText = findViewById(R.id.txtCheckIn_title);
 
 
-        roomPriceTitleText = (TextView)findViewById(R.id.txtroomprice_title);
-        roomPriceTitleText = (TextView)findViewById(R.id.txtroomprice_title);
-        extraPriceTitleText = (TextView)findViewById(R.id.txtextraprice_title);
-        totalPriceTitleText = (TextView)findViewById(R.id.txttotalprice_title);
-        depositTitleText = (TextView)findViewById(R.id.txtdeposit_title);
+        roomPriceTitleText = findViewById(R.id.txtroomprice_title);
+        roomPriceTitleText = findViewById(R.id.txtroomprice_title);
+        extraPriceTitleText = findViewById(R.id.txtextraprice_title);
+        totalPriceTitleText = findViewById(R.id.txttotalprice_title);
+        depositTitleText = findViewById(R.id.txtdeposit_title);
 
-        personalDetailsTitle = (TextView)findViewById(R.id.txtPersonalDetails);
-        personTitleLabel = (TextView)findViewById(R.id.txtTitle);
+        personalDetailsTitle = findViewById(R.id.txtPersonalDetails);
+        personTitleLabel = findViewById(R.id.txtTitle);
 
-        paymentTitle = (TextView)findViewById(R.id.txtPaymentTitle);
-        fullNameLabel = (TextView)findViewById(R.id.txtFullName);
-        phoneLabel = (TextView)findViewById(R.id.txtPhone);
-        emailLabel = (TextView)findViewById(R.id.txtEmail);
-        arrivalTimeLabel = (TextView)findViewById(R.id.txtArrivalTime);
-        additionalLabel = (TextView)findViewById(R.id.txtAdditionalRequirement);
+        paymentTitle = findViewById(R.id.txtPaymentTitle);
+        fullNameLabel = findViewById(R.id.txtFullName);
+        phoneLabel = findViewById(R.id.txtPhone);
+        emailLabel = findViewById(R.id.txtEmail);
+        arrivalTimeLabel = findViewById(R.id.txtArrivalTime);
+        additionalLabel = findViewById(R.id.txtAdditionalRequirement);
 
-        pointDiscountLayout = (LinearLayout)findViewById(R.id.pointDiscount_layout);
-        pointDiscountSpinner = (Spinner)findViewById(R.id.spinner_pointDiscount);
-        applyPointsButton = (Button) findViewById(R.id.btnApplyPoints);
-        removePointsButton = (Button) findViewById(R.id.btnRemovePoints);
+        pointDiscountLayout = findViewById(R.id.pointDiscount_layout);
+        pointDiscountSpinner = findViewById(R.id.spinner_pointDiscount);
+        applyPointsButton = findViewById(R.id.btnApplyPoints);
+        removePointsButton = findViewById(R.id.btnRemovePoints);
 
-        rewardsMessageText = (TextView)findViewById(R.id.txtRewardsMessage);
-        deductedText = (TextView)findViewById(R.id.txtDeducted);
+        rewardsMessageText = findViewById(R.id.txtRewardsMessage);
+        deductedText = findViewById(R.id.txtDeducted);
 
-        termsLayout = (LinearLayout)findViewById(R.id.layout_terms);
-        termsButton = (RelativeLayout)findViewById(R.id.btnTerms);
-        policyButton = (RelativeLayout)findViewById(R.id.btnPolicy);
+        termsLayout = findViewById(R.id.layout_terms);
+        termsButton = findViewById(R.id.btnTerms);
+        policyButton = findViewById(R.id.btnPolicy);
 
-        roomLayout = (RelativeLayout)findViewById(R.id.room_layout);
+        roomLayout = findViewById(R.id.room_layout);
 
-        creditCardLabel = (TextView)findViewById(R.id.txtCreditCart);
-        payAtHotelLabel = (TextView)findViewById(R.id.txtbtnPayLater);
-        onlineBankingLabel = (TextView)findViewById(R.id.txtbtnOnline);
+        creditCardLabel = findViewById(R.id.txtCreditCart);
+        payAtHotelLabel = findViewById(R.id.txtbtnPayLater);
+        onlineBankingLabel = findViewById(R.id.txtbtnOnline);
 
-        roomPriceSaveTitleText = (TextView)findViewById(R.id.txtroomprice_title_save);
+        roomPriceSaveTitleText = findViewById(R.id.txtroomprice_title_save);
 
         // All views must be looked up before this call, because bindLabels uses every one of them.
         bindLabels();

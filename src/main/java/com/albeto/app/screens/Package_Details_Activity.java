@@ -190,7 +190,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         toolbar.setBackgroundColor(Color.parseColor(navTopColor));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -199,8 +199,8 @@ public class Package_Details_Activity extends AppCompatActivity {
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         // navigation bar end
 
         // set language
@@ -218,29 +218,29 @@ public class Package_Details_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         //cari id nya
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        mainImage = (ImageView) findViewById(R.id.img_item);
-        imagePager = (HeightWrappingViewPager) findViewById(R.id.view_pager_image);
-        sliderIndicator = (LinearLayout)findViewById(R.id.sliderIndicator);
-        placeNameText = (TextView) findViewById(R.id.txtPlaceName);
-        priceText = (TextView) findViewById(R.id.txtPrice);
-        discountPriceText = (TextView) findViewById(R.id.txtDiscountPrice);
-        webView = (WebView) findViewById(R.id.webview);
-        descriptionText = (TextView) findViewById(R.id.txtDescription);
+        imageLayout = findViewById(R.id.image_layout);
+        mainImage = findViewById(R.id.img_item);
+        imagePager = findViewById(R.id.view_pager_image);
+        sliderIndicator = findViewById(R.id.sliderIndicator);
+        placeNameText = findViewById(R.id.txtPlaceName);
+        priceText = findViewById(R.id.txtPrice);
+        discountPriceText = findViewById(R.id.txtDiscountPrice);
+        webView = findViewById(R.id.webview);
+        descriptionText = findViewById(R.id.txtDescription);
 
-        termsLayout = (LinearLayout)findViewById(R.id.layout_terms);
-        termsButton = (RelativeLayout)findViewById(R.id.btnTerms);
-        policyButton = (RelativeLayout)findViewById(R.id.btnPolicy);
-        bookNowLabel = (TextView)findViewById(R.id.btnBookNowtxt);
-        bookNowButton = (RelativeLayout)findViewById(R.id.btnBookNow);
-        countdownLayout = (RelativeLayout)findViewById(R.id.countdown_layout);
-        daysText = (TextView)findViewById(R.id.txtDays);
-        hoursText = (TextView)findViewById(R.id.txtHours);
-        minutesText = (TextView)findViewById(R.id.txtMinute);
-        secondsText = (TextView)findViewById(R.id.txtSec);
-        introTitleText = (TextView)findViewById(R.id.txtTitleIntro);
-        termsText = (TextView)findViewById(R.id.txtTerms);
-        policyText = (TextView)findViewById(R.id.txtPolicy);
+        termsLayout = findViewById(R.id.layout_terms);
+        termsButton = findViewById(R.id.btnTerms);
+        policyButton = findViewById(R.id.btnPolicy);
+        bookNowLabel = findViewById(R.id.btnBookNowtxt);
+        bookNowButton = findViewById(R.id.btnBookNow);
+        countdownLayout = findViewById(R.id.countdown_layout);
+        daysText = findViewById(R.id.txtDays);
+        hoursText = findViewById(R.id.txtHours);
+        minutesText = findViewById(R.id.txtMinute);
+        secondsText = findViewById(R.id.txtSec);
+        introTitleText = findViewById(R.id.txtTitleIntro);
+        termsText = findViewById(R.id.txtTerms);
+        policyText = findViewById(R.id.txtPolicy);
 
         // Must run after every view is found and resources is set. It also starts the product
         // fetch.

@@ -112,10 +112,10 @@ public class PaymentSDK extends AppCompatActivity {
 		// Must run before the parameter map is built. It fills amount, the credentials and the
 		// bill fields, and overwrites orderActionId, which was set to empty above.
 		loadParams();
-		errorImage = (ImageView) findViewById(R.id.img_error);
-		successImage = (ImageView) findViewById(R.id.img_success);
-		messageText = (TextView) findViewById(R.id.txtMessage);
-		backButton = (LinearLayout) findViewById(R.id.btn_back);
+		errorImage = findViewById(R.id.img_error);
+		successImage = findViewById(R.id.img_success);
+		messageText = findViewById(R.id.txtMessage);
+		backButton = findViewById(R.id.btn_back);
 		
 		System.out.println("Run here 174?");
 		
