@@ -1128,60 +1128,60 @@ public class Plan_Report extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         loadLanguage();
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        voucherRecycler = (RecyclerView) findViewById(R.id.rv_voucher);
-        noItemLayout = (LinearLayout) findViewById(R.id.no_item_layout);
+        voucherRecycler = findViewById(R.id.rv_voucher);
+        noItemLayout = findViewById(R.id.no_item_layout);
 
-        checkInText = (TextView) findViewById(R.id.txtCheckIn);
-        checkOutText = (TextView) findViewById(R.id.txtCheckOut);
-        filterLayout = (LinearLayout) findViewById(R.id.filter_layout);
-        calendarLayout = (LinearLayout) findViewById(R.id.calendar_layout);
-        totalRedeemTitle = (TextView) findViewById(R.id.txtTotalRedeemTitle);
-        totalRedeemText = (TextView) findViewById(R.id.txtTotalRedeem);
+        checkInText = findViewById(R.id.txtCheckIn);
+        checkOutText = findViewById(R.id.txtCheckOut);
+        filterLayout = findViewById(R.id.filter_layout);
+        calendarLayout = findViewById(R.id.calendar_layout);
+        totalRedeemTitle = findViewById(R.id.txtTotalRedeemTitle);
+        totalRedeemText = findViewById(R.id.txtTotalRedeem);
 
-        checkInTitle = (TextView) findViewById(R.id.txtCheckInTitle);
-        checkOutTitle = (TextView) findViewById(R.id.txtCheckOutTitle);
+        checkInTitle = findViewById(R.id.txtCheckInTitle);
+        checkOutTitle = findViewById(R.id.txtCheckOutTitle);
 
-        planDataLayout = (LinearLayout) findViewById(R.id.plan_data_layout);
-        reportLayout = (RelativeLayout) findViewById(R.id.report_layout);
-        tabLayout = (LinearLayout) findViewById(R.id.btnbutton_layout);
-        dataTab = (Button) findViewById(R.id.btnData);
-        reportTab = (Button) findViewById(R.id.btnReport);
+        planDataLayout = findViewById(R.id.plan_data_layout);
+        reportLayout = findViewById(R.id.report_layout);
+        tabLayout = findViewById(R.id.btnbutton_layout);
+        dataTab = findViewById(R.id.btnData);
+        reportTab = findViewById(R.id.btnReport);
 
-        planNameText = (TextView) findViewById(R.id.txtPlanName);
-        dateAvailableText = (TextView) findViewById(R.id.txtDateAvailable);
-        validText = (TextView) findViewById(R.id.txtValid);
-        usageText = (TextView) findViewById(R.id.txtUsage);
-        statusText = (TextView) findViewById(R.id.txtStatus);
+        planNameText = findViewById(R.id.txtPlanName);
+        dateAvailableText = findViewById(R.id.txtDateAvailable);
+        validText = findViewById(R.id.txtValid);
+        usageText = findViewById(R.id.txtUsage);
+        statusText = findViewById(R.id.txtStatus);
 
-        nextPlanBigLayout = (LinearLayout) findViewById(R.id.next_plan_big_layout);
-        expandNextPlanButton = (RelativeLayout) findViewById(R.id.btnExpandNextPlan);
-        expandArrow = (ImageView) findViewById(R.id.imgbtnExpandNextPlan);
-        expandNextPlanText = (TextView) findViewById(R.id.txtbtnExpandNextPlan);
-        nextPlanLayout = (LinearLayout) findViewById(R.id.next_plan_layout);
-        nextPlanNameText = (TextView) findViewById(R.id.txtNextPlanName);
-        nextDateAvailableText = (TextView) findViewById(R.id.txtNextDateAvailable);
-        nextValidText = (TextView) findViewById(R.id.txtNextValid);
-        nextUsageText = (TextView) findViewById(R.id.txtNextUsage);
+        nextPlanBigLayout = findViewById(R.id.next_plan_big_layout);
+        expandNextPlanButton = findViewById(R.id.btnExpandNextPlan);
+        expandArrow = findViewById(R.id.imgbtnExpandNextPlan);
+        expandNextPlanText = findViewById(R.id.txtbtnExpandNextPlan);
+        nextPlanLayout = findViewById(R.id.next_plan_layout);
+        nextPlanNameText = findViewById(R.id.txtNextPlanName);
+        nextDateAvailableText = findViewById(R.id.txtNextDateAvailable);
+        nextValidText = findViewById(R.id.txtNextValid);
+        nextUsageText = findViewById(R.id.txtNextUsage);
 
-        usageProgress = (ProgressBar) findViewById(R.id.usageProgress);
-        usageScanText = (TextView) findViewById(R.id.txtPlanScanUsage);
-        usageScanTitle = (TextView) findViewById(R.id.txtPlanScanUsageTitle);
-        renewText = (TextView) findViewById(R.id.txtUsageRenew);
+        usageProgress = findViewById(R.id.usageProgress);
+        usageScanText = findViewById(R.id.txtPlanScanUsage);
+        usageScanTitle = findViewById(R.id.txtPlanScanUsageTitle);
+        renewText = findViewById(R.id.txtUsageRenew);
 
         // Must follow all the findViewById calls above, since it styles those views. It must also
         // precede the listener wiring below, since it creates scrollListener.
@@ -1385,10 +1385,10 @@ public class Plan_Report extends AppCompatActivity {
             public ScanItemHolder(View v){
                 super(v);
 
-                dateText = (TextView) v.findViewById(R.id.txtDate);
-                timeText = (TextView) v.findViewById(R.id.txtTime);
-                planNameText = (TextView) v.findViewById(R.id.txtPlanName);
-                itemLayout = (LinearLayout) v.findViewById(R.id.item_layout);
+                dateText = v.findViewById(R.id.txtDate);
+                timeText = v.findViewById(R.id.txtTime);
+                planNameText = v.findViewById(R.id.txtPlanName);
+                itemLayout = v.findViewById(R.id.item_layout);
             }
         }
     }

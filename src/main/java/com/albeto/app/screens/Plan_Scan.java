@@ -102,14 +102,14 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerRecycler = (RecyclerView) findViewById(R.id.rv_drawer);
-        additionalDrawerRecycler = (RecyclerView) findViewById(R.id.rv_additional_drawer);
+        drawerRecycler = findViewById(R.id.rv_drawer);
+        additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSharedPreferences.getString("language", "en");
@@ -119,8 +119,8 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         resources = localizedContext.getResources();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        resultText = (TextView) findViewById(R.id.result_text_view);
-        qrReaderView = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
+        resultText = findViewById(R.id.result_text_view);
+        qrReaderView = findViewById(R.id.qrdecoderview);
         // This must come after resources is assigned above, because the prompt text comes from the
         // localized resources.
         showScanPrompt();

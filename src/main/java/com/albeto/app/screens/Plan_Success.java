@@ -120,7 +120,7 @@ public class Plan_Success extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -139,21 +139,21 @@ public class Plan_Success extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mainFragmentLayout = (RelativeLayout) findViewById(R.id.main_fragment);
-        redeemTopLayout = (LinearLayout) findViewById(R.id.redeem_top);
-        infoLayout = (RelativeLayout) findViewById(R.id.info_layout);
-        planLayout = (RelativeLayout) findViewById(R.id.plan_layout);
-        dateText = (TextView) findViewById(R.id.txtDate);
-        timeText = (TextView) findViewById(R.id.txtTime);
-        voucherNameText = (TextView) findViewById(R.id.txtVoucherName);
-        redeemPersonText = (TextView) findViewById(R.id.txtRedeemPerson);
-        viewBookingButton = (TextView) findViewById(R.id.btnViewBooking);
-        statusRedeemText = (TextView) findViewById(R.id.txtStatusRedeem);
-        byText = (TextView) findViewById(R.id.txtBy);
-        planNameText = (TextView) findViewById(R.id.txtPlanName);
-        companyNameText = (TextView) findViewById(R.id.txtCompanyName);
-        statusImage = (ImageView) findViewById(R.id.imgStatus);
-        redeemDetailsText = (TextView) findViewById(R.id.txtRedeemDetails);
+        mainFragmentLayout = findViewById(R.id.main_fragment);
+        redeemTopLayout = findViewById(R.id.redeem_top);
+        infoLayout = findViewById(R.id.info_layout);
+        planLayout = findViewById(R.id.plan_layout);
+        dateText = findViewById(R.id.txtDate);
+        timeText = findViewById(R.id.txtTime);
+        voucherNameText = findViewById(R.id.txtVoucherName);
+        redeemPersonText = findViewById(R.id.txtRedeemPerson);
+        viewBookingButton = findViewById(R.id.btnViewBooking);
+        statusRedeemText = findViewById(R.id.txtStatusRedeem);
+        byText = findViewById(R.id.txtBy);
+        planNameText = findViewById(R.id.txtPlanName);
+        companyNameText = findViewById(R.id.txtCompanyName);
+        statusImage = findViewById(R.id.imgStatus);
+        redeemDetailsText = findViewById(R.id.txtRedeemDetails);
 
         // Runs after every findViewById above, because setupViews writes to all of these views and
         // starts the network tasks.

@@ -253,7 +253,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle mDrawerToggle;
 
 
@@ -264,8 +264,8 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         mDrawerToggle.syncState();
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        drawerRecyclerView = (RecyclerView)findViewById(R.id.rv_drawer);
-        additionalDrawerRecyclerView = (RecyclerView)findViewById(R.id.rv_additional_drawer);
+        drawerRecyclerView = findViewById(R.id.rv_drawer);
+        additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
 
         SharedPreferences lanPref = getSharedPreferences("LanguageChoices", activity.MODE_PRIVATE);
@@ -279,26 +279,26 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        userPromoView = (TextView)findViewById(R.id.txtUserPromo);
-        userInitialView = (TextView)findViewById(R.id.user_alpahabet);
-        dateView = (TextView) findViewById(R.id.txtdate_promo);
-        descriptionView = (TextView) findViewById(R.id.txt_desc);
+        userPromoView = findViewById(R.id.txtUserPromo);
+        userInitialView = findViewById(R.id.user_alpahabet);
+        dateView = findViewById(R.id.txtdate_promo);
+        descriptionView = findViewById(R.id.txt_desc);
 
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        imageView = (ImageView) findViewById(R.id.img_promo);
+        titleView = findViewById(R.id.txtTitle);
+        imageView = findViewById(R.id.img_promo);
 
-        circleImageView = (ImageView) findViewById(R.id.circle_promo);
+        circleImageView = findViewById(R.id.circle_promo);
 
         bottomSheetView = findViewById(R.id.bottom_sheet_image);
 
         //Getting exit button layout
-        exitLayout = (RelativeLayout)findViewById(R.id.exitBtn_layout);
+        exitLayout = findViewById(R.id.exitBtn_layout);
 
         //Getting bottom sheet behavior
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         bottomSheetBehavior.setPeekHeight(0);
-        photoView = (PhotoView)findViewById(R.id.imagePhotoView);
+        photoView = findViewById(R.id.imagePhotoView);
 
         // Anything shorter than 10 characters, including the empty default read from the intent,
         // is treated as "no promo passed" and triggers a network fetch by id.
