@@ -22,8 +22,8 @@ class FoodOrderDetailListener implements SelectionListener {
         Bundle extras = new Bundle();
         // The detail screen gets the order id and the platform as string extras under these exact
         // keys.
-        extras.putString("order_id", this.currentDetail.h());
-        extras.putString("platform", this.currentDetail.j());
+        extras.putString("order_id", this.currentDetail.getOrderId());
+        extras.putString("platform", this.currentDetail.getPlatform());
         intent.putExtras(extras);
         this.adapter.outer.startActivity(intent);
     }

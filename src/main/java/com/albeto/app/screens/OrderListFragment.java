@@ -109,26 +109,26 @@ public class OrderListFragment extends Fragment {
         public void onBindViewHolder(@NonNull OrderViewHolder informationViewHolder, final int position) {
             Order order = orders.get(position);
             // g() returns storeName, which is shown in the hotel name field.
-            informationViewHolder.hotelName.setText(order.g());
+            informationViewHolder.hotelName.setText(order.getStoreName());
 
             // Each product name gets a trailing space, so "Spa" and "Massage" give "Spa Massage ".
             // No products give "".
             String types = "";
-            for (int i = 0; i < order.e().size(); i++) {
-                types += order.e().get(i).a() + " ";
+            for (int i = 0; i < order.getProducts().size(); i++) {
+                types += order.getProducts().get(i).getProductName() + " ";
             }
             informationViewHolder.type.setText(types);
             // b() is the booking time slot, a() the booking date and d() the currency symbol.
-            informationViewHolder.place.setText(order.b());
-            informationViewHolder.date.setText(order.a());
-            informationViewHolder.currency.setText(order.d());
+            informationViewHolder.place.setText(order.getTime());
+            informationViewHolder.date.setText(order.getBookingDate());
+            informationViewHolder.currency.setText(order.getCurrencySymbol());
             String price = "";
             // Uses the value of the total whose code is "total", ignoring case. If several match,
             // the last wins; if none match, the price stays empty.
-            for (int j = 0; j < order.f().size(); j++) {
-                 OrderTotal orderTotal = order.f().get(j);
-                 if (orderTotal.a().equalsIgnoreCase("total")) {
-                     price = orderTotal.b();
+            for (int j = 0; j < order.getTotals().size(); j++) {
+                 OrderTotal orderTotal = order.getTotals().get(j);
+                 if (orderTotal.getCode().equalsIgnoreCase("total")) {
+                     price = orderTotal.getValue();
                  }
             }
             informationViewHolder.price.setText(price);
@@ -157,7 +157,7 @@ public class OrderListFragment extends Fragment {
             int diffHours = 0;
             String diffDay = "0";
             try {
-                dateOrder = inputFormat.parse(order.b());
+                dateOrder = inputFormat.parse(order.getTime());
 
                 date2 = inputFormat.parse(time1);
 
@@ -165,7 +165,7 @@ public class OrderListFragment extends Fragment {
                 // against a 09:00AM slot that is 2h15m, so 2. A later slot gives zero or less.
                 diffHours = (int)((date2.getTime() - dateOrder.getTime()) / (60 * 60 * 1000));
                 date3 = sdf1.parse(date1);
-                date4 = sdf1.parse(order.a());
+                date4 = sdf1.parse(order.getBookingDate());
                 // Absolute gap, so past and future bookings count alike: two days apart either way
                 // gives "2".
                 diffDay = Long.toString(  Math.abs(date3.getTime() - date4.getTime()) / (24 * 60 * 60 * 1000));
@@ -177,7 +177,7 @@ public class OrderListFragment extends Fragment {
                 informationViewHolder.reviewButton.setVisibility(View.VISIBLE);
             } else if (Integer.valueOf(diffDay) > 0) {
                 informationViewHolder.reviewButton.setVisibility(View.VISIBLE);
-            } else if(order.i().equalsIgnoreCase("delivered")) {
+            } else if(order.getStatus().equalsIgnoreCase("delivered")) {
                 informationViewHolder.reviewButton.setVisibility(View.VISIBLE);
             } else {
                 informationViewHolder.reviewButton.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class OrderListFragment extends Fragment {
                             String productName = product.getString("name");
                             String price = product.getString("total_price");
                             ProductItem productItem = new ProductItem();
-                            productItem.a(productName);
-                            productItem.b(price);
+                            productItem.setProductName(productName);
+                            productItem.setProductPrice(price);
                             productItems.add(productItem);
                         }
                         ArrayList<OrderTotal> orderTotals = new ArrayList<>();
@@ -359,27 +359,27 @@ public class OrderListFragment extends Fragment {
                             String totalTitle = total.getString("title");
                             String totalValue = total.getString("value");
                             OrderTotal orderTotal = new OrderTotal();
-                            orderTotal.a(totalCode);
-                            orderTotal.b(totalTitle);
-                            orderTotal.c(totalValue);
+                            orderTotal.setCode(totalCode);
+                            orderTotal.setTitle(totalTitle);
+                            orderTotal.setValue(totalValue);
                             orderTotals.add(orderTotal);
                         }
 
                         Order order = new Order();
                         // Setter letters do not match getter letters here; see Order for which
                         // field each one touches.
-                        order.i(platform);
-                        order.g(orderId);
-                        order.h(orderStatus);
-                        order.a(bookingDate);
-                        order.b(timeSlot);
-                        order.j(sellerId);
-                        order.f(storeName);
-                        order.e(storeEmail);
-                        order.d(currencyCode);
-                        order.c(companyId);
-                        order.b(orderTotals);
-                        order.a(productItems);
+                        order.setPlatform(platform);
+                        order.setOrderId(orderId);
+                        order.setStatus(orderStatus);
+                        order.setBookingDate(bookingDate);
+                        order.setTime(timeSlot);
+                        order.setSellerId(sellerId);
+                        order.setStoreName(storeName);
+                        order.setEmail(storeEmail);
+                        order.setCurrencySymbol(currencyCode);
+                        order.setCompanyId(companyId);
+                        order.setTotals(orderTotals);
+                        order.setProducts(productItems);
                         this.orders.add(order);
                     }
 
@@ -440,51 +440,47 @@ public class OrderListFragment extends Fragment {
         String productName;
         String productPrice;
 
-        public String a() {
+        public String getProductName() {
             return productName;
         }
 
-        public void a(String name) {
+        public void setProductName(String name) {
             this.productName = name;
         }
-        public void b(String price) {
+        public void setProductPrice(String price) {
             this.productPrice = price;
         }
 
     }
 
     /**
-     * a(String) sets code, b(String) sets title and c(String) sets value. The getter a() returns
-     * code, and b() returns value, not title.
+     * title has a setter but no getter.
      */
     public class OrderTotal {
         String code;
         String title;
         String value;
 
-        public String a() {
+        public String getCode() {
             return code;
         }
-        public String b() {
+        public String getValue() {
             return value;
         }
 
-        public void a(String code) {
+        public void setCode(String code) {
             this.code = code;
         }
-        public void b(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 
-        public void c(String value) {
+        public void setValue(String value) {
             this.value = value;
         }
     }
     /**
-     * Getter and setter letters touch different fields. g(String) sets orderId but g() returns
-     * storeName. h(String) sets status but h() returns orderId. i(String) sets platform but i()
-     * returns status. j(String) sets sellerId but j() returns platform. e and f setters take email
-     * and storeName, while e() and f() return products and totals.
+     * email and sellerId have setters but no getters.
      */
     public class Order {
         String orderId;
@@ -501,80 +497,72 @@ public class OrderListFragment extends Fragment {
         ArrayList<ProductItem> products;
         ArrayList<OrderTotal> totals;
 
-        public String a() {
+        public String getBookingDate() {
             return bookingDate;
         }
-        public String b() {
+        public String getTime() {
             return time;
         }
-        public String c() {
+        public String getCompanyId() {
             return companyId;
         }
-        public String d() {
+        public String getCurrencySymbol() {
             return currencySymbol;
         }
 
-        public void e(String name) {
+        public void setEmail(String name) {
             this.email = name;
         }
-        public void f(String name) {
+        public void setStoreName(String name) {
             this.storeName = name;
         }
 
-        public void g(String id){
+        public void setOrderId(String id){
             this.orderId = id;
         }
 
-        public String h(){
-            return orderId;
-        }
-
-        public void i(String platform){
+        public void setPlatform(String platform){
             this.platform = platform;
         }
 
-        public String j(){
-            return platform;
-        }
-
-        public void a(String dateTime) {
+        public void setBookingDate(String dateTime) {
             this.bookingDate = dateTime;
         }
-        public void b(String time) {
+        public void setTime(String time) {
             this.time = time;
         }
-        public void c(String companyId) {
+        public void setCompanyId(String companyId) {
             this.companyId = companyId;
         }
-        public void d(String currencySymbol) {
+        public void setCurrencySymbol(String currencySymbol) {
             this.currencySymbol = currencySymbol;
         }
-        public ArrayList<ProductItem> e() {
+        public ArrayList<ProductItem> getProducts() {
             return products;
         }
 
-        public ArrayList<OrderTotal> f() {
+        public ArrayList<OrderTotal> getTotals() {
             return totals;
         }
 
-        public String g() { return  storeName; }
+        public String getStoreName() { return  storeName; }
 
-        public void h(String status) {
+        public void setStatus(String status) {
             this.status = status;
         }
 
-        public String i() {
+        public String getStatus() {
             return status;
         }
 
-        public void j(String sellerId) {
+        public void setSellerId(String sellerId) {
             this.sellerId = sellerId;
         }
 
-        public void a(ArrayList<ProductItem> productItems) {
+        public void setProducts(ArrayList<ProductItem> productItems) {
             this.products =productItems;
         }
-        public void b(ArrayList<OrderTotal> order) {
+        public void setTotals(ArrayList<OrderTotal> order) {
             this.totals = order ;
         }
 

@@ -16,7 +16,7 @@ class RewardsRefreshClickListener
      * Starts LuckyDrawTask with the fixed key "c3rewards" and the company id of this row's order.
      */
     public void onClick(View v) {
-        String s = item.c();
+        String s = item.getCompanyId();
         outer.outer.new LuckyDrawTask("c3rewards", s).execute(new String[0]);
     }
 }
