@@ -108,7 +108,7 @@ public class OrderListFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull OrderViewHolder informationViewHolder, final int position) {
             Order order = orders.get(position);
-            // g() returns storeName, which is shown in the hotel name field.
+            // The store name is shown in the hotel name field.
             informationViewHolder.hotelName.setText(order.getStoreName());
 
             // Each product name gets a trailing space, so "Spa" and "Massage" give "Spa Massage ".
@@ -118,7 +118,7 @@ public class OrderListFragment extends Fragment {
                 types += order.getProducts().get(i).getProductName() + " ";
             }
             informationViewHolder.type.setText(types);
-            // b() is the booking time slot, a() the booking date and d() the currency symbol.
+            // The booking time slot is shown in the place field.
             informationViewHolder.place.setText(order.getTime());
             informationViewHolder.date.setText(order.getBookingDate());
             informationViewHolder.currency.setText(order.getCurrencySymbol());
