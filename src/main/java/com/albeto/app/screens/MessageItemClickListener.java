@@ -11,7 +11,7 @@ class MessageItemClickListener implements android.view.View.OnClickListener {
         this.item = item;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(android.view.View v) {
         // The thread id travels under "thread_id". The names go along so the details screen
         // receives them with the id.

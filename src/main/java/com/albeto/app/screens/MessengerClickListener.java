@@ -7,7 +7,7 @@ class MessengerClickListener implements android.view.View.OnClickListener {
         this.dashboard = dashboard;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(android.view.View v) {
         int hotelCount = this.dashboard.hotelInfos.size();
         // With exactly one hotel, its Facebook name opens a Messenger thread directly, so get(0) is in

@@ -13,7 +13,7 @@ class PrivacyPolicyClickListener2 implements View.OnClickListener {
         this.hotelMulti = hotelBookingMultiple;
     }
 
-    @Override// android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         String str = "Privacy Policy " + this.hotelMulti.hotelName;
         Intent intent = new Intent(this.hotelMulti.context, Terms_Activity.class);

@@ -13,7 +13,7 @@ class PrivacyPolicyFragmentClickListener implements View.OnClickListener {
         this.roomListFragment = fragment;
     }
 
-    @Override// android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         String str = "Privacy Policy " + this.roomListFragment.hotelName;
         // getActivity() is used as the context, so this needs the fragment to be attached when

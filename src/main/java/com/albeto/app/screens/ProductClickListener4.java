@@ -13,7 +13,7 @@ class ProductClickListener4 implements android.view.View.OnClickListener {
         this.product = product;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(android.view.View v) {
         // Only featured items open product details, keyed by their code as "product_id". Others
         // show a not-available toast in the chosen language.
