@@ -19,20 +19,20 @@ class PriceRangeListener implements OnRangeSeekbarChangeListener {
      * 10". With an empty prefix the label is just "10".
      */
     @Override
-    public void valueChanged(Number number, Number number2) {
+    public void valueChanged(Number minValue, Number maxValue) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.item.getPrefix());
         stringBuilder.append(" ");
-        stringBuilder.append(number);
+        stringBuilder.append(minValue);
         stringBuilder.append(this.item.getSuffix());
         String startText = stringBuilder.toString().trim();
         stringBuilder = new StringBuilder();
         stringBuilder.append(this.item.getPrefix());
         stringBuilder.append(" ");
-        stringBuilder.append(number2);
+        stringBuilder.append(maxValue);
         stringBuilder.append(this.item.getSuffix());
-        String str = stringBuilder.toString().trim();
+        String endText = stringBuilder.toString().trim();
         this.holder.sliderStartText.setText(startText);
-        this.holder.sliderEndText.setText(str);
+        this.holder.sliderEndText.setText(endText);
     }
 }

@@ -15,12 +15,12 @@ class PrivacyPolicyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = "Privacy Policy " + this.hotelMulti.hotelName;
+        String title = "Privacy Policy " + this.hotelMulti.hotelName;
         Intent intent = new Intent(this.hotelMulti.context, Terms_Activity.class);
         // The policy text goes under the terms_conditions key, which Terms_Activity reads for any
         // document.
         intent.putExtra("terms_conditions", this.hotelMulti.privacyPolicy);
-        intent.putExtra("title", str);
+        intent.putExtra("title", title);
         this.hotelMulti.startActivity(intent);
     }
 }

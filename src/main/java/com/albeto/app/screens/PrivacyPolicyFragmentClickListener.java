@@ -15,12 +15,12 @@ class PrivacyPolicyFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = "Privacy Policy " + this.roomListFragment.hotelName;
+        String title = "Privacy Policy " + this.roomListFragment.hotelName;
         // getActivity() is used as the context, so this needs the fragment to be attached when
         // clicked.
         Intent intent = new Intent(this.roomListFragment.getActivity(), Terms_Activity.class);
         intent.putExtra("terms_conditions", this.roomListFragment.privacyPolicy);
-        intent.putExtra("title", str);
+        intent.putExtra("title", title);
         this.roomListFragment.startActivity(intent);
     }
 }

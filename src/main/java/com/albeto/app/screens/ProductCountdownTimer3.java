@@ -9,8 +9,8 @@ class ProductCountdownTimer3 extends CountDownTimer {
     final FO_Product_wPage.CategoryAdapter owner;
     final FO_Product_wPage.CategoryAdapter.ProductViewHolder views;
 
-    ProductCountdownTimer3(FO_Product_wPage.CategoryAdapter productPageOwner, long l, long l1, FO_Product_wPage.CategoryAdapter.ProductViewHolder productViewHolder) {
-        super(l, l1);
+    ProductCountdownTimer3(FO_Product_wPage.CategoryAdapter productPageOwner, long millisInFuture, long countDownInterval, FO_Product_wPage.CategoryAdapter.ProductViewHolder productViewHolder) {
+        super(millisInFuture, countDownInterval);
         owner = productPageOwner;
         views = productViewHolder;
     }
@@ -27,19 +27,19 @@ class ProductCountdownTimer3 extends CountDownTimer {
      * minute, 1 second.
      */
     @Override
-    public void onTick(long l) {
-        long l1 = TimeUnit.MILLISECONDS.toDays(l);
+    public void onTick(long millisUntilFinished) {
+        long days = TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
         // Days are removed first, so hours stay in 0–23. Any remainder below one second is
         // dropped.
-        long l2 = l - TimeUnit.DAYS.toMillis(l1);
-        long l3 = TimeUnit.MILLISECONDS.toHours(l2);
-        long l4 = l2 - TimeUnit.HOURS.toMillis(l3);
-        long l5 = TimeUnit.MILLISECONDS.toMinutes(l4);
-        long l6 = l4 - TimeUnit.MINUTES.toMillis(l5);
-        long l7 = TimeUnit.MILLISECONDS.toSeconds(l6);
-        views.hoursShowText.setText(String.valueOf(l3));
-        views.minsShowText.setText(String.valueOf(l5));
-        views.daysShowText.setText(String.valueOf(l1));
-        views.secondsShowText.setText(String.valueOf(l7));
+        long afterDays = millisUntilFinished - TimeUnit.DAYS.toMillis(days);
+        long hours = TimeUnit.MILLISECONDS.toHours(afterDays);
+        long afterHours = afterDays - TimeUnit.HOURS.toMillis(hours);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(afterHours);
+        long afterMinutes = afterHours - TimeUnit.MINUTES.toMillis(minutes);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(afterMinutes);
+        views.hoursShowText.setText(String.valueOf(hours));
+        views.minsShowText.setText(String.valueOf(minutes));
+        views.daysShowText.setText(String.valueOf(days));
+        views.secondsShowText.setText(String.valueOf(seconds));
     }
 }
