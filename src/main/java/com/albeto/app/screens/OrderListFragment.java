@@ -101,8 +101,7 @@ public class OrderListFragment extends Fragment {
         @Override
         public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.cardview_order_list, viewGroup, false);
-            OrderViewHolder orderViewHolder = new OrderViewHolder(view);
-            return orderViewHolder;
+            return new OrderViewHolder(view);
         }
 
         @Override

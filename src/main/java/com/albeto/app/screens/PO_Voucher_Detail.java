@@ -2342,8 +2342,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         @Override
         public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.ec_cv_promo, parent,false);
-            PromoViewHolder viewHolder = new PromoViewHolder(view);
-            return viewHolder;
+            return new PromoViewHolder(view);
         }
 
         @Override

@@ -24,8 +24,7 @@ class PackageBookingClickListener2 implements View.OnClickListener {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.localizedResources.getString(R.string.staff_are_not_allowed_to_proceed_booking), 1).show();
         } else {
             Package_Booking_List.FetchExtraListTask bookingTask = this.activity.new FetchExtraListTask();
-            String[] params2 = new String[0];
-            bookingTask.execute(params2);
+            bookingTask.execute(new String[0]);
         }
     }
 }

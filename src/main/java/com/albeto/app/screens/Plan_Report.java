@@ -1359,8 +1359,7 @@ public class Plan_Report extends AppCompatActivity {
         public ScanItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.cv_plan_report, parent, false);
 
-            ScanItemHolder holder = new ScanItemHolder(v);
-            return holder;
+            return new ScanItemHolder(v);
         }
 
         /**

@@ -47,9 +47,7 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
         editor.apply();
         // Timing is marked changed before the new check starts.
         page.timingChanged = true;
-        String s = page.previousSearch;
-        String s1 = "";
-        if (!s1.equals(s)) {
+        if (!"".equals(page.previousSearch)) {
             page.loadOrderSession();
         }
         // The other filters are the values captured when this listener was built, not what the
