@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class MerchantDialogCancelListener implements DialogInterface.OnClickListener {
-    final Travel_Merchant_Activity s;
+    final Travel_Merchant_Activity activity;
 
-    MerchantDialogCancelListener(Travel_Merchant_Activity specificCheck) {
-        this.s = specificCheck;
+    MerchantDialogCancelListener(Travel_Merchant_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

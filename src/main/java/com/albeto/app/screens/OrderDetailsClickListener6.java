@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class OrderDetailsClickListener6  implements View.OnClickListener {
-    final EC_OrderDetails.ShipmentAdapter callback;
+    final EC_OrderDetails.ShipmentAdapter adapter;
     final EC_OrderDetails.ShipmentInfo orderItem;
-    OrderDetailsClickListener6(EC_OrderDetails.ShipmentAdapter callback, EC_OrderDetails.ShipmentInfo orderItem) {
-        this.callback = callback;
+    OrderDetailsClickListener6(EC_OrderDetails.ShipmentAdapter adapter, EC_OrderDetails.ShipmentInfo orderItem) {
+        this.adapter = adapter;
         this.orderItem = orderItem;
     }
 
@@ -14,7 +14,7 @@ class OrderDetailsClickListener6  implements View.OnClickListener {
     public void onClick(View v) {
         // An empty tracking URL means there is no link, so the click does nothing.
         if(!orderItem.getTrackingUrl().isEmpty()){
-            callback.openUrl(orderItem.trackingUrl);
+            adapter.openUrl(orderItem.trackingUrl);
         }
     }
 }

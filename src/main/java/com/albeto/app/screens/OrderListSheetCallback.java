@@ -5,15 +5,15 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class OrderListSheetCallback extends BottomSheetBehavior.BottomSheetCallback{
-    final Food_Order_List outer;
-    OrderListSheetCallback(Food_Order_List outer){
-        this.outer = outer;
+    final Food_Order_List orderList;
+    OrderListSheetCallback(Food_Order_List orderList){
+        this.orderList = orderList;
     }
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         // state 1 is STATE_DRAGGING
         if (newState == 1)
-            outer.bottomSheetBehavior.setState(3);
+            orderList.bottomSheetBehavior.setState(3);
     }
 
     @Override
