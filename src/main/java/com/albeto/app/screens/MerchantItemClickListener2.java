@@ -4,12 +4,12 @@ import android.view.View;
 
 class MerchantItemClickListener2 implements View.OnClickListener {
 
-    final Membership_Merchant_List.HotelAdapter holder;
+    final Membership_Merchant_List.HotelAdapter adapter;
     final Membership_Merchant_List.Hotel item;
 
-    MerchantItemClickListener2(Membership_Merchant_List.HotelAdapter holder,
+    MerchantItemClickListener2(Membership_Merchant_List.HotelAdapter adapter,
                                Membership_Merchant_List.Hotel item) {
-        this.holder = holder;
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -51,7 +51,7 @@ class MerchantItemClickListener2 implements View.OnClickListener {
             // Stays load through ShowOwnerTask. Every other type fetches by a URL built from the
             // post id.
             if (item.getType().equals("stay")) {
-                holder.outer.new ShowOwnerTask(
+                adapter.outer.new ShowOwnerTask(
                         item.getPostId(),
                         item.getName(),
                         item.getName(),
@@ -68,7 +68,7 @@ class MerchantItemClickListener2 implements View.OnClickListener {
                             + item.getPostId() + "/@travelStore/d-only";
 
                     new TravelDataFetcher(
-                            holder.outer.context,
+                            adapter.outer.context,
                             url,
                             ""
                     ).execute();

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 class OrderDetailsListener implements View.OnClickListener {
-    final OrderHistoryFragment.OrderItemAdapter holder;
+    final OrderHistoryFragment.OrderItemAdapter adapter;
 
-    OrderDetailsListener(OrderHistoryFragment.OrderItemAdapter orderHolder) {
-        holder = orderHolder;
+    OrderDetailsListener(OrderHistoryFragment.OrderItemAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         // getActivity() is null once the fragment is detached, so this click works only while the
         // fragment is attached.
-        Intent intent = new Intent(holder.fragment.getActivity(), EC_OrderDetails.class);
-        intent.putExtra("orderhistory_id", holder.order.getName());
-        holder.fragment.getActivity().startActivity(intent);
+        Intent intent = new Intent(adapter.fragment.getActivity(), EC_OrderDetails.class);
+        intent.putExtra("orderhistory_id", adapter.order.getName());
+        adapter.fragment.getActivity().startActivity(intent);
     }
 }

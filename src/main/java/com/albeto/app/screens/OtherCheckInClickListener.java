@@ -8,23 +8,23 @@ import android.view.View;
  * finishes that activity, so Back does not return to the list.
  */
 class OtherCheckInClickListener implements View.OnClickListener {
-    final CheckIn_OtherList.OtherListAdapter holder;
+    final CheckIn_OtherList.OtherListAdapter adapter;
     final CheckIn_OtherList.CheckInAccount item;
 
-    OtherCheckInClickListener(CheckIn_OtherList.OtherListAdapter holder, CheckIn_OtherList.CheckInAccount checkInAccount) {
-        this.holder = holder;
+    OtherCheckInClickListener(CheckIn_OtherList.OtherListAdapter adapter, CheckIn_OtherList.CheckInAccount checkInAccount) {
+        this.adapter = adapter;
         item = checkInAccount;
     }
 
     @Override
     public void onClick(View view) {
-        Intent detailGw = new Intent(holder.outer.context, Dashboard_Booking_DetailsV2.class);
-        detailGw.putExtra("booking_id", holder.outer.bookingId);
-        detailGw.putExtra("hotel_id", holder.outer.hotelId);
-        detailGw.putExtra("company_id", holder.outer.companyId);
-        detailGw.putExtra("be_id", holder.outer.beId);
+        Intent detailGw = new Intent(adapter.outer.context, Dashboard_Booking_DetailsV2.class);
+        detailGw.putExtra("booking_id", adapter.outer.bookingId);
+        detailGw.putExtra("hotel_id", adapter.outer.hotelId);
+        detailGw.putExtra("company_id", adapter.outer.companyId);
+        detailGw.putExtra("be_id", adapter.outer.beId);
         detailGw.putExtra("chosen_other_check_in_id", item.getVerificationId());
-        holder.outer.startActivity(detailGw);
-        holder.outer.finish();
+        adapter.outer.startActivity(detailGw);
+        adapter.outer.finish();
     }
 }
