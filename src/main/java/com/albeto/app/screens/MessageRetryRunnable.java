@@ -1,15 +1,15 @@
 package com.albeto.app.screens;
 
 class MessageRetryRunnable implements Runnable {
-    final MessageDelayedCallback holder;
+    final MessageDelayedCallback callback;
 
     MessageRetryRunnable(MessageDelayedCallback h) {
-        holder = h;
+        callback = h;
     }
 
     @Override
     public void run() {
-        EC_Message m = holder.host;
+        EC_Message m = callback.host;
         // The page number advances before the load task is created.
         if (m.hasMorePages) {
             m.currentPage++;

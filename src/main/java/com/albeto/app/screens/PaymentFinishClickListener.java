@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 class PaymentFinishClickListener implements View.OnClickListener {
-    final PaymentSDK.RewardCallbackTask paymentHolder;
+    final PaymentSDK.RewardCallbackTask rewardTask;
 
-    PaymentFinishClickListener(PaymentSDK.RewardCallbackTask paymentHolder) {
-        this.paymentHolder = paymentHolder;
+    PaymentFinishClickListener(PaymentSDK.RewardCallbackTask rewardTask) {
+        this.rewardTask = rewardTask;
     }
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(paymentHolder.outer.context, FO_Product.class);
+        Intent i = new Intent(rewardTask.outer.context, FO_Product.class);
         // NEW_TASK with CLEAR_TASK empties the existing task, so Back cannot return to the payment
         // screens.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        paymentHolder.outer.startActivity(i);
+        rewardTask.outer.startActivity(i);
     }
 }

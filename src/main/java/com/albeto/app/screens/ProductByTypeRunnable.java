@@ -1,15 +1,15 @@
 package com.albeto.app.screens;
 
 class ProductByTypeRunnable implements Runnable {
-    final ProductByTypeDelayedCallback holder;
+    final ProductByTypeDelayedCallback callback;
 
     ProductByTypeRunnable(ProductByTypeDelayedCallback h) {
-        holder = h;
+        callback = h;
     }
 
     @Override
     public void run() {
-        EC_Product_ByTypeV2 p = holder.host;
+        EC_Product_ByTypeV2 p = callback.host;
         // No further request is made once endReached is set, so paging stops.
         if (!p.endReached) {
             p.new LoadProductsTask().execute();

@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
 class PromoResultCallback implements SelectionListener {
-    final Promo_Activity.PromoAdapter callback;
+    final Promo_Activity.PromoAdapter adapter;
     final Promo_Activity.PromoItem promoItem;
 
-    PromoResultCallback(Promo_Activity.PromoAdapter callback, Promo_Activity.PromoItem promoItem) {
-        this.callback = callback;
+    PromoResultCallback(Promo_Activity.PromoAdapter adapter, Promo_Activity.PromoItem promoItem) {
+        this.adapter = adapter;
         this.promoItem = promoItem;
     }
 
@@ -14,6 +14,6 @@ class PromoResultCallback implements SelectionListener {
      */
     @Override
     public void onSelected(int count) {
-        this.callback.openDetails(this.promoItem.getPostId(), this.promoItem.getRawJson());
+        this.adapter.openDetails(this.promoItem.getPostId(), this.promoItem.getRawJson());
     }
 }
