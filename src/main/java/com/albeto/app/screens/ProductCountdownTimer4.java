@@ -7,13 +7,13 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 
 class ProductCountdownTimer4 extends CountDownTimer {
-	final FO_Product_wPage.CategoryAdapter outer;
+	final FO_Product_wPage.CategoryAdapter adapter;
 	final FO_Product_wPage.CategoryAdapter.ProductViewHolder views;
 	final ProductDetails label;
 
 	ProductCountdownTimer4(FO_Product_wPage.CategoryAdapter categoryAdapter, long millisInFuture, long countDownInterval, FO_Product_wPage.CategoryAdapter.ProductViewHolder views, ProductDetails label) {
 		super(millisInFuture, countDownInterval);
-		outer = categoryAdapter;
+		adapter = categoryAdapter;
 		this.views = views;
 		this.label = label;
 	}

@@ -10,11 +10,11 @@ import com.squareup.picasso.MemoryPolicy;
  * Retry callback for one product row. onError() rebuilds the request from product.getProductName().
  */
 class ProductImageCallback2 implements Callback{
-    final EC_Product_Details.SimilarProductAdapter outer;
+    final EC_Product_Details.SimilarProductAdapter adapter;
     final EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder outer2;
     final ProductItem product;
     ProductImageCallback2(EC_Product_Details.SimilarProductAdapter productAdapter, ProductItem product,EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder holder){
-        outer = productAdapter;
+        adapter = productAdapter;
         this.product = product;
         this.outer2 = holder;
     }
@@ -23,7 +23,7 @@ class ProductImageCallback2 implements Callback{
     public void onError() {
 
         // Reload the product image without any caching
-        RequestCreator request = Picasso.with(outer.context).load(product.getImagePath());
+        RequestCreator request = Picasso.with(adapter.context).load(product.getImagePath());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);

@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.widget.CompoundButton;
 
 class ProductItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
-        final FO_Product.OptionAdapter.OptionHolder host;
-        final FO_Product.OptionAdapter holder;
+        final FO_Product.OptionAdapter.OptionHolder optionHolder;
+        final FO_Product.OptionAdapter optionAdapter;
 
         ProductItemCheckedListener(FO_Product.OptionAdapter.OptionHolder optionHolder, FO_Product.OptionAdapter optionAdapter) {
-                this.host = optionHolder;
-                this.holder = optionAdapter;
+                this.optionHolder = optionHolder;
+                this.optionAdapter = optionAdapter;
         }
 
         /**
@@ -16,14 +16,14 @@ class ProductItemCheckedListener implements CompoundButton.OnCheckedChangeListen
          * and get would then throw.
          */
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                ProductItem item = this.host.adapter.options.get(this.host.getAdapterPosition());
+                ProductItem item = this.optionHolder.adapter.options.get(this.optionHolder.getAdapterPosition());
                 if(isChecked) {
                         item.setAvailable(true);
                         // The item is changed in place and the same object is written back.
-                        this.host.adapter.options.set(this.host.getAdapterPosition(), item);
+                        this.optionHolder.adapter.options.set(this.optionHolder.getAdapterPosition(), item);
                 } else {
                         item.setAvailable(false);
-                        this.host.adapter.options.set(this.host.getAdapterPosition(), item);
+                        this.optionHolder.adapter.options.set(this.optionHolder.getAdapterPosition(), item);
                 }
 
         }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ProductListDismissListener3 implements View.OnClickListener {
-    final EC_Product_List.FilterGroupAdapter holder;
+    final EC_Product_List.FilterGroupAdapter adapter;
 
-    ProductListDismissListener3(EC_Product_List.FilterGroupAdapter holder) {
-        this.holder = holder;
+    ProductListDismissListener3(EC_Product_List.FilterGroupAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -14,7 +14,7 @@ class ProductListDismissListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.dialog.dismiss();
-        holder.productList.reloadProducts();
+        adapter.dialog.dismiss();
+        adapter.productList.reloadProducts();
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class ProductListDismissListener4 implements View.OnClickListener {
 
-    final EC_Product_List.FilterGroupAdapter holder;
-    ProductListDismissListener4(EC_Product_List.FilterGroupAdapter filterGroupAdapter){ this.holder = filterGroupAdapter;}
+    final EC_Product_List.FilterGroupAdapter adapter;
+    ProductListDismissListener4(EC_Product_List.FilterGroupAdapter filterGroupAdapter){ this.adapter = filterGroupAdapter;}
     @Override
     public void onClick(View v) {
 
         // Closes the dialog first, then reloads the product list.
-        holder.dialog.dismiss();
-        holder.activity.reloadProducts();
+        adapter.dialog.dismiss();
+        adapter.activity.reloadProducts();
 
     }
 }

@@ -3,11 +3,11 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ProductPositionClickListener2 implements View.OnClickListener {
-    final FO_Product_Detail.PickerAdapter holder;
+    final FO_Product_Detail.PickerAdapter adapter;
     final int position;
 
-    ProductPositionClickListener2(FO_Product_Detail.PickerAdapter holder, int position) {
-        this.holder = holder;
+    ProductPositionClickListener2(FO_Product_Detail.PickerAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -16,8 +16,8 @@ class ProductPositionClickListener2 implements View.OnClickListener {
 
             // When recyclerView is null the click does nothing; otherwise the list scrolls to this
             // row's position.
-            if (holder.recyclerView != null) {
-                holder.recyclerView.smoothScrollToPosition(position);
+            if (adapter.recyclerView != null) {
+                adapter.recyclerView.smoothScrollToPosition(position);
             }
         }
 }

@@ -8,13 +8,13 @@ import java.util.Date;
  * Opens the date picker for a search filter item.
  */
 class ProductSearchDateListener implements View.OnClickListener{
-    final EC_Product_BySearch.FilterAdapter outer;
+    final EC_Product_BySearch.FilterAdapter adapter;
     final EC_Product_BySearch.FilterItem itemRow;
     final EC_Product_BySearch.FilterAdapter.FilterHolder rowHolder;
     final Date fromDate;
     final Date toDate;
      ProductSearchDateListener(EC_Product_BySearch.FilterAdapter filterAdapter, EC_Product_BySearch.FilterItem item, EC_Product_BySearch.FilterAdapter.FilterHolder holder, Date fdate, Date tdate){
-        this.outer=filterAdapter;
+        this.adapter=filterAdapter;
         this.itemRow=item;
         this.rowHolder=holder;
         this.fromDate=fdate;
@@ -29,7 +29,7 @@ class ProductSearchDateListener implements View.OnClickListener{
             flagged=true;
         }
         // The picker writes its result into the row's check-in and check-out text views.
-        outer.productSearch.showDatePicker(itemRow,rowHolder.checkInText,rowHolder.checkOutText,fromDate,toDate,flagged);
+        adapter.productSearch.showDatePicker(itemRow,rowHolder.checkInText,rowHolder.checkOutText,fromDate,toDate,flagged);
 
     }
 }

@@ -12,17 +12,17 @@ import java.util.concurrent.TimeUnit;
  */
 class PromoCountdownTimer extends CountDownTimer {
 
-    final FO_Product_wPage.CategoryAdapter outer;
+    final FO_Product_wPage.CategoryAdapter adapter;
     final FO_Product_wPage.CategoryAdapter.ProductViewHolder views;
     final ProductDetails promo;
 
-    PromoCountdownTimer(FO_Product_wPage.CategoryAdapter outer,
+    PromoCountdownTimer(FO_Product_wPage.CategoryAdapter adapter,
                         long duration,
                         long interval,
                         FO_Product_wPage.CategoryAdapter.ProductViewHolder views,
                         ProductDetails promo) {
         super(duration, interval);
-        this.outer = outer;
+        this.adapter = adapter;
         this.views = views;
         this.promo = promo;
     }
