@@ -7,17 +7,17 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 
 /**
- * Keeps the adapter, item and holder so one row's image load can be repeated.
+ * Keeps the adapter, item and option so one row's image load can be repeated.
  */
 class ProductImageCallback3 implements Callback {
     final EC_Product_Details.ProductDetailsHolder adapter;
     final EC_Product_Details.ProductDetailsChoice imageItem;
-    final EC_Product_Details.ProductDetailsHolder.ProductDetailsOption holder;
+    final EC_Product_Details.ProductDetailsHolder.ProductDetailsOption option;
 
-    ProductImageCallback3(EC_Product_Details.ProductDetailsHolder adapter, EC_Product_Details.ProductDetailsChoice imageItem, EC_Product_Details.ProductDetailsHolder.ProductDetailsOption holder) {
+    ProductImageCallback3(EC_Product_Details.ProductDetailsHolder adapter, EC_Product_Details.ProductDetailsChoice imageItem, EC_Product_Details.ProductDetailsHolder.ProductDetailsOption option) {
         this.adapter = adapter;
         this.imageItem = imageItem;
-        this.holder = holder;
+        this.option = option;
     }
 
     // Reloads the image with the memory and network caches bypassed.
@@ -30,7 +30,7 @@ class ProductImageCallback3 implements Callback {
         r.error(R.drawable.progress_animation);
         r.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
         r.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
-        r.into(this.holder.image);
+        r.into(this.option.image);
     }
 
     /**

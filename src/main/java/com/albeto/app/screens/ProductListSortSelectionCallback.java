@@ -7,32 +7,32 @@ package com.albeto.app.screens;
 class ProductListSortSelectionCallback implements SelectionListener {
 
     final EC_Product_List.SortAdapter owner;
-    final EC_Product_List.SortOption holder;
+    final EC_Product_List.SortOption sortOption;
 
-    ProductListSortSelectionCallback(EC_Product_List.SortAdapter owner, EC_Product_List.SortOption holder) {
+    ProductListSortSelectionCallback(EC_Product_List.SortAdapter owner, EC_Product_List.SortOption sortOption) {
         this.owner = owner;
-        this.holder = holder;
+        this.sortOption = sortOption;
     }
 
     @Override
     public void onSelected(int position) {
-        this.owner.screen.sortBy = this.holder.getKey();
-        this.owner.screen.sortOrder = this.holder.getDirection();
+        this.owner.screen.sortBy = this.sortOption.getKey();
+        this.owner.screen.sortOrder = this.sortOption.getDirection();
         // The raw key stays as the label when no case below matches, e.g. "price" with a direction
         // other than asc or desc.
         String sortText = this.owner.screen.sortBy;
         // timestamp and popularity match on key alone, so their direction never changes the label.
-        if (this.holder.getKey().equals("timestamp")) {
+        if (this.sortOption.getKey().equals("timestamp")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_timestamp_desc);
-        } else if (this.holder.getKey().equals("product") && this.holder.getDirection().equals("asc")) {
+        } else if (this.sortOption.getKey().equals("product") && this.sortOption.getDirection().equals("asc")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_product_name_asc);
-        } else if (this.holder.getKey().equals("product") && this.holder.getDirection().equals("desc")) {
+        } else if (this.sortOption.getKey().equals("product") && this.sortOption.getDirection().equals("desc")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_product_name_desc);
-        } else if (this.holder.getKey().equals("price") && this.holder.getDirection().equals("desc")) {
+        } else if (this.sortOption.getKey().equals("price") && this.sortOption.getDirection().equals("desc")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_price_desc);
-        } else if (this.holder.getKey().equals("price") && this.holder.getDirection().equals("asc")) {
+        } else if (this.sortOption.getKey().equals("price") && this.sortOption.getDirection().equals("asc")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_price_asc);
-        } else if (this.holder.getKey().equals("popularity")) {
+        } else if (this.sortOption.getKey().equals("popularity")) {
             sortText = this.owner.screen.resources.getString(R.string.sort_popularity);
         }
         // sortBy and sortOrder are assigned above, before reloadProducts runs.
