@@ -50,7 +50,7 @@ class PayrewardTextWatcher implements TextWatcher {
                 // This setText calls the watcher again. On that pass the value equals the limit,
                 // so nothing is rewritten and the calls stop. Locale.US keeps a dot as the decimal
                 // separator, so parseDouble can read it back.
-                this.payreward.creditInput.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(limit)}));
+                this.payreward.creditInput.setText(String.format(Locale.US, "%.2f", limit));
                 this.payreward.creditInput.getText().toString();
                 credit = limit;
             }
@@ -58,7 +58,7 @@ class PayrewardTextWatcher implements TextWatcher {
             if (amountToPay < 0.0d) {
                 amountToPay = 0.0d;
             }
-            this.payreward.priceView.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(amountToPay)}));
+            this.payreward.priceView.setText(String.format(Locale.US, "%.2f", amountToPay));
             return;
         }
         this.payreward.priceView.setText(this.payreward.totalPriceView.getText().toString());
