@@ -13,15 +13,15 @@ class PackageImagePageListener implements ViewPager.OnPageChangeListener {
     /**
      * Holds the pageCount passed in, not a page index.
      */
-    final int currentPage;
+    final int pageCount;
     final GradientDrawable inactiveDrawable, activeDrawable;
-    final Package_Details_Activity mPackage_Details;
+    final Package_Details_Activity details;
 
 
 
-    PackageImagePageListener(Package_Details_Activity package_Details_Activity, int pageCount, ImageView[] imageViews, GradientDrawable inactive, GradientDrawable active) {
-        this.mPackage_Details = package_Details_Activity;
-        this.currentPage = pageCount;
+    PackageImagePageListener(Package_Details_Activity details, int pageCount, ImageView[] imageViews, GradientDrawable inactive, GradientDrawable active) {
+        this.details = details;
+        this.pageCount = pageCount;
         this.indicators = imageViews;
         this.inactiveDrawable = inactive;
         this.activeDrawable = active;
@@ -39,7 +39,7 @@ class PackageImagePageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Every dot is reset first so only one stays active. position must be smaller than the
         // indicators length.
-        for (int i = 0; i < this.currentPage; i++) {
+        for (int i = 0; i < this.pageCount; i++) {
             this.indicators[i].setImageDrawable(this.inactiveDrawable);
         }
         this.indicators[position].setImageDrawable(this.activeDrawable);

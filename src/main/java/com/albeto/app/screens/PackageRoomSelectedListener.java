@@ -11,11 +11,11 @@ import java.util.Locale;
  * chosen room and this row's price labels.
  */
 class PackageRoomSelectedListener implements AdapterView.OnItemSelectedListener {
-    final Package_Booking_List.BookingRoomAdapter roomHolder;
+    final Package_Booking_List.BookingRoomAdapter adapter;
     final Package_Booking_List.RoomItem roomItem;
     final Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder roomViewHolder;
-    PackageRoomSelectedListener(Package_Booking_List.BookingRoomAdapter mAdda, Package_Booking_List.RoomItem room, Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder viewHolder){
-        roomHolder=mAdda;
+    PackageRoomSelectedListener(Package_Booking_List.BookingRoomAdapter adapter, Package_Booking_List.RoomItem room, Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder viewHolder){
+        this.adapter=adapter;
         roomItem=room;
         roomViewHolder=viewHolder;
     }
@@ -23,28 +23,28 @@ class PackageRoomSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if(position>0){
             // An empty roomId means nothing is chosen yet, so this room is taken directly.
-            if(roomHolder.owner.roomId.equals("")){
-                roomHolder.owner.roomId=roomItem.getRoomId();
-                roomHolder.owner.roomName=roomItem.getName();
-                roomHolder.owner.roomPrice=roomItem.getFinalPrice();
-                roomHolder.owner.roomQtyPeople=roomItem.getPeopleCount();
-                roomHolder.owner.roomQty=position;
-                roomHolder.owner.currency=roomItem.getCurrency();
-                roomHolder.owner.updateBookVisibility();
+            if(adapter.owner.roomId.equals("")){
+                adapter.owner.roomId=roomItem.getRoomId();
+                adapter.owner.roomName=roomItem.getName();
+                adapter.owner.roomPrice=roomItem.getFinalPrice();
+                adapter.owner.roomQtyPeople=roomItem.getPeopleCount();
+                adapter.owner.roomQty=position;
+                adapter.owner.currency=roomItem.getCurrency();
+                adapter.owner.updateBookVisibility();
             }else{
-                if(!roomHolder.owner.roomId.equals(roomItem.getRoomId())){
+                if(!adapter.owner.roomId.equals(roomItem.getRoomId())){
                     // A different room is already chosen, so the owner's dialog decides instead of
                     // overwriting it here.
-                    roomHolder.owner.showChangePackageDialog(roomItem.getRoomId(),position);
-                }else if(roomHolder.owner.roomId.equals(roomItem.getRoomId())){
+                    adapter.owner.showChangePackageDialog(roomItem.getRoomId(),position);
+                }else if(adapter.owner.roomId.equals(roomItem.getRoomId())){
 
-                    roomHolder.owner.roomId=roomItem.getRoomId();
-                    roomHolder.owner.roomName=roomItem.getName();
-                    roomHolder.owner.roomPrice=roomItem.getFinalPrice();
-                    roomHolder.owner.roomQtyPeople=roomItem.getPeopleCount();
-                    roomHolder.owner.roomQty=position;
-                    roomHolder.owner.currency=roomItem.getCurrency();
-                    roomHolder.owner.updateBookVisibility();
+                    adapter.owner.roomId=roomItem.getRoomId();
+                    adapter.owner.roomName=roomItem.getName();
+                    adapter.owner.roomPrice=roomItem.getFinalPrice();
+                    adapter.owner.roomQtyPeople=roomItem.getPeopleCount();
+                    adapter.owner.roomQty=position;
+                    adapter.owner.currency=roomItem.getCurrency();
+                    adapter.owner.updateBookVisibility();
 
                 }
             }
@@ -80,14 +80,14 @@ class PackageRoomSelectedListener implements AdapterView.OnItemSelectedListener 
         }else{
             // Clears the owner only when this row was the chosen room; another row's choice is
             // left alone.
-            if(roomHolder.owner.roomId.equals(roomItem.getRoomId())){
-                roomHolder.owner.roomId="";
-                roomHolder.owner.roomName="";
-                roomHolder.owner.roomPrice=0;
-                roomHolder.owner.roomQtyPeople=0;
-                roomHolder.owner.roomQty=position;
-                roomHolder.owner.currency="";
-                roomHolder.owner.updateBookVisibility();
+            if(adapter.owner.roomId.equals(roomItem.getRoomId())){
+                adapter.owner.roomId="";
+                adapter.owner.roomName="";
+                adapter.owner.roomPrice=0;
+                adapter.owner.roomQtyPeople=0;
+                adapter.owner.roomQty=position;
+                adapter.owner.currency="";
+                adapter.owner.updateBookVisibility();
             }
             // With no quantity, the labels show the price of one unit.
             double rprice=roomItem.getOriginalPrice();
@@ -110,14 +110,14 @@ class PackageRoomSelectedListener implements AdapterView.OnItemSelectedListener 
                     .setText("("+String.format(Locale.US,"%,.2f",rprice)+" "+roomItem.getCurrency()+")");
 
         }
-        System.out.println("Chosen ROOMM "+roomItem.getName()+" "+roomHolder.owner.roomId+" "+roomHolder.owner.roomQty);
+        System.out.println("Chosen ROOMM "+roomItem.getName()+" "+adapter.owner.roomId+" "+adapter.owner.roomQty);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         // Only id and quantity are reset; name, price and currency keep their last values.
-        roomHolder.owner.roomId="";
-        roomHolder.owner.roomQty=0;
-        System.out.println("Chosen ROOMM "+roomItem.getName()+" "+roomHolder.owner.roomId+" "+roomHolder.owner.roomQty);
+        adapter.owner.roomId="";
+        adapter.owner.roomQty=0;
+        System.out.println("Chosen ROOMM "+roomItem.getName()+" "+adapter.owner.roomId+" "+adapter.owner.roomQty);
     }
 }

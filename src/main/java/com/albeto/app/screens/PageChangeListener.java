@@ -6,9 +6,9 @@ import androidx.viewpager.widget.ViewPager;
  * All three callbacks are empty, so registering this listener does not change paging.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener{
-    final Home_C3 outer;
-    PageChangeListener(Home_C3 home_C3){
-        this.outer = home_C3;
+    final Home_C3 home;
+    PageChangeListener(Home_C3 home){
+        this.home = home;
     }
 
     @Override

@@ -10,23 +10,23 @@ import android.os.Bundle;
 class ProductClickListener implements SelectionListener
 
 {
-    final EC_Home.ProductAdapter homeSection;
+    final EC_Home.ProductAdapter adapter;
 
     final EC_Home.Product product;
 
     @Override
     public void onSelected(int position)
     {
-        Intent in = new Intent(homeSection.home.context,EC_Product_Details.class);
+        Intent in = new Intent(adapter.home.context,EC_Product_Details.class);
         Bundle b = new Bundle();
         b.putString("product_id",product.getProductId());
         in.putExtras(b);
-        homeSection.home.startActivity(in);
+        adapter.home.startActivity(in);
     }
 
-    ProductClickListener(EC_Home.ProductAdapter product_adapter, EC_Home.Product product1)
+    ProductClickListener(EC_Home.ProductAdapter adapter, EC_Home.Product product)
     {
-        homeSection = product_adapter;
-        product = product1;
+        this.adapter = adapter;
+        this.product = product;
     }
 }

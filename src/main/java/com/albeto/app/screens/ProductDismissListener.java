@@ -7,10 +7,10 @@ import android.view.View;
  * Click handler that dismisses the dialog it was built with, whichever view was clicked.
  */
 class ProductDismissListener implements View.OnClickListener{
-    final EC_Product_ByTypeV2 outer;
+    final EC_Product_ByTypeV2 activity;
     final Dialog dialog;
-    ProductDismissListener(EC_Product_ByTypeV2 eC_Product_ByTypeV2,Dialog dialog){
-        outer = eC_Product_ByTypeV2;
+    ProductDismissListener(EC_Product_ByTypeV2 activity,Dialog dialog){
+        this.activity = activity;
         this.dialog = dialog;
     }
     @Override
