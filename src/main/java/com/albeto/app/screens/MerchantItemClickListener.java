@@ -6,9 +6,9 @@ class MerchantItemClickListener implements View.OnClickListener {
     final BookingInfo item;
     final Travel_Merchant_Activity_Theme.SectionCardAdapter owner;
 
-    MerchantItemClickListener(Travel_Merchant_Activity_Theme.SectionCardAdapter y, BookingInfo xy){
-        this.owner = y;
-        this.item = xy;
+    MerchantItemClickListener(Travel_Merchant_Activity_Theme.SectionCardAdapter owner, BookingInfo item){
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

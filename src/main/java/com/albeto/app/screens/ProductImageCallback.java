@@ -33,10 +33,10 @@ class ProductImageCallback implements com.squareup.picasso.Callback
     {
     }
 
-    ProductImageCallback(EC_Product_Details.ProductImageAdapter product_imageadapter, CartOption option, EC_Product_Details.ProductImageAdapter.ProductImageViewHolder productimageviewholder)
+    ProductImageCallback(EC_Product_Details.ProductImageAdapter adapter, CartOption item, EC_Product_Details.ProductImageAdapter.ProductImageViewHolder holder)
     {
-        adapter = product_imageadapter;
-        item = option;
-        holder = productimageviewholder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 }

@@ -1,17 +1,17 @@
 package com.albeto.app.screens;
 
 /**
- * Callback whose onError() builds the image request for holder.image from item.getProductName(), passing
+ * Callback whose onError() builds the image request for holder.image from item.getImageUrl(), passing
  * img_placeholder and progress_animation; onSuccess does nothing.
  */
 class ProductSearchImageCallback implements com.squareup.picasso.Callback {
     final EC_Product_BySearch.ProductAdapter owner;
     final ProductModel item;
     final EC_Product_BySearch.ProductAdapter.ProductHolder holder;
-    ProductSearchImageCallback(EC_Product_BySearch.ProductAdapter f, ProductModel i, EC_Product_BySearch.ProductAdapter.ProductHolder h) {
-        owner = f;
-        item = i;
-        holder = h;
+    ProductSearchImageCallback(EC_Product_BySearch.ProductAdapter owner, ProductModel item, EC_Product_BySearch.ProductAdapter.ProductHolder holder) {
+        this.owner = owner;
+        this.item = item;
+        this.holder = holder;
     }
     @Override
     public void onError() {
