@@ -5,8 +5,8 @@ import android.view.View;
 class MerchantSearchClearListener implements View.OnClickListener {
     final Membership_Merchant_List merchantList;
 
-    MerchantSearchClearListener(Membership_Merchant_List list) {
-        this.merchantList = list;
+    MerchantSearchClearListener(Membership_Merchant_List merchantList) {
+        this.merchantList = merchantList;
     }
 
     @Override

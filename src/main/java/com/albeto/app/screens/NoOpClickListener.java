@@ -5,8 +5,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
 
     final EC_Dashboard activity;
-    NoOpClickListener(EC_Dashboard activity0) {
-        activity = activity0;
+    NoOpClickListener(EC_Dashboard activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ class OpenCartClickListener implements View.OnClickListener {
 
     final EC_ProductList_Vendor vendor;
 
-    OpenCartClickListener(EC_ProductList_Vendor eC_ProductList_Vendor) {
-        this.vendor = eC_ProductList_Vendor;
+    OpenCartClickListener(EC_ProductList_Vendor vendor) {
+        this.vendor = vendor;
     }
 
     /**

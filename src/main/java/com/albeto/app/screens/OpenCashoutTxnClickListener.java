@@ -7,8 +7,8 @@ import android.view.View;
 class OpenCashoutTxnClickListener implements View.OnClickListener {
     final Referral_Cashout cashout;
 
-    OpenCashoutTxnClickListener(Referral_Cashout referral_Cashout) {
-        this.cashout = referral_Cashout;
+    OpenCashoutTxnClickListener(Referral_Cashout cashout) {
+        this.cashout = cashout;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class OpenShippingListener implements View.OnClickListener {
     final EC_Account_Setting activity;
 
-    OpenShippingListener(EC_Account_Setting eC_Account_Setting) {
-        activity = eC_Account_Setting;
+    OpenShippingListener(EC_Account_Setting activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,12 +11,12 @@ class OrderDetailItemListener implements SelectionListener {
     final InfoFragment.Order order;
 
 
-    OrderDetailItemListener(InfoFragment.OrderAdapter paramOrderAdapter,
-        InfoFragment.Order paramOrder) {
+    OrderDetailItemListener(InfoFragment.OrderAdapter adapter,
+        InfoFragment.Order order) {
         super();
 
-        this.adapter = paramOrderAdapter;
-        this.order = paramOrder;
+        this.adapter = adapter;
+        this.order = order;
     }
 
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class OrderHistoryCancelListener implements DialogInterface.OnClickListener{
 
     final EC_OrderHistory activity;
-    OrderHistoryCancelListener(EC_OrderHistory activity0){
-        activity = activity0;
+    OrderHistoryCancelListener(EC_OrderHistory activity){
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class OrderListDialogCancelListener implements DialogInterface.OnClickListener {
     final Food_Order_List host;
 
-    OrderListDialogCancelListener(Food_Order_List food_Order_List) {
-        this.host = food_Order_List;
+    OrderListDialogCancelListener(Food_Order_List host) {
+        this.host = host;
     }
 
     /**

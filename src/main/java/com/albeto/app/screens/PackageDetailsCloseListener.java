@@ -5,8 +5,8 @@ import android.view.View;
 class PackageDetailsCloseListener implements View.OnClickListener {
     final Package_Booking_Details details;
 
-    PackageDetailsCloseListener(Package_Booking_Details pkg_Booking_Details) {
-        this.details = pkg_Booking_Details;
+    PackageDetailsCloseListener(Package_Booking_Details details) {
+        this.details = details;
     }
 
     public void onClick(View v) {

@@ -8,9 +8,9 @@ class PageChangeListener3 implements ViewPager.OnPageChangeListener {
     final Coupon_Activity_V2 activity;
     final ArrayList items;
 
-    PageChangeListener3(Coupon_Activity_V2 coupon_Activity_V2, ArrayList list) {
-        activity = coupon_Activity_V2;
-        items = list;
+    PageChangeListener3(Coupon_Activity_V2 activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
