@@ -11,11 +11,11 @@ class PageRadioListener implements CompoundButton.OnCheckedChangeListener {
     final Spinner spinner;
     final Spinner spinner_other;
 
-    PageRadioListener(final FO_Product_wPage screen, final RadioButton rb_other2, final Spinner spinner2, final Spinner spinner_other2) {
+    PageRadioListener(final FO_Product_wPage screen, final RadioButton rb_other, final Spinner spinner, final Spinner spinner_other) {
         this.screen = screen;
-        this.rb_other = rb_other2;
-        this.spinner = spinner2;
-        this.spinner_other = spinner_other2;
+        this.rb_other = rb_other;
+        this.spinner = spinner;
+        this.spinner_other = spinner_other;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PageSearchEditorListener implements TextView.OnEditorActionListener {
         final EditText input;
         final FO_Product_wPage host;
 
-        PageSearchEditorListener(FO_Product_wPage productWPage, EditText editText, Dialog dialog) {
+        PageSearchEditorListener(FO_Product_wPage productWPage, EditText input, Dialog dialog) {
                 this.host = productWPage;
-                this.input = editText;
+                this.input = input;
                 this.dialog = dialog;
         }
 

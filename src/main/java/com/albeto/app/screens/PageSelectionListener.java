@@ -6,9 +6,9 @@ import android.widget.TextView;
 class PageSelectionListener implements View.OnClickListener {
     final FO_Product_wPage page;
     final TextView view;
-    PageSelectionListener(FO_Product_wPage productPage, TextView textView) {
+    PageSelectionListener(FO_Product_wPage productPage, TextView view) {
         page = productPage;
-        view = textView;
+        this.view = view;
     }
     @Override
     public void onClick(View u) {

@@ -9,10 +9,10 @@ class PaymentBookingClickListener implements View.OnClickListener {
     final Webview_Payment_Booking webview;
 
 
-    PaymentBookingClickListener(Webview_Payment_Booking paramWebview_Payment_Booking) {
+    PaymentBookingClickListener(Webview_Payment_Booking webview) {
         super();
 
-        this.webview = paramWebview_Payment_Booking;
+        this.webview = webview;
     }
 
 

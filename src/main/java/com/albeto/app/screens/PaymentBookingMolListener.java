@@ -4,8 +4,8 @@ import android.view.View;
 
 class PaymentBookingMolListener implements View.OnClickListener{
     final Webview_Payment_Booking_MOL screen;
-     PaymentBookingMolListener(Webview_Payment_Booking_MOL x){
-        this.screen=x;
+     PaymentBookingMolListener(Webview_Payment_Booking_MOL screen){
+        this.screen=screen;
     }
     @Override
     public void onClick(View v) {

@@ -8,9 +8,9 @@ class PaymentCancelListener implements DialogInterface.OnCancelListener {
 
     final Webview_Payment_Booking activity;
     final AlertDialog alertDialog;
-    PaymentCancelListener(Webview_Payment_Booking activity0,AlertDialog alertDialog0) {
-        activity = activity0;
-        alertDialog = alertDialog0;
+    PaymentCancelListener(Webview_Payment_Booking activity,AlertDialog alertDialog) {
+        this.activity = activity;
+        this.alertDialog = alertDialog;
     }
 
     @Override

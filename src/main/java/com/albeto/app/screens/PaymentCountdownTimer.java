@@ -17,11 +17,11 @@ class PaymentCountdownTimer extends CountDownTimer {
     final TextView actionText;
     final Button regenerateButton;
     final ImageView qrView;
-    PaymentCountdownTimer(Dashboard dashboard, long millisInFuture, long countDownInterval, TextView textView, Button button, ImageView qrView) {
+    PaymentCountdownTimer(Dashboard dashboard, long millisInFuture, long countDownInterval, TextView actionText, Button regenerateButton, ImageView qrView) {
         super(millisInFuture, countDownInterval);
         this.dashboard = dashboard;
-        this.actionText = textView;
-        this.regenerateButton = button;
+        this.actionText = actionText;
+        this.regenerateButton = regenerateButton;
         this.qrView = qrView;
     }
 

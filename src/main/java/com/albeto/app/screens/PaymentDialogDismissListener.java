@@ -7,9 +7,9 @@ class PaymentDialogDismissListener implements View.OnClickListener {
     final Webview_Payment_Booking_MOL activity;
     final AlertDialog dialog;
 
-    PaymentDialogDismissListener(Webview_Payment_Booking_MOL webview_Payment_Booking_MOL, AlertDialog alertDialog) {
-        this.activity = webview_Payment_Booking_MOL;
-        this.dialog = alertDialog;
+    PaymentDialogDismissListener(Webview_Payment_Booking_MOL activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

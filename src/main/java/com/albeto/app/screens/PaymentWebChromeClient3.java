@@ -13,8 +13,8 @@ import android.webkit.WebChromeClient;
 class PaymentWebChromeClient3 extends WebChromeClient {
     final Webview_Payment_Booking_MOL paymentActivity;
 
-    PaymentWebChromeClient3(Webview_Payment_Booking_MOL webview_Payment_Booking_MOL) {
-        this.paymentActivity = webview_Payment_Booking_MOL;
+    PaymentWebChromeClient3(Webview_Payment_Booking_MOL paymentActivity) {
+        this.paymentActivity = paymentActivity;
     }
 
     // Closes the payment page on script close errors or when a log comes from one of the result pages.

@@ -6,8 +6,8 @@ class PickActivityListener implements View.OnClickListener {
 
     final Home_C3 home;
 
-    PickActivityListener(Home_C3 home_c3) {
-        this.home =home_c3;
+    PickActivityListener(Home_C3 home) {
+        this.home =home;
     }
 
     @Override
