@@ -10,8 +10,8 @@ import com.fxn.pix.Pix;
 class PickImageClickListener2 implements View.OnClickListener {
     final Dashboard_BookingHotel_Write_Review activity;
 
-    PickImageClickListener2(Dashboard_BookingHotel_Write_Review dashboard_BookingHotel_Write_Review) {
-        this.activity = dashboard_BookingHotel_Write_Review;
+    PickImageClickListener2(Dashboard_BookingHotel_Write_Review activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class PickerItemListener implements PickerLayoutManager.onScrollStopListener {
     final TextView label;
     final FO_Product product;
 
-    PickerItemListener(FO_Product foProduct, TextView textView) {
+    PickerItemListener(FO_Product foProduct, TextView label) {
         this.product =foProduct;
-        this.label =textView;
+        this.label =label;
     }
 
     @Override

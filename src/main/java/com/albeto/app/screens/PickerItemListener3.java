@@ -10,8 +10,8 @@ class PickerItemListener3 implements PickerLayoutManager.onScrollStopListener {
     final FO_Product product;
     final TextView textView;
 
-    PickerItemListener3(FO_Product fO_Product, TextView textView) {
-        this.product = fO_Product;
+    PickerItemListener3(FO_Product product, TextView textView) {
+        this.product = product;
         this.textView = textView;
     }
 

@@ -13,9 +13,9 @@ class PickerItemSelectListener implements PickerLayoutManager.onScrollStopListen
     final FO_Product_Detail detail;
     final TextView pickerText;
 
-    PickerItemSelectListener( FO_Product_Detail productDetail, TextView textView ) {
+    PickerItemSelectListener( FO_Product_Detail productDetail, TextView pickerText ) {
         detail = productDetail;
-        pickerText = textView;
+        this.pickerText = pickerText;
     }
 
     public void selectedView( View itemView ) {

@@ -10,11 +10,11 @@ class PickupCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final Spinner secondSpinner;
     final RadioButton otherRadio;
     final FO_Product_Detail detail;
-    PickupCheckedListener(FO_Product_Detail fO_Product_Detail, RadioButton radioButton2, Spinner spinner1, Spinner spinner2) {
-        this.detail = fO_Product_Detail;
-        this.otherRadio = radioButton2;
-        this.firstSpinner = spinner1;
-        this.secondSpinner = spinner2;
+    PickupCheckedListener(FO_Product_Detail detail, RadioButton otherRadio, Spinner firstSpinner, Spinner secondSpinner) {
+        this.detail = detail;
+        this.otherRadio = otherRadio;
+        this.firstSpinner = firstSpinner;
+        this.secondSpinner = secondSpinner;
     }
 
     @Override

@@ -9,10 +9,10 @@ class PlanSuccessDialogListener implements DialogInterface.OnClickListener {
     final Plan_Success planSuccess;
 
 
-    PlanSuccessDialogListener(Plan_Success paramPlan_Success) {
+    PlanSuccessDialogListener(Plan_Success planSuccess) {
         super();
 
-        this.planSuccess = paramPlan_Success;
+        this.planSuccess = planSuccess;
     }
 
 

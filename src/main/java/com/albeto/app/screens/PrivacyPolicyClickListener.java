@@ -6,8 +6,8 @@ import android.view.View;
 class PrivacyPolicyClickListener implements View.OnClickListener {
     final Package_Booking_List bookingList;
 
-    PrivacyPolicyClickListener(Package_Booking_List package_Booking_List) {
-        this.bookingList = package_Booking_List;
+    PrivacyPolicyClickListener(Package_Booking_List bookingList) {
+        this.bookingList = bookingList;
     }
 
     public void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ProductByTypeRefreshListener implements View.OnClickListener {
     final EC_Product_ByTypeV2 activity;
-    ProductByTypeRefreshListener(EC_Product_ByTypeV2 ec_Product_ByTypeV2) {
-        activity = ec_Product_ByTypeV2;
+    ProductByTypeRefreshListener(EC_Product_ByTypeV2 activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

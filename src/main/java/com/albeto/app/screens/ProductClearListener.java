@@ -5,8 +5,8 @@ import android.view.View;
 class ProductClearListener implements View.OnClickListener {
     final FO_Product activity;
 
-    ProductClearListener(FO_Product fo_product) {
-        activity = fo_product;
+    ProductClearListener(FO_Product activity) {
+        this.activity = activity;
     }
 
     @Override

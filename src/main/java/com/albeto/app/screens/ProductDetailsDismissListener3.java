@@ -10,8 +10,8 @@ class ProductDetailsDismissListener3 implements View.OnClickListener {
     final EC_Product_Details activity;
     final Dialog dialog;
 
-    ProductDetailsDismissListener3(EC_Product_Details eC_Product_Details, Dialog dialog) {
-        this.activity = eC_Product_Details;
+    ProductDetailsDismissListener3(EC_Product_Details activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
