@@ -6,8 +6,8 @@ class ProductDetailsToggleClickListener implements View.OnClickListener {
 
     final EC_Product_Details details;
 
-    ProductDetailsToggleClickListener(EC_Product_Details eC_Product_Details) {
-        this.details = eC_Product_Details;
+    ProductDetailsToggleClickListener(EC_Product_Details details) {
+        this.details = details;
     }
 
     @Override

@@ -9,10 +9,10 @@ class ProductDialogDismissListener2 implements View.OnClickListener {
     final FO_Product product;
 
 
-    ProductDialogDismissListener2(FO_Product paramFO_Product) {
+    ProductDialogDismissListener2(FO_Product product) {
         super();
 
-        this.product = paramFO_Product;
+        this.product = product;
     }
 
 

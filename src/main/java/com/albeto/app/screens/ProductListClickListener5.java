@@ -5,8 +5,8 @@ import android.view.View;
 class ProductListClickListener5 implements View.OnClickListener {
 
     final EC_Product_List activity;
-    ProductListClickListener5(EC_Product_List activity0) {
-        activity = activity0;
+    ProductListClickListener5(EC_Product_List activity) {
+        this.activity = activity;
     }
 
     @Override

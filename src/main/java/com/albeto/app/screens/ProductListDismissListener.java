@@ -7,8 +7,8 @@ class ProductListDismissListener implements View.OnClickListener {
     final Dialog currencyDialog;
     final EC_ProductList_Vendor vendor;
 
-    ProductListDismissListener(EC_ProductList_Vendor ec_ProductList_Vendor, Dialog dialog) {
-        this.vendor = ec_ProductList_Vendor;
+    ProductListDismissListener(EC_ProductList_Vendor vendor, Dialog dialog) {
+        this.vendor = vendor;
         this.currencyDialog = dialog;
     }
 

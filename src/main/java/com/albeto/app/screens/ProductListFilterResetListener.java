@@ -9,8 +9,8 @@ import android.view.View;
 class ProductListFilterResetListener implements View.OnClickListener {
     final EC_Product_List productList;
 
-    ProductListFilterResetListener(EC_Product_List list){
-        this.productList = list;
+    ProductListFilterResetListener(EC_Product_List productList){
+        this.productList = productList;
     }
 
     @Override

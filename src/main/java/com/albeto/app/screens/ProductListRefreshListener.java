@@ -8,8 +8,8 @@ import android.view.View;
 class ProductListRefreshListener implements View.OnClickListener {
     final EC_Product_List activity;
 
-    ProductListRefreshListener(EC_Product_List eC_Product_List) {
-        this.activity = eC_Product_List;
+    ProductListRefreshListener(EC_Product_List activity) {
+        this.activity = activity;
     }
 
     @Override

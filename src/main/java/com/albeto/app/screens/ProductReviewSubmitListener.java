@@ -9,9 +9,9 @@ class ProductReviewSubmitListener implements View.OnClickListener {
     final EditText edtReview;
     final EC_Product_Details details;
 
-    ProductReviewSubmitListener(EC_Product_Details details, EditText editText, Dialog dialog) {
+    ProductReviewSubmitListener(EC_Product_Details details, EditText edtReview, Dialog dialog) {
         this.details = details;
-        this.edtReview = editText;
+        this.edtReview = edtReview;
         this.dialog = dialog;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class ProductSearchCloseListener implements View.OnClickListener {
     final EC_Product_BySearch activity;
 
-    ProductSearchCloseListener(EC_Product_BySearch eC_Product_BySearch) {
-        this.activity = eC_Product_BySearch;
+    ProductSearchCloseListener(EC_Product_BySearch activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 class ProductSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     final FO_Product_wPage productPage;
 
-    ProductSheetCallback(FO_Product_wPage fO_Product_wPage) {
-        this.productPage = fO_Product_wPage;
+    ProductSheetCallback(FO_Product_wPage productPage) {
+        this.productPage = productPage;
     }
 
     /**

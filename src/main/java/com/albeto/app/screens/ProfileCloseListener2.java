@@ -5,8 +5,8 @@ import android.view.View;
 class ProfileCloseListener2 implements View.OnClickListener {
     final UserProfile_Activity activity;
 
-    ProfileCloseListener2(UserProfile_Activity userProfile_activity) {
-        activity = userProfile_activity;
+    ProfileCloseListener2(UserProfile_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
