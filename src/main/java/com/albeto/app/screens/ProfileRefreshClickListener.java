@@ -9,10 +9,10 @@ class ProfileRefreshClickListener implements View.OnClickListener {
     final HotelDetailsFragment fragment;
 
 
-    ProfileRefreshClickListener(HotelDetailsFragment paramProfileFragment) {
+    ProfileRefreshClickListener(HotelDetailsFragment fragment) {
         super();
 
-        this.fragment = paramProfileFragment;
+        this.fragment = fragment;
     }
 
 

@@ -6,8 +6,8 @@ class ProfileRefreshListener implements View.OnClickListener {
 
     final UserProfile_Activity activity;
 
-    ProfileRefreshListener(UserProfile_Activity activity0) {
-        activity = activity0;
+    ProfileRefreshListener(UserProfile_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

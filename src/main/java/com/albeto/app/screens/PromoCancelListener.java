@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class PromoCancelListener implements DialogInterface.OnClickListener {
     final Promo_v2 promo;
 
-    PromoCancelListener(Promo_v2 promo_v2) {
-        this.promo = promo_v2;
+    PromoCancelListener(Promo_v2 promo) {
+        this.promo = promo;
     }
 
     public void onClick(DialogInterface dialog, int which) {

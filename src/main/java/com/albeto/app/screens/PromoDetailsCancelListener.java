@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class PromoDetailsCancelListener implements DialogInterface.OnClickListener{
     final PromoDetails_v2 details;
-     PromoDetailsCancelListener(PromoDetails_v2 x){
-        this.details=x;
+     PromoDetailsCancelListener(PromoDetails_v2 details){
+        this.details=details;
     }
     @Override
     public void onClick(DialogInterface dialog, int id) {

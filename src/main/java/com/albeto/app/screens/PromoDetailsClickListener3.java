@@ -8,9 +8,9 @@ import android.view.View;
 class PromoDetailsClickListener3 implements View.OnClickListener {
     final PromoDetails_Page page;
 
-    PromoDetailsClickListener3(PromoDetails_Page promodetails_page)
+    PromoDetailsClickListener3(PromoDetails_Page page)
     {
-        page = promodetails_page;
+        this.page = page;
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 class PromoPageChangeListener implements ViewPager.OnPageChangeListener {
     final PromoDetails_v2 promoDetails;
 
-    PromoPageChangeListener(PromoDetails_v2 promoDetails_v2) {
-        this.promoDetails = promoDetails_v2;
+    PromoPageChangeListener(PromoDetails_v2 promoDetails) {
+        this.promoDetails = promoDetails;
     }
 
     @Override

@@ -10,8 +10,8 @@ class PromoPageChangeListener2 implements ViewPager.OnPageChangeListener
 {
     final PromoDetails_v2 promoDetails;
 
-    PromoPageChangeListener2(PromoDetails_v2 promoDetails_v2) {
-        this.promoDetails = promoDetails_v2;
+    PromoPageChangeListener2(PromoDetails_v2 promoDetails) {
+        this.promoDetails = promoDetails;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PromoPhotoClickListener implements View.OnClickListener {
     final PromoDetails_v2.PromoImagePagerAdapter promoImagePagerAdapter;
     final int position;
 
-    PromoPhotoClickListener(PromoDetails_v2.PromoImagePagerAdapter adapter, int i) {
+    PromoPhotoClickListener(PromoDetails_v2.PromoImagePagerAdapter adapter, int position) {
         this.promoImagePagerAdapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,14 +18,14 @@ class QrCountdownTimer extends CountDownTimer {
     final TextView countdownText;
     final ImageView qrImage;
 
-    QrCountdownTimer(DashboardV2 paramDashboard, long millisInFuture, long countDownInterval,
-        TextView paramTime, Button paramBtn, ImageView paramQr) {
+    QrCountdownTimer(DashboardV2 dashboard, long millisInFuture, long countDownInterval,
+        TextView countdownText, Button regenerateButton, ImageView qrImage) {
         super(millisInFuture, countDownInterval);
 
-        this.dashboard = paramDashboard;
-        this.countdownText = paramTime;
-        this.regenerateButton = paramBtn;
-        this.qrImage = paramQr;
+        this.dashboard = dashboard;
+        this.countdownText = countdownText;
+        this.regenerateButton = regenerateButton;
+        this.qrImage = qrImage;
     }
 
 

@@ -12,10 +12,10 @@ class QuantityDecrementClickListener implements View.OnClickListener {
 
     final ImageView minusIcon;
 
-    QuantityDecrementClickListener(FO_Product fO_Product, TextView textView, ImageView imageView) {
-        this.product = fO_Product;
-        this.quantityText = textView;
-        this.minusIcon = imageView;
+    QuantityDecrementClickListener(FO_Product product, TextView quantityText, ImageView minusIcon) {
+        this.product = product;
+        this.quantityText = quantityText;
+        this.minusIcon = minusIcon;
     }
 
     @Override
