@@ -9,13 +9,13 @@ class PackageListPageLoader implements Runnable {
 
     @Override
     public void run() {
-        Membership_Package_List_More outer = owner.activity;
-        if (outer.hasMorePages) {
-            outer.pageNumber++;
+        Membership_Package_List_More activity = owner.activity;
+        if (activity.hasMorePages) {
+            activity.pageNumber++;
             // The flag is cleared before the task starts, so later runs skip the next page until
             // the flag is set true again.
-            outer.hasMorePages = false;
-            outer.new NextPageTask(outer.companyId, outer.lastQuery).execute();
+            activity.hasMorePages = false;
+            activity.new NextPageTask(activity.companyId, activity.lastQuery).execute();
         }
     }
 }
