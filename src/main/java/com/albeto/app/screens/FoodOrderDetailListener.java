@@ -18,13 +18,13 @@ class FoodOrderDetailListener implements SelectionListener {
 
     @Override
     public void onSelected(int position) {
-        Intent intent = new Intent(this.adapter.outer.getActivity(), Food_Order_Detail2.class);
+        Intent intent = new Intent(this.adapter.fragment.getActivity(), Food_Order_Detail2.class);
         Bundle extras = new Bundle();
         // The detail screen gets the order id and the platform as string extras under these exact
         // keys.
         extras.putString("order_id", this.currentDetail.getOrderId());
         extras.putString("platform", this.currentDetail.getPlatform());
         intent.putExtras(extras);
-        this.adapter.outer.startActivity(intent);
+        this.adapter.fragment.startActivity(intent);
     }
 }

@@ -49,7 +49,7 @@ public class OrderListFragment extends Fragment {
      * fragment side appear after notifyDataSetChanged.
      */
     public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
-        OrderListFragment outer = OrderListFragment.this;
+        OrderListFragment fragment = OrderListFragment.this;
         Context context;
         ArrayList<Order> orders;
         public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -13,7 +13,7 @@ class ReviewWriteListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.outer.getActivity(), Travel_Write_Review.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), Travel_Write_Review.class);
         Bundle b = new Bundle();
         // The post id, search flag and post type are fixed, so every row opens the review screen
         // for the same post.
@@ -21,6 +21,6 @@ class ReviewWriteListener2 implements View.OnClickListener {
         b.putInt("SEARCH_INT", 1);
         b.putString("POST_TYPE", "parent");
         intent.putExtras(b);
-        adapter.outer.startActivity(intent);
+        adapter.fragment.startActivity(intent);
     }
 }

@@ -17,6 +17,6 @@ class RewardsRefreshClickListener
      */
     public void onClick(View v) {
         String s = item.getCompanyId();
-        outer.outer.new LuckyDrawTask("c3rewards", s).execute(new String[0]);
+        outer.fragment.new LuckyDrawTask("c3rewards", s).execute(new String[0]);
     }
 }
