@@ -11,12 +11,12 @@ class MembershipPackageSelectListener implements SelectionListener {
      */
     @Override
     public void onSelected(int position) {
-        host.outer.requestUrl = packageItem.getRequestUrl();
-        host.outer.categoryName = packageItem.getTitle();
-        host.outer.products.clear();
+        host.owner.requestUrl = packageItem.getRequestUrl();
+        host.owner.categoryName = packageItem.getTitle();
+        host.owner.products.clear();
 
-        host.outer.refreshViews();
-        host.outer.themeDialog.dismiss();
+        host.owner.refreshViews();
+        host.owner.themeDialog.dismiss();
 
     }
 

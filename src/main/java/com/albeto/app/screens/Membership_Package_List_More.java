@@ -116,7 +116,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	public class ProductAdapter extends RecyclerView.Adapter<Membership_Package_List_More.ProductAdapter.ProductViewHolder> {
 
 		Context context;
-		Membership_Package_List_More outer = Membership_Package_List_More.this;
+		Membership_Package_List_More owner = Membership_Package_List_More.this;
 		ArrayList<CartItem2> products;
 		Boolean gridMode;
 
@@ -1218,7 +1218,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 	public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageViewHolder> {
 
 		Context context;
-		Membership_Package_List_More outer = Membership_Package_List_More.this;
+		Membership_Package_List_More owner = Membership_Package_List_More.this;
 		ArrayList<PackageItem> packs;
 
 		public PackageAdapter(Context context, ArrayList<PackageItem> packs) {

@@ -22,14 +22,14 @@ class PackageClickListener implements View.OnClickListener {
         if (!this.item2.getCode().equals("Empty Item")) {
             Intent intent = new Intent(this.adapter.context, Package_Details_Activity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("company_id", this.adapter.outer.companyId);
+            bundle.putString("company_id", this.adapter.owner.companyId);
             // The item's name is sent as product_id.
             bundle.putString("product_id", this.item2.getName());
-            bundle.putString("open_cart_url", this.adapter.outer.openCartUrl);
+            bundle.putString("open_cart_url", this.adapter.owner.openCartUrl);
             // open_book is always false here, so details open without booking.
             bundle.putBoolean("open_book", false);
             intent.putExtras(bundle);
-            this.adapter.outer.startActivity(intent);
+            this.adapter.owner.startActivity(intent);
         }
     }
 }

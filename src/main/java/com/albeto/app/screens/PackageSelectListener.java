@@ -16,7 +16,7 @@ class PackageSelectListener implements View.OnClickListener {
         if (!item.getCode().equals("Empty Item")) {
             PackageDatePicker datePicker = new PackageDatePicker();
             // The argument order is the activity, company id, phone, code, name and label.
-            datePicker.init(adapter.outer.activity, adapter.outer.companyId, item.getPhone(), item.getCode(), item.getName(), item.getLabel());
+            datePicker.init(adapter.owner.activity, adapter.owner.companyId, item.getPhone(), item.getCode(), item.getName(), item.getLabel());
         }
     }
 }
