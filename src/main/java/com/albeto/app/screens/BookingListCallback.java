@@ -14,10 +14,10 @@ class BookingListCallback implements SelectionListener {
         // Picks of dates whose availability is not exactly 1 are ignored, so the current date
         // stays as it was.
         if (result.getAvailable() == 1) {
-            owner.outer.checkInText.setText(result.getDateFrom());
+            owner.owner.checkInText.setText(result.getDateFrom());
             // The label and the stored date are both set before the reload starts.
-            owner.outer.selectedDateText = result.getDateFrom();
-            owner.outer.new FetchRoomListTask().execute();
+            owner.owner.selectedDateText = result.getDateFrom();
+            owner.owner.new FetchRoomListTask().execute();
         }
     }
 }

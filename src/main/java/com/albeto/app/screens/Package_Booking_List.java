@@ -2119,7 +2119,7 @@ public class Package_Booking_List extends AppCompatActivity
     public class OtherDatesAdapter extends RecyclerView.Adapter<OtherDatesAdapter.OtherDatesViewHolder>  {
 
         Context context;
-        Package_Booking_List outer = Package_Booking_List.this;
+        Package_Booking_List owner = Package_Booking_List.this;
 
         ArrayList<DateOption> dateOptions;
 
