@@ -12,10 +12,10 @@ class PaymentFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(rewardTask.outer.context, FO_Product.class);
+        Intent i = new Intent(rewardTask.paymentSdk.context, FO_Product.class);
         // NEW_TASK with CLEAR_TASK empties the existing task, so Back cannot return to the payment
         // screens.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        rewardTask.outer.startActivity(i);
+        rewardTask.paymentSdk.startActivity(i);
     }
 }

@@ -822,7 +822,7 @@ public class PaymentSDK extends AppCompatActivity {
 	 * gets PaymentFinishClickListener.
 	 */
 	public class RewardCallbackTask extends AsyncTask<String, String, String> {
-		final PaymentSDK outer = PaymentSDK.this;
+		final PaymentSDK paymentSdk = PaymentSDK.this;
 		 
         ProgressDialog dialog;
         String status;
