@@ -928,7 +928,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
     public class PromoImagePagerAdapter extends PagerAdapter {
 
         Context context;
-        final PromoDetails_v2 outer = PromoDetails_v2.this;
+        final PromoDetails_v2 promoDetails = PromoDetails_v2.this;
         private LayoutInflater inflater;
         private ArrayList<FeaturedImage> featuredImages;
 

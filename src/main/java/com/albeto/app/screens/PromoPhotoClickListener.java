@@ -18,6 +18,6 @@ class PromoPhotoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is fixed when the listener is built, so the adapter needs a new listener
         // for each page.
-        this.promoImagePagerAdapter.outer.showImagePopup(this.position);
+        this.promoImagePagerAdapter.promoDetails.showImagePopup(this.position);
     }
 }
