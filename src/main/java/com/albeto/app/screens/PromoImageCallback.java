@@ -11,10 +11,10 @@ class PromoImageCallback implements com.squareup.picasso.Callback {
     final ImageView imageView;
     final PromoDetails_v2.FeaturedImage image;
 
-    PromoImageCallback(PromoDetails_v2.PromoImagePagerAdapter pagerAdapter, PromoDetails_v2.FeaturedImage featuredImage, ImageView imageView_) {
+    PromoImageCallback(PromoDetails_v2.PromoImagePagerAdapter pagerAdapter, PromoDetails_v2.FeaturedImage featuredImage, ImageView imageView) {
         adapter = pagerAdapter;
         image = featuredImage;
-        imageView = imageView_;
+        this.imageView = imageView;
     }
 
     @Override
