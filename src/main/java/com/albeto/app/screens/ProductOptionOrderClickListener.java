@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.Toast;
 
 class ProductOptionOrderClickListener implements View.OnClickListener {
-    final FO_Product.ProductAdapter optionHolder;
+    final FO_Product.ProductAdapter adapter;
     final OrderData optionSource;
 
-    ProductOptionOrderClickListener(FO_Product.ProductAdapter n1, OrderData pn) {
-        optionHolder = n1;
-        optionSource = pn;
+    ProductOptionOrderClickListener(FO_Product.ProductAdapter adapter, OrderData optionSource) {
+        this.adapter = adapter;
+        this.optionSource = optionSource;
     }
     @Override
     public void onClick(View v) {
@@ -31,23 +31,23 @@ class ProductOptionOrderClickListener implements View.OnClickListener {
                 // and "no" when there are none.
                 if(optionSource.getProductLines().size() > 0) {
                     System.out.println("The preorder size option: "+ optionSource.getOptions().size()+" message: "+ optionSource.getReference());
-                    optionHolder.outer.isFirstLoad = false;
-                    optionHolder.outer.deliveryEnabled = false;
+                    adapter.outer.isFirstLoad = false;
+                    adapter.outer.deliveryEnabled = false;
                     AsyncTask preorderTask =
-                        optionHolder.outer.new ProductScheduleLoadTask(
-                                optionHolder.currency, optionHolder.outer.customerId, optionSource.getOrderId(), optionSource.getProductLines(), optionSource.getTime(), optionSource.getCustomerName(), optionSource.getRemark(), optionSource.getLocation(), optionSource.getPhone(), "option", optionSource.getTitle(), optionSource.getOptions(), optionSource.getTotal()
+                        adapter.outer.new ProductScheduleLoadTask(
+                                adapter.currency, adapter.outer.customerId, optionSource.getOrderId(), optionSource.getProductLines(), optionSource.getTime(), optionSource.getCustomerName(), optionSource.getRemark(), optionSource.getLocation(), optionSource.getPhone(), "option", optionSource.getTitle(), optionSource.getOptions(), optionSource.getTotal()
                         );
                     // execute gets an empty argument array; the task receives its data through the
                     // constructor.
                     preorderTask.execute(new String[0]);
                 } else{
-                    optionHolder.outer.isFirstLoad = false;
-                    optionHolder.outer.deliveryEnabled = false;
+                    adapter.outer.isFirstLoad = false;
+                    adapter.outer.deliveryEnabled = false;
                     System.out.println("The preorder size no option: "+ optionSource.getOptions().size()+" message: "+ optionSource.getReference());
-                    optionHolder.outer.
+                    adapter.outer.
                         new
-                            ProductScheduleLoadTask(optionHolder.
-                                currency, optionHolder.outer.
+                            ProductScheduleLoadTask(adapter.
+                                currency, adapter.outer.
                                 customerId, optionSource.
                                 getOrderId(),
                             optionSource.getProductLines(),
@@ -61,10 +61,10 @@ class ProductOptionOrderClickListener implements View.OnClickListener {
                             optionSource.getTotal()).execute();
                 }
             }else {
-                Toast.makeText(optionHolder.outer.context, optionHolder.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.outer.context, adapter.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
             }
         }else{
-            optionHolder.outer.showClosedDialog(optionHolder.outer.resources.getString(R.string.stall_close), "store");
+            adapter.outer.showClosedDialog(adapter.outer.resources.getString(R.string.stall_close), "store");
         }
     }
 }
