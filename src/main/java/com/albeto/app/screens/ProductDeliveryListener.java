@@ -19,20 +19,17 @@ class ProductDeliveryListener implements View.OnClickListener {
     final LinearLayout pickupBtn;
     final LinearLayout deliveryBtn;
     final TextView priceBtn;
-    /**
-     * The priceBtn1 argument is stored as taskCusLabel.
-     */
-    ProductDeliveryListener(FO_Product product0, boolean delivery0,String[] modeHolder0,LinearLayout shopBtn0,LinearLayout pickupBtn0,LinearLayout deliveryBtn0,RecyclerView deliveryRecycler0,RecyclerView otherRecycler0,TextView  priceBtn0,TextView priceBtn1) {
-        product = product0;
-        delivery = delivery0;
-        deliveryRecycler = deliveryRecycler0;
-        otherRecycler = otherRecycler0;
-        modeHolder = modeHolder0;
-        shopBtn = shopBtn0;
-        pickupBtn = pickupBtn0;
-        deliveryBtn = deliveryBtn0;
-        priceBtn = priceBtn0;
-        taskCusLabel = priceBtn1;
+    ProductDeliveryListener(FO_Product product, boolean delivery,String[] modeHolder,LinearLayout shopBtn,LinearLayout pickupBtn,LinearLayout deliveryBtn,RecyclerView deliveryRecycler,RecyclerView otherRecycler,TextView  priceBtn,TextView taskCusLabel) {
+        this.product = product;
+        this.delivery = delivery;
+        this.deliveryRecycler = deliveryRecycler;
+        this.otherRecycler = otherRecycler;
+        this.modeHolder = modeHolder;
+        this.shopBtn = shopBtn;
+        this.pickupBtn = pickupBtn;
+        this.deliveryBtn = deliveryBtn;
+        this.priceBtn = priceBtn;
+        this.taskCusLabel = taskCusLabel;
 
     }
 
