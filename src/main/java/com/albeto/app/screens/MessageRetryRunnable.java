@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 class MessageRetryRunnable implements Runnable {
     final MessageDelayedCallback callback;
 
-    MessageRetryRunnable(MessageDelayedCallback h) {
-        callback = h;
+    MessageRetryRunnable(MessageDelayedCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class MessageSendClickListener implements View.OnClickListener {
     final EC_MessageDetails detailsActivity;
 
-    MessageSendClickListener(EC_MessageDetails e) {
-        detailsActivity = e;
+    MessageSendClickListener(EC_MessageDetails detailsActivity) {
+        this.detailsActivity = detailsActivity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class MessengerListener implements View.OnClickListener {
     final DashboardV2 activity;
 
-    MessengerListener(DashboardV2 dashboardV2) {
-        activity = dashboardV2;
+    MessengerListener(DashboardV2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class OpenProductDetailsClickListener implements View.OnClickListener {
     final EC_Cart.CartItemAdapter owner;
     final CartProduct product;
 
-    OpenProductDetailsClickListener(EC_Cart.CartItemAdapter u, CartProduct m) {
-        owner = u;
-        product = m;
+    OpenProductDetailsClickListener(EC_Cart.CartItemAdapter owner, CartProduct product) {
+        this.owner = owner;
+        this.product = product;
     }
 
     @Override

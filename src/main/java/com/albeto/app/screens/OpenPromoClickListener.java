@@ -6,8 +6,8 @@ import android.view.View;
 class OpenPromoClickListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher voucherActivity;
 
-    OpenPromoClickListener(Webview_3rdPartyVoucher v) {
-        voucherActivity = v;
+    OpenPromoClickListener(Webview_3rdPartyVoucher voucherActivity) {
+        this.voucherActivity = voucherActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class OrderDetailsClickListener4 implements View.OnClickListener {
     final EC_OrderDetails details;
 
-    OrderDetailsClickListener4(EC_OrderDetails d) {
-        details = d;
+    OrderDetailsClickListener4(EC_OrderDetails details) {
+        this.details = details;
     }
 
     @Override

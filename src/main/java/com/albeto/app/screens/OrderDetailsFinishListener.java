@@ -5,8 +5,8 @@ import android.view.View;
 class OrderDetailsFinishListener implements View.OnClickListener {
     final EC_OrderDetails_Comm commActivity;
 
-    OrderDetailsFinishListener(EC_OrderDetails_Comm e) {
-        commActivity = e;
+    OrderDetailsFinishListener(EC_OrderDetails_Comm commActivity) {
+        this.commActivity = commActivity;
     }
     @Override
     public void onClick(View v) {

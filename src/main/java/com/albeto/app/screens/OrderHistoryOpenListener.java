@@ -5,8 +5,8 @@ import android.view.View;
 
 class OrderHistoryOpenListener implements View.OnClickListener {
     final Food_Order_List list;
-    OrderHistoryOpenListener(Food_Order_List list_) {
-        list = list_;
+    OrderHistoryOpenListener(Food_Order_List list) {
+        this.list = list;
     }
 
     @Override

@@ -11,9 +11,9 @@ class PackageClickListener implements View.OnClickListener {
     final Membership_Package_List_More.ProductAdapter adapter;
     final CartItem2 item2;
 
-    PackageClickListener(Membership_Package_List_More.ProductAdapter productAdapter, CartItem2 cartItem2) {
+    PackageClickListener(Membership_Package_List_More.ProductAdapter productAdapter, CartItem2 item2) {
         this.adapter = productAdapter;
-        this.item2 = cartItem2;
+        this.item2 = item2;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class PackageDetailsCancelListener implements DialogInterface.OnClickListener {
     final Package_Details_Activity activity;
 
-    PackageDetailsCancelListener(Package_Details_Activity a) {
-        activity = a;
+    PackageDetailsCancelListener(Package_Details_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
