@@ -9,9 +9,9 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 class PickerItemSelectedListener implements PickerLayoutManager.onScrollStopListener {
     final FO_Product_Detail detail;
     final TextView label;
-    PickerItemSelectedListener(FO_Product_Detail d, TextView p) {
-        detail = d;
-        label = p;
+    PickerItemSelectedListener(FO_Product_Detail detail, TextView label) {
+        this.detail = detail;
+        this.label = label;
     }
     @Override
     public void selectedView(View view) {

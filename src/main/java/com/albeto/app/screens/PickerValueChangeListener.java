@@ -7,10 +7,10 @@ class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
     final PackageDatePicker datePicker;
     final NumberPicker monthPicker;
     final NumberPicker dayPicker;
-    PickerValueChangeListener(PackageDatePicker packageDatePicker, NumberPicker monthPicker_, NumberPicker dayPicker_) {
+    PickerValueChangeListener(PackageDatePicker packageDatePicker, NumberPicker monthPicker, NumberPicker dayPicker) {
         datePicker = packageDatePicker;
-        monthPicker = monthPicker_;
-        dayPicker = dayPicker_;
+        this.monthPicker = monthPicker;
+        this.dayPicker = dayPicker;
     }
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 class ProductByTypeDelayedCallback implements ResultCallback {
 	final EC_Product_ByTypeV2 host;
 
-	ProductByTypeDelayedCallback(EC_Product_ByTypeV2 productByTypeV2) {
-		this.host = productByTypeV2;
+	ProductByTypeDelayedCallback(EC_Product_ByTypeV2 host) {
+		this.host = host;
 	}
 
 	/**

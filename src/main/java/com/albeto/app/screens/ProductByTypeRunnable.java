@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 class ProductByTypeRunnable implements Runnable {
     final ProductByTypeDelayedCallback callback;
 
-    ProductByTypeRunnable(ProductByTypeDelayedCallback h) {
-        callback = h;
+    ProductByTypeRunnable(ProductByTypeDelayedCallback callback) {
+        this.callback = callback;
     }
 
     @Override

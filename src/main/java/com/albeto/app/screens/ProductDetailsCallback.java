@@ -6,8 +6,8 @@ package com.albeto.app.screens;
 class ProductDetailsCallback implements SelectionListener {
     final EC_Product_Details.ProductOptionsAdapter host;
 
-    ProductDetailsCallback(EC_Product_Details.ProductOptionsAdapter h) {
-        host = h;
+    ProductDetailsCallback(EC_Product_Details.ProductOptionsAdapter host) {
+        this.host = host;
     }
 
     @Override

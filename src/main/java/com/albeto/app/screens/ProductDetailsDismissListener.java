@@ -10,8 +10,8 @@ class ProductDetailsDismissListener implements View.OnClickListener {
     final EC_Product_Details details;
     final Dialog dialog;
 
-    ProductDetailsDismissListener(EC_Product_Details d, Dialog dlg) {
-        details = d;
+    ProductDetailsDismissListener(EC_Product_Details details, Dialog dlg) {
+        this.details = details;
         dialog = dlg;
     }
 

@@ -15,12 +15,12 @@ class ProductListClickListener6 implements View.OnClickListener {
     final Date startDate;
     final Date endDate;
 
-    ProductListClickListener6(EC_Product_List.FilterGroupAdapter listAdapterGroup, EC_Product_List.FilterItem ListGroup, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder listGroupRow, Date date, Date date2) {
+    ProductListClickListener6(EC_Product_List.FilterGroupAdapter listAdapterGroup, EC_Product_List.FilterItem ListGroup, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder listGroupRow, Date startDate, Date endDate) {
         this.adapter = listAdapterGroup;
         this.group = ListGroup;
         this.row = listGroupRow;
-        this.startDate = date;
-        this.endDate = date2;
+        this.startDate = startDate;
+        this.endDate = endDate;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ProductListDateListener implements View.OnClickListener{
     final EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder groupRow;
     final Date fromDate;
     final Date toDate;
-     ProductListDateListener(EC_Product_List.FilterGroupAdapter w, EC_Product_List.FilterItem item, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder holder, Date fdate, Date tdate){
-        this.adapter=w;
+     ProductListDateListener(EC_Product_List.FilterGroupAdapter adapter, EC_Product_List.FilterItem item, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder holder, Date fdate, Date tdate){
+        this.adapter=adapter;
         this.group=item;
         this.groupRow=holder;
         this.fromDate=fdate;

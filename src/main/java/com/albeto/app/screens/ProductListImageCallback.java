@@ -8,10 +8,10 @@ class ProductListImageCallback implements com.squareup.picasso.Callback {
     final EC_Product_List.ProductAdapter owner;
     final ProductModel item;
     final EC_Product_List.ProductAdapter.ProductViewHolder holder;
-    ProductListImageCallback(EC_Product_List.ProductAdapter f, ProductModel f_, EC_Product_List.ProductAdapter.ProductViewHolder h) {
-        owner = f;
-        item = f_;
-        holder = h;
+    ProductListImageCallback(EC_Product_List.ProductAdapter owner, ProductModel item, EC_Product_List.ProductAdapter.ProductViewHolder holder) {
+        this.owner = owner;
+        this.item = item;
+        this.holder = holder;
     }
     @Override
     public void onError() {

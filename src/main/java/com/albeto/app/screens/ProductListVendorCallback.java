@@ -5,8 +5,8 @@ import android.os.Handler;
 class ProductListVendorCallback implements ResultCallback {
     final EC_ProductList_Vendor vendor;
 
-    ProductListVendorCallback(EC_ProductList_Vendor v) {
-        vendor = v;
+    ProductListVendorCallback(EC_ProductList_Vendor vendor) {
+        this.vendor = vendor;
     }
 
     @Override
