@@ -8,11 +8,11 @@ class ProductOptionClickListener implements View.OnClickListener {
     final EC_Product_Details.ProductImageAdapter.ProductImageViewHolder holder;
     final CartOption option;
     final int position;
-    ProductOptionClickListener(EC_Product_Details.ProductImageAdapter imageAdapter, EC_Product_Details.ProductImageAdapter.ProductImageViewHolder viewHolder, CartOption cartOption, int position_) {
+    ProductOptionClickListener(EC_Product_Details.ProductImageAdapter imageAdapter, EC_Product_Details.ProductImageAdapter.ProductImageViewHolder viewHolder, CartOption cartOption, int position) {
         adapter = imageAdapter;
         holder = viewHolder;
         option = cartOption;
-        position = position_;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

@@ -6,9 +6,9 @@ class ProductOptionClickListener3 implements View.OnClickListener {
     final FO_Product productActivity;
     final String optionValue;
 
-    ProductOptionClickListener3(FO_Product f, String s) {
-        productActivity = f;
-        optionValue = s;
+    ProductOptionClickListener3(FO_Product productActivity, String optionValue) {
+        this.productActivity = productActivity;
+        this.optionValue = optionValue;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ProductPageDismissListener implements View.OnClickListener{
     final FO_Product_wPage page;
-     ProductPageDismissListener(FO_Product_wPage pg){
-        this.page=pg;
+     ProductPageDismissListener(FO_Product_wPage page){
+        this.page=page;
     }
     @Override
     public void onClick(View v) {

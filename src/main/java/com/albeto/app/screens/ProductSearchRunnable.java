@@ -3,8 +3,8 @@ package com.albeto.app.screens;
 class ProductSearchRunnable implements Runnable {
 
     final SearchRetryListener listener;
-    ProductSearchRunnable(SearchRetryListener listener0) {
-        listener = listener0;
+    ProductSearchRunnable(SearchRetryListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.List;
  */
 class ProfileSpinnerAdapter extends ArrayAdapter<String> {
     final UserProfile_Activity activity;
-    ProfileSpinnerAdapter(UserProfile_Activity l, Context context, int layoutResId, List objects) {
+    ProfileSpinnerAdapter(UserProfile_Activity activity, Context context, int layoutResId, List objects) {
         super(context, layoutResId, objects);
-        activity = l;
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PromoDetailsClickListener implements View.OnClickListener {
     final PromoDetails_v2.PopupImagePagerAdapter promo;
 
-    PromoDetailsClickListener(PromoDetails_v2.PopupImagePagerAdapter p) {
-        promo = p;
+    PromoDetailsClickListener(PromoDetails_v2.PopupImagePagerAdapter promo) {
+        this.promo = promo;
     }
 
     @Override

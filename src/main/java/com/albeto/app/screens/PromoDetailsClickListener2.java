@@ -4,8 +4,8 @@ import android.view.View;
 
 class PromoDetailsClickListener2 implements View.OnClickListener {
     final PromoDetails_Page page;
-    PromoDetailsClickListener2(PromoDetails_Page page2){
-        page = page2;
+    PromoDetailsClickListener2(PromoDetails_Page page){
+        this.page = page;
     }
     /**
      * Only the sheet changes on this tap. No data is reloaded.

@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class QuantityCountDownTimer extends CountDownTimer {
     final SearchTextWatcher4 watcher;
-    QuantityCountDownTimer(SearchTextWatcher4 watcher0, long millisInFuture, long countDownInterval) {
+    QuantityCountDownTimer(SearchTextWatcher4 watcher, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        watcher = watcher0;
+        this.watcher = watcher;
     }
 
     @Override

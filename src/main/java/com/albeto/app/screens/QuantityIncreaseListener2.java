@@ -10,10 +10,10 @@ class QuantityIncreaseListener2 implements View.OnClickListener {
     final FO_Product_Detail detail;
     final TextView countText;
     final ImageView minusIcon;
-    QuantityIncreaseListener2(FO_Product_Detail detail0,TextView countText0,ImageView minusIcon0) {
-        detail = detail0;
-        countText = countText0;
-        minusIcon = minusIcon0;
+    QuantityIncreaseListener2(FO_Product_Detail detail,TextView countText,ImageView minusIcon) {
+        this.detail = detail;
+        this.countText = countText;
+        this.minusIcon = minusIcon;
     }
 
     @Override
