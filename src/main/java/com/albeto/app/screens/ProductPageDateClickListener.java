@@ -7,32 +7,32 @@ import java.util.ArrayList;
 
 class ProductPageDateClickListener implements android.view.View.OnClickListener {
 
-    final String brand;
-    final String category;
-    final String currency;
+    final String timeSlotId;
+    final String sessionId;
+    final String displayMode;
     final String[] dates;
-    final String keyword;
-    final String location;
-    final String maxPrice;
-    final String minPrice;
-    final String sortOrder;
-    final ArrayList tags;
-    final String vendor;
+    final String sellerId;
+    final String schedulePlanId;
+    final String bookingDate;
+    final String service;
+    final String quantity;
+    final ArrayList options;
+    final String productId;
     final FO_Product_wPage page;
 
-    ProductPageDateClickListener(FO_Product_wPage foProductWPage, String as[], String s, String s1, String s2, ArrayList arraylist, String s3, String s4, String s5, String s6, String s7, String s8) {
-        page = foProductWPage;
-        dates = as;
-        keyword = s;
-        category = s1;
-        vendor = s2;
-        tags = arraylist;
-        sortOrder = s3;
-        minPrice = s4;
-        maxPrice = s5;
-        brand = s6;
-        location = s7;
-        currency = s8;
+    ProductPageDateClickListener(FO_Product_wPage page, String dates[], String sellerId, String sessionId, String productId, ArrayList options, String quantity, String service, String bookingDate, String timeSlotId, String schedulePlanId, String displayMode) {
+        this.page = page;
+        this.dates = dates;
+        this.sellerId = sellerId;
+        this.sessionId = sessionId;
+        this.productId = productId;
+        this.options = options;
+        this.quantity = quantity;
+        this.service = service;
+        this.bookingDate = bookingDate;
+        this.timeSlotId = timeSlotId;
+        this.schedulePlanId = schedulePlanId;
+        this.displayMode = displayMode;
     }
 
     /**
@@ -50,8 +50,8 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
         if (!"".equals(page.previousSearch)) {
             page.loadOrderSession();
         }
-        // The other filters are the values captured when this listener was built, not what the
+        // The other arguments are the values captured when this listener was built, not what the
         // page currently shows.
-        page.new DailyOperationTask(keyword, category, vendor, tags, sortOrder, minPrice, maxPrice, brand, location, currency, dates[0]).execute(new String[0]);
+        page.new DailyOperationTask(sellerId, sessionId, productId, options, quantity, service, bookingDate, timeSlotId, schedulePlanId, displayMode, dates[0]).execute(new String[0]);
     }
 }
