@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 class ProfileFollowListener implements View.OnClickListener {
     final UserProfile_Activity screen;
-    final ImageView profilepic_tmp2;
-    final TextView txt_username_tmp2;
-    final Button btn_follow_tmp2;
+    final ImageView qrImage;
+    final TextView timerText;
+    final Button regenerateButton;
 
-    ProfileFollowListener(final UserProfile_Activity screen, final ImageView profilepic_tmp2, final TextView txt_username_tmp2, final Button btn_follow_tmp2) {
+    ProfileFollowListener(final UserProfile_Activity screen, final ImageView qrImage, final TextView timerText, final Button regenerateButton) {
         this.screen = screen;
-        this.profilepic_tmp2 = profilepic_tmp2;
-        this.txt_username_tmp2 = txt_username_tmp2;
-        this.btn_follow_tmp2 = btn_follow_tmp2;
+        this.qrImage = qrImage;
+        this.timerText = timerText;
+        this.regenerateButton = regenerateButton;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ProfileFollowListener implements View.OnClickListener {
                 screen.countdownTimer.cancel();
             }
             if (!screen.paymentQrKey.isEmpty()) {
-                screen.new PaymentQrTask(screen.paymentQrKey, profilepic_tmp2, txt_username_tmp2, btn_follow_tmp2).execute();
+                screen.new PaymentQrTask(screen.paymentQrKey, qrImage, timerText, regenerateButton).execute();
             }
         }
     }
