@@ -262,7 +262,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         // The discount is taken off the whole subtotal, not per room. Any type other than "amount"
         // is read as a percentage. With the field defaults (type "" and amount 0) that gives a
         // discount of 0.
-        double subTotal = roomPriceOriginal * ((double)roomQty);
+        double subTotal = roomPriceOriginal * roomQty;
         double disc = 0;
         if(discountType.equals("amount")){
             disc = discountAmount;

@@ -1974,7 +1974,7 @@ public class Package_Booking_List extends AppCompatActivity
                 ViewGroup.LayoutParams params = imagePager.getLayoutParams();
                 params.width = width;
                 // Height is width × 0.73358, so the default width of 700 gives 513 px.
-                params.height = (int) ((double)width * 0.73358);
+                params.height = (int) (width * 0.73358);
 
                 imagePager.setLayoutParams(params);
 
@@ -2080,7 +2080,7 @@ public class Package_Booking_List extends AppCompatActivity
 
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 params.width = width;
-                params.height = (int) ((double)width * 0.73358);
+                params.height = (int) (width * 0.73358);
 
                 imageView.setAdjustViewBounds(true);
                 imageView.setLayoutParams(params);

@@ -347,7 +347,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         double factor2 = 0.5;
         // The inline image is half the stored screen height. With the default of 1500 that gives
         // 750.
-        double multiple2 = ((double)height) * factor2;
+        double multiple2 = height * factor2;
         params2.height = (int)multiple2;
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(params2);

@@ -676,7 +676,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
             layoutParams.width = screenWidth;
             // Example: a 1200x800 image gives ratio 0.667 and height 466 on a 700 px width. A tall
             // 600x1800 image gives 2100, cut to the 1260 cap.
-            int calcHeight = (int) ((double) screenWidth * imageRatio);
+            int calcHeight = (int) (screenWidth * imageRatio);
             layoutParams.height = (calcHeight > screenHeight) ? screenHeight : calcHeight;
             imageLayout.setLayoutParams(layoutParams);
 
@@ -968,7 +968,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
             // Same sizing rule as bindPromoView, applied to each page.
             ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
             layoutParams.width = screenWidth;
-            int calcHeight = (int) ((double) screenWidth * imageRatio);
+            int calcHeight = (int) (screenWidth * imageRatio);
             System.out.println(" FDKSJFHKSDHFKS BEFORERESIZE " + calcHeight);
             layoutParams.height = (calcHeight > screenHeight) ? screenHeight : calcHeight;
             img.setLayoutParams(layoutParams);
