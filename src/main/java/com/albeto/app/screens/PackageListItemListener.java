@@ -20,16 +20,16 @@ class PackageListItemListener implements View.OnClickListener{
         // Rows whose code is "Empty Item" ignore taps.
         if(!item.getCode().equals("Empty Item")){
 
-            Intent m0 = new Intent(group.context, Package_Details_Activity.class);
-            Bundle b0 = new Bundle();
-            b0.putString("company_id", group.packageList.companyId);
+            Intent intent = new Intent(group.context, Package_Details_Activity.class);
+            Bundle extras = new Bundle();
+            extras.putString("company_id", group.packageList.companyId);
             // product_id is taken from the row's getName().
-            b0.putString("product_id", item.getName());
-            b0.putString("open_cart_url", group.packageList.openCartUrl);
+            extras.putString("product_id", item.getName());
+            extras.putString("open_cart_url", group.packageList.openCartUrl);
             // open_book is false, so the details screen is started in non-booking mode.
-            b0.putBoolean("open_book", false);
-            m0.putExtras(b0);
-            group.packageList.startActivity(m0);
+            extras.putBoolean("open_book", false);
+            intent.putExtras(extras);
+            group.packageList.startActivity(intent);
         }
     }
 }
