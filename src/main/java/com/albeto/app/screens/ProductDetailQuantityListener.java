@@ -21,17 +21,15 @@ final class ProductDetailQuantityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FO_Product_Detail pd = detail;
-        if (pd.quantityChanged) {
-            // The new value comes from the displayed text, not pd.quantity; non-numeric text
+        if (detail.quantityChanged) {
+            // The new value comes from the displayed text, not detail.quantity; non-numeric text
             // throws NumberFormatException. Example: "3" gives 2.
-            pd.quantity = Integer.valueOf(quantityText.getText().toString()) - 1;
-            FO_Product_Detail pd2 = detail;
-            int q = pd2.quantity;
+            detail.quantity = Integer.valueOf(quantityText.getText().toString()) - 1;
+            int q = detail.quantity;
             // Reaching 1 clears quantityChanged and greys the icon, so later taps do nothing until
             // quantityChanged is set again.
             if (q == 1) {
-                pd2.quantityChanged = false;
+                detail.quantityChanged = false;
                 quantityText.setText(String.valueOf(q));
                 icon.setColorFilter(detail.context.getResources().getColor(R.color.grey_breeze));
             } else {

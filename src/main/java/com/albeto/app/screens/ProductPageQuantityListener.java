@@ -21,17 +21,15 @@ final class ProductPageQuantityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FO_Product_wPage pw = page;
-        if (pw.ordersLoaded) {
+        if (page.ordersLoaded) {
             // selectedIndex is the displayed text minus one, not its old value; non-numeric text
             // throws NumberFormatException. Example: "4" gives 3.
-            pw.selectedIndex = Integer.valueOf(quantityText.getText().toString()) - 1;
-            FO_Product_wPage pw2 = page;
-            int q = pw2.selectedIndex;
+            page.selectedIndex = Integer.valueOf(quantityText.getText().toString()) - 1;
+            int q = page.selectedIndex;
             // At 1 ordersLoaded is cleared and the icon greyed, so later taps change nothing while
             // ordersLoaded stays false.
             if (q == 1) {
-                pw2.ordersLoaded = false;
+                page.ordersLoaded = false;
                 quantityText.setText(String.valueOf(q));
                 icon.setColorFilter(page.context.getResources().getColor(R.color.grey_breeze));
             } else {
