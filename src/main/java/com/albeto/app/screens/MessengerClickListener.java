@@ -13,8 +13,7 @@ class MessengerClickListener implements android.view.View.OnClickListener {
         // With exactly one hotel, its Facebook name opens a Messenger thread directly, so get(0) is in
         // range. Zero or several hotels show the contact chooser instead.
         if (hotelCount == 1) {
-            Dashboard dashboard = this.dashboard;
-            dashboard.tempText3 = dashboard.hotelInfos.get(0).getFacebook();
+            this.dashboard.tempText3 = this.dashboard.hotelInfos.get(0).getFacebook();
             android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.tempText3));
             this.dashboard.startActivity(intent);
             return;

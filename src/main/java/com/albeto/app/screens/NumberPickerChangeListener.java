@@ -17,14 +17,13 @@ class NumberPickerChangeListener implements android.widget.NumberPicker.OnValueC
 
     @Override
     public void onValueChange(NumberPicker monthPicker, int oldVal, int newVal) {
-        final PackageDatePicker packageDatePicker = owner;
-        final String selectedYear = packageDatePicker.yearValues[packageDatePicker.yearIndex];
+        final String selectedYear = owner.yearValues[owner.yearIndex];
         // newVal is the new value and indexes monthValues directly, so the month picker must start at
         // 0.
-        final String selectedMonth = packageDatePicker.monthValues[newVal];
-        packageDatePicker.monthIndex = newVal;
+        final String selectedMonth = owner.monthValues[newVal];
+        owner.monthIndex = newVal;
         // The day goes back to the first entry, since the old day may not exist in the new month.
-        packageDatePicker.dayIndex = 0;
+        owner.dayIndex = 0;
         // Collapsing to 0..0 and dropping the displayed values first lets setupDayPicker install a
         // list of any length. NumberPicker rejects arrays shorter than its range.
         picker.setMinValue(0);

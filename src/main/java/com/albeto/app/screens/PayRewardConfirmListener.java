@@ -22,10 +22,8 @@ final class PayRewardConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The text is sent as entered; an empty field yields an empty amount string.
         String amount = amountText.getText().toString();
-        FO_Webview_Payreward pr = payReward;
-        String countryCode = pr.countryCode;
         // The task is started before the dialog is dismissed; both happen on every click.
-        pr.new PayRewardTask(pr.payRewardId, amount, countryCode)
+        payReward.new PayRewardTask(payReward.payRewardId, amount, payReward.countryCode)
                 .execute(new String[0]);
         dialog.dismiss();
     }

@@ -28,9 +28,8 @@ class QuantityDecreaseClickListener implements View.OnClickListener {
             this.owner.quantity = Integer.valueOf(this.quantityText.getText().toString()).intValue() - 1;
             if (this.owner.quantity == 1) {
                 // Minimum reached: disable further decreasing and grey out the icon
-                FO_Product_Detail detail = this.owner;
-                detail.quantityChanged = false;
-                this.quantityText.setText(String.valueOf(detail.quantity));
+                this.owner.quantityChanged = false;
+                this.quantityText.setText(String.valueOf(this.owner.quantity));
                 this.colorIcon.setColorFilter(this.owner.context.getResources().getColor(R.color.grey_breeze));
             } else {
                 this.quantityText.setText(String.valueOf(this.owner.quantity));
