@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notification.
      */
     public void showNotification(String body, String title, String data) {
-        PendingIntent activity;
+        PendingIntent pendingIntent;
         System.out.println(" SSSS " + data);
         // Payloads of five characters or fewer open the home screen. "null" is four characters.
         if (data.length() > 5) {
@@ -146,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(603979776);
                 // Masking with 268435455 keeps the request code between 0 and 268435455, so the
                 // int cast never goes negative.
-                activity = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else if (redirect.equals("couponcard")) {
                 Intent intent;
                 // couponcard without a company opens the home screen with no extra flags.
@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("company_name", companyName);
                     intent.addFlags(603979776);
                 }
-                activity = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else if (redirect.equals("customerplan")) {
                 Intent intent;
                 // customerplan without a company also opens the home screen.
@@ -170,18 +170,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("company_name", companyName);
                     intent.addFlags(603979776);
                 }
-                activity = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else if (redirect.equals("news")) {
                 Intent intent = new Intent(this, PromoDetails_v2.class);
                 intent.putExtra("article_id", articleId);
                 intent.addFlags(603979776);
-                activity = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else {
                 // An unknown redirect opens the home screen, as does a parse failure.
-                activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, Home_C3.class), 0);
+                pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, Home_C3.class), 0);
             }
         } else {
-            activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, Home_C3.class), 0);
+            pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, Home_C3.class), 0);
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 26 notifications need a channel. The channel is created before notify so the
@@ -197,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setSmallIcon(R.drawable.ic_launcher_foreground);
             builder.setColor(getResources().getColor(R.color.colorAccent));
             builder.setPriority(0);
-            builder.setContentIntent(activity);
+            builder.setContentIntent(pendingIntent);
             builder.setDefaults(5);
             builder.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
@@ -208,10 +208,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(0, builder.build());
         } else if (sdkInt >= 19) {
             // API 19 to 25 adds BigTextStyle, so long bodies can expand.
-            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(activity).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(5).build();
+            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(5).build();
             ((NotificationManager) getSystemService("notification")).notify(0, notification);
         } else {
-            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(activity).setAutoCancel(true).build();
+            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).build();
             ((NotificationManager) getSystemService("notification")).notify(0, notification);
         }
     }
