@@ -48,8 +48,8 @@ class PaymentCountdownTimer extends CountDownTimer {
         long hours = (totalSeconds % 86400) / 3600;
         long days = totalSeconds / 86400;
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        String format = decimalFormat.format(seconds);
-        this.actionText.setText(decimalFormat.format(minutes) + " : " + format);
+        String secondsText = decimalFormat.format(seconds);
+        this.actionText.setText(decimalFormat.format(minutes) + " : " + secondsText);
         // Stores only the seconds part, from 0 to 59, not the total time left.
         this.dashboard.paymentValidRemain = (int) seconds;
         this.regenerateButton.setVisibility(View.GONE);

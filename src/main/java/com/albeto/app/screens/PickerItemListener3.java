@@ -19,7 +19,7 @@ class PickerItemListener3 implements PickerLayoutManager.onScrollStopListener {
     public void selectedView(View view) {
         // The picked view is taken as a LinearLayout holding a TextView with id picker_item; its
         // text is copied to the target label.
-        String charSequence = ((TextView) ((LinearLayout) view).findViewById(R.id.picker_item)).getText().toString();
-        this.textView.setText(charSequence);
+        String pickedText = ((TextView) ((LinearLayout) view).findViewById(R.id.picker_item)).getText().toString();
+        this.textView.setText(pickedText);
     }
 }
