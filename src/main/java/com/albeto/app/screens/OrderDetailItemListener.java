@@ -25,7 +25,7 @@ class OrderDetailItemListener implements SelectionListener {
      * keys.
      */
     @Override
-    public void onSelected(int paramInt) {
+    public void onSelected(int position) {
         Intent intent = new Intent(this.adapter.fragment.getActivity(),
             Food_Order_Detail2.class);
         Bundle b = new Bundle();

@@ -68,8 +68,8 @@ public class ProductInfo3 {
     }
 
 
-    public void setQuantity(int paramInt) {
-        this.quantity = paramInt;
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 
     public void setName(String name) {
