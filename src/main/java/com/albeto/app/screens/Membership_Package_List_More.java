@@ -1294,24 +1294,24 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 			return title;
 		}
 
-		public void setTitle(String cname) {
-			title = cname;
+		public void setTitle(String title) {
+			this.title = title;
 		}
 
-		public void setType(String t) {
-			type = t;
+		public void setType(String type) {
+			this.type = type;
 		}
 
-		public void setTotal(int t) {
-			total = t;
+		public void setTotal(int total) {
+			this.total = total;
 		}
 
-		public void setRequestUrl(String t) {
-			requestUrl = t;
+		public void setRequestUrl(String requestUrl) {
+			this.requestUrl = requestUrl;
 		}
 
-		public void setShowMore(boolean t) {
-			showMore = t;
+		public void setShowMore(boolean showMore) {
+			this.showMore = showMore;
 		}
 
 

@@ -1402,28 +1402,28 @@ public class Plan_Report extends AppCompatActivity {
         String planName;
         String dateInsert;
 
-        public void setCustomerPlanId(String s) {
-            this.customerPlanId = s;
+        public void setCustomerPlanId(String customerPlanId) {
+            this.customerPlanId = customerPlanId;
         }
 
         public String getPlanName() {
             return planName;
         }
 
-        public void setPlanId(String s) {
-            this.planId = s;
+        public void setPlanId(String planId) {
+            this.planId = planId;
         }
 
-        public void setPlanName(String s) {
-            planName = s;
+        public void setPlanName(String planName) {
+            this.planName = planName;
         }
 
         public String getDateInsert() {
             return dateInsert;
         }
 
-        public void setDateInsert(String s) {
-            this.dateInsert = s;
+        public void setDateInsert(String dateInsert) {
+            this.dateInsert = dateInsert;
         }
 
     }
