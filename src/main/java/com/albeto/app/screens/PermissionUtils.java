@@ -11,15 +11,15 @@ public class PermissionUtils {
     }
 
     // Requests the permission when it is missing; always returns false.
-    public static boolean requestReadStoragePermission(Activity activity, int i) {
+    public static boolean requestReadStoragePermission(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             // requestPermissions exists on Activity only from API 23; below that, nothing is
             // requested.
             if (Build.VERSION.SDK_INT >= 23) {
-                activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, i);
+                activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
             }
         }
-        // The outcome arrives in onRequestPermissionsResult with request code i, not through this
+        // The outcome arrives in onRequestPermissionsResult with requestCode, not through this
         // return value.
         return false;
     }
