@@ -6,16 +6,16 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 class PageRadioListener2 implements CompoundButton.OnCheckedChangeListener {
-    final FO_Product_wPage generalHotelDetails;
-    final RadioButton generalViewOptionsCalendar;
-    final Spinner generalViewOptionDay;
-    final Spinner generalViewOptionMonth;
+    final FO_Product_wPage page;
+    final RadioButton deliveryRadio;
+    final Spinner timeSpinner;
+    final Spinner pickupTimeSpinner;
 
-    PageRadioListener2(FO_Product_wPage foProductWPage, RadioButton radioButton, Spinner generalViewOptionsInput, Spinner generalViewOptionsDate) {
-        generalHotelDetails = foProductWPage;
-        generalViewOptionsCalendar = radioButton;
-        generalViewOptionDay = generalViewOptionsInput;
-        generalViewOptionMonth = generalViewOptionsDate;
+    PageRadioListener2(FO_Product_wPage page, RadioButton deliveryRadio, Spinner timeSpinner, Spinner pickupTimeSpinner) {
+        this.page = page;
+        this.deliveryRadio = deliveryRadio;
+        this.timeSpinner = timeSpinner;
+        this.pickupTimeSpinner = pickupTimeSpinner;
     }
 
     @Override
@@ -24,9 +24,9 @@ class PageRadioListener2 implements CompoundButton.OnCheckedChangeListener {
         if (checked) {
             // The calendar button is cleared by hand so only one view option stays checked. The
             // day spinner hides and the month spinner shows.
-            generalViewOptionsCalendar.setChecked(false);
-            generalViewOptionDay.setVisibility(View.GONE);
-            generalViewOptionMonth.setVisibility(View.VISIBLE);
+            deliveryRadio.setChecked(false);
+            timeSpinner.setVisibility(View.GONE);
+            pickupTimeSpinner.setVisibility(View.VISIBLE);
         }
     }
 }
