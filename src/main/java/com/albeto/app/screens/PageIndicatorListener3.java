@@ -8,16 +8,16 @@ import androidx.viewpager.widget.ViewPager;
 class PageIndicatorListener3 implements ViewPager.OnPageChangeListener {
     final Hotel_Details_Page activity;
     final int dotsCount;
-    final ImageView[] ownedDotsCount;
-    final GradientDrawable activeRadius;
-    final GradientDrawable inActivityRadius;
+    final ImageView[] dots;
+    final GradientDrawable unselectedDot;
+    final GradientDrawable selectedDot;
 
-    PageIndicatorListener3(Hotel_Details_Page hotelDetails, int activeDots, ImageView[] ownedDots, GradientDrawable activeRadi, GradientDrawable inActiveRadi) {
-        activity = hotelDetails;
-        dotsCount = activeDots;
-        ownedDotsCount = ownedDots;
-        activeRadius = activeRadi;
-        inActivityRadius = inActiveRadi;
+    PageIndicatorListener3(Hotel_Details_Page activity, int dotsCount, ImageView[] dots, GradientDrawable unselectedDot, GradientDrawable selectedDot) {
+        this.activity = activity;
+        this.dotsCount = dotsCount;
+        this.dots = dots;
+        this.unselectedDot = unselectedDot;
+        this.selectedDot = selectedDot;
     }
 
     @Override
@@ -27,12 +27,12 @@ class PageIndicatorListener3 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Every dot gets activeRadius, then the selected dot gets inActivityRadius. With 4 dots
+        // Every dot gets unselectedDot, then the selected dot gets selectedDot. With 4 dots
         // and page 2, dots 0, 1 and 3 share one drawable. position must be below the array length.
         for (int i = 0; i < dotsCount; i++) {
-            ownedDotsCount[i].setImageDrawable(activeRadius);
+            dots[i].setImageDrawable(unselectedDot);
         }
-        ownedDotsCount[position].setImageDrawable(inActivityRadius);
+        dots[position].setImageDrawable(selectedDot);
     }
 
     @Override
