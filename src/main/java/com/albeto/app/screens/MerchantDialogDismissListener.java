@@ -3,17 +3,17 @@ package com.albeto.app.screens;
 import android.view.View;
 
 /**
- * Dismisses whichever dialog cc.themeDialog holds when clicked.
+ * Dismisses whichever dialog activity.themeDialog holds when clicked.
  */
 class MerchantDialogDismissListener implements View.OnClickListener {
-    final Travel_Merchant_Activity cc;
-    MerchantDialogDismissListener(Travel_Merchant_Activity cc) {
+    final Travel_Merchant_Activity activity;
+    MerchantDialogDismissListener(Travel_Merchant_Activity activity) {
 
-        this.cc = cc;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        cc.themeDialog.dismiss();
+        activity.themeDialog.dismiss();
     }
 }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class NoOpReportClickListener implements View.OnClickListener {
-    final Referral_Report.ReferralReportAdapter reportHolder;
+    final Referral_Report.ReferralReportAdapter adapter;
 
     NoOpReportClickListener( Referral_Report.ReferralReportAdapter referralReportAdapter ) {
-        reportHolder = referralReportAdapter;
+        adapter = referralReportAdapter;
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 class OrderDetailClickListener implements SelectionListener {
-    final ReviewFragment.RewardsAdapter parentAdapterHolder;
+    final ReviewFragment.RewardsAdapter adapter;
     final ReviewFragment.RewardsItem item;
 
-    OrderDetailClickListener(ReviewFragment.RewardsAdapter parentAdapterHolder, ReviewFragment.RewardsItem item) {
-        this.parentAdapterHolder = parentAdapterHolder;
+    OrderDetailClickListener(ReviewFragment.RewardsAdapter adapter, ReviewFragment.RewardsItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -17,13 +17,13 @@ class OrderDetailClickListener implements SelectionListener {
      * platform must match what Food_Order_Detail2 reads.
      */
     public void onSelected(int position) {
-        Intent OpenActivity = new Intent(parentAdapterHolder.fragment.getActivity(), Food_Order_Detail2.class);
+        Intent OpenActivity = new Intent(adapter.fragment.getActivity(), Food_Order_Detail2.class);
         Bundle bundle = new Bundle();
         bundle.putString("order_id", item.getOrderId());
         bundle.putString("platform", item.getPlatform());
 
         OpenActivity.putExtras(bundle);
-        parentAdapterHolder.fragment.startActivity(OpenActivity);
+        adapter.fragment.startActivity(OpenActivity);
 
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
  * Every click finishes the Package_Booking_List activity it was built with.
  */
 class PackageBookingClickListener implements View.OnClickListener {
-    final Package_Booking_List cc;
-    PackageBookingClickListener(Package_Booking_List cc) {
-        this.cc = cc;
+    final Package_Booking_List list;
+    PackageBookingClickListener(Package_Booking_List list) {
+        this.list = list;
     }
     @Override
     public void onClick(View v) {
-        cc.finish();
+        list.finish();
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * Opens package details for a tapped membership row.
  */
 class PackageListItemListener implements View.OnClickListener{
-    final Membership_Package_List.PackageAdapter group;
+    final Membership_Package_List.PackageAdapter adapter;
     final CartItem2 item;
      PackageListItemListener(Membership_Package_List.PackageAdapter holder,CartItem2 cartItem){
-        this.group=holder;
+        this.adapter=holder;
         this.item=cartItem;
     }
 
@@ -20,16 +20,16 @@ class PackageListItemListener implements View.OnClickListener{
         // Rows whose code is "Empty Item" ignore taps.
         if(!item.getCode().equals("Empty Item")){
 
-            Intent intent = new Intent(group.context, Package_Details_Activity.class);
+            Intent intent = new Intent(adapter.context, Package_Details_Activity.class);
             Bundle extras = new Bundle();
-            extras.putString("company_id", group.packageList.companyId);
+            extras.putString("company_id", adapter.packageList.companyId);
             // product_id is taken from the row's getName().
             extras.putString("product_id", item.getName());
-            extras.putString("open_cart_url", group.packageList.openCartUrl);
+            extras.putString("open_cart_url", adapter.packageList.openCartUrl);
             // open_book is false, so the details screen is started in non-booking mode.
             extras.putBoolean("open_book", false);
             intent.putExtras(extras);
-            group.packageList.startActivity(intent);
+            adapter.packageList.startActivity(intent);
         }
     }
 }

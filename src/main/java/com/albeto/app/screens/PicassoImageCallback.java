@@ -5,14 +5,14 @@ package com.albeto.app.screens;
  */
 class PicassoImageCallback implements com.squareup.picasso.Callback {
 
-    final EC_Cart_Checkout.ItemAdapter parentHolder;
+    final EC_Cart_Checkout.ItemAdapter adapter;
     final CartProduct item;
     final EC_Cart_Checkout.ItemAdapter.ItemHolder viewHolder;
 
-    PicassoImageCallback(EC_Cart_Checkout.ItemAdapter parentHolder,
+    PicassoImageCallback(EC_Cart_Checkout.ItemAdapter adapter,
                           CartProduct item,
                           EC_Cart_Checkout.ItemAdapter.ItemHolder viewHolder) {
-        this.parentHolder = parentHolder;
+        this.adapter = adapter;
         this.item = item;
         this.viewHolder = viewHolder;
     }
@@ -22,7 +22,7 @@ class PicassoImageCallback implements com.squareup.picasso.Callback {
         // The image address comes from getDescription(), not getImageUrl(). The placeholder, the
         // progress drawable and both NO_CACHE options are set before the target view is given
         // last.
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(parentHolder.context).load(item.getDescription());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(item.getDescription());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);

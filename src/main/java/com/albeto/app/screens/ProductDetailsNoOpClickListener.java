@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ProductDetailsNoOpClickListener implements View.OnClickListener {
-    final EC_Product_Details.FullImagePagerAdapter detailsItem;
+    final EC_Product_Details.FullImagePagerAdapter adapter;
 
-    ProductDetailsNoOpClickListener(EC_Product_Details.FullImagePagerAdapter detailsItem) {
-        this.detailsItem = detailsItem;
+    ProductDetailsNoOpClickListener(EC_Product_Details.FullImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class ProductDetailsTextWatcher implements TextWatcher {
-	final EC_Product_Details.ProductOptionsAdapter details;
+	final EC_Product_Details.ProductOptionsAdapter adapter;
 	final EC_Product_Details.ProductOptionsAdapter.ProductOptionsViewHolder holder;
 	final int position;
 
@@ -12,7 +12,7 @@ class ProductDetailsTextWatcher implements TextWatcher {
 		EC_Product_Details.ProductOptionsAdapter optionAdapter, 
 		EC_Product_Details.ProductOptionsAdapter.ProductOptionsViewHolder optionViewHolder, 
 		int position) {
-		this.details = optionAdapter;
+		this.adapter = optionAdapter;
 		this.holder = optionViewHolder;
 		this.position = position;
 	}
@@ -34,7 +34,7 @@ class ProductDetailsTextWatcher implements TextWatcher {
 		// Blank input is not written, so clearing the field keeps the last stored value.
 		if(value.length() > 0) {
 			// The position is fixed at construction.
-			this.details.items.get(this.position).setValue(value);
+			this.adapter.items.get(this.position).setValue(value);
 		}
 
 	}
