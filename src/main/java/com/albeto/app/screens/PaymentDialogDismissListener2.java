@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 class PaymentDialogDismissListener2 implements View.OnClickListener {
-    final VendorProductFragment payment;
+    final VendorProductFragment fragment;
     final Dialog dialog;
 
-    PaymentDialogDismissListener2(VendorProductFragment payment, Dialog dialog) {
-        this.payment = payment;
+    PaymentDialogDismissListener2(VendorProductFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

@@ -10,11 +10,11 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
  * Copies the picked item's text into the ready-time label.
  */
 class PickerItemSelectListener3 implements PickerLayoutManager.onScrollStopListener {
-    final FO_Product_wPage product;
+    final FO_Product_wPage page;
     final TextView readyView;
 
-    PickerItemSelectListener3(FO_Product_wPage product, TextView readyView) {
-        this.product = product;
+    PickerItemSelectListener3(FO_Product_wPage page, TextView readyView) {
+        this.page = page;
         this.readyView = readyView;
     }
 

@@ -7,16 +7,16 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.MemoryPolicy;
 
 /**
- * Retry callback for one product row. onError() rebuilds the request from product.getProductName().
+ * Retry callback for one product row. onError() rebuilds the request from product.getImagePath().
  */
 class ProductImageCallback2 implements Callback{
     final EC_Product_Details.SimilarProductAdapter adapter;
-    final EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder outer2;
+    final EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder holder;
     final ProductItem product;
     ProductImageCallback2(EC_Product_Details.SimilarProductAdapter productAdapter, ProductItem product,EC_Product_Details.SimilarProductAdapter.SimilarProductViewHolder holder){
         adapter = productAdapter;
         this.product = product;
-        this.outer2 = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -32,7 +32,7 @@ class ProductImageCallback2 implements Callback{
         request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // Targets the holder captured at construction. If that holder is rebound to another
         // product first, it still gets this request.
-        request.into(outer2.image);
+        request.into(holder.image);
 
     }
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
  * otherwise shows the matching message.
  */
 class ProductOrderClickListener implements View.OnClickListener {
-    final FO_Product.ProductAdapter productHolder;
+    final FO_Product.ProductAdapter adapter;
     final OrderData optionSet;
 
-    ProductOrderClickListener(FO_Product.ProductAdapter productHolder,
+    ProductOrderClickListener(FO_Product.ProductAdapter adapter,
                               OrderData optionSet) {
-        this.productHolder = productHolder;
+        this.adapter = adapter;
         this.optionSet = optionSet;
     }
 
@@ -32,27 +32,27 @@ class ProductOrderClickListener implements View.OnClickListener {
                 // "no" when the list is empty.
                 if (optionSet.getProductLines().size() > 0) {
                     System.out.println("The preorder size option: " + optionSet.getOptions().size() + " message: " + optionSet.getReference());
-                    productHolder.outer.isFirstLoad = false;
-                    productHolder.outer.deliveryEnabled = false;
-                    productHolder.outer.new ProductScheduleLoadTask(productHolder.currency,
-                            productHolder.outer.customerId,
+                    adapter.outer.isFirstLoad = false;
+                    adapter.outer.deliveryEnabled = false;
+                    adapter.outer.new ProductScheduleLoadTask(adapter.currency,
+                            adapter.outer.customerId,
                             optionSet.getOrderId(), optionSet.getProductLines(), optionSet.getTime(), optionSet.getCustomerName(),
                             optionSet.getRemark(), optionSet.getLocation(), optionSet.getPhone(), "option", optionSet.getTitle(),
                             optionSet.getOptions(), optionSet.getTotal()).execute();
                 } else {
-                    productHolder.outer.isFirstLoad = false;
-                    productHolder.outer.deliveryEnabled = false;
+                    adapter.outer.isFirstLoad = false;
+                    adapter.outer.deliveryEnabled = false;
                     System.out.println("The preorder size no option: " + optionSet.getOptions().size() + " message: " + optionSet.getReference());
-                    productHolder.outer.new ProductScheduleLoadTask(productHolder.currency,
-                            productHolder.outer.customerId, optionSet.getOrderId(), optionSet.getProductLines(), optionSet.getTime(),
+                    adapter.outer.new ProductScheduleLoadTask(adapter.currency,
+                            adapter.outer.customerId, optionSet.getOrderId(), optionSet.getProductLines(), optionSet.getTime(),
                             optionSet.getCustomerName(), optionSet.getRemark(), optionSet.getLocation(), optionSet.getPhone(), "no",
                             optionSet.getTitle(), optionSet.getOptions(), optionSet.getTotal()).execute();
                 }
             } else {
-                Toast.makeText(productHolder.outer.context, productHolder.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.outer.context, adapter.outer.getResources().getString(R.string.current_not_available), Toast.LENGTH_SHORT).show();
             }
         } else {
-            productHolder.outer.showClosedDialog(productHolder.outer.resources.getString(R.string.stall_close), "store");
+            adapter.outer.showClosedDialog(adapter.outer.resources.getString(R.string.stall_close), "store");
         }
     }
 }

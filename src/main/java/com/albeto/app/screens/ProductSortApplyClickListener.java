@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ProductSortApplyClickListener implements View.OnClickListener {
-    final EC_Product_ByTypeV2.FilterAdapter holder;
+    final EC_Product_ByTypeV2.FilterAdapter adapter;
 
-    ProductSortApplyClickListener(EC_Product_ByTypeV2.FilterAdapter holder) {
-        this.holder = holder;
+    ProductSortApplyClickListener(EC_Product_ByTypeV2.FilterAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -14,8 +14,8 @@ class ProductSortApplyClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.dialog.dismiss();     //Dismiss the popup window
+        adapter.dialog.dismiss();     //Dismiss the popup window
         // Dismissing first means the popup is already gone even if loadFirstPage throws.
-        holder.outer.loadFirstPage(); //Refresh the product list
+        adapter.outer.loadFirstPage(); //Refresh the product list
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler for the popup image pager. Clicks are consumed with no action.
  */
 class PromoDetailsClickListener implements View.OnClickListener {
-    final PromoDetails_v2.PopupImagePagerAdapter promo;
+    final PromoDetails_v2.PopupImagePagerAdapter adapter;
 
-    PromoDetailsClickListener(PromoDetails_v2.PopupImagePagerAdapter promo) {
-        this.promo = promo;
+    PromoDetailsClickListener(PromoDetails_v2.PopupImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -9,17 +9,17 @@ import android.view.View;
  */
 class PromoItemClickListener implements View.OnClickListener {
 
-    final Promo_v2.PromoAdapter section;
+    final Promo_v2.PromoAdapter adapter;
     final Promo_v2.PromoItem item;
 
-    PromoItemClickListener(Promo_v2.PromoAdapter section, Promo_v2.PromoItem item){
-        this.section = section;
+    PromoItemClickListener(Promo_v2.PromoAdapter adapter, Promo_v2.PromoItem item){
+        this.adapter = adapter;
         this.item    = item;
     }
 
     @Override
     public void onClick(View v) {
-        if (section.owner.loginStatus.equals("1")) {
+        if (adapter.owner.loginStatus.equals("1")) {
             String intentx = item.getRedirectUrl();
             // Links that start with "www" are given an http scheme so the web view can load them.
             if (intentx.startsWith("www")) {
@@ -30,18 +30,18 @@ class PromoItemClickListener implements View.OnClickListener {
 
             if (item.getRedirect().equalsIgnoreCase("appview")) {
                 // App views receive the raw URL, not the version with the scheme added.
-                section.owner.handleDeepLink(item.getRedirectUrl());
+                adapter.owner.handleDeepLink(item.getRedirectUrl());
 
             } else {
-                Intent i = new Intent(section.owner.context, Webview_General.class);
+                Intent i = new Intent(adapter.owner.context, Webview_General.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", intentx);
                 i.putExtras(bundle);
-                section.owner.startActivity(i);
+                adapter.owner.startActivity(i);
             }
 
         } else {
-            section.owner.openAuthPage("login");
+            adapter.owner.openAuthPage("login");
         }
     }
 }

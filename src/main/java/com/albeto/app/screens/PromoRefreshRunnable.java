@@ -1,20 +1,20 @@
 package com.albeto.app.screens;
 
 class PromoRefreshRunnable implements Runnable {
-    final DelayedAction promoHolder;
+    final DelayedAction action;
 
-    PromoRefreshRunnable(DelayedAction promoHolder) {
-        this.promoHolder = promoHolder;
+    PromoRefreshRunnable(DelayedAction action) {
+        this.action = action;
     }
 
     @Override
     public void run() {
         // hasMore is cleared before the fetch, so later runs start nothing until it is set true
         // again.
-        if (promoHolder.promo.hasMore) {
-            promoHolder.promo.pageNumber = promoHolder.promo.pageNumber + 1;
-            promoHolder.promo.hasMore = false;
-            promoHolder.promo.new PromoTask().execute();
+        if (action.promo.hasMore) {
+            action.promo.pageNumber = action.promo.pageNumber + 1;
+            action.promo.hasMore = false;
+            action.promo.new PromoTask().execute();
         }
 
     }
