@@ -13,32 +13,32 @@ class ProductDateSetListener implements DatePickerDialog.OnDateSetListener {
     final FO_Product product;
     final Calendar calendar;
     final String type;
-    final String productId;
-    final String storeId;
-    final String variant;
+    final String sellerId;
+    final String service;
+    final String customerId;
     final ArrayList options;
-    final String price;
-    final String currency;
-    final String sku;
-    final String delivery;
-    final String note;
+    final String timeSlotId;
+    final String productId;
+    final String quantity;
+    final String sessionId;
+    final String schedulePlanId;
 
-    ProductDateSetListener(FO_Product foProduct, Calendar cal, String typeValue, String productIdValue, String storeIdValue,
-                           String variantValue, ArrayList optionList, String priceValue, String currencyValue,
-                           String skuValue, String deliveryValue, String noteValue) {
+    ProductDateSetListener(FO_Product foProduct, Calendar cal, String typeValue, String sellerId, String service,
+                           String customerId, ArrayList optionList, String timeSlotId, String productId,
+                           String quantity, String sessionId, String schedulePlanId) {
 
         this.product = foProduct;
         this.calendar = cal;
         this.type = typeValue;
-        this.productId = productIdValue;
-        this.storeId = storeIdValue;
-        this.variant = variantValue;
+        this.sellerId = sellerId;
+        this.service = service;
+        this.customerId = customerId;
         this.options = optionList;
-        this.price = priceValue;
-        this.currency = currencyValue;
-        this.sku = skuValue;
-        this.delivery = deliveryValue;
-        this.note = noteValue;
+        this.timeSlotId = timeSlotId;
+        this.productId = productId;
+        this.quantity = quantity;
+        this.sessionId = sessionId;
+        this.schedulePlanId = schedulePlanId;
     }
 
     @Override
@@ -62,15 +62,15 @@ class ProductDateSetListener implements DatePickerDialog.OnDateSetListener {
         product.dateText.setText(formattedDate);
 
         product.new DailyOperationTask(
-                productId,
-                storeId,
-                variant,
+                sellerId,
+                service,
+                customerId,
                 options,
-                price,
-                currency,
-                sku,
-                delivery,
-                note,
+                timeSlotId,
+                productId,
+                quantity,
+                sessionId,
+                schedulePlanId,
                 flag,
                 selectedDate
         ).execute();
