@@ -10,30 +10,30 @@ class ProductDatePickerCallback implements DatePickerDialog.OnDateSetListener {
 	final Calendar calendar;
 
 	final String optionType;
-	final String productId;
-	final String vendorId;
+	final String sellerId;
 	final String sessionId;
-	final ArrayList items;
-	final String cartId;
-	final String token;
-	final String userId;
-	final String currency;
-	final String locale;
+	final String productId;
+	final ArrayList options;
+	final String quantity;
+	final String service;
+	final String bookingDate;
+	final String timeSlotId;
+	final String schedulePlanId;
 
-	ProductDatePickerCallback(FO_Product_wPage page, Calendar calendar, String optionType, String productId, String vendorId, String sessionId, ArrayList items, String cartId, String token, String userId, String currency, String locale) {
+	ProductDatePickerCallback(FO_Product_wPage page, Calendar calendar, String optionType, String sellerId, String sessionId, String productId, ArrayList options, String quantity, String service, String bookingDate, String timeSlotId, String schedulePlanId) {
 		this.page = page;
 		this.calendar = calendar;
 
 		this.optionType = optionType;
-		this.productId = productId;
-		this.vendorId = vendorId;
+		this.sellerId = sellerId;
 		this.sessionId = sessionId;
-		this.items = items;
-		this.cartId = cartId;
-		this.token = token;
-		this.userId = userId;
-		this.currency = currency;
-		this.locale = locale;
+		this.productId = productId;
+		this.options = options;
+		this.quantity = quantity;
+		this.service = service;
+		this.bookingDate = bookingDate;
+		this.timeSlotId = timeSlotId;
+		this.schedulePlanId = schedulePlanId;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class ProductDatePickerCallback implements DatePickerDialog.OnDateSetListener {
 		String textValue = page.formatDate(value);
 		page.dateText.setText(textValue);
 		// The task receives the raw unpadded value. The formatted text is only displayed.
-		page.new DailyOperationTask(productId, vendorId, sessionId, items, cartId, token, userId, currency, locale, sendKey, value).execute();
+		page.new DailyOperationTask(sellerId, sessionId, productId, options, quantity, service, bookingDate, timeSlotId, schedulePlanId, sendKey, value).execute();
 		System.out.println("Date selected: " + year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 	}
 }
