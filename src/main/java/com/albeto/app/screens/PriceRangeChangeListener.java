@@ -4,11 +4,11 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 
 class PriceRangeChangeListener implements OnRangeSeekbarFinalValueListener {
     final EC_Product_ByTypeV2.FilterAdapter parent;
-    final EC_Product_ByTypeV2.FilterItem listener;
+    final EC_Product_ByTypeV2.FilterItem item;
 
-    PriceRangeChangeListener(EC_Product_ByTypeV2.FilterAdapter parent, EC_Product_ByTypeV2.FilterItem listener) {
+    PriceRangeChangeListener(EC_Product_ByTypeV2.FilterAdapter parent, EC_Product_ByTypeV2.FilterItem item) {
         this.parent = parent;
-        this.listener = listener;
+        this.item = item;
     }
 
     @Override
@@ -20,8 +20,8 @@ class PriceRangeChangeListener implements OnRangeSeekbarFinalValueListener {
 
         int endValue = Integer.parseInt(String.valueOf(value2));
 
-        listener.setSliderLeft(startValue);
-        listener.setSliderRight(endValue);
+        item.setSliderLeft(startValue);
+        item.setSliderRight(endValue);
 
     }
 }

@@ -3,30 +3,30 @@ package com.albeto.app.screens;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 class PriceRangeUpdater implements OnRangeSeekbarChangeListener {
-    final EC_ProductList_Vendor.FilterMainAdapter vendorHolder;
-    final EC_ProductList_Vendor.FilterMainItem priceFormatter;
-    final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder itemHolder;
+    final EC_ProductList_Vendor.FilterMainAdapter adapter;
+    final EC_ProductList_Vendor.FilterMainItem item;
+    final EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder;
 
-    PriceRangeUpdater(EC_ProductList_Vendor.FilterMainAdapter vendor, EC_ProductList_Vendor.FilterMainItem item,
+    PriceRangeUpdater(EC_ProductList_Vendor.FilterMainAdapter adapter, EC_ProductList_Vendor.FilterMainItem item,
             EC_ProductList_Vendor.FilterMainAdapter.FilterMainViewHolder holder) {
-        vendorHolder = vendor;
-        priceFormatter = item;
-        itemHolder = holder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public void valueChanged(Number minValue, Number maxValue) {
-        String min = priceFormatter.getPrefix() + " " +
-                minValue + priceFormatter.getSuffix();
+        String min = item.getPrefix() + " " +
+                minValue + item.getSuffix();
 
         min = min.trim();
 
-        String max = priceFormatter.getPrefix() + " " +
-                maxValue + priceFormatter.getSuffix();
+        String max = item.getPrefix() + " " +
+                maxValue + item.getSuffix();
 
         max = max.trim();
 
-        itemHolder.txtStartSlider.setText(min);
-        itemHolder.txtEndSlider.setText(max);
+        holder.txtStartSlider.setText(min);
+        holder.txtEndSlider.setText(max);
     }
 }

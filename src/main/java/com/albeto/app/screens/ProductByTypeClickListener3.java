@@ -9,16 +9,16 @@ import java.util.Date;
  * and check-out texts.
  */
 class ProductByTypeClickListener3 implements View.OnClickListener {
-    final EC_Product_ByTypeV2.FilterAdapter groupHolder;
-    final EC_Product_ByTypeV2.FilterItem itemHolder;
-    final EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder variantHolder;
+    final EC_Product_ByTypeV2.FilterAdapter adapter;
+    final EC_Product_ByTypeV2.FilterItem item;
+    final EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder holder;
     final Date startDate;
     final Date endDate;
 
-    ProductByTypeClickListener3(EC_Product_ByTypeV2.FilterAdapter groupHolder, EC_Product_ByTypeV2.FilterItem itemHolder, EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder variantHolder, Date startDate, Date endDate) {
-        this.groupHolder = groupHolder;
-        this.itemHolder = itemHolder;
-        this.variantHolder = variantHolder;
+    ProductByTypeClickListener3(EC_Product_ByTypeV2.FilterAdapter adapter, EC_Product_ByTypeV2.FilterItem item, EC_Product_ByTypeV2.FilterAdapter.FilterViewHolder holder, Date startDate, Date endDate) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
         this.startDate = startDate;
         this.endDate = endDate;
     }
@@ -26,7 +26,7 @@ class ProductByTypeClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Equal max and min dates mean a single-day pick; any difference allows a range.
-        boolean multiple = itemHolder.getMaxDate() != itemHolder.getMinDate();
-        groupHolder.outer.showDateDialog(itemHolder, variantHolder.checkInText, variantHolder.checkOutText, startDate, endDate, multiple);
+        boolean multiple = item.getMaxDate() != item.getMinDate();
+        adapter.outer.showDateDialog(item, holder.checkInText, holder.checkOutText, startDate, endDate, multiple);
     }
 }
