@@ -6,11 +6,11 @@ import android.view.View;
  * Checkout tap for a related product in the cart.
  */
 class PreorderCheckoutListener implements View.OnClickListener {
-    final FO_Cart.RelatedProductAdapter section;
+    final FO_Cart.RelatedProductAdapter adapter;
     final OrderData product;
 
-    PreorderCheckoutListener(FO_Cart.RelatedProductAdapter section, OrderData product) {
-        this.section = section;
+    PreorderCheckoutListener(FO_Cart.RelatedProductAdapter adapter, OrderData product) {
+        this.adapter = adapter;
         this.product = product;
     }
 
@@ -23,10 +23,10 @@ class PreorderCheckoutListener implements View.OnClickListener {
             System.out.println(
                     "The preorder size option: " + product.getOptions().size() +
                     " message: " + product.getReference());
-            section.cart.showAddToCartPopup(
-                    section.cart.serviceType,
-                    section.cart.sellerId,
-                    section.cart.customerId,
+            adapter.cart.showAddToCartPopup(
+                    adapter.cart.serviceType,
+                    adapter.cart.sellerId,
+                    adapter.cart.customerId,
                     product.getOrderId(),
                     product.getProductLines(),
                     product.getModelTime(),
@@ -38,13 +38,13 @@ class PreorderCheckoutListener implements View.OnClickListener {
                     " message: " + product.getReference());
             // This path skips the popup and uses the cart's session, booking date and note, with
             // "1" as the final argument.
-            section.cart.new AddToCartTask(
-                    section.cart.sessionId,
-                    section.cart.sellerId,
-                    section.cart.customerId,
-                    section.cart.serviceType,
-                    section.cart.bookingDate,
-                    section.cart.extraNote,
+            adapter.cart.new AddToCartTask(
+                    adapter.cart.sessionId,
+                    adapter.cart.sellerId,
+                    adapter.cart.customerId,
+                    adapter.cart.serviceType,
+                    adapter.cart.bookingDate,
+                    adapter.cart.extraNote,
                     product.getOrderId(),
                     "1").execute();
         }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 class ProductClickListener4 implements android.view.View.OnClickListener {
-    final EC_OrderDetails.ItemAdapter adapterHolder;
+    final EC_OrderDetails.ItemAdapter adapter;
     final OrderItem product;
 
-    ProductClickListener4(EC_OrderDetails.ItemAdapter adapterHolder, OrderItem product) {
-        this.adapterHolder = adapterHolder;
+    ProductClickListener4(EC_OrderDetails.ItemAdapter adapter, OrderItem product) {
+        this.adapter = adapter;
         this.product = product;
     }
 
@@ -18,13 +18,13 @@ class ProductClickListener4 implements android.view.View.OnClickListener {
         // Only featured items open product details, keyed by their code as "product_id". Others
         // show a not-available toast in the chosen language.
         if (this.product.isFeatured()) {
-            Intent intent = new Intent(this.adapterHolder.context, EC_Product_Details.class);
+            Intent intent = new Intent(this.adapter.context, EC_Product_Details.class);
             Bundle bundle = new Bundle();
             bundle.putString("product_id", this.product.getCode());
             intent.putExtras(bundle);
-            this.adapterHolder.outer.startActivity(intent);
+            this.adapter.outer.startActivity(intent);
             return;
         }
-        Toast.makeText(this.adapterHolder.outer.getApplicationContext(), this.adapterHolder.outer.resources.getString(R.string.notavailable), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.adapter.outer.getApplicationContext(), this.adapter.outer.resources.getString(R.string.notavailable), Toast.LENGTH_SHORT).show();
     }
 }

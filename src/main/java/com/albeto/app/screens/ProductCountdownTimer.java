@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit;
  * The hours, minutes and seconds shown are remainders after whole days, never totals.
  */
 class ProductCountdownTimer extends CountDownTimer {
-    final FO_Product.ProductAdapter product;
+    final FO_Product.ProductAdapter adapter;
     final FO_Product.ProductAdapter.ProductViewHolder viewHolder;
     final ProductDetails textSource;
 
-    ProductCountdownTimer(FO_Product.ProductAdapter product, long millisInFuture, long countDownInterval, FO_Product.ProductAdapter.ProductViewHolder viewHolder, ProductDetails textSource) {
+    ProductCountdownTimer(FO_Product.ProductAdapter adapter, long millisInFuture, long countDownInterval, FO_Product.ProductAdapter.ProductViewHolder viewHolder, ProductDetails textSource) {
         super(millisInFuture, countDownInterval);
-        this.product = product;
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.textSource = textSource;
     }

@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
  * to the promo price on every tick.
  */
 class ProductCountdownTimer2 extends CountDownTimer {
-    final FO_Product.ProductAdapter productHolder;
+    final FO_Product.ProductAdapter adapter;
     final FO_Product.ProductAdapter.ProductViewHolder viewHolder;
     final ProductDetails offerTextProvider;
 
     ProductCountdownTimer2(FO_Product.ProductAdapter adapter, long countdownProgress, long tickInterval, FO_Product.ProductAdapter.ProductViewHolder targetViewHolder, ProductDetails product) {
         super(countdownProgress, tickInterval);
-        this.productHolder = adapter;
+        this.adapter = adapter;
         this.viewHolder = targetViewHolder;
         this.offerTextProvider = product;
     }
