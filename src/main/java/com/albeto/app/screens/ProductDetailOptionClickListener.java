@@ -9,16 +9,16 @@ import android.widget.TextView;
  */
 class ProductDetailOptionClickListener implements View.OnClickListener {
     final FO_Product_Detail productDetail;
-    final TextView option;
+    final TextView dateText;
 
-    ProductDetailOptionClickListener(FO_Product_Detail productDetail, TextView option) {
+    ProductDetailOptionClickListener(FO_Product_Detail productDetail, TextView dateText) {
         this.productDetail = productDetail;
-        this.option = option;
+        this.dateText = dateText;
     }
 
     @Override
     public void onClick(View v) {
-        this.option.getText().toString();
+        this.dateText.getText().toString();
         productDetail.showOrderDatePicker(productDetail.currentDate);
         productDetail.confirmDialog.dismiss();
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class PromoHomeDialogListener implements DialogInterface.OnClickListener {
-    final PromoActionClickListener homeDialogListener;
+    final PromoActionClickListener promoListener;
 
     PromoHomeDialogListener(PromoActionClickListener listener) {
-        this.homeDialogListener = listener;
+        this.promoListener = listener;
     }
 
     /**
@@ -15,6 +15,6 @@ class PromoHomeDialogListener implements DialogInterface.OnClickListener {
      * finished and stays beneath it.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.homeDialogListener.promoDetails.startActivity(new Intent(this.homeDialogListener.promoDetails.context, Home_C3.class));
+        this.promoListener.promoDetails.startActivity(new Intent(this.promoListener.promoDetails.context, Home_C3.class));
     }
 }
