@@ -14,7 +14,6 @@ class OpenUrlListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
-        Intent intent2;
         if (!fragment.websiteUrl.equals("") && !fragment.websiteUrl.equals("null")) {
             System.out.println();
             if (fragment.websiteUrl.startsWith("www")) {
@@ -24,11 +23,11 @@ class OpenUrlListener implements View.OnClickListener {
                 intent.putExtras(bundle);
                 fragment.startActivity(intent);
             } else {
-                intent2 = new Intent(fragment.getActivity(), Webview_General.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("URL", fragment.websiteUrl);
-                intent2.putExtras(bundle2);
-                fragment.startActivity(intent2);
+                intent = new Intent(fragment.getActivity(), Webview_General.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("URL", fragment.websiteUrl);
+                intent.putExtras(bundle);
+                fragment.startActivity(intent);
             }
         }
     }

@@ -40,12 +40,12 @@ class PaymentWebChromeClient3 extends WebChromeClient {
             this.paymentActivity.finish();
         } else if (consoleMessage.sourceId().equals(this.paymentActivity.alternateUrl)) {
             if (this.paymentActivity.status.equals("1")) {
-                Intent intent2 = new Intent(this.paymentActivity.context, Dashboard_Booking.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("company_id", this.paymentActivity.companyId);
-                bundle2.putString("type_view", this.paymentActivity.bookingType);
-                intent2.putExtras(bundle2);
-                this.paymentActivity.startActivity(intent2);
+                Intent intent = new Intent(this.paymentActivity.context, Dashboard_Booking.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("company_id", this.paymentActivity.companyId);
+                bundle.putString("type_view", this.paymentActivity.bookingType);
+                intent.putExtras(bundle);
+                this.paymentActivity.startActivity(intent);
             }
             this.paymentActivity.finish();
         }
