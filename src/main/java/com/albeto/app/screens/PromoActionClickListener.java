@@ -29,12 +29,12 @@ class PromoActionClickListener implements View.OnClickListener {
                 // the order flow stops here.
                 if (this.promoDetails.isLocationSelected == "null" || !this.promoDetails.isLocationSelected.equalsIgnoreCase("1")) {
                     System.out.println("The value default in alert message: " + this.promoDetails.isLocationSelected);
-                    AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(this.promoDetails.context);
-                    alertDialog3.setTitle("Alert");
-                    alertDialog3.setMessage("Please select an address to send the order before proceed to make order");
-                    alertDialog3.setPositiveButton("OK", new PromoHomeDialogListener(this));
-                    alertDialog3.setNegativeButton(this.promoDetails.resources.getString(R.string.cancel), new CancelDialogListener(this));
-                    alertDialog3.show();
+                    AlertDialog.Builder locationAlert = new AlertDialog.Builder(this.promoDetails.context);
+                    locationAlert.setTitle("Alert");
+                    locationAlert.setMessage("Please select an address to send the order before proceed to make order");
+                    locationAlert.setPositiveButton("OK", new PromoHomeDialogListener(this));
+                    locationAlert.setNegativeButton(this.promoDetails.resources.getString(R.string.cancel), new CancelDialogListener(this));
+                    locationAlert.show();
                     return;
                 }
                 System.out.println("The value default in alert message: " + this.promoDetails.isLocationSelected);
@@ -48,9 +48,9 @@ class PromoActionClickListener implements View.OnClickListener {
                 alertDialog.show();
             } else if (this.promoDetails.redirectLabel.getText().toString().equalsIgnoreCase("Sign Up")) {
                 Intent signUpIntent = new Intent(this.promoDetails.context, Webview_General.class);
-                Bundle args3 = new Bundle();
-                args3.putString("URL", fullUrl);
-                signUpIntent.putExtras(args3);
+                Bundle args = new Bundle();
+                args.putString("URL", fullUrl);
+                signUpIntent.putExtras(args);
                 this.promoDetails.startActivity(signUpIntent);
             }
         } else {
