@@ -24,6 +24,6 @@ class AboutPrivacyClickListener implements View.OnClickListener {
             this.about.startActivity(intent);
             return;
         }
-        Toast.makeText(this.about.context, this.about.resources.getString(R.string.not_available), 0).show();
+        Toast.makeText(this.about.context, this.about.resources.getString(R.string.not_available), Toast.LENGTH_SHORT).show();
     }
 }

@@ -91,13 +91,13 @@ public class About_C3 extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", loginStatus);
 
-        SharedPreferences apiPref = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences apiPref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
         // "null" is the stored-default sentinel; loginIfAgentSet tests for it as a string.
         agent = apiPref.getString("agent", "null");
 
         //load app color scheme from shared preference
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // Colours are kept as strings. navTopColor must be parseable by Color.parseColor (e.g.
         // "#1A2B3C"), which throws on the "null" default.
         primaryColor = prefs.getString("primary", "null");
@@ -219,7 +219,7 @@ public class About_C3 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
         boolean needRestart = LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode) != true;
 
@@ -280,7 +280,7 @@ public class About_C3 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... param) {
 
-            SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefs.getString("agent", "null");
 
             // With login and language this becomes e.g. base +
@@ -542,7 +542,7 @@ public class About_C3 extends AppCompatActivity {
      */
     public void updateLanguage() {
 
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         boolean needRestart = LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode) != true;
 
         languageContext = LocaleHelper.updateLocale(context, languageCode);
@@ -566,7 +566,7 @@ public class About_C3 extends AppCompatActivity {
      */
     public String appendLanguage(String url){
 
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs.getString("language", "en");
 
         if(!languageCode.isEmpty() && !languageCode.equalsIgnoreCase("null")){
@@ -613,7 +613,7 @@ public class About_C3 extends AppCompatActivity {
      * The agent check runs only when a stored agent is neither empty nor the "null" default.
      */
     private void loginIfAgentSet() {
-        SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agentUsername = prefs.getString("agent", "null");
 
         if(!agentUsername.equals("") && !agentUsername.equals("null")){

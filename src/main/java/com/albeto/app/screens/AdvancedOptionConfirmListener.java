@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
+import android.content.Context;
 
 class AdvancedOptionConfirmListener implements android.view.View.OnClickListener {
 
@@ -38,7 +39,7 @@ class AdvancedOptionConfirmListener implements android.view.View.OnClickListener
             home.advancedOption = "";
         }
         // The option is saved before the location check, so it persists even when no search runs.
-        SharedPreferences sharedpreferences = home.getSharedPreferences("ChosenTravelSearch", 0);
+        SharedPreferences sharedpreferences = home.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("advopt", home.advancedOption);
         editor.apply();

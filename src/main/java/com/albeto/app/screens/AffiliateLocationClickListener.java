@@ -18,7 +18,7 @@ class AffiliateLocationClickListener implements View.OnClickListener {
         // A latitude of exactly 0.0 counts as no location. A toast shows, filters are kept and the
         // dialog stays open.
         if (this.activity.latitude == 0.0d) {
-            Toast.makeText(this.activity.activityContext, this.activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+            Toast.makeText(this.activity.activityContext, this.activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
             return;
         }
         this.activity.clearFilters();

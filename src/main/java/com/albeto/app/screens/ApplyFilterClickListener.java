@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class ApplyFilterClickListener implements View.OnClickListener {
     final Dialog dialog;
@@ -16,7 +17,7 @@ class ApplyFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.advOpt.equals("") || this.activity.advOpt.equals("halal")) {
             // The option is saved even when the location check below fails.
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
             editor.putString("advopt", this.activity.advOpt);
             editor.apply();
             // A latitude of exactly 0.0 counts as no location. The dialog stays open and longitude

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import android.content.Context;
 
 class CameraScanClickListener implements View.OnClickListener {
     final Home_C3 home;
@@ -26,7 +27,7 @@ class CameraScanClickListener implements View.OnClickListener {
         } else {
             // Only a login state of "1" continues; any other value shows the login prompt.
             if (home.loginStatus.equals("1")) {
-                SharedPreferences spref = home.getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences spref = home.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 // A missing role reads as the text "null", which falls through to the general
                 // scanner.
                 String userRole = spref.getString("role", "null");

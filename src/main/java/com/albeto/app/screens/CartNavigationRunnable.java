@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.widget.Toast;
+import android.content.Context;
 
 class CartNavigationRunnable implements Runnable {
     final DrawerSelectionListener owner;
@@ -42,13 +43,13 @@ class CartNavigationRunnable implements Runnable {
         } else if (owner.item.getValue().equals("cs_cart")) {
 
             // An empty or literal "null" company id means no country has been chosen yet.
-            SharedPreferences settings2_1 = owner.menu.context.getSharedPreferences("CountrySelection", 0);
+            SharedPreferences settings2_1 = owner.menu.context.getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
             String companyID = settings2_1.getString("company_id", "");
 
-            SharedPreferences agentSettings =owner.menu.context.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences agentSettings =owner.menu.context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentName = agentSettings.getString("agent","null");
 
-            SharedPreferences settings_1 = owner.menu.context.getSharedPreferences("AppCompanyID", 0);
+            SharedPreferences settings_1 = owner.menu.context.getSharedPreferences("AppCompanyID", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor_1 = settings_1.edit();
             // COMPANY_ID is written as "c3" before the enabled check, so it changes even when only
             // the toast is shown.

@@ -50,7 +50,7 @@ class CashoutSubmitListener implements View.OnClickListener {
             this.screen.showConfirmPopup(this.screen.bankAccounts.get(selectedIndex), amount);
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.screen.context, message, 0).show();
+            Toast.makeText(this.screen.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

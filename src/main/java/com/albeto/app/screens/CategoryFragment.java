@@ -113,7 +113,7 @@ public class CategoryFragment extends Fragment {
      * text "null", not a null reference.
      */
     public void loadCountryPrefs() {
-        SharedPreferences cSettings = getActivity().getSharedPreferences("CountrySelection", 0);
+        SharedPreferences cSettings = getActivity().getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = cSettings.getString("company_id", "null");
         storeName = cSettings.getString("name", "null");
         countryIsoCode = cSettings.getString("country_iso_code", "null");
@@ -125,7 +125,7 @@ public class CategoryFragment extends Fragment {
         languageName = cSettings.getString("language_name", "null");
         languageFlag = cSettings.getString("language_flag", "null");
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs.getString("language", "en");
         String language = LocaleHelper.getLanguage2(getActivity());
 
@@ -172,7 +172,7 @@ public class CategoryFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.ec_vendor_fragcategory, container, false);
         // Colors are read before refreshView, which parses them along with styleCard.
-        SharedPreferences appColors = getActivity().getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences appColors = getActivity().getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = appColors.getString("primary", "null");
         secondaryColor = appColors.getString("secondary", "null");
         tertiaryColor = appColors.getString("tertiary", "null");

@@ -26,6 +26,6 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         this.activity.referralCustomers.clear();
         // The list is cleared first so the adapter redraws with no rows. 8 is View.GONE.
         this.referralAdapter.notifyDataSetChanged();
-        this.searchResultLayout.setVisibility(8);
+        this.searchResultLayout.setVisibility(View.GONE);
     }
 }

@@ -22,6 +22,6 @@ class CopyVoucherListener implements View.OnClickListener {
         clipboard
                 .setPrimaryClip(ClipData.newPlainText("Voucher", this.code));
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getApplicationContext(), "Copied to your clipboard", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Copied to your clipboard", Toast.LENGTH_SHORT).show();
     }
 }

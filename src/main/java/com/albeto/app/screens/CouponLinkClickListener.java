@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import android.content.Context;
 
 /**
  * Handles a promo dialog button. "appview" links are parsed and routed to in-app screens; any
@@ -105,14 +106,14 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                 } else if (temp_seller_id != "") {
                     // Seller link: store seller and platform in the "foodOrder" preferences and
                     // switch to the "product" module.
-                    SharedPreferences.Editor editor2 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0).edit();
+                    SharedPreferences.Editor editor2 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                     editor2.putString("seller_id", temp_seller_id);
                     editor2.putString("platform", temp_platform);
                     editor2.apply();
                     this.promoListener.promoDetails.module = "product";
                     this.promoListener.promoDetails.platform = temp_platform;
                     this.promoListener.promoDetails.sellerId = temp_seller_id;
-                    SharedPreferences cartSession2 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences cartSession2 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     // Any platform other than "food", including an empty one, reads the grocery
                     // session.
                     if (this.promoListener.promoDetails.platform.equalsIgnoreCase("food")) {
@@ -125,7 +126,7 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                     if (this.promoListener.promoDetails.sessionId != "null") {
                         // Writes the session back together with platform, module and seller, so
                         // the stored cart state matches this link before loading.
-                        SharedPreferences cartSession3 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0);
+                        SharedPreferences cartSession3 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                         if (this.promoListener.promoDetails.platform.equalsIgnoreCase("food")) {
                             SharedPreferences.Editor editor3 = cartSession3.edit();
                             editor3.putString("session_id_food", this.promoListener.promoDetails.sessionId);
@@ -150,12 +151,12 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                 } else if (temp_platform != "") {
                     // Platform-only link: the module becomes "seller", and seller_id keeps
                     // whatever promoDetails already held.
-                    SharedPreferences.Editor editor5 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0).edit();
+                    SharedPreferences.Editor editor5 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                     editor5.putString("platform", temp_platform);
                     editor5.apply();
                     this.promoListener.promoDetails.module = "seller";
                     this.promoListener.promoDetails.platform = temp_platform;
-                    SharedPreferences cartSession = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences cartSession = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     if (this.promoListener.promoDetails.platform.equalsIgnoreCase("food")) {
                         this.promoListener.promoDetails.sessionId = cartSession.getString("session_id_food", "null");
                     } else {
@@ -163,14 +164,14 @@ class CouponLinkClickListener implements DialogInterface.OnClickListener {
                     }
                     if (this.promoListener.promoDetails.sessionId != "null") {
                         if (this.promoListener.promoDetails.platform.equalsIgnoreCase("food")) {
-                            SharedPreferences.Editor editor6 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0).edit();
+                            SharedPreferences.Editor editor6 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                             editor6.putString("session_id_food", this.promoListener.promoDetails.sessionId);
                             editor6.putString("platform", this.promoListener.promoDetails.platform);
                             editor6.putString("module", this.promoListener.promoDetails.module);
                             editor6.putString("seller_id", this.promoListener.promoDetails.sellerId);
                             editor6.apply();
                         } else {
-                            SharedPreferences.Editor editor7 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", 0).edit();
+                            SharedPreferences.Editor editor7 = this.promoListener.promoDetails.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                             editor7.putString("session_id_grocery", this.promoListener.promoDetails.sessionId);
                             editor7.putString("platform", this.promoListener.promoDetails.platform);
                             editor7.putString("module", this.promoListener.promoDetails.module);

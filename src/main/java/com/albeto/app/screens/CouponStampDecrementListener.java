@@ -23,7 +23,7 @@ final class CouponStampDecrementListener implements View.OnClickListener {
         if (qty == 1) {
             Context ctx = alloc.getApplicationContext();
             String msg = alloc.res.getString(R.string.minimum_stamp_quantity_is_1);
-            Toast.makeText(ctx, msg, 1).show();
+            Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
         } else {
             alloc.quantity = qty - 1;
             allocation.txtQty.setText("" + allocation.quantity);

@@ -99,7 +99,7 @@ public class Coupon_Activity extends AppCompatActivity {
      * as none.
      */
     private void autoLogin() {
-        SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String savedAgent = settings.getString("agent", "null");
         if(!savedAgent.equals("") && !savedAgent.equals("null")) {
             AgentChecker checker = new AgentChecker();
@@ -799,7 +799,7 @@ public class Coupon_Activity extends AppCompatActivity {
         status = loginPage.getLoginValue(context, "status");
         Log.d("status", status);
 
-        SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         // A missing agent becomes the literal string "null". autoLogin treats that as no agent,
         // and the fetch URL carries it as is.
         agent = settings.getString("agent", "null");
@@ -807,7 +807,7 @@ public class Coupon_Activity extends AppCompatActivity {
         // Every value read here defaults to the string "null", which Color.parseColor rejects. The
         // theme must be saved before this screen opens, or the first parseColor call, on the
         // toolbar below, throws.
-        SharedPreferences colorTheme = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences colorTheme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = colorTheme.getString("primary", "null");
         secondaryColor = colorTheme.getString("secondary", "null");
         tertiaryColor = colorTheme.getString("tertiary", "null");
@@ -836,7 +836,7 @@ public class Coupon_Activity extends AppCompatActivity {
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = SelectedLanguage.getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
@@ -995,7 +995,7 @@ public class Coupon_Activity extends AppCompatActivity {
         // Language is read again on every resume so that strings loaded through resources reflect
         // a change made on another screen. The drawer is rebuilt with the status read once in
         // onCreate.
-        SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = SelectedLanguage.getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
@@ -1050,7 +1050,7 @@ public class Coupon_Activity extends AppCompatActivity {
      * effect.
      */
     public String appendLanguage(String url) {
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
         if("".equals(language)||"null".equalsIgnoreCase(language)){
             return url;

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.content.Context;
 
 /**
  * Opens the screen that matches the tapped dashboard category, passing the item's company id and
@@ -24,7 +25,7 @@ class DashboardCategoryClickListener implements SelectionListener {
         if (this.holder.group.getType().equals("stamp")) {
             // A role of "staff" goes to the staff coupon screen; any other role, or a missing one
             // (read as "null"), falls through to the customer coupon screen.
-            if (this.holder.dashboard.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff")) {
+            if (this.holder.dashboard.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null").equals("staff")) {
                 intent = new Intent(this.holder.context, Coupon_Staff_Main.class);
                 bundle = new Bundle();
                 bundle.putString("company_id", this.item.getCompanyId());

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.content.Context;
 
 /**
  * Routes a dashboard menu tap by the group's type. The index argument is ignored.
@@ -34,7 +35,7 @@ class DashboardItemCallback implements SelectionListener {
         } else if (this.group.getType().equals("stamp")) {
             // The role comes from stored login data and falls back to the string "null". Only the
             // exact value "staff" opens the staff coupon screen.
-            String userDetails = this.adapter.dashboardV2.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+            String userDetails = this.adapter.dashboardV2.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null");
             if (userDetails.equals("staff")) {
                 Intent membership = new Intent(this.adapter.context, Coupon_Staff_Main.class);
                 Bundle b = new Bundle();

@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.content.Context;
 
 /**
  * Opens the screen for a dashboard tile by its type. Types other than stamp, travel_package,
@@ -23,7 +24,7 @@ class DashboardItemClickListener2 implements SelectionListener {
         Bundle bundle;
         int index = 0;
         if (this.item.getType().equals("stamp")) {
-            SharedPreferences sharedPreferences = this.adapter.activity.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedPreferences = this.adapter.activity.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // Only role "staff" gets the staff screen. A missing role reads as "null" and gets the
             // customer screen.
             if (sharedPreferences.getString("role", "null").equals("staff")) {

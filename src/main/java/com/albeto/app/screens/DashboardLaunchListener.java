@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class DashboardLaunchListener
     implements View.OnClickListener {
@@ -17,12 +18,12 @@ class DashboardLaunchListener
     public void onClick(View arg0) {
         // When loginStatus is not "1", the user is sent to promptLogin instead.
         if (home.loginStatus.equals("1")) {
-            SharedPreferences prefs = home.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = home.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // A missing role reads as the string "null", so it takes the non-staff path.
             String role = prefs.getString("role", "null");
             if ((role.equals("staff")) && (home.loginStatus.equals("1"))) {
                 // Staff get a short toast, since duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(home.context, home.resources.getString(R.string.not_available_for_staff), 0).show();
+                Toast.makeText(home.context, home.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(home.context, Dashboard_Booking.class);
                 Bundle dt = new Bundle();

@@ -79,6 +79,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.print.PrintHelper;
 
 public class DashboardV2 extends AppCompatActivity {
 
@@ -139,9 +140,9 @@ public class DashboardV2 extends AppCompatActivity {
         loginPage = new LoginPage();
         memberStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", memberStatus);
-        SharedPreferences prefloge = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefloge = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentCode = prefloge.getString("agent", "null");
-        SharedPreferences prefc = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefc = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = prefc.getString("primary", "null");
         secondaryColor = prefc.getString("secondary", "null");
         tertiaryColor = prefc.getString("tertiary", "null");
@@ -174,7 +175,7 @@ public class DashboardV2 extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
-        SharedPreferences prefln = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefln = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefln.getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         // User-facing strings come from resources, built on this localized context, so they follow
@@ -574,7 +575,7 @@ public class DashboardV2 extends AppCompatActivity {
         hotelSearch.setThreshold(1);
         hotelSearch.setAdapter(hotelAdapter);
         hotelSearch.setTextColor(Color.DKGRAY);
-        SharedPreferences prefloge = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefloge = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String roleUser = prefloge.getString("role", "null");
         // Staff do not get member groups; their hotel list comes from ProfileTask through
         // HotelListStaffTask.
@@ -609,7 +610,7 @@ public class DashboardV2 extends AppCompatActivity {
      * number. A stored latitude of 0 leaves the previous coordinates in place.
      */
     private void loadLocation() {
-        SharedPreferences prefs = getSharedPreferences("PhoneData", 0);
+        SharedPreferences prefs = getSharedPreferences("PhoneData", Context.MODE_PRIVATE);
         String lat = prefs.getString("latitude", "0.0");
         String lng = prefs.getString("longitude", "0.0");
         double getLatitude = Double.parseDouble(lat);
@@ -1028,7 +1029,7 @@ public class DashboardV2 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentMember = pref.getString("agent", "null");
             String roleMember = pref.getString("role", "null");
             String result = null;
@@ -1379,7 +1380,7 @@ public class DashboardV2 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentMember = pref.getString("agent", "null");
             String result = null;
             String url = getResources().getString(R.string.app_url_api_hotelaccess) +
@@ -1781,7 +1782,7 @@ public class DashboardV2 extends AppCompatActivity {
     private void printQr(Bitmap bm){
         System.out.println(" sfjgkljdfkgll ");
         androidx.print.PrintHelper printer = new androidx.print.PrintHelper(context);
-        printer.setScaleMode(1);
+        printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printer.printBitmap("QR_" + userName, bm);
     }
 
@@ -1853,7 +1854,7 @@ public class DashboardV2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentMember = pref.getString("agent", "null");
             String result = null;
             String url = getResources().getString(R.string.app_url_api_hotel) +
@@ -2031,7 +2032,7 @@ public class DashboardV2 extends AppCompatActivity {
                 result = sb.toString();
                 // The reply is cached before it is parsed, so a non-OK or malformed reply also
                 // overwrites the stored profile.
-                SharedPreferences pref = getSharedPreferences("UserProfile", 0);
+                SharedPreferences pref = getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edt = pref.edit();
                 edt.putString("userprofilejson", sb.toString());
                 edt.putString("datesave", strDate);
@@ -2120,7 +2121,7 @@ public class DashboardV2 extends AppCompatActivity {
                         userTypeText.setText(resources.getString(R.string.email));
                         showMembership(resources.getString(R.string.registered_since), resources.getString(R.string.points), registerDate, "", points, true);
                     }
-                    SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+                    SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                     String roleMember = pref.getString("role", "null");
                     // This decision uses the role stored at login, not the role in this reply.
                     if (roleMember.equals("staff")) {
@@ -2656,7 +2657,7 @@ public class DashboardV2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentMember = pref.getString("agent", "null");
             String url = getResources().getString(R.string.app_url_api_hotel) +
                     "?form=HotelApps&action=leaveMember&agent=" + agentMember + "&company_id=" +
@@ -2724,7 +2725,7 @@ public class DashboardV2 extends AppCompatActivity {
      * AgentChecker runs only for a real agent code.
      */
     private void checkAgent() {
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = pref.getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
             AgentChecker agentChecker = new AgentChecker();
@@ -2756,7 +2757,7 @@ public class DashboardV2 extends AppCompatActivity {
      * the literal "null" adds nothing; "ms", for example, appends "&lang=ms".
      */
     public String appendLanguage(String m) {
-        SharedPreferences prefln = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefln = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefln.getString("language", "en");
         if(language.isEmpty() || language.equalsIgnoreCase("null")){
             return m;

@@ -141,7 +141,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
         //Language Working
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(activityContext, languageCode);
@@ -234,7 +234,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         super.onResume();
         // The language is read again on every resume, so text follows a change made on another
         // screen while this one was paused.
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(activityContext, languageCode);
         resources = localizedContext.getResources();
@@ -250,7 +250,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
     }
     private void refreshAgent() {
 
-        String agentId = getSharedPreferences("LoginItemUser", 0).getString("agent","null");
+        String agentId = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent","null");
         // Skips both an empty id and the "null" default written when no agent is stored.
         if(!agentId.equals("") && !agentId.equals("null")){
             new AgentChecker().check(activityContext);
@@ -741,7 +741,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
      */
     public String appendLanguage(String url){
 
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         if(!languageCode.isEmpty() && !languageCode.equalsIgnoreCase("null"))
             url += "&lang="+languageCode;
 

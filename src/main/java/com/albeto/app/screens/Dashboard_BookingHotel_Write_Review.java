@@ -66,6 +66,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Screen for writing a review of a booked hotel. The review is sent in a chain of requests.
@@ -135,11 +136,11 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         loginPage = new LoginPage();
         loginStatus = loginPage.getLoginValue(baseContext, "status");
         Log.d("status", loginStatus);
-        SharedPreferences prefs2 = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = prefs2.getString("agent", "null");
         // Every colour read here goes through Color.parseColor later. A missing key yields the
         // default "null", which makes parseColor throw an IllegalArgumentException.
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = prefs.getString("primary", "null");
         //secondary color - main button
         secondaryColor = prefs.getString("secondary", "null");
@@ -169,7 +170,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         //get languages
         //preferences
-        SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
         //current
         LocaleHelper.getLanguage2(baseContext).equalsIgnoreCase(languageCode);
@@ -319,7 +320,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         String serverMessage;
 
         protected String doInBackground(String... args) {
-            SharedPreferences prefs = getSharedPreferences("AppCompanyID", 0);
+            SharedPreferences prefs = getSharedPreferences("AppCompanyID", Context.MODE_PRIVATE);
             String companyId = prefs.getString("COMPANY_ID", "");
             String parameters = "&agent=" + agent;
             // Only spaces are escaped here; any other character in agent is sent as is.
@@ -484,7 +485,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
      */
     public class SubmitReviewTask extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
-        SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String accessKey = prefs.getString("access_key", "null");
         String title, reviewText, reviewId;
         String statusFlag = "1";
@@ -600,7 +601,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
      */
     public class UpdateBookingReviewTask extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
-        SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String accessKey = prefs.getString("access_key", "null");
         String statusFlag = "1";
         String errorMessage = "";
@@ -1141,10 +1142,10 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         // toggle the right-hand drawer
         int id = item.getItemId();
         if (id == R.id.menuRight) {
-            if (this.drawerLayout.isDrawerOpen(5)) {
-                this.drawerLayout.closeDrawer(5);
+            if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                this.drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                this.drawerLayout.openDrawer(5);
+                this.drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -1166,7 +1167,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         super.onResume();
         //get languages
         //preferences
-        SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
         //current
         LocaleHelper.getLanguage2(baseContext).equalsIgnoreCase(languageCode);
@@ -1233,7 +1234,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
      * it is called from background threads.
      */
     public String appendLanguageParam(String request) {
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs.getString("language", "en");
 
         // An empty code or the text "null" means no language parameter is sent.
@@ -1252,7 +1253,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
      */
     private void showRatingPrompt() {
 
-        SharedPreferences prefs2 = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = prefs2.getString("agent", "null");
         // Both an empty agent and the default "null" count as not logged in.
         if (!agent.equals("") && !agent.equals("null")) {

@@ -170,7 +170,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
      * This also updates the language field as a side effect.
      */
     public String appendLanguage(String url){
-        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageOption.getString("language","en");
 
         // The language is re-read on every call. An empty value or the text "null" adds no
@@ -408,7 +408,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         additionalDrawerListView = findViewById(R.id.rv_additional_drawer);
 
         //GET LANGUAGE
-        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageOption.getString("language","en");
         final String lang = LocaleHelper.getLanguage2(context);
         lang.equalsIgnoreCase(language);
@@ -488,7 +488,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         super.onResume();
 
         //GET LANGUAGE
-        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageOption = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageOption.getString("language","en");
         final String lang = LocaleHelper.getLanguage2(context);
         lang.equalsIgnoreCase(language);

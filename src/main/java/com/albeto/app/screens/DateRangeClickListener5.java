@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import android.content.Context;
 
 /**
  * Confirms a range from the calendar dialog: stores it on the activity, shows it as "dd MMM - dd
@@ -58,7 +59,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
             // Calendar.DATE). Picking 3, 4 and 5 March gives 3 to 6 March. Two days keep their own
             // dates.
             if (selectedDates.size() > 2) {
-                instance2.add(5, 1);
+                instance2.add(Calendar.DATE, 1);
             }
             this.activity.fromDate = instance.getTime();
             this.activity.toDate = instance2.getTime();
@@ -70,7 +71,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
                 stringBuilder.append(" -- ");
                 stringBuilder.append(this.activity.toDate);
                 System.out.println(stringBuilder.toString());
-                instance.add(5, -1);
+                instance.add(Calendar.DATE, -1);
                 this.activity.fromDate = instance.getTime();
             }
             // Remember both ends so they can be swapped if the range was picked backwards
@@ -124,7 +125,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
             format2 = this.dateFormat.format(date2);
             // Stored in dateFormat's format, not the display one. commit writes synchronously before
             // the dialog closes.
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("StayDate", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("StayDate", Context.MODE_PRIVATE).edit();
             edit.putString("date_from", format3);
             edit.putString("date_to", format2);
             edit.commit();

@@ -43,7 +43,7 @@ class DateRangeSelectClickListener implements View.OnClickListener {
             // With three or more dates the end moves one step of Calendar field 5 forward. With
             // exactly two it is left as is.
             if (rent_selected.size() > 2) {
-                calendar2.add(5, 1);
+                calendar2.add(Calendar.DATE, 1);
             }
             activity.fromDate = calendar.getTime();
             activity.toDate = calendar2.getTime();
@@ -51,7 +51,7 @@ class DateRangeSelectClickListener implements View.OnClickListener {
             // empty.
             if (activity.toDate.equals(activity.fromDate)) {
                 System.out.println("www Date1 is same with Date2" + activity.fromDate + " -- " + activity.toDate);
-                calendar.add(5, -1);
+                calendar.add(Calendar.DATE, -1);
                 activity.fromDate = calendar.getTime();
             }
             if (activity.toDate.after(activity.fromDate)) {

@@ -42,14 +42,14 @@ class DateRangeSelectListener implements View.OnClickListener {
             // With more than two dates the end moves one day later (field 5 is Calendar.DATE),
             // e.g. days 10, 11, 12 give end day 13; exactly two dates keep their end.
             if (dates.size() > 2) {
-                cal2.add(5, 1);
+                cal2.add(Calendar.DATE, 1);
             }
             this.owner.startDate = cal1.getTime();
             this.owner.endDate = cal2.getTime();
             // A zero-length range is widened by moving the start one day earlier.
             if (this.owner.endDate.equals(this.owner.startDate)) {
                 System.out.println("www Date1 is same with Date2" + this.owner.startDate + " -- " + this.owner.endDate);
-                cal1.add(5, -1);
+                cal1.add(Calendar.DATE, -1);
                 this.owner.startDate = cal1.getTime();
             }
             // The original ends are kept here so the swap below can exchange them.

@@ -48,7 +48,7 @@ class DateSelectionClickListener implements View.OnClickListener {
                 okk = true;
             } else {
                 this.calendarView.clearSelection();
-                Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.please_select_check_in_date_first_before_checkout_date), 1).show();
+                Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.please_select_check_in_date_first_before_checkout_date), Toast.LENGTH_LONG).show();
             }
             if (okk) {
                 SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -59,7 +59,7 @@ class DateSelectionClickListener implements View.OnClickListener {
                 // Field 5 is Calendar.DATE. With three or more selected days the end moves one day
                 // past the last; with exactly two it stays on the second.
                 if (calendarDays.size() > 2) {
-                    finishCalendar.add(5, 1);
+                    finishCalendar.add(Calendar.DATE, 1);
                 }
                 boolean inRange = false;
                 ListingModel firstVoucher = this.voucherDetails.vouchers.get(0);
@@ -86,7 +86,7 @@ class DateSelectionClickListener implements View.OnClickListener {
                     // never collapses to a single day.
                     if (finishDate.equals(beginDate)) {
                         System.out.println("www Date1 is same with Date2" + beginDate + " -- " + finishDate);
-                        beginCalendar.add(5, -1);
+                        beginCalendar.add(Calendar.DATE, -1);
                         beginDate = beginCalendar.getTime();
                     }
                     if (finishDate.after(beginDate)) {
@@ -114,7 +114,7 @@ class DateSelectionClickListener implements View.OnClickListener {
                             0.0d, true, finalTown, this.voucherDetails.voucherReceiveId, startDate, endDate).execute();
                     this.dialog.dismiss();
                 } else if (nights < firstVoucher.getAdultCount()) {
-                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.minimum_night) + " : " + firstVoucher.getAdultCount(), 1).show();
+                    Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.minimum_night) + " : " + firstVoucher.getAdultCount(), Toast.LENGTH_LONG).show();
                 } else if (nights > firstVoucher.getChildCount()) {
                     Toast.makeText(this.voucherDetails.getApplicationContext(), this.voucherDetails.resources.getString(R.string.maximum_night) + " : " + firstVoucher.getChildCount(), Toast.LENGTH_LONG).show();
                 }

@@ -12,7 +12,7 @@ class DateSelectionHomeClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(selection.context, Home_C3.class);
         // Same flag value as the other home buttons that open Home_C3.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         selection.startActivity(intent);
     }
 

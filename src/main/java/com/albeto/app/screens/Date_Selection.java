@@ -656,7 +656,7 @@ public class Date_Selection extends AppCompatActivity {
         dialog.show();
 
         MaterialCalendarView.StateBuilder materialBuilder = calendarView.state().edit();
-        materialBuilder.setFirstDayOfWeek(1);
+        materialBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         materialBuilder.setMinimumDate(today);
         materialBuilder.commit();
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);

@@ -67,7 +67,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         // Language and localized resources are re-read from preferences on every bind, so a
         // language change appears the next time rows are bound. "en" is used when nothing is
         // stored.
-        pref = context.getSharedPreferences("LanguageChoices", 0);
+        pref = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = pref.getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
@@ -78,7 +78,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         holder.iconView.setVisibility(View.GONE);
 
         SharedPreferences prefColorTheme;
-        prefColorTheme = context.getSharedPreferences("AppColorTheme", 0);
+        prefColorTheme = context.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // use_cs_cart defaults to false and is read at bind time, so the listener below keeps the
         // value seen at that moment.
         boolean useCSCart = prefColorTheme.getBoolean("use_cs_cart", false);
@@ -104,15 +104,15 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         String csById;
         String csByIdLogin;
 
-        pref = context.getSharedPreferences("CountrySelection", 0);
+        pref = context.getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         country = pref.getString("company_id", "");
         csById = pref.getString("cs_agent_check", "");
 
-        pref = context.getSharedPreferences("LoginItemUser", 0);
+        pref = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         csByIdLogin = pref.getString("agent", "null");
 
         SharedPreferences prefCID;
-        prefCID = context.getSharedPreferences("AppCompanyID", 0);
+        prefCID = context.getSharedPreferences("AppCompanyID", Context.MODE_PRIVATE);
         // COMPANY_ID is set to "c3" before any branch runs, so it is written even when the user
         // goes to country selection.
         SharedPreferences.Editor editCID = prefCID.edit();
@@ -169,7 +169,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         String csByIdLogin;
 
         //get login details
-        pref = context.getSharedPreferences("LoginItemUser", 0);
+        pref = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         csByIdLogin = pref.getString("agent", "null");
 
         //check if user is logged in previously
@@ -199,7 +199,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
             try {
 
                 SharedPreferences pref;
-                pref = context.getSharedPreferences("LoginItemUser", 0);
+                pref = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 agent = pref.getString("agent", "null");
                 String postReceiverUrl = context.getResources().getString(R.string.app_url_api_hotelaccess) + "?form=profile";
 

@@ -47,12 +47,12 @@ public class DrawerMenuController {
 
     public void loadPreferences() {
         String language;
-        SharedPreferences languagePrefs = drawerContext.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePrefs = drawerContext.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         // The language code defaults to "en". The display name defaults to "" and is shown as
         // stored.
         languageCode = languagePrefs.getString("language", "en");
         language = languagePrefs.getString("language_name", "");
-        String halalSelection = drawerContext.getSharedPreferences("ChosenTravelSearch", 0).getString("advopt", "All");
+        String halalSelection = drawerContext.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).getString("advopt", "All");
 
         if(LocaleHelper.getLanguage2(drawerContext).equalsIgnoreCase(languageCode)) {
         } else {
@@ -61,7 +61,7 @@ public class DrawerMenuController {
         // ids come from their string arrays.
         languageContext = LocaleHelper.updateLocale(drawerContext, languageCode);
         resources = languageContext.getResources();
-        SharedPreferences prefs = drawerContext.getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = drawerContext.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // This flag selects which pair of arrays, with or without CS-Cart entries, is loaded
         // below.
         useCsCart = prefs.getBoolean("use_cs_cart", false);

@@ -117,7 +117,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
 
-            SharedPreferences userPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences userPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String userauth = userPref.getString("agent","null");
             // Without a logged-in status ("1"), the request authenticates with the default
             // credential from resources instead of the stored agent.
@@ -233,7 +233,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
 
-            SharedPreferences userPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences userPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String userauth = userPref.getString("agent","null");
             String auth= getResources().getString(R.string.protocol_auth_default);
             if(!loginStatus.equals("1")){
@@ -362,7 +362,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
 
-            SharedPreferences userPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences userPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String userauth = userPref.getString("agent","null");
             String auth= getResources().getString(R.string.protocol_auth_default);
             if(!loginStatus.equals("1")){
@@ -506,7 +506,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
 
     private void autoLogin() {
-        SharedPreferences userPref0 = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences userPref0 = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         String userid = userPref0.getString("agent","null");
         // "null" is the default when no agent is stored. Both it and an empty string mean there is
         // no login to refresh.
@@ -1046,13 +1046,13 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         Log.d("status", loginStatus);
 
-        SharedPreferences userPref0 = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences userPref0 = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         agent = userPref0.getString("agent","null");
 
         /**
          *  Theme Colors
          */
-        SharedPreferences themeColorSP=getSharedPreferences("AppColorTheme",0);
+        SharedPreferences themeColorSP=getSharedPreferences("AppColorTheme",Context.MODE_PRIVATE);
 
         primaryColor=themeColorSP.getString("primary","null");
         secondaryColor=themeColorSP.getString("secondary","null");
@@ -1089,7 +1089,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         drawerList=findViewById(R.id.rv_drawer);
         additionalDrawerList=findViewById(R.id.rv_additional_drawer);
 
-        String language2 = getSharedPreferences("LanguageChoices",0).getString("language","en");
+        String language2 = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
         language=language2;
         String current = LocaleHelper.getLanguage2(context);
 
@@ -1282,7 +1282,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
      * Store settings are re-read on every call. Missing keys become the string "null", not null.
      */
     public void loadPreferences(){
-        SharedPreferences rs = getSharedPreferences("CountrySelection",0);
+        SharedPreferences rs = getSharedPreferences("CountrySelection",Context.MODE_PRIVATE);
         companyId=rs.getString("company_id","null");
         storeName=rs.getString("name","null");
         countryIsoCode=rs.getString("country_iso_code","null");
@@ -1294,7 +1294,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         languageName=rs.getString("language_name","null");
         languageFlag=rs.getString("language_flag","null");
 
-        String language2 = getSharedPreferences("LanguageChoices",0).getString("language","en");
+        String language2 = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
         String current = LocaleHelper.getLanguage2(context);
 
         if(current.equals(language2)){
@@ -1553,7 +1553,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         bigTitleText.setText(resources.getString(R.string.set_country));
 
-        SharedPreferences sp = getSharedPreferences("ScreenResolution",0);
+        SharedPreferences sp = getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
 
         // Stored screen size, defaulting to 700 x 1800 px when absent.
         int width=sp.getInt("Width", 700);
@@ -1623,7 +1623,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         final RecyclerView recyclerView=customView.findViewById(R.id.rv_list);
 
-        SharedPreferences sp = getSharedPreferences("ScreenResolution",0);
+        SharedPreferences sp = getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
 
         int width=sp.getInt("Width", 700);
         int height=sp.getInt("Height", 1800);

@@ -98,11 +98,11 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         loginPage = new LoginPage();
         loginStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", loginStatus);
-        SharedPreferences sharedPreferencesAgentId = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferencesAgentId = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentId = sharedPreferencesAgentId.getString("agent", "null");
 
         //get values from share preference
-        SharedPreferences sharedPreferences =  getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences sharedPreferences =  getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sharedPreferences.getString("primary", "null");
         secondaryColor = sharedPreferences.getString("secondary", "null");
         tertiaryColor = sharedPreferences.getString("tertiary", "null");
@@ -142,7 +142,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
         //for multi language
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language", "en");
 
         String currentLanguage = LocaleHelper.getLanguage2(context);
@@ -262,7 +262,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
      * inserted into request URLs as they are, without escaping.
      */
     public void loadCountrySettings() {
-        SharedPreferences sharedPreferencesCountry = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences sharedPreferencesCountry = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = sharedPreferencesCountry.getString("company_id", "null");
         countryName = sharedPreferencesCountry.getString("name", "null");
         countryIsoCode = sharedPreferencesCountry.getString("country_iso_code", "null");
@@ -274,7 +274,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         languageName = sharedPreferencesCountry.getString("language_name", "null");
         languageFlag = sharedPreferencesCountry.getString("language_flag", "null");
 
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language", "en");
 
         String currentLanguage = LocaleHelper.getLanguage2(context);
@@ -439,7 +439,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String userauth = sharedPreferences.getString("agent", "null");
             String str_protocol_auth_default = getResources().getString(R.string.protocol_auth_default);
 
@@ -539,7 +539,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
     }
 
     private void handleAgentLogin() {
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String userid = sharedPreferences.getString("agent", "null");
 
         if (!userid.equals("") && !userid.equals("null")) {
@@ -696,7 +696,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String userauth = sharedPreferences.getString("agent", "null");
             String str_protocol_auth_default = getResources().getString(R.string.protocol_auth_default);
 

@@ -99,7 +99,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
      */
     private void syncAgent() {
         // Get SharedPreferences for LoginItem
-        SharedPreferences loginItem = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
         String existingAgent = loginItem.getString("agent", "null");
 
@@ -174,11 +174,11 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         status = loginPage.getLoginValue(context, "status");
         Log.d("status", status);
 
-        SharedPreferences loginItem = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = loginItem.getString("agent", "null");
 
         // ===== COLOR THEME =====
-        SharedPreferences colorItem = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences colorItem = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
 
         primaryColor = colorItem.getString("primary", "null");
         secondaryColor = colorItem.getString("secondary", "null");
@@ -212,7 +212,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // ===== LOCALIZATION =====
-        SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
@@ -314,7 +314,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     public void loadCountrySettings() {
         // Every key falls back to the literal string "null" rather than Java null, so later equals
         // calls and concatenations do not throw.
-        SharedPreferences countryItem = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences countryItem = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = countryItem.getString("company_id", "null");
         countryName = countryItem.getString("name", "null");
         countryIsoCode = countryItem.getString("country_iso_code", "null");
@@ -327,7 +327,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         languageFlag = countryItem.getString("language_flag", "null");
 
         // ===== LOCALIZATION =====
-        SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
         LocaleHelper.getLanguage2(context).equals(language);
@@ -423,7 +423,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
 
             String webPath = csCartUrl + "/api.php?_d=CartsExtend&ajax_custom=1&skey=" + skey;
 
-            SharedPreferences loginItem = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences loginItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
             String userAuth = loginItem.getString("agent", "null");
 

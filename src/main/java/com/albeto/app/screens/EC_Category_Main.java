@@ -84,7 +84,7 @@ public class EC_Category_Main extends AppCompatActivity {
 
     private void checkAgentLogin()
     {
-        SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = sharedPreferencesLogin.getString("agent","null");
 
         // Both "" and the default "null" mean no agent is stored. LoginHelper.check runs only when
@@ -99,7 +99,7 @@ public class EC_Category_Main extends AppCompatActivity {
 
     public void loadCountrySettings()
     {
-        SharedPreferences sharedPreferences = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
 
         companyId = sharedPreferences.getString("company_id","null");
         storeName = sharedPreferences.getString("name","null");
@@ -112,7 +112,7 @@ public class EC_Category_Main extends AppCompatActivity {
         languageName = sharedPreferences.getString("language_name","null");
         languageFlag = sharedPreferences.getString("language_flag","null");
 
-        SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language","en");
 
         if(LocaleHelper.getLanguage2(context).equals(language)){
@@ -167,10 +167,10 @@ public class EC_Category_Main extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(context,"status");
         Log.d("status", loginStatus);
 
-        SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = sharedPreferencesLogin.getString("agent","null");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sharedPreferences.getString("primary","null");
         secondaryColor = sharedPreferences.getString("secondary","null");
         tertiaryColor = sharedPreferences.getString("tertiary","null");
@@ -206,7 +206,7 @@ public class EC_Category_Main extends AppCompatActivity {
         additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
         //Language Change
-        SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language","en");
 
         if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
@@ -529,7 +529,7 @@ public class EC_Category_Main extends AppCompatActivity {
             // A logged-in user sends the stored agent value instead of the default credential from
             // resources.
             if (loginStatus.equals("1")){
-                SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences sharedPreferencesLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 userAuth = sharedPreferencesLogin.getString("agent","null");
             }
 

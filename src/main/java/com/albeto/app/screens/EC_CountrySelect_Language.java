@@ -76,7 +76,7 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
         }
 
         loginStatus = new LoginPage().getLoginValue(context, "status");
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         resources = LocaleHelper.updateLocale(context, languageCode).getResources();
 
         ((TextView) findViewById(R.id.txtBigTitle)).setText(resources.getString(R.string.select_language));
@@ -117,9 +117,9 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
         editor.putString("language_flag", chosen.flagUrl);
         editor.apply();
 
-        String agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        String agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         if (next.equals("register") && loginStatus.equals("1")) {
-            String cartId = getSharedPreferences("CountrySelection", 0).getString("company_id", "");
+            String cartId = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE).getString("company_id", "");
             new CompanyLookupTask(context, agent, "home", cartId, redirectPage, redirectPageId).execute();
         } else {
             Intent intent = new Intent(context, EC_Home.class);
@@ -146,7 +146,7 @@ public class EC_CountrySelect_Language extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+            String agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
             String url = "https://api.example/c3/api/hotelV2/?form=MiscApps&action=lang";
             if (!loginStatus.equals("1")) {
                 url = url + "&agent=" + agent;

@@ -116,7 +116,7 @@ public class EC_Dashboard extends AppCompatActivity {
     public void loadCountrySettings() {
         // Mode 0 is MODE_PRIVATE. Each missing value comes back as the text "null", which callers
         // compare against as a string.
-        SharedPreferences countryPrefs = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences countryPrefs = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = countryPrefs.getString("company_id", "null");
         countryName = countryPrefs.getString("name", "null");
         countryIsoCode = countryPrefs.getString("country_iso_code", "null");
@@ -128,7 +128,7 @@ public class EC_Dashboard extends AppCompatActivity {
         languageName = countryPrefs.getString("language_name", "null");
         languageFlag = countryPrefs.getString("language_flag", "null");
 
-        SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langPrefs.getString("language", "en");
 
         String currentLang = LocaleHelper.getLanguage2(context);
@@ -326,7 +326,7 @@ public class EC_Dashboard extends AppCompatActivity {
     }
     // Re-checks the agent session when an agent is stored
     private void checkAgentSession() {
-        SharedPreferences agentPrefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences agentPrefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String storedAgent = agentPrefs.getString("agent", "null");
         // The "null" text is the default from getString, so both it and an empty value mean no
         // agent is stored and no check is made.
@@ -357,11 +357,11 @@ public class EC_Dashboard extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", loginStatus);
         // Get agent from preferences
-        SharedPreferences agentPrefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences agentPrefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentId = agentPrefs.getString("agent", "null");
 
         // Theme colours
-        SharedPreferences themePrefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences themePrefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // Missing theme keys come back as the text "null", not a colour. Any of these passed to
         // Color.parseColor will throw.
         primaryColor    = themePrefs.getString("primary",    "null");
@@ -407,7 +407,7 @@ public class EC_Dashboard extends AppCompatActivity {
         drawerRecyclerView = findViewById(com.albeto.app.screens.R.id.rv_drawer);
         additionalDrawerRecyclerView = findViewById(com.albeto.app.screens.R.id.rv_additional_drawer);
 
-        SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langPrefs.getString("language", "en");
         String currentLang = LocaleHelper.getLanguage2(context);
         boolean isSame = currentLang.equalsIgnoreCase(language);

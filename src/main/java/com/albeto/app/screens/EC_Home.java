@@ -103,7 +103,7 @@ public class EC_Home extends AppCompatActivity {
         LoginPage loginPage = new LoginPage();
         loginStatus = loginPage.getLoginValue(context, "status");
 
-        SharedPreferences theme = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences theme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = theme.getString("primary", "null");
         navTopColor = theme.getString("nav_top", "null");
 
@@ -165,13 +165,13 @@ public class EC_Home extends AppCompatActivity {
     }
 
     public void loadCountrySettings() {
-        SharedPreferences pref = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences pref = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         csCartUrl = pref.getString("cs_cart_url", "null");
         skey = pref.getString("skey", "null");
         languageCode = pref.getString("language_code", "null");
         currency = pref.getString("currency", "");
 
-        language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         resources = LocaleHelper.updateLocale(this, language).getResources();
     }
 
@@ -261,7 +261,7 @@ public class EC_Home extends AppCompatActivity {
         String get(String query) throws IOException {
             String userAuth = getResources().getString(R.string.protocol_auth_default);
             if (loginStatus.equals("1")) {
-                userAuth = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+                userAuth = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
             }
             URL url = new URL(csCartUrl + "/api.php?" + query + "&ajax_custom=1&skey=" + skey + "&sl=" + languageCode);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();

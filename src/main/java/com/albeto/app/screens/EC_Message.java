@@ -103,7 +103,7 @@ public class EC_Message extends AppCompatActivity {
     ==============================================*/
 
     private void reauthenticate(){
-        SharedPreferences auth = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences auth = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String tmpAuth = auth.getString("agent", "null");
         // The literal "null" is the default when no agent is stored; it is treated like an empty
         // value.
@@ -121,7 +121,7 @@ public class EC_Message extends AppCompatActivity {
         loginPage = new LoginPage();
         status = loginPage.getLoginValue(activityContext, "status");
         Log.d("status", status);
-        SharedPreferences auth = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences auth = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = auth.getString("agent", "null");
 
 
@@ -166,7 +166,7 @@ public class EC_Message extends AppCompatActivity {
         additionalDrawerList =(RecyclerView)findViewById(R.id.rv_additional_drawer);
 
         /*===============LANG===========*/
-        SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = reg_prefs.getString("language", "en");
         String currentLanguage = LocaleHelper.getLanguage2(activityContext);
         if (!currentLanguage.equalsIgnoreCase(language)) {
@@ -308,7 +308,7 @@ public class EC_Message extends AppCompatActivity {
         protected String doInBackground(final String... data){
 
 
-            SharedPreferences auth = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences auth = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
             String userauth = auth.getString("agent", "null");
             String guestUser = getResources().getString(R.string.protocol_auth_default);
@@ -534,7 +534,7 @@ public class EC_Message extends AppCompatActivity {
      * screens are picked up.
      */
     public void loadCountrySelection (){
-        SharedPreferences country = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences country = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = country.getString("company_id", "null");
         countryName = country.getString("name", "null");
         countryIsoCode = country.getString("country_iso_code","null");
@@ -545,7 +545,7 @@ public class EC_Message extends AppCompatActivity {
         languageCode = country.getString("language_code","null");
         languageName = country.getString("language_name","null");
         languageFlag = country.getString("language_flag","null");
-        SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = reg_prefs.getString("language", "en");
         String currentLanguage = LocaleHelper.getLanguage2(activityContext);
         if (!currentLanguage.equals(language)) {

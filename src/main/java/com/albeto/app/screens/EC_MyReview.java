@@ -133,11 +133,11 @@ public class EC_MyReview extends AppCompatActivity {
         status = loginPage.getLoginValue(context, "status");
         Log.d("status",status);
 
-        SharedPreferences prefItem = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         // The literal "null" is the default when no agent is stored, and checkAgentLogin treats it
         // like an empty value.
         agent = prefItem.getString("agent", "null");
-        SharedPreferences colorPref = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences colorPref = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = colorPref.getString("primary","null");
         secondaryColor = colorPref.getString("secondary","null");
         tertiaryColor = colorPref.getString("tertiary","null");
@@ -267,7 +267,7 @@ public class EC_MyReview extends AppCompatActivity {
      * next load. Missing keys become the literal string "null".
      */
     public void loadCountrySettings(){
-        SharedPreferences countryPrefs = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences countryPrefs = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = countryPrefs.getString("company_id", "null");
         companyName = countryPrefs.getString("name", "null");
         countryIsoCode = countryPrefs.getString("country_iso_code","null");
@@ -293,7 +293,7 @@ public class EC_MyReview extends AppCompatActivity {
      * Nothing is checked when the stored agent is empty or still holds the "null" default.
      */
     private void checkAgentLogin(){
-        SharedPreferences prefItem = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         final String agent = prefItem.getString("agent", "null");
         if (!(agent.equals("") || agent.equals("null"))) {
             AgentChecker agentCheck = new AgentChecker();
@@ -311,7 +311,7 @@ public class EC_MyReview extends AppCompatActivity {
         String response = "";
         @Override
         protected String doInBackground(String... uri) {
-            SharedPreferences prefItem = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefItem = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefItem.getString("agent", "null");
             final  String defaultParam = getResources().getString(R.string.protocol_auth_default);
             // Only status "1" sends the stored agent; any other status replaces it with the

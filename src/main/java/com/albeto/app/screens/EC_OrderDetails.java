@@ -162,7 +162,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 	 * against that text, as checkAgent does.
 	 */
 	public void loadCountrySettings() {
-		SharedPreferences countrySetting = getSharedPreferences("CountrySelection", 0);
+		SharedPreferences countrySetting = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
 		companyId = countrySetting.getString("company_id", "null");
 		countryName = countrySetting.getString("name", "null");
 		countryIsoCode = countrySetting.getString("country_iso_code", "null");
@@ -174,7 +174,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		languageName = countrySetting.getString("language_name", "null");
 		languageFlag = countrySetting.getString("language_flag", "null");
 
-		SharedPreferences login = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences login = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = login.getString("language", "en");
 		LocaleHelper.getLanguage2(context).equals(language);
 		localizedContext = LocaleHelper.updateLocale(context, language);
@@ -253,9 +253,9 @@ public class EC_OrderDetails extends AppCompatActivity {
 		loginStatus = loginPage.getLoginValue(context, "status");
 		Log.d("status", loginStatus);
 
-		agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+		agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
-		SharedPreferences theme = getSharedPreferences("AppColorTheme", 0);
+		SharedPreferences theme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
 		primaryColor = theme.getString("primary", "null");
 		secondaryColor = theme.getString("secondary", "null");
 		tertiaryColor = theme.getString("tertiary", "null");
@@ -286,7 +286,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		drawerList = findViewById(R.id.rv_drawer);
 		additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
-		SharedPreferences login = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences login = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = login.getString("language", "en");
 		LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
 		localizedContext = LocaleHelper.updateLocale(context, language);
@@ -474,7 +474,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 	}
 
 	private void checkAgent() {
-		SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+		SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 		String agent = preferences.getString("agent", "null");
 
 		// Both an empty agent and the "null" preference default mean there is no agent, so no
@@ -768,7 +768,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		infoDialog.getWindow().setGravity(Gravity.BOTTOM);
 		infoDialog.show();
 
-		SharedPreferences preferences = getSharedPreferences("ScreenResolution", 0);
+		SharedPreferences preferences = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
 		int screen_width = preferences.getInt("Width", 700);
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		// The image is a square at 80% of the stored screen width. With the 700 default that is
@@ -1013,10 +1013,10 @@ public class EC_OrderDetails extends AppCompatActivity {
 		int id = item.getItemId();
 
 		if (id == R.id.menuRight) {
-			if (drawerLayout.isDrawerOpen(5)) {
-				drawerLayout.closeDrawer(5);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			} else {
-				drawerLayout.openDrawer(5);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 			}
 			return true;
 		}
@@ -1064,7 +1064,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			SharedPreferences login = getSharedPreferences("LoginItemUser", 0);
+			SharedPreferences login = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 			String authorization = login.getString("agent", "null");
 			String auth = getResources().getString(R.string.protocol_auth_default);
 			// A logged-in user authenticates with the stored agent value, everyone else with the

@@ -46,6 +46,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Screen that shows the discussion posts of one order, loaded page by page from the store API.
@@ -274,10 +275,10 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.menuRight){
             // 5 is Gravity.RIGHT, the drawer on the right edge.
-            if(drawerLayout.isDrawerOpen(5)) { 
-                drawerLayout.closeDrawer(5);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) { 
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.openDrawer(5);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }

@@ -235,7 +235,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languageChoices.getString("language", "en");
 
 		LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
@@ -329,7 +329,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		languageName = sp.getString("language_name", "null");
 		languageFlag = sp.getString("language_flag", "null");
 
-		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languageChoices.getString("language", "en");
 
 		LocaleHelper.getLanguage2(activityContext).equals(language);

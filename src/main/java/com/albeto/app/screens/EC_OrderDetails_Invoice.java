@@ -97,10 +97,10 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         // loginStatus is later compared with equals() in onResume and in the fetch task, so
         // getLoginValue must not return null here.
         Log.d("status" , loginStatus);
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = sharedPreferences.getString("agent", "null");
 
-        SharedPreferences mTheme = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences mTheme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = mTheme.getString("primary", "null");
         secondaryColor = mTheme.getString("secondary", "null");
         tertiaryColor = mTheme.getString("tertiary", "null");
@@ -136,7 +136,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         drawerRecycler = EC_OrderDetails_Invoice.this.findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = EC_OrderDetails_Invoice.this.findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSharedPreferences.getString("language", "en");
 
         if(!LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language)) {
@@ -214,7 +214,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
     }
 
     public void loadCountrySettings () {
-        SharedPreferences countrySharedPreferences = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences countrySharedPreferences = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = countrySharedPreferences.getString("company_id", "null");
         countryName = countrySharedPreferences.getString("name", "null");
         countryIsoCode = countrySharedPreferences.getString("country_iso_code", "null");
@@ -226,7 +226,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         languageName = countrySharedPreferences.getString("language_name", "null");
         languageFlag = countrySharedPreferences.getString("language_flag", "null");
 
-        SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSharedPreferences.getString("language", "en");
 
         if(!LocaleHelper.getLanguage2(activityContext).equals(language)) {
@@ -309,7 +309,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             HttpURLConnection urlConnection = null;
-            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String userAuth = "";
             userAuth = sharedPreferences.getString("agent", "null");
             String protocolauthdefault = getResources().getString(R.string.protocol_auth_default);
@@ -448,7 +448,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
     }
 
     private void requireLogin () {
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String checkAgent = sharedPreferences.getString("agent", "null");
         // The check runs only when a real agent value is stored. Neither an empty string nor the
         // "null" default triggers it.

@@ -102,7 +102,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 	 */
 	private void promptLogin() {
 		SharedPreferences settingsLogin = getSharedPreferences("LoginItemUser",
-				0);
+				Context.MODE_PRIVATE);
 		String agent = settingsLogin.getString("agent", "null");
 		if (!agent.equals("") && !agent.equals("null")) {
 			new AgentChecker().check(this.context);
@@ -156,11 +156,11 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		Log.d("status", status);
 
 		SharedPreferences sharedpreferences = getSharedPreferences(
-				"LoginItemUser", 0);
+				"LoginItemUser", Context.MODE_PRIVATE);
 		agent = sharedpreferences.getString("agent", "null");
 
 		SharedPreferences settingsCustom = getSharedPreferences(
-				"AppColorTheme", 0); // 0 - for private mode
+				"AppColorTheme", Context.MODE_PRIVATE); // 0 - for private mode
 		primaryColor = settingsCustom.getString("primary", "null");
 		secondaryColor = settingsCustom.getString("secondary", "null");
 		tertiaryColor = settingsCustom.getString("tertiary", "null");
@@ -196,7 +196,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		drawerRecycler = findViewById(R.id.rv_drawer);
 		additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-		SharedPreferences settings = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = settings.getString("language", "en");
 
 		if (!LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(language)) {
@@ -246,7 +246,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 			String userauth = "";
 
 			SharedPreferences sharedpreferences1 = EC_OrderDetails_Review.this
-					.getSharedPreferences("LoginItemUser", 0);
+					.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 			userauth = sharedpreferences1.getString("agent", "null");
 
 			String userauthTemp = EC_OrderDetails_Review.this.getResources()
@@ -697,7 +697,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 	public void loadCountrySettings() {
 
 		SharedPreferences settingsCountrySelection = getSharedPreferences(
-				"CountrySelection", 0);
+				"CountrySelection", Context.MODE_PRIVATE);
 		companyId = settingsCountrySelection.getString("company_id", "null");
 		storeName = settingsCountrySelection.getString("name", "null");
 		countryIsoCode = settingsCountrySelection.getString(
@@ -714,7 +714,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		languageFlag = settingsCountrySelection.getString("language_flag",
 				"null");
 
-		SharedPreferences settings = getSharedPreferences("LanguageChoices", 0);
+		SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = settings.getString("language", "en");
 
 		if (!LocaleHelper.getLanguage2(this.context).equals(language)) {

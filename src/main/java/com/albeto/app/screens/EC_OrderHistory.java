@@ -127,10 +127,10 @@ public class EC_OrderHistory extends AppCompatActivity {
         android.util.Log.d("status", status);
 
         // get user agent
-        SharedPreferences agentprefs = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences agentprefs = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         agent = agentprefs.getString("agent", "null");
 
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = prefs.getString("primary", "null");
         secondaryColor = prefs.getString("secondary", "null");
         tertiaryColor = prefs.getString("tertiary", "null");
@@ -254,7 +254,7 @@ public class EC_OrderHistory extends AppCompatActivity {
     }
 
     public void loadPreferences() {
-        SharedPreferences csPrefs = getSharedPreferences("CountrySelection",0);
+        SharedPreferences csPrefs = getSharedPreferences("CountrySelection",Context.MODE_PRIVATE);
 
         companyId = csPrefs.getString("company_id", "null");
         storeName = csPrefs.getString("name", "null");
@@ -455,7 +455,7 @@ public class EC_OrderHistory extends AppCompatActivity {
 
             // The agent is read fresh here rather than from the field, so a login completed after
             // onCreate is used.
-            String userauth = getSharedPreferences("LoginItemUser",0).getString("agent", "null");
+            String userauth = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE).getString("agent", "null");
             String defauth = getResources().getString(R.string.protocol_auth_default);
 
             // Only a status of "1" sends the stored agent; any other status falls back to the
@@ -588,7 +588,7 @@ public class EC_OrderHistory extends AppCompatActivity {
 
     private void loginIfAgentSaved() {
         // get the login details
-        SharedPreferences agentprefs = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences agentprefs = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         String agent = agentprefs.getString("agent", "null");
 
         // Both an empty value and the "null" default mean no agent is saved, and then no login is

@@ -771,7 +771,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         }
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-        layoutManager.setGapStrategy(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new SortAdapter(context, sortingItems, dialog));
@@ -831,7 +831,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         recyclerView.setAdapter(new SubcategoryAdapter(context, subCategoryList, dialog));
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-        layoutManager.setGapStrategy(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -2666,7 +2666,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                 }
 
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.HORIZONTAL);
-                layoutManager.setGapStrategy(2);
+                layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
                 viewHolder.recyclerView.setLayoutManager(layoutManager);
 

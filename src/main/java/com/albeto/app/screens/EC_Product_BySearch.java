@@ -374,7 +374,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         if(itemAmount == 0)itemAmount = 1;
 
         StaggeredGridLayoutManager oLayoutManager = new StaggeredGridLayoutManager(itemAmount,StaggeredGridLayoutManager.HORIZONTAL);
-        oLayoutManager.setGapStrategy(2);
+        oLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         rvOptionList.setLayoutManager(oLayoutManager);
         rvOptionList.setAdapter(new SortAdapter(context, sortOptions, mBottomSheetDialog));
@@ -784,10 +784,10 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         if (id == R.id.menuRight) {
 
-            if (drawerLayout.isDrawerOpen(5)) {
-                drawerLayout.closeDrawer(5);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                drawerLayout.openDrawer(5);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -2770,7 +2770,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
         MaterialCalendarView.StateBuilder cb = calendarView.state().edit();
 
-        cb.setFirstDayOfWeek(1);
+        cb.setFirstDayOfWeek(Calendar.SUNDAY);
 
         cb.setMinimumDate(new Date(item.getDefaultMinDate()*1000));
 
@@ -3048,7 +3048,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 if(itemAmount == 0)itemAmount = 1;
 
                 StaggeredGridLayoutManager oLayoutManager = new StaggeredGridLayoutManager(itemAmount,StaggeredGridLayoutManager.HORIZONTAL);
-                oLayoutManager.setGapStrategy(2);
+                oLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
                 holder.variantList.setLayoutManager(oLayoutManager);
                 holder.variantList.setAdapter(new EC_Product_BySearch.VariantAdapter(context, item.getVariants(),dialog,item.getStyle()));

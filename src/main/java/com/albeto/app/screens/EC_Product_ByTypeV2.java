@@ -165,13 +165,13 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
             mode = extras.getString("mode", "");
         }
         status = new LoginPage().getLoginValue(context, "status");
-        primaryColor = getSharedPreferences("AppColorTheme", 0).getString("primary", "null");
-        SharedPreferences country = getSharedPreferences("CountrySelection", 0);
+        primaryColor = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE).getString("primary", "null");
+        SharedPreferences country = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         cartUrl = country.getString("cs_cart_url", "null");
         storeKey = country.getString("skey", "null");
         languageCode = country.getString("language_code", "null");
         currencySymbol = country.getString("currency", "");
-        String language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        String language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         resources = LocaleHelper.updateLocale(context, language).getResources();
 
         titleText = findViewById(R.id.txtTitle);
@@ -306,7 +306,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
     String basicAuth() {
         String userAuth = getResources().getString(R.string.protocol_auth_default);
         if (status.equals("1")) {
-            userAuth = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+            userAuth = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         }
         return "Basic " + new String(Base64.encode((userAuth + ":").getBytes(), Base64.NO_WRAP));
     }

@@ -2937,7 +2937,7 @@ public class EC_Product_Details extends AppCompatActivity {
                     int num = (data.getVariants().size()/3)+1;
 
                     StaggeredGridLayoutManager mStaggeredGridLayoutManager=new StaggeredGridLayoutManager(num, StaggeredGridLayoutManager.HORIZONTAL);
-                    mStaggeredGridLayoutManager.setGapStrategy(2);
+                    mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
                     holder.list.setLayoutManager(mStaggeredGridLayoutManager);
 
                 }
@@ -4831,7 +4831,7 @@ public class EC_Product_Details extends AppCompatActivity {
                     dialog.dismiss();
 
 
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, localeResources.getString(R.string.question_sent)+" "+ companyName, 0);
+                    Snackbar snackbar = Snackbar.make(coordinatorLayout, localeResources.getString(R.string.question_sent)+" "+ companyName, Snackbar.LENGTH_LONG);
                     View sbView = snackbar.getView();
                     TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.parseColor(titleColor));
@@ -5323,7 +5323,7 @@ public class EC_Product_Details extends AppCompatActivity {
         Snackbar snackbar;
 
         if(mode.equals("cart")){
-            snackbar = Snackbar.make(coordinatorLayout, message, 0);
+            snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
             snackbar.setAction(localeResources.getString(R.string.view_cart), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5343,7 +5343,7 @@ public class EC_Product_Details extends AppCompatActivity {
             });
 
         }else if(mode.equals("wishlist")){
-            snackbar = Snackbar.make(coordinatorLayout, message, 0);
+            snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
             snackbar.setAction(localeResources.getString(R.string.wishlist), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5363,7 +5363,7 @@ public class EC_Product_Details extends AppCompatActivity {
             });
 
         }else {
-            snackbar = Snackbar.make(coordinatorLayout, message, 0);
+            snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 
         }
 

@@ -186,11 +186,11 @@ public class EC_Product_List extends AppCompatActivity {
         Log.d("status",loginStatus);
 
         // Get agent code
-        SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentCode=loginDetails.getString("agent","null");
 
         // Get color settings
-        SharedPreferences colorTheme=getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences colorTheme=getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // These colors are later passed to Color.parseColor, which throws on the "null" default,
         // so AppColorTheme must be stored before this screen opens.
         primaryColor=colorTheme.getString("primary","null");
@@ -325,7 +325,7 @@ public class EC_Product_List extends AppCompatActivity {
         builder.getWindow().setGravity(Gravity.BOTTOM);
         builder.show();
 
-        SharedPreferences size = getSharedPreferences("ScreenResolution", 0);
+        SharedPreferences size = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
         int width = size.getInt("Width", 700);
         int height = size.getInt("Height", 1800);
         // The list is capped at 70% of the stored screen height, 1260 px with the 1800 default.
@@ -392,7 +392,7 @@ public class EC_Product_List extends AppCompatActivity {
             countryColumnCount = 1;
         }
         StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(countryColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-        manager_theme.setGapStrategy(2);
+        manager_theme.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         listView.setLayoutManager(manager_theme);
         listView.setAdapter(new SortAdapter(activityContext, sortOptions, builder));
 
@@ -445,7 +445,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         listView.setAdapter(new SubcategoryAdapter(activityContext, subcategories, builder));
         StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(countryColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-        manager_theme.setGapStrategy(2);
+        manager_theme.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         listView.setLayoutManager(manager_theme);
 
         category.setOnClickListener(new ProductListFilterResetListener(this));
@@ -652,7 +652,7 @@ public class EC_Product_List extends AppCompatActivity {
                     valueColumnCount = 1;
                 }
                 StaggeredGridLayoutManager manager_theme = new StaggeredGridLayoutManager(valueColumnCount, StaggeredGridLayoutManager.HORIZONTAL);
-                manager_theme.setGapStrategy(2);
+                manager_theme.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
                 holder.valuesRecycler.setLayoutManager(manager_theme);
                 holder.valuesRecycler.setAdapter(new VariantFilterAdapter(context, item.getVariants(), dialog,item.getStyle()));
             }else if(item.getStyle().equals("color")){
@@ -1076,7 +1076,7 @@ public class EC_Product_List extends AppCompatActivity {
      */
     public void loadCountrySettings(){
         // Load country cession
-        SharedPreferences cession = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences cession = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = cession.getString("company_id", "null");
         companyName = cession.getString("name", "null");
         countryIsoCode = cession.getString("country_iso_code", "null");
@@ -1362,7 +1362,7 @@ public class EC_Product_List extends AppCompatActivity {
                 wishlisted=false;
 
                 // set dimension
-                SharedPreferences size = getSharedPreferences("ScreenResolution", 0);
+                SharedPreferences size = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
                 int width = size.getInt("Width", 700);
                 ViewGroup.LayoutParams params = image.getLayoutParams();
 
@@ -1430,7 +1430,7 @@ public class EC_Product_List extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             // Which login info to use
-            String userauth=getSharedPreferences("LoginItemUser", 0).getString("agent","null");
+            String userauth=getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent","null");
             String defaultAuth=getResources().getString(R.string.protocol_auth_default);
             // Only a logged-in user sends the stored agent code; everyone else sends the default
             // credentials from resources. The value goes as a Basic user name with an empty
@@ -1587,7 +1587,7 @@ public class EC_Product_List extends AppCompatActivity {
             // Logged-in users, status "1", authenticate with their agent code; others use the
             // default credentials.
             if(loginStatus.equals("1")){
-                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 userauth=loginDetails.getString("agent","null");
             }
 
@@ -1736,7 +1736,7 @@ public class EC_Product_List extends AppCompatActivity {
             // Which login info to use
             String userauth=getResources().getString(R.string.protocol_auth_default);
             if(loginStatus.equals("1")){
-                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 userauth=loginDetails.getString("agent","null");
             }
 
@@ -2020,7 +2020,7 @@ public class EC_Product_List extends AppCompatActivity {
             // Which login info to use
             String userauth=getResources().getString(R.string.protocol_auth_default);
             if(loginStatus.equals("1")){
-                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences loginDetails=getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 userauth=loginDetails.getString("agent","null");
             }
 
@@ -3037,7 +3037,7 @@ public class EC_Product_List extends AppCompatActivity {
         titleLayout.setBackgroundDrawable(shape);
 
         // set dimension
-        SharedPreferences size = getSharedPreferences("ScreenResolution", 0);
+        SharedPreferences size = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
         int width = size.getInt("Width", 700);
         int height = size.getInt("Height", 1800);
 
@@ -3082,7 +3082,7 @@ public class EC_Product_List extends AppCompatActivity {
         }
 
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(new Date(filter.getMinDate()*1000L));
         stateBuilder.commit();
 

@@ -157,10 +157,10 @@ public class EC_VendorDetails extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(activityContext,"status");
         Log.d("status",loginStatus);
 
-        SharedPreferences sp_login = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sp_login = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = sp_login.getString("agent", "null");
 
-        SharedPreferences sp = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences sp = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sp.getString("primary", "null");
         secondaryColor = sp.getString("secondary", "null");
         tertiaryColor = sp.getString("tertiary", "null");
@@ -201,7 +201,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
         //GET LANGUAGES
 
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", 0); // 0 - for private mode
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = sharedPreferencesLanguage.getString("language","en");
 
 
@@ -314,7 +314,7 @@ public class EC_VendorDetails extends AppCompatActivity {
     }
     public void loadCountrySettings()
     {
-        SharedPreferences sp_country = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences sp_country = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = sp_country.getString("company_id", "null");
         countryName = sp_country.getString("name", "null");
         countryIsoCode = sp_country.getString("country_iso_code", "null");
@@ -327,7 +327,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         languageFlag = sp_country.getString("language_flag", "null");
 
 
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", 0); // 0 - for private mode
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = sharedPreferencesLanguage.getString("language","en");
 
 
@@ -430,7 +430,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
             dateJoin.setText(localeResources.getString(R.string.date_joined) + ": " + formattedDate);
 
-            SharedPreferences sp = getSharedPreferences("ScreenResolution", 0);
+            SharedPreferences sp = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
             int screen_x = sp.getInt("Width", 700);
 
             ViewGroup.LayoutParams lpParam = toolbarUserImage.getLayoutParams();
@@ -483,7 +483,7 @@ public class EC_VendorDetails extends AppCompatActivity {
     }
     private void checkAgentLogin()
     {
-        SharedPreferences sp = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = sp.getString("agent", "null");
 
         // Both an empty agent and the "null" default mean no agent is stored.
@@ -509,7 +509,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
 
 
-            SharedPreferences sp = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String userauth = sp.getString("agent", "null");
             String temp = getResources().getString(R.string.protocol_auth_default);
 

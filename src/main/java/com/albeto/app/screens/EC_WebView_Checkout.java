@@ -123,10 +123,10 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		Log.d("status", loginStatus);
 		//------------------------------------------------------------
 
-        agent = activityContext.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        agent = activityContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
 		/////// FOR COLOR THEMES /////////////
-		SharedPreferences prefrence2 = activityContext.getSharedPreferences("AppColorTheme", 0);
+		SharedPreferences prefrence2 = activityContext.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
 		primaryColor =prefrence2.getString("primary", "null");
 		secondaryColor = prefrence2.getString("secondary", "null");
 		tertiaryColor =prefrence2.getString("tertiary", "null");
@@ -177,7 +177,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 	    		
 		///----------------------- LANGUAGE ---------------------------------
-		SharedPreferences prefrence2nd = activityContext.getSharedPreferences("LanguageChoices", 0);  
+		SharedPreferences prefrence2nd = activityContext.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);  
 		language = prefrence2nd.getString("language", "en");
 		
 		LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
@@ -242,7 +242,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		if(id==R.id.menuRight){
 			
 
-			if(drawerLayout.isDrawerOpen(5)) {
+			if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 				drawerLayout.closeDrawer(Gravity.RIGHT);
 		    }  
 		    else {   
@@ -280,7 +280,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	 * as no agent.
 	 */
 	private void restoreAgentSession() {
-		SharedPreferences prefrence = activityContext.getSharedPreferences("LoginItemUser", 0);
+		SharedPreferences prefrence = activityContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 		String sesName = prefrence.getString("agent", "null");
 		if (!sesName.equals("") && !sesName.equals("null")) {
 			new LoginHelper().check(activityContext);
@@ -292,7 +292,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	 * refreshed at the end.
 	 */
 	public void loadCountrySelection(){
-		SharedPreferences prefrence = activityContext.getSharedPreferences("CountrySelection", 0);
+		SharedPreferences prefrence = activityContext.getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
 		companyId = prefrence.getString("company_id","null"); 
 		countryName = prefrence.getString("name","null");  
 		countryIsoCode = prefrence.getString("country_iso_code","null");
@@ -304,7 +304,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		languageName = prefrence.getString("language_name","null");
 		languageFlag = prefrence.getString("language_flag","null"); 
 		
-		language = activityContext.getSharedPreferences("LanguageChoices", 0).getString("language", "en");  
+		language = activityContext.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");  
 	    LocaleHelper.getLanguage2(activityContext).equals(language); 
 	     
 	    themedContext = LocaleHelper.updateLocale(activityContext, language);         
@@ -366,7 +366,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 
 		GradientDrawable gd = new GradientDrawable();
 		// Shape 0 is GradientDrawable.RECTANGLE, and the corner radius of 30 is in pixels.
-		gd.setShape(0);
+		gd.setShape(GradientDrawable.RECTANGLE);
 		gd.setCornerRadius(30);
 
 		if(pass){

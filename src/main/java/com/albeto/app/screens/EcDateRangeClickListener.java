@@ -56,7 +56,7 @@ class EcDateRangeClickListener implements View.OnClickListener {
             if (rawDates.size() > 2) {
                 // With more than two days, end moves one day past the last pick (field 5 is
                 // Calendar.DATE): picks 3, 4 and 5 give end 6.
-                calEnd.add(5, 1);
+                calEnd.add(Calendar.DATE, 1);
             }
             startDate = calStart.getTime();
             endDate = calEnd.getTime();

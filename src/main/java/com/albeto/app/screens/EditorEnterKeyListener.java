@@ -18,7 +18,7 @@ final class EditorEnterKeyListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Acts only on Enter (key code 66) on key-down (action 0); IME actions without a KeyEvent
         // return false and are not consumed.
-        if (event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             ((InputMethodManager) page.getSystemService("input_method")).toggleSoftInput(1, 0);
             page.passwordInput.setEnabled(false);
             return true;

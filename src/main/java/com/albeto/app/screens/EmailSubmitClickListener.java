@@ -28,7 +28,7 @@ class EmailSubmitClickListener implements View.OnClickListener {
         if (details.isValidEmail(email)) {
             details.new SearchCustomerTask(email, adapter, this.layout).execute(new String[0]);
         } else {
-            Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), 0).show();
+            Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
         }
     }
 }

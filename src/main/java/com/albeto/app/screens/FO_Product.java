@@ -508,7 +508,7 @@ public class FO_Product extends AppCompatActivity {
 
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder calBuilder = widget.state().edit();
-        calBuilder.setFirstDayOfWeek(1);
+        calBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         calBuilder.setMinimumDate(today);
         calBuilder.commit();
 
@@ -630,7 +630,7 @@ public class FO_Product extends AppCompatActivity {
 
         widget.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder calBuilder = widget.state().edit();
-        calBuilder.setFirstDayOfWeek(1);
+        calBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         calBuilder.setMinimumDate(this.today);
         calBuilder.commit();
 
@@ -894,7 +894,7 @@ public class FO_Product extends AppCompatActivity {
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
 
         MaterialCalendarView.StateBuilder dr = calendarView.state().edit();
-        dr.setFirstDayOfWeek(1);
+        dr.setFirstDayOfWeek(Calendar.SUNDAY);
         dr.setMinimumDate(chosenDate);
         dr.commit();
 
@@ -2071,7 +2071,7 @@ public class FO_Product extends AppCompatActivity {
             // kk formats the hour as 1 to 24, so midnight prints as 24.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", java.util.Locale.US);
             String formattedDate = df.format(c.getTime());
-            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String agent = agentPref.getString("agent", "null");
 
             SharedPreferences sharedPreferences;
@@ -2079,14 +2079,14 @@ public class FO_Product extends AppCompatActivity {
             // Any platform other than "food", in any case, reads the grocery session key. A
             // missing key yields the literal string "null", which is then sent in the URL.
             if(platform.equalsIgnoreCase("food")) {
-                sharedPreferences = getSharedPreferences("foodOrder", 0);
+                sharedPreferences = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                 sessionId = sharedPreferences.getString("session_id_food", "null");
             }else{
-                sharedPreferences = getSharedPreferences("foodOrder", 0);
+                sharedPreferences = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                 sessionId = sharedPreferences.getString("session_id_grocery", "null");
             }
 
-            locationPref = getSharedPreferences("Selected_location",0);
+            locationPref = getSharedPreferences("Selected_location",Context.MODE_PRIVATE);
             address = locationPref.getString("address_set","null");
             postcode = locationPref.getString("poskod", "null");
             city = locationPref.getString("city", "null");
@@ -2095,7 +2095,7 @@ public class FO_Product extends AppCompatActivity {
             latitude = locationPref.getString("lat_set", "null");
             longitude = locationPref.getString("lng_set", "null");
 
-            SharedPreferences.Editor locationEdit = getSharedPreferences("Selected_location",0).edit();
+            SharedPreferences.Editor locationEdit = getSharedPreferences("Selected_location",Context.MODE_PRIVATE).edit();
 
             try {
                 address = URLEncoder.encode(address,"UTF-8");
@@ -2224,9 +2224,9 @@ public class FO_Product extends AppCompatActivity {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", java.util.Locale.US);
             String formattedDate = df.format(c.getTime());
-            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String agent = agentPref.getString("agent", "null");
-            SharedPreferences sharedPreferences = getSharedPreferences("Session", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("Session", Context.MODE_PRIVATE);
 
             firstName = sharedPreferences.getString("firstname", "null");
             email = sharedPreferences.getString("email", "null");
@@ -2302,7 +2302,7 @@ public class FO_Product extends AppCompatActivity {
 
                 // The raw response is cached with its save time before it is parsed, so even a
                 // non-OK reply replaces the stored profile.
-                SharedPreferences.Editor editor=getSharedPreferences("UserProfile",0).edit();
+                SharedPreferences.Editor editor=getSharedPreferences("UserProfile",Context.MODE_PRIVATE).edit();
                 editor.putString("userprofilejson", response.toString());
                 editor.putString("datesave", formattedDate);
                 editor.apply();
@@ -2368,14 +2368,14 @@ public class FO_Product extends AppCompatActivity {
                         // "food", session_id_grocery for anything else. The tasks read it back
                         // from those keys.
                         if(platform.equalsIgnoreCase("food")) {
-                            SharedPreferences.Editor sessionEdit = getSharedPreferences("foodOrder", 0).edit();
+                            SharedPreferences.Editor sessionEdit = getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                             sessionEdit.putString("session_id_food", sessionId);
                             sessionEdit.putString("customer_id", customer_id);
                             sessionEdit.putString("platform",platform);
                             sessionEdit.putString("seller_id",sellerId);
                             sessionEdit.apply();
                         }else{
-                            SharedPreferences.Editor sessionEdit = getSharedPreferences("foodOrder", 0).edit();
+                            SharedPreferences.Editor sessionEdit = getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                             sessionEdit.putString("session_id_grocery", sessionId);
                             sessionEdit.putString("customer_id", customer_id);
                             sessionEdit.putString("platform",platform);
@@ -2418,7 +2418,7 @@ public class FO_Product extends AppCompatActivity {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", java.util.Locale.US);
             String formattedDate = df.format(c.getTime());
-            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",0);
+            SharedPreferences agentPref = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
             String agent = agentPref.getString("agent", "null");
 
             String queryURL = getResources().getString(R.string.app_url_api_order) + "?module=cart&action=detail&platform="+platform+"&session_id="+sessionId+"&seller_id="+sellerId;
@@ -3862,8 +3862,8 @@ public class FO_Product extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
             sdf.format(now.getTime());
 
-            getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
-            SharedPreferences prefs = getSharedPreferences("foodOrder", 0);
+            getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
+            SharedPreferences prefs = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
             // Missing keys read as the text "null", which is not "". In that case the voucher
             // parameters are sent with that text, and only a stored empty string leaves them out.
             String voucherId = prefs.getString("voucher_id", "null");

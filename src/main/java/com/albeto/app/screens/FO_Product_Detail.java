@@ -492,7 +492,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         cv.setSelectionColor(Color.parseColor(secondary));
         cv.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder stateBuilder = cv.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(selectedDate);
         stateBuilder.commit();
         cv.setSelectedDate(selectedDate);
@@ -586,7 +586,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         cv.setSelectionColor(Color.parseColor(secondary));
         cv.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder stateBuilder = cv.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(selectedDate);
         stateBuilder.commit();
         cv.setSelectedDate(selectedDate);
@@ -745,7 +745,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         cv.setSelectionColor(Color.parseColor(secondary));
         cv.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder stateBuilder = cv.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(selectedDate);
         stateBuilder.commit();
 
@@ -3106,7 +3106,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
       @Override
       protected String doInBackground(String... params) {
-         SharedPreferences sharedPreferences = FO_Product_Detail.this.getSharedPreferences("LoginItemUser", 0);
+         SharedPreferences sharedPreferences = FO_Product_Detail.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
          sharedPreferences.getString("agent", "null");
          // The date comes from the activity's currentDate field, not from a constructor argument.
          String requestUrl = FO_Product_Detail.this.getResources().getString(R.string.app_url_api_order) + "?module=seller&action=daily_operation&platform=" + FO_Product_Detail.this.platform + "&seller_id=" + this.sellerId + "&date=" + FO_Product_Detail.this.currentDate;
@@ -3266,10 +3266,10 @@ public class FO_Product_Detail extends AppCompatActivity {
             FO_Product_Detail.this.showAgentPrompt();
          } else {
             Activity activity = FO_Product_Detail.this;
-            SharedPreferences mySharedPreferences = activity.getSharedPreferences("Timing", 0);
+            SharedPreferences mySharedPreferences = activity.getSharedPreferences("Timing", Context.MODE_PRIVATE);
             String date = mySharedPreferences.getString("date", "null");
             activity = FO_Product_Detail.this;
-            mySharedPreferences = activity.getSharedPreferences("Timing", 0);
+            mySharedPreferences = activity.getSharedPreferences("Timing", Context.MODE_PRIVATE);
             String schedulePlanIdDB = mySharedPreferences.getString("release_period", "null");
             System.out.println("The calendar type: " + this.calendarType);
             String mode = this.calendarType;
@@ -3297,14 +3297,14 @@ public class FO_Product_Detail extends AppCompatActivity {
                      if (schedulePlanIdDB.equalsIgnoreCase(this.releasePeriod)) {
                         (FO_Product_Detail.this.new DailyOperationTask2(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId, this.mode, date)).execute();
                      } else {
-                        SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", 0);
+                        SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", Context.MODE_PRIVATE);
                         SharedPreferences.Editor myEditor = myPreferences.edit();
                         myEditor.putString("release_period", this.releasePeriod);
                         myEditor.apply();
                         FO_Product_Detail.this.showPreorderDatePicker(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId, this.mode, this.calendarType, this.releasePeriod);
                      }
                   } else {
-                     SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", 0);
+                     SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", Context.MODE_PRIVATE);
                      SharedPreferences.Editor myEditor = myPreferences.edit();
                      myEditor.putString("release_period", this.releasePeriod);
                      myEditor.apply();
@@ -3367,7 +3367,7 @@ public class FO_Product_Detail extends AppCompatActivity {
          Calendar c = Calendar.getInstance();
          SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
          String formattedDate = df.format(c.getTime());
-         SharedPreferences sharedPreferences = FO_Product_Detail.this.getSharedPreferences("LoginItemUser", 0);
+         SharedPreferences sharedPreferences = FO_Product_Detail.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
          sharedPreferences.getString("agent", "null");
          // Uses the date passed to the constructor.
          String requestUrl = FO_Product_Detail.this.getResources().getString(R.string.app_url_api_order) + "?module=seller&action=daily_operation&platform=" + FO_Product_Detail.this.platform + "&seller_id=" + this.sellerId + "&date=" + date;
@@ -3465,7 +3465,7 @@ public class FO_Product_Detail extends AppCompatActivity {
             FO_Product_Detail.this.showAlert(this.statusMessage);
          } else {
             Activity activity = FO_Product_Detail.this;
-            SharedPreferences mySharedPreferences = activity.getSharedPreferences("Timing", 0);
+            SharedPreferences mySharedPreferences = activity.getSharedPreferences("Timing", Context.MODE_PRIVATE);
             String dateOrder = mySharedPreferences.getString("date_order", "null");
             // Normalises "close" to "closed" so both spellings take the closed path.
             if (this.orderStatus.equalsIgnoreCase("close")){

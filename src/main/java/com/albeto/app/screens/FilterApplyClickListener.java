@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class FilterApplyClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
@@ -26,13 +27,13 @@ class FilterApplyClickListener implements View.OnClickListener {
         }
         // The option is saved before the location check, so it stays saved even when the search
         // does not run.
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
         editor.putString("advopt", this.activity.advOpt);
         editor.apply();
         // A latitude of exactly 0.0 counts as no location. A toast shows and the dialog stays
         // open.
         if (this.activity.latitude == 0.0d) {
-            Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+            Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
             return;
         }
         // Filters are reset before the load starts. The dialog closes only after the task has been

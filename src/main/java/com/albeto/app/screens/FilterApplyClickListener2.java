@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 /**
  * Applies the travel filter dialog. Only an empty category or "halal" is accepted; any other
@@ -22,14 +23,14 @@ class FilterApplyClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (this.home.advancedOption.equals("") || this.home.advancedOption.equals("halal")) {
             // The chosen category is saved under "advopt" before any fetch starts.
-            SharedPreferences.Editor editor = this.home.getSharedPreferences("ChosenTravelSearch", 0).edit();
+            SharedPreferences.Editor editor = this.home.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
             editor.putString("advopt", this.home.advancedOption);
             editor.apply();
             if (this.home.hasSelectedLocation) {
                 // A zero coordinate counts as no fix. The location is requested again and the
                 // dialog stays open so the user can retry.
                 if (this.home.latitude == 0.0d) {
-                    Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+                    Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
                     this.home.requestLocation();
                 } else {
                     if (this.home.useSearchTask) {
@@ -41,7 +42,7 @@ class FilterApplyClickListener2 implements View.OnClickListener {
                     this.dialog.dismiss();
                 }
             } else if (this.home.currentLatitude == 0.0d) {
-                Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+                Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
                 this.home.requestLocation();
             } else {
                 if (this.home.useSearchTask) {
@@ -52,7 +53,7 @@ class FilterApplyClickListener2 implements View.OnClickListener {
                 this.dialog.dismiss();
             }
         } else {
-            Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_filter_this_category), 0).show();
+            Toast.makeText(this.home.context, this.home.resources.getString(R.string.not_able_to_filter_this_category), Toast.LENGTH_SHORT).show();
         }
     }
 }

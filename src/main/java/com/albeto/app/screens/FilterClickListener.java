@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class FilterClickListener implements View.OnClickListener {
     final Dialog dialog;
@@ -22,7 +23,7 @@ class FilterClickListener implements View.OnClickListener {
             Toast.makeText(home.context, home.resources.getString(R.string.not_able_to_filter_this_category), Toast.LENGTH_SHORT).show();
         } else {
             SharedPreferences setting = home.getSharedPreferences(
-                    "ChosenTravelSearch", 0);
+                    "ChosenTravelSearch", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             // Saved before searching, so the choice persists even if no location is available yet.
             editor.putString("advopt", home.advancedOption);

@@ -1,4 +1,5 @@
 package com.albeto.app.screens;
+import android.view.View;
 
 /**
  * Applies the chosen category as the filter on the outer activity. The position argument is unused
@@ -21,12 +22,12 @@ class FilterSelectListener implements SelectionListener {
         // All spaces are removed, so code "A B" becomes "AB".
         String filterCodeClean = filterCode.replace(space, "");
         this.adapter.activity.categoryCode = filterCodeClean.replace(space, "");
-        this.adapter.activity.exitLayout.setVisibility(0);
-        this.adapter.activity.frontLayout.setVisibility(0);
-        this.adapter.activity.backLayout.setVisibility(8);
+        this.adapter.activity.exitLayout.setVisibility(View.VISIBLE);
+        this.adapter.activity.frontLayout.setVisibility(View.VISIBLE);
+        this.adapter.activity.backLayout.setVisibility(View.GONE);
         this.adapter.activity.bigTitle.setText(this.adapter.activity.resources.getString(R.string.travel_filter));
-        this.adapter.activity.backBtnLayout.setVisibility(8);
-        this.adapter.activity.backLayout.setVisibility(8);
+        this.adapter.activity.backBtnLayout.setVisibility(View.GONE);
+        this.adapter.activity.backLayout.setVisibility(View.GONE);
         this.adapter.activity.refreshFilterLabels();
     }
 }

@@ -16,7 +16,7 @@ class FoodOrderNavListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent foodIntent = new Intent(this.paymentOwner.paymentSdk.context, Food_Order_List.class);
-        foodIntent.setFlags(268468224);
+        foodIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.paymentOwner.paymentSdk.startActivity(foodIntent);
     }
 }

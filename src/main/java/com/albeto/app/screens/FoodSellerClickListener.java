@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 class FoodSellerClickListener implements View.OnClickListener {
     final FO_Home.MerchantAdapter adapter;
@@ -17,7 +18,7 @@ class FoodSellerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // apply() updates the in-memory preferences at once, so FO_Product can read the seller
         // values immediately.
-        SharedPreferences.Editor editor = this.adapter.outer.getSharedPreferences("foodOrder", 0).edit();
+        SharedPreferences.Editor editor = this.adapter.outer.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
         editor.putString("seller_id", this.model.getSellerId());
         editor.putString("seller_name_ch", this.model.getSellerNameChinese());
         editor.putString("seller_name_en", this.model.getSellerNameEnglish());

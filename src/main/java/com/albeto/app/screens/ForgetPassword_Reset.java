@@ -45,6 +45,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Last step of a forgotten-password reset. The starting intent must carry "reset_password_key" and
@@ -124,7 +125,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
      * the default for a missing key, both count as no agent.
      */
     private void checkAgentSession() {
-        SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = settings.getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper loginHelper = new LoginHelper();
@@ -189,13 +190,13 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         status = loginPage.getLoginValue(activity, "status");
         Log.d("status", status);
 
-        SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = settings.getString("agent", "null");
 
         // Theme values fall back to the literal "null". navTopColor and the button colors go
         // through Color.parseColor, which throws on that text, so the theme must be stored before
         // this screen opens.
-        settings = getSharedPreferences("AppColorTheme", 0);
+        settings = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = settings.getString("primary", "null");
         secondaryColor = settings.getString("secondary", "null");
         tertiaryColor = settings.getString("tertiary", "null");
@@ -225,7 +226,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // get language value
-        settings = getSharedPreferences("LanguageChoices", 0);
+        settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         // Language defaults to "en" when no choice is stored. All labels below come from the
         // locale-updated context, so they follow the stored language even when the system locale
         // differs.
@@ -290,11 +291,11 @@ public class ForgetPassword_Reset extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
             // toggle the right-hand drawer
-            if(!drawerLayout.isDrawerOpen(5)) {
-                drawerLayout.openDrawer(5);
+            if(!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             else {
-                drawerLayout.closeDrawer(5);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -316,7 +317,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         super.onResume();
 
         // get language value
-        SharedPreferences settings = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = settings.getString("language", "en");
         LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
         context = LocaleHelper.updateLocale(activity, language);

@@ -72,7 +72,7 @@ public class Halal_Selection extends AppCompatActivity {
     boolean allSelected = false;
 
     private void logoutIfLoggedIn() {
-        String agent = context.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        String agent = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         // "null" is the stored default, so only a real stored agent triggers the check.
         if (!agent.equals("") && !agent.equals("null")) {
             AgentChecker agentChecker = new AgentChecker();
@@ -130,7 +130,7 @@ public class Halal_Selection extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(context,"status");
         Log.d("status",loginStatus);
 
-        agent = context.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        agent = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
         SharedPreferences prefs5 = getSharedPreferences("AppColorTheme", MODE_PRIVATE);
         primaryColor = prefs5.getString("primary", "null");
@@ -160,7 +160,7 @@ public class Halal_Selection extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // Resources for the language the user picked
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
         // Text is looked up through localeContext so it follows the chosen language. Colours and
         // the API URL come from the activity's own resources.
@@ -368,7 +368,7 @@ public class Halal_Selection extends AppCompatActivity {
             StringBuilder builder;
 
             companyId = getSharedPreferences("AppCompanyID", MODE_PRIVATE).getString("COMPANY_ID", "");
-            agent = context.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+            agent = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
             String countryName = country;
             try {
                 // Encoding an empty string leaves it empty, so the emptiness checks below still
@@ -419,13 +419,13 @@ public class Halal_Selection extends AppCompatActivity {
             // Both flags are stored locally before the request is sent, so they persist even when
             // the save fails or the server rejects it.
             if(muslim) {
-                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", 0).edit();
+                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                 ed.putBoolean("muslim", muslim);
                 ed.apply();
 
                 urlParameters = urlParameters + "&profiling[muslim]=1";
             } else {
-                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", 0).edit();
+                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                 ed.putBoolean("muslim", muslim);
                 ed.apply();
 
@@ -433,13 +433,13 @@ public class Halal_Selection extends AppCompatActivity {
             }
 
             if(vegetarian) {
-                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", 0).edit();
+                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                 ed.putBoolean("vegetarian", vegetarian);
                 ed.apply();
 
                 urlParameters = urlParameters + "&profiling[vegetarian]=1";
             } else {
-                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", 0).edit();
+                SharedPreferences.Editor ed = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                 ed.putBoolean("vegetarian", vegetarian);
                 ed.apply();
 
@@ -538,11 +538,11 @@ public class Halal_Selection extends AppCompatActivity {
                 logoutIfLoggedIn();
             } else if (status.equals("none")) {
                 // This empties the profile JSON cached by LoadProfileTask once the save succeeds.
-                SharedPreferences.Editor editor = getSharedPreferences("UserProfile", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit();
                 editor.putString("userprofilejson", "");
                 editor.apply();
 
-                SharedPreferences.Editor ed1 = getSharedPreferences("FoodPrefer", 0).edit();
+                SharedPreferences.Editor ed1 = getSharedPreferences("FoodPrefer", Context.MODE_PRIVATE).edit();
                 ed1.putBoolean("chosen_prefer", true);
                 ed1.apply();
 
@@ -581,7 +581,7 @@ public class Halal_Selection extends AppCompatActivity {
             StringBuilder builder;
             int responseCode;
 
-            urlParameters = ("&agent=" + getSharedPreferences("LoginItemUser", 0).getString("agent", "null"))
+            urlParameters = ("&agent=" + getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null"))
                     .replace(" ", "%20");
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
@@ -706,7 +706,7 @@ public class Halal_Selection extends AppCompatActivity {
             if (hasError) {
                 showAlert(errorMessage);
             } else if (status.equals("none")) {
-                SharedPreferences prefs1 = getSharedPreferences("Selected_location", 0);
+                SharedPreferences prefs1 = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
                 // With no location chosen (none yet, or cleared to "null" at logout) 0 is passed.
                 String latitude = prefs1.getString("lat_set", "null").replace("null", "0");
                 String longitude = prefs1.getString("lng_set", "null").replace("null", "0");
@@ -750,7 +750,7 @@ public class Halal_Selection extends AppCompatActivity {
             String datesave = df.format(c.getTime());
 
                 // A logged-out user sends the literal default "null" as agent.
-                urlParameters = "&agent=" + getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+                urlParameters = "&agent=" + getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
             urlParameters = urlParameters.replace(" ","%20");
             byte[] postData = urlParameters.getBytes(Charset.forName("UTF-8"));
             int postDataLength = postData.length;
@@ -794,7 +794,7 @@ public class Halal_Selection extends AppCompatActivity {
 
                 // The raw response is cached with its timestamp before it is parsed. A non-OK or
                 // malformed reply is stored too.
-                SharedPreferences.Editor ed = getSharedPreferences("UserProfile", 0).edit();
+                SharedPreferences.Editor ed = getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit();
                 ed.putString("userprofilejson", builder.toString());
                 ed.putString("datesave", datesave);
                 ed.apply();
@@ -897,7 +897,7 @@ public class Halal_Selection extends AppCompatActivity {
 
     public String appendLanguage(String url) {
         // This also refreshes the languageCode field from preferences.
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         // An empty or "null" language adds nothing. Otherwise the URL already holds "?form=...",
         // so for example "...?form=profile" becomes "...?form=profile&lang=en".
         if (languageCode.isEmpty() || languageCode.equalsIgnoreCase("null")) {

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Position 0 is a hint row. It is drawn grey and disabled so it cannot be picked.
@@ -25,9 +26,9 @@ class HintSpinnerAdapter extends ArrayAdapter<String> {
         TextView textView = (TextView) dropDownView;
         if (position == 0) {
             // -7829368 is 0xFF888888, opaque grey. -16777216 is 0xFF000000, opaque black.
-            textView.setTextColor(-7829368);
+            textView.setTextColor(Color.GRAY);
         } else {
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
         }
         return dropDownView;
     }

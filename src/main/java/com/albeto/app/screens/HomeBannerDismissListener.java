@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 class HomeBannerDismissListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class HomeBannerDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences preferences = home.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences preferences = home.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores open=false in the LoginItemUser preferences; apply() writes in the background
         // without blocking the click.

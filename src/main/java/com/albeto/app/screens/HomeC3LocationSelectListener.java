@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
+import android.content.Context;
 
 /**
  * Only a check acts; unchecking does nothing.
@@ -19,7 +20,7 @@ class HomeC3LocationSelectListener implements android.widget.CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if(isChecked) {
-            SharedPreferences sharedpreferences = parent.home.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedpreferences = parent.home.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // A missing agent is sent to the save task as the literal string "null".
             String agent = sharedpreferences.getString("agent", "null");
             System.out.println((new StringBuilder()).append("The address confirm select: ").append(address.getAddress1()).toString());
@@ -33,7 +34,7 @@ class HomeC3LocationSelectListener implements android.widget.CompoundButton.OnCh
             // Format is "address1,address2 city, state", with no space after the first comma. Null
             // parts appear as "null".
             String addressText = (new StringBuilder()).append(address.getAddress1()).append(",").append(address.getAddress2()).append(" ").append(address.getCity()).append(", ").append(address.getState()).toString();
-            SharedPreferences sharedpreferences1 = parent.home.getSharedPreferences("Selected_location", 0);
+            SharedPreferences sharedpreferences1 = parent.home.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = sharedpreferences1.edit();
             editor.putString("lat_set", String.valueOf(parent.home.latitude));
             editor.putString("lng_set", String.valueOf(parent.home.longitude));

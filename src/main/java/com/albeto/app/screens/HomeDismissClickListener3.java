@@ -18,7 +18,7 @@ class HomeDismissClickListener3 implements View.OnClickListener {
         }
 
         // 8 is View.GONE.
-        home.halalLayout.setVisibility(8);
+        home.halalLayout.setVisibility(View.GONE);
         home.reloadMerchants();
     }
 }

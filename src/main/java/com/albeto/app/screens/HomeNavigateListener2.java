@@ -16,7 +16,7 @@ class HomeNavigateListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent logIntent = new Intent(this.membershipList.context, Home_C3.class);
-        logIntent.setFlags(603979776);
+        logIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.membershipList.startActivity(logIntent);
     }
 }

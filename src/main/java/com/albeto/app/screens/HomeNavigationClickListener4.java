@@ -12,7 +12,7 @@ class HomeNavigationClickListener4 implements View.OnClickListener {
 
         Intent intent = new Intent(activity.activityContext, Home_C3.class);
         // Same flag value as the Dashboard and Date_Selection home buttons use for Home_C3.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 

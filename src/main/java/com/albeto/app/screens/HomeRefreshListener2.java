@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.SharedPreferences;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.content.Context;
 
 class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     final Home_C3 home;
@@ -15,7 +16,7 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Reloads the saved location. "0.00" is the default coordinate and the literal "null"
         // means no address was chosen.
-        SharedPreferences settings5 = home.getSharedPreferences("Selected_location", 0);
+        SharedPreferences settings5 = home.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
         home.latText = settings5.getString("lat_set", "0.00");
         home.lngText = settings5.getString("lng_set", "0.00");
         home.selectedAddress = settings5.getString("address_set", "null");
@@ -39,7 +40,7 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
                     } else if (home.useDefaultHome) {
                         System.out.println("Run here 618");
-                        SharedPreferences default_val_1 = home.getSharedPreferences("DefaultHome", 0);
+                        SharedPreferences default_val_1 = home.getSharedPreferences("DefaultHome", Context.MODE_PRIVATE);
                         String default_data_1 = default_val_1.getString("defaulthome_json", "");
                         // Stored default JSON shorter than 10 characters, such as "" or "{}",
                         // counts as absent, so fresh data is fetched.
@@ -53,7 +54,7 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
                     } else {
                         System.out.println("Run here 632");
                         home.locationEnabled = false;
-                        SharedPreferences settings3 = home.getSharedPreferences("PhoneData", 0);
+                        SharedPreferences settings3 = home.getSharedPreferences("PhoneData", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor3 = settings3.edit();
                         // Resets the stored phone coordinates to "0.0" before a new location
                         // request.

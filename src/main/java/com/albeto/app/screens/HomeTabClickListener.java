@@ -34,8 +34,8 @@ class HomeTabClickListener implements View.OnClickListener {
         this.owner.setTabSelected(false, this.buttonA);
         this.owner.setTabSelected(false, this.buttonB);
         this.owner.setTabSelected(true, this.buttonC);
-        this.layoutA.setVisibility(8);
-        this.layoutB.setVisibility(8);
-        this.layoutC.setVisibility(0);
+        this.layoutA.setVisibility(View.GONE);
+        this.layoutB.setVisibility(View.GONE);
+        this.layoutC.setVisibility(View.VISIBLE);
     }
 }

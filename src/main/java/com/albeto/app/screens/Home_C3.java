@@ -178,9 +178,9 @@ public class Home_C3 extends AppCompatActivity {
         context = this;
 
         loginStatus = new LoginPage().getLoginValue(context, "status");
-        agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         navTopColor = prefs.getString("nav_top", "null");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -282,7 +282,7 @@ public class Home_C3 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         loginStatus = new LoginPage().getLoginValue(context, "status");
-        agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         refreshContent();
 
         if (loginStatus.equals("1")) {
@@ -299,7 +299,7 @@ public class Home_C3 extends AppCompatActivity {
      * Reads the saved language ("en" if none) and points resources at a context localized to it.
      */
     public void applyLocale() {
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();
     }
@@ -424,12 +424,12 @@ public class Home_C3 extends AppCompatActivity {
      * stored agent check differs from the logged-in agent, and otherwise EC_Home.
      */
     public void openCsCart(String page, String pageId) {
-        SharedPreferences pref = getSharedPreferences("CountrySelection", 0);
+        SharedPreferences pref = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         String country = pref.getString("company_id", "");
         String csById = pref.getString("cs_agent_check", "");
-        String csByIdLogin = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        String csByIdLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
-        SharedPreferences.Editor editCID = getSharedPreferences("AppCompanyID", 0).edit();
+        SharedPreferences.Editor editCID = getSharedPreferences("AppCompanyID", Context.MODE_PRIVATE).edit();
         editCID.putString("COMPANY_ID", "c3");
         editCID.apply();
 
@@ -500,7 +500,7 @@ public class Home_C3 extends AppCompatActivity {
      * A home item opens its options in a dialog; HomeMenuActionHandler runs the chosen one.
      */
     public void handleItemClick(HomeItem item, String listType) {
-        SharedPreferences location = getSharedPreferences("Selected_location", 0);
+        SharedPreferences location = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
         Dialog dialog = new Dialog(context);
         RecyclerView optionList = new RecyclerView(context);
         optionList.setLayoutManager(new LinearLayoutManager(context));
@@ -535,7 +535,7 @@ public class Home_C3 extends AppCompatActivity {
     }
 
     public void onGuideFinished() {
-        SharedPreferences.Editor editor = getSharedPreferences("HomeGuide", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("HomeGuide", Context.MODE_PRIVATE).edit();
         editor.putBoolean("guide_finished", guideFinished);
         editor.apply();
     }
@@ -569,7 +569,7 @@ public class Home_C3 extends AppCompatActivity {
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             locationEnabled = true;
-            SharedPreferences.Editor editor = getSharedPreferences("PhoneData", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("PhoneData", Context.MODE_PRIVATE).edit();
             editor.putString("latitude", String.valueOf(currentLatitude));
             editor.putString("longitude", String.valueOf(currentLongitude));
             editor.apply();
@@ -663,7 +663,7 @@ public class Home_C3 extends AppCompatActivity {
      * Adds "&lang=<code>" unless the stored code is empty or "null".
      */
     public String appendLanguage(String url) {
-        languageCode = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         if (!languageCode.isEmpty() && !languageCode.equalsIgnoreCase("null")) {
             url += "&lang=" + languageCode;
         }
@@ -866,7 +866,7 @@ public class Home_C3 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             if (reloadLocation) {
-                SharedPreferences location = getSharedPreferences("Selected_location", 0);
+                SharedPreferences location = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
                 latText = location.getString("lat_set", "0.00");
                 lngText = location.getString("lng_set", "0.00");
                 selectedAddress = location.getString("address_set", "null");

@@ -51,7 +51,7 @@ public class HotelDetailsLoader extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... args) {
 
-        SharedPreferences app_preferences = context.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences app_preferences = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = app_preferences.getString("agent", "null");
 
         String requestUrl = url;
@@ -212,7 +212,7 @@ public class HotelDetailsLoader extends AsyncTask<String, String, String> {
      * is also stored in language.
      */
     public String appendLanguage(String url) {
-        SharedPreferences languageSettings = context.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageSettings = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSettings.getString("language", "en");
         if (!language.isEmpty() && !language.equalsIgnoreCase("null")) {
             url += "&lang=" + language;

@@ -189,7 +189,7 @@ public class HotelFacilitiesFragment extends Fragment{
                 
                 // Images are square at 60% of half the stored screen width, defaulting to 700.
                 // Integer division comes first: 700 or 701 both give 350 * 0.6 = 210px.
-                SharedPreferences prefs = context.getSharedPreferences("ScreenResolution", 0);
+                SharedPreferences prefs = context.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
           int width = prefs.getInt("Width", 700);   
           
           ViewGroup.LayoutParams params = image.getLayoutParams();

@@ -19,14 +19,14 @@ class HotelTabSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         this.bookingDetails.selectedDiscountCode = "hotel";
         GradientDrawable actived_border = new GradientDrawable();
-        actived_border.setShape(0);
+        actived_border.setShape(GradientDrawable.RECTANGLE);
         // Eight values are four corners, each with an x and y radius, all 12px.
         actived_border.setCornerRadii(new float[]{12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f});
         actived_border.setStroke(1, Color.parseColor("#da1d23"));
         actived_border.setColor(this.bookingDetails.getResources().getColor(R.color.white));
         this.bookingDetails.payLaterButton.setBackgroundDrawable(actived_border);
         GradientDrawable unactived_border = new GradientDrawable();
-        unactived_border.setShape(0);
+        unactived_border.setShape(GradientDrawable.RECTANGLE);
         unactived_border.setCornerRadii(new float[]{12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f});
         unactived_border.setStroke(1, this.bookingDetails.getResources().getColor(R.color.grey_carara));
         unactived_border.setColor(this.bookingDetails.getResources().getColor(R.color.white));

@@ -152,7 +152,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
 
         MaterialCalendarView.StateBuilder state = calendarView.state().edit();
-        state.setFirstDayOfWeek(1);
+        state.setFirstDayOfWeek(Calendar.SUNDAY);
         state.setMinimumDate(initialDate);
         state.commit();
 

@@ -112,7 +112,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
    * "null" mean no agent.
    */
   private void loginIfAgentSet() {
-    SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+    SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
     String agent = prefs.getString("agent", "null");
 
     if (!agent.equals("") && !agent.equals("null")) {
@@ -200,10 +200,10 @@ public class Hotel_Details_Page extends AppCompatActivity {
 
     Log.d("status", loginStatus);
 
-    SharedPreferences prefsUser = getSharedPreferences("LoginItemUser", 0);
+    SharedPreferences prefsUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
     agent = prefsUser.getString("agent", "null");
 
-    SharedPreferences prefsColor = getSharedPreferences("AppColorTheme", 0);
+    SharedPreferences prefsColor = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
     // Missing entries fall back to the string "null", which parseColor rejects. The AppColorTheme
     // values must be stored before this screen opens.
     primaryColor = prefsColor.getString("primary", "null");
@@ -233,7 +233,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
     // localization
-    SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+    SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
     language = prefs.getString("language", "en");
 
     String isSameLanguage = LocaleHelper.getLanguage2(activity);
@@ -306,7 +306,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     super.onResume();
 
     // localization
-    SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+    SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
     // The language is read again on every resume, so a change made on another screen applies on
     // return.
     language = prefs.getString("language", "en");
@@ -331,7 +331,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
    * field.
    */
   public String appendLanguage(String apiUrl) {
-    SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+    SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
     language = prefs.getString("language", "en");
 
     if (!language.isEmpty() && !language.equalsIgnoreCase("null")) {
@@ -365,7 +365,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
   public void setupImageSlider(ViewPager imageSlider, ArrayList<String> imageList, Context context) {
     int SCREEN_WIDTH;
 
-    SharedPreferences prefsResolution = getSharedPreferences("ScreenResolution", 0);
+    SharedPreferences prefsResolution = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
     SCREEN_WIDTH = prefsResolution.getInt("Width", 700);
 
     ViewGroup.LayoutParams params = imageSlider.getLayoutParams();
@@ -651,7 +651,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
         priceText.setText(localizedResources.getString(R.string.price_from) + " " + price);
 
         int SCREEN_WIDTH;
-        SharedPreferences prefsResolution = getSharedPreferences("ScreenResolution", 0);
+        SharedPreferences prefsResolution = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
         SCREEN_WIDTH = prefsResolution.getInt("Width", 700);
 
         // With no images, the single ImageView shows the placeholder and both the slider and its
@@ -859,7 +859,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
       requestCreator.centerInside();
 
       int SCREEN_WIDTH;
-      SharedPreferences prefsResolution = context.getSharedPreferences("ScreenResolution", 0);
+      SharedPreferences prefsResolution = context.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
       SCREEN_WIDTH = prefsResolution.getInt("Width", 700);
 
       requestCreator.placeholder(R.drawable.img_placeholder);

@@ -188,14 +188,14 @@ public class InfoFragment extends Fragment {
             this.recyclerView.getRecycledViewPool().clear();
             this.adapter.notifyDataSetChanged();
             if (this.orders.size() > 0) {
-                this.noItemLayout.setVisibility(8);
-                this.recyclerView.setVisibility(0);
+                this.noItemLayout.setVisibility(View.GONE);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 if (this.page == 1) {
                     this.recyclerView.smoothScrollToPosition(0);
                 }
             } else {
-                this.noItemLayout.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.noItemLayout.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
             }
             // Only pages after the first reset the scroll listener's loading state.
             if (this.page != 1) {
@@ -229,7 +229,7 @@ public class InfoFragment extends Fragment {
 
 
     public void setupAndLoad() {
-        this.noItemLayout.setVisibility(8);
+        this.noItemLayout.setVisibility(View.GONE);
         this.firstLoad = true;
         // The adapter must exist before setupRecycler attaches it.
         this.adapter = new OrderAdapter(getActivity(), this.orders, this.firstLoad, this.mode);
@@ -238,10 +238,10 @@ public class InfoFragment extends Fragment {
         if (this.response.equals("")) {
             loadOrders();
         } else if (this.orders.size() > 0) {
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.noItemLayout.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.noItemLayout.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -394,7 +394,7 @@ public class InfoFragment extends Fragment {
             orderViewHolder.setListener(new OrderDetailItemListener(this, order));
             Calendar instance = Calendar.getInstance();
             // Field 10 is Calendar.HOUR, so this is the current time plus one hour.
-            instance.add(10, 1);
+            instance.add(Calendar.HOUR, 1);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mmaa");
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
             String format = simpleDateFormat.format(instance.getTime());
@@ -428,16 +428,16 @@ public class InfoFragment extends Fragment {
             // The order checked is: more than one hour past the order time, then any day
             // difference, then a delivered status.
             if (hoursPast > 1) {
-                orderViewHolder.reviewButton.setVisibility(0);
+                orderViewHolder.reviewButton.setVisibility(View.VISIBLE);
             } else if (Integer.valueOf(dayCount).intValue() > 0) {
-                orderViewHolder.reviewButton.setVisibility(0);
+                orderViewHolder.reviewButton.setVisibility(View.VISIBLE);
             } else if (order.getStatus().equalsIgnoreCase("delivered")) {
-                orderViewHolder.reviewButton.setVisibility(0);
+                orderViewHolder.reviewButton.setVisibility(View.VISIBLE);
             } else {
-                orderViewHolder.reviewButton.setVisibility(8);
+                orderViewHolder.reviewButton.setVisibility(View.GONE);
             }
             // The review button ends up hidden whatever the check above decided
-            orderViewHolder.reviewButton.setVisibility(8);
+            orderViewHolder.reviewButton.setVisibility(View.GONE);
 
             orderViewHolder.reviewButton.setOnClickListener(new WriteReviewClickListener2(this));
             orderViewHolder.luckyButton.setOnClickListener(new RewardsClickListener(this, order));

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class JoinMembershipClickListener implements View.OnClickListener {
     final HotelDetailsFragment fragment;
@@ -21,7 +22,7 @@ class JoinMembershipClickListener implements View.OnClickListener {
         if (fragment.canRun == true) {
             // Mode 0 is MODE_PRIVATE. A missing role reads as the string "null", which takes the
             // non-staff path.
-            SharedPreferences UserPref = fragment.getActivity().getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences UserPref = fragment.getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String role = UserPref.getString("role", "null");
 
 

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import android.view.View;
 
 class ListToggleClickListener implements android.view.View.OnClickListener {
     final Travel_Listing_Affliate_Activity activity;
@@ -15,10 +16,10 @@ class ListToggleClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // 8 and 0 are View.GONE and View.VISIBLE. This hides the front and exit controls and shows
         // the back controls.
-        this.activity.frontLayout.setVisibility(8);
-        this.activity.exitLayout.setVisibility(8);
-        this.activity.backLayout.setVisibility(0);
-        this.activity.backBtnLayout.setVisibility(0);
+        this.activity.frontLayout.setVisibility(View.GONE);
+        this.activity.exitLayout.setVisibility(View.GONE);
+        this.activity.backLayout.setVisibility(View.VISIBLE);
+        this.activity.backBtnLayout.setVisibility(View.VISIBLE);
         this.activity.bigTitle.setText(this.activity.resources.getString(R.string.travel_filter_category));
 
         // A new category adapter is built on every click. The recycler shows the list as it is

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 /**
  * Reloads the selected location from SharedPreferences. In order mode "1" the order
@@ -21,7 +22,7 @@ final class LocationSelectedCallback implements SelectionListener {
         System.out.println(" gskdjgslkgjljlfgfd " + holder.getValue());
         // Mode 0 is MODE_PRIVATE. Missing keys fall back to "0.00" coordinates and the text "null"
         // for address and selection flag.
-        SharedPreferences sharedPreferences = outer.home.getSharedPreferences("Selected_location", 0);
+        SharedPreferences sharedPreferences = outer.home.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
         outer.home.latText = sharedPreferences.getString("lat_set", "0.00");
         outer.home.lngText = sharedPreferences.getString("lng_set", "0.00");
         outer.home.selectedAddress = sharedPreferences.getString("address_set", "null");

@@ -51,7 +51,7 @@ public class LoginHelper {
         protected String doInBackground(String... args) {
 
             // With no stored agent the literal text "null" is sent as the agent.
-            String agent = context.getSharedPreferences("LoginItemUser", 0).getString("agent","null");
+            String agent = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent","null");
             String urlParameters = "&agent="+agent;
             // Only spaces are escaped here; every other character goes out unchanged.
             urlParameters = urlParameters.replace(" ", "%20");

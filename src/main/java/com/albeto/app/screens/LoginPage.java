@@ -112,7 +112,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         baseContext = this;
 
-        SharedPreferences colors = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences colors = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = colors.getString("primary", "null");
         secondaryColor = colors.getString("secondary", "null");
         tertiaryColor = colors.getString("tertiary", "null");
@@ -125,7 +125,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         toolbarColor = colors.getString("toolbar", "null");
         transparentLevel = colors.getInt("transparent", 0);
 
-        SharedPreferences languageSetting = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageSetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSetting.getString("language", "en");
 
         String currentLanguage = LocaleHelper.getLanguage2(baseContext);
@@ -154,7 +154,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         applyTheme();
 
         //clear last login
-        SharedPreferences.Editor editor = getSharedPreferences("foodOrder", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
         editor.putString("session_id_grocery", "null");
         editor.putString("session_id_food", "null");
         editor.putString("customer_id", "");
@@ -1021,7 +1021,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 if (status.equals("none")) {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
-                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                     editor.putString("agent", agent);
                     editor.putString("fromfb", "yes");
                     editor.putInt("total_articles", 0);
@@ -1183,7 +1183,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 if (status.equals("none")) {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
-                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                     editor.putString("agent", agent);
                     editor.putString("fromfb", "yes");
                     editor.putInt("total_articles", 0);
@@ -1323,7 +1323,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 if (status.equals("none")) {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
-                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).edit();
                     editor.putString("agent", agent);
                     editor.putString("fromfb", "no");
                     editor.putInt("total_articles", 0);
@@ -1357,7 +1357,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         String responseString = "";
 
         protected String doInBackground(String... params) {
-            SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = preferences.getString("agent", "null");
             getResources().getString(R.string.protocol_auth_default);
             String endPoint = "?form=customer&action=address&agent=" + agent;
@@ -1600,7 +1600,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 String combinedAddress = address + "," + addressB + " " + city + ", " + state;
                 if(is_select==1) {
 
-                    SharedPreferences.Editor editor1 = getSharedPreferences("Selected_location", 0).edit();
+                    SharedPreferences.Editor editor1 = getSharedPreferences("Selected_location", Context.MODE_PRIVATE).edit();
                     editor1.putString("lat_set", String.valueOf(latA));
                     editor1.putString("lng_set", String.valueOf(longA));
                     editor1.putString("address_set", combinedAddress);
@@ -1635,14 +1635,14 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     }
     public void saveLoginValue(Context context, String key, String value ) {
 
-        SharedPreferences pref=context.getSharedPreferences("LoginSuccess", 0);
+        SharedPreferences pref=context.getSharedPreferences("LoginSuccess", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key,value);
         editor.commit();
 
     }
     public String getLoginValue(Context context, String key) {
-        SharedPreferences pref=context.getSharedPreferences("LoginSuccess", 0);
+        SharedPreferences pref=context.getSharedPreferences("LoginSuccess", Context.MODE_PRIVATE);
         return pref.getString(key,"");
     }
     @Override
@@ -1731,7 +1731,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     }
     public String appendLanguage(String url)
     {
-        SharedPreferences languageSetting = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languageSetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSetting.getString("language", "en");
         url = languageCode.isEmpty() || languageCode.equalsIgnoreCase("null") ? url : url + "&lang=" + languageCode;
         return url;

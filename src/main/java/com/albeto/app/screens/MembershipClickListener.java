@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class MembershipClickListener implements View.OnClickListener {
     final TravelOverviewFragment fragment;
@@ -19,7 +20,7 @@ class MembershipClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (!this.fragment.noGallery) {
-            SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // A missing role reads as "null" and is treated as not staff.
             String role = prefs.getString("role", "null");
             if (this.fragment.loginStatus.equals("1")) {

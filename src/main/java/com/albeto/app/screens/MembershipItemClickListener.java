@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.content.Context;
 
 /**
  * Sends a tap on a membership menu entry to the screen for its type. getType() must not be null,
@@ -29,7 +30,7 @@ class MembershipItemClickListener implements SelectionListener {
             list.putExtras(bu);
             holder.details.startActivity(list);
         } else if (item.getType().equals("stamp")) {
-            SharedPreferences prefs = holder.details.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = holder.details.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // A missing role reads as the text "null", so it goes to the customer coupon screen.
             // Only "staff" opens the staff screen.
             String role = prefs.getString("role", "null");

@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class MembershipJoinCallback implements SelectionListener {
     final Membership_List.AvailableCompanyAdapter adapter;
@@ -27,7 +28,7 @@ class MembershipJoinCallback implements SelectionListener {
             b.putString("company_name", this.company.getLabel());
             i.putExtras(b);
             this.adapter.membershipList.startActivity(i);
-            this.adapter.membershipList.bottomSheetBehavior.setState(4);
+            this.adapter.membershipList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return;
         }
         // Otherwise the user is asked to join. The label appears twice in the message, between

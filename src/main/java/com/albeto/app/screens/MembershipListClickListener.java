@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Keeps its Membership_List so that clicks act on that screen's bottom sheet and company filter.
@@ -14,7 +15,7 @@ class MembershipListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        membershipList.bottomSheetBehavior.setState(3);
+        membershipList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         membershipList.filterAvailableCompanies("");
     }
 }

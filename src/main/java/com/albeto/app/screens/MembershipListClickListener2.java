@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class MembershipListClickListener2 implements View.OnClickListener{
     final Membership_List outer;
@@ -10,6 +11,6 @@ class MembershipListClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v){
         // Calls setState(4) on every click, whatever state the sheet is in.
-        outer.bottomSheetBehavior.setState(4);
+        outer.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

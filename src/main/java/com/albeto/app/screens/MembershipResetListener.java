@@ -16,6 +16,6 @@ class MembershipResetListener implements View.OnClickListener {
         this.packageList.pageNumber = 1;
         this.packageList.new ProductPageTask(this.packageList.companyId, "").execute(new String[0]);
         this.packageList.placesInput.setText("");
-        this.packageList.clearSearchButton.setVisibility(8);
+        this.packageList.clearSearchButton.setVisibility(View.GONE);
     }
 }

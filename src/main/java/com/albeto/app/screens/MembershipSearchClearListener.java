@@ -15,6 +15,6 @@ class MembershipSearchClearListener implements View.OnClickListener {
         // cleared and the clear button hidden.
         this.list.new FetchPackagesTask(this.list.companyId, "").execute(new String[0]);
         this.list.placesInput.setText("");
-        this.list.clearSearchButton.setVisibility(8);
+        this.list.clearSearchButton.setVisibility(View.GONE);
     }
 }

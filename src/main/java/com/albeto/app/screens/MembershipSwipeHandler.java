@@ -38,7 +38,7 @@ class MembershipSwipeHandler extends SwipeDeleteCallback {
 
         } else {
             membershipList.memberGroupAdapter.notifyItemChanged(currentPosition);
-            snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), 0);
+            snackbar = Snackbar.make(membershipList.mainFragment, membershipList.resources.getString(R.string.unable_to_remove_membership_for)+ " " + groupItem.getCategory(), Snackbar.LENGTH_LONG);
         }
 
         View snackbarView = snackbar.getView();

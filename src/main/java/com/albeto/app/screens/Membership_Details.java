@@ -96,12 +96,12 @@ public class Membership_Details extends AppCompatActivity
 
         Log.d("status",status);
 
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         // Read once here and used by ServiceProviderTask. The default is the string "null", which
         // Check_Agent_Service_The_Third_Way treats like an empty agent.
         agent = pref.getString("agent", "null");
 
-        SharedPreferences app_color = getSharedPreferences("AppColorTheme", 0);// 0 - for private mode
+        SharedPreferences app_color = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);// 0 - for private mode
         primaryColor = app_color.getString("primary", "null");
         secondaryColor = app_color.getString("secondary", "null");
         tertiaryColor = app_color.getString("tertiary", "null");
@@ -133,7 +133,7 @@ public class Membership_Details extends AppCompatActivity
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", 0);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
         language = lang.getString("language", "en");
 
         if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)==true)
@@ -212,7 +212,7 @@ public class Membership_Details extends AppCompatActivity
         // Language and drawer are refreshed on every resume, so a language change made elsewhere
         // shows up on return. On first start this repeats the onCreate setup.
         super.onResume();
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", 0);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
         language = lang.getString("language", "en");
         if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)==true)
         {
@@ -238,7 +238,7 @@ public class Membership_Details extends AppCompatActivity
         leaveText.setText(resources.getString(R.string.leave));
         // Staff users with status "1" get no membership block; everyone else sees it. The role
         // default "null" counts as non-staff.
-        if(getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && status.equals("1"))
+        if(getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null").equals("staff") && status.equals("1"))
         {
             membershipLayout.setVisibility(View.GONE);
         }
@@ -299,7 +299,7 @@ public class Membership_Details extends AppCompatActivity
      */
     private void Check_Agent_Service_The_Third_Way()
     {
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);// 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);// 0 - for private mode
         String agent = pref.getString("agent", "null");
         if(agent.equals("")==false && agent.equals("null")==false)
         {
@@ -324,7 +324,7 @@ public class Membership_Details extends AppCompatActivity
         @Override
         protected String doInBackground(String... urls)
         {
-            String agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+            String agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
             // Only spaces are escaped; agent and companyId otherwise go into the query unchanged.
             // Example: company id "12 A" becomes company_id=12%20A.
@@ -828,7 +828,7 @@ public class Membership_Details extends AppCompatActivity
         @Override
         protected String doInBackground(String... urls)
         {
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);// 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);// 0 - for private mode
             String agent = pref.getString("agent","null");
 
             String urlSt = getResources().getString(R.string.app_url_api_hotel)+"?form=HotelApps&action=leaveMember&agent="+agent+"&company_id="+companyId;
@@ -969,7 +969,7 @@ public class Membership_Details extends AppCompatActivity
      */
     public String appendLanguage(String urlSt)
     {
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", 0);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
         language = lang.getString("language", "en");
 
         if(language.isEmpty() || language.equalsIgnoreCase("null"))

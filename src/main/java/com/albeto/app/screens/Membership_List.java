@@ -59,6 +59,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Lists the user's memberships and the companies available to join, with a
@@ -150,11 +151,11 @@ public class Membership_List extends AppCompatActivity {
         this.loginPage = new LoginPage();
         this.userStatus = this.loginPage.getLoginValue(this.context, "status");
         Log.d("status", this.userStatus);
-        SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         // The literal "null" is the default when no agent is stored. checkSession treats it and ""
         // as no agent, while the fetch tasks send it in the query unchanged.
         this.agent = prefs.getString("agent", "null");
-        SharedPreferences themePrefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences themePrefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         this.primaryColor = themePrefs.getString("primary", "null");
         this.secondaryColor = themePrefs.getString("secondary", "null");
         this.tertiaryColor = themePrefs.getString("tertiary", "null");
@@ -179,13 +180,13 @@ public class Membership_List extends AppCompatActivity {
         toggle.setDrawerIndicatorEnabled(false);
         this.drawerList = findViewById(R.id.rv_drawer);
         this.additionalDrawerList = findViewById(R.id.rv_additional_drawer);
-        this.language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        this.language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
         // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks instead of being covered when the
         // keyboard opens for the search field.
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.mainFragment = findViewById(R.id.main_fragment);
         this.groupList = findViewById(R.id.rv_group);
         this.companySearch = findViewById(R.id.autocomplete_company);
@@ -216,10 +217,10 @@ public class Membership_List extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (this.drawerLayout.isDrawerOpen(5)) {
-                this.drawerLayout.closeDrawer(5);
+            if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                this.drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                this.drawerLayout.openDrawer(5);
+                this.drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -234,7 +235,7 @@ public class Membership_List extends AppCompatActivity {
         super.onResume();
         // The language is reloaded here so that a language chosen on another screen applies to
         // this screen's strings when the user returns.
-        this.language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        this.language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
@@ -261,7 +262,7 @@ public class Membership_List extends AppCompatActivity {
         GradientDrawable roundBg = new GradientDrawable();
         // 0 is GradientDrawable.RECTANGLE. The eight zero radii, given as x/y pairs for the four
         // corners, make the corners square.
-        roundBg.setShape(0);
+        roundBg.setShape(GradientDrawable.RECTANGLE);
         roundBg.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
         // The same color precondition applies to secondaryColor and buttonColor.
         roundBg.setColor(Color.parseColor(this.secondaryColor));
@@ -270,7 +271,7 @@ public class Membership_List extends AppCompatActivity {
         this.addCompanyButton.setText(this.resources.getString(R.string.join_membership));
         // 8 is View.GONE. filterMemberGroups shows this layout again only if the list ends up
         // empty.
-        this.noItemLayout.setVisibility(8);
+        this.noItemLayout.setVisibility(View.GONE);
         // 17367043 is android.R.layout.simple_list_item_1, and companyNames serves as the
         // adapter's backing list.
         this.autoCompleteAdapter = new ArrayAdapter<String>(this, 17367043, this.companyNames);
@@ -279,7 +280,7 @@ public class Membership_List extends AppCompatActivity {
         this.companySearch.setThreshold(1);
         this.companySearch.setAdapter(this.autoCompleteAdapter);
         // -12303292 is 0xFF444444, which is Color.DKGRAY.
-        this.companySearch.setTextColor(-12303292);
+        this.companySearch.setTextColor(Color.DKGRAY);
         this.memberGroupAdapter = new MemberGroupAdapter(this.context, this.memberGroups);
         this.groupList.setLayoutManager(new LinearLayoutManager(this.context));
         this.groupList.setAdapter(this.memberGroupAdapter);
@@ -302,7 +303,7 @@ public class Membership_List extends AppCompatActivity {
     /* ------------------------- helpers ------------------------- */
 
     public String appendLanguage(String url) {
-        this.language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        this.language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         return (language.isEmpty() || this.language.equalsIgnoreCase("null"))
                 ? url
                 : url + "&lang=" + this.language;
@@ -401,11 +402,11 @@ public class Membership_List extends AppCompatActivity {
         }
         // Visibility depends on the list size alone, whatever the outcome of parsing.
         if (this.memberGroups.size() == 0) {
-            this.noItemLayout.setVisibility(0);
-            this.groupList.setVisibility(8);
+            this.noItemLayout.setVisibility(View.VISIBLE);
+            this.groupList.setVisibility(View.GONE);
         } else {
-            this.noItemLayout.setVisibility(8);
-            this.groupList.setVisibility(0);
+            this.noItemLayout.setVisibility(View.GONE);
+            this.groupList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -463,7 +464,7 @@ public class Membership_List extends AppCompatActivity {
 
     /** Re-checks the stored agent when the server redirects to the login. */
     private void checkSession() {
-        SharedPreferences prefs = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agentValue = prefs.getString("agent", "null");
         // The agent check runs only when an agent is actually stored.
         if (!agentValue.equals("") && !agentValue.equals("null")) {
@@ -694,7 +695,7 @@ public class Membership_List extends AppCompatActivity {
         protected String doInBackground(String... userAgents) {
             URL url;
             HttpURLConnection connection;
-            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefs.getString("agent", "null");
             // Only spaces are escaped before the URL is built; the rest of the agent value goes
             // into the query as stored.
@@ -771,7 +772,7 @@ public class Membership_List extends AppCompatActivity {
         protected String doInBackground(String... userAgents) {
             URL url;
             HttpURLConnection connection;
-            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefs.getString("agent", "null");
             String requestUrl = (Membership_List.this.getResources().getString(R.string.app_url_api_hotel)
                     + "?form=HotelApps&action=availableMember&agent=" + agent).replace(" ", "%20");
@@ -863,7 +864,7 @@ public class Membership_List extends AppCompatActivity {
         protected String doInBackground(String... userAgents) {
             URL url;
             HttpURLConnection connection;
-            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefs.getString("agent", "null");
             String requestUrl = (Membership_List.this.getResources().getString(R.string.app_url_api_hotel)
                     + "?form=HotelApps&action=joinMember&company_id=" + this.companyId + "&agent=" + agent).replace(" ", "%20");
@@ -940,7 +941,7 @@ public class Membership_List extends AppCompatActivity {
                 new MemberGroupFetchTask().execute(new String[0]);
             } else {
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(Membership_List.this.getApplicationContext(), this.message, 1).show();
+                Toast.makeText(Membership_List.this.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -962,7 +963,7 @@ public class Membership_List extends AppCompatActivity {
         protected String doInBackground(String... userAgents) {
             URL url;
             HttpURLConnection connection = null;
-            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences prefs = Membership_List.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = prefs.getString("agent", "null");
             String requestUrl = (Membership_List.this.getResources().getString(R.string.app_url_api_hotel)
                     + "?form=HotelApps&action=leaveMember&agent=" + agent + "&company_id=" + this.companyId).replace(" ", "%20");

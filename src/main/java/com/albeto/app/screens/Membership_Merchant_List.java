@@ -886,10 +886,10 @@ public class Membership_Merchant_List extends AppCompatActivity {
         new SimpleDateFormat("dd/MMM/yyyy", Locale.US);
         today = calendar.getTime();
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(today);
         stateBuilder.commit();
-        calendarView.setSelectionMode(3);
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
 
         // default to a one-night stay starting today

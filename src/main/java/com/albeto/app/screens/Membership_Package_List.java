@@ -129,7 +129,7 @@ public class Membership_Package_List extends AppCompatActivity {
      */
     private void checkAgent(){
         //check agent
-        SharedPreferences userDetails = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences userDetails = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         String agent = userDetails.getString("agent","null");
         // "null" is the default for a missing key, so it is treated the same as an empty agent.
         if(!agent.equals("") && !agent.equals("null")){
@@ -205,7 +205,7 @@ public class Membership_Package_List extends AppCompatActivity {
         //set first date
         MaterialCalendarView.StateBuilder calendarBuilder = calendarView.state()
                 .edit();
-        calendarBuilder.setFirstDayOfWeek(1);
+        calendarBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         calendarBuilder.setMinimumDate(todayDate);
         calendarBuilder.commit();
 
@@ -795,7 +795,7 @@ public class Membership_Package_List extends AppCompatActivity {
 
 
                 if (gridMode) {
-                    int screenWidth = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+                    int screenWidth = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
 
                     // Sizes assume the stored screen width in pixels, with a default of 700. In
@@ -808,7 +808,7 @@ public class Membership_Package_List extends AppCompatActivity {
                     image.setLayoutParams(layoutParams);
                 } else {
 
-                    int screenWidth = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+                    int screenWidth = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                     layoutParams.width = screenWidth;
                     layoutParams.height =(int)((layoutParams.width) * 0.6);
@@ -870,7 +870,7 @@ public class Membership_Package_List extends AppCompatActivity {
                 holder.gradientLayout.setVisibility(View.GONE);
                 holder.countdownLayout.setVisibility(View.GONE);
 
-                SharedPreferences getScreenResolution =  getSharedPreferences("ScreenResolution",0);
+                SharedPreferences getScreenResolution =  getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
                 int screenWidth = getScreenResolution.getInt("Width", 700);
                 ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
                 layoutParams.width = screenWidth / 2;
@@ -1006,11 +1006,11 @@ public class Membership_Package_List extends AppCompatActivity {
         Log.d("status", userStatus);
 
         //check agent
-        SharedPreferences userDetails = getSharedPreferences("LoginItemUser",0);
+        SharedPreferences userDetails = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE);
         agent = userDetails.getString("agent","null");
 
 
-        SharedPreferences sp= getSharedPreferences("AppColorTheme",0);;
+        SharedPreferences sp= getSharedPreferences("AppColorTheme",Context.MODE_PRIVATE);;
         // Missing theme keys come back as the literal string "null". Every Color.parseColor on
         // these fields throws if that default is still in place.
         primaryColor= sp.getString("primary","null");

@@ -1471,11 +1471,11 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		today = calendar.getTime();
 
 		MaterialCalendarView.StateBuilder calendarDayOneBuilder = calendarView.state().edit();
-		calendarDayOneBuilder.setFirstDayOfWeek(1);
+		calendarDayOneBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
 		calendarDayOneBuilder.setMinimumDate(today);
 		calendarDayOneBuilder.commit();
 
-		calendarView.setSelectionMode(3); // range selection
+		calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE); // range selection
 		calendarView.setSelectionColor(Color.parseColor(secondaryColor));
 		if(startDate==null)
 		{

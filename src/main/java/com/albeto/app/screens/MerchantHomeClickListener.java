@@ -15,7 +15,7 @@ class MerchantHomeClickListener implements View.OnClickListener {
         Intent home = new Intent(this.activity.context, Home_C3.class);
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an existing home
         // screen is brought forward.
-        home.setFlags(603979776);
+        home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(home);
     }
 }

@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Receives push messages, shows them as notifications and stores refreshed device tokens.
@@ -30,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void saveDeviceToken(String token) {
         SharedPreferences.Editor edit = getSharedPreferences(
             "DeviceToken",
-            0
+            Context.MODE_PRIVATE
         ).edit();
         edit.putString("device_token", token);
         edit.putString("device_token_type", "android");
@@ -143,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("voucher_receive_id", voucherReceiveId);
                     intent.putExtra("open_redeem", false);
                 }
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Masking with 268435455 keeps the request code between 0 and 268435455, so the
                 // int cast never goes negative.
                 pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
@@ -156,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent = new Intent(this, Coupon_Activity_V2.class);
                     intent.putExtra("company_id", companyId);
                     intent.putExtra("company_name", companyName);
-                    intent.addFlags(603979776);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else if (redirect.equals("customerplan")) {
@@ -168,13 +169,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent = new Intent(this, Plan_Report.class);
                     intent.putExtra("company_id", companyId);
                     intent.putExtra("company_name", companyName);
-                    intent.addFlags(603979776);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else if (redirect.equals("news")) {
                 Intent intent = new Intent(this, PromoDetails_v2.class);
                 intent.putExtra("article_id", articleId);
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
             } else {
                 // An unknown redirect opens the home screen, as does a parse failure.

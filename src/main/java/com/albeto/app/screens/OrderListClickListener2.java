@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Click handler that acts on the order list's bottom sheet behavior.
@@ -14,6 +15,6 @@ class OrderListClickListener2 implements View.OnClickListener{
   
   @Override
   public void onClick(View view){
-    list.bottomSheetBehavior.setState(4);
+    list.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
   }
 }

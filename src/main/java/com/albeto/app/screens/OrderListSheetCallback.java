@@ -13,7 +13,7 @@ class OrderListSheetCallback extends BottomSheetBehavior.BottomSheetCallback{
     public void onStateChanged(View bottomSheet, int newState) {
         // state 1 is STATE_DRAGGING
         if (newState == 1)
-            orderList.bottomSheetBehavior.setState(3);
+            orderList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

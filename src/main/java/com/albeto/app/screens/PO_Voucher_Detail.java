@@ -2148,13 +2148,13 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         }
 
         MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(minDate);
         stateBuilder.setMaximumDate(maxDate);
         stateBuilder.commit();
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         // range selection
-        calendarView.setSelectionMode(3);
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
 
         doneButton.setOnClickListener(new DateRangeConfirmListener2(this, calendarView, isBooking, hotel, builder));
 

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.widget.NumberPicker;
+import android.view.View;
 
 /**
  * Year picker listener: choosing a year resets and refills the month and day pickers.
@@ -27,11 +28,11 @@ class PackageBookingPickerListener
         monthPicker.setMinValue(0);
         monthPicker.setMaxValue(0);
         monthPicker.setDisplayedValues(null);
-        monthPicker.setVisibility(8);
+        monthPicker.setVisibility(View.GONE);
         dayPicker.setMinValue(0);
         dayPicker.setMaxValue(0);
         dayPicker.setDisplayedValues(null);
-        dayPicker.setVisibility(8);
+        dayPicker.setVisibility(View.GONE);
         // Month and day restart at the first entry; the day picker is filled only after
         // fillMonthPicker runs.
         bookingList.selectedMonthIndex = 0;

@@ -160,7 +160,7 @@ public class PackageDatePicker {
 
         Dialog dialog = showDialog(view, Gravity.BOTTOM);
 
-        calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(Calendar.getInstance()).commit();
+        calendarView.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).setMinimumDate(Calendar.getInstance()).commit();
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         calendarView.setOnDateChangedListener(new CalendarDateSelectListener(this, titleText));

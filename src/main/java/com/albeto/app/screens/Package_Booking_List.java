@@ -1695,7 +1695,7 @@ public class Package_Booking_List extends AppCompatActivity
         MaterialCalendarView.StateBuilder tempCalendar=calendarView.state()
                 .edit();
 
-        tempCalendar.setFirstDayOfWeek(1);
+        tempCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // limit the selectable range by today's date
         tempCalendar.setMinimumDate(today);

@@ -168,10 +168,10 @@ public class Package_Details_Activity extends AppCompatActivity {
         loginPage = new LoginPage();
         userStatus = loginPage.getLoginValue(activityContext, "status");
         Log.d("status",userStatus);
-        SharedPreferences agentLogin = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences agentLogin = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentName = agentLogin.getString("agent", "null");
 
-        SharedPreferences appColorScheme = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences appColorScheme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = appColorScheme.getString("primary", "null");
         secondaryColor = appColorScheme.getString("secondary", "null");
         tertiaryColor = appColorScheme.getString("tertiary", "null");
@@ -206,7 +206,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // set language
 
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", 0); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = languageType.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
         // Labels come from this localized context, so they follow the stored language rather than
@@ -298,7 +298,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // set language
 
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", 0); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         // Only resources is refreshed here. Texts already set in applyStyles keep their earlier
         // language.
         language = languageType.getString("language", "en");
@@ -335,7 +335,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         policyText.setText(resources.getString(R.string.privacy_policy));
 
 
-        SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",0);
+        SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
         int screenWidth = screenPreference.getInt("Width",700);
         int adjustedHeight;
         ViewGroup.LayoutParams params = mainImage.getLayoutParams();
@@ -562,7 +562,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         Setup image
          */
 
-        SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",0);
+        SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
         int screenWidth = screenPreference.getInt("Width",700);
         int adjustedHeight;
         ViewGroup.LayoutParams params = imagePager.getLayoutParams();
@@ -679,7 +679,7 @@ public class Package_Details_Activity extends AppCompatActivity {
 
             System.out.println(" dkfjsjkfsdfjjfksjf " + room_img_array.get(position));
 
-            SharedPreferences screenPreference = context.getSharedPreferences("ScreenResolution",0);
+            SharedPreferences screenPreference = context.getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
             int screenWidth = screenPreference.getInt("Width",700);
             int adjustedHeight;
             ViewGroup.LayoutParams params = img_room.getLayoutParams();
@@ -778,7 +778,7 @@ public class Package_Details_Activity extends AppCompatActivity {
     public String appendLanguageParam(String urlString){
         String newUrl;
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", 0); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = languageType.getString("language", "en");
         if(language.isEmpty() || language.equalsIgnoreCase("null")){
             newUrl = urlString;
@@ -942,7 +942,7 @@ public class Package_Details_Activity extends AppCompatActivity {
                 if(imageUrls.size() == 0 ){
                     //no images
 
-                    SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",0);
+                    SharedPreferences screenPreference = getSharedPreferences("ScreenResolution",Context.MODE_PRIVATE);
                     int screenWidth = screenPreference.getInt("Width",700);
                     int adjustedHeight;
                     ViewGroup.LayoutParams params = mainImage.getLayoutParams();

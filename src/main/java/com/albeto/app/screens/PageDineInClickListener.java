@@ -18,6 +18,6 @@ class PageDineInClickListener implements View.OnClickListener {
     public void onClick( View v ) {
         selectedType[ 0 ] = "dinein";
         // The type is still recorded even though only a toast appears; duration 1 is LENGTH_LONG.
-        Toast.makeText(page.getApplicationContext(), "Current Not Available", 1).show();
+        Toast.makeText(page.getApplicationContext(), "Current Not Available", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,9 +22,9 @@ class PasswordChangeClickListener implements View.OnClickListener {
         // Only the new password is checked here: it must be non-empty and at least 8 characters
         // long. The old and repeated values go to the task unchecked.
         if (newPass.equals("")) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_enter_your_new_password), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_enter_your_new_password), Toast.LENGTH_LONG).show();
         } else if (newPass.length() < 8) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.error_not_enough_password), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.error_not_enough_password), Toast.LENGTH_LONG).show();
         } else {
             this.activity.new UpdatePasswordTask(oldPass, newPass, rePass).execute(new String[0]);
         }

@@ -19,7 +19,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.details.selectedDiscountCode = "creditcard";
         GradientDrawable attachDrawable = new GradientDrawable();
-        attachDrawable.setShape(0);
+        attachDrawable.setShape(GradientDrawable.RECTANGLE);
         // There are eight values, an x/y radius pair for each of the four corners, so every corner
         // is rounded by 12.
         attachDrawable.setCornerRadii(new float[]{12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f});
@@ -27,7 +27,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
         attachDrawable.setColor(this.details.getResources().getColor(R.color.white));
         this.details.creditCardButton.setBackgroundDrawable(attachDrawable);
         GradientDrawable otherDrawable = new GradientDrawable();
-        otherDrawable.setShape(0);
+        otherDrawable.setShape(GradientDrawable.RECTANGLE);
         otherDrawable.setCornerRadii(new float[]{12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f, 12.0f});
         otherDrawable.setStroke(1, this.details.getResources().getColor(R.color.grey_carara));
         otherDrawable.setColor(this.details.getResources().getColor(R.color.white));

@@ -14,7 +14,7 @@ class PaymentRewardItemClickListener implements View.OnClickListener {
         int i = 0;
         // This row's indicator shows at once; the previously selected row is redrawn so its
         // binding can update.
-        this.holder.selectedIndicator.setVisibility(0);
+        this.holder.selectedIndicator.setVisibility(View.VISIBLE);
         if (this.holder.adapter.selectedPosition != this.holder.getAdapterPosition()) {
             this.holder.adapter.notifyItemChanged(this.holder.adapter.selectedPosition);
             this.holder.adapter.selectedPosition = this.holder.getAdapterPosition();

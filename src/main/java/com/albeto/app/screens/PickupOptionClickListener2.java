@@ -47,12 +47,12 @@ class PickupOptionClickListener2 implements View.OnClickListener {
             this.page.setButtonSelected(true, this.pickupOptionLayout);
             this.page.setButtonSelected(false, this.deliveryOptionLayout);
             this.page.setButtonSelected(false, this.shippingOptionLayout);
-            this.pickupList.setVisibility(8);
-            this.deliveryList.setVisibility(0);
-            this.pickupHint.setVisibility(8);
-            this.deliveryHint.setVisibility(0);
+            this.pickupList.setVisibility(View.GONE);
+            this.deliveryList.setVisibility(View.VISIBLE);
+            this.pickupHint.setVisibility(View.GONE);
+            this.deliveryHint.setVisibility(View.VISIBLE);
             return;
         }
-        Toast.makeText(this.page.getApplicationContext(), this.page.resources.getString(R.string.current_not_available), 1).show();
+        Toast.makeText(this.page.getApplicationContext(), this.page.resources.getString(R.string.current_not_available), Toast.LENGTH_LONG).show();
     }
 }

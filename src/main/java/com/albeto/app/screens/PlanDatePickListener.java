@@ -47,7 +47,7 @@ class PlanDatePickListener implements View.OnClickListener {
             // Calendar.DATE): picks 3, 4 and 5 give end 6. With exactly two, end stays on the
             // second.
             if (rawDates.size() > 2) {
-                calEnd.add(5, 1);
+                calEnd.add(Calendar.DATE, 1);
             }
             this.report.selectedStart = calStart.getTime();
             this.report.selectedEnd = calEnd.getTime();

@@ -241,7 +241,7 @@ public class Plan_Report extends AppCompatActivity {
 
         calendarView.setSelectionColor(Color.parseColor(secondaryColor));
         // range selection
-        calendarView.setSelectionMode(3);
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
 
         Calendar dateCal1 = Calendar.getInstance();
         dateCal1.setTime(selectedStart);
@@ -289,7 +289,7 @@ public class Plan_Report extends AppCompatActivity {
      */
     private void redirectToLogin(){
 
-        SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = settings.getString("agent", "null");
 
         if(!agent.equals("") && ! agent.equals("null")) {
@@ -326,7 +326,7 @@ public class Plan_Report extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = settings.getString("agent", "null");
 
             String urlAddress = "";
@@ -642,7 +642,7 @@ public class Plan_Report extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            SharedPreferences settings = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences settings = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = settings.getString("agent", "null");
             String role = settings.getString("role", "null");
 
@@ -1104,9 +1104,9 @@ public class Plan_Report extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(context,"status");
         Log.d("status",loginStatus);
 
-        agent = getSharedPreferences("LoginItemUser",0).getString("agent","null");
+        agent = getSharedPreferences("LoginItemUser",Context.MODE_PRIVATE).getString("agent","null");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme",Context.MODE_PRIVATE);
 
         // These colors go through Color.parseColor in several places, which throws
         // IllegalArgumentException for the "null" default. The AppColorTheme keys must therefore
@@ -1239,7 +1239,7 @@ public class Plan_Report extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        languageCode = getSharedPreferences("LanguageChoices",0).getString("language","en");
+        languageCode = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
 
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
         languageContext = LocaleHelper.updateLocale(context, languageCode);
@@ -1295,7 +1295,7 @@ public class Plan_Report extends AppCompatActivity {
      */
     public void loadLanguage(){
 
-        languageCode = getSharedPreferences("LanguageChoices",0).getString("language","en");
+        languageCode = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
 
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
         languageContext = LocaleHelper.updateLocale(context, languageCode);
@@ -1472,7 +1472,7 @@ public class Plan_Report extends AppCompatActivity {
      */
     public String appendLanguage(String url){
 
-        languageCode = getSharedPreferences("LanguageChoices",0).getString("language","en");
+        languageCode = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
 
         if(!languageCode.isEmpty() && !languageCode.equalsIgnoreCase("null")){
             url = url + "&lang="+languageCode;

@@ -92,14 +92,14 @@ public class Plan_Success extends AppCompatActivity {
         loginStatus = loginPage.getLoginValue(activityContext, "status");
 
         Log.d("status",loginStatus);
-        SharedPreferences pref2 = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         // A missing key yields the literal "null", which refreshAgent checks for as a string.
         agent = pref2.getString("agent", "null");
 
         // Theme colors are stored as strings and passed to Color.parseColor. The "null" fallback
         // is rejected there with IllegalArgumentException, so the theme must be saved before this
         // screen opens.
-        SharedPreferences pref = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences pref = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = pref.getString("primary", "null");
         secondaryColor = pref.getString("secondary", "null");
         tertiaryColor = pref.getString("tertiary", "null");
@@ -128,7 +128,7 @@ public class Plan_Success extends AppCompatActivity {
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences languagePref = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
 
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
@@ -208,7 +208,7 @@ public class Plan_Success extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences languagePref = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
 
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
@@ -228,7 +228,7 @@ public class Plan_Success extends AppCompatActivity {
      * as absent.
      */
     private void refreshAgent() {
-        SharedPreferences pref2 = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent2 = pref2.getString("agent", "null");
         if (!agent2.equals("") && !agent2.equals("null"))  {
             AgentChecker agentChecker = new AgentChecker();
@@ -395,7 +395,7 @@ public class Plan_Success extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = pref.getString("agent", "null");
 
             // Only spaces are percent-encoded, so agent and code must not contain &, # or other
@@ -551,7 +551,7 @@ public class Plan_Success extends AppCompatActivity {
 
                 // The body is cached before it is parsed, so a non-OK or malformed response also
                 // overwrites the saved profile.
-                SharedPreferences profilePref = getSharedPreferences("UserProfile", 0);
+                SharedPreferences profilePref = getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor profileEditor = profilePref.edit();
                 profileEditor.putString("userprofilejson",response.toString());
                 profileEditor.putString("datesave",timeNow);
@@ -671,7 +671,7 @@ public class Plan_Success extends AppCompatActivity {
      * query string, since the parameter starts with "&". Also refreshes the language field.
      */
     public String appendLanguageParam(String url)  {
-        SharedPreferences pref = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences pref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = pref.getString("language", "en");
 
         if (!language.isEmpty() && !language.equalsIgnoreCase("null"))

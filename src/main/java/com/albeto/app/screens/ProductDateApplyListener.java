@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 class ProductDateApplyListener implements View.OnClickListener{
     final FO_Product_wPage page;
@@ -16,7 +17,7 @@ class ProductDateApplyListener implements View.OnClickListener{
         page.dismissPending = true;
         // "date" and "release_period" are stored as the literal text "null", not removed. Readers
         // see that string.
-        SharedPreferences prefs = page.getSharedPreferences("Timing",0);
+        SharedPreferences prefs = page.getSharedPreferences("Timing",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("date", "null");
         editor.putString("release_period", "null");

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 class ProductDateOrderClickListener implements View.OnClickListener {
     final FO_Product product;
@@ -18,7 +19,7 @@ class ProductDateOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.product.timingChanged = true;
-        SharedPreferences.Editor editor = this.product.getSharedPreferences("Timing",0).edit();
+        SharedPreferences.Editor editor = this.product.getSharedPreferences("Timing",Context.MODE_PRIVATE).edit();
         // The literal string "null" is stored, not a null value.
         editor.putString("date","null");
         editor.putString("release_period","null");

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 class ProductDetailDateClickListener implements View.OnClickListener {
     final FO_Product_Detail detail;
@@ -15,7 +16,7 @@ class ProductDetailDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marks an order as pending before storing the chosen date option.
         detail.hasOrder=true;
-        SharedPreferences settings = detail.getSharedPreferences("Timing", 0);
+        SharedPreferences settings = detail.getSharedPreferences("Timing", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The literal "null" clears the previous date and release period so that only "date_order"
         // stays set.

@@ -16,7 +16,7 @@ class ProductDetailsToggleClickListener implements View.OnClickListener {
         details.setTabStyle(false, details.descButton);
         // 8 is View.GONE and 0 is View.VISIBLE: the expand button hides and the collapse button
         // shows.
-        details.descLayout.setVisibility(8);
-        details.featuresLayout.setVisibility(0);
+        details.descLayout.setVisibility(View.GONE);
+        details.featuresLayout.setVisibility(View.VISIBLE);
     }
 }

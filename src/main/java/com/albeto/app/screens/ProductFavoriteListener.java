@@ -24,7 +24,7 @@ class ProductFavoriteListener implements View.OnClickListener {
             }
             screen.new WishlistTask(screen.inWishlist, screen.productId).execute();
         } else {
-            Toast.makeText(screen.getApplicationContext(), screen.localeResources.getString(R.string.login_to_continue), 1).show();
+            Toast.makeText(screen.getApplicationContext(), screen.localeResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG).show();
         }
     }
 }

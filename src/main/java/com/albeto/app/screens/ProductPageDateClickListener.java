@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 class ProductPageDateClickListener implements android.view.View.OnClickListener {
 
@@ -41,7 +42,7 @@ class ProductPageDateClickListener implements android.view.View.OnClickListener 
      */
     @Override
     public void onClick(View view) {
-        SharedPreferences sharedpreferences = page.getSharedPreferences("Timing", 0);
+        SharedPreferences sharedpreferences = page.getSharedPreferences("Timing", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("date", dates[0]);
         editor.apply();

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 class ProductTimingClickListener implements View.OnClickListener {
     final String schedulePlanId;
@@ -40,7 +41,7 @@ class ProductTimingClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SharedPreferences.Editor editor = this.product.getSharedPreferences("Timing", 0).edit();
+        SharedPreferences.Editor editor = this.product.getSharedPreferences("Timing", Context.MODE_PRIVATE).edit();
         editor.putString("date", this.selectedDate[0]);
         // apply updates memory at once, so the date can be read when the task runs.
         editor.apply();

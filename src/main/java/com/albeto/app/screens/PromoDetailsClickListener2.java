@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class PromoDetailsClickListener2 implements View.OnClickListener {
     final PromoDetails_Page page;
@@ -13,6 +14,6 @@ class PromoDetailsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // expand the bottom sheet
-        page.bottomSheetBehavior.setState(3);
+        page.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Click handler for the promo details page's bottom sheet.
@@ -16,6 +17,6 @@ class PromoDetailsClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        page.bottomSheetBehavior.setState(4);
+        page.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

@@ -305,10 +305,10 @@ public class PromoDetails_v2 extends AppCompatActivity {
             case R.id.menuRight:
                 // Toggles the drawer: it closes if open and opens otherwise, with the same
                 // argument for all three calls.
-                if (drawerLayout.isDrawerOpen(5)) {
-                    drawerLayout.closeDrawer(5);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.openDrawer(5);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
             default:

@@ -36,7 +36,7 @@ class QuantityEditTimer extends CountDownTimer {
                 if (status == 3) {
                     if (quantity < this.watcher.cartItem.getMinQty()) {
                         String notice = this.watcher.adapter.cart.resources.getString(R.string.product_reached_minimum_qty, "" + this.watcher.cartItem.getMinQty());
-                        Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, 0).show();
+                        Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, Toast.LENGTH_SHORT).show();
                     }
                     if (this.watcher.holder.quantity == 0) {
                         this.watcher.holder.quantity = this.watcher.cartItem.getMinQty();
@@ -64,7 +64,7 @@ class QuantityEditTimer extends CountDownTimer {
                     // A rejected value changes only the field text. The cart item and the held
                     // quantity stay as they were.
                     this.watcher.holder.quantityInput.setText("" + new_quantity);
-                    Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, 0).show();
+                    Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 this.watcher.holder.quantity = quantity;
@@ -73,7 +73,7 @@ class QuantityEditTimer extends CountDownTimer {
                 if (status == 2) {
                     max_allowed = this.watcher.cartItem.getMaxQty();
                     String notice = this.watcher.adapter.cart.resources.getString(R.string.product_reached_maximum_qty, "" + this.watcher.cartItem.getMaxQty());
-                    Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, 0).show();
+                    Toast.makeText(this.watcher.adapter.cart.getApplicationContext(), notice, Toast.LENGTH_SHORT).show();
                 }
                 // The quantity is capped before it is sent; for example, 12 with a maximum of 10
                 // sends 10 and rewrites the field.

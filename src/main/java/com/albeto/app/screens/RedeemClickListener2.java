@@ -21,7 +21,7 @@ class RedeemClickListener2
         // comparisons ignore case.
         if ((lucky.getResult().equalsIgnoreCase("lose")) || (lucky.getIsReceived().equalsIgnoreCase("1"))) {
             Lucky_History history = outer.history;
-            Toast.makeText(history.context, history.resources.getString(R.string.redeem_done), 0).show();
+            Toast.makeText(history.context, history.resources.getString(R.string.redeem_done), Toast.LENGTH_SHORT).show();
         } else if (!viewHolder.isSelected) {
             outer.history.new CollectVoucherTask(lucky.getCompanyId(), lucky.getLuckyDrawId(), lucky.getVoucherId())
                 .execute(new String[0]);

@@ -18,7 +18,7 @@ class ReferralCashoutClickListener implements View.OnClickListener {
         if (!(this.report.availableAmount > 0.0d && this.report.availableAmount > this.report.minCashOut)) {
             // Locale.US keeps a dot as decimal separator, so a minimum of 5 shows as "5.00";
             // duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.report.baseContext, this.report.localizedResources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", Double.valueOf(this.report.minCashOut)), 0).show();
+            Toast.makeText(this.report.baseContext, this.report.localizedResources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", Double.valueOf(this.report.minCashOut)), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this.report.baseContext, Referral_Cashout.class);
             Bundle bundle = new Bundle();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.albeto.app.R;
+import android.content.Context;
 
 /**
  * Join button on the referral report. Members go to the dashboard for the company; eligible
@@ -26,7 +27,7 @@ class ReferralJoinClickListener implements View.OnClickListener {
             extras.putString("company_id", this.report.companyId);
             intent.putExtras(extras);
             this.report.startActivity(intent);
-        } else if (!this.report.getSharedPreferences("LoginItemUser", 0).getString("role", "null").equals("staff") && this.report.agentStatus.equals("1")) {
+        } else if (!this.report.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null").equals("staff") && this.report.agentStatus.equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.report.baseContext);
             builder.setTitle(this.report.localizedResources.getString(R.string.join_membership));
             builder.setMessage(this.report.localizedResources.getString(R.string.join_membership_message));

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class ReferralListTabClickListener implements View.OnClickListener {
     final Referral_List list;
@@ -12,6 +13,6 @@ class ReferralListTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only on the list's bottom sheet. No other state changes.
-        this.list.bottomSheetBehavior.setState(4);
+        this.list.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

@@ -18,8 +18,8 @@ class ReferralMonthClickListener implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(report.twoMonthsAgo);
         // Calendar months count from 0, hence +1: a January date gives month 1.
-        int month = calendar.get(2) + 1;
-        int year = calendar.get(1);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int year = calendar.get(Calendar.YEAR);
         System.out.println(" DATE CLICKED 2MONTH " + month + " " + year);
         // Month and year are stored as unpadded strings, e.g. "3" for March.
         report.monthValue = "" + month;

@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class ReferralOptionSelectionListener implements SelectionListener {
     final Referral_List.ReferralItem item;
@@ -27,7 +28,7 @@ class ReferralOptionSelectionListener implements SelectionListener {
             bundle.putString("company_name", item.getCompanyName());
             referralAgentDashIntent.putExtras(bundle);
             owner.activity.startActivity(referralAgentDashIntent);
-            owner.activity.bottomSheetBehavior.setState(4);
+            owner.activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity.context);
             builder.setTitle(owner.activity.localizedResources.getString(R.string.apply_as_referral));

@@ -23,7 +23,7 @@ class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
         // Whenever state 1 is reported, 3 is passed to setState on the sheet behaviour. Other states are
         // left alone.
         if (newState == 1) {
-            this.referralList.bottomSheetBehavior.setState(3);
+            this.referralList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -29,7 +29,7 @@ class ReferralStatusCallback implements SelectionListener {
             alertDialogBuilder.setPositiveButton(outer.details.localizedResources.getString(R.string.proceed), new ReferralConfirmListener2(this));
             alertDialogBuilder.show();
         } else {
-            Toast.makeText(outer.details.context, outer.details.localizedResources.getString(R.string.sorry_this_customer_already_a_member_to_this_merchant) + ".", 1).show();
+            Toast.makeText(outer.details.context, outer.details.localizedResources.getString(R.string.sorry_this_customer_already_a_member_to_this_merchant) + ".", Toast.LENGTH_LONG).show();
         }
     }
 }

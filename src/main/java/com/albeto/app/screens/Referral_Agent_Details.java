@@ -71,6 +71,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.print.PrintHelper;
 
 public class Referral_Agent_Details extends AppCompatActivity {
     LoginPage loginPage;
@@ -155,11 +156,11 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
 
 
-        SharedPreferences sp = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agentId = sp.getString("agent", "null");
 
         //to get color, icon or transparency sharedpreferences
-        sp = getSharedPreferences("AppColorTheme", 0); // 0 - for private mode
+        sp = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE); // 0 - for private mode
         primaryColor = sp.getString("primary","null");
         secondaryColor = sp.getString("secondary","null");
         tertiaryColor = sp.getString("tertiary","null");
@@ -196,7 +197,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
-        sp = getSharedPreferences("LanguageChoices", 0); // 0 - for private mode
+        sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = sp.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
 
@@ -338,7 +339,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
 
 
-        SharedPreferences sp = getSharedPreferences("LanguageChoices", 0); // 0 - for private mode
+        SharedPreferences sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         // The language is re-read on every resume, so a change made in another screen applies to
         // texts and dialogs built after returning here. The drawer is also rebuilt with the
         // current status each time.
@@ -679,7 +680,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
     void shareQrImage(Bitmap screenshotBitmap) {
         androidx.print.PrintHelper qrImageSharer = new androidx.print.PrintHelper(activityContext);
-        qrImageSharer.setScaleMode(1);
+        qrImageSharer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         qrImageSharer.printBitmap("QR_", screenshotBitmap);
     }
 
@@ -731,7 +732,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
      * language leaves the url unchanged. The language field is refreshed as a side effect.
      */
     public String appendLanguageParam(String url) {
-        SharedPreferences   sp = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences   sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sp.getString("language", "en");
         if (!language.isEmpty() && !language.equalsIgnoreCase("null")) {
             url = url + "&lang=" + language;
@@ -745,7 +746,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
      * redirects to "login".
      */
     private void refreshAgentSession() {
-        SharedPreferences sp = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = sp.getString("agent", "null");
 
         if (!agent.equals("") && !agent.equals("null")) {
@@ -1065,7 +1066,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String url;
-            SharedPreferences sp = getSharedPreferences("LoginItemUser", 0); // 0 - for private mode
+            SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE); // 0 - for private mode
             String agent = sp.getString("agent", "null");
             // Only page 1 is requested. Apart from spaces turned into %20 below, companyId and
             // agent go into the url as they are.

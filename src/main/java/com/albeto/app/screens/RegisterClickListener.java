@@ -37,20 +37,20 @@ class RegisterClickListener implements View.OnClickListener {
         // Order: required fields, email format, matching passwords, at least 8 characters, then
         // currentIndex 1; the first failure stops registration.
         if (fullName2.equals("") || email2.equals("") || password.equals("") || telNo2.equals("")) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_fill_in_all_required_field), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_fill_in_all_required_field), Toast.LENGTH_LONG).show();
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email2).matches()) {
             this.activity.emailInput.setError(this.activity.resources.getString(R.string.enter_valid_email));
         } else if (password.equals(rePasswordStr)) {
             // 7 characters are refused, 8 accepted.
             if (password.length() < 8) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.error_not_enough_password), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.error_not_enough_password), Toast.LENGTH_LONG).show();
             } else if (this.activity.currentIndex == 1) {
                 this.activity.new RegisterTask(fullName2, email2, password, referralCode2, telNo2, activity.lastCountryCode).execute(new String[0]);
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.you_must_agree_to_register_msg), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.you_must_agree_to_register_msg), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.password_not_match), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.password_not_match), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -17,7 +17,7 @@ class RegisterHomeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.registerActivity.context, Home_C3.class);
         // setFlags replaces any flags already on the intent with 603979776.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.registerActivity.startActivity(intent);
     }
 }

@@ -319,7 +319,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
     private void restoreSession() {
 
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
         String savedAgent = sharedPreferences.getString("agent", "null");
         if (!savedAgent.equals("") && !savedAgent.equals("null")) {

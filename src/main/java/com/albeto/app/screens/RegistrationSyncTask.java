@@ -50,7 +50,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
         String regID = "";
         // A missing token or token type falls back to the text "null", which is still sent.
-        SharedPreferences sharedPref = context.getSharedPreferences("DeviceToken", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("DeviceToken", Context.MODE_PRIVATE);
         regID = sharedPref.getString("device_token", "null");
         String deviceType = sharedPref.getString("device_token_type", "null");
 
@@ -288,7 +288,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
             if(failed) {
                 showError(errorMessage);
             } else {
-                SharedPreferences aKeyValue = context.getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences aKeyValue = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 SharedPreferences.Editor aKeyEdit = aKeyValue.edit();
                 aKeyEdit.putString("role", role);
                 if(role.equals("staff")) {
@@ -368,7 +368,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                         JSONObject profile = result.getJSONObject("profile");
                         accessKey = profile.getString("access_key");
                         // The profile the food shop's log-in (mobileapp_login) sends, kept under "Session".
-                        context.getSharedPreferences("Session", 0).edit().putString("c3_customer_id", profile.getString("user_id"))
+                        context.getSharedPreferences("Session", Context.MODE_PRIVATE).edit().putString("c3_customer_id", profile.getString("user_id"))
                                 .putString("full_name", profile.getString("full_name")).putString("firstname", profile.getString("first_name"))
                                 .putString("lastname", profile.getString("last_name")).putString("email", profile.getString("email"))
                                 .putString("phone_number", profile.getString("country_code") + profile.getString("tel_no")).apply();
@@ -406,18 +406,18 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
             if(failed) {
                 showError(errorMessage);
             } else {
-                SharedPreferences defaultHome = context.getSharedPreferences("DefaultHome", 0);
+                SharedPreferences defaultHome = context.getSharedPreferences("DefaultHome", Context.MODE_PRIVATE);
                 SharedPreferences.Editor defaultHomeEdit = defaultHome.edit();
                 // The cached home and profile JSON are blanked for the newly registered agent.
                 defaultHomeEdit.putString("defaulthome_json", "");
                 defaultHomeEdit.apply();
-                SharedPreferences userProfile = context.getSharedPreferences("UserProfile", 0);
+                SharedPreferences userProfile = context.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor userProfileEdit = userProfile.edit();
                 userProfileEdit.putString("userprofilejson", "");
                 userProfileEdit.putString("datesave", "");
                 userProfileEdit.apply();
 
-                SharedPreferences loginItemUser = context.getSharedPreferences("LoginItemUser", 0);
+                SharedPreferences loginItemUser = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                 SharedPreferences.Editor loginItemEdit = loginItemUser.edit();
                 // The same key is stored under two names, "access_key" and "aKey".
                 loginItemEdit.putString("access_key", accessKey);
@@ -425,7 +425,7 @@ public class RegistrationSyncTask extends AsyncTask<String, String, String> {
                 loginItemEdit.apply();
                 // Every country and language selection field is emptied, clearing the saved
                 // choice.
-                SharedPreferences countrySelection = context.getSharedPreferences("CountrySelection", 0);
+                SharedPreferences countrySelection = context.getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
                 SharedPreferences.Editor userCountryEdit = countrySelection.edit();
                 userCountryEdit.putString("company_id", "");
                 userCountryEdit.putString("name","");

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import android.graphics.Color;
 
 class RemoveAgentListener implements DialogInterface.OnClickListener {
     final ReferralSwipeCallback owner;
@@ -23,10 +24,10 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         owner.referralList.new LeaveCompanyTask(companyId).execute(new String[0]);
         owner.referralList.groupAdapter.removeItem(position);
         Referral_List referral_List = owner.referralList;
-        Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), 0);
+        Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), Snackbar.LENGTH_LONG);
         snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, companyId));
         textView = snackbar.getView().findViewById(R.id.snackbar_text);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         snackbar.setActionTextColor(-256);
         snackbar.show();
         dialogInterface.cancel();

@@ -32,6 +32,6 @@ class ReviewClickListener3 implements View.OnClickListener {
         }
         Toast.makeText(
             this.fragment.getActivity().getApplicationContext(),
-            this.fragment.resources.getString(R.string.alert_sign_in_review), 1).show();
+            this.fragment.resources.getString(R.string.alert_sign_in_review), Toast.LENGTH_LONG).show();
     }
 }

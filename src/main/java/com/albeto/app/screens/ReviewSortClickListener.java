@@ -16,7 +16,7 @@ class ReviewSortClickListener implements View.OnClickListener {
         if ( fragment.status.equals( "1" ) ) {
             fragment.sortOrder = "latest";
         } else {
-            Toast.makeText( fragment.getActivity().getApplicationContext(), fragment.resources.getString( R.string.alert_sign_in_review ), 1 ).show();
+            Toast.makeText( fragment.getActivity().getApplicationContext(), fragment.resources.getString( R.string.alert_sign_in_review ), Toast.LENGTH_LONG ).show();
         }
     }
 }

@@ -15,7 +15,7 @@ class ScanHomeClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.scanPage.activity, Home_C3.class);
         // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
         // activities above it.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.scanPage.startActivity(intent);
     }
 }

@@ -63,7 +63,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
      * An agent that is empty or the "null" default skips the agent check.
      */
     private void checkAgent() {
-        SharedPreferences loginPrefs = this.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginPrefs = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agentName = loginPrefs.getString("agent", "null");
 
         if(!agentName.equals("") && !agentName.equals("null")) {
@@ -89,12 +89,12 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         loginStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", loginStatus);
 
-        SharedPreferences loginPrefs = this.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginPrefs = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = loginPrefs.getString("agent", "null");
 
         // Theme values fall back to the text "null", and transparency falls back to 0, when not
         // stored.
-        SharedPreferences setcolor = this.getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences setcolor = this.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = setcolor.getString("primary", "null");
         secondaryColor = setcolor.getString("secondary", "null");
         tertiaryColor = setcolor.getString("tertiary", "null");
@@ -125,7 +125,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // Localized resources are set up before showScanHint, which reads its text from them.
-        SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languagePrefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
@@ -217,7 +217,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
 
         // The language is reread on every resume so a change made from the drawer takes effect
         // when returning.
-        SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languagePrefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {

@@ -191,7 +191,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         drawerRecyclerView = findViewById(R.id.rv_drawer);
         additionalDrawerRecyclerView = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = storedLanguage.getString("language","en");
 
         LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
@@ -311,7 +311,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
         // The language is re-read on every resume so a change made on another screen applies here,
         // and the drawer is rebuilt with it.
-        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = storedLanguage.getString("language","en");
 
         LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
@@ -549,7 +549,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
     public String appendLanguage(String apiUrl){
 
-        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = storedLanguage.getString("language","en");
         // Appends with '&', so apiUrl must already contain a query string. Example: "...?form=x"
         // with "en" gives "...?form=x&lang=en". The step is skipped for an empty value or the

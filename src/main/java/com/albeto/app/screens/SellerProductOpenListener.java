@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 /**
  * Opens a recommended product after recording its seller.
@@ -22,7 +23,7 @@ class SellerProductOpenListener implements SelectionListener {
         // seller_id is saved before the detail screen starts. apply updates the in-memory
         // preferences at once, so the new screen can read the value.
         SharedPreferences settings =
-                section.homeActivity.getSharedPreferences("foodOrder", 0);
+                section.homeActivity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("seller_id", section.sellerId);
         editor.apply();

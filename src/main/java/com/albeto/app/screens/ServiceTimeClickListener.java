@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Saves the chosen service time, resolves it to a slot value and then starts loading vouchers for
@@ -60,7 +61,7 @@ class ServiceTimeClickListener implements View.OnClickListener {
         // Timing preferences are rewritten only when the time differs from previousTime, ignoring
         // case.
         if (!this.previousTime.equalsIgnoreCase(tt)) {
-            SharedPreferences.Editor edit = this.page.getSharedPreferences("Timing", 0).edit();
+            SharedPreferences.Editor edit = this.page.getSharedPreferences("Timing", Context.MODE_PRIVATE).edit();
             edit.putString("time", tt);
             edit.putString("date_choose", this.page.orderDate);
             edit.putString("service", this.selectedService[0]);

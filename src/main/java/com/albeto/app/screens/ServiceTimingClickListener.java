@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
+import android.content.Context;
 
 /**
  * Saves the chosen service time when it differs from the stored one, resolves that time's slot id,
@@ -67,7 +68,7 @@ class ServiceTimingClickListener
         if (!savedTime.equalsIgnoreCase(SelectedTime)) {
             SharedPreferences settings;
             SharedPreferences.Editor editor;
-            settings = page.getSharedPreferences("Timing", 0);
+            settings = page.getSharedPreferences("Timing", Context.MODE_PRIVATE);
             editor = settings.edit();
             editor.putString("time", SelectedTime);
             editor.putString("date_choose", page.orderDate);

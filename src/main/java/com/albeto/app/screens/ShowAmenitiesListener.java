@@ -16,10 +16,10 @@ class ShowAmenitiesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exitLayout.setVisibility(8);
-        activity.frontLayout.setVisibility(8);
-        activity.backLayout.setVisibility(0);
-        activity.backBtnLayout.setVisibility(0);
+        activity.exitLayout.setVisibility(View.GONE);
+        activity.frontLayout.setVisibility(View.GONE);
+        activity.backLayout.setVisibility(View.VISIBLE);
+        activity.backBtnLayout.setVisibility(View.VISIBLE);
         activity.bigTitle.setText(activity.resources.getString(R.string.travel_filter_amenities));
         recyclerView.setAdapter(activity.new AmenityAdapter(activity.activityContext, activity.amenityFilters));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity.activityContext));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.view.WindowManager;
 
 class ShowKeyboardClickListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class ShowKeyboardClickListener implements View.OnClickListener {
         text.setFocusableInTouchMode(true);
         text.requestFocus();
         // getActivity() must be non-null here, or a detached fragment throws.
-        fragment.getActivity().getWindow().setSoftInputMode(32);
+        fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 

@@ -9,6 +9,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Waits on the splash screen, writes the fixed colour theme, then opens one target screen and
@@ -50,7 +51,7 @@ class SplashLoadThread extends Thread {
             SharedPreferences prefColorTheme;
             // The theme is written with apply() before any screen starts, so the next screen
             // already sees these values in memory.
-            prefColorTheme = this.splashscreen.getSharedPreferences("AppColorTheme", 0);
+            prefColorTheme = this.splashscreen.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
             editColorTheme = prefColorTheme.edit();
 
             editColorTheme.putString("primary", "#000000");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class StayFilterConfirmListener implements android.view.View.OnClickListener {
 
@@ -21,7 +22,7 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
         // Only "" and "halal" are accepted. Other options show a message and save nothing. A null
         // advOption throws.
         if(fragment.advOption.equals("")||fragment.advOption.equals("halal")) {
-            SharedPreferences sharedpreferences = fragment.getActivity().getSharedPreferences("ChosenTravelSearch", 0);
+            SharedPreferences sharedpreferences = fragment.getActivity().getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("advopt", fragment.advOption);
             editor.apply();
@@ -29,7 +30,7 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
             // At latitude 0.0 the search still runs with the zero coordinates, but the dialog
             // stays open.
             if(fragment.latitude == 0.0D) {
-                Toast.makeText(fragment.context, "Not able to fetch location", 0).show();
+                Toast.makeText(fragment.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
                 fragment.new GeocodeTask(fragment.latitude, fragment.longitude, "travel", "stay", "").execute(new String[0]);
                 System.out.println(" CLICKEDSTAY C");
             } else {
@@ -37,7 +38,7 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
                 dialog.dismiss();
             }
         } else {
-            Toast.makeText(fragment.context, "Not able to filter this category", 0).show();
+            Toast.makeText(fragment.context, "Not able to filter this category", Toast.LENGTH_SHORT).show();
         }
     }
 }

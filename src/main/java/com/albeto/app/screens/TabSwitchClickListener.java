@@ -33,8 +33,8 @@ class TabSwitchClickListener implements View.OnClickListener {
         home.setTabSelected( false, secondTab );
         home.setTabSelected( false, thirdTab );
         // 0 is View.VISIBLE.
-        firstPanel.setVisibility( 0 );
-        secondPanel.setVisibility( 8 );
-        thirdPanel.setVisibility( 8 );
+        firstPanel.setVisibility( View.VISIBLE );
+        secondPanel.setVisibility( View.GONE );
+        thirdPanel.setVisibility( View.GONE );
     }
 }

@@ -25,6 +25,6 @@ class TermsClickListener4 implements View.OnClickListener {
             this.about.startActivity(in);
             return;
         }
-        Toast.makeText(this.about.context, this.about.resources.getString(R.string.not_available), 0).show();
+        Toast.makeText(this.about.context, this.about.resources.getString(R.string.not_available), Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,6 +17,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 /**
  * Shows a titled list of terms, one row per string from the "terms_array" extra.
@@ -55,7 +57,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
      * both count as none.
      */
     private void autoLogin() {
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String loginAgent = pref.getString("agent", "null");
 
         if (loginAgent.equals("") || loginAgent.equals("null")) {
@@ -81,9 +83,9 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         // is open is not seen on resume.
         status = loginPage.getLoginValue(activityContext, "status");
         Log.d("status", status);
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = pref.getString("agent", "null");
-        SharedPreferences sp = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences sp = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sp.getString("primary", "null");
         secondaryColor = sp.getString("secondary", "null");
         tertiaryColor = sp.getString("tertiary", "null");
@@ -111,14 +113,14 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         drawerToggle.setDrawerIndicatorEnabled(false);
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
-        SharedPreferences sp2 = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sp2 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sp2.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
         appContext = LocaleHelper.updateLocale(activityContext, language);
         // Strings must come from these resources, not from the activity's own. Only the
         // locale-updated context follows the chosen language.
         resources = appContext.getResources();
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         termsRecycler = findViewById(R.id.rv_terms);
         bigTitleView = findViewById(R.id.txtBigTitle);
         bigTitleView.setText(title);
@@ -147,10 +149,10 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         if (id != R.id.menuRight) {
             return super.onOptionsItemSelected(item);
         }
-        if (drawerLayout.isDrawerOpen(5)) {
-            drawerLayout.closeDrawer(5);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
-            drawerLayout.openDrawer(5);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         }
         return true;
     }
@@ -166,7 +168,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
 
         // Language and drawer are rebuilt on every resume. A language change made on another
         // screen then shows when the user comes back.
-        SharedPreferences pref3 = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences pref3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = pref3.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
         appContext = LocaleHelper.updateLocale(activityContext, language);

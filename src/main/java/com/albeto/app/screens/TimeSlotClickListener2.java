@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Stores the chosen time, resolves its slot id and adds the product to the cart. service and
@@ -57,7 +58,7 @@ class TimeSlotClickListener2 implements View.OnClickListener {
         // Preferences under "Timing" are written only when the time differs from the saved one,
         // ignoring case; date and service are saved with it.
         if (!this.savedTime.equalsIgnoreCase(time)) {
-            SharedPreferences.Editor edit = this.detail.getSharedPreferences("Timing", 0).edit();
+            SharedPreferences.Editor edit = this.detail.getSharedPreferences("Timing", Context.MODE_PRIVATE).edit();
             edit.putString("time", time);
             edit.putString("date_choose", this.detail.currentDate);
             edit.putString("service", this.service[0]);

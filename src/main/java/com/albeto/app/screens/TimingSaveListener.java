@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 class TimingSaveListener implements View.OnClickListener {
 
@@ -43,7 +44,7 @@ class TimingSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences preferences = detail.getSharedPreferences("Timing", 0);
+        SharedPreferences preferences = detail.getSharedPreferences("Timing", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // dates[0] must already hold a date string, because it is both saved and sent with the
         // booking.

@@ -33,8 +33,8 @@ class ToggleTabClickListener implements View.OnClickListener {
         this.secondButton.setTextColor(this.detail.getResources().getColor(R.color.black));
         // 8 is View.GONE and 0 is View.VISIBLE: the empty text is hidden and the list shown
         // whatever it holds; contentText always becomes the voucher terms.
-        this.emptyText.setVisibility(8);
+        this.emptyText.setVisibility(View.GONE);
         this.contentText.setText(this.detail.getResources().getString(R.string.voucher_term_and_condition));
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
     }
 }

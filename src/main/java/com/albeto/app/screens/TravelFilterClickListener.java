@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class TravelFilterClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
@@ -20,13 +21,13 @@ class TravelFilterClickListener implements View.OnClickListener {
         // dialog open.
         if (this.activity.advOpt.equals("") || this.activity.advOpt.equals("halal")) {
             // Saved before the location check, so the choice persists even if loading is refused.
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
             edit.putString("advopt", this.activity.advOpt);
             edit.apply();
             // Latitude exactly 0.0 is taken as no location; the dialog stays open.
             if (this.activity.latitude == 0.0d) {
                 Travel_Listing_Activity travel_Listing_Activity = this.activity;
-                Toast.makeText(travel_Listing_Activity.context, travel_Listing_Activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+                Toast.makeText(travel_Listing_Activity.context, travel_Listing_Activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Filters are reset before the new listing load starts.
@@ -35,6 +36,6 @@ class TravelFilterClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             return;
         }
-        Toast.makeText(this.activity.context, "Not able to filter this category", 0).show();
+        Toast.makeText(this.activity.context, "Not able to filter this category", Toast.LENGTH_SHORT).show();
     }
 }

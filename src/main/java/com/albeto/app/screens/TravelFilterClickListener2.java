@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class TravelFilterClickListener2 implements View.OnClickListener {
 
@@ -20,14 +21,14 @@ class TravelFilterClickListener2 implements View.OnClickListener {
 
         } else {
 
-            SharedPreferences.Editor editor2 = activity.getSharedPreferences("ChosenTravelSearch", 0).edit();
+            SharedPreferences.Editor editor2 = activity.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
             editor2.putString("advopt", activity.advOpt);
             editor2.apply();
 
             // The option is saved before this check, so it persists even when location is missing
             // and the fetch is skipped.
             if (activity.latitude == 0) {
-                Toast.makeText(activity.context, activity.resources.getString(R.string.not_able_to_fetch_location), 0).show();
+                Toast.makeText(activity.context, activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.clearFilters();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 /**
  * Only an empty option or "halal" can be filtered here. Any other option shows a toast and leaves
@@ -22,13 +23,13 @@ class TravelFilterClickListener4 implements View.OnClickListener {
     public void onClick(View view) {
 
         if (travelFragment.advOption.equals("") || travelFragment.advOption.equals("halal")) {
-            SharedPreferences.Editor saveData = travelFragment.getActivity().getSharedPreferences("ChosenTravelSearch", 0).edit();
+            SharedPreferences.Editor saveData = travelFragment.getActivity().getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).edit();
             saveData.putString("advopt", travelFragment.advOption);
             saveData.apply();
             // A latitude of exactly 0 counts as no location. The search is skipped and the dialog
             // stays open.
             if (travelFragment.latitude == 0) {
-                Toast.makeText(travelFragment.context, "Not able to fetch location", 0).show();
+                Toast.makeText(travelFragment.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
             } else {
                 travelFragment.new GeocodeTask(travelFragment.latitude, travelFragment.longitude, "travel", "play", "").execute();
                 dialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class TravelFilterClickListener5 implements View.OnClickListener {
 
@@ -21,21 +22,21 @@ class TravelFilterClickListener5 implements View.OnClickListener {
         // and leaves the dialog open.
         if (travel.advOption.equals("") || travel.advOption.equals("halal")) {
             // advopt is saved before the location check, so it is kept even when no search runs.
-            SharedPreferences preferences = travel.getActivity().getSharedPreferences("ChosenTravelSearch", 0);
+            SharedPreferences preferences = travel.getActivity().getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("advopt", travel.advOption);
             editor.apply();
             // A latitude of 0 means no location has been fetched yet
             if (travel.latitude == 0) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(travel.context, "Not able to fetch location", 0).show();
+                Toast.makeText(travel.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
             } else {
                 travel.new GeocodeTask(travel.latitude, travel.longitude, "travel", "shop", "").execute();
                 // The dialog closes only once the nearby search has started.
                 dialog.dismiss();
             }
         } else {
-            Toast.makeText(travel.context, "Not able to filter this category", 0).show();
+            Toast.makeText(travel.context, "Not able to filter this category", Toast.LENGTH_SHORT).show();
         }
     }
 }

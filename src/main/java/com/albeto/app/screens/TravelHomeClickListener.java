@@ -17,7 +17,7 @@ class TravelHomeClickListener implements View.OnClickListener {
         // above it, rather than stacking a new copy.
         Intent in = new Intent(this.owner.activityContext, Home_C3.class);
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        in.setFlags(603979776);
+        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.owner.startActivity(in);
     }
 }

@@ -1,4 +1,5 @@
 package com.albeto.app.screens;
+import android.view.View;
 
 class TravelPageSelectListener implements SelectionListener {
     final Travel_Listing_Activity.SortAdapter listing;
@@ -23,7 +24,7 @@ class TravelPageSelectListener implements SelectionListener {
         listing.activity.updateFilterButtons();
         listing.activity.new ListingLoadTask().execute();
         // 8 is View.GONE.
-        listing.activity.noItemLayout.setVisibility(8);
+        listing.activity.noItemLayout.setVisibility(View.GONE);
         listing.activity.sortDialog.dismiss();
     }
 }

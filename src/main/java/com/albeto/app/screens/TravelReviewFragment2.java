@@ -404,7 +404,7 @@ public class TravelReviewFragment2 extends Fragment{
         View rootView;
         rootView = inflater.inflate(R.layout.travel_details_review_frag, container, false);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         // Each colour defaults to the text "null" when the theme was never saved.
         primaryColor = prefs.getString("primary", "null");
         secondaryColor = prefs.getString("secondary", "null");
@@ -421,7 +421,7 @@ public class TravelReviewFragment2 extends Fragment{
         SharedPreferences getPrefs = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         accessKey = getPrefs.getString("access_key", "null");
 
-        SharedPreferences language_prefs = getActivity().getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences language_prefs = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = language_prefs.getString("language", "en");
         String test_string = LocaleHelper.getLanguage2(getActivity());
         if(test_string.equalsIgnoreCase(language)) {
@@ -545,7 +545,7 @@ public class TravelReviewFragment2 extends Fragment{
      * the URL unchanged.
      */
     public String appendLanguage(String url){
-        SharedPreferences prefs_language = getActivity().getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs_language = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs_language.getString("language","en");
         if(!language.isEmpty() && !language.equalsIgnoreCase("null")) {
             return url + "&lang=" + language;

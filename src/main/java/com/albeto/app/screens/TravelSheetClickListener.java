@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class TravelSheetClickListener implements View.OnClickListener {
     final Travel_Details details;
@@ -11,6 +12,6 @@ class TravelSheetClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The same argument 4 is sent on every tap, whichever view was clicked.
-        this.details.bottomSheet.setState(4);
+        this.details.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.view.View;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 class TravelTabListener implements View.OnClickListener {
     final Travel_Details activity;
@@ -12,6 +13,6 @@ class TravelTabListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click makes the same call with the constant 3.
-        activity.bottomSheet.setState(3);
+        activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

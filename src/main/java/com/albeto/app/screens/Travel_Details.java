@@ -65,6 +65,8 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
+import android.view.Window;
 
 public class Travel_Details extends AppCompatActivity implements QRCodeReaderView.OnQRCodeReadListener {
 
@@ -152,7 +154,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      * both count as none.
      */
     private void syncAgentProfile() {
-        SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = preferences.getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
             new LoginHelper().check(this.activityContext);
@@ -168,15 +170,15 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         View view = this.getLayoutInflater().inflate(R.layout.popup_scan_qr, null);
         qrReaderView = view.findViewById(R.id.qrdecoderview);
         this.scanDialog = new Dialog(this.activityContext);
-        this.scanDialog.requestWindowFeature(1);
+        this.scanDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.scanDialog.setContentView(view);
         this.scanDialog.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(this.scanDialog.getWindow().getAttributes());
         params.width = -1;
-        this.scanDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.scanDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.scanDialog.getWindow().setAttributes(params);
-        this.scanDialog.getWindow().setGravity(80);
+        this.scanDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.scanDialog.show();
         int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         if (cameraPermission == -1) {
@@ -322,7 +324,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.loadHeaderImage();
         if (this.loginStatus.equals("1")) {
             this.syncAgentProfile();
-            SharedPreferences preferences = this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences preferences = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String userRole = preferences.getString("role", "null");
             if (!userRole.equals("staff")) new OfferTask().execute(new String[0]);
         }
@@ -334,7 +336,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      */
     public void loadHeaderImage() {
         // set image height based on screen size
-        int resolutionWidth = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+        int resolutionWidth = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE).getInt("Width", 700);
         ViewGroup.LayoutParams imageParams = this.itemImage.getLayoutParams();
         imageParams.width = resolutionWidth;
         imageParams.height = (int) (resolutionWidth * 0.59);
@@ -420,7 +422,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         System.out.println(" kfjsfhskd " + this.placeName);
         this.placeName = "Malaysia";
 
-        SharedPreferences getLangPref = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences getLangPref = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = getLangPref.getString("language", "en");
 
         String systemLang = LocaleHelper.getLanguage2(this.activityContext);
@@ -434,10 +436,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.loginStatus = this.loginPage.getLoginValue(this.activityContext, "status");
         Log.d("status", this.loginStatus);
 
-        SharedPreferences agentPreferences = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences agentPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         this.agent = agentPreferences.getString("agent", "null");
 
-        SharedPreferences preferences = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences preferences = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = preferences.getString("primary", "null");
         secondaryColor = preferences.getString("secondary", "null");
         tertiaryColor = preferences.getString("tertiary", "null");
@@ -507,10 +509,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRight) {
-            if (this.drawerLayout.isDrawerOpen(5)) {
-                this.drawerLayout.closeDrawer(5);
+            if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                this.drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                this.drawerLayout.openDrawer(5);
+                this.drawerLayout.openDrawer(Gravity.RIGHT);
             }
 
             return true;
@@ -530,7 +532,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 showScanPrompt();
             } else {
-                Toast.makeText(activityContext, "Permission not received", 1).show();
+                Toast.makeText(activityContext, "Permission not received", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -542,7 +544,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences getPref = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences getPref = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = getPref.getString("language", "en");
 
         String systemLang = LocaleHelper.getLanguage2(this.activityContext);
@@ -578,7 +580,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         if (!scanInProgress) {
             scanInProgress = true;
 
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             System.out.println(" QRRRRRRRRR " + text);
             // an offer code carries "action=redeemOffer" as its second parameter
             String[] array = text.split("&");
@@ -586,10 +588,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                 if (array[1].equals("action=redeemOffer")) {
                     showTermsDialog(text, offerName);
                 } else {
-                    Toast.makeText(activityContext, resources.getString(R.string.invalid_qr), 0).show();
+                    Toast.makeText(activityContext, resources.getString(R.string.invalid_qr), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(activityContext, resources.getString(R.string.invalid_qr), 0).show();
+                Toast.makeText(activityContext, resources.getString(R.string.invalid_qr), Toast.LENGTH_SHORT).show();
             }
 
             scanInProgress = false;
@@ -680,15 +682,15 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         }
 
         Dialog alert = new Dialog(activityContext);
-        alert.requestWindowFeature(1);
+        alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(alertLayout);
         alert.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(alert.getWindow().getAttributes());
         params.width = -1;
-        alert.getWindow().setBackgroundDrawableResource(17170445);
+        alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alert.getWindow().setAttributes(params);
-        alert.getWindow().setGravity(17);
+        alert.getWindow().setGravity(Gravity.CENTER);
         alert.show();
 
         exitBtn.setOnClickListener(new DismissTravelListener(this, alert));
@@ -799,15 +801,15 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         }
 
         Dialog alert = new Dialog(activityContext);
-        alert.requestWindowFeature(1);
+        alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(alertLayout);
         alert.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(alert.getWindow().getAttributes());
         params.width = -1;
-        alert.getWindow().setBackgroundDrawableResource(17170445);
+        alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alert.getWindow().setAttributes(params);
-        alert.getWindow().setGravity(17);
+        alert.getWindow().setGravity(Gravity.CENTER);
         alert.show();
 
         exitBtn.setOnClickListener(new DismissDialogClickListener6(this, alert));
@@ -820,7 +822,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
      */
     public String appendLangParam(String fullUrl) {
         // append the chosen language unless it is empty or "null"
-        SharedPreferences getLangPref = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences getLangPref = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = getLangPref.getString("language", "en");
         if (!language.isEmpty() && !language.equalsIgnoreCase("null")) {
             fullUrl += "&lang=" + language;
@@ -928,7 +930,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         @Override
         protected String doInBackground(String... strings) {
-            SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = preferences.getString("agent", "null");
             String postName = "&post_id[]=" + pid;
             this.url = getResources().getString(R.string.app_url_api_hotel) + "?form=AffiliateApps&action=getOffer" + postName + "&agent=" + agent;
@@ -1047,7 +1049,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         @Override
         protected String doInBackground(String... strings) {
-            SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = preferences.getString("agent", "null");
             this.url += "&agent=" + agent;
             this.url = appendLangParam(this.url);
@@ -1144,7 +1146,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                 url = "https://listings.example/business/listing/on/guide/Malaysia/" + pid + "/@travelStore";
                 url += "/d-only?deviceType=computer&ver=3" + lang;
                 if (loginStatus.equals("1")) {
-                    SharedPreferences preferences = getSharedPreferences("LoginItemUser", 0);
+                    SharedPreferences preferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                     String accessKey = preferences.getString("access_key", "null");
                     url += "&access_key=" + accessKey;
                 }
@@ -1594,7 +1596,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                 System.out.println("Result : " + sb.toString());
                 this.result = sb.toString();
 
-                SharedPreferences preferences = getSharedPreferences("UserProfile", 0);
+                SharedPreferences preferences = getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = preferences.edit();
                 editor2.putString("userprofilejson", sb.toString());
                 editor2.putString("datesave", currentTime);

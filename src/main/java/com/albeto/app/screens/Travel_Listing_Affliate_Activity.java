@@ -156,7 +156,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
      * The check is skipped when no agent is stored, i.e. "" or the "null" default.
      */
     private void checkAgentLogin() {
-        SharedPreferences login = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences login = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = login.getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
             AgentChecker dc = new AgentChecker();
@@ -723,12 +723,12 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         loginStatus = loginPage.getLoginValue(activityContext, "status");
         Log.d("status", loginStatus);
 
-        SharedPreferences loginItems = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginItems = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = loginItems.getString("agent", "null");
 
         // Each color defaults to the text "null", which Color.parseColor rejects with
         // IllegalArgumentException. The theme must already be stored before this screen opens.
-        SharedPreferences appColor = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences appColor = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = appColor.getString("primary", "null");
         secondaryColor = appColor.getString("secondary", "null");
         tertiaryColor = appColor.getString("tertiary", "null");
@@ -761,7 +761,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
-        SharedPreferences language = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = language.getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(this.language);
 
@@ -852,7 +852,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         super.onResume();
 
         // update localized context onResume
-        language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
@@ -1087,7 +1087,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
      * text "null" adds nothing; "en" adds "&lang=en".
      */
     public String appendLanguage(String originalURL) {
-        language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         if (!language.isEmpty() && !language.equalsIgnoreCase("null")) {
             originalURL += "&lang=" + language;
         }
@@ -1410,7 +1410,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                 if (bookingList.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     travelList.smoothScrollToPosition(0);
-                    SharedPreferences loginItems = getSharedPreferences("LoginItemUser", 0);
+                    SharedPreferences loginItems = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                     String role = loginItems.getString("role", "null");
                     // Offers are fetched only for a logged-in user (status "1") whose role is not
                     // "staff", and only when the page returned rows.
@@ -1438,7 +1438,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences loginItems = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences loginItems = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = loginItems.getString("agent", "null");
 
             String baseURL = "";
@@ -2147,14 +2147,14 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
                 // rows are half width at 1.2× height, e.g. 700 → 350×420. List rows are full width
                 // at 0.6× height, e.g. 700 → 700×420.
                 if (gridMode) {
-                    int widthScreen = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+                    int widthScreen = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.width = widthScreen / 2;
                     lp.height = (int) (lp.width * 1.2);
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(lp);
                 } else {
-                    int widthScreen = getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
+                    int widthScreen = getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE).getInt("Width", 700);
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.width = widthScreen;
                     lp.height = (int) (widthScreen * 0.6);
@@ -2397,7 +2397,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
             String latitude = formatter.format(lat);
             String longitude = formatter.format(lng);
 
-            SharedPreferences geocodePrefs = getSharedPreferences("Place_geocode", 0);
+            SharedPreferences geocodePrefs = getSharedPreferences("Place_geocode", Context.MODE_PRIVATE);
             responseJson = geocodePrefs.getString("placejson_" + latitude + "_" + longitude, "");
 
             // A cached value shorter than 10 characters counts as missing and triggers a request.
@@ -2434,7 +2434,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
                     System.out.println(response.toString());
                     responseJson = response.toString();
-                    SharedPreferences.Editor geocodeEditor = getSharedPreferences("Place_geocode", 0).edit();
+                    SharedPreferences.Editor geocodeEditor = getSharedPreferences("Place_geocode", Context.MODE_PRIVATE).edit();
                     // "lat" and "lng" hold only the most recent coordinate looked up.
                     geocodeEditor.putString("lat", latitude);
                     geocodeEditor.putString("lng", longitude);

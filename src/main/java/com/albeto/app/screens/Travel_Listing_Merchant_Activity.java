@@ -63,6 +63,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.Gravity;
 
 /**
  * Lists merchants from the URL passed in the "url_received" extra. It can switch between list and
@@ -125,7 +126,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
      * "null" skips it.
      */
     private void syncAgent(){
-        SharedPreferences sharedPreferences = this.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agentList = sharedPreferences.getString("agent", "null");
 
         if (!agentList.equals("") && !agentList.equals("null")) {
@@ -248,12 +249,12 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         userStatus = loginPage.getLoginValue(context, "status");
         Log.d("status", userStatus);
 
-        SharedPreferences sharedPreferences = this.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = sharedPreferences.getString("agent", "null");
 
         // Colours default to the text "null". Color.parseColor rejects that, so "nav_top" and
         // "secondary" must be stored before this screen opens.
-        SharedPreferences sharedPreferences2 = this.getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences sharedPreferences2 = this.getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sharedPreferences2.getString("primary", "null");
         secondaryColor = sharedPreferences2.getString("secondary", "null");
         tertiaryColor = sharedPreferences2.getString("tertiary", "null");
@@ -281,7 +282,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref2.getString("language", "en");
 
         String currentLanguage = LocaleHelper.getLanguage2(context);
@@ -340,11 +341,11 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         int id = item.getItemId();
         if(id == R.id.menuRight){
             // Gravity 5 is Gravity.RIGHT, so the menu item toggles the right-hand drawer.
-            if(drawerLayout.isDrawerOpen(5)) {
-                drawerLayout.closeDrawer(5);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else {
-                drawerLayout.openDrawer(5);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
             return true;
         }else{
@@ -360,7 +361,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref2.getString("language", "en");
 
         String currentLanguage = LocaleHelper.getLanguage2(context);
@@ -591,7 +592,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
 
                     //fetch offers for logged-in users other than staff
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("LoginItemUser", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
                     String role = sharedPreferences.getString("role", "null");
 
                     // Offers are fetched only after the listings arrive, because the request is
@@ -642,7 +643,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
      */
     public String appendLanguage(String mainRoute){
         String portal="";
-        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref2.getString("language", "en");
 
         if(!language.isEmpty()){
@@ -694,7 +695,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                 // half the width at 1.2 times that height, so 700 gives 350 by 420. A list row
                 // uses the full width at 0.6 times that height, so 700 gives 700 by 420.
                 if(gridMode){
-                    SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("ScreenResolution", 0);
+                    SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
                     int width = sharedPreferences.getInt("Width", 700);
 
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -704,7 +705,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                     imageView.setLayoutParams(params);
 
                 }else {
-                    SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("ScreenResolution", 0);
+                    SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("ScreenResolution", Context.MODE_PRIVATE);
                     int width = sharedPreferences.getInt("Width", 700);
 
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -1012,7 +1013,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
 
         @Override
         protected String doInBackground(String... strings) {
-            SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agentList = sharedPreferences.getString("agent", "null");
 
             String collectedIds = "";

@@ -194,10 +194,10 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         today = cc.getTime();
 
         MaterialCalendarView.StateBuilder stateBuilder = materialCalendarView.state().edit();
-        stateBuilder.setFirstDayOfWeek(1);
+        stateBuilder.setFirstDayOfWeek(Calendar.SUNDAY);
         stateBuilder.setMinimumDate(today);
         stateBuilder.commit();
-        materialCalendarView.setSelectionMode(3);
+        materialCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         materialCalendarView.setSelectionColor(Color.parseColor(secondaryColor));
 
         // With no range chosen yet, the range defaults to today through tomorrow. today is read
@@ -1064,7 +1064,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
             URL url;
             SharedPreferences pref;
             SharedPreferences.Editor editor;
-            pref = getSharedPreferences("Place_placeid", 0);
+            pref = getSharedPreferences("Place_placeid", Context.MODE_PRIVATE);
             // The details response is read from the "Place_placeid" preferences under "placejson_"
             // plus the id. An empty default means no cache entry.
             placeJson = pref.getString("placejson_" + this.placeId, "");

@@ -1698,7 +1698,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         todayDate = calendar.getTime();
 
         calendarView.state().edit()
-                .setFirstDayOfWeek(1)
+                .setFirstDayOfWeek(Calendar.SUNDAY)
                 .setMinimumDate(todayDate)
                 .commit();
 

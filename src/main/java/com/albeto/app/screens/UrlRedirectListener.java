@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import android.content.Context;
 
 /**
  * Dialog button handler that sends the activity's link either to the food-order screens or to a
@@ -59,7 +60,7 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                 // With a seller id, seller and platform are stored and the product screen opens.
                 // Otherwise only platform is stored and the food-order home opens.
                 if (sellerId != "") {
-                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", 0).edit();
+                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                     editor.putString("seller_id", sellerId);
                     editor.putString("platform", platformType);
                     editor.apply();
@@ -67,7 +68,7 @@ class UrlRedirectListener implements DialogInterface.OnClickListener {
                     host.promo.startActivity(intent);
                     host.promo.finish();
                 } else {
-                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", 0).edit();
+                    final SharedPreferences.Editor editor = host.promo.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
                     editor.putString("platform", platformType);
                     editor.apply();
                     final Intent intent = new Intent(host.promo, FO_Homev2.class);

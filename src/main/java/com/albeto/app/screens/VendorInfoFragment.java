@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Info tab of a vendor's page: name, description, e-mail and terms from the vendor reply's
@@ -41,7 +42,7 @@ public class VendorInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ec_vendor_fraginfo, container, false);
-        String language = getActivity().getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        String language = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         Resources resources = LocaleHelper.updateLocale(getActivity(), language).getResources();
         try {
             JSONObject company = new JSONObject(dataJson).getJSONObject("company_data");

@@ -20,7 +20,7 @@ class VendorProductClickListener
             vendorList.showFilterDialog();
         else
         {
-            Toast.makeText(vendorList.getApplicationContext(), vendorList.localisation.getString(R.string.notavailable), 1).show();
+            Toast.makeText(vendorList.getApplicationContext(), vendorList.localisation.getString(R.string.notavailable), Toast.LENGTH_LONG).show();
         }
     }
 

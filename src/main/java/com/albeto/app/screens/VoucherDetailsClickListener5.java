@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.content.Context;
 
 class VoucherDetailsClickListener5 implements View.OnClickListener {
     final Voucher_Details_V2 screen;
@@ -27,7 +28,7 @@ class VoucherDetailsClickListener5 implements View.OnClickListener {
             return;
         }
         // A missing role reads as the string "null", which counts as non-staff.
-        String role = this.screen.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+        String role = this.screen.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null");
         // Only non-staff with sessionToken "1" get the join prompt; for anyone else the click does
         // nothing.
         if (!role.equals("staff") && this.screen.sessionToken.equals("1")) {

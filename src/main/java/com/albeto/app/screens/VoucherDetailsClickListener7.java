@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.content.Context;
 
 /**
  * Opens voucher details in redeem mode and records the chosen voucher in the foodOrder
@@ -33,7 +34,7 @@ class VoucherDetailsClickListener7 implements View.OnClickListener {
         // Mode 0 is MODE_PRIVATE. apply updates memory at once, so the new screen can read these
         // values once it starts.
         SharedPreferences preferences = this.adapter.outer
-            .getSharedPreferences("foodOrder", 0);
+            .getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Thumbnail URL is saved as company_id and image URL as voucher_id.
         editor.putString("company_id", this.item.getThumbnailUrl());

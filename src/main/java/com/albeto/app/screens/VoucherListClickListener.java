@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 class VoucherListClickListener implements View.OnClickListener {
     final Webview_3rdPartyVoucher activity;
@@ -15,7 +16,7 @@ class VoucherListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The voucher list is not available to logged-in staff accounts
-        String role = this.activity.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+        String role = this.activity.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null");
         // A staff member who is not logged in falls through to the login redirect, not the toast.
         if (role.equals("staff") && this.activity.loginStatus.equals("1")) {
             Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();

@@ -28,11 +28,11 @@ class VoucherListTabListener implements View.OnClickListener {
         screen.styleTabPrimary(false, fourthTab);
         // 8 is View.GONE and 0 is View.VISIBLE. Only secondPanel stays shown; the other four
         // panels are hidden, including fifthPanel, which has no tab here.
-        firstPanel.setVisibility(8);
-        secondPanel.setVisibility(0);
-        thirdPanel.setVisibility(8);
-        fourthPanel.setVisibility(8);
-        fifthPanel.setVisibility(8);
+        firstPanel.setVisibility(View.GONE);
+        secondPanel.setVisibility(View.VISIBLE);
+        thirdPanel.setVisibility(View.GONE);
+        fourthPanel.setVisibility(View.GONE);
+        fifthPanel.setVisibility(View.GONE);
     }
 
     VoucherListTabListener(final Voucher_List_Similar_V2 screen, final Button firstTab, final Button secondTab, final Button thirdTab, final Button fourthTab, final RelativeLayout firstPanel, final LinearLayout secondPanel, final LinearLayout thirdPanel, final RelativeLayout fourthPanel, final LinearLayout fifthPanel) {

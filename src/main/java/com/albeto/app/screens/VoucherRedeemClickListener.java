@@ -32,14 +32,14 @@ class VoucherRedeemClickListener implements View.OnClickListener {
         // Checks run in order: non-empty code, then agreement to terms; each failure shows a long
         // toast (1 is Toast.LENGTH_LONG) and keeps the dialog open.
         if (redeemCode.length() == 0) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_insert_merchant_redemption_code), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_insert_merchant_redemption_code), Toast.LENGTH_LONG).show();
         } else if (this.agreeBox.isChecked()) {
             System.out.println(" >>>>>>>checkAgree " + this.agreeBox.isChecked());
             // The dialog closes before RedeemStampTask starts.
             this.dialog.dismiss();
             this.activity.new RedeemStampTask(redeemCode, this.voucherId, this.voucherType).execute(new String[0]);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.you_must_agree_to_the_terms_of_use_to_continue), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.you_must_agree_to_the_terms_of_use_to_continue), Toast.LENGTH_LONG).show();
         }
     }
 }

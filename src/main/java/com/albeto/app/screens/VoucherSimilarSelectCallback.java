@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 class VoucherSimilarSelectCallback implements SelectionListener {
     final Voucher_List_Similar_V2.VoucherAdapter adapter;
@@ -21,7 +22,7 @@ class VoucherSimilarSelectCallback implements SelectionListener {
         intent.putExtra("voucher_receive_id", this.voucher.getTitle());
         intent.putExtra("open_redeem", false);
         this.adapter.outer.startActivity(intent);
-        SharedPreferences.Editor editor = this.adapter.outer.getSharedPreferences("foodOrder", 0).edit();
+        SharedPreferences.Editor editor = this.adapter.outer.getSharedPreferences("foodOrder", Context.MODE_PRIVATE).edit();
         // Thumbnail URL goes to "company_id" and image URL to "voucher_id". Readers of "foodOrder"
         // must follow this mapping.
         editor.putString("company_id", this.voucher.getThumbnailUrl());

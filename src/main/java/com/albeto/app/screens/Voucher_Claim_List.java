@@ -240,7 +240,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	        @Override
         protected String doInBackground(String... params) {
 
-        	SharedPreferences prefsLoc = getSharedPreferences("Selected_location", 0);  
+        	SharedPreferences prefsLoc = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);  
     		// With no location saved, coordinates default to "0.00".
     		String lat_value = prefsLoc.getString("lat_set", "0.00");
     		String lng_value = prefsLoc.getString("lng_set", "0.00");
@@ -250,7 +250,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     		SharedPreferences prefsD = getSharedPreferences("DeviceToken",Context.MODE_PRIVATE);  
     		String deviceToken = prefsD.getString("device_token", "null");
     		
-    		SharedPreferences prefsC = getSharedPreferences("CountrySelection", 0);
+    		SharedPreferences prefsC = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
     		String selectedCountry = prefsC.getString("country_iso_code", "null");
     		
     		String urlWithCategoryFilter = getResources().getString(R.string.app_url_api_hotelv2) + "?form=VoucherApps&action=nearby";

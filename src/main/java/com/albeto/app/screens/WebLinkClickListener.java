@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import android.content.Context;
 
 /**
  * Positive-button handler for a web link. "appview" links open in-app screens and any other type
@@ -64,7 +65,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                 if (seller_id != "") {
                     // Stores seller and platform in "foodOrder" (mode 0, private) before
                     // FO_Product starts, then finishes this screen.
-                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shop_Edit = shopping.edit();
                     shop_Edit.putString("seller_id", seller_id);
                     shop_Edit.putString("platform", platform);
@@ -75,7 +76,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                 } else {
                     // Without a seller only platform is stored, possibly as an empty string, and
                     // the home screen opens.
-                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", 0);
+                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shop_Edit = shopping.edit();
                     shop_Edit.putString("platform", platform);
                     shop_Edit.apply();

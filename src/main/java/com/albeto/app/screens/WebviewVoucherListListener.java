@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 /**
  * Opens the voucher group list for signed-in users.
@@ -18,9 +19,9 @@ class WebviewVoucherListListener
         // A missing role reads as "null". Staff with status "1" get a short toast, and other users
         // with status "1" open the groups with an empty company_id. Any other status asks the user
         // to sign in.
-        String role = webview.getSharedPreferences("LoginItemUser", 0).getString("role", "null");
+        String role = webview.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("role", "null");
         if(role.equals("staff") && webview.status.equals("1"))
-            Toast.makeText(webview.context, webview.resources.getString(R.string.not_available_for_staff), 0).show();
+            Toast.makeText(webview.context, webview.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
         else
         if(webview.status.equals("1"))
         {

@@ -34,6 +34,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
+import android.view.Gravity;
+import android.view.Window;
 
 public class Webview_3rdParty extends AppCompatActivity {
     String agent;
@@ -53,7 +55,7 @@ public class Webview_3rdParty extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String message) {
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -98,7 +100,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     String buttonColor;
 
     private void loginIfAgent() {
-        String agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        String agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
         if (!agent.equals("") && !agent.equals("null")) {
             new AgentChecker().check(context);
         }
@@ -129,8 +131,8 @@ public class Webview_3rdParty extends AppCompatActivity {
         loginPage = new LoginPage();
         status = loginPage.getLoginValue(context, "status");
         Log.d("status", status);
-        agent = getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
-        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme", 0);
+        agent = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
+        SharedPreferences sharedPreferences = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sharedPreferences.getString("primary", "null");
         secondaryColor = sharedPreferences.getString("secondary", "null");
         tertiaryColor = sharedPreferences.getString("tertiary", "null");
@@ -153,11 +155,11 @@ public class Webview_3rdParty extends AppCompatActivity {
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
         rvDrawer = findViewById(R.id.rv_drawer);
         rvAdditionalDrawer = findViewById(R.id.rv_additional_drawer);
-        language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         webView = findViewById(R.id.webView);
         backButton = findViewById(R.id.btnBack);
         exitButton = findViewById(R.id.btnExit);
@@ -225,10 +227,10 @@ public class Webview_3rdParty extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menuRight) {
-            if (drawer.isDrawerOpen(5)) {
-                drawer.closeDrawer(5);
+            if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+                drawer.closeDrawer(Gravity.RIGHT);
             } else {
-                drawer.openDrawer(5);
+                drawer.openDrawer(Gravity.RIGHT);
             }
             return true;
         }
@@ -243,7 +245,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        language = getSharedPreferences("LanguageChoices", 0).getString("language", "en");
+        language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
@@ -278,7 +280,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     }
 
     public void showSignInRequired() {
-        Toast.makeText(context, resources.getString(R.string.alert_sign_in), 0).show();
+        Toast.makeText(context, resources.getString(R.string.alert_sign_in), Toast.LENGTH_SHORT).show();
         startActivity(new Intent(context, LoginPage.class));
         finish();
     }
@@ -289,7 +291,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         ImageView imageView = inflate.findViewById(R.id.img_success);
         TextView textView = inflate.findViewById(R.id.txtMessage);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(30.0f);
         if (z) {
             imageView.setImageResource(R.drawable.ic_tick_thick);
@@ -301,22 +303,22 @@ public class Webview_3rdParty extends AppCompatActivity {
             textView.setText(resources.getString(R.string.order_failed));
         }
         linearLayout.setBackgroundDrawable(gradientDrawable);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_late);
         if (inflate.getParent() != null) {
             ((ViewGroup) inflate.getParent()).removeView(inflate);
         }
         Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(inflate);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setAttributes(layoutParams);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.startAnimation(loadAnimation);
         new Handler().postDelayed(new ThirdPartyReloadTask(this, dialog), 500L);
     }

@@ -135,7 +135,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         loginStatus=loginPage.getLoginValue(context,"status");
         Log.d("status",loginStatus);
 
-        agent=context.getSharedPreferences("LoginItemUser", 0).getString("agent", "null");
+        agent=context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", "null");
 
         SharedPreferences appColorTheme = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = appColorTheme.getString("primary", "null");
@@ -302,10 +302,10 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if(id == R.id.menuRight) {
-            if(drawerLayout.isDrawerOpen(5))
-                drawerLayout.closeDrawer(5);
+            if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             else
-                drawerLayout.openDrawer(5);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -444,7 +444,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
      * agent, and the login check is skipped.
      */
     private void syncAgentSession() {
-        SharedPreferences preservedUserData = context.getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences preservedUserData = context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String userAgent = preservedUserData.getString("agent", "null");
 
         if(!(userAgent.equals("")) && !(userAgent.equals("null"))) {

@@ -176,11 +176,11 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         Log.d("status",status);
 
         // ---------------------------------- GET LOGIN CREDENTIALS
-        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = loginCredential.getString("agent","null");
 
         // -------------------------- GET APPS THEME COLOR
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = prefs.getString("primary", "null");
         secondaryColor = prefs.getString("secondary", "null");
         tertiaryColor = prefs.getString("tertiary", "null");
@@ -216,7 +216,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // GET SAVED LANGUAGE
-        prefs = getSharedPreferences("LanguageChoices", 0);
+        prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
@@ -274,7 +274,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
@@ -320,7 +320,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         webView.setWebChromeClient(new PostChromeClient(this));
     }
     private void syncAgentState() {
-        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = loginCredential.getString("agent","null");
 
         if (!agent.equals("") && !agent.equals("null")) {
@@ -350,9 +350,9 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         @Override
         protected String doInBackground(String... parameter) {
 
-            SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", 0);
+            SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = loginCredential.getString("agent","null");
-            SharedPreferences prefs = getSharedPreferences("DeviceToken", 0);
+            SharedPreferences prefs = getSharedPreferences("DeviceToken", Context.MODE_PRIVATE);
             String deviceToken = prefs.getString("device_token", "null");
 
             String url = getResources().getString(R.string.app_url_api_hotel)+"?form=miscapps&action=pushnotificationdetailv2&ver=3&post_id="+articleId;
@@ -500,7 +500,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         String append = "";
 
 
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
         if (language.isEmpty() || language.equalsIgnoreCase("null")){

@@ -95,11 +95,11 @@ public class Webview_General extends AppCompatActivity {
         Log.d("status",status);
 
         // ---------------------------------- GET LOGIN CREDENTIALS
-        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         agent = loginCredential.getString("agent","null");
 
         // -------------------------- GET APPS THEME COLOR
-        SharedPreferences prefs = getSharedPreferences("AppColorTheme", 0);
+        SharedPreferences prefs = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = prefs.getString("primary", "null");
         secondaryColor = prefs.getString("secondary", "null");
         tertiaryColor = prefs.getString("tertiary", "null");
@@ -129,7 +129,7 @@ public class Webview_General extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         // GET SAVED LANGUAGE
-        prefs = getSharedPreferences("LanguageChoices", 0);
+        prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
@@ -211,7 +211,7 @@ public class Webview_General extends AppCompatActivity {
         super.onResume();
 
         // GET SAVED LANGUAGE
-        SharedPreferences prefs = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
         if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
@@ -230,7 +230,7 @@ public class Webview_General extends AppCompatActivity {
         }
     }
     private void syncAgentState() {
-        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", 0);
+        SharedPreferences loginCredential = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = loginCredential.getString("agent","null");
 
         if (!agent.equals("") && !agent.equals("null")) {

@@ -335,7 +335,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
 
         // Reread on every resume so a language chosen on another screen applies when the user
         // returns here. The drawer is rebuilt each time.
-        SharedPreferences country_filter = getSharedPreferences("LanguageChoices", 0);
+        SharedPreferences country_filter = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = country_filter.getString("language", "en");
 
         LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);

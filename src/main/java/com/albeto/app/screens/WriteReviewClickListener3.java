@@ -32,6 +32,6 @@ class WriteReviewClickListener3 implements View.OnClickListener {
             this.fragment.startActivity(intent);
             return;
         }
-        Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.resources.getString(R.string.alert_sign_in_review), 1).show();
+        Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.resources.getString(R.string.alert_sign_in_review), Toast.LENGTH_LONG).show();
     }
 }
