@@ -1080,9 +1080,9 @@ public class FO_Product extends AppCompatActivity {
 
             ServiceSlotGroup serviceS = cartItems.get(servi);
 
-            if (serviceS.b().equalsIgnoreCase("delivery")) {
+            if (serviceS.getSelected().equalsIgnoreCase("delivery")) {
 
-                if(serviceS.a().size() > 0) {
+                if(serviceS.getSlots().size() > 0) {
                     served[0] = "delivery";
                     setOptionStyle(false, lrPick);
                     setOptionStyle(false, layoutDine);
@@ -1101,9 +1101,9 @@ public class FO_Product extends AppCompatActivity {
 
             }
 
-            if (serviceS.b().equalsIgnoreCase("pickup")) {
+            if (serviceS.getSelected().equalsIgnoreCase("pickup")) {
 
-                if(serviceS.a().size() > 0) {
+                if(serviceS.getSlots().size() > 0) {
                     served[0] = "pickup";
                     setOptionStyle(true, lrPick);
                     setOptionStyle(false, layoutDine);
@@ -1142,15 +1142,15 @@ public class FO_Product extends AppCompatActivity {
         String formattedDate = df.format(c.getTime());
 
 
-        // Any group whose b() is not "delivery" adds its slots to the pickup lists, not only
+        // Any group whose getSelected() is not "delivery" adds its slots to the pickup lists, not only
         // "pickup". Index i in arrTime matches index i in arrJsonTime, and likewise for the pickup
         // pair.
         for (int servi = 0; servi < cartItems.size(); servi++) {
             ServiceSlotGroup serviceS = cartItems.get(servi);
-            if (serviceS.b().equalsIgnoreCase("delivery")) {
+            if (serviceS.getSelected().equalsIgnoreCase("delivery")) {
 
-                for(int time = 0 ; time < serviceS.a().size(); time++) {
-                    LabelValueHolder timing = (LabelValueHolder) serviceS.a().get(time);
+                for(int time = 0 ; time < serviceS.getSlots().size(); time++) {
+                    LabelValueHolder timing = serviceS.getSlots().get(time);
                     arrTime.add(timing.getLabel());
                     // The stored value is getValue() joined directly to getLabel() with no separator. The getLabel()
                     // part alone is what gets displayed and compared with the saved time.
@@ -1159,8 +1159,8 @@ public class FO_Product extends AppCompatActivity {
 
                 }
             } else {
-                for(int time = 0 ; time < serviceS.a().size(); time++) {
-                    LabelValueHolder timing = (LabelValueHolder) serviceS.a().get(time);
+                for(int time = 0 ; time < serviceS.getSlots().size(); time++) {
+                    LabelValueHolder timing = serviceS.getSlots().get(time);
                     arrTimePick.add(timing.getLabel());
                     arrJsonTimePick.add(timing.getValue() + timing.getLabel());
 
@@ -1327,17 +1327,17 @@ public class FO_Product extends AppCompatActivity {
                 ServiceSlotGroup sp_2 = cartItems.get(serv);
 
 
-                if (sp_2.b().equalsIgnoreCase("pickup")) {
+                if (sp_2.getSelected().equalsIgnoreCase("pickup")) {
 
-                    if (sp_2.a().size() > 0) {
+                    if (sp_2.getSlots().size() > 0) {
                         btnPickup.setVisibility(View.VISIBLE);
                     } else {
                         btnPickup.setVisibility(View.GONE);
                     }
 
-                } else if (sp_2.b().equalsIgnoreCase("delivery")) {
+                } else if (sp_2.getSelected().equalsIgnoreCase("delivery")) {
 
-                    if (sp_2.a().size() > 0) {
+                    if (sp_2.getSlots().size() > 0) {
                         btnDelivery.setVisibility(View.VISIBLE);
                     } else {
                         btnDelivery.setVisibility(View.GONE);

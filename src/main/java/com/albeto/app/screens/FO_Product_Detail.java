@@ -883,8 +883,8 @@ public class FO_Product_Detail extends AppCompatActivity {
         // again further down.
         for(int i1=0;i1<operations.size();i1++){
             ServiceSlotGroup service2 = operations.get(i1);
-            if(service2.b().equalsIgnoreCase("delivery")){
-                if(service2.a().size() > 0){
+            if(service2.getSelected().equalsIgnoreCase("delivery")){
+                if(service2.getSlots().size() > 0){
                     System.out.println("Here 1008");
                     txtInfo[0] ="delivery";
                     setChipSelected(false,btnPickup);
@@ -902,8 +902,8 @@ public class FO_Product_Detail extends AppCompatActivity {
                     availDelivery =false ;
                 }
             }
-            if(service2.b().equalsIgnoreCase("pickup")){
-                if(service2.a().size() > 0){
+            if(service2.getSelected().equalsIgnoreCase("pickup")){
+                if(service2.getSlots().size() > 0){
                     System.out.println("Hereeeeee 996");
                     txtInfo[0] ="pickup";
                     setChipSelected(true,btnPickup);
@@ -956,15 +956,15 @@ public class FO_Product_Detail extends AppCompatActivity {
 
         for(int i=0;i<operations.size();i++){
             ServiceSlotGroup service2 = operations.get(i);
-            if(service2.b().equalsIgnoreCase("delivery")){
-                for(int j=0;j<service2.a().size();j++){
-                    LabelValueHolder times = (LabelValueHolder) service2.a().get(j);
+            if(service2.getSelected().equalsIgnoreCase("delivery")){
+                for(int j=0;j<service2.getSlots().size();j++){
+                    LabelValueHolder times = service2.getSlots().get(j);
                     time.add(times.getLabel());
                     time2.add(times.getValue() + times.getLabel());
                 }
             }else {
-                for(int j=0;j<service2.a().size();j++){
-                    LabelValueHolder times = (LabelValueHolder) service2.a().get(j);
+                for(int j=0;j<service2.getSlots().size();j++){
+                    LabelValueHolder times = service2.getSlots().get(j);
                     time_pickup.add(times.getLabel());
                     time_pickup2.add(times.getValue() + times.getLabel());
                 }
@@ -1092,8 +1092,8 @@ public class FO_Product_Detail extends AppCompatActivity {
         System.out.println("Model operation product: " + operations.size());
         for(int i2=0;i2<operations.size();i2++){
             ServiceSlotGroup service2 = operations.get(i2);
-            if(service2.b().equalsIgnoreCase("pickup")){
-                if(service2.a().size() > 0){
+            if(service2.getSelected().equalsIgnoreCase("pickup")){
+                if(service2.getSlots().size() > 0){
                     layout_pickup.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -1101,8 +1101,8 @@ public class FO_Product_Detail extends AppCompatActivity {
                 }
             }
 
-            else if(service2.b().equalsIgnoreCase("delivery")){
-                if(service2.a().size() > 0){
+            else if(service2.getSelected().equalsIgnoreCase("delivery")){
+                if(service2.getSlots().size() > 0){
                     layout_delivery.setVisibility(View.VISIBLE);
                 }
                 else {

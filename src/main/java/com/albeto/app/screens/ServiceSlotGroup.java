@@ -50,20 +50,12 @@ public class ServiceSlotGroup {
         this.slots = arr;
     }
 
-    public String b() {
-        return selected;
-    }
-
     public String getType() {
         return selected;
     }
 
     public String getService() {
         return selected;
-    }
-
-    public ArrayList<LabelValueHolder> a() {
-        return slots;
     }
 
     public ArrayList<LabelValueHolder> getItems() {
