@@ -18,12 +18,12 @@ class AddressToggleClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if (!variant.isSelected()) {
-         adapter.fragment.styleOptionButton(true, holder.itemLayout, variant.getColor6(), holder.label, adapter.context);
+         adapter.fragment.styleOptionButton(true, holder.itemLayout, variant.getColor(), holder.label, adapter.context);
          variant.setSelected(true);
          adapter.dialog.dismiss();
          adapter.fragment.loadProducts();
       } else {
-         adapter.fragment.styleOptionButton(false, holder.itemLayout, variant.getColor6(), holder.label, adapter.context);
+         adapter.fragment.styleOptionButton(false, holder.itemLayout, variant.getColor(), holder.label, adapter.context);
          if (variant.isSelected()) {
             variant.setSelected(false);
             adapter.dialog.dismiss();

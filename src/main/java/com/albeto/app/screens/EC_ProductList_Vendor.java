@@ -3064,10 +3064,6 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         public void setColor(String color) {
             this.color = color;
         }
-
-        public String getColor2() {
-            return color;
-        }
     }
 
     /**

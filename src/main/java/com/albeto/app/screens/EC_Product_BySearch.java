@@ -168,10 +168,6 @@ public class EC_Product_BySearch extends AppCompatActivity {
         public void setName(String s){name = s;}public void setId(String s){id = s;}public void setColor(String s){color = s;}
 
         public String getName(){return name;}public String getId(){return id;}public boolean isSelected(){return selected;}public String getColor(){return color;}
-
-        public String getColor3() {
-            return color;
-        }
     }
 
     /**

@@ -109,7 +109,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
             this.selected = selected;
         }
 
-        public String getColor4() {
+        public String getColor() {
             return color;
         }
     }
@@ -752,7 +752,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
         public void onBindViewHolder(VariantViewHolder holder, int position) {
             FilterVariant variant = variants.get(position);
             holder.label.setText(variant.name);
-            styleVariantButton(variant.isSelected(), holder.layout, variant.getColor4(), holder.label);
+            styleVariantButton(variant.isSelected(), holder.layout, variant.getColor(), holder.label);
             holder.layout.setOnClickListener(new OptionToggleClickListener(this, variant, holder));
         }
 

@@ -25,7 +25,7 @@ class OptionToggleClickListener implements View.OnClickListener {
             adapter.outer.styleVariantButton(
                     true,
                     holder.layout,
-                    option.getColor4(),
+                    option.getColor(),
                     holder.label
             );
             // The selection is updated before the dialog closes and the first page is reloaded.
@@ -38,7 +38,7 @@ class OptionToggleClickListener implements View.OnClickListener {
             adapter.outer.styleVariantButton(
                     false,
                     holder.layout,
-                    option.getColor4(),
+                    option.getColor(),
                     holder.label
             );
 

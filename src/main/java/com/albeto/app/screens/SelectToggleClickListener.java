@@ -24,13 +24,13 @@ class SelectToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!variant.isSelected()) {
-            adapter.screen.styleToggleButton(true, holder.layout, variant.getColor3(), holder.label);
+            adapter.screen.styleToggleButton(true, holder.layout, variant.getColor(), holder.label);
             variant.setSelected(true);
             adapter.dialog.dismiss();
             adapter.screen.fetchProducts();
             return;
         }
-        this.adapter.screen.styleToggleButton(false, this.holder.layout, this.variant.getColor3(), this.holder.label);
+        this.adapter.screen.styleToggleButton(false, this.holder.layout, this.variant.getColor(), this.holder.label);
         if (variant.isSelected()) {
             variant.setSelected(false);
             adapter.dialog.dismiss();

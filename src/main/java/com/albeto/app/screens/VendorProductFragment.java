@@ -1439,7 +1439,7 @@ public class VendorProductFragment extends Fragment {
             return selected;
         }
 
-        public String getColor6() {
+        public String getColor() {
             return color;
         }
 
@@ -1825,14 +1825,14 @@ public class VendorProductFragment extends Fragment {
         public void onBindViewHolder(VendorProductFragment.VariantAdapter.VariantHolder holder, int position) {
             // Colour swatches show no text; the fill alone identifies them.
             final Variant variant = variants.get(position);
-            if (variant.getColor6().startsWith("#"))
+            if (variant.getColor().startsWith("#"))
                 holder.label.setText("");
             else
                 holder.label.setText(variant.getLabel());
             if (variant.isSelected())
-                styleOptionButton(true, holder.itemLayout, variant.getColor6(), holder.label, context);
+                styleOptionButton(true, holder.itemLayout, variant.getColor(), holder.label, context);
             else
-                styleOptionButton(false, holder.itemLayout, variant.getColor6(), holder.label, context);
+                styleOptionButton(false, holder.itemLayout, variant.getColor(), holder.label, context);
             holder.itemLayout.setOnClickListener(new AddressToggleClickListener(this, variant, holder));
         }
 

@@ -18,12 +18,12 @@ class VendorSelectClickListener implements View.OnClickListener {
         // Styling is applied before the selection flag changes. Either way the dialog closes and
         // subcategories reload.
         if (!this.item.isSelected()) {
-            this.adapter.vendor.styleToggleButton(true, this.holder.itemLayout, this.item.getColor2(), this.holder.txtItem);
+            this.adapter.vendor.styleToggleButton(true, this.holder.itemLayout, this.item.getColor(), this.holder.txtItem);
             this.item.setSelected(true);
             this.adapter.dialog.dismiss();
             this.adapter.vendor.loadSubcategories();
         } else {
-            this.adapter.vendor.styleToggleButton(false, this.holder.itemLayout, this.item.getColor2(), this.holder.txtItem);
+            this.adapter.vendor.styleToggleButton(false, this.holder.itemLayout, this.item.getColor(), this.holder.txtItem);
             // This branch is entered only for a selected item, so the check holds and the item is
             // deselected.
             boolean selected = this.item.isSelected();
