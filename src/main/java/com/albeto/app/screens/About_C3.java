@@ -221,7 +221,7 @@ public class About_C3 extends AppCompatActivity {
 
         languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
-        boolean needRestart = LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode) != true;
+        boolean needRestart = LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode) != true;
 
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();
@@ -543,7 +543,7 @@ public class About_C3 extends AppCompatActivity {
     public void updateLanguage() {
 
         languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        boolean needRestart = LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode) != true;
+        boolean needRestart = LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode) != true;
 
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();

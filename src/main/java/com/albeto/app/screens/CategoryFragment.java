@@ -127,7 +127,7 @@ public class CategoryFragment extends Fragment {
 
         SharedPreferences prefs = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs.getString("language", "en");
-        String language = LocaleHelper.getLanguage2(getActivity());
+        String language = LocaleHelper.getLanguage(getActivity());
 
         if (!language.equals(languageCode)) {
             context = LocaleHelper.updateLocale(getActivity(), languageCode);

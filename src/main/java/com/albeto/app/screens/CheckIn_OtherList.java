@@ -168,7 +168,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         //for language
         SharedPreferences localeResult = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = localeResult.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 
@@ -529,7 +529,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         ///------ set language
         SharedPreferences localeResult = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = localeResult.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 

@@ -838,7 +838,7 @@ public class Coupon_Activity extends AppCompatActivity {
 
         SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = SelectedLanguage.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 
@@ -997,7 +997,7 @@ public class Coupon_Activity extends AppCompatActivity {
         // onCreate.
         SharedPreferences SelectedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = SelectedLanguage.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 

@@ -177,7 +177,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 Context.MODE_PRIVATE);
         language = prefsLang.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         languageContext = LocaleHelper.updateLocale(context, language);
 
         resources = languageContext.getResources();
@@ -447,7 +447,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
                 Context.MODE_PRIVATE);
         language = prefsLang.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         languageContext = LocaleHelper.updateLocale(context, language);
 
         resources = languageContext.getResources();

@@ -231,7 +231,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         SharedPreferences languageSettings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSettings.getString("language", "en");
 
-        String sysLang = LocaleHelper.getLanguage2(activityContext);
+        String sysLang = LocaleHelper.getLanguage(activityContext);
         if (sysLang.equalsIgnoreCase(language)){
         }
 
@@ -318,7 +318,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         SharedPreferences languageSettings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSettings.getString("language", "en");
 
-        String sysLang = LocaleHelper.getLanguage2(activityContext);
+        String sysLang = LocaleHelper.getLanguage(activityContext);
         if (sysLang.equalsIgnoreCase(language)){
 
         }

@@ -672,7 +672,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         SharedPreferences languageChosen = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = languageChosen.getString("language", "en");
 
-        if ( LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode) ) {
+        if ( LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode) ) {
 
         }
 
@@ -761,7 +761,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         SharedPreferences languageChosen = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = languageChosen.getString("language", "en");
 
-        if ( LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode) ) {
+        if ( LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode) ) {
 
         }
 

@@ -317,7 +317,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         SharedPreferences sharedPrefLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sharedPrefLanguage.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         // Labels are read from this locale-updated context, so they follow the saved language
         // choice rather than the system locale.
@@ -409,7 +409,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         SharedPreferences sharedPrefLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sharedPrefLanguage.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         mContext = LocaleHelper.updateLocale(context, language);
         res = mContext.getResources();

@@ -112,7 +112,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         language = languageSP.getString("language", "en");
 
         // Multi language
-        if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
 
         }
         // Texts are looked up through this locale-shifted context so they follow the chosen app
@@ -229,7 +229,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         language = languageSP.getString("language", "en");
 
         // Multi language
-        if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
 
         }
         shiftContext = LocaleHelper.updateLocale(context, language);

@@ -249,7 +249,7 @@ public class Dashboard extends AppCompatActivity {
 
         SharedPreferences languageStored = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = languageStored.getString("language", "en");
-        String currentLangOnApp = LocaleHelper.getLanguage2(activityContext);
+        String currentLangOnApp = LocaleHelper.getLanguage(activityContext);
         if (currentLangOnApp.equalsIgnoreCase(languageCode)) {
 
         } else {

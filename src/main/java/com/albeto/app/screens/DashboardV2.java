@@ -177,7 +177,7 @@ public class DashboardV2 extends AppCompatActivity {
         });
         SharedPreferences prefln = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefln.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         // User-facing strings come from resources, built on this localized context, so they follow
         // the saved language rather than the system locale.
         localizedContext = LocaleHelper.updateLocale(context, language);

@@ -140,7 +140,7 @@ public class Dashboard_Booking extends AppCompatActivity {
         //localization
         SharedPreferences languageChoice = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoice.getString("language","en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         // Labels come from a context updated to the chosen language, not the device locale.
         // setupBookingTabs reads these resources, so this block must run first.
         localizedContext = LocaleHelper.updateLocale(context,language);
@@ -213,7 +213,7 @@ public class Dashboard_Booking extends AppCompatActivity {
         //localization
         SharedPreferences languageChoice = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoice.getString("language","en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context,language);
         resources = localizedContext.getResources();
 

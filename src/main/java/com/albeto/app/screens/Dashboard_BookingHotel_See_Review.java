@@ -143,7 +143,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         //Language Working
         languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(activityContext, languageCode);
         resources = localizedContext.getResources();
         // ADJUST_PAN shifts the window so the focused field stays above the keyboard, instead of
@@ -235,7 +235,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         // The language is read again on every resume, so text follows a change made on another
         // screen while this one was paused.
         languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(activityContext, languageCode);
         resources = localizedContext.getResources();
 

@@ -173,7 +173,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
         //current
-        LocaleHelper.getLanguage2(baseContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(baseContext).equalsIgnoreCase(languageCode);
         // get resources
         localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         localizedResources = localizedContext.getResources();
@@ -1170,7 +1170,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
         //current
-        LocaleHelper.getLanguage2(baseContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(baseContext).equalsIgnoreCase(languageCode);
         // get resources
         localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         localizedResources = localizedContext.getResources();

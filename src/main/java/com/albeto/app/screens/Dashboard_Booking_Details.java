@@ -410,7 +410,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         //GET LANGUAGE
         SharedPreferences languageOption = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageOption.getString("language","en");
-        final String lang = LocaleHelper.getLanguage2(context);
+        final String lang = LocaleHelper.getLanguage(context);
         lang.equalsIgnoreCase(language);
 
         //MAKE LOCAL CONTEXT AND RESOURCES
@@ -490,7 +490,7 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         //GET LANGUAGE
         SharedPreferences languageOption = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageOption.getString("language","en");
-        final String lang = LocaleHelper.getLanguage2(context);
+        final String lang = LocaleHelper.getLanguage(context);
         lang.equalsIgnoreCase(language);
 
         //MAKE LOCAL CONTEXT AND RESOURCES

@@ -212,7 +212,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = pref.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();
@@ -305,7 +305,7 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         language = pref.getString("language", "en");
 
         //set language here
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();

@@ -229,7 +229,7 @@ public class Date_Selection extends AppCompatActivity {
         langChoice = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langChoice.getString("language" ,"en");
 
-        String getLang = LocaleHelper.getLanguage2(context);
+        String getLang = LocaleHelper.getLanguage(context);
         if (!getLang.equalsIgnoreCase(language)) {
             localeContext = LocaleHelper.updateLocale(context, language);
         } else {
@@ -425,7 +425,7 @@ public class Date_Selection extends AppCompatActivity {
         langChoice = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langChoice.getString("language" ,"en");
 
-        String getLang = LocaleHelper.getLanguage2(context);
+        String getLang = LocaleHelper.getLanguage(context);
         if (!getLang.equalsIgnoreCase(language)) {
             localeContext = LocaleHelper.updateLocale(context, language);
         } else {

@@ -69,7 +69,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         // stored.
         pref = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = pref.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         resources = localizedContext.getResources();
 

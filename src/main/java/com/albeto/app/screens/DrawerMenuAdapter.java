@@ -69,7 +69,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Vi
         // next rebind. "en" is used when nothing is stored.
         SharedPreferences preferences = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = preferences.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();

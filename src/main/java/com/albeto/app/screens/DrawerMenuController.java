@@ -54,7 +54,7 @@ public class DrawerMenuController {
         language = languagePrefs.getString("language_name", "");
         String halalSelection = drawerContext.getSharedPreferences("ChosenTravelSearch", Context.MODE_PRIVATE).getString("advopt", "All");
 
-        if(LocaleHelper.getLanguage2(drawerContext).equalsIgnoreCase(languageCode)) {
+        if(LocaleHelper.getLanguage(drawerContext).equalsIgnoreCase(languageCode)) {
         } else {
         }
         // The localized resources must exist before the item lists are built, since the names and

@@ -122,7 +122,7 @@ public class EC_Account_Setting extends AppCompatActivity {
 
         SharedPreferences sharedPreferences2 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferences2.getString("language", "en");
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(language)) {
 
         }
         // Strings are read from this localized context's resources so they follow the in-app
@@ -234,7 +234,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         languageFlag = countrySettingsStorage.getString("language_flag", "null");
         SharedPreferences languageSettingStorage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSettingStorage.getString("language", "en");
-        if (LocaleHelper.getLanguage2(context).equals(language)) {
+        if (LocaleHelper.getLanguage(context).equals(language)) {
 
         }
         localizedContext =   LocaleHelper.updateLocale(context, language);

@@ -158,7 +158,7 @@ public class EC_Cart extends AppCompatActivity {
 
         SharedPreferences pref_language = this.getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = pref_language.getString("language", "en");
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
 
         if (currentLanguage.equalsIgnoreCase(language)) {
             localizedContext = LocaleHelper.updateLocale(context, language);
@@ -691,7 +691,7 @@ public class EC_Cart extends AppCompatActivity {
 
         SharedPreferences pref_language = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = pref_language.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();

@@ -1091,7 +1091,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
         String language2 = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
         language=language2;
-        String current = LocaleHelper.getLanguage2(context);
+        String current = LocaleHelper.getLanguage(context);
 
         if(current.equalsIgnoreCase(language2)){
 
@@ -1295,7 +1295,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         languageFlag=rs.getString("language_flag","null");
 
         String language2 = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
-        String current = LocaleHelper.getLanguage2(context);
+        String current = LocaleHelper.getLanguage(context);
 
         if(current.equals(language2)){
 

@@ -145,7 +145,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
         // All strings on this screen come from this localized context, so they follow the saved
         // app language rather than the system locale.
@@ -277,7 +277,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equals(language);
         localizedContext = LocaleHelper.updateLocale(context,language);
         resources = localizedContext.getResources();

@@ -910,7 +910,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         SharedPreferences languageChoicesSettings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageChoice = languageChoicesSettings.getString("language", "en");
 
-        LocaleHelper.getLanguage2(appContext).equalsIgnoreCase(languageChoice);
+        LocaleHelper.getLanguage(appContext).equalsIgnoreCase(languageChoice);
         localeContext = LocaleHelper.updateLocale(appContext, languageChoice);
         localeResources = localeContext.getResources();
 
@@ -1036,7 +1036,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         SharedPreferences languageChoicesSettings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageChoice = languageChoicesSettings.getString("language", "en");
 
-        LocaleHelper.getLanguage2(appContext).equals(languageChoice);
+        LocaleHelper.getLanguage(appContext).equals(languageChoice);
         localeContext = LocaleHelper.updateLocale(appContext, languageChoice);
         localeResources = localeContext.getResources();
     }

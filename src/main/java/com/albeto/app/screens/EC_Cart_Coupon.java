@@ -172,7 +172,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         SharedPreferences mypreference = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageChoice = mypreference.getString("language", "en");
 
-        String appLanguage =  LocaleHelper.getLanguage2(context);
+        String appLanguage =  LocaleHelper.getLanguage(context);
         appLanguage.equalsIgnoreCase(languageChoice);
 
         localizedContext = LocaleHelper.updateLocale(context, languageChoice);
@@ -314,7 +314,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         SharedPreferences mypreference = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageChoice = mypreference.getString("language", "en");
 
-        String appLanguage =  LocaleHelper.getLanguage2(context);
+        String appLanguage =  LocaleHelper.getLanguage(context);
         appLanguage.equals(languageChoice);
 
         localizedContext = LocaleHelper.updateLocale(context, languageChoice);

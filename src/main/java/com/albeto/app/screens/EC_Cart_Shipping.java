@@ -215,7 +215,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         // Labels come from localizedResources, so they follow the language chosen in
         // LanguageChoices rather than the system locale.
@@ -330,7 +330,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();

@@ -115,7 +115,7 @@ public class EC_Category_Main extends AppCompatActivity {
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language","en");
 
-        if(LocaleHelper.getLanguage2(context).equals(language)){
+        if(LocaleHelper.getLanguage(context).equals(language)){
 
         }
         else{
@@ -209,7 +209,7 @@ public class EC_Category_Main extends AppCompatActivity {
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language","en");
 
-        if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
 
         }
         else{

@@ -757,7 +757,7 @@ public class EC_CountrySelection extends AppCompatActivity {
         agent = pref4.getString("agent", "null");
         SharedPreferences prefLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = prefLanguage.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
         loginPage = new LoginPage();

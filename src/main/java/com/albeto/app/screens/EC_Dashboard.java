@@ -131,7 +131,7 @@ public class EC_Dashboard extends AppCompatActivity {
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langPrefs.getString("language", "en");
 
-        String currentLang = LocaleHelper.getLanguage2(context);
+        String currentLang = LocaleHelper.getLanguage(context);
         boolean isSame = currentLang.equals(language);
         // Later text lookups go through this localized context's resources, not the activity's
         // own.
@@ -409,7 +409,7 @@ public class EC_Dashboard extends AppCompatActivity {
 
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langPrefs.getString("language", "en");
-        String currentLang = LocaleHelper.getLanguage2(context);
+        String currentLang = LocaleHelper.getLanguage(context);
         boolean isSame = currentLang.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.setLocale(context, language);
         resources = localizedContext.getResources();

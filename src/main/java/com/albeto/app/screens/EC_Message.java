@@ -168,7 +168,7 @@ public class EC_Message extends AppCompatActivity {
         /*===============LANG===========*/
         SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = reg_prefs.getString("language", "en");
-        String currentLanguage = LocaleHelper.getLanguage2(activityContext);
+        String currentLanguage = LocaleHelper.getLanguage(activityContext);
         if (!currentLanguage.equalsIgnoreCase(language)) {
         }
         // Strings come from this localized context, so they follow the chosen app language rather
@@ -547,7 +547,7 @@ public class EC_Message extends AppCompatActivity {
         languageFlag = country.getString("language_flag","null");
         SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = reg_prefs.getString("language", "en");
-        String currentLanguage = LocaleHelper.getLanguage2(activityContext);
+        String currentLanguage = LocaleHelper.getLanguage(activityContext);
         if (!currentLanguage.equals(language)) {
         }
         localizedContext = LocaleHelper.updateLocale(activityContext, language);

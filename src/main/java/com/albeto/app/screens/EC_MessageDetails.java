@@ -161,7 +161,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
         SharedPreferences preferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = preferences.getString("language", "en");
 
-        String defaultLanguage = LocaleHelper.getLanguage2(context);
+        String defaultLanguage = LocaleHelper.getLanguage(context);
 
         if( defaultLanguage.equalsIgnoreCase(language) )
         {
@@ -287,7 +287,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
         SharedPreferences preferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = preferences.getString("language", "en");
 
-        String defaultLanguage = LocaleHelper.getLanguage2(context);
+        String defaultLanguage = LocaleHelper.getLanguage(context);
 
         if( defaultLanguage.equals(language) )
         {

@@ -236,7 +236,7 @@ public class EC_Message_Send extends AppCompatActivity {
 
         settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = settings.getString("language", "en");
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if (!lang.equalsIgnoreCase(language)) {
         }
         languageContext = LocaleHelper.updateLocale(context, language);
@@ -503,7 +503,7 @@ public class EC_Message_Send extends AppCompatActivity {
 
         settings = getSharedPreferences("LanguageChoices", Context .MODE_PRIVATE);
         language = settings.getString("language", "en");
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if (!lang.equals(language)) {
 
         }

@@ -178,7 +178,7 @@ public class EC_MyReview extends AppCompatActivity {
         String defaultLanguage = "en";
         language = preferences.getString("language", defaultLanguage);
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
 
         boolean islanguageChanged = currentLanguage.equalsIgnoreCase(language);
         // Texts come from a context set to the saved language, so labels follow that choice rather
@@ -283,7 +283,7 @@ public class EC_MyReview extends AppCompatActivity {
         String defaultLanguage = "en";
         language = preferences.getString("language", defaultLanguage);
 
-        boolean islanguageChanged = LocaleHelper.getLanguage2(context).equals(language);
+        boolean islanguageChanged = LocaleHelper.getLanguage(context).equals(language);
 
         languageContext = LocaleHelper.updateLocale(context,language);
         resources = languageContext.getResources();

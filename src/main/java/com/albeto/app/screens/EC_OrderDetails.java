@@ -176,7 +176,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		SharedPreferences login = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = login.getString("language", "en");
-		LocaleHelper.getLanguage2(context).equals(language);
+		LocaleHelper.getLanguage(context).equals(language);
 		localizedContext = LocaleHelper.updateLocale(context, language);
 		resources = localizedContext.getResources();
 	}
@@ -288,7 +288,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 
 		SharedPreferences login = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = login.getString("language", "en");
-		LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+		LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 		localizedContext = LocaleHelper.updateLocale(context, language);
 		resources = localizedContext.getResources();
 

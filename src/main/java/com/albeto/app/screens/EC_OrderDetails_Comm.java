@@ -240,7 +240,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
 
         SharedPreferences sharedPref1 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref1.getString("language", "en");
-        String country_language = LocaleHelper.getLanguage2(context);
+        String country_language = LocaleHelper.getLanguage(context);
         boolean isChanged = country_language.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context,language);
         // resources must be set before any localized string is read below.
@@ -496,7 +496,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
         // The language defaults to "en". All UI strings come from resources of the locale-updated
         // context.
         language = sharedPref1.getString("language", "en");  //select default language
-        String country_language = LocaleHelper.getLanguage2(context);
+        String country_language = LocaleHelper.getLanguage(context);
         boolean isChanged = country_language.equals(language);    //set condition if country language text/string matches the selected language
         localizedContext = LocaleHelper.updateLocale(context,language);   //update locale to selected language
         resources = localizedContext.getResources();

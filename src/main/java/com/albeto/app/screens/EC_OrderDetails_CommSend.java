@@ -238,7 +238,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languageChoices.getString("language", "en");
 
-		LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+		LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 
 		localizedContext = LocaleHelper.updateLocale(activityContext, language);
 		resources = localizedContext.getResources();
@@ -332,7 +332,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languageChoices.getString("language", "en");
 
-		LocaleHelper.getLanguage2(activityContext).equals(language);
+		LocaleHelper.getLanguage(activityContext).equals(language);
 
 		localizedContext = LocaleHelper.updateLocale(activityContext, language);
 		resources = localizedContext.getResources();

@@ -139,7 +139,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSharedPreferences.getString("language", "en");
 
-        if(!LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language)) {
+        if(!LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language)) {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
         } else {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
@@ -229,7 +229,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSharedPreferences.getString("language", "en");
 
-        if(!LocaleHelper.getLanguage2(activityContext).equals(language)) {
+        if(!LocaleHelper.getLanguage(activityContext).equals(language)) {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);
         } else {
             localizedContext = LocaleHelper.updateLocale(activityContext, language);

@@ -199,7 +199,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = settings.getString("language", "en");
 
-		if (!LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(language)) {
+		if (!LocaleHelper.getLanguage(this.context).equalsIgnoreCase(language)) {
 		}
 
 		this.localizedContext = LocaleHelper.updateLocale(this.context,
@@ -717,7 +717,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = settings.getString("language", "en");
 
-		if (!LocaleHelper.getLanguage2(this.context).equals(language)) {
+		if (!LocaleHelper.getLanguage(this.context).equals(language)) {
 
 		}
 

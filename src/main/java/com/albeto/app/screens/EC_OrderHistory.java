@@ -167,7 +167,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         //switch Languages
         SharedPreferences prefslang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefslang.getString("language", "en");
-        String lang = LocaleHelper.getLanguage2(hostContext);
+        String lang = LocaleHelper.getLanguage(hostContext);
         boolean sameLang = lang.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(hostContext, language);
         resources = localizedContext.getResources();
@@ -272,7 +272,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(hostContext);
+        String lang = LocaleHelper.getLanguage(hostContext);
         boolean sameLang = lang.equals(language);
         localizedContext = LocaleHelper.updateLocale(hostContext, language);
         resources = localizedContext.getResources();

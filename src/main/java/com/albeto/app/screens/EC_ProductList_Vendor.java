@@ -211,7 +211,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         localisation = localContext.getResources();
 
@@ -337,7 +337,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         languageFlag = sharedPreferences.getString("language_flag", "null");
 
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
         localContext = LocaleHelper.updateLocale(context, language);
         localisation = localContext.getResources();
     }

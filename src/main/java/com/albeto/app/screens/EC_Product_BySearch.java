@@ -659,7 +659,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
         language = langPrefs.getString("language","en");
 
-        String defLang = LocaleHelper.getLanguage2(context);
+        String defLang = LocaleHelper.getLanguage(context);
 
         if(defLang.equalsIgnoreCase(language));
         localizedContext = LocaleHelper.updateLocale(context, language);
@@ -853,7 +853,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         SharedPreferences langPrefs = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
         language = langPrefs.getString("language","en");
 
-        String defLang = LocaleHelper.getLanguage2(context);
+        String defLang = LocaleHelper.getLanguage(context);
 
         if(defLang.equals(language));
         localizedContext = LocaleHelper.updateLocale(context, language);

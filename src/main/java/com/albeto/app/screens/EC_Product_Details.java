@@ -1237,7 +1237,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 MODE_PRIVATE);
         language = mPrefs0.getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.setLocale(activityContext, language);
 
@@ -5134,7 +5134,7 @@ public class EC_Product_Details extends AppCompatActivity {
                 MODE_PRIVATE);
         language = mPrefs0.getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equals(language);
+        LocaleHelper.getLanguage(activityContext).equals(language);
 
         localizedContext = LocaleHelper.setLocale(activityContext, language);
 

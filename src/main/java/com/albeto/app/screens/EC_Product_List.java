@@ -230,7 +230,7 @@ public class EC_Product_List extends AppCompatActivity {
         // Initiate Localized Resources
         selectedLanguage =getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(selectedLanguage);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(selectedLanguage);
         localizedContext= LocaleHelper.updateLocale(activityContext,selectedLanguage);
         resources=localizedContext.getResources();
 
@@ -1091,7 +1091,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         selectedLanguage=getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equals(selectedLanguage);
+        LocaleHelper.getLanguage(activityContext).equals(selectedLanguage);
         localizedContext= LocaleHelper.updateLocale(activityContext,selectedLanguage);
         resources=localizedContext.getResources();
     }

@@ -169,7 +169,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
 
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localContext = LocaleHelper.updateLocale(context, language);
         localResources = localContext.getResources();
@@ -265,7 +265,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
         languageFlag = sharedPreferences.getString("language_flag","null");
         language = getSharedPreferences("LanguageChoices", MODE_PRIVATE).getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
 
         localContext = LocaleHelper.updateLocale(context, language);
         localResources = localContext.getResources();

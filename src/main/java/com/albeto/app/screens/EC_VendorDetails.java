@@ -206,7 +206,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
 
         //Set language
-        boolean languageMatch = LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        boolean languageMatch = LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(activityContext,language);
         localeResources = localizedContext.getResources();
 
@@ -332,7 +332,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
 
         //Set language
-        boolean languageMatch = LocaleHelper.getLanguage2(activityContext).equals(language);
+        boolean languageMatch = LocaleHelper.getLanguage(activityContext).equals(language);
 
         localizedContext = LocaleHelper.updateLocale(activityContext,language);
         localeResources = localizedContext.getResources();

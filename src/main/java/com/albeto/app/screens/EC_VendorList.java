@@ -129,7 +129,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
         SharedPreferences languagePrefs = this.getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageChoice = languagePrefs.getString("language", "en");
-        String selectedLanguage = LocaleHelper.getLanguage2(this);
+        String selectedLanguage = LocaleHelper.getLanguage(this);
         if (selectedLanguage.equals(languageChoice)) {
 
         }
@@ -247,7 +247,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
         SharedPreferences languageSharedPreferences = this.getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageChoice = languageSharedPreferences.getString("language", "en");
-        String selectedLanguage = LocaleHelper.getLanguage2(context);
+        String selectedLanguage = LocaleHelper.getLanguage(context);
         if (selectedLanguage.equalsIgnoreCase(languageChoice)) {
 
         }

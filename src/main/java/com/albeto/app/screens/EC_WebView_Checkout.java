@@ -180,7 +180,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		SharedPreferences prefrence2nd = activityContext.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);  
 		language = prefrence2nd.getString("language", "en");
 		
-		LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+		LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 		
 		// Strings are read through resources from this locale-updated context, not getResources(),
 		// so labels follow the stored language even when it differs from the system one.
@@ -305,7 +305,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		languageFlag = prefrence.getString("language_flag","null"); 
 		
 		language = activityContext.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");  
-	    LocaleHelper.getLanguage2(activityContext).equals(language); 
+	    LocaleHelper.getLanguage(activityContext).equals(language); 
 	     
 	    themedContext = LocaleHelper.updateLocale(activityContext, language);         
 	    resources = themedContext.getResources();

@@ -146,7 +146,7 @@ public class EC_Wishlist extends AppCompatActivity {
         // Language defaults to "en". Strings come from localizedContext so the screen follows the
         // chosen language rather than the device one.
         language = languageChoice.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equals(language);
+        LocaleHelper.getLanguage(context).equals(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
@@ -310,7 +310,7 @@ public class EC_Wishlist extends AppCompatActivity {
 
         SharedPreferences languageChoice = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languageChoice.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();

@@ -125,7 +125,7 @@ public class FO_Cart extends AppCompatActivity {
         AgentChecker systemHelper = new AgentChecker();
         systemHelper.check(context);
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         // resources comes from the language-adjusted context. It must be set before initCartViews,
         // which reads every label through it.
         localeContext = LocaleHelper.updateLocale(context, language);

@@ -165,7 +165,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		SharedPreferences prefs = getSharedPreferences("LanguageChoices", context.MODE_PRIVATE);
 		language = prefs.getString("language", "en");
 
-		String sysLocale = LocaleHelper.getLanguage2(context);
+		String sysLocale = LocaleHelper.getLanguage(context);
 		if(sysLocale.equalsIgnoreCase(language)){
 
 		}

@@ -486,7 +486,7 @@ public class FO_Homev2 extends AppCompatActivity implements GoogleApiClient.Conn
         SharedPreferences langShared = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = (langShared.getString("language", defaultLanguage));
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localContext.getResources();
     }

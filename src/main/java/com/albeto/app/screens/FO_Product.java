@@ -320,7 +320,7 @@ public class FO_Product extends AppCompatActivity {
         // backgroundColor and colorCode colours.
         SharedPreferences shp5 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = shp5.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 

@@ -278,7 +278,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         context = this;
         SharedPreferences preferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = preferences.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         // Resources in the chosen language
         hostContext = LocaleHelper.updateLocale(context, language);

@@ -198,7 +198,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 MODE_PRIVATE);
         language = sharedPreferences.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         languageContext = LocaleHelper.updateLocale(context, language);
         resources = languageContext.getResources();

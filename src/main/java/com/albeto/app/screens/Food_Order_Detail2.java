@@ -183,7 +183,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
         SharedPreferences sCountrySetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageSetting =(sCountrySetting.getString("language", "en"));
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(languageSetting);
 
         localizedContext = LocaleHelper.updateLocale(context, languageSetting);
@@ -429,7 +429,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
         SharedPreferences sCountrySetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageSetting =(sCountrySetting.getString("language", "en"));
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equals(languageSetting);
 
         // Strings shown on this screen are read through this localized resources object, not the

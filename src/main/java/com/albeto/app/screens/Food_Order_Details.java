@@ -154,7 +154,7 @@ public class Food_Order_Details extends AppCompatActivity {
     SharedPreferences sharedPreferences =
         getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
     languageChoice = sharedPreferences.getString("language", "en");
-    LocaleHelper.getLanguage2(context).equals(languageChoice);
+    LocaleHelper.getLanguage(context).equals(languageChoice);
     // The localized resources are what the dialogs read their strings from, so this must run
     // before showUpdateDialog.
     localizedContext = LocaleHelper.updateLocale(context, languageChoice);
@@ -250,7 +250,7 @@ public class Food_Order_Details extends AppCompatActivity {
     SharedPreferences sharedPreferences =
         context.getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
     languageChoice = sharedPreferences.getString("language", "en");
-    LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageChoice);
+    LocaleHelper.getLanguage(context).equalsIgnoreCase(languageChoice);
     localizedContext = LocaleHelper.updateLocale(context, languageChoice);
     resources = localizedContext.getResources();
 

@@ -71,7 +71,7 @@ public class Food_Order_Frag extends AppCompatActivity {
         language = prefs.getString("language", "en");
 
         // the comparison result is not used; the locale is always applied
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 
@@ -182,7 +182,7 @@ public class Food_Order_Frag extends AppCompatActivity {
         language = prefs.getString("language", "en");
 
         // the comparison result is not used; the locale is always applied
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 

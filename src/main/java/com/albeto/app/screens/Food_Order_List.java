@@ -181,7 +181,7 @@ public class Food_Order_List extends AppCompatActivity
         SharedPreferences sp2 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sp2.getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         appContext = LocaleHelper.updateLocale(context, language);
         resources = appContext.getResources();
@@ -321,7 +321,7 @@ public class Food_Order_List extends AppCompatActivity
         SharedPreferences sp2 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sp2.getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         appContext = LocaleHelper.updateLocale(context, language);
         resources = appContext.getResources();

@@ -172,7 +172,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
         language = prefs.getString("language", "en");
 
         // the comparison result is not used; the locale is always applied
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 
@@ -235,7 +235,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
         language = prefs.getString("language", "en");
 
         // the comparison result is not used; the locale is always applied
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         resources = localizedContext.getResources();
 

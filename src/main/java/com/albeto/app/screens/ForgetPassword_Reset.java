@@ -231,7 +231,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         // locale-updated context, so they follow the stored language even when the system locale
         // differs.
         language = settings.getString("language", "en");
-        LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activity).equalsIgnoreCase(language);
         context = LocaleHelper.updateLocale(activity, language);
         resources = context.getResources();
         // pan the window so the focused field stays visible above the keyboard
@@ -319,7 +319,7 @@ public class ForgetPassword_Reset extends AppCompatActivity {
         // get language value
         SharedPreferences settings = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = settings.getString("language", "en");
-        LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activity).equalsIgnoreCase(language);
         context = LocaleHelper.updateLocale(activity, language);
         resources = context.getResources();
 

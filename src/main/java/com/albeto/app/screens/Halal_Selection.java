@@ -161,7 +161,7 @@ public class Halal_Selection extends AppCompatActivity {
 
         // Resources for the language the user picked
         languageCode = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         // Text is looked up through localeContext so it follows the chosen language. Colours and
         // the API URL come from the activity's own resources.
         localeContext = LocaleHelper.setLocale(context, languageCode);

@@ -109,7 +109,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         language = langPref.getString("language", "en");
 
         // Check if language has changed
-        if(!LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if(!LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
             // If changed, update locale and get localised text
             localizedContext = LocaleHelper.updateLocale(context, language);
             resources = localizedContext.getResources();
@@ -258,7 +258,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         // Check if language has changed
         SharedPreferences langPref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = langPref.getString("language", "en");
-        if(!LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if(!LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
             // If changed, update locale and get localised text
             localizedContext = LocaleHelper.updateLocale(context, language);
             resources = localizedContext.getResources();

@@ -155,7 +155,7 @@ public class HotelDetailsFragment extends Fragment {
         // Defaults to English when no language has been chosen.
         language = sharedPrefLang.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
 
         // All labels are read through this localized context, so the screen follows the language

@@ -124,7 +124,7 @@ public class HotelFacilitiesFragment extends Fragment{
         // Resources must be localized before parseFacilities, which reads strings from them.
         SharedPreferences prefsLang = getActivity().getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);  
     language = prefsLang.getString("language", "en");
-    LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(language);
+    LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(language);
     localizedContext = LocaleHelper.updateLocale(getActivity(), language); 
     resources = localizedContext.getResources();
     

@@ -131,7 +131,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         //INITIALIZE LANGUAGE DATA
         SharedPreferences lagChoice = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = lagChoice.getString("language", "en");
-        LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(language);
         // Strings below are read through localizedResources, so they follow the language saved in
         // the app rather than the device locale.
         localizedContext = LocaleHelper.updateLocale(getActivity(), language);

@@ -669,7 +669,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         // Localize
         SharedPreferences langShared = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = langShared.getString("language", "en");
-        String systemLangCode = LocaleHelper.getLanguage2(activityContext);
+        String systemLangCode = LocaleHelper.getLanguage(activityContext);
 
         systemLangCode.equalsIgnoreCase(languageCode);
 
@@ -816,7 +816,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
         // Localize
         SharedPreferences langShared = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode = langShared.getString("language", "en");
-        String systemLangCode = LocaleHelper.getLanguage2(activityContext);
+        String systemLangCode = LocaleHelper.getLanguage(activityContext);
 
         systemLangCode.equalsIgnoreCase(languageCode);
 

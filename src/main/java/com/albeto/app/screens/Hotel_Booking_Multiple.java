@@ -414,7 +414,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
         SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
-        String sys = LocaleHelper.getLanguage2(context);
+        String sys = LocaleHelper.getLanguage(context);
 
         if (!sys.equalsIgnoreCase(language)) {
             localizedContext = LocaleHelper.updateLocale(context, language);
@@ -505,7 +505,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         // applies to later strings and requests.
         SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
-        String sys = LocaleHelper.getLanguage2(context);
+        String sys = LocaleHelper.getLanguage(context);
 
         if (!sys.equalsIgnoreCase(language)) {
             localizedContext = LocaleHelper.updateLocale(context, language);

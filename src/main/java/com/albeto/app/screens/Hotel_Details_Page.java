@@ -236,7 +236,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
     language = prefs.getString("language", "en");
 
-    String isSameLanguage = LocaleHelper.getLanguage2(activity);
+    String isSameLanguage = LocaleHelper.getLanguage(activity);
     isSameLanguage.equalsIgnoreCase(language);
 
     localizedContext = LocaleHelper.updateLocale(activity, language);
@@ -311,7 +311,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     // return.
     language = prefs.getString("language", "en");
 
-    String isSameLanguage = LocaleHelper.getLanguage2(activity);
+    String isSameLanguage = LocaleHelper.getLanguage(activity);
     isSameLanguage.equalsIgnoreCase(language);
 
     localizedContext = LocaleHelper.updateLocale(activity, language);

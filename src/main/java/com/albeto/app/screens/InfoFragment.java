@@ -287,7 +287,7 @@ public class InfoFragment extends Fragment {
 
         SharedPreferences languageSharedPreferences =  getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageSharedPreferences.getString("language", "en");
-        LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(language);
         // Strings come from this locale-adjusted context, so texts follow the chosen in-app
         // language with "en" as the default.
         context = LocaleHelper.updateLocale(getActivity(), language);

@@ -134,7 +134,7 @@ public class Language_Selection extends AppCompatActivity {
         // screen is picked up on return.
         SharedPreferences preferences1 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = preferences1.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         // Strings come from this locale-adjusted context. Colours still come from the activity's
         // own getResources().
         context = LocaleHelper.updateLocale(activityContext, languageCode);
@@ -349,7 +349,7 @@ public class Language_Selection extends AppCompatActivity {
         super.onResume();
         SharedPreferences preferences1 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = preferences1.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         context = LocaleHelper.updateLocale(activityContext, languageCode);
 
         resources = context.getResources();

@@ -85,7 +85,7 @@ public class LocaleHelper {
         return c;
     }
 
-    public static String getLanguage2(Context c){
+    public static String getLanguage(Context c){
         // Falls back to the current default locale's language when none is stored.
         return getPersistedLanguage(c, Locale.getDefault().getLanguage());
     }

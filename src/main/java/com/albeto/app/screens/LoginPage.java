@@ -128,7 +128,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         SharedPreferences languageSetting = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSetting.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(baseContext);
+        String currentLanguage = LocaleHelper.getLanguage(baseContext);
         currentLanguage.equalsIgnoreCase(languageCode);
 
         localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);

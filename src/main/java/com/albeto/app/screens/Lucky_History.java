@@ -140,7 +140,7 @@ public class Lucky_History extends AppCompatActivity {
         language = preferences_lan_choice.getString("language", "en");
         // Both branches apply the stored language, so the resources always follow the stored
         // language preference.
-        String locale = LocaleHelper.getLanguage2(context);
+        String locale = LocaleHelper.getLanguage(context);
         String locale2 = language;
         if (locale.equalsIgnoreCase(locale2)) {
             localizedContext = LocaleHelper.updateLocale(context, locale2);

@@ -136,7 +136,7 @@ public class Membership_Details extends AppCompatActivity
         SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
         language = lang.getString("language", "en");
 
-        if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)==true)
+        if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)==true)
         {
 
         }
@@ -214,7 +214,7 @@ public class Membership_Details extends AppCompatActivity
         super.onResume();
         SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
         language = lang.getString("language", "en");
-        if(LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)==true)
+        if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)==true)
         {
 
         }

@@ -181,7 +181,7 @@ public class Membership_List extends AppCompatActivity {
         this.drawerList = findViewById(R.id.rv_drawer);
         this.additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         this.language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
+        LocaleHelper.getLanguage(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
         // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks instead of being covered when the
@@ -236,7 +236,7 @@ public class Membership_List extends AppCompatActivity {
         // The language is reloaded here so that a language chosen on another screen applies to
         // this screen's strings when the user returns.
         this.language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(this.context).equalsIgnoreCase(this.language);
+        LocaleHelper.getLanguage(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
         new DrawerMenuController().init(this.context, this.drawerList, this.additionalDrawerList, this.userStatus, this.drawerLayout);

@@ -979,7 +979,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
 
         shared = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = (shared.getString("language", "en"));
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = (localizedContext).getResources();
 
@@ -1289,7 +1289,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
         // when the user returns.
         SharedPreferences shared = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = (shared.getString("language", "en"));
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = (localizedContext).getResources();
 

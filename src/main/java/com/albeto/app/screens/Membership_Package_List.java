@@ -1052,7 +1052,7 @@ public class Membership_Package_List extends AppCompatActivity {
         //get selected language
         SharedPreferences which_languages = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = which_languages.getString("language", "en");
-        String systemLanguage = LocaleHelper.getLanguage2(baseContext);
+        String systemLanguage = LocaleHelper.getLanguage(baseContext);
         if(systemLanguage.equalsIgnoreCase(languageCode)){
             // no need to change
         }
@@ -1126,7 +1126,7 @@ public class Membership_Package_List extends AppCompatActivity {
         //get selected language
         SharedPreferences which_languages = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = which_languages.getString("language", "en");
-        String systemLanguage = LocaleHelper.getLanguage2(baseContext);
+        String systemLanguage = LocaleHelper.getLanguage(baseContext);
         if(systemLanguage.equalsIgnoreCase(languageCode)){
             // no need to change
         }

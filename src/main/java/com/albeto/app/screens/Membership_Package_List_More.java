@@ -423,7 +423,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 		SharedPreferences chosenLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
 		language = chosenLanguage.getString("language", "en");
 
-		if(!LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
+		if(!LocaleHelper.getLanguage(activity).equalsIgnoreCase(language)){
 		}
 		// resources comes from the localized context, so strings follow the chosen language rather
 		// than the system locale.
@@ -498,7 +498,7 @@ public class Membership_Package_List_More extends AppCompatActivity  {
 
 		SharedPreferences chosenLanguage = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
 		language = chosenLanguage.getString("language", "en");
-		if(!LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
+		if(!LocaleHelper.getLanguage(activity).equalsIgnoreCase(language)){
 		}
 		localizedContext = LocaleHelper.updateLocale(activity, language);
 		resources = localizedContext.getResources();

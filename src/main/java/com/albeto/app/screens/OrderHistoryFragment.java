@@ -80,7 +80,7 @@ public class OrderHistoryFragment extends Fragment {
 
         SharedPreferences shared = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = shared.getString("language", "en");
-        String getPreviousChoice = LocaleHelper.getLanguage2(getActivity());
+        String getPreviousChoice = LocaleHelper.getLanguage(getActivity());
         getPreviousChoice.equals(language);
         // Strings are read through this locale-adjusted context so they follow the chosen language
         // rather than the device locale.

@@ -802,7 +802,7 @@ public class OrderListFragment extends Fragment {
 
         language = myPrefs2.getString("language", "en");
 
-        String current = LocaleHelper.getLanguage2(getActivity());
+        String current = LocaleHelper.getLanguage(getActivity());
 
         if (current.equalsIgnoreCase(language)) {
 

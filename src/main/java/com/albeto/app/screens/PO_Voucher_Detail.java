@@ -139,7 +139,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         }
         // Both branches build resources from a context switched to the stored language, so the
         // labels here use that language rather than the system one.
-        if(!LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)){
+        if(!LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)){
             localizedContext = LocaleHelper.updateLocale(context,languageCode);
             resources = localizedContext.getResources();
         }else{

@@ -157,7 +157,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
         context = this;
 
         language = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         // Strings fetched through resources follow the language saved under "LanguageChoices",
         // defaulting to "en", rather than the activity's own configuration.

@@ -526,7 +526,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         additionalDrawerRecycler= findViewById(R.id.rv_additional_drawer);
 
         languageCode = getSharedPreferences("LanguageChoices",MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         // resources is taken from the context returned by LocaleHelper, so every label reads from
         // the chosen language.
         appContext = LocaleHelper.updateLocale(activityContext, languageCode);
@@ -702,7 +702,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         // change relabels later text. The drawer menu is also rebuilt each time.
         super.onResume();
         languageCode = getSharedPreferences("LanguageChoices",MODE_PRIVATE).getString("language","en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(languageCode);
         appContext = LocaleHelper.updateLocale(activityContext, languageCode);
         resources = appContext.getResources();
 

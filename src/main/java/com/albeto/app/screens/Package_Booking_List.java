@@ -242,7 +242,7 @@ public class Package_Booking_List extends AppCompatActivity
         SharedPreferences prefs1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = prefs1.getString("language", "en");
 
-        String oldLocale= LocaleHelper.getLanguage2(context);
+        String oldLocale= LocaleHelper.getLanguage(context);
 
         if (!oldLocale.equalsIgnoreCase(language)) {
             // Change locale settings in the app.
@@ -337,7 +337,7 @@ public class Package_Booking_List extends AppCompatActivity
         SharedPreferences prefs1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = prefs1.getString("language", "en");
 
-        String oldLocale= LocaleHelper.getLanguage2(context);
+        String oldLocale= LocaleHelper.getLanguage(context);
 
         if (!oldLocale.equalsIgnoreCase(language)) {
             // Change locale settings in the app.

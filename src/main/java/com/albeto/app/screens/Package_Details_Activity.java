@@ -208,7 +208,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
                 "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = languageType.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         // Labels come from this localized context, so they follow the stored language rather than
         // the system locale. This must happen before applyStyles, which reads resources.
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
@@ -302,7 +302,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // Only resources is refreshed here. Texts already set in applyStyles keep their earlier
         // language.
         language = languageType.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
 

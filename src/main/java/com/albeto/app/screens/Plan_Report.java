@@ -1241,7 +1241,7 @@ public class Plan_Report extends AppCompatActivity {
 
         languageCode = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();
 
@@ -1297,7 +1297,7 @@ public class Plan_Report extends AppCompatActivity {
 
         languageCode = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE).getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         languageContext = LocaleHelper.updateLocale(context, languageCode);
         resources = languageContext.getResources();
 

@@ -113,7 +113,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
 
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSharedPreferences.getString("language", "en");
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
         }
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         resources = localizedContext.getResources();
@@ -198,7 +198,7 @@ public class Plan_Scan extends AppCompatActivity implements QRCodeReaderView.OnQ
         // strings loaded from resources and the rebuilt drawer.
         SharedPreferences languageSharedPreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languageSharedPreferences.getString("language", "en");
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
         }
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         resources = localizedContext.getResources();

@@ -131,7 +131,7 @@ public class Plan_Success extends AppCompatActivity {
         SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         // Strings on this screen come from this localized Resources, not the activity's own, so
         // they follow the saved "language" choice (default "en").
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
@@ -211,7 +211,7 @@ public class Plan_Success extends AppCompatActivity {
         SharedPreferences languagePref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePref.getString("language", "en");
 
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
         DrawerMenuController drawerMenuController = new DrawerMenuController();

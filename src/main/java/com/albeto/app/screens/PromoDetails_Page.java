@@ -271,7 +271,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         SharedPreferences lanPref = getSharedPreferences("LanguageChoices", activity.MODE_PRIVATE);
         language = lanPref.getString("language", "en");
 
-        String languageTmp = LocaleHelper.getLanguage2(activity);
+        String languageTmp = LocaleHelper.getLanguage(activity);
         languageTmp.equalsIgnoreCase(language);
 
         context = LocaleHelper.updateLocale(activity, language);
@@ -411,7 +411,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         SharedPreferences lanPref = getSharedPreferences("LanguageChoices", activity.MODE_PRIVATE);
         language = lanPref.getString("language", "en");
 
-        String languageTmp = LocaleHelper.getLanguage2(activity);
+        String languageTmp = LocaleHelper.getLanguage(activity);
         languageTmp.equalsIgnoreCase(language);
 
         context = LocaleHelper.updateLocale(activity, language);

@@ -242,7 +242,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
         /*Language*/
         SharedPreferences langpref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = langpref.getString("language", "en");
-        String languagePrefs = LocaleHelper.getLanguage2(context);
+        String languagePrefs = LocaleHelper.getLanguage(context);
 
         String languageToLoad;
 
@@ -327,7 +327,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
         SharedPreferences langpref = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = langpref.getString("language", "en");
-        String languagePrefs = LocaleHelper.getLanguage2(context);
+        String languagePrefs = LocaleHelper.getLanguage(context);
 
         String languageToLoad;
 

@@ -336,7 +336,7 @@ public class Promo_Activity extends AppCompatActivity {
         SharedPreferences savedLanguageSettings = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language= savedLanguageSettings.getString("language","en");
 
-        String localeStr = LocaleHelper.getLanguage2(context);
+        String localeStr = LocaleHelper.getLanguage(context);
         Boolean switchLang=localeStr.equalsIgnoreCase((language));
 
         // Strings come from the localized context so they follow the saved language rather than
@@ -400,7 +400,7 @@ public class Promo_Activity extends AppCompatActivity {
         SharedPreferences savedLanguageSettings = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language= savedLanguageSettings.getString("language","en");
 
-        String localeStr = LocaleHelper.getLanguage2(context);
+        String localeStr = LocaleHelper.getLanguage(context);
         Boolean switchLang=localeStr.equalsIgnoreCase((language));
 
         localizedContext=LocaleHelper.updateLocale(context,language);

@@ -1159,7 +1159,7 @@ public class Promo_v2 extends AppCompatActivity {
         SharedPreferences languagePref = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languagePref.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(language)) {
 
         }
         // resources must come from the localized context before setupList runs, because setupList
@@ -1222,7 +1222,7 @@ public class Promo_v2 extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(language)) {
 
         }
         // The language is reloaded on every resume, so a change made on another screen reaches

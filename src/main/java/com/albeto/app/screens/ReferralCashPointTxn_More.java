@@ -235,7 +235,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
 
         // Either way, resources ends up taken from a context updated to the stored language, which
         // is "en" when none is saved.
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
             languageContext = LocaleHelper.updateLocale(context, languageCode);
             resources = languageContext.getResources();
         } else {
@@ -306,7 +306,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         SharedPreferences prefs3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = prefs3.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
             languageContext = LocaleHelper.updateLocale(context, languageCode);
             resources = languageContext.getResources();
         } else {

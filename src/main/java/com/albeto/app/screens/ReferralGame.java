@@ -184,7 +184,7 @@ public class ReferralGame extends AppCompatActivity {
         SharedPreferences BahasaItem = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = BahasaItem.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         themedContext = LocaleHelper.updateLocale(context, languageCode);
 
         resources = themedContext.getResources();
@@ -253,7 +253,7 @@ public class ReferralGame extends AppCompatActivity {
 
         // The language preference and drawer menu are rebuilt on every resume, so a language
         // change made on another screen shows up when returning here.
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         themedContext = LocaleHelper.updateLocale(context, languageCode);
 
         resources = themedContext.getResources();

@@ -199,7 +199,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
         language = sp.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         localizedResources = localizedContext.getResources();
@@ -344,7 +344,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         // texts and dialogs built after returning here. The drawer is also rebuilt with the
         // current status each time.
         language = sp.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         localizedResources = localizedContext.getResources();

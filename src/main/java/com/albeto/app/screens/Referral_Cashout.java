@@ -190,7 +190,7 @@ public class Referral_Cashout extends AppCompatActivity {
         SharedPreferences prefs1 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = prefs1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if (!lang.equalsIgnoreCase(language)) {
         }
         // All visible strings come from this context, so the screen follows the language stored in
@@ -287,7 +287,7 @@ public class Referral_Cashout extends AppCompatActivity {
         SharedPreferences prefs1 = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = prefs1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if (!lang.equalsIgnoreCase(language)) {
         }
 

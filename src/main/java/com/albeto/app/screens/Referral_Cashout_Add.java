@@ -348,7 +348,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
         SharedPreferences language = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
 
         languageCode = language.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
 
         // resources is set before populateForm runs, because every label and hint there is read
         // from this localized context.
@@ -1137,7 +1137,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
 
         languageCode=language.getString("language","en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
 
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         resources = localizedContext.getResources();

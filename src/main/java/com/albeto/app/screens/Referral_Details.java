@@ -179,7 +179,7 @@ public class Referral_Details extends AppCompatActivity {
         // LANGUAGE SWITCH
         SharedPreferences languagePrefs=getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode=languagePrefs.getString("language","en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         // All UI strings are read from localizedResources, so they follow the stored language even
         // if it differs from the activity's configuration.
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
@@ -343,7 +343,7 @@ public class Referral_Details extends AppCompatActivity {
         // drawer is rebuilt with the current status each time.
         SharedPreferences languagePrefs=getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         languageCode=languagePrefs.getString("language","en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
         DrawerMenuController drawerMenuController=new DrawerMenuController();

@@ -340,7 +340,7 @@ public class Referral_List extends AppCompatActivity {
         SharedPreferences languageShare = getSharedPreferences( "LanguageChoices",
                 Context.MODE_PRIVATE);
         languageCode = languageShare.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
 
@@ -408,7 +408,7 @@ public class Referral_List extends AppCompatActivity {
         SharedPreferences languageShare = getSharedPreferences( "LanguageChoices",
                 Context.MODE_PRIVATE);
         languageCode = languageShare.getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
 

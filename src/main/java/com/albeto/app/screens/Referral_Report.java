@@ -261,7 +261,7 @@ public class Referral_Report extends AppCompatActivity {
         // The locale is rebuilt from the saved choice. localizedResources, not getResources(),
         // supplies every translated label on this screen.
         languageCode = languwage_data.getString("language", "en");
-        String currentLanguage = LocaleHelper.getLanguage2(baseContext);
+        String currentLanguage = LocaleHelper.getLanguage(baseContext);
         if (!currentLanguage.equalsIgnoreCase(languageCode)) {
             localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         } else {
@@ -386,7 +386,7 @@ public class Referral_Report extends AppCompatActivity {
         super.onResume();
         SharedPreferences languwage_data = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languwage_data.getString("language", "en");
-        String currentLanguage = LocaleHelper.getLanguage2(baseContext);
+        String currentLanguage = LocaleHelper.getLanguage(baseContext);
         if (!currentLanguage.equalsIgnoreCase(languageCode)) {
             localizedContext = LocaleHelper.updateLocale(baseContext, languageCode);
         } else {

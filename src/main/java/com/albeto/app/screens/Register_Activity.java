@@ -219,7 +219,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language","en");
 
-        String currentLanguage = LocaleHelper. getLanguage2(context);
+        String currentLanguage = LocaleHelper. getLanguage(context);
         if(currentLanguage.equalsIgnoreCase(language)){
             //same language
         }else{
@@ -337,7 +337,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language","en");
 
-        String currentLanguage = LocaleHelper. getLanguage2(context);
+        String currentLanguage = LocaleHelper. getLanguage(context);
         if(currentLanguage.equalsIgnoreCase(language)){
             //same language
         }else{

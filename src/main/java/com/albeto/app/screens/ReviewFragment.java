@@ -115,7 +115,7 @@ public class ReviewFragment extends Fragment {
         SharedPreferences languagePref = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languagePref.getString("language", "en");
 
-        LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(languageCode);
 
         // Strings are resolved through this context so they follow the saved language, which
         // defaults to "en".

@@ -128,7 +128,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languagePrefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
         } else {
         }
 
@@ -220,7 +220,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         SharedPreferences languagePrefs = context.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = languagePrefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
         } else {
         }
 

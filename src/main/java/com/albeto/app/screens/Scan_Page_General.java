@@ -194,7 +194,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = storedLanguage.getString("language","en");
 
-        LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activity).equalsIgnoreCase(language);
 
         localeContext = LocaleHelper.updateLocale(activity, language);
         resources = localeContext.getResources();
@@ -314,7 +314,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         SharedPreferences storedLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = storedLanguage.getString("language","en");
 
-        LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activity).equalsIgnoreCase(language);
 
         localeContext = LocaleHelper.updateLocale(activity, language);
         resources = localeContext.getResources();

@@ -210,7 +210,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if(!lang.equalsIgnoreCase(language)){
 
         }
@@ -315,7 +315,7 @@ public class SliderImage_Travel_Owner extends AppCompatActivity {
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if(!lang.equalsIgnoreCase(language)){
 
         }

@@ -215,7 +215,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if(!lang.equalsIgnoreCase(language)){
 
         }
@@ -324,7 +324,7 @@ public class SliderImage_Travel_User extends AppCompatActivity {
         SharedPreferences language1 = getSharedPreferences("LanguageChoices",MODE_PRIVATE);
         language = language1.getString("language", "en");
 
-        String lang = LocaleHelper.getLanguage2(context);
+        String lang = LocaleHelper.getLanguage(context);
         if(!lang.equalsIgnoreCase(language)){
 
         }

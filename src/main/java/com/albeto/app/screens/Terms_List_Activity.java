@@ -115,7 +115,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
         SharedPreferences sp2 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sp2.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         appContext = LocaleHelper.updateLocale(activityContext, language);
         // Strings must come from these resources, not from the activity's own. Only the
         // locale-updated context follows the chosen language.
@@ -170,7 +170,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         // screen then shows when the user comes back.
         SharedPreferences pref3 = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = pref3.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         appContext = LocaleHelper.updateLocale(activityContext, language);
         resources = appContext.getResources();
         new DrawerMenuController().init(activityContext, drawerRecycler, additionalDrawerRecycler, status, drawerLayout);

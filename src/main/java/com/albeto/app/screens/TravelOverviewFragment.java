@@ -112,7 +112,7 @@ public class TravelOverviewFragment extends Fragment {
 
         SharedPreferences sp_lang = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         languageCode = sp_lang.getString("language", "en");
-        String current = LocaleHelper.getLanguage2(getActivity());
+        String current = LocaleHelper.getLanguage(getActivity());
         if (current.equalsIgnoreCase(languageCode)) {
         }
         // Every label below takes its text from this context's resources, so it follows the stored

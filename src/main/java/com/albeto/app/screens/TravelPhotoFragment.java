@@ -516,7 +516,7 @@ public class TravelPhotoFragment extends Fragment {
         SharedPreferences languagePrefs = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePrefs.getString("language", "en");
 
-        LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(language);
 
         // Text comes from a context set to the chosen language, default "en", so this file reads
         // strings through resources.

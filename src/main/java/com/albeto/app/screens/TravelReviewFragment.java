@@ -962,7 +962,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
         sp = getActivity().getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);
         language = sp.getString("language","en");
 
-        String languageToLoad = LocaleHelper.getLanguage2(getActivity());
+        String languageToLoad = LocaleHelper.getLanguage(getActivity());
 
         languageToLoad.equalsIgnoreCase(language);
 

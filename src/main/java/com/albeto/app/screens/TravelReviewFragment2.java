@@ -423,7 +423,7 @@ public class TravelReviewFragment2 extends Fragment{
 
         SharedPreferences language_prefs = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = language_prefs.getString("language", "en");
-        String test_string = LocaleHelper.getLanguage2(getActivity());
+        String test_string = LocaleHelper.getLanguage(getActivity());
         if(test_string.equalsIgnoreCase(language)) {
 
         }else {

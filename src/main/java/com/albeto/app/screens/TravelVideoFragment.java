@@ -218,7 +218,7 @@ public class TravelVideoFragment extends Fragment {
         SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferences2.getString("language", "en");
 
-        LocaleHelper.getLanguage2(getActivity()).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase(language);
 
         context = LocaleHelper.updateLocale(getActivity(), language);
         resources = context.getResources();

@@ -425,7 +425,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         SharedPreferences getLangPref = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = getLangPref.getString("language", "en");
 
-        String systemLang = LocaleHelper.getLanguage2(this.activityContext);
+        String systemLang = LocaleHelper.getLanguage(this.activityContext);
         systemLang.equalsIgnoreCase(this.language);
         // Localized strings come from the context returned here. resources must be set before
         // setupPage builds the tab titles.
@@ -547,7 +547,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         SharedPreferences getPref = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = getPref.getString("language", "en");
 
-        String systemLang = LocaleHelper.getLanguage2(this.activityContext);
+        String systemLang = LocaleHelper.getLanguage(this.activityContext);
         systemLang.equalsIgnoreCase(this.language);
         this.appContext = LocaleHelper.updateLocale(this.activityContext, this.language);
         this.resources = this.appContext.getResources();

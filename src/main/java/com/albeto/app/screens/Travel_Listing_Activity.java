@@ -899,7 +899,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languagePrefs.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         // resources comes from a context set to the chosen language. All UI text is read from it,
         // while colours and API keys come from getResources().
@@ -988,7 +988,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         SharedPreferences languagePrefs = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = languagePrefs.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
 
         localeContext = LocaleHelper.updateLocale(context, language);
         resources = localeContext.getResources();

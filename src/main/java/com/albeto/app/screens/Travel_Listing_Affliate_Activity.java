@@ -763,7 +763,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
         SharedPreferences language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         this.language = language.getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(this.language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(this.language);
 
         // Text shown to the user comes from resources so it follows the chosen language.
         // getResources() is still used for colors and keys.
@@ -853,7 +853,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
 
         // update localized context onResume
         language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(activityContext, language);
         resources = localizedContext.getResources();
 

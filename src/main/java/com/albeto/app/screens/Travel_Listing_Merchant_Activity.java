@@ -285,7 +285,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref2.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
 
         // Screen strings come from this language-specific context, not the activity. onResume
@@ -364,7 +364,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         SharedPreferences sharedPref2 = this.getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPref2.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);

@@ -1803,7 +1803,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         // view holders read strings from it.
         SharedPreferences sp = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sp.getString("language", "en");
-        String deviceLanguage = LocaleHelper.getLanguage2(context);
+        String deviceLanguage = LocaleHelper.getLanguage(context);
         Boolean sameAsDevice = deviceLanguage.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();
@@ -1883,7 +1883,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
 
         SharedPreferences sp = getSharedPreferences("LanguageChoices", MODE_PRIVATE);
         language = sp.getString("language", "en");
-        String deviceLanguage = LocaleHelper.getLanguage2(context);
+        String deviceLanguage = LocaleHelper.getLanguage(context);
         Boolean sameAsDevice = deviceLanguage.equalsIgnoreCase(language);
         localizedContext = LocaleHelper.updateLocale(context, language);
         localizedResources = localizedContext.getResources();

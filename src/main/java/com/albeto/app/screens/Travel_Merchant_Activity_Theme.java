@@ -2150,7 +2150,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         languageCode = pref.getString("language","en");
 
         // SET LANGUAGE
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         // All on-screen strings come from localizedResources, so they follow the saved language
         // rather than the device locale. This must be set before refreshView runs.
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
@@ -2246,7 +2246,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         languageCode = pref.getString("language","en");
 
         // SET LANGUAGE
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode);
         localizedContext = LocaleHelper.updateLocale(context, languageCode);
         localizedResources = localizedContext.getResources();
 

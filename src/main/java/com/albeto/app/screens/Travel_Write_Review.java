@@ -192,7 +192,7 @@ public class Travel_Write_Review extends AppCompatActivity {
 
         SharedPreferences    spl  = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language                = spl.getString("language", "en");
-        String appLanguage      = LocaleHelper.getLanguage2(context);
+        String appLanguage      = LocaleHelper.getLanguage(context);
         appLanguage.equalsIgnoreCase(language);
 
         localizedContext    =   LocaleHelper.updateLocale(context,language);
@@ -291,7 +291,7 @@ public class Travel_Write_Review extends AppCompatActivity {
         // effect here.
         SharedPreferences    spl  = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language                = spl.getString("language", "en");
-        String appLanguage      = LocaleHelper.getLanguage2(context);
+        String appLanguage      = LocaleHelper.getLanguage(context);
         appLanguage.equalsIgnoreCase(language);
 
         localizedContext    =   LocaleHelper.updateLocale(context,language);

@@ -538,7 +538,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         languageCode = sharedPreferences.getString("language", "en");
 
         //Checking language varaiable
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
             //do nothing
         }
 
@@ -771,7 +771,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         languageCode = sharedPreferences.getString("language", "en");
 
         //Checking language varaiable
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(languageCode)) {
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(languageCode)) {
             //do nothing
         }
 

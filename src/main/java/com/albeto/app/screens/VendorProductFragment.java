@@ -486,7 +486,7 @@ public class VendorProductFragment extends Fragment {
         languageFlag = countrySharedPref.getString("language_flag", "null");
         languageSetting = getActivity().getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
 
-        LocaleHelper.getLanguage2(getActivity()).equals(languageSetting);
+        LocaleHelper.getLanguage(getActivity()).equals(languageSetting);
 
         // Strings are taken from a context for the chosen language, with "en" as the default, not
         // the device language.

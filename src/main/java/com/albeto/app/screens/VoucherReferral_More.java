@@ -815,7 +815,7 @@ public class VoucherReferral_More extends AppCompatActivity
         SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languagePreferences.getString("language", "en");
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);
@@ -840,7 +840,7 @@ public class VoucherReferral_More extends AppCompatActivity
         language = languagePreferences.getString("language", "en");
 
 
-        String currentLanguage = LocaleHelper.getLanguage2(context);
+        String currentLanguage = LocaleHelper.getLanguage(context);
         currentLanguage.equalsIgnoreCase(language);
 
         localizedContext = LocaleHelper.updateLocale(context, language);

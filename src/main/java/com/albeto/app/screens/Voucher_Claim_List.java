@@ -140,7 +140,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 	    
       SharedPreferences prefsLang = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);  
 		  language = prefsLang.getString("language", "en");
-      LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+      LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 		  localizedContext = LocaleHelper.updateLocale(activityContext, language); 
 		  resources = localizedContext.getResources();
 
@@ -406,7 +406,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 		 // return. The drawer menu is rebuilt for the same reason.
 		 SharedPreferences prefsLang = getSharedPreferences("LanguageChoices",Context.MODE_PRIVATE);  
 		  language = prefsLang.getString("language", "en");
-     LocaleHelper.getLanguage2(activityContext).equalsIgnoreCase(language);
+     LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 		  localizedContext = LocaleHelper.updateLocale(activityContext, language); 
 		  resources = localizedContext.getResources();
 	    DrawerMenuController drawerController = new DrawerMenuController();

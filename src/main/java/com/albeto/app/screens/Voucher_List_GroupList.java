@@ -403,7 +403,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                 .getString("language", "en");
 
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         // Visible strings are read through this localized Resources rather than getResources(), so
         // the chosen language applies even when it differs from the device locale.
         languageContext = LocaleHelper.updateLocale(context, language);
@@ -563,7 +563,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
                 .getString("language", "en");
 
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         languageContext = LocaleHelper.updateLocale(context, language);
         resources = languageContext.getResources();
 

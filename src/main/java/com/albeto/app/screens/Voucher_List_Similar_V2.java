@@ -159,7 +159,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         languageStore = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageStore.getString("language", "en");
 
-        String locale = LocaleHelper.getLanguage2(context);
+        String locale = LocaleHelper.getLanguage(context);
         if(locale.equalsIgnoreCase(language)){
 
         }
@@ -247,7 +247,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         languageStore = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageStore.getString("language", "en");
 
-        String locale = LocaleHelper.getLanguage2(context);
+        String locale = LocaleHelper.getLanguage(context);
         if(locale.equalsIgnoreCase(language)){
 
         }

@@ -156,7 +156,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         rvDrawer = findViewById(R.id.rv_drawer);
         rvAdditionalDrawer = findViewById(R.id.rv_additional_drawer);
         language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -246,7 +246,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         language = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE).getString("language", "en");
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         localContext = LocaleHelper.updateLocale(context, language);
         resources = localContext.getResources();
         new DrawerMenuController().init(context, rvDrawer, rvAdditionalDrawer, status, drawer);

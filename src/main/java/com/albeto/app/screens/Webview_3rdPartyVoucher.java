@@ -171,7 +171,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
-        String curLoc = LocaleHelper.getLanguage2(context);
+        String curLoc = LocaleHelper.getLanguage(context);
         curLoc.equalsIgnoreCase(language);
 
         localContext = LocaleHelper.updateLocale(context, language);
@@ -324,7 +324,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         SharedPreferences languageChoices = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = languageChoices.getString("language", "en");
 
-        String curLoc = LocaleHelper.getLanguage2(context);
+        String curLoc = LocaleHelper.getLanguage(context);
         curLoc.equalsIgnoreCase(language);
 
         localContext = LocaleHelper.updateLocale(context, language);

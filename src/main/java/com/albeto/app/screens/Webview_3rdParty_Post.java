@@ -219,7 +219,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
+        if (LocaleHelper.getLanguage(activity).equalsIgnoreCase(language)){
 
         }
 
@@ -277,7 +277,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(activity).equalsIgnoreCase(language)){
+        if (LocaleHelper.getLanguage(activity).equalsIgnoreCase(language)){
 
         }
 

@@ -132,7 +132,7 @@ public class Webview_General extends AppCompatActivity {
         prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
 
         }
 
@@ -214,7 +214,7 @@ public class Webview_General extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = prefs.getString("language", "en");
 
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase(language)){
+        if (LocaleHelper.getLanguage(context).equalsIgnoreCase(language)){
 
         }
 

@@ -162,7 +162,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languagePreferences.getString("language", "en");
 
-		String currentLang = LocaleHelper.getLanguage2(context);
+		String currentLang = LocaleHelper.getLanguage(context);
 		currentLang.equalsIgnoreCase(language);
 
 		localizedContext = LocaleHelper.updateLocale(context, language);
@@ -261,7 +261,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languagePreferences.getString("language", "en");
 
-		String currentLang = LocaleHelper.getLanguage2(context);
+		String currentLang = LocaleHelper.getLanguage(context);
 		currentLang.equalsIgnoreCase(language);
 
 		localizedContext = LocaleHelper.updateLocale(context, language);

@@ -168,7 +168,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languagePreferences.getString("language", "en");
 
-		String currentLang = LocaleHelper.getLanguage2(context);
+		String currentLang = LocaleHelper.getLanguage(context);
 		currentLang.equalsIgnoreCase(language);
 
 		localizedContext = LocaleHelper.updateLocale(context, language);
@@ -382,7 +382,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		SharedPreferences languagePreferences = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
 		language = languagePreferences.getString("language", "en");
 
-		String currentLang = LocaleHelper.getLanguage2(context);
+		String currentLang = LocaleHelper.getLanguage(context);
 		currentLang.equalsIgnoreCase(language);
 
 		localizedContext = LocaleHelper.updateLocale(context, language);

@@ -182,7 +182,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         // Falls back to "en"; all text set from resources below uses this locale-updated context.
         language = country_filter.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         lContext = LocaleHelper.updateLocale(context, language);
         resources = lContext.getResources();
 
@@ -338,7 +338,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         SharedPreferences country_filter = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = country_filter.getString("language", "en");
 
-        LocaleHelper.getLanguage2(context).equalsIgnoreCase(language);
+        LocaleHelper.getLanguage(context).equalsIgnoreCase(language);
         lContext = LocaleHelper.updateLocale(context, language);
         resources = lContext.getResources();
 
