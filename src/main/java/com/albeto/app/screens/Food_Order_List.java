@@ -454,7 +454,7 @@ public class Food_Order_List extends AppCompatActivity
                 productName += productItem.getName() + " ";
             }
             viewHolder.typeText.setText(productName);
-            viewHolder.placeText.setText(orderItem.getTime3());
+            viewHolder.placeText.setText(orderItem.getTime());
             viewHolder.dateText.setText(orderItem.getBookingDate());
             viewHolder.currencyText.setText(orderItem.getCurrency());
 
@@ -496,7 +496,7 @@ public class Food_Order_List extends AppCompatActivity
                 // Both times are parsed with only "hh:mmaa", so each lands on the same epoch day
                 // and the difference counts hours of the clock only. Example: order time "02:00PM"
                 // and now 03:30PM gives currentTime "04:30PM", a 2.5 hour gap, so hours is 2.
-                d3 = formatter1.parse(orderItem.getTime3());
+                d3 = formatter1.parse(orderItem.getTime());
                 d4 = formatter1.parse(currentTime);
 
                 //in milliseconds
@@ -1062,7 +1062,7 @@ public class Food_Order_List extends AppCompatActivity
             return bookingDate;
         }
 
-        public String getTime3() {
+        public String getTime() {
             return time;
         }
 

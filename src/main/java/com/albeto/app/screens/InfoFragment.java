@@ -378,7 +378,7 @@ public class InfoFragment extends Fragment {
                 productNames = productNames + order.getProducts().get(i).getName() + " ";
             }
             orderViewHolder.type.setText(productNames);
-            orderViewHolder.place.setText(order.getTime4());
+            orderViewHolder.place.setText(order.getTime());
             orderViewHolder.date.setText(order.getBookingDate());
             orderViewHolder.currency.setText(order.getCurrency());
             String totalPrice = "";
@@ -406,7 +406,7 @@ public class InfoFragment extends Fragment {
             String dayCount = "0";
             int hoursPast = 0;
             try {
-                Date parse = simpleDateFormat.parse(order.getTime4());
+                Date parse = simpleDateFormat.parse(order.getTime());
                 // Both times are parsed with "hh:mmaa" only, so the difference ignores the date,
                 // and integer division truncates. For example, 03:00PM against an order at 11:00AM
                 // gives 4.
@@ -530,7 +530,7 @@ public class InfoFragment extends Fragment {
             return this.bookingDate;
         }
 
-        public String getTime4() {
+        public String getTime() {
             return this.time;
         }
 
