@@ -299,7 +299,7 @@ public class Splashscreen extends Activity {
         editor.putString("COMPANY_ID", "3");
         editor.apply();
 
-        printHashKey2(this);
+        printHashKey(this);
 
         SharedPreferences resolutionSettings = this.getSharedPreferences("ScreenResolution", Activity.MODE_PRIVATE);
         int width = resolutionSettings.getInt("Width", 700);
@@ -333,7 +333,7 @@ public class Splashscreen extends Activity {
      * Logs the Base64 SHA-1 of each signing certificate. With flag 0 (DEFAULT) the output ends in
      * a newline. Failures are only logged.
      */
-    public static void printHashKey2(Context context) {
+    public static void printHashKey(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
