@@ -2570,14 +2570,14 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
                                     String wishlistProductID = product.getString("product_id");
 
                                     // The new cart_item_id is written to every loaded product
-                                    // whose getProductName2 matches, so a later remove can use it.
+                                    // whose getProductId matches, so a later remove can use it.
                                     if (wishlistProductID.equals(productID)) {
                                         cartItemID = product.getString("cart_item_id");
 
                                         for (int j = 0; j < pageItems.size(); j++) {
                                             ProductModel productModel = pageItems.get(j);
 
-                                            if (productModel.getProductName2().equals(wishlistProductID)) {
+                                            if (productModel.getProductId().equals(wishlistProductID)) {
                                                 productModel.setCurrency(cartItemID);
                                             }
                                         }

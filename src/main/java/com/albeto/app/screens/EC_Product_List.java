@@ -1186,7 +1186,7 @@ public class EC_Product_List extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ProductViewHolder holder, int position) {
-            // As filled by the load tasks, getProductName2 holds the product id and getBrand the
+            // As filled by the load tasks, getProductId holds the product id and getBrand the
             // title. getProductName holds the image path, getImageUrl the display sales text, getSku
             // the company country and getDescription the company city. getCurrency holds the
             // wishlist cart item id, and isFeatured the wishlisted flag.

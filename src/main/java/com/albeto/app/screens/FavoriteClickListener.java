@@ -33,7 +33,7 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
             }
 
             // The task receives the state after the flip.
-            adapter.fragment.new WishlistTask(holder.wishlisted, item.getProductName2(), item.getCurrency()).execute();
+            adapter.fragment.new WishlistTask(holder.wishlisted, item.getProductId(), item.getCurrency()).execute();
 
         } else {
             Toast.makeText(adapter.fragment.getActivity().getApplicationContext(), adapter.fragment.localizedResources.getString(R.string.login_to_continue), Toast.LENGTH_LONG).show();

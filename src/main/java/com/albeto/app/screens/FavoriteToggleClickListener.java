@@ -33,7 +33,7 @@ class FavoriteToggleClickListener implements  View.OnClickListener{
                 holder.favButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
 
-            adapter.owner.new WishlistTask( holder.isFeatured, product.getProductName2(), product.getCurrency()).execute();
+            adapter.owner.new WishlistTask( holder.isFeatured, product.getProductId(), product.getCurrency()).execute();
 
         } else {
             Toast.makeText(adapter.owner.getApplicationContext(), adapter.owner.localisation.getString(R.string.login_to_continue), Toast.LENGTH_LONG) .show();

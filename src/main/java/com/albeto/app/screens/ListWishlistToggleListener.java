@@ -31,7 +31,7 @@ class ListWishlistToggleListener implements View.OnClickListener {
             // Sends the state after the toggle, with the product's name and currency.
             parent.outer.new WishlistToggleTask(
                     holder.wishlisted,
-                    item.getProductName2(),
+                    item.getProductId(),
                     item.getCurrency()
             ).execute(new String[]{});
         } else {

@@ -14,7 +14,7 @@ class ProductClickListener3 implements SelectionListener {
 
     /**
      * Opens a new EC_Product_Details for the selected product. The value stored under "product_id"
-     * comes from getProductName2.
+     * comes from getProductId.
      */
     @Override
     public void onSelected(int position) {

@@ -14,9 +14,9 @@ class ProductClickListener5 implements SelectionListener {
     public void onSelected(int position) {
         Intent openProductDetails = new Intent(adapter.screen.context, EC_Product_Details.class);
         Bundle mBundle = new Bundle();
-        // The product_id extra carries getProductName2(), so EC_Product_Details receives that
+        // The product_id extra carries getProductId(), so EC_Product_Details receives that
         // value as its id.
-        mBundle.putString("product_id", product.getProductName2());
+        mBundle.putString("product_id", product.getProductId());
         // open_cart is always false from this list.
         mBundle.putBoolean("open_cart", false);
         openProductDetails.putExtras(mBundle);

@@ -17,9 +17,9 @@ class ProductDetailOpenListener implements SelectionListener {
     public void onSelected(int position) {
         Intent intent = new Intent(adapter.outer.context, EC_Product_Details.class);
         Bundle bundle = new Bundle();
-        // The details screen receives getProductName2() under the "product_id" key, with open_cart
+        // The details screen receives getProductId() under the "product_id" key, with open_cart
         // passed as false.
-        bundle.putString("product_id", item.getProductName2());
+        bundle.putString("product_id", item.getProductId());
         bundle.putBoolean("open_cart", false);
         intent.putExtras(bundle);
         adapter.outer.startActivity(intent);

@@ -32,7 +32,7 @@ class ProductFavoriteListener2 implements View.OnClickListener{
             // The task receives the state after the toggle, not the one before it.
             adapter.byTypeActivity.new FavoriteTask(
                     viewHolder.inWishlist,
-                    product.getProductName2(),
+                    product.getProductId(),
                     product.getCurrency()).execute();
         }
         else{

@@ -20,8 +20,8 @@ class ProductItemClickListener implements SelectionListener {
     public void onSelected(int position) {
         Intent intent = new Intent(adapter.outer.context, EC_Product_Details.class);
         Bundle bundle = new Bundle();
-        // The product_id extra is filled from getProductName2().
-        bundle.putString("product_id", product.getProductName2());
+        // The product_id extra is filled from getProductId().
+        bundle.putString("product_id", product.getProductId());
         // From this list, open_cart is always false.
         bundle.putBoolean("open_cart", false);
         intent.putExtras(bundle);

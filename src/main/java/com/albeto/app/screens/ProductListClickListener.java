@@ -15,13 +15,13 @@ class ProductListClickListener implements SelectionListener {
 
     /**
      * Opens product details from the product list using the screen's activityContext. The
-     * product_id extra comes from getProductName2(), and open_cart is false.
+     * product_id extra comes from getProductId(), and open_cart is false.
      */
     @Override
     public void onSelected(int p) {
         Intent intent = new Intent(owner.screen.activityContext, EC_Product_Details.class);
         Bundle b = new Bundle();
-        b.putString("product_id", product.getProductName2());
+        b.putString("product_id", product.getProductId());
         b.putBoolean("open_cart", false);
         intent.putExtras(b);
         owner.screen.startActivity(intent);

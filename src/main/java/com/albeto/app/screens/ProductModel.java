@@ -243,10 +243,6 @@ public class ProductModel {
         return productId;
     }
 
-    public String getProductName2() {
-        return productId;
-    }
-
     public void setName(String name) {
         brand = name;
     }

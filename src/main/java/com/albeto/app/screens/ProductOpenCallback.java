@@ -16,8 +16,8 @@ class ProductOpenCallback implements SelectionListener {
         // The fragment must be attached, since the intent needs its activity as context.
         Intent intent = new Intent(adapter.fragment.getActivity(), EC_Product_Details.class);
         Bundle bundle = new Bundle();
-        // getProductName2 supplies the product id.
-        bundle.putString("product_id", product.getProductName2());
+        // getProductId supplies the product id.
+        bundle.putString("product_id", product.getProductId());
         bundle.putBoolean("open_cart", false);
         intent.putExtras(bundle);
         adapter.fragment.startActivity(intent);

@@ -19,12 +19,12 @@ class ProductOpenCallbackImpl implements SelectionListener {
 
         Intent intent = new Intent(adapter.cart.context, EC_Product_Details.class);
         Bundle bundle = new Bundle();
-        // The "product_id" extra carries getProductName2(), and EC_Product_Details reads it under
+        // The "product_id" extra carries getProductId(), and EC_Product_Details reads it under
         // that key.
-        bundle.putString("product_id", product.getProductName2());
+        bundle.putString("product_id", product.getProductId());
         intent.putExtras(bundle);
         adapter.cart.startActivity(intent);
-        System.out.println(" fkjsldfjksdf " + product.getBrand() + " " + product.getProductName2());
+        System.out.println(" fkjsldfjksdf " + product.getBrand() + " " + product.getProductId());
 
     }
 }

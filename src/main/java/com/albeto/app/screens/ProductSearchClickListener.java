@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Opens product details for a tapped search result. The product_id extra is filled from
- * getProductName2(), and the cart is not opened.
+ * getProductId(), and the cart is not opened.
  */
 class ProductSearchClickListener implements SelectionListener {
 
@@ -21,7 +21,7 @@ class ProductSearchClickListener implements SelectionListener {
     public void onSelected(int e) {
         Intent intent = new Intent(owner.screen.context, EC_Product_Details.class);
         Bundle b = new Bundle();
-        b.putString("product_id", product.getProductName2());
+        b.putString("product_id", product.getProductId());
         b.putBoolean("open_cart", false);
         intent.putExtras(b);
         owner.screen.startActivity(intent);

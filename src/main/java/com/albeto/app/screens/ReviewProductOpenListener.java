@@ -30,8 +30,8 @@ class ReviewProductOpenListener implements View.OnClickListener {
             ProductModel listing = record.getItems().get(0);
             Intent it = new Intent(adapter.context, EC_Product_Details.class);
             Bundle b = new Bundle();
-            // The product_id extra is filled from getProductName2.
-            b.putString("product_id", listing.getProductName2());
+            // The product_id extra is filled from getProductId.
+            b.putString("product_id", listing.getProductId());
             it.putExtras(b);
             adapter.myReview.startActivity(it);
         }

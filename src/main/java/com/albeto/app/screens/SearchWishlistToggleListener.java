@@ -34,7 +34,7 @@ class SearchWishlistToggleListener implements View.OnClickListener {
             }
             // Sends the state after the toggle, with the product's name and currency.
             parent.outer.new WishlistTask(
-                    holder.inWishlist, item.getProductName2(),
+                    holder.inWishlist, item.getProductId(),
                     item.getCurrency()
             ).execute(new String[]{});
         } else {

@@ -2163,11 +2163,11 @@ public class VendorProductFragment extends Fragment {
                                     if (wishlist_item_id.equals(productId)) {
                                         cartItemId = wishlistItem.getString("cart_item_id");
 
-                                        // Every loaded product whose getProductName2 matches gets
+                                        // Every loaded product whose getProductId matches gets
                                         // the new cart item id, so a later remove can find it.
                                         for (int i = 0; i < products.size(); i++) {
                                             ProductModel prod = products.get(i);
-                                            if (prod.getProductName2().equals(wishlist_item_id))
+                                            if (prod.getProductId().equals(wishlist_item_id))
                                                 prod.setCurrency(cartItemId);
                                         }
                                     }
