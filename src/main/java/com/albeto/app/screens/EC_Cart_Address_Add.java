@@ -756,7 +756,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
                 profileNameField.setText(profile.getId());
                 firstNameField.setText(profile.getAddress());
-                lastNameField.setText(profile.getCode2());
+                lastNameField.setText(profile.getLastName());
                 cityField.setText(profile.getRating());
 
 

@@ -649,7 +649,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
             else holder.labelText.setVisibility(View.VISIBLE);
             holder.labelText.setText("[" + listing.getId() + "]");
 
-            holder.userNameText.setText(listing.getAddress() + " " + listing.getCode2());
+            holder.userNameText.setText(listing.getAddress() + " " + listing.getLastName());
             String address = listing.getPrice() + "\n";
             if(!listing.getRating().isEmpty())address += listing.getRating() + ", ";
             if(!listing.getDescription().isEmpty())address += listing.getDescription() + ", ";

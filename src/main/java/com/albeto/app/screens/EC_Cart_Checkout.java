@@ -1818,7 +1818,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
             else {
                 MerchantListing address = addresses.get(0);
 
-                String nameTel = address.getAddress() + " " + address.getCode2();
+                String nameTel = address.getAddress() + " " + address.getLastName();
                 nameTel = nameTel + " | " + address.getLocation();
 
                 String totalAddress = nameTel + "\n" + address.getPrice() + "\n";

@@ -333,7 +333,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
             // The text is still set while the label is hidden, so an empty id would read "[]" if
             // it were made visible.
             holder.labelText.setText("[" + data.getId() + "]");
-            holder.nameText.setText(data.getAddress() + " " + data.getCode2());
+            holder.nameText.setText(data.getAddress() + " " + data.getLastName());
             // Empty middle parts are dropped together with their comma. For example, "A", "" ,
             // "B", "C" become "A\nB, C".
             String address = data.getPrice() + "\n";

@@ -101,9 +101,9 @@ public class MerchantListing {
     public String getRating() { return rating; }
 
     /**
-     * Returns the code field (the last name), set only through setCode.
+     * Returns the code field (the last name), set through setLastName or setCode.
      */
-    public String getCode2() { return code; }
+    public String getLastName() { return code; }
 
     public void setName(String newName) { name = newName; }
 
