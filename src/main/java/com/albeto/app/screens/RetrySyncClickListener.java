@@ -11,7 +11,7 @@ class RetrySyncClickListener
     }
 
     /**
-     * Either dialog button starts SyncTask(true) on the enclosing activity, because which is
+     * Either dialog button starts RefreshTask(true) on the enclosing activity, because which is
      * ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
