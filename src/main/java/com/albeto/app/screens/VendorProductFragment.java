@@ -2297,14 +2297,7 @@ public class VendorProductFragment extends Fragment {
                 error = true;
                 errorMessage = e.getMessage();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                    }
-                }
-                if (urlConnection != null)
-                    urlConnection.disconnect();
+                TravelReviewFragment.closeQuietly(in, urlConnection);
             }
             return null;
         }

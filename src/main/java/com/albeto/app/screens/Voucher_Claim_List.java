@@ -323,7 +323,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
                     // marks an object result, whose "redirect" is read. A missing "redirect" key
                     // throws and sets hasError.
                     noResult = !jObject.getString("result").startsWith("{");
-                    if (jObject.getString("result").startsWith("{")){
+                    if (!noResult){
                       JSONObject temp = jObject.getJSONObject("result");                         
                       redirectUrl = temp.getString("redirect");   
                     }                       
