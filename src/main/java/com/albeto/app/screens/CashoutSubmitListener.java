@@ -49,7 +49,6 @@ class CashoutSubmitListener implements View.OnClickListener {
             // found.
             this.screen.showConfirmPopup(this.screen.bankAccounts.get(selectedIndex), amount);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.screen.context, message, Toast.LENGTH_SHORT).show();
         }
     }

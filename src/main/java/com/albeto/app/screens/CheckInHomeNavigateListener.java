@@ -16,8 +16,6 @@ final class CheckInHomeNavigateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(list.context, Home_C3.class);
-        // 603979776 is 0x24000000: FLAG_ACTIVITY_SINGLE_TOP (0x20000000) plus
-        // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         list.startActivity(intent);
     }

@@ -24,7 +24,7 @@ class ClearSearchClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         this.searchText.setText("");
         this.activity.referralCustomers.clear();
-        // The list is cleared first so the adapter redraws with no rows. 8 is View.GONE.
+        // The list is cleared first so the adapter redraws with no rows.
         this.referralAdapter.notifyDataSetChanged();
         this.searchResultLayout.setVisibility(View.GONE);
     }

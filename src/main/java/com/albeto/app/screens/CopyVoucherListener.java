@@ -21,7 +21,6 @@ class CopyVoucherListener implements View.OnClickListener {
         ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");
         clipboard
                 .setPrimaryClip(ClipData.newPlainText("Voucher", this.code));
-        // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity.getApplicationContext(), "Copied to your clipboard", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,8 +18,7 @@ final class CouponStampDecrementListener implements View.OnClickListener {
     public void onClick(View v) {
         Coupon_Staff_Allocation alloc = allocation;
         int qty = alloc.quantity;
-        // Quantity never drops below 1 here: at 1 only a toast appears, while 3 becomes 2. Toast
-        // length 1 is LENGTH_LONG.
+        // Quantity never drops below 1 here: at 1 only a toast appears, while 3 becomes 2.
         if (qty == 1) {
             Context ctx = alloc.getApplicationContext();
             String msg = alloc.res.getString(R.string.minimum_stamp_quantity_is_1);

@@ -22,7 +22,7 @@ class DashboardLaunchListener
             // A missing role reads as the string "null", so it takes the non-staff path.
             String role = prefs.getString("role", "null");
             if ((role.equals("staff")) && (home.loginStatus.equals("1"))) {
-                // Staff get a short toast, since duration 0 is Toast.LENGTH_SHORT.
+                // Staff get a short toast.
                 Toast.makeText(home.context, home.resources.getString(R.string.not_available_for_staff), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(home.context, Dashboard_Booking.class);

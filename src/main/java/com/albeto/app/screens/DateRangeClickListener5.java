@@ -55,8 +55,8 @@ class DateRangeClickListener5 implements View.OnClickListener {
             Calendar instance2 = Calendar.getInstance();
             instance.setTime(((CalendarDay) selectedDates.get(0)).getDate());
             instance2.setTime(((CalendarDay) selectedDates.get(selectedDates.size() - 1)).getDate());
-            // With three or more days the end moves one day past the last selected day (5 is
-            // Calendar.DATE). Picking 3, 4 and 5 March gives 3 to 6 March. Two days keep their own
+            // With three or more days the end moves one day past the last selected day.
+            // Picking 3, 4 and 5 March gives 3 to 6 March. Two days keep their own
             // dates.
             if (selectedDates.size() > 2) {
                 instance2.add(Calendar.DATE, 1);

@@ -40,7 +40,7 @@ class DateRangeSelectClickListener implements View.OnClickListener {
             // between them are ignored.
             calendar.setTime(rent_selected.get(0).getDate());
             calendar2.setTime(rent_selected.get(rent_selected.size() - 1).getDate());
-            // With three or more dates the end moves one step of Calendar field 5 forward. With
+            // With three or more dates the end moves one day forward. With
             // exactly two it is left as is.
             if (rent_selected.size() > 2) {
                 calendar2.add(Calendar.DATE, 1);

@@ -39,7 +39,7 @@ class DateRangeSelectListener implements View.OnClickListener {
             Calendar cal2 = Calendar.getInstance();
             cal1.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
             cal2.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
-            // With more than two dates the end moves one day later (field 5 is Calendar.DATE),
+            // With more than two dates the end moves one day later,
             // e.g. days 10, 11, 12 give end day 13; exactly two dates keep their end.
             if (dates.size() > 2) {
                 cal2.add(Calendar.DATE, 1);

@@ -56,7 +56,7 @@ class DateSelectionClickListener implements View.OnClickListener {
                 Calendar finishCalendar = Calendar.getInstance();
                 beginCalendar.setTime(calendarDays.get(0).getDate());
                 finishCalendar.setTime(calendarDays.get(calendarDays.size() - 1).getDate());
-                // Field 5 is Calendar.DATE. With three or more selected days the end moves one day
+                // With three or more selected days the end moves one day
                 // past the last; with exactly two it stays on the second.
                 if (calendarDays.size() > 2) {
                     finishCalendar.add(Calendar.DATE, 1);

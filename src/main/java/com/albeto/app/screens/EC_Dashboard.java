@@ -114,7 +114,7 @@ public class EC_Dashboard extends AppCompatActivity {
     int transparentAlphaValue;
 
     public void loadCountrySettings() {
-        // Mode 0 is MODE_PRIVATE. Each missing value comes back as the text "null", which callers
+        // Each missing value comes back as the text "null", which callers
         // compare against as a string.
         SharedPreferences countryPrefs = getSharedPreferences("CountrySelection", Context.MODE_PRIVATE);
         companyId = countryPrefs.getString("company_id", "null");

@@ -274,7 +274,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.menuRight){
-            // 5 is Gravity.RIGHT, the drawer on the right edge.
+            // The drawer on the right edge.
             if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) { 
                 drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {

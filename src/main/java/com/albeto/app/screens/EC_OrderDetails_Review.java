@@ -160,7 +160,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		agent = sharedpreferences.getString("agent", "null");
 
 		SharedPreferences settingsCustom = getSharedPreferences(
-				"AppColorTheme", Context.MODE_PRIVATE); // 0 - for private mode
+				"AppColorTheme", Context.MODE_PRIVATE);
 		primaryColor = settingsCustom.getString("primary", "null");
 		secondaryColor = settingsCustom.getString("secondary", "null");
 		tertiaryColor = settingsCustom.getString("tertiary", "null");

@@ -201,7 +201,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
         //GET LANGUAGES
 
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language","en");
 
 
@@ -327,7 +327,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         languageFlag = sp_country.getString("language_flag", "null");
 
 
-        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences sharedPreferencesLanguage = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sharedPreferencesLanguage.getString("language","en");
 
 

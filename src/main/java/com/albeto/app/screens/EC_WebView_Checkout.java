@@ -365,7 +365,7 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 		TextView txtMessage = layout.findViewById(R.id.txtMessage);
 
 		GradientDrawable gd = new GradientDrawable();
-		// Shape 0 is GradientDrawable.RECTANGLE, and the corner radius of 30 is in pixels.
+		// The corner radius of 30 is in pixels.
 		gd.setShape(GradientDrawable.RECTANGLE);
 		gd.setCornerRadius(30);
 

@@ -54,8 +54,8 @@ class EcDateRangeClickListener implements View.OnClickListener {
         if (this.rangeMode) {
             calEnd.setTime(rawDates.get(rawDates.size() - 1).getDate());
             if (rawDates.size() > 2) {
-                // With more than two days, end moves one day past the last pick (field 5 is
-                // Calendar.DATE): picks 3, 4 and 5 give end 6.
+                // With more than two days, end moves one day past the last pick:
+                // picks 3, 4 and 5 give end 6.
                 calEnd.add(Calendar.DATE, 1);
             }
             startDate = calStart.getTime();

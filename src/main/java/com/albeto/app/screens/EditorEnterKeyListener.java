@@ -16,7 +16,7 @@ final class EditorEnterKeyListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Acts only on Enter (key code 66) on key-down (action 0); IME actions without a KeyEvent
+        // Acts only on Enter on key-down; IME actions without a KeyEvent
         // return false and are not consumed.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             ((InputMethodManager) page.getSystemService("input_method")).toggleSoftInput(1, 0);

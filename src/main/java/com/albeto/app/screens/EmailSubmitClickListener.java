@@ -23,8 +23,8 @@ class EmailSubmitClickListener implements View.OnClickListener {
         // Trimmed before validation, so surrounding spaces neither fail the check nor reach
         // SearchCustomerTask.
         String email = inputField.getText().toString().trim();
-        // Only an address accepted by isValidEmail is sent; otherwise a short toast (0 is
-        // Toast.LENGTH_SHORT) shows.
+        // Only an address accepted by isValidEmail is sent; otherwise a short toast
+        // shows.
         if (details.isValidEmail(email)) {
             details.new SearchCustomerTask(email, adapter, this.layout).execute(new String[0]);
         } else {

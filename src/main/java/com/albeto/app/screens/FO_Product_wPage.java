@@ -978,7 +978,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         mcv.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         MaterialCalendarView.StateBuilder builder = mcv.state().edit();
 
-        // 1 is Calendar.SUNDAY, so weeks start on Sunday.
+        // Weeks start on Sunday.
         builder.setFirstDayOfWeek(Calendar.SUNDAY);
         builder.setMinimumDate(selectedDate);
         builder.commit();
@@ -2142,10 +2142,10 @@ public class FO_Product_wPage extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
             String formattedDate = df.format(c.getTime());
 
-            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = pref2.getString("agent", "null");
 
-            SharedPreferences pref3 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref3 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
             // platform must be non-null here. Only "food", in any case, selects the food session;
             // every other value uses the grocery session.
             if (platform.equalsIgnoreCase("food")) {
@@ -2154,7 +2154,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 sessionId = pref3.getString("session_id_grocery", "null");
             }
 
-            SharedPreferences pref4 = getSharedPreferences("Selected_location", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref4 = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             // Keys that were never stored come back as the text "null", and that text is sent in
             // the URL as is.
             address = pref4.getString("address_set", "null");
@@ -2165,7 +2165,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             latitude = pref4.getString("lat_set", "null");
             longitude = pref4.getString("lng_set", "null");
 
-            SharedPreferences pref = getSharedPreferences("Selected_location", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             String url = getResources().getString(R.string.app_url_api_order) + "?module=address&action=update&platform=" + platform + "&session_id=" + sessionId + "&latitude=" + FO_Home.encode(latitude) + "&longitude=" + FO_Home.encode(longitude) + "&address=" + FO_Home.encode(address) +
@@ -2289,11 +2289,11 @@ public class FO_Product_wPage extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
             String formattedDate = df.format(c.getTime());
 
-            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = pref2.getString("agent", "null");
 
 
-            SharedPreferences pref = getSharedPreferences("Session", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("Session", Context.MODE_PRIVATE);
             firstName = pref.getString("firstname", "null");
             email = pref.getString("email", "null");
             phoneNumber = pref.getString("phone_number", "null");
@@ -2444,7 +2444,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                             // These keys are the ones AddressUpdateTask reads for its session.
                             // apply() updates the in-memory preferences at once, so the task
                             // started below sees the new session id.
-                            SharedPreferences pref24 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE); // 0 - for private mode
+                            SharedPreferences pref24 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor3 = pref24.edit();
                             editor3.putString("session_id_food", sessionId);
                             editor3.putString("customer_id", customerId);
@@ -2452,7 +2452,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                             editor3.putString("seller_id", sellerId);
                             editor3.apply();
                         } else {
-                            SharedPreferences pref24 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE); // 0 - for private mode
+                            SharedPreferences pref24 = getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor3 = pref24.edit();
                             editor3.putString("session_id_grocery", sessionId);
                             editor3.putString("customer_id", customerId);
@@ -2503,7 +2503,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
             String formattedDate = df.format(c.getTime());
 
-            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref2 = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = pref2.getString("agent", "null");
 
             String url = getResources().getString(R.string.app_url_api_order) + "?module=cart&action=detail&platform=" +
@@ -3737,7 +3737,6 @@ public class FO_Product_wPage extends AppCompatActivity {
         protected String doInBackground(String... args) {
             final Calendar c = Calendar.getInstance();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format( c.getTime());
-            // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferencesUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String role = sharedPreferencesUser.getString("agent", "null");
 

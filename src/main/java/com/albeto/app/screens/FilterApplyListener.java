@@ -25,8 +25,7 @@ class FilterApplyListener implements View.OnClickListener {
             // Saved before the location check, so the choice persists even when no search runs.
             editor.putString("advopt", this.fragment.advOption);
             editor.apply();
-            // A latitude of exactly 0.0 counts as no location fix; the dialog stays open. Duration
-            // 0 is LENGTH_SHORT.
+            // A latitude of exactly 0.0 counts as no location fix; the dialog stays open.
             if (this.fragment.latitude == 0.0d) {
                 Toast.makeText(this.fragment.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
             } else {

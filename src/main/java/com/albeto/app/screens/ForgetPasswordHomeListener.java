@@ -14,8 +14,7 @@ class ForgetPasswordHomeListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity.context, Home_C3.class);
-        // 603979776 is 0x24000000, which is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. An
-        // existing Home_C3 is reused, and the screens above it are closed.
+        // An existing Home_C3 is reused, and the screens above it are closed.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }

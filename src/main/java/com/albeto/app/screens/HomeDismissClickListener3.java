@@ -17,7 +17,6 @@ class HomeDismissClickListener3 implements View.OnClickListener {
             home.isVegetarian = false;
         }
 
-        // 8 is View.GONE.
         home.halalLayout.setVisibility(View.GONE);
         home.reloadMerchants();
     }

@@ -393,7 +393,7 @@ public class InfoFragment extends Fragment {
             orderViewHolder.price.setText(totalPrice);
             orderViewHolder.setListener(new OrderDetailItemListener(this, order));
             Calendar instance = Calendar.getInstance();
-            // Field 10 is Calendar.HOUR, so this is the current time plus one hour.
+            // The current time plus one hour.
             instance.add(Calendar.HOUR, 1);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mmaa");
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");

@@ -20,7 +20,7 @@ class JoinMembershipClickListener implements View.OnClickListener {
 
         // Clicks do nothing while canRun is false.
         if (fragment.canRun == true) {
-            // Mode 0 is MODE_PRIVATE. A missing role reads as the string "null", which takes the
+            // A missing role reads as the string "null", which takes the
             // non-staff path.
             SharedPreferences UserPref = fragment.getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String role = UserPref.getString("role", "null");

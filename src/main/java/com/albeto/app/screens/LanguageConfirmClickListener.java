@@ -46,7 +46,7 @@ class LanguageConfirmClickListener implements View.OnClickListener {
                     this.selection.finish();
                 } else {
                     Intent intent = new Intent(this.selection.activityContext, Home_C3.class);
-                    // Flags 268468224 = NEW_TASK | CLEAR_TASK. Home_C3 becomes the only activity
+                    // Home_C3 becomes the only activity
                     // in the task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.selection.startActivity(intent);

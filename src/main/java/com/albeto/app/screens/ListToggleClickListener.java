@@ -14,7 +14,7 @@ class ListToggleClickListener implements android.view.View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(android.view.View v) {
-        // 8 and 0 are View.GONE and View.VISIBLE. This hides the front and exit controls and shows
+        // This hides the front and exit controls and shows
         // the back controls.
         this.activity.frontLayout.setVisibility(View.GONE);
         this.activity.exitLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class LocationSelectedCallback implements SelectionListener {
     @Override
     public void onSelected(int index) {
         System.out.println(" gskdjgslkgjljlfgfd " + holder.getValue());
-        // Mode 0 is MODE_PRIVATE. Missing keys fall back to "0.00" coordinates and the text "null"
+        // Missing keys fall back to "0.00" coordinates and the text "null"
         // for address and selection flag.
         SharedPreferences sharedPreferences = outer.home.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
         outer.home.latText = sharedPreferences.getString("lat_set", "0.00");

@@ -10,7 +10,7 @@ class MembershipListClickListener2 implements View.OnClickListener{
     }
     @Override
     public void onClick(View v){
-        // Calls setState(4) on every click, whatever state the sheet is in.
+        // Collapses the sheet on every click, whatever state the sheet is in.
         outer.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

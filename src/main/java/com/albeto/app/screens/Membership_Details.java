@@ -101,7 +101,7 @@ public class Membership_Details extends AppCompatActivity
         // Check_Agent_Service_The_Third_Way treats like an empty agent.
         agent = pref.getString("agent", "null");
 
-        SharedPreferences app_color = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);// 0 - for private mode
+        SharedPreferences app_color = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = app_color.getString("primary", "null");
         secondaryColor = app_color.getString("secondary", "null");
         tertiaryColor = app_color.getString("tertiary", "null");
@@ -133,7 +133,7 @@ public class Membership_Details extends AppCompatActivity
         drawerRecycler = findViewById(R.id.rv_drawer);
         additionalDrawerRecycler = findViewById(R.id.rv_additional_drawer);
 
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = lang.getString("language", "en");
 
         if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)==true)
@@ -212,7 +212,7 @@ public class Membership_Details extends AppCompatActivity
         // Language and drawer are refreshed on every resume, so a language change made elsewhere
         // shows up on return. On first start this repeats the onCreate setup.
         super.onResume();
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = lang.getString("language", "en");
         if(LocaleHelper.getLanguage(context).equalsIgnoreCase(language)==true)
         {
@@ -299,7 +299,7 @@ public class Membership_Details extends AppCompatActivity
      */
     private void Check_Agent_Service_The_Third_Way()
     {
-        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);// 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
         String agent = pref.getString("agent", "null");
         if(agent.equals("")==false && agent.equals("null")==false)
         {
@@ -828,7 +828,7 @@ public class Membership_Details extends AppCompatActivity
         @Override
         protected String doInBackground(String... urls)
         {
-            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);// 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = pref.getString("agent","null");
 
             String urlSt = getResources().getString(R.string.app_url_api_hotel)+"?form=HotelApps&action=leaveMember&agent="+agent+"&company_id="+companyId;
@@ -969,7 +969,7 @@ public class Membership_Details extends AppCompatActivity
      */
     public String appendLanguage(String urlSt)
     {
-        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);// 0 - for private mode
+        SharedPreferences lang = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = lang.getString("language", "en");
 
         if(language.isEmpty() || language.equalsIgnoreCase("null"))

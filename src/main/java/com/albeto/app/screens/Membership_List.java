@@ -184,8 +184,7 @@ public class Membership_List extends AppCompatActivity {
         LocaleHelper.getLanguage(this.context).equalsIgnoreCase(this.language);
         this.localizedContext = LocaleHelper.updateLocale(this.context, this.language);
         this.resources = this.localizedContext.getResources();
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks instead of being covered when the
-        // keyboard opens for the search field.
+        // The window pans so the search field is not covered when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.mainFragment = findViewById(R.id.main_fragment);
         this.groupList = findViewById(R.id.rv_group);
@@ -260,7 +259,7 @@ public class Membership_List extends AppCompatActivity {
         this.companies.clear();
         this.memberGroups.clear();
         GradientDrawable roundBg = new GradientDrawable();
-        // 0 is GradientDrawable.RECTANGLE. The eight zero radii, given as x/y pairs for the four
+        // The eight zero radii, given as x/y pairs for the four
         // corners, make the corners square.
         roundBg.setShape(GradientDrawable.RECTANGLE);
         roundBg.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
@@ -269,12 +268,12 @@ public class Membership_List extends AppCompatActivity {
         this.addCompanyButton.setBackgroundDrawable(roundBg);
         this.addCompanyButton.setTextColor(Color.parseColor(this.buttonColor));
         this.addCompanyButton.setText(this.resources.getString(R.string.join_membership));
-        // 8 is View.GONE. filterMemberGroups shows this layout again only if the list ends up
+        // filterMemberGroups shows this layout again only if the list ends up
         // empty.
         this.noItemLayout.setVisibility(View.GONE);
-        // 17367043 is android.R.layout.simple_list_item_1, and companyNames serves as the
+        // companyNames serves as the
         // adapter's backing list.
-        this.autoCompleteAdapter = new ArrayAdapter<String>(this, 17367043, this.companyNames);
+        this.autoCompleteAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.companyNames);
         this.companyAdapter = new AvailableCompanyAdapter(this.context, this.companies);
         // Suggestions appear after the first typed character.
         this.companySearch.setThreshold(1);
@@ -940,8 +939,7 @@ public class Membership_List extends AppCompatActivity {
                 new AvailableCompanyFetchTask().execute(new String[0]);
                 new MemberGroupFetchTask().execute(new String[0]);
             } else {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(Membership_List.this.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(Membership_List.this.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -13,7 +13,7 @@ class MerchantHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent home = new Intent(this.activity.context, Home_C3.class);
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an existing home
+        // An existing home
         // screen is brought forward.
         home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(home);

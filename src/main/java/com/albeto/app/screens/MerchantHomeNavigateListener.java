@@ -16,7 +16,7 @@ final class MerchantHomeNavigateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity.context, Home_C3.class);
-        // 603979776 is SINGLE_TOP (0x20000000) plus CLEAR_TOP (0x04000000): an existing Home_C3 is
+        // An existing Home_C3 is
         // reused and activities above it close.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

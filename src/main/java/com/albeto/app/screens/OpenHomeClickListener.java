@@ -12,7 +12,7 @@ class OpenHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
+        // CLEAR_TOP and SINGLE_TOP reuse an existing Home_C3 and drop the
         // activities above it.
         Intent intent = new Intent(this.orderList.context, Home_C3.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens Home_C3 with the flag value 603979776. Plan_Scan is not finished here.
+ * Opens Home_C3 with CLEAR_TOP and SINGLE_TOP. Plan_Scan is not finished here.
  */
 class OpenHomeClickListener3 implements View.OnClickListener {
     final Plan_Scan planScan;

@@ -365,8 +365,6 @@ public class OrderListFragment extends Fragment {
                         }
 
                         Order order = new Order();
-                        // Setter letters do not match getter letters here; see Order for which
-                        // field each one touches.
                         order.setPlatform(platform);
                         order.setOrderId(orderId);
                         order.setStatus(orderStatus);

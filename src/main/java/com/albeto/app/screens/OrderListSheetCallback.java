@@ -11,8 +11,7 @@ class OrderListSheetCallback extends BottomSheetBehavior.BottomSheetCallback{
     }
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // state 1 is STATE_DRAGGING
-        if (newState == 1)
+        if (newState == BottomSheetBehavior.STATE_DRAGGING)
             orderList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 

@@ -24,7 +24,7 @@ class PackageBookingPickerListener
         String selectedYear = bookingList.yearValues[newVal];
         bookingList.selectedYearIndex = newVal;
         // The range shrinks to 0 and the labels clear before refilling, since NumberPicker rejects
-        // a label array shorter than its range. 8 is View.GONE.
+        // a label array shorter than its range.
         monthPicker.setMinValue(0);
         monthPicker.setMaxValue(0);
         monthPicker.setDisplayedValues(null);

@@ -206,7 +206,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // set language
 
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE);
         language = languageType.getString("language", "en");
         LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
         // Labels come from this localized context, so they follow the stored language rather than
@@ -298,7 +298,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         // set language
 
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE);
         // Only resources is refreshed here. Texts already set in applyStyles keep their earlier
         // language.
         language = languageType.getString("language", "en");
@@ -778,7 +778,7 @@ public class Package_Details_Activity extends AppCompatActivity {
     public String appendLanguageParam(String urlString){
         String newUrl;
         SharedPreferences languageType = Package_Details_Activity.this.getSharedPreferences(
-                "LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+                "LanguageChoices", Context.MODE_PRIVATE);
         language = languageType.getString("language", "en");
         if(language.isEmpty() || language.equalsIgnoreCase("null")){
             newUrl = urlString;

@@ -17,7 +17,7 @@ class PageDineInClickListener implements View.OnClickListener {
 
     public void onClick( View v ) {
         selectedType[ 0 ] = "dinein";
-        // The type is still recorded even though only a toast appears; duration 1 is LENGTH_LONG.
+        // The type is still recorded even though only a long toast appears.
         Toast.makeText(page.getApplicationContext(), "Current Not Available", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,8 +22,8 @@ class PageRadioListener2 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // Only the checked transition acts; unchecking this button changes nothing here.
         if (checked) {
-            // The calendar button is cleared by hand so only one view option stays checked. The
-            // day spinner hides and the month spinner shows.
+            // deliveryRadio is cleared by hand so only one option stays checked. timeSpinner
+            // hides and pickupTimeSpinner shows.
             deliveryRadio.setChecked(false);
             timeSpinner.setVisibility(View.GONE);
             pickupTimeSpinner.setVisibility(View.VISIBLE);

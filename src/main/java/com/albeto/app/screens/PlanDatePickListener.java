@@ -43,8 +43,8 @@ class PlanDatePickListener implements View.OnClickListener {
             Calendar calEnd = Calendar.getInstance();
             calStart.setTime(rawDates.get(0).getDate());
             calEnd.setTime(rawDates.get(rawDates.size() - 1).getDate());
-            // With more than two days, end moves one day past the last pick (field 5 is
-            // Calendar.DATE): picks 3, 4 and 5 give end 6. With exactly two, end stays on the
+            // With more than two days, end moves one day past the last pick:
+            // picks 3, 4 and 5 give end 6. With exactly two, end stays on the
             // second.
             if (rawDates.size() > 2) {
                 calEnd.add(Calendar.DATE, 1);

@@ -63,7 +63,6 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
         }
 
         if (!valid) {
-            // 0 is the short toast duration.
             Toast.makeText(detailsScreen.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else {
             // The dialog closes only on success; after a failure it stays open for correction.

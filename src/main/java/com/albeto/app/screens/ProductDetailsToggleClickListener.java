@@ -14,7 +14,7 @@ class ProductDetailsToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         details.setTabStyle(true, details.featuresButton);
         details.setTabStyle(false, details.descButton);
-        // 8 is View.GONE and 0 is View.VISIBLE: the expand button hides and the collapse button
+        // The expand button hides and the collapse button
         // shows.
         details.descLayout.setVisibility(View.GONE);
         details.featuresLayout.setVisibility(View.VISIBLE);

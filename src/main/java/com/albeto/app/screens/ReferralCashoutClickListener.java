@@ -16,8 +16,7 @@ class ReferralCashoutClickListener implements View.OnClickListener {
         // Cashout needs the balance strictly above zero and strictly above the minimum; with a
         // minimum of 10.00, a balance of exactly 10.00 is refused.
         if (!(this.report.availableAmount > 0.0d && this.report.availableAmount > this.report.minCashOut)) {
-            // Locale.US keeps a dot as decimal separator, so a minimum of 5 shows as "5.00";
-            // duration 0 is Toast.LENGTH_SHORT.
+            // Locale.US keeps a dot as decimal separator, so a minimum of 5 shows as "5.00".
             Toast.makeText(this.report.baseContext, this.report.localizedResources.getString(R.string.available_rewards_below_minimum_amount) + " " + String.format(Locale.US, "%.2f", Double.valueOf(this.report.minCashOut)), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this.report.baseContext, Referral_Cashout.class);

@@ -13,7 +13,7 @@ class ReferralHomeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.cashout.context, Home_C3.class);
-        // Flags 603979776 = CLEAR_TOP | SINGLE_TOP. They reuse an existing Home_C3 and drop the
+        // CLEAR_TOP and SINGLE_TOP reuse an existing Home_C3 and drop the
         // activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.cashout.startActivity(intent);

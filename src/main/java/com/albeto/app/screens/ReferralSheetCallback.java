@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Keeps the referral bottom sheet from staying in state 1.
+ * Keeps the referral bottom sheet from staying in the dragging state.
  */
 class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     final Referral_List referralList;
@@ -20,9 +20,9 @@ class ReferralSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onStateChanged(View view, int newState) {
-        // Whenever state 1 is reported, 3 is passed to setState on the sheet behaviour. Other states are
+        // Whenever the sheet is dragged, it is expanded. Other states are
         // left alone.
-        if (newState == 1) {
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
             this.referralList.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }

@@ -160,7 +160,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         agentId = sp.getString("agent", "null");
 
         //to get color, icon or transparency sharedpreferences
-        sp = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE); // 0 - for private mode
+        sp = getSharedPreferences("AppColorTheme", Context.MODE_PRIVATE);
         primaryColor = sp.getString("primary","null");
         secondaryColor = sp.getString("secondary","null");
         tertiaryColor = sp.getString("tertiary","null");
@@ -197,7 +197,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
         drawerList = findViewById(R.id.rv_drawer);
         additionalDrawerList = findViewById(R.id.rv_additional_drawer);
-        sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+        sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         language = sp.getString("language", "en");
         LocaleHelper.getLanguage(activityContext).equalsIgnoreCase(language);
 
@@ -339,7 +339,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
 
 
 
-        SharedPreferences sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences sp = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);
         // The language is re-read on every resume, so a change made in another screen applies to
         // texts and dialogs built after returning here. The drawer is also rebuilt with the
         // current status each time.
@@ -1066,7 +1066,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String url;
-            SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences sp = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = sp.getString("agent", "null");
             // Only page 1 is requested. Apart from spaces turned into %20 below, companyId and
             // agent go into the url as they are.

@@ -16,7 +16,7 @@ class RegisterHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.registerActivity.context, Home_C3.class);
-        // setFlags replaces any flags already on the intent with 603979776.
+        // setFlags replaces any flags already on the intent with CLEAR_TOP and SINGLE_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.registerActivity.startActivity(intent);
     }

@@ -318,7 +318,6 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
      */
     private void restoreSession() {
 
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
 
         String savedAgent = sharedPreferences.getString("agent", "null");

@@ -11,8 +11,7 @@ class ReviewSortClickListener implements View.OnClickListener {
     }
 
     public void onClick( View arg0 ) {
-        // Only status "1" may change the sort order; anyone else gets the sign-in toast, shown
-        // with duration 1 (LENGTH_LONG).
+        // Only status "1" may change the sort order; anyone else gets the long sign-in toast.
         if ( fragment.status.equals( "1" ) ) {
             fragment.sortOrder = "latest";
         } else {

@@ -32,7 +32,6 @@ class TabSwitchClickListener implements View.OnClickListener {
         home.setTabSelected( true, firstTab );
         home.setTabSelected( false, secondTab );
         home.setTabSelected( false, thirdTab );
-        // 0 is View.VISIBLE.
         firstPanel.setVisibility( View.VISIBLE );
         secondPanel.setVisibility( View.GONE );
         thirdPanel.setVisibility( View.GONE );

@@ -31,7 +31,7 @@ class ToggleTabClickListener implements View.OnClickListener {
         this.secondButton.setBackgroundColor(this.detail.getResources().getColor(R.color.grey_carara));
         this.firstButton.setTextColor(this.detail.getResources().getColor(R.color.white));
         this.secondButton.setTextColor(this.detail.getResources().getColor(R.color.black));
-        // 8 is View.GONE and 0 is View.VISIBLE: the empty text is hidden and the list shown
+        // The empty text is hidden and the list shown
         // whatever it holds; contentText always becomes the voucher terms.
         this.emptyText.setVisibility(View.GONE);
         this.contentText.setText(this.detail.getResources().getString(R.string.voucher_term_and_condition));

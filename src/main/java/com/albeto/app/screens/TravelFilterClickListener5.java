@@ -28,7 +28,6 @@ class TravelFilterClickListener5 implements View.OnClickListener {
             editor.apply();
             // A latitude of 0 means no location has been fetched yet
             if (travel.latitude == 0) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(travel.context, "Not able to fetch location", Toast.LENGTH_SHORT).show();
             } else {
                 travel.new GeocodeTask(travel.latitude, travel.longitude, "travel", "shop", "").execute();

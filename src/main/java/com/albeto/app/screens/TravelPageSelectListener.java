@@ -23,7 +23,6 @@ class TravelPageSelectListener implements SelectionListener {
         listing.activity.page = 1;
         listing.activity.updateFilterButtons();
         listing.activity.new ListingLoadTask().execute();
-        // 8 is View.GONE.
         listing.activity.noItemLayout.setVisibility(View.GONE);
         listing.activity.sortDialog.dismiss();
     }

@@ -11,7 +11,7 @@ class TravelSheetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The same argument 4 is sent on every tap, whichever view was clicked.
+        // The sheet collapses on every tap, whichever view was clicked.
         this.details.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

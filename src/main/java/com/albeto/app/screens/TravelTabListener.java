@@ -12,7 +12,7 @@ class TravelTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click makes the same call with the constant 3.
+        // Every click expands the sheet.
         activity.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

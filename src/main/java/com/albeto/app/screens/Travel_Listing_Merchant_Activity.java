@@ -340,7 +340,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         // Handle item selection
         int id = item.getItemId();
         if(id == R.id.menuRight){
-            // Gravity 5 is Gravity.RIGHT, so the menu item toggles the right-hand drawer.
+            // The menu item toggles the right-hand drawer.
             if(drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 drawerLayout.closeDrawer(Gravity.RIGHT);
             }

@@ -1154,7 +1154,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
         System.out.println(" sfjgkljdfkgll ");
         PrintHelper printHelper = new PrintHelper(context);
-        // 1 is PrintHelper.SCALE_MODE_FIT, so the whole QR fits on the page without cropping. The
+        // The whole QR fits on the page without cropping. The
         // print job is named "QR_" plus the user's full name.
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printHelper.printBitmap("QR_" + fullName, bitmap);

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows the filter list when filters exist. Otherwise it shows a long toast (duration 1 is
- * LENGTH_LONG) with the notavailable text.
+ * Shows the filter list when filters exist. Otherwise it shows a long toast with the notavailable text.
  */
 class VendorProductClickListener
     implements android.view.View.OnClickListener

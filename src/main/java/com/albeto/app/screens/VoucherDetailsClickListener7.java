@@ -31,7 +31,7 @@ class VoucherDetailsClickListener7 implements View.OnClickListener {
         i.putExtra("voucher_receive_id", this.item.getTitle());
         i.putExtra("open_redeem", true);
         this.adapter.outer.startActivity(i);
-        // Mode 0 is MODE_PRIVATE. apply updates memory at once, so the new screen can read these
+        // apply updates memory at once, so the new screen can read these
         // values once it starts.
         SharedPreferences preferences = this.adapter.outer
             .getSharedPreferences("foodOrder", Context.MODE_PRIVATE);

@@ -26,7 +26,7 @@ class VoucherListTabListener implements View.OnClickListener {
         screen.styleTabPrimary(true, secondTab);
         screen.styleTabPrimary(false, thirdTab);
         screen.styleTabPrimary(false, fourthTab);
-        // 8 is View.GONE and 0 is View.VISIBLE. Only secondPanel stays shown; the other four
+        // Only secondPanel stays shown; the other four
         // panels are hidden, including fifthPanel, which has no tab here.
         firstPanel.setVisibility(View.GONE);
         secondPanel.setVisibility(View.VISIBLE);

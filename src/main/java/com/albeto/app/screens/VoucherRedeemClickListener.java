@@ -30,7 +30,7 @@ class VoucherRedeemClickListener implements View.OnClickListener {
         // The code is not trimmed, so a code of only spaces passes the empty check.
         String redeemCode = this.codeInput.getText().toString();
         // Checks run in order: non-empty code, then agreement to terms; each failure shows a long
-        // toast (1 is Toast.LENGTH_LONG) and keeps the dialog open.
+        // toast and keeps the dialog open.
         if (redeemCode.length() == 0) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.resources.getString(R.string.please_insert_merchant_redemption_code), Toast.LENGTH_LONG).show();
         } else if (this.agreeBox.isChecked()) {

@@ -63,7 +63,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                     }
                 }
                 if (seller_id != "") {
-                    // Stores seller and platform in "foodOrder" (mode 0, private) before
+                    // Stores seller and platform in "foodOrder" (private) before
                     // FO_Product starts, then finishes this screen.
                     SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shop_Edit = shopping.edit();
