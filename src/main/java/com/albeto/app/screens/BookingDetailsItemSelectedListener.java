@@ -15,7 +15,7 @@ class BookingDetailsItemSelectedListener implements AdapterView.OnItemSelectedLi
                                int position, long id) {
         // On selecting a spinner item
         String item = details.minuteOptions.get(position);
-        // The label at the selected position becomes the pending note. The position must stay a
+        // The label at the selected position becomes the pending minute. The position must stay a
         // valid index into minuteOptions.
         details.pendingMinute = item;
     }

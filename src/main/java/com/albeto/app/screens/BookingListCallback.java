@@ -2,10 +2,10 @@ package com.albeto.app.screens;
 
 class BookingListCallback implements SelectionListener {
     final Package_Booking_List.DateOption result;
-    final Package_Booking_List.OtherDatesAdapter owner;
+    final Package_Booking_List.OtherDatesAdapter adapter;
 
-    BookingListCallback(final Package_Booking_List.OtherDatesAdapter owner, final Package_Booking_List.DateOption result) {
-        this.owner = owner;
+    BookingListCallback(final Package_Booking_List.OtherDatesAdapter adapter, final Package_Booking_List.DateOption result) {
+        this.adapter = adapter;
         this.result = result;
     }
 
@@ -14,10 +14,10 @@ class BookingListCallback implements SelectionListener {
         // Picks of dates whose availability is not exactly 1 are ignored, so the current date
         // stays as it was.
         if (result.getAvailable() == 1) {
-            owner.owner.checkInText.setText(result.getDateFrom());
+            adapter.owner.checkInText.setText(result.getDateFrom());
             // The label and the stored date are both set before the reload starts.
-            owner.owner.selectedDateText = result.getDateFrom();
-            owner.owner.new FetchRoomListTask().execute();
+            adapter.owner.selectedDateText = result.getDateFrom();
+            adapter.owner.new FetchRoomListTask().execute();
         }
     }
 }

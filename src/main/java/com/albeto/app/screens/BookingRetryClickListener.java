@@ -8,7 +8,7 @@ class BookingRetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int id) {
-        // Starts a new RetryTask with true through the outer listener's activity.
+        // Starts a new RefreshTask with true through the outer listener's activity.
         outer.adapter.home.new RefreshTask(true).execute();
     }
 }

@@ -16,7 +16,7 @@ class CartAddListener implements DialogInterface.OnClickListener{
                         int which) {
 
         // The task runs asynchronously, so the dialog closes without waiting for it. The product's
-        // image URL is the task argument.
+        // cart item id is the task argument.
         cart.new ClearCartTask(product.getCartItemId()).execute(new String[0]);
 
         dialog.cancel();

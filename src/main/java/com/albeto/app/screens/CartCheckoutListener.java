@@ -14,7 +14,7 @@ class CartCheckoutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Starts the outer screen's cart task for this item, passing only its image URL.
+        // Starts the outer screen's cart task for this item, passing only its cart item id.
         cartActivity.cart.new ClearCartTask(cartItem.getCartItemId()).execute(new String[]{});
     }
 }

@@ -14,8 +14,8 @@ class CartItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Taps on available products do nothing; only unavailable ones go to the cart's handler, along
-     * with their items.
+     * Taps on products excluded from calculation do nothing; others go to the cart's edit dialog,
+     * along with their options.
      */
     @Override
     public void onClick(View view) {

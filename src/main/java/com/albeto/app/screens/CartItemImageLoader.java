@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.widget.ImageView;
 
 /**
- * Loads the cart item's image into the given view again, using the item's description as the image
+ * Loads the cart item's image into the given view again, using the item's image path as the image
  * address. onSuccess does nothing.
  */
 class CartItemImageLoader implements com.squareup.picasso.Callback {

@@ -1781,7 +1781,7 @@ public class DashboardV2 extends AppCompatActivity {
 
     private void printQr(Bitmap bm){
         System.out.println(" sfjgkljdfkgll ");
-        androidx.print.PrintHelper printer = new androidx.print.PrintHelper(context);
+        PrintHelper printer = new PrintHelper(context);
         printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printer.printBitmap("QR_" + userName, bm);
     }

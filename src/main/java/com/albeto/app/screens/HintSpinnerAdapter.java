@@ -25,7 +25,6 @@ class HintSpinnerAdapter extends ArrayAdapter<String> {
         View dropDownView = super.getDropDownView(position, view, viewGroup);
         TextView textView = (TextView) dropDownView;
         if (position == 0) {
-            // -7829368 is 0xFF888888, opaque grey. -16777216 is 0xFF000000, opaque black.
             textView.setTextColor(Color.GRAY);
         } else {
             textView.setTextColor(Color.BLACK);

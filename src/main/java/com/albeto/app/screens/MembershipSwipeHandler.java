@@ -33,7 +33,7 @@ class MembershipSwipeHandler extends SwipeDeleteCallback {
             membershipList.new LeaveMembershipTask(groupId).execute();
             membershipList.memberGroupAdapter.removeItem(currentPosition);
             snackbar = Snackbar
-                    .make(membershipList.mainFragment, membershipList.resources.getString(R.string.membership_removed), 0);
+                    .make(membershipList.mainFragment, membershipList.resources.getString(R.string.membership_removed), Snackbar.LENGTH_LONG);
             snackbar.setAction(membershipList.resources.getString(R.string.rejoin), new StringTaskClickListener(this, groupId));
 
         } else {

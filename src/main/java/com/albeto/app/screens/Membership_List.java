@@ -278,7 +278,6 @@ public class Membership_List extends AppCompatActivity {
         // Suggestions appear after the first typed character.
         this.companySearch.setThreshold(1);
         this.companySearch.setAdapter(this.autoCompleteAdapter);
-        // -12303292 is 0xFF444444, which is Color.DKGRAY.
         this.companySearch.setTextColor(Color.DKGRAY);
         this.memberGroupAdapter = new MemberGroupAdapter(this.context, this.memberGroups);
         this.groupList.setLayoutManager(new LinearLayoutManager(this.context));
@@ -939,7 +938,7 @@ public class Membership_List extends AppCompatActivity {
                 new AvailableCompanyFetchTask().execute(new String[0]);
                 new MemberGroupFetchTask().execute(new String[0]);
             } else {
-                        Toast.makeText(Membership_List.this.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
+                Toast.makeText(Membership_List.this.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -42,7 +42,7 @@ public class TravelDataFetcher extends AsyncTask<String,String,String>{
 
 
     /**
-     * An empty place0 makes doInBackground fill placeName from the response's city, or from its
+     * An empty placeName makes doInBackground fill placeName from the response's city, or from its
      * state if the city is empty too.
      */
     public TravelDataFetcher(Context context,String baseUrl,String placeName){

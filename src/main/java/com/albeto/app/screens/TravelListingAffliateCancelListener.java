@@ -15,13 +15,13 @@ class TravelListingAffliateCancelListener implements DialogInterface.OnCancelLis
     final String fifth;
 
     TravelListingAffliateCancelListener(Travel_Listing_Affliate_Activity activity,
-                                        String first, String se, String third, String fo, String fi) {
+                                        String first, String second, String third, String fourth, String fifth) {
         this.activity = activity;
         this.first = first;
-        second = se;
+        this.second = second;
         this.third = third;
-        fourth = fo;
-        fifth = fi;
+        this.fourth = fourth;
+        this.fifth = fifth;
     }
 
     /**

@@ -221,9 +221,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                         }
                         String transactionUrl = resultObject.getString("transaction_url");
                         String merchantName = resultObject.getString("mname");
-                        String merchantNameVietnamese = resultObject.getString("mname_v");
-                        String simplifiedNameVietnamese = resultObject.getString("sname_v");
-                        String specialNameVietnamese = resultObject.getString("special_v");
+                        String promoCode = resultObject.getString("mname_v");
+                        String owner = resultObject.getString("sname_v");
+                        String reference = resultObject.getString("special_v");
                         String pLat = resultObject.getString("lat");
                         double latitude = 0;
                         // lat and lng may be "null", empty or a single space, and all three read
@@ -277,10 +277,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                         item.setDescription(transactionUrl);
                         item.setImage(merchantName);
-                        item.setOwner(simplifiedNameVietnamese);
+                        item.setOwner(owner);
 
-                        item.setPromoCode(merchantNameVietnamese);
-                        item.setReference(specialNameVietnamese);
+                        item.setPromoCode(promoCode);
+                        item.setReference(reference);
                         item.setRatio(latitude);
                         item.setScore(longitude);
                         item.setRegion(pid);
@@ -785,9 +785,9 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
                             }
                             String transactionUrl = postObject.getString("transaction_url");
                             String merchantName = postObject.getString("mname");
-                            String merchantNameVietnamese = postObject.getString("mname_v");
-                            String simplifiedNameVietnamese = postObject.getString("sname_v");
-                            String specialNameVietnamese = postObject.getString("special_v");
+                            String promoCode = postObject.getString("mname_v");
+                            String owner = postObject.getString("sname_v");
+                            String reference = postObject.getString("special_v");
                             String pLat = postObject.getString("lat");
                             double latitude = 0;
                             if (!pLat.equals("null") && !pLat.equals("") && !pLat.equals(" ")) {
@@ -827,10 +827,10 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
                             item.setDescription(transactionUrl);
                             item.setImage(merchantName);
-                            item.setOwner(simplifiedNameVietnamese);
+                            item.setOwner(owner);
 
-                            item.setPromoCode(merchantNameVietnamese);
-                            item.setReference(specialNameVietnamese);
+                            item.setPromoCode(promoCode);
+                            item.setReference(reference);
                             item.setRatio(latitude);
                             item.setScore(longitude);
                             item.setRegion(pid);
