@@ -20,7 +20,7 @@ class ReferralItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only a first click selects the row and marks the order verified. Verified is never set
+        // Only a first click selects the row and marks the bank account verified. Verified is never set
         // back to false here.
         if (!viewHolder.selected) {
             adapter.selectedPosition = position; // Update the field to reflect the current selected position

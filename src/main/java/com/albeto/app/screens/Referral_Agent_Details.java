@@ -679,7 +679,7 @@ public class Referral_Agent_Details extends AppCompatActivity {
     }
 
     void shareQrImage(Bitmap screenshotBitmap) {
-        androidx.print.PrintHelper qrImageSharer = new androidx.print.PrintHelper(activityContext);
+        PrintHelper qrImageSharer = new PrintHelper(activityContext);
         qrImageSharer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         qrImageSharer.printBitmap("QR_", screenshotBitmap);
     }

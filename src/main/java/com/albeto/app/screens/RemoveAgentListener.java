@@ -28,7 +28,7 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, companyId));
         textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.setActionTextColor(-256);
+        snackbar.setActionTextColor(Color.YELLOW);
         snackbar.show();
         dialogInterface.cancel();
     }

@@ -3,7 +3,7 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that retries loading by starting a fresh ReloadTask on the outer screen.
+ * Dialog button that retries loading by starting a fresh RefreshTask on the home screen.
  */
 class RetryClickListener implements DialogInterface.OnClickListener {
     final HomeMenuActionHandler handler;
@@ -14,7 +14,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The outer screen is reached through handler.holder.outer, so the handler must keep its
+        // The outer screen is reached through handler.holder.home, so the handler must keep its
         // holder set.
         this.handler.holder.home.new RefreshTask(true).execute(new String[0]);
     }

@@ -32,7 +32,7 @@ class SearchWishlistToggleListener implements View.OnClickListener {
                 holder.inWishlist = false;
                 holder.wishlistButton.setImageResource(R.drawable.ic_heart_empty_small);
             }
-            // Sends the state after the toggle, with the product's name and currency.
+            // Sends the state after the toggle, with the product id and its cart item id.
             parent.outer.new WishlistTask(
                     holder.inWishlist, item.getProductId(),
                     item.getCurrency()

@@ -27,7 +27,7 @@ class ShippingStateDismissListener implements DialogInterface.OnDismissListener 
         this.stateHint.setHint(this.details.resources.getString(R.string.set_state));
         this.details.stateId = "";
         this.details.stateName = "";
-        // Every option must be a CommentData. If several are checked, the last one wins.
+        // If several are checked, the last one wins.
         for (int i = 0; i < this.stateList.getOptions().size(); i++) {
             CommentData state = this.stateList.getOptions().get(i);
             if (state.isSelected()) {
