@@ -4004,7 +4004,8 @@ public class EC_Product_Details extends AppCompatActivity {
 
         public ProductImageHolder(Context context, ArrayList<ProductImage> featureItems) {
             this.context = context;
-            items = featureItems;
+            // a copy: the product task refills the screen's list in the background while the pager still shows it
+            items = new ArrayList<>(featureItems);
             inflater = LayoutInflater.from(context);
         }
 
