@@ -970,7 +970,7 @@ public class FO_Product extends AppCompatActivity {
         }
 
         // An empty labelHolders list yields an empty array here. Only these dates can be picked.
-        dpd.setSelectableDays((Calendar[]) datesDisable.toArray(new Calendar[datesDisable.size()]));
+        dpd.setSelectableDays(datesDisable.toArray(new Calendar[datesDisable.size()]));
 
         dpd.show(getFragmentManager(), "Datepickerdialog");
 

@@ -2359,7 +2359,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                 ProductInfo2 pinfo = options.get(i);
                 if(pinfo.getCurrency().equalsIgnoreCase("select")){
                     for(int j=0; j<pinfo.getOptions().size(); j++){
-                        ProductItem pi = (ProductItem) pinfo.getOptions().get(j);
+                        ProductItem pi = pinfo.getOptions().get(j);
                         if(pi.available ){
                             // select and radio send option[code]=name for each available item, so
                             // several available items repeat the same key. Checkbox adds [] so
@@ -2371,7 +2371,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                 }
                 if(pinfo.getCurrency().equalsIgnoreCase("checkbox")){
                     for(int j=0; j<pinfo.getOptions().size(); j++){
-                        ProductItem pi = (ProductItem) pinfo.getOptions().get(j);
+                        ProductItem pi = pinfo.getOptions().get(j);
                         if(pi.available ){
                             str += "&option["+pinfo.getCode()+"][]="+pi.getName();
                         }
@@ -2380,7 +2380,7 @@ public class FO_Product_Detail extends AppCompatActivity {
 
                 if(pinfo.getCurrency().equalsIgnoreCase("radio")){
                     for(int j=0; j<pinfo.getOptions().size(); j++){
-                        ProductItem pi = (ProductItem) pinfo.getOptions().get(j);
+                        ProductItem pi = pinfo.getOptions().get(j);
                         if(pi.available ){
                             str += "&option["+pinfo.getCode()+"]="+pi.getName();
                         }
@@ -2588,10 +2588,10 @@ public class FO_Product_Detail extends AppCompatActivity {
                         // back into its slot.
                         for(int i=0; i<options.size(); i++){
 
-                            ProductInfo2 pinfo = (ProductInfo2) options.get(i);
+                            ProductInfo2 pinfo = options.get(i);
 
                             for(int j=0; j<pinfo.getOptions().size(); j++){
-                                ProductItem pi = (ProductItem) pinfo.getOptions().get(j);
+                                ProductItem pi = pinfo.getOptions().get(j);
                                 if(pi.available ){
                                     pi.setAvailable(false);
                                     pinfo.getOptions().set(j, pi);

@@ -1209,14 +1209,14 @@ public class FO_Product_wPage extends AppCompatActivity {
             if (itemInfo2.getType().equalsIgnoreCase("delivery")) {
 
                 for (int i2 = 0; i2 < itemInfo2.getItems().size(); i2++) {
-                    LabelValueHolder infoItem = (LabelValueHolder) itemInfo2.getItems().get(i2);
+                    LabelValueHolder infoItem = itemInfo2.getItems().get(i2);
                     lables.add(infoItem.getLabel());
                     lablesSelected.add(infoItem.getValue()+infoItem.getLabel());
                 }
 
             }else {/*Pickup*/
                     for (int i2 = 0; i2 < itemInfo2.getItems().size(); i2++) {
-                        LabelValueHolder infoItem = (LabelValueHolder) itemInfo2.getItems().get(i2);
+                        LabelValueHolder infoItem = itemInfo2.getItems().get(i2);
                         lablesPickup.add(infoItem.getLabel());
                         lablesSelectedPickup.add(infoItem.getValue()+infoItem.getLabel());
                     }
@@ -1642,7 +1642,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 for (int j = 0; j < slotGroup.getSlots().size(); j++) {
 
                     // Each slot must be a LabelValueHolder, or the cast throws ClassCastException.
-                    LabelValueHolder item = (LabelValueHolder) slotGroup.getSlots().get(j);
+                    LabelValueHolder item = slotGroup.getSlots().get(j);
 
                     arrDeliveryList.add(item.getLabel());
                     // The value and label are joined with no separator, so value "3" and label
@@ -1654,7 +1654,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 // delivery or pickup also fill the pickup lists.
                 for (int j = 0; j < slotGroup.getSlots().size(); j++) {
 
-                    LabelValueHolder item = (LabelValueHolder) slotGroup.getSlots().get(j);
+                    LabelValueHolder item = slotGroup.getSlots().get(j);
 
                     arrPickupList.add(item.getLabel());
                     arrPickupValues.add(item.getValue() + item.getLabel());
