@@ -32,13 +32,13 @@ class DateRangeConfirmListener implements View.OnClickListener {
         if (this.selection.calendarView.getSelectedDates().size() > 1) {
             List<com.prolificinteractive.materialcalendarview.CalendarDay> dates = new ArrayList();
             dates = this.selection.calendarView.getSelectedDates();
-            System.out.println("selected new date from  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
-            System.out.println("selected new date   to  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
+            System.out.println("selected new date from  " + dates.get(0).getDate());
+            System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
             new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar cal_1 = Calendar.getInstance();
             Calendar cal_2 = Calendar.getInstance();
-            cal_1.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
-            cal_2.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
+            cal_1.setTime(dates.get(0).getDate());
+            cal_2.setTime(dates.get(dates.size() - 1).getDate());
             // With three or more days, check-out is the day after the last one. With exactly two,
             // the second day is the check-out. Example: 3, 4 and 5 selected give check-in 3 and
             // check-out 6.

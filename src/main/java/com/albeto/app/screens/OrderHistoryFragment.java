@@ -215,7 +215,7 @@ public class OrderHistoryFragment extends Fragment {
                         for (int c = 0; c < productOption.getItems().size(); c++){
                             // Entries of these options must be CartOption instances, or the cast
                             // throws ClassCastException.
-                            CartOption option = (CartOption) productOption.getItems().get(c);
+                            CartOption option = productOption.getItems().get(c);
                             optionList += " " + option.getCode() + ", ";
                         }
                     }

@@ -41,7 +41,7 @@ class ProductAddToCartClickListener3 implements View.OnClickListener {
                     boolean answered = false;
                     if (option.getPhone().equals("S") || option.getPhone().equals("R") || option.getPhone().equals("C")) {
                         for (int j = 0; j < option.getItems().size(); ++j) {
-                            if (((CartOption) option.getItems().get(j)).isSelected()) {
+                            if (option.getItems().get(j).isSelected()) {
                                 answered = true;
                             }
                         }

@@ -81,7 +81,7 @@ class ProductOrderSubmitListener implements View.OnClickListener {
         for (int i = 0; i < product.cartItems.size(); i++) {
             ServiceSlotGroup group = product.cartItems.get(i);
             for (int j = 0; j < group.getSlots().size(); j++) {
-                LabelValueHolder pv = (LabelValueHolder) group.getSlots().get(j);
+                LabelValueHolder pv = group.getSlots().get(j);
                 if (pv.getLabel().equalsIgnoreCase(chosenServiceTime)) {
                     chosenService[0] = pv.getValue();
                 }
