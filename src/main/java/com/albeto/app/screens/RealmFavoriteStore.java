@@ -106,7 +106,7 @@ public class RealmFavoriteStore {
 
                 if (cachedValue == null) {
 
-                    cachedValue = (CachedValue) realm_instance.createObject(CachedValue.class, pushID2);
+                    cachedValue = realm_instance.createObject(CachedValue.class, pushID2);
                     realm_instance.copyToRealmOrUpdate(cachedValue);
 
                 }
@@ -129,7 +129,7 @@ public class RealmFavoriteStore {
 
                 if (lr == null) {
 
-                    lr = (LocalRecord) realm_instance.createObject(LocalRecord.class, voucherId2);
+                    lr = realm_instance.createObject(LocalRecord.class, voucherId2);
                     realm_instance.copyToRealmOrUpdate(lr);
 
                 }

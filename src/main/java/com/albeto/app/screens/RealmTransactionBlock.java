@@ -40,7 +40,7 @@ class RealmTransactionBlock implements Realm.Transaction {
                     // place.
                     if (cwPush == null) {
                         realmTrans = realm;
-                        cwPush = (CachedValue)realmTrans.createObject(CachedValue.class, pushID);
+                        cwPush = realmTrans.createObject(CachedValue.class, pushID);
                         realm.copyToRealmOrUpdate(cwPush);
                     }
 
@@ -55,7 +55,7 @@ class RealmTransactionBlock implements Realm.Transaction {
                     Realm realmOrd = realm;
                     RealmQuery<LocalRecord> orderQuery = realmOrd.where(LocalRecord.class);
                     orderQuery.equalTo("voucherID", orderID);
-                    LocalRecord localOrder = (LocalRecord)orderQuery.findFirst();
+                    LocalRecord localOrder = orderQuery.findFirst();
 
                     if (localOrder == null) {
                         realmOrd = realm;
