@@ -163,7 +163,7 @@ public class EC_Message extends AppCompatActivity {
         middle.setDrawerIndicatorEnabled(false);
         /*======SIDE NAV DRAWER RIGHT===========*/
         drawerList = findViewById(R.id.rv_drawer);
-        additionalDrawerList =(RecyclerView)findViewById(R.id.rv_additional_drawer);
+        additionalDrawerList = findViewById(R.id.rv_additional_drawer);
 
         /*===============LANG===========*/
         SharedPreferences reg_prefs = getSharedPreferences("LanguageChoices", Context.MODE_PRIVATE);

@@ -172,7 +172,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         localizedContext = LocaleHelper.updateLocale(hostContext, language);
         resources = localizedContext.getResources();
 
-        backButton = (android.widget.LinearLayout)findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backImage = findViewById(R.id.imgBtnBack);
         backText = findViewById(R.id.txtBtnBack);
         backText.setText(resources.getString(R.string.back));

@@ -1256,7 +1256,7 @@ public class EC_Product_Details extends AppCompatActivity {
         cartPageLayout = findViewById(R.id.btnCartPage);
 
         coordinatorLayout = findViewById(R.id.coordinator_layout);
-        mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         imagePager = findViewById(R.id.viewPager_img);
         imageLayout = findViewById(R.id.img_layout);
         imageCountText = findViewById(R.id.txtImgCount);

@@ -316,7 +316,7 @@ public class EC_Wishlist extends AppCompatActivity {
         resources = localizedContext.getResources();
 
         // -- Initiate Back button View
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         imgBtnBack = findViewById(R.id.imgBtnBack);
         txtBtnBack = findViewById(R.id.txtBtnBack);
         txtBtnBack.setText(resources.getString(R.string.back));

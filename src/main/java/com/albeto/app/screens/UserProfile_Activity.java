@@ -551,7 +551,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Profile View link whith UI
-        fullNameField = (EditText) findViewById(com.albeto.app.screens.R.id.etFullName);
+        fullNameField = findViewById(com.albeto.app.screens.R.id.etFullName);
         emailField = findViewById(com.albeto.app.screens.R.id.etEmail);
         icField = findViewById(com.albeto.app.screens.R.id.etICNo);
         oldPasswordField = findViewById(com.albeto.app.screens.R.id.etOldPassword);
