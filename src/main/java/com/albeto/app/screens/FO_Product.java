@@ -5180,17 +5180,17 @@ public class FO_Product extends AppCompatActivity {
 
                 preorderView = itemView.findViewById(R.id.txtPreorder);
 
-                timeLayout = (RelativeLayout) itemView .findViewById(R.id.time_layout);
-                daysView = (TextView) itemView .findViewById(R.id.txtDays);
-                minsView = (TextView) itemView .findViewById(R.id.txtMins);
-                secondsView = (TextView) itemView .findViewById(R.id.txtSeconds);
-                hoursView = (TextView) itemView .findViewById(R.id.txtHours);
+                timeLayout = itemView .findViewById(R.id.time_layout);
+                daysView = itemView .findViewById(R.id.txtDays);
+                minsView = itemView .findViewById(R.id.txtMins);
+                secondsView = itemView .findViewById(R.id.txtSeconds);
+                hoursView = itemView .findViewById(R.id.txtHours);
 
-                timeShowLayout = (RelativeLayout) itemView .findViewById(R.id.time_layout_show);
-                daysShowView = (TextView) itemView .findViewById(R.id.txtDaysShow);
-                minsShowView = (TextView) itemView .findViewById(R.id.txtMinsShow);
-                secondsShowView = (TextView) itemView .findViewById(R.id.txtSecondsShow);
-                hoursShowView = (TextView) itemView .findViewById(R.id.txtHoursShow);
+                timeShowLayout = itemView .findViewById(R.id.time_layout_show);
+                daysShowView = itemView .findViewById(R.id.txtDaysShow);
+                minsShowView = itemView .findViewById(R.id.txtMinsShow);
+                secondsShowView = itemView .findViewById(R.id.txtSecondsShow);
+                hoursShowView = itemView .findViewById(R.id.txtHoursShow);
 
                 promoPriceView = itemView.findViewById(R.id.txtPromoPrice);
 

@@ -318,7 +318,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewPager);
         txtPrice = findViewById(R.id.txtPrice);
-        txtSeller = (TextView) findViewById(R.id.txtSeller);
+        txtSeller = findViewById(R.id.txtSeller);
         txtFood = findViewById(R.id.txtFood);
         separatorLayout = findViewById(R.id.separator);
         txtQuantity = findViewById(R.id.txtQuantity);
@@ -807,44 +807,44 @@ public class FO_Product_Detail extends AppCompatActivity {
 
         txtCurrentDate=popupView.findViewById(R.id.txtcurrentDate);
         LinearLayout btn_date = popupView.findViewById(R.id.btn_date);
-        ImageView img_promo=(ImageView)
+        ImageView img_promo=
                 popupView.findViewById(R.id.img_promo);
 
         final Spinner time_spin = popupView.findViewById(R.id.time_spin);
 
         final Spinner time_spin_pickup = popupView.findViewById(R.id.time_spin_pickup);
 
-        final LinearLayout btnDelivery=(LinearLayout)
+        final LinearLayout btnDelivery=
                 popupView.findViewById(R.id.btnDelivery);
 
-        final LinearLayout btnPickup=(LinearLayout)
+        final LinearLayout btnPickup=
                 popupView.findViewById(R.id.btnPickup);
 
-        final LinearLayout btnDine=(LinearLayout)
+        final LinearLayout btnDine=
                 popupView.findViewById(R.id.btnDine);
 
-        final TextView txtDelivery=(TextView)
+        final TextView txtDelivery=
                 popupView.findViewById(R.id.txtDelivery);
 
-        final TextView txtPickup=(TextView)
+        final TextView txtPickup=
                 popupView.findViewById(R.id.txtPickup);
 
-        final TextView txtDineIn=(TextView)
+        final TextView txtDineIn=
                 popupView.findViewById(R.id.txtDineIn);
 
-        final TextView txtBookNow=(TextView)
+        final TextView txtBookNow=
                 popupView.findViewById(R.id.txtBookNow);
 
-        final RecyclerView rv_time =(RecyclerView)
+        final RecyclerView rv_time =
                 popupView.findViewById(R.id.rv_time) ;
 
-        final RecyclerView rv_time_pickup =(RecyclerView)
+        final RecyclerView rv_time_pickup =
                 popupView.findViewById(R.id.rv_time_pickup) ;
 
-        final TextView txtTime =(TextView)
+        final TextView txtTime =
                 popupView.findViewById(R.id.txtTime) ;
 
-        final TextView txtTimePickup =(TextView)
+        final TextView txtTimePickup =
                 popupView.findViewById(R.id.txtTimePickup) ;
 
         cartLayout=popupView.findViewById(R.id.btnCart);
@@ -936,7 +936,7 @@ public class FO_Product_Detail extends AppCompatActivity {
         ArrayList<String> time_pickup = new ArrayList<>();
         ArrayList<String> time_pickup2 = new ArrayList<>();
         TextView layout_service=popupView.findViewById(R.id.layout_service);
-        ImageButton exitButton=(ImageButton)
+        ImageButton exitButton=
                 popupView.findViewById(R.id.exitBtn);
         txtFood = popupView.findViewById(R.id.txtFood);
         txtFood.setText(productName2);

@@ -1995,7 +1995,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             final LayoutInflater inflater = LayoutInflater.from(context);
 
             // spinner_dropdown_list_two must contain a TextView with id text1.
-            TextView t = (TextView) inflater.inflate(R.layout.spinner_dropdown_list_two,parent,false)
+            TextView t = inflater.inflate(R.layout.spinner_dropdown_list_two,parent,false)
                     .findViewById(R.id.text1);
             t.setText(arrayList.get(pos));
 
