@@ -293,10 +293,10 @@ public class InfoFragment extends Fragment {
         context = LocaleHelper.updateLocale(getActivity(), language);
         resources = context.getResources();
         View inflate = layoutInflater.inflate(R.layout.food_order_list_frag, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_owner);
-        this.noItemLayout = (LinearLayout) inflate.findViewById(R.id.no_item_layout);
+        this.recyclerView = inflate.findViewById(R.id.rv_owner);
+        this.noItemLayout = inflate.findViewById(R.id.no_item_layout);
 
-        messageText = (TextView) inflate.findViewById(R.id.txtMessage);
+        messageText = inflate.findViewById(R.id.txtMessage);
         messageText.setText(resources.getString(R.string.no_result));
         // setupAndLoad uses recyclerView and noItemLayout, so it must run after they are looked
         // up.
@@ -340,14 +340,14 @@ public class InfoFragment extends Fragment {
 
             public OrderViewHolder(View view) {
                 super(view);
-                this.hotelName = (TextView) view.findViewById(R.id.txtHotelName);
-                this.type = (TextView) view.findViewById(R.id.txtType);
-                this.place = (TextView) view.findViewById(R.id.txtPlace);
-                this.date = (TextView) view.findViewById(R.id.txtDate);
-                this.currency = (TextView) view.findViewById(R.id.txtCurrency);
-                this.price = (TextView) view.findViewById(R.id.txtPrice);
-                this.reviewButton = (Button) view.findViewById(R.id.btnReview);
-                this.luckyButton = (Button) view.findViewById(R.id.btnLucky);
+                this.hotelName = view.findViewById(R.id.txtHotelName);
+                this.type = view.findViewById(R.id.txtType);
+                this.place = view.findViewById(R.id.txtPlace);
+                this.date = view.findViewById(R.id.txtDate);
+                this.currency = view.findViewById(R.id.txtCurrency);
+                this.price = view.findViewById(R.id.txtPrice);
+                this.reviewButton = view.findViewById(R.id.btnReview);
+                this.luckyButton = view.findViewById(R.id.btnLucky);
                 view.setOnClickListener(this);
             }
 

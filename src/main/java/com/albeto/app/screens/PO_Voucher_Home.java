@@ -626,7 +626,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
                 super(itemView);
 
                 bullet = itemView.findViewById(R.id.txtBullet);
-                message = (TextView)itemView.findViewById(R.id.txtMessage);
+                message = itemView.findViewById(R.id.txtMessage);
 
             }
         }
@@ -723,7 +723,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
                 super(itemView);
 
                 layout = itemView.findViewById(R.id.item_layout);
-                label = (TextView)itemView.findViewById(R.id.txtItem);
+                label = itemView.findViewById(R.id.txtItem);
 
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);

@@ -614,7 +614,7 @@ public class TravelReviewFragment2 extends Fragment{
 
             public RatingViewHolder(View v) {
                 super(v);
-                title = (TextView) v.findViewById(R.id.title);
+                title = v.findViewById(R.id.title);
                 ratingBar = v.findViewById(R.id.ratingBar1);
             }
         }
@@ -839,11 +839,11 @@ public class TravelReviewFragment2 extends Fragment{
 
             public ReviewViewHolder(View v) {
                 super(v);
-                title = (TextView) v.findViewById(R.id.title_review);
+                title = v.findViewById(R.id.title_review);
                 ratingBar = v.findViewById(R.id.ratingBar1);
                 reviewerName = v.findViewById(R.id.txtreviewer_name);
                 date = v.findViewById(R.id.txtdate_review);
-                description = (TextView)v.findViewById(R.id.txtreview_desc);
+                description = v.findViewById(R.id.txtreview_desc);
                 avatarLetter = v.findViewById(R.id.user_alpahabet);
                 imageRecycler = v.findViewById(R.id.rv_image);
                 replyRecycler = v.findViewById(R.id.rv_reply);

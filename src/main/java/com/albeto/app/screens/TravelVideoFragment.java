@@ -839,7 +839,7 @@ public class TravelVideoFragment extends Fragment {
             public VideoHolder(View itemView) {
                 super(itemView);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.img_item);
+                thumbnail = itemView.findViewById(R.id.img_item);
                 nameText = itemView.findViewById(R.id.txtName);
                 viewsText = itemView.findViewById(R.id.txtViews);
                 dateText = itemView.findViewById(R.id.txtDate);
