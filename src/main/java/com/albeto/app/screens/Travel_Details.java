@@ -1522,7 +1522,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
             public GalleryViewHolder(View itemView) {
                 super(itemView);
                 username = itemView.findViewById(R.id.txt_username);
-                caption = (TextView) itemView.findViewById(R.id.txt_caption);
+                caption = itemView.findViewById(R.id.txt_caption);
                 image = itemView.findViewById(R.id.img_display);
                 avatar = itemView.findViewById(R.id.img_user);
                 selected = false;
@@ -1681,7 +1681,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
             public TermViewHolder(View itemView) {
                 super(itemView);
                 bullet = itemView.findViewById(R.id.txtBullet);
-                text = (TextView) itemView.findViewById(R.id.txtMessage);
+                text = itemView.findViewById(R.id.txtMessage);
             }
         }
     }

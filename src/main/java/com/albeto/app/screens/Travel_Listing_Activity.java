@@ -239,12 +239,12 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         exitBtn = updatePopup.findViewById(R.id.exitBtn);
         doneBtn = updatePopup.findViewById(R.id.doneBtn);
         resetBtn = updatePopup.findViewById(R.id.resetBtn);
-        backBtnLayout = (RelativeLayout) updatePopup.findViewById(R.id.backBtn_layout);
+        backBtnLayout = updatePopup.findViewById(R.id.backBtn_layout);
         sNameText = updatePopup.findViewById(R.id.txtSname);
         mNameText = updatePopup.findViewById(R.id.txtMname);
         amenitiesText = updatePopup.findViewById(R.id.txtAmenities);
         specialText = updatePopup.findViewById(R.id.txtSpecial);
-        backBtn = (Button) updatePopup.findViewById(R.id.backBtn);
+        backBtn = updatePopup.findViewById(R.id.backBtn);
         nextCatBtn = updatePopup.findViewById(R.id.nextcatBtn);
         nextSnameBtn = updatePopup.findViewById(R.id.nextsnameBtn);
         nextCatSpecialBtn = updatePopup.findViewById(R.id.nextcatspecialBtn);
@@ -433,10 +433,10 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         exitLayout = lightPopup.findViewById(R.id.exitBtn_layout);
         backLayout = lightPopup.findViewById(R.id.backBtn_layout);
         exitBtn = lightPopup.findViewById(R.id.exitBtn);
-        backBtn = (Button) lightPopup.findViewById(R.id.backBtn);
+        backBtn = lightPopup.findViewById(R.id.backBtn);
         layout = lightPopup.findViewById(R.id.autocomplete_layout);
         buttonLayout = lightPopup.findViewById(R.id.buttonlayout);
-        items = (LinearLayout) lightPopup.findViewById(R.id.item_layout);
+        items = lightPopup.findViewById(R.id.item_layout);
         backHomeText = lightPopup.findViewById(R.id.autocomplete_places);
         titleLayout = lightPopup.findViewById(R.id.title_layout);
         buttonLayout2 = lightPopup.findViewById(R.id.buttonlayout);
@@ -1440,7 +1440,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         titleText = sPopup.findViewById(R.id.txtBigTitle);
         closeBtn = sPopup.findViewById(R.id.exitBtn);
         updateBtn = sPopup.findViewById(R.id.btnUpdate);
-        categoryList = (RecyclerView) sPopup.findViewById(R.id.rv_category);
+        categoryList = sPopup.findViewById(R.id.rv_category);
 
         GradientDrawable titleShape = new GradientDrawable();
         titleShape.setShape(GradientDrawable.RECTANGLE);
@@ -2265,7 +2265,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
             public ListingHolder(View itemView) {
                 super(itemView);
                 mainLayout = itemView.findViewById(R.id.main_layout);
-                itemImage = (ImageView) itemView.findViewById(R.id.img_item);
+                itemImage = itemView.findViewById(R.id.img_item);
                 typeText = itemView.findViewById(R.id.txtType);
                 nameText = itemView.findViewById(R.id.txtName);
                 priceText = itemView.findViewById(R.id.txtPrice);

@@ -2160,7 +2160,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
 
         // INITIALISE VALUE
 
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
+        topPanel = findViewById(R.id.topPanel);
         dateText = findViewById(R.id.txtDate_Stay);
         seeTravelButton = findViewById(R.id.btnSeeTravel);
         travelRecycler = findViewById(R.id.travel_rv);

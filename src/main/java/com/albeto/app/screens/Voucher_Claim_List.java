@@ -127,7 +127,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     
  // set up of menu Drawer
 
-	    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+	    drawerLayout = findViewById(R.id.drawer_layout);
 	    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
 	            R.string.navigation_drawer_close);
 	    drawerLayout.addDrawerListener(drawerToggle);
