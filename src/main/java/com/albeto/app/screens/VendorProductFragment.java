@@ -1785,7 +1785,7 @@ public class VendorProductFragment extends Fragment {
 
                 itemLayout = view.findViewById(R.id.item_layout);
 
-                label = (TextView) view.findViewById(R.id.txtItem);
+                label = view.findViewById(R.id.txtItem);
 
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.RECTANGLE);
@@ -1854,7 +1854,7 @@ public class VendorProductFragment extends Fragment {
             public VariantHolder(View view) {
                 super(view);
 
-                label = (TextView) view.findViewById(R.id.txtItem);
+                label = view.findViewById(R.id.txtItem);
                 itemLayout = view.findViewById(R.id.item_layout);
             }
         }
@@ -2008,7 +2008,7 @@ public class VendorProductFragment extends Fragment {
             public ProductListViewHolder(View view) {
                 super(view);
 
-                image = (ImageView) view.findViewById(R.id.img_item);
+                image = view.findViewById(R.id.img_item);
                 imageLayout = view.findViewById(R.id.image_layout);
                 nameText = view.findViewById(R.id.txtItem);
                 mainLayout = view.findViewById(R.id.main_layout);
@@ -2400,7 +2400,7 @@ public class VendorProductFragment extends Fragment {
 
                 itemLayout = view.findViewById(R.id.item_layout);
 
-                label = (TextView) view.findViewById(R.id.txtItem);
+                label = view.findViewById(R.id.txtItem);
 
                 view.setOnClickListener(this);
             }
