@@ -172,7 +172,7 @@ public class About_C3 extends AppCompatActivity {
         fbButton.setOnClickListener(new ShareClickListener2(this));
 
         LinearLayout btnExit = findViewById(R.id.btnExit);
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new AboutFinishListener(this));
+        findViewById(R.id.btnBack).setOnClickListener(new AboutFinishListener(this));
         btnExit.setOnClickListener(new AboutHomeClickListener(this));
     }
 

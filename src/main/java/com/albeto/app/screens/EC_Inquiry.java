@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,7 +84,7 @@ public class EC_Inquiry extends AppCompatActivity {
         Button confirmButton = findViewById(R.id.btnConfirm);
         confirmButton.setBackgroundColor(Color.parseColor(colours.getString("secondary", "null")));
 
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,8 +74,8 @@ public class EC_OrderDetails_Scan extends AppCompatActivity implements QRCodeRea
             qrReaderView.startCamera();
         }
 
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new ScanCloseClickListener(this));
-        ((LinearLayout) findViewById(R.id.btnExit)).setOnClickListener(new ScanCloseClickListener(this));
+        findViewById(R.id.btnBack).setOnClickListener(new ScanCloseClickListener(this));
+        findViewById(R.id.btnExit).setOnClickListener(new ScanCloseClickListener(this));
     }
 
     @Override

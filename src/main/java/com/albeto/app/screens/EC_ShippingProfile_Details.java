@@ -299,7 +299,7 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
         Dialog dialog = showPicker(resources.getString(R.string.set_country), recyclerView, customView);
         recyclerView.setAdapter(new CountryListAdapter(context, countries, dialog));
         dialog.setOnDismissListener(new CountryDismissListener(this, input, field));
-        ((Button) customView.findViewById(R.id.exitBtn)).setOnClickListener(new ShippingDismissListener(this, dialog));
+        customView.findViewById(R.id.exitBtn).setOnClickListener(new ShippingDismissListener(this, dialog));
     }
 
     /**
@@ -311,7 +311,7 @@ public class EC_ShippingProfile_Details extends AppCompatActivity {
         Dialog dialog = showPicker(resources.getString(R.string.set_state), recyclerView, customView);
         recyclerView.setAdapter(new StateListAdapter(context, country.getOptions(), dialog));
         dialog.setOnDismissListener(new ShippingStateDismissListener(this, input, country, field));
-        ((Button) customView.findViewById(R.id.exitBtn)).setOnClickListener(new ShippingDetailsDialogClickListener(this, dialog));
+        customView.findViewById(R.id.exitBtn).setOnClickListener(new ShippingDetailsDialogClickListener(this, dialog));
     }
 
     public static ProgressDialog createProgressDialog(Context context) {
