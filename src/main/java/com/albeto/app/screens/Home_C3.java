@@ -237,12 +237,12 @@ public class Home_C3 extends AppCompatActivity {
         firstTab.setOnClickListener(new HomeTabClickListener2(this));
         thirdTab.setOnClickListener(new HomeFilterClickListener2(this));
 
-        ((LinearLayout) findViewById(R.id.btnDashboard)).setOnClickListener(new DashboardLaunchListener(this));
-        ((LinearLayout) findViewById(R.id.btnMembership)).setOnClickListener(new HomeOrderClickListener(this));
-        ((LinearLayout) findViewById(R.id.btnOrder)).setOnClickListener(new OrderListClickListener(this));
-        ((LinearLayout) findViewById(R.id.btnPromo)).setOnClickListener(new HomePromoListener(this));
-        ((LinearLayout) findViewById(R.id.btnProfile)).setOnClickListener(new ProfileNavigateClickListener(this));
-        ((LinearLayout) findViewById(R.id.btnScan)).setOnClickListener(new CameraScanClickListener(this));
+        findViewById(R.id.btnDashboard).setOnClickListener(new DashboardLaunchListener(this));
+        findViewById(R.id.btnMembership).setOnClickListener(new HomeOrderClickListener(this));
+        findViewById(R.id.btnOrder).setOnClickListener(new OrderListClickListener(this));
+        findViewById(R.id.btnPromo).setOnClickListener(new HomePromoListener(this));
+        findViewById(R.id.btnProfile).setOnClickListener(new ProfileNavigateClickListener(this));
+        findViewById(R.id.btnScan).setOnClickListener(new CameraScanClickListener(this));
 
         homeReceiver = new HomeReceiver(this);
         // MyFirebaseMessagingService announces each push message with this local broadcast.

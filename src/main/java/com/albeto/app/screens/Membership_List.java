@@ -203,7 +203,7 @@ public class Membership_List extends AppCompatActivity {
         this.addCompanyButton.setOnClickListener(new MembershipListClickListener(this));
         this.exitSheetButton.setOnClickListener(new MembershipListClickListener2(this));
         LinearLayout exitButton = findViewById(R.id.btnExit);
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new FinishClickListener5(this));
+        findViewById(R.id.btnBack).setOnClickListener(new FinishClickListener5(this));
         exitButton.setOnClickListener(new HomeNavigateListener2(this));
     }
 

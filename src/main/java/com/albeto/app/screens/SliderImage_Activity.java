@@ -76,7 +76,7 @@ public class SliderImage_Activity extends AppCompatActivity {
             container.addView(view);
         }
 
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new SliderCloseListener(this));
-        ((LinearLayout) findViewById(R.id.btnExit)).setOnClickListener(new OpenHomeClickListener2(this));
+        findViewById(R.id.btnBack).setOnClickListener(new SliderCloseListener(this));
+        findViewById(R.id.btnExit).setOnClickListener(new OpenHomeClickListener2(this));
     }
 }

@@ -496,7 +496,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.viewPager.addOnPageChangeListener(new TravelPageChangeListener(this));
 
         LinearLayout exitBtn = findViewById(R.id.btnExit);
-        ((LinearLayout) findViewById(R.id.btnBack)).setOnClickListener(new TravelDetailsBackListener(this));
+        findViewById(R.id.btnBack).setOnClickListener(new TravelDetailsBackListener(this));
         exitBtn.setOnClickListener(new TravelDetailsExitListener(this));
     }
 
