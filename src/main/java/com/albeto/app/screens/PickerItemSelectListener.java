@@ -20,7 +20,7 @@ class PickerItemSelectListener implements PickerLayoutManager.onScrollStopListen
 
     public void selectedView( View itemView ) {
         // The item view must be a LinearLayout containing R.id.picker_item, or the cast fails.
-        TextView tvDate = (TextView) ((LinearLayout) itemView).findViewById(R.id.picker_item);
+        TextView tvDate = ((LinearLayout) itemView).findViewById(R.id.picker_item);
         String date = tvDate.getText().toString();
         pickerText.setText(date);
     }
