@@ -1641,7 +1641,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
                 for (int j = 0; j < slotGroup.getSlots().size(); j++) {
 
-                    // Each slot must be a LabelValueHolder, or the cast throws ClassCastException.
+                    // Each slot must be a LabelValueHolder, or reading it throws ClassCastException.
                     LabelValueHolder item = slotGroup.getSlots().get(j);
 
                     arrDeliveryList.add(item.getLabel());

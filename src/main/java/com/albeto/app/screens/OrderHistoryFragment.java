@@ -213,7 +213,7 @@ public class OrderHistoryFragment extends Fragment {
 
                     if (productOption.getPhone().equals("S") || productOption.getPhone().equals("R") || productOption.getPhone().equals("C")) {
                         for (int c = 0; c < productOption.getItems().size(); c++){
-                            // Entries of these options must be CartOption instances, or the cast
+                            // Entries of these options must be CartOption instances, or reading one
                             // throws ClassCastException.
                             CartOption option = productOption.getItems().get(c);
                             optionList += " " + option.getCode() + ", ";
