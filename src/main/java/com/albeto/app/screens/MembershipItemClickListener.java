@@ -11,60 +11,60 @@ import android.content.Context;
  * does nothing.
  */
 class MembershipItemClickListener implements SelectionListener {
-    final Membership_Details.MenuAdapter holder;
+    final Membership_Details.MenuAdapter adapter;
     final Membership_Details.MenuEntry item;
 
-    MembershipItemClickListener(Membership_Details.MenuAdapter outer, Membership_Details.MenuEntry item) {
-        this.holder = outer;
+    MembershipItemClickListener(Membership_Details.MenuAdapter adapter, Membership_Details.MenuEntry item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onSelected(int position) {
         if (item.getType().equals("property")) {
-            Intent list = new Intent(holder.context, Membership_Merchant_List.class);
+            Intent list = new Intent(adapter.context, Membership_Merchant_List.class);
             Bundle bu = new Bundle();
-            bu.putString("company_id", holder.details.companyId);
-            bu.putString("company_name", holder.details.companyName);
-            bu.putString("logo_url", holder.details.logoUrl);
+            bu.putString("company_id", adapter.details.companyId);
+            bu.putString("company_name", adapter.details.companyName);
+            bu.putString("logo_url", adapter.details.logoUrl);
             list.putExtras(bu);
-            holder.details.startActivity(list);
+            adapter.details.startActivity(list);
         } else if (item.getType().equals("stamp")) {
-            SharedPreferences prefs = holder.details.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            SharedPreferences prefs = adapter.details.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             // A missing role reads as the text "null", so it goes to the customer coupon screen.
             // Only "staff" opens the staff screen.
             String role = prefs.getString("role", "null");
             if(role.equals("staff")) {
-                Intent list = new Intent(holder.context, Coupon_Staff_Main.class);
+                Intent list = new Intent(adapter.context, Coupon_Staff_Main.class);
                 Bundle bu = new Bundle();
-                bu.putString("company_id", holder.details.companyId);
-                bu.putString("company_name", holder.details.companyName);
+                bu.putString("company_id", adapter.details.companyId);
+                bu.putString("company_name", adapter.details.companyName);
                 list.putExtras(bu);
-                holder.details.startActivity(list);
+                adapter.details.startActivity(list);
             }else{
-                Intent list = new Intent(holder.context, Coupon_Activity_V2.class);
+                Intent list = new Intent(adapter.context, Coupon_Activity_V2.class);
                 Bundle bu = new Bundle();
-                bu.putString("company_id", holder.details.companyId);
-                bu.putString("company_name", holder.details.companyName);
+                bu.putString("company_id", adapter.details.companyId);
+                bu.putString("company_name", adapter.details.companyName);
                 list.putExtras(bu);
-                holder.details.startActivity(list);
+                adapter.details.startActivity(list);
             }
         } else if (item.getType().equals("voucher")) {
-            Intent i = new Intent(holder.details.context, Voucher_List_GroupList.class);
+            Intent i = new Intent(adapter.details.context, Voucher_List_GroupList.class);
             Bundle bu = new Bundle();
-            bu.putString("company_id", holder.details.companyId);
+            bu.putString("company_id", adapter.details.companyId);
             i.putExtras(bu);
-            holder.details.startActivity(i);
+            adapter.details.startActivity(i);
         } else if (item.getType().equals("travel_package")) {
-            Intent list = new Intent(holder.context, Membership_Package_List.class);
+            Intent list = new Intent(adapter.context, Membership_Package_List.class);
             Bundle bu = new Bundle();
-            bu.putString("company_id", holder.details.companyId);
-            bu.putString("company_name", holder.details.companyName);
-            bu.putString("logo_url", holder.details.logoUrl);
+            bu.putString("company_id", adapter.details.companyId);
+            bu.putString("company_name", adapter.details.companyName);
+            bu.putString("logo_url", adapter.details.logoUrl);
             // Travel packages are the only type that also passes open_cart_url.
-            bu.putString("open_cart_url", holder.details.openCartUrl);
+            bu.putString("open_cart_url", adapter.details.openCartUrl);
             list.putExtras(bu);
-            holder.details.startActivity(list);
+            adapter.details.startActivity(list);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 class TravelSearchResultClickListener implements View.OnClickListener {
-    final Travel_Merchant_Activity_Theme.StayCardAdapter holder;
+    final Travel_Merchant_Activity_Theme.StayCardAdapter adapter;
     final BookingInfo item;
 
-    TravelSearchResultClickListener(Travel_Merchant_Activity_Theme.StayCardAdapter holder, BookingInfo item) {
-        this.holder = holder;
+    TravelSearchResultClickListener(Travel_Merchant_Activity_Theme.StayCardAdapter adapter, BookingInfo item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -27,9 +27,9 @@ class TravelSearchResultClickListener implements View.OnClickListener {
         // A "stay" result loads through the activity's task and does not open Travel_Details. Only
         // the other path uses the place name.
         if (item.getName().equals("stay")) {
-            holder.activity.new OwnerLookupTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(),false).execute();
+            adapter.activity.new OwnerLookupTask(item.getRegion(), item.getLogoUrl(), item.getPrice(), item.getDescription(), item.getTotal(),false).execute();
         } else {
-            Intent intent = new Intent(holder.context, Travel_Details.class);
+            Intent intent = new Intent(adapter.context, Travel_Details.class);
             intent.putExtra("POST_NAME", item.getLogoUrl());
             intent.putExtra("SEARCH_BY", item.getName());
             intent.putExtra("PID", item.getRegion());
@@ -37,7 +37,7 @@ class TravelSearchResultClickListener implements View.OnClickListener {
             intent.putExtra("MIN_PRICE", 0.00);
             intent.putExtra("CTITLE", item.getPrice());
             intent.putExtra("JSON_RECEIVED", item.getLabel());
-            holder.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         }
     }
 }

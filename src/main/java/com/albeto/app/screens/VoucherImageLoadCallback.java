@@ -9,10 +9,10 @@ import com.squareup.picasso.MemoryPolicy;
 class VoucherImageLoadCallback implements Callback {
     final Voucher_Details_V2.AppItem voucher;
     final Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image;
-    final Voucher_Details_V2.PlatformAdapter holder;
+    final Voucher_Details_V2.PlatformAdapter adapter;
 
-    VoucherImageLoadCallback(Voucher_Details_V2.PlatformAdapter holder, Voucher_Details_V2.AppItem voucher, Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image) {
-        this.holder = holder;
+    VoucherImageLoadCallback(Voucher_Details_V2.PlatformAdapter adapter, Voucher_Details_V2.AppItem voucher, Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image) {
+        this.adapter = adapter;
         this.voucher = voucher;
         this.image = image;
     }
@@ -27,7 +27,7 @@ class VoucherImageLoadCallback implements Callback {
 
     @Override
     public void onError() {
-        RequestCreator g = Picasso.with(holder.activity.context).load(voucher.getName());
+        RequestCreator g = Picasso.with(adapter.activity.context).load(voucher.getName());
         g.fit();
         g.centerCrop();
         g.placeholder(R.drawable.img_placeholder);
