@@ -1,11 +1,11 @@
 package com.albeto.app.screens;
 
 class VoucherGroupCheckListener implements SelectionListener {
-	final Voucher_List_GroupList.CategoryChipAdapter adapterHolder;
+	final Voucher_List_GroupList.CategoryChipAdapter adapter;
 	final CategoryFilter group;
 
 	VoucherGroupCheckListener(Voucher_List_GroupList.CategoryChipAdapter adapter, CategoryFilter categoryFilter) {
-		this.adapterHolder = adapter;
+		this.adapter = adapter;
 		this.group = categoryFilter;
 	}
 
@@ -19,8 +19,8 @@ class VoucherGroupCheckListener implements SelectionListener {
 		} else {
 			this.group.setSelected(true);
 		}
-		this.adapterHolder.host.updateFilterLabel();
-		this.adapterHolder.host.reloadVouchers();
-		this.adapterHolder.notifyDataSetChanged();
+		this.adapter.host.updateFilterLabel();
+		this.adapter.host.reloadVouchers();
+		this.adapter.notifyDataSetChanged();
 	}
 }

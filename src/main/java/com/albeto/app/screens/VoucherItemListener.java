@@ -4,10 +4,10 @@ package com.albeto.app.screens;
  * Selection listener created by the adapter and holding a reference to it.
  */
 class VoucherItemListener implements SelectionListener {
-    final Voucher_Details_V2.ImageAdapter voucherItem;
+    final Voucher_Details_V2.ImageAdapter adapter;
 
-    VoucherItemListener(Voucher_Details_V2.ImageAdapter voucherItem) {
-        this.voucherItem = voucherItem;
+    VoucherItemListener(Voucher_Details_V2.ImageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -4,29 +4,29 @@ import android.content.Intent;
 import android.os.Bundle;
 
 class WebLinkOpenListener implements SelectionListener {
-    final Dashboard.ThirdPartyAdapter holder;
+    final Dashboard.ThirdPartyAdapter adapter;
     final TextItem link;
 
-    WebLinkOpenListener(Dashboard.ThirdPartyAdapter holder, TextItem link) {
-        this.holder = holder;
+    WebLinkOpenListener(Dashboard.ThirdPartyAdapter adapter, TextItem link) {
+        this.adapter = adapter;
         this.link = link;
     }
 
     /**
      * position is not read. The URL comes from the link's subtitle under key "URL", and
-     * holder.dashboard starts the screen.
+     * adapter.dashboard starts the screen.
      */
     @Override
     public void onSelected(int position) {
 
-            Intent webViewIntent = new Intent(holder.cont, Webview_3rdParty.class);
+            Intent webViewIntent = new Intent(adapter.cont, Webview_3rdParty.class);
             Bundle webViewBundle = new Bundle();
 
             webViewBundle.putString("URL", link.getSubtitle());
 
             webViewIntent.putExtras(webViewBundle);
 
-            holder.dashboard.startActivity(webViewIntent);
+            adapter.dashboard.startActivity(webViewIntent);
 
         }
 }

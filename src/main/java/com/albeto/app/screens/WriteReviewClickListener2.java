@@ -8,16 +8,16 @@ import android.view.View;
  * Opens the write-review screen.
  */
 class WriteReviewClickListener2 implements View.OnClickListener {
-    private final InfoFragment.OrderAdapter holder;
+    private final InfoFragment.OrderAdapter adapter;
 
-    WriteReviewClickListener2(InfoFragment.OrderAdapter holder) {
-        this.holder = holder;
+    WriteReviewClickListener2(InfoFragment.OrderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
 
-        Intent more = new Intent(holder.fragment.getActivity(), Travel_Write_Review.class);
+        Intent more = new Intent(adapter.fragment.getActivity(), Travel_Write_Review.class);
 
         Bundle bundle = new Bundle();
         // Always uses the same fixed product id and page id, whatever order row was tapped.
@@ -27,6 +27,6 @@ class WriteReviewClickListener2 implements View.OnClickListener {
 
         more.putExtras(bundle);
 
-        holder.fragment.startActivity(more);
+        adapter.fragment.startActivity(more);
     }
 }
