@@ -8,13 +8,13 @@ import android.widget.Toast;
 class ReferralEmailListener implements View.OnClickListener {
     final Referral_Details details;
     final EditText emailField;
-    final Referral_Details.CustomerAdapter detailsCallback;
+    final Referral_Details.CustomerAdapter adapter;
     final LinearLayout layout;
 
-    ReferralEmailListener(Referral_Details details, EditText emailField, Referral_Details.CustomerAdapter detailsCallback, LinearLayout layout) {
+    ReferralEmailListener(Referral_Details details, EditText emailField, Referral_Details.CustomerAdapter adapter, LinearLayout layout) {
         this.details = details;
         this.emailField = emailField;
-        this.detailsCallback = detailsCallback;
+        this.adapter = adapter;
         this.layout = layout;
     }
 
@@ -26,7 +26,7 @@ class ReferralEmailListener implements View.OnClickListener {
         if (isEmailCorrect) {
             // Only a valid address starts SearchCustomerTask. Invalid input shows a short toast and
             // nothing is sent.
-            details.new SearchCustomerTask(emailHolder, detailsCallback, layout).execute();
+            details.new SearchCustomerTask(emailHolder, adapter, layout).execute();
         } else {
             Toast.makeText(details.getApplicationContext(), details.localizedResources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
         }

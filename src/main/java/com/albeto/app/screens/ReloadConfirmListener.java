@@ -13,9 +13,9 @@ class ReloadConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Reloads with true, the referral item's id and the row's referral code, then closes the
         // dialog.
-        owner.referralRow.home.new ReferralActionTask(
+        owner.adapter.home.new ReferralActionTask(
                 true, owner.currentItem.getId(),
-                owner.referralRow.referralCode
+                owner.adapter.referralCode
         ).execute(new String[]{});
         dialog.cancel();
     }

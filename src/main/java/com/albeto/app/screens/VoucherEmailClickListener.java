@@ -12,13 +12,13 @@ import android.widget.Toast;
 class VoucherEmailClickListener implements android.view.View.OnClickListener {
     final Voucher_Details_V2 activity;
     final EditText emailField;
-    final Voucher_Details_V2.CustomerAdapter callback;
+    final Voucher_Details_V2.CustomerAdapter adapter;
     final LinearLayout layout;
 
-    VoucherEmailClickListener(Voucher_Details_V2 activity, EditText emailField, Voucher_Details_V2.CustomerAdapter callback, LinearLayout layout) {
+    VoucherEmailClickListener(Voucher_Details_V2 activity, EditText emailField, Voucher_Details_V2.CustomerAdapter adapter, LinearLayout layout) {
         this.activity = activity;
         this.emailField = emailField;
-        this.callback = callback;
+        this.adapter = adapter;
         this.layout = layout;
     }
 
@@ -28,7 +28,7 @@ class VoucherEmailClickListener implements android.view.View.OnClickListener {
         String email = emailField.getText().toString().trim();
 
         if (activity.isValidEmail(email)) {
-            activity.new SendVoucherEmailTask(email, callback, layout).execute();
+            activity.new SendVoucherEmailTask(email, adapter, layout).execute();
         } else {
             Toast.makeText(activity.getApplicationContext(), activity.resources.getString(R.string.invalid_email_address), Toast.LENGTH_SHORT).show();
         }
