@@ -3,13 +3,13 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only cancels the dialog and leaves the screen untouched.
+ * Dialog button handler that only cancels the dialog and leaves the fetcher untouched.
  */
 class PaymentCancelDialogListener implements DialogInterface.OnClickListener {
-    final TravelDataFetcher screen;
+    final TravelDataFetcher fetcher;
 
-    PaymentCancelDialogListener(TravelDataFetcher payment) {
-        this.screen = payment;
+    PaymentCancelDialogListener(TravelDataFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

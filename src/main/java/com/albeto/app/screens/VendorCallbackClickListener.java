@@ -4,10 +4,10 @@ import android.view.View;
 
 class VendorCallbackClickListener implements View.OnClickListener {
     final String vendorCode;
-    final RemoveAgentListener holder;
+    final RemoveAgentListener listener;
 
-    VendorCallbackClickListener(RemoveAgentListener holder, String vendorCode) {
-        this.holder = holder;
+    VendorCallbackClickListener(RemoveAgentListener listener, String vendorCode) {
+        this.listener = listener;
         this.vendorCode = vendorCode;
     }
 
@@ -15,6 +15,6 @@ class VendorCallbackClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Each click starts a separate task for this vendor code, so repeated clicks start
         // repeated tasks.
-        holder.owner.referralList.new JoinCompanyTask(vendorCode).execute();
+        listener.owner.referralList.new JoinCompanyTask(vendorCode).execute();
     }
 }

@@ -6,16 +6,16 @@ class VoucherCheckChangeListener implements android.widget.CompoundButton.OnChec
     final android.widget.LinearLayout layoutB;
     final android.widget.ImageView imageA;
     final android.widget.ImageView imageB;
-    final ListingModel holder;
+    final ListingModel voucher;
     final android.widget.TextView barcodeText;
 
-    VoucherCheckChangeListener(Voucher_Details_V2 voucherActivity, android.widget.LinearLayout layoutA, android.widget.LinearLayout layoutB, android.widget.ImageView imageA, android.widget.ImageView imageB, ListingModel holder, android.widget.TextView barcodeText) {
+    VoucherCheckChangeListener(Voucher_Details_V2 voucherActivity, android.widget.LinearLayout layoutA, android.widget.LinearLayout layoutB, android.widget.ImageView imageA, android.widget.ImageView imageB, ListingModel voucher, android.widget.TextView barcodeText) {
         this.voucherActivity = voucherActivity;
         this.layoutA = layoutA;
         this.layoutB = layoutB;
         this.imageA = imageA;
         this.imageB = imageB;
-        this.holder = holder;
+        this.voucher = voucher;
         this.barcodeText = barcodeText;
     }
 
@@ -25,10 +25,10 @@ class VoucherCheckChangeListener implements android.widget.CompoundButton.OnChec
         // usePosCode is passed through unchanged.
         if (isChecked) {
             this.voucherActivity.showQr = true;
-            this.voucherActivity.updateCodeDisplay(this.voucherActivity.usePosCode, this.voucherActivity.showQr, this.layoutA, this.layoutB, this.imageA, this.imageB, this.holder, this.barcodeText);
+            this.voucherActivity.updateCodeDisplay(this.voucherActivity.usePosCode, this.voucherActivity.showQr, this.layoutA, this.layoutB, this.imageA, this.imageB, this.voucher, this.barcodeText);
         } else {
             this.voucherActivity.showQr = false;
-            this.voucherActivity.updateCodeDisplay(this.voucherActivity.usePosCode, this.voucherActivity.showQr, this.layoutA, this.layoutB, this.imageA, this.imageB, this.holder, this.barcodeText);
+            this.voucherActivity.updateCodeDisplay(this.voucherActivity.usePosCode, this.voucherActivity.showQr, this.layoutA, this.layoutB, this.imageA, this.imageB, this.voucher, this.barcodeText);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 class VoucherSelectListener3 implements SelectionListener {
 
     final Voucher_Details_V2.BookingPackageAdapter adapter;
-    final Voucher_Details_V2.BookingEngine callback;
-    VoucherSelectListener3(Voucher_Details_V2.BookingPackageAdapter adapter,Voucher_Details_V2.BookingEngine callback) {
+    final Voucher_Details_V2.BookingEngine packageInfo;
+    VoucherSelectListener3(Voucher_Details_V2.BookingPackageAdapter adapter,Voucher_Details_V2.BookingEngine packageInfo) {
         this.adapter = adapter;
-        this.callback = callback;
+        this.packageInfo = packageInfo;
     }
 
     @Override
@@ -20,9 +20,9 @@ class VoucherSelectListener3 implements SelectionListener {
             // space. Otherwise the service fee and tax label are passed.
             if (voucher.getPromoCode().equals("month")) {
                 String monYYYY = voucher.getVenueName()+" "+voucher.getDescription();
-                adapter.activity.showDateDialog(false, monYYYY, "", voucher.getPromoCode(),callback);
+                adapter.activity.showDateDialog(false, monYYYY, "", voucher.getPromoCode(),packageInfo);
             }else{
-                adapter.activity.showDateDialog(false, voucher.getServiceFee(), voucher.getTaxLabel(),voucher.getPromoCode(),callback);
+                adapter.activity.showDateDialog(false, voucher.getServiceFee(), voucher.getTaxLabel(),voucher.getPromoCode(),packageInfo);
 
             }
         }

@@ -14,24 +14,24 @@ import android.content.Context;
  * opens the general web view.
  */
 class WebLinkClickListener implements DialogInterface.OnClickListener {
-    final ShopNowClickListener holder;
+    final ShopNowClickListener shopNowListener;
 
-    WebLinkClickListener(ShopNowClickListener holder) {
-        this.holder = holder;
+    WebLinkClickListener(ShopNowClickListener shopNowListener) {
+        this.shopNowListener = shopNowListener;
     }
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        String url = holder.webview.redirectParamUrl;
+        String url = shopNowListener.webview.redirectParamUrl;
         // Only the general web view gets this prefixed url. The appview branch decodes the raw
         // redirectParamUrl.
         if (url.startsWith("www")) {
-            url = "http://" + holder.webview.redirectParamUrl;
+            url = "http://" + shopNowListener.webview.redirectParamUrl;
         }
-        if (holder.webview.redirectType.equalsIgnoreCase("appview")) {
+        if (shopNowListener.webview.redirectType.equalsIgnoreCase("appview")) {
             // In-app link: query parameters decide which screen is opened
             try {
-                String decodedUrl = URLDecoder.decode(holder.webview.redirectParamUrl, "UTF-8");
+                String decodedUrl = URLDecoder.decode(shopNowListener.webview.redirectParamUrl, "UTF-8");
                 System.out.println("The url: " + decodedUrl);
                 // Missing &-separated parts are logged as empty strings.
                 String[] parts = decodedUrl.split("&");
@@ -57,43 +57,43 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
                     // Starting DashboardV2 ends handling; no product or home screen is started
                     // after it.
                     if (parts[q].contains("hotellist")) {
-                        Intent level = new Intent(holder.webview.activity, DashboardV2.class);
-                        holder.webview.startActivity(level);
+                        Intent level = new Intent(shopNowListener.webview.activity, DashboardV2.class);
+                        shopNowListener.webview.startActivity(level);
                         return;
                     }
                 }
                 if (seller_id != "") {
                     // Stores seller and platform in "foodOrder" (private) before
                     // FO_Product starts, then finishes this screen.
-                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
+                    SharedPreferences shopping = shopNowListener.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shop_Edit = shopping.edit();
                     shop_Edit.putString("seller_id", seller_id);
                     shop_Edit.putString("platform", platform);
                     shop_Edit.apply();
-                    Intent level = new Intent(holder.webview, FO_Product.class);
-                    holder.webview.startActivity(level);
-                    holder.webview.finish();
+                    Intent level = new Intent(shopNowListener.webview, FO_Product.class);
+                    shopNowListener.webview.startActivity(level);
+                    shopNowListener.webview.finish();
                 } else {
                     // Without a seller only platform is stored, possibly as an empty string, and
                     // the home screen opens.
-                    SharedPreferences shopping = holder.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
+                    SharedPreferences shopping = shopNowListener.webview.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
                     SharedPreferences.Editor shop_Edit = shopping.edit();
                     shop_Edit.putString("platform", platform);
                     shop_Edit.apply();
-                    Intent level = new Intent(holder.webview, FO_Homev2.class);
-                    holder.webview.startActivity(level);
-                    holder.webview.finish();
+                    Intent level = new Intent(shopNowListener.webview, FO_Homev2.class);
+                    shopNowListener.webview.startActivity(level);
+                    shopNowListener.webview.finish();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
             // Every other link type opens in the general web view with the www-prefixed URL.
-            Intent general = new Intent(holder.webview.activity, Webview_General.class);
+            Intent general = new Intent(shopNowListener.webview.activity, Webview_General.class);
             Bundle b3 = new Bundle();
             b3.putString("URL", url);
             general.putExtras(b3);
-            holder.webview.startActivity(general);
+            shopNowListener.webview.startActivity(general);
         }
     }
 }
