@@ -11,14 +11,14 @@ class RatingChangeListener3 implements RatingBar.OnRatingBarChangeListener {
     final EC_OrderDetails_Review.ReviewItemAdapter adapter;
 
 
-    RatingChangeListener3(EC_OrderDetails_Review.ReviewItemAdapter paramReviewItemAdapter,
-        EC_OrderDetails_Review.ReviewItemAdapter.ReviewItemViewHolder paramorderDetail_Adapter,
-        OrderItem paramOrderItem) {
+    RatingChangeListener3(EC_OrderDetails_Review.ReviewItemAdapter adapter,
+        EC_OrderDetails_Review.ReviewItemAdapter.ReviewItemViewHolder holder,
+        OrderItem item) {
         super();
 
-        this.adapter = paramReviewItemAdapter;
-        this.holder = paramorderDetail_Adapter;
-        this.item = paramOrderItem;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
     }
 
 

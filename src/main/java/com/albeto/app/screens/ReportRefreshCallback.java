@@ -9,10 +9,10 @@ class ReportRefreshCallback implements ResultCallback {
     final Referral_Report report;
 
 
-    ReportRefreshCallback(Referral_Report paramReferral_Report) {
+    ReportRefreshCallback(Referral_Report report) {
         super();
 
-        this.report = paramReferral_Report;
+        this.report = report;
     }
 
 

@@ -10,10 +10,10 @@ class ResetPasswordClickListener3 implements View.OnClickListener {
     final ForgetPassword_Reset reset;
 
 
-    ResetPasswordClickListener3(ForgetPassword_Reset paramForgetPassword_Reset) {
+    ResetPasswordClickListener3(ForgetPassword_Reset reset) {
         super();
 
-        this.reset = paramForgetPassword_Reset;
+        this.reset = reset;
     }
 
 

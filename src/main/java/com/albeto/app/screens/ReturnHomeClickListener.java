@@ -10,10 +10,10 @@ class ReturnHomeClickListener implements View.OnClickListener {
     final ReferralCashPointTxn_More more;
 
 
-    ReturnHomeClickListener(ReferralCashPointTxn_More paramReferralCashPointTxn_More) {
+    ReturnHomeClickListener(ReferralCashPointTxn_More more) {
         super();
 
-        this.more = paramReferralCashPointTxn_More;
+        this.more = more;
     }
 
 

@@ -17,12 +17,12 @@ class SaveBitmapClickListener implements View.OnClickListener {
     final Bitmap bitmap;
 
 
-    SaveBitmapClickListener(Coupon_Staff_Activity paramCoupon_Staff_Activity,
-        Bitmap paramMap) {
+    SaveBitmapClickListener(Coupon_Staff_Activity activity,
+        Bitmap bitmap) {
         super();
 
-        this.activity = paramCoupon_Staff_Activity;
-        this.bitmap = paramMap;
+        this.activity = activity;
+        this.bitmap = bitmap;
     }
 
 

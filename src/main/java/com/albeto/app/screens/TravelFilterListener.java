@@ -10,12 +10,12 @@ class TravelFilterListener implements SelectionListener {
     final Travel_Listing_Affliate_Activity.StarItem item;
 
 
-    TravelFilterListener(Travel_Listing_Affliate_Activity.StarAdapter paramStarAdapter,
-        Travel_Listing_Affliate_Activity.StarItem paramStarItem) {
+    TravelFilterListener(Travel_Listing_Affliate_Activity.StarAdapter adapter,
+        Travel_Listing_Affliate_Activity.StarItem item) {
         super();
 
-        this.adapter = paramStarAdapter;
-        this.item = paramStarItem;
+        this.adapter = adapter;
+        this.item = item;
     }
 
 

@@ -9,10 +9,10 @@ class TravelMenuClickListener implements View.OnClickListener {
     final Travel_Listing_Activity activity;
 
 
-    TravelMenuClickListener(Travel_Listing_Activity paramTravel_Listing_Activity) {
+    TravelMenuClickListener(Travel_Listing_Activity activity) {
         super();
 
-        this.activity = paramTravel_Listing_Activity;
+        this.activity = activity;
     }
 
 
