@@ -11,8 +11,8 @@ import android.content.Context;
 class MembershipClickListener implements View.OnClickListener {
     final TravelOverviewFragment fragment;
 
-    MembershipClickListener(TravelOverviewFragment toc_FragmentV2) {
-        this.fragment = toc_FragmentV2;
+    MembershipClickListener(TravelOverviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

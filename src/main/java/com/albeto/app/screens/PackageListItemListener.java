@@ -10,8 +10,8 @@ import android.view.View;
 class PackageListItemListener implements View.OnClickListener{
     final Membership_Package_List.PackageAdapter adapter;
     final CartItem2 item;
-     PackageListItemListener(Membership_Package_List.PackageAdapter holder,CartItem2 cartItem){
-        this.adapter=holder;
+     PackageListItemListener(Membership_Package_List.PackageAdapter adapter,CartItem2 cartItem){
+        this.adapter=adapter;
         this.item=cartItem;
     }
 

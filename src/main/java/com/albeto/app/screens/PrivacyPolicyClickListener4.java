@@ -6,8 +6,8 @@ import android.view.View;
 class PrivacyPolicyClickListener4 implements View.OnClickListener {
     final HotelDetailsFragment termsHost;
 
-    PrivacyPolicyClickListener4(HotelDetailsFragment filterHolder) {
-        this.termsHost = filterHolder;
+    PrivacyPolicyClickListener4(HotelDetailsFragment termsHost) {
+        this.termsHost = termsHost;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class ReviewWriteListener2 implements View.OnClickListener {
     final OrderListFragment.OrderAdapter adapter;
 
-    ReviewWriteListener2(OrderListFragment.OrderAdapter reviewHolder) {
-        adapter = reviewHolder;
+    ReviewWriteListener2(OrderListFragment.OrderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

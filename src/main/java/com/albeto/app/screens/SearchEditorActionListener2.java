@@ -9,8 +9,8 @@ import android.widget.TextView;
 class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
     final FO_Homev2 host;
 
-    SearchEditorActionListener2(FO_Homev2 holder) {
-        this.host = holder;
+    SearchEditorActionListener2(FO_Homev2 host) {
+        this.host = host;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class ShippingRateClickListener implements View.OnClickListener {
     final EC_Cart_Shipping.StoreAdapter adapter;
     final ShippingRateInfo rateInfo;
-    ShippingRateClickListener(EC_Cart_Shipping.StoreAdapter holderFr,ShippingRateInfo rinfo){
-        adapter=holderFr;
+    ShippingRateClickListener(EC_Cart_Shipping.StoreAdapter adapter,ShippingRateInfo rinfo){
+        this.adapter=adapter;
         rateInfo=rinfo;
     }
     @Override

@@ -11,8 +11,8 @@ class StayFilterConfirmListener implements android.view.View.OnClickListener {
     final Dialog dialog;
     final HotelDetailsFragment fragment;
 
-    StayFilterConfirmListener(HotelDetailsFragment filterHolder, Dialog dialog) {
-        fragment = filterHolder;
+    StayFilterConfirmListener(HotelDetailsFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

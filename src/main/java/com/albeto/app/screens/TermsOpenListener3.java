@@ -6,8 +6,8 @@ import android.view.View;
 class TermsOpenListener3 implements View.OnClickListener {
     final Package_Booking_List activity;
 
-    TermsOpenListener3(Package_Booking_List termsId) {
-        activity = termsId;
+    TermsOpenListener3(Package_Booking_List activity) {
+        this.activity = activity;
     }
 
     @Override
