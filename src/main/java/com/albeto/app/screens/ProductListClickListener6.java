@@ -15,9 +15,9 @@ class ProductListClickListener6 implements View.OnClickListener {
     final Date startDate;
     final Date endDate;
 
-    ProductListClickListener6(EC_Product_List.FilterGroupAdapter listAdapterGroup, EC_Product_List.FilterItem ListGroup, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder listGroupRow, Date startDate, Date endDate) {
-        this.adapter = listAdapterGroup;
-        this.group = ListGroup;
+    ProductListClickListener6(EC_Product_List.FilterGroupAdapter adapter, EC_Product_List.FilterItem group, EC_Product_List.FilterGroupAdapter.FilterGroupViewHolder listGroupRow, Date startDate, Date endDate) {
+        this.adapter = adapter;
+        this.group = group;
         this.row = listGroupRow;
         this.startDate = startDate;
         this.endDate = endDate;

@@ -15,9 +15,9 @@ class ProfileSaveClickListener implements View.OnClickListener {
     final UserProfile_Activity activity;
     final RelativeLayout layout;
 
-    ProfileSaveClickListener(UserProfile_Activity activity, RelativeLayout qrImageView) {
+    ProfileSaveClickListener(UserProfile_Activity activity, RelativeLayout layout) {
         this.activity = activity;
-        this.layout = qrImageView;
+        this.layout = layout;
     }
 
     @Override

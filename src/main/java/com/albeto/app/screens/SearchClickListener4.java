@@ -15,9 +15,9 @@ class SearchClickListener4 implements View.OnClickListener {
     final Date startDate;
     final Date endDate;
 
-    SearchClickListener4(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem SearchGroup, EC_Product_BySearch.FilterAdapter.FilterHolder searchRow, Date date, Date endDate) {
+    SearchClickListener4(EC_Product_BySearch.FilterAdapter productSearchAdapter, EC_Product_BySearch.FilterItem group, EC_Product_BySearch.FilterAdapter.FilterHolder searchRow, Date date, Date endDate) {
         this.adapter = productSearchAdapter;
-        this.group = SearchGroup;
+        this.group = group;
         this.row = searchRow;
         this.startDate = date;
         this.endDate = endDate;

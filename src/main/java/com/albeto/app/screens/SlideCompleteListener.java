@@ -10,8 +10,8 @@ class SlideCompleteListener implements SlideToActView.OnSlideCompleteListener{
     final String email;
     final String code;
     final Dialog dialog;
-    SlideCompleteListener(PO_Voucher_Detail PO_Voucher_Detail, String name, String email, String code, Dialog dialog){
-        this.outer = PO_Voucher_Detail;
+    SlideCompleteListener(PO_Voucher_Detail outer, String name, String email, String code, Dialog dialog){
+        this.outer = outer;
         this.name = name;
         this.email = email;
         this.code = code;

@@ -7,10 +7,10 @@ class TravelItemClickListener4 implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity.StayAdapter adapter;
     final BookingInfo stayField;
 
-    TravelItemClickListener4(Travel_Listing_Affliate_Activity.StayAdapter travellistingadapter, BookingInfo stayitem)
+    TravelItemClickListener4(Travel_Listing_Affliate_Activity.StayAdapter adapter, BookingInfo stayField)
     {
-        adapter = travellistingadapter;
-        stayField = stayitem;
+        this.adapter = adapter;
+        this.stayField = stayField;
     }
 
     @Override

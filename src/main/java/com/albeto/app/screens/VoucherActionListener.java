@@ -8,10 +8,10 @@ class VoucherActionListener implements SelectionListener {
     final Voucher_Details_V2.VoucherDetailsHolder holder;
     final Voucher_Details_V2.Hotel item;
 
-    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder voucherdetailsholder, Voucher_Details_V2.Hotel voucheriteminfo)
+    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder holder, Voucher_Details_V2.Hotel item)
     {
-        holder = voucherdetailsholder;
-        item = voucheriteminfo;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override
