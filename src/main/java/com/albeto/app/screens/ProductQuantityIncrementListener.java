@@ -11,10 +11,10 @@ class ProductQuantityIncrementListener implements android.view.View.OnClickListe
     final FO_Product product;
     final TextView quantityView;
 
-    ProductQuantityIncrementListener(FO_Product foProduct, TextView textview, ImageView imageview) {
+    ProductQuantityIncrementListener(FO_Product foProduct, TextView quantityView, ImageView icon) {
         product = foProduct;
-        quantityView = textview;
-        icon = imageview;
+        this.quantityView = quantityView;
+        this.icon = icon;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.os.Handler;
 class ReviewRefreshListener implements ResultCallback {
     final EC_MyReview review;
 
-    ReviewRefreshListener(EC_MyReview pr) {
-        this.review = pr;
+    ReviewRefreshListener(EC_MyReview review) {
+        this.review = review;
     }
 
     @Override

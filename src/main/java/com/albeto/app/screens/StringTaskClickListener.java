@@ -6,9 +6,9 @@ class StringTaskClickListener implements View.OnClickListener {
     final MembershipSwipeHandler parent;
     final String value;
 
-    StringTaskClickListener(MembershipSwipeHandler parent, String num) {
+    StringTaskClickListener(MembershipSwipeHandler parent, String value) {
         this.parent = parent;
-        this.value = num;
+        this.value = value;
     }
 
     @Override

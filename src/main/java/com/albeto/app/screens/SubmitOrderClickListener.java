@@ -11,11 +11,11 @@ class SubmitOrderClickListener implements View.OnClickListener {
     final TextView phoneView;
     final Switch saveAddressSwitch, marketingSwitch;
 
-    SubmitOrderClickListener(Home_C3 home, TextView phoneView, Switch swh, Switch swt) {
+    SubmitOrderClickListener(Home_C3 home, TextView phoneView, Switch saveAddressSwitch, Switch marketingSwitch) {
         this.home = home;
         this.phoneView = phoneView;
-        saveAddressSwitch = swh;
-        marketingSwitch = swt;
+        this.saveAddressSwitch = saveAddressSwitch;
+        this.marketingSwitch = marketingSwitch;
     }
 
     @Override

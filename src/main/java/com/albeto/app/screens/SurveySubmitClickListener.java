@@ -11,9 +11,9 @@ class SurveySubmitClickListener implements View.OnClickListener {
     final EditText inputField;
     final Dialog dialog;
 
-    SurveySubmitClickListener(TravelOverviewFragment fragment, EditText edittext, Dialog dialog) {
+    SurveySubmitClickListener(TravelOverviewFragment fragment, EditText inputField, Dialog dialog) {
         this.owner = fragment;
-        this.inputField = edittext;
+        this.inputField = inputField;
         this.dialog = dialog;
     }
 

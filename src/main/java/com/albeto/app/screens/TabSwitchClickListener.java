@@ -14,14 +14,14 @@ class TabSwitchClickListener implements View.OnClickListener {
     final RelativeLayout secondPanel;
     final LinearLayout thirdPanel;
 
-    TabSwitchClickListener( Home_C3 home, Button btn, Button secondTab, Button thirdTab, RelativeLayout rl, RelativeLayout secondPanel, LinearLayout ll ) {
+    TabSwitchClickListener( Home_C3 home, Button firstTab, Button secondTab, Button thirdTab, RelativeLayout firstPanel, RelativeLayout secondPanel, LinearLayout thirdPanel ) {
         this.home = home;
-        firstTab = btn;
+        this.firstTab = firstTab;
         this.secondTab = secondTab;
         this.thirdTab = thirdTab;
-        firstPanel = rl;
+        this.firstPanel = firstPanel;
         this.secondPanel = secondPanel;
-        thirdPanel = ll;
+        this.thirdPanel = thirdPanel;
     }
 
     /**
