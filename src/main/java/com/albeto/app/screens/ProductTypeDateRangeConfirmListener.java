@@ -25,7 +25,7 @@ class ProductTypeDateRangeConfirmListener implements View.OnClickListener {
     final boolean isRange;
     final TextView startText;
     final TextView endText;
-    final EC_Product_ByTypeV2.FilterItem callback;
+    final EC_Product_ByTypeV2.FilterItem item;
     final Dialog dialog;
 
     ProductTypeDateRangeConfirmListener(
@@ -34,14 +34,14 @@ class ProductTypeDateRangeConfirmListener implements View.OnClickListener {
             boolean isRange,
             TextView startText,
             TextView endText,
-            EC_Product_ByTypeV2.FilterItem callback,
+            EC_Product_ByTypeV2.FilterItem item,
             Dialog dialog) {
         this.activity = activity;
         this.calendarView = calendarView;
         this.isRange = isRange;
         this.startText = startText;
         this.endText = endText;
-        this.callback = callback;
+        this.item = item;
         this.dialog = dialog;
     }
 
@@ -111,8 +111,8 @@ class ProductTypeDateRangeConfirmListener implements View.OnClickListener {
         startText.setText(data1);
         endText.setText(data2);
         // Milliseconds are truncated to whole seconds. For example, 86400999 becomes 86400.
-        callback.setDateFrom(date1.getTime() / 1000);
-        callback.setDateTo(date2.getTime() / 1000);
+        item.setDateFrom(date1.getTime() / 1000);
+        item.setDateTo(date2.getTime() / 1000);
         dialog.dismiss();
     }
 }

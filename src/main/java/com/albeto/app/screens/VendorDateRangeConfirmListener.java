@@ -25,7 +25,7 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
     final boolean isRange;
     final TextView startText;
     final TextView endText;
-    final EC_ProductList_Vendor.FilterMainItem callback;
+    final EC_ProductList_Vendor.FilterMainItem item;
     final Dialog dialog;
 
     VendorDateRangeConfirmListener(
@@ -34,14 +34,14 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
             boolean isRange,
             TextView startText,
             TextView endText,
-            EC_ProductList_Vendor.FilterMainItem callback,
+            EC_ProductList_Vendor.FilterMainItem item,
             Dialog dialog) {
         this.vendor = vendor;
         this.calendarView = calendarView;
         this.isRange = isRange;
         this.startText = startText;
         this.endText = endText;
-        this.callback = callback;
+        this.item = item;
         this.dialog = dialog;
     }
 
@@ -112,8 +112,8 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
         endText.setText(data2);
         // Milliseconds are turned into seconds by integer division, which drops the remainder. For
         // example, 86400500 becomes 86400.
-        callback.setStartDate(date1.getTime() / 1000);
-        callback.setEndDate(date2.getTime() / 1000);
+        item.setStartDate(date1.getTime() / 1000);
+        item.setEndDate(date2.getTime() / 1000);
         dialog.dismiss();
     }
 }

@@ -8,13 +8,13 @@ import com.squareup.picasso.MemoryPolicy;
 
 class VoucherImageLoadCallback implements Callback {
     final Voucher_Details_V2.AppItem voucher;
-    final Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image;
+    final Voucher_Details_V2.PlatformAdapter.PlatformViewHolder holder;
     final Voucher_Details_V2.PlatformAdapter adapter;
 
-    VoucherImageLoadCallback(Voucher_Details_V2.PlatformAdapter adapter, Voucher_Details_V2.AppItem voucher, Voucher_Details_V2.PlatformAdapter.PlatformViewHolder image) {
+    VoucherImageLoadCallback(Voucher_Details_V2.PlatformAdapter adapter, Voucher_Details_V2.AppItem voucher, Voucher_Details_V2.PlatformAdapter.PlatformViewHolder holder) {
         this.adapter = adapter;
         this.voucher = voucher;
-        this.image = image;
+        this.holder = holder;
     }
 
     /**
@@ -34,7 +34,7 @@ class VoucherImageLoadCallback implements Callback {
         g.error(R.drawable.progress_animation);
         g.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
         g.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
-        // image.icon is passed last, after every option above has been set.
-        g.into(image.icon);
+        // holder.icon is passed last, after every option above has been set.
+        g.into(holder.icon);
     }
 }

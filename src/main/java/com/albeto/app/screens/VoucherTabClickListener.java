@@ -13,13 +13,13 @@ class VoucherTabClickListener implements View.OnClickListener {
     final PO_Voucher_Home home;
     final Button otherTab;
     final Button selectedTab;
-    final TextView termsLayout;
+    final TextView termsLabel;
     final TextView termsText;
     final RecyclerView voucherRecycler;
 
 
     VoucherTabClickListener(PO_Voucher_Home home,
-        Button otherTab, Button selectedTab, TextView termsLayout,
+        Button otherTab, Button selectedTab, TextView termsLabel,
         TextView termsText, RecyclerView voucherRecycler) {
         super();
 
@@ -27,7 +27,7 @@ class VoucherTabClickListener implements View.OnClickListener {
         this.home = home;
         this.otherTab = otherTab;
         this.selectedTab = selectedTab;
-        this.termsLayout = termsLayout;
+        this.termsLabel = termsLabel;
         this.termsText = termsText;
         this.voucherRecycler = voucherRecycler;
     }
@@ -48,7 +48,7 @@ class VoucherTabClickListener implements View.OnClickListener {
             .getColor(
                 R.color.white));
         // The terms text is shown and the voucher list is removed from layout.
-        this.termsLayout.setVisibility(View.VISIBLE);
+        this.termsLabel.setVisibility(View.VISIBLE);
         this.termsText.setText(this.home.getResources()
             .getString(
                 R.string.claim_voucher_term_and_condition));
