@@ -13,8 +13,8 @@ class PointsClaimListener implements View.OnClickListener {
     final PO_Voucher_Home.VoucherCardAdapter host;
 
 
-    PointsClaimListener(PO_Voucher_Home.VoucherCardAdapter handler, ListingItem item){
-        host = handler;
+    PointsClaimListener(PO_Voucher_Home.VoucherCardAdapter host, ListingItem item){
+        this.host = host;
         claimData = item;
     }
     @Override

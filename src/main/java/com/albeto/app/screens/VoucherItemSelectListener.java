@@ -3,11 +3,11 @@ package com.albeto.app.screens;
 import android.content.Intent;
 
 class VoucherItemSelectListener implements SelectionListener {
-    final PO_Voucher_Home.VoucherCardAdapter handler;
+    final PO_Voucher_Home.VoucherCardAdapter adapter;
     final ListingItem item;
 
-    VoucherItemSelectListener(PO_Voucher_Home.VoucherCardAdapter clickHandler, ListingItem listingItem ) {
-        handler = clickHandler;
+    VoucherItemSelectListener(PO_Voucher_Home.VoucherCardAdapter adapter, ListingItem listingItem ) {
+        this.adapter = adapter;
         item = listingItem;
     }
 
@@ -16,9 +16,9 @@ class VoucherItemSelectListener implements SelectionListener {
      * item.getCompanyId().
      */
     public void onSelected( int position ) {
-        Intent details = new Intent( handler.context, PO_Voucher_Detail.class);
+        Intent details = new Intent( adapter.context, PO_Voucher_Detail.class);
         System.out.println( "Voucher id: " + item.getCompanyId() );
         details.putExtra( "voucher_id", item.getCompanyId() );
-        handler.home.startActivity( details );
+        adapter.home.startActivity( details );
     }
 }
