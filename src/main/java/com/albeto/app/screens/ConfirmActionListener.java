@@ -10,7 +10,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The cancel request for the bound item starts before the confirm dialog closes.
-        pending.holder.screen.new ReferralCashoutCancelTask(pending.item.getId()).execute();
+        pending.adapter.screen.new ReferralCashoutCancelTask(pending.item.getId()).execute();
         dialog.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import java.util.Locale;
 class ReferralCashoutCancelListener implements View.OnClickListener {
 
     final ListingItem2 item;
-    final ReferralCashPointTxn_More.CashPointHolder holder;
+    final ReferralCashPointTxn_More.CashPointHolder adapter;
 
-    ReferralCashoutCancelListener(ReferralCashPointTxn_More.CashPointHolder holder,
+    ReferralCashoutCancelListener(ReferralCashPointTxn_More.CashPointHolder adapter,
                                    ListingItem2 item) {
-        this.holder = holder;
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -22,23 +22,23 @@ class ReferralCashoutCancelListener implements View.OnClickListener {
         // dialog. Other clicks do nothing.
         if (item.getStatus().equals("pending")) {
             AlertDialog.Builder alertDialogBuilder =
-                    new AlertDialog.Builder(holder.context);
+                    new AlertDialog.Builder(adapter.context);
             // set title
             alertDialogBuilder.setTitle(
-                    holder.screen.resources.getString(R.string.confirmation));
+                    adapter.screen.resources.getString(R.string.confirmation));
             // getAmount() is shown with two decimals in Locale.US, so 12.5 appears as "12.50" with
             // a dot separator. getCurrency() follows it, then a question mark.
             String message =
-                    holder.screen.resources.getString(R.string.would_you_like_to_cancel_withdraw_request)
+                    adapter.screen.resources.getString(R.string.would_you_like_to_cancel_withdraw_request)
                             + " "  + String.format(Locale.US,
                             "%.2f", Double.valueOf(item.getAmount()))
                             + " " + item.getCurrency() + " ?";
             alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setPositiveButton(
-                    holder.screen.resources.getString(R.string.continue_text),
+                    adapter.screen.resources.getString(R.string.continue_text),
                     new ConfirmActionListener(this));
             alertDialogBuilder.setNegativeButton(
-                    holder.screen.resources.getString(R.string.cancel),
+                    adapter.screen.resources.getString(R.string.cancel),
                     new DialogDismissListener13(this));
             alertDialogBuilder.show();
         }

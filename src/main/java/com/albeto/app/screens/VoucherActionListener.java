@@ -5,12 +5,12 @@ package com.albeto.app.screens;
  * dialog is closed afterwards.
  */
 class VoucherActionListener implements SelectionListener {
-    final Voucher_Details_V2.VoucherDetailsHolder holder;
+    final Voucher_Details_V2.VoucherDetailsHolder adapter;
     final Voucher_Details_V2.Hotel item;
 
-    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder holder, Voucher_Details_V2.Hotel item)
+    VoucherActionListener(Voucher_Details_V2.VoucherDetailsHolder adapter, Voucher_Details_V2.Hotel item)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -21,33 +21,33 @@ class VoucherActionListener implements SelectionListener {
         // name is used only when the city is empty.
         String city = item.getCity().toLowerCase().replace(" ", "%20");
         String area = ((city.equals("") ? item.getArea().toLowerCase().replace(" ", "%20") : city));
-        if(holder.hideRoomList)
+        if(adapter.hideRoomList)
         {
             // Only vouchers.get(0) is read, so the list must not be empty on this path.
-            ListingModel voucher = holder.activity.vouchers.get(0);
+            ListingModel voucher = adapter.activity.vouchers.get(0);
             // Promo code "month" builds a label from venue name and description. Other codes pass
             // the service fee and tax label instead.
             if(voucher.getPromoCode().equals("month"))
             {
                 String dateLabel = (new StringBuilder(String.valueOf(voucher.getVenueName()))).append(" ").append(voucher.getDescription()).toString();
-                holder.activity.showCalendarDialog(true, dateLabel, "", voucher.getPromoCode(), item);
+                adapter.activity.showCalendarDialog(true, dateLabel, "", voucher.getPromoCode(), item);
             } else
             {
-                holder.activity.showCalendarDialog(true, voucher.getServiceFee(), voucher.getTaxLabel(), voucher.getPromoCode(), item);
+                adapter.activity.showCalendarDialog(true, voucher.getServiceFee(), voucher.getTaxLabel(), voucher.getPromoCode(), item);
             }
         } else
         if(item.getAddress().equals("stay"))
         {
-            holder.activity.new BookingTask(item.getWebsite(), item.getName(), item.getName(), item.getPhone(), 0.0D, false, area, "", "", "").execute(new String[0]);
+            adapter.activity.new BookingTask(item.getWebsite(), item.getName(), item.getName(), item.getPhone(), 0.0D, false, area, "", "", "").execute(new String[0]);
         } else
         if(!item.getAddress().equals("stay"))
         {
             area.equals("");
             String url = (new StringBuilder("https://listings.example/business/listing/on/guide/Malaysia/")).append(item.getWebsite()).append("/").append("@travelStore").append("/").append("d-only").toString();
-            TravelDataFetcher dataFetcher = new TravelDataFetcher(holder.activity.context, url, "");
+            TravelDataFetcher dataFetcher = new TravelDataFetcher(adapter.activity.context, url, "");
             dataFetcher.execute(new String[0]);
         }
-        holder.dialog.dismiss();
+        adapter.dialog.dismiss();
     }
 
 }
