@@ -11,8 +11,8 @@ class ProductImageLoadCallback3 implements com.squareup.picasso.Callback {
     final EC_Product_Details.ProductImage item;
     final PhotoView photo;
 
-    ProductImageLoadCallback3(EC_Product_Details.FullImagePagerAdapter detailsItem, EC_Product_Details.ProductImage image, PhotoView photoView) {
-        this.owner = detailsItem;
+    ProductImageLoadCallback3(EC_Product_Details.FullImagePagerAdapter owner, EC_Product_Details.ProductImage image, PhotoView photoView) {
+        this.owner = owner;
         this.item = image;
         this.photo = photoView;
     }

@@ -6,7 +6,7 @@ class ShippingProfileSelectListener2 implements View.OnClickListener {
     final EC_ShippingProfile_Details.StateListAdapter adapter;
     final EC_ShippingProfile_Details.StateListAdapter.StateViewHolder holder;
     final int position;
-    final CommentData profile;
+    final CommentData state;
 
     ShippingProfileSelectListener2(EC_ShippingProfile_Details.StateListAdapter stateAdapter,
                               EC_ShippingProfile_Details.StateListAdapter.StateViewHolder viewHolder,
@@ -16,7 +16,7 @@ class ShippingProfileSelectListener2 implements View.OnClickListener {
         this.adapter = stateAdapter;
         this.holder = viewHolder;
         this.position = index;
-        this.profile = state;
+        this.state = state;
     }
 
     @Override
@@ -31,7 +31,7 @@ class ShippingProfileSelectListener2 implements View.OnClickListener {
 
         // This copies the holder's flag, so the state item is always marked selected after any
         // tap.
-        profile.setSelected(holder.selected);
+        state.setSelected(holder.selected);
 
         // A full rebind runs before the dialog closes, so other rows can redraw against the new
         // selectedIndex.
