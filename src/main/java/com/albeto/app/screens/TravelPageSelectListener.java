@@ -2,28 +2,28 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class TravelPageSelectListener implements SelectionListener {
-    final Travel_Listing_Activity.SortAdapter listing;
-    final Travel_Listing_Activity.SortOption pageSource;
+    final Travel_Listing_Activity.SortAdapter adapter;
+    final Travel_Listing_Activity.SortOption option;
 
-    TravelPageSelectListener(Travel_Listing_Activity.SortAdapter listing, Travel_Listing_Activity.SortOption pageSource) {
-        this.listing = listing;
-        this.pageSource = pageSource;
+    TravelPageSelectListener(Travel_Listing_Activity.SortAdapter adapter, Travel_Listing_Activity.SortOption option) {
+        this.adapter = adapter;
+        this.option = option;
     }
 
     /**
-     * The selected index is ignored; the sort key comes from pageSource.
+     * The selected index is ignored; the sort key comes from option.
      */
     @Override
     public void onSelected(int index) {
-        listing.activity.sortBy = pageSource.getKey();
+        adapter.activity.sortBy = option.getKey();
         // Clearing the list and resetting to page 1 before loading keeps results from the old sort
         // out of the new list.
-        listing.activity.listings.clear();
-        listing.activity.listingAdapter.notifyDataSetChanged();
-        listing.activity.page = 1;
-        listing.activity.updateFilterButtons();
-        listing.activity.new ListingLoadTask().execute();
-        listing.activity.noItemLayout.setVisibility(View.GONE);
-        listing.activity.sortDialog.dismiss();
+        adapter.activity.listings.clear();
+        adapter.activity.listingAdapter.notifyDataSetChanged();
+        adapter.activity.page = 1;
+        adapter.activity.updateFilterButtons();
+        adapter.activity.new ListingLoadTask().execute();
+        adapter.activity.noItemLayout.setVisibility(View.GONE);
+        adapter.activity.sortDialog.dismiss();
     }
 }
