@@ -7,7 +7,6 @@ class ReferralAgentClickListener implements View.OnClickListener {
   final Referral_Agent_Details owner;
   ReferralAgentClickListener(Referral_Agent_Details owner) { this.owner = owner; }
   @Override public void onClick(View v) {
-    Referral_Agent_Details owner = this.owner;
     // Taps before the QR bitmap exists do nothing.
     if (owner.qrBitmap != null) owner.showQrDialog();
   }

@@ -13,7 +13,6 @@ class ReferralAgentClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Passes the screen's own context and its referral code as they stand at click time.
-        Referral_Agent_Details details = this.owner;
-        details.copyReferralCode(details.activityContext, details.referralCode);
+        owner.copyReferralCode(owner.activityContext, owner.referralCode);
     }
 }

@@ -23,8 +23,7 @@ class RemoveAgentListener implements DialogInterface.OnClickListener {
         companyId = owner.referralList.groups.get(position).getCompanyId();
         owner.referralList.new LeaveCompanyTask(companyId).execute(new String[0]);
         owner.referralList.groupAdapter.removeItem(position);
-        Referral_List referral_List = owner.referralList;
-        Snackbar snackbar = Snackbar.make(referral_List.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(owner.referralList.mainFragment, owner.referralList.localizedResources.getString(R.string.agent_removed), Snackbar.LENGTH_LONG);
         snackbar.setAction(owner.referralList.localizedResources.getString(R.string.reapply_agent), new VendorCallbackClickListener(this, companyId));
         textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);

@@ -15,8 +15,7 @@ class SimilarVoucherSelectListener implements SelectionListener {
 
     @Override
     public void onSelected(int position) {
-        Voucher_List_Similar_V2.ReferralAdapter referralAdapter = this.adapter;
         // An AsyncTask instance can run only once, so each selection builds a new task.
-        referralAdapter.activity.new ShareVoucherTask(referralAdapter.voucherId, this.customer.getCustomerId()).execute(new String[0]);
+        this.adapter.activity.new ShareVoucherTask(this.adapter.voucherId, this.customer.getCustomerId()).execute(new String[0]);
     }
 }

@@ -13,9 +13,8 @@ class SpinnerItemSelectListener implements SelectionListener {
         // stores it as the selected date before the availability task starts.
         if (this.adapter.availability == 1) {
             this.adapter.bookingActivity.checkInText.setText(this.adapter.dateFrom);
-            Package_Booking_List.RoomPriceAdapter roomPriceAdapter = this.adapter;
-            Package_Booking_List bookingList = roomPriceAdapter.bookingActivity;
-            bookingList.selectedDateText = roomPriceAdapter.dateFrom;
+            Package_Booking_List bookingList = this.adapter.bookingActivity;
+            bookingList.selectedDateText = this.adapter.dateFrom;
             bookingList.new FetchRoomListTask().execute();
         }
     }

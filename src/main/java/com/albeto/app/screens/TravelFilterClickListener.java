@@ -26,8 +26,7 @@ class TravelFilterClickListener implements View.OnClickListener {
             edit.apply();
             // Latitude exactly 0.0 is taken as no location; the dialog stays open.
             if (this.activity.latitude == 0.0d) {
-                Travel_Listing_Activity travel_Listing_Activity = this.activity;
-                Toast.makeText(travel_Listing_Activity.context, travel_Listing_Activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.context, this.activity.resources.getString(R.string.not_able_to_fetch_location), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Filters are reset before the new listing load starts.

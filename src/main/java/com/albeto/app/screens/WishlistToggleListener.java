@@ -16,8 +16,7 @@ class WishlistToggleListener implements View.OnClickListener {
         if (!this.activity.gridMode) {
             this.activity.gridMode = true;
         }
-        EC_Wishlist eC_Wishlist = this.activity;
-        eC_Wishlist.adapter = eC_Wishlist.new WishlistAdapter(this.activity.context, this.activity.wishlistProducts, this.activity.gridMode);
+        this.activity.adapter = this.activity.new WishlistAdapter(this.activity.context, this.activity.wishlistProducts, this.activity.gridMode);
         this.activity.applyLayoutMode();
     }
 }
