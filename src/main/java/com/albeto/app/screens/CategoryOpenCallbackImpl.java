@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 class CategoryOpenCallbackImpl implements SelectionListener {
     final ProductItem2 category;
-    final EC_Home.CategoryAdapter holder;
+    final EC_Home.CategoryAdapter adapter;
 
-    CategoryOpenCallbackImpl(EC_Home.CategoryAdapter holder, ProductItem2 category) {
-        this.holder = holder;
+    CategoryOpenCallbackImpl(EC_Home.CategoryAdapter adapter, ProductItem2 category) {
+        this.adapter = adapter;
         this.category = category;
     }
 
@@ -16,12 +16,12 @@ class CategoryOpenCallbackImpl implements SelectionListener {
     public void onSelected(int pos) {
         // pos is ignored. "category_id" is filled from getBrand() and "category_name" from
         // getName().
-        Intent intent = new Intent(holder.home.context, EC_Product_List.class);
+        Intent intent = new Intent(adapter.home.context, EC_Product_List.class);
         Bundle bundle = new Bundle();
         bundle.putString("category_id", category.getBrand());
         bundle.putString("category_name", category.getName());
         intent.putExtras(bundle);
-        holder.home.startActivity(intent);
+        adapter.home.startActivity(intent);
 
     }
 }

@@ -4,30 +4,30 @@ package com.albeto.app.screens;
  * Applies a chosen subcategory to the product list.
  */
 class CategorySelectedListener implements SelectionListener {
-    final EC_Product_List.SubcategoryAdapter holder;
+    final EC_Product_List.SubcategoryAdapter adapter;
     final ProductInfo3 item;
 
-    CategorySelectedListener(EC_Product_List.SubcategoryAdapter holder, ProductInfo3 item) {
-        this.holder = holder;
+    CategorySelectedListener(EC_Product_List.SubcategoryAdapter adapter, ProductInfo3 item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onSelected(int position) {
         // The dialog may be null, so it is dismissed only when present.
-        if (holder.dialog != null) {
-            holder.dialog.dismiss();
+        if (adapter.dialog != null) {
+            adapter.dialog.dismiss();
         }
 
         // The subtitle is stored as the category id, and the label reads "parent > child".
-        holder.productList.previousCategoryId = item.getSubtitle();
-        holder.productList.secondCategoryName = item.getName();
-        holder.productList.setFilterLabel(
-                holder.productList.categoryText,
+        adapter.productList.previousCategoryId = item.getSubtitle();
+        adapter.productList.secondCategoryName = item.getName();
+        adapter.productList.setFilterLabel(
+                adapter.productList.categoryText,
                 "category",
-                holder.productList.categoryName + " > " + holder.productList.secondCategoryName,
+                adapter.productList.categoryName + " > " + adapter.productList.secondCategoryName,
                 true);
         // The reload comes last so it sees the new category values.
-        holder.productList.reloadProducts();
+        adapter.productList.reloadProducts();
     }
 }

@@ -6,12 +6,12 @@ import java.security.GeneralSecurityException;
 
 class CouponRedeemListener implements SelectionListener {
 
-    final Coupon_Activity.StampAdapter holder;
+    final Coupon_Activity.StampAdapter adapter;
     final Coupon_Activity.Stamp item;
     final boolean canRedeem;
 
-    CouponRedeemListener(Coupon_Activity.StampAdapter holder, Coupon_Activity.Stamp item, boolean canRedeem) {
-        this.holder = holder;
+    CouponRedeemListener(Coupon_Activity.StampAdapter adapter, Coupon_Activity.Stamp item, boolean canRedeem) {
+        this.adapter = adapter;
         this.item = item;
         this.canRedeem = canRedeem;
     }
@@ -21,18 +21,18 @@ class CouponRedeemListener implements SelectionListener {
         // Only collected stamps send a redeem, and only when canRedeem. Redeemed stamps show their
         // redeem date; other statuses do nothing.
         if (item.getStatus().equals("collected") && canRedeem) {
-            holder.couponActivity.extraLabel = "redeem";
+            adapter.couponActivity.extraLabel = "redeem";
             // Plain text layout: "redeem:<agent>:<cardId>:<stampId>".
-            String message = "redeem:" + holder.couponActivity.agent + ":" + item.getCouponCardId() + ":" + item.getStampId();
+            String message = "redeem:" + adapter.couponActivity.agent + ":" + item.getCouponCardId() + ":" + item.getStampId();
 
             String msgStr = "";
             // If encryption throws, msgStr stays empty and the task below still starts with it.
             try { msgStr = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
             System.out.println(message + " encryptedMsg " + msgStr);
 
-            holder.couponActivity.new QrCodeTask(msgStr, holder.couponActivity.extraLabel, item.getDescription()).execute();
+            adapter.couponActivity.new QrCodeTask(msgStr, adapter.couponActivity.extraLabel, item.getDescription()).execute();
         } else if (item.getStatus().equals("redeemed")) {
-            holder.couponActivity.showRedeemSuccessPopup(item.getDateRedeem());
+            adapter.couponActivity.showRedeemSuccessPopup(item.getDateRedeem());
         }
     }
 }
