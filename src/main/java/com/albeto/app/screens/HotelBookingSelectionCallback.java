@@ -1,24 +1,24 @@
 package com.albeto.app.screens;
 
 class HotelBookingSelectionCallback implements SelectionListener {
-    final Hotel_Booking_Multiple.SmallRoomAdapter holder;
+    final Hotel_Booking_Multiple.SmallRoomAdapter adapter;
 
-    HotelBookingSelectionCallback(Hotel_Booking_Multiple.SmallRoomAdapter holder) {
-        this.holder = holder;
+    HotelBookingSelectionCallback(Hotel_Booking_Multiple.SmallRoomAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onSelected(int pos) {
-        // Only availability 1 copies the holder's dates and starts a new check; any other value
+        // Only availability 1 copies the adapter's dates and starts a new check; any other value
         // leaves the screen as it was.
-        if (holder.availability == 1) {
+        if (adapter.availability == 1) {
             // Each text and its backing field are set together, so the display and fromDate/toDate
             // stay in step.
-            holder.outer.checkInText.setText(holder.dateFrom);
-            holder.outer.fromDate = holder.dateFrom;
-            holder.outer.checkOutText.setText(holder.dateTo);
-            holder.outer.toDate = holder.dateTo;
-            holder.outer.new RoomListTask().execute();
+            adapter.outer.checkInText.setText(adapter.dateFrom);
+            adapter.outer.fromDate = adapter.dateFrom;
+            adapter.outer.checkOutText.setText(adapter.dateTo);
+            adapter.outer.toDate = adapter.dateTo;
+            adapter.outer.new RoomListTask().execute();
         }
     }
 }

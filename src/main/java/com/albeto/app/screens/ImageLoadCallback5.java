@@ -9,10 +9,10 @@ import android.widget.ImageView;
 class ImageLoadCallback5 implements com.squareup.picasso.Callback {
     final ImageView imageView;
     final PromoDetails_v2.FeaturedImage item;
-    final PromoDetails_v2.PopupImagePagerAdapter holder;
+    final PromoDetails_v2.PopupImagePagerAdapter adapter;
 
     ImageLoadCallback5(PromoDetails_v2.PopupImagePagerAdapter adapter, PromoDetails_v2.FeaturedImage image, ImageView view) {
-        this.holder = adapter;
+        this.adapter = adapter;
         this.item = image;
         this.imageView = view;
     }
@@ -24,7 +24,7 @@ class ImageLoadCallback5 implements com.squareup.picasso.Callback {
     // retry the load without any cache when the first attempt fails
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request= com.squareup.picasso.Picasso.with(this.holder.context).load(this.item.getImageUrl());
+        com.squareup.picasso.RequestCreator request= com.squareup.picasso.Picasso.with(this.adapter.context).load(this.item.getImageUrl());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);

@@ -11,7 +11,7 @@ import com.squareup.picasso.MemoryPolicy;
  * holder that was bound to that product.
  */
 class ImageLoadListener implements Callback {
-    final CategoryFragment.CategorySubAdapter holder;
+    final CategoryFragment.CategorySubAdapter adapter;
     final ProductInfo3 product;
     final CategoryFragment.CategorySubAdapter.CategorySubViewHolder viewHolder;
 
@@ -21,7 +21,7 @@ class ImageLoadListener implements Callback {
         CategoryFragment.CategorySubAdapter.CategorySubViewHolder viewHolder) {
         super();
 
-        this.holder = adapter;
+        this.adapter = adapter;
         this.product = product;
         this.viewHolder = viewHolder;
     }
@@ -33,7 +33,7 @@ class ImageLoadListener implements Callback {
      */
     @Override
     public void onError() {
-        RequestCreator reqCreator = Picasso.with(this.holder.context).load(this.product.getImageUrl());
+        RequestCreator reqCreator = Picasso.with(this.adapter.context).load(this.product.getImageUrl());
         reqCreator.fit();
         reqCreator.centerCrop();
         reqCreator.placeholder(R.drawable.img_placeholder);
