@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 class CartItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final FO_Cart.OptionAdapter.OptionViewHolder holder;
-    final FO_Cart.OptionAdapter fragment;
+    final FO_Cart.OptionAdapter adapter;
 
-    CartItemCheckListener(FO_Cart.OptionAdapter.OptionViewHolder holder, FO_Cart.OptionAdapter fragment) {
+    CartItemCheckListener(FO_Cart.OptionAdapter.OptionViewHolder holder, FO_Cart.OptionAdapter adapter) {
         this.holder = holder;
-        this.fragment = fragment;
+        this.adapter = adapter;
 
     }
     @Override

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import java.util.Locale;
 
 class DayCountListener implements AdapterView.OnItemSelectedListener {
-    final Hotel_Booking_Extra_Activity.ExtraAdapter activity;
-    final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder newHolder;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter adapter;
+    final Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder holder;
     final Hotel_Booking_Extra_Activity.ExtraItem info;
     final int position;
 
-    DayCountListener(Hotel_Booking_Extra_Activity.ExtraAdapter roomAdapter, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder roomHolder, Hotel_Booking_Extra_Activity.ExtraItem model, int position) {
-        activity = roomAdapter;
-        newHolder = roomHolder;
+    DayCountListener(Hotel_Booking_Extra_Activity.ExtraAdapter adapter, Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder holder, Hotel_Booking_Extra_Activity.ExtraItem model, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
         info = model;
         this.position = position;
     }
@@ -21,13 +21,13 @@ class DayCountListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Nothing is recalculated unless the extra's checkbox is ticked.
-        if (newHolder.extraCheckBox.isChecked()) {
+        if (holder.extraCheckBox.isChecked()) {
             int pax;
             // When the extra has no person count, it is charged for one person.
             if (info.getPersonCount() == 0) {
                 pax = 1;
             } else {
-                pax = newHolder.peopleSpinner.getSelectedItemPosition();
+                pax = holder.peopleSpinner.getSelectedItemPosition();
             }
 
             System.out.println("PEOPLEEEEEE " + pax + " DAYYYYYY " + position);
@@ -36,11 +36,11 @@ class DayCountListener implements AdapterView.OnItemSelectedListener {
             double price = pax * position * info.getPrice();
             // this.position is the room row index and must lie within extraPrices. The parameter
             // position is the day spinner's.
-            activity.activity.extraPrices.set(this.position, price);
-            activity.activity.updateTotals();
+            adapter.activity.extraPrices.set(this.position, price);
+            adapter.activity.updateTotals();
 
-            newHolder.totalPriceText.setText(String.format(Locale.US, "%.2f", price) + " " + activity.activity.currency);
-            activity.activity.new HandleExtraTask(info.getExtraId(), position, pax, 1).execute();
+            holder.totalPriceText.setText(String.format(Locale.US, "%.2f", price) + " " + adapter.activity.currency);
+            adapter.activity.new HandleExtraTask(info.getExtraId(), position, pax, 1).execute();
         }
     }
 

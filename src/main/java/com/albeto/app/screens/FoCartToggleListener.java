@@ -7,20 +7,20 @@ import android.view.View;
  */
 class FoCartToggleListener implements View.OnClickListener{
     final FO_Cart.CartItemAdapter.CartItemViewHolder holder;
-    final FO_Cart.CartItemAdapter cart;
+    final FO_Cart.CartItemAdapter adapter;
      FoCartToggleListener(FO_Cart.CartItemAdapter adapter, FO_Cart.CartItemAdapter.CartItemViewHolder viewHolder){
-        this.cart=adapter;
+        this.adapter=adapter;
         this.holder=viewHolder;
     }
     @Override
     public void onClick(View v) {
         // enabled lives on the adapter and is shared by all rows; the edit layout shows when
         // enabled becomes false.
-        if(cart.enabled){
-            cart.enabled = false;
+        if(adapter.enabled){
+            adapter.enabled = false;
             holder.editLayout.setVisibility(View.VISIBLE);
         }else{
-            cart.enabled = true;
+            adapter.enabled = true;
             holder.editLayout.setVisibility(View.GONE);
         }
     }
