@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the booking details for the row's item.
  */
 class BookingItemClickListener implements View.OnClickListener {
-    final Dashboard_Booking.PackageBookingAdapter callback;
+    final Dashboard_Booking.PackageBookingAdapter adapter;
         final Dashboard_Booking.BookingItem item;
 
-        BookingItemClickListener(Dashboard_Booking.PackageBookingAdapter callback, Dashboard_Booking.BookingItem item) {
-            this.callback = callback;
+        BookingItemClickListener(Dashboard_Booking.PackageBookingAdapter adapter, Dashboard_Booking.BookingItem item) {
+            this.adapter = adapter;
             this.item = item;
         }
 
@@ -18,6 +18,6 @@ class BookingItemClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The four ids are passed by position, so this order must match the openBookingDetails
             // parameters.
-            callback.openBookingDetails(item.getBookingId(), item.getHotelId(), item.getCompanyId(), item.getBeId());
+            adapter.openBookingDetails(item.getBookingId(), item.getHotelId(), item.getCompanyId(), item.getBeId());
         }
 }

@@ -5,11 +5,11 @@ package com.albeto.app.screens;
  */
 class ImageLoadCallback8 implements com.squareup.picasso.Callback {
     final AddressInfo source;
-    final EC_Cart_Checkout.PaymentAdapter checkoutPage;
+    final EC_Cart_Checkout.PaymentAdapter adapter;
     final EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder;
 
-    ImageLoadCallback8(EC_Cart_Checkout.PaymentAdapter checkoutPage, AddressInfo source, EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder) {
-        this.checkoutPage = checkoutPage;
+    ImageLoadCallback8(EC_Cart_Checkout.PaymentAdapter adapter, AddressInfo source, EC_Cart_Checkout.PaymentAdapter.PaymentHolder holder) {
+        this.adapter = adapter;
         this.source = source;
         this.holder = holder;
     }
@@ -27,7 +27,7 @@ class ImageLoadCallback8 implements com.squareup.picasso.Callback {
      */
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(checkoutPage.context).load(source.getPostcode());
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(adapter.context).load(source.getPostcode());
         request.fit();
         request.centerCrop();
         request.placeholder(R.drawable.img_placeholder);
