@@ -4,11 +4,11 @@ package com.albeto.app.screens;
  * Per-stamp selection listener that only reacts to stamps already redeemed.
  */
 class CouponRedeemListener2 implements SelectionListener {
-    final Coupon_Staff_Activity.StampAdapter couponHolder;
+    final Coupon_Staff_Activity.StampAdapter adapter;
     final Coupon_Staff_Activity.Stamp couponItem;
 
-    CouponRedeemListener2(Coupon_Staff_Activity.StampAdapter couponHolder, Coupon_Staff_Activity.Stamp couponItem) {
-        this.couponHolder = couponHolder;
+    CouponRedeemListener2(Coupon_Staff_Activity.StampAdapter adapter, Coupon_Staff_Activity.Stamp couponItem) {
+        this.adapter = adapter;
         this.couponItem = couponItem;
     }
 
@@ -20,7 +20,7 @@ class CouponRedeemListener2 implements SelectionListener {
         if(couponItem.getStatus().equals("redeemed")){
             // The redeem date and description come from this stamp, not from the selected
             // position.
-            couponHolder.activity.showSuccessRedeemPopup(couponItem.getDateRedeem(), couponItem.getDescription());
+            adapter.activity.showSuccessRedeemPopup(couponItem.getDateRedeem(), couponItem.getDescription());
         }
     }
 }

@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.widget.CompoundButton;
 
 class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final FO_Product_Detail.OptionAdapter.OptionHolder adapterHolder;
-    final FO_Product_Detail.OptionAdapter listHolder;
+    final FO_Product_Detail.OptionAdapter.OptionHolder holder;
+    final FO_Product_Detail.OptionAdapter adapter;
 
-    ItemCheckListener(FO_Product_Detail.OptionAdapter.OptionHolder item, FO_Product_Detail.OptionAdapter container) {
-        this.adapterHolder = item;
-        this.listHolder = container;
+    ItemCheckListener(FO_Product_Detail.OptionAdapter.OptionHolder holder, FO_Product_Detail.OptionAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     /**
@@ -16,16 +16,16 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
      * branches differ only in the availability flag stored.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ProductItem product = this.adapterHolder.adapter.options.get(this.adapterHolder.getAdapterPosition());
+        ProductItem product = this.holder.adapter.options.get(this.holder.getAdapterPosition());
         FO_Product_Detail.OptionAdapter.OptionHolder target;
         if (isChecked) {
             product.setAvailable(true);
-            target = this.adapterHolder;
+            target = this.holder;
             target.adapter.options.set(target.getAdapterPosition(), product);
             return;
         }
         product.setAvailable(false);
-        target = this.adapterHolder;
+        target = this.holder;
         target.adapter.options.set(target.getAdapterPosition(), product);
     }
 }

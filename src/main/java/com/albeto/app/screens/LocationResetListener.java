@@ -9,27 +9,27 @@ import android.content.SharedPreferences;
  */
 class LocationResetListener implements DialogInterface.OnClickListener {
 
-    final DeleteAddressClickListener holder;
+    final DeleteAddressClickListener listener;
 
-    LocationResetListener(DeleteAddressClickListener holder) {
-        this.holder = holder;
+    LocationResetListener(DeleteAddressClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.adapterHolder.home.new DeleteAddressTask(
-                holder.item.getAddressId(),
-                String.valueOf(holder.item.getSelectedCount())
+        listener.adapter.home.new DeleteAddressTask(
+                listener.item.getAddressId(),
+                String.valueOf(listener.item.getSelectedCount())
         ).execute();
 
         // The item was captured when the listener was built, so reading it after removeAt still
         // sees the deleted address.
-        holder.adapterHolder.removeAt(holder.position);
+        listener.adapter.removeAt(listener.position);
 
         // With a selected count of 1, every stored selection key is set to the literal string
         // "null". The header text goes back to the default.
-        if (holder.item.getSelectedCount() == 1) {
-            SharedPreferences prefs = holder.adapterHolder.home.getSharedPreferences(
+        if (listener.item.getSelectedCount() == 1) {
+            SharedPreferences prefs = listener.adapter.home.getSharedPreferences(
                     "Selected_location", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -44,7 +44,7 @@ class LocationResetListener implements DialogInterface.OnClickListener {
             editor.putString("address_id", "null");
             editor.putString("tel_no", "null");
 
-            holder.adapterHolder.home.locationText.setText(holder.adapterHolder.home.defaultLocationText);
+            listener.adapter.home.locationText.setText(listener.adapter.home.defaultLocationText);
             editor.apply();
         }
 
