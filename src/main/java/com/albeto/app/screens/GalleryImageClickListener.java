@@ -15,25 +15,25 @@ class GalleryImageClickListener
     @Override
     public void onClick(View view)
     {
-        Intent intent = new Intent(imagelist.reviewAdapter.fragment.getActivity(), SliderImage_Activity.class);
-        intent.putStringArrayListExtra("image_url", imagelist.images);
-        intent.putStringArrayListExtra("thumbnail_url", imagelist.thumbnails);
+        Intent intent = new Intent(imageAdapter.reviewAdapter.fragment.getActivity(), SliderImage_Activity.class);
+        intent.putStringArrayListExtra("image_url", imageAdapter.images);
+        intent.putStringArrayListExtra("thumbnail_url", imageAdapter.thumbnails);
         Bundle bundle = new Bundle();
-        bundle.putString("title", imagelist.title);
-        bundle.putString("date", imagelist.updatedDate);
+        bundle.putString("title", imageAdapter.title);
+        bundle.putString("date", imageAdapter.updatedDate);
         // position is the adapter index captured when the listener was built, and it sets the
         // starting image.
         bundle.putInt("position", position);
         intent.putExtras(bundle);
-        imagelist.reviewAdapter.fragment.startActivity(intent);
+        imageAdapter.reviewAdapter.fragment.startActivity(intent);
     }
 
-    final TravelReviewFragment2.ReviewAdapter.ImageAdapter imagelist;
+    final TravelReviewFragment2.ReviewAdapter.ImageAdapter imageAdapter;
     final int position;
 
-    GalleryImageClickListener(TravelReviewFragment2.ReviewAdapter.ImageAdapter imageadapter, int index)
+    GalleryImageClickListener(TravelReviewFragment2.ReviewAdapter.ImageAdapter imageAdapter, int index)
     {
-        imagelist = imageadapter;
+        this.imageAdapter = imageAdapter;
         position = index;
     }
 }
