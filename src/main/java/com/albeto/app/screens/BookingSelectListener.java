@@ -1,12 +1,12 @@
 package com.albeto.app.screens;
 
 class BookingSelectListener implements SelectionListener {
-	final Dashboard_Booking.HotelBookingAdapter bookingHolder;
-	final Dashboard_Booking.BookingItem host;
+	final Dashboard_Booking.HotelBookingAdapter adapter;
+	final Dashboard_Booking.BookingItem item;
 
 	BookingSelectListener(Dashboard_Booking.HotelBookingAdapter adapter, Dashboard_Booking.BookingItem bookingItem) {
-		this.bookingHolder = adapter;
-		this.host = bookingItem;
+		this.adapter = adapter;
+		this.item = bookingItem;
 	}
 
 	/**
@@ -14,6 +14,6 @@ class BookingSelectListener implements SelectionListener {
 	 */
 	@Override
 	public void onSelected(int position) {
-		this.bookingHolder.openBookingDetails(this.host.getBookingId(), this.host.getHotelId(), this.host.getCompanyId());
+		this.adapter.openBookingDetails(this.item.getBookingId(), this.item.getHotelId(), this.item.getCompanyId());
 	}
 }
