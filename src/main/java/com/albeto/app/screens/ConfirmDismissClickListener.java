@@ -3,15 +3,15 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ConfirmDismissClickListener implements View.OnClickListener {
-    final VendorProductFragment.DateRangeSection holder;
+    final VendorProductFragment.DateRangeSection section;
 
-    ConfirmDismissClickListener(VendorProductFragment.DateRangeSection holder) {
-        this.holder = holder;
+    ConfirmDismissClickListener(VendorProductFragment.DateRangeSection section) {
+        this.section = section;
     }
     @Override
     public void onClick(View v) {
         // The dialog closes first, then the owner reloads its data.
-        holder.dialog.dismiss();
-        holder.owner.loadProducts();
+        section.dialog.dismiss();
+        section.owner.loadProducts();
     }
 }

@@ -3,17 +3,17 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class DialogDismissListener3 implements View.OnClickListener {
-    final VendorProductFragment.DateRangeSection holder;
+    final VendorProductFragment.DateRangeSection section;
 
-    DialogDismissListener3(VendorProductFragment.DateRangeSection holder) {
-        this.holder = holder;
+    DialogDismissListener3(VendorProductFragment.DateRangeSection section) {
+        this.section = section;
     }
 
     @Override
     public void onClick(View view) {
         // Closes the dialog first, then refreshes the fragment's list.
-        holder.dialog.dismiss();
+        section.dialog.dismiss();
 
-        holder.fragment.loadProducts();
+        section.fragment.loadProducts();
     }
 }
