@@ -3,16 +3,16 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ButtonClickListener implements View.OnClickListener {
-    final HotelDetailsFragment holder;
+    final HotelDetailsFragment fragment;
 
-    ButtonClickListener(HotelDetailsFragment holder) {
-        this.holder = holder;
+    ButtonClickListener(HotelDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the nearby popup on the hotel details fragment.
-        holder.showNearbyPopup();
+        fragment.showNearbyPopup();
     }
 
 }

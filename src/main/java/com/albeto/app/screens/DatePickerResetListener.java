@@ -11,11 +11,11 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
  * changes.
  */
 class DatePickerResetListener implements OnDateSelectedListener {
-    final VendorProductFragment calendarHolder;
+    final VendorProductFragment fragment;
     final TextView label;
 
-    DatePickerResetListener(VendorProductFragment calendarHolder, TextView label) {
-        this.calendarHolder = calendarHolder;
+    DatePickerResetListener(VendorProductFragment fragment, TextView label) {
+        this.fragment = fragment;
         this.label = label;
     }
 

@@ -15,22 +15,22 @@ import java.util.List;
 import java.util.Locale;
 
 class DateRangeConfirmListener4 implements View.OnClickListener {
-    final VendorProductFragment picker;
+    final VendorProductFragment fragment;
     final MaterialCalendarView calendar;
-    final VendorProductFragment.DateRangeAdapter callback;
+    final VendorProductFragment.DateRangeAdapter adapter;
     final boolean singleDay;
     final TextView startLabel;
     final TextView endLabel;
     final Dialog dialog;
 
-    DateRangeConfirmListener4(VendorProductFragment bookingPicker,MaterialCalendarView calendar0,boolean singleDay0,TextView startDateLabel, TextView endDateLabel,VendorProductFragment.DateRangeAdapter callback0,Dialog dialog0) {
-        picker = bookingPicker;
-        calendar = calendar0;
-        singleDay = singleDay0;
+    DateRangeConfirmListener4(VendorProductFragment fragment,MaterialCalendarView calendar,boolean singleDay,TextView startDateLabel, TextView endDateLabel,VendorProductFragment.DateRangeAdapter adapter,Dialog dialog) {
+        this.fragment = fragment;
+        this.calendar = calendar;
+        this.singleDay = singleDay;
         startLabel = startDateLabel;
         endLabel = endDateLabel;
-        callback = callback0;
-        dialog = dialog0;
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
 
@@ -108,8 +108,8 @@ class DateRangeConfirmListener4 implements View.OnClickListener {
         long finalDate = endDateMax.getTime();
         startDate /=1000L;
         finalDate /=1000L;
-        callback.setMinDateTime(startDate);
-        callback.setMaxDateTime(finalDate);
+        adapter.setMinDateTime(startDate);
+        adapter.setMaxDateTime(finalDate);
 
 
         dialog.dismiss();

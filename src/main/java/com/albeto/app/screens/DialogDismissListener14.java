@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DialogDismissListener14 implements View.OnClickListener {
 
-    final VendorProductFragment holder;
+    final VendorProductFragment fragment;
     final Dialog dialog;
 
-    DialogDismissListener14(VendorProductFragment holder, Dialog dialog) {
-        this.holder = holder;
+    DialogDismissListener14(VendorProductFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
