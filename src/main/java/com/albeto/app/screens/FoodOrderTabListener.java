@@ -3,24 +3,24 @@ package com.albeto.app.screens;
 import com.google.android.material.tabs.TabLayout;
 
 class FoodOrderTabListener implements TabLayout.OnTabSelectedListener {
-    final Food_Order_Frag orderFragment;
+    final Food_Order_Frag activity;
 
-    FoodOrderTabListener(Food_Order_Frag frag) {
-        this.orderFragment = frag;
+    FoodOrderTabListener(Food_Order_Frag activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab content) {
-        // Only this callback acts: it moves viewPager to the item content.getPosition() returns; the others
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Only this callback acts: it moves viewPager to the item tab.getPosition() returns; the others
         // do nothing.
-        orderFragment.viewPager.setCurrentItem(content.getPosition());
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab content) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab content) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }
