@@ -3,18 +3,18 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 /**
- * Retry button. It starts a reload on the activity reached through the holder.
+ * Retry button. It starts a reload on the activity reached through the callback.
  */
 class CouponRetryListener implements DialogInterface.OnClickListener {
-    final LocationSelectedCallback holder;
+    final LocationSelectedCallback callback;
 
-    CouponRetryListener(LocationSelectedCallback holder) {
-        this.holder = holder;
+    CouponRetryListener(LocationSelectedCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not closed here, and the flag passed to ReloadTask is always true.
-        holder.outer.home.new RefreshTask(true).execute();
+        callback.outer.home.new RefreshTask(true).execute();
     }
 }

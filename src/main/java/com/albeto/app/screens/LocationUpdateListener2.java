@@ -9,15 +9,15 @@ import com.google.android.gms.location.LocationSettingsResponse;
  */
 class LocationUpdateListener2 implements OnSuccessListener<LocationSettingsResponse> {
 
-    final LocationConnectionCallbacks holder;
+    final LocationConnectionCallbacks callbacks;
 
-    LocationUpdateListener2(LocationConnectionCallbacks holder) {
-        this.holder = holder;
+    LocationUpdateListener2(LocationConnectionCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     @Override
     public void onSuccess(LocationSettingsResponse response) {
-        holder.outer.log("GPS is Enabled Requested Location Update");
-        holder.outer.startLocationUpdates();
+        callbacks.outer.log("GPS is Enabled Requested Location Update");
+        callbacks.outer.startLocationUpdates();
     }
 }
