@@ -14,7 +14,7 @@ class CouponRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is not closed here, and the flag passed to ReloadTask is always true.
+        // The dialog is not closed here, and the flag passed to RefreshTask is always true.
         callback.outer.home.new RefreshTask(true).execute();
     }
 }
