@@ -4,29 +4,29 @@ import android.view.View;
 
 class AddressItemClickListener implements View.OnClickListener {
     final EC_Cart_Address_Add.StateAdapter adapter;
-    final EC_Cart_Address_Add.StateAdapter.StateViewHolder item;
+    final EC_Cart_Address_Add.StateAdapter.StateViewHolder holder;
     final int position;
-    final CommentData listener;
+    final CommentData state;
 
     AddressItemClickListener(EC_Cart_Address_Add.StateAdapter adapter, 
-                             EC_Cart_Address_Add.StateAdapter.StateViewHolder item, 
+                             EC_Cart_Address_Add.StateAdapter.StateViewHolder holder, 
                              int position, 
-                             CommentData listener) {
+                             CommentData state) {
         this.adapter = adapter;
-        this.item = item;
+        this.holder = holder;
         this.position = position;
-        this.listener = listener;
+        this.state = state;
     }
 
     @Override
     public void onClick(View v) {
         // Check if the item is already selected. If not, select it
-        if (!item.selected) {
+        if (!holder.selected) {
             // Only a new selection updates the index and clears every entry in states. The later
             // steps run on every click, so the dialog closes even on an already selected row.
             adapter.selectedIndex = position;
             // This holder flag is not one of the entries cleared below, so it stays true.
-            item.selected = true;
+            holder.selected = true;
 
             // Deselect all states
             for (int i = 0; i < adapter.states.size(); i++) {
@@ -34,8 +34,8 @@ class AddressItemClickListener implements View.OnClickListener {
             }
         }
 
-        // Notify the listener about the selection status
-        listener.setSelected(item.selected);
+        // Copy the selection status to the state
+        state.setSelected(holder.selected);
         // Notify the adapter to refresh the dataset
         adapter.notifyDataSetChanged();
         // Close the associated dialog

@@ -4,23 +4,23 @@ import android.view.View;
 
 class AddressSelectListener2 implements View.OnClickListener {
     final EC_Cart_Address_Add.CountryAdapter adapter;
-    final EC_Cart_Address_Add.CountryAdapter.CountryViewHolder item;
+    final EC_Cart_Address_Add.CountryAdapter.CountryViewHolder holder;
     final int position;
     final SelectableOption radio;
 
     AddressSelectListener2(EC_Cart_Address_Add.CountryAdapter countryAdapter, EC_Cart_Address_Add.CountryAdapter.CountryViewHolder countryViewHolder, int position, SelectableOption selectableOption) {
         adapter = countryAdapter;
-        item = countryViewHolder;
+        holder = countryViewHolder;
         this.position = position;
         radio = selectableOption;
     }
 
     @Override
     public void onClick(View view) {
-        if (!item.selected) {
+        if (!holder.selected) {
             adapter.selectedIndex = position;
             radio.setSelected(true);
-            item.selected = true;
+            holder.selected = true;
             for (int i = 0; i < adapter.countryItems.size(); i++) {
                 SelectableOption selectableOption = adapter.countryItems.get(i);
                 selectableOption.setSelected(false);
