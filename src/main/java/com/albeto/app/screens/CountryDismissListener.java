@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 class CountryDismissListener implements DialogInterface.OnDismissListener {
     final EC_ShippingProfile_Details outer;
-    final EC_ShippingProfile_Details.ProfileField dataHolder;
+    final EC_ShippingProfile_Details.ProfileField field;
     final TextView view;
 
-    CountryDismissListener(EC_ShippingProfile_Details eC_ShippingProfile_Details, TextView view, EC_ShippingProfile_Details.ProfileField dataHolder) {
+    CountryDismissListener(EC_ShippingProfile_Details eC_ShippingProfile_Details, TextView view, EC_ShippingProfile_Details.ProfileField field) {
         outer = eC_ShippingProfile_Details;
-        this.dataHolder = dataHolder;
+        this.field = field;
         this.view = view;
     }
 
@@ -28,7 +28,7 @@ class CountryDismissListener implements DialogInterface.OnDismissListener {
             if(option.isSelected()){
                 outer.draftAddress = option.getCode();
                 outer.draftName = option.getLabel();
-                dataHolder.setValue(outer.draftAddress);
+                field.setValue(outer.draftAddress);
                 outer.fieldAdapter.notifyDataSetChanged();
             }
         }

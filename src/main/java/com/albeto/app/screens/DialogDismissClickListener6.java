@@ -3,10 +3,10 @@ package com.albeto.app.screens;
 import android.content.DialogInterface;
 
 class DialogDismissClickListener6 implements DialogInterface.OnClickListener {
-    final UserProfile_Activity.UpdatePasswordTask settingsDialogOwner;
+    final UserProfile_Activity.UpdatePasswordTask task;
 
     DialogDismissClickListener6(UserProfile_Activity.UpdatePasswordTask task) {
-        settingsDialogOwner = task;
+        this.task = task;
     }
 
     @Override
