@@ -7,8 +7,8 @@ import android.widget.Toast;
 class AffiliateSearchClickListener2 implements View.OnClickListener {
     final Dialog dialog;
     final Travel_Listing_Affliate_Activity listingActivity;
-    AffiliateSearchClickListener2(Travel_Listing_Affliate_Activity Tlaffr,Dialog dialog){
-        listingActivity=Tlaffr;
+    AffiliateSearchClickListener2(Travel_Listing_Affliate_Activity listingActivity,Dialog dialog){
+        this.listingActivity=listingActivity;
         this.dialog=dialog;
     }
     @Override

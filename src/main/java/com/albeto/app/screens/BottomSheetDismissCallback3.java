@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 class BottomSheetDismissCallback3 extends BottomSheetBehavior.BottomSheetCallback {
     final FO_Product product;
 
-    BottomSheetDismissCallback3(FO_Product adapter) {
-        this.product = adapter;
+    BottomSheetDismissCallback3(FO_Product product) {
+        this.product = product;
     }
 
     @Override

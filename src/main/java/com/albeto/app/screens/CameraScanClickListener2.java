@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
 
 class CameraScanClickListener2 implements View.OnClickListener{
     final Home_C3 home;
-    CameraScanClickListener2(Home_C3 listener)
+    CameraScanClickListener2(Home_C3 home)
     {
-        this.home = listener;
+        this.home = home;
     }
     @Override
     public void onClick(View v) {

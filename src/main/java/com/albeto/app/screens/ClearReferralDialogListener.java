@@ -6,9 +6,9 @@ import android.view.View;
 class ClearReferralDialogListener implements View.OnClickListener{
     final Dialog dialog;
     final Home_C3 home;
-    ClearReferralDialogListener(Home_C3 listener,Dialog dialog)
+    ClearReferralDialogListener(Home_C3 home,Dialog dialog)
     {
-        this.home = listener;
+        this.home = home;
         this.dialog = dialog;
     }
     @Override

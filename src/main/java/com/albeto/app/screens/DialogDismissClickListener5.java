@@ -7,8 +7,8 @@ class DialogDismissClickListener5 implements View.OnClickListener {
     final Home_C3 homeActivity;
     final Dialog dialog;
 
-    DialogDismissClickListener5(Home_C3 homeFrag, Dialog dialog) {
-        this.homeActivity = homeFrag;
+    DialogDismissClickListener5(Home_C3 homeActivity, Dialog dialog) {
+        this.homeActivity = homeActivity;
         this.dialog = dialog;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 class HomeNavigateListener implements View.OnClickListener{
     final FO_Product_Detail outer;
-    HomeNavigateListener(FO_Product_Detail FO_Product_Detail){
-        this.outer = FO_Product_Detail;
+    HomeNavigateListener(FO_Product_Detail outer){
+        this.outer = outer;
     }
     @Override
     public void onClick(View v){
