@@ -11,9 +11,9 @@ class CalendarDateChangeListener implements OnRangeSelectedListener {
     final PackageDatePicker owner;
     final MaterialCalendarView calendar;
 
-    CalendarDateChangeListener(PackageDatePicker outer, MaterialCalendarView mcv) {
+    CalendarDateChangeListener(PackageDatePicker outer, MaterialCalendarView calendar) {
         this.owner = outer;
-        this.calendar = mcv;
+        this.calendar = calendar;
     }
 
     @Override

@@ -6,9 +6,9 @@ class DateSelectedListener2 implements com.prolificinteractive.materialcalendarv
     final String[] dateHolder;
     final FO_Product_wPage page;
 
-    DateSelectedListener2(FO_Product_wPage foProductWPage, String[] strArr) {
+    DateSelectedListener2(FO_Product_wPage foProductWPage, String[] dateHolder) {
         this.page =foProductWPage;
-        this.dateHolder =strArr;
+        this.dateHolder =dateHolder;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 class DateSelectionListener implements OnDateSelectedListener {
     final Date_Selection selection;
     final TextView dateView;
-    DateSelectionListener(Date_Selection date_Selection, TextView dateView_) {
+    DateSelectionListener(Date_Selection date_Selection, TextView dateView) {
         selection = date_Selection;
-        dateView = dateView_;
+        this.dateView = dateView;
     }
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {

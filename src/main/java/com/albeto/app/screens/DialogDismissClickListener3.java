@@ -7,9 +7,9 @@ class DialogDismissClickListener3 implements View.OnClickListener {
     final Travel_Listing_Affliate_Activity activity;
     final Dialog dialog;
 
-    DialogDismissClickListener3( Travel_Listing_Affliate_Activity listingActivity, Dialog dialog2 ) {
+    DialogDismissClickListener3( Travel_Listing_Affliate_Activity listingActivity, Dialog dialog ) {
         activity = listingActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     /**

@@ -7,9 +7,9 @@ class GroupListDialogDismissListener implements View.OnClickListener {
     final Voucher_List_GroupList list;
     final Dialog dialog;
 
-    GroupListDialogDismissListener( Voucher_List_GroupList groupList, Dialog dialog2 ) {
+    GroupListDialogDismissListener( Voucher_List_GroupList groupList, Dialog dialog ) {
         list = groupList;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     /**
