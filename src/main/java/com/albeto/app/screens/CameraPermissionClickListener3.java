@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat;
 
 class CameraPermissionClickListener3 implements View.OnClickListener {
     final LoginPage loginPage;
-    final String value;
+    final String loginType;
     final Dialog dialog;
 
-    CameraPermissionClickListener3(LoginPage loginPage, String value, Dialog dialog) {
+    CameraPermissionClickListener3(LoginPage loginPage, String loginType, Dialog dialog) {
         this.loginPage = loginPage;
-        this.value = value;
+        this.loginType = loginType;
         this.dialog = dialog;
     }
 
@@ -22,7 +22,7 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // loginType is set and the dialog dismissed before the permission check. Both therefore
         // hold whether the scanner opens now or code 100 is requested.
-        this.loginPage.loginType = this.value;
+        this.loginPage.loginType = this.loginType;
         this.dialog.dismiss();
         if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, "android.permission.CAMERA") == -1) {
             ActivityCompat.requestPermissions(this.loginPage, new String[]{"android.permission.CAMERA"}, 100);

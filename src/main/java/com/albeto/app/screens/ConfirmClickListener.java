@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final RemoveMembershipClickListener dialogHost;
-    final String value;
+    final String companyId;
 
-    ConfirmClickListener(RemoveMembershipClickListener dialogHost, String value) {
+    ConfirmClickListener(RemoveMembershipClickListener dialogHost, String companyId) {
         this.dialogHost = dialogHost;
-        this.value = value;
+        this.companyId = companyId;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The task starts with the stored value before the dialog closes; cancel() also fires any
         // cancel listener.
-        this.dialogHost.dashboard.new LeaveMemberTask(this.value).execute(new String[0]);
+        this.dialogHost.dashboard.new LeaveMemberTask(this.companyId).execute(new String[0]);
         dialogInterface.cancel();
     }
 }

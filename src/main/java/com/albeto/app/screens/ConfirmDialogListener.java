@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class ConfirmDialogListener implements View.OnClickListener {
-    final String value;
+    final String selectedDate;
     final FO_Product_Detail detail;
 
-    ConfirmDialogListener(FO_Product_Detail foProductDetail, String value) {
+    ConfirmDialogListener(FO_Product_Detail foProductDetail, String selectedDate) {
         this.detail =foProductDetail;
-        this.value =value;
+        this.selectedDate =selectedDate;
     }
 
     @Override
@@ -16,7 +16,7 @@ class ConfirmDialogListener implements View.OnClickListener {
         // Dismissed before the task starts, so the dialog cannot be confirmed twice.
         this.detail.calendarDialog.dismiss();
 
-        // No execute arguments; the seller id and chosen value travel through the constructor.
-        this.detail.new StoreStatusTask(this.detail.sellerId, this.value).execute(new String[0]);
+        // No execute arguments; the seller id and chosen date travel through the constructor.
+        this.detail.new StoreStatusTask(this.detail.sellerId, this.selectedDate).execute(new String[0]);
     }
 }
