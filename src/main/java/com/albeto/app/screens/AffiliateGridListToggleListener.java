@@ -22,10 +22,9 @@ class AffiliateGridListToggleListener implements View.OnClickListener {
             this.activity.gridView = true;
             this.activity.viewToggleButton.setImageResource(R.drawable.ic_list);
         }
-        Travel_Listing_Affliate_Activity travel_Listing_Affliate_Activity = this.activity;
         // StayAdapter takes the mode when it is built, so it is replaced before setupResultList
         // runs.
-        travel_Listing_Affliate_Activity.stayAdapter = travel_Listing_Affliate_Activity.new StayAdapter(this.activity.activityContext, this.activity.bookingList, this.activity.gridView);
+        this.activity.stayAdapter = this.activity.new StayAdapter(this.activity.activityContext, this.activity.bookingList, this.activity.gridView);
         this.activity.setupResultList();
     }
 }

@@ -22,9 +22,8 @@ class AffiliateLocationClickListener implements View.OnClickListener {
             return;
         }
         this.activity.clearFilters();
-        Travel_Listing_Affliate_Activity listing = this.activity;
         // Loads "travel"/"stay" listings around the stored coordinates, then closes the dialog.
-        listing.new GeocodeTask(listing.latitude, this.activity.longitude, "travel", "stay", "").execute(new String[0]);
+        this.activity.new GeocodeTask(this.activity.latitude, this.activity.longitude, "travel", "stay", "").execute(new String[0]);
         this.dialog.dismiss();
     }
 }

@@ -29,8 +29,7 @@ class ApplyFilterClickListener implements View.OnClickListener {
                 // Filters are reset before the new search is sent. The dialog closes only on this
                 // path.
                 this.activity.clearFilters();
-                Travel_Listing_Activity travel_Listing_Activity = this.activity;
-                travel_Listing_Activity.new GeocodeTask(travel_Listing_Activity.latitude, this.activity.longitude, "travel", "shop", "").execute(new String[0]);
+                this.activity.new GeocodeTask(this.activity.latitude, this.activity.longitude, "travel", "shop", "").execute(new String[0]);
                 this.dialog.dismiss();
                 return;
             }

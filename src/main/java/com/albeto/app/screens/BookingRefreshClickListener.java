@@ -11,9 +11,8 @@ class BookingRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Package_Booking_Details details = this.bookingDetails;
         // Each click makes a new task because an AsyncTask runs only once. discountCode is read at
         // click time.
-        details.new ExtraListTask(true, details.discountCode).execute(new String[0]);
+        this.bookingDetails.new ExtraListTask(true, this.bookingDetails.discountCode).execute(new String[0]);
     }
 }
