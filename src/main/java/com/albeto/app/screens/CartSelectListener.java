@@ -12,9 +12,8 @@ class CartSelectListener implements SelectionListener{
      */
     @Override
     public void onSelected(int position) {
-        FO_Cart_Detail cartDetail = outer.cartDetail;
         // The task starts before the label is updated and the dialog is closed.
-        cartDetail.new ApplyVoucherTask(cartDetail.sessionId, cartDetail.orderId, this.voucher.getVoucherId(), this.voucher.getVoucherReceiveId(), this.voucher.getCompanyId()).execute(new String[0]);
+        outer.cartDetail.new ApplyVoucherTask(outer.cartDetail.sessionId, outer.cartDetail.orderId, this.voucher.getVoucherId(), this.voucher.getVoucherReceiveId(), this.voucher.getCompanyId()).execute(new String[0]);
         outer.cartDetail.voucherNameView.setText(this.voucher.getLabel());
         outer.cartDetail.voucherDialog.dismiss();
 

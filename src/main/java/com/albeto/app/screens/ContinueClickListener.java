@@ -11,8 +11,7 @@ class ContinueClickListener implements View.OnClickListener {
         // A chosen place wins. Otherwise a search runs only with a non-zero latitude, or else
         // nothing happens.
         if (this.selection.chosenPlace) {
-            Date_Selection dateSelection = this.selection;
-            dateSelection.openHotelSearch(dateSelection.latitude, this.selection.longitude, this.selection.place, "stay", "");
+            this.selection.openHotelSearch(this.selection.latitude, this.selection.longitude, this.selection.place, "stay", "");
         } else if (this.selection.latitude != 0.0) {
             // Searches by coordinates and place id under "partnership".
             this.selection.new PlaceDetailsTask(this.selection.latitude, this.selection.longitude, "partnership", "stay", "", this.selection.placeid).execute(new String[0]);

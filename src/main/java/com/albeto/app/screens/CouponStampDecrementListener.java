@@ -16,15 +16,14 @@ final class CouponStampDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Coupon_Staff_Allocation alloc = allocation;
-        int qty = alloc.quantity;
+        int qty = allocation.quantity;
         // Quantity never drops below 1 here: at 1 only a toast appears, while 3 becomes 2.
         if (qty == 1) {
-            Context ctx = alloc.getApplicationContext();
-            String msg = alloc.res.getString(R.string.minimum_stamp_quantity_is_1);
+            Context ctx = allocation.getApplicationContext();
+            String msg = allocation.res.getString(R.string.minimum_stamp_quantity_is_1);
             Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
         } else {
-            alloc.quantity = qty - 1;
+            allocation.quantity = qty - 1;
             allocation.txtQty.setText("" + allocation.quantity);
         }
     }

@@ -17,11 +17,10 @@ class DashboardResetListener implements View.OnClickListener {
 		this.host.hotelInfos.clear();
 		this.host.contactLayout.setVisibility(View.GONE);
 		// The payment fields are set before resetPaymentState runs.
-		Dashboard dashboard = this.host;
-		dashboard.showMyQr = true;
-		dashboard.paymentTitle = "C3";
-		dashboard.paymentCompanyId = "";
-		dashboard.resetPaymentState();
+		this.host.showMyQr = true;
+		this.host.paymentTitle = "C3";
+		this.host.paymentCompanyId = "";
+		this.host.resetPaymentState();
 		this.host.providerItems.clear();
 		this.host.thirdPartyAdapter.notifyDataSetChanged();
 		(this.host.new ServiceProviderTask("")).execute(new String[0]);
