@@ -19,17 +19,14 @@ class CartItemCheckedListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        FO_Cart.OptionAdapter.OptionViewHolder viewHolder = this.holder;
         // The position is read at event time; an unbound holder gives -1, and get then throws.
-        ProductItem item = viewHolder.adapter.options.get(viewHolder.getAdapterPosition());
+        ProductItem item = this.holder.adapter.options.get(this.holder.getAdapterPosition());
         if (isChecked) {
             item.setAvailable(true);
-            viewHolder = this.holder;
-            viewHolder.adapter.options.set(viewHolder.getAdapterPosition(), item);
+            this.holder.adapter.options.set(this.holder.getAdapterPosition(), item);
             return;
         }
         item.setAvailable(false);
-        viewHolder = this.holder;
-        viewHolder.adapter.options.set(viewHolder.getAdapterPosition(), item);
+        this.holder.adapter.options.set(this.holder.getAdapterPosition(), item);
     }
 }

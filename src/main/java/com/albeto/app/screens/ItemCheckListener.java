@@ -17,15 +17,12 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ProductItem product = this.holder.adapter.options.get(this.holder.getAdapterPosition());
-        FO_Product_Detail.OptionAdapter.OptionHolder target;
         if (isChecked) {
             product.setAvailable(true);
-            target = this.holder;
-            target.adapter.options.set(target.getAdapterPosition(), product);
+            this.holder.adapter.options.set(this.holder.getAdapterPosition(), product);
             return;
         }
         product.setAvailable(false);
-        target = this.holder;
-        target.adapter.options.set(target.getAdapterPosition(), product);
+        this.holder.adapter.options.set(this.holder.getAdapterPosition(), product);
     }
 }
