@@ -6,13 +6,13 @@ class CartItemToggleListener3 implements View.OnClickListener {
     final EC_Cart.CompanyAdapter adapter;
     final EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder;
     final OrderInfo2 company;
-    final EC_Cart.CartItemAdapter cartCallback;
+    final EC_Cart.CartItemAdapter cartItemAdapter;
 
-    CartItemToggleListener3(EC_Cart.CompanyAdapter adapter, EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder, OrderInfo2 company, EC_Cart.CartItemAdapter cartCallback) {
+    CartItemToggleListener3(EC_Cart.CompanyAdapter adapter, EC_Cart.CompanyAdapter.CompanyViewHolder itemHolder, OrderInfo2 company, EC_Cart.CartItemAdapter cartItemAdapter) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
         this.company = company;
-        this.cartCallback = cartCallback;
+        this.cartItemAdapter = cartItemAdapter;
     }
 
     public void onClick(View v) {
@@ -27,7 +27,7 @@ class CartItemToggleListener3 implements View.OnClickListener {
         // setSelected and selectItems both get the new state, so the company's items follow its
         // checkbox.
         company.setSelected(itemHolder.selected);
-        adapter.cart.selectItems(company.getItems(), itemHolder.selected, cartCallback);
+        adapter.cart.selectItems(company.getItems(), itemHolder.selected, cartItemAdapter);
 
     }
 }

@@ -3,12 +3,12 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class CartQuantityClickListener2 implements View.OnClickListener {
-    final EC_Cart.CartItemAdapter cartGroup;
+    final EC_Cart.CartItemAdapter adapter;
     final CartProduct item;
     final EC_Cart.CartItemAdapter.CartItemViewHolder row;
 
-    CartQuantityClickListener2(EC_Cart.CartItemAdapter cartGroup, CartProduct item, EC_Cart.CartItemAdapter.CartItemViewHolder row) {
-        this.cartGroup = cartGroup;
+    CartQuantityClickListener2(EC_Cart.CartItemAdapter adapter, CartProduct item, EC_Cart.CartItemAdapter.CartItemViewHolder row) {
+        this.adapter = adapter;
         this.item = item;
         this.row = row;
     }
@@ -22,7 +22,7 @@ class CartQuantityClickListener2 implements View.OnClickListener {
         boolean showDialog = true;
         if (this.item.getMinQty() > 0) {
             if (this.row.quantity == this.item.getMinQty()) {
-                cartGroup.cart.showMinQtyDialog(this.item);
+                adapter.cart.showMinQtyDialog(this.item);
                 showDialog = false;
             }
         }
@@ -30,7 +30,7 @@ class CartQuantityClickListener2 implements View.OnClickListener {
             // A quantity equal to one step asks to remove the item. Below one step, nothing
             // changes.
             if (this.row.quantity == this.item.getQtyStep()) {
-                cartGroup.cart.confirmRemoveItem(this.item);
+                adapter.cart.confirmRemoveItem(this.item);
             } else if (this.row.quantity > this.item.getQtyStep()) {
                 this.row.quantity -= this.item.getQtyStep();
                 this.item.setAmount(this.row.quantity);
@@ -38,7 +38,7 @@ class CartQuantityClickListener2 implements View.OnClickListener {
             }
         }
         // Buttons are refreshed on every path, including when the minimum dialog is shown.
-        cartGroup.cart.updateQuantityButtons(this.row.plusButton, this.row.minusButton,
+        adapter.cart.updateQuantityButtons(this.row.plusButton, this.row.minusButton,
                 this.row.plusLayout, this.row.minusLayout, this.row.quantity,
                 this.item.getMaxQty(), this.item.getMinQty(), this.item.getQtyStep());
     }
