@@ -24,20 +24,20 @@ class LocalFoodCheckChangedListener implements CompoundButton.OnCheckedChangeLis
     final TextView label4;
     final TextView label5;
 
-    LocalFoodCheckChangedListener(HotelDetailsFragment fragment, CheckBox firstBox, CheckBox secondBox, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13) {
+    LocalFoodCheckChangedListener(HotelDetailsFragment fragment, CheckBox firstBox, CheckBox secondBox, ImageView icon1, ImageView icon2, ImageView icon3, ImageView icon4, ImageView icon5, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5) {
         this.owner = fragment;
         this.halalBox = firstBox;
         this.otherBox = secondBox;
-        this.icon1 = imageView4;
-        this.icon2 = imageView5;
-        this.icon3 = imageView6;
-        this.icon4 = imageView7;
-        this.icon5 = imageView8;
-        this.label1 = textView9;
-        this.label2 = textView10;
-        this.label3 = textView11;
-        this.label4 = textView12;
-        this.label5 = textView13;
+        this.icon1 = icon1;
+        this.icon2 = icon2;
+        this.icon3 = icon3;
+        this.icon4 = icon4;
+        this.icon5 = icon5;
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        this.label4 = label4;
+        this.label5 = label5;
     }
 
     @Override
