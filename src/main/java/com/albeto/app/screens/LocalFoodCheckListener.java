@@ -24,20 +24,20 @@ class LocalFoodCheckListener implements CompoundButton.OnCheckedChangeListener {
     final TextView txt_hightolow;
     final TextView txt_lowtohigh;
 
-    LocalFoodCheckListener(final Travel_Listing_Activity activity, final CheckBox cb_halal2, final CheckBox cb_others2, final ImageView img_distance2, final ImageView img_price2, final ImageView img_bestmatch2, final ImageView img_hightolow2, final ImageView img_lowtohigh2, final TextView txt_distance2, final TextView txt_price2, final TextView txt_bestmatch2, final TextView txt_hightolow2, final TextView txt_lowtohigh2) {
+    LocalFoodCheckListener(final Travel_Listing_Activity activity, final CheckBox cb_halal, final CheckBox cb_others, final ImageView img_distance, final ImageView img_price, final ImageView img_bestmatch, final ImageView img_hightolow, final ImageView img_lowtohigh, final TextView txt_distance, final TextView txt_price, final TextView txt_bestmatch, final TextView txt_hightolow, final TextView txt_lowtohigh) {
         this.activity = activity;
-        cb_halal = cb_halal2;
-        cb_others = cb_others2;
-        img_distance = img_distance2;
-        img_price = img_price2;
-        img_bestmatch = img_bestmatch2;
-        img_hightolow = img_hightolow2;
-        img_lowtohigh = img_lowtohigh2;
-        txt_distance = txt_distance2;
-        txt_price = txt_price2;
-        txt_bestmatch = txt_bestmatch2;
-        txt_hightolow = txt_hightolow2;
-        txt_lowtohigh = txt_lowtohigh2;
+        this.cb_halal = cb_halal;
+        this.cb_others = cb_others;
+        this.img_distance = img_distance;
+        this.img_price = img_price;
+        this.img_bestmatch = img_bestmatch;
+        this.img_hightolow = img_hightolow;
+        this.img_lowtohigh = img_lowtohigh;
+        this.txt_distance = txt_distance;
+        this.txt_price = txt_price;
+        this.txt_bestmatch = txt_bestmatch;
+        this.txt_hightolow = txt_hightolow;
+        this.txt_lowtohigh = txt_lowtohigh;
     }
 
     @Override
