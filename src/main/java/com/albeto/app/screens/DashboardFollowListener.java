@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 class DashboardFollowListener implements View.OnClickListener {
     final Dashboard screen;
-    final ImageView profilepic_tmp2;
-    final TextView txt_username_tmp2;
-    final Button btn_follow_tmp2;
+    final ImageView qrView;
+    final TextView timerView;
+    final Button regenButton;
 
-    DashboardFollowListener(final Dashboard screen, final ImageView profilepic_tmp2, final TextView txt_username_tmp2, final Button btn_follow_tmp2) {
+    DashboardFollowListener(final Dashboard screen, final ImageView qrView, final TextView timerView, final Button regenButton) {
         this.screen = screen;
-        this.profilepic_tmp2 = profilepic_tmp2;
-        this.txt_username_tmp2 = txt_username_tmp2;
-        this.btn_follow_tmp2 = btn_follow_tmp2;
+        this.qrView = qrView;
+        this.timerView = timerView;
+        this.regenButton = regenButton;
     }
 
     @Override
@@ -28,7 +28,7 @@ class DashboardFollowListener implements View.OnClickListener {
                 screen.countdownTimer.cancel();
             }
             if (!screen.paymentKey.isEmpty()) {
-                screen.new PaymentQrTask(screen.paymentKey, profilepic_tmp2, txt_username_tmp2, btn_follow_tmp2).execute();
+                screen.new PaymentQrTask(screen.paymentKey, qrView, timerView, regenButton).execute();
             }
         }
     }
