@@ -9,13 +9,13 @@ import androidx.cardview.widget.CardView;
  */
 class CompanyTabClickListener implements View.OnClickListener {
     final PO_Voucher_Home container;
-    final CardView company;
-    final CardView user;
+    final CardView c3Tabs;
+    final CardView c2Tabs;
 
-    CompanyTabClickListener(PO_Voucher_Home home, CardView company, CardView user) {
+    CompanyTabClickListener(PO_Voucher_Home home, CardView c3Tabs, CardView c2Tabs) {
         this.container = home;
-        this.company = company;
-        this.user = user;
+        this.c3Tabs = c3Tabs;
+        this.c2Tabs = c2Tabs;
     }
 
     /**
@@ -23,8 +23,8 @@ class CompanyTabClickListener implements View.OnClickListener {
      * the card handles given at construction.
      */
     public void onClick(View v) {
-        this.container.styleCard(false, this.company);
-        this.container.styleCard(true, this.user);
+        this.container.styleCard(false, this.c3Tabs);
+        this.container.styleCard(true, this.c2Tabs);
         this.container.selectedMethod = "company";
     }
 }
