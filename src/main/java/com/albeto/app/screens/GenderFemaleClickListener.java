@@ -9,17 +9,17 @@ import android.widget.TextView;
 class GenderFemaleClickListener implements View.OnClickListener {
     final Dashboard_Booking_DetailsV2 details;
 
-    final TextView femaleText;
     final TextView maleText;
+    final TextView femaleText;
 
 
     GenderFemaleClickListener(Dashboard_Booking_DetailsV2 details,
-        TextView femaleText, TextView maleText) {
+        TextView maleText, TextView femaleText) {
         super();
 
         this.details = details;
-        this.femaleText = femaleText;
         this.maleText = maleText;
+        this.femaleText = femaleText;
     }
 
 
@@ -28,6 +28,6 @@ class GenderFemaleClickListener implements View.OnClickListener {
         this.details.gender = "female";
         // Both labels are passed so the style can mark one and clear the other.
         this.details.setGenderStyle(this.details.gender,
-            this.femaleText, this.maleText);
+            this.maleText, this.femaleText);
     }
 }
