@@ -12,32 +12,32 @@ import android.widget.TextView;
  * that fillCheckInForm refills.
  */
 class BookingDetailsTabClickListener implements View.OnClickListener {
-    final EditText checkInAddressInput;
-    final EditText designationInput;
-    final EditText emailInput;
-    final EditText emailPlaceHolder;
+    final EditText stateField;
+    final EditText postalField;
+    final EditText icnoField;
+    final EditText countryField;
     final LinearLayout firstOptionButton;
     final ImageView firstOptionCheck;
     final ImageView firstOptionImage;
     final TextView firstOptionTitle;
-    final RelativeLayout formLayout;
-    final TextView formTitleText;
-    final TextView formHintText;
-    final EditText identityInput;
-    final EditText nameInput;
+    final RelativeLayout verifiedLayout;
+    final TextView maleText;
+    final TextView femaleText;
+    final EditText cityField;
+    final EditText nameField;
     final LinearLayout otherOptionButton;
     final ImageView otherOptionCheck;
     final ImageView otherOptionImage;
     final TextView otherOptionTitle;
-    final EditText phoneNumInput;
-    final LinearLayout rightSideOptionHolder;
+    final EditText addressField;
+    final LinearLayout otherListLayout;
     final Dashboard_Booking_DetailsV2 details;
 
     /**
      * Parameters arrive in a different order from the field declarations. Callers must follow the
      * parameter order.
      */
-    BookingDetailsTabClickListener(Dashboard_Booking_DetailsV2 details, LinearLayout firstOptionButton, ImageView firstOptionImage, TextView firstOptionTitle, ImageView firstOptionCheck, LinearLayout otherOptionButton, ImageView otherOptionImage, TextView otherOptionTitle, ImageView otherOptionCheck, EditText nameInput, EditText emailInput, EditText phoneNumInput, EditText identityInput, EditText checkInAddressInput, EditText designationInput, EditText emailPlaceHolder, LinearLayout rightSideOptionHolder, RelativeLayout formLayout, TextView formTitleText, TextView formHintText) {
+    BookingDetailsTabClickListener(Dashboard_Booking_DetailsV2 details, LinearLayout firstOptionButton, ImageView firstOptionImage, TextView firstOptionTitle, ImageView firstOptionCheck, LinearLayout otherOptionButton, ImageView otherOptionImage, TextView otherOptionTitle, ImageView otherOptionCheck, EditText nameField, EditText icnoField, EditText addressField, EditText cityField, EditText stateField, EditText postalField, EditText countryField, LinearLayout otherListLayout, RelativeLayout verifiedLayout, TextView maleText, TextView femaleText) {
         this.details = details;
         this.firstOptionButton = firstOptionButton;
         this.firstOptionImage = firstOptionImage;
@@ -47,17 +47,17 @@ class BookingDetailsTabClickListener implements View.OnClickListener {
         this.otherOptionImage = otherOptionImage;
         this.otherOptionTitle = otherOptionTitle;
         this.otherOptionCheck = otherOptionCheck;
-        this.nameInput = nameInput;
-        this.emailInput = emailInput;
-        this.phoneNumInput = phoneNumInput;
-        this.identityInput = identityInput;
-        this.checkInAddressInput = checkInAddressInput;
-        this.designationInput = designationInput;
-        this.emailPlaceHolder = emailPlaceHolder;
-        this.rightSideOptionHolder = rightSideOptionHolder;
-        this.formLayout = formLayout;
-        this.formTitleText = formTitleText;
-        this.formHintText = formHintText;
+        this.nameField = nameField;
+        this.icnoField = icnoField;
+        this.addressField = addressField;
+        this.cityField = cityField;
+        this.stateField = stateField;
+        this.postalField = postalField;
+        this.countryField = countryField;
+        this.otherListLayout = otherListLayout;
+        this.verifiedLayout = verifiedLayout;
+        this.maleText = maleText;
+        this.femaleText = femaleText;
     }
 
     @Override
@@ -71,6 +71,6 @@ class BookingDetailsTabClickListener implements View.OnClickListener {
         this.details.gender = "";
         // Must be set before the next call, which passes this flag to choose the form's content.
         this.details.isSelfCheckIn = true;
-        this.details.fillCheckInForm(this.nameInput, this.emailInput, this.phoneNumInput, this.identityInput, this.checkInAddressInput, this.designationInput, this.emailPlaceHolder, this.details.isSelfCheckIn, this.rightSideOptionHolder, this.formLayout, this.formTitleText, this.formHintText, false);
+        this.details.fillCheckInForm(this.nameField, this.icnoField, this.addressField, this.cityField, this.stateField, this.postalField, this.countryField, this.details.isSelfCheckIn, this.otherListLayout, this.verifiedLayout, this.maleText, this.femaleText, false);
     }
 }
