@@ -22,19 +22,19 @@ class BookingEditClickListener implements View.OnClickListener {
     final ImageView option2Icon;
     final TextView option2Text;
     final ImageView option2Check;
-    final EditText firstNameInput;
-    final EditText lastNameInput;
-    final EditText emailInput;
-    final EditText phoneInput;
-    final EditText idInput;
-    final EditText countryInput;
-    final EditText addressInput;
-    final LinearLayout formLayout;
-    final RelativeLayout optionLayout;
-    final TextView headerText;
-    final TextView noteText;
+    final EditText nameField;
+    final EditText icnoField;
+    final EditText addressField;
+    final EditText cityField;
+    final EditText stateField;
+    final EditText postalField;
+    final EditText countryField;
+    final LinearLayout otherListLayout;
+    final RelativeLayout verifiedLayout;
+    final TextView maleText;
+    final TextView femaleText;
 
-    BookingEditClickListener(Dashboard_Booking_DetailsV2 activity, LinearLayout option1Layout, ImageView option1Icon, TextView option1Text, ImageView option1Check, LinearLayout option2Layout, ImageView option2Icon, TextView option2Text, ImageView option2Check, EditText firstNameInput, EditText lastNameInput, EditText emailInput, EditText phoneInput, EditText idInput, EditText countryInput, EditText addressInput, LinearLayout formLayout, RelativeLayout optionLayout, TextView headerText, TextView noteText) {
+    BookingEditClickListener(Dashboard_Booking_DetailsV2 activity, LinearLayout option1Layout, ImageView option1Icon, TextView option1Text, ImageView option1Check, LinearLayout option2Layout, ImageView option2Icon, TextView option2Text, ImageView option2Check, EditText nameField, EditText icnoField, EditText addressField, EditText cityField, EditText stateField, EditText postalField, EditText countryField, LinearLayout otherListLayout, RelativeLayout verifiedLayout, TextView maleText, TextView femaleText) {
         this.activity = activity;
         this.option1Layout = option1Layout;
         this.option1Icon = option1Icon;
@@ -44,17 +44,17 @@ class BookingEditClickListener implements View.OnClickListener {
         this.option2Icon = option2Icon;
         this.option2Text = option2Text;
         this.option2Check = option2Check;
-        this.firstNameInput = firstNameInput;
-        this.lastNameInput = lastNameInput;
-        this.emailInput = emailInput;
-        this.phoneInput = phoneInput;
-        this.idInput = idInput;
-        this.countryInput = countryInput;
-        this.addressInput = addressInput;
-        this.formLayout = formLayout;
-        this.optionLayout = optionLayout;
-        this.headerText = headerText;
-        this.noteText = noteText;
+        this.nameField = nameField;
+        this.icnoField = icnoField;
+        this.addressField = addressField;
+        this.cityField = cityField;
+        this.stateField = stateField;
+        this.postalField = postalField;
+        this.countryField = countryField;
+        this.otherListLayout = otherListLayout;
+        this.verifiedLayout = verifiedLayout;
+        this.maleText = maleText;
+        this.femaleText = femaleText;
     }
 
     @Override
@@ -74,18 +74,18 @@ class BookingEditClickListener implements View.OnClickListener {
         // The refill uses the views captured at construction, so they must belong to the form
         // currently on screen.
         activity.fillCheckInForm(
-                firstNameInput,
-                lastNameInput,
-                emailInput,
-                phoneInput,
-                idInput,
-                countryInput,
-                addressInput,
+                nameField,
+                icnoField,
+                addressField,
+                cityField,
+                stateField,
+                postalField,
+                countryField,
                 activity.isSelfCheckIn,
-                formLayout,
-                optionLayout,
-                headerText,
-                noteText,
+                otherListLayout,
+                verifiedLayout,
+                maleText,
+                femaleText,
                 false
         );
 
