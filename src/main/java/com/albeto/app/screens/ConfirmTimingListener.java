@@ -12,7 +12,7 @@ import android.widget.TextView;
 class ConfirmTimingListener implements View.OnClickListener {
 
     final FO_Product_Detail product;
-    final TextView timeView;
+    final TextView quantityView;
 
     /**
      * Only element 0 of serviceTypes and slotIds is read or written, so each array needs at least
@@ -25,27 +25,27 @@ class ConfirmTimingListener implements View.OnClickListener {
     final String savedTime;
 
     final String[] slotIds;
+    final String sellerId;
+    final String customerId;
     final String productId;
-    final String companyId;
-    final String extraInfo;
 
-    ConfirmTimingListener(FO_Product_Detail product, TextView timeView, String[] serviceTypes, TextView serviceError, TextView deliveryTimeView, TextView pickupTimeView, String savedTime, String[] slotIds, String productId, String companyId, String extraInfo) {
+    ConfirmTimingListener(FO_Product_Detail product, TextView quantityView, String[] serviceTypes, TextView serviceError, TextView deliveryTimeView, TextView pickupTimeView, String savedTime, String[] slotIds, String sellerId, String customerId, String productId) {
         this.product = product;
-        this.timeView = timeView;
+        this.quantityView = quantityView;
         this.serviceTypes = serviceTypes;
         this.serviceError = serviceError;
         this.deliveryTimeView = deliveryTimeView;
         this.pickupTimeView = pickupTimeView;
         this.savedTime = savedTime;
         this.slotIds = slotIds;
+        this.sellerId = sellerId;
+        this.customerId = customerId;
         this.productId = productId;
-        this.companyId = companyId;
-        this.extraInfo = extraInfo;
     }
 
     public void onClick(View v) {
 
-        String time = timeView.getText().toString();
+        String quantity = quantityView.getText().toString();
         // serviceTypes[0] must not be null, because equals and equalsIgnoreCase are called on it
         // directly.
         if(serviceTypes[0].equals("")){
@@ -83,9 +83,9 @@ class ConfirmTimingListener implements View.OnClickListener {
 
             product.cartLayoutPending = false;
             product.cartBarPending = true;
-            // The order task gets the time from timeView, not the delivery or pickup text used for
-            // slot matching.
-            product.new AddToCartTask(product.activeSessionId, productId, companyId, serviceTypes[0], product.currentDate, slotIds[0], extraInfo, time).execute();
+            // The order task gets the quantity from quantityView, not the delivery or pickup text
+            // used for slot matching.
+            product.new AddToCartTask(product.activeSessionId, sellerId, customerId, serviceTypes[0], product.currentDate, slotIds[0], productId, quantity).execute();
 
     }
 }
