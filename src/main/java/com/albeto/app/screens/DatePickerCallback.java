@@ -9,31 +9,31 @@ class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
     final FO_Product_Detail detail;
     final Calendar calendar;
     final String type;
+    final String sellerId;
     final String productId;
+    final String quantity;
+    final ArrayList options;
     final String customerId;
-    final String storeId;
-    final ArrayList dates;
-    final String language;
-    final String currency;
-    final String sessionId;
-    final String token;
-    final String locale;
+    final String bookingDate;
+    final String timeSlotId;
+    final String serviceType;
+    final String schedulePlanId;
 
-    DatePickerCallback(FO_Product_Detail detail, Calendar calendar, String type, String productId, String customerId,
-                       String storeId, ArrayList dates, String language, String currency, String sessionId,
-                       String token, String locale) {
+    DatePickerCallback(FO_Product_Detail detail, Calendar calendar, String type, String sellerId, String productId,
+                       String quantity, ArrayList options, String customerId, String bookingDate, String timeSlotId,
+                       String serviceType, String schedulePlanId) {
         this.detail = detail;
         this.calendar = calendar;
         this.type = type;
+        this.sellerId = sellerId;
         this.productId = productId;
+        this.quantity = quantity;
+        this.options = options;
         this.customerId = customerId;
-        this.storeId = storeId;
-        this.dates = dates;
-        this.language = language;
-        this.currency = currency;
-        this.sessionId = sessionId;
-        this.token = token;
-        this.locale = locale;
+        this.bookingDate = bookingDate;
+        this.timeSlotId = timeSlotId;
+        this.serviceType = serviceType;
+        this.schedulePlanId = schedulePlanId;
     }
 
     @Override
@@ -52,7 +52,7 @@ class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
         // No zero padding: month index 2 and day 5 give year-3-5.
         returnDate = year + "-" + newMonth + "-" + dayOfMonth;
         // An inner-class task of detail, so it runs against that screen instance.
-        detail.new DailyOperationTask2(productId, customerId, storeId, dates, language, currency, sessionId, token, locale, popType, returnDate).execute();
+        detail.new DailyOperationTask2(sellerId, productId, quantity, options, customerId, bookingDate, timeSlotId, serviceType, schedulePlanId, popType, returnDate).execute();
         System.out.println("Date selected: " + year + "/" + newMonth + "/" + dayOfMonth);
     }
 }
