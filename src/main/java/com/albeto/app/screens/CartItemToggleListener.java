@@ -8,17 +8,17 @@ import android.view.View;
 class CartItemToggleListener implements View.OnClickListener {
     final EC_Cart.OptionThumbAdapter adapter;
     final EC_Cart.OptionThumbAdapter.ThumbViewHolder itemHolder;
-    final CartOption callback;
+    final CartOption option;
     final int index;
 
     CartItemToggleListener(
             EC_Cart.OptionThumbAdapter adapter,
             EC_Cart.OptionThumbAdapter.ThumbViewHolder itemHolder,
-            CartOption callback,
+            CartOption option,
             int index) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
-        this.callback = callback;
+        this.option = option;
         this.index = index;
     }
 
@@ -29,11 +29,11 @@ class CartItemToggleListener implements View.OnClickListener {
             // -1 means no option is selected.
             adapter.selectedIndex = -1;
             itemHolder.selected = false;
-            callback.setSelected(false);
+            option.setSelected(false);
         } else {
             adapter.selectedIndex = index;
             itemHolder.selected = true;
-            callback.setSelected(true);
+            option.setSelected(true);
         }
         // A full refresh lets every row redraw, not just the tapped one.
         adapter.notifyDataSetChanged();

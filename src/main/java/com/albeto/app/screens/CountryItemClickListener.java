@@ -9,13 +9,13 @@ class CountryItemClickListener implements View.OnClickListener {
     final EC_CountrySelect_Language.LanguageAdapter adapter;
         final EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder holder;
         final int position;
-        final EC_CountrySelect_Language.Language callback;
+        final EC_CountrySelect_Language.Language language;
 
-        CountryItemClickListener(EC_CountrySelect_Language.LanguageAdapter adapter, EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder holder, int position, EC_CountrySelect_Language.Language callback) {
+        CountryItemClickListener(EC_CountrySelect_Language.LanguageAdapter adapter, EC_CountrySelect_Language.LanguageAdapter.LanguageViewHolder holder, int position, EC_CountrySelect_Language.Language language) {
             this.adapter = adapter;
             this.holder = holder;
             this.position = position;
-            this.callback = callback;
+            this.language = language;
         }
 
         @Override
@@ -26,7 +26,7 @@ class CountryItemClickListener implements View.OnClickListener {
 
                 // Set the selected position in the adapter
                 adapter.selectedPosition = position;
-                callback.setSelected(true);
+                language.setSelected(true);
 
                 // Notify the adapter that the data has changed
                 adapter.notifyDataSetChanged();
