@@ -12,8 +12,8 @@ class CameraPermissionClickListener2 implements View.OnClickListener {
 
     final Coupon_Activity_V2 activity;
     final Dialog dialog;
-    final String code;
-    final String title;
+    final String cardCode;
+    final String stampCode;
 
     @Override
     public void onClick(View paramView) {
@@ -25,15 +25,15 @@ class CameraPermissionClickListener2 implements View.OnClickListener {
             // shown from here.
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, 100);
         } else {
-            activity.showScanQrPopup(code, title);
+            activity.showScanQrPopup(cardCode, stampCode);
         }
     }
 
 
-    CameraPermissionClickListener2(Coupon_Activity_V2 activity, Dialog dialog, String code, String title) {
+    CameraPermissionClickListener2(Coupon_Activity_V2 activity, Dialog dialog, String cardCode, String stampCode) {
         this.activity = activity;
         this.dialog = dialog;
-        this.code = code;
-        this.title = title;
+        this.cardCode = cardCode;
+        this.stampCode = stampCode;
     }
 }

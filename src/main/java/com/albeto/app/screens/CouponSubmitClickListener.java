@@ -4,28 +4,28 @@ import android.content.DialogInterface;
 
 class CouponSubmitClickListener implements DialogInterface.OnClickListener {
     final EC_Cart_Coupon coupon;
-    final boolean allowEdit;
+    final boolean isVoucher;
     final String couponCode;
-    final String couponKind;
-    final String couponNote;
+    final String voucherReceiveId;
+    final String promotionId;
 
-    CouponSubmitClickListener(EC_Cart_Coupon coupon, boolean allowEdit,
-                              String couponCode, String couponKind, String couponNote) {
+    CouponSubmitClickListener(EC_Cart_Coupon coupon, boolean isVoucher,
+                              String couponCode, String voucherReceiveId, String promotionId) {
         this.coupon = coupon;
-        this.allowEdit = allowEdit;
+        this.isVoucher = isVoucher;
         this.couponCode = couponCode;
-        this.couponKind = couponKind;
-        this.couponNote = couponNote;
+        this.voucherReceiveId = voucherReceiveId;
+        this.promotionId = promotionId;
     }
 
     /**
-     * Without edit rights only the code is sent, with kind and note as empty strings. Either way,
-     * the dialog is cancelled after the task starts.
+     * For a non-voucher only the code is sent, with the voucher receive id and promotion id as
+     * empty strings. Either way, the dialog is cancelled after the task starts.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (allowEdit) {
-            coupon.new RemoveCouponTask(couponCode, couponKind, couponNote).execute();
+        if (isVoucher) {
+            coupon.new RemoveCouponTask(couponCode, voucherReceiveId, promotionId).execute();
         } else {
             coupon.new RemoveCouponTask(couponCode, "", "").execute();
         }
