@@ -4,14 +4,14 @@ import android.os.Handler;
 
 class DelayedCallbackListener implements SelectionListener {
 
-    final boolean flag;
+    final boolean useCSCart;
     final KeyValue target;
     final DrawerAdapter owner;
 
-    DelayedCallbackListener(DrawerAdapter owner, KeyValue target, boolean flag) {
+    DelayedCallbackListener(DrawerAdapter owner, KeyValue target, boolean useCSCart) {
         this.owner = owner;
         this.target = target;
-        this.flag = flag;
+        this.useCSCart = useCSCart;
     }
 
     @Override

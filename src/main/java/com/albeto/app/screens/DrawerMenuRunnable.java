@@ -71,16 +71,16 @@ class DrawerMenuRunnable implements Runnable {
             item.owner.context.startActivity(intent);
             item.owner.drawerLayout.closeDrawer(GravityCompat.END);
         } else if (item.target.getValue().equals("cs_cart")) {
-            // Both cart entries depend on item.flag. When it is false, only a coming-soon toast
+            // Both cart entries depend on item.useCSCart. When it is false, only a coming-soon toast
             // shows and the drawer is left as is.
-            if (item.flag) {
+            if (item.useCSCart) {
                 item.owner.openHome("", "");
                 item.owner.drawerLayout.closeDrawer(GravityCompat.END);
             } else {
                 Toast.makeText(item.owner.context, item.owner.resources.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
             }
         } else if (item.target.getValue().equals("cs_cart_order")) {
-            if (item.flag) {
+            if (item.useCSCart) {
                 // Differs from cs_cart only in passing "Dashboard_Mall" as the first argument to
                 // openHome.
                 item.owner.openHome("Dashboard_Mall", "");
