@@ -22,8 +22,8 @@ class DashboardQrClickListener implements View.OnClickListener {
     final ImageView qrImage;
     final Button retryButton;
     final TextView timerText;
-    final TextView amountText;
-    final TextView statusText;
+    final TextView titleText;
+    final TextView subtitleText;
 
     DashboardQrClickListener(
             Dashboard dashboard,
@@ -36,8 +36,8 @@ class DashboardQrClickListener implements View.OnClickListener {
             ImageView qrImage,
             Button retryButton,
             TextView timerText,
-            TextView amountText,
-            TextView statusText) {
+            TextView titleText,
+            TextView subtitleText) {
         this.dashboard = dashboard;
         this.firstButton = firstButton;
         this.firstLayout = firstLayout;
@@ -48,8 +48,8 @@ class DashboardQrClickListener implements View.OnClickListener {
         this.qrImage = qrImage;
         this.retryButton = retryButton;
         this.timerText = timerText;
-        this.amountText = amountText;
-        this.statusText = statusText;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 
     @Override
@@ -84,8 +84,8 @@ class DashboardQrClickListener implements View.OnClickListener {
                 qrImage,
                 retryButton);
 
-        // The amount text shows paymentTitle as is.
-        amountText.setText(dashboard.paymentTitle);
-        statusText.setText(dashboard.localizedResources.getString(R.string.payment_qr));
+        // The title text shows paymentTitle as is.
+        titleText.setText(dashboard.paymentTitle);
+        subtitleText.setText(dashboard.localizedResources.getString(R.string.payment_qr));
     }
 }
