@@ -7,30 +7,30 @@ import java.util.ArrayList;
 
 class FoCartCheckoutClickListener implements View.OnClickListener {
     final FO_Cart cart;
-    final ArrayList items;
-    final String itemId;
-    final String itemName;
-    final String itemType;
-    final String memo;
-    final TextView inputView;
+    final ArrayList options;
+    final String sellerId;
+    final String customerId;
+    final String service;
+    final String productId;
+    final TextView quantityView;
 
-    FoCartCheckoutClickListener(FO_Cart foCart, TextView view, String id, String name, String type, String memoText, ArrayList list) {
+    FoCartCheckoutClickListener(FO_Cart foCart, TextView quantityView, String sellerId, String customerId, String service, String productId, ArrayList options) {
         cart = foCart;
-        inputView = view;
-        itemId = id;
-        itemName = name;
-        itemType = type;
-        memo = memoText;
-        items = list;
+        this.quantityView = quantityView;
+        this.sellerId = sellerId;
+        this.customerId = customerId;
+        this.service = service;
+        this.productId = productId;
+        this.options = options;
     }
 
     @Override
     public void onClick(View view) {
         // The text is read at click time, so edits made after the listener was set are included.
-        String input = inputView.getText().toString();
+        String quantity = quantityView.getText().toString();
         // Session id, booking date and extra note are read from the cart at click time. The other
         // arguments were fixed when the listener was built.
         cart.new AddToCartWithOptionsTask(
-cart.sessionId, itemId, itemName, itemType, cart.bookingDate, cart.extraNote, memo, input, items).execute(new String[0]);
+cart.sessionId, sellerId, customerId, service, cart.bookingDate, cart.extraNote, productId, quantity, options).execute(new String[0]);
     }
 }
