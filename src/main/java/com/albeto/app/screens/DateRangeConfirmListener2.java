@@ -18,14 +18,14 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
     final MaterialCalendarView calendarView;
     final PO_Voucher_Detail voucherDetail;
     final Dialog dialog;
-    final PO_Voucher_Detail.Hotel voucherItem;
+    final PO_Voucher_Detail.Hotel hotel;
     final boolean rangeAllowed;
 
-    DateRangeConfirmListener2(PO_Voucher_Detail voucherDetail, MaterialCalendarView calendarView, boolean rangeAllowed, PO_Voucher_Detail.Hotel voucherItem, Dialog dialog) {
+    DateRangeConfirmListener2(PO_Voucher_Detail voucherDetail, MaterialCalendarView calendarView, boolean rangeAllowed, PO_Voucher_Detail.Hotel hotel, Dialog dialog) {
         this.voucherDetail = voucherDetail;
         this.calendarView = calendarView;
         this.rangeAllowed = rangeAllowed;
-        this.voucherItem = voucherItem;
+        this.hotel = hotel;
         this.dialog = dialog;
     }
 
@@ -70,9 +70,9 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
             boolean inRange = nights >= firstVoucher.getAdultCount() && nights <= firstVoucher.getChildCount();
             if (inRange) {
                 // Spaces become %20. An empty city falls back to the state.
-                String city = this.voucherItem.getCity().toLowerCase().replace(" ", "%20");
+                String city = this.hotel.getCity().toLowerCase().replace(" ", "%20");
                 if (city.equals("")) {
-                    city = this.voucherItem.getState().toLowerCase().replace(" ", "%20");
+                    city = this.hotel.getState().toLowerCase().replace(" ", "%20");
                 }
                 Date Date1 = startCalendar.getTime();
                 Date Date2 = endCalendar.getTime();
@@ -105,10 +105,10 @@ class DateRangeConfirmListener2 implements View.OnClickListener {
                 String end_date = sdf2.format(Date2);
                 String start_date = sdf2.format(Date1);
                 this.voucherDetail.new OwnerTask(
-                        this.voucherItem.getPostId(),
-                        this.voucherItem.getName(),
-                        this.voucherItem.getName(),
-                        this.voucherItem.getBookingEngineUrl(),
+                        this.hotel.getPostId(),
+                        this.hotel.getName(),
+                        this.hotel.getName(),
+                        this.hotel.getBookingEngineUrl(),
                         0.0d,
                         true,
                         city,
