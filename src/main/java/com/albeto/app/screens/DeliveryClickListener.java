@@ -17,14 +17,14 @@ class DeliveryClickListener implements View.OnClickListener {
     final String[] selectedType;
     final LinearLayout deliveryOption;
     final LinearLayout pickupOption;
-    final LinearLayout shippingOption;
+    final LinearLayout dineInOption;
     final RecyclerView primaryList;
     final RecyclerView secondaryList;
     final TextView primaryLabel;
     final TextView secondaryLabel;
 
     DeliveryClickListener(FO_Product product, boolean deliveryEnabled, String[] selectedType,
-                          LinearLayout deliveryOption, LinearLayout pickupOption, LinearLayout shippingOption,
+                          LinearLayout deliveryOption, LinearLayout pickupOption, LinearLayout dineInOption,
                           RecyclerView primaryList, RecyclerView secondaryList,
                           TextView primaryLabel, TextView secondaryLabel) {
         this.product = product;
@@ -32,7 +32,7 @@ class DeliveryClickListener implements View.OnClickListener {
         this.selectedType = selectedType;
         this.deliveryOption = deliveryOption;
         this.pickupOption = pickupOption;
-        this.shippingOption = shippingOption;
+        this.dineInOption = dineInOption;
         this.primaryList = primaryList;
         this.secondaryList = secondaryList;
         this.primaryLabel = primaryLabel;
@@ -49,7 +49,7 @@ class DeliveryClickListener implements View.OnClickListener {
             // before.
             product.setOptionStyle(true, deliveryOption);
             product.setOptionStyle(false, pickupOption);
-            product.setOptionStyle(false, shippingOption);
+            product.setOptionStyle(false, dineInOption);
             // Delivery shows only the primary list and its label, and hides the secondary pair.
             primaryList.setVisibility(View.VISIBLE);
             secondaryList.setVisibility(View.GONE);
