@@ -4,11 +4,11 @@ import android.view.View;
 
 class CartDetailClickListener2 implements View.OnClickListener {
 	final FO_Cart_Detail.VoucherAdapter adapter;
-	final ListingModel detail;
+	final ListingModel voucher;
 
-	CartDetailClickListener2(FO_Cart_Detail.VoucherAdapter adapter, ListingModel listingModel) {
+	CartDetailClickListener2(FO_Cart_Detail.VoucherAdapter adapter, ListingModel voucher) {
 		this.adapter = adapter;
-		this.detail = listingModel;
+		this.voucher = voucher;
 	}
 
 	/**
@@ -16,11 +16,11 @@ class CartDetailClickListener2 implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		(this.adapter.cartDetail.new ApplyVoucherTask(this.adapter.cartDetail.sessionId,
-				this.adapter.cartDetail.orderId, this.detail.getVoucherId(),
-				this.detail.getVoucherReceiveId(), this.detail.getCompanyId()))
+				this.adapter.cartDetail.orderId, this.voucher.getVoucherId(),
+				this.voucher.getVoucherReceiveId(), this.voucher.getCompanyId()))
 				.execute(new String[0]);
 		// The label and dialog change right away, without waiting for the update to finish.
-		this.adapter.cartDetail.voucherNameView.setText(this.detail.getLabel());
+		this.adapter.cartDetail.voucherNameView.setText(this.voucher.getLabel());
 		this.adapter.cartDetail.voucherDialog.dismiss();
 
 	}
