@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 class BannerClickListener implements SelectionListener {
     final Home_C3.BannerAdapter adapter;
-    final Home_C3.BannerItem section;
+    final Home_C3.BannerItem banner;
 
-    BannerClickListener(Home_C3.BannerAdapter adapter, Home_C3.BannerItem section) {
+    BannerClickListener(Home_C3.BannerAdapter adapter, Home_C3.BannerItem banner) {
         this.adapter = adapter;
-        this.section = section;
+        this.banner = banner;
     }
 
     /**
@@ -21,7 +21,7 @@ class BannerClickListener implements SelectionListener {
         Bundle bundle = new Bundle();
 
         // The target screen reads the URL under the key "URL".
-        bundle.putString("URL", section.getUrl());
+        bundle.putString("URL", banner.getUrl());
         intent.putExtras(bundle);
         adapter.context.startActivity(intent);
     }

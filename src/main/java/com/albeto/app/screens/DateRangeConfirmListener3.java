@@ -23,20 +23,20 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
 
     final Dialog dialog;
     final MaterialCalendarView calendarView;
-    final EC_Product_List.FilterItem callback;
+    final EC_Product_List.FilterItem filter;
     final TextView fromText;
     final TextView toText;
     final boolean isRange;
     final EC_Product_List list;
 
-    DateRangeConfirmListener3(EC_Product_List list, MaterialCalendarView calendarView, boolean isRange, TextView fromText, TextView toText, EC_Product_List.FilterItem callback, Dialog dialog) {
+    DateRangeConfirmListener3(EC_Product_List list, MaterialCalendarView calendarView, boolean isRange, TextView fromText, TextView toText, EC_Product_List.FilterItem filter, Dialog dialog) {
 
         this.list = list;
         this.calendarView = calendarView;
         this.isRange = isRange;
         this.fromText = fromText;
         this.toText = toText;
-        this.callback = callback;
+        this.filter = filter;
         this.dialog = dialog;
     }
 
@@ -114,8 +114,8 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
         Long startDate = date1.getTime() / 1000L;
         Long endDate = date2.getTime() / 1000L;
 
-        callback.setSelectedStart(startDate);
-        callback.setSelectedEnd(endDate);
+        filter.setSelectedStart(startDate);
+        filter.setSelectedEnd(endDate);
 
         dialog.dismiss();
     }
