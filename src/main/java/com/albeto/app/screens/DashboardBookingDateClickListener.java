@@ -13,18 +13,18 @@ import java.util.Locale;
 
 class DashboardBookingDateClickListener implements View.OnClickListener {
     final Dashboard_Booking.HotelBookingAdapter host;
-    final int index;
+    final int dayDifference;
     final Dashboard_Booking.BookingItem item;
 
-    DashboardBookingDateClickListener(Dashboard_Booking.HotelBookingAdapter host, int index, Dashboard_Booking.BookingItem item) {
+    DashboardBookingDateClickListener(Dashboard_Booking.HotelBookingAdapter host, int dayDifference, Dashboard_Booking.BookingItem item) {
         this.host = host;
-        this.index = index;
+        this.dayDifference = dayDifference;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        if (index < 0) {
+        if (dayDifference < 0) {
             // Requested date has passed: offer tomorrow and the day after instead
             Calendar calendar = Calendar.getInstance();
             // Tomorrow becomes the check-in date.
@@ -35,13 +35,13 @@ class DashboardBookingDateClickListener implements View.OnClickListener {
             Date endDate = calendar.getTime();
             // Both branches pass dates to the booking screens as dd-MM-yyyy.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-            final String f = dateFormat.format(startDate);
+            final String from = dateFormat.format(startDate);
             final String to = dateFormat.format(endDate);
             AlertDialog.Builder dates = new AlertDialog.Builder(host.booking.context);
             dates.setTitle(host.booking.resources.getString(R.string.additional_booking));
             dates.setMessage(host.booking.resources.getString(R.string.your_requested_date_has_passed_do_you_want_to_continue_booking_with_new_date));
             // The continue handler receives the two new dates. Cancel does nothing.
-            dates.setPositiveButton(host.booking.resources.getString(R.string.continue_text), new HotelBookingDialogListener(this, f, to));
+            dates.setPositiveButton(host.booking.resources.getString(R.string.continue_text), new HotelBookingDialogListener(this, from, to));
             dates.setNegativeButton(host.booking.resources.getString(R.string.cancel), new NoOpDialogListener(this));
             AlertDialog dateOption = dates.create();
             dateOption.show();
