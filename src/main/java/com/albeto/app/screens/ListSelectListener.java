@@ -12,7 +12,7 @@ class ListSelectListener implements SelectionListener {
         // Only dates flagged as available (1) can be picked
         if (sourceItem.getAvailability() == 1) {
             outer.booking.checkInText.setText(sourceItem.getDateFrom());
-            // Both dates are stored on booking before BookingDatesTask is started.
+            // Both dates are stored on booking before RoomListTask is started.
             outer.booking.fromDate = sourceItem.getDateFrom();
             outer.booking.checkOutText.setText(sourceItem.getDateTo());
             outer.booking.toDate = sourceItem.getDateTo();
