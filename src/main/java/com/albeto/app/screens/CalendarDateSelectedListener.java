@@ -29,7 +29,7 @@ class CalendarDateSelectedListener implements OnDateSelectedListener {
         System.out.println("Date selected: " + date.getYear() + "/" + (date.getMonth() + 1) + "/" + date.getDay());
 
         // Month is zero-based in CalendarDay
-        String xmasDate = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+        String pickedDate = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
         // Month and day are not zero-padded, so a single-digit month or day stays one character.
         dates[0] = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
 
@@ -42,17 +42,17 @@ class CalendarDateSelectedListener implements OnDateSelectedListener {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         try {
-            Date xmasDay = formatter.parse(xmasDate);
+            Date pickedDay = formatter.parse(pickedDate);
             // Formatting page.selectedDate and parsing it back drops its time of day, so equals
             // compares only the calendar day.
             Date today = formatter.parse(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(page.selectedDate));
             // The label reads "today" when the picked day equals page.selectedDate, and "order
             // date" otherwise.
-            if (xmasDay.equals(today)) {
-                String orderDate = page.formatDate(xmasDate);
+            if (pickedDay.equals(today)) {
+                String orderDate = page.formatDate(pickedDate);
                 label.setText(page.getResources().getString(R.string.today) + "  " + orderDate);
             } else {
-                String orderDate = page.formatDate(xmasDate);
+                String orderDate = page.formatDate(pickedDate);
                 label.setText(page.getResources().getString(R.string.order_date) + "  " + orderDate);
             }
         } catch (ParseException e) {
