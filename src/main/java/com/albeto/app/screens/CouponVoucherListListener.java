@@ -14,12 +14,12 @@ class CouponVoucherListListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        Intent m0 = new Intent(couponScreen.context, Voucher_List_GroupList.class);
-        Bundle b0 = new Bundle();
+        Intent intent = new Intent(couponScreen.context, Voucher_List_GroupList.class);
+        Bundle bundle = new Bundle();
         // The list is filtered by the "cs_cart" type, with company_id passed as an empty value.
-        b0.putString("voucherFilterType", "cs_cart");
-        b0.putString("company_id", "");
-        m0.putExtras(b0);
-        couponScreen.startActivity(m0);
+        bundle.putString("voucherFilterType", "cs_cart");
+        bundle.putString("company_id", "");
+        intent.putExtras(bundle);
+        couponScreen.startActivity(intent);
     }
 }

@@ -61,7 +61,7 @@ class DashboardBookingDateClickListener implements View.OnClickListener {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Intent n = new Intent(host.booking.context, Hotel_Booking_Multiple.class);
+            Intent intent = new Intent(host.booking.context, Hotel_Booking_Multiple.class);
             Bundle b = new Bundle();
             b.putString("fromDate", recieved);
             b.putString("toDate", recieved1);
@@ -70,8 +70,8 @@ class DashboardBookingDateClickListener implements View.OnClickListener {
             b.putString("company_id", item.getCompanyId());
             // Rebooking from this list always starts without a promo code.
             b.putString("promo_code", "");
-            n.putExtras(b);
-            host.booking.startActivity(n);
+            intent.putExtras(b);
+            host.booking.startActivity(intent);
         }
     }
 }
