@@ -41,9 +41,8 @@ class DateRangeClickListener5 implements View.OnClickListener {
             Date date2;
             List arrayList = new ArrayList();
             List selectedDates = this.calendarView.getSelectedDates();
-            String str = "selected new date from  ";
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
+            stringBuilder.append("selected new date from  ");
             stringBuilder.append(((CalendarDay) selectedDates.get(0)).getDate());
             System.out.println(stringBuilder.toString());
             stringBuilder = new StringBuilder();
