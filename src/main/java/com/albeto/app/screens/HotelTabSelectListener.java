@@ -17,7 +17,7 @@ class HotelTabSelectListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.bookingDetails.selectedDiscountCode = "hotel";
+        this.bookingDetails.selectedPaymentMethod = "hotel";
         GradientDrawable actived_border = new GradientDrawable();
         actived_border.setShape(GradientDrawable.RECTANGLE);
         // Eight values are four corners, each with an x and y radius, all 12px.

@@ -18,7 +18,7 @@ class PackageRewardsClickListener implements View.OnClickListener {
         // Rewards can be chosen only when the total does not exceed the token balance; equal
         // amounts qualify.
         if (packageScreen.totalAmount <= packageScreen.tokenAmount) {
-            packageScreen.selectedDiscountCode = "rewards";
+            packageScreen.selectedPaymentMethod = "rewards";
             final GradientDrawable gdNormal = new GradientDrawable();
             gdNormal.setShape(GradientDrawable.RECTANGLE);
             // The eight values are four x/y radius pairs, giving all four corners a 12 px radius.
@@ -39,7 +39,7 @@ class PackageRewardsClickListener implements View.OnClickListener {
             packageScreen.creditCardButton.setBackgroundDrawable(gdNormal2);
             packageScreen.payLaterButton.setBackgroundDrawable(gdNormal2);
         } else {
-            // On an insufficient balance, selectedDiscountCode and the button styles stay
+            // On an insufficient balance, selectedPaymentMethod and the button styles stay
             // unchanged.
             Toast.makeText(packageScreen.getApplicationContext(), packageScreen.resources.getString(R.string.insufficient_token), Toast.LENGTH_LONG).show();
         }

@@ -170,7 +170,7 @@ public class Package_Booking_Details extends AppCompatActivity {
     ArrayList<String> hourOptions = new ArrayList<String>();
     ArrayList<String> minuteOptions = new ArrayList<String>();
 
-    String selectedDiscountCode = "";
+    String selectedPaymentMethod = "";
 
 
 

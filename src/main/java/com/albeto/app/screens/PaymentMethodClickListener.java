@@ -17,7 +17,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.details.selectedDiscountCode = "creditcard";
+        this.details.selectedPaymentMethod = "creditcard";
         GradientDrawable attachDrawable = new GradientDrawable();
         attachDrawable.setShape(GradientDrawable.RECTANGLE);
         // There are eight values, an x/y radius pair for each of the four corners, so every corner

@@ -14,7 +14,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Marks online payment as chosen and gives its button the red highlighted outline.
-        this.bookingDetails.selectedDiscountCode = "online";
+        this.bookingDetails.selectedPaymentMethod = "online";
         // Drawable for the selected option
         GradientDrawable gradientSelected = new GradientDrawable();
         gradientSelected.setShape(GradientDrawable.RECTANGLE);

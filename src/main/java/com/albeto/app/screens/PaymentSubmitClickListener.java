@@ -16,9 +16,9 @@ class PaymentSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // selectedDiscountCode must not be null. Any value other than the five handled ones only
+        // selectedPaymentMethod must not be null. Any value other than the five handled ones only
         // shows the "choose payment method" message.
-        if(this.details.selectedDiscountCode.equals("token")){
+        if(this.details.selectedPaymentMethod.equals("token")){
 
             // The TAC is not trimmed, so input made only of spaces passes the empty check.
             String tacCode = this.details.tacInput.getText().toString();
@@ -60,7 +60,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
             }else{
                 Toast.makeText(this.details.getApplicationContext(),this.details.resources.getString(R.string.please_fill_in_all_required_field),Toast.LENGTH_LONG).show();
             }
-        }else if(this.details.selectedDiscountCode.equals("rewards")){
+        }else if(this.details.selectedPaymentMethod.equals("rewards")){
 
             String f_name = this.details.firstNameInput.getText().toString();
             String s_name = this.details.firstNameInput.getText().toString();
@@ -94,7 +94,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
 
 
 
-        }else if(this.details.selectedDiscountCode.equals("online")){
+        }else if(this.details.selectedPaymentMethod.equals("online")){
 
             String f_name = this.details.firstNameInput.getText().toString();
             String s_name = this.details.firstNameInput.getText().toString();
@@ -130,7 +130,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
                 Toast.makeText(this.details.getApplicationContext(),this.details.resources.getString(R.string.please_fill_in_all_required_field),Toast.LENGTH_LONG).show();
             }
 
-        }else if(this.details.selectedDiscountCode.equals("creditcard")){
+        }else if(this.details.selectedPaymentMethod.equals("creditcard")){
 
             String f_name = this.details.firstNameInput.getText().toString();
             String s_name = this.details.firstNameInput.getText().toString();
@@ -167,7 +167,7 @@ class PaymentSubmitClickListener implements View.OnClickListener {
             }
 
 
-        }else if(this.details.selectedDiscountCode.equals("hotel")) {
+        }else if(this.details.selectedPaymentMethod.equals("hotel")) {
 
             String f_name = this.details.firstNameInput.getText().toString();
             String s_name = this.details.firstNameInput.getText().toString();

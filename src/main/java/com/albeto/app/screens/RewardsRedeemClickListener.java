@@ -26,7 +26,7 @@ class RewardsRedeemClickListener implements View.OnClickListener {
         } else {
             bookingDetails.new SendTokenTask().execute();
             // Set straight away, before RedeemTokenTask has finished.
-            bookingDetails.selectedDiscountCode = "token";
+            bookingDetails.selectedPaymentMethod = "token";
 
             GradientDrawable shape1 = new GradientDrawable();
             shape1.setShape(GradientDrawable.RECTANGLE);
