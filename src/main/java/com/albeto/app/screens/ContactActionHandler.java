@@ -19,16 +19,16 @@ class ContactActionHandler implements SelectionListener {
         // The adapter's action string picks the channel. Any other value opens nothing but still
         // dismisses the popup.
         if (adapter.action.equals("ws")) {
-            adapter.dashboard.tempText = contact.getWhatsapp();
+            adapter.dashboard.contactNumber = contact.getWhatsapp();
             // Values of five characters or fewer, such as "12345", are treated as missing and only
             // show a toast.
-            if (adapter.dashboard.tempText.length() > 5) {
+            if (adapter.dashboard.contactNumber.length() > 5) {
                 PackageManager pm = adapter.dashboard.getPackageManager();
                 try {
                     // Throws NameNotFoundException when WhatsApp is absent, which skips the link.
                     pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 
-                    String toNum = adapter.dashboard.tempText;
+                    String toNum = adapter.dashboard.contactNumber;
                     // The stored number is appended as is, with no cleanup.
                     Uri uri = Uri.parse("https://wa.me/" + toNum);
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -48,17 +48,17 @@ class ContactActionHandler implements SelectionListener {
             Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
             adapter.dashboard.startActivity(callIntent);
         } else if (adapter.action.equals("fb")) {
-            adapter.dashboard.tempText3 = contact.getFacebook();
-            String url = "https://www.messenger.com/t/" + adapter.dashboard.tempText3;
+            adapter.dashboard.facebookId = contact.getFacebook();
+            String url = "https://www.messenger.com/t/" + adapter.dashboard.facebookId;
             Intent chatThroughFb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             adapter.dashboard.startActivity(chatThroughFb);
         } else if (adapter.action.equals("email")) {
-            adapter.dashboard.tempText2 = contact.getEmail();
+            adapter.dashboard.contactEmail = contact.getEmail();
             // SENDTO with a bare mailto: limits the chooser to email apps. The address travels in
             // EXTRA_EMAIL.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{adapter.dashboard.tempText2});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{adapter.dashboard.contactEmail});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
             adapter.dashboard.startActivity(Intent.createChooser(intent, "Email via..."));
         }

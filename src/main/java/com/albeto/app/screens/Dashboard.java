@@ -86,9 +86,9 @@ public class Dashboard extends AppCompatActivity {
     CountDownTimer countdownTimer;
     String agent,toolbarColor;
     ArrayList<KeyValue> promoItems = new ArrayList();
-    String tempText = "",languageCode;
-    String tempText2 = "";
-    String tempText3 = "";
+    String contactNumber = "",languageCode;
+    String contactEmail = "";
+    String facebookId = "";
     String tempText4 = "";
     String phoneNumber = "";
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconColor;
@@ -373,9 +373,9 @@ public class Dashboard extends AppCompatActivity {
                     // With exactly one hotel, the dialer opens directly. Any other count,
                     // including zero, shows the chooser list instead.
                     if (hotelInfos.size() == 1) {
-                        tempText = hotelInfos.get(0).getTel1();
+                        contactNumber = hotelInfos.get(0).getTel1();
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                        callIntent.setData(Uri.parse("tel:" + tempText));
+                        callIntent.setData(Uri.parse("tel:" + contactNumber));
                         startActivity(callIntent);
                     } else {
                         showContactDialog("call");

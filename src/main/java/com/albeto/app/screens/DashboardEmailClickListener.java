@@ -18,12 +18,12 @@ class DashboardEmailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dashboard.hotelInfos.size() == 1) {
-            dashboard.tempText2 = dashboard.hotelInfos.get(0).getEmail();
+            dashboard.contactEmail = dashboard.hotelInfos.get(0).getEmail();
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps; the recipient
             // comes from EXTRA_EMAIL.
             emailIntent.setData(Uri.parse("mailto:"));
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{dashboard.tempText2});
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{dashboard.contactEmail});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Inquiry");
             dashboard.startActivity(Intent.createChooser(emailIntent, "Email via..."));
         } else {

@@ -13,8 +13,8 @@ class MessengerClickListener implements android.view.View.OnClickListener {
         // With exactly one hotel, its Facebook name opens a Messenger thread directly, so get(0) is in
         // range. Zero or several hotels show the contact chooser instead.
         if (hotelCount == 1) {
-            this.dashboard.tempText3 = this.dashboard.hotelInfos.get(0).getFacebook();
-            android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.tempText3));
+            this.dashboard.facebookId = this.dashboard.hotelInfos.get(0).getFacebook();
+            android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.facebookId));
             this.dashboard.startActivity(intent);
             return;
         }

@@ -21,11 +21,11 @@ class WhatsAppClickListener implements View.OnClickListener {
             // An empty list or more than one hotel falls through to the contact dialog in "ws"
             // mode.
             if (dashboard.hotelInfos.size() == 1) {
-                // The value is kept on the dashboard's shared tempText field, which replaces
+                // The value is kept on the dashboard's shared contactNumber field, which replaces
                 // whatever it held before.
-                dashboard.tempText = dashboard.hotelInfos.get(0).getWhatsapp();
+                dashboard.contactNumber = dashboard.hotelInfos.get(0).getWhatsapp();
                 // Values of 5 characters or fewer count as unavailable.
-                if (dashboard.tempText.length() > 5) {
+                if (dashboard.contactNumber.length() > 5) {
                     // check whatsapp
                     PackageManager pm = dashboard.getPackageManager();
                     try {
@@ -33,7 +33,7 @@ class WhatsAppClickListener implements View.OnClickListener {
                         // link below opens only if WhatsApp is installed.
                         pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 
-                        Uri uri = Uri.parse("https://wa.me/" + dashboard.tempText);
+                        Uri uri = Uri.parse("https://wa.me/" + dashboard.contactNumber);
                         Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                         dashboard.startActivity(whatsAppIntent);
 
