@@ -85,7 +85,7 @@ import android.os.CountDownTimer;
  * user to the matching date, cart or closed dialog.
  *
  * Screen that lists a seller's products by category. ProductLoadTask fills categories, vouchers2,
- * pendingCount and cart1ListAdapterArySize1 from one server response.
+ * productCount and categoryPositions from one server response.
  */
 public class FO_Product extends AppCompatActivity {
 
@@ -127,7 +127,7 @@ public class FO_Product extends AppCompatActivity {
      * Grows by each non-empty category's product count on every load. ProductLoadTask only adds to
      * it and never resets it.
      */
-    int pendingCount = 0;
+    int productCount = 0;
     int[] categoryCounts = new int[]{0};
 
     private String[] labels = {"啤酒", "饮料", "矿泉水", "瓜子", "二手车", "孙红雷", "极限挑战", "潜伏", "余则成", "姚晨"};
@@ -230,7 +230,7 @@ public class FO_Product extends AppCompatActivity {
      * with the category's position i in the response "list" (not its category id), and the result
      * replaces it.
      */
-    int[] cart1ListAdapterArySize1 = { 0 };
+    int[] categoryPositions = { 0 };
     String endDate;
     ProductAdapter2 productAdapter;
     Date preOrderDate;
@@ -431,7 +431,7 @@ public class FO_Product extends AppCompatActivity {
         // not appended to the previous one.
         categories.clear();
         categoryIds.clear();
-        pendingCount = 0;
+        productCount = 0;
 
         if (platform.equalsIgnoreCase("food"))
             activeSessionId = shp2.getString("session_id_food", "null");
@@ -4480,10 +4480,10 @@ public class FO_Product extends AppCompatActivity {
                             // Example: if the second of three categories is empty, 0 and 2 are
                             // passed to appendInt.
                             if(categoryProducts.size() >0) {
-                                pendingCount = pendingCount + categoryProducts.size();
+                                productCount = productCount + categoryProducts.size();
 
                                 System.out.println("Category a value: " + i);
-                                cart1ListAdapterArySize1 = appendInt(cart1ListAdapterArySize1, i);
+                                categoryPositions = appendInt(categoryPositions, i);
 
                                 Category temp = new Category();
                                 temp.setCategoryId(category_id);
