@@ -5,24 +5,24 @@ package com.albeto.app.screens;
  */
 class CashPointRunnable implements Runnable {
 
-    final DelayedRefreshCallback4 holder;
+    final DelayedRefreshCallback4 callback;
 
-    CashPointRunnable(DelayedRefreshCallback4 holder) {
-        this.holder = holder;
+    CashPointRunnable(DelayedRefreshCallback4 callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // hasMore is cleared before the task starts, so page advances only once per pending
         // load.
-        if (holder.activity.hasMore) {
-            holder.activity.page++;
-            holder.activity.hasMore = false;
+        if (callback.activity.hasMore) {
+            callback.activity.page++;
+            callback.activity.hasMore = false;
 
-            if (holder.activity.type.equals("cash")) {
-                holder.activity.new CashPointListTask().execute();
+            if (callback.activity.type.equals("cash")) {
+                callback.activity.new CashPointListTask().execute();
             } else {
-                holder.activity.new CashPointDetailTask().execute();
+                callback.activity.new CashPointDetailTask().execute();
             }
         }
     }

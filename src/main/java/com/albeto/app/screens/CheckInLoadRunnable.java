@@ -5,20 +5,20 @@ package com.albeto.app.screens;
  */
 class CheckInLoadRunnable implements Runnable {
 
-    final CheckInReadyListener holder;
+    final CheckInReadyListener listener;
 
-    CheckInLoadRunnable(CheckInReadyListener holder) {
-        this.holder = holder;
+    CheckInLoadRunnable(CheckInReadyListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        if (holder.list.hasMorePages) {
-            holder.list.page = holder.list.page + 1;
+        if (listener.list.hasMorePages) {
+            listener.list.page = listener.list.page + 1;
             // hasMorePages is cleared before the task starts, so repeated runs move page 2 to 3
             // only once.
-            holder.list.hasMorePages = false;
-            holder.list.new FetchCheckInTask().execute();
+            listener.list.hasMorePages = false;
+            listener.list.new FetchCheckInTask().execute();
         }
     }
 }

@@ -2,14 +2,14 @@ package com.albeto.app.screens;
 
 class DelayedTitleUpdater implements Runnable {
 
-    final DelayedRefreshCallback3 holder;
+    final DelayedRefreshCallback3 callback;
 
-    DelayedTitleUpdater(DelayedRefreshCallback3 holder) {
-        this.holder = holder;
+    DelayedTitleUpdater(DelayedRefreshCallback3 callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        int c = holder.activity.page;
+        int c = callback.activity.page;
     }
 }

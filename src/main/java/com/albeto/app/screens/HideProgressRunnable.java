@@ -3,16 +3,16 @@ package com.albeto.app.screens;
 import android.view.View;
 
 class HideProgressRunnable implements Runnable {
-    final VoucherToggleClickListener holder;
+    final VoucherToggleClickListener listener;
 
     HideProgressRunnable(VoucherToggleClickListener voucherToggleClickListener) {
-        this.holder = voucherToggleClickListener;
+        this.listener = voucherToggleClickListener;
     }
 
     @Override
     public void run() {
         // Changes view visibility, so it must run on the main thread.
-        this.holder.list.rejectedFab.setSelected(false);
-        this.holder.list.rejectedLabel.setVisibility(View.GONE);
+        this.listener.list.rejectedFab.setSelected(false);
+        this.listener.list.rejectedLabel.setVisibility(View.GONE);
     }
 }

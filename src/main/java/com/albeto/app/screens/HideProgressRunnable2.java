@@ -6,13 +6,13 @@ import android.view.View;
  * This runnable touches views, so it must run on the main thread.
  */
 class HideProgressRunnable2 implements Runnable {
-    final VoucherGroupToggleListener holder;
+    final VoucherGroupToggleListener listener;
     HideProgressRunnable2(VoucherGroupToggleListener listener) {
-        holder = listener;
+        this.listener = listener;
     }
     @Override
     public void run() {
-        holder.list.filterFab.setActivated(false);
-        holder.list.filterLabel.setVisibility(View.GONE);
+        listener.list.filterFab.setActivated(false);
+        listener.list.filterLabel.setVisibility(View.GONE);
     }
 }

@@ -4,21 +4,21 @@ package com.albeto.app.screens;
  * Loads the next page of the list only when the previous fetch has marked more pages.
  */
 class ReferralGameRunnable implements Runnable {
-    final ReferralGameListener task;
+    final ReferralGameListener listener;
 
-    ReferralGameRunnable(ReferralGameListener task) {
-        this.task = task;
+    ReferralGameRunnable(ReferralGameListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // The hasMore flag lets only one fetch start per page.
-        if (task.game.hasMore) {
-            task.game.page++;
+        if (listener.game.hasMore) {
+            listener.game.page++;
             // hasMore is cleared before execute, so a second run before the task resets it does
             // nothing.
-            task.game.hasMore = false;
-            task.game.new ReferralFetchTask().execute();
+            listener.game.hasMore = false;
+            listener.game.new ReferralFetchTask().execute();
         }
     }
 }

@@ -5,15 +5,15 @@ package com.albeto.app.screens;
  * triggers LoadMoreVouchersTask if canLoadMore is true.
  */
 final class VoucherLoadRunnable implements Runnable {
-    final VoucherLoader holder;
+    final VoucherLoader loader;
 
-    VoucherLoadRunnable(VoucherLoader holder) {
-        this.holder = holder;
+    VoucherLoadRunnable(VoucherLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void run() {
-        Voucher_List_GroupList list = holder.list;
+        Voucher_List_GroupList list = loader.list;
         if (list.canLoadMore) {
             list.page++;
             // Cleared before the fetch starts, so further scroll triggers do nothing until

@@ -1,19 +1,19 @@
 package com.albeto.app.screens;
 
 class VoucherReferralRunnable implements Runnable {
-    final RefreshDelayedListener holder;
+    final RefreshDelayedListener listener;
 
-    VoucherReferralRunnable(RefreshDelayedListener holder) {
-        this.holder = holder;
+    VoucherReferralRunnable(RefreshDelayedListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
 
         // A fetch starts only while reachedEnd is false, and each run builds a new task.
-        if (!holder.owner.reachedEnd) {
+        if (!listener.owner.reachedEnd) {
 
-            holder.owner.new ReferralListTask(holder.owner.voucherReceiveId).execute();
+            listener.owner.new ReferralListTask(listener.owner.voucherReceiveId).execute();
 
         }
 
