@@ -70,7 +70,7 @@ public class EC_Wishlist extends AppCompatActivity {
     RecyclerView itemsList;
     LinearLayoutManager linearLayoutManager;
     GridLayoutManager gridLayoutManager;
-    private EndlessScrollListener itemDecoration;
+    private EndlessScrollListener scrollListener;
     CoordinatorLayout coordinatorLayout;
     ArrayList<KeyValue> summaries = new ArrayList<KeyValue>();
 
@@ -202,15 +202,15 @@ public class EC_Wishlist extends AppCompatActivity {
     }
 
     public void applyLayoutMode() {
-        if (itemDecoration != null) {
-            itemsList.removeOnScrollListener(itemDecoration);
+        if (scrollListener != null) {
+            itemsList.removeOnScrollListener(scrollListener);
         }
         if (gridMode) {
             gridLayoutManager = new GridLayoutManager(context, 2);
-            itemDecoration = new EndlessScrollListener(gridLayoutManager);
+            scrollListener = new EndlessScrollListener(gridLayoutManager);
             itemsList.setLayoutManager(gridLayoutManager);
             itemsList.setAdapter(adapter);
-            itemsList.addOnScrollListener(itemDecoration);
+            itemsList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(imgViewGrid, ColorStateList.valueOf(getResources().getColor(R.color.black)));
             ImageViewCompat.setImageTintList(imgViewList, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
@@ -235,10 +235,10 @@ public class EC_Wishlist extends AppCompatActivity {
 
         } else {
             linearLayoutManager = new LinearLayoutManager(context);
-            itemDecoration = new EndlessScrollListener(linearLayoutManager);
+            scrollListener = new EndlessScrollListener(linearLayoutManager);
             itemsList.setLayoutManager(linearLayoutManager);
             itemsList.setAdapter(adapter);
-            itemsList.addOnScrollListener(itemDecoration);
+            itemsList.addOnScrollListener(scrollListener);
 
             ImageViewCompat.setImageTintList(imgViewGrid, ColorStateList.valueOf(getResources().getColor(R.color.midgrey)));
             ImageViewCompat.setImageTintList(imgViewList, ColorStateList.valueOf(getResources().getColor(R.color.black)));

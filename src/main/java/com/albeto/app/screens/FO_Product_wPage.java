@@ -102,7 +102,7 @@ public class FO_Product_wPage extends AppCompatActivity {
     String statusValue = "";
     GridLayoutManager gridLayoutManager;
     LinearLayoutManager linearLayoutManager;
-    EndlessScrollListener loadingIndicator;
+    EndlessScrollListener scrollListener;
     private boolean isLoading = false;
     int itemWidth = 0;
     Resources resources;
@@ -631,26 +631,26 @@ public class FO_Product_wPage extends AppCompatActivity {
      * value gives a vertical list.
      */
     public void setProductLayout(String layout) {
-        if (loadingIndicator != null) {
-            productList2.removeOnScrollListener(loadingIndicator);
+        if (scrollListener != null) {
+            productList2.removeOnScrollListener(scrollListener);
         }
         listAdapter = new CategoryAdapter(context, layout, products);
 
         if (layout.equals("grid")) {
             gridLayoutManager = new GridLayoutManager(context, 2);
-            loadingIndicator = new EndlessScrollListener(gridLayoutManager);
+            scrollListener = new EndlessScrollListener(gridLayoutManager);
             productList2.setLayoutManager(gridLayoutManager);
         } else {
             linearLayoutManager = new LinearLayoutManager(context);
-            loadingIndicator = new EndlessScrollListener(linearLayoutManager);
+            scrollListener = new EndlessScrollListener(linearLayoutManager);
             productList2.setLayoutManager(linearLayoutManager);
         }
 
         productList2.setAdapter(listAdapter);
-        productList2.addOnScrollListener(loadingIndicator);
+        productList2.addOnScrollListener(scrollListener);
 
         // Scrolling near the end calls the load-more listener, which pages through products.
-        loadingIndicator.setLoadMoreListener(new RetryScheduler(this));
+        scrollListener.setLoadMoreListener(new RetryScheduler(this));
 
         // Marks the first layout as built, so later loads reuse this adapter.
         isFirstLoad = false;
@@ -4724,7 +4724,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
 					// Loading is reset before the next page can be requested. This runs on every
 					// page, not only the first.
-					loadingIndicator.resetLoading();
+					scrollListener.resetLoading();
 					listAdapter.notifyDataSetChanged();
 
 					// Products accumulate across pages, so a full list should hold maxItemsPerPage

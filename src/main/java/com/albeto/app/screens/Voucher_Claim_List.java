@@ -84,7 +84,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     LinearLayout filterLayout;
     RecyclerView rvFilterCategory;
     String categoryIds = "";
-    EndlessScrollListener nearbyAdapter;
+    EndlessScrollListener scrollListener;
 	  LinearLayoutManager layoutManager;
 	  int pageLimit = 50;
     int pageNumber = 1;
@@ -160,13 +160,13 @@ public class Voucher_Claim_List extends AppCompatActivity {
       rvFilterCategory = findViewById(R.id.rv_filter_category);
       
       // Must run before the load-more listener is set below. initViews is what creates
-      // nearbyAdapter, and calling it later would leave that call on a null reference.
+      // scrollListener, and calling it later would leave that call on a null reference.
       initViews();
       
       btnNationWide.setOnClickListener(new ClaimListNationwideClickListener(this));
       btnNearby.setOnClickListener(new NearbyFilterClickListener(this));
       
-      nearbyAdapter.setLoadMoreListener(new DelayedReloadListener(this));
+      scrollListener.setLoadMoreListener(new DelayedReloadListener(this));
       btnBack.setOnClickListener(new ListCloseListener(this));
       btnExit.setOnClickListener(new VoucherClaimHomeClickListener(this));
    
@@ -181,7 +181,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
     noItemLayout.setVisibility(View.GONE);
     
     layoutManager = new LinearLayoutManager(activityContext);
-    nearbyAdapter = new EndlessScrollListener(layoutManager);
+    scrollListener = new EndlessScrollListener(layoutManager);
     
     // listMode is set before updateTabButtons because the styling reads it.
     listMode = "nearby";
