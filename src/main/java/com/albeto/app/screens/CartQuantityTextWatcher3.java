@@ -17,27 +17,27 @@ class CartQuantityTextWatcher3 implements TextWatcher {
     final int stepQuantity;
     final int maxQuantity;
     final int minQuantity;
-    final CartProduct holder;
-    final ImageView image1;
-    final ImageView image2;
-    final RelativeLayout layout1;
-    final RelativeLayout layout2;
+    final CartProduct product;
+    final ImageView plusButton;
+    final ImageView minusButton;
+    final RelativeLayout plusLayout;
+    final RelativeLayout minusLayout;
     /**
      * Null until the first text change.
      */
     CountDownTimer debounceTimer;
 
-    CartQuantityTextWatcher3(EC_Cart cart, EditText editText, int stepQuantity, int maxQuantity, int minQuantity, CartProduct holder, ImageView image1, ImageView image2, RelativeLayout layout1, RelativeLayout layout2) {
+    CartQuantityTextWatcher3(EC_Cart cart, EditText editText, int stepQuantity, int maxQuantity, int minQuantity, CartProduct product, ImageView plusButton, ImageView minusButton, RelativeLayout plusLayout, RelativeLayout minusLayout) {
         this.cart = cart;
         this.editText = editText;
         this.stepQuantity = stepQuantity;
         this.maxQuantity = maxQuantity;
         this.minQuantity = minQuantity;
-        this.holder = holder;
-        this.image1 = image1;
-        this.image2 = image2;
-        this.layout1 = layout1;
-        this.layout2 = layout2;
+        this.product = product;
+        this.plusButton = plusButton;
+        this.minusButton = minusButton;
+        this.plusLayout = plusLayout;
+        this.minusLayout = minusLayout;
         this.debounceTimer = null;
     }
 

@@ -51,8 +51,8 @@ class QuantityInputTimer extends CountDownTimer {
             } else if (result == 3) {
                 // Result 3 resets to the larger of minQuantity and stepQuantity. The toast only
                 // appears below the holder's minimum order quantity.
-                if (quantityInput < state.holder.getMinOrderQuantity()) {
-                    String limitText = String.valueOf(state.holder.getMinOrderQuantity());
+                if (quantityInput < state.product.getMinOrderQuantity()) {
+                    String limitText = String.valueOf(state.product.getMinOrderQuantity());
                     String minText = state.cart.resources.getString(R.string.product_reached_minimum_qty, limitText);
                     Toast.makeText(state.cart.getApplicationContext(), minText, Toast.LENGTH_SHORT).show();
                 }
@@ -79,7 +79,7 @@ class QuantityInputTimer extends CountDownTimer {
                 adjustedQuantity = 0;
             }
             // Reached for every non-empty input, after the field has been rewritten where needed.
-            state.cart.updateQuantityButtons(state.image1, state.image2, state.layout1, state.layout2, adjustedQuantity, state.maxQuantity,
+            state.cart.updateQuantityButtons(state.plusButton, state.minusButton, state.plusLayout, state.minusLayout, adjustedQuantity, state.maxQuantity,
                     state.minQuantity, state.stepQuantity);
         }
     }
