@@ -4,11 +4,11 @@ import java.text.Collator;
 import java.util.Comparator;
 
 class MerchantNameComparator implements Comparator<Membership_Merchant_List.Hotel> {
-    final Membership_Merchant_List.HotelListTask list;
+    final Membership_Merchant_List.HotelListTask task;
     final Collator collator;
 
-    MerchantNameComparator(Membership_Merchant_List.HotelListTask list, Collator collator) {
-        this.list = list;
+    MerchantNameComparator(Membership_Merchant_List.HotelListTask task, Collator collator) {
+        this.task = task;
         this.collator = collator;
     }
 
