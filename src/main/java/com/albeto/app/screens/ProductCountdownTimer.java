@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit;
 class ProductCountdownTimer extends CountDownTimer {
     final FO_Product.ProductAdapter adapter;
     final FO_Product.ProductAdapter.ProductViewHolder viewHolder;
-    final ProductDetails textSource;
+    final ProductDetails product;
 
-    ProductCountdownTimer(FO_Product.ProductAdapter adapter, long millisInFuture, long countDownInterval, FO_Product.ProductAdapter.ProductViewHolder viewHolder, ProductDetails textSource) {
+    ProductCountdownTimer(FO_Product.ProductAdapter adapter, long millisInFuture, long countDownInterval, FO_Product.ProductAdapter.ProductViewHolder viewHolder, ProductDetails product) {
         super(millisInFuture, countDownInterval);
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        this.textSource = textSource;
+        this.product = product;
     }
 
     @Override
@@ -49,8 +49,8 @@ class ProductCountdownTimer extends CountDownTimer {
         // Show the promo price text view
         viewHolder.promoPriceView.setVisibility(View.VISIBLE);
         // The strike flag is OR-ed in, so repeating it each tick changes nothing. The promo text
-        // is re-read from textSource every tick.
-        viewHolder.promoPriceView.setText(textSource.getPrice());
+        // is re-read from product every tick.
+        viewHolder.promoPriceView.setText(product.getPrice());
     }
 
     @Override

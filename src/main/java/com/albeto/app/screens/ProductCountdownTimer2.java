@@ -13,13 +13,13 @@ import java.util.concurrent.TimeUnit;
 class ProductCountdownTimer2 extends CountDownTimer {
     final FO_Product.ProductAdapter adapter;
     final FO_Product.ProductAdapter.ProductViewHolder viewHolder;
-    final ProductDetails offerTextProvider;
+    final ProductDetails product;
 
     ProductCountdownTimer2(FO_Product.ProductAdapter adapter, long countdownProgress, long tickInterval, FO_Product.ProductAdapter.ProductViewHolder targetViewHolder, ProductDetails product) {
         super(countdownProgress, tickInterval);
         this.adapter = adapter;
         this.viewHolder = targetViewHolder;
-        this.offerTextProvider = product;
+        this.product = product;
     }
 
     /**
@@ -46,6 +46,6 @@ class ProductCountdownTimer2 extends CountDownTimer {
         // OR-ing keeps the existing paint flags, and repeating it on later ticks changes nothing.
         this.viewHolder.priceView.setPaintFlags(this.viewHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         this.viewHolder.promoPriceView.setVisibility(View.VISIBLE);
-        this.viewHolder.promoPriceView.setText(this.offerTextProvider.getPrice());
+        this.viewHolder.promoPriceView.setText(this.product.getPrice());
     }
 }
