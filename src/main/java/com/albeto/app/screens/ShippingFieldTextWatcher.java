@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 class ShippingFieldTextWatcher implements TextWatcher {
     final EC_ShippingProfile_Details.ProfileFieldAdapter adapter;
     final EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder holder;
-    final EC_ShippingProfile_Details.ProfileField section;
+    final EC_ShippingProfile_Details.ProfileField field;
     final int position;
 
-    ShippingFieldTextWatcher(EC_ShippingProfile_Details.ProfileFieldAdapter adapter, EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder holder, EC_ShippingProfile_Details.ProfileField section, int position) {
+    ShippingFieldTextWatcher(EC_ShippingProfile_Details.ProfileFieldAdapter adapter, EC_ShippingProfile_Details.ProfileFieldAdapter.FieldViewHolder holder, EC_ShippingProfile_Details.ProfileField field, int position) {
         this.adapter = adapter;
         this.holder = holder;
-        this.section = section;
+        this.field = field;
         this.position = position;
     }
 
@@ -26,7 +26,7 @@ class ShippingFieldTextWatcher implements TextWatcher {
         // Reads the field itself rather than s. An empty or all-space value is ignored, so
         // clearing the field keeps the last stored value.
         String fieldValue = holder.valueInput.getText().toString().trim();
-        if (fieldValue.length() > 0 && adapter.outer.canEditField(section.getFieldType(), adapter.outer.hasStatesSelected())) {
+        if (fieldValue.length() > 0 && adapter.outer.canEditField(field.getFieldType(), adapter.outer.hasStatesSelected())) {
             // position is fixed when the watcher is made. The value is stored only if canEditField
             // allows this field type.
             adapter.profileFields.get(position).setValue(fieldValue);
