@@ -127,9 +127,9 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
      */
     private void syncAgent(){
         SharedPreferences sharedPreferences = this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-        String agentList = sharedPreferences.getString("agent", "null");
+        String agent = sharedPreferences.getString("agent", "null");
 
-        if (!agentList.equals("") && !agentList.equals("null")) {
+        if (!agent.equals("") && !agent.equals("null")) {
             AgentChecker agentChecker = new AgentChecker();
             agentChecker.check(context);
         }
@@ -1014,7 +1014,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         @Override
         protected String doInBackground(String... strings) {
             SharedPreferences sharedPreferences = Travel_Listing_Merchant_Activity.this.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String agentList = sharedPreferences.getString("agent", "null");
+            String agent = sharedPreferences.getString("agent", "null");
 
             String collectedIds = "";
             // Each post id becomes a repeated "post_id[]" parameter, as in
@@ -1023,7 +1023,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
                 collectedIds = collectedIds + "&post_id[]=" + hotels.get(q).getRegion(); //getRegion stores post id
             }
 
-            String originalUrl = getResources().getString(R.string.app_url_api_hotel) + "?form=AffiliateApps&action=getOffer" + collectedIds + "&agent=" + agentList;
+            String originalUrl = getResources().getString(R.string.app_url_api_hotel) + "?form=AffiliateApps&action=getOffer" + collectedIds + "&agent=" + agent;
             String finalUrl = appendLanguage(originalUrl);
             System.out.print(finalUrl);
             try {
