@@ -556,7 +556,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         int subtract = option2.getInt("subtract");
                                                         double optValue = option2.getDouble("price");
                                                         String pricePrefix = option2.getString("price_prefix");
-                                                        double optK = option2.getDouble("weight");
+                                                        double optionWeight = option2.getDouble("weight");
                                                         String weightPrefix = option2.getString("weight_prefix");
 
                                                         ProductItem productItem = new ProductItem();
@@ -571,7 +571,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         // the cart's currency.
                                                         productItem.setCurrency(remark);
                                                         productItem.setPricePrefix(pricePrefix);
-                                                        productItem.setWeight(optK);
+                                                        productItem.setWeight(optionWeight);
                                                         productItem.setWeightPrefix(weightPrefix);
                                                         items.add(productItem);
                                                     }
@@ -613,7 +613,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         int subtract = option2.getInt("subtract");
                                                         double optValue = option2.getDouble("price");
                                                         String pricePrefix = option2.getString("price_prefix");
-                                                        double optK = option2.getDouble("weight");
+                                                        double optionWeight = option2.getDouble("weight");
                                                         String weightPrefix = option2.getString("weight_prefix");
 
                                                         ProductItem productItem = new ProductItem();
@@ -626,7 +626,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         productItem.setPrice(optValue);
                                                         productItem.setCurrency(remark);
                                                         productItem.setPricePrefix(pricePrefix);
-                                                        productItem.setWeight(optK);
+                                                        productItem.setWeight(optionWeight);
                                                         productItem.setWeightPrefix(weightPrefix);
                                                         items.add(productItem);
                                                     }
@@ -668,7 +668,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         int subtract = option2.getInt("subtract");
                                                         double optValue = option2.getDouble("price");
                                                         String pricePrefix = option2.getString("price_prefix");
-                                                        double optK = option2.getDouble("weight");
+                                                        double optionWeight = option2.getDouble("weight");
                                                         String weightPrefix = option2.getString("weight_prefix");
 
                                                         ProductItem productItem = new ProductItem();
@@ -681,7 +681,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         productItem.setPrice(optValue);
                                                         productItem.setCurrency(remark);
                                                         productItem.setPricePrefix(pricePrefix);
-                                                        productItem.setWeight(optK);
+                                                        productItem.setWeight(optionWeight);
                                                         productItem.setWeightPrefix(weightPrefix);
                                                         items.add(productItem);
                                                     }
@@ -723,7 +723,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         int subtract = option2.getInt("subtract");
                                                         double optValue = option2.getDouble("price");
                                                         String pricePrefix = option2.getString("price_prefix");
-                                                        double optK = option2.getDouble("weight");
+                                                        double optionWeight = option2.getDouble("weight");
                                                         String weightPrefix = option2.getString("weight_prefix");
 
                                                         ProductItem productItem = new ProductItem();
@@ -736,7 +736,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         productItem.setPrice(optValue);
                                                         productItem.setCurrency(remark);
                                                         productItem.setPricePrefix(pricePrefix);
-                                                        productItem.setWeight(optK);
+                                                        productItem.setWeight(optionWeight);
                                                         productItem.setWeightPrefix(weightPrefix);
                                                         items.add(productItem);
                                                     }
@@ -778,7 +778,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         int subtract = option2.getInt("subtract");
                                                         double optValue = option2.getDouble("price");
                                                         String pricePrefix = option2.getString("price_prefix");
-                                                        double optK = option2.getDouble("weight");
+                                                        double optionWeight = option2.getDouble("weight");
                                                         String weightPrefix = option2.getString("weight_prefix");
 
                                                         ProductItem productItem = new ProductItem();
@@ -791,7 +791,7 @@ public class FO_Cart extends AppCompatActivity {
                                                         productItem.setPrice(optValue);
                                                         productItem.setCurrency(remark);
                                                         productItem.setPricePrefix(pricePrefix);
-                                                        productItem.setWeight(optK);
+                                                        productItem.setWeight(optionWeight);
                                                         productItem.setWeightPrefix(weightPrefix);
                                                         items.add(productItem);
                                                     }
