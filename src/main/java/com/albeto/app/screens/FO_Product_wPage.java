@@ -148,11 +148,11 @@ public class FO_Product_wPage extends AppCompatActivity {
 
     String customerId, sessionId, platform, language, productName = "";
     String sellerNameCh, sellerNameEn, sellerId, searchKeyword = "", orderDate = "";
-    String categoryId = "", baseUrl, apiVersion, customerId2, extraText = "", city;
-    String categoryName, productImage, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, navTopColor, extraValue = "";
+    String categoryId = "", dashboardColor, iconColor, logoColor, extraText = "", toolbarColor;
+    String primaryColor, titleColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, navTopColor, extraValue = "";
     boolean checkoutEnabled = false, deliveryEnabled = false, hasCheckoutButton = false, hasDeliveryButton = false, timingChanged = false;
 
-    int cartCount;
+    int transparency;
     String currency;
     String themeColor;
     RelativeLayout deliveryButton;
@@ -225,24 +225,22 @@ public class FO_Product_wPage extends AppCompatActivity {
         cartLayout2 = findViewById(R.id.btnViewCart);
 
         SharedPreferences preferences = getSharedPreferences("AppColorTheme", MODE_PRIVATE);
-        categoryName = preferences.getString("primary", "null");
+        primaryColor = preferences.getString("primary", "null");
         secondaryColor = preferences.getString("secondary", "null");
         borderColor = secondaryColor;
         tertiaryColor = preferences.getString("tertiary", "null");
         quaternaryColor = preferences.getString("quaternary", "null");
         quinaryColor = preferences.getString("quinary", "null");
         buttonColor = preferences.getString("button", "null");
-        productImage = preferences.getString("title", "null");
-        baseUrl = preferences.getString("dashboard", "null");
+        titleColor = preferences.getString("title", "null");
+        dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
-        // Several theme fields are named differently from the preference keys they hold; go by the
-        // key when tracing a value.
-        customerId2 = preferences.getString("logo", "null");
-        apiVersion = preferences.getString("icon", "null");
+        logoColor = preferences.getString("logo", "null");
+        iconColor = preferences.getString("icon", "null");
         // Holds the "toolbar" color string; both date dialogs pass it to Color.parseColor for the
         // calendar header.
-        city = preferences.getString("toolbar", "null");
-        cartCount = preferences.getInt("transparent", 0);
+        toolbarColor = preferences.getString("toolbar", "null");
+        transparency = preferences.getInt("transparent", 0);
 
         productList = findViewById(R.id.voucher_rv);
 
@@ -518,7 +516,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left, so only
         // the top two corners get the 30px rounding.
         roundedDrawable.setCornerRadii(new float[] { 30.0F, 30.0F, 30.0F, 30.0F, 0, 0, 0, 0 });
-        roundedDrawable.setColor(Color.parseColor(city));
+        roundedDrawable.setColor(Color.parseColor(toolbarColor));
         calendarLayout.setBackgroundDrawable(roundedDrawable);
 
         calendarDialog = new Dialog(context);
@@ -687,7 +685,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         GradientDrawable roundedDrawable = new GradientDrawable();
         roundedDrawable.setShape(GradientDrawable.RECTANGLE);
         roundedDrawable.setCornerRadii(new float[] { 30.0F, 30.0F, 30.0F, 30.0F, 0, 0, 0, 0 });
-        roundedDrawable.setColor(Color.parseColor(city));
+        roundedDrawable.setColor(Color.parseColor(toolbarColor));
         calendarLayout.setBackgroundDrawable(roundedDrawable);
 
         String orderDateText = resources.getString(R.string.date_selection_title);
@@ -934,9 +932,9 @@ public class FO_Product_wPage extends AppCompatActivity {
         shape.setCornerRadii(new float[]{
                 topLeft, topRight,topLeft, topRight,btmLeft,btmRight,btmLeft, btmRight});
 
-        // city must hold a colour string such as "#RRGGBB". Color.parseColor throws
+        // toolbarColor must hold a colour string such as "#RRGGBB". Color.parseColor throws
         // IllegalArgumentException for anything else, including an empty string.
-        shape.setColor(Color.parseColor(city));
+        shape.setColor(Color.parseColor(toolbarColor));
         titleLayout.setBackgroundDrawable(shape);
 
         tvDate.setText(resources.getString(R.string.date_selection_preorder_title));
