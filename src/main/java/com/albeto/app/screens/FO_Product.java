@@ -97,18 +97,18 @@ public class FO_Product extends AppCompatActivity {
     String sellerId,
         sellerNameEnglish,
         sellerNameChinese,
-        companyId,
+        primaryColor,
         colorCode,
-        startDate,
-        currency,
+        tertiaryColor,
+        quaternaryColor,
         language,
-        cartSellerId,
-        language2,
+        iconColor,
+        quinaryColor,
         buttonColor,
-        orderNote,
+        titleColor,
         dashboardColor,
-        addressLine,
-        imageUrl,
+        navTopColor,
+        logoColor,
         backgroundColor,
         activeSessionId,
         customerId,
@@ -344,17 +344,17 @@ public class FO_Product extends AppCompatActivity {
         // AppColorTheme must hold parseable colours under "toolbar" and "secondary". The "null"
         // default is not a colour string, and Color.parseColor throws on it.
         SharedPreferences shp = getSharedPreferences("AppColorTheme", MODE_PRIVATE);
-        companyId = shp.getString("primary", "null");
+        primaryColor = shp.getString("primary", "null");
         colorCode = shp.getString("secondary", "null");
-        startDate = shp.getString("tertiary", "null");
-        currency = shp.getString("quaternary", "null");
-        language2 = shp.getString("quinary", "null");
+        tertiaryColor = shp.getString("tertiary", "null");
+        quaternaryColor = shp.getString("quaternary", "null");
+        quinaryColor = shp.getString("quinary", "null");
         buttonColor = shp.getString("button", "null");
-        orderNote = shp.getString("title", "null");
+        titleColor = shp.getString("title", "null");
         dashboardColor = shp.getString("dashboard", "null");
-        addressLine = shp.getString("nav_top", "null");
-        imageUrl = shp.getString("logo", "null");
-        cartSellerId = shp.getString("icon", "null");
+        navTopColor = shp.getString("nav_top", "null");
+        logoColor = shp.getString("logo", "null");
+        iconColor = shp.getString("icon", "null");
         backgroundColor = shp.getString("toolbar", "null");
         selectedIndex2 = shp.getInt("transparent", 0);
 
@@ -2497,7 +2497,7 @@ public class FO_Product extends AppCompatActivity {
                             for (int v = 0; v < json5.length(); v++) {
                                 JSONObject json6 = json5.getJSONObject(v);
                                 String cartId = json6.getString("cart_id");
-                                // This field hides the activity's cartSellerId. After the loop it
+                                // This is the task's own field. After the loop it
                                 // holds the seller_id of the last cart entry, or null for an empty
                                 // cart array.
                                 cartSellerId = json6.getString("seller_id");
