@@ -41,7 +41,7 @@ public class EC_Account_Setting extends AppCompatActivity {
     String skey, companyId, currency, language, countryIsoCode, csCartUrl, countryFlagUrl, languageCode, languageName, languageFlag, countryName;
     boolean isloading=false;
     String iconUrl, toolbarColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl;
-    int transrent;
+    int transparency;
     Resources localizedResources;
     Context localizedContext;
 
@@ -92,7 +92,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         logoUrl = appColorThemeStorage.getString("logo", "null");
         iconUrl = appColorThemeStorage.getString("icon", "null");
         toolbarColor = appColorThemeStorage.getString("toolbar", "null");
-        transrent = appColorThemeStorage.getInt("transparent", 0);
+        transparency = appColorThemeStorage.getInt("transparent", 0);
         // Loads the stored country and language values. onResume loads them again through
         // applyTexting.
         getCountryDetails();

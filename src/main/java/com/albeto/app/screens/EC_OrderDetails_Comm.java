@@ -79,7 +79,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoPath;
+    String logoColor;
     String iconColor;
     String toolbarColor;
     int transparency;
@@ -212,7 +212,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
         titleColor = appColorTheme.getString("title", "null");
         dashboardColor = appColorTheme.getString("dashboard", "null");
         navTopColor = appColorTheme.getString("nav_top", "null");
-        logoPath = appColorTheme.getString("logo", "null");
+        logoColor = appColorTheme.getString("logo", "null");
         iconColor = appColorTheme.getString("icon", "null");
         toolbarColor = appColorTheme.getString("toolbar", "null");
         transparency = appColorTheme.getInt("transparent", 0);

@@ -71,7 +71,7 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
     ArrayList<KeyValue> menuItems = new ArrayList<>();
     boolean printing = false;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, titleColor, buttonColor,
-            dashboardColor, navTopColor, logoPath, iconPath, toolbarColor;
+            dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     String currencyCode = "";
 
@@ -110,8 +110,8 @@ public class EC_OrderDetails_Invoice extends AppCompatActivity {
         buttonColor = mTheme.getString("button", "null");
         dashboardColor = mTheme.getString("dashboard", "null");
         navTopColor = mTheme.getString("nav_top", "null");
-        logoPath = mTheme.getString("logo", "null");
-        iconPath = mTheme.getString("icon", "null");
+        logoColor = mTheme.getString("logo", "null");
+        iconColor = mTheme.getString("icon", "null");
         toolbarColor = mTheme.getString("toolbar", "null");
         transparency = mTheme.getInt("transparent", 0);
 

@@ -91,8 +91,8 @@ public class Referral_Agent_Details extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoPath;
-    String iconPath;
+    String logoColor;
+    String iconColor;
     String toolbarColor;
     String quaternaryColor;
     String quinaryColor;
@@ -170,8 +170,8 @@ public class Referral_Agent_Details extends AppCompatActivity {
         titleColor =  sp.getString("title","null");
         dashboardColor =  sp.getString("dashboard","null");
         navTopColor =  sp.getString("nav_top","null");
-        logoPath = sp.getString("logo","null");
-        iconPath =  sp.getString("icon","null");
+        logoColor = sp.getString("logo","null");
+        iconColor =  sp.getString("icon","null");
         toolbarColor = sp.getString("toolbar","null");
         transparency =  sp.getInt("transparent",0 );
 
