@@ -78,7 +78,7 @@ public class About_C3 extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
     ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
     int transparency;
 
     @Override
@@ -107,7 +107,7 @@ public class About_C3 extends AppCompatActivity {
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
-        logoUrl = prefs.getString("logo", "null");
+        logoColor = prefs.getString("logo", "null");
         iconUrl = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);

@@ -51,7 +51,7 @@ public class CategoryFragment extends Fragment {
     String dashboardColor;
     String navTopColor;
     String quaternaryColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -181,7 +181,7 @@ public class CategoryFragment extends Fragment {
         titleColor = appColors.getString("title", "null");
         dashboardColor = appColors.getString("dashboard", "null");
         navTopColor = appColors.getString("nav_top", "null");
-        logoUrl = appColors.getString("logo", "null");
+        logoColor = appColors.getString("logo", "null");
         iconUrl = appColors.getString("icon", "null");
         toolbarColor = appColors.getString("toolbar", "null");
         transparency = appColors.getInt("transparent", 0);

@@ -70,7 +70,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
     // Color
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor;
-    String dashboardColor,quinaryColor,navTopColor,logoUrl,iconUrl,toolbarColor;
+    String dashboardColor,quinaryColor,navTopColor,logoColor,iconUrl,toolbarColor;
     int transparency;
 
     /**
@@ -141,7 +141,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         quinaryColor = sharedPreferences.getString("quinary", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
-        logoUrl = sharedPreferences.getString("logo", "null");
+        logoColor = sharedPreferences.getString("logo", "null");
         iconUrl = sharedPreferences.getString("icon", "null");
         toolbarColor = sharedPreferences.getString("toolbar", "null");
         transparency = sharedPreferences.getInt("transparent", 0);

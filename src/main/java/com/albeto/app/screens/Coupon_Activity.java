@@ -84,7 +84,7 @@ public class Coupon_Activity extends AppCompatActivity {
     Dialog qrDialog;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, toolbarColor;
     String buttonColor, titleColor, dashboardColor, navTopColor;
-    String logoUrl, iconUrl;
+    String logoColor, iconUrl;
     Resources resources;
     LinearLayout termsButton;
     String language, unusedText = "";
@@ -817,7 +817,7 @@ public class Coupon_Activity extends AppCompatActivity {
         titleColor = colorTheme.getString("title", "null");
         dashboardColor = colorTheme.getString("dashboard", "null");
         navTopColor = colorTheme.getString("nav_top", "null");
-        logoUrl = colorTheme.getString("logo", "null");
+        logoColor = colorTheme.getString("logo", "null");
         iconUrl = colorTheme.getString("icon", "null");
         toolbarColor = colorTheme.getString("toolbar", "null");
         transparency = colorTheme.getInt("transparent", 0);

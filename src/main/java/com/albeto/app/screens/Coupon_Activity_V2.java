@@ -94,7 +94,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
     ArrayList<CouponCard> cards = new ArrayList<>();
     ArrayList termsList = new ArrayList();
     String companyId, companyName, agent;
-    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     TextView pageCountText;
     LinearLayout buttonBar;
@@ -147,7 +147,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
-        logoUrl = prefs.getString("logo", "null");
+        logoColor = prefs.getString("logo", "null");
         iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);

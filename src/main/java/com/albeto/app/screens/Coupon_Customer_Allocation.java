@@ -79,7 +79,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
     String stampKey = "";
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
     int transparency;
-    String logoUrl, iconUrl, toolbarColor;
+    String logoColor, iconUrl, toolbarColor;
 
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
@@ -200,7 +200,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         titleColor = settingscolor.getString("title", "null");
         dashboardColor = settingscolor.getString("dashboard", "null");
         navTopColor = settingscolor.getString("nav_top", "null");
-        logoUrl = settingscolor.getString("logo", "null");
+        logoColor = settingscolor.getString("logo", "null");
         iconUrl = settingscolor.getString("icon", "null");
         toolbarColor = settingscolor.getString("toolbar", "null");
         transparency = settingscolor.getInt("transparent", 0);

@@ -104,7 +104,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
     String buttonColor;
     String dashboardColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
 
     boolean openSuccess = false;
     String couponId = "", stampId = "";
@@ -649,7 +649,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         titleColor = appConfigSettings.getString("title", "null");
         dashboardColor = appConfigSettings.getString("dashboard", "null");
         navTopColor = appConfigSettings.getString("nav_top", "null");
-        logoUrl = appConfigSettings.getString("logo", "null");
+        logoColor = appConfigSettings.getString("logo", "null");
         iconUrl = appConfigSettings.getString("icon", "null");
         toolbarColor = appConfigSettings.getString("toolbar", "null");
         transparentAlpha = appConfigSettings.getInt("transparent", 0);

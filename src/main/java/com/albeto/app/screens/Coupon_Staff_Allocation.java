@@ -73,7 +73,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
     String companyId;
     int quantity = 1;
 
-    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconUrl,toolbarColor;
+    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconUrl,toolbarColor;
     int transparency;
 
     Resources res;
@@ -291,7 +291,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         titleColor = prefsColorTheme.getString("title","null");
         dashboardColor = prefsColorTheme.getString("dashboard","null");
         navTopColor = prefsColorTheme.getString("nav_top","null");
-        logoUrl = prefsColorTheme.getString("logo","null");
+        logoColor = prefsColorTheme.getString("logo","null");
         iconUrl = prefsColorTheme.getString("icon","null");
         toolbarColor = prefsColorTheme.getString("toolbar","null");
         transparency = prefsColorTheme.getInt("transparent",0);

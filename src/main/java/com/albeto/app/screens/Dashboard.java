@@ -91,7 +91,7 @@ public class Dashboard extends AppCompatActivity {
     String facebookId = "";
     String tempText4 = "";
     String phoneNumber = "";
-    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconColor;
+    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor;
     Context activityContext, localizedContext;
     Bitmap referralQrBitmap;
     RecyclerView drawerRecycler,additionalDrawerRecycler, functionRecycler, serviceRecycler;
@@ -224,7 +224,7 @@ public class Dashboard extends AppCompatActivity {
         titleColor = appColor.getString("title", "null");
         dashboardColor = appColor.getString("dashboard", "null");
         navTopColor = appColor.getString("nav_top", "null");
-        logoUrl = appColor.getString("logo", "null");
+        logoColor = appColor.getString("logo", "null");
         iconColor = appColor.getString("icon", "null");
         toolbarColor = appColor.getString("toolbar", "null");
         transparentLevel = appColor.getInt("transparent", 0);
