@@ -68,7 +68,7 @@ public class Dashboard_Booking extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerList, additionalDrawerList;
     String status, primaryColor,secondaryColor, buttonColor, tertiaryColor;
-    String titleColor, dashboardColor, navTopColor, logoUrl, agent, iconColor;
+    String titleColor, dashboardColor, navTopColor, logoColor, agent, iconColor;
     RecyclerView bookingList;
     Context localizedContext;
     int transparent;
@@ -115,7 +115,7 @@ public class Dashboard_Booking extends AppCompatActivity {
         titleColor = colorPref.getString("title","null");
         dashboardColor = colorPref.getString("dashboard","null");
         navTopColor = colorPref.getString("nav_top","null");
-        logoUrl = colorPref.getString("logo","null");
+        logoColor = colorPref.getString("logo","null");
         iconColor = colorPref.getString("icon","null");
         toolbarColor = colorPref.getString("toolbar","null");
         transparent = colorPref.getInt("transparent", 0);

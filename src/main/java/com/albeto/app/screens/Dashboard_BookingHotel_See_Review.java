@@ -57,7 +57,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
     LoginPage loginPage;
     String agentId;
     String accessKey;
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoUrl, dashboardColor, navTopColor, iconColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, navTopColor, iconColor, toolbarColor;
     int transparency;
 
     DrawerLayout drawerLayout;
@@ -116,7 +116,7 @@ public class Dashboard_BookingHotel_See_Review extends AppCompatActivity {
         titleColor = appColorTheme.getString("title", "null");
         dashboardColor = appColorTheme.getString("dashboard", "null");
         navTopColor = appColorTheme.getString("nav_top", "null");
-        logoUrl = appColorTheme.getString("logo", "null");
+        logoColor = appColorTheme.getString("logo", "null");
         iconColor = appColorTheme.getString("icon", "null");
         toolbarColor = appColorTheme.getString("toolbar", "null");
         transparency = appColorTheme.getInt("transparent", 0);

@@ -80,7 +80,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
 
     //values getting from shared preferences
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor,
-            titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+            titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
 
     //for multi language
@@ -112,7 +112,7 @@ public class EC_Cart_Address_List extends AppCompatActivity {
         titleColor = sharedPreferences.getString("title", "null");
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
-        logoUrl = sharedPreferences.getString("logo", "null");
+        logoColor = sharedPreferences.getString("logo", "null");
         iconColor = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparency = sharedPreferences.getInt("transparent", 0);

@@ -169,7 +169,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     DrawerLayout drawerLayout;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -881,7 +881,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         titleColor = themeColour.getString("title", "null");
         dashboardColor = themeColour.getString("dashboard", "null");
         navTopColor = themeColour.getString("nav_top", "null");
-        logoUrl = themeColour.getString("logo", "null");
+        logoColor = themeColour.getString("logo", "null");
         iconUrl = themeColour.getString("icon", "null");
         toolbarColor = themeColour.getString("toolbar", "null");
         transparency = themeColour.getInt("transparent", 0);

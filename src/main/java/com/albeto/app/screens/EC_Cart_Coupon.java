@@ -111,7 +111,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
     TextView voucherTitle;
 
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,toolbarColor,buttonColor,titleColor;
-    String dashboardColor,navTopColor,logoUrl,iconUrl ;
+    String dashboardColor,navTopColor,logoColor,iconUrl ;
     int transparency;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler;
@@ -148,7 +148,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         titleColor = colorSetting.getString("title", "null");
         dashboardColor = colorSetting.getString("dashboard", "null");
         navTopColor = colorSetting.getString("nav_top", "null");
-        logoUrl = colorSetting.getString("logo", "null");
+        logoColor = colorSetting.getString("logo", "null");
         iconUrl = colorSetting.getString("icon", "null");
         toolbarColor = colorSetting.getString("toolbar", "null");
         transparency = colorSetting.getInt("transparent", 0);

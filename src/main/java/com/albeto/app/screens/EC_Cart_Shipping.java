@@ -70,7 +70,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     String primaryColor, secondaryColor, tertiaryColor,
             quaternaryColor, quinaryColor, buttonColor,
             titleColor, dashboardColor, navTopColor,
-            logoUrl, iconUrl, toolbarColor;
+            logoColor, iconUrl, toolbarColor;
     int transparency;
 
     Context context, localizedContext;
@@ -189,7 +189,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         titleColor = colorItem.getString("title", "null");
         dashboardColor = colorItem.getString("dashboard", "null");
         navTopColor = colorItem.getString("nav_top", "null");
-        logoUrl = colorItem.getString("logo", "null");
+        logoColor = colorItem.getString("logo", "null");
         iconUrl = colorItem.getString("icon", "null");
         toolbarColor = colorItem.getString("toolbar", "null");
         transparency = colorItem.getInt("transparent", 0);
