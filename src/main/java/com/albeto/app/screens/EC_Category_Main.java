@@ -63,7 +63,7 @@ public class EC_Category_Main extends AppCompatActivity {
     RelativeLayout mainRecyclerLayout;
 
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor;
-    String logoUrl,dashboardUrl,iconUrl;
+    String logoColor,dashboardUrl,iconUrl;
     String navTopColor,toolbarColor,quaternaryColor,quinaryColor;
     int transparentLevel;
 
@@ -180,7 +180,7 @@ public class EC_Category_Main extends AppCompatActivity {
         titleColor = sharedPreferences.getString("title","null");
         dashboardUrl = sharedPreferences.getString("dashboard","null");
         navTopColor = sharedPreferences.getString("nav_top","null");
-        logoUrl = sharedPreferences.getString("logo","null");
+        logoColor = sharedPreferences.getString("logo","null");
         iconUrl = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparentLevel = sharedPreferences.getInt("transparent",0);

@@ -53,7 +53,7 @@ public class EC_CountrySelection extends AppCompatActivity {
     Context context, localizedContext;
     Resources resources;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor,
-            titleColor, dashboardColor, navTopColor, logoUrl;
+            titleColor, dashboardColor, navTopColor, logoColor;
     String iconUrl, toolbarColor;
     int transparency;
     String fromPage = "";
@@ -746,7 +746,7 @@ public class EC_CountrySelection extends AppCompatActivity {
         titleColor = pref2.getString("title", "null");
         dashboardColor = pref2.getString("dashboard", "null");
         navTopColor = pref2.getString("nav_top", "null");
-        logoUrl = pref2.getString("logo", "null");
+        logoColor = pref2.getString("logo", "null");
         iconUrl = pref2.getString("icon", "null");
         toolbarColor = pref2.getString("toolbar", "null");
         transparency = pref2.getInt("transparent", 0);

@@ -87,7 +87,7 @@ public class EC_Message extends AppCompatActivity {
     UI Colors
     ==========================*/
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,
-            buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconUrl,toolbarColor;
+            buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconUrl,toolbarColor;
     int transparency;
 
     /*==========================
@@ -136,7 +136,7 @@ public class EC_Message extends AppCompatActivity {
         titleColor = color.getString("title", "null");
         dashboardColor = color.getString("dashboard", "null");
         navTopColor = color.getString("nav_top", "null");
-        logoUrl = color.getString("logo", "null");
+        logoColor = color.getString("logo", "null");
         iconUrl = color.getString("icon","null");
         toolbarColor = color.getString("toolbar","null");
         transparency = color.getInt("transparent",0);

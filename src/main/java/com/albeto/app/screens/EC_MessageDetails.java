@@ -65,7 +65,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
 
     boolean initialFlag = true;
     boolean secondaryFlag = false;
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoUrl, dashboardColor, iconColor, navTopColor, toolbarColor, quaternaryColor, quinaryColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconColor, navTopColor, toolbarColor, quaternaryColor, quinaryColor;
     int transparency;
 
     int spanCount = 2;
@@ -134,7 +134,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
         titleColor = sharedPreferences.getString("title", "null");
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
-        logoUrl = sharedPreferences.getString("logo", "null");
+        logoColor = sharedPreferences.getString("logo", "null");
         iconColor = sharedPreferences.getString("icon", "null");
         toolbarColor = sharedPreferences.getString("toolbar", "null");
         transparency = sharedPreferences.getInt("transparent", 0);

@@ -83,7 +83,7 @@ public class EC_Message_Send extends AppCompatActivity {
     String tertiaryColor;
     String buttonColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
     String dashboardColor ;
     String iconUrl;
     String navTopColor ;
@@ -210,7 +210,7 @@ public class EC_Message_Send extends AppCompatActivity {
         titleColor = settings.getString("title", "null");
         dashboardColor = settings.getString("dashboard", "null");
         navTopColor = settings.getString("nav_top", "null");
-        logoUrl = settings.getString("logo", "null");
+        logoColor = settings.getString("logo", "null");
         iconUrl = settings.getString("icon", "null");
         toolbarColor = settings.getString("toolbar", "null");
         transparent = settings.getInt("transparent", 0);

@@ -63,7 +63,7 @@ public class EC_MyReview extends AppCompatActivity {
 
     String companyId, language, companyName, countryIsoCode, cartUrl, countryFlagUrl, currency,skey,status,agent;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, titleColor, buttonColor, dashboardColor,
-            navTopColor, logoUrl, iconUrl, toolbarColor,countryLanguageCode, countryLanguageName,countryLanguageFlag;
+            navTopColor, logoColor, iconUrl, toolbarColor,countryLanguageCode, countryLanguageName,countryLanguageFlag;
     int transparentLevel;
     DrawerLayout drawerLayout;
 
@@ -147,7 +147,7 @@ public class EC_MyReview extends AppCompatActivity {
         titleColor = colorPref.getString("title","null");
         dashboardColor = colorPref.getString("dashboard","null");
         navTopColor = colorPref.getString("nav_top","null");
-        logoUrl = colorPref.getString("logo","null");
+        logoColor = colorPref.getString("logo","null");
         iconUrl = colorPref.getString("icon","null");
         toolbarColor = colorPref.getString("toolbar","null");
         transparentLevel = colorPref.getInt("transparent", 0);

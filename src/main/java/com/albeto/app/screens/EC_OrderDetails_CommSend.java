@@ -72,7 +72,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 	String titleColor;
 	String dashboardColor;
 	String navTopColor;
-	String logoUrl;
+	String logoColor;
 	String iconUrl;
 	String toolbarColor;
 
@@ -208,7 +208,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		titleColor = sp.getString("title", "null");
 		dashboardColor = sp.getString("dashboard", "null");
 		navTopColor = sp.getString("nav_top", "null");
-		logoUrl = sp.getString("logo", "null");
+		logoColor = sp.getString("logo", "null");
 		iconUrl = sp.getString("icon", "null");
 		toolbarColor = sp.getString("toolbar", "null");
 		transparency = sp.getInt("transparent", 0);

@@ -63,7 +63,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 	Button confirmButton;
 
 	String primaryColor, secondaryColor, tertiaryColor, buttonColor,
-			titleColor, logoUrl, dashboardColor, iconColor, navTopColor,
+			titleColor, logoColor, dashboardColor, iconColor, navTopColor,
 			toolbarColor, quaternaryColor, quinaryColor;
 	String languageCode, languageFlag, languageName;
 	String countryIsoCode, csCartUrl, countryFlagUrl, currencyCode, storeKey;
@@ -170,7 +170,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		titleColor = settingsCustom.getString("title", "null");
 		dashboardColor = settingsCustom.getString("dashboard", "null");
 		navTopColor = settingsCustom.getString("nav_top", "null");
-		logoUrl = settingsCustom.getString("logo", "null");
+		logoColor = settingsCustom.getString("logo", "null");
 		iconColor = settingsCustom.getString("icon", "null");
 		toolbarColor = settingsCustom.getString("toolbar", "null");
 		transparency = settingsCustom.getInt("transparent", 0);

@@ -86,7 +86,7 @@ public class EC_OrderHistory extends AppCompatActivity {
     String dashboardColor;
     String navTopColor;
     String toolbarColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     int transparency;
 
@@ -140,7 +140,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
-        logoUrl = prefs.getString("logo", "null");
+        logoColor = prefs.getString("logo", "null");
         iconUrl = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
