@@ -138,7 +138,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconColor;
     String toolbarColor;
     int transparency;
@@ -631,7 +631,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
         titleColor = theme.getString("title","null");
         dashboardColor = theme.getString("dashboard","null");
         navTopColor = theme.getString("nav_top","null");
-        logoUrl = theme.getString("logo","null");
+        logoColor = theme.getString("logo","null");
         iconColor = theme.getString("icon","null");
         toolbarColor = theme.getString("toolbar","null");
         transparency = theme.getInt("transparent",0);

@@ -64,7 +64,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconColor;
     String toolbarColor;
     int transparency;
@@ -144,7 +144,7 @@ public class EC_ShippingProfile extends AppCompatActivity {
         titleColor = pref.getString("title","null");
         dashboardColor = pref.getString("dashboard","null");
         navTopColor = pref.getString("nav_top","null");
-        logoUrl = pref.getString("logo","null");
+        logoColor = pref.getString("logo","null");
         iconColor = pref.getString("icon","null");
         toolbarColor = pref.getString("toolbar","null");
         transparency = pref.getInt("transparent",0);

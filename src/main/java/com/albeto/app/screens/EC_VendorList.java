@@ -55,7 +55,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
 
     Context context, localizedContext;
     String csCartUrl, sessionKey, companyId, loginStatus, dashboardColor, navTopColor, currency,
-            logoUrl, languageCode, languageName, languageFlag, iconColor, countryIsoCode, countryFlagUrl;
+            logoColor, languageCode, languageName, languageFlag, iconColor, countryIsoCode, countryFlagUrl;
     Resources resources;
     String agent, countryName, toolbarColor;
     int transparency;
@@ -218,7 +218,7 @@ public class EC_VendorList extends androidx.appcompat.app.AppCompatActivity {
         titleColor = sharedPreferences1.getString("title", "null");
         dashboardColor = sharedPreferences1.getString("dashboard", "null");
         navTopColor = sharedPreferences1.getString("nav_top", "null");
-        logoUrl = sharedPreferences1.getString("logo", "null");
+        logoColor = sharedPreferences1.getString("logo", "null");
         iconColor = sharedPreferences1.getString("icon", "null");
         toolbarColor = sharedPreferences1.getString("toolbar", "null");
         transparency = sharedPreferences1.getInt("transparent", 0);

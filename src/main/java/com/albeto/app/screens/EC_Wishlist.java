@@ -109,7 +109,7 @@ public class EC_Wishlist extends AppCompatActivity {
     TextView txtContinueNoItem, txtMessageNoItem;
 
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, toolbarColor;
-    String logoUrl, iconUrl;
+    String logoColor, iconUrl;
     int transparentLevel;
     RelativeLayout borderTop;
 
@@ -285,7 +285,7 @@ public class EC_Wishlist extends AppCompatActivity {
         titleColor = colorTheme.getString("title", "null");
         dashboardColor = colorTheme.getString("dashboard", "null");
         navTopColor = colorTheme.getString("nav_top", "null");
-        logoUrl = colorTheme.getString("logo", "null");
+        logoColor = colorTheme.getString("logo", "null");
         iconUrl = colorTheme.getString("icon", "null");
         toolbarColor = colorTheme.getString("toolbar", "null");
         transparentLevel = colorTheme.getInt("transparent", 0);

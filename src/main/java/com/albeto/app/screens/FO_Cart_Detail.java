@@ -90,7 +90,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 	ArrayList<CartDetailRow> sellerVouchers = new ArrayList<>();
 	VoucherAdapter voucherAdapter;
 	String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,
-			navTopColor, logoUrl, iconUrl, toolbarColor,platform;
+			navTopColor, logoColor, iconUrl, toolbarColor,platform;
 	int transparentLevel;
 	String orderId = "";
 	String countryCode = "",phoneNumber = "",usedCouponId = "";
@@ -777,7 +777,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		titleColor = colorPrefs.getString("title", "null");
 		dashboardColor = colorPrefs.getString("dashboard", "null");
 		navTopColor = colorPrefs.getString("nav_top", "null");
-		logoUrl = colorPrefs.getString("logo", "null");
+		logoColor = colorPrefs.getString("logo", "null");
 		iconUrl = colorPrefs.getString("icon", "null");
 		toolbarColor = colorPrefs.getString("toolbar", "null");
 		transparentLevel = colorPrefs.getInt("transparent", 0);

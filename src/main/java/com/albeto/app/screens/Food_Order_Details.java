@@ -73,7 +73,7 @@ public class Food_Order_Details extends AppCompatActivity {
       titleColor,
       dashboardColor,
       navTopColor,
-      logoUrl,
+      logoColor,
       iconUrl,
       telephone,
       toolbarColor,
@@ -236,7 +236,7 @@ public class Food_Order_Details extends AppCompatActivity {
     titleColor = shc.getString("title", "null");
     dashboardColor = shc.getString("dashboard", "null");
     navTopColor = shc.getString("nav_top", "null");
-    logoUrl = shc.getString("logo", "null");
+    logoColor = shc.getString("logo", "null");
     iconUrl = shc.getString("icon", "null");
     toolbarColor = shc.getString("toolbar", "null");
     transparency = shc.getInt("transparent", 0);

@@ -49,7 +49,7 @@ public class Food_Order_Frag extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -92,7 +92,7 @@ public class Food_Order_Frag extends AppCompatActivity {
         this.titleColor = pref1.getString("title","null");
         this.dashboardColor = pref1.getString("dashboard","null");
         this.navTopColor = pref1.getString("nav_top","null");
-        this.logoUrl = pref1.getString("logo","null");
+        this.logoColor = pref1.getString("logo","null");
         this.iconUrl = pref1.getString("icon","null");
         this.toolbarColor = pref1.getString("toolbar","null");
         this.transparency = pref1.getInt("transparent", 0);

@@ -79,7 +79,7 @@ public class Food_Order_List extends AppCompatActivity
     String errorText = "";
 
     String csCartUrl, countryName, countryIsoCode, countryFlagUrl,
-            currency, skey, companyId, languageCode, languageName, languageFlag, dashboardColor, logoUrl,
+            currency, skey, companyId, languageCode, languageName, languageFlag, dashboardColor, logoColor,
             primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, navTopColor,
             iconColor, toolbarColor, loginStatus;
 
@@ -144,7 +144,7 @@ public class Food_Order_List extends AppCompatActivity
         titleColor = appTheme.getString("title", "null");
         dashboardColor = appTheme.getString("dashboard", "null");
         navTopColor = appTheme.getString("nav_top", "null");
-        logoUrl = appTheme.getString("logo", "null");
+        logoColor = appTheme.getString("logo", "null");
         iconColor = appTheme.getString("icon", "null");
         toolbarColor = appTheme.getString("toolbar", "null");
         transparentLevel = appTheme.getInt("transparent", 0);
