@@ -56,7 +56,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
     Context context;
     String agent;
 
-    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
     int transparency;
     ImageView iconView;
 
@@ -172,7 +172,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         titleColor = pref.getString("title", "null");
         dashboardColor = pref.getString("dashboard", "null");
         navTopColor = pref.getString("nav_top", "null");
-        logoUrl = pref.getString("logo", "null");
+        logoColor = pref.getString("logo", "null");
         iconUrl = pref.getString("icon", "null");
         toolbarColor = pref.getString("toolbar", "null");
         transparency = pref.getInt("transparent", 0);

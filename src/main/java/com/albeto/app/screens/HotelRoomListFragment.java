@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
 
     String hotelDetailsJson, primaryColor, secondaryColor, tertiaryColor, dashboardColor, buttonColor, titleColor;
-    String logoUrl, iconUrl, navTopColor, toolbarColor, dateFrom, dateTo, language;
+    String logoColor, iconUrl, navTopColor, toolbarColor, dateFrom, dateTo, language;
     String hotelName, hotelId, termsConditions, termsServices, privacyPolicy, companyId, paymentMethod;
     String checkInDay, checkInMonthName, checkOutDay, checkOutMonthName, checkInMonth, checkOutMonth, checkInYear, checkOutYear;
     int calendarOpen, transparency;
@@ -107,7 +107,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         titleColor = sharedPrefs.getString("title", "null");
         dashboardColor = sharedPrefs.getString("dashboard", "null");
         navTopColor = sharedPrefs.getString("nav_top", "null");
-        logoUrl = sharedPrefs.getString("logo", "null");
+        logoColor = sharedPrefs.getString("logo", "null");
         iconUrl = sharedPrefs.getString("icon", "null");
         toolbarColor = sharedPrefs.getString("toolbar", "null");
         transparency = sharedPrefs.getInt("transparent", 0);

@@ -87,7 +87,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerList, additionalDrawerList, dateList, roomList;
     TextView checkInText, checkOutText, checkInLabel, checkOutLabel, noItemText, otherDateText, termsText, policyText, bookNowText, hotelNameText;
-    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconUrl, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService = "", privacyPolicy = "", toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
+    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService = "", privacyPolicy = "", toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
     Button checkButton;
     Date checkInDate = null, checkOutDate = null, initialDate = null;
     LinearLayout termsContainer, noItemLayout;
@@ -389,7 +389,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         titleColor = color_prefs.getString("title", "null");
         dashboardColor = color_prefs.getString("dashboard", "null");
         navTopColor = color_prefs.getString("nav_top", "null");
-        logoUrl = color_prefs.getString("logo", "null");
+        logoColor = color_prefs.getString("logo", "null");
         iconUrl = color_prefs.getString("icon", "null");
         toolbarColor = color_prefs.getString("toolbar", "null");
         transparentAlpha = color_prefs.getInt("transparent", 0);

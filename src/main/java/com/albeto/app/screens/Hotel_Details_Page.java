@@ -84,7 +84,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
   String postId, placeName;
   String fromDate, toDate;
   String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
-  String logoUrl, iconUrl, toolbarColor;
+  String logoColor, iconUrl, toolbarColor;
   String paymentMethod;
   int transparentAlpha;
   String hotelName;
@@ -213,7 +213,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     titleColor = prefsColor.getString("title", "null");
     dashboardColor = prefsColor.getString("dashboard", "null");
     navTopColor = prefsColor.getString("nav_top", "null");
-    logoUrl = prefsColor.getString("logo", "null");
+    logoColor = prefsColor.getString("logo", "null");
     iconUrl = prefsColor.getString("icon", "null");
     toolbarColor = prefsColor.getString("toolbar", "null");
     transparentAlpha = prefsColor.getInt("transparent", 0);

@@ -61,7 +61,7 @@ public class InfoFragment extends Fragment {
     String tertiaryColor;
     String buttonColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
     String iconColor;
     String nav_topColor;
     String dashboardColor;
@@ -280,7 +280,7 @@ public class InfoFragment extends Fragment {
         titleColor = getTheme.getString("title", "null");
         dashboardColor = getTheme.getString("dashboard", "null");
         nav_topColor = getTheme.getString("nav_top", "null");
-        logoUrl = getTheme.getString("logo", "null");
+        logoColor = getTheme.getString("logo", "null");
         iconColor = getTheme.getString("icon", "null");
         toolbarColor = getTheme.getString("toolbar", "null");
         transparency = getTheme.getInt("transparent", 0);

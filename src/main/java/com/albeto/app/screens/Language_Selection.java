@@ -59,7 +59,7 @@ public class Language_Selection extends AppCompatActivity {
     RecyclerView rvLanguage;
     Button submitButton;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor;
-    String navTopColor, logoUrl, iconUrl;
+    String navTopColor, logoColor, iconUrl;
     int transparency;
     String loginStatus;
     LoginPage loginPage;
@@ -111,7 +111,7 @@ public class Language_Selection extends AppCompatActivity {
         titleColor = preferences2.getString("title", "null");
         dashboardColor = preferences2.getString("dashboard", "null");
         navTopColor = preferences2.getString("nav_top", "null");
-        logoUrl = preferences2.getString("logo", "null");
+        logoColor = preferences2.getString("logo", "null");
         iconUrl = preferences2.getString("icon", "null");
         toolbarColor = preferences2.getString("toolbar", "null");
         transparency = preferences2.getInt("transparent", 0);

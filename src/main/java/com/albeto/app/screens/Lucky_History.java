@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class Lucky_History extends AppCompatActivity {
     RecyclerView historyList;
     RelativeLayout mainLayout;
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoUrl, dashboardColor, iconUrl, navTopColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconUrl, navTopColor, toolbarColor;
     int transparency;
     DrawerLayout drawerLayout;
     RecyclerView drawerList;
@@ -121,7 +121,7 @@ public class Lucky_History extends AppCompatActivity {
         titleColor = preferences.getString("title", "null");
         dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
-        logoUrl = preferences.getString("logo", "null");
+        logoColor = preferences.getString("logo", "null");
         iconUrl = preferences.getString("icon", "null");
         toolbarColor = preferences.getString("toolbar", "null");
         transparency = preferences.getInt("transparent", 0);

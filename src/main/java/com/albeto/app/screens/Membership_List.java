@@ -90,7 +90,7 @@ public class Membership_List extends AppCompatActivity {
     String tertiaryColor;
     String buttonColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
     String dashboardColor;
     String iconUrl;
     String navTopColor;
@@ -163,7 +163,7 @@ public class Membership_List extends AppCompatActivity {
         this.titleColor = themePrefs.getString("title", "null");
         this.dashboardColor = themePrefs.getString("dashboard", "null");
         this.navTopColor = themePrefs.getString("nav_top", "null");
-        this.logoUrl = themePrefs.getString("logo", "null");
+        this.logoColor = themePrefs.getString("logo", "null");
         this.iconUrl = themePrefs.getString("icon", "null");
         this.toolbarColor = themePrefs.getString("toolbar", "null");
         this.transparency = themePrefs.getInt("transparent", 0);
