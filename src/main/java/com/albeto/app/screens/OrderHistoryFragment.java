@@ -94,7 +94,7 @@ public class OrderHistoryFragment extends Fragment {
     String quaternaryColor;
     String buttonColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
     String dashboardColor;
     String iconUrl;
     String navTopColor;
@@ -879,7 +879,7 @@ public class OrderHistoryFragment extends Fragment {
         titleColor = colorPreferences.getString("title", "null");
         dashboardColor = colorPreferences.getString("dashboard", "null");
         navTopColor = colorPreferences.getString("nav_top", "null");
-        logoUrl = colorPreferences.getString("logo", "null");
+        logoColor = colorPreferences.getString("logo", "null");
         iconUrl = colorPreferences.getString("icon", "null");
         toolbarColor = colorPreferences.getString("toolbar", "null");
         transparency = colorPreferences.getInt("transparent", 0);

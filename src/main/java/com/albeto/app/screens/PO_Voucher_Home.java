@@ -64,7 +64,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
     Context context, localizedContext;
 
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,
-            buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+            buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparent;
 
     String language;
@@ -173,7 +173,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
         titleColor = sset.getString("title","null");
         dashboardColor = sset.getString("dashboard","null");
         navTopColor = sset.getString("nav_top","null");
-        logoUrl = sset.getString("logo","null");
+        logoColor = sset.getString("logo","null");
         iconColor = sset.getString("icon","null");
         toolbarColor = sset.getString("toolbar","null");
         transparent = sset.getInt("transparent", 0);

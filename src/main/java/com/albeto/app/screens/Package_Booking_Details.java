@@ -121,7 +121,7 @@ public class Package_Booking_Details extends AppCompatActivity {
     EditText phoneInput;
     EditText additionalInput;
     EditText tacInput;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     Button applyPointsButton,removePointsButton;
 
@@ -503,7 +503,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         titleColor = colorPrefs.getString("title", "null");
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
-        logoUrl = colorPrefs.getString("logo", "null");
+        logoColor = colorPrefs.getString("logo", "null");
         iconUrl = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         transparency = colorPrefs.getInt("transparent", 0);

@@ -90,7 +90,7 @@ public class Package_Details_Activity extends AppCompatActivity {
     String offerDateFrom;
     String offerDateTo;
     boolean isDateSpecific = false;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String agentName;
     String companyId;
@@ -179,7 +179,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         titleColor = appColorScheme.getString("title", "null");
         dashboardColor = appColorScheme.getString("dashboard", "null");
         navTopColor = appColorScheme.getString("nav_top", "null");
-        logoUrl = appColorScheme.getString("logo", "null");
+        logoColor = appColorScheme.getString("logo", "null");
         iconUrl = appColorScheme.getString("icon", "null");
         toolbarColor = appColorScheme.getString("toolbar", "null");
         transparency = appColorScheme.getInt("transparent", 0);

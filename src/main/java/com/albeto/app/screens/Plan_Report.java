@@ -84,7 +84,7 @@ public class Plan_Report extends AppCompatActivity {
     boolean loaded = false;
     String startDate,endDate;
 
-    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconColor,toolbarColor;
+    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     Date selectedStart,selectedEnd,today;
     int transparency;
 
@@ -1118,7 +1118,7 @@ public class Plan_Report extends AppCompatActivity {
         titleColor = sharedPreferences.getString("title", "null");
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
-        logoUrl = sharedPreferences.getString("logo","null");
+        logoColor = sharedPreferences.getString("logo","null");
         iconColor = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparency = sharedPreferences.getInt("transparent",0);

@@ -106,7 +106,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -240,7 +240,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         titleColor = prefsColor.getString("title", "null");
         dashboardColor = prefsColor.getString("dashboard", "null");
         navTopColor = prefsColor.getString("nav_top", "null");
-        logoUrl = prefsColor.getString("logo", "null");
+        logoColor = prefsColor.getString("logo", "null");
         iconUrl = prefsColor.getString("icon", "null");
         toolbarColor = prefsColor.getString("toolbar", "null");
 

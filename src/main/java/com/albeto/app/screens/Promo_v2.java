@@ -69,7 +69,7 @@ public class Promo_v2 extends AppCompatActivity {
     LoginPage loginPage;
     String loginStatus;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor,
-            navTopColor, logoUrl, iconUrl, toolbarColor;
+            navTopColor, logoColor, iconUrl, toolbarColor;
     int transparency;
     LinearLayoutManager layoutManager;
     EndlessScrollListener scrollListener;
@@ -1132,7 +1132,7 @@ public class Promo_v2 extends AppCompatActivity {
         titleColor = colorPref.getString("title", "null");
         dashboardColor = colorPref.getString("dashboard", "null");
         navTopColor = colorPref.getString("nav_top", "null");
-        logoUrl = colorPref.getString("logo", "null");
+        logoColor = colorPref.getString("logo", "null");
         iconUrl = colorPref.getString("icon", "null");
         toolbarColor = colorPref.getString("toolbar", "null");
         transparency = colorPref.getInt("transparent", 0);

@@ -61,7 +61,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     String tertiaryColor;
     String buttonColor;
     String titleColor;
-    String logoUrl;
+    String logoColor;
     String dashboardColor;
     String iconUrl;
     String navTopColor;
@@ -206,7 +206,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard","null");
         navTopColor = prefs.getString("nav_top","null");
-        logoUrl = prefs.getString("logo","null");
+        logoColor = prefs.getString("logo","null");
         iconUrl = prefs.getString("icon","null");
         toolbarColor = prefs.getString("toolbar","null");
         transparentLevel = prefs.getInt("transparent",0);

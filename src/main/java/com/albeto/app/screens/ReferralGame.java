@@ -68,7 +68,7 @@ public class ReferralGame extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -152,7 +152,7 @@ public class ReferralGame extends AppCompatActivity {
         titleColor = colorPrefs.getString("title", "null");
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
-        logoUrl = colorPrefs.getString("logo", "null");
+        logoColor = colorPrefs.getString("logo", "null");
         iconUrl = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         transparency = colorPrefs.getInt("transparent", 0);
