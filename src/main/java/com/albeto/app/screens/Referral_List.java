@@ -74,7 +74,7 @@ public class Referral_List extends AppCompatActivity {
     LoginPage loginPage;
     String loginStatus;
     String agentId;
-    String primaryColor, secondaryColor, tertiaryColor, logoUrl, toolbarColor, titleColor, dashboardColor, navTopColor, buttonColor, iconUrl;
+    String primaryColor, secondaryColor, tertiaryColor, logoColor, toolbarColor, titleColor, dashboardColor, navTopColor, buttonColor, iconUrl;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
     IndexFastScrollRecyclerView groupRecycler;
@@ -317,7 +317,7 @@ public class Referral_List extends AppCompatActivity {
         titleColor = sp_color.getString("title", "null");
         dashboardColor = sp_color.getString("dashboard","null");
         navTopColor = sp_color.getString("nav_top","null");
-        logoUrl = sp_color.getString("logo","null");
+        logoColor = sp_color.getString("logo","null");
         iconUrl = sp_color.getString("icon","null");
         toolbarColor = sp_color.getString("toolbar","null");
         transparency = sp_color.getInt("transparent",0);

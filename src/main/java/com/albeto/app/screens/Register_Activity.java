@@ -150,7 +150,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
     RecyclerView drawerList, additionalDrawerList;
 
     String toolbarColor, navTopColor;
-    String primaryColor, secondaryColor,  outgoingChatColor, tertiaryColor,  buttonColor, titleColor, dashboardColor, logoUrl, iconUrl;
+    String primaryColor, secondaryColor,  outgoingChatColor, tertiaryColor,  buttonColor, titleColor, dashboardColor, logoColor, iconUrl;
     int transparency ;
 
     String language;
@@ -182,7 +182,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         titleColor = colorPrefs.getString("title", "null");
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
-        logoUrl = colorPrefs.getString("logo", "null");
+        logoColor = colorPrefs.getString("logo", "null");
         iconUrl = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         outgoingChatColor = colorPrefs.getString("outgoing_chat", outgoingChatColor);

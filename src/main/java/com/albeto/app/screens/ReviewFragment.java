@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ReviewFragment extends Fragment {
 
     String primaryColor, secondaryColor, tertiaryColor, buttonColor,
-            titleColor, dashboardColor, navTopColor, logoUrl, iconColor,
+            titleColor, dashboardColor, navTopColor, logoColor, iconColor,
             toolbarColor;
     int transparency;
 
@@ -107,7 +107,7 @@ public class ReviewFragment extends Fragment {
         titleColor = theme.getString("title", "null");
         dashboardColor = theme.getString("dashboard", "null");
         navTopColor = theme.getString("nav_top", "null");
-        logoUrl = theme.getString("logo", "null");
+        logoColor = theme.getString("logo", "null");
         iconColor = theme.getString("icon", "null");
         toolbarColor = theme.getString("toolbar", "null");
         transparency = theme.getInt("transparent", 0);

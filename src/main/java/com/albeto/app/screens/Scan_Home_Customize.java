@@ -43,7 +43,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
     LoginPage loginPage;
     String loginStatus, agent;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor,
-            logoUrl, dashboardColor, navTopColor, iconColor, toolbarColor;
+            logoColor, dashboardColor, navTopColor, iconColor, toolbarColor;
     String languageCode;
     Resources resources;
     Context languageContext;
@@ -102,7 +102,7 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         titleColor = setcolor.getString("title", "null");
         dashboardColor = setcolor.getString("dashboard", "null");
         navTopColor = setcolor.getString("nav_top", "null");
-        logoUrl = setcolor.getString("logo", "null");
+        logoColor = setcolor.getString("logo", "null");
         iconColor = setcolor.getString("icon","null");
         toolbarColor = setcolor.getString("toolbar","null");
         transparency = setcolor.getInt("transparent", 0);

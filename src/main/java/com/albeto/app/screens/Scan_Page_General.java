@@ -81,7 +81,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
     String dashboardColor;
     String navTopColor;
     String toolbarColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     int transparentLevel;
     int scanCount = 0;
@@ -164,7 +164,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         titleColor = storedColorTheme.getString("title","null");
         dashboardColor = storedColorTheme.getString("dashboard","null");
         navTopColor = storedColorTheme.getString("nav_top","null");
-        logoUrl = storedColorTheme.getString("logo","null");
+        logoColor = storedColorTheme.getString("logo","null");
         iconUrl = storedColorTheme.getString("icon","null");
         toolbarColor = storedColorTheme.getString("toolbar","null");
         transparentLevel = storedColorTheme.getInt("transparent",0);
@@ -594,7 +594,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
 
         String redirect = "";
         /**
-         * These fields shadow the activity's companyId and logoUrl, so assignments in
+         * companyId shadows the activity's companyId, so assignments in
          * doInBackground do not change the activity's values.
          */
         String companyId = "";

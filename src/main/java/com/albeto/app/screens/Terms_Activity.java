@@ -35,7 +35,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
     androidx.recyclerview.widget.RecyclerView drawerRecycler;
     String iconUrl;
     String language;
-    String logoUrl;
+    String logoColor;
     LoginPage loginPage;
     String navTopColor;
     String primaryColor;
@@ -95,7 +95,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         titleColor = sp.getString("title", "null");
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
-        logoUrl = sp.getString("logo", "null");
+        logoColor = sp.getString("logo", "null");
         iconUrl = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
         transparentFlag = sp.getInt("transparent", 0);

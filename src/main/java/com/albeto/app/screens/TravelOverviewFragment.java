@@ -76,7 +76,7 @@ public class TravelOverviewFragment extends Fragment {
     String memberDescription = "";
 
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
-    String logoUrl, iconUrl, toolbarColor;
+    String logoColor, iconUrl, toolbarColor;
     int transparentValue, isMember = 0;
 
     boolean noGallery = true;
@@ -138,7 +138,7 @@ public class TravelOverviewFragment extends Fragment {
         titleColor = sp2.getString("title", "null");
         dashboardColor = sp2.getString("dashboard", "null");
         navTopColor = sp2.getString("nav_top", "null");
-        logoUrl = sp2.getString("logo", "null");
+        logoColor = sp2.getString("logo", "null");
         iconUrl = sp2.getString("icon", "null");
         toolbarColor = sp2.getString("toolbar","null");
         transparentValue = sp2.getInt("transparent", 0);

@@ -78,7 +78,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     String titleColor;
     String buttonColor;
     String dashboardColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     int transparentAlpha;
 
@@ -447,7 +447,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         titleColor = preferences.getString("title", "null");
         dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
-        logoUrl = preferences.getString("logo", "null");
+        logoColor = preferences.getString("logo", "null");
         iconUrl = preferences.getString("icon", "null");
         toolbarColor = preferences.getString("toolbar", "null");
         transparentAlpha = preferences.getInt("transparent", 0);

@@ -207,7 +207,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
 
-    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparentAlpha;
 
 
@@ -873,7 +873,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         titleColor = colorPref.getString("title", "null");
         dashboardColor = colorPref.getString("dashboard", "null");
         navTopColor = colorPref.getString("nav_top", "null");
-        logoUrl = colorPref.getString("logo", "null");
+        logoColor = colorPref.getString("logo", "null");
         iconColor = colorPref.getString("icon", "null");
         toolbarColor = colorPref.getString("toolbar", "null");
         transparentAlpha = colorPref.getInt("transparent", 0);
