@@ -86,7 +86,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
     private static final LatLngBounds DEFAULT_BOUNDS = new LatLngBounds(new LatLng(-34.041458, 150.7901),
             new LatLng(-33.682247, 151.383362));
     TextView placesSearchField, categoryButton, sortButton, radiusButton, filterButton;
-    String themeTitle, language, loginStatus, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor,
+    String themeTitle, language, loginStatus, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor,
             agent, placeName, searchBy, filterBy;
     Resources resources;
     String sortType = "";
@@ -736,7 +736,7 @@ public class Travel_Listing_Affliate_Activity extends AppCompatActivity implemen
         titleColor = appColor.getString("title", "null");
         dashboardColor = appColor.getString("dashboard", "null");
         navTopColor = appColor.getString("nav_top", "null");
-        logoUrl = appColor.getString("logo", "null");
+        logoColor = appColor.getString("logo", "null");
         iconColor = appColor.getString("icon", "null");
         toolbarColor = appColor.getString("toolbar", "null");
         transparent = appColor.getInt("transparent", 0);

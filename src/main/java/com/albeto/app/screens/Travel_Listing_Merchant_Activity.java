@@ -113,7 +113,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
     double latitude,longitude;
 
     String primaryColor,secondaryColor,tertiaryColor,buttonColor;
-    String titleColor,dashboardColor,navTopColor,logoUrl,iconColor,toolbarColor;
+    String titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     int transparency;
 
     String language;
@@ -262,7 +262,7 @@ public class Travel_Listing_Merchant_Activity extends AppCompatActivity implemen
         titleColor = sharedPreferences2.getString("title", "null");
         dashboardColor = sharedPreferences2.getString("dashboard", "null");
         navTopColor = sharedPreferences2.getString("nav_top", "null");
-        logoUrl = sharedPreferences2.getString("logo", "null");
+        logoColor = sharedPreferences2.getString("logo", "null");
         iconColor = sharedPreferences2.getString("icon", "null");
         toolbarColor = sharedPreferences2.getString("toolbar", "null");
         transparency = sharedPreferences2.getInt("transparent", 0);

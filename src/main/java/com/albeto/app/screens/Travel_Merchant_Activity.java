@@ -142,7 +142,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
     String buttonColor;
     String titleColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconColor;
     String toolbarColor;
     int transparentLevel;
@@ -1777,7 +1777,7 @@ public class Travel_Merchant_Activity extends AppCompatActivity implements Googl
         titleColor = preferences.getString("title", "null");
         dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
-        logoUrl = preferences.getString("logo", "null");
+        logoColor = preferences.getString("logo", "null");
         iconColor = preferences.getString("icon", "null");
         toolbarColor = preferences.getString("toolbar", "null");
         transparentLevel = preferences.getInt("transparent", 0);

@@ -136,7 +136,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      * These are read from AppColorTheme in onCreate; the "null" default is not a valid color
      * string.
      */
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor,logoUrl,iconUrl,toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor,logoColor,iconUrl,toolbarColor;
     int transparentAlpha;
 
     /**
@@ -2124,7 +2124,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         titleColor = sharedPreferences.getString("title","null");
         dashboardColor = sharedPreferences.getString("dashboard","null");
         navTopColor = sharedPreferences.getString("nav_top","null");
-        logoUrl = sharedPreferences.getString("logo","null");
+        logoColor = sharedPreferences.getString("logo","null");
         iconUrl = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparentAlpha = sharedPreferences.getInt("transparent", 0);

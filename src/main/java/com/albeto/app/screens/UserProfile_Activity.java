@@ -183,7 +183,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
     CheckBox subscribeCheckBox;
 
     //Theme storing
-    String primaryColor, secondaryColor, buttonColor, tertiaryColor, titleColor, navTopColor, dashboardColor, iconColor, toolbarColor, logoUrl;
+    String primaryColor, secondaryColor, buttonColor, tertiaryColor, titleColor, navTopColor, dashboardColor, iconColor, toolbarColor, logoColor;
 
     //for google api autocomplete -search places
     LatLngBounds defaultBounds = new LatLngBounds(new LatLng(100.085756871, 0.773131415201), new LatLng(119.181903925, 6.92805288332));
@@ -501,7 +501,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
         titleColor = themeColor.getString("title", "null");
         dashboardColor = themeColor.getString("dashboard", "null");
         navTopColor = themeColor.getString("nav_top", "null");
-        logoUrl = themeColor.getString("logo", "null");
+        logoColor = themeColor.getString("logo", "null");
         iconColor = themeColor.getString("icon", "null");
         toolbarColor = themeColor.getString("toolbar", "null");
         // The transparency setting defaults to 0 when absent.

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 public class VendorProductFragment extends Fragment {
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, buttonColor, titleColor;
-    String dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+    String dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     CoordinatorLayout coordinatorLayout;
     RecyclerView recyclerView;
@@ -421,7 +421,7 @@ public class VendorProductFragment extends Fragment {
 
         dashboardColor = themeColors.getString("dashboard", "null");
         navTopColor = themeColors.getString("nav_top", "null");
-        logoUrl = themeColors.getString("logo", "null");
+        logoColor = themeColors.getString("logo", "null");
         iconColor = themeColors.getString("icon", "null");
         toolbarColor = themeColors.getString("toolbar", "null");
         transparency = themeColors.getInt("transparent", 0);

@@ -639,7 +639,7 @@ public class VoucherReferral_More extends AppCompatActivity
     String status, agent, language, voucherReceiveId;
 
 
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoUrl, iconColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     Context context;
 
@@ -704,7 +704,7 @@ public class VoucherReferral_More extends AppCompatActivity
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
-        logoUrl = prefs.getString("logo", "null");
+        logoColor = prefs.getString("logo", "null");
         iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
 

@@ -56,7 +56,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
   String dashboardColor;
   
   String navTopColor;
-  String logoUrl;
+  String logoColor;
   String iconUrl;
   String toolbarColor;
   int transparency;
@@ -113,7 +113,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 		
 		dashboardColor = prefs.getString("dashboard", "null");
     navTopColor = prefs.getString("nav_top", "null");
-    logoUrl = prefs.getString("logo", "null");
+    logoColor = prefs.getString("logo", "null");
     iconUrl = prefs.getString("icon", "null");
     toolbarColor = prefs.getString("toolbar", "null");
     transparency = prefs.getInt("transparent", 0);

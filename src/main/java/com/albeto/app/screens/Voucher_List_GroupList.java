@@ -120,7 +120,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
 
     String buttonColor, titleColor,dashboardColor, navTopColor, primaryColor, secondaryColor, tertiaryColor;
-    String quaternaryColor, quinaryColor, logoUrl, toolbarColor, iconColor;
+    String quaternaryColor, quinaryColor, logoColor, toolbarColor, iconColor;
 
     ImageView companyImage;
 
@@ -376,7 +376,7 @@ public class Voucher_List_GroupList extends AppCompatActivity {
 
         dashboardColor = themePrefs.getString("dashboard","null");
         navTopColor = themePrefs.getString("nav_top", "null");
-        logoUrl = themePrefs.getString("logo", "null");
+        logoColor = themePrefs.getString("logo", "null");
         iconColor = themePrefs.getString("icon","null");
         toolbarColor = themePrefs.getString("toolbar", "null");
 

@@ -72,7 +72,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
     String voucherId;
     ArrayList<KeyValue> drawerItems = new ArrayList<>();
     String loginStatus;
-    String dashboardColor, titleColor,navTopColor,logoUrl, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,buttonColor,
+    String dashboardColor, titleColor,navTopColor,logoColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,buttonColor,
             iconUrl, toolbarColor;
     LoginPage loginPage;
     Context context;
@@ -132,7 +132,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         titleColor = sp.getString("title", "null");
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
-        logoUrl = sp.getString("logo", "null");
+        logoColor = sp.getString("logo", "null");
         iconUrl = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
 
