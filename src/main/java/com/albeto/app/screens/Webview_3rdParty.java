@@ -68,7 +68,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     ArrayList<KeyValue> items = new ArrayList<>();
     String language;
     LoginPage loginPage;
-    String logoUrl;
+    String logoColor;
     RelativeLayout logoButton;
     Context localContext;
     ImageView refreshButton;
@@ -140,7 +140,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         titleColor = sharedPreferences.getString("title", "null");
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
-        logoUrl = sharedPreferences.getString("logo", "null");
+        logoColor = sharedPreferences.getString("logo", "null");
         iconUrl = sharedPreferences.getString("icon", "null");
         toolbarColor = sharedPreferences.getString("toolbar", "null");
         transparency = sharedPreferences.getInt("transparent", 0);

@@ -62,7 +62,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
+    String logoColor;
     String iconUrl;
     String toolbarColor;
     int transparency;
@@ -145,7 +145,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         titleColor = appColorTheme.getString("title", "null");
         dashboardColor = appColorTheme.getString("dashboard", "null");
         navTopColor = appColorTheme.getString("nav_top", "null");
-        logoUrl = appColorTheme.getString("logo", "null");
+        logoColor = appColorTheme.getString("logo", "null");
         iconUrl = appColorTheme.getString("icon", "null");
         toolbarColor = appColorTheme.getString("toolbar", "null");
         transparency = appColorTheme.getInt("transparent", 0);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class Webview_General extends AppCompatActivity {
     ImageView refreshButton;
-    String primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoUrl, iconUrl,dashboardColor, navTopColor;
+    String primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoColor, iconUrl,dashboardColor, navTopColor;
     ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
     int transparency;
     Context localizedContext;
@@ -107,7 +107,7 @@ public class Webview_General extends AppCompatActivity {
         titleColor = prefs.getString("title", "null");
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
-        logoUrl = prefs.getString("logo", "null");
+        logoColor = prefs.getString("logo", "null");
         iconUrl = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);

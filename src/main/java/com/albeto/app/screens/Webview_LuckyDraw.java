@@ -135,7 +135,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		titleColor = colorPreferences.getString("title", "null");
 		dashboardColor = colorPreferences.getString("dashboard", "null");
 		navTopColor = colorPreferences.getString("nav_top", "null");
-		logoUrl = colorPreferences.getString("logo", "null");
+		logoColor = colorPreferences.getString("logo", "null");
 		iconUrl = colorPreferences.getString("icon", "null");
 		toolbarColor = colorPreferences.getString("toolbar", "null");
 		transparency = colorPreferences.getInt("transparent",0);
@@ -298,7 +298,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 	}
 
 	String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor,
-			dashboardColor, navTopColor, logoUrl, iconUrl, toolbarColor;
+			dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
 	int transparency;
 	Resources resources;
 	DrawerLayout drawerLayout;

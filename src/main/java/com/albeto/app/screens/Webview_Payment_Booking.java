@@ -143,7 +143,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		titleColor = colorPreferences.getString("title", "null");
 		dashboardColor = colorPreferences.getString("dashboard", "null");
 		navTopColor = colorPreferences.getString("nav_top", "null");
-		logoUrl = colorPreferences.getString("logo", "null");
+		logoColor = colorPreferences.getString("logo", "null");
 		iconUrl = colorPreferences.getString("icon", "null");
 		toolbarColor = colorPreferences.getString("toolbar", "null");
 		transparency = colorPreferences.getInt("transparent",0);
@@ -435,7 +435,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 	DrawerLayout drawerLayout;
 	RecyclerView drawerList, additionalDrawerList;
 	String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor,
-			dashboardColor, navTopColor, logoUrl, iconUrl, toolbarColor, language;
+			dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor, language;
 	int transparency;
 	Resources resources;
 }

@@ -78,7 +78,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
     LoginPage loginPage;
 
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor,
-            navTopColor, logoUrl, iconColor, toolbarColor;
+            navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
 
     public class PaymentJavascriptBridge {
@@ -157,7 +157,7 @@ public class Webview_Payment_Booking_MOL extends AppCompatActivity {
         titleColor = color_theme.getString("title", "null");
         dashboardColor = color_theme.getString("dashboard", "null");
         navTopColor = color_theme.getString("nav_top", "null");
-        logoUrl = color_theme.getString("logo", "null");
+        logoColor = color_theme.getString("logo", "null");
         iconColor = color_theme.getString("icon", "null");
         toolbarColor = color_theme.getString("toolbar", "null");
         transparency = color_theme.getInt("transparent", 0);
