@@ -78,7 +78,7 @@ public class About_C3 extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
     ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
 
     @Override
@@ -108,7 +108,7 @@ public class About_C3 extends AppCompatActivity {
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
         logoColor = prefs.getString("logo", "null");
-        iconUrl = prefs.getString("icon", "null");
+        iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
 

@@ -52,7 +52,7 @@ public class CategoryFragment extends Fragment {
     String navTopColor;
     String quaternaryColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
     String companyId;
@@ -182,7 +182,7 @@ public class CategoryFragment extends Fragment {
         dashboardColor = appColors.getString("dashboard", "null");
         navTopColor = appColors.getString("nav_top", "null");
         logoColor = appColors.getString("logo", "null");
-        iconUrl = appColors.getString("icon", "null");
+        iconColor = appColors.getString("icon", "null");
         toolbarColor = appColors.getString("toolbar", "null");
         transparency = appColors.getInt("transparent", 0);
         loadCountryPrefs();

@@ -70,7 +70,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
 
     // Color
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor;
-    String dashboardColor,quinaryColor,navTopColor,logoColor,iconUrl,toolbarColor;
+    String dashboardColor,quinaryColor,navTopColor,logoColor,iconColor,toolbarColor;
     int transparency;
 
     /**
@@ -142,7 +142,7 @@ public class CheckIn_OtherList extends AppCompatActivity {
         quinaryColor = sharedPreferences.getString("quinary", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
         logoColor = sharedPreferences.getString("logo", "null");
-        iconUrl = sharedPreferences.getString("icon", "null");
+        iconColor = sharedPreferences.getString("icon", "null");
         toolbarColor = sharedPreferences.getString("toolbar", "null");
         transparency = sharedPreferences.getInt("transparent", 0);
 

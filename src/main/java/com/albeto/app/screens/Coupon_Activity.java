@@ -84,7 +84,7 @@ public class Coupon_Activity extends AppCompatActivity {
     Dialog qrDialog;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, toolbarColor;
     String buttonColor, titleColor, dashboardColor, navTopColor;
-    String logoColor, iconUrl;
+    String logoColor, iconColor;
     Resources resources;
     LinearLayout termsButton;
     String language, unusedText = "";
@@ -818,7 +818,7 @@ public class Coupon_Activity extends AppCompatActivity {
         dashboardColor = colorTheme.getString("dashboard", "null");
         navTopColor = colorTheme.getString("nav_top", "null");
         logoColor = colorTheme.getString("logo", "null");
-        iconUrl = colorTheme.getString("icon", "null");
+        iconColor = colorTheme.getString("icon", "null");
         toolbarColor = colorTheme.getString("toolbar", "null");
         transparency = colorTheme.getInt("transparent", 0);
 

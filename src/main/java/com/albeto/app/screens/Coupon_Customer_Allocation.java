@@ -79,7 +79,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
     String stampKey = "";
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
     int transparency;
-    String logoColor, iconUrl, toolbarColor;
+    String logoColor, iconColor, toolbarColor;
 
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
@@ -201,7 +201,7 @@ public class Coupon_Customer_Allocation extends AppCompatActivity {
         dashboardColor = settingscolor.getString("dashboard", "null");
         navTopColor = settingscolor.getString("nav_top", "null");
         logoColor = settingscolor.getString("logo", "null");
-        iconUrl = settingscolor.getString("icon", "null");
+        iconColor = settingscolor.getString("icon", "null");
         toolbarColor = settingscolor.getString("toolbar", "null");
         transparency = settingscolor.getInt("transparent", 0);
 

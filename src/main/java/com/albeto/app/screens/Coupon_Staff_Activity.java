@@ -81,7 +81,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
     RelativeLayout qrButtonLayout;
     LinearLayout noItemLayout;
     LinearLayout buttonBar;
-    String iconUrl, navTopColor, toolbarColor, quaternaryColor, quinaryColor;
+    String iconColor, navTopColor, toolbarColor, quaternaryColor, quinaryColor;
     int transparentAlpha;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
@@ -650,7 +650,7 @@ public class Coupon_Staff_Activity extends AppCompatActivity {
         dashboardColor = appConfigSettings.getString("dashboard", "null");
         navTopColor = appConfigSettings.getString("nav_top", "null");
         logoColor = appConfigSettings.getString("logo", "null");
-        iconUrl = appConfigSettings.getString("icon", "null");
+        iconColor = appConfigSettings.getString("icon", "null");
         toolbarColor = appConfigSettings.getString("toolbar", "null");
         transparentAlpha = appConfigSettings.getInt("transparent", 0);
 

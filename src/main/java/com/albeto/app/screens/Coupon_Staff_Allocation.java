@@ -73,7 +73,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
     String companyId;
     int quantity = 1;
 
-    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconUrl,toolbarColor;
+    String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     int transparency;
 
     Resources res;
@@ -292,7 +292,7 @@ public class Coupon_Staff_Allocation extends AppCompatActivity {
         dashboardColor = prefsColorTheme.getString("dashboard","null");
         navTopColor = prefsColorTheme.getString("nav_top","null");
         logoColor = prefsColorTheme.getString("logo","null");
-        iconUrl = prefsColorTheme.getString("icon","null");
+        iconColor = prefsColorTheme.getString("icon","null");
         toolbarColor = prefsColorTheme.getString("toolbar","null");
         transparency = prefsColorTheme.getInt("transparent",0);
 

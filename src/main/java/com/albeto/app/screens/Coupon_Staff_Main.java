@@ -49,7 +49,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
     Context shiftContext;
     Resources shiftRes;
     String status, agent;
-    String language, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String language, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     LoginPage loginPage;
     int transparency;
 
@@ -81,7 +81,7 @@ public class Coupon_Staff_Main extends AppCompatActivity {
         dashboardColor = colorSP.getString("dashboard", "null");
         navTopColor = colorSP.getString("nav_top", "null");
         logoColor = colorSP.getString("logo", "null");
-        iconUrl = colorSP.getString("icon", "null");
+        iconColor = colorSP.getString("icon", "null");
         toolbarColor = colorSP.getString("toolbar", "null");
         transparency = colorSP.getInt("transparent", 0);
 

@@ -86,7 +86,7 @@ public class DashboardV2 extends AppCompatActivity {
     Context context, localizedContext;
     String memberStatus, agentCode, userName, language, companyId = "", phoneNumber = "", paymentQrKey = "", userEmail, registerDate, hotelJson = "";
     String hotelNameTemp = "", hotelTypeTemp = "", planTypeTemp = "";
-    String primaryColor, toolbarColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, customerPlanId = "",
+    String primaryColor, toolbarColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, customerPlanId = "",
             customerId = "", planId = "", planName = "", planCompanyId = "", usagePeriod = "", validPeriod = "", validPeriodName = "", usagePeriodName = "",
             planStatusName = "", nextPlanId = "", nextPlanName = "", nextCompanyId = "", nextUsagePeriod = "", nextValidPeriod = "", nextValidPeriodName = "",
             nextUsagePeriodName = "", nextUsageDate = "", dateInsert = "", dateUpdate = "", dateFrom = "", dateTo = "", nextDateFrom = "", nextDateTo = "";
@@ -151,7 +151,7 @@ public class DashboardV2 extends AppCompatActivity {
         dashboardColor = prefc.getString("dashboard", "null");
         navTopColor = prefc.getString("nav_top", "null");
         logoColor = prefc.getString("logo", "null");
-        iconUrl = prefc.getString("icon", "null");
+        iconColor = prefc.getString("icon", "null");
         toolbarColor = prefc.getString("toolbar", "null");
         transparency = prefc.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

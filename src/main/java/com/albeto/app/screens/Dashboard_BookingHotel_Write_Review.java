@@ -75,7 +75,7 @@ import android.view.Gravity;
  * triggers UpdateBookingReviewTask, which closes the screen.
  */
 public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     Button changePhotoButton, removePhotoButton, addPhotoButton, submitButton;
     int transparentLevel;
     EditText titleEdit, reviewEdit;
@@ -152,7 +152,7 @@ public class Dashboard_BookingHotel_Write_Review extends AppCompatActivity {
         //nav top color - toolbar background color
         navTopColor = prefs.getString("nav_top", "null");
         logoColor = prefs.getString("logo", "null");
-        iconUrl = prefs.getString("icon", "null");
+        iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         //transparent shade
         transparentLevel = prefs.getInt("transparent", 0);

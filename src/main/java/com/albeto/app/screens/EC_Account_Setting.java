@@ -40,7 +40,7 @@ public class EC_Account_Setting extends AppCompatActivity {
     String status, page = "", agent;
     String skey, companyId, currency, language, countryIsoCode, csCartUrl, countryFlagUrl, languageCode, languageName, languageFlag, countryName;
     boolean isloading=false;
-    String iconUrl, toolbarColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor;
+    String iconColor, toolbarColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor;
     int transparency;
     Resources localizedResources;
     Context localizedContext;
@@ -90,7 +90,7 @@ public class EC_Account_Setting extends AppCompatActivity {
         dashboardColor = appColorThemeStorage.getString("dashboard", "null");
         navTopColor = appColorThemeStorage.getString("nav_top", "null");
         logoColor = appColorThemeStorage.getString("logo", "null");
-        iconUrl = appColorThemeStorage.getString("icon", "null");
+        iconColor = appColorThemeStorage.getString("icon", "null");
         toolbarColor = appColorThemeStorage.getString("toolbar", "null");
         transparency = appColorThemeStorage.getInt("transparent", 0);
         // Loads the stored country and language values. onResume loads them again through
