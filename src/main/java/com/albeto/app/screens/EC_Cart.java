@@ -91,7 +91,7 @@ public class EC_Cart extends AppCompatActivity {
     RecyclerView drawerList, additionalDrawerList;
     RecyclerView cartList, couponList, otherProductList;
     CoordinatorLayout coordinatorLayout;
-    String primaryColor, secondaryColor,tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconUrl, navTopColor, toolbarColor;
+    String primaryColor, secondaryColor,tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconColor, navTopColor, toolbarColor;
     int transparency;
     DrawerLayout drawerLayout;
     GridLayoutManager gridLayoutManager;
@@ -136,7 +136,7 @@ public class EC_Cart extends AppCompatActivity {
         dashboardColor = pref.getString("dashboard", "null");
         navTopColor = pref.getString("nav_top", "null");
         logoColor = pref.getString("logo", "null");
-        iconUrl = pref.getString("icon", "null");
+        iconColor = pref.getString("icon", "null");
         toolbarColor = pref.getString("toolbar", "null");
         transparency = pref.getInt("transparent", 0);
 

@@ -170,7 +170,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
     String dashboardColor;
     String navTopColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
     RecyclerView drawerRecycler;
@@ -882,7 +882,7 @@ public class EC_Cart_Checkout extends AppCompatActivity {
         dashboardColor = themeColour.getString("dashboard", "null");
         navTopColor = themeColour.getString("nav_top", "null");
         logoColor = themeColour.getString("logo", "null");
-        iconUrl = themeColour.getString("icon", "null");
+        iconColor = themeColour.getString("icon", "null");
         toolbarColor = themeColour.getString("toolbar", "null");
         transparency = themeColour.getInt("transparent", 0);
 

@@ -111,7 +111,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
     TextView voucherTitle;
 
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,toolbarColor,buttonColor,titleColor;
-    String dashboardColor,navTopColor,logoColor,iconUrl ;
+    String dashboardColor,navTopColor,logoColor,iconColor ;
     int transparency;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler;
@@ -149,7 +149,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
         dashboardColor = colorSetting.getString("dashboard", "null");
         navTopColor = colorSetting.getString("nav_top", "null");
         logoColor = colorSetting.getString("logo", "null");
-        iconUrl = colorSetting.getString("icon", "null");
+        iconColor = colorSetting.getString("icon", "null");
         toolbarColor = colorSetting.getString("toolbar", "null");
         transparency = colorSetting.getInt("transparent", 0);
 

@@ -70,7 +70,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
     String primaryColor, secondaryColor, tertiaryColor,
             quaternaryColor, quinaryColor, buttonColor,
             titleColor, dashboardColor, navTopColor,
-            logoColor, iconUrl, toolbarColor;
+            logoColor, iconColor, toolbarColor;
     int transparency;
 
     Context context, localizedContext;
@@ -190,7 +190,7 @@ public class EC_Cart_Shipping extends AppCompatActivity {
         dashboardColor = colorItem.getString("dashboard", "null");
         navTopColor = colorItem.getString("nav_top", "null");
         logoColor = colorItem.getString("logo", "null");
-        iconUrl = colorItem.getString("icon", "null");
+        iconColor = colorItem.getString("icon", "null");
         toolbarColor = colorItem.getString("toolbar", "null");
         transparency = colorItem.getInt("transparent", 0);
 

@@ -63,7 +63,7 @@ public class EC_Category_Main extends AppCompatActivity {
     RelativeLayout mainRecyclerLayout;
 
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor;
-    String logoColor,dashboardUrl,iconUrl;
+    String logoColor,dashboardUrl,iconColor;
     String navTopColor,toolbarColor,quaternaryColor,quinaryColor;
     int transparentLevel;
 
@@ -181,7 +181,7 @@ public class EC_Category_Main extends AppCompatActivity {
         dashboardUrl = sharedPreferences.getString("dashboard","null");
         navTopColor = sharedPreferences.getString("nav_top","null");
         logoColor = sharedPreferences.getString("logo","null");
-        iconUrl = sharedPreferences.getString("icon","null");
+        iconColor = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparentLevel = sharedPreferences.getInt("transparent",0);
 

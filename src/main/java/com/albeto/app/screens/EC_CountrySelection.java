@@ -54,7 +54,7 @@ public class EC_CountrySelection extends AppCompatActivity {
     Resources resources;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor,
             titleColor, dashboardColor, navTopColor, logoColor;
-    String iconUrl, toolbarColor;
+    String iconColor, toolbarColor;
     int transparency;
     String fromPage = "";
     LoginPage loginPage;
@@ -747,7 +747,7 @@ public class EC_CountrySelection extends AppCompatActivity {
         dashboardColor = pref2.getString("dashboard", "null");
         navTopColor = pref2.getString("nav_top", "null");
         logoColor = pref2.getString("logo", "null");
-        iconUrl = pref2.getString("icon", "null");
+        iconColor = pref2.getString("icon", "null");
         toolbarColor = pref2.getString("toolbar", "null");
         transparency = pref2.getInt("transparent", 0);
 

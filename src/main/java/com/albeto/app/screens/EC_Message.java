@@ -87,7 +87,7 @@ public class EC_Message extends AppCompatActivity {
     UI Colors
     ==========================*/
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,
-            buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconUrl,toolbarColor;
+            buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     int transparency;
 
     /*==========================
@@ -137,7 +137,7 @@ public class EC_Message extends AppCompatActivity {
         dashboardColor = color.getString("dashboard", "null");
         navTopColor = color.getString("nav_top", "null");
         logoColor = color.getString("logo", "null");
-        iconUrl = color.getString("icon","null");
+        iconColor = color.getString("icon","null");
         toolbarColor = color.getString("toolbar","null");
         transparency = color.getInt("transparent",0);
 

@@ -85,7 +85,7 @@ public class EC_Message_Send extends AppCompatActivity {
     String titleColor;
     String logoColor;
     String dashboardColor ;
-    String iconUrl;
+    String iconColor;
     String navTopColor ;
     String toolbarColor ;
     String quaternaryColor;
@@ -211,7 +211,7 @@ public class EC_Message_Send extends AppCompatActivity {
         dashboardColor = settings.getString("dashboard", "null");
         navTopColor = settings.getString("nav_top", "null");
         logoColor = settings.getString("logo", "null");
-        iconUrl = settings.getString("icon", "null");
+        iconColor = settings.getString("icon", "null");
         toolbarColor = settings.getString("toolbar", "null");
         transparent = settings.getInt("transparent", 0);
 

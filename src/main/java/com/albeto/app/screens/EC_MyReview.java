@@ -63,7 +63,7 @@ public class EC_MyReview extends AppCompatActivity {
 
     String companyId, language, companyName, countryIsoCode, cartUrl, countryFlagUrl, currency,skey,status,agent;
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, titleColor, buttonColor, dashboardColor,
-            navTopColor, logoColor, iconUrl, toolbarColor,countryLanguageCode, countryLanguageName,countryLanguageFlag;
+            navTopColor, logoColor, iconColor, toolbarColor,countryLanguageCode, countryLanguageName,countryLanguageFlag;
     int transparentLevel;
     DrawerLayout drawerLayout;
 
@@ -148,7 +148,7 @@ public class EC_MyReview extends AppCompatActivity {
         dashboardColor = colorPref.getString("dashboard","null");
         navTopColor = colorPref.getString("nav_top","null");
         logoColor = colorPref.getString("logo","null");
-        iconUrl = colorPref.getString("icon","null");
+        iconColor = colorPref.getString("icon","null");
         toolbarColor = colorPref.getString("toolbar","null");
         transparentLevel = colorPref.getInt("transparent", 0);
 

@@ -73,7 +73,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 	String dashboardColor;
 	String navTopColor;
 	String logoColor;
-	String iconUrl;
+	String iconColor;
 	String toolbarColor;
 
 	int transparency;
@@ -209,7 +209,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		dashboardColor = sp.getString("dashboard", "null");
 		navTopColor = sp.getString("nav_top", "null");
 		logoColor = sp.getString("logo", "null");
-		iconUrl = sp.getString("icon", "null");
+		iconColor = sp.getString("icon", "null");
 		toolbarColor = sp.getString("toolbar", "null");
 		transparency = sp.getInt("transparent", 0);
 

@@ -87,7 +87,7 @@ public class EC_OrderHistory extends AppCompatActivity {
     String navTopColor;
     String toolbarColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     int transparency;
 
 
@@ -141,7 +141,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
         logoColor = prefs.getString("logo", "null");
-        iconUrl = prefs.getString("icon", "null");
+        iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
 
