@@ -116,7 +116,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
 
     String loginStatus;
 
-    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
 
     String companyId, storeName, countryIsoCode, csCartUrl, countryFlagUrl, currency, skey, languageCode, languageName, languageFlag;
 
@@ -187,7 +187,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
         dashboardColor = sharedPreferenceStyle.getString("dashboard", "null");
         navTopColor = sharedPreferenceStyle.getString("nav_top", "null");
         logoColor = sharedPreferenceStyle.getString("logo", "null");
-        iconUrl = sharedPreferenceStyle.getString("icon", "null");
+        iconColor = sharedPreferenceStyle.getString("icon", "null");
         toolbarColor = sharedPreferenceStyle.getString("toolbar", "null");
         transparent = sharedPreferenceStyle.getInt("transparent", 0);
 

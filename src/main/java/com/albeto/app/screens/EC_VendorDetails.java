@@ -77,7 +77,7 @@ public class EC_VendorDetails extends AppCompatActivity {
 
 
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,navTopColor;
-    String logoColor,iconUrl,loginStatus,toolbarColor,csCartUrl,skey,countryIsoCode,agent,currency,countryFlagUrl,countryName,companyId,languageCode,languageName,languageFlag;
+    String logoColor,iconColor,loginStatus,toolbarColor,csCartUrl,skey,countryIsoCode,agent,currency,countryFlagUrl,countryName,companyId,languageCode,languageName,languageFlag;
     int transparency;
 
     DrawerLayout drawerLayout;
@@ -171,7 +171,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
         logoColor = sp.getString("logo", "null");
-        iconUrl = sp.getString("icon", "null");
+        iconColor = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
         transparency = sp.getInt("transparent", 0);
 

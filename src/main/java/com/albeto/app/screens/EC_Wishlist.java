@@ -109,7 +109,7 @@ public class EC_Wishlist extends AppCompatActivity {
     TextView txtContinueNoItem, txtMessageNoItem;
 
     String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, toolbarColor;
-    String logoColor, iconUrl;
+    String logoColor, iconColor;
     int transparentLevel;
     RelativeLayout borderTop;
 
@@ -286,7 +286,7 @@ public class EC_Wishlist extends AppCompatActivity {
         dashboardColor = colorTheme.getString("dashboard", "null");
         navTopColor = colorTheme.getString("nav_top", "null");
         logoColor = colorTheme.getString("logo", "null");
-        iconUrl = colorTheme.getString("icon", "null");
+        iconColor = colorTheme.getString("icon", "null");
         toolbarColor = colorTheme.getString("toolbar", "null");
         transparentLevel = colorTheme.getInt("transparent", 0);
 

@@ -90,7 +90,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 	ArrayList<CartDetailRow> sellerVouchers = new ArrayList<>();
 	VoucherAdapter voucherAdapter;
 	String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,
-			navTopColor, logoColor, iconUrl, toolbarColor,platform;
+			navTopColor, logoColor, iconColor, toolbarColor,platform;
 	int transparentLevel;
 	String orderId = "";
 	String countryCode = "",phoneNumber = "",usedCouponId = "";
@@ -778,7 +778,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 		dashboardColor = colorPrefs.getString("dashboard", "null");
 		navTopColor = colorPrefs.getString("nav_top", "null");
 		logoColor = colorPrefs.getString("logo", "null");
-		iconUrl = colorPrefs.getString("icon", "null");
+		iconColor = colorPrefs.getString("icon", "null");
 		toolbarColor = colorPrefs.getString("toolbar", "null");
 		transparentLevel = colorPrefs.getInt("transparent", 0);
 

@@ -74,7 +74,7 @@ public class Food_Order_Details extends AppCompatActivity {
       dashboardColor,
       navTopColor,
       logoColor,
-      iconUrl,
+      iconColor,
       telephone,
       toolbarColor,
       loginStatus;
@@ -237,7 +237,7 @@ public class Food_Order_Details extends AppCompatActivity {
     dashboardColor = shc.getString("dashboard", "null");
     navTopColor = shc.getString("nav_top", "null");
     logoColor = shc.getString("logo", "null");
-    iconUrl = shc.getString("icon", "null");
+    iconColor = shc.getString("icon", "null");
     toolbarColor = shc.getString("toolbar", "null");
     transparency = shc.getInt("transparent", 0);
     loadCountrySettings();

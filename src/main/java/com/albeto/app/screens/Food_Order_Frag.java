@@ -50,7 +50,7 @@ public class Food_Order_Frag extends AppCompatActivity {
     String dashboardColor;
     String navTopColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -93,7 +93,7 @@ public class Food_Order_Frag extends AppCompatActivity {
         this.dashboardColor = pref1.getString("dashboard","null");
         this.navTopColor = pref1.getString("nav_top","null");
         this.logoColor = pref1.getString("logo","null");
-        this.iconUrl = pref1.getString("icon","null");
+        this.iconColor = pref1.getString("icon","null");
         this.toolbarColor = pref1.getString("toolbar","null");
         this.transparency = pref1.getInt("transparent", 0);
 

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class Halal_Selection extends AppCompatActivity {
     LoginPage loginPage;
     String agent;
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor, loginStatus;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor, loginStatus;
     int transparency;
     DrawerLayout drawerLayout;
     RecyclerView drawerList, additionalDrawerList, halalList;
@@ -141,7 +141,7 @@ public class Halal_Selection extends AppCompatActivity {
         dashboardColor = prefs5.getString("dashboard", "null");
         navTopColor = prefs5.getString("nav_top", "null");
         logoColor = prefs5.getString("logo", "null");
-        iconUrl = prefs5.getString("icon", "null");
+        iconColor = prefs5.getString("icon", "null");
         toolbarColor = prefs5.getString("toolbar", "null");
         transparency = prefs5.getInt("transparent", 0);
 

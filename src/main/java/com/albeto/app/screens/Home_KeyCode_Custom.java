@@ -56,7 +56,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
     Context context;
     String agent;
 
-    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     ImageView iconView;
 
@@ -173,7 +173,7 @@ public class Home_KeyCode_Custom extends AppCompatActivity {
         dashboardColor = pref.getString("dashboard", "null");
         navTopColor = pref.getString("nav_top", "null");
         logoColor = pref.getString("logo", "null");
-        iconUrl = pref.getString("icon", "null");
+        iconColor = pref.getString("icon", "null");
         toolbarColor = pref.getString("toolbar", "null");
         transparency = pref.getInt("transparent", 0);
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
 
     String hotelDetailsJson, primaryColor, secondaryColor, tertiaryColor, dashboardColor, buttonColor, titleColor;
-    String logoColor, iconUrl, navTopColor, toolbarColor, dateFrom, dateTo, language;
+    String logoColor, iconColor, navTopColor, toolbarColor, dateFrom, dateTo, language;
     String hotelName, hotelId, termsConditions, termsServices, privacyPolicy, companyId, paymentMethod;
     String checkInDay, checkInMonthName, checkOutDay, checkOutMonthName, checkInMonth, checkOutMonth, checkInYear, checkOutYear;
     int calendarOpen, transparency;
@@ -108,7 +108,7 @@ public class HotelRoomListFragment extends androidx.fragment.app.Fragment {
         dashboardColor = sharedPrefs.getString("dashboard", "null");
         navTopColor = sharedPrefs.getString("nav_top", "null");
         logoColor = sharedPrefs.getString("logo", "null");
-        iconUrl = sharedPrefs.getString("icon", "null");
+        iconColor = sharedPrefs.getString("icon", "null");
         toolbarColor = sharedPrefs.getString("toolbar", "null");
         transparency = sharedPrefs.getInt("transparent", 0);
 

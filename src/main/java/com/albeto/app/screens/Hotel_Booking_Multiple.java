@@ -87,7 +87,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
     DrawerLayout drawerLayout;
     RecyclerView drawerList, additionalDrawerList, dateList, roomList;
     TextView checkInText, checkOutText, checkInLabel, checkOutLabel, noItemText, otherDateText, termsText, policyText, bookNowText, hotelNameText;
-    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService = "", privacyPolicy = "", toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
+    String companyId, hotelId, primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, status, voucherReceiveId = "", fromDate = "", toDate = "", language, termsOfService = "", privacyPolicy = "", toolbarColor, currency, agent, termsConditions, hotelName, paymentMethod;
     Button checkButton;
     Date checkInDate = null, checkOutDate = null, initialDate = null;
     LinearLayout termsContainer, noItemLayout;
@@ -390,7 +390,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
         dashboardColor = color_prefs.getString("dashboard", "null");
         navTopColor = color_prefs.getString("nav_top", "null");
         logoColor = color_prefs.getString("logo", "null");
-        iconUrl = color_prefs.getString("icon", "null");
+        iconColor = color_prefs.getString("icon", "null");
         toolbarColor = color_prefs.getString("toolbar", "null");
         transparentAlpha = color_prefs.getInt("transparent", 0);
 
