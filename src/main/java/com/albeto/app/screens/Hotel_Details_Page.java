@@ -84,7 +84,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
   String postId, placeName;
   String fromDate, toDate;
   String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
-  String logoColor, iconUrl, toolbarColor;
+  String logoColor, iconColor, toolbarColor;
   String paymentMethod;
   int transparentAlpha;
   String hotelName;
@@ -214,7 +214,7 @@ public class Hotel_Details_Page extends AppCompatActivity {
     dashboardColor = prefsColor.getString("dashboard", "null");
     navTopColor = prefsColor.getString("nav_top", "null");
     logoColor = prefsColor.getString("logo", "null");
-    iconUrl = prefsColor.getString("icon", "null");
+    iconColor = prefsColor.getString("icon", "null");
     toolbarColor = prefsColor.getString("toolbar", "null");
     transparentAlpha = prefsColor.getInt("transparent", 0);
 

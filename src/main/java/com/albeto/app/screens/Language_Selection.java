@@ -59,7 +59,7 @@ public class Language_Selection extends AppCompatActivity {
     RecyclerView rvLanguage;
     Button submitButton;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor;
-    String navTopColor, logoColor, iconUrl;
+    String navTopColor, logoColor, iconColor;
     int transparency;
     String loginStatus;
     LoginPage loginPage;
@@ -112,7 +112,7 @@ public class Language_Selection extends AppCompatActivity {
         dashboardColor = preferences2.getString("dashboard", "null");
         navTopColor = preferences2.getString("nav_top", "null");
         logoColor = preferences2.getString("logo", "null");
-        iconUrl = preferences2.getString("icon", "null");
+        iconColor = preferences2.getString("icon", "null");
         toolbarColor = preferences2.getString("toolbar", "null");
         transparency = preferences2.getInt("transparent", 0);
 

@@ -77,7 +77,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
     Dialog qrDialog;
     public GoogleApiClient googleApiClient;
     String googleId, googleEmail, googleDisplayName, googleFirstName, googleLastName,
-            primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconUrl, navTopColor,
+            primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconColor, navTopColor,
             toolbarColor;
     int transparentLevel;
     Context baseContext;
@@ -121,7 +121,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
         dashboardColor = colors.getString("dashboard", "null");
         navTopColor = colors.getString("nav_top", "null");
         logoColor = colors.getString("logo", "null");
-        iconUrl = colors.getString("icon", "null");
+        iconColor = colors.getString("icon", "null");
         toolbarColor = colors.getString("toolbar", "null");
         transparentLevel = colors.getInt("transparent", 0);
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class Lucky_History extends AppCompatActivity {
     RecyclerView historyList;
     RelativeLayout mainLayout;
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconUrl, navTopColor, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, logoColor, dashboardColor, iconColor, navTopColor, toolbarColor;
     int transparency;
     DrawerLayout drawerLayout;
     RecyclerView drawerList;
@@ -122,7 +122,7 @@ public class Lucky_History extends AppCompatActivity {
         dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
         logoColor = preferences.getString("logo", "null");
-        iconUrl = preferences.getString("icon", "null");
+        iconColor = preferences.getString("icon", "null");
         toolbarColor = preferences.getString("toolbar", "null");
         transparency = preferences.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -92,7 +92,7 @@ public class Membership_List extends AppCompatActivity {
     String titleColor;
     String logoColor;
     String dashboardColor;
-    String iconUrl;
+    String iconColor;
     String navTopColor;
     String toolbarColor;
     int transparency;
@@ -164,7 +164,7 @@ public class Membership_List extends AppCompatActivity {
         this.dashboardColor = themePrefs.getString("dashboard", "null");
         this.navTopColor = themePrefs.getString("nav_top", "null");
         this.logoColor = themePrefs.getString("logo", "null");
-        this.iconUrl = themePrefs.getString("icon", "null");
+        this.iconColor = themePrefs.getString("icon", "null");
         this.toolbarColor = themePrefs.getString("toolbar", "null");
         this.transparency = themePrefs.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -96,7 +96,7 @@ public class OrderHistoryFragment extends Fragment {
     String titleColor;
     String logoColor;
     String dashboardColor;
-    String iconUrl;
+    String iconColor;
     String navTopColor;
     String toolbarColor;
     int transparency;
@@ -880,7 +880,7 @@ public class OrderHistoryFragment extends Fragment {
         dashboardColor = colorPreferences.getString("dashboard", "null");
         navTopColor = colorPreferences.getString("nav_top", "null");
         logoColor = colorPreferences.getString("logo", "null");
-        iconUrl = colorPreferences.getString("icon", "null");
+        iconColor = colorPreferences.getString("icon", "null");
         toolbarColor = colorPreferences.getString("toolbar", "null");
         transparency = colorPreferences.getInt("transparent", 0);
 

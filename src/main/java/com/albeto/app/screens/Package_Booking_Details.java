@@ -122,7 +122,7 @@ public class Package_Booking_Details extends AppCompatActivity {
     EditText additionalInput;
     EditText tacInput;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     Button applyPointsButton,removePointsButton;
 
     Spinner titleSpinner;
@@ -504,7 +504,7 @@ public class Package_Booking_Details extends AppCompatActivity {
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
         logoColor = colorPrefs.getString("logo", "null");
-        iconUrl = colorPrefs.getString("icon", "null");
+        iconColor = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         transparency = colorPrefs.getInt("transparent", 0);
 

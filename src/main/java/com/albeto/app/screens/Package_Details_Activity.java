@@ -91,7 +91,7 @@ public class Package_Details_Activity extends AppCompatActivity {
     String offerDateTo;
     boolean isDateSpecific = false;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String agentName;
     String companyId;
     String productId;
@@ -180,7 +180,7 @@ public class Package_Details_Activity extends AppCompatActivity {
         dashboardColor = appColorScheme.getString("dashboard", "null");
         navTopColor = appColorScheme.getString("nav_top", "null");
         logoColor = appColorScheme.getString("logo", "null");
-        iconUrl = appColorScheme.getString("icon", "null");
+        iconColor = appColorScheme.getString("icon", "null");
         toolbarColor = appColorScheme.getString("toolbar", "null");
         transparency = appColorScheme.getInt("transparent", 0);
 

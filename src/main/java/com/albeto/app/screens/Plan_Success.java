@@ -66,7 +66,7 @@ public class Plan_Success extends AppCompatActivity {
     Context activityContext;
     LoginPage loginPage;
     String loginStatus, language, agent;
-    String primaryColor, secondaryColor, tertiaryColor,quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor,quaternaryColor, quinaryColor, buttonColor, titleColor, dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     ArrayList<KeyValue> drawerItems = new ArrayList<>();
     /**
@@ -110,7 +110,7 @@ public class Plan_Success extends AppCompatActivity {
         dashboardColor = pref.getString("dashboard", "null");
         navTopColor = pref.getString("nav_top", "null");
         logoColor = pref.getString("logo", "null");
-        iconUrl = pref.getString("icon", "null");
+        iconColor = pref.getString("icon", "null");
         toolbarColor = pref.getString("toolbar", "null");
         transparency = pref.getInt("transparent",0);
 

@@ -107,7 +107,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
     String dashboardColor;
     String navTopColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -241,7 +241,7 @@ public class PromoDetails_Page extends androidx.appcompat.app.AppCompatActivity 
         dashboardColor = prefsColor.getString("dashboard", "null");
         navTopColor = prefsColor.getString("nav_top", "null");
         logoColor = prefsColor.getString("logo", "null");
-        iconUrl = prefsColor.getString("icon", "null");
+        iconColor = prefsColor.getString("icon", "null");
         toolbarColor = prefsColor.getString("toolbar", "null");
 
         transparency = prefsColor.getInt("transparent", 0);

@@ -69,7 +69,7 @@ public class Promo_v2 extends AppCompatActivity {
     LoginPage loginPage;
     String loginStatus;
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor,
-            navTopColor, logoColor, iconUrl, toolbarColor;
+            navTopColor, logoColor, iconColor, toolbarColor;
     int transparency;
     LinearLayoutManager layoutManager;
     EndlessScrollListener scrollListener;
@@ -1133,7 +1133,7 @@ public class Promo_v2 extends AppCompatActivity {
         dashboardColor = colorPref.getString("dashboard", "null");
         navTopColor = colorPref.getString("nav_top", "null");
         logoColor = colorPref.getString("logo", "null");
-        iconUrl = colorPref.getString("icon", "null");
+        iconColor = colorPref.getString("icon", "null");
         toolbarColor = colorPref.getString("toolbar", "null");
         transparency = colorPref.getInt("transparent", 0);
 
