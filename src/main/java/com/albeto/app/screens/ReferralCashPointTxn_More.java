@@ -63,7 +63,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
     String titleColor;
     String logoColor;
     String dashboardColor;
-    String iconUrl;
+    String iconColor;
     String navTopColor;
     String toolbarColor;
     String quaternaryColor;
@@ -207,7 +207,7 @@ public class ReferralCashPointTxn_More extends AppCompatActivity {
         dashboardColor = prefs.getString("dashboard","null");
         navTopColor = prefs.getString("nav_top","null");
         logoColor = prefs.getString("logo","null");
-        iconUrl = prefs.getString("icon","null");
+        iconColor = prefs.getString("icon","null");
         toolbarColor = prefs.getString("toolbar","null");
         transparentLevel = prefs.getInt("transparent",0);
 

@@ -69,7 +69,7 @@ public class ReferralGame extends AppCompatActivity {
     String dashboardColor;
     String navTopColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -153,7 +153,7 @@ public class ReferralGame extends AppCompatActivity {
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
         logoColor = colorPrefs.getString("logo", "null");
-        iconUrl = colorPrefs.getString("icon", "null");
+        iconColor = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         transparency = colorPrefs.getInt("transparent", 0);
 

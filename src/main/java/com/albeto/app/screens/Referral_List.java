@@ -74,7 +74,7 @@ public class Referral_List extends AppCompatActivity {
     LoginPage loginPage;
     String loginStatus;
     String agentId;
-    String primaryColor, secondaryColor, tertiaryColor, logoColor, toolbarColor, titleColor, dashboardColor, navTopColor, buttonColor, iconUrl;
+    String primaryColor, secondaryColor, tertiaryColor, logoColor, toolbarColor, titleColor, dashboardColor, navTopColor, buttonColor, iconColor;
     DrawerLayout drawerLayout;
     RecyclerView drawerRecycler, additionalDrawerRecycler;
     IndexFastScrollRecyclerView groupRecycler;
@@ -318,7 +318,7 @@ public class Referral_List extends AppCompatActivity {
         dashboardColor = sp_color.getString("dashboard","null");
         navTopColor = sp_color.getString("nav_top","null");
         logoColor = sp_color.getString("logo","null");
-        iconUrl = sp_color.getString("icon","null");
+        iconColor = sp_color.getString("icon","null");
         toolbarColor = sp_color.getString("toolbar","null");
         transparency = sp_color.getInt("transparent",0);
 

@@ -150,7 +150,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
     RecyclerView drawerList, additionalDrawerList;
 
     String toolbarColor, navTopColor;
-    String primaryColor, secondaryColor,  outgoingChatColor, tertiaryColor,  buttonColor, titleColor, dashboardColor, logoColor, iconUrl;
+    String primaryColor, secondaryColor,  outgoingChatColor, tertiaryColor,  buttonColor, titleColor, dashboardColor, logoColor, iconColor;
     int transparency ;
 
     String language;
@@ -183,7 +183,7 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         dashboardColor = colorPrefs.getString("dashboard", "null");
         navTopColor = colorPrefs.getString("nav_top", "null");
         logoColor = colorPrefs.getString("logo", "null");
-        iconUrl = colorPrefs.getString("icon", "null");
+        iconColor = colorPrefs.getString("icon", "null");
         toolbarColor = colorPrefs.getString("toolbar", "null");
         outgoingChatColor = colorPrefs.getString("outgoing_chat", outgoingChatColor);
         transparency = colorPrefs.getInt("transparent", 0);

@@ -82,7 +82,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
     String navTopColor;
     String toolbarColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     int transparentLevel;
     int scanCount = 0;
 
@@ -165,7 +165,7 @@ public class Scan_Page_General extends AppCompatActivity  implements QRCodeReade
         dashboardColor = storedColorTheme.getString("dashboard","null");
         navTopColor = storedColorTheme.getString("nav_top","null");
         logoColor = storedColorTheme.getString("logo","null");
-        iconUrl = storedColorTheme.getString("icon","null");
+        iconColor = storedColorTheme.getString("icon","null");
         toolbarColor = storedColorTheme.getString("toolbar","null");
         transparentLevel = storedColorTheme.getInt("transparent",0);
 

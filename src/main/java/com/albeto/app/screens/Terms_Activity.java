@@ -33,7 +33,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
     String buttonColor;
     DrawerLayout drawerLayout;
     androidx.recyclerview.widget.RecyclerView drawerRecycler;
-    String iconUrl;
+    String iconColor;
     String language;
     String logoColor;
     LoginPage loginPage;
@@ -96,7 +96,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
         logoColor = sp.getString("logo", "null");
-        iconUrl = sp.getString("icon", "null");
+        iconColor = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
         transparentFlag = sp.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -31,7 +31,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
     String buttonColor;
     DrawerLayout drawerLayout;
     androidx.recyclerview.widget.RecyclerView drawerRecycler;
-    String iconUrl;
+    String iconColor;
     String language;
     String logoColor;
     LoginPage loginPage;
@@ -94,7 +94,7 @@ public class Terms_List_Activity extends androidx.appcompat.app.AppCompatActivit
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
         logoColor = sp.getString("logo", "null");
-        iconUrl = sp.getString("icon", "null");
+        iconColor = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
         transparentFlag = sp.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -76,7 +76,7 @@ public class TravelOverviewFragment extends Fragment {
     String memberDescription = "";
 
     String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor;
-    String logoColor, iconUrl, toolbarColor;
+    String logoColor, iconColor, toolbarColor;
     int transparentValue, isMember = 0;
 
     boolean noGallery = true;
@@ -139,7 +139,7 @@ public class TravelOverviewFragment extends Fragment {
         dashboardColor = sp2.getString("dashboard", "null");
         navTopColor = sp2.getString("nav_top", "null");
         logoColor = sp2.getString("logo", "null");
-        iconUrl = sp2.getString("icon", "null");
+        iconColor = sp2.getString("icon", "null");
         toolbarColor = sp2.getString("toolbar","null");
         transparentValue = sp2.getInt("transparent", 0);
 

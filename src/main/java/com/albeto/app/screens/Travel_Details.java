@@ -79,7 +79,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     String buttonColor;
     String dashboardColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     int transparentAlpha;
 
     DrawerLayout drawerLayout;
@@ -448,7 +448,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         dashboardColor = preferences.getString("dashboard", "null");
         navTopColor = preferences.getString("nav_top", "null");
         logoColor = preferences.getString("logo", "null");
-        iconUrl = preferences.getString("icon", "null");
+        iconColor = preferences.getString("icon", "null");
         toolbarColor = preferences.getString("toolbar", "null");
         transparentAlpha = preferences.getInt("transparent", 0);
 

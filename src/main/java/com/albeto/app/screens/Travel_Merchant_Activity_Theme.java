@@ -136,7 +136,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
      * These are read from AppColorTheme in onCreate; the "null" default is not a valid color
      * string.
      */
-    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor,logoColor,iconUrl,toolbarColor;
+    String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor, dashboardColor, navTopColor,logoColor,iconColor,toolbarColor;
     int transparentAlpha;
 
     /**
@@ -2125,7 +2125,7 @@ public class Travel_Merchant_Activity_Theme extends AppCompatActivity
         dashboardColor = sharedPreferences.getString("dashboard","null");
         navTopColor = sharedPreferences.getString("nav_top","null");
         logoColor = sharedPreferences.getString("logo","null");
-        iconUrl = sharedPreferences.getString("icon","null");
+        iconColor = sharedPreferences.getString("icon","null");
         toolbarColor = sharedPreferences.getString("toolbar","null");
         transparentAlpha = sharedPreferences.getInt("transparent", 0);
 

@@ -57,7 +57,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
   
   String navTopColor;
   String logoColor;
-  String iconUrl;
+  String iconColor;
   String toolbarColor;
   int transparency;
   public static final String MY_SETTINGS = "AppColorTheme";
@@ -114,7 +114,7 @@ public class Voucher_Claim_List extends AppCompatActivity {
 		dashboardColor = prefs.getString("dashboard", "null");
     navTopColor = prefs.getString("nav_top", "null");
     logoColor = prefs.getString("logo", "null");
-    iconUrl = prefs.getString("icon", "null");
+    iconColor = prefs.getString("icon", "null");
     toolbarColor = prefs.getString("toolbar", "null");
     transparency = prefs.getInt("transparent", 0);
     
