@@ -73,7 +73,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
     ArrayList<KeyValue> drawerItems = new ArrayList<>();
     String loginStatus;
     String dashboardColor, titleColor,navTopColor,logoColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,buttonColor,
-            iconUrl, toolbarColor;
+            iconColor, toolbarColor;
     LoginPage loginPage;
     Context context;
     Resources resources;
@@ -133,7 +133,7 @@ public class Voucher_List_Similar_V2 extends AppCompatActivity {
         dashboardColor = sp.getString("dashboard", "null");
         navTopColor = sp.getString("nav_top", "null");
         logoColor = sp.getString("logo", "null");
-        iconUrl = sp.getString("icon", "null");
+        iconColor = sp.getString("icon", "null");
         toolbarColor = sp.getString("toolbar", "null");
 
         transparentFlag = sp.getInt("transparent", 0);

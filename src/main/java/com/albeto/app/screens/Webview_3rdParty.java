@@ -63,7 +63,7 @@ public class Webview_3rdParty extends AppCompatActivity {
     String dashboardColor;
     LinearLayout exitButton;
     LinearLayout bookingButton;
-    String iconUrl;
+    String iconColor;
     DrawerLayout drawer;
     ArrayList<KeyValue> items = new ArrayList<>();
     String language;
@@ -141,7 +141,7 @@ public class Webview_3rdParty extends AppCompatActivity {
         dashboardColor = sharedPreferences.getString("dashboard", "null");
         navTopColor = sharedPreferences.getString("nav_top", "null");
         logoColor = sharedPreferences.getString("logo", "null");
-        iconUrl = sharedPreferences.getString("icon", "null");
+        iconColor = sharedPreferences.getString("icon", "null");
         toolbarColor = sharedPreferences.getString("toolbar", "null");
         transparency = sharedPreferences.getInt("transparent", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);

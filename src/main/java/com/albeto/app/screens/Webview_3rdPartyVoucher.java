@@ -63,7 +63,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
     String dashboardColor;
     String navTopColor;
     String logoColor;
-    String iconUrl;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -146,7 +146,7 @@ public class Webview_3rdPartyVoucher extends AppCompatActivity {
         dashboardColor = appColorTheme.getString("dashboard", "null");
         navTopColor = appColorTheme.getString("nav_top", "null");
         logoColor = appColorTheme.getString("logo", "null");
-        iconUrl = appColorTheme.getString("icon", "null");
+        iconColor = appColorTheme.getString("icon", "null");
         toolbarColor = appColorTheme.getString("toolbar", "null");
         transparency = appColorTheme.getInt("transparent", 0);
 

@@ -52,7 +52,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
     Context activity;
     LoginPage myLoginPage;
     String status, agent;
-    String latitude,longitude,address,isSelected, primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoColor, iconUrl,dashboardColor, navTopColor;
+    String latitude,longitude,address,isSelected, primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoColor, iconColor,dashboardColor, navTopColor;
     Context localizedContext;
     Resources resources;
     String language;
@@ -189,7 +189,7 @@ public class Webview_3rdParty_Post extends AppCompatActivity {
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
         logoColor = prefs.getString("logo", "null");
-        iconUrl = prefs.getString("icon", "null");
+        iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
 

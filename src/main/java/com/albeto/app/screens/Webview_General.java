@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class Webview_General extends AppCompatActivity {
     ImageView refreshButton;
-    String primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoColor, iconUrl,dashboardColor, navTopColor;
+    String primaryColor, secondaryColor, tertiaryColor, toolbarColor, buttonColor , titleColor,  logoColor, iconColor,dashboardColor, navTopColor;
     ArrayList<KeyValue> drawerItems = new ArrayList<KeyValue>();
     int transparency;
     Context localizedContext;
@@ -108,7 +108,7 @@ public class Webview_General extends AppCompatActivity {
         dashboardColor = prefs.getString("dashboard", "null");
         navTopColor = prefs.getString("nav_top", "null");
         logoColor = prefs.getString("logo", "null");
-        iconUrl = prefs.getString("icon", "null");
+        iconColor = prefs.getString("icon", "null");
         toolbarColor = prefs.getString("toolbar", "null");
         transparency = prefs.getInt("transparent", 0);
 

@@ -136,7 +136,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 		dashboardColor = colorPreferences.getString("dashboard", "null");
 		navTopColor = colorPreferences.getString("nav_top", "null");
 		logoColor = colorPreferences.getString("logo", "null");
-		iconUrl = colorPreferences.getString("icon", "null");
+		iconColor = colorPreferences.getString("icon", "null");
 		toolbarColor = colorPreferences.getString("toolbar", "null");
 		transparency = colorPreferences.getInt("transparent",0);
 
@@ -298,7 +298,7 @@ public class Webview_LuckyDraw extends AppCompatActivity {
 	}
 
 	String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor,
-			dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor;
+			dashboardColor, navTopColor, logoColor, iconColor, toolbarColor;
 	int transparency;
 	Resources resources;
 	DrawerLayout drawerLayout;

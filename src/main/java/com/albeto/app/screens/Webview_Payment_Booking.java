@@ -144,7 +144,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 		dashboardColor = colorPreferences.getString("dashboard", "null");
 		navTopColor = colorPreferences.getString("nav_top", "null");
 		logoColor = colorPreferences.getString("logo", "null");
-		iconUrl = colorPreferences.getString("icon", "null");
+		iconColor = colorPreferences.getString("icon", "null");
 		toolbarColor = colorPreferences.getString("toolbar", "null");
 		transparency = colorPreferences.getInt("transparent",0);
 
@@ -435,7 +435,7 @@ public class Webview_Payment_Booking extends AppCompatActivity {
 	DrawerLayout drawerLayout;
 	RecyclerView drawerList, additionalDrawerList;
 	String primaryColor, secondaryColor, tertiaryColor, buttonColor, titleColor,
-			dashboardColor, navTopColor, logoColor, iconUrl, toolbarColor, language;
+			dashboardColor, navTopColor, logoColor, iconColor, toolbarColor, language;
 	int transparency;
 	Resources resources;
 }
