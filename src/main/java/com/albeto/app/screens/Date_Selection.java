@@ -85,9 +85,9 @@ public class Date_Selection extends AppCompatActivity {
     String titleTextColor;
     String dashboardColor;
     String navTopColor;
-    String logoImageUrl;
-    String iconImageUrl;
-    String toolbarTransparency;
+    String logoColor;
+    String iconColor;
+    String toolbarColor;
     int colorTransparency;
 
 
@@ -274,9 +274,9 @@ public class Date_Selection extends AppCompatActivity {
         titleTextColor = themeColorPref.getString("title" ,"null");
         dashboardColor = themeColorPref.getString("dashboard" ,"null");
         navTopColor = themeColorPref.getString("nav_top" ,"null");
-        logoImageUrl = themeColorPref.getString("logo" ,"null");
-        iconImageUrl = themeColorPref.getString("icon" ,"null");
-        toolbarTransparency = themeColorPref.getString("toolbar" ,"null");
+        logoColor = themeColorPref.getString("logo" ,"null");
+        iconColor = themeColorPref.getString("icon" ,"null");
+        toolbarColor = themeColorPref.getString("toolbar" ,"null");
 
         colorTransparency = themeColorPref.getInt("transparent", 0);
 
@@ -638,7 +638,7 @@ public class Date_Selection extends AppCompatActivity {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadii(new float[] { 30, 30, 30, 30, 0, 0, 0, 0 });
-        gd.setColor(Color.parseColor(toolbarTransparency));
+        gd.setColor(Color.parseColor(toolbarColor));
         layout.setBackgroundDrawable(gd);
 
         final Dialog dialog = new Dialog(context);

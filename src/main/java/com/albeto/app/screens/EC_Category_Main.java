@@ -63,7 +63,7 @@ public class EC_Category_Main extends AppCompatActivity {
     RelativeLayout mainRecyclerLayout;
 
     String primaryColor,secondaryColor,tertiaryColor,buttonColor,titleColor;
-    String logoColor,dashboardUrl,iconColor;
+    String logoColor,dashboardColor,iconColor;
     String navTopColor,toolbarColor,quaternaryColor,quinaryColor;
     int transparentLevel;
 
@@ -178,7 +178,7 @@ public class EC_Category_Main extends AppCompatActivity {
         quinaryColor = sharedPreferences.getString("quinary","null");
         buttonColor = sharedPreferences.getString("button","null");
         titleColor = sharedPreferences.getString("title","null");
-        dashboardUrl = sharedPreferences.getString("dashboard","null");
+        dashboardColor = sharedPreferences.getString("dashboard","null");
         navTopColor = sharedPreferences.getString("nav_top","null");
         logoColor = sharedPreferences.getString("logo","null");
         iconColor = sharedPreferences.getString("icon","null");

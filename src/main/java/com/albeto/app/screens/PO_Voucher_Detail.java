@@ -88,7 +88,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
     RelativeLayout locationButton, companyButton, redeemButton, shareButton;
     CardView redemptionPointCard, bookingPackageCard;
 
-    String agentId, languageCode, logoImageKey, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,
+    String agentId, languageCode, logoColor, primaryColor, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor,
             buttonColor, titleColor, dashboardColor, navTopColor, iconColor, toolbarColor, issuerName = null, issuerLogoUrl = null,
             currencySymbol = "", status, claimUsingCompanyPoint, claimUsingC3Point, termsClaim, hotelsJson = "", voucherId;
     ArrayList<String> imageUrls = new ArrayList<String>();
@@ -161,7 +161,7 @@ public class PO_Voucher_Detail extends AppCompatActivity {
         titleColor = appTheme.getString("title", "null");
         dashboardColor = appTheme.getString("dashboard", "null");
         navTopColor = appTheme.getString("nav_top", "null");
-        logoImageKey = appTheme.getString("logo","null");
+        logoColor = appTheme.getString("logo","null");
         iconColor = appTheme.getString("icon", "null");
         toolbarColor = appTheme.getString("toolbar", "null");
         // Stored as an int with 0 when absent.
