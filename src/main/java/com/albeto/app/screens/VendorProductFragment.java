@@ -708,7 +708,7 @@ public class VendorProductFragment extends Fragment {
                     JSONObject company = product.getJSONObject("company");
                     String company_city = company.getString("city");
                     String company_country = company.getString("country");
-                    String currency = "";
+                    String cartItemId = "";
 
                     // CHECK IF ITEM IS WISHLISTED
                     boolean wishFound = false;
@@ -725,7 +725,7 @@ public class VendorProductFragment extends Fragment {
                                 wishFound = true;
                                 // The cart item id is kept so the product can later be tied to its
                                 // wishlist entry.
-                                currency = wishlistItem.getString("cart_item_id");
+                                cartItemId = wishlistItem.getString("cart_item_id");
                             }
                         }
                     }
@@ -756,7 +756,7 @@ public class VendorProductFragment extends Fragment {
                     productModel.setAvailable(availability);
                     productModel.setDescription(company_city);
                     productModel.setSku(company_country);
-                    productModel.setCurrency(currency);
+                    productModel.setCurrency(cartItemId);
                     productModel.setFeatured(wishFound);
                     productModel.setImageUrl(sale_display);
 
