@@ -218,13 +218,13 @@ public class FO_Product_Detail extends AppCompatActivity {
     /**
      * Assigned the name of each related product during parsing.
      */
-    String cartId;
+    String relatedProductName;
     String deliveryOption;
     String pickupOption;
     /**
      * Assigned the featured image of each related product during parsing.
      */
-    String expiryText;
+    String relatedProductImage;
     String availability;
 
     ImageView imageView;
@@ -4170,11 +4170,11 @@ public class FO_Product_Detail extends AppCompatActivity {
                                 // loop.
                                 if (contains) {
                                     // productId is the task field that also built the request URL.
-                                    // cartId and, below, expiryText are activity fields. After the
+                                    // relatedProductName and, below, relatedProductImage are activity fields. After the
                                     // loop these hold the id, name and featured image of the last
                                     // related product that had a product_id.
                                     productId = optionObject.getString("product_id");
-                                    cartId = optionObject.getString("name");
+                                    relatedProductName = optionObject.getString("name");
 
                                     // From here on, availability, deliveryOption, pickupOption and
                                     // currency are the activity's own fields. Each related product
@@ -4183,7 +4183,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                                     // product's values, not the main product's.
                                     availability = optionObject.getString("is_available");
                                     String description = optionObject.getString("description");
-                                    expiryText = optionObject.getString("featured_image");
+                                    relatedProductImage = optionObject.getString("featured_image");
 
                                     JSONObject relatedService = optionObject.getJSONObject("service");
                                     deliveryOption = relatedService.getString("delivery");
@@ -4654,17 +4654,17 @@ public class FO_Product_Detail extends AppCompatActivity {
                                         storeCategoryId = (optionResponse2.getString("store_category_id"));
                                     }
 
-                                    // The related item mixes two sources. productId, cartId,
-                                    // expiryText, deliveryOption, pickupOption, currency and
+                                    // The related item mixes two sources. productId, relatedProductName,
+                                    // relatedProductImage, deliveryOption, pickupOption, currency and
                                     // availability were just set from this product's fields.
                                     // schedulePlanId, storeCategoryId, releasePeriod and
                                     // dateEntries are the locals declared above.
                                     OrderData item = new OrderData();
 
                                     item.setProductId(productId);
-                                    item.setName(cartId);
+                                    item.setName(relatedProductName);
                                     item.setDescription(description);
-                                    item.setFeaturedImage(expiryText);
+                                    item.setFeaturedImage(relatedProductImage);
                                     item.setDelivery(deliveryOption);
                                     item.setPickup(pickupOption);
                                     item.setRemark(currency);
