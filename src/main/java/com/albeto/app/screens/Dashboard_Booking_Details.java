@@ -127,8 +127,8 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
-    String iconUrl;
+    String logoColor;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -380,8 +380,8 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
         titleColor = colorScheme.getString("title","null");
         dashboardColor= colorScheme.getString("dashboard","null");
         navTopColor= colorScheme.getString("nav_top","null");
-        logoUrl= colorScheme.getString("logo","null");
-        iconUrl= colorScheme.getString("icon","null");
+        logoColor= colorScheme.getString("logo","null");
+        iconColor= colorScheme.getString("icon","null");
         toolbarColor= colorScheme.getString("toolbar","null");
         transparency= colorScheme.getInt("transparent",0);
 

@@ -1021,7 +1021,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
 
 
     int transparency;
-    String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconColor,toolbarColor;
+    String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
 
     private DrawerLayout drawerLayout;
     private RecyclerView drawerList;
@@ -1063,7 +1063,7 @@ public class EC_Cart_Address_Add extends AppCompatActivity {
         titleColor=themeColorSP.getString("title","null");
         dashboardColor=themeColorSP.getString("dashboard","null");
         navTopColor=themeColorSP.getString("nav_top","null");
-        logoUrl=themeColorSP.getString("logo","null");
+        logoColor=themeColorSP.getString("logo","null");
         iconColor=themeColorSP.getString("icon","null");
         toolbarColor=themeColorSP.getString("toolbar","null");
         transparency=themeColorSP.getInt("transparent",0);

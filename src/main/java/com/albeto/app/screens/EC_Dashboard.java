@@ -68,7 +68,7 @@ public class EC_Dashboard extends AppCompatActivity {
     String language;
 
     String primaryColor,secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,
-            dashboardColor,iconColor,navTopColor,toolbarColor, logoUrl;
+            dashboardColor,iconColor,navTopColor,toolbarColor, logoColor;
 
     ImageView wishlistIcon,messageIcon,reviewIcon,recentIcon,voucherIcon, accountSettingIcon,editButton;
 
@@ -373,7 +373,7 @@ public class EC_Dashboard extends AppCompatActivity {
         titleColor      = themePrefs.getString("title",      "null");
         dashboardColor  = themePrefs.getString("dashboard",  "null");
         navTopColor     = themePrefs.getString("nav_top",    "null");
-        logoUrl         = themePrefs.getString("logo",       "null");
+        logoColor       = themePrefs.getString("logo",       "null");
         iconColor       = themePrefs.getString("icon",       "null");
         toolbarColor    = themePrefs.getString("toolbar",    "null");
         // Zero when no value has been stored.

@@ -84,7 +84,7 @@ public class EC_Product_List extends AppCompatActivity {
 
     String languageCode,languageName,languageFlag;
     int transparency;
-    String primaryColor, secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoUrl,iconUrl,toolbarColor;
+    String primaryColor, secondaryColor,tertiaryColor,quaternaryColor,quinaryColor,buttonColor,titleColor,dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     String loginStatus;
 
     Context localizedContext;
@@ -203,8 +203,8 @@ public class EC_Product_List extends AppCompatActivity {
         titleColor=colorTheme.getString("title","null");
         dashboardColor=colorTheme.getString("dashboard", "null");
         navTopColor=colorTheme.getString("nav_top","null");
-        logoUrl=colorTheme.getString("logo","null");
-        iconUrl=colorTheme.getString("icon","null");
+        logoColor=colorTheme.getString("logo","null");
+        iconColor=colorTheme.getString("icon","null");
         toolbarColor=colorTheme.getString("toolbar","null");
 
         transparency=colorTheme.getInt("transparent", 0);

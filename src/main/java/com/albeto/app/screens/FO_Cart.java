@@ -64,7 +64,7 @@ public class FO_Cart extends AppCompatActivity {
     RecyclerView mainRecyclerView, productRecyclerView;
     CartItemAdapter cartAdapter;
     RelatedProductAdapter relatedAdapter;
-    String serviceType, logoUrl, sessionId, platform, customerId, sellerId, bookingDate, extraNote;
+    String serviceType, logoColor, sessionId, platform, customerId, sellerId, bookingDate, extraNote;
     String sellerName, orderNo;
     String loginStatus = "", storeLogo = "", fromPage = "";
     TextView titleText, subtotalText, deliveryFeeText, totalText, reviewButtonText, storeNameText, dateText, timeText, subPriceText, totalPriceText, serviceTypeText, goToStoreText, deliveryPriceText;
@@ -109,7 +109,7 @@ public class FO_Cart extends AppCompatActivity {
         titleColor = prfs.getString("title", "null");
         dashboardColor = prfs.getString( "dashboard", "null");
         navTopColor = prfs.getString("nav_top", "null");
-        logoUrl = prfs.getString( "logo", "null");
+        logoColor = prfs.getString( "logo", "null");
         iconColor = prfs.getString("icon", "null");
         toolbarColor = prfs.getString("toolbar", "null");
         transparency = prfs.getInt("transparent", 0);

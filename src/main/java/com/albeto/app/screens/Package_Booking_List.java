@@ -93,8 +93,8 @@ public class Package_Booking_List extends AppCompatActivity
     String titleColor;
     String dashboardColor;
     String navTopColor;
-    String logoUrl;
-    String iconUrl;
+    String logoColor;
+    String iconColor;
     String toolbarColor;
     int transparency;
 
@@ -219,8 +219,8 @@ public class Package_Booking_List extends AppCompatActivity
         titleColor=themePrefs.getString("title", "null");
         dashboardColor=themePrefs.getString("dashboard", "null");
         navTopColor=themePrefs.getString("nav_top", "null");
-        logoUrl=themePrefs.getString("logo", "null");
-        iconUrl=themePrefs.getString("icon", "null");
+        logoColor=themePrefs.getString("logo", "null");
+        iconColor=themePrefs.getString("icon", "null");
         toolbarColor=themePrefs.getString("toolbar", "null");
         transparency=themePrefs.getInt("transparent",0);
 

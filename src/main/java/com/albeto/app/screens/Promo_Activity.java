@@ -62,7 +62,7 @@ public class Promo_Activity extends AppCompatActivity {
     TextView messageText;
     String agent;
 
-    String  primaryColor, secondaryColor, tertiaryColor,buttonColor, titleColor, dashboardColor,navTopColor,logoUrl,iconUrl,toolbarColor;
+    String  primaryColor, secondaryColor, tertiaryColor,buttonColor, titleColor, dashboardColor,navTopColor,logoColor,iconColor,toolbarColor;
     int transparentFlag;
 
     /**
@@ -307,8 +307,8 @@ public class Promo_Activity extends AppCompatActivity {
         titleColor=appColorData.getString("title","null");
         dashboardColor=appColorData.getString("dashboard","null");
         navTopColor=appColorData.getString("nav_top","null");
-        logoUrl=appColorData.getString("logo","null");
-        iconUrl=appColorData.getString("icon","null");
+        logoColor=appColorData.getString("logo","null");
+        iconColor=appColorData.getString("icon","null");
         toolbarColor=appColorData.getString("toolbar","null");
         transparentFlag=appColorData.getInt("transparent",0);
         //data for app color

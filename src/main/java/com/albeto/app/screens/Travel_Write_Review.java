@@ -131,9 +131,9 @@ public class Travel_Write_Review extends AppCompatActivity {
             tertiaryColor,
             buttonColor,
             titleColor,
-            logoPath,
+            logoColor,
             dashboardColor,
-            iconPath,
+            iconColor,
             navTopColor,
             toolbarColor;
 
@@ -168,8 +168,8 @@ public class Travel_Write_Review extends AppCompatActivity {
         titleColor      =   sp.getString("title", "null");
         dashboardColor  =   sp.getString("dashboard", "null");
         navTopColor     =   sp.getString("nav_top", "null");
-        logoPath        =   sp.getString("logo", "null");
-        iconPath        =   sp.getString("icon", "null");
+        logoColor       =   sp.getString("logo", "null");
+        iconColor       =   sp.getString("icon", "null");
         toolbarColor    =   sp.getString("toolbar","null");
         transparency    =   sp.getInt("transparent", 0);
 
