@@ -64,7 +64,7 @@ public class FO_Cart extends AppCompatActivity {
     RecyclerView mainRecyclerView, productRecyclerView;
     CartItemAdapter cartAdapter;
     RelatedProductAdapter relatedAdapter;
-    String serviceType, logoColor, sessionId, platform, customerId, sellerId, bookingDate, extraNote;
+    String serviceType, logoColor, sessionId, platform, customerId, sellerId, bookingDate, timeSlotId;
     String sellerName, orderNo;
     String loginStatus = "", storeLogo = "", fromPage = "";
     TextView titleText, subtotalText, deliveryFeeText, totalText, reviewButtonText, storeNameText, dateText, timeText, subPriceText, totalPriceText, serviceTypeText, goToStoreText, deliveryPriceText;
@@ -312,7 +312,7 @@ public class FO_Cart extends AppCompatActivity {
                         JSONObject service = jsonRes.getJSONObject("service");
                         bookingDate = service.getString("booking_date");
                         bookingTime = service.getString("booking_time");
-                        extraNote = service.getString("time_slot_id");
+                        timeSlotId = service.getString("time_slot_id");
                         // estimate_time is optional. It stays "" when absent, and onPostExecute
                         // then falls back to the booking time plus 15 minutes.
                         if(service.has("estimate_time")) {
