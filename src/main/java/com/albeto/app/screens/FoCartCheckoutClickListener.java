@@ -28,9 +28,9 @@ class FoCartCheckoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The text is read at click time, so edits made after the listener was set are included.
         String quantity = quantityView.getText().toString();
-        // Session id, booking date and extra note are read from the cart at click time. The other
+        // Session id, booking date and time slot id are read from the cart at click time. The other
         // arguments were fixed when the listener was built.
         cart.new AddToCartWithOptionsTask(
-cart.sessionId, sellerId, customerId, service, cart.bookingDate, cart.extraNote, productId, quantity, options).execute(new String[0]);
+cart.sessionId, sellerId, customerId, service, cart.bookingDate, cart.timeSlotId, productId, quantity, options).execute(new String[0]);
     }
 }

@@ -44,7 +44,7 @@ class PreorderCheckoutListener implements View.OnClickListener {
                     adapter.cart.customerId,
                     adapter.cart.serviceType,
                     adapter.cart.bookingDate,
-                    adapter.cart.extraNote,
+                    adapter.cart.timeSlotId,
                     product.getOrderId(),
                     "1").execute();
         }
