@@ -1870,9 +1870,9 @@ public class FO_Product_wPage extends AppCompatActivity {
         popupWindow.setContentView(popupView);
 
 
-        WindowManager.LayoutParams movieDialog = new WindowManager.LayoutParams();
-        movieDialog.width = WindowManager.LayoutParams.MATCH_PARENT;
-        movieDialog.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         popupWindow.setAnimationStyle(R.style.Animation);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
