@@ -596,14 +596,14 @@ public class EC_Category_Main extends AppCompatActivity {
                             int qty = categoryObject.getInt("level");
                             boolean isAvailable = false;
 
-                            String categort = "";
+                            String imagePath = "";
                             // A category without main_pair gets an empty image path.
                             // SubCategoryAdapter shows the placeholder for that.
                             if (categoryObject.has("main_pair")) {
 
                                 JSONObject categoryE = categoryObject.getJSONObject("main_pair").getJSONObject("detailed");
 
-                                categort = categoryE.getString("image_path");
+                                imagePath = categoryE.getString("image_path");
                             }
 
                             // top-level categories have no parent
@@ -615,16 +615,16 @@ public class EC_Category_Main extends AppCompatActivity {
                             // keep only active categories of the first two levels
                             if ((qty == 0 || qty ==1) && status.equals("A")){
 
-                                ProductItem2 movies = new ProductItem2();
-                                movies.setName(name);
-                                movies.setBrand(brand);
-                                movies.setPrice(price);
-                                movies.setImageUrl(id_path);
-                                movies.setDescription(status);
-                                movies.setQuantity(qty);
-                                movies.setAvailable(isAvailable);
-                                movies.setCategory(categort);
-                                mainCategories.add(movies);
+                                ProductItem2 mainCategory = new ProductItem2();
+                                mainCategory.setName(name);
+                                mainCategory.setBrand(brand);
+                                mainCategory.setPrice(price);
+                                mainCategory.setImageUrl(id_path);
+                                mainCategory.setDescription(status);
+                                mainCategory.setQuantity(qty);
+                                mainCategory.setAvailable(isAvailable);
+                                mainCategory.setCategory(imagePath);
+                                mainCategories.add(mainCategory);
 
                             }
 
@@ -698,17 +698,17 @@ public class EC_Category_Main extends AppCompatActivity {
                                 // to description.
                                 String imageUrl = categoryModel.getDescription();
                                 int qty = categoryModel.getQuantity();
-                                String categom = categoryModel.getCategory();
-                                ProductInfo3 movies = new ProductInfo3();
-                                movies.setTitle(name);
-                                movies.setSubtitle(brand);
-                                movies.setPrice(price);
-                                movies.setDescription(category);
-                                movies.setCategory(imageUrl);
-                                movies.setQuantity(qty);
-                                movies.setSelected(false);
-                                movies.setImageUrl(categom);
-                                subOptions.add(movies);
+                                String imagePath = categoryModel.getCategory();
+                                ProductInfo3 subCategory = new ProductInfo3();
+                                subCategory.setTitle(name);
+                                subCategory.setSubtitle(brand);
+                                subCategory.setPrice(price);
+                                subCategory.setDescription(category);
+                                subCategory.setCategory(imageUrl);
+                                subCategory.setQuantity(qty);
+                                subCategory.setSelected(false);
+                                subCategory.setImageUrl(imagePath);
+                                subOptions.add(subCategory);
 
                                 // The same list object is set again for each match, so the parent
                                 // ends up with all its children. A parent with no children never
