@@ -281,8 +281,8 @@ public class EC_WebView_Checkout extends AppCompatActivity {
 	 */
 	private void restoreAgentSession() {
 		SharedPreferences prefrence = activityContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-		String sesName = prefrence.getString("agent", "null");
-		if (!sesName.equals("") && !sesName.equals("null")) {
+		String agent = prefrence.getString("agent", "null");
+		if (!agent.equals("") && !agent.equals("null")) {
 			new LoginHelper().check(activityContext);
 		}
 	}

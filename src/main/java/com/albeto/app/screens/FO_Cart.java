@@ -231,7 +231,7 @@ public class FO_Cart extends AppCompatActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
             String currentDateTime = format.format(calendar.getTime());
             SharedPreferences prefs = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
-            String restored = prefs.getString("agent", "null");
+            String agent = prefs.getString("agent", "null");
             String getUrl = getResources().getString(R.string.app_url_api_order) + "?module=cart&action=detail"
                     + "&platform="+platform+"&session_id=" + sessionId;
 
@@ -1480,8 +1480,8 @@ public class FO_Cart extends AppCompatActivity {
      */
     private void checkLogin(){
         SharedPreferences preferences = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
-        String restored = preferences.getString("agent", "null");
-        if(!restored.equals("") && !restored.equals("null")) {
+        String agent = preferences.getString("agent", "null");
+        if(!agent.equals("") && !agent.equals("null")) {
             AgentChecker systemHelper = new AgentChecker();
             systemHelper.check(context);
         }

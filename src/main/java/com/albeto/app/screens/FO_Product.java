@@ -3411,7 +3411,7 @@ public class FO_Product extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             SharedPreferences sharedPreferencesLoginItemUser = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
-            String role = sharedPreferencesLoginItemUser.getString("agent", "null");
+            String agent = sharedPreferencesLoginItemUser.getString("agent", "null");
 
             // start process here
             //get request operation time slot
@@ -3690,7 +3690,7 @@ public class FO_Product extends AppCompatActivity {
             String date = sdfDate.format(cal.getTime());
 
             SharedPreferences sharedPreferencesLoginItemUser = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
-            String role = sharedPreferencesLoginItemUser.getString("agent", "null");
+            String agent = sharedPreferencesLoginItemUser.getString("agent", "null");
 
             // start process here
             //get request operation time slot

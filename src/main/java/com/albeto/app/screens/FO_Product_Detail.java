@@ -1532,10 +1532,10 @@ public class FO_Product_Detail extends AppCompatActivity {
 
     private void showAgentPrompt() {
         SharedPreferences agentPreferences = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
-        String agentPromptShown = agentPreferences.getString("agent", "null");
+        String agent = agentPreferences.getString("agent", "null");
         // The agent check runs only when a non-empty value other than the stored "null" default is
         // present.
-        if (!(agentPromptShown.equals("") || agentPromptShown.equals("null"))) {
+        if (!(agent.equals("") || agent.equals("null"))) {
             new AgentChecker().check(context);
         }
     }

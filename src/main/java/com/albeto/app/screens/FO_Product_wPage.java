@@ -3736,7 +3736,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             final Calendar c = Calendar.getInstance();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format( c.getTime());
             SharedPreferences sharedPreferencesUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String role = sharedPreferencesUser.getString("agent", "null");
+            String agent = sharedPreferencesUser.getString("agent", "null");
 
 
 
@@ -3944,7 +3944,7 @@ public class FO_Product_wPage extends AppCompatActivity {
             // in, so it must be set before this task runs.
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
             SharedPreferences sharedPreferencesUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String role = sharedPreferencesUser.getString("agent", "null");
+            String agent = sharedPreferencesUser.getString("agent", "null");
 
 
             String strURL = getResources().getString(R.string.app_url_api_order)+"?module=seller&action=daily_operation&platform="+platform+"&seller_id="+sellerId+"&date="+date;

@@ -231,7 +231,7 @@ public class OrderListFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             SharedPreferences myprefUser = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String merchant = myprefUser.getString("agent", "null");
+            String agent = myprefUser.getString("agent", "null");
 
             // The customer id comes from the "Session" prefs and is sent as the literal "null" if
             // unset. Only spaces are escaped.
@@ -592,7 +592,7 @@ public class OrderListFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             SharedPreferences myprefUser = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String merchant = myprefUser.getString("agent", "null");
+            String agent = myprefUser.getString("agent", "null");
 
             SharedPreferences myprefSelectedLocation = getActivity().getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             String leadCode = myprefSelectedLocation.getString("customer_id", "null");
@@ -602,7 +602,7 @@ public class OrderListFragment extends Fragment {
             String url = ("https://app.example/api/mobileapp/?module=luckydraw&action=campaign" +
                     "&code=" + this.code +
                     "&company_id=" + this.companyId +
-                    "&agent=" + merchant).replace(" ", "%20");
+                    "&agent=" + agent).replace(" ", "%20");
 
             try  {
 

@@ -71,8 +71,8 @@ public class Promo_Activity extends AppCompatActivity {
      */
     private void autoLogin(){
         SharedPreferences itemsUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-        String userItem = itemsUser.getString("agent", "null");
-        if (!userItem.equals("") && !userItem.equals("null")) {
+        String agent = itemsUser.getString("agent", "null");
+        if (!agent.equals("") && !agent.equals("null")) {
             LoginHelper helper = new LoginHelper();
             helper.check(context);
         }
@@ -442,7 +442,7 @@ public class Promo_Activity extends AppCompatActivity {
             JSONArray jsonArray = null;
 
             SharedPreferences itemsUser = getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
-            String userItem = itemsUser.getString("agent", "null");
+            String agent = itemsUser.getString("agent", "null");
 
             SharedPreferences deviceToken = getSharedPreferences("DeviceToken", Context.MODE_PRIVATE);
             String deviceTokenID = deviceToken.getString("device_token", "null");
@@ -450,8 +450,8 @@ public class Promo_Activity extends AppCompatActivity {
             // The result has the form base + "?form=miscapps&action=pushNotificationList", then
             // "&agent=<agent>" only when one is stored, then "&lang=<code>".
             String myUrl = getResources().getString(R.string.app_url_api_hotel) + "?form=miscapps&action=pushNotificationList";
-            if((!userItem.equals("")) && (!userItem.equals("null"))){
-                myUrl += "&agent=" + userItem;
+            if((!agent.equals("")) && (!agent.equals("null"))){
+                myUrl += "&agent=" + agent;
             }
             //add language
             myUrl = appendLanguage(myUrl);

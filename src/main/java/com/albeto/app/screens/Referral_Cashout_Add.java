@@ -94,9 +94,9 @@ public class Referral_Cashout_Add extends AppCompatActivity {
     private void checkSession(){
         SharedPreferences loginPref = getSharedPreferences("LoginItemUser", MODE_PRIVATE);
 
-        String sessionKey = loginPref.getString("agent", "null");
+        String agent = loginPref.getString("agent", "null");
 
-        if(!sessionKey.equals("") && !sessionKey.equals("null")) {
+        if(!agent.equals("") && !agent.equals("null")) {
 
             AgentChecker agentChecker = new AgentChecker();
             agentChecker.check(context);
