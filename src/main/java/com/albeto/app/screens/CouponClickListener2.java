@@ -15,10 +15,10 @@ class CouponClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v){
         // Set first because both branches pass it on.
-        outer.placeholderText = "collect";
+        outer.qrMode = "collect";
         // A bitmap from an earlier collect is shown again without sending a new request.
         if (outer.collectedBitmap != null) {
-            outer.showQrStampPopup(outer.collectedBitmap, outer.placeholderText, "");
+            outer.showQrStampPopup(outer.collectedBitmap, outer.qrMode, "");
         } else {
             String encryptedMsg;
             encryptedMsg = "";
@@ -34,7 +34,7 @@ class CouponClickListener2 implements View.OnClickListener{
 
             System.out.println(message+" encryptedMsg "+encryptedMsg);
             // Runs even if encryption failed, in which case an empty string is sent.
-            outer.new QrStampTask(encryptedMsg, outer.placeholderText,"").execute(new String[0]);
+            outer.new QrStampTask(encryptedMsg, outer.qrMode,"").execute(new String[0]);
         }
     }
 }

@@ -21,7 +21,7 @@ class CouponRedeemCallback implements SelectionListener {
         // nothing.
         if(coupon.getStatus().equals("collected") && canRedeem )
         {
-            owner.activity.placeholderText = "redeem";
+            owner.activity.qrMode = "redeem";
             // Example: agent "ag1", card "c9" and stamp 4 give "redeem:ag1:c9:4".
             String nKey = "redeem:"+owner.activity.agent+":"+coupon.getCouponCardId()+":"+coupon.getStampId();
             String keyEncode = "";

@@ -111,7 +111,7 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
     String redeemedStampId = "";
     LoginPage loginPage;
     String userEmail = "";
-    String placeholderText = "";
+    String qrMode = "";
 
 
     @Override
