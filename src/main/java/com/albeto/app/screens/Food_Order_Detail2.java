@@ -119,7 +119,7 @@ public  class  Food_Order_Detail2 extends AppCompatActivity {
 
     ArrayList<OrderDetails> orderDetails = new ArrayList<>();
     ArrayList<OrderProduct> productList = new ArrayList<>();
-    String sellerIdValue ="", placeholderText;
+    String sellerIdValue ="", sessionId;
 
 
     String driverPhone;

@@ -27,18 +27,18 @@ class SessionOrderListener implements View.OnClickListener {
         if (activity.platform.equalsIgnoreCase("food")) {
             // The string "null" is the default returned when no session id is stored under that
             // key.
-            activity.placeholderText = preferences.getString("session_id_food", "null");
+            activity.sessionId = preferences.getString("session_id_food", "null");
         } else {
-            activity.placeholderText = preferences.getString("session_id_grocery", "null");
+            activity.sessionId = preferences.getString("session_id_grocery", "null");
         }
 
-        if (activity.placeholderText != "null") {
+        if (activity.sessionId != "null") {
             SharedPreferences prefs = activity.getSharedPreferences("foodOrder", Context.MODE_PRIVATE);
             // Both branches rewrite the same four keys with module "product". They differ only in
             // which session key holds the id.
             if (activity.platform.equalsIgnoreCase("food")) {
                 SharedPreferences.Editor editor1 = prefs.edit();
-                editor1.putString("session_id_food", activity.placeholderText);
+                editor1.putString("session_id_food", activity.sessionId);
                 editor1.putString("platform", activity.platform);
                 editor1.putString("module", "product");
                 editor1.putString("seller_id", activity.sellerIdValue);
@@ -47,7 +47,7 @@ class SessionOrderListener implements View.OnClickListener {
                 activity.new AddressUpdateTask("product").execute();
             } else {
                 SharedPreferences.Editor editor2 = prefs.edit();
-                editor2.putString("session_id_grocery", activity.placeholderText);
+                editor2.putString("session_id_grocery", activity.sessionId);
                 editor2.putString("platform", activity.platform);
                 editor2.putString("module", "product");
                 editor2.putString("seller_id", activity.sellerIdValue);
