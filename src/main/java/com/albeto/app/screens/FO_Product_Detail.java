@@ -1009,24 +1009,24 @@ public class FO_Product_Detail extends AppCompatActivity {
         rv_time_pickup.setAdapter(pickerAdapter2);
         rv_time_pickup.setLayoutManager(layoutManagerPickup);
 
-        // The string "null" is what comes back when a key is absent. date_choose is read from the
-        // "time" key and is the value matched against slot labels. time_choose is read from the
+        // The string "null" is what comes back when a key is absent. savedTime is read from the
+        // "time" key and is the value matched against slot labels. savedDate is read from the
         // "date_choose" key.
         SharedPreferences sharedPreferences = getSharedPreferences("Timing", Context.MODE_PRIVATE);
-        String date_choose = sharedPreferences.getString("time", "null");
-        String time_choose = sharedPreferences.getString("date_choose", "null");
+        String savedTime = sharedPreferences.getString("time", "null");
+        String savedDate = sharedPreferences.getString("date_choose", "null");
         String service_choose = sharedPreferences.getString("service","null");
 
 
         // scroll the picker to the previously stored time slot
-        if(date_choose != "null"){
+        if(savedTime != "null"){
             // Any stored service other than "delivery", including an absent one, searches the
             // pickup list. Every matching label is acted on, so with duplicate labels the last
             // match decides. A match at index 0 scrolls nothing; a match at index i passes i-1.
             if(service_choose.equalsIgnoreCase("delivery")){
                 for(int i = 0 ; i < time.size() ; i++){
-                    if(time.get(i).equalsIgnoreCase(date_choose)){
-                        System.out.println("The time in spinner: " + time.get(i) + " time preference: " + date_choose);
+                    if(time.get(i).equalsIgnoreCase(savedTime)){
+                        System.out.println("The time in spinner: " + time.get(i) + " time preference: " + savedTime);
                         if(i==0) System.out.println("The value a: " + String.valueOf(i));
                         else {
                             System.out.println("The value a: " + String.valueOf(i));
@@ -1036,7 +1036,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                 }
             } else {
                 for(int i = 0 ; i < time_pickup.size() ; i++){
-                    if(time_pickup.get(i).equalsIgnoreCase(date_choose)){
+                    if(time_pickup.get(i).equalsIgnoreCase(savedTime)){
                         if(i==0) System.out.println("The value a: " + String.valueOf(i));
                         else {
                             System.out.println("The value a: " + String.valueOf(i));
@@ -1143,9 +1143,9 @@ public class FO_Product_Detail extends AppCompatActivity {
         exitButton.setOnClickListener(new ProductDetailClearClickListener(this,Gallerylist));
 
         // The add-to-cart listener gets the shared txtInfo and time_spinner arrays and the stored
-        // date_choose value. Its choices therefore reflect the current tab, not the state at build
+        // savedTime value. Its choices therefore reflect the current tab, not the state at build
         // time.
-        btn_popup_add_cart.setOnClickListener(new TimeSlotClickListener2(this,txtQuantity,txtInfo,layout_service,txtTime,txtTimePickup,date_choose,time_spinner,id,name2,facility,Gallerylist));
+        btn_popup_add_cart.setOnClickListener(new TimeSlotClickListener2(this,txtQuantity,txtInfo,layout_service,txtTime,txtTimePickup,savedTime,time_spinner,id,name2,facility,Gallerylist));
         btn_date.setOnClickListener(new DetailConfirmClickListener(this,txtCurrentDate));
 
     }
@@ -3270,7 +3270,7 @@ public class FO_Product_Detail extends AppCompatActivity {
             String date = mySharedPreferences.getString("date", "null");
             activity = FO_Product_Detail.this;
             mySharedPreferences = activity.getSharedPreferences("Timing", Context.MODE_PRIVATE);
-            String schedulePlanIdDB = mySharedPreferences.getString("release_period", "null");
+            String savedReleasePeriod = mySharedPreferences.getString("release_period", "null");
             System.out.println("The calendar type: " + this.calendarType);
             String mode = this.calendarType;
             // With no calendar type, the flow skips date selection and opens a cart popup based on
@@ -3294,7 +3294,7 @@ public class FO_Product_Detail extends AppCompatActivity {
                   if (!date.equalsIgnoreCase("null")) {
                      // The saved date is reused only while the saved release period matches this
                      // one. Otherwise the new period is stored and the user picks a date again.
-                     if (schedulePlanIdDB.equalsIgnoreCase(this.releasePeriod)) {
+                     if (savedReleasePeriod.equalsIgnoreCase(this.releasePeriod)) {
                         (FO_Product_Detail.this.new DailyOperationTask2(this.sellerId, this.productCode, this.storeCode, this.products, this.categoryId, this.branchId, this.shopId, this.optionId, this.schedulePlanId, this.mode, date)).execute();
                      } else {
                         SharedPreferences myPreferences = FO_Product_Detail.this.getSharedPreferences("Timing", Context.MODE_PRIVATE);
