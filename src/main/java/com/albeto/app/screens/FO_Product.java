@@ -1642,13 +1642,13 @@ public class FO_Product extends AppCompatActivity {
         //For getting all selection of User in menu
         String getTime = timingSP.getString("time", "null");
         String getDate = timingSP.getString("date_choose", "null");
-        String getOption = timingSP.getString("service", "null");
+        String savedService = timingSP.getString("service", "null");
 
 
         if (getTime != "null") {
 
 
-            if (getOption.equalsIgnoreCase("delivery")) {
+            if (savedService.equalsIgnoreCase("delivery")) {
 
                 // There is no break, so if labels repeat, every match runs the block and the last
                 // one wins.

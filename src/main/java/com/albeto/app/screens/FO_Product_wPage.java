@@ -1263,19 +1263,19 @@ public class FO_Product_wPage extends AppCompatActivity {
         // Missing keys come back as the literal string "null", and the comparisons below are made
         // against that text.
         SharedPreferences preferences = getSharedPreferences("Timing", Context.MODE_PRIVATE);
-        String mPref = preferences.getString("time","null");
-        String mPref_d = preferences.getString("date_choose","null");
-        String mPref_s = preferences.getString("service","null");
-        if(mPref!="null") {
+        String savedTime = preferences.getString("time","null");
+        String savedDate = preferences.getString("date_choose","null");
+        String savedService = preferences.getString("service","null");
+        if(savedTime!="null") {
             // Any saved service other than "delivery" makes the search run over the pickup labels.
-            if (mPref_s.equalsIgnoreCase("delivery")) {
+            if (savedService.equalsIgnoreCase("delivery")) {
                 // The loop does not stop at the first match, so with duplicate labels every match
                 // is acted on and the last one wins.
                 for (int i = 0; i < lables.size(); i++) {
 
                     String time = lables.get(i);
-                    if (time.equalsIgnoreCase(mPref)) {
-                        System.out.println("The time in spinner: " + lables.get(i) + " time preference: " + mPref);
+                    if (time.equalsIgnoreCase(savedTime)) {
+                        System.out.println("The time in spinner: " + lables.get(i) + " time preference: " + savedTime);
                         int a;
                         // A match at index 0 triggers no call. For a later match, the index one
                         // before it is passed.
@@ -1296,7 +1296,7 @@ public class FO_Product_wPage extends AppCompatActivity {
                 for (int i = 0; i < lablesPickup.size(); i++) {
 
                     String time = lablesPickup.get(i);
-                    if (time.equalsIgnoreCase(mPref)) {
+                    if (time.equalsIgnoreCase(savedTime)) {
 
                         int a;
                         if (i == 0) {
@@ -1436,8 +1436,8 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         rg_delivery.setOnCheckedChangeListener(new PageSpinnerToggleListener(this,rg_pickup,mySpin,mySpinPickup));
         rg_pickup.setOnCheckedChangeListener(new PageRadioListener2(this,rg_delivery,mySpin,mySpinPickup));
-        // mPref is passed as read, and can be the string "null" when no time was ever saved.
-        btnAddCart.setOnClickListener(new ServiceTimingClickListener(this, txtQuantity, classtype,tvMenuService, tvTime, tvTimePickup, mPref, dateStr, branchId, userId, vendId));
+        // savedTime is passed as read, and can be the string "null" when no time was ever saved.
+        btnAddCart.setOnClickListener(new ServiceTimingClickListener(this, txtQuantity, classtype,tvMenuService, tvTime, tvTimePickup, savedTime, dateStr, branchId, userId, vendId));
 
 
 
