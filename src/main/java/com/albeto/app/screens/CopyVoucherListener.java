@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,8 +18,7 @@ class CopyVoucherListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // "clipboard" is the same key as Context.CLIPBOARD_SERVICE.
-        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard
                 .setPrimaryClip(ClipData.newPlainText("Voucher", this.code));
         Toast.makeText(this.activity.getApplicationContext(), "Copied to your clipboard", Toast.LENGTH_SHORT).show();

@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentIntent(pendingIntent);
             builder.setDefaults(5);
             builder.setAutoCancel(true);
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 notificationManager.createNotificationChannel(new NotificationChannel("notify_001", "Channel human readable title", 3));
             }
@@ -210,10 +210,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (sdkInt >= 19) {
             // API 19 to 25 adds BigTextStyle, so long bodies can expand.
             Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(5).build();
-            ((NotificationManager) getSystemService("notification")).notify(0, notification);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);
         } else {
             Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).build();
-            ((NotificationManager) getSystemService("notification")).notify(0, notification);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);
         }
     }
 }

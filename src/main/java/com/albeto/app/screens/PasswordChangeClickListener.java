@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.rePasswordField.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.rePasswordField.getWindowToken(), 0);
         String newPass = this.activity.newPasswordField.getText().toString();
         String oldPass = this.activity.oldPasswordField.getText().toString();
         String rePass = this.activity.rePasswordField.getText().toString();

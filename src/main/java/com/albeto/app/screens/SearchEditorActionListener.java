@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         this.home.searchProducts();
-        ((InputMethodManager) this.home.getSystemService("input_method")).hideSoftInputFromWindow(this.home.searchField.getWindowToken(), 0);
+        ((InputMethodManager) this.home.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.home.searchField.getWindowToken(), 0);
         // Returning true marks the search action as handled.
         return true;
     }
