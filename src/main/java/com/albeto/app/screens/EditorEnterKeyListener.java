@@ -20,7 +20,7 @@ final class EditorEnterKeyListener implements TextView.OnEditorActionListener {
         // Acts only on Enter on key-down; IME actions without a KeyEvent
         // return false and are not consumed.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+            ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             page.passwordInput.setEnabled(false);
             return true;
         }
