@@ -318,7 +318,7 @@ public class EC_Dashboard extends AppCompatActivity {
         } catch (WindowManager.BadTokenException e) {
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come after show(). ProgressDialog installs its own layout the first time it is
         // shown, which would replace a content view set any earlier.
         dialog.setContentView(com.albeto.app.screens.R.layout.progressdialog);

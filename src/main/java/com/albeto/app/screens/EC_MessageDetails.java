@@ -490,7 +490,7 @@ public class EC_MessageDetails extends androidx.appcompat.app.AppCompatActivity
 
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(com.albeto.app.screens.R.layout.progressdialog);
         return dialog;
     }

@@ -470,7 +470,7 @@ public class EC_OrderDetails_Comm extends AppCompatActivity {
 
         dialog.setCancelable(false);
         // The transparent window background leaves only the progressdialog layout visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

@@ -741,7 +741,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 		// The dialog cannot be dismissed by the user while a request runs. It is closed only in
 		// onPostExecute, and the zero colour makes the window background transparent.
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.progressdialog);
 		return dialog;
 	}

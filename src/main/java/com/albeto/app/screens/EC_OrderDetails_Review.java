@@ -1040,7 +1040,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 		}
 		dialog.setCancelable(false);
 		// A transparent window background leaves only the progressdialog layout visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.progressdialog);
 
 		return dialog;

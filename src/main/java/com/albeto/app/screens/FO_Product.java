@@ -1951,7 +1951,7 @@ public class FO_Product extends AppCompatActivity {
         }
         dialog.setCancelable(false);
         // Color int 0 has alpha 0, so the dialog's default background becomes fully transparent.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

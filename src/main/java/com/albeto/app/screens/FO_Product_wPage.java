@@ -1457,7 +1457,7 @@ public class FO_Product_wPage extends AppCompatActivity {
         }
         dialog.setCancelable(false);
         // Color 0 is fully transparent, so only the custom progress layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

@@ -320,7 +320,7 @@ public class Membership_List extends AppCompatActivity {
         } catch (WindowManager.BadTokenException e) {
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // ProgressDialog installs its own default layout when it is first shown, so the custom
         // layout has to be set after show(); a layout set before show() would be replaced.
         dialog.setContentView(R.layout.progressdialog);

@@ -1373,7 +1373,7 @@ public class Membership_Merchant_List extends AppCompatActivity {
         // Cannot be dismissed by back or outside taps, so only the task's onPostExecute closes it.
         dialog.setCancelable(false);
         // A transparent window background lets only the custom progress layout be seen.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

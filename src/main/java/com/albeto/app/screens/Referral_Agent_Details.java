@@ -1034,9 +1034,9 @@ public class Referral_Agent_Details extends AppCompatActivity {
         // which installs its default content, and setting the custom layout afterwards replaces
         // it. Callers call show() again on the already showing dialog, which changes nothing.
         dialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the progressdialog layout is visible,
+        // The background is fully transparent, so only the progressdialog layout is visible,
         // without the default window frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

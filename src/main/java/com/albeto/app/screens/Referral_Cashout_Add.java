@@ -1372,7 +1372,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
      * show() runs before setContentView because the dialog installs its default layout when it is
      * first shown, and that would replace a layout set earlier. A BadTokenException means the
      * activity window is already gone, and the dialog is still returned so callers can show() and
-     * dismiss() it. The ColorDrawable(0) is fully transparent, so only the custom layout is
+     * dismiss() it. The background is fully transparent, so only the custom layout is
      * visible.
      */
     public static ProgressDialog createProgressDialog(Context context) {
@@ -1384,7 +1384,7 @@ public class Referral_Cashout_Add extends AppCompatActivity {
 
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.progressdialog);
         return dialog;

@@ -533,8 +533,8 @@ public class TravelReviewFragment2 extends Fragment{
 
         }
         dialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the custom layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The background is fully transparent, so only the custom layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

@@ -906,7 +906,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         } catch (WindowManager.BadTokenException e) {
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
     }

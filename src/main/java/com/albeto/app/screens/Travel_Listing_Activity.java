@@ -193,7 +193,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         }
         ringProgressDialog.setCancelable(false);
         // Transparent window background, so only the custom progress layout is visible.
-        ringProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ringProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ringProgressDialog.setContentView(R.layout.progressdialog);
         return ringProgressDialog;
     }

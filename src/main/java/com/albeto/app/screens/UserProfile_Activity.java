@@ -1387,8 +1387,8 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
 
         }
         dialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the progressdialog layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The background is fully transparent, so only the progressdialog layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(com.albeto.app.screens.R.layout.progressdialog);
         return dialog;
     }
