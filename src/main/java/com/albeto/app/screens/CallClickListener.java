@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -16,10 +17,10 @@ class CallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When the check returns -1, the permission is requested with request code 1 and no call
+        // On a denial the permission is requested with request code 1 and no call
         // is made on this tap.
         if (androidx.core.content.ContextCompat.checkSelfPermission(dashboard,
-                "android.permission.CALL_PHONE") == -1) {
+                "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(dashboard,
                     new String[]{Manifest.permission.CALL_PHONE},
                     1);

@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Opens the dialer for telNo1 only when the permission check does not return -1.
+ * Opens the dialer for telNo1 only when the permission check does not return PERMISSION_DENIED.
  */
 class CallPhoneClickListener implements View.OnClickListener {
     final HotelDetailsFragment fragment;
@@ -20,7 +21,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.CALL_PHONE") == -1) {
+        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
             // Asks for the permission with request code 1 and returns. The user has to tap again
             // after granting it.
             ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);

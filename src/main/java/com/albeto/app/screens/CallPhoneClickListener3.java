@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -17,9 +18,9 @@ class CallPhoneClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // On -1 the click only requests the call permission (request code 1). Nothing is dialed,
+        // On a denial the click only requests the call permission (request code 1). Nothing is dialed,
         // so the user has to tap again.
-        if (ContextCompat.checkSelfPermission(this.dashboard, "android.permission.CALL_PHONE") == -1) {
+        if (ContextCompat.checkSelfPermission(this.dashboard, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this.dashboard, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else if (this.dashboard.hotels.size() == 1) {
             this.dashboard.phoneNumber = this.dashboard.hotels.get(0).getPhone1();

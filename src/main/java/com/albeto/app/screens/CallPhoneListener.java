@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,9 +19,9 @@ class CallPhoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A result of -1 requests CALL_PHONE with request code 1. The dialer opens only on a later
+        // A denial requests CALL_PHONE with request code 1. The dialer opens only on a later
         // click.
-        if (ContextCompat.checkSelfPermission(details.context, Manifest.permission.CALL_PHONE) == -1) {
+        if (ContextCompat.checkSelfPermission(details.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(details, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             System.out.println("The phone number: " + details.telephone);

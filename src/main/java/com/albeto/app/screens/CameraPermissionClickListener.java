@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -17,7 +18,7 @@ class CameraPermissionClickListener implements View.OnClickListener {
         // The click is ignored unless the screen has an offer.
         if (this.travel_Details_Activity.hasOffer) {
             // Permissions checking on Camera
-            if (ContextCompat.checkSelfPermission(this.travel_Details_Activity.activityContext, "android.permission.CAMERA") == -1) {
+            if (ContextCompat.checkSelfPermission(this.travel_Details_Activity.activityContext, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                 // The user's answer arrives in the activity's onRequestPermissionsResult with
                 // request code 100. The scan prompt is shown directly only when permission is
                 // already granted.

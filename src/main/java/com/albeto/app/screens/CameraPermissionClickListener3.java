@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -24,7 +25,7 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
         // hold whether the scanner opens now or code 100 is requested.
         this.loginPage.loginType = this.loginType;
         this.dialog.dismiss();
-        if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this.loginPage, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             this.loginPage.showQrScanner();

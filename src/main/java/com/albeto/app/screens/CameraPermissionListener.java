@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -16,11 +17,11 @@ class CameraPermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog closes first, on both branches. Only a result of -1 leads to the call with
+        // The dialog closes first, on both branches. Only a denial leads to the call with
         // request code 100.
         dialog.dismiss();
         final int hasCameraPermission = ContextCompat.checkSelfPermission(screen, "android.permission.CAMERA");
-        if (hasCameraPermission == -1) {
+        if (hasCameraPermission == PackageManager.PERMISSION_DENIED) {
             androidx.core.app.ActivityCompat.requestPermissions(screen, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             screen.openScanner();

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -27,10 +28,10 @@ class CameraPermissionListener2 implements View.OnClickListener {
         int permissionCheck = ContextCompat.checkSelfPermission(voucherDetails,
                 Manifest.permission.CAMERA);
 
-        // -1 is PackageManager.PERMISSION_DENIED. After a request, the answer arrives in the
+        // After a request, the answer arrives in the
         // activity's onRequestPermissionsResult with code 100. The scanner is not opened from here
         // in that case.
-        if (permissionCheck == -1) {
+        if (permissionCheck == PackageManager.PERMISSION_DENIED) {
             // The Permission is not granted yet... Ask for permission
             ActivityCompat.requestPermissions(voucherDetails,
                     new String[]{Manifest.permission.CAMERA},

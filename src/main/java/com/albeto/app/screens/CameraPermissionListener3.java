@@ -1,6 +1,7 @@
 package com.albeto.app.screens;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,9 +18,9 @@ class CameraPermissionListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A result of -1 requests camera permission with request code 100, which the result
+        // A denial requests camera permission with request code 100, which the result
         // callback receives. The scanner opens only for other results.
-        if (ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             Intent intent = new Intent(activity.context, Scan_Page_General.class);

@@ -2,6 +2,7 @@ package com.albeto.app.screens;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,10 +19,10 @@ class CameraScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 is PERMISSION_DENIED. Without camera access this tap only requests it, with request
+        // Without camera access this tap only requests it, with request
         // code 100, and goes no further.
         if (ContextCompat.checkSelfPermission(home.context,
-                "android.permission.CAMERA") == -1) {
+                "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(home,
                     new String[]{"android.permission.CAMERA"}, 100);
         } else {

@@ -1734,9 +1734,9 @@ public class Coupon_Activity_V2 extends AppCompatActivity implements QRCodeReade
         scanDialog.getWindow().setGravity(Gravity.BOTTOM);
         scanDialog.show();
 
-        // A result of -1 (PackageManager.PERMISSION_DENIED) requests CAMERA with request code 100
+        // A denial requests CAMERA with request code 100
         // and leaves the reader unconfigured. The scan dialog is already showing in both cases.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReaderView.setOnQRCodeReadListener(this);

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -12,9 +13,9 @@ class QrScanClickListener implements View.OnClickListener {
         this.activity = registerActivity;
     }
     public void onClick(View view) {
-        // A result of -1 asks for the camera permission with request code 100. The scanner does
+        // A denial asks for the camera permission with request code 100. The scanner does
         // not open from this click in that case.
-        if (ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             this.activity.showQrScanner();

@@ -115,9 +115,9 @@ public class Register_Activity extends AppCompatActivity implements QRCodeReader
         scanDialog.getWindow().setAttributes(lp);
         scanDialog.getWindow().setGravity(Gravity.CENTER);
         scanDialog.show();
-        // A result of -1 asks for the camera with request code 100. Any other result starts
+        // A denial asks for the camera with request code 100. Any other result starts
         // reading at once.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrCodeReaderView.setOnQRCodeReadListener(this);

@@ -143,9 +143,9 @@ public class Scan_Home_Customize extends AppCompatActivity implements QRCodeRead
         qrReader = findViewById(R.id.qrdecoderview);
         showScanHint();
         // The camera is requested with code 100, which onRequestPermissionsResult matches. The
-        // reader is only set up when the check does not return -1.
+        // reader is only set up when the check does not return PERMISSION_DENIED.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this,
-                Manifest.permission.CAMERA) == -1) {
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             qrReader.setOnQRCodeReadListener(this);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -181,7 +182,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.scanDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.scanDialog.show();
         int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-        if (cameraPermission == -1) {
+        if (cameraPermission == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.CAMERA"}, 100);
             return;
@@ -222,7 +223,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
 
         if (this.openGrabOffer && this.hasOffer) {
             cameraPermission = ContextCompat.checkSelfPermission(this.activityContext, "android.permission.CAMERA");
-            if (cameraPermission == -1) {
+            if (cameraPermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{"android.permission.CAMERA"}, 100);
             } else {
@@ -529,7 +530,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showScanPrompt();
             } else {
                 Toast.makeText(activityContext, "Permission not received", Toast.LENGTH_LONG).show();
