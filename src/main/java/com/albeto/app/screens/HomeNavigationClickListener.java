@@ -13,9 +13,9 @@ class HomeNavigationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.context, Home_C3.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 FLAG_ACTIVITY_SINGLE_TOP: an existing
+        // CLEAR_TOP | SINGLE_TOP: an existing
         // Home_C3 is reused and screens above it are closed.
-        intent.setFlags(67108864 | 536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ class HomeRedirectListener implements View.OnClickListener {
     public void onClick(View v) {
         final Intent intent = new Intent(screen.context, Home_C3.class);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         screen.startActivity(intent);
     }
 }

@@ -9,7 +9,7 @@ class PlanReportHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Opens Home_C3 from the report's context with the given launch flags.
-        report.startActivity(new Intent(report.context, Home_C3.class).setFlags(0x24000000));
+        report.startActivity(new Intent(report.context, Home_C3.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     PlanReportHomeClickListener(final Plan_Report report) {

@@ -15,7 +15,7 @@ class ReferralHomeClickListener3 implements View.OnClickListener {
         Intent intent = new Intent(this.screen.baseContext, Home_C3.class);
         // CLEAR_TOP | SINGLE_TOP: returns to an existing Home_C3, closing the activities above it,
         // instead of stacking another.
-        intent.setFlags(67108864 | 536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.screen.startActivity(intent);
     }
 }
