@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Masking with 268435455 keeps the request code between 0 and 268435455, so the
                 // int cast never goes negative.
-                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (redirect.equals("couponcard")) {
                 Intent intent;
                 // couponcard without a company opens the home screen with no extra flags.
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("company_name", companyName);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
-                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (redirect.equals("customerplan")) {
                 Intent intent;
                 // customerplan without a company also opens the home screen.
@@ -171,12 +171,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("company_name", companyName);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
-                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (redirect.equals("news")) {
                 Intent intent = new Intent(this, PromoDetails_v2.class);
                 intent.putExtra("article_id", articleId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 // An unknown redirect opens the home screen, as does a parse failure.
                 pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, Home_C3.class), 0);
