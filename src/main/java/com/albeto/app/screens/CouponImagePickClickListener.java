@@ -16,7 +16,7 @@ class CouponImagePickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runtime storage permission exists only from API 23 on, so older devices open the picker
         // directly. The permission result comes back with request code 4000.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.hasReadStoragePermission(screen)) {
                 PermissionUtils.requestReadStoragePermission(screen, 4000);
             } else {

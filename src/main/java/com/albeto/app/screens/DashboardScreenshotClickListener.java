@@ -23,7 +23,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From API 23, storage write needs a runtime grant. The first tap only requests it with
         // code 112, and saving needs another tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             if (!DashboardV2.hasPermissions(this.dashboard.context, PERMISSIONS)) {
                 ActivityCompat.requestPermissions((Activity) this.dashboard.context, PERMISSIONS, 112);

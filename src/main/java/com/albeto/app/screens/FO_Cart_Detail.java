@@ -2098,7 +2098,7 @@ public class FO_Cart_Detail extends AppCompatActivity {
 				}
 			}
 
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				holder.rangeView.setText(Html.fromHtml(rangeText, Html.FROM_HTML_MODE_COMPACT));
 			} else {
 				holder.rangeView.setText(Html.fromHtml(rangeText));

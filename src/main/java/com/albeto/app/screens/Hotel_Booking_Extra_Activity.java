@@ -1172,7 +1172,7 @@ public class Hotel_Booking_Extra_Activity extends androidx.appcompat.app.AppComp
             holder.totalPriceText.setText(String.format(Locale.US, "%.2f",0.0) + " " + currency);
 
             // Set Name
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The two-argument form with FROM_HTML_MODE_LEGACY exists only from API 24; older
                 // versions get the one-argument call.
                 holder.nameText.setText(Html.fromHtml(extraItem.getName(), Html.FROM_HTML_MODE_LEGACY));

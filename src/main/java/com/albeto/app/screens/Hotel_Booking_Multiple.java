@@ -862,7 +862,7 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
 
             // From API 24 the flags overload is used, and 0 gives the legacy parsing mode. Older
             // versions only have the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 viewHolder.descText.setText(Html.fromHtml(txtHtml, 0));
             } else {

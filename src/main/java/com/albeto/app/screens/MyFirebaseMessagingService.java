@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 26 notifications need a channel. The channel is created before notify so the
         // notification can be shown.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             System.out.println("HEREEEEEEEEEEEEEE A ");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 getApplicationContext(),
@@ -202,12 +202,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setDefaults(5);
             builder.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel("notify_001", "Channel human readable title", 3));
             }
             // Every notification uses id 0, so a new push replaces the one already shown.
             notificationManager.notify(0, builder.build());
-        } else if (sdkInt >= 19) {
+        } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             // API 19 to 25 adds BigTextStyle, so long bodies can expand.
             Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(5).build();
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);

@@ -24,7 +24,7 @@ class ProfileSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // On API 23 and above, write permission is checked first. If it is missing, it is
         // requested with code 112, and nothing is saved on this tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!UserProfile_Activity.hasPermissions(this.activity.context, PERMISSIONS)) {
                 ActivityCompat.requestPermissions((Activity) this.activity.context, PERMISSIONS, 112);

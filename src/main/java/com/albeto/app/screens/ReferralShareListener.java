@@ -25,7 +25,7 @@ class ReferralShareListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             // On API 23 and above, a tap without the permission only asks for it. The user must

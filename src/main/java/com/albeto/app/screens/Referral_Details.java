@@ -233,7 +233,7 @@ public class Referral_Details extends AppCompatActivity {
                 Drawable drawable = referralCodeText.getBackground(); // get current background drawable
                 drawable.setColorFilter(Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_ATOP); // change the drawable color
 
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     referralCodeText.setBackground(drawable);
                 else
                     referralCodeText.setBackgroundDrawable(drawable);
@@ -403,7 +403,7 @@ public class Referral_Details extends AppCompatActivity {
         shape2.setShape(GradientDrawable.RECTANGLE);
         shape2.setCornerRadii(radius2);
         shape2.setColor(getResources().getColor(R.color.black));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleLayout.setBackground(shape2);
         } else {
             titleLayout.setBackgroundDrawable(shape2);
@@ -423,7 +423,7 @@ public class Referral_Details extends AppCompatActivity {
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadii(radius);
         shape.setColor(getResources().getColor(R.color.black));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mainLayout.setBackground(shape);
         } else {
             mainLayout.setBackgroundDrawable(shape);
@@ -542,7 +542,7 @@ public class Referral_Details extends AppCompatActivity {
         shape2.setShape(GradientDrawable.RECTANGLE);
         shape2.setCornerRadii(radius2);
         shape2.setColor(Color.parseColor(quinaryColor));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             firstLevelLayout.setBackground(shape2);
         } else {
             firstLevelLayout.setBackgroundDrawable(shape2);
@@ -562,7 +562,7 @@ public class Referral_Details extends AppCompatActivity {
         shape3.setShape(GradientDrawable.RECTANGLE);
         shape3.setCornerRadii(radius3);
         shape3.setColor(Color.parseColor(secondaryColor));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             secondLevelLayout.setBackground(shape3);
         } else {
             secondLevelLayout.setBackgroundDrawable(shape3);
@@ -574,7 +574,7 @@ public class Referral_Details extends AppCompatActivity {
         shape4.setShape(GradientDrawable.RECTANGLE);
         shape4.setCornerRadius(10);
         shape4.setStroke(3, getResources().getColor(R.color.white));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             firstQtyLayout.setBackground(shape4);
         } else {
             firstQtyLayout.setBackgroundDrawable(shape4);
@@ -584,7 +584,7 @@ public class Referral_Details extends AppCompatActivity {
         shape5.setShape(GradientDrawable.RECTANGLE);
         shape5.setCornerRadius(10);
         shape5.setStroke(3, getResources().getColor(R.color.white));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             secondQtyLayout.setBackground(shape5);
         } else {
             secondQtyLayout.setBackgroundDrawable(shape5);
@@ -594,7 +594,7 @@ public class Referral_Details extends AppCompatActivity {
         shape6.setShape(GradientDrawable.RECTANGLE);
         shape6.setCornerRadius(30);
         shape6.setColor(Color.parseColor(toolbarColor));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             summaryBar.setBackground(shape6);
         } else {
             summaryBar.setBackgroundDrawable(shape6);
@@ -624,7 +624,7 @@ public class Referral_Details extends AppCompatActivity {
      * returns true only if every listed permission is granted.
      */
     static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -1141,7 +1141,7 @@ public class Referral_Details extends AppCompatActivity {
         shape.setCornerRadii(radius);
         shape.setColor(context.getResources().getColor(R.color.black));
         shape.setStroke(1, context.getResources().getColor(R.color.white));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(shape);
         } else {
             button.setBackgroundDrawable(shape);
@@ -1305,7 +1305,7 @@ public class Referral_Details extends AppCompatActivity {
         shape2.setShape(GradientDrawable.RECTANGLE);
         shape2.setCornerRadii(radius2);
         shape2.setColor(Color.parseColor(toolbarColor));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleLayout.setBackground(shape2);
         } else {
             titleLayout.setBackgroundDrawable(shape2);
@@ -1354,7 +1354,7 @@ public class Referral_Details extends AppCompatActivity {
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadii(radius);
         shape.setColor(Color.parseColor(quinaryColor));
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             searchButton.setBackground(shape);
         } else {
             searchButton.setBackgroundDrawable(shape);
@@ -1742,7 +1742,7 @@ public class Referral_Details extends AppCompatActivity {
      * plain-text clip.
      */
     final void copyReferralCode(Context context,String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {

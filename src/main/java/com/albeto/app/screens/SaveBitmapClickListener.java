@@ -29,7 +29,7 @@ class SaveBitmapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // From API 23 the write permission is granted at runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                 "android.permission.WRITE_EXTERNAL_STORAGE" };
             if (!Coupon_Staff_Activity.hasPermissions(this.activity,

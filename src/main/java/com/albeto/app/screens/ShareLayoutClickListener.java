@@ -25,7 +25,7 @@ class ShareLayoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Runtime permissions exist only from API 23; below that the storage permission is granted
         // at install, so the save runs directly.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!Referral_Agent_Details.checkPermissions(details.activityContext, permissions)) {
                 // The cast requires activityContext to be an Activity. The result arrives there

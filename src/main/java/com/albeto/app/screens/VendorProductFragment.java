@@ -960,7 +960,7 @@ public class VendorProductFragment extends Fragment {
             String labelHtml = "<font color=#cacaca>" + filterName + ": </font> <font color=#000000>" + text + "</font>";
             // The flagged fromHtml overload exists from API 24. Older versions use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 textView.setText(Html.fromHtml(labelHtml, Html.FROM_HTML_MODE_COMPACT));
             } else
                 textView.setText(Html.fromHtml(labelHtml));
