@@ -176,7 +176,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.scanDialog.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(this.scanDialog.getWindow().getAttributes());
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.scanDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.scanDialog.getWindow().setAttributes(params);
         this.scanDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -688,7 +688,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         alert.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(alert.getWindow().getAttributes());
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alert.getWindow().setAttributes(params);
         alert.getWindow().setGravity(Gravity.CENTER);
@@ -807,7 +807,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         alert.setCancelable(true);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(alert.getWindow().getAttributes());
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         alert.getWindow().setAttributes(params);
         alert.getWindow().setGravity(Gravity.CENTER);
