@@ -20,7 +20,7 @@ class CallClickListener implements View.OnClickListener {
         // On a denial the permission is requested with request code 1 and no call
         // is made on this tap.
         if (androidx.core.content.ContextCompat.checkSelfPermission(dashboard,
-                "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
+                Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(dashboard,
                     new String[]{Manifest.permission.CALL_PHONE},
                     1);

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -21,10 +22,10 @@ class CallPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
             // Asks for the permission with request code 1 and returns. The user has to tap again
             // after granting it.
-            ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+            ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.fragment.telNo1));

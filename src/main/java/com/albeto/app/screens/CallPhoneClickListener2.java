@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -22,9 +23,9 @@ class CallPhoneClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (ContextCompat.checkSelfPermission(this.detail.context, "android.permission.CALL_PHONE") ==
+        if (ContextCompat.checkSelfPermission(this.detail.context, Manifest.permission.CALL_PHONE) ==
                 PackageManager.PERMISSION_DENIED) {
-            String[] permissions = new String[] {"android.permission.CALL_PHONE"};
+            String[] permissions = new String[] {Manifest.permission.CALL_PHONE};
             ActivityCompat.requestPermissions(this.detail, permissions, 1);
         }
         else {

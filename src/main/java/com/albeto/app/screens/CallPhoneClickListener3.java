@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -20,8 +21,8 @@ class CallPhoneClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // On a denial the click only requests the call permission (request code 1). Nothing is dialed,
         // so the user has to tap again.
-        if (ContextCompat.checkSelfPermission(this.dashboard, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this.dashboard, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (ContextCompat.checkSelfPermission(this.dashboard, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this.dashboard, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else if (this.dashboard.hotels.size() == 1) {
             this.dashboard.phoneNumber = this.dashboard.hotels.get(0).getPhone1();
             Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.dashboard.phoneNumber));

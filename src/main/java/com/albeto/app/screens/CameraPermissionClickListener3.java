@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -25,8 +26,8 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
         // hold whether the scanner opens now or code 100 is requested.
         this.loginPage.loginType = this.loginType;
         this.dialog.dismiss();
-        if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this.loginPage, new String[]{"android.permission.CAMERA"}, 100);
+        if (ContextCompat.checkSelfPermission(this.loginPage.baseContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this.loginPage, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             this.loginPage.showQrScanner();
         }

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -20,9 +21,9 @@ class CameraPermissionListener implements View.OnClickListener {
         // The dialog closes first, on both branches. Only a denial leads to the call with
         // request code 100.
         dialog.dismiss();
-        final int hasCameraPermission = ContextCompat.checkSelfPermission(screen, "android.permission.CAMERA");
+        final int hasCameraPermission = ContextCompat.checkSelfPermission(screen, Manifest.permission.CAMERA);
         if (hasCameraPermission == PackageManager.PERMISSION_DENIED) {
-            androidx.core.app.ActivityCompat.requestPermissions(screen, new String[]{"android.permission.CAMERA"}, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(screen, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             screen.openScanner();
         }

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -20,8 +21,8 @@ class CameraPermissionListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // A denial requests camera permission with request code 100, which the result
         // callback receives. The scanner opens only for other results.
-        if (ContextCompat.checkSelfPermission(activity.context, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
+        if (ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             Intent intent = new Intent(activity.context, Scan_Page_General.class);
             Bundle b = new Bundle();

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -22,9 +23,9 @@ class CameraScanClickListener implements View.OnClickListener {
         // Without camera access this tap only requests it, with request
         // code 100, and goes no further.
         if (ContextCompat.checkSelfPermission(home.context,
-                "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(home,
-                    new String[]{"android.permission.CAMERA"}, 100);
+                    new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             // Only a login state of "1" continues; any other value shows the login prompt.
             if (home.loginStatus.equals("1")) {

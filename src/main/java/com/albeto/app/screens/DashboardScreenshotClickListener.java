@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
@@ -24,7 +25,7 @@ class DashboardScreenshotClickListener implements View.OnClickListener {
         // From API 23, storage write needs a runtime grant. The first tap only requests it with
         // code 112, and saving needs another tap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!DashboardV2.hasPermissions(this.dashboard.context, PERMISSIONS)) {
                 ActivityCompat.requestPermissions((Activity) this.dashboard.context, PERMISSIONS, 112);
             } else {

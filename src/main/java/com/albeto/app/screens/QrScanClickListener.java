@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class QrScanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A denial asks for the camera permission with request code 100. The scanner does
         // not open from this click in that case.
-        if (ContextCompat.checkSelfPermission(this.activity.context, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 100);
+        if (ContextCompat.checkSelfPermission(this.activity.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             this.activity.showQrScanner();
         }

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
@@ -31,7 +32,7 @@ class SaveBitmapClickListener implements View.OnClickListener {
         // From API 23 the write permission is granted at runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
-                "android.permission.WRITE_EXTERNAL_STORAGE" };
+                Manifest.permission.WRITE_EXTERNAL_STORAGE };
             if (!Coupon_Staff_Activity.hasPermissions(this.activity,
                 PERMISSIONS)) {
                 // Nothing is saved now. Request code 112 identifies this request in the permission

@@ -1,5 +1,6 @@
 package com.albeto.app.screens;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -181,10 +182,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         this.scanDialog.getWindow().setAttributes(params);
         this.scanDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.scanDialog.show();
-        int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (cameraPermission == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.CAMERA"}, 100);
+                    new String[]{Manifest.permission.CAMERA}, 100);
             return;
         } else {
             this.qrReaderView.setOnQRCodeReadListener(this);
@@ -222,10 +223,10 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         }
 
         if (this.openGrabOffer && this.hasOffer) {
-            cameraPermission = ContextCompat.checkSelfPermission(this.activityContext, "android.permission.CAMERA");
+            cameraPermission = ContextCompat.checkSelfPermission(this.activityContext, Manifest.permission.CAMERA);
             if (cameraPermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{"android.permission.CAMERA"}, 100);
+                        new String[]{Manifest.permission.CAMERA}, 100);
             } else {
                 this.showScanPrompt();
             }
