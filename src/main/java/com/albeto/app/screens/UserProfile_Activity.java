@@ -60,6 +60,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -454,7 +455,7 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
                 selectedAddress = place.getAddress();
                 placesText.setText(place.getName() + " " + place.getAddress());
                 addressField.setText(selectedAddress);
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Autocomplete.getStatusFromIntent(data);
             }
             super.onActivityResult(requestCode, resultCode, data);
