@@ -197,19 +197,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentText(body);
             builder.setSmallIcon(R.drawable.ic_launcher_foreground);
             builder.setColor(getResources().getColor(R.color.colorAccent));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(pendingIntent);
-            builder.setDefaults(5);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
             builder.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel("notify_001", "Channel human readable title", 3));
+                notificationManager.createNotificationChannel(new NotificationChannel("notify_001", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
             }
             // Every notification uses id 0, so a new push replaces the one already shown.
             notificationManager.notify(0, builder.build());
         } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             // API 19 to 25 adds BigTextStyle, so long bodies can expand.
-            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(5).build();
+            Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(body)).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS).build();
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);
         } else {
             Notification notification = new Notification.Builder(this).setContentTitle(title).setContentText(body).setSmallIcon(R.drawable.ic_launcher_foreground).setColor(getResources().getColor(R.color.colorAccent)).setContentIntent(pendingIntent).setAutoCancel(true).build();
