@@ -263,10 +263,10 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
             txtMessage2.setVisibility(View.VISIBLE);
             txtMessage2.setText(cancellationPolicy);
             txtMessage2.setMovementMethod(new ScrollingMovementMethod());
-            // From API 24 the two-argument Html.fromHtml is used with flags 0. Older devices use
+            // From API 24 the two-argument Html.fromHtml is used in legacy mode. Older devices use
             // the one-argument form.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                txtMessage2.setText(Html.fromHtml(cancellationPolicy,0));
+                txtMessage2.setText(Html.fromHtml(cancellationPolicy,Html.FROM_HTML_MODE_LEGACY));
             }else {
                 txtMessage2.setText(Html.fromHtml(cancellationPolicy));
             }

@@ -940,7 +940,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 String descText = "<b> " + item.getIssuedBy() + "</b>";
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    holder.issuedText.setText(Html.fromHtml(descText, 63));
+                    holder.issuedText.setText(Html.fromHtml(descText, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     holder.issuedText.setText(Html.fromHtml(descText));
                 }
@@ -1199,7 +1199,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
             holder.promoNameText.setText(item.getName());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.descText.setText(Html.fromHtml(item.getDescription(), 63));
+                holder.descText.setText(Html.fromHtml(item.getDescription(), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 holder.descText.setText(Html.fromHtml(item.getDescription()));
             }

@@ -542,7 +542,7 @@ public class EC_ProductList_Vendor extends AppCompatActivity {
             // The flags overload of fromHtml exists only from API 24; older versions use the
             // single-argument form.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                label.setText(Html.fromHtml(filterLabel, 63)); // for 24 api and more
+                label.setText(Html.fromHtml(filterLabel, Html.FROM_HTML_MODE_COMPACT)); // for 24 api and more
             } else {
                 label.setText(Html.fromHtml(filterLabel));// or for older api
             }

@@ -860,11 +860,11 @@ public class Hotel_Booking_Multiple extends AppCompatActivity {
             String txtHtml = item.getDescription().replace("\n", "<br>");
 
 
-            // From API 24 the flags overload is used, and 0 gives the legacy parsing mode. Older
+            // From API 24 the flags overload is used, in the legacy parsing mode. Older
             // versions only have the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                viewHolder.descText.setText(Html.fromHtml(txtHtml, 0));
+                viewHolder.descText.setText(Html.fromHtml(txtHtml, Html.FROM_HTML_MODE_LEGACY));
             } else {
 
                 viewHolder.descText.setText(Html.fromHtml(txtHtml).toString());

@@ -789,7 +789,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
 
         // Html.fromHtml(String, int) exists only from API 24, so older devices show no highlight.
         if (this.highlight != null && !this.highlight.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            txtHighlight.setText(Html.fromHtml(this.highlight, 0));
+            txtHighlight.setText(Html.fromHtml(this.highlight, Html.FROM_HTML_MODE_LEGACY));
         }
         applyRippleBackground(redirectButton);
 

@@ -133,7 +133,7 @@ public class Terms_Activity extends androidx.appcompat.app.AppCompatActivity {
         // The fromHtml overload that takes flags exists only from API 24. Older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            descriptionView.setText(Html.fromHtml(termsText, 0));
+            descriptionView.setText(Html.fromHtml(termsText, Html.FROM_HTML_MODE_LEGACY));
         } else {
             descriptionView.setText(Html.fromHtml(termsText));
         }
