@@ -933,8 +933,8 @@ public class UserProfile_Activity extends AppCompatActivity implements GoogleApi
     public void applyLocalizedText() {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int isPlayAvailable = apiAvailability.isGooglePlayServicesAvailable(context);
-        // 0 is ConnectionResult.SUCCESS. Any other result hides the place search card.
-        if (isPlayAvailable == 0) {
+        // Any result other than SUCCESS hides the place search card.
+        if (isPlayAvailable == ConnectionResult.SUCCESS) {
             hasGooglePlayServices = true;
         } else {
             hasGooglePlayServices = false;
