@@ -19,8 +19,6 @@ class ResetPasswordClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 1 equals Toast.LENGTH_LONG.
-        int i = 1;
         String currentPassword = this.reset.passwordInput.getText()
             .toString();
         String newPassword = this.reset.newPasswordInput.getText().toString();
@@ -39,7 +37,7 @@ class ResetPasswordClickListener3 implements View.OnClickListener {
                     this.reset.getApplicationContext(),
                     this.reset.resources
                         .getString(R.string.error_not_enough_password),
-                    i).show();
+                    Toast.LENGTH_LONG).show();
             } else {
                 // Argument order is new password, then current password, then reset key.
                 this.reset.new ResetPasswordTask(
@@ -50,7 +48,7 @@ class ResetPasswordClickListener3 implements View.OnClickListener {
             Toast.makeText(
                 this.reset.getApplicationContext(),
                 this.reset.resources.getString(R.string.password_not_match),
-                i).show();
+                Toast.LENGTH_LONG).show();
         }
     }
 }
