@@ -20,7 +20,7 @@ class AboutDialClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // A null telNo is appended as the text "null".
         Uri uri = Uri.parse((new StringBuilder()).append("tel:").append(about.telNo).toString());
-        Intent intent = new Intent("android.intent.action.DIAL", uri);
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         about.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ class CallPhoneClickListener implements View.OnClickListener {
             ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
-        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.fragment.telNo1));
+        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + this.fragment.telNo1));
         this.fragment.startActivity(i);
     }
 }

@@ -25,7 +25,7 @@ class CallPhoneClickListener3 implements View.OnClickListener {
             ActivityCompat.requestPermissions(this.dashboard, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else if (this.dashboard.hotels.size() == 1) {
             this.dashboard.phoneNumber = this.dashboard.hotels.get(0).getPhone1();
-            Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.dashboard.phoneNumber));
+            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + this.dashboard.phoneNumber));
             this.dashboard.startActivity(callIntent);
         } else {
             this.dashboard.showContactPopup("call");

@@ -20,9 +20,9 @@ final class EmailShareListener implements View.OnClickListener {
         // An empty email or the literal text "null" makes the click do nothing; email itself must
         // not be null or equals throws.
         if (!em.equals("") && !em.equals("null")) {
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             String[] recipients = {fragment.email};
-            emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
             emailIntent.setType("message/rfc822");
             // The chooser lets the user pick any app that handles message/rfc822.
             Intent chooser = Intent.createChooser(emailIntent, "Choose an Email sender :");

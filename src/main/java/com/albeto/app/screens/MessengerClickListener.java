@@ -14,7 +14,7 @@ class MessengerClickListener implements android.view.View.OnClickListener {
         // range. Zero or several hotels show the contact chooser instead.
         if (hotelCount == 1) {
             this.dashboard.facebookId = this.dashboard.hotelInfos.get(0).getFacebook();
-            android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.facebookId));
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://www.messenger.com/t/" + this.dashboard.facebookId));
             this.dashboard.startActivity(intent);
             return;
         }

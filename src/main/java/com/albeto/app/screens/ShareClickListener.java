@@ -17,9 +17,9 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Hotel_Details_Page page = (Hotel_Details_Page) fragment.getActivity();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", "https://listings.example/business/listing/on/guide/Malaysia/" + page.postId + "/@" + page.postName);
+        intent.putExtra(Intent.EXTRA_TEXT, "https://listings.example/business/listing/on/guide/Malaysia/" + page.postId + "/@" + page.postName);
         fragment.startActivity(Intent.createChooser(intent, "Share link using"));
     }
 }
