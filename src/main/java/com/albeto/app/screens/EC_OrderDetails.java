@@ -645,7 +645,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 		for (int y = 0; y < height2; y++) {
 			int offset = y * width2;
 			for (int x = 0; x < width2; x++) {
-				pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+				pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
 
