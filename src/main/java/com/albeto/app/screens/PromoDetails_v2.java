@@ -813,7 +813,7 @@ public class PromoDetails_v2 extends AppCompatActivity {
         dialog.show();
 
         loadingDialog = new ProgressDialog(dialog.getContext());
-        loadingDialog.setProgressStyle(0);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setMessage("Loading. Please wait...");
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCanceledOnTouchOutside(false);
