@@ -15,8 +15,8 @@ class ProductScrollSnapListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is idle. Tabs follow the list only while a scroll is in progress.
-        if (newState == 0)
+        // Tabs follow the list only while a scroll is in progress.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE)
             product.initialized = false;
         else
             product.initialized = true;
