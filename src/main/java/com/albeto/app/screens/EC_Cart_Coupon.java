@@ -616,7 +616,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
 
                 // Any status other than 200 becomes the generic "Bad Request" error, and the body
                 // is not read.
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             conn.getInputStream()));
                     String inputLine;
@@ -1386,7 +1386,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 System.out.println("Post parameters : " + data);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             conn.getInputStream()));
                     String inputLine;
@@ -1520,7 +1520,7 @@ public class EC_Cart_Coupon extends AppCompatActivity {
                 System.out.println("Post parameters : " + data);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             conn.getInputStream()));
                     String inputLine;

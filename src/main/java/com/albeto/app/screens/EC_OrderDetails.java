@@ -1093,7 +1093,7 @@ public class EC_OrderDetails extends AppCompatActivity {
 				System.out.println("Response Code : " + responseCode);
 
 				// Every status other than 200 is reported with the same "Bad Request" message.
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					hasError = true;
 					message = "Bad Request";
 					con.disconnect();

@@ -321,7 +321,7 @@ public class EC_OrderDetails_Review extends AppCompatActivity {
 				String responseBody = "";
 				// Only HTTP 200 counts as success. The body must also parse as a JSON object;
 				// otherwise the parse message and the body text go to the error dialog.
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(connection.getInputStream()));

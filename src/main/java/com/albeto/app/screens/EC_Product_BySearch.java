@@ -1193,7 +1193,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 // the list data once the task finishes.
                 fetched = new ArrayList<>();
 
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     isError = true;
                     msg =  resources.getString(R.string.no_result);
                 }
@@ -2429,7 +2429,7 @@ public class EC_Product_BySearch extends AppCompatActivity {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     isError = true;
                     msg = "No Product Found";
                 } else {

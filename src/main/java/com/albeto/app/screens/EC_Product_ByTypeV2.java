@@ -359,7 +359,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("GET");
                 connection.addRequestProperty("Authorization", basicAuth());
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     isError = true;
                     msg = "Bad Request";
                     return null;
@@ -507,7 +507,7 @@ public class EC_Product_ByTypeV2 extends AppCompatActivity {
                 wr.writeBytes(postData);
                 wr.flush();
                 wr.close();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     isError = true;
                     msg = "Bad Request";
                     return null;

@@ -1374,7 +1374,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream()));
                     String inputLine;
@@ -1402,7 +1402,7 @@ public class LoginPage extends AppCompatActivity implements QRCodeReaderView.OnQ
 
                     }
 
-                } else if (responseCode != 200) {
+                } else if (responseCode != HttpURLConnection.HTTP_OK) {
                     hasError = true;
                     errorMessage = "No result";
                 }

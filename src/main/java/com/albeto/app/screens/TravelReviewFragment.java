@@ -888,7 +888,7 @@ public class TravelReviewFragment extends androidx.fragment.app.Fragment {
                     try {
                         // Only a 200 response is read. Any other code becomes "Error " plus the
                         // status message, without setting failed.
-                        if(con.getResponseCode() == 200) {
+                        if(con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             BufferedInputStream is = new BufferedInputStream(con.getInputStream());
                             br = new BufferedReader(new InputStreamReader(is));
                             String line;

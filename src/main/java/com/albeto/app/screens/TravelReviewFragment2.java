@@ -1384,7 +1384,7 @@ public class TravelReviewFragment2 extends Fragment{
                 try {
                     // Any non-200 status is returned as "Error " plus the status message and is
                     // shown as a toast, not the dialog.
-                    if (con.getResponseCode() == 200) {
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = new BufferedInputStream(con.getInputStream());
                         BufferedReader r = new BufferedReader(new InputStreamReader(in));
                         StringBuffer json = new StringBuffer();

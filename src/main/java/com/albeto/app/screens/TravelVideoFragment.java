@@ -1444,7 +1444,7 @@ public class TravelVideoFragment extends Fragment {
                 // Only a 404 marks a URL as missing, and any other status counts as found. An
                 // IOException leaves notFound false, so a featured video is still played in that
                 // case.
-                if (responseCode == 404) {
+                if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     notFound = true;
                 }
                 con.disconnect();

@@ -1662,7 +1662,7 @@ public class VendorProductFragment extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + url2);
                 System.out.println("Response Code : " + reponseCode);
 
-                if (reponseCode == 200) {
+                if (reponseCode == HttpURLConnection.HTTP_OK) {
 
                     in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     response = new StringBuilder();
@@ -2131,7 +2131,7 @@ public class VendorProductFragment extends Fragment {
                 System.out.println("Post parameters : " + dataparams);
                 System.out.println("Response Code : " + reponseCode);
 
-                if (reponseCode == 200) {
+                if (reponseCode == HttpURLConnection.HTTP_OK) {
 
                     in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     response = new StringBuilder();
@@ -2253,7 +2253,7 @@ public class VendorProductFragment extends Fragment {
                 System.out.println("\nSending 'GET' request to URL : " + url2);
                 System.out.println("Response Code : " + reponseCode);
 
-                if (reponseCode == 200) {
+                if (reponseCode == HttpURLConnection.HTTP_OK) {
 
                     in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     response = new StringBuilder();
