@@ -776,7 +776,7 @@ public class EC_MyReview extends AppCompatActivity {
 
         }
         dialog.setCancelable(false);
-        // Color 0 is fully transparent, so only the custom layout is visible.
+        // The background is fully transparent, so only the custom layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
 

@@ -1456,7 +1456,7 @@ public class FO_Product_wPage extends AppCompatActivity {
 
         }
         dialog.setCancelable(false);
-        // Color 0 is fully transparent, so only the custom progress layout is visible.
+        // The background is fully transparent, so only the custom progress layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
