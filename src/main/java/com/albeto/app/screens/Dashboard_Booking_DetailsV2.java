@@ -1601,9 +1601,9 @@ public class Dashboard_Booking_DetailsV2 extends AppCompatActivity {
         }
 
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-        // The stride of 500 matches the row offset used above only while the matrix is exactly
+        // The stride of WIDTH matches the row offset used above only while the matrix is exactly
         // WIDTH pixels wide.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, WIDTH, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
