@@ -1,5 +1,7 @@
 package com.albeto.app.screens;
 
+import android.view.ViewGroup;
+
 import androidx.viewpager.widget.ViewPager;
 
 class TravelPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -16,7 +18,7 @@ class TravelPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected( int i ) {
         if ( !details.detailsLoaded ) {
             details.viewPager.getAdapter().notifyDataSetChanged();
-            details.viewPager.measure( -1, -2 );
+            details.viewPager.measure( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         }
     }
 

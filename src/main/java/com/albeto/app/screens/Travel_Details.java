@@ -563,7 +563,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
     public void setupTabs() {
         pagerAdapter = new TravelPagerAdapter(this.getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.measure(-1, -2);
+        viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(viewPager);
         this.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(primaryColor));
@@ -1311,7 +1311,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
                 }
 
                 viewPager.getAdapter().notifyDataSetChanged();
-                viewPager.measure(-1, -2);
+                viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 detailsLoaded = true;
 
