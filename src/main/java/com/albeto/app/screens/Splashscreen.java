@@ -330,7 +330,7 @@ public class Splashscreen extends Activity {
     }
 
     /**
-     * Logs the Base64 SHA-1 of each signing certificate. With flag 0 (DEFAULT) the output ends in
+     * Logs the Base64 SHA-1 of each signing certificate. With Base64.DEFAULT the output ends in
      * a newline. Failures are only logged.
      */
     public static void printHashKey(Context context) {
@@ -340,7 +340,7 @@ public class Splashscreen extends Activity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                String sSignature = new String(Base64.encode(messageDigest.digest(), 0));
+                String sSignature = new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT));
                 Log.i(" FB HASHKEY ", "printHashKey() Hash Key: " + sSignature);
             }
         } catch (NoSuchAlgorithmException e) {
