@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.content.IntentSender;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 class LocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
@@ -22,9 +23,9 @@ class LocationSettingsFailureListener implements com.google.android.gms.tasks.On
             default:
                 break;
 
-            // Code 6 starts a resolution on the host activity. Its result comes back under request
+            // RESOLUTION_REQUIRED starts a resolution on the host activity. Its result comes back under request
             // code 214, which the activity must match.
-            case 6:
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
                     resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                     resolvable.startResolutionForResult((androidx.appcompat.app.AppCompatActivity) host.outer.activity, 214);
@@ -34,7 +35,7 @@ class LocationSettingsFailureListener implements com.google.android.gms.tasks.On
                 break;
 
             // Other codes are ignored without a message.
-            case 8502:
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 host.outer.showMessage("Location Settings are Inadequate, and Cannot be fixed here. Fix in Settings");
                 break;
         }
