@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import android.util.Log;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
 
 /**
  * Handles install state callbacks by their state code.
@@ -16,13 +17,13 @@ class InstallStateListener implements com.google.android.play.core.install.Insta
 
     @Override
     public void onStateUpdate(InstallState state) {
-        // Code 11 completes the update. Code 4 unregisters installListener, if the manager exists.
+        // DOWNLOADED completes the update. INSTALLED unregisters installListener, if the manager exists.
         // Every other code is only logged.
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             screen.completeUpdate();
 
         } else {
-            if (state.installStatus() == 4) {
+            if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (screen.appUpdateManager != null) {
                     screen.appUpdateManager.unregisterListener(screen.installListener);
                 }
