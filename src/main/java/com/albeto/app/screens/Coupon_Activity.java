@@ -480,7 +480,7 @@ public class Coupon_Activity extends AppCompatActivity {
             // Returning POSITION_NONE for every object makes the ViewPager destroy and re-create
             // all pages on each notifyDataSetChanged. A reload that replaces the card list
             // therefore never leaves old stamp views on screen.
-            return -2;//POSITION_NONE
+            return POSITION_NONE;
         }
 
         /**

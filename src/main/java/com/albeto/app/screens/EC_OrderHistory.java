@@ -403,7 +403,7 @@ public class EC_OrderHistory extends AppCompatActivity {
         // POSITION_NONE: pages are recreated whenever the data changes
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 

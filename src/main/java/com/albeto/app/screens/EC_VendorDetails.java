@@ -674,7 +674,7 @@ public class EC_VendorDetails extends AppCompatActivity {
         // POSITION_NONE: pages are recreated whenever the data changes
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -892,7 +892,7 @@ public class Travel_Details extends AppCompatActivity implements QRCodeReaderVie
         // always report pages as changed so they are rebuilt
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
