@@ -14,7 +14,7 @@ class LocationSettingsFailureListener implements com.google.android.gms.tasks.On
     }
 
     /**
-     * Every exception passed in must cast to b_2, or the cast throws.
+     * Every exception passed in must cast to ApiException, or the cast throws.
      */
     @Override
     public void onFailure(Exception exception) {
