@@ -147,7 +147,8 @@ public class DashboardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         View regenerate = popup.findViewById(R.id.btnRegeneratePaymentQR);
         assertEquals(View.VISIBLE, regenerate.getVisibility());
-        assertTrue(waitFor(() -> !dash.paymentQrKey.isEmpty()));
+        // the new key's task has finished (a user can't tap through its progress dialog before)
+        assertTrue(waitFor(() -> !dash.paymentQrKey.isEmpty() && dash.qrValidRemain == dash.qrValidDuration));
         String oldKey = dash.paymentQrKey;
         regenerate.performClick();
         assertTrue(waitFor(() -> !dash.paymentQrKey.equals(oldKey)));
