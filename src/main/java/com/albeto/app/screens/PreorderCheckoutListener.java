@@ -36,7 +36,7 @@ class PreorderCheckoutListener implements View.OnClickListener {
             System.out.println(
                     "The preorder size no option: " + product.getOptions().size() +
                     " message: " + product.getReference());
-            // This path skips the popup and uses the cart's session, booking date and note, with
+            // This path skips the popup and uses the cart's session, booking date and time slot id, with
             // "1" as the final argument.
             adapter.cart.new AddToCartTask(
                     adapter.cart.sessionId,

@@ -50,7 +50,7 @@ class QuantityInputTimer extends CountDownTimer {
                 }
             } else if (result == 3) {
                 // Result 3 resets to the larger of minQuantity and stepQuantity. The toast only
-                // appears below the holder's minimum order quantity.
+                // appears below the product's minimum order quantity.
                 if (quantityInput < state.product.getMinOrderQuantity()) {
                     String limitText = String.valueOf(state.product.getMinOrderQuantity());
                     String minText = state.cart.resources.getString(R.string.product_reached_minimum_qty, limitText);
