@@ -16,11 +16,11 @@ class CouponCollectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.extraLabel = "collect";
+        activity.qrMode = "collect";
 
         // A QR bitmap that is already held is shown directly, and no collect request is sent.
         if (activity.qrBitmap != null) {
-            activity.showQrPopup(activity.qrBitmap, activity.extraLabel, "");
+            activity.showQrPopup(activity.qrBitmap, activity.qrMode, "");
         } else {
             String data = "collect" + ":" + activity.agent;
             String enData = "";
@@ -32,7 +32,7 @@ class CouponCollectListener implements View.OnClickListener {
             }
 
             System.out.println(data + " encryptedMsg " + enData);
-            activity.new QrCodeTask(enData, activity.extraLabel, "").execute();
+            activity.new QrCodeTask(enData, activity.qrMode, "").execute();
         }
     }
 }

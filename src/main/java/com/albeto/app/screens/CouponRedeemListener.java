@@ -21,7 +21,7 @@ class CouponRedeemListener implements SelectionListener {
         // Only collected stamps send a redeem, and only when canRedeem. Redeemed stamps show their
         // redeem date; other statuses do nothing.
         if (item.getStatus().equals("collected") && canRedeem) {
-            adapter.couponActivity.extraLabel = "redeem";
+            adapter.couponActivity.qrMode = "redeem";
             // Plain text layout: "redeem:<agent>:<cardId>:<stampId>".
             String message = "redeem:" + adapter.couponActivity.agent + ":" + item.getCouponCardId() + ":" + item.getStampId();
 
@@ -30,7 +30,7 @@ class CouponRedeemListener implements SelectionListener {
             try { msgStr = AESCrypt.encrypt("STAFF_QR_KEY_PLACEHOLDER", message); } catch (GeneralSecurityException e) {}
             System.out.println(message + " encryptedMsg " + msgStr);
 
-            adapter.couponActivity.new QrCodeTask(msgStr, adapter.couponActivity.extraLabel, item.getDescription()).execute();
+            adapter.couponActivity.new QrCodeTask(msgStr, adapter.couponActivity.qrMode, item.getDescription()).execute();
         } else if (item.getStatus().equals("redeemed")) {
             adapter.couponActivity.showRedeemSuccessPopup(item.getDateRedeem());
         }

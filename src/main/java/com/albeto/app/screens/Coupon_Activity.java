@@ -69,7 +69,7 @@ public class Coupon_Activity extends AppCompatActivity {
     DrawerLayout drawerLayout;
     Context context, localizedContext;
     String agent, status = "";
-    String companyName, companyId, extraLabel;
+    String companyName, companyId, qrMode;
     LinearLayout noItemLayout, buttonBar;
     LoginPage loginPage;
     RecyclerView drawerList, additionalDrawerList;
