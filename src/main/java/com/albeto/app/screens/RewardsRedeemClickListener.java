@@ -19,13 +19,13 @@ class RewardsRedeemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no tokens only a toast shows. No task starts, and the code and button styles are
+        // With no tokens only a toast shows. No task starts, and the payment method and button styles are
         // left unchanged.
         if (bookingDetails.tokenAmount == 0) {
             Toast.makeText(bookingDetails.getApplicationContext(), bookingDetails.resources.getString(R.string.no_rewards_available), Toast.LENGTH_LONG).show();
         } else {
             bookingDetails.new SendTokenTask().execute();
-            // Set straight away, before RedeemTokenTask has finished.
+            // Set straight away, before SendTokenTask has finished.
             bookingDetails.selectedPaymentMethod = "token";
 
             GradientDrawable shape1 = new GradientDrawable();
