@@ -739,7 +739,7 @@ public class EC_OrderDetails_CommSend extends AppCompatActivity {
 
 		}
 		// The dialog cannot be dismissed by the user while a request runs. It is closed only in
-		// onPostExecute, and the zero colour makes the window background transparent.
+		// onPostExecute, and the window background is transparent.
 		dialog.setCancelable(false);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.progressdialog);

@@ -1950,7 +1950,7 @@ public class FO_Product extends AppCompatActivity {
 
         }
         dialog.setCancelable(false);
-        // Color int 0 has alpha 0, so the dialog's default background becomes fully transparent.
+        // The dialog's default background becomes fully transparent.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progressdialog);
         return dialog;
