@@ -1595,6 +1595,8 @@ public class EC_Product_Details extends AppCompatActivity {
         boolean showError = false;
         String errMessage = "";
         String mode = "";
+        // filled here and put in place of productImages on the main thread, as the pager shows that list
+        ArrayList<ProductImage> images;
 
         @Override
         protected void onPreExecute() {
@@ -1902,7 +1904,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                         }
 
-                        productImages.clear();
+                        images = new ArrayList<>();
                         ProductImage header13 = new ProductImage();
 
                         header13.setImagePath(mainImagePath);
@@ -1911,7 +1913,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                         header13.setVideo(false);
                         header13.setVideoLink("");
-                        productImages.add(header13);
+                        images.add(header13);
 
 
                         JSONArray imageArray = r.getJSONArray("image_pairs");
@@ -1934,7 +1936,7 @@ public class EC_Product_Details extends AppCompatActivity {
                             header11.setVideo(false);
                             header11.setVideoLink("");
 
-                            productImages.add(header11);
+                            images.add(header11);
 
                         }
 
@@ -1954,7 +1956,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
                             header14.setVideo(true);
                             header14.setVideoLink(videoLink);
-                            productImages.add(header14);
+                            images.add(header14);
 
                         }
 
@@ -2466,6 +2468,10 @@ public class EC_Product_Details extends AppCompatActivity {
         protected void onPostExecute(String sa) {
 
             super.onPostExecute(sa);
+
+            if (images != null) {
+                productImages = images;
+            }
 
             if (progress != null) {
                 progress.dismiss();
@@ -4004,8 +4010,7 @@ public class EC_Product_Details extends AppCompatActivity {
 
         public ProductImageHolder(Context context, ArrayList<ProductImage> featureItems) {
             this.context = context;
-            // a copy: the product task refills the screen's list in the background while the pager still shows it
-            items = new ArrayList<>(featureItems);
+            items = featureItems;
             inflater = LayoutInflater.from(context);
         }
 
