@@ -516,6 +516,8 @@ public class EC_Category_Main extends AppCompatActivity {
         String errorMessage = "";
         String loginState = "";
         boolean ready = false;
+        // filled here and put in place of mainCategories on the main thread, as the main list shows that list
+        ArrayList<ProductItem2> loadedCategories;
         @Override
         protected void onPreExecute() {
 
@@ -577,8 +579,8 @@ public class EC_Category_Main extends AppCompatActivity {
                         // JSONException. That ends the parse and shows the alert.
                         JSONArray jsonArray = jsonObject.getJSONArray("categories");
 
-                        // Clears the list so it holds only the entries of this response.
-                        mainCategories.clear();
+                        // A new list, so it holds only the entries of this response.
+                        loadedCategories = new ArrayList<>();
 
                         for (int count = 0; count<jsonArray.length(); count++){
 
@@ -624,7 +626,7 @@ public class EC_Category_Main extends AppCompatActivity {
                                 mainCategory.setQuantity(qty);
                                 mainCategory.setAvailable(isAvailable);
                                 mainCategory.setCategory(imagePath);
-                                mainCategories.add(mainCategory);
+                                loadedCategories.add(mainCategory);
 
                             }
 
@@ -668,6 +670,7 @@ public class EC_Category_Main extends AppCompatActivity {
             }
             else {
 
+                mainCategories = loadedCategories;
                 System.out.println(" sgkjklsghklfg "+mainCategories.size());
                 // attach the level-1 categories to their level-0 parent
                 for (int counts = 0; counts<mainCategories.size(); counts ++)
@@ -791,8 +794,8 @@ public class EC_Category_Main extends AppCompatActivity {
     String searchText = "";
 
     /**
-     * Shared by reloadCategories, CategoryLoadTask and the main adapter, which reads this same
-     * list.
+     * Put in place by CategoryLoadTask's onPostExecute, which hands it to a new main adapter;
+     * reloadCategories empties it.
      */
     ArrayList<ProductItem2> mainCategories = new ArrayList<>();
 
