@@ -138,7 +138,8 @@ public class EC_Category_Main extends AppCompatActivity {
 
         mainRecyclerLayout.setBackgroundColor(Color.parseColor(secondaryColor));
 
-        mainCategories.clear();
+        // A new list, so the adapter on screen keeps the one it shows if the reload fails.
+        mainCategories = new ArrayList<>();
 
         CategoryLoadTask task = new CategoryLoadTask();
         task.execute();
@@ -795,7 +796,7 @@ public class EC_Category_Main extends AppCompatActivity {
 
     /**
      * Put in place by CategoryLoadTask's onPostExecute, which hands it to a new main adapter;
-     * reloadCategories empties it.
+     * reloadCategories puts an empty one in its place, leaving the adapter's list alone.
      */
     ArrayList<ProductItem2> mainCategories = new ArrayList<>();
 

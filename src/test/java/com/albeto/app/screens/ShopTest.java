@@ -347,4 +347,19 @@ public class ShopTest extends AppTest {
         int width = context().getSharedPreferences("ScreenResolution", 0).getInt("Width", 700);
         assertEquals((int) (width * 0.38), row(search.itemList, 0).itemView.findViewById(R.id.img_item).getLayoutParams().width);
     }
+
+    // A category reload that fails with an HTTP error keeps the categories the list shows
+    @Test
+    public void failedCategoryReloadKeepsTheListShown() throws Exception {
+        shop();
+        EC_Category_Main tree = open(EC_Category_Main.class, new Intent());
+        RecyclerView main = tree.findViewById(R.id.main_rv);
+        assertTrue(waitFor(() -> main.getAdapter() != null && main.getAdapter().getItemCount() == 2));
+        context().getSharedPreferences("CountrySelection", 0).edit().putString("cs_cart_url", "https://shop-backend.example/closed").commit();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tree.reloadCategories(); // as the next resume starts it
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
+        assertEquals(2, main.getAdapter().getItemCount());
+        assertEquals("Home & Living", ((TextView) row(main, 1).itemView.findViewById(R.id.txtItem)).getText().toString());
+    }
 }
