@@ -1575,6 +1575,8 @@ public class EC_Product_List extends AppCompatActivity {
      * Fetches the subcategories of categoryId and opens the subcategory sheet.
      */
     public class SubcategoryLoadTask extends AsyncTask<String, String, String> {
+        // filled here and copied into subcategories on the main thread, as the subcategory strip shows that list
+        ArrayList<ProductInfo3> loadedSubcategories=new ArrayList<>();
         boolean failed=false;
         String errorMessage="";
         String mode="";
@@ -1630,7 +1632,7 @@ public class EC_Product_List extends AppCompatActivity {
                     try {
                         JSONObject jsonObj = new JSONObject(loginResult);
 
-                        subcategories.clear();
+                        loadedSubcategories.clear();
 
                         JSONArray subcategoryArray = jsonObj.getJSONArray("subcategories");
                         for (int i = 0; i < subcategoryArray.length(); i++) {
@@ -1668,7 +1670,7 @@ public class EC_Product_List extends AppCompatActivity {
                                 item.setCategory(available);
                                 item.setQuantity(level);
                                 item.setImageUrl(imageUrl);
-                                subcategories.add(item);
+                                loadedSubcategories.add(item);
                             }
                         }
 
@@ -1702,6 +1704,9 @@ public class EC_Product_List extends AppCompatActivity {
                 // Error
                 showAlert(errorMessage);
             }else if(!mode.equals("login")){
+                subcategories.clear();
+                subcategories.addAll(loadedSubcategories);
+                subcategoryAdapter.notifyDataSetChanged();
                 // An empty result shows a toast instead of an empty dialog.
                 if(subcategories.size()>0){
                     showSubcategoryDialog();
