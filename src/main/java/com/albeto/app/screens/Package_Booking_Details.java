@@ -189,11 +189,12 @@ public class Package_Booking_Details extends AppCompatActivity {
 
     /**
      * Rebuilds the price summary from roomExtraJson every time it is called. It is called once
-     * from bindLabels and again after each points change in ExtraListTask. Only roomPriceOriginal,
-     * roomQty, the room discount and roomExtraPrice feed the figures shown. The "final" and
-     * "discount" prices are only stored in fields. Example: original 200.00, qty 2, percent
-     * discount 10, extras 50.00 gives subtotal 400.00, discount 40.00, room price 360.00 and total
-     * 410.00.
+     * from bindLabels and again after each points change in ExtraListTask, which puts its reply in
+     * roomExtraJson. Only roomPriceOriginal, roomQty, the room discount and roomExtraPrice feed the
+     * figures shown, except that with a point discount applied the room price and total start from
+     * the "final" price, which has the points taken off. The "discount" price is only stored in a
+     * field. Example: original 200.00, qty 2, percent discount 10, extras 50.00 gives subtotal
+     * 400.00, discount 40.00, room price 360.00 and total 410.00.
      */
     public void showPriceSummary(){
 
@@ -270,7 +271,7 @@ public class Package_Booking_Details extends AppCompatActivity {
             disc = (discountAmount/100) * subTotal;
         }
 
-        double sub = subTotal - disc;
+        double sub = pointDiscountUsed ? roomPrice : subTotal - disc;
         // A flat discount larger than the subtotal is clamped so the room price never goes
         // negative. The discount and saved lines still show the full discount amount, e.g. 500.00
         // off a 400.00 subtotal shows -500.00 but a room price of 0.00.
@@ -1190,6 +1191,7 @@ public class Package_Booking_Details extends AppCompatActivity {
                         } else if (result.getString("point_discount_used").equals("1")){
                             pointDiscountUsed = true;
                         }
+                        roomExtraJson = responseBody;
 
                         /* ROOM PRICES */
                         JSONArray roomPrice = result.getJSONArray("room_price");

@@ -249,6 +249,7 @@ public class BookingTest extends AppTest {
         pick(guest.pointDiscountSpinner, 1);
         click(guest, R.id.btnApplyPoints);
         assertEquals("- 100 " + guest.resources.getString(R.string.points), guest.deductedText.getText().toString());
+        assertEquals("579.00 MYR", ((TextView) guest.findViewById(R.id.txttotalprice)).getText().toString());
         click(guest, R.id.btnToken);
         String tac = new JSONObject(Backend.find("booking_keys", "booking_key", guest.bookingKey)).getString("tac");
         guest.tacInput.setText(tac);
