@@ -293,9 +293,12 @@ public class Hotel_Booking_Details extends AppCompatActivity {
 
     /**
      * Rebuilds the price lines from roomExtraJson: the original room price times the quantity,
-     * less the room discount ("amount" is flat, anything else a percentage), plus the extras.
+     * less the room discount ("amount" is flat, anything else a percentage), plus the extras. With
+     * a point discount applied (point_discount_used "1") the room price is the "final" price
+     * instead, which has the points taken off.
      */
     public void showPriceSummary() {
+        boolean pointsApplied = false;
         try {
             JSONObject results = new JSONObject(roomExtraJson).getJSONObject("result");
             discountType = "";
@@ -314,7 +317,12 @@ public class Hotel_Booking_Details extends AppCompatActivity {
                     roomPriceOriginal = Double.parseDouble(roomPriceArray.getJSONObject(j).getString("original"));
                 } catch (NumberFormatException nef) {
                 }
+                try {
+                    roomPrice = Double.parseDouble(roomPriceArray.getJSONObject(j).getString("final"));
+                } catch (NumberFormatException nef) {
+                }
             }
+            pointsApplied = results.optString("point_discount_used").equals("1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -322,7 +330,7 @@ public class Hotel_Booking_Details extends AppCompatActivity {
         roomNameQtyText.setText(String.format(Locale.US, "%.2f", roomPriceOriginal) + " " + currency + " x " + roomQty);
         double subTotal = roomPriceOriginal * roomQty;
         double disc = discountType.equals("amount") ? discountAmount : (discountAmount / 100) * subTotal;
-        double sub = Math.max(subTotal - disc, 0);
+        double sub = Math.max(pointsApplied ? roomPrice : subTotal - disc, 0);
         roomPriceOriginalText.setText(String.format(Locale.US, "%.2f", subTotal) + " " + currency);
         discountText.setText("-" + String.format(Locale.US, "%.2f", disc) + " " + currency);
         savedText.setText(String.format(Locale.US, "%.2f", disc) + " " + currency);

@@ -333,4 +333,27 @@ public class BookingTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("Booking not found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void aHotelPointDiscountLowersTheShownTotal() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Hotel_Booking_Multiple rooms = open(Hotel_Booking_Multiple.class, new Intent().putExtra("company_id", "22")
+                .putExtra("hotel_id", "1").putExtra("hotel_name", "Seaside Hotel Penang").putExtra("payment_method", "eGHL")
+                .putExtra("fromDate", day(60, "dd-MM-yyyy")).putExtra("toDate", day(62, "dd-MM-yyyy")));
+        RecyclerView roomList = rooms.findViewById(R.id.rv_room);
+        assertTrue(waitFor(() -> roomList.getAdapter().getItemCount() == 2));
+        pick(((Hotel_Booking_Multiple.RoomAdapter.RoomHolder) row(roomList, 0)).qtySpinner, 1);
+        click(rooms, R.id.btnBook);
+        Hotel_Booking_Extra_Activity extras = open(Hotel_Booking_Extra_Activity.class, next(rooms));
+        RecyclerView extraList = extras.findViewById(R.id.rv_extra);
+        assertTrue(waitFor(() -> extraList.getAdapter() != null && extraList.getAdapter().getItemCount() == 2));
+        click(extras, R.id.btnBook);
+
+        Hotel_Booking_Details guest = open(Hotel_Booking_Details.class, next(extras));
+        assertTrue(waitFor(() -> guest.pointDiscountSpinner.getAdapter() != null && guest.pointDiscountSpinner.getAdapter().getCount() > 1));
+        assertEquals("504.00 MYR", ((TextView) guest.findViewById(R.id.txttotalprice)).getText().toString());
+        pick(guest.pointDiscountSpinner, 1);
+        click(guest, R.id.btnApplyPoints);
+        assertEquals("484.00 MYR", ((TextView) guest.findViewById(R.id.txttotalprice)).getText().toString());
+    }
 }
