@@ -1823,8 +1823,8 @@ public class Package_Booking_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Sends the same request as OnlineBankingPaymentTask: payment_form=default with
-            // payment_method=online.
+            // Sends payment_form=default with payment_method=online; OnlineBankingPaymentTask sends
+            // the same request with payment_method=pay_at_hotel.
             String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
 
             post_data = post_data.replace(" ", "%20");
@@ -2116,14 +2116,14 @@ public class Package_Booking_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=online&json=0";
+            String post_data = "title="+this.title+"&fname=" + this.firstName +"&lname=" + this.lastName + "&phone=" + Uri.encode(this.phone) + "&email=" + Uri.encode(this.email) + "&hour="+ this.hour +"&minute=" + this.minute +"&notes=" + this.notes +"&payment_method=pay_at_hotel&json=0";
 
             post_data = post_data.replace(" ", "%20");
             int postDataLength = post_data.getBytes(Charset.forName("UTF-8")).length;
 
             String url_profile = getResources().getString(R.string.app_url_api_hotel);
-            // Same request as OnlinePaymentTask, and it hands the result to the same two webview
-            // screens.
+            // Same request as OnlinePaymentTask but for payment at the hotel, and it hands the
+            // result to the same two webview screens.
             url_profile = url_profile + "?form=paymentapps&action=processorder&payment_form=default&company_id="+companyId+"&booking_key=" + bookingKey;
 
             if(!agent.equals("") && !agent.equals("null") && agent.length() >= 5){

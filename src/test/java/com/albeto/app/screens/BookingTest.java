@@ -356,4 +356,31 @@ public class BookingTest extends AppTest {
         click(guest, R.id.btnApplyPoints);
         assertEquals("484.00 MYR", ((TextView) guest.findViewById(R.id.txttotalprice)).getText().toString());
     }
+
+    @Test
+    public void aPackagePaidAtTheHotelIsBookedSo() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
+                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
+        click(pack, R.id.btnBookNow);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Calendar stay = Calendar.getInstance();
+        stay.add(Calendar.DATE, 70);
+        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
+        calendar.findViewById(R.id.doneBtn).performClick();
+        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
+        RecyclerView roomList = dates.findViewById(R.id.rv_room);
+        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
+        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
+        click(dates, R.id.btnBook);
+
+        Package_Booking_Details guest = open(Package_Booking_Details.class, next(dates));
+        assertTrue(waitFor(() -> guest.firstNameInput.getText().toString().equals("Aina Rahman")));
+        click(guest, R.id.btnPayLater);
+        click(guest, R.id.btnBook);
+        assertTrue(waitFor(guest::isFinishing));
+        JSONObject booking = stored("bookings", "date_from", day(70, "yyyy-MM-dd"));
+        assertEquals("pay_at_hotel", booking.getString("payment_method"));
+        assertEquals("Confirmed", booking.getString("status"));
+    }
 }
