@@ -929,6 +929,9 @@ public class Dashboard_Booking_Details extends AppCompatActivity {
 
                     bookingStatus = resultJSONObject.getString("status");
                     bookingDate = resultJSONObject.getString("date_booking");
+                }else{
+                    hasError = true;
+                    errorMessage = obj.getString("message");
                 }
 
             }catch (JSONException e){

@@ -386,4 +386,14 @@ public class TravelTest extends AppTest {
         // The refresh after the reply keeps the order the user chose.
         assertEquals("Long queue", reviews.reviewList.get(0).getTitle());
     }
+
+    // A booking the server refuses, here for an expired session, shows the server's message instead of an empty booking
+    @Test
+    public void aBookingTheServerRefusesShowsItsMessage() {
+        Dashboard_Booking_Details booking = open(Dashboard_Booking_Details.class, new Intent()
+                .putExtra("booking_id", "1").putExtra("hotel_id", "1").putExtra("company_id", "22"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Your session has expired. Please log in again."
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        assertFalse(((android.widget.TextView) booking.findViewById(R.id.txtBooking_title)).getText().toString().contains("null"));
+    }
 }
