@@ -2422,10 +2422,20 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         String jsonResult = "";
         int added = 0;
         int offerCount = 0;
+        // doInBackground runs off the main thread, where the list and the filter sheet read the
+        // screen's lists, so the page is built apart and put in place in onPostExecute: new
+        // listings go to found, checked for duplicates against shownListings, a copy taken in
+        // onPreExecute, and the four filter lists below shadow the screen's lists of those names.
+        ArrayList<BookingInfo> shownListings, found = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
+        ArrayList<Subcategory> subcategories = new ArrayList<>();
+        ArrayList<SpecialItem> specials = new ArrayList<>();
+        ArrayList<StarItem> stars = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            shownListings = new ArrayList<>(listings);
         }
 
         @Override
@@ -2517,7 +2527,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                         int counter = 0;
                         // counter is optional and defaults to 0. distance and overall_total_rating
                         // are required: a missing required key throws JSONException and fails the
-                        // whole response, while listings parsed before it stay in the list.
+                        // whole response, and none of its listings is shown.
                         if (jsonObject.has("counter")) {
                             counter = jsonObject.getInt("counter");
                         }
@@ -2527,9 +2537,10 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                         // skip listings that are already shown
                         boolean exist = false;
                         // Compares pid, stored in the region field, against every listing already
-                        // shown, so each received item costs one pass over the list.
-                        for (int ii = 0; ii < listings.size(); ii++) {
-                            BookingInfo shown = listings.get(ii);
+                        // shown or taken from this page, so each received item costs one pass over
+                        // the list.
+                        for (int ii = 0; ii < shownListings.size(); ii++) {
+                            BookingInfo shown = shownListings.get(ii);
                             if (shown.getRegion().equals(pid)) {
                                 exist = true;
                                 System.out.println("same listing this removed " + post_name);
@@ -2579,7 +2590,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
                         if (cate.equals(searchBy)) {
                             if (!exist) {
                                 added++;
-                                listings.add(bookingInfo);
+                                shownListings.add(bookingInfo);
+                                found.add(bookingInfo);
                             }
                         }
 
@@ -2700,6 +2712,11 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             } else {
 
+                listings.addAll(found);
+                Travel_Listing_Activity.this.categories = categories;
+                Travel_Listing_Activity.this.subcategories = subcategories;
+                Travel_Listing_Activity.this.specials = specials;
+                Travel_Listing_Activity.this.stars = stars;
                 System.out.println(offerCount + " XXXPPPPPPPPP TWO " + added);
                 listingAdapter.notifyDataSetChanged();
                 listScrollListener.resetLoading();
@@ -2761,6 +2778,13 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         String errorMessage = "";
         String jsonResult = "";
         int offerCount = 0;
+        // As in NextPageListingTask, the response is built apart from the lists the screen reads
+        // and put in place in onPostExecute; the four filter lists shadow the screen's.
+        ArrayList<BookingInfo> found = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
+        ArrayList<Subcategory> subcategories = new ArrayList<>();
+        ArrayList<SpecialItem> specials = new ArrayList<>();
+        ArrayList<StarItem> stars = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -2894,10 +2918,10 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
                         String label = jsonObject.toString();
                         bookingInfo.setLabel(label);
-                        // Appends without a duplicate or category check. The callers shown clear
-                        // listings before starting this task, except the advanced-option retry,
-                        // which follows an empty response.
-                        listings.add(bookingInfo);
+                        // Appended to listings without a duplicate or category check. The callers
+                        // shown clear listings before starting this task, except the
+                        // advanced-option retry, which follows an empty response.
+                        found.add(bookingInfo);
 
                     }
 
@@ -3005,6 +3029,11 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             } else {
 
+                listings.addAll(found);
+                Travel_Listing_Activity.this.categories = categories;
+                Travel_Listing_Activity.this.subcategories = subcategories;
+                Travel_Listing_Activity.this.specials = specials;
+                Travel_Listing_Activity.this.stars = stars;
                 listingAdapter.notifyDataSetChanged();
 
                 System.out.println("XXXPPPPPPPPP ONE " + offerCount);
@@ -3580,7 +3609,9 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
         boolean failed = false;
         String errorMessage = "";
         String categoryKey;
-
+        // Shadows the screen's list, which the listing rows and the suggestion sheet read: it is
+        // filled off the main thread and put in place in onPostExecute.
+        ArrayList<SuggestionCategory> suggestionCategories = new ArrayList<>();
 
         public AttributeFetchTask(String categoryKey) {
             this.categoryKey = categoryKey;
@@ -3644,8 +3675,8 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
                     JSONArray jsonArray = jsonSend.getJSONArray("result");
 
-                    // Cleared only once the response has parsed and has a result array. After a
-                    // network error or bad JSON, the previous suggestions stay.
+                    // Put in place only once the whole response has parsed. After a network error
+                    // or bad JSON, the previous suggestions stay.
                     suggestionCategories.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -3706,6 +3737,7 @@ public class Travel_Listing_Activity extends AppCompatActivity implements Google
 
             } else {
 
+                Travel_Listing_Activity.this.suggestionCategories = suggestionCategories;
                 // Rows re-bind only when at least one suggestion category exists, since that is
                 // what makes each row's suggestion button visible.
                 if (suggestionCategories.size() > 0) {

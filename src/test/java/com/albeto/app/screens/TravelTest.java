@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Travel search and listings: hotel search, grouped places, listing search, details, offers and reviews. */
 public class TravelTest extends AppTest {
@@ -395,5 +396,24 @@ public class TravelTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Your session has expired. Please log in again."
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         assertFalse(((android.widget.TextView) booking.findViewById(R.id.txtBooking_title)).getText().toString().contains("null"));
+    }
+
+    // The stays' pages change the list the screen shows only back on the main thread, not while they are fetched
+    @Test
+    public void listingPagesChangeTheShownListOnlyOnTheMainThread() {
+        java.util.List<Runnable> fetches = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Travel_Listing_Activity listing = open(Travel_Listing_Activity.class, new Intent()
+                .putExtra("latitude", 5.4164).putExtra("longitude", 100.3327).putExtra("place_name", "")
+                .putExtra("search_by", "stay").putExtra("fromDate", day(1)).putExtra("toDate", day(2))
+                .putExtra("filterby", "").putExtra("theme_title", ""));
+        fetches.remove(0).run(); // the first page's background part
+        assertEquals(0, listing.listings.size());
+        settle();
+        assertEquals(1, listing.listings.size());
+        fetches.remove(0).run(); // the follow-up page the first one starts, with a wider band
+        assertEquals(1, listing.listings.size());
+        settle();
+        assertEquals("Seaside Ferringhi Resort", listing.listings.get(1).getPrice());
     }
 }
