@@ -319,6 +319,9 @@ public class Food_Order_Details extends AppCompatActivity {
     int id = item.getItemId();
 
     if (id == R.id.menuRight) {
+      if (drawerLayout == null) {
+        return true;
+      }
       if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
         drawerLayout.closeDrawer(Gravity.RIGHT);
       } else {

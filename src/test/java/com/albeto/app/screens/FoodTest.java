@@ -466,4 +466,12 @@ public class FoodTest extends AppTest {
         assertEquals(2, food.orders.size());
         assertEquals(View.VISIBLE, food.recyclerView.getVisibility());
     }
+
+    // The right-hand menu item of an order's details, a screen with no drawer, does nothing (not a crash)
+    @Test
+    public void theRightHandMenuOfAnOrdersDetailsDoesNotCrash() throws Exception {
+        home();
+        Food_Order_Details details = open(Food_Order_Details.class, new Intent().putExtra("order_id", "99").putExtra("platform", "food"));
+        assertTrue(shadowOf(details).clickMenuItem(R.id.menuRight));
+    }
 }
