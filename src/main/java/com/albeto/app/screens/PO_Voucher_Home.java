@@ -93,7 +93,8 @@ public class PO_Voucher_Home extends AppCompatActivity {
     final void loadVouchers(){
 
         // The list is cleared and the adapter notified before the fetch starts, so old cards
-        // disappear while the progress dialog is up. The task appends to this same list.
+        // disappear while the progress dialog is up. The task's vouchers are appended to this same
+        // list on the main thread when it finishes.
         vouchers.clear();
         voucherCardAdapter.notifyDataSetChanged();
 
@@ -221,6 +222,10 @@ public class PO_Voucher_Home extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         ArrayList<OrderData> orders = new ArrayList<>();
+        // filled here and added to vouchers and categories on the main thread, as the lists on
+        // screen show those
+        ArrayList<ListingItem> foundVouchers = new ArrayList<>();
+        ArrayList<CategoryFilter> foundCategories = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -459,7 +464,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
                             item.setEndDate(displayClaimCompanyPointAmount);
                             item.setItems(terms);
 
-                            vouchers.add(item);
+                            foundVouchers.add(item);
 
                         }
 
@@ -484,7 +489,7 @@ public class PO_Voucher_Home extends AppCompatActivity {
                                     categoryFilter.setName(categoryName);
                                     categoryFilter.setSelected(false);
 
-                                    categories.add(categoryFilter);
+                                    foundCategories.add(categoryFilter);
 
                                 }
 
@@ -542,6 +547,9 @@ public class PO_Voucher_Home extends AppCompatActivity {
                     // A non-OK status without a login redirect shows nothing here; the message is
                     // read but not displayed.
                     if(statusCode.equals("OK")){
+
+                        vouchers.addAll(foundVouchers);
+                        categories.addAll(foundCategories);
 
                         // The layout manager and adapter are attached only once a fetch returns
                         // vouchers. Until then the recycler has no adapter, and the notify calls
