@@ -419,10 +419,11 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
                             // Each JSON field is stored under a setter whose name differs from the
                             // key: name goes to setPhone, the company name to setImageUrl,
-                            // logo_url to setStatus, date_from to setLogoUrl and voucher_valid_day
-                            // to setPrice. The card binder reads them back through getPhone,
-                            // getImageUrl, getStatus, getLogoUrl and getPrice, so changing a
-                            // pairing here means changing the matching getter call there.
+                            // logo_url to setStatus, date_from to setLogoUrl and date_to to
+                            // setPriceText, which writes the field setPrice wrote and so replaces
+                            // voucher_valid_day there. The card binder reads them back through
+                            // getPhone, getImageUrl, getStatus, getLogoUrl and getPrice, so changing
+                            // a pairing here means changing the matching getter call there.
                             ListingItem item = new ListingItem();
                             item.setCompanyId(voucherId);
                             item.setImageUrl(companyName);
@@ -1221,9 +1222,10 @@ public class PO_Voucher_Home extends AppCompatActivity {
 
         final LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.popup_choice, null);
-        // popup_choice holds two bottom sheets. This popup uses bottom_sheet_cart and the
-        // unsuffixed ids, while showConfirmDialog uses bottom_sheet_confirm and the ids ending in
-        // "2". Each method must stay with its own set.
+        // popup_choice holds two bottom sheets. This popup uses bottom_sheet_cart, the unsuffixed
+        // ids and the sheet's slider slide_confirm2, while showConfirmDialog uses
+        // bottom_sheet_confirm, the other ids ending in "2" and slide_confirm. Each method must stay
+        // with its own set.
         View bottomSheet = view.findViewById(R.id.bottom_sheet_cart);
         ImageButton exitBtn = view.findViewById(R.id.exitBtn);
         CardView btnC3 = view.findViewById(R.id.btn_C3);
