@@ -251,4 +251,21 @@ public class MembershipTest extends AppTest {
         click(add, R.id.btnConfirm);
         assertTrue(Backend.find("bank_accounts", "account_no", "9988776655").contains("\"country_code\":\"60\""));
     }
+    // The new account is listed first and chosen at the start; Maybank, then it again, are picked
+    @Test
+    public void aCashOutGoesToTheAccountPickedLast() throws Exception {
+        String agent = signIn("aina@mail.example", "aina12345");
+        splash();
+        Backend.call(context().getString(R.string.app_url_api_hotel) + "?module=CustomerBankAccount&action=save&company_id=22&agent=" + agent,
+                "&bank=CIMB&account_no=9988776655&full_name=Aina%20Rahman&email=aina@mail.example&country=MY&country_code=60&tel_no=123456789");
+        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
+                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        tap(row(cashout.bankList, "Maybank").findViewById(R.id.item_layout));
+        tap(row(cashout.bankList, "CIMB").findViewById(R.id.item_layout));
+        cashout.amountInput.setText("50");
+        click(cashout, R.id.btnContinue);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        assertEquals(new JSONObject(Backend.find("bank_accounts", "account_no", "9988776655")).getString("customer_bank_account_id"),
+                new JSONObject(Backend.find("cash_outs", "status", "pending")).getString("customer_bank_account_id"));
+    }
 }
