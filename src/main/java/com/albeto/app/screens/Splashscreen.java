@@ -19,6 +19,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -162,8 +163,9 @@ public class Splashscreen extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // On any error, or when the redirect is "login", use_cs_cart is not written and
-            // neither the animations nor SplashLoadThread start.
+            // neither the animations nor SplashLoadThread start. An error shows its message.
             if(hasError){
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
             }else{
                 if(redirectUrl.equals("login")){
 

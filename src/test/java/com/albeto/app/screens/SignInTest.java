@@ -446,4 +446,13 @@ public class SignInTest extends AppTest {
         Notification shown = shadowOf((NotificationManager) context().getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(Coupon_Activity_V2.class.getName(), className(shadowOf(shown.contentIntent).getSavedIntent()));
     }
+
+    // The start, when the settings reply lacks the company, says so rather than stopping without a word
+    @Test
+    public void aStartWhoseSettingsCannotBeReadShowsWhy() throws Exception {
+        ((java.util.List<?>) Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader()).getMethod("all", String.class)
+                .invoke(null, "companies")).removeIf(company -> company.toString().contains("\"company_id\":\"3\""));
+        open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No value for c3_company"));
+    }
 }
