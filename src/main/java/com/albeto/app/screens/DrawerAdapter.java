@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -303,10 +304,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
             if (failed) {
                 showNoInternetDialog();
             } else {
-                // redirectPage stays "" unless a non-OK reply carries a redirect object, so every
-                // other non-failed reply opens DashboardV2.
+                // redirectPage stays "" unless a non-OK reply carries a redirect object. Any other
+                // non-OK reply shows the server's message, and only an OK reply opens DashboardV2.
                 if(redirectPage.equals("login")) {
                     syncAgentSession();
+                }else if(!status.equals("none")){
+                    Toast.makeText(context, status, Toast.LENGTH_LONG).show();
                 }else{
                     Intent in = new Intent(context, DashboardV2.class);
                     Bundle bundle = new Bundle();

@@ -371,4 +371,16 @@ public class DashboardTest extends AppTest {
         ((EditText) convert.findViewById(R.id.etAmount)).setText(".");
         assertFalse(convert.findViewById(R.id.btnConfirm).isEnabled());
     }
+
+    // The drawer's company item, answered with an error: the stand-in answers it only OK or with a login
+    // redirect, so the test hands the task what a plain error reply leaves (its message as status).
+    @Test
+    public void theCompanyItemShowsTheServersErrorInsteadOfAnEmptyDashboard() throws Exception {
+        Home_C3 home = home("ben@mail.example", "ben12345");
+        DrawerAdapter.ProfileFetchTask task = ((DrawerAdapter) ((RecyclerView) home.findViewById(R.id.rv_drawer)).getAdapter()).new ProfileFetchTask();
+        task.status = "You are not a staff member.";
+        task.onPostExecute(null);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("You are not a staff member.", ShadowToast.getTextOfLatestToast());
+    }
 }
