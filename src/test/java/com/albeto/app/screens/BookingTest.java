@@ -172,9 +172,8 @@ public class BookingTest extends AppTest {
         settle();
     }
 
-    @Test
-    public void roomsWithAPaidExtraAreBookedAndGoToThePaymentPage() throws Exception {
-        start("aina@mail.example", "aina12345");
+    /** One room of the Seaside Hotel, 60 to 62 days from today, booked on to its extras, once they are listed. */
+    private static Hotel_Booking_Extra_Activity hotelExtras() {
         Hotel_Booking_Multiple rooms = open(Hotel_Booking_Multiple.class, new Intent().putExtra("company_id", "22")
                 .putExtra("hotel_id", "1").putExtra("hotel_name", "Seaside Hotel Penang").putExtra("payment_method", "eGHL")
                 .putExtra("fromDate", day(60, "dd-MM-yyyy")).putExtra("toDate", day(62, "dd-MM-yyyy")));
@@ -186,6 +185,34 @@ public class BookingTest extends AppTest {
         Hotel_Booking_Extra_Activity extras = open(Hotel_Booking_Extra_Activity.class, next(rooms));
         RecyclerView extraList = extras.findViewById(R.id.rv_extra);
         assertTrue(waitFor(() -> extraList.getAdapter() != null && extraList.getAdapter().getItemCount() == 2));
+        return extras;
+    }
+
+    /** Package 501 for a stay 70 days from today, one room, booked on to its guest details. */
+    private static Package_Booking_Details packageGuest() {
+        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
+                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
+        click(pack, R.id.btnBookNow);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Calendar stay = Calendar.getInstance();
+        stay.add(Calendar.DATE, 70);
+        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
+        calendar.findViewById(R.id.doneBtn).performClick();
+
+        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
+        RecyclerView roomList = dates.findViewById(R.id.rv_room);
+        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
+        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
+        click(dates, R.id.btnBook);
+
+        return open(Package_Booking_Details.class, next(dates));
+    }
+
+    @Test
+    public void roomsWithAPaidExtraAreBookedAndGoToThePaymentPage() throws Exception {
+        start("aina@mail.example", "aina12345");
+        Hotel_Booking_Extra_Activity extras = hotelExtras();
+        RecyclerView extraList = extras.findViewById(R.id.rv_extra);
         Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder transfer = (Hotel_Booking_Extra_Activity.ExtraAdapter.ExtraViewHolder) row(extraList, 1);
         transfer.itemView.performClick();
         transfer.extraCheckBox.performClick();
@@ -228,22 +255,7 @@ public class BookingTest extends AppTest {
     @Test
     public void aPackageIsBookedWithAPointDiscountAndPaidWithTokens() throws Exception {
         start("aina@mail.example", "aina12345");
-        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
-                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
-        click(pack, R.id.btnBookNow);
-        Dialog calendar = ShadowDialog.getLatestDialog();
-        Calendar stay = Calendar.getInstance();
-        stay.add(Calendar.DATE, 70);
-        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
-        calendar.findViewById(R.id.doneBtn).performClick();
-
-        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
-        RecyclerView roomList = dates.findViewById(R.id.rv_room);
-        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
-        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
-        click(dates, R.id.btnBook);
-
-        Package_Booking_Details guest = open(Package_Booking_Details.class, next(dates));
+        Package_Booking_Details guest = packageGuest();
         assertTrue(waitFor(() -> guest.firstNameInput.getText().toString().equals("Aina Rahman")
                 && guest.pointDiscountSpinner.getAdapter() != null && guest.pointDiscountSpinner.getAdapter().getCount() > 1));
         pick(guest.pointDiscountSpinner, 1);
@@ -264,22 +276,7 @@ public class BookingTest extends AppTest {
     @Test
     public void aPackageGuestEmailWithAPlusIsStoredWhole() throws Exception {
         start("aina@mail.example", "aina12345");
-        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
-                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
-        click(pack, R.id.btnBookNow);
-        Dialog calendar = ShadowDialog.getLatestDialog();
-        Calendar stay = Calendar.getInstance();
-        stay.add(Calendar.DATE, 70);
-        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
-        calendar.findViewById(R.id.doneBtn).performClick();
-
-        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
-        RecyclerView roomList = dates.findViewById(R.id.rv_room);
-        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
-        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
-        click(dates, R.id.btnBook);
-
-        Package_Booking_Details guest = open(Package_Booking_Details.class, next(dates));
+        Package_Booking_Details guest = packageGuest();
         assertTrue(waitFor(() -> guest.firstNameInput.getText().toString().equals("Aina Rahman")));
         guest.emailInput.setText("aina+trip@mail.example");
         click(guest, R.id.btnOnline);
@@ -337,16 +334,7 @@ public class BookingTest extends AppTest {
     @Test
     public void aHotelPointDiscountLowersTheShownTotal() throws Exception {
         start("aina@mail.example", "aina12345");
-        Hotel_Booking_Multiple rooms = open(Hotel_Booking_Multiple.class, new Intent().putExtra("company_id", "22")
-                .putExtra("hotel_id", "1").putExtra("hotel_name", "Seaside Hotel Penang").putExtra("payment_method", "eGHL")
-                .putExtra("fromDate", day(60, "dd-MM-yyyy")).putExtra("toDate", day(62, "dd-MM-yyyy")));
-        RecyclerView roomList = rooms.findViewById(R.id.rv_room);
-        assertTrue(waitFor(() -> roomList.getAdapter().getItemCount() == 2));
-        pick(((Hotel_Booking_Multiple.RoomAdapter.RoomHolder) row(roomList, 0)).qtySpinner, 1);
-        click(rooms, R.id.btnBook);
-        Hotel_Booking_Extra_Activity extras = open(Hotel_Booking_Extra_Activity.class, next(rooms));
-        RecyclerView extraList = extras.findViewById(R.id.rv_extra);
-        assertTrue(waitFor(() -> extraList.getAdapter() != null && extraList.getAdapter().getItemCount() == 2));
+        Hotel_Booking_Extra_Activity extras = hotelExtras();
         click(extras, R.id.btnBook);
 
         Hotel_Booking_Details guest = open(Hotel_Booking_Details.class, next(extras));
@@ -360,21 +348,7 @@ public class BookingTest extends AppTest {
     @Test
     public void aPackagePaidAtTheHotelIsBookedSo() throws Exception {
         start("aina@mail.example", "aina12345");
-        Package_Details_Activity pack = open(Package_Details_Activity.class, new Intent().putExtra("company_id", "22")
-                .putExtra("product_id", "501").putExtra("open_cart_url", "https://shop.example/opencart/22"));
-        click(pack, R.id.btnBookNow);
-        Dialog calendar = ShadowDialog.getLatestDialog();
-        Calendar stay = Calendar.getInstance();
-        stay.add(Calendar.DATE, 70);
-        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setDateSelected(CalendarDay.from(stay), true);
-        calendar.findViewById(R.id.doneBtn).performClick();
-        Package_Booking_List dates = open(Package_Booking_List.class, next(pack));
-        RecyclerView roomList = dates.findViewById(R.id.rv_room);
-        assertTrue(waitFor(() -> roomList.getAdapter() != null && roomList.getAdapter().getItemCount() == 1));
-        pick(((Package_Booking_List.BookingRoomAdapter.BookingRoomViewHolder) row(roomList, 0)).qtySpinner, 1);
-        click(dates, R.id.btnBook);
-
-        Package_Booking_Details guest = open(Package_Booking_Details.class, next(dates));
+        Package_Booking_Details guest = packageGuest();
         assertTrue(waitFor(() -> guest.firstNameInput.getText().toString().equals("Aina Rahman")));
         click(guest, R.id.btnPayLater);
         click(guest, R.id.btnBook);
