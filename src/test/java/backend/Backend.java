@@ -26,7 +26,8 @@ public class Backend extends ExternalResource {
         server("Store").getMethod("load", File.class).invoke(null, new File(System.getProperty("backend.dir", "stubs/backend"), "seed.json"));
     }
 
-    private static Class<?> server(String name) throws ClassNotFoundException {
+    /** The stand-in's class of that name (Store, Server), as the system class loader holds it. */
+    public static Class<?> server(String name) throws ClassNotFoundException {
         return Class.forName("backend." + name, true, ClassLoader.getSystemClassLoader());
     }
 

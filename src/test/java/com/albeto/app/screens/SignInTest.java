@@ -450,7 +450,7 @@ public class SignInTest extends AppTest {
     // The start, when the settings reply lacks the company, says so rather than stopping without a word
     @Test
     public void aStartWhoseSettingsCannotBeReadShowsWhy() throws Exception {
-        ((java.util.List<?>) Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader()).getMethod("all", String.class)
+        ((java.util.List<?>) Backend.server("Store").getMethod("all", String.class)
                 .invoke(null, "companies")).removeIf(company -> company.toString().contains("\"company_id\":\"3\""));
         open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No value for c3_company"));
