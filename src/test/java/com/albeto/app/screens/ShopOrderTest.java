@@ -137,6 +137,7 @@ public class ShopOrderTest extends AppTest {
     @Test
     public void aWrongCouponCodeIsRefused() {
         EC_Cart_Coupon coupons = open(EC_Cart_Coupon.class, new Intent().putExtra("voucher_received_id", ""));
+        assertTrue(waitFor(() -> coupons.promotions.size() == 1)); // the cart's first load, under its progress dialog
         coupons.couponInput.setText("NOPE");
         click(coupons, R.id.btnApplyTextCoupon);
         assertTrue(waitFor(() -> shows(coupons.getWindow().getDecorView(), "\"NOPE\" is invalid")));
