@@ -22,6 +22,9 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Posts the cart id to loginCSCart. On success it stores an skey and opens either the home screen
  * or language selection.
@@ -131,6 +134,16 @@ public class CompanyLookupTask extends AsyncTask<String, String, String> {
             in.close();
             //print result
             System.out.println("Result : " + response.toString());
+            // A non-OK status (such as an expired session) shows the server's message instead of
+            // storing the key and opening the store.
+            JSONObject jsonObject = new JSONObject(response.toString());
+            if (!jsonObject.getString("status").equals("OK")) {
+                hasError = true;
+                errorMessage = jsonObject.getString("message");
+            }
+        } catch (JSONException e) {
+            hasError = true;
+            errorMessage = e.getMessage();
         } catch (IOException e) {
             Log.e("error", "cannot fetch data 1");
             hasError = true;
@@ -220,7 +233,7 @@ public class CompanyLookupTask extends AsyncTask<String, String, String> {
 
     public void showErrorDialog(String message) {
         AlertDialog.Builder alDB = new AlertDialog.Builder(context);
-        // The title is empty, so only the exception message and OK are shown.
+        // The title is empty, so only the message (the server's or the exception's) and OK are shown.
         alDB.setTitle("");
         alDB.setMessage(message);
         alDB.setNegativeButton("OK", new DialogCancelListener7(this));

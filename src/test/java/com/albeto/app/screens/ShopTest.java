@@ -3,6 +3,7 @@ package com.albeto.app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import backend.Backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -361,5 +363,19 @@ public class ShopTest extends AppTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
         assertEquals(2, main.getAdapter().getItemCount());
         assertEquals("Home & Living", ((TextView) row(main, 1).itemView.findViewById(R.id.txtItem)).getText().toString());
+    }
+
+    // Home_C3's shop option after the session ended elsewhere: the store's sign-in is refused, so the error shows and the shop does not open
+    @Test
+    public void aRefusedStoreSignInShowsTheErrorInsteadOfOpeningTheShop() throws Exception {
+        String agent = signIn("aina@mail.example", "aina12345");
+        context().getSharedPreferences("CountrySelection", 0).edit().putString("company_id", "1")
+                .putString("language_code", "en").putString("language_name", "English").commit();
+        Home_C3 home = open(Home_C3.class, next(open(Splashscreen.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()))));
+        Backend.call(context().getString(R.string.app_url_api_hotelaccess) + "?form=logout", "&agent=" + agent);
+        home.openCsCart("", "");
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Your session has expired. Please log in again."
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
