@@ -685,10 +685,16 @@ public class InfoFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             this.progressDialog.dismiss();
-            // After a network error nothing is parsed and no message is shown, so the list keeps
-            // its earlier contents.
+            // After a network error nothing is parsed: the error is shown, the list keeps its
+            // earlier contents (or the empty view shows), and the next scroll to the end asks for
+            // the same page again.
             if (!this.hasError) {
                 parseOrders(response);
+            } else {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                noItemLayout.setVisibility(orders.size() > 0 ? View.GONE : View.VISIBLE);
+                recyclerView.setVisibility(orders.size() > 0 ? View.VISIBLE : View.GONE);
+                scrollListener.resetLoading();
             }
         }
     }

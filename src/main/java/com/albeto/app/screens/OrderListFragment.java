@@ -294,9 +294,15 @@ public class OrderListFragment extends Fragment {
             super.onPostExecute(result);
 
             progressDialog.dismiss();
-            // On failure the list is left as it was and only the dialog closes.
+            // On failure the error is shown, the list is left as it was (or the empty view shows),
+            // and the next scroll to the end asks for the same page again.
             if (!failed) {
                 parseOrders(responseJson);
+            } else {
+                Toast.makeText(localizedContext, errorMessage, Toast.LENGTH_LONG).show();
+                noItemLayout.setVisibility(orders.size() > 0 ? View.GONE : View.VISIBLE);
+                recyclerView.setVisibility(orders.size() > 0 ? View.VISIBLE : View.GONE);
+                scrollListener.resetLoading();
             }
         }
 

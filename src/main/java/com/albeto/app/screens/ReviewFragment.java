@@ -139,7 +139,7 @@ public class ReviewFragment extends Fragment {
 
     /**
      * Fetches page currentPage on a worker thread and hands the body to parseOrders on the main
-     * thread. On an IOException nothing is parsed.
+     * thread. On an IOException nothing is parsed and the error is shown in a toast.
      */
     public class FetchOrdersTask extends AsyncTask<String, String, String> {
 
@@ -221,6 +221,13 @@ public class ReviewFragment extends Fragment {
             progressDialog.dismiss();
             if (!hasError) {
                 parseOrders(responseJson);
+            } else {
+                // The error is shown, the orders already loaded or the empty view stay in view,
+                // and the next scroll to the end asks for the same page again.
+                Toast.makeText(localizedContext, errorMessage, Toast.LENGTH_LONG).show();
+                noItemLayout.setVisibility(orders.size() > 0 ? View.GONE : View.VISIBLE);
+                recyclerView.setVisibility(orders.size() > 0 ? View.VISIBLE : View.GONE);
+                endlessScroll.resetLoading();
             }
         }
     }

@@ -467,6 +467,18 @@ public class FoodTest extends AppTest {
         assertEquals(View.VISIBLE, food.recyclerView.getVisibility());
     }
 
+    // An order history whose orders can't be fetched says why and shows each tab's empty view, not a blank list
+    @Test
+    public void anOrderHistoryThatCannotBeFetchedSaysWhyAndShowsItsEmptyViews() throws Exception {
+        home();
+        ((java.util.List<?>) Backend.server("Store").getMethod("all", String.class).invoke(null, "food_platforms")).clear(); // order lists then fail with HTTP 500
+        Food_Order_Frag history = open(Food_Order_Frag.class, new Intent());
+        InfoFragment food = (InfoFragment) history.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InfoFragment).findFirst().get();
+        ReviewFragment grocery = (ReviewFragment) history.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReviewFragment).findFirst().get();
+        assertTrue(waitFor(() -> food.noItemLayout.getVisibility() == View.VISIBLE && grocery.noItemLayout.getVisibility() == View.VISIBLE));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("response code: 500"));
+    }
+
     // The right-hand menu item of an order's details, a screen with no drawer, does nothing (not a crash)
     @Test
     public void theRightHandMenuOfAnOrdersDetailsDoesNotCrash() throws Exception {
