@@ -630,9 +630,11 @@ public class InfoFragment extends Fragment {
         @Override
         protected String doInBackground(String... strArr) {
             String str = "null";
-            getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", str);
+            // Read through context, set in onCreateView, since getActivity() is null on this
+            // thread once the user has left the screen.
+            context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", str);
             // Without a stored id, the text "null" is sent as the customer id.
-            String string2 =  getActivity().getSharedPreferences("Session", Context.MODE_PRIVATE).getString("c3_customer_id", str);
+            String string2 =  context.getSharedPreferences("Session", Context.MODE_PRIVATE).getString("c3_customer_id", str);
 
             // Only spaces are escaped. page is read when the task runs, not when it was created.
             String replace = ("https://mobile-backend.example/api/mobileapp/?module=order&action=list&c3_customer_id=" + string2 + "&page=" + page + "&platform=food").replace(" ", "%20");
@@ -721,8 +723,8 @@ public class InfoFragment extends Fragment {
         @Override
         protected String doInBackground(String... strArr) {
             String str = "null";
-            String string =  getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", str);
-            getActivity().getSharedPreferences("Selected_location", Context.MODE_PRIVATE).getString("customer_id", str);
+            String string =  context.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE).getString("agent", str);
+            context.getSharedPreferences("Selected_location", Context.MODE_PRIVATE).getString("customer_id", str);
 
             String replace = ("https://mobile-backend.example/api/mobileapp/?module=luckydraw&action=campaign&code=" + code + "&company_id=" + companyId + "&agent=" + string).replace(" ", "%20");
             try {

@@ -230,13 +230,15 @@ public class OrderListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences myprefUser = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            // Read through localizedContext, set in onCreateView, since getActivity() is null on
+            // this thread once the user has left the screen.
+            SharedPreferences myprefUser = localizedContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = myprefUser.getString("agent", "null");
 
             // The customer id comes from the "Session" prefs and is sent as the literal "null" if
             // unset. Only spaces are escaped.
             String url = ("https://app.example/api/mobileapp/?module=order&action=list&c3_customer_id=" +
-                    getActivity().getSharedPreferences("Session",Context.MODE_PRIVATE).getString("c3_customer_id",
+                    localizedContext.getSharedPreferences("Session",Context.MODE_PRIVATE).getString("c3_customer_id",
                             "null") + "&page=" + page + "&platform=package").replace(" ", "%20");
 
             try  {
@@ -597,10 +599,10 @@ public class OrderListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences myprefUser = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            SharedPreferences myprefUser = localizedContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = myprefUser.getString("agent", "null");
 
-            SharedPreferences myprefSelectedLocation = getActivity().getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
+            SharedPreferences myprefSelectedLocation = localizedContext.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             String leadCode = myprefSelectedLocation.getString("customer_id", "null");
 
             // The agent comes from the "LoginItemUser" prefs and is sent as the literal "null" if

@@ -150,12 +150,12 @@ public class ReviewFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            // getActivity() is read on the worker thread, so the fragment must still be attached
-            // when the task runs.
-            SharedPreferences loginpref = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            // The preferences are read through localizedContext, set in onCreateView, since
+            // getActivity() is null on this thread once the user has left the screen.
+            SharedPreferences loginpref = localizedContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             loginpref.getString("agent", "null");
 
-            SharedPreferences userpref = getActivity().getSharedPreferences("Session", Context.MODE_PRIVATE);
+            SharedPreferences userpref = localizedContext.getSharedPreferences("Session", Context.MODE_PRIVATE);
             // With no session, the literal "null" is sent as the customer id.
             String customerId = userpref.getString("c3_customer_id", "null");
 
@@ -837,10 +837,10 @@ public class ReviewFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            SharedPreferences loginpref = getActivity().getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
+            SharedPreferences loginpref = localizedContext.getSharedPreferences("LoginItemUser", Context.MODE_PRIVATE);
             String agent = loginpref.getString("agent", "null");
 
-            SharedPreferences locationPref = getActivity().getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
+            SharedPreferences locationPref = localizedContext.getSharedPreferences("Selected_location", Context.MODE_PRIVATE);
             locationPref.getString("customer_id", "null");
 
             String url = "https://app-server.example/api/mobileapp/?module=luckydraw&action=campaign"

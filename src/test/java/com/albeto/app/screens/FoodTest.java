@@ -479,6 +479,20 @@ public class FoodTest extends AppTest {
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("response code: 500"));
     }
 
+    // An order history left (as on a turn of the phone) before its fetches run still fetches them, without a crash
+    @Test
+    public void anOrderHistoryLeftBeforeItsFetchesRunStillFetchesThem() throws Exception {
+        home();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { left.await(); } catch (InterruptedException e) { } }); // the fetches queue behind it
+        org.robolectric.android.controller.ActivityController<Food_Order_Frag> screen = org.robolectric.Robolectric.buildActivity(Food_Order_Frag.class, new Intent(context(), Food_Order_Frag.class)).setup();
+        InfoFragment food = (InfoFragment) screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InfoFragment).findFirst().get();
+        ReviewFragment grocery = (ReviewFragment) screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReviewFragment).findFirst().get();
+        screen.pause().stop().destroy();
+        left.countDown();
+        assertTrue(waitFor(() -> food.orders.size() == 2 && grocery.orders.size() == 1));
+    }
+
     // The right-hand menu item of an order's details, a screen with no drawer, does nothing (not a crash)
     @Test
     public void theRightHandMenuOfAnOrdersDetailsDoesNotCrash() throws Exception {
