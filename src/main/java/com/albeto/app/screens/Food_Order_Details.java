@@ -899,7 +899,10 @@ public class Food_Order_Details extends AppCompatActivity {
 
       @Override
       public void onClick(View view) {
-        clickListener.onSelected(getLayoutPosition());
+        // Taps are ignored unless a listener has been set.
+        if (clickListener != null) {
+          clickListener.onSelected(getLayoutPosition());
+        }
       }
     }
   }
@@ -956,7 +959,10 @@ public class Food_Order_Details extends AppCompatActivity {
 
       @Override
       public void onClick(View view) {
-        clickListener.onSelected(getLayoutPosition());
+        // Taps are ignored unless a listener has been set.
+        if (clickListener != null) {
+          clickListener.onSelected(getLayoutPosition());
+        }
       }
     }
   }

@@ -500,4 +500,17 @@ public class FoodTest extends AppTest {
         Food_Order_Details details = open(Food_Order_Details.class, new Intent().putExtra("order_id", "99").putExtra("platform", "food"));
         assertTrue(shadowOf(details).clickMenuItem(R.id.menuRight));
     }
+
+    // The product and option rows of an order's details take a tap (not a crash)
+    @Test
+    public void theRowsOfAnOrdersDetailsTakeATap() throws Exception {
+        home();
+        Food_Order_Details details = open(Food_Order_Details.class, new Intent().putExtra("order_id", "1").putExtra("platform", "food"));
+        RecyclerView products = details.findViewById(R.id.rv_food);
+        assertTrue(waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1));
+        View product = row(products, 0).itemView;
+        product.performClick();
+        row(product.findViewById(R.id.rv_option), 0).itemView.performClick();
+    }
+
 }
