@@ -1225,6 +1225,12 @@ public class Food_Order_Details extends AppCompatActivity {
     protected void onPostExecute(String result) {
       super.onPostExecute(result);
 
+      // onPause finishes the screen, so a reply that comes after the user left finds its window
+      // gone or going; nothing more is done on it.
+      if (isFinishing()) {
+        return;
+      }
+
       // The loading dialog is dismissed before parsing, so the error dialog or the updated screen
       // is not covered by it.
       loadingDialog.dismiss();

@@ -26,6 +26,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -513,4 +515,15 @@ public class FoodTest extends AppTest {
         row(product.findViewById(R.id.rv_option), 0).itemView.performClick();
     }
 
+    // An order's details left while the order loads show nothing on the finished screen when the reply comes
+    @Test
+    public void anOrdersDetailsLeftWhileLoadingShowNoMessageAfter() throws Exception {
+        home();
+        ActivityController<Food_Order_Details> details = Robolectric.buildActivity(Food_Order_Details.class,
+                new Intent(context(), Food_Order_Details.class).putExtra("order_id", "99").putExtra("platform", "food")).create().start().resume();
+        android.app.AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        details.pause(); // finishes it
+        settle();
+        assertEquals(loading, ShadowAlertDialog.getLatestAlertDialog());
+    }
 }
