@@ -662,6 +662,12 @@ public class EC_Category_Main extends AppCompatActivity {
 
             super.onPostExecute(v);
 
+            // A screen the user left while the categories loaded has finished; no alert or list
+            // is put on it.
+            if (isFinishing()) {
+                return;
+            }
+
             // On error only the alert is shown. The list keeps its old adapter.
             if (hasError){
                 showAlert(errorMessage);

@@ -23,6 +23,7 @@ import backend.Backend;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -377,5 +378,17 @@ public class ShopTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Your session has expired. Please log in again."
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    // A category load that fails after the screen was left shows no alert on the finished screen
+    @Test
+    public void aCategoryLoadFailingAfterTheScreenWasLeftShowsNoAlert() throws Exception {
+        shop();
+        context().getSharedPreferences("CountrySelection", 0).edit().putString("cs_cart_url", "https://shop-backend.example/closed").commit();
+        EC_Category_Main tree = Robolectric.buildActivity(EC_Category_Main.class, new Intent(context(), EC_Category_Main.class)).create().start().resume().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tree.finish(); // as its back button's CLEAR_TOP to EC_Home closes it
+        settle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }
