@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.Locale;
 
 /**
- * When checked, fills the field with availableAmount to two decimals. Unchecking leaves the text as it is.
+ * When checked, fills the field with availableAmount rounded down to a multiple of fixedAmount, to two decimals. Unchecking leaves the text as it is.
  */
 class AmountFillListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,8 +21,9 @@ class AmountFillListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            // Locale.US keeps a dot separator, so 12.5 becomes "12.50" on every device.
-            this.amountField.setText(String.format(Locale.US, "%.2f", this.report.availableAmount));
+            // Locale.US keeps a dot separator, so 12.5 with fixedAmount 1 becomes "12.00" on every
+            // device.
+            this.amountField.setText(String.format(Locale.US, "%.2f", this.report.availableAmount - this.report.availableAmount % this.report.fixedAmount));
         }
     }
 }

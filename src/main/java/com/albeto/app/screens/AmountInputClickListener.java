@@ -19,9 +19,11 @@ class AmountInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String displayText = this.textEdit.getText().toString();
         // Empty input does nothing and the dialog stays open. Non-empty text must parse as a
-        // double.
+        // double. As AmountTextWatcher does for the points shown, the amount is raised to the
+        // minimum and rounded down to a multiple of fixedAmount.
         if (displayText.length() > 0) {
-            this.report.new PointConvertTask(Double.parseDouble(displayText)).execute(new String[0]);
+            double amount = Math.max(Double.parseDouble(displayText), this.report.fixedAmount);
+            this.report.new PointConvertTask(amount - amount % this.report.fixedAmount).execute(new String[0]);
             this.dialog.dismiss();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Keeps the amount within the report's limits and shows the converted value as the user types.
+ * Keeps the amount within the available amount and shows the converted value as the user types.
  */
 class AmountTextWatcher implements TextWatcher {
 
@@ -52,15 +52,15 @@ class AmountTextWatcher implements TextWatcher {
             }
 
             // Clamps to the minimum and maximum, then rounds down to a multiple of fixedAmount.
-            // Example: min 10, max 100, "37" gives 30.00.
+            // Example: min 10, max 100, "37" gives 30.00. Only the maximum rewrites the text: the
+            // 1 and 15 on the way to 150 are below the minimum or off a step, so the minimum and
+            // the step are left to AmountInputClickListener and here only set the points shown.
             if (report.fixedAmount > inputValue) {
-                // setText here runs this method again with the corrected text. A value already in
-                // range and on a step changes nothing further.
-                input.setText(String.format(Locale.US, "%.2f", report.fixedAmount));
                 inputValue = report.fixedAmount;
             }
 
             if (report.availableAmount < inputValue) {
+                // setText here runs this method again with the corrected text.
                 input.setText(String.format(Locale.US, "%.2f", report.availableAmount));
                 inputValue = report.availableAmount;
             }
@@ -69,7 +69,6 @@ class AmountTextWatcher implements TextWatcher {
 
             if (remainder > 0) {
                 inputValue = inputValue - remainder;
-                input.setText(String.format(Locale.US, "%.2f", inputValue));
             }
 
             // Example: 30 at 10 for 5 points shows 15.00.

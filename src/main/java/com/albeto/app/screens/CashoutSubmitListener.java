@@ -3,6 +3,8 @@ package com.albeto.app.screens;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 class CashoutSubmitListener implements View.OnClickListener {
     final Referral_Cashout screen;
 
@@ -36,6 +38,12 @@ class CashoutSubmitListener implements View.OnClickListener {
         if (amountStr.length() > 0) {
             if (Referral_Cashout.isNumeric(amountStr)) {
                 amount = Double.parseDouble(amountStr);
+                // An amount below the minimum is raised to it here rather than while typing, so
+                // typing 5 with minCashOut 10 goes on as "10.00".
+                if (amount < this.screen.minCashOut) {
+                    amount = this.screen.minCashOut;
+                    this.screen.amountInput.setText(String.format(Locale.US, "%.2f", amount));
+                }
             } else {
                 message = this.screen.localizedResources.getString(R.string.please_enter_amount);
                 noError = false;

@@ -16,7 +16,8 @@ class ReferralCashoutTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    // Clamps the entered amount between the minimum and maximum cashout.
+    // Caps the entered amount at the maximum cashout. The minimum is left to CashoutSubmitListener,
+    // since an amount on its way to a valid one (the 2 of 25 with minCashOut 10) is below it.
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field itself rather than s. Empty text is left alone so the user can clear the
@@ -29,13 +30,7 @@ class ReferralCashoutTextWatcher implements TextWatcher {
             } catch (NumberFormatException e) {
                 return;
             }
-            if (cash < cashout.minCashOut) {
-                cash = cashout.minCashOut;
-                // The rewritten text passes through this watcher again. For example, typing 5 with
-                // minCashOut 10 gives "10.00", which then passes both checks.
-                cashout.amountInput.setText(String.format(Locale.US, "%.2f", cash));
-            }
-            // Compares cash, which already holds minCashOut if it was raised above.
+            // The rewritten text passes through this watcher again and then passes the check.
             if (cash > cashout.finalAmount) {
                 cashout.amountInput.setText(String.format(Locale.US, "%.2f", cashout.finalAmount));
             }

@@ -223,6 +223,17 @@ public class MembershipTest extends AppTest {
         click(cashout, R.id.btnContinue);
         assertEquals(context().getString(R.string.please_enter_amount), ShadowToast.getTextOfLatestToast());
     }
+    // The minimum for company 22 is 50, so the 5 of 51 is below it while typing
+    @Test
+    public void aCashOutAmountCanBeTypedPastFiguresBelowTheMinimum() throws Exception {
+        signIn("aina@mail.example", "aina12345");
+        splash();
+        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
+                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        cashout.amountInput.setText("5");
+        cashout.amountInput.append("1");
+        assertEquals("51", cashout.amountInput.getText().toString());
+    }
     @Test
     public void theAvailableCommissionKeepsItsLastCent() throws Exception {
         signIn("aina@mail.example", "aina12345");
