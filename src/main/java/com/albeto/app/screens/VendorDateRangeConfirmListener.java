@@ -48,8 +48,11 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         List<CalendarDay> dates = new ArrayList();
-        // At least one date must be selected. An empty list throws at dates.get(0).
+        // Needs at least one selected day; with none, the dialog stays open.
         dates = calendarView.getSelectedDates();
+        if (dates == null || dates.isEmpty()) {
+            return;
+        }
         System.out.println("selected new date from  " + dates.get(0).getDate());
         System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
         SimpleDateFormat sdfExtra = new SimpleDateFormat("dd-MM-yyyy", Locale.US);

@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
 import backend.Backend;
 
 import org.json.JSONException;
@@ -324,6 +326,21 @@ public class ShopTest extends AppTest {
         click(page, R.id.img_wishlist);
         assertTrue(waitFor(() -> session().optJSONArray("wishlist").toString().contains("\"product_id\":\"1\"")));
         assertTrue(session().optJSONArray("wishlist").toString().contains("\"product_id\":\"5\""));
+    }
+
+    // Confirming a vendor list's date filter with no day selected keeps the calendar open
+    @Test
+    public void vendorDateFilterWithNoDayKeepsTheCalendarOpen() throws Exception {
+        shop();
+        EC_ProductList_Vendor list = open(EC_ProductList_Vendor.class, new Intent().putExtra("category_id", "3").putExtra("vendor_id", "1"));
+        assertTrue(waitFor(() -> list.pageItems.size() == 2));
+        TextView from = new TextView(list), to = new TextView(list);
+        list.showDatePicker(list.new FilterMainItem(), from, to, null, null, true);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).clearSelection();
+        calendar.findViewById(R.id.doneBtn).performClick();
+        assertTrue(calendar.isShowing());
+        assertEquals("", from.getText().toString());
     }
 
     // A vendor's next page of products is added to the page already shown
