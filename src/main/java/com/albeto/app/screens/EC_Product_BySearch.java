@@ -2828,6 +2828,11 @@ public class EC_Product_BySearch extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Needs at least one selected day; with none, the sheet stays open.
+                if (calendarView.getSelectedDates().isEmpty()) {
+                    return;
+                }
+
                 Date checkIn = null;
                 Date checkOut = null;
 
