@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -40,7 +41,10 @@ class DateRangeClickListener5 implements View.OnClickListener {
             Date date;
             Date date2;
             List arrayList = new ArrayList();
-            List selectedDates = this.calendarView.getSelectedDates();
+            // The calendar lists the two tapped days first and the days between after them, so the
+            // days are put in date order.
+            List<CalendarDay> selectedDates = new ArrayList<>(this.calendarView.getSelectedDates());
+            Collections.sort(selectedDates, (a, b) -> a.getDate().compareTo(b.getDate()));
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("selected new date from  ");
             stringBuilder.append(((CalendarDay) selectedDates.get(0)).getDate());
@@ -54,12 +58,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
             Calendar instance2 = Calendar.getInstance();
             instance.setTime(((CalendarDay) selectedDates.get(0)).getDate());
             instance2.setTime(((CalendarDay) selectedDates.get(selectedDates.size() - 1)).getDate());
-            // With three or more days the end moves one day past the last selected day.
-            // Picking 3, 4 and 5 March gives 3 to 6 March. Two days keep their own
-            // dates.
-            if (selectedDates.size() > 2) {
-                instance2.add(Calendar.DATE, 1);
-            }
+            // The end is the last selected day: picking 3, 4 and 5 March gives 3 to 5 March.
             this.activity.fromDate = instance.getTime();
             this.activity.toDate = instance2.getTime();
             // Equal ends are widened by moving the start back one day.
@@ -73,7 +72,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
                 instance.add(Calendar.DATE, -1);
                 this.activity.fromDate = instance.getTime();
             }
-            // Remember both ends so they can be swapped if the range was picked backwards
+            // Remember both ends so they can be swapped if they come reversed
             date = this.activity.fromDate;
             date2 = this.activity.toDate;
             if (this.activity.toDate.after(this.activity.fromDate)) {
@@ -111,7 +110,7 @@ class DateRangeClickListener5 implements View.OnClickListener {
                 stringBuilder.append(this.activity.toDate);
                 System.out.println(stringBuilder.toString());
             }
-            // Display text such as "03 Mar - 06 Mar". Locale.US keeps English month names.
+            // Display text such as "03 Mar - 05 Mar". Locale.US keeps English month names.
             DateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM", Locale.US);
             date2 = this.activity.fromDate;
             String format = simpleDateFormat2.format(date2);

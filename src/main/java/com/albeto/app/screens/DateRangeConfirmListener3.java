@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,9 +45,11 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Needs at least one selected day; with none, the dialog stays open.
+        // Needs at least one selected day; with none, the dialog stays open. The calendar lists the
+        // two tapped days first and the days between after them, so the days are put in date order.
         List<CalendarDay> dates = new ArrayList<>();
-        dates = calendarView.getSelectedDates();
+        dates = new ArrayList<>(calendarView.getSelectedDates());
+        Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
         if (dates == null || dates.isEmpty()) {
             return;
         }
@@ -61,11 +64,8 @@ class DateRangeConfirmListener3 implements View.OnClickListener {
         c1.setTime(dates.get(0).getDate());
 
         if (isRange) {
+            // The end is the last selected day.
             c2.setTime(dates.get(dates.size() - 1).getDate());
-            // With three or more days selected, the end moves one day past the last selected day.
-            if (dates.size() > 2) {
-                c2.add(Calendar.DATE, 1);
-            }
         } else {
             // In single mode, start and end are the same day.
             c2.setTime(dates.get(0).getDate());

@@ -10,6 +10,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -40,9 +41,11 @@ class DateRangeConfirmListener4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // At least one date must be selected, since index 0 is read.
+        // At least one date must be selected, since index 0 is read. The calendar lists the two
+        // tapped days first and the days between after them, so the days are put in date order.
         List<CalendarDay> selectedDateMax = new ArrayList<>();
-        selectedDateMax = calendar.getSelectedDates();
+        selectedDateMax = new ArrayList<>(calendar.getSelectedDates());
+        Collections.sort(selectedDateMax, (a, b) -> a.getDate().compareTo(b.getDate()));
         if (selectedDateMax.isEmpty()) {
             return;
         }
@@ -54,14 +57,10 @@ class DateRangeConfirmListener4 implements View.OnClickListener {
         Calendar startCal   = Calendar.getInstance();
         Calendar endCal     = Calendar.getInstance();
         startCal.setTime(selectedDateMax.get(0).getDate());
-        // With singleDay set, the end is the last selected date, plus one day when more than two
-        // dates are selected: three dates from the 1st give an end on the 4th. Otherwise the end
-        // equals the start.
+        // With singleDay set, the end is the last selected date: three dates from the 1st give an
+        // end on the 3rd. Otherwise the end equals the start.
         if(singleDay) {
             endCal.setTime(selectedDateMax.get(selectedDateMax.size() - 1).getDate());
-            if(selectedDateMax.size() > 2) {
-                endCal.add(Calendar.DATE,1);
-            }
         }else{
             endCal.setTime(selectedDateMax.get(0).getDate());
         }

@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +32,10 @@ class DateRangePickListener implements View.OnClickListener {
         if (calendarView.getSelectedDates().size() > 1) {
 
             List<CalendarDay> selectedDates = new ArrayList<CalendarDay>();
-            selectedDates = calendarView.getSelectedDates();
+            // The calendar lists the two tapped days first and the days between after them, so the
+            // days are put in date order.
+            selectedDates = new ArrayList<>(calendarView.getSelectedDates());
+            Collections.sort(selectedDates, (a, b) -> a.getDate().compareTo(b.getDate()));
 
             System.out.println("selected new date from  " + selectedDates.get(0).getDate());
             System.out.println("selected new date   to  " + selectedDates.get((selectedDates.size()) - 1).getDate());
@@ -41,12 +45,6 @@ class DateRangePickListener implements View.OnClickListener {
             Calendar c2 = Calendar.getInstance();
             c.setTime(selectedDates.get(0).getDate());
             c2.setTime(selectedDates.get((selectedDates.size()) - 1).getDate());
-
-            // With three or more days, the end moves one day past the last one, e.g. days 3–5
-            // become 3–6. With exactly two days, the second day is used as is.
-            if (selectedDates.size() > 2) {
-                c2.add(Calendar.DATE, 1);
-            }
 
             list.startDate = c.getTime();
             list.endDate = c2.getTime();
@@ -84,7 +82,7 @@ class DateRangePickListener implements View.OnClickListener {
                 System.out.println("YYYY Date1 is before Date2" + list.startDate + " -- " + list.endDate);
             }
 
-            // The label shows day and month only, e.g. "03 Mar - 06 Mar". The year is not shown.
+            // The label shows day and month only, e.g. "03 Mar - 05 Mar". The year is not shown.
             DateFormat df = new SimpleDateFormat("dd MMM", Locale.US);
             String StartDateS = df.format(list.startDate);
             String EndDateS = df.format(list.endDate);

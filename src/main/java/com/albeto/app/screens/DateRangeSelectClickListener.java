@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -30,21 +31,17 @@ class DateRangeSelectClickListener implements View.OnClickListener {
         //use calendarView.getSelectedDates() to get the value.
         if (calendarView.getSelectedDates().size() > 1) {
             List<CalendarDay> rent_selected = new ArrayList();
-            rent_selected = calendarView.getSelectedDates();
+            rent_selected = new ArrayList<>(calendarView.getSelectedDates());
+            Collections.sort(rent_selected, (a, b) -> a.getDate().compareTo(b.getDate()));
             System.out.println("selected new date from  " + rent_selected.get(0).getDate());
             System.out.println("selected new date   to  " + rent_selected.get(rent_selected.size() - 1).getDate());
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar calendar = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
-            // The first and last entries of getSelectedDates() become the range ends. Dates
-            // between them are ignored.
+            // The calendar lists the two tapped days first and the days between after them; put in
+            // date order above, the first and last become the range ends.
             calendar.setTime(rent_selected.get(0).getDate());
             calendar2.setTime(rent_selected.get(rent_selected.size() - 1).getDate());
-            // With three or more dates the end moves one day forward. With
-            // exactly two it is left as is.
-            if (rent_selected.size() > 2) {
-                calendar2.add(Calendar.DATE, 1);
-            }
             activity.fromDate = calendar.getTime();
             activity.toDate = calendar2.getTime();
             // Equal ends are pulled apart by moving the start one step back, so the range is never

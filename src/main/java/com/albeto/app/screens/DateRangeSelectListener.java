@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -29,9 +30,10 @@ class DateRangeSelectListener implements View.OnClickListener {
         // Does nothing, and keeps the dialog open, unless at least two dates are selected.
         if (this.calendarView.getSelectedDates().size() > 1) {
             new ArrayList();
-            // The first and last list entries are taken as the range ends; their order is fixed by
-            // the swap below.
-            List dates = this.calendarView.getSelectedDates();
+            // The first and last list entries are taken as the range ends. The calendar lists the two
+            // tapped days first and the days between after them, so the days are put in date order.
+            List<com.prolificinteractive.materialcalendarview.CalendarDay> dates = new ArrayList<>(this.calendarView.getSelectedDates());
+            Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
             System.out.println("selected new date from  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
             System.out.println("selected new date   to  " + ((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
             new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -39,11 +41,7 @@ class DateRangeSelectListener implements View.OnClickListener {
             Calendar cal2 = Calendar.getInstance();
             cal1.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(0)).getDate());
             cal2.setTime(((com.prolificinteractive.materialcalendarview.CalendarDay) dates.get(dates.size() - 1)).getDate());
-            // With more than two dates the end moves one day later,
-            // e.g. days 10, 11, 12 give end day 13; exactly two dates keep their end.
-            if (dates.size() > 2) {
-                cal2.add(Calendar.DATE, 1);
-            }
+            // The end is the last date, e.g. days 10, 11, 12 give end day 12.
             this.owner.startDate = cal1.getTime();
             this.owner.endDate = cal2.getTime();
             // A zero-length range is widened by moving the start one day earlier.

@@ -59,6 +59,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -738,13 +739,16 @@ public class Date_Selection extends AppCompatActivity {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<CalendarDay> selectedDates = calendarView.getSelectedDates();
+                // The calendar lists the two tapped days first and the days between after them, so
+                // the days are put in date order.
+                List<CalendarDay> selectedDates = new ArrayList<>(calendarView.getSelectedDates());
+                Collections.sort(selectedDates, (a, b) -> a.getDate().compareTo(b.getDate()));
                 // With nothing selected the dialog stays open and no dates are saved.
                 if (selectedDates.isEmpty()) {
                     return;
                 }
                 CalendarDay calDay1 = selectedDates.get(0);
-                // The first and last selected entries become check-in and check-out. If only one
+                // The first and last selected days become check-in and check-out. If only one
                 // day is selected, check-in and check-out are the same date.
                 CalendarDay calDay2 = selectedDates.get(selectedDates.size() - 1);
                 checkInDate = calDay1.getDate();

@@ -69,6 +69,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -2838,8 +2839,10 @@ public class EC_Product_BySearch extends AppCompatActivity {
 
                 if(isRange){
 
-                    // set selected dates
-                    List<CalendarDay> selectionDates = calendarView.getSelectedDates();
+                    // set selected dates; the calendar lists the two tapped days first and the days
+                    // between after them, so the days are put in date order
+                    List<CalendarDay> selectionDates = new ArrayList<>(calendarView.getSelectedDates());
+                    Collections.sort(selectionDates, (a, b) -> a.getDate().compareTo(b.getDate()));
 
                     CalendarDay firstDate = selectionDates.get(0);
                     CalendarDay secondDate = selectionDates.get(selectionDates.size()-1);

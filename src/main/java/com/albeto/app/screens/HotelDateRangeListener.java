@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -25,7 +26,10 @@ class HotelDateRangeListener implements View.OnClickListener {
         // With fewer than two selected days nothing happens, and the dialog stays open.
         if (this.booking.calendarView.getSelectedDates().size() > 1) {
             List<com.prolificinteractive.materialcalendarview.CalendarDay> dates = new ArrayList();
-            dates = this.booking.calendarView.getSelectedDates();
+            // The calendar lists the two tapped days first and the days between after them, so the
+            // days are put in date order.
+            dates = new ArrayList<>(this.booking.calendarView.getSelectedDates());
+            Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
             System.out.println("selected new date from  " + dates.get(0).getDate());
             System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
             new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -33,10 +37,8 @@ class HotelDateRangeListener implements View.OnClickListener {
             Calendar cal_2 = Calendar.getInstance();
             cal_1.setTime(dates.get(0).getDate());
             cal_2.setTime(dates.get(dates.size() - 1).getDate());
-            // With three or more days, check-out is the day after the last one. With exactly two,
-            // the second day is the check-out. Example: 10 and 11 give check-in 10 and check-out
-            // 11.
-            if (dates.size() > 2) cal_2.add(Calendar.DAY_OF_MONTH, 1);
+            // Check-in is the first selected day and check-out the last. Example: 10 and 11 give
+            // check-in 10 and check-out 11.
             this.booking.checkInDate = cal_1.getTime();
             this.booking.checkOutDate = cal_2.getTime();
             //check in and check out date check

@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,10 @@ class MembershipDateRangeListener implements View.OnClickListener {
         if (calendar.getSelectedDates().size() > 1) {
 
             List<CalendarDay> dates = new ArrayList<>();
-            dates = calendar.getSelectedDates();
+            // The calendar lists the two tapped days first and the days between after them, so the
+            // days are put in date order.
+            dates = new ArrayList<>(calendar.getSelectedDates());
+            Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
 
             System.out.println("selected new date from  " + dates.get(0).getDate());
             System.out.println("selected new date   to  " + dates.get(dates.size() - 1).getDate());
@@ -47,10 +51,6 @@ class MembershipDateRangeListener implements View.OnClickListener {
 
             c1.setTime(dates.get(0).getDate());
             c2.setTime(dates.get(dates.size() - 1).getDate());
-
-            // With three or more days selected, the end moves one day past the last selected day.
-            if (dates.size() > 2)
-                c2.add(Calendar.DATE, 1);
 
             membership.dateFormatStart = c1.getTime();
             membership.dateFormatEnd = c2.getTime();

@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +36,10 @@ class PlanDatePickListener implements View.OnClickListener {
         // the report is unchanged.
         if (calendarView.getSelectedDates().size() > 1) {
             List<CalendarDay> filteredDates = new ArrayList();
-            List<CalendarDay> rawDates = calendarView.getSelectedDates();
+            // The calendar lists the two tapped days first and the days between after them, so the
+            // days are put in date order.
+            List<CalendarDay> rawDates = new ArrayList<>(calendarView.getSelectedDates());
+            Collections.sort(rawDates, (a, b) -> a.getDate().compareTo(b.getDate()));
             System.out.println("selected new date from  " + rawDates.get(0).getDate());
             System.out.println("selected new date   to  " + rawDates.get(rawDates.size() - 1).getDate());
             SimpleDateFormat datePattern = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -43,12 +47,6 @@ class PlanDatePickListener implements View.OnClickListener {
             Calendar calEnd = Calendar.getInstance();
             calStart.setTime(rawDates.get(0).getDate());
             calEnd.setTime(rawDates.get(rawDates.size() - 1).getDate());
-            // With more than two days, end moves one day past the last pick:
-            // picks 3, 4 and 5 give end 6. With exactly two, end stays on the
-            // second.
-            if (rawDates.size() > 2) {
-                calEnd.add(Calendar.DATE, 1);
-            }
             this.report.selectedStart = calStart.getTime();
             this.report.selectedEnd = calEnd.getTime();
             // Equal ends are widened by moving start back one day, so the range is never zero

@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -48,8 +49,10 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         List<CalendarDay> dates = new ArrayList();
-        // Needs at least one selected day; with none, the dialog stays open.
-        dates = calendarView.getSelectedDates();
+        // Needs at least one selected day; with none, the dialog stays open. The calendar lists the
+        // two tapped days first and the days between after them, so the days are put in date order.
+        dates = new ArrayList<>(calendarView.getSelectedDates());
+        Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
         if (dates == null || dates.isEmpty()) {
             return;
         }
@@ -61,13 +64,8 @@ class VendorDateRangeConfirmListener implements View.OnClickListener {
         cal.setTime(dates.get(0).getDate());
 
         if (isRange) {
+            // The end is the last selected day: 1, 2 and 3 Mar selected give an end of 3 Mar.
             cal2.setTime(dates.get(dates.size() - 1).getDate());
-            // Ranges longer than two days extend the end by one day.
-            if (dates.size() > 2) {
-                // Example: 1, 2 and 3 Mar selected gives an end of 4 Mar. With exactly two dates,
-                // such as 1 and 2 Mar, the end stays 2 Mar.
-                cal2.add(Calendar.DATE, 1);
-            }
         } else {
             // In single-date mode, the start and end are the same day.
             cal2.setTime(dates.get(0).getDate());

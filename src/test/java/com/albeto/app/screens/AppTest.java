@@ -7,9 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import backend.Backend;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -77,6 +82,18 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        settle();
+    }
+
+    /** Taps the day as the user does: turns the calendar to its month and taps its cell (cells of other months ignore a tap). */
+    protected static void tap(MaterialCalendarView calendar, Calendar day) {
+        calendar.setCurrentDate(day);
+        settle();
+        for (View cell : calendar.getTouchables()) {
+            if (cell instanceof CheckedTextView && ((TextView) cell).getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
+                cell.performClick();
+            }
+        }
         settle();
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -117,18 +115,6 @@ public class FoodTest extends AppTest {
         }
         assertTrue(waitFor(() -> ((RecyclerView) menu.findViewById(R.id.main_rv)).getAdapter() != null && menu.categories.size() > 0));
         return menu;
-    }
-
-    /** Taps the day as the user does: turns the calendar to its month and taps its cell (cells of other months ignore a tap). */
-    private static void tap(MaterialCalendarView calendar, Calendar day) {
-        calendar.setCurrentDate(day);
-        settle();
-        for (View cell : calendar.getTouchables()) {
-            if (cell instanceof CheckedTextView && ((TextView) cell).getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
-                cell.performClick();
-            }
-        }
-        settle();
     }
 
     private static Calendar tomorrow() {

@@ -118,6 +118,21 @@ public class TravelTest extends AppTest {
     }
 
     @Test
+    public void hotelDatesTappedOverThreeDaysCheckOutOnTheLastDayTapped() {
+        Date_Selection screen = open(Date_Selection.class, staysNearMe());
+        click(screen, R.id.checkin_layout);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.add(Calendar.DATE, 10);
+        to.add(Calendar.DATE, 12);
+        tap(calendar.findViewById(R.id.calendarView), from);
+        tap(calendar.findViewById(R.id.calendarView), to);
+        calendar.findViewById(R.id.doneBtn).performClick();
+        assertEquals(day(10), context().getSharedPreferences("StayDate", 0).getString("date_from", null));
+        assertEquals(day(12), context().getSharedPreferences("StayDate", 0).getString("date_to", null));
+    }
+
+    @Test
     public void hotelSearchWithoutAPlaceIsRefused() {
         Date_Selection screen = open(Date_Selection.class, staysNearMe());
         click(screen, R.id.btnContinue);
