@@ -90,6 +90,12 @@ public class MembershipTest extends AppTest {
         return new Intent().putExtra("company_id", companyId).putExtra("company_name", name).putExtra("logo_url", "");
     }
 
+    /** Aina's cash-out screen for company 22, whose minimum is 50. */
+    static Referral_Cashout cashout() {
+        return open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
+                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+    }
+
     @Test
     public void membershipsJoinLeaveAndACompanysMenuHotelsAndPackages() throws Exception {
         signIn("aina@mail.example", "aina12345");
@@ -217,8 +223,7 @@ public class MembershipTest extends AppTest {
     public void aCashOutWithoutAnAmountIsRefused() throws Exception {
         signIn("aina@mail.example", "aina12345");
         splash();
-        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
-                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        Referral_Cashout cashout = cashout();
         tap(row(cashout.bankList, "Maybank").findViewById(R.id.item_layout));
         click(cashout, R.id.btnContinue);
         assertEquals(context().getString(R.string.please_enter_amount), ShadowToast.getTextOfLatestToast());
@@ -228,8 +233,7 @@ public class MembershipTest extends AppTest {
     public void aCashOutAmountCanBeTypedPastFiguresBelowTheMinimum() throws Exception {
         signIn("aina@mail.example", "aina12345");
         splash();
-        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
-                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        Referral_Cashout cashout = cashout();
         cashout.amountInput.setText("5");
         cashout.amountInput.append("1");
         assertEquals("51", cashout.amountInput.getText().toString());
@@ -241,8 +245,7 @@ public class MembershipTest extends AppTest {
         String agent = context().getSharedPreferences("LoginItemUser", 0).getString("agent", "");
         // 52.50 available, less 11.70 turned into points, leaves 40.80
         Backend.call(context().getString(R.string.app_url_api_hotel) + "?form=ReferralCommReportApps&action=pointConvert&company_id=22&amount=11.70&agent=" + agent, null);
-        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
-                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        Referral_Cashout cashout = cashout();
         assertEquals("40.80 MYR", cashout.availableText.getText().toString());
     }
     @Test
@@ -269,8 +272,7 @@ public class MembershipTest extends AppTest {
         splash();
         Backend.call(context().getString(R.string.app_url_api_hotel) + "?module=CustomerBankAccount&action=save&company_id=22&agent=" + agent,
                 "&bank=CIMB&account_no=9988776655&full_name=Aina%20Rahman&email=aina@mail.example&country=MY&country_code=60&tel_no=123456789");
-        Referral_Cashout cashout = open(Referral_Cashout.class, extras("22", "Seaside Hotel Group")
-                .putExtra("name", "Aina Rahman").putExtra("email", "aina@mail.example"));
+        Referral_Cashout cashout = cashout();
         tap(row(cashout.bankList, "Maybank").findViewById(R.id.item_layout));
         tap(row(cashout.bankList, "CIMB").findViewById(R.id.item_layout));
         cashout.amountInput.setText("50");
