@@ -53,7 +53,7 @@ class ProductTypeDateRangeConfirmListener implements View.OnClickListener {
         // two tapped days first and the days between after them, so the days are put in date order.
         dates = new ArrayList<>(calendarView.getSelectedDates());
         Collections.sort(dates, (a, b) -> a.getDate().compareTo(b.getDate()));
-        if (dates == null || dates.isEmpty()) {
+        if (dates.isEmpty()) {
             return;
         }
         System.out.println("selected new date from  " + dates.get(0).getDate());
